@@ -1,0 +1,72 @@
+package com.garsavik.bus.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.garsavik.bus.R;
+import com.garsavik.bus.view.GifView;
+
+public final class LoadingDialog extends Dialog implements DialogInterface.OnKeyListener {
+    private GifView gifView;
+    private boolean cancelable = true;
+    private boolean finishOnCancel = false;
+    private Activity ownerActivity = null;
+
+    /**
+     * The dialog is bound to the activity that finishOnCancel would close.
+     */
+    public LoadingDialog(Activity ownerActivity) {
+        super(ownerActivity, R.style.dialog_loading_fosun);
+        this.ownerActivity = ownerActivity;
+        setContentView(R.layout.dialog_loading);
+        setOwnerActivity(ownerActivity);
+    }
+
+    public final void cancel() {
+        super.cancel();
+    }
+
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        GifView gifView2 = (GifView) findViewById(R.id.gif1);
+        this.gifView = gifView2;
+        gifView2.setMovieResource(R.drawable.ic_loading);
+        // Gravity 17 is Gravity.CENTER.
+        getWindow().getAttributes().gravity = 17;
+        // Touching outside cancels the dialog whether or not the cancelable field is set.
+        setCanceledOnTouchOutside(true);
+        setOnKeyListener(this);
+    }
+
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // Keycode 4 is KEYCODE_BACK. It is consumed here so the default handling does not dismiss
+        // the dialog. Other keys pass through.
+        if (i != 4) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The back key is consumed even when cancelable is false. Cancelling happens only on release.
+     */
+    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
+        if (i != 4) {
+            return super.onKeyUp(i, keyEvent);
+        }
+        if (this.cancelable) {
+            cancel();
+            if (this.finishOnCancel) {
+                this.ownerActivity.finish();
+            }
+        }
+        return true;
+    }
+
+    protected final void onStart() {
+        super.onStart();
+    }
+}

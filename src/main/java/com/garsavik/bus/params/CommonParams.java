@@ -1,0 +1,75 @@
+package com.garsavik.bus.params;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.garsavik.bus.util.AppUtil;
+import com.garsavik.bus.util.DeviceFingerprint;
+import com.garsavik.bus.util.DeviceInfo;
+import com.garsavik.bus.util.NetworkUtil2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CommonParams {
+
+    /**
+     * One static map shared by all callers. fillParams overwrites its own keys on every call, and
+     * keys put there by other code survive.
+     */
+    public static Map<String, String> params = new HashMap();
+
+    public static void fillParams(Context context) {
+        params.put("plat", "0");
+        params.put("channel", "0");
+        params.put("contentTyp", "text/html");
+        params.put("deviceMod", DeviceInfo.getModel());
+        params.put("deviceID", DeviceInfo.getDeviceId2(context));
+        params.put("opSys", "0");
+        params.put("opSysVer", DeviceInfo.getOsVersion());
+        Map<String, String> map = params;
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        // networkTyp codes: 0 means no connected Wi-Fi or mobile network, 1 is Wi-Fi (type 1), 2
+        // is mobile on a cmwap APN, and 3 is other mobile (type 0). The first matching connected
+        // entry in array order wins.
+        int i = 0;
+        if (connectivityManager != null) {
+            NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
+            if (allNetworkInfo != null) {
+                for (int i2 = 0; i2 < allNetworkInfo.length; i2++) {
+                    if (allNetworkInfo[i2].getState() == NetworkInfo.State.CONNECTED) {
+                        if (allNetworkInfo[i2].getType() == 1) {
+                            i = 1;
+                            break;
+                        } else if (allNetworkInfo[i2].getType() == 0) {
+                            String extraInfo = allNetworkInfo[i2].getExtraInfo();
+                            i = ("cmwap".equalsIgnoreCase(extraInfo) || "cmwap:gsm".equalsIgnoreCase(extraInfo)) ? 2 : 3;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        map.put("networkTyp", String.valueOf(i));
+        params.put("netServiceMer", DeviceInfo.getCarrierName(context));
+        params.put("ipAddress", NetworkUtil2.getIpAddress());
+        // Stores an empty string instead of null when no address is found.
+        if (TextUtils.isEmpty(NetworkUtil2.getIpAddress()) || NetworkUtil2.getIpAddress() == null) {
+            params.put("ipAddress", "");
+        }
+        params.put("deviceLanguage", DeviceInfo.getLanguage(context));
+        params.put("clientVer", String.valueOf(AppUtil.getAppVersion(context)));
+        params.put("characterSet", "02");
+        params.put("locationData", "");
+        params.put("locationCity", "");
+        params.put("locationXY", "");
+        params.put("fingerData", DeviceFingerprint.getFingerprint(context));
+        params.put("appCnl", "official");
+        params.put("infoVersion", "1.1");
+        params.put("enc_flg", "1");
+        params.put("logToken", "");
+    }
+}

@@ -1,0 +1,10 @@
+package net.welnobex.model;
+
+import java.io.Serializable;
+
+/**
+ * 模型层基类
+ */
+public abstract class BaseModel implements Serializable
+{
+}

@@ -1,0 +1,20 @@
+package net.welnobex.ydbus.api.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import net.welnobex.ydbus.api.BaseRequest;
+
+/**
+ * Carries only the user id, under user_id.
+ */
+public class CheckTokenRequest extends BaseRequest {
+
+    @Expose
+    @SerializedName("user_id")
+    public String userId;
+
+    public CheckTokenRequest(String userId) {
+        this.userId = userId;
+    }
+}

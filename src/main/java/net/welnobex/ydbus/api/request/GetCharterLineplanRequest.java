@@ -1,0 +1,19 @@
+package net.welnobex.ydbus.api.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import net.welnobex.ydbus.api.BaseRequest;
+
+/**
+ * Carries only the user id, sent under the JSON key user_id.
+ */
+public class GetCharterLineplanRequest extends BaseRequest {
+    public GetCharterLineplanRequest(String userId) {
+        this.userId = userId;
+    }
+
+    @Expose
+    @SerializedName("user_id")
+    public String userId;
+}

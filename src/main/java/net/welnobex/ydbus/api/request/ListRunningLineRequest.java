@@ -1,0 +1,37 @@
+package net.welnobex.ydbus.api.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import net.welnobex.ydbus.api.BaseRequest;
+
+public class ListRunningLineRequest extends BaseRequest {
+    @Expose
+    @SerializedName("index")
+    public String index;
+    @Expose
+    @SerializedName("line_type")
+    public String lineType;
+    @Expose
+    @SerializedName("query_name")
+    public String queryName;
+    @Expose
+    @SerializedName("size")
+    public String size;
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public void setLineType(String lineType) {
+        this.lineType = lineType;
+    }
+
+    public void setQueryName(String queryName) {
+        this.queryName = queryName;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.api.response;
+
+/**
+ * 登录响应
+ */
+public class LoginResponse extends AuthResponse {
+}

@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.api.response;
+
+/**
+ * 注册响应
+ */
+public class RegisterResponse extends AuthResponse {
+}

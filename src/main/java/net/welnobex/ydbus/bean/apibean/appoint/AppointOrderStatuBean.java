@@ -1,0 +1,17 @@
+package net.welnobex.ydbus.bean.apibean.appoint;
+
+import net.welnobex.ydbus.bean.localbean.BaseBean;
+
+public class AppointOrderStatuBean extends BaseBean {
+    public int payStatus;//： 0 待支付 1 已支付 2 客户取消 3 未支付
+    public String orderId;
+
+    @Override
+    public String toString() {
+        // toString prints payStatus and orderId on a single line for logs.
+        return "AppointOrderStatuBean{" +
+                "payStatus=" + payStatus +
+                ", orderId='" + orderId + '\'' +
+                '}';
+    }
+}

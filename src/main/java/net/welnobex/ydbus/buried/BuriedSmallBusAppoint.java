@@ -1,0 +1,61 @@
+package net.welnobex.ydbus.buried;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.welnobex.ydbus.base.AppFrontBackHelper;
+import net.welnobex.ydbus.maidian.DataUtil;
+
+/**
+ * （匹配页）
+ */
+
+public class BuriedSmallBusAppoint {
+
+    /**
+     * Set when the page opens and sent to getEndPage on quit. It is static, so it is shared by
+     * every instance of the page.
+     */
+    private static long mCurrentTime;
+
+    /**
+     * 页面曝光埋点
+     */
+    private static HashMap getStartPage(Class clazz,int orderType) {
+        HashMap pageParameter = new HashMap();
+        pageParameter.put("pageUrl", clazz.getName());
+        pageParameter.put("pageTitle", clazz.getSimpleName());
+        pageParameter.put("orderType", orderType);
+        // The referrer is the entry before the last in store; for example, size 4 gives index 2.
+        // With fewer than two entries, no referrer keys are added, but orderType is always added.
+        int referrerPageIndex = AppFrontBackHelper.store.size() - 2;
+        if (referrerPageIndex > -1) {
+            pageParameter.put("referrerPageUrl", AppFrontBackHelper.store.get(referrerPageIndex).getClass().getName());
+            pageParameter.put("referrerPageTitle", AppFrontBackHelper.store.get(referrerPageIndex).getClass().getSimpleName());
+        }
+        return pageParameter;
+    }
+
+    /**
+     * 页面曝光
+     */
+    public static void upLoadStartPage(Context context,int orderType) {
+        mCurrentTime = System.currentTimeMillis();
+        String upLoadPage = DataUtil.uploadPage("uplusCallingBusShow", "匹配页_曝光",
+                "uplusCallingBus", "动态公交_匹配页", getStartPage(context.getClass(),orderType));
+        DataUtil.uploadBuriedEncrypt(upLoadPage);
+    }
+
+    /**
+     * 页面退出埋点
+     */
+    public static void upLoadQuitPage(Context context) {
+        // If upLoadStartPage never ran, mCurrentTime is still 0 or left over from an earlier
+        // opening.
+        String upLoadPage = DataUtil.uploadPage("uplusCallingBusQuit", "匹配页_退出",
+                "uplusCallingBus", "动态公交_匹配页", DataUtil.getEndPage(context.getClass(), mCurrentTime));
+        DataUtil.uploadBuriedEncrypt(upLoadPage);
+    }
+
+}

@@ -1,0 +1,8 @@
+package net.welnobex.ydbus.bus.event;
+
+/**
+ * 取消登录
+ */
+
+public class CancelLoginEvent {
+}

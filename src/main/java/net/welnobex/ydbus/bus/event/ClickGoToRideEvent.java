@@ -1,0 +1,8 @@
+package net.welnobex.ydbus.bus.event;
+
+/**
+ * 点击去乘车
+ */
+
+public class ClickGoToRideEvent {
+}

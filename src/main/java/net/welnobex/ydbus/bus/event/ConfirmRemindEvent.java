@@ -1,0 +1,8 @@
+package net.welnobex.ydbus.bus.event;
+
+/**
+ * 确认提醒
+ */
+
+public class ConfirmRemindEvent {
+}

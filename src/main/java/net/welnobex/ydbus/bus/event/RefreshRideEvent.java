@@ -1,0 +1,8 @@
+package net.welnobex.ydbus.bus.event;
+
+/**
+ * 刷新行程
+ */
+
+public class RefreshRideEvent {
+}

@@ -1,0 +1,8 @@
+package net.welnobex.ydbus.bus.event;
+
+/**
+ * 乘车token值错误
+ */
+
+public class RidingTokenErrorEvent {
+}

@@ -1,0 +1,22 @@
+package net.welnobex.ydbus.bus.event;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * 微信分享
+ */
+
+public class WXShareEvent {
+
+    /**
+     * Carries the WeChat SDK response unchanged, and null passes through.
+     */
+    private BaseResp mBaseResp;
+    public WXShareEvent(BaseResp baseResp) {
+        mBaseResp = baseResp;
+    }
+
+    public BaseResp getBaseResp() {
+        return mBaseResp;
+    }
+}

@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.module.base;
+
+/**
+ * Has no fields or methods, and final blocks any subclass.
+ */
+public final class BaseMarkerC {
+}

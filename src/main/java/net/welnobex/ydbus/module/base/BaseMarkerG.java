@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.module.base;
+
+/**
+ * Empty and final, it offers only an implicit constructor.
+ */
+public final class BaseMarkerG {
+}

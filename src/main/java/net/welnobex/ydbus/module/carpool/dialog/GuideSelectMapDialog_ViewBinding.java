@@ -1,0 +1,59 @@
+package net.welnobex.ydbus.module.carpool.dialog;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import net.welnobex.ydbus.R;
+
+/**
+ * Binds the overlay root and routes guide_i_notice to onClick.
+ */
+public class GuideSelectMapDialog_ViewBinding implements Unbinder {
+  private GuideSelectMapDialog target;
+
+  private View noticeView;
+
+  @UiThread
+  public GuideSelectMapDialog_ViewBinding(GuideSelectMapDialog target) {
+    // Lookups run under the decor view, so the layout must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GuideSelectMapDialog_ViewBinding(final GuideSelectMapDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.allview = Utils.f(source, R.id.guide_all, "field 'allview'", LinearLayout.class);
+    view = Utils.e(source, R.id.guide_i_notice, "method 'onClick'");
+    noticeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GuideSelectMapDialog target = this.target;
+    // target is cleared on the first call, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.allview = null;
+
+    // The listener captures target, so it is detached before the view is dropped.
+    noticeView.setOnClickListener(null);
+    noticeView = null;
+  }
+}

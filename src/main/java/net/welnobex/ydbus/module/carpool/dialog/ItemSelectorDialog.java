@@ -1,0 +1,89 @@
+package net.welnobex.ydbus.module.carpool.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mdroid.lib.core.dialog.BottomDialog;
+import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
+import com.mdroid.lib.recyclerview.BaseViewHolder;
+import com.orhanobut.dialogplus.DialogPlus;
+
+import java.util.List;
+
+import net.welnobex.ydbus.R;
+
+/**
+ * Bottom sheet that lists plain strings above a cancel footer. It has the same structure as
+ * ItemLocationSelectorDialog.
+ */
+public class ItemSelectorDialog {
+
+    private Adapter mAdapter;
+    private DialogPlus mDialog;
+
+    public ItemSelectorDialog(Context context, List<String> data) {
+        // Starts without a listener. Set one later with setOnItemClickListener.
+        this(context, data, null);
+    }
+
+    public ItemSelectorDialog(Context context, List<String> data, BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener listener) {
+        mDialog = new BottomDialog.Builder(context)
+                .g(R.layout.module_carppol_dialog_bottom_footer)
+                .c(R.layout.module_carpool_dialog_content_list)
+                .a()
+                .getDialog();
+
+        // Cancel runs the same call as dismiss().
+        mDialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.d();
+            }
+        });
+
+        // list_dialog_content in the content layout must be a RecyclerView, or this cast throws.
+        RecyclerView recyclerView = (RecyclerView) mDialog.e(R.id.list_dialog_content);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mAdapter = new Adapter(data);
+        mAdapter.setOnRecyclerViewItemClickListener(listener);
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    public void setOnItemClickListener(BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener listener) {
+        // Replaces any listener passed to the constructor.
+        mAdapter.setOnRecyclerViewItemClickListener(listener);
+    }
+
+    public void show() {
+        mDialog.h();
+    }
+
+    public void dismiss() {
+        mDialog.d();
+    }
+
+    /**
+     * Returns the adapter's list in row order, so a row position maps to its string.
+     */
+    public List<String> getItems() {
+        return mAdapter.getData();
+    }
+
+    private static class Adapter extends BaseRecyclerViewAdapter<String> {
+
+        Adapter(List<String> data) {
+            super(R.layout.item_list_simple_string, data);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder holder, String item) {
+            // Each row shows the string exactly as given.
+            holder.y(R.id.content, item);
+        }
+
+    }
+
+}

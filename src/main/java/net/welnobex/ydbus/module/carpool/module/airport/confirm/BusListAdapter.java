@@ -1,0 +1,40 @@
+package net.welnobex.ydbus.module.carpool.module.airport.confirm;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
+import com.mdroid.lib.recyclerview.BaseViewHolder;
+
+import java.util.List;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.App;
+
+/**
+ * Shows a list of image URLs, one row each, using the module_airport_bus_image_list_item layout.
+ */
+public class BusListAdapter extends BaseRecyclerViewAdapter<String> {
+    public BusListAdapter(@NonNull List<String> data) {
+        super(R.layout.module_airport_bus_image_list_item,data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String imageUrl) {
+        ImageView iv = helper.getView(R.id.iv);
+        RequestOptions options = new RequestOptions()
+                .D()
+                .diskCacheStrategy(DiskCacheStrategy.e);
+        // Loads through the application context, so the request is not tied to the hosting
+        // activity's lifecycle.
+        Glide.with(App.Instance())
+                .l()
+                .load(imageUrl)
+                .apply(options)
+                .into(iv);
+    }
+}

@@ -1,0 +1,5 @@
+package net.welnobex.ydbus.module.carpool.network;
+
+// Empty marker class.
+public final class NetworkPackageMarker {
+}

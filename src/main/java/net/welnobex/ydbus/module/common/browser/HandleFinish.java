@@ -1,0 +1,4 @@
+package net.welnobex.ydbus.module.common.browser;
+
+public interface HandleFinish {
+}

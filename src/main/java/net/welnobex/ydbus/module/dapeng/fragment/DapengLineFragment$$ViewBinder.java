@@ -1,0 +1,39 @@
+package net.welnobex.ydbus.module.dapeng.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import net.welnobex.ydbus.R;
+
+public class DapengLineFragment$$ViewBinder<T extends DapengLineFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    target.mDapengLineEtSearch = (EditText) finder.castView((View) finder.findRequiredView(source,
+            R.id.dapeng_line_et_search, "field 'mDapengLineEtSearch'"), R.id.dapeng_line_et_search,
+            "field 'mDapengLineEtSearch'");
+    target.mDapengLineTvFind = (TextView) finder.castView((View) finder.findRequiredView(source,
+            R.id.dapeng_line_tv_find, "field 'mDapengLineTvFind'"), R.id.dapeng_line_tv_find,
+            "field 'mDapengLineTvFind'");
+    target.mDapengLineRecyclerview = (RecyclerView) finder.castView((View) finder.findRequiredView(source,
+            R.id.dapeng_line_recyclerview, "field 'mDapengLineRecyclerview'"), R.id.dapeng_line_recyclerview,
+            "field 'mDapengLineRecyclerview'");
+    target.mDapengLineRefresh = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source,
+            R.id.dapeng_line_refresh, "field 'mDapengLineRefresh'"), R.id.dapeng_line_refresh,
+            "field 'mDapengLineRefresh'");
+  }
+
+  /**
+   * Nulls every bound field. DapengLineFragment reaches this through ButterKnife.unbind in
+   * onDestroyView, and the fields must not be used again until the next bind.
+   */
+  @Override public void unbind(T target) {
+    target.mDapengLineEtSearch = null;
+    target.mDapengLineTvFind = null;
+    target.mDapengLineRecyclerview = null;
+    target.mDapengLineRefresh = null;
+  }
+}

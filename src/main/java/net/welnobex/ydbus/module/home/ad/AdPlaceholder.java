@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.module.home.ad;
+
+/**
+ * Final and empty: it declares no state or behaviour.
+ */
+public final class AdPlaceholder {
+}

@@ -1,0 +1,326 @@
+package net.welnobex.ydbus.module.shantou.invoice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.mdroid.lib.core.base.BasePresenter;
+import com.mdroid.lib.core.base.Status;
+
+import net.welnobex.model.entity.Invoice;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.AppBaseFragment;
+
+/**
+ * Form for an invoice of type "2": the normal fields plus company address, bank name and bank
+ * account. Returns the filled invoice as the host activity's result.
+ */
+public class SpecialInvoiceFragment extends AppBaseFragment {
+
+    @BindView(R.id.tv_invoice_company_address)
+    EditText tvInvoiceCompanyAddress;
+    @BindView(R.id.tv_invoice_bank_name)
+    EditText tvInvoiceBankName;
+    @BindView(R.id.tv_invoice_bank_no)
+    EditText tvInvoiceBankNo;
+    @BindView(R.id.btn_submit)
+    TextView btnSubmit;
+    @BindView(R.id.tv_invoice_company_name)
+    EditText tvInvoiceCompanyName;
+    @BindView(R.id.tv_invoice_duty_no)
+    EditText tvInvoiceDutyNo;
+    @BindView(R.id.tv_invoice_recipient)
+    EditText tvInvoiceRecipient;
+    @BindView(R.id.tv_invoice_recipient_address)
+    EditText tvInvoiceRecipientAddress;
+    @BindView(R.id.tv_invoice_recipient_phone)
+    EditText tvInvoiceRecipientPhone;
+
+    private Invoice mInvoice;
+
+    /**
+     * Common entry point for every field's watcher.
+     */
+    static void onInputChanged(SpecialInvoiceFragment fragment) {
+        fragment.checkConfirmBtn();
+    }
+
+    /**
+     * Submit is enabled only when all eight fields hold something other than whitespace. A single
+     * blank field disables it.
+     */
+    private void checkConfirmBtn() {
+        boolean enable = true;
+        if (TextUtils.isEmpty(tvInvoiceCompanyName.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceDutyNo.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceCompanyAddress.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceBankName.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceBankNo.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceRecipient.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceRecipientAddress.getText().toString().trim()) ||
+                TextUtils.isEmpty(tvInvoiceRecipientPhone.getText().toString().trim())
+
+        ) enable = false;
+
+        btnSubmit.setEnabled(enable);
+    }
+
+    /**
+     * Bound only to btn_submit, so the id check always passes.
+     */
+    @OnClick(R.id.btn_submit)
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_submit) {
+            submit();
+        }
+    }
+
+    /**
+     * Stamps type "2", so the activity reopens on the special tab next time. The non-blank check
+     * in checkConfirmBtn is the only gate here, and no field is format-checked. Text is stored
+     * untrimmed, as typed.
+     */
+    private void submit() {
+        //收集数据
+        mInvoice.invoiceType = "2";
+        mInvoice.companyName = tvInvoiceCompanyName.getText().toString();
+        mInvoice.idenNumber = tvInvoiceDutyNo.getText().toString();
+        mInvoice.companyAddress = tvInvoiceCompanyAddress.getText().toString();
+        mInvoice.bankName = tvInvoiceBankName.getText().toString();
+        mInvoice.bankAccount = tvInvoiceBankNo.getText().toString();
+        mInvoice.recipientName = tvInvoiceRecipient.getText().toString();
+        mInvoice.shippingAddress = tvInvoiceRecipientAddress.getText().toString();
+        mInvoice.recipientPhoneNum = tvInvoiceRecipientPhone.getText().toString();
+
+        // Returns the invoice under "data" with RESULT_OK and closes the whole activity, not just
+        // this tab.
+        Intent intent = new Intent();
+        intent.putExtra("data", mInvoice);
+        mActivity.setResult(Activity.RESULT_OK, intent);
+        mActivity.finish();
+
+    }
+
+
+    /**
+     * The invoice travels in the arguments so the fragment can be recreated by the system. It may
+     * be null.
+     */
+    public static Fragment newInstance(Invoice invoice) {
+        Fragment fragment = new SpecialInvoiceFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", invoice);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+
+    @Override
+    protected int getContentView() {
+        return R.layout.module_invoice_fragment_special_invoice;
+    }
+
+    @Override
+    protected Status getCurrentStatus() {
+        return null;
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return null;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    /**
+     * Reads the invoice, prefills the form for a matching type, then attaches a watcher to every
+     * field.
+     */
+    @Override
+    protected void initView(View rootView) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mInvoice = (Invoice) arguments.getSerializable("data");
+        }
+        // Prefills only when the invoice is of this form's type "2". A type "1" invoice leaves
+        // these fields empty.
+        if (mInvoice != null) {
+            if (mInvoice.invoiceType.equals("2")) {
+                tvInvoiceCompanyName.setText(mInvoice.companyName);
+                tvInvoiceDutyNo.setText(mInvoice.idenNumber);
+                tvInvoiceCompanyAddress.setText(mInvoice.companyAddress);
+                tvInvoiceBankName.setText(mInvoice.bankName);
+                tvInvoiceBankNo.setText(mInvoice.bankAccount);
+
+                tvInvoiceRecipient.setText(mInvoice.recipientName);
+                tvInvoiceRecipientAddress.setText(mInvoice.shippingAddress);
+                tvInvoiceRecipientPhone.setText(mInvoice.recipientPhoneNum);
+                // The fields were set before any watcher existed, so the button state is computed
+                // here by hand.
+                checkConfirmBtn();
+            }
+        } else {
+            // With no invoice passed in, submit still needs an object to fill.
+            mInvoice = new Invoice();
+        }
+
+
+        // Watchers are attached after the prefill, so the setText calls above do not fire them.
+        // Each of the eight fields needs one; a field without a watcher would not re-enable submit
+        // when edited.
+        tvInvoiceCompanyName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Runs on every edit, so the button follows the fields as they change.
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+        tvInvoiceDutyNo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        tvInvoiceCompanyAddress.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        tvInvoiceBankName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        tvInvoiceBankNo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+
+        tvInvoiceRecipient.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        tvInvoiceRecipientAddress.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+        tvInvoiceRecipientPhone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                SpecialInvoiceFragment.onInputChanged(SpecialInvoiceFragment.this);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,6 @@
+package net.welnobex.ydbus.module.taxi.logic;
+
+/**
+ * Final class with no fields or methods; it cannot be extended.
+ */
+public final class TaxiLogicPlaceholderG {}

@@ -1,0 +1,67 @@
+package net.welnobex.ydbus.module.transport.elecboard.favorite.category;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mdroid.lib.core.utils.AndroidUtils;
+import com.mdroid.lib.core.view.recyclerView.flexibledivider.DrawableDivider;
+import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
+import com.mdroid.lib.recyclerview.BaseViewHolder;
+
+import java.util.List;
+
+import net.welnobex.model.entity.BusLineDetail;
+import net.welnobex.ydbus.R;
+
+public class FavoriteAdapter extends BaseRecyclerViewAdapter<BusLineDetail> implements DrawableDivider.DrawableProvider{
+
+    public FavoriteAdapter(@NonNull List<BusLineDetail> data) {
+        super(R.layout.item_list_favorite_line, data);
+    }
+
+    @Override
+    public Drawable dividerDrawable(int position, RecyclerView parent) {
+        return null;
+    }
+
+    /**
+     * Position 0 gets the wider gap AndroidUtils.f(mContext, 12). Every other gap is size 1.
+     */
+    @Override
+    public int dividerSize(int position, RecyclerView parent) {
+        if (position == 0) {
+            return AndroidUtils.f(mContext, 12);
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, BusLineDetail item) {
+        holder.y(R.id.line_name,item.lineName);
+        holder.y(R.id.start_station,item.startStation);
+        holder.y(R.id.end_station,item.endStation);
+        // 1, 2 and 3 are TYPE_FAVORITE, TYPE_HOME and TYPE_OFFICE. Any other value shows the plain
+        // favorite icon.
+        switch (item.favoriteType) {
+            case 1:
+                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
+                break;
+            case 2:
+                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_home_selected);
+                break;
+            case 3:
+                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_office_selected);
+                break;
+            default:
+                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
+        }
+        // Attaches the child-click listener to the type icon.
+        // BaseFavoriteFragment.onItemChildClick handles that click and opens the type dialog.
+        holder.m(R.id.favorite_type,new OnItemChildClickListener());
+
+    }
+
+}

@@ -1,0 +1,349 @@
+package net.welnobex.ydbus.module.user;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import net.welnobex.model.entity.WishLine;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bus.event.WxShareEvent;
+import net.welnobex.ydbus.listener.EndlessScrollListener;
+import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.base.BasePresenter;
+import net.welnobex.ydbus.module.user.adapter.UserNeedRouteAdapter;
+import net.welnobex.ydbus.module.user.presenter.UserPresenter;
+import net.welnobex.ydbus.module.user.view.UserNeededRouteView;
+import net.welnobex.ydbus.util.BitmapUtils;
+import net.welnobex.ydbus.util.DensityUtils;
+import net.welnobex.ydbus.util.PtrHeaderUiHandler;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 查看用户许愿的线路
+ */
+
+public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeededRouteView
+{
+
+    private static final String logTag = UserNeededRouteActivity.class.getSimpleName();
+    @Bind(R.id.user_address_rv)
+    RecyclerView mUserAddressRv;
+    @Bind(R.id.user_needed_route_ptr_framelayout)
+    PtrFrameLayout       ptrFrameLayout;
+    private UserNeedRouteAdapter routeAdapter;
+
+    /**
+     * Created with a null app id; registration happens in shareWebpage before every send.
+     */
+    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    private Dialog shareDialog;
+
+    private boolean loadingMore = false;//是否正在加载更多
+    private boolean canLoadMore = true;//是否可以加载更多
+
+    @Override
+    public BasePresenter createPresenter()
+    {
+        return newPresenter();
+    }
+
+    public static void start(Context context)
+    {
+        Intent starter = new Intent(context, UserNeededRouteActivity.class);
+        context.startActivity(starter);
+    }
+
+    public UserPresenter<UserNeededRouteView> newPresenter()
+    {
+        return new UserPresenter<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_needed_route);
+        ButterKnife.bind(this);
+        initPtrFrame();
+        initRecyclerView();
+    }
+
+    private void initPtrFrame()
+    {
+        View header = View.inflate(this, R.layout.layout_header, null);
+        ptrFrameLayout.setHeaderView(header);
+        ptrFrameLayout.addPtrUIHandler(new PtrHeaderUiHandler(header));
+        ptrFrameLayout.setPtrHandler(new PtrHandler()
+        {
+            // A refresh restarts from offset 0, so the load-more flags are reset for the new first
+            // page.
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame)
+            {
+                ((UserPresenter) getPresenter()).loadNeededRoutes(0, 10);
+                loadingMore = false;
+                canLoadMore = true;
+            }
+
+            // Pull-to-refresh is allowed only when the list sits at its top: the first visible
+            // item is position 0 and its top edge is not scrolled above the list. With no view at
+            // that position, as in an empty list, refresh is always allowed.
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
+            {
+                LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) mUserAddressRv.getLayoutManager());
+                int firstVisibleItemPosition = linearLayoutManager.o();
+                boolean enable;
+                if (linearLayoutManager.c(firstVisibleItemPosition) != null)
+                {
+                    int top = linearLayoutManager.c(firstVisibleItemPosition).getTop();
+                    enable = firstVisibleItemPosition == 0 && top >= 0;
+                } else
+                {
+                    enable = true;
+                }
+                return enable;
+            }
+        });
+    }
+
+    private void initRecyclerView()
+    {
+        hideEmptyView();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mUserAddressRv.setLayoutManager(layoutManager);
+        mUserAddressRv.a(
+                new com.f.a.b_2.a_2(this)
+                        .b(DensityUtils.dp2px(this, 6.72f))
+                        .a(0)
+                        .b());
+        routeAdapter = new UserNeedRouteAdapter();
+        mUserAddressRv.setAdapter(routeAdapter);
+        mUserAddressRv.setOnScrollListener(new EndlessScrollListener(layoutManager)
+        {
+            @Override
+            public void onLoadMore()
+            {
+                // canLoadMore is cleared after the request so further scroll callbacks do not ask
+                // for the same page again. Only a refresh or onPostCreate sets it true again. The
+                // offset is the current item count: with 20 rows shown, the next request is offset
+                // 20, size 10.
+                if (canLoadMore)
+                {
+                    loadingMore = true;
+                    ((UserPresenter) getPresenter()).loadNeededRoutes(routeAdapter.getItemCount(), 10);
+                    canLoadMore = false;
+                }
+            }
+        });
+        routeAdapter.setOnRouteShareListener(new UserNeedRouteAdapter.OnRouteShareListener()
+        {
+            @Override
+            public void onRouteShare(final WishLine line)
+            {
+                View shareView = View.inflate(UserNeededRouteActivity.this, R.layout.popwindow_share, null);
+                shareView.findViewById(R.id.popwindow_share_friendship_circle_container)
+                        .setOnClickListener(new View.OnClickListener()
+                        {
+                            @Override
+                            public void onClick(View v)
+                            {
+                                shareWebpage(line, 0);
+                                Log.d(logTag, "onClick: share 0");
+                            }
+                        });
+                shareView.findViewById(R.id.popwindow_share_friend_container).setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        shareWebpage(line, 1);
+                        Log.d(logTag, "onClick: share 1");
+                    }
+                });
+                // A new dialog is built for each share. The field keeps the latest one so
+                // onWXShareEvent can dismiss it.
+                shareDialog = new Dialog(UserNeededRouteActivity.this, R.style.BottomDialog);
+                shareDialog.setCanceledOnTouchOutside(true);
+                shareDialog.setContentView(shareView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                Window window = shareDialog.getWindow();
+                if (window != null)
+                {
+                    window.setWindowAnimations(R.style.PopwindowAnimation);
+                    WindowManager.LayoutParams params = window.getAttributes();
+
+                    // Setting y to the display height with a wrap-content height places the dialog
+                    // at the bottom of the screen. onWindowAttributesChanged applies these values.
+                    params.x = 0;
+                    params.y = getWindowManager().getDefaultDisplay().getHeight();
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+                    shareDialog.onWindowAttributesChanged(params);
+                }
+                shareDialog.show();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    /**
+     * errCode 0 is the WeChat SDK success code. The share dialog is closed whatever the result.
+     */
+    @Subscribe
+    public void onWXShareEvent(WxShareEvent event)
+    {
+        if (event.getResp().errCode == 0)
+        {
+            toastMessage(R.string.share_success);
+        } else
+        {
+            toastMessage(R.string.share_fail);
+        }
+        if (shareDialog != null && shareDialog.isShowing())
+        {
+            shareDialog.dismiss();
+        }
+    }
+    /**
+     * Builds a per-request id from the type followed by the current time in milliseconds. For
+     * example, "webpage" and 1234 give "webpage1234"; a null type yields the time alone.
+     */
+    private String buildTransaction(final String type)
+    {
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+    /**
+     * flag 1 sends to a chat session and 0 to the timeline; any other value leaves scene unset.
+     * The checks run in order (installed, registered, API supported), and the first failure shows
+     * its own toast instead of sending.
+     */
+    private void shareWebpage(WishLine wishLine, int flag)
+    {
+        if (wxApi.isWXAppInstalled())
+        {
+            // 将该app注册到微信
+            if (wxApi.registerApp("YOUR_WECHAT_APP_ID"))
+            {
+                if (wxApi.isWXAppSupportAPI())
+                {
+                    WXWebpageObject webpage = new WXWebpageObject();
+                    webpage.webpageUrl = wishLine.webPageUrl;
+                    WXMediaMessage msg = new WXMediaMessage(webpage);
+                    msg.title = wishLine.webPageTitle;
+                    msg.description = wishLine.webPageDescribe;
+                    Bitmap thumb;
+                    try
+                    {
+                        // The thumbnail comes from assets. If that file cannot be opened, the
+                        // bundled mipmap image is used instead.
+                        InputStream open = getAssets().open("img_share.png");
+                        thumb = BitmapFactory.decodeStream(open);
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                        thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share);
+                    }
+                    msg.thumbData = BitmapUtils.toByteArray(thumb);
+
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = buildTransaction("webpage");
+                    req.message = msg;
+                    if (flag == 1)
+                    {
+                        req.scene = SendMessageToWX.Req.WXSceneSession;
+                    } else if (flag == 0)
+                    {
+                        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                    }
+                    wxApi.sendReq(req);
+                } else
+                {
+                    toastMessage(R.string.message_is_not_supply_pay);
+                }
+            } else
+            {
+                toastMessage(R.string.wexin_inside_error);
+            }
+        } else
+        {
+            toastMessage(R.string.message_not_install_wechat);
+        }
+    }
+
+    /**
+     * The first page is requested here, after onCreate has bound the views. The paging flags are
+     * reset and the state view is attached to the list so progress shows until data arrives.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState)
+    {
+        super.onPostCreate(savedInstanceState);
+        loadingMore = false;
+        canLoadMore = true;
+        showProgress();
+        mStateView.attachContentView(mUserAddressRv);
+        ((UserPresenter) getPresenter()).loadNeededRoutes(0, 10);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // For request code 3001, cancelling closes this screen and success reloads the first page.
+        // Other results are ignored.
+        if (requestCode == 3001)
+        {
+            if (resultCode == RESULT_CANCELED)
+            {
+                finish();
+            } else if (resultCode == RESULT_OK)
+            {
+
+                ((UserPresenter) getPresenter()).loadNeededRoutes(0, 10);
+            }
+        }
+    }
+
+    /**
+     * Retry always restarts from the first page of 10.
+     */
+    @Override
+    protected void onRetryClick()
+    {
+        super.onRetryClick();
+        ((UserPresenter) getPresenter()).loadNeededRoutes(0, 10);
+    }
+}

@@ -1,0 +1,82 @@
+package net.welnobex.ydbus.module.user.order.category.charter.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.welnobex.ydbus.R;
+
+/**
+ * Binds the views of a ProcessingFragment and clears the same fields in unbind; each instance
+ * serves one view lifetime.
+ */
+public class ProcessingFragment_ViewBinding implements Unbinder {
+  private ProcessingFragment target;
+
+  @UiThread
+  public ProcessingFragment_ViewBinding(ProcessingFragment target, View source) {
+    // Stored so unbind can find the fragment; once it is set to null, the binding counts as
+    // released.
+    this.target = target;
+
+    // The set of fields assigned here must match the set nulled in unbind; adding a view to one
+    // list means adding it to the other.
+    target.mTvSubmitTime = Utils.f(source, R.id.charter_detail_tv_submit_time, "field 'mTvSubmitTime'", TextView.class);
+    target.mTvPlace = Utils.f(source, R.id.charter_detail_tv_place, "field 'mTvPlace'", TextView.class);
+    target.mTvGoRide = Utils.f(source, R.id.charter_detail_tv_go_ride, "field 'mTvGoRide'", TextView.class);
+    target.mTvShareCode = Utils.f(source, R.id.charter_detail_tv_share_code, "field 'mTvShareCode'", TextView.class);
+    target.mFlShare = Utils.f(source, R.id.charter_detail_fl_share, "field 'mFlShare'", FrameLayout.class);
+    target.mTvBusNumber = Utils.f(source, R.id.charter_detail_tv_bus_number, "field 'mTvBusNumber'", TextView.class);
+    target.mTvDriverPhone = Utils.f(source, R.id.charter_detail_tv_driver_phone, "field 'mTvDriverPhone'", TextView.class);
+    target.mTvCharterType = Utils.f(source, R.id.charter_detail_tv_charter_type, "field 'mTvCharterType'", TextView.class);
+    target.mTvStartTime = Utils.f(source, R.id.charter_detail_tv_start_time, "field 'mTvStartTime'", TextView.class);
+    target.mTvContactName = Utils.f(source, R.id.charter_detail_tv_contact_name, "field 'mTvContactName'", TextView.class);
+    target.mTvContactPhone = Utils.f(source, R.id.charter_detail_tv_contact_phone, "field 'mTvContactPhone'", TextView.class);
+    target.mLlInvoice = Utils.f(source, R.id.charter_detail_ll_invoice, "field 'mLlInvoice'", LinearLayout.class);
+    target.mTvPriceDetailLabel = Utils.f(source, R.id.charter_detail_tv_price_detail_label, "field 'mTvPriceDetailLabel'", TextView.class);
+    target.mTvBasePrice = Utils.f(source, R.id.charter_detail_tv_base_price, "field 'mTvBasePrice'", TextView.class);
+    target.mTvPrePayPrice = Utils.f(source, R.id.charter_detail_tv_pre_pay_price, "field 'mTvPrePayPrice'", TextView.class);
+    target.mTvPlusPrice = Utils.f(source, R.id.charter_detail_tv_plus_price, "field 'mTvPlusPrice'", TextView.class);
+    target.mTvFinalPayPrice = Utils.f(source, R.id.charter_detail_tv_final_pay_price, "field 'mTvFinalPayPrice'", TextView.class);
+    target.mTvCouponPrice = Utils.f(source, R.id.charter_detail_tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProcessingFragment target = this.target;
+    // Unbinding twice is an error, not a no-op, so it reports misuse of the fragment's view
+    // lifecycle.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so that a repeated unbind is caught by the check above.
+    this.target = null;
+
+    // Releasing these references lets the old view tree be collected while the fragment instance
+    // itself stays alive.
+    target.mTvSubmitTime = null;
+    target.mTvPlace = null;
+    target.mTvGoRide = null;
+    target.mTvShareCode = null;
+    target.mFlShare = null;
+    target.mTvBusNumber = null;
+    target.mTvDriverPhone = null;
+    target.mTvCharterType = null;
+    target.mTvStartTime = null;
+    target.mTvContactName = null;
+    target.mTvContactPhone = null;
+    target.mLlInvoice = null;
+    target.mTvPriceDetailLabel = null;
+    target.mTvBasePrice = null;
+    target.mTvPrePayPrice = null;
+    target.mTvPlusPrice = null;
+    target.mTvFinalPayPrice = null;
+    target.mTvCouponPrice = null;
+  }
+}

@@ -1,0 +1,81 @@
+package net.welnobex.ydbus.module.user.order.detail.alter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.StateViewLayout;
+
+/**
+ * Binds the activity's views and its confirm click. unbind reverses both.
+ */
+public class AlterTicketActivity_ViewBinding implements Unbinder {
+    private AlterTicketActivity target;
+
+    /**
+     * Kept so unbind can detach the click listener from the confirm view.
+     */
+    private View view2131296540;
+
+    @UiThread
+    public AlterTicketActivity_ViewBinding(AlterTicketActivity target) {
+        // Binds against the window's decor view, so the content view must already be set.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public AlterTicketActivity_ViewBinding(final AlterTicketActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        // Looked up as a plain View first because both a field and a click method bind it.
+        view = Utils.e(source, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm' and method 'onConfirmAlter'");
+        target.mAlterTicketBtnConfirm = Utils.c(view, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm'", TextView.class);
+        view2131296540 = view;
+        // Collapses rapid repeated taps into one, so a double tap calls onConfirmAlter only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onConfirmAlter();
+            }
+        });
+        target.mAlterTicketLineStartTime = Utils.f(source, R.id.alter_ticket_line_start_time, "field 'mAlterTicketLineStartTime'", TextView.class);
+        target.mAlterTicketLineStartStation = Utils.f(source, R.id.alter_ticket_line_start_station, "field 'mAlterTicketLineStartStation'", TextView.class);
+        target.mAlterTicketLineEndStation = Utils.f(source, R.id.alter_ticket_line_end_station, "field 'mAlterTicketLineEndStation'", TextView.class);
+        target.mTicketList = Utils.f(source, R.id.alter_ticket_rv_can_alter_ticket, "field 'mTicketList'", RecyclerView.class);
+        target.mRefundTicketList = Utils.f(source, R.id.alter_ticket_rv_alter_info, "field 'mRefundTicketList'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AlterTicketActivity target = this.target;
+        // A second unbind throws rather than silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mStateView = null;
+        target.mToolbar = null;
+        target.mAlterTicketBtnConfirm = null;
+        target.mAlterTicketLineStartTime = null;
+        target.mAlterTicketLineStartStation = null;
+        target.mAlterTicketLineEndStation = null;
+        target.mTicketList = null;
+        target.mRefundTicketList = null;
+
+        // Clearing the listener stops the view from holding onto the activity.
+        view2131296540.setOnClickListener(null);
+        view2131296540 = null;
+    }
+}

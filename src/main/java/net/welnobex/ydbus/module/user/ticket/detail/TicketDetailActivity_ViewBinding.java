@@ -1,0 +1,227 @@
+package net.welnobex.ydbus.module.user.ticket.detail;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.StateViewLayout;
+import net.welnobex.ydbus.module.user.ticket.detail.view.CheckTicketView;
+
+/**
+ * Binds the ticket detail views into TicketDetailActivity and routes seven clickable views to its
+ * single onClick; unbind undoes both.
+ */
+public class TicketDetailActivity_ViewBinding implements Unbinder {
+    private TicketDetailActivity target;
+
+    /**
+     * These seven fields keep the clicked views so unbind can remove their listeners; after the
+     * constructor finishes, all of them are non-null.
+     */
+    private View view7f090c43;
+
+    private View view7f090579;
+
+    private View view7f090bbe;
+
+    private View view7f0900a2;
+
+    private View view7f09029b;
+
+    private View view7f09011b;
+
+    private View view7f090aaa;
+
+    /**
+     * Looks views up under the window decor view, so the activity must have set its content view
+     * before this runs.
+     */
+    @UiThread
+    public TicketDetailActivity_ViewBinding(TicketDetailActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public TicketDetailActivity_ViewBinding(final TicketDetailActivity target, View source) {
+        this.target = target;
+
+        // Reused for each clickable view so that the same instance receives the listener and is
+        // stored for unbind.
+        View view;
+        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.mMainLayout = Utils.f(source, R.id.layout_main, "field 'mMainLayout'", LinearLayout.class);
+        target.mTicketFlag = Utils.f(source, R.id.ticket_flag, "field 'mTicketFlag'", TextView.class);
+        target.mTicketLineNo = Utils.f(source, R.id.ticket_line_no, "field 'mTicketLineNo'", TextView.class);
+        target.mCheckTips = Utils.f(source, R.id.check_tips, "field 'mCheckTips'", TextView.class);
+        view = Utils.e(source, R.id.szt_help, "field 'mSztHelp' and method 'onClick'");
+        target.mSztHelp = Utils.c(view, R.id.szt_help, "field 'mSztHelp'", TextView.class);
+        view7f090c43 = view;
+        // Repeated taps in quick succession are ignored, so a double tap does not run onClick
+        // twice.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // All seven listeners call the same onClick, so it has to tell the buttons apart
+                // by the view passed in.
+                target.onClick(p0);
+            }
+        });
+        view = Utils.e(source, R.id.help, "field 'mHelp' and method 'onClick'");
+        target.mHelp = Utils.c(view, R.id.help, "field 'mHelp'", TextView.class);
+        view7f090579 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.mTicketStartStation = Utils.f(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
+        target.mTicketEndStation = Utils.f(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
+        target.mTicketStartTime = Utils.f(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
+        target.mTicketStartDate = Utils.f(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
+        target.mTicketBusNo = Utils.f(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
+        view = Utils.e(source, R.id.show_line_detail, "field 'mShowLineDetailView' and method 'onClick'");
+        target.mShowLineDetailView = Utils.c(view, R.id.show_line_detail, "field 'mShowLineDetailView'", TextView.class);
+        view7f090bbe = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.mTicketDriverName = Utils.f(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
+        target.mTicketIvQrCode = Utils.f(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mTicketIvQrCode'", ImageView.class);
+        view = Utils.e(source, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare' and method 'onClick'");
+        target.mTicketQRShare = Utils.c(view, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare'", LinearLayout.class);
+        view7f0900a2 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.mTicketQrcodeLayout = Utils.f(source, R.id.adapter_user_ticket_rl_qrcode, "field 'mTicketQrcodeLayout'", RelativeLayout.class);
+        // No view class is passed for this field, unlike its neighbours.
+        target.mTicketValidateBg = Utils.e(source, R.id.adapter_user_ticket_validarea_bg, "field 'mTicketValidateBg'");
+        target.mTicketValidateCode = Utils.f(source, R.id.ticket_validate_code, "field 'mTicketValidateCode'", TextView.class);
+        target.mTicketFlValidArea = Utils.f(source, R.id.adapter_user_ticket_fl_valid_area, "field 'mTicketFlValidArea'", RelativeLayout.class);
+        target.mTicketValidateCodeLayout = Utils.f(source, R.id.layout_ticket_validate_code, "field 'mTicketValidateCodeLayout'", RelativeLayout.class);
+        target.mOpenTicketView = Utils.f(source, R.id.open_ticket_view, "field 'mOpenTicketView'", CheckTicketView.class);
+        target.mTicketExpiredImg = Utils.f(source, R.id.ticket_img_expired, "field 'mTicketExpiredImg'", ImageView.class);
+        target.mTicketCheckedImg = Utils.f(source, R.id.ticket_img_checked, "field 'mTicketCheckedImg'", ImageView.class);
+        target.mNormalTicketLayout = Utils.f(source, R.id.layout_normal_ticket, "field 'mNormalTicketLayout'", FrameLayout.class);
+        target.mTicketSztDate = Utils.f(source, R.id.adapter_user_ticket_szt_date, "field 'mTicketSztDate'", TextView.class);
+        target.mSZTCardNum = Utils.f(source, R.id.ticket_szt_card, "field 'mSZTCardNum'", TextView.class);
+        target.mSZTTicketLayout = Utils.f(source, R.id.layout_szt_ticket, "field 'mSZTTicketLayout'", FrameLayout.class);
+        target.mLayoutBottom = Utils.e(source, R.id.layout_bottom, "field 'mLayoutBottom'");
+        target.mOperationLayout = Utils.e(source, R.id.operation_layout, "field 'mOperationLayout'");
+        // Cancel, alter and refund follow the same pattern as the other clickable views: field,
+        // stored view and listener.
+        view = Utils.e(source, R.id.cancel_reserved, "field 'mCancelReserved' and method 'onClick'");
+        target.mCancelReserved = Utils.c(view, R.id.cancel_reserved, "field 'mCancelReserved'", TextView.class);
+        view7f09029b = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.e(source, R.id.alter_ticket, "field 'mAlterTicket' and method 'onClick'");
+        target.mAlterTicket = Utils.c(view, R.id.alter_ticket, "field 'mAlterTicket'", TextView.class);
+        view7f09011b = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.e(source, R.id.refund_ticket, "field 'mRefundTicket' and method 'onClick'");
+        target.mRefundTicket = Utils.c(view, R.id.refund_ticket, "field 'mRefundTicket'", TextView.class);
+        view7f090aaa = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    /**
+     * Valid only once; a second call finds target already null and throws IllegalStateException.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        TicketDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Target is cleared before any field, so a repeat call fails at the check above instead of
+        // touching nulled fields.
+        this.target = null;
+
+        // Dropping these references means the activity no longer holds its views after unbind.
+        target.mToolbar = null;
+        target.mStateView = null;
+        target.mMainLayout = null;
+        target.mTicketFlag = null;
+        target.mTicketLineNo = null;
+        target.mCheckTips = null;
+        target.mSztHelp = null;
+        target.mHelp = null;
+        target.mTicketStartStation = null;
+        target.mTicketEndStation = null;
+        target.mTicketStartTime = null;
+        target.mTicketStartDate = null;
+        target.mTicketBusNo = null;
+        target.mShowLineDetailView = null;
+        target.mTicketDriverName = null;
+        target.mTicketIvQrCode = null;
+        target.mTicketQRShare = null;
+        target.mTicketQrcodeLayout = null;
+        target.mTicketValidateBg = null;
+        target.mTicketValidateCode = null;
+        target.mTicketFlValidArea = null;
+        target.mTicketValidateCodeLayout = null;
+        target.mOpenTicketView = null;
+        target.mTicketExpiredImg = null;
+        target.mTicketCheckedImg = null;
+        target.mNormalTicketLayout = null;
+        target.mTicketSztDate = null;
+        target.mSZTCardNum = null;
+        target.mSZTTicketLayout = null;
+        target.mLayoutBottom = null;
+        target.mOperationLayout = null;
+        target.mCancelReserved = null;
+        target.mAlterTicket = null;
+        target.mRefundTicket = null;
+
+        // Each anonymous listener captures target, so removing them stops the views from keeping
+        // the activity reachable.
+        view7f090c43.setOnClickListener(null);
+        view7f090c43 = null;
+        view7f090579.setOnClickListener(null);
+        view7f090579 = null;
+        view7f090bbe.setOnClickListener(null);
+        view7f090bbe = null;
+        view7f0900a2.setOnClickListener(null);
+        view7f0900a2 = null;
+        view7f09029b.setOnClickListener(null);
+        view7f09029b = null;
+        view7f09011b.setOnClickListener(null);
+        view7f09011b = null;
+        view7f090aaa.setOnClickListener(null);
+        view7f090aaa = null;
+    }
+}

@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.network.shuttle;
+
+/**
+ * Empty final class. It declares no members and does nothing.
+ */
+public final class ShuttlePlaceholderOne {
+}
