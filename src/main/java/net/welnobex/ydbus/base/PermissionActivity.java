@@ -161,12 +161,12 @@ public abstract class PermissionActivity<V extends AppBaseView, T extends AppBas
                 , "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }, "去设置", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         try {
                             // Opens this app's own details page through a package: URI. If
                             // starting it throws, the general application settings list opens

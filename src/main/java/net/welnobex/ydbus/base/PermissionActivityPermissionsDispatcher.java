@@ -46,7 +46,7 @@ final class PermissionActivityPermissionsDispatcher {
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestLocation();
         } else {
-          if (!PermissionUtils.c(target, PERMISSION_REQUESTLOCATION)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATION)) {
             target.showNeverAskForLocation();
           } else {
             target.showDeniedForLocation();
@@ -58,7 +58,7 @@ final class PermissionActivityPermissionsDispatcher {
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.showCamera();
         } else {
-          if (!PermissionUtils.c(target, PERMISSION_SHOWCAMERA)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
             target.showNeverAskForCamera();
           } else {
             target.showDeniedForCamera();
@@ -70,7 +70,7 @@ final class PermissionActivityPermissionsDispatcher {
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.showReadPhone();
         } else {
-          if (!PermissionUtils.c(target, PERMISSION_SHOWREADPHONE)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWREADPHONE)) {
             target.showNeverAskForReadPhone();
           } else {
             target.showDeniedForReadPhone();
@@ -82,7 +82,7 @@ final class PermissionActivityPermissionsDispatcher {
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.showWriteStorage();
         } else {
-          if (!PermissionUtils.c(target, PERMISSION_SHOWWRITESTORAGE)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWWRITESTORAGE)) {
             target.showNeverAskForWriteStorage();
           } else {
             target.showDeniedForWriteStorage();
@@ -101,10 +101,10 @@ final class PermissionActivityPermissionsDispatcher {
     // between passing a request object to the rationale handler and asking the system directly.
     // Both paths use the same request code, so the answer returns through
     // onRequestPermissionsResult.
-    if (PermissionUtils.a(target, PERMISSION_REQUESTLOCATION)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATION)) {
       target.requestLocation();
     } else {
-      if (PermissionUtils.c(target, PERMISSION_REQUESTLOCATION)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATION)) {
         target.showRationaleForLocation(new PermissionActivityRequestLocationPermissionRequest<V, T>(target));
       } else {
         ActivityCompat.requestPermissions(
@@ -119,10 +119,10 @@ final class PermissionActivityPermissionsDispatcher {
    * Same flow as the location check, using code 11 and the camera handlers.
    */
   static <V extends AppBaseView, T extends AppBaseActivityPresenter<V>> void  showCameraWithPermissionCheck(PermissionActivity<V, T> target) {
-    if (PermissionUtils.a(target, PERMISSION_SHOWCAMERA)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWCAMERA)) {
       target.showCamera();
     } else {
-      if (PermissionUtils.c(target, PERMISSION_SHOWCAMERA)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
         target.showRationaleForCamera(new PermissionActivityShowCameraPermissionRequest<V, T>(target));
       } else {
         ActivityCompat.requestPermissions(
@@ -137,10 +137,10 @@ final class PermissionActivityPermissionsDispatcher {
    * Same flow, using code 12 and the phone handlers.
    */
   static <V extends AppBaseView, T extends AppBaseActivityPresenter<V>> void  showReadPhoneWithPermissionCheck(PermissionActivity<V, T> target) {
-    if (PermissionUtils.a(target, PERMISSION_SHOWREADPHONE)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWREADPHONE)) {
       target.showReadPhone();
     } else {
-      if (PermissionUtils.c(target, PERMISSION_SHOWREADPHONE)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWREADPHONE)) {
         target.showRationaleForReadPhone(new PermissionActivityShowReadPhonePermissionRequest<V, T>(target));
       } else {
         ActivityCompat.requestPermissions(
@@ -155,10 +155,10 @@ final class PermissionActivityPermissionsDispatcher {
    * Same flow, using code 13 and the storage handlers.
    */
   static <V extends AppBaseView, T extends AppBaseActivityPresenter<V>> void  showWriteStorageWithPermissionCheck(PermissionActivity<V, T> target) {
-    if (PermissionUtils.a(target, PERMISSION_SHOWWRITESTORAGE)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWWRITESTORAGE)) {
       target.showWriteStorage();
     } else {
-      if (PermissionUtils.c(target, PERMISSION_SHOWWRITESTORAGE)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWWRITESTORAGE)) {
         target.showRationaleForWriteStorage(new PermissionActivityShowWriteStoragePermissionRequest<V, T>(target));
       } else {
         ActivityCompat.requestPermissions(

@@ -39,7 +39,7 @@ public class ItemSelectorDialog {
         mDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.d();
+                mDialog.dismiss();
             }
         });
         RecyclerView recyclerView = (RecyclerView) mDialog.findViewById(R.id.list_dialog_content);
@@ -56,11 +56,11 @@ public class ItemSelectorDialog {
     }
 
     public void show() {
-        mDialog.h();
+        mDialog.show();
     }
 
     public void dismiss() {
-        mDialog.d();
+        mDialog.dismiss();
     }
 
     /**

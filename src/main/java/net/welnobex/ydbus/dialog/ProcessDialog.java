@@ -32,7 +32,7 @@ public class ProcessDialog {
      * The one-argument overload passes false for cancelable.
      */
     public static ProcessDialog create(Context context, boolean cancelable) {
-        DialogPlus dialog = DialogPlus.f(context)
+        DialogPlus dialog = DialogPlus.newDialog(context)
                 .e(R.drawable.bg_border_corners10_black)
                 .g(new ViewHolder(R.layout.dialog_loading_content_block_new))
                 .d(cancelable)
@@ -51,7 +51,7 @@ public class ProcessDialog {
         // A dim amount of zero keeps the screen behind the loader at full brightness.
         mDialog.getWindow().getAttributes().dimAmount = 0.0f;
         // These casts require the content layout to hold TextViews with these ids.
-        mContent = (TextView) mDialog.e(R.id.content);
+        mContent = (TextView) mDialog.findViewById(R.id.content);
         mDescription = (TextView) mDialog.e(R.id.description);
     }
 
@@ -75,7 +75,7 @@ public class ProcessDialog {
     }
 
     public void dismiss() {
-        mDialog.d();
+        mDialog.dismiss();
     }
 
     /**
@@ -83,7 +83,7 @@ public class ProcessDialog {
      */
     public ProcessDialog show() {
         if (!mDialog.isShowing())
-            mDialog.h();
+            mDialog.show();
         return this;
     }
 }

@@ -226,7 +226,7 @@ public class PayEventInterface {
         }
         //通知前往外部App
 
-        BusProvider.getDefaultBus().k(new LaunchOuterEvent());
+        BusProvider.getDefaultBus().post(new LaunchOuterEvent());
 
 
         //唤起支付宝支付
@@ -342,7 +342,7 @@ public class PayEventInterface {
 
             return;
         }
-        BusProvider.getDefaultBus().k(new LaunchOuterEvent());
+        BusProvider.getDefaultBus().post(new LaunchOuterEvent());
 
         //判断所支持版本API >=
         if (msgApi.getWXAppSupportAPI() >= 570425345) {
@@ -377,7 +377,7 @@ public class PayEventInterface {
             return;
         }
 
-        BusProvider.getDefaultBus().k(new LaunchOuterEvent());
+        BusProvider.getDefaultBus().post(new LaunchOuterEvent());
 
         Runnable payRunnable = new Runnable() {
             @Override
@@ -415,7 +415,7 @@ public class PayEventInterface {
 
     // 通过事件总线把支付宝支付结果通知宿主页面
     private void onZFBCallBack(int zfbCallBackCode) {
-        BusProvider.getDefaultBus().k(new ZFBPayResultEvent(zfbCallBackCode));
+        BusProvider.getDefaultBus().post(new ZFBPayResultEvent(zfbCallBackCode));
     }
 
 

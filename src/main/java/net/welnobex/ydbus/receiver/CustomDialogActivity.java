@@ -251,7 +251,7 @@ public class CustomDialogActivity extends Activity
         }
         // Emits once after 1500 ms. Results come back on the main thread because hide() touches
         // views.
-        mDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.a())
+        mDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>()
             {
                 @Override
@@ -412,7 +412,7 @@ public class CustomDialogActivity extends Activity
             public void onClick(View v)
             {
                 // Confirm posts the same event as the dismiss listener below.
-                BusProvider.getDefaultBus().k(new ConfirmRemindEvent());
+                BusProvider.getDefaultBus().post(new ConfirmRemindEvent());
                 finish();
             }
         });
@@ -427,7 +427,7 @@ public class CustomDialogActivity extends Activity
             @Override
             public void onDismiss(DialogInterface dialog)
             {
-                BusProvider.getDefaultBus().k(new ConfirmRemindEvent());
+                BusProvider.getDefaultBus().post(new ConfirmRemindEvent());
                 finish();
             }
         });

@@ -79,7 +79,7 @@ public class LocationFeederService extends Service {
             // Any delivery still pending is dropped, so only the newest fix is handled. The cache
             // and its timestamp are set before processLocation so that onStartCommand can replay
             // this fix.
-            mLocationSubscribe = Observable.just(aMapLocation).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<AMapLocation>() {
+            mLocationSubscribe = Observable.just(aMapLocation).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AMapLocation>() {
                 @Override
                 public void accept(AMapLocation bdLocation) {
                     mCacheLocation = bdLocation;
@@ -162,7 +162,7 @@ public class LocationFeederService extends Service {
         }
         getLocationEvent.setClazz(mFrom);
         getLocationEvent.setLocationResult(bdLocation);
-        BusProvider.getDefaultBus().k(getLocationEvent);
+        BusProvider.getDefaultBus().post(getLocationEvent);
 
         if (hasSetRide) {//查询骑乘以及位置上报
             loadLineRideInfo(bdLocation.getLatitude(),bdLocation.getLongitude());
@@ -178,8 +178,8 @@ public class LocationFeederService extends Service {
         // The ride query is sent only when the line and both stations have been parsed.
         if (mBusLineDetail !=null && mOnStation !=null && mOffStation !=null){
             BusLineModel.getsInstance().takeBus(mBusLineDetail.lineId, mBusLineDetail.direction, latitude, longitude, mOffStation.stationdId, mOnStation.stationdId, bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType())
-                    .subscribeOn(Schedulers.a())
-                    .observeOn(AndroidSchedulers.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<TakeBusResponse>() {
                         @Override
                         public void accept(TakeBusResponse takeBusResponse) {
@@ -202,7 +202,7 @@ public class LocationFeederService extends Service {
                                 // Every non-null response is forwarded, whatever its status. It is
                                 // tagged with bizType so subscribers can tell rides apart.
                                 takeBusResponse.bizType = bizType;
-                                BusProvider.getDefaultBus().k(takeBusResponse);
+                                BusProvider.getDefaultBus().post(takeBusResponse);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -225,7 +225,7 @@ public class LocationFeederService extends Service {
         if (mSubscribe != null && !mSubscribe.isDisposed()) {
             return;
         }
-        mSubscribe = Observable.interval(0,15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Long>() {
+        mSubscribe = Observable.interval(0,15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (mClient != null) {
@@ -263,7 +263,7 @@ public class LocationFeederService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        BusProvider.getDefaultBus().m(this);
+        BusProvider.getDefaultBus().register(this);
         AppFrontBackHelper.addStatusListener(mAppStatusListener);
     }
 
@@ -334,7 +334,7 @@ public class LocationFeederService extends Service {
         // The listeners are removed and polling is stopped before the client is destroyed, so no
         // tick or callback reaches a destroyed client.
         super.onDestroy();
-        BusProvider.getDefaultBus().q(this);
+        BusProvider.getDefaultBus().unregister(this);
         AppFrontBackHelper.removeStatusListener(mAppStatusListener);
         stopRidePolling();
         if (mClient != null) {
@@ -420,6 +420,6 @@ public class LocationFeederService extends Service {
         }else {
             response.setHasSet(false);
         }
-        BusProvider.getDefaultBus().k(response);
+        BusProvider.getDefaultBus().post(response);
     }
 }

@@ -143,7 +143,7 @@ public class DialogUitls {
         sp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                dialog.d();
+                dialog.dismiss();
                 if (lister != null) {
                     lister.onClickFeedback();
                 }
@@ -162,7 +162,7 @@ public class DialogUitls {
         sp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                dialog.d();
+                dialog.dismiss();
                 if (lister != null) {
                     lister.onClickCall();
                 }
@@ -183,15 +183,15 @@ public class DialogUitls {
         notict_back_or_call.setText(sp);
 
         ((TextView) dialog.e(R.id.tv_dialog_confirm)).setOnClickListener((v) -> {
-            dialog.d();
+            dialog.dismiss();
             if (lister != null) {
                 lister.onClickOk();
             }
         });
         notict_close.setOnClickListener((v) -> {
-            dialog.d();
+            dialog.dismiss();
         });
-        dialog.h();
+        dialog.show();
     }
 
     /**
@@ -216,7 +216,7 @@ public class DialogUitls {
         }
 
         if (lottie.isAnimating()) {
-            lottie.i();
+            lottie.cancelAnimation();
             lottie.clearAnimation();
         }
         notict_title.setText("请在指定区域内选择" + on_off + "车点");
@@ -231,10 +231,10 @@ public class DialogUitls {
         } else {
             lottie.setVisibility(View.GONE);
             img_dialog_end.setVisibility(View.VISIBLE);
-            RequestOptions requestOptions = new RequestOptions().D();
-            Glide.s(App.Instance()).o().h(R.drawable.end_area_selection).k(requestOptions).u(img_dialog_end);
+            RequestOptions requestOptions = new RequestOptions().centerCrop();
+            Glide.with(App.Instance()).o().h(R.drawable.end_area_selection).k(requestOptions).u(img_dialog_end);
         }
-        lottie.p();
+        lottie.playAnimation();
 
         tv_exchange.setOnClickListener((v) -> {
             dialog.dismiss();
@@ -506,7 +506,7 @@ public class DialogUitls {
         TextView notict_title = dialog.findViewById(R.id.notict_title);
         LottieAnimationView lottie = dialog.findViewById(R.id.notict_lottie);
         if (lottie.isAnimating()) {
-            lottie.i();
+            lottie.cancelAnimation();
             lottie.clearAnimation();
         }
 
@@ -519,7 +519,7 @@ public class DialogUitls {
             notict_title.setText("请在指定区域内选择上车点");
             lottie.setAnimation("select_station_animation.json");
         }
-        lottie.p();
+        lottie.playAnimation();
         tv_exchange.setOnClickListener((v) -> {
             dialog.dismiss();
             if (lister != null) {
@@ -991,7 +991,7 @@ public class DialogUitls {
     public static MaterialDialog showDisableCancleDialog(Context context, int confirmRes, int cancleRes, final MaterialDialog.SingleButtonCallback confirmCallback, final MaterialDialog.SingleButtonCallback cancleCallback) {
         // Not cancellable by back or outside taps. Both callbacks are optional, and the dialog is
         // returned so the caller can close it.
-        MaterialDialog dialog = new MaterialDialog.Builder(context).t(false).e1(R.string.tips).S0(confirmRes).
+        MaterialDialog dialog = new MaterialDialog.Builder(context).cancelable(false).e1(R.string.tips).S0(confirmRes).
                 M0(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -1034,7 +1034,7 @@ public class DialogUitls {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The caller is notified before dismiss, while the dialog still exists.
                         if (onConfirClick != null)
-                            onConfirClick.onClick(dialog.g(which));
+                            onConfirClick.onClick(dialog.getActionButton(which));
                         dialog.dismiss();
                     }
                 })
@@ -1047,7 +1047,7 @@ public class DialogUitls {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (onConfirClick != null)
-                            onConfirClick.onClick(dialog.g(which));
+                            onConfirClick.onClick(dialog.getActionButton(which));
                         dialog.dismiss();
                     }
                 })
@@ -1060,7 +1060,7 @@ public class DialogUitls {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (onConfirmClick != null)
-                            onConfirmClick.onClick(dialog.g(which));
+                            onConfirmClick.onClick(dialog.getActionButton(which));
                         dialog.dismiss();
                     }
                 })
@@ -1107,7 +1107,7 @@ public class DialogUitls {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (onConfirmClick != null)
-                            onConfirmClick.onClick(dialog.g(which));
+                            onConfirmClick.onClick(dialog.getActionButton(which));
                         dialog.dismiss();
                     }
                 })

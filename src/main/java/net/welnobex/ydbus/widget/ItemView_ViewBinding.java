@@ -26,8 +26,8 @@ public class ItemView_ViewBinding implements Unbinder {
   public ItemView_ViewBinding(ItemView target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.f(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
-    target.mContentView = Utils.f(source, R.id.tv_content, "field 'mContentView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mContentView'", TextView.class);
   }
 
   @Override

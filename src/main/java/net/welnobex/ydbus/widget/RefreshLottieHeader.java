@@ -122,7 +122,7 @@ public class RefreshLottieHeader extends LinearLayout implements RefreshHeader {
         isRefresh = false;
         tvRefresh.setText("下拉可以刷新");
 
-        mAnimationView.i();
+        mAnimationView.cancelAnimation();
         // Returning 0 lets the header close with no delay.
         return 0;
     }
@@ -155,7 +155,7 @@ public class RefreshLottieHeader extends LinearLayout implements RefreshHeader {
     @Override
     @SuppressLint("RestrictedApi")
     public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
-        mAnimationView.p();
+        mAnimationView.playAnimation();
     }
 
 }

@@ -77,7 +77,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
             if (!isRefresh) {
                 isRefresh = true;
                 tvRefresh.setText("松开立即刷新");
-                mAnimationView.p();
+                mAnimationView.playAnimation();
                 mAnimationView.setProgress(0);
             }
         }
@@ -96,7 +96,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     @SuppressLint("RestrictedApi")
     @Override
     public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
-        mAnimationView.p();
+        mAnimationView.playAnimation();
     }
 
     @SuppressLint("RestrictedApi")
@@ -106,7 +106,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
         // back to the same prompt set in onInitialized.
         isRefresh = false;
         tvRefresh.setText("下拉可以刷新");
-        mAnimationView.i();
+        mAnimationView.cancelAnimation();
         return 0;
     }
 
@@ -152,7 +152,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
             mAnimationView.setAnimation("refresh_content_white.json");
 
         }
-        mAnimationView.n(true);
+        mAnimationView.loop(true);
 
     }
 }

@@ -107,7 +107,7 @@ public class TravelItemView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.travel_item_view, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
         mTitleView.getPaint().setFakeBoldText(true);
     }
 

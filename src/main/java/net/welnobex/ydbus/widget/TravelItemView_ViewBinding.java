@@ -28,10 +28,10 @@ public class TravelItemView_ViewBinding implements Unbinder {
   public TravelItemView_ViewBinding(TravelItemView target, View source) {
     this.target = target;
 
-    target.mTitleView = Utils.f(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
-    target.mContentView = Utils.f(source, R.id.tv_content, "field 'mContentView'", TextView.class);
-    target.mEditContextView = Utils.f(source, R.id.et_content, "field 'mEditContextView'", EditText.class);
-    target.lineView = Utils.e(source, R.id.line, "field 'lineView'");
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mContentView'", TextView.class);
+    target.mEditContextView = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEditContextView'", EditText.class);
+    target.lineView = Utils.findRequiredView(source, R.id.line, "field 'lineView'");
   }
 
   @Override

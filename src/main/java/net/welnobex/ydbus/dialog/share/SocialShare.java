@@ -51,7 +51,7 @@ class SocialShare {
         // Fire-and-forget on a background scheduler. The empty error consumer absorbs failures so
         // RxJava does not route them to its global error handler.
         Api.getCommonApi().shareTrack(type, shareAction, userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {

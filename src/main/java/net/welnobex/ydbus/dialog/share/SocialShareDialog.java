@@ -121,7 +121,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(mShareModel.getShareAction()))
             return;
         Api.getCommonApi().shareTrack(ShareModel.TYPE_COPY, ShareModel.ACTION_GIVE_TICKET, userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
@@ -186,7 +186,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share_cancel:
-                mDialogPlus.d();
+                mDialogPlus.dismiss();
                 break;
         }
     }
@@ -231,7 +231,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         // Must be set before the dismiss, because the dismiss listener reads it to skip the cancel
         // report.
         isClick = true;
-        mDialogPlus.d();
+        mDialogPlus.dismiss();
     }
 
     public void remove(String shareTpye) {
@@ -256,6 +256,6 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         mAdapter.setOnRecyclerViewItemClickListener(this);
         mList.setAdapter(mAdapter);
 
-        mDialogPlus.h();
+        mDialogPlus.show();
     }
 }

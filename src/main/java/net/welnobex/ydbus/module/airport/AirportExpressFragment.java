@@ -415,7 +415,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
         super.showReadPhone();
 
         new MaterialDialog.Builder(getActivity())
-                .B("4000000000")
+                .content("4000000000")
                 .F(GravityEnum.CENTER)
                 .T0("呼叫")
                 .M0(new MaterialDialog.SingleButtonCallback() {

@@ -364,7 +364,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
     protected void initData(Bundle savedInstanceState) {
 
         options = new RequestOptions()
-                .n(DiskCacheStrategy.d);
+                .n(DiskCacheStrategy.RESOURCE);
 
     }
 
@@ -990,7 +990,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
         if (mTodayTicketData.checkTicketType == 4) {
             mTickeCheckLy1.setVisibility(View.GONE);
             mTickeCheckLy2.setVisibility(View.VISIBLE);
-            Glide.s(App.Instance()).o().h(R.drawable.bg_scan_blue).u(mCheckCodeBg);
+            Glide.with(App.Instance()).o().h(R.drawable.bg_scan_blue).u(mCheckCodeBg);
         } else {
             mTickeCheckLy1.setVisibility(View.VISIBLE);
             mTickeCheckLy2.setVisibility(View.GONE);
@@ -1059,7 +1059,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
                     mEtaDistance.setText(DistanceUitl.getDistanceKM(data.distance));
                     mEtaArriveTime.setTextColor(0xFF1B6FFF);
                     mEtaArriveTimeUnit.setTextColor(0xFF1B6FFF);
-                    Glide.u(this).o().k(options).h(R.drawable.icon_station_gps_blue).u(mGpsImg);
+                    Glide.with(this).o().k(options).h(R.drawable.icon_station_gps_blue).u(mGpsImg);
                     int duration = data.duration;
                     //一分钟内显示1
                     String etaTime = duration <= 60 ? "1" : String.valueOf(duration / 60);

@@ -26,16 +26,16 @@ public class AppointCheckTicketDialog_ViewBinding implements Unbinder {
   public AppointCheckTicketDialog_ViewBinding(AppointCheckTicketDialog target, View source) {
     this.target = target;
 
-    target.mMainContenView = Utils.f(source, R.id.main_layout_bg, "field 'mMainContenView'", RelativeLayout.class);
-    target.mPassengerNumView = Utils.f(source, R.id.tv_passenger_num, "field 'mPassengerNumView'", TextView.class);
-    target.mLayoutUnCheck = Utils.f(source, R.id.layout_uncheck, "field 'mLayoutUnCheck'", RelativeLayout.class);
-    target.mLayoutCheck = Utils.f(source, R.id.layout_check, "field 'mLayoutCheck'", FrameLayout.class);
-    target.mCodeView = Utils.f(source, R.id.tv_verify_code, "field 'mCodeView'", TextView.class);
-    target.mClose = Utils.e(source, R.id.iv_close, "field 'mClose'");
-    target.mClose2 = Utils.e(source, R.id.iv_close2, "field 'mClose2'");
-    target.mCheckBnt = Utils.e(source, R.id.tv_check_bnt, "field 'mCheckBnt'");
-    target.mBgView = Utils.e(source, R.id.bg_layout, "field 'mBgView'");
-    target.tvShowTime = Utils.f(source, R.id.tv_show_time, "field 'tvShowTime'", TextView.class);
+    target.mMainContenView = Utils.findRequiredViewAsType(source, R.id.main_layout_bg, "field 'mMainContenView'", RelativeLayout.class);
+    target.mPassengerNumView = Utils.findRequiredViewAsType(source, R.id.tv_passenger_num, "field 'mPassengerNumView'", TextView.class);
+    target.mLayoutUnCheck = Utils.findRequiredViewAsType(source, R.id.layout_uncheck, "field 'mLayoutUnCheck'", RelativeLayout.class);
+    target.mLayoutCheck = Utils.findRequiredViewAsType(source, R.id.layout_check, "field 'mLayoutCheck'", FrameLayout.class);
+    target.mCodeView = Utils.findRequiredViewAsType(source, R.id.tv_verify_code, "field 'mCodeView'", TextView.class);
+    target.mClose = Utils.findRequiredView(source, R.id.iv_close, "field 'mClose'");
+    target.mClose2 = Utils.findRequiredView(source, R.id.iv_close2, "field 'mClose2'");
+    target.mCheckBnt = Utils.findRequiredView(source, R.id.tv_check_bnt, "field 'mCheckBnt'");
+    target.mBgView = Utils.findRequiredView(source, R.id.bg_layout, "field 'mBgView'");
+    target.tvShowTime = Utils.findRequiredViewAsType(source, R.id.tv_show_time, "field 'tvShowTime'", TextView.class);
   }
 
   /**

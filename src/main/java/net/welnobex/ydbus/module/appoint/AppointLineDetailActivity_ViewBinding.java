@@ -42,12 +42,12 @@ public class AppointLineDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLineView = Utils.f(source, R.id.line_detail_view, "field 'mLineView'", AppointLineDetailView.class);
-    target.mStationRecyclerView = Utils.f(source, R.id.routeStationsRecyclerView, "field 'mStationRecyclerView'", RecyclerView.class);
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+    target.mLineView = Utils.findRequiredViewAsType(source, R.id.line_detail_view, "field 'mLineView'", AppointLineDetailView.class);
+    target.mStationRecyclerView = Utils.findRequiredViewAsType(source, R.id.routeStationsRecyclerView, "field 'mStationRecyclerView'", RecyclerView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
     // One lookup serves two roles: the typed field and the click source.
-    view = Utils.e(source, R.id.line_dtail_buy_ticket, "field 'mBtnTicket' and method 'onClick'");
-    target.mBtnTicket = Utils.c(view, R.id.line_dtail_buy_ticket, "field 'mBtnTicket'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.line_dtail_buy_ticket, "field 'mBtnTicket' and method 'onClick'");
+    target.mBtnTicket = Utils.castView(view, R.id.line_dtail_buy_ticket, "field 'mBtnTicket'", TextView.class);
     btnTicketView = view;
     // The debouncing listener filters rapid repeat clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,14 +56,14 @@ public class AppointLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.designNestedScrollView = Utils.f(source, R.id.design_bus_paths_bottom_sheet_nestrd, "field 'designNestedScrollView'", NestedScrollView.class);
-    target.mCollectView = Utils.f(source, R.id.line_detail_collect, "field 'mCollectView'", TextView.class);
-    target.mDetailShowBnt = Utils.e(source, R.id.detail_show_bnt, "field 'mDetailShowBnt'");
-    target.mDetailShowLefBnt = Utils.e(source, R.id.detail_show_left_bnt, "field 'mDetailShowLefBnt'");
-    target.mStationSelectLeft = Utils.f(source, R.id.tv_station_left_selected, "field 'mStationSelectLeft'", TextView.class);
-    target.mStationSelectRight = Utils.f(source, R.id.tv_station_right_selected, "field 'mStationSelectRight'", TextView.class);
-    view = Utils.e(source, R.id.line_detail_show_light, "field 'mLightIcon' and method 'onClick'");
-    target.mLightIcon = Utils.c(view, R.id.line_detail_show_light, "field 'mLightIcon'", ImageView.class);
+    target.designNestedScrollView = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_bottom_sheet_nestrd, "field 'designNestedScrollView'", NestedScrollView.class);
+    target.mCollectView = Utils.findRequiredViewAsType(source, R.id.line_detail_collect, "field 'mCollectView'", TextView.class);
+    target.mDetailShowBnt = Utils.findRequiredView(source, R.id.detail_show_bnt, "field 'mDetailShowBnt'");
+    target.mDetailShowLefBnt = Utils.findRequiredView(source, R.id.detail_show_left_bnt, "field 'mDetailShowLefBnt'");
+    target.mStationSelectLeft = Utils.findRequiredViewAsType(source, R.id.tv_station_left_selected, "field 'mStationSelectLeft'", TextView.class);
+    target.mStationSelectRight = Utils.findRequiredViewAsType(source, R.id.tv_station_right_selected, "field 'mStationSelectRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.line_detail_show_light, "field 'mLightIcon' and method 'onClick'");
+    target.mLightIcon = Utils.castView(view, R.id.line_detail_show_light, "field 'mLightIcon'", ImageView.class);
     lightIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class AppointLineDetailActivity_ViewBinding implements Unbinder {
     });
     // Views bound only for a click have no field, so this stored reference is the only handle
     // unbind has.
-    view = Utils.e(source, R.id.line_detail_return_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.line_detail_return_img, "method 'onClick'");
     returnImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class AppointLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.line_detail_show_local, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.line_detail_show_local, "method 'onClick'");
     showLocalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class AppointLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.line_detail_show_onmap, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.line_detail_show_onmap, "method 'onClick'");
     showOnMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

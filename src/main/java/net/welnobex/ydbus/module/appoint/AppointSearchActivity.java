@@ -246,8 +246,8 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
     }
 
     private void setEditConfig() {
-        RxRecyclerView.d(mList)
-                .observeOn(AndroidSchedulers.c())
+        RxRecyclerView.scrollStateChanges(mList)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     //列表滑动, 收起软件键盘
                     if (mSearchView == null) {
@@ -261,14 +261,14 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
 
         // Emits only the latest text in each 500 ms window. Quick typing within one window
         // triggers a single search with the full text.
-        mUpSearchSub = RxTextView.b(mSearchView).throttleLast(500, TimeUnit.MILLISECONDS)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView).throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
-                        return Observable.just(textViewAfterTextChangeEvent.b().toString());
+                        return Observable.just(textViewAfterTextChangeEvent.editable().toString());
                     }
                 })
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String input) {

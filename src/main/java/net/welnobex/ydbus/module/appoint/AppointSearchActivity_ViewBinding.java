@@ -34,18 +34,18 @@ public class AppointSearchActivity_ViewBinding implements Unbinder {
     public AppointSearchActivity_ViewBinding(final AppointSearchActivity target, View source) {
         this.target = target;
 
-        target.mCurrenLable = Utils.f(source, R.id.tv_current_lable, "field 'mCurrenLable'", TextView.class);
-        target.layoutHistory = Utils.f(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
-        target.layoutLocation = Utils.e(source, R.id.layout_location, "field 'layoutLocation'");
-        target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-        target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-        target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
-        target.tvLocationName = Utils.f(source, R.id.adapter_search_address_tv_name, "field 'tvLocationName'", TextView.class);
-        target.tvLocationAddress = Utils.f(source, R.id.adapter_search_address_tv_addr, "field 'tvLocationAddress'", TextView.class);
-        target.tvLocationStation = Utils.f(source, R.id.adapter_search_address_tv_station, "field 'tvLocationStation'", TextView.class);
+        target.mCurrenLable = Utils.findRequiredViewAsType(source, R.id.tv_current_lable, "field 'mCurrenLable'", TextView.class);
+        target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
+        target.layoutLocation = Utils.findRequiredView(source, R.id.layout_location, "field 'layoutLocation'");
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+        target.tvLocationName = Utils.findRequiredViewAsType(source, R.id.adapter_search_address_tv_name, "field 'tvLocationName'", TextView.class);
+        target.tvLocationAddress = Utils.findRequiredViewAsType(source, R.id.adapter_search_address_tv_addr, "field 'tvLocationAddress'", TextView.class);
+        target.tvLocationStation = Utils.findRequiredViewAsType(source, R.id.adapter_search_address_tv_station, "field 'tvLocationStation'", TextView.class);
 
         View view;
-        view = Utils.e(source, R.id.layout_current_location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_current_location, "method 'onClick'");
         layoutCurrentLocationView = view;
         // Both clickable views go to the same onClick, which switches on the view id. The
         // debouncing listener drops repeated taps delivered before the first one is handled.
@@ -55,7 +55,7 @@ public class AppointSearchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class AppointTicketAdapter extends BaseRecyclerViewAdapter<AppointTicketL
 
         public UserRouteHeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

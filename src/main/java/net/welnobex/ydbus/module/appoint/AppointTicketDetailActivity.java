@@ -306,17 +306,17 @@ public class AppointTicketDetailActivity
                 // The click is dispatched by button name, so the names here must match the strings
                 // in dialogItemClick exactly.
                 dialogItemClick(ls.get(position).buttonName);
-                dialogPlus.d();
+                dialogPlus.dismiss();
             }
         });
         //确定
         TextView btConfirm = (TextView) dialogPlus.e(R.id.tv_confirm);
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                dialogPlus.d();
+                dialogPlus.dismiss();
             }
         });
-        dialogPlus.h();
+        dialogPlus.show();
     }
 
     private List<TicketMoreButtonBean> changeStrToObject(ArrayList<String> strings) {

@@ -40,16 +40,16 @@ public class AppointTicketDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
     // These two are bound as plain View, with no type cast.
-    target.mLyLablbe = Utils.e(source, R.id.appoint_ticket_lable, "field 'mLyLablbe'");
-    target.mLyLRight = Utils.e(source, R.id.appoint_ticket_right, "field 'mLyLRight'");
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-    target.mTicketView = Utils.f(source, R.id.ticket_view, "field 'mTicketView'", AppointTicketView.class);
+    target.mLyLablbe = Utils.findRequiredView(source, R.id.appoint_ticket_lable, "field 'mLyLablbe'");
+    target.mLyLRight = Utils.findRequiredView(source, R.id.appoint_ticket_right, "field 'mLyLRight'");
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+    target.mTicketView = Utils.findRequiredViewAsType(source, R.id.ticket_view, "field 'mTicketView'", AppointTicketView.class);
     // btn_open_load is both a field and a click target. The view is looked up once and reused for
     // the listener.
-    view = Utils.e(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
-    target.btnOpenLoad = Utils.c(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
+    target.btnOpenLoad = Utils.castView(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
     btnOpenLoadView = view;
     // The debouncing listener suppresses rapid repeated clicks, so a burst of taps reaches onClick
     // once.
@@ -59,7 +59,7 @@ public class AppointTicketDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.location, "method 'onClick'");
     locationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class AppointTicketDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.show_all_pass, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.show_all_pass, "method 'onClick'");
     showAllPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

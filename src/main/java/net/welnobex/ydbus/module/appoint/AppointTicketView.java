@@ -344,7 +344,7 @@ public class AppointTicketView extends RelativeLayout{
                     if (!isCheck) {//未扫码，显示二维码图片
                         mCheckCodeLy.setVisibility(VISIBLE);
                         mCheckCodeTv.setVisibility(GONE);
-                        Glide.s(App.Instance())
+                        Glide.with(App.Instance())
                                 .o()
                                 .h(R.drawable.bg_scan_blue)
                                 .u(mCheckCodeBg);

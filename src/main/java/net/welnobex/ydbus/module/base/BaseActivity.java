@@ -71,7 +71,7 @@ public abstract class BaseActivity extends LifeCycleActivity implements BaseMvpV
     /**
      * 此subscribe只为了管理subscription的生命周期
      */
-    protected final LifecycleProvider<Lifecycle.Event> mLifecycleProvider = AndroidLifecycle.e(this);
+    protected final LifecycleProvider<Lifecycle.Event> mLifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
 
     protected StateFrameLayout mStateView;
     protected boolean hasNewMessage;

@@ -36,7 +36,7 @@ public class BaseFragmentMvpPresenter<V extends BaseMvpView> {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeDisposable();
         }
-        mCompositeSubscription.b(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     public void attachView(V view) {
@@ -50,7 +50,7 @@ public class BaseFragmentMvpPresenter<V extends BaseMvpView> {
         if (mCompositeSubscription != null) {
             // Everything added through addSubscribe is handed to mCompositeSubscription here when
             // the view detaches.
-            mCompositeSubscription.e();
+            mCompositeSubscription.clear();
         }
     }
 

@@ -40,7 +40,7 @@ public class BaseMvpPresenter<V extends BaseMvpView> {
         this.mView = null;
         isViewAttached = false;
         if (mCompositeSubscription != null) {
-            mCompositeSubscription.e();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -70,7 +70,7 @@ public class BaseMvpPresenter<V extends BaseMvpView> {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeDisposable();
         }
-        mCompositeSubscription.b(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     protected boolean hasView() {

@@ -54,9 +54,9 @@ final class BasePermissionActivityPermissionsDispatcher {
      * back under REQUEST_REQUESTLOCATION.
      */
     static void requestLocationWithPermissionCheck(BasePermissionActivity target) {
-        if (PermissionUtils.a(target, PERMISSION_REQUESTLOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATION)) {
             target.requestLocation();
-        } else if (PermissionUtils.c(target, PERMISSION_REQUESTLOCATION)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATION)) {
             target.showRationaleForLocation(new BasePermissionActivityRequestLocationPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATION, REQUEST_REQUESTLOCATION);
@@ -69,9 +69,9 @@ final class BasePermissionActivityPermissionsDispatcher {
     }
 
     static void showCameraWithPermissionCheck(BasePermissionActivity target) {
-        if (PermissionUtils.a(target, PERMISSION_SHOWCAMERA)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWCAMERA)) {
             target.showCamera();
-        } else if (PermissionUtils.c(target, PERMISSION_SHOWCAMERA)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
             target.showRationaleForCamera(new BasePermissionActivityShowCameraPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
@@ -88,13 +88,13 @@ final class BasePermissionActivityPermissionsDispatcher {
      * always uses REQUEST_SHOWMEDIASELECT (2).
      */
     static void showMediaSelectWithPermissionCheck(BasePermissionActivity target, Bundle bundle, int requestCode) {
-        if (PermissionUtils.a(target, PERMISSION_SHOWMEDIASELECT)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWMEDIASELECT)) {
             target.showMediaSelect(bundle, requestCode);
         } else {
             // Stored before branching so that both the rationale path and the direct request lead
             // to the same object, which the result handler later grants.
             PENDING_SHOWMEDIASELECT = new BasePermissionActivityShowMediaSelectPermissionRequest(target, bundle, requestCode);
-            if (PermissionUtils.c(target, PERMISSION_SHOWMEDIASELECT)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWMEDIASELECT)) {
                 target.showRationaleForMediaSelect(PENDING_SHOWMEDIASELECT);
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_SHOWMEDIASELECT, REQUEST_SHOWMEDIASELECT);
@@ -108,9 +108,9 @@ final class BasePermissionActivityPermissionsDispatcher {
     }
 
     static void showReadPhoneWithPermissionCheck(BasePermissionActivity target) {
-        if (PermissionUtils.a(target, PERMISSION_SHOWREADPHONE)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWREADPHONE)) {
             target.showReadPhone();
-        } else if (PermissionUtils.c(target, PERMISSION_SHOWREADPHONE)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWREADPHONE)) {
             target.showRationaleForReadPhone(new BasePermissionActivityShowReadPhonePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_SHOWREADPHONE, REQUEST_SHOWREADPHONE);
@@ -123,9 +123,9 @@ final class BasePermissionActivityPermissionsDispatcher {
     }
 
     static void showWriteStorageWithPermissionCheck(BasePermissionActivity target) {
-        if (PermissionUtils.a(target, PERMISSION_SHOWWRITESTORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWWRITESTORAGE)) {
             target.showWriteStorage();
-        } else if (PermissionUtils.c(target, PERMISSION_SHOWWRITESTORAGE)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWWRITESTORAGE)) {
             target.showRationaleForWriteStorage(new BasePermissionActivityShowWriteStoragePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_SHOWWRITESTORAGE, REQUEST_SHOWWRITESTORAGE);
@@ -141,31 +141,31 @@ final class BasePermissionActivityPermissionsDispatcher {
     static void onRequestPermissionsResult(BasePermissionActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_REQUESTLOCATION:
-                if (PermissionUtils.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.requestLocation();
-                } else if (!PermissionUtils.c(target, PERMISSION_REQUESTLOCATION)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATION)) {
                     target.showNeverAskForLocation();
                 } else {
                     target.showDeniedForLocation();
                 }
                 break;
             case REQUEST_SHOWCAMERA:
-                if (PermissionUtils.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showCamera();
-                } else if (!PermissionUtils.c(target, PERMISSION_SHOWCAMERA)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
                     target.showNeverAskForCamera();
                 } else {
                     target.showDeniedForCamera();
                 }
                 break;
             case REQUEST_SHOWMEDIASELECT:
-                if (PermissionUtils.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // The pending request is null if no media-select call set it in this process,
                     // and then a grant does nothing.
                     if (PENDING_SHOWMEDIASELECT != null) {
                         PENDING_SHOWMEDIASELECT.grant();
                     }
-                } else if (!PermissionUtils.c(target, PERMISSION_SHOWMEDIASELECT)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWMEDIASELECT)) {
                     target.showNeverAskForMediaSelect();
                 } else {
                     target.showDeniedForMediaSelect();
@@ -176,18 +176,18 @@ final class BasePermissionActivityPermissionsDispatcher {
                 PENDING_SHOWMEDIASELECT = null;
                 break;
             case REQUEST_SHOWREADPHONE:
-                if (PermissionUtils.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showReadPhone();
-                } else if (!PermissionUtils.c(target, PERMISSION_SHOWREADPHONE)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWREADPHONE)) {
                     target.showNeverAskForReadPhone();
                 } else {
                     target.showDeniedForReadPhone();
                 }
                 break;
             case REQUEST_SHOWWRITESTORAGE:
-                if (PermissionUtils.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showWriteStorage();
-                } else if (!PermissionUtils.c(target, PERMISSION_SHOWWRITESTORAGE)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWWRITESTORAGE)) {
                     target.showNeverAskForWriteStorage();
                 } else {
                     target.showDeniedForWriteStorage();

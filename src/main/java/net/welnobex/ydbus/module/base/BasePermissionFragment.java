@@ -135,7 +135,7 @@ public abstract class BasePermissionFragment extends BaseOldFragment {
     protected void showSettingDialog(final String feature) {
         String name = getString(R.string.app_name);
         new MaterialDialog.Builder(getActivity())
-                .f1("提示")
+                .title("提示")
                 .B(String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", new Object[]{name, feature, name}))
                 .B0("定位".equals(feature)?"退出应用":"取消").K0(new MaterialDialog.SingleButtonCallback() {
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -38,13 +38,13 @@ public class BillListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBillResult = Utils.f(source, R.id.bill_select_result, "field 'mBillResult'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mBillResult = Utils.findRequiredViewAsType(source, R.id.bill_select_result, "field 'mBillResult'", TextView.class);
     // The next button and the select-all icon are both fields and click targets. The debouncing
     // listener drops rapid repeat clicks.
     view = Utils.findRequiredView(source, R.id.bill_next, "field 'mBillNextBnt' and method 'onClick'");
-    target.mBillNextBnt = Utils.c(view, R.id.bill_next, "field 'mBillNextBnt'", TextView.class);
+    target.mBillNextBnt = Utils.castView(view, R.id.bill_next, "field 'mBillNextBnt'", TextView.class);
     viewBillNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class BillListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bill_all_select, "field 'mBillAllSelecttImg' and method 'onClick'");
-    target.mBillAllSelecttImg = Utils.c(view, R.id.bill_all_select, "field 'mBillAllSelecttImg'", ImageView.class);
+    target.mBillAllSelecttImg = Utils.castView(view, R.id.bill_all_select, "field 'mBillAllSelecttImg'", ImageView.class);
     viewBillAllSelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class BillListActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // The select-all label is bound only for clicks, with no field. It shares onClick with the
     // icon.
     view = Utils.findRequiredView(source, R.id.bill_all_select_lable, "method 'onClick'");

@@ -31,8 +31,8 @@ public class BillServiceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mGridView = Utils.f(source, R.id.bill_gridview, "field 'mGridView'", GridView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.bill_gridview, "field 'mGridView'", GridView.class);
     // The history link must exist in the layout, or binding throws. It is bound only for clicks.
     view = Utils.findRequiredView(source, R.id.bill_history_tv, "method 'onClick'");
     viewBillHistory = view;

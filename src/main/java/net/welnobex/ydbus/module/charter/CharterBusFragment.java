@@ -243,7 +243,7 @@ public class CharterBusFragment
 			}
 		});
 
-		RxRecyclerView.d(mRecyclerView)
+		RxRecyclerView.scrollStateChanges(mRecyclerView)
 				.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<Integer>()
 				{
@@ -483,7 +483,7 @@ public class CharterBusFragment
 		}
 
 		new MaterialDialog.Builder(getActivity())
-				.f1("提示")
+				.title("提示")
 				.B("确认提交审核？")
 				.T0("是")
 				.M0(new MaterialDialog.SingleButtonCallback()
@@ -673,7 +673,7 @@ public class CharterBusFragment
 		// FIT_XY stretches the loaded image to fill the fixed dialog area.
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		Picasso.y(activity)
+		Picasso.with(activity)
 				.o(Uri.parse(guideUrl))
 				.i(imageView);
 

@@ -3,7 +3,7 @@ package net.welnobex.ydbus.module.chartered;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.OnClick;
 

@@ -19,7 +19,7 @@ public class CitySelectAdapter$CityHeaderViewHolder_ViewBinding implements Unbin
       CitySelectAdapter.CityHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.f(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
   }
 
   /**

@@ -94,7 +94,7 @@ public class CitySelectAdapter extends BaseRecyclerViewAdapter<OperationCity> im
 
         public CityHeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

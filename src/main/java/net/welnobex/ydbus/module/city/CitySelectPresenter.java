@@ -46,7 +46,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Fetches every operation city grouped into lists and flattens them into one list for the
         // sticky-header adapter.
         ShuttleApi.getSystemApi().listOperationCity()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -115,7 +115,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
     public void queryCitySearch(String word) {
         // Same endpoint name as the full list, called here with the search word.
         ShuttleApi.getSystemApi().listOperationCity(word)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -673,7 +673,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
         // The ticket is reloaded only when an appraisal dialog is open. It is closed first, and
         // the new ticket then redraws the map and the ticket view.
         if (mServiceDialog != null && mServiceDialog.dialog != null) {
-            mServiceDialog.dialog.d();
+            mServiceDialog.dialog.dismiss();
 
             //请求接口切换数据
             mPresenter.queryTicketForTripInfo(mTicketId, mLatLng.latitude, mLatLng.longitude);

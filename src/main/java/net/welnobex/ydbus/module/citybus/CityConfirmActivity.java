@@ -633,7 +633,7 @@ public class CityConfirmActivity extends
         CenterDialog.f(this, false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.d();
+                dialogPlus.dismiss();
                 CityBusTicketDetailActivity.launch(CityConfirmActivity.this, ticketId);
                 finish();
             }

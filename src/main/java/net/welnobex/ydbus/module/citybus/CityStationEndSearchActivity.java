@@ -97,7 +97,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
                 return DBRoom.getInstance().getAddressDao().insert(address);
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -126,8 +126,8 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
      * scheduler. The "history" title shows only when the list is not empty.
      */
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll().v4()
-                .j6(Schedulers.d())
+        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop()
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<List<Address>>() {
@@ -192,7 +192,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
         mSearchView.setHint("您要去哪儿");
         //滚动列表时收起键盘
         RxRecyclerView.d(mList)
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -259,7 +259,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
         });
         // throttleLast passes only the latest text in each 500 ms window, so fast typing triggers
         // at most one search per window. Results are handled on the handler-based scheduler.
-        RxTextView.a(mSearchView)
+        RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override

@@ -29,13 +29,13 @@ public class CityStationEndSearchActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-    target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
-    target.areaRecycleView = Utils.f(source, R.id.gridview_area, "field 'areaRecycleView'", GridView.class);
-    target.tvListTitle = Utils.f(source, R.id.list_title, "field 'tvListTitle'", TextView.class);
-    target.tvCityTile = Utils.f(source, R.id.city_title, "field 'tvCityTile'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+    target.areaRecycleView = Utils.findRequiredViewAsType(source, R.id.gridview_area, "field 'areaRecycleView'", GridView.class);
+    target.tvListTitle = Utils.findRequiredViewAsType(source, R.id.list_title, "field 'tvListTitle'", TextView.class);
+    target.tvCityTile = Utils.findRequiredViewAsType(source, R.id.city_title, "field 'tvCityTile'", TextView.class);
   }
 
   @Override

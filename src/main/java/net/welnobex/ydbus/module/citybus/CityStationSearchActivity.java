@@ -107,7 +107,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
                         }
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long id) throws Exception {
@@ -157,7 +157,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
         mGaoDeSearchUtil = new GaoDeSearchUtil();
         mGaoDeSearchUtil.setLisent(this);
         //隐藏键盘
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.c())
+        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -213,7 +213,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
                         return Observable.just(event.getEditable().toString());
                     }
                 })
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -296,9 +296,9 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
     public void queryHistory() {
         // Loads every saved address for the empty-keyword case and feeds it through
         // onStationListSuccess.
-        DBRoom.getInstance().getAddressDao().getAll().v4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop()
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<List<Address>>() {
                     @Override

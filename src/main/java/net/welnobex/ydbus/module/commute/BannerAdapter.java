@@ -59,7 +59,7 @@ public class BannerAdapter extends RecyclingPagerAdapter {
 
         final IssuedEvent banner = mBanners.get(position);
         RequestOptions requestOptions = new RequestOptions().b0(R.drawable.ic_banner_default).D();
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(banner.imgUrlV2)
                 .k(requestOptions)

@@ -367,7 +367,7 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                 // enterprise hides both.
                 RequestOptions options = new RequestOptions()
                         .b0(R.drawable.ic_enterprise_default)
-                        .diskCacheStrategy(DiskCacheStrategy.b).p().q();
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).p().q();
                 Glide.with(this).l().i(mEnterprise.enterpriseIcon).apply(options).into(mEnterpriseLogo);
             } else {
                 mLayoutEnterprise.setVisibility(View.GONE);

@@ -53,17 +53,17 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
   public CommuteBusFragment_ViewBinding(final CommuteBusFragment target, View source) {
     this.target = target;
 
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mLayoutEmergency = Utils.e(source, R.id.emergency_container, "field 'mLayoutEmergency'");
-    target.mEmergencyClose = Utils.f(source, R.id.emergency_close, "field 'mEmergencyClose'", ImageView.class);
-    target.mMessageImage = Utils.f(source, R.id.message_image, "field 'mMessageImage'", ImageView.class);
-    target.mMergencyContent = Utils.f(source, R.id.emergency_content, "field 'mMergencyContent'", AutoTextView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mLayoutEmergency = Utils.findRequiredView(source, R.id.emergency_container, "field 'mLayoutEmergency'");
+    target.mEmergencyClose = Utils.findRequiredViewAsType(source, R.id.emergency_close, "field 'mEmergencyClose'", ImageView.class);
+    target.mMessageImage = Utils.findRequiredViewAsType(source, R.id.message_image, "field 'mMessageImage'", ImageView.class);
+    target.mMergencyContent = Utils.findRequiredViewAsType(source, R.id.emergency_content, "field 'mMergencyContent'", AutoTextView.class);
     // Reused for each clickable view. It is assigned to its *ClickView field before the listener
     // is set, so unbind() can reach every view that carries a listener.
     View view;
-    view = Utils.e(source, R.id.start_location, "field 'mStartLocationView' and method 'onClick'");
-    target.mStartLocationView = Utils.c(view, R.id.start_location, "field 'mStartLocationView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_location, "field 'mStartLocationView' and method 'onClick'");
+    target.mStartLocationView = Utils.castView(view, R.id.start_location, "field 'mStartLocationView'", TextView.class);
     startLocationClickView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not call onClick
     // twice. The anonymous listener captures target, so the view keeps the fragment alive until
@@ -74,8 +74,8 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.end_location, "field 'mEndLocationView' and method 'onClick'");
-    target.mEndLocationView = Utils.c(view, R.id.end_location, "field 'mEndLocationView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.end_location, "field 'mEndLocationView' and method 'onClick'");
+    target.mEndLocationView = Utils.castView(view, R.id.end_location, "field 'mEndLocationView'", TextView.class);
     endLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,30 +83,30 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.lineRecyclerView = Utils.f(source, R.id.line_recycler_view, "field 'lineRecyclerView'", RecyclerView.class);
-    target.recommendLineRecyclerView = Utils.f(source, R.id.recommend_line_recycler_view, "field 'recommendLineRecyclerView'", RecyclerView.class);
-    target.recommendTag = Utils.f(source, R.id.recommend_tag, "field 'recommendTag'", TextView.class);
-    target.mLayoutTodayRoute = Utils.e(source, R.id.layout_today_ticket, "field 'mLayoutTodayRoute'");
-    target.mLayoutCheckTicket = Utils.f(source, R.id.layout_check_ticket, "field 'mLayoutCheckTicket'", RelativeLayout.class);
-    target.mTicketStartTime = Utils.f(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
-    target.mTicketLineNo = Utils.f(source, R.id.ticket_line_no, "field 'mTicketLineNo'", TextView.class);
-    target.mTicketStartStation = Utils.f(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
-    target.mTicketEndStation = Utils.f(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
-    target.mTicketOnStation = Utils.f(source, R.id.ticket_on_station, "field 'mTicketOnStation'", TextView.class);
-    target.mTicketOffStation = Utils.f(source, R.id.ticket_off_station, "field 'mTicketOffStation'", TextView.class);
-    target.mCheckImage = Utils.f(source, R.id.check_image, "field 'mCheckImage'", ImageView.class);
-    target.mLayoutRecommendLines = Utils.e(source, R.id.layout_recommend_lines, "field 'mLayoutRecommendLines'");
-    target.mLayoutVote = Utils.e(source, R.id.layout_vote_lines, "field 'mLayoutVote'");
-    target.mVoteRecyclerView = Utils.f(source, R.id.list_vote_line, "field 'mVoteRecyclerView'", RecyclerView.class);
-    target.mLayoutBannerTop = Utils.e(source, R.id.layout_banner_top, "field 'mLayoutBannerTop'");
-    target.mUpBannerPager = Utils.f(source, R.id.banner_pager, "field 'mUpBannerPager'", AutoScrollViewPager.class);
-    target.mUpBannerIndicator = Utils.f(source, R.id.banner_indicator, "field 'mUpBannerIndicator'", CirclePageIndicator.class);
-    target.mEnterpriseLogo = Utils.f(source, R.id.enterprise_logo, "field 'mEnterpriseLogo'", ImageView.class);
-    target.mLayoutEnterpriseContainer = Utils.e(source, R.id.layout_enterprise_lines, "field 'mLayoutEnterpriseContainer'");
-    target.mLayoutEnterprise = Utils.f(source, R.id.layout_enterprise, "field 'mLayoutEnterprise'", RelativeLayout.class);
-    target.mLayoutAllLine = Utils.f(source, R.id.layout_all, "field 'mLayoutAllLine'", RelativeLayout.class);
-    view = Utils.e(source, R.id.nearby_btn, "field 'nearbyBtn' and method 'onClick'");
-    target.nearbyBtn = Utils.c(view, R.id.nearby_btn, "field 'nearbyBtn'", TextView.class);
+    target.lineRecyclerView = Utils.findRequiredViewAsType(source, R.id.line_recycler_view, "field 'lineRecyclerView'", RecyclerView.class);
+    target.recommendLineRecyclerView = Utils.findRequiredViewAsType(source, R.id.recommend_line_recycler_view, "field 'recommendLineRecyclerView'", RecyclerView.class);
+    target.recommendTag = Utils.findRequiredViewAsType(source, R.id.recommend_tag, "field 'recommendTag'", TextView.class);
+    target.mLayoutTodayRoute = Utils.findRequiredView(source, R.id.layout_today_ticket, "field 'mLayoutTodayRoute'");
+    target.mLayoutCheckTicket = Utils.findRequiredViewAsType(source, R.id.layout_check_ticket, "field 'mLayoutCheckTicket'", RelativeLayout.class);
+    target.mTicketStartTime = Utils.findRequiredViewAsType(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
+    target.mTicketLineNo = Utils.findRequiredViewAsType(source, R.id.ticket_line_no, "field 'mTicketLineNo'", TextView.class);
+    target.mTicketStartStation = Utils.findRequiredViewAsType(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
+    target.mTicketEndStation = Utils.findRequiredViewAsType(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
+    target.mTicketOnStation = Utils.findRequiredViewAsType(source, R.id.ticket_on_station, "field 'mTicketOnStation'", TextView.class);
+    target.mTicketOffStation = Utils.findRequiredViewAsType(source, R.id.ticket_off_station, "field 'mTicketOffStation'", TextView.class);
+    target.mCheckImage = Utils.findRequiredViewAsType(source, R.id.check_image, "field 'mCheckImage'", ImageView.class);
+    target.mLayoutRecommendLines = Utils.findRequiredView(source, R.id.layout_recommend_lines, "field 'mLayoutRecommendLines'");
+    target.mLayoutVote = Utils.findRequiredView(source, R.id.layout_vote_lines, "field 'mLayoutVote'");
+    target.mVoteRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_vote_line, "field 'mVoteRecyclerView'", RecyclerView.class);
+    target.mLayoutBannerTop = Utils.findRequiredView(source, R.id.layout_banner_top, "field 'mLayoutBannerTop'");
+    target.mUpBannerPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'mUpBannerPager'", AutoScrollViewPager.class);
+    target.mUpBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mUpBannerIndicator'", CirclePageIndicator.class);
+    target.mEnterpriseLogo = Utils.findRequiredViewAsType(source, R.id.enterprise_logo, "field 'mEnterpriseLogo'", ImageView.class);
+    target.mLayoutEnterpriseContainer = Utils.findRequiredView(source, R.id.layout_enterprise_lines, "field 'mLayoutEnterpriseContainer'");
+    target.mLayoutEnterprise = Utils.findRequiredViewAsType(source, R.id.layout_enterprise, "field 'mLayoutEnterprise'", RelativeLayout.class);
+    target.mLayoutAllLine = Utils.findRequiredViewAsType(source, R.id.layout_all, "field 'mLayoutAllLine'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.nearby_btn, "field 'nearbyBtn' and method 'onClick'");
+    target.nearbyBtn = Utils.castView(view, R.id.nearby_btn, "field 'nearbyBtn'", TextView.class);
     nearbyBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,8 +114,8 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.collect_btn, "field 'collectBtn' and method 'onClick'");
-    target.collectBtn = Utils.c(view, R.id.collect_btn, "field 'collectBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.collect_btn, "field 'collectBtn' and method 'onClick'");
+    target.collectBtn = Utils.castView(view, R.id.collect_btn, "field 'collectBtn'", TextView.class);
     collectBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +123,8 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.history_btn, "field 'historyBtn' and method 'onClick'");
-    target.historyBtn = Utils.c(view, R.id.history_btn, "field 'historyBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.history_btn, "field 'historyBtn' and method 'onClick'");
+    target.historyBtn = Utils.castView(view, R.id.history_btn, "field 'historyBtn'", TextView.class);
     historyBtnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
     });
     // This view has no field on the fragment. It is kept here only so unbind() can remove its
     // listener.
-    view = Utils.e(source, R.id.search_switch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.search_switch, "method 'onClick'");
     searchSwitchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.route_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.route_search, "method 'onClick'");
     routeSearchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class CommuteBusFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.banner_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.banner_delete, "method 'onClick'");
     bannerDeleteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -83,7 +83,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         // A fresh BaseCondition supplies the token and user id for this request.
         BaseCondition condition = new BaseCondition();
         Api.getAuthService().getActivity(condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {
@@ -160,7 +160,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadHistoryLineList() {
         ApiService.getUserApi().getHistoryLineList()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<Route>>>() {
@@ -212,7 +212,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadNearbyLineList(LatLng latlng) {
         LineModel.INSTANCE.fetchSuggestLine(latlng)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RouteResponse>() {

@@ -36,12 +36,12 @@ public class NFCBingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mEditTextView = Utils.f(source, R.id.tv_card_num, "field 'mEditTextView'", EditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mEditTextView = Utils.findRequiredViewAsType(source, R.id.tv_card_num, "field 'mEditTextView'", EditText.class);
     // nfc_check and nfc_submit are required views. Both route to the same onClick, which switches
     // on the view id. The debouncing listener drops rapid repeat clicks.
     view = Utils.findRequiredView(source, R.id.nfc_check, "field 'mCheckBtn' and method 'onClick'");
-    target.mCheckBtn = Utils.c(view, R.id.nfc_check, "field 'mCheckBtn'", TextView.class);
+    target.mCheckBtn = Utils.castView(view, R.id.nfc_check, "field 'mCheckBtn'", TextView.class);
     nfcCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class NFCBingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nfc_submit, "field 'mSubmitBtn' and method 'onClick'");
-    target.mSubmitBtn = Utils.c(view, R.id.nfc_submit, "field 'mSubmitBtn'", TextView.class);
+    target.mSubmitBtn = Utils.castView(view, R.id.nfc_submit, "field 'mSubmitBtn'", TextView.class);
     nfcSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,8 +23,8 @@ public class HolidayFragment_ViewBinding implements Unbinder {
   public HolidayFragment_ViewBinding(HolidayFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mHolidayRecyclerView = Utils.f(source, R.id.list_hioliday_line, "field 'mHolidayRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mHolidayRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_hioliday_line, "field 'mHolidayRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ public class HolidayPresenter extends HolidayContract.IHolidayPresenter {
         // subscription ends at ON_DESTROY, so callbacks don't reach a destroyed view.
         ApiService.getHolidayApi()
                 .getTouristDestinationList()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HolidayDestRecord>>() {

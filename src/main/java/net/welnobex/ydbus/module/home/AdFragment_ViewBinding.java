@@ -22,8 +22,8 @@ public class AdFragment_ViewBinding implements Unbinder {
   public AdFragment_ViewBinding(AdFragment target, View source) {
     this.target = target;
 
-    target.mAdIv = Utils.f(source, R.id.ad_iv, "field 'mAdIv'", ImageView.class);
-    target.mAdClose = Utils.f(source, R.id.ad_close, "field 'mAdClose'", ImageView.class);
+    target.mAdIv = Utils.findRequiredViewAsType(source, R.id.ad_iv, "field 'mAdIv'", ImageView.class);
+    target.mAdClose = Utils.findRequiredViewAsType(source, R.id.ad_close, "field 'mAdClose'", ImageView.class);
   }
 
   @Override

@@ -32,10 +32,10 @@ public class BannerListActivity_ViewBinding implements Unbinder {
   public BannerListActivity_ViewBinding(final BannerListActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.f(source, R.id.banner_advs_recycle, "field 'mRecyclerView'", RecyclerView.class);
-    target.TvTitle = Utils.f(source, R.id.toolBarTitle, "field 'TvTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.banner_advs_recycle, "field 'mRecyclerView'", RecyclerView.class);
+    target.TvTitle = Utils.findRequiredViewAsType(source, R.id.toolBarTitle, "field 'TvTitle'", TextView.class);
     View view;
-    view = Utils.e(source, R.id.toolbar_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClick'");
     // Kept so that unbind can detach the click listener from the back view.
     toolbarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -50,7 +50,7 @@ public class HomNewActivity_ViewBinding implements Unbinder {
 
     View view;
     // The toolbar is both stored as a field and wired for clicks.
-    view = Utils.e(source, R.id.toolbar, "field 'mToolbar' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar' and method 'onClick'");
     target.mToolbar = view;
     toolbarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,10 +60,10 @@ public class HomNewActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View, with no specific widget type required.
-    target.mRightButtomLy = Utils.e(source, R.id.right_bottom_ly, "field 'mRightButtomLy'");
-    target.mHomeViewpager = Utils.f(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
-    view = Utils.e(source, R.id.home_select_city, "field 'mSelectCityTv' and method 'onClick'");
-    target.mSelectCityTv = Utils.c(view, R.id.home_select_city, "field 'mSelectCityTv'", TextView.class);
+    target.mRightButtomLy = Utils.findRequiredView(source, R.id.right_bottom_ly, "field 'mRightButtomLy'");
+    target.mHomeViewpager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
+    view = Utils.findRequiredView(source, R.id.home_select_city, "field 'mSelectCityTv' and method 'onClick'");
+    target.mSelectCityTv = Utils.castView(view, R.id.home_select_city, "field 'mSelectCityTv'", TextView.class);
     selectCityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,12 +71,12 @@ public class HomNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mWeatherTv = Utils.f(source, R.id.home_weather, "field 'mWeatherTv'", TextView.class);
+    target.mWeatherTv = Utils.findRequiredViewAsType(source, R.id.home_weather, "field 'mWeatherTv'", TextView.class);
     // home_menu_message is only a field here and gets no click listener. Taps on the message area
     // arrive through home_message_ly.
-    target.mMsgImg = Utils.f(source, R.id.home_menu_message, "field 'mMsgImg'", ImageView.class);
-    view = Utils.e(source, R.id.tab_home_udian, "field 'mTabUdian' and method 'onClick'");
-    target.mTabUdian = Utils.c(view, R.id.tab_home_udian, "field 'mTabUdian'", LottieTabView.class);
+    target.mMsgImg = Utils.findRequiredViewAsType(source, R.id.home_menu_message, "field 'mMsgImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tab_home_udian, "field 'mTabUdian' and method 'onClick'");
+    target.mTabUdian = Utils.castView(view, R.id.tab_home_udian, "field 'mTabUdian'", LottieTabView.class);
     udianTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class HomNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tab_home_trip, "field 'mTabTrip' and method 'onClick'");
-    target.mTabTrip = Utils.c(view, R.id.tab_home_trip, "field 'mTabTrip'", LottieTabView.class);
+    view = Utils.findRequiredView(source, R.id.tab_home_trip, "field 'mTabTrip' and method 'onClick'");
+    target.mTabTrip = Utils.castView(view, R.id.tab_home_trip, "field 'mTabTrip'", LottieTabView.class);
     tripTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class HomNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.home_will_pay_ly, "field 'mPayLy' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.home_will_pay_ly, "field 'mPayLy' and method 'onClick'");
     target.mPayLy = view;
     payLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,8 +102,8 @@ public class HomNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tab_home_my, "field 'mTabMy' and method 'onClick'");
-    target.mTabMy = Utils.c(view, R.id.tab_home_my, "field 'mTabMy'", LottieTabView.class);
+    view = Utils.findRequiredView(source, R.id.tab_home_my, "field 'mTabMy' and method 'onClick'");
+    target.mTabMy = Utils.castView(view, R.id.tab_home_my, "field 'mTabMy'", LottieTabView.class);
     myTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,9 +111,9 @@ public class HomNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.homeMessageDot = Utils.f(source, R.id.home_message_dot, "field 'homeMessageDot'", ImageView.class);
-    view = Utils.e(source, R.id.home_menu_setting, "field 'mSettingImg' and method 'onClick'");
-    target.mSettingImg = Utils.c(view, R.id.home_menu_setting, "field 'mSettingImg'", ImageView.class);
+    target.homeMessageDot = Utils.findRequiredViewAsType(source, R.id.home_message_dot, "field 'homeMessageDot'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_menu_setting, "field 'mSettingImg' and method 'onClick'");
+    target.mSettingImg = Utils.castView(view, R.id.home_menu_setting, "field 'mSettingImg'", ImageView.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class HomNewActivity_ViewBinding implements Unbinder {
       }
     });
     // Click-only binding: no target field receives this view, so unbind only clears its listener.
-    view = Utils.e(source, R.id.home_message_ly, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.home_message_ly, "method 'onClick'");
     messageLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -461,7 +461,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
 
         mHomeViewpager.addOnPageChangeListener(mListener);
         //更多tab
-        RxView.f(viewTabsMore)
+        RxView.clicks(viewTabsMore)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -543,7 +543,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         int[] positions = getTabPosition(bizType);
         if (positions[0] == -1) return;
         mHomeViewpager.setCurrentItem(positions[0]);
-        EventBus.getDefault().k(new EventType(1200, positions));
+        EventBus.getDefault().post(new EventType(1200, positions));
     }
 
     /**
@@ -788,7 +788,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                     if (positions[0] == -1) return;
                     if (mHomeViewpager != null) {
                         mHomeViewpager.setCurrentItem(positions[0]);
-                        EventBus.getDefault().k(new EventType(1200, positions));
+                        EventBus.getDefault().post(new EventType(1200, positions));
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -912,7 +912,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             if (fragment instanceof WebFragment) {
                 WebFragment webFragment = (WebFragment) fragment;
                 if (webFragment.getUserVisibleHint() && webFragment.isCanGoBack()) {
-                    EventBus.getDefault().k(new EventType(800));
+                    EventBus.getDefault().post(new EventType(800));
                     return;
                 }
             }
@@ -1291,7 +1291,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                 .f(this, false, "补票提醒", spannableString, "", null, "去补票", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View view) {
-                        dialogPlus.d();
+                        dialogPlus.dismiss();
                         mPresenter.confirmSTZRepurchase(data.ticketPrintId);
                         Intent intent = new Intent(HomeActivity.this, UserOrderDetailActivity.class);
                         UserOrder order = new UserOrder();
@@ -1317,8 +1317,8 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             return;
         }
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.e);
-        options.d();
+        options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        options.dontAnimate();
         Glide.with(this)
                 .l()
                 .apply(options)

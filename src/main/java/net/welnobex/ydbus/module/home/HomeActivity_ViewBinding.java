@@ -54,14 +54,14 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     // tabShadow, mLayoutTab, mSZTorderLayout and viewTabsMore are bound as plain Views, with no
     // widget type required.
-    target.tabShadow = Utils.e(source, R.id.tab_shadow, "field 'tabShadow'");
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mHomeTab = Utils.f(source, R.id.home_tab, "field 'mHomeTab'", TabLayout.class);
+    target.tabShadow = Utils.findRequiredView(source, R.id.tab_shadow, "field 'tabShadow'");
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mHomeTab = Utils.findRequiredViewAsType(source, R.id.home_tab, "field 'mHomeTab'", TabLayout.class);
     View view;
     // Uses the same toolBarTitle id that BannerListActivity binds for its title.
-    view = Utils.e(source, R.id.toolBarTitle, "field 'mTitleView' and method 'onClick'");
-    target.mTitleView = Utils.c(view, R.id.toolBarTitle, "field 'mTitleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.toolBarTitle, "field 'mTitleView' and method 'onClick'");
+    target.mTitleView = Utils.castView(view, R.id.toolBarTitle, "field 'mTitleView'", TextView.class);
     titleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,13 +69,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLayoutTab = Utils.e(source, R.id.layout_tab, "field 'mLayoutTab'");
-    target.mHomeViewpager = Utils.f(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
-    target.mHomeDrawerTvLogin = Utils.f(source, R.id.home_drawer_tv_login, "field 'mHomeDrawerTvLogin'", TextView.class);
-    target.mAvatar = Utils.f(source, R.id.user_header_icon, "field 'mAvatar'", ImageView.class);
+    target.mLayoutTab = Utils.findRequiredView(source, R.id.layout_tab, "field 'mLayoutTab'");
+    target.mHomeViewpager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
+    target.mHomeDrawerTvLogin = Utils.findRequiredViewAsType(source, R.id.home_drawer_tv_login, "field 'mHomeDrawerTvLogin'", TextView.class);
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.user_header_icon, "field 'mAvatar'", ImageView.class);
     // onCollect receives no view, so only the collect view may route to it.
-    view = Utils.e(source, R.id.collect, "field 'mCollectView' and method 'onCollect'");
-    target.mCollectView = Utils.c(view, R.id.collect, "field 'mCollectView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.collect, "field 'mCollectView' and method 'onCollect'");
+    target.mCollectView = Utils.castView(view, R.id.collect, "field 'mCollectView'", TextView.class);
     collectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,12 +83,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onCollect();
       }
     });
-    target.mHomeDrawerMenu = Utils.f(source, R.id.home_drawer_menu, "field 'mHomeDrawerMenu'", RecyclerView.class);
-    target.mDrawerLayout = Utils.f(source, R.id.home_drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mHomeDrawerMenu = Utils.findRequiredViewAsType(source, R.id.home_drawer_menu, "field 'mHomeDrawerMenu'", RecyclerView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.home_drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
     // In this layout home_menu_message is clickable and bound as mIvNewFlag. HomNewActivity binds
     // the same id without a listener.
-    view = Utils.e(source, R.id.home_menu_message, "field 'mIvNewFlag' and method 'onMessageClick'");
-    target.mIvNewFlag = Utils.c(view, R.id.home_menu_message, "field 'mIvNewFlag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_menu_message, "field 'mIvNewFlag' and method 'onMessageClick'");
+    target.mIvNewFlag = Utils.castView(view, R.id.home_menu_message, "field 'mIvNewFlag'", ImageView.class);
     messageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,11 +96,11 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onMessageClick();
       }
     });
-    target.homeMessageDot = Utils.f(source, R.id.home_message_dot, "field 'homeMessageDot'", ImageView.class);
-    target.mStretchImage = Utils.f(source, R.id.stretch_image, "field 'mStretchImage'", ImageView.class);
+    target.homeMessageDot = Utils.findRequiredViewAsType(source, R.id.home_message_dot, "field 'homeMessageDot'", ImageView.class);
+    target.mStretchImage = Utils.findRequiredViewAsType(source, R.id.stretch_image, "field 'mStretchImage'", ImageView.class);
     // Shares onClick(View) with the title, so that method must branch on the view id.
-    view = Utils.e(source, R.id.layout_stretch, "field 'mLayoutStretch' and method 'onClick'");
-    target.mLayoutStretch = Utils.c(view, R.id.layout_stretch, "field 'mLayoutStretch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_stretch, "field 'mLayoutStretch' and method 'onClick'");
+    target.mLayoutStretch = Utils.castView(view, R.id.layout_stretch, "field 'mLayoutStretch'", LinearLayout.class);
     stretchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,19 +108,19 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mMenuModuleRecyclerView = Utils.f(source, R.id.menu_module_list, "field 'mMenuModuleRecyclerView'", RecyclerView.class);
-    target.mLayoutMenuAd = Utils.f(source, R.id.layout_menu_ad, "field 'mLayoutMenuAd'", FrameLayout.class);
-    target.mMenuViewPager = Utils.f(source, R.id.menu_viewpager, "field 'mMenuViewPager'", MenuViewPager.class);
-    target.mSZTorderLayout = Utils.e(source, R.id.szt_order_layout, "field 'mSZTorderLayout'");
-    target.mSZTOrderClose = Utils.f(source, R.id.icon_szt_close, "field 'mSZTOrderClose'", ImageView.class);
-    target.mActivityLayout = Utils.f(source, R.id.enter, "field 'mActivityLayout'", VDHLayout.class);
-    target.mActivityIcon = Utils.f(source, R.id.icon_activity, "field 'mActivityIcon'", ImageView.class);
-    target.mActivityCount = Utils.f(source, R.id.activity_count, "field 'mActivityCount'", TextView.class);
-    target.ivDotRed = Utils.f(source, R.id.icon_dot_red, "field 'ivDotRed'", ImageView.class);
-    target.viewTabsMore = Utils.e(source, R.id.layout_tab_more, "field 'viewTabsMore'");
-    target.ivTopPic = Utils.f(source, R.id.iv_pic_top, "field 'ivTopPic'", ImageView.class);
-    view = Utils.e(source, R.id.home_toolbar_menu, "field 'mHeadImg' and method 'onMenuToogle'");
-    target.mHeadImg = Utils.c(view, R.id.home_toolbar_menu, "field 'mHeadImg'", ImageView.class);
+    target.mMenuModuleRecyclerView = Utils.findRequiredViewAsType(source, R.id.menu_module_list, "field 'mMenuModuleRecyclerView'", RecyclerView.class);
+    target.mLayoutMenuAd = Utils.findRequiredViewAsType(source, R.id.layout_menu_ad, "field 'mLayoutMenuAd'", FrameLayout.class);
+    target.mMenuViewPager = Utils.findRequiredViewAsType(source, R.id.menu_viewpager, "field 'mMenuViewPager'", MenuViewPager.class);
+    target.mSZTorderLayout = Utils.findRequiredView(source, R.id.szt_order_layout, "field 'mSZTorderLayout'");
+    target.mSZTOrderClose = Utils.findRequiredViewAsType(source, R.id.icon_szt_close, "field 'mSZTOrderClose'", ImageView.class);
+    target.mActivityLayout = Utils.findRequiredViewAsType(source, R.id.enter, "field 'mActivityLayout'", VDHLayout.class);
+    target.mActivityIcon = Utils.findRequiredViewAsType(source, R.id.icon_activity, "field 'mActivityIcon'", ImageView.class);
+    target.mActivityCount = Utils.findRequiredViewAsType(source, R.id.activity_count, "field 'mActivityCount'", TextView.class);
+    target.ivDotRed = Utils.findRequiredViewAsType(source, R.id.icon_dot_red, "field 'ivDotRed'", ImageView.class);
+    target.viewTabsMore = Utils.findRequiredView(source, R.id.layout_tab_more, "field 'viewTabsMore'");
+    target.ivTopPic = Utils.findRequiredViewAsType(source, R.id.iv_pic_top, "field 'ivTopPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.home_toolbar_menu, "field 'mHeadImg' and method 'onMenuToogle'");
+    target.mHeadImg = Utils.castView(view, R.id.home_toolbar_menu, "field 'mHeadImg'", ImageView.class);
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     // mTabMore is bound without a click listener.
-    target.mTabMore = Utils.f(source, R.id.home_tab_more, "field 'mTabMore'", ImageView.class);
+    target.mTabMore = Utils.findRequiredViewAsType(source, R.id.home_tab_more, "field 'mTabMore'", ImageView.class);
   }
 
   @Override

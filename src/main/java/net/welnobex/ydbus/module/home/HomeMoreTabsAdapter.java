@@ -33,6 +33,6 @@ public class HomeMoreTabsAdapter extends BaseRecyclerViewAdapter<ShuttleTab> {
         RequestOptions options = new RequestOptions();
         options.b0(R.drawable.icon_temp_car);
         LogUtils.d("HomeMoreTabsAdapter","------"+item.tabImgUrl);
-        Glide.with(carView).j(options).l().i(item.tabImgUrl).into(carView);
+        Glide.with(carView).applyDefaultRequestOptions(options).l().i(item.tabImgUrl).into(carView);
     }
 }

@@ -82,7 +82,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void validateVersion() {
         ApiService.getAppConfigApi()
                 .checkUpdate("n")
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -118,7 +118,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // This starts a chain: home ad, then checkMessage, then loadMenuAd. Each step moves on
         // from both its success and error paths, so one failed request never stops the later ones.
         AuthModel.INSTANCE.loadHomeAd()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(eventResponse -> {
@@ -143,7 +143,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void checkMessage() {
         AuthModel.INSTANCE.checkMessage()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(hasMessageResponse -> {
@@ -165,7 +165,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void loadEntry() {
         AuthModel.INSTANCE.loadEntry()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
@@ -187,7 +187,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         BaseCondition condition = new BaseCondition();
         Api.getAuthService()
                 .getActivity(condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
@@ -208,7 +208,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void loadInviteActivity() {
         ApiService.getActivityApi()
                 .getInviteUrl()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -237,7 +237,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void loadMenuAd() {
         AuthModel.INSTANCE.loadMenuAd()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(eventResponse -> {
@@ -269,7 +269,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         UserKeeper keeper = UserKeeper.getInstance();
         if (keeper != null && keeper.isLogin()) {
             OrderModel.INSTANCE.loadUnPaidOrder(keeper.getUserId())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.l(mHandler))
                     .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                     .subscribe(unpaidOrderResponse -> {
@@ -291,7 +291,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void cancleOrder(UserOrder userOrder) {
         OrderModel.INSTANCE.cancelOrder(userOrder)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
@@ -377,7 +377,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 DBUtils.g("city_history_list", list);
                 return true;
             }
-        }).subscribeOn(Schedulers.e()).observeOn(Schedulers.e()).compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 
@@ -412,7 +412,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // not go through mHandler. The same holds for queryCurrentCity, queryTabs, uploadTab and
         // confirmPay.
         ShuttleApi.getSystemApi().init(cityId, true).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .v4().j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override
                     public void accept(ApiResult<ShuttleInit> apiResult) throws Exception {
@@ -433,7 +433,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void queryCurrentCity(HomeCondition condition) {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .v4().j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<OperationCity>>() {
                     @Override
                     public void accept(ApiResult<OperationCity> apiResult) throws Exception {
@@ -458,7 +458,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void queryTabs(HomeCondition condition) {
         ShuttleApi.getSystemApi().queryTabs(condition.cityId, condition.lat, condition.lng).j6(io.reactivex.schedulers.Schedulers.d())
-                .v4().j4(io.reactivex.android.schedulers.AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .v4().j4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleTab>> apiResult) throws Exception {
@@ -478,7 +478,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void getBackgroundPic() {
-        ShuttleApi.getSystemApi().getBackGroundPic().j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getSystemApi().getBackGroundPic().j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<HomeTopBgPictureResult>>() {
                     @Override
@@ -525,7 +525,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void uploadTab(SelectTableBody body) {
         // The response, including the returned tab list, is ignored. This call only reports the
         // selected tab to the server.
-        ShuttleApi.getSystemApi().selectTab(body).j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+        ShuttleApi.getSystemApi().selectTab(body).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     @Override
@@ -593,7 +593,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // The event name "opened" is sent and the result is ignored either way.
         ApiService.getTrackApi()
                 .sendTrackBehavior("opened")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
@@ -756,7 +756,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void confirmPay(String orderId) {
         ShuttleApi.getOrderApi().confirm(orderId).j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> shuttleOrderApiResult) throws Exception {

@@ -23,11 +23,11 @@ public class MenuAdapter$MenuHolder_ViewBinding implements Unbinder {
     public MenuAdapter$MenuHolder_ViewBinding(MenuAdapter.MenuHolder target, View source) {
         this.target = target;
 
-        target.mMenuIcon = Utils.f(source, R.id.menu_icon, "field 'mMenuIcon'", ImageView.class);
-        target.mMenuText = Utils.f(source, R.id.menu_text, "field 'mMenuText'", TextView.class);
-        target.mDot = Utils.f(source, R.id.icon_dot, "field 'mDot'", ImageView.class);
-        target.mMenuTips =Utils.f(source, R.id.menu_tips, "field 'mMenuTips'", TextView.class);
-        target.mTipsIcon =Utils.f(source, R.id.icon_tips, "field 'mTipsIcon'", ImageView.class);
+        target.mMenuIcon = Utils.findRequiredViewAsType(source, R.id.menu_icon, "field 'mMenuIcon'", ImageView.class);
+        target.mMenuText = Utils.findRequiredViewAsType(source, R.id.menu_text, "field 'mMenuText'", TextView.class);
+        target.mDot = Utils.findRequiredViewAsType(source, R.id.icon_dot, "field 'mDot'", ImageView.class);
+        target.mMenuTips =Utils.findRequiredViewAsType(source, R.id.menu_tips, "field 'mMenuTips'", TextView.class);
+        target.mTipsIcon =Utils.findRequiredViewAsType(source, R.id.icon_tips, "field 'mTipsIcon'", ImageView.class);
     }
 
     /**

@@ -46,19 +46,19 @@ public class IndexHomeFragment_ViewBinding implements Unbinder {
     public IndexHomeFragment_ViewBinding(final IndexHomeFragment target, View source) {
         this.target = target;
 
-        target.mInformationView = Utils.f(source, R.id.information_view, "field 'mInformationView'", InformationView.class);
-        target.zoneViewPager = Utils.f(source, R.id.zone_viewpager, "field 'zoneViewPager'", ViewPager.class);
-        target.linePageIndicator = Utils.f(source, R.id.zone_viewpager_indicator, "field 'linePageIndicator'", LinePageIndicator.class);
-        target.bannerLayout = Utils.e(source, R.id.layout_banner, "field 'bannerLayout'");
-        target.mBannerPager = Utils.f(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-        target.mBannerIndicator = Utils.f(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
-        target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", TextureMapView.class);
-        target.locationView = Utils.f(source, R.id.location_view, "field 'locationView'", LocationView.class);
-        target.tvStartAddress = Utils.f(source, R.id.tv_start_address, "field 'tvStartAddress'", TextView.class);
+        target.mInformationView = Utils.findRequiredViewAsType(source, R.id.information_view, "field 'mInformationView'", InformationView.class);
+        target.zoneViewPager = Utils.findRequiredViewAsType(source, R.id.zone_viewpager, "field 'zoneViewPager'", ViewPager.class);
+        target.linePageIndicator = Utils.findRequiredViewAsType(source, R.id.zone_viewpager_indicator, "field 'linePageIndicator'", LinePageIndicator.class);
+        target.bannerLayout = Utils.findRequiredView(source, R.id.layout_banner, "field 'bannerLayout'");
+        target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+        target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mBannerIndicator'", CirclePageIndicator.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+        target.locationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'locationView'", LocationView.class);
+        target.tvStartAddress = Utils.findRequiredViewAsType(source, R.id.tv_start_address, "field 'tvStartAddress'", TextView.class);
         // One lookup serves both the field and the listener, so tvoffAddress and the clicked view
         // are the same instance.
-        View view = Utils.e(source, R.id.tv_off_address, "field 'tvoffAddress' and method 'onClick'");
-        target.tvoffAddress = Utils.c(view, R.id.tv_off_address, "field 'tvoffAddress'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_off_address, "field 'tvoffAddress' and method 'onClick'");
+        target.tvoffAddress = Utils.castView(view, R.id.tv_off_address, "field 'tvoffAddress'", TextView.class);
         viewTvOffAddress = view;
         // The listener captures target, so these views keep the fragment reachable until unbind
         // removes it. Debouncing collapses rapid repeat taps into one.
@@ -68,9 +68,9 @@ public class IndexHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.designNestedScrollView = Utils.f(source, R.id.indexhome_bottom_sheet_nestrd, "field 'designNestedScrollView'", NestedScrollView.class);
-        target.mHomeLy = Utils.f(source, R.id.home_coordinatorlayout, "field 'mHomeLy'", CoordinatorLayout.class);
-        view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+        target.designNestedScrollView = Utils.findRequiredViewAsType(source, R.id.indexhome_bottom_sheet_nestrd, "field 'designNestedScrollView'", NestedScrollView.class);
+        target.mHomeLy = Utils.findRequiredViewAsType(source, R.id.home_coordinatorlayout, "field 'mHomeLy'", CoordinatorLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
         viewIvCurLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class IndexHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.layout_start_address, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_start_address, "method 'onClick'");
         viewLayoutStartAddress = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

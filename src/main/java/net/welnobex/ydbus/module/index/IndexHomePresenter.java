@@ -43,8 +43,8 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
         // result.data is passed on without checking isSuccess, unlike the other requests. Only a
         // thrown error reaches onMassIndexInitError, so showMassIndexInit must handle the data of
         // an unsuccessful result.
-        ShuttleApi.getIndexApi().indexInit(mCondition.getCityId(), true).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.c())
+        ShuttleApi.getIndexApi().indexInit(mCondition.getCityId(), true).j6(Schedulers.io())
+                .v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<MassIndexInit>>() {
                     @Override
@@ -88,7 +88,7 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
     public void queryLocation(IndexCondition mCondition) {
         // lat and lng are sent as held on the condition, with no range check here.
         ShuttleApi.getIndexApi().queryLocation(mCondition.lat, mCondition.lng).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.c())
+                .v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleIndexHomeBean>>() {
                     @Override
@@ -117,7 +117,7 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
     public void QueryCheckEnterpriseUser(IndexCondition condition) {
         ShuttleApi.getEnterpriseApi()
                 .queryCheckEnterpriseUser(condition.getCityId()).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.c())
+                .v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override

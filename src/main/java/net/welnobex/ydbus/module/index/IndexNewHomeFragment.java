@@ -713,7 +713,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
             View temp = LayoutInflater.from(mActivity).inflate(R.layout.item_adv_layout, null);
             ImageView imageView = (ImageView) temp.findViewById(R.id.item_img);
             Glide.with(App.Instance())
-                    .l()
+                    .asBitmap()
                     .load(mAdvBean.imgUrl)
                     .into(imageView);
             temp.setOnClickListener(new View.OnClickListener() {
@@ -1410,7 +1410,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
             CenterDialog.e(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                     if (mInProgressOrder != null) {
                         if (mInProgressOrder.inProgressOrderNum > 1) {
                             SmallBusUserRouteActivity.launch(mActivity, 0);
@@ -1897,7 +1897,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                     mTickeCheckLy1.setVisibility(View.INVISIBLE);
                     mTickeCheckLy2.setVisibility(View.VISIBLE);
                     Glide.with(App.Instance())
-                            .o()
+                            .asGif()
                             .h(R.drawable.bg_scan_blue)
                             .into(mCheckCodeBg);
                 }
@@ -2280,7 +2280,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                         .into(mHomeTitleBannerImg);
             } else {
                 Glide.with(App.Instance())
-                        .l()
+                        .asBitmap()
                         .load(data.topActivityImgUrl)
                         .into(mHomeTitleBannerImg);
             }
@@ -2311,14 +2311,14 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                     });
 
             Glide.with(App.Instance())
-                    .l()
+                    .asBitmap()
                     .load(mHomeConfig.topNavigationImgUrl)
                     .apply(RequestOptions.d0(R.drawable.bg_home_small_title_top)
                             .x(R.drawable.bg_home_small_title_top))
                     .into(mTitleImg);
         } else {
             Glide.with(App.Instance())
-                    .l()
+                    .asBitmap()
                     .load("")
                     .apply(RequestOptions.d0(R.drawable.icon_home_top)
                             .x(R.drawable.icon_home_top))

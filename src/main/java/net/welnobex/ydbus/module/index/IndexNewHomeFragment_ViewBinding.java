@@ -70,13 +70,13 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
         // Each field is matched by its R.id, not its name. For example, mHomeFunViewPage reads
         // home_zone_viewpager while mHomeFunViewPage2 reads zone_viewpager. Renaming an id in the
         // layout must be mirrored here.
-        target.mHomeSearchView = Utils.f(source, R.id.home_seach_view, "field 'mHomeSearchView'", HomeSearchView.class);
-        target.mMapView = Utils.f(source, R.id.home_map, "field 'mMapView'", TextureMapView.class);
-        target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", HomeLocationView.class);
+        target.mHomeSearchView = Utils.findRequiredViewAsType(source, R.id.home_seach_view, "field 'mHomeSearchView'", HomeSearchView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.home_map, "field 'mMapView'", TextureMapView.class);
+        target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", HomeLocationView.class);
         // One lookup serves both field and listener, so mCarPooling and the clicked view are the
         // same instance.
-        View view = Utils.e(source, R.id.home_carpooling, "field 'mCarPooling' and method 'onClick'");
-        target.mCarPooling = Utils.c(view, R.id.home_carpooling, "field 'mCarPooling'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.home_carpooling, "field 'mCarPooling' and method 'onClick'");
+        target.mCarPooling = Utils.castView(view, R.id.home_carpooling, "field 'mCarPooling'", TextView.class);
         viewCarpooling = view;
         // Every listener forwards to target.onClick, so the fragment must tell the twelve sources
         // apart by the view it receives. A new click target needs a view* field here and its
@@ -87,10 +87,10 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mHomeWarningImg = Utils.f(source, R.id.home_icon, "field 'mHomeWarningImg'", ImageView.class);
-        target.mMarqueeView = Utils.f(source, R.id.home_warning_msg, "field 'mMarqueeView'", MarqueeView.class);
-        view = Utils.e(source, R.id.home_specialcar, "field 'mSpecialcar' and method 'onClick'");
-        target.mSpecialcar = Utils.c(view, R.id.home_specialcar, "field 'mSpecialcar'", TextView.class);
+        target.mHomeWarningImg = Utils.findRequiredViewAsType(source, R.id.home_icon, "field 'mHomeWarningImg'", ImageView.class);
+        target.mMarqueeView = Utils.findRequiredViewAsType(source, R.id.home_warning_msg, "field 'mMarqueeView'", MarqueeView.class);
+        view = Utils.findRequiredView(source, R.id.home_specialcar, "field 'mSpecialcar' and method 'onClick'");
+        target.mSpecialcar = Utils.castView(view, R.id.home_specialcar, "field 'mSpecialcar'", TextView.class);
         viewSpecialcar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mMapQuickTv = Utils.f(source, R.id.home_map_quick, "field 'mMapQuickTv'", TextView.class);
-        target.mHomeWaringLy = Utils.e(source, R.id.home_warning, "field 'mHomeWaringLy'");
+        target.mMapQuickTv = Utils.findRequiredViewAsType(source, R.id.home_map_quick, "field 'mMapQuickTv'", TextView.class);
+        target.mHomeWaringLy = Utils.findRequiredView(source, R.id.home_warning, "field 'mHomeWaringLy'");
         // Assigned directly, with no class argument as mCarPooling gets. The field's declared type
         // must therefore accept whatever view the layout has at this id. mTickeCheckLy1 and
         // mTickeCheckLy2 are bound the same way.
-        view = Utils.e(source, R.id.home_login_ly, "field 'mHomeLginLy' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.home_login_ly, "field 'mHomeLginLy' and method 'onClick'");
         target.mHomeLginLy = view;
         viewLoginLy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -112,22 +112,22 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mHomeSecondFunLy = Utils.e(source, R.id.home_second_fun_ly, "field 'mHomeSecondFunLy'");
-        target.mHomeAdvLy = Utils.e(source, R.id.home_adv_ly, "field 'mHomeAdvLy'");
-        target.mTodayTicketly = Utils.e(source, R.id.layout_today_ticket, "field 'mTodayTicketly'");
-        target.mMaply = Utils.e(source, R.id.home_map_ly, "field 'mMaply'");
-        target.mMapCotenLy = Utils.f(source, R.id.map_cardview, "field 'mMapCotenLy'", MapContainer.class);
-        target.mHomeSwitchLy = Utils.e(source, R.id.home_swtich_ly, "field 'mHomeSwitchLy'");
-        target.mHomeNullLy = Utils.e(source, R.id.home_null_view, "field 'mHomeNullLy'");
-        target.mHomeTitleBannerImg = Utils.f(source, R.id.title_banner_view, "field 'mHomeTitleBannerImg'", ImageView.class);
-        target.mHomeAdvsRecycle = Utils.f(source, R.id.home_advs_recycle, "field 'mHomeAdvsRecycle'", RecyclerView.class);
-        target.mHomeFunViewPage = Utils.f(source, R.id.home_zone_viewpager, "field 'mHomeFunViewPage'", ViewPager.class);
-        target.mHomeFunViewPage2 = Utils.f(source, R.id.zone_viewpager, "field 'mHomeFunViewPage2'", ViewPager.class);
-        target.mHomeAdvViewPage = Utils.f(source, R.id.home_advs_viewpage, "field 'mHomeAdvViewPage'", ViewPager.class);
-        target.mHomelineFun2 = Utils.f(source, R.id.zone_viewpager_indicator, "field 'mHomelineFun2'", LinePageIndicator.class);
-        target.mHomelinePageIndicator = Utils.f(source, R.id.home_adv_line_indicator, "field 'mHomelinePageIndicator'", LinePageIndicator.class);
-        view = Utils.e(source, R.id.home_top_img, "field 'mTitleImg' and method 'onClick'");
-        target.mTitleImg = Utils.c(view, R.id.home_top_img, "field 'mTitleImg'", ImageView.class);
+        target.mHomeSecondFunLy = Utils.findRequiredView(source, R.id.home_second_fun_ly, "field 'mHomeSecondFunLy'");
+        target.mHomeAdvLy = Utils.findRequiredView(source, R.id.home_adv_ly, "field 'mHomeAdvLy'");
+        target.mTodayTicketly = Utils.findRequiredView(source, R.id.layout_today_ticket, "field 'mTodayTicketly'");
+        target.mMaply = Utils.findRequiredView(source, R.id.home_map_ly, "field 'mMaply'");
+        target.mMapCotenLy = Utils.findRequiredViewAsType(source, R.id.map_cardview, "field 'mMapCotenLy'", MapContainer.class);
+        target.mHomeSwitchLy = Utils.findRequiredView(source, R.id.home_swtich_ly, "field 'mHomeSwitchLy'");
+        target.mHomeNullLy = Utils.findRequiredView(source, R.id.home_null_view, "field 'mHomeNullLy'");
+        target.mHomeTitleBannerImg = Utils.findRequiredViewAsType(source, R.id.title_banner_view, "field 'mHomeTitleBannerImg'", ImageView.class);
+        target.mHomeAdvsRecycle = Utils.findRequiredViewAsType(source, R.id.home_advs_recycle, "field 'mHomeAdvsRecycle'", RecyclerView.class);
+        target.mHomeFunViewPage = Utils.findRequiredViewAsType(source, R.id.home_zone_viewpager, "field 'mHomeFunViewPage'", ViewPager.class);
+        target.mHomeFunViewPage2 = Utils.findRequiredViewAsType(source, R.id.zone_viewpager, "field 'mHomeFunViewPage2'", ViewPager.class);
+        target.mHomeAdvViewPage = Utils.findRequiredViewAsType(source, R.id.home_advs_viewpage, "field 'mHomeAdvViewPage'", ViewPager.class);
+        target.mHomelineFun2 = Utils.findRequiredViewAsType(source, R.id.zone_viewpager_indicator, "field 'mHomelineFun2'", LinePageIndicator.class);
+        target.mHomelinePageIndicator = Utils.findRequiredViewAsType(source, R.id.home_adv_line_indicator, "field 'mHomelinePageIndicator'", LinePageIndicator.class);
+        view = Utils.findRequiredView(source, R.id.home_top_img, "field 'mTitleImg' and method 'onClick'");
+        target.mTitleImg = Utils.castView(view, R.id.home_top_img, "field 'mTitleImg'", ImageView.class);
         viewTopImg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -135,12 +135,12 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mScrollView = Utils.f(source, R.id.home_index_scrollview, "field 'mScrollView'", ScrollView.class);
-        target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.home_index_scrollview, "field 'mScrollView'", ScrollView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
         // mTicketCardBg is expected to be a RelativeLayout. Changing the layout's element type
         // here means changing this class argument and the field together.
-        view = Utils.e(source, R.id.ticket_bg_card, "field 'mTicketCardBg' and method 'onClick'");
-        target.mTicketCardBg = Utils.c(view, R.id.ticket_bg_card, "field 'mTicketCardBg'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.ticket_bg_card, "field 'mTicketCardBg' and method 'onClick'");
+        target.mTicketCardBg = Utils.castView(view, R.id.ticket_bg_card, "field 'mTicketCardBg'", RelativeLayout.class);
         viewTicketBgCard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,11 +148,11 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTickeyType = Utils.f(source, R.id.today_ticket_type, "field 'mTickeyType'", TextView.class);
-        target.mTickeyBusNo = Utils.f(source, R.id.ticket_bus_no, "field 'mTickeyBusNo'", TextView.class);
-        target.mTickeySpcel = Utils.f(source, R.id.ticket_desc_tv, "field 'mTickeySpcel'", TextView.class);
-        view = Utils.e(source, R.id.check_tv, "field 'mCheckTv' and method 'onClick'");
-        target.mCheckTv = Utils.c(view, R.id.check_tv, "field 'mCheckTv'", TextView.class);
+        target.mTickeyType = Utils.findRequiredViewAsType(source, R.id.today_ticket_type, "field 'mTickeyType'", TextView.class);
+        target.mTickeyBusNo = Utils.findRequiredViewAsType(source, R.id.ticket_bus_no, "field 'mTickeyBusNo'", TextView.class);
+        target.mTickeySpcel = Utils.findRequiredViewAsType(source, R.id.ticket_desc_tv, "field 'mTickeySpcel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.check_tv, "field 'mCheckTv' and method 'onClick'");
+        target.mCheckTv = Utils.castView(view, R.id.check_tv, "field 'mCheckTv'", TextView.class);
         viewCheckTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,13 +160,13 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTickeyStatus = Utils.f(source, R.id.tv_ticket_status, "field 'mTickeyStatus'", TextView.class);
-        target.mTickeydesc = Utils.f(source, R.id.today_ticket_desc, "field 'mTickeydesc'", TextView.class);
-        target.mTickeyOnStation = Utils.f(source, R.id.ticket_start_station, "field 'mTickeyOnStation'", TextView.class);
-        target.mTickeyEndStation = Utils.f(source, R.id.ticket_end_station, "field 'mTickeyEndStation'", TextView.class);
-        target.mSupportLableTV = Utils.f(source, R.id.ticket_support_lable, "field 'mSupportLableTV'", TextView.class);
-        view = Utils.e(source, R.id.today_ticket_more, "field 'mTickeyMore' and method 'onClick'");
-        target.mTickeyMore = Utils.c(view, R.id.today_ticket_more, "field 'mTickeyMore'", TextView.class);
+        target.mTickeyStatus = Utils.findRequiredViewAsType(source, R.id.tv_ticket_status, "field 'mTickeyStatus'", TextView.class);
+        target.mTickeydesc = Utils.findRequiredViewAsType(source, R.id.today_ticket_desc, "field 'mTickeydesc'", TextView.class);
+        target.mTickeyOnStation = Utils.findRequiredViewAsType(source, R.id.ticket_start_station, "field 'mTickeyOnStation'", TextView.class);
+        target.mTickeyEndStation = Utils.findRequiredViewAsType(source, R.id.ticket_end_station, "field 'mTickeyEndStation'", TextView.class);
+        target.mSupportLableTV = Utils.findRequiredViewAsType(source, R.id.ticket_support_lable, "field 'mSupportLableTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.today_ticket_more, "field 'mTickeyMore' and method 'onClick'");
+        target.mTickeyMore = Utils.castView(view, R.id.today_ticket_more, "field 'mTickeyMore'", TextView.class);
         viewTodayTicketMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.layout_check_ticket, "field 'mTickeCheckLy1' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_check_ticket, "field 'mTickeCheckLy1' and method 'onClick'");
         target.mTickeCheckLy1 = view;
         viewLayoutCheckTicket = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -183,7 +183,7 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.check_ticket_ly2, "field 'mTickeCheckLy2' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.check_ticket_ly2, "field 'mTickeCheckLy2' and method 'onClick'");
         target.mTickeCheckLy2 = view;
         viewCheckTicketLy2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -192,10 +192,10 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mCheckCodeBg = Utils.f(source, R.id.layout_check_ticket_bg, "field 'mCheckCodeBg'", ImageView.class);
+        target.mCheckCodeBg = Utils.findRequiredViewAsType(source, R.id.layout_check_ticket_bg, "field 'mCheckCodeBg'", ImageView.class);
         // This id and the two after it bind only a click. The fragment has no field for them, so
         // the view is kept solely so unbind can detach it.
-        view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
         viewIvCurLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.home_close_msg, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.home_close_msg, "method 'onClick'");
         viewHomeCloseMsg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class IndexNewHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.home_route, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.home_route, "method 'onClick'");
         viewHomeRoute = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -67,7 +67,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         AuthApi.getTravelApi().getTravelList(
                 mCondition.tripType,
                 mCondition.pageNo,
-                mCondition.pageSize).j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+                mCondition.pageSize).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleTravelResponse>>() {
                     @Override
@@ -134,7 +134,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
                 .getTravelListEnd(
                         mCondition.tripType,
                         mCondition.pageNo,
-                        mCondition.pageSize).j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+                        mCondition.pageSize).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleTravelResponse>>() {
                     @Override
@@ -269,7 +269,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         body.orderId = orderId;
 
         ShuttleApi.getOrderApi().cancelOrder(body)
-                .j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+                .j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -294,7 +294,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
     public void checkSamallBuyAgain(final long ticketId) {
         SmallBusApi.getOrderApi()
                 .checkOrderAgain(ticketId)
-                .j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult>>() {
                     @Override
@@ -374,7 +374,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         SmallBusApi.getOrderApi()
                 .query(mCondition.ticketId, BaseCondition.getTicketVersion())
                 .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
 
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
@@ -429,7 +429,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // ticketId is an int here, while the other ticket lookups in this class take a long.
         SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng)
                 .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean>>() {
                     @Override

@@ -74,10 +74,10 @@ public class ViewUnitil {
         // The picUrl is matched on the substring "gif" anywhere in it, not only on the extension;
         // a null picUrl throws here.
         if (menuInfos.picUrl.contains("gif")){
-            Glide.s(App.Instance()).o()
+            Glide.with(App.Instance()).o()
                     .i(menuInfos.picUrl).u(itemImg);;
         }else {
-            Glide.s(App.Instance()).l()
+            Glide.with(App.Instance()).l()
                     .i(menuInfos.picUrl).u(itemImg);;
         }
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -111,19 +111,19 @@ public class ViewUnitil {
         itemName1.setText(oneItem.name);
         itemDescr1.setText(oneItem.remark);
         if (oneItem.picUrl.contains("gif")){
-            Glide.s(App.Instance()).o()
+            Glide.with(App.Instance()).o()
                     .i(oneItem.picUrl).u(itemImg1);;
         }else {
-            Glide.s(App.Instance()).l()
+            Glide.with(App.Instance()).l()
                     .i(oneItem.picUrl).u(itemImg1);;
         }
         itemName2.setText(TwoItem.name);
         itemDescr2.setText(TwoItem.remark);
         if (TwoItem.picUrl.contains("gif")){
-            Glide.s(App.Instance()).o()
+            Glide.with(App.Instance()).o()
                     .i(TwoItem.picUrl).u(itemImg2);;
         }else {
-            Glide.s(App.Instance()).l()
+            Glide.with(App.Instance()).l()
                     .i(TwoItem.picUrl).u(itemImg2);;
         }
         oneLy.setOnClickListener(new View.OnClickListener() {
@@ -204,26 +204,26 @@ public class ViewUnitil {
         final HomeFun ThreeItem=menuInfos.get(2);
         itemName1.setText(oneItem.name);
         if (oneItem.picUrl.contains("gif")){
-            Glide.s(App.Instance()).o()
+            Glide.with(App.Instance()).o()
                     .i(oneItem.picUrl).u(itemImg1);;
         }else {
-            Glide.s(App.Instance()).l()
+            Glide.with(App.Instance()).l()
                     .i(oneItem.picUrl).u(itemImg1);;
         }
         itemName2.setText(TwoItem.name);
         if (TwoItem.picUrl.contains("gif")){
-            Glide.s(App.Instance()).o()
+            Glide.with(App.Instance()).o()
                     .i(TwoItem.picUrl).u(itemImg2);;
         }else {
-            Glide.s(App.Instance()).l()
+            Glide.with(App.Instance()).l()
                     .i(TwoItem.picUrl).u(itemImg2);;
         }
         itemName3.setText(ThreeItem.name);
         if (ThreeItem.picUrl.contains("gif")){
-            Glide.s(App.Instance()).o()
+            Glide.with(App.Instance()).o()
                     .i(ThreeItem.picUrl).u(itemImg3);;
         }else {
-            Glide.s(App.Instance()).l()
+            Glide.with(App.Instance()).l()
                     .i(ThreeItem.picUrl).u(itemImg3);;
         }
         oneLy.setOnClickListener(new View.OnClickListener() {

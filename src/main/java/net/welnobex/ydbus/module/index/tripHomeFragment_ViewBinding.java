@@ -28,12 +28,12 @@ public class tripHomeFragment_ViewBinding implements Unbinder {
     public tripHomeFragment_ViewBinding(final tripHomeFragment target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.f(source, R.id.title_tv, "field 'mTitleBar'", TextView.class);
-        target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.stateViewLayout = Utils.f(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleBar'", TextView.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.stateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
         // Only history_tv is kept in a field, because unbind() must later remove its listener.
-        View view = Utils.e(source, R.id.history_tv, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.history_tv, "method 'onClick'");
         view7f090581 = view;
         // The debouncing listener drops repeat clicks in quick succession, so onClick runs once
         // per burst.

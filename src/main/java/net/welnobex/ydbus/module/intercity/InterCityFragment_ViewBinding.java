@@ -29,9 +29,9 @@ public class InterCityFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mInterCitySelectedCity = Utils.f(source, R.id.inter_city_selected_city, "field 'mInterCitySelectedCity'", TextView.class);
+        target.mInterCitySelectedCity = Utils.findRequiredViewAsType(source, R.id.inter_city_selected_city, "field 'mInterCitySelectedCity'", TextView.class);
         view = Utils.findRequiredView(source, R.id.inter_city_select_city_ll, "field 'mInterCitySelectCityLl' and method 'onSelectCityClick'");
-        target.mInterCitySelectCityLl = Utils.c(view, R.id.inter_city_select_city_ll, "field 'mInterCitySelectCityLl'", LinearLayout.class);
+        target.mInterCitySelectCityLl = Utils.castView(view, R.id.inter_city_select_city_ll, "field 'mInterCitySelectCityLl'", LinearLayout.class);
         selectCityLlView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not open two
         // popups.
@@ -41,8 +41,8 @@ public class InterCityFragment_ViewBinding implements Unbinder {
                 target.onSelectCityClick();
             }
         });
-        target.mInterCityRouteRv = Utils.f(source, R.id.inter_city_route_rv, "field 'mInterCityRouteRv'", RecyclerView.class);
-        target.mRefreshLayout = Utils.f(source,R.id.main_search_inter_city_refresh,"field 'mRefreshLayout'",SwipeRefreshLayout.class);
+        target.mInterCityRouteRv = Utils.findRequiredViewAsType(source, R.id.inter_city_route_rv, "field 'mInterCityRouteRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source,R.id.main_search_inter_city_refresh,"field 'mRefreshLayout'",SwipeRefreshLayout.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class InterCityPresenter extends InterCityContract.IInterCityPresenter {
         // This search sends no user id; searchLineByCityLogin sends one when the user is logged
         // in.
         InterCityModel.INSTANCE.searchInterCity()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchInterCityResponse>() {
@@ -71,7 +71,7 @@ public class InterCityPresenter extends InterCityContract.IInterCityPresenter {
         // Anonymous requests send a null userId.
         String userId = UserKeeper.getInstance().isLogin() ? UserKeeper.getInstance().getUserId() : null;
         Api.getInterCityService().searchLineByCity(new SearchInterCityRequest(userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchInterCityResponse>() {

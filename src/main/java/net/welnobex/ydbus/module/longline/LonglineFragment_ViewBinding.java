@@ -36,9 +36,9 @@ public class LonglineFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-		view = Utils.e(source, R.id.start_location, "field 'mStartLocationView' and method 'onClick'");
-		target.mStartLocationView = Utils.c(view, R.id.start_location, "field 'mStartLocationView'", TextView.class);
+		target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+		view = Utils.findRequiredView(source, R.id.start_location, "field 'mStartLocationView' and method 'onClick'");
+		target.mStartLocationView = Utils.castView(view, R.id.start_location, "field 'mStartLocationView'", TextView.class);
 		viewStartLocation = view;
 		// The debouncing listener filters rapid repeated taps before they reach onClick.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class LonglineFragment_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		view = Utils.e(source, R.id.end_location, "field 'mEndLocationView' and method 'onClick'");
-		target.mEndLocationView = Utils.c(view, R.id.end_location, "field 'mEndLocationView'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.end_location, "field 'mEndLocationView' and method 'onClick'");
+		target.mEndLocationView = Utils.castView(view, R.id.end_location, "field 'mEndLocationView'", TextView.class);
 		viewEndLocation = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -56,9 +56,9 @@ public class LonglineFragment_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		target.longLineTab = Utils.f(source, R.id.long_line_tab, "field 'longLineTab'", TabLayout.class);
-		target.longLineViewpager = Utils.f(source, R.id.long_line_viewpager, "field 'longLineViewpager'", ViewPager.class);
-		view = Utils.e(source, R.id.search_switch, "method 'onClick'");
+		target.longLineTab = Utils.findRequiredViewAsType(source, R.id.long_line_tab, "field 'longLineTab'", TabLayout.class);
+		target.longLineViewpager = Utils.findRequiredViewAsType(source, R.id.long_line_viewpager, "field 'longLineViewpager'", ViewPager.class);
+		view = Utils.findRequiredView(source, R.id.search_switch, "method 'onClick'");
 		viewSearchSwitch = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -66,7 +66,7 @@ public class LonglineFragment_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		view = Utils.e(source, R.id.route_search, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.route_search, "method 'onClick'");
 		viewRouteSearch = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -42,10 +42,10 @@ public class ScanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleView = Utils.f(source, R.id.toolbar_title, "field 'mTitleView'", TextView.class);
-    target.mZXingView = Utils.f(source, R.id.zxingview, "field 'mZXingView'", ZXingView.class);
-    view = Utils.e(source, R.id.flashlight_button, "field 'mFlashView' and method 'onClick'");
-    target.mFlashView = Utils.c(view, R.id.flashlight_button, "field 'mFlashView'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleView'", TextView.class);
+    target.mZXingView = Utils.findRequiredViewAsType(source, R.id.zxingview, "field 'mZXingView'", ZXingView.class);
+    view = Utils.findRequiredView(source, R.id.flashlight_button, "field 'mFlashView' and method 'onClick'");
+    target.mFlashView = Utils.castView(view, R.id.flashlight_button, "field 'mFlashView'", TextView.class);
     view7f090514 = view;
     // The debouncing listener ignores a second tap that arrives before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,10 +54,10 @@ public class ScanActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mDescView = Utils.f(source, R.id.scan_desc, "field 'mDescView'", TextView.class);
-    target.mSucessDescView = Utils.f(source, R.id.scan_sucessful_desc, "field 'mSucessDescView'", TextView.class);
-    target.mSucessPointView = Utils.e(source, R.id.scan_sucessful_point, "field 'mSucessPointView'");
-    view = Utils.e(source, R.id.scan_sucessful_ly, "field 'mScanSucessfulLy' and method 'onClick'");
+    target.mDescView = Utils.findRequiredViewAsType(source, R.id.scan_desc, "field 'mDescView'", TextView.class);
+    target.mSucessDescView = Utils.findRequiredViewAsType(source, R.id.scan_sucessful_desc, "field 'mSucessDescView'", TextView.class);
+    target.mSucessPointView = Utils.findRequiredView(source, R.id.scan_sucessful_point, "field 'mSucessPointView'");
+    view = Utils.findRequiredView(source, R.id.scan_sucessful_ly, "field 'mScanSucessfulLy' and method 'onClick'");
     target.mScanSucessfulLy = view;
     view7f090b3e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,9 +66,9 @@ public class ScanActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mScanAnnimaView = Utils.f(source, R.id.scan_annima_img, "field 'mScanAnnimaView'", ImageView.class);
+    target.mScanAnnimaView = Utils.findRequiredViewAsType(source, R.id.scan_annima_img, "field 'mScanAnnimaView'", ImageView.class);
     // This view has no field; only its click listener is bound.
-    view = Utils.e(source, R.id.toolbar_finish_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_finish_btn, "method 'onClick'");
     view7f090cf3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

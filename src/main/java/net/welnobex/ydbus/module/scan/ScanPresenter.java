@@ -40,8 +40,8 @@ public class ScanPresenter extends ScanContract.IPresenter {
         // The chain gets a background scheduler, the Android main-thread scheduler, and the
         // ON_DESTROY lifecycle event.
         ShuttleApi.getQrApi().checkTicketQrCode(argsMap)
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override

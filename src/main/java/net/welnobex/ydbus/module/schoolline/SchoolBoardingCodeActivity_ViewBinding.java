@@ -32,11 +32,11 @@ public class SchoolBoardingCodeActivity_ViewBinding implements Unbinder {
     @UiThread
     public SchoolBoardingCodeActivity_ViewBinding(final SchoolBoardingCodeActivity target, View view) {
         this.target = target;
-        target.ivQrCode = Utils.f(view, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+        target.ivQrCode = Utils.findRequiredViewAsType(view, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
         // This one view is both the btnDownload field and a click target. It is kept so unbind can
         // detach its listener.
-        View downloadView = Utils.e(view, R.id.btn_download, "field 'btnDownload' and method 'onClick'");
-        target.btnDownload = Utils.c(downloadView, R.id.btn_download, "field 'btnDownload'", TextView.class);
+        View downloadView = Utils.findRequiredView(view, R.id.btn_download, "field 'btnDownload' and method 'onClick'");
+        target.btnDownload = Utils.castView(downloadView, R.id.btn_download, "field 'btnDownload'", TextView.class);
         this.btnDownloadView = downloadView;
         // The debouncing listener drops rapid repeat taps before they reach onClick.
         downloadView.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,11 +45,11 @@ public class SchoolBoardingCodeActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mTvName = Utils.f(view, R.id.tv_qr_code_name, "field 'mTvName'", TextView.class);
-        target.mTVFaceSupport = Utils.f(view, R.id.code_face_support, "field 'mTVFaceSupport'", TextView.class);
-        target.mLyQRCodeView = Utils.e(view, R.id.layout_top, "field 'mLyQRCodeView'");
+        target.mTvName = Utils.findRequiredViewAsType(view, R.id.tv_qr_code_name, "field 'mTvName'", TextView.class);
+        target.mTVFaceSupport = Utils.findRequiredViewAsType(view, R.id.code_face_support, "field 'mTVFaceSupport'", TextView.class);
+        target.mLyQRCodeView = Utils.findRequiredView(view, R.id.layout_top, "field 'mLyQRCodeView'");
         // This view gets no field. It is bound only for its click handler.
-        View finishView = Utils.e(view, R.id.toolbar_finish_btn, "method 'onClick'");
+        View finishView = Utils.findRequiredView(view, R.id.toolbar_finish_btn, "method 'onClick'");
         this.toolbarFinishBtnView = finishView;
         finishView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -45,12 +45,12 @@ public class SchoolBusActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTV = Utils.f(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
-        target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
         // Required lookup: a missing id fails with the quoted field and method description.
         view = Utils.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'onClick'");
-        target.tvRecommend = Utils.c(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+        target.tvRecommend = Utils.castView(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
         viewRecommend = view;
         // The debouncing listener drops a click that arrives before the previous one has been
         // handled, so a double tap doesn't run onClick twice.
@@ -61,7 +61,7 @@ public class SchoolBusActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_ping_tuan, "field 'tvCollect' and method 'onClick'");
-        target.tvCollect = Utils.c(view, R.id.tv_ping_tuan, "field 'tvCollect'", TextView.class);
+        target.tvCollect = Utils.castView(view, R.id.tv_ping_tuan, "field 'tvCollect'", TextView.class);
         viewPingTuan = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class SchoolBusActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mRecommendRecyclerView = Utils.f(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+        target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
         // The toolbar finish button gets a click handler but no field.
         viewFinish = Utils.findRequiredView(source, R.id.toolbar_finish_btn, "method 'onClick'");
         viewFinish.setOnClickListener(new DebouncingOnClickListener() {

@@ -47,17 +47,17 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
   public SchoolBusMainActivity_ViewBinding(final SchoolBusMainActivity target, View source) {
     this.target = target;
 
-    target.mTitleTV = Utils.f(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
-    target.mTitleShowV2 = Utils.e(source, R.id.empty_v2, "field 'mTitleShowV2'");
-    target.mTitleShowV3 = Utils.e(source, R.id.empty_v3, "field 'mTitleShowV3'");
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
-    target.mBannerPager = Utils.f(source, R.id.school_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-    target.mBannerIndicator = Utils.f(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
+    target.mTitleShowV2 = Utils.findRequiredView(source, R.id.empty_v2, "field 'mTitleShowV2'");
+    target.mTitleShowV3 = Utils.findRequiredView(source, R.id.empty_v3, "field 'mTitleShowV3'");
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+    target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.school_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
     // Each clickable view is also kept in its own field so unbind can remove its listener.
-    View view = Utils.e(source, R.id.sc_top_seach_tv, "field 'tvSCSeach' and method 'onClick'");
-    target.tvSCSeach = Utils.c(view, R.id.sc_top_seach_tv, "field 'tvSCSeach'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.sc_top_seach_tv, "field 'tvSCSeach' and method 'onClick'");
+    target.tvSCSeach = Utils.castView(view, R.id.sc_top_seach_tv, "field 'tvSCSeach'", TextView.class);
     topSeachView = view;
     // DebouncingOnClickListener drops taps that arrive before the previous tap's re-enable has run
     // on the main thread, so a quick double tap launches one screen.
@@ -67,7 +67,7 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.sc_seach_ly, "field 'mSCSeachLy' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sc_seach_ly, "field 'mSCSeachLy' and method 'onClick'");
     target.mSCSeachLy = view;
     seachLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.sc_seach_ly2, "field 'mSCSeachLy2' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sc_seach_ly2, "field 'mSCSeachLy2' and method 'onClick'");
     target.mSCSeachLy2 = view;
     seachLy2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,9 +85,9 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRecommendRecyclerView = Utils.f(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
-    view = Utils.e(source, R.id.btn_didi_bus_ticket, "field 'mTicketView' and method 'onClick'");
-    target.mTicketView = Utils.c(view, R.id.btn_didi_bus_ticket, "field 'mTicketView'", TextView.class);
+    target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_ticket, "field 'mTicketView' and method 'onClick'");
+    target.mTicketView = Utils.castView(view, R.id.btn_didi_bus_ticket, "field 'mTicketView'", TextView.class);
     ticketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
       }
     });
     // The guide, finish, suggest and conten_body views get a listener but no activity field.
-    view = Utils.e(source, R.id.btn_didi_bus_guide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_guide, "method 'onClick'");
     guideView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.toolbar_finish_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_finish_btn, "method 'onClick'");
     finishView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
     suggestView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class SchoolBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.conten_body, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.conten_body, "method 'onClick'");
     contentBodyView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,7 +40,7 @@ public class SchoolBusMainPresenter extends SchoolBusMainContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .n4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -62,7 +62,7 @@ public class SchoolBusMainPresenter extends SchoolBusMainContract.IPresenter {
     @Override
     public void qurrySchoolList(SchoolBusCondition condition) {
         ShuttleApi.getLineApi().schoollist(condition.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -77,7 +77,7 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .n4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -100,9 +100,9 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     public void qurrySchoolGroup(SchoolBusCondition condition) {
         ShuttleApi.getLineApi()
                 .schoolgrouplinelist(condition.getCityId(), condition.lat, condition.lng, condition.name, "android")
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(result -> {
                     if (result.isSuccess()) {
@@ -133,12 +133,12 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
 
         // 每 10 秒轮询一次推荐线路
         mRecommendLinesDisposable =
-                Flowable.m3(0L, 10L, TimeUnit.SECONDS)
+                Flowable.interval(0L, 10L, TimeUnit.SECONDS)
                         .q2((Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>) aLong -> ShuttleApi.getLineApi()
                                 .quryschoollinelist(condition.getCityId(), condition.lat, condition.lng, condition.name, "android")
 
                         )
-                        .j6(Schedulers.d())
+                        .j6(Schedulers.io())
                         .v4()
                         .j4(PausedHandlerScheduler.l(mHandler))
                         .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -177,9 +177,9 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     public void share(ShuttleShareCondition condition) {
         ShuttleApi.getLineApi()
                 .share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(result -> {
                     if (result.isSuccess()) {
@@ -208,11 +208,11 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     public void timeCountDown() {
         // Stop first so two countdowns never drive showCountDown at the same time.
         stopTimeCountDown();
-        mCountDownDisposable = Flowable.m3(0L, 1L,
+        mCountDownDisposable = Flowable.interval(0L, 1L,
                 TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(ite -> {
                     mView.showCountDown(ite);

@@ -48,22 +48,22 @@ public class SchoolBuyReturnTicketActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvLineNo = Utils.f(source, R.id.ticket_line_no, "field 'tvLineNo'", TextView.class);
-    target.mClassRecyclerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
-    target.mTicketCalendarRv = Utils.f(source, R.id.buy_ticket_list, "field 'mTicketCalendarRv'", RecyclerView.class);
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-    target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
-    target.mTicketPriceView = Utils.f(source, R.id.tv_ticket_price, "field 'mTicketPriceView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvLineNo = Utils.findRequiredViewAsType(source, R.id.ticket_line_no, "field 'tvLineNo'", TextView.class);
+    target.mClassRecyclerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
+    target.mTicketCalendarRv = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mTicketCalendarRv'", RecyclerView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+    target.mTicketPriceView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_price, "field 'mTicketPriceView'", TextView.class);
     // Six click targets share target.onClick, so the activity must branch on the clicked view's
     // id. The listeners are debounced, so rapid repeated taps are dropped.
     View view;
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     mBtnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class SchoolBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_cancel, "field 'mCancelView' and method 'onClick'");
-    target.mCancelView = Utils.c(view, R.id.btn_cancel, "field 'mCancelView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mCancelView' and method 'onClick'");
+    target.mCancelView = Utils.castView(view, R.id.btn_cancel, "field 'mCancelView'", TextView.class);
     mBtnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,13 +80,13 @@ public class SchoolBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvOnStation = Utils.f(source, R.id.tv_start_station, "field 'tvOnStation'", TextView.class);
-    target.tvOffStation = Utils.f(source, R.id.tv_end_station, "field 'tvOffStation'", TextView.class);
-    target.mLayoutSchedule = Utils.f(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
-    target.mTvMonthDesc = Utils.f(source, R.id.buy_ticket_month_desc, "field 'mTvMonthDesc'", TextView.class);
-    target.mTvMonth = Utils.f(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
+    target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvOnStation'", TextView.class);
+    target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'tvOffStation'", TextView.class);
+    target.mLayoutSchedule = Utils.findRequiredViewAsType(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
+    target.mTvMonthDesc = Utils.findRequiredViewAsType(source, R.id.buy_ticket_month_desc, "field 'mTvMonthDesc'", TextView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
     // The month selector is kept as a plain View, with no TextView cast.
-    view = Utils.e(source, R.id.buy_ticket_select_month, "field 'mSelectMonthLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.buy_ticket_select_month, "field 'mSelectMonthLayout' and method 'onClick'");
     target.mSelectMonthLayout = view;
     mSelectMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,11 +96,11 @@ public class SchoolBuyReturnTicketActivity_ViewBinding implements Unbinder {
       }
     });
     // The tip layouts are bound as fields only and get no click listener.
-    target.mLayoutStartStationTips = Utils.e(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
-    target.mLayoutEndStationTips = Utils.e(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
+    target.mLayoutStartStationTips = Utils.findRequiredView(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
+    target.mLayoutEndStationTips = Utils.findRequiredView(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
     // These three views are bound for clicks only. No field is set on the activity, and the
     // reference kept here exists only for unbind.
-    view = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     mLayoutStartStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class SchoolBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     mLayoutEndStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class SchoolBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_LineDetail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_LineDetail, "method 'onClick'");
     mTvLineDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

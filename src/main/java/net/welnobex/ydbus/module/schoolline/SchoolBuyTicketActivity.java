@@ -353,7 +353,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

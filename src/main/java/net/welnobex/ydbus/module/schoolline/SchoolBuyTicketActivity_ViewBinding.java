@@ -48,23 +48,23 @@ public class SchoolBuyTicketActivity_ViewBinding implements Unbinder {
   public SchoolBuyTicketActivity_ViewBinding(final SchoolBuyTicketActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLayoutSchedule = Utils.f(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
-    target.mTvMonthDesc = Utils.f(source, R.id.buy_ticket_month_desc, "field 'mTvMonthDesc'", TextView.class);
-    target.mTvMonth = Utils.f(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mTickCalendarRecyclerView = Utils.f(source, R.id.buy_ticket_list, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
-    target.mClassRecyclerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLayoutSchedule = Utils.findRequiredViewAsType(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
+    target.mTvMonthDesc = Utils.findRequiredViewAsType(source, R.id.buy_ticket_month_desc, "field 'mTvMonthDesc'", TextView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mTickCalendarRecyclerView = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
+    target.mClassRecyclerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
     // btn_confirm is both stored on the activity and given a listener, which is why its
     // description names a field and a method.
-    View view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     confirmView = view;
     // All six listeners call the same target.onClick, so the activity tells them apart by the
     // clicked view's id. DebouncingOnClickListener drops a tap that arrives while an earlier one
@@ -75,11 +75,11 @@ public class SchoolBuyTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLayoutStartStationTips = Utils.e(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
-    target.mLayoutEndStationTips = Utils.e(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
-    target.tvLineName = Utils.f(source, R.id.tv_line_no, "field 'tvLineName'", TextView.class);
-    target.passengerRecycleView = Utils.f(source, R.id.passenger_recyclerView, "field 'passengerRecycleView'", RecyclerView.class);
-    view = Utils.e(source, R.id.layout_add_passenger, "field 'mAddPassengerView' and method 'onClick'");
+    target.mLayoutStartStationTips = Utils.findRequiredView(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
+    target.mLayoutEndStationTips = Utils.findRequiredView(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
+    target.tvLineName = Utils.findRequiredViewAsType(source, R.id.tv_line_no, "field 'tvLineName'", TextView.class);
+    target.passengerRecycleView = Utils.findRequiredViewAsType(source, R.id.passenger_recyclerView, "field 'passengerRecycleView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.layout_add_passenger, "field 'mAddPassengerView' and method 'onClick'");
     target.mAddPassengerView = view;
     addPassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,19 +88,19 @@ public class SchoolBuyTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSelectPassengerLyView = Utils.e(source, R.id.passenger_select_ly, "field 'mSelectPassengerLyView'");
-    target.mTvNoticLable = Utils.f(source, R.id.tv_line_notic_lable, "field 'mTvNoticLable'", TextView.class);
-    target.selectReverseLayout = Utils.e(source, R.id.select_reverse_layout, "field 'selectReverseLayout'");
-    target.favoriteRv = Utils.e(source, R.id.favorite_rv, "field 'favoriteRv'");
-    target.tvOnStation = Utils.f(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
-    target.tvOffStation = Utils.f(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
-    target.tvSelectDays = Utils.f(source, R.id.tv_select_days, "field 'tvSelectDays'", TextView.class);
-    target.ivDeleteReverse = Utils.f(source, R.id.iv_delete_reverse, "field 'ivDeleteReverse'", ImageView.class);
-    target.mReturnTicketView = Utils.e(source, R.id.return_ticket_view, "field 'mReturnTicketView'");
-    target.mReturnTicketTv = Utils.f(source, R.id.return_ticket_tv, "field 'mReturnTicketTv'", TextView.class);
+    target.mSelectPassengerLyView = Utils.findRequiredView(source, R.id.passenger_select_ly, "field 'mSelectPassengerLyView'");
+    target.mTvNoticLable = Utils.findRequiredViewAsType(source, R.id.tv_line_notic_lable, "field 'mTvNoticLable'", TextView.class);
+    target.selectReverseLayout = Utils.findRequiredView(source, R.id.select_reverse_layout, "field 'selectReverseLayout'");
+    target.favoriteRv = Utils.findRequiredView(source, R.id.favorite_rv, "field 'favoriteRv'");
+    target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
+    target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
+    target.tvSelectDays = Utils.findRequiredViewAsType(source, R.id.tv_select_days, "field 'tvSelectDays'", TextView.class);
+    target.ivDeleteReverse = Utils.findRequiredViewAsType(source, R.id.iv_delete_reverse, "field 'ivDeleteReverse'", ImageView.class);
+    target.mReturnTicketView = Utils.findRequiredView(source, R.id.return_ticket_view, "field 'mReturnTicketView'");
+    target.mReturnTicketTv = Utils.findRequiredViewAsType(source, R.id.return_ticket_tv, "field 'mReturnTicketTv'", TextView.class);
     // These four views only get a listener and are not stored on the activity; only this binding
     // keeps a reference to them.
-    view = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     startStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class SchoolBuyTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     endStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class SchoolBuyTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.buy_ticket_select_month, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.buy_ticket_select_month, "method 'onClick'");
     selectMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class SchoolBuyTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_select_passenger, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_select_passenger, "method 'onClick'");
     selectPassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

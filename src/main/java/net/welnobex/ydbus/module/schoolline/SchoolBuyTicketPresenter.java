@@ -56,7 +56,7 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         ShuttleApi.getOrderApi().confirm(condition.orderId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -145,7 +145,7 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         ShuttleApi.getOrderApi().pay(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<STPayment>>() {
                     @Override

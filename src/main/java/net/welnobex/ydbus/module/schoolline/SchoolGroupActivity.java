@@ -1182,14 +1182,14 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                         new IDialog.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialog, View v) {
-                                dialog.d();
+                                dialog.dismiss();
                             }
                         },
                         "确定",
                         new IDialog.OnClickListener() {
                             @Override
                             public void onClick(DialogPlus dialog, View v) {
-                                dialog.d();
+                                dialog.dismiss();
                                 SchoolGroupActivity.this.showProcessDialog();
                                 mPresenter.quit(mCondition);
                             }

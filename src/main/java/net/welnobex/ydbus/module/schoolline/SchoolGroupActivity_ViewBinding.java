@@ -51,22 +51,22 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
   public SchoolGroupActivity_ViewBinding(final SchoolGroupActivity target, View source) {
     this.target = target;
 
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLineNoView = Utils.f(source, R.id.ticket_line_no, "field 'mLineNoView'", TextView.class);
-    target.mStartView = Utils.f(source, R.id.tv_start_station, "field 'mStartView'", TextView.class);
-    target.mEndView = Utils.f(source, R.id.tv_end_station, "field 'mEndView'", TextView.class);
-    target.mCarImage = Utils.f(source, R.id.iv_car_image, "field 'mCarImage'", ImageView.class);
-    target.mOnView = Utils.f(source, R.id.tv_up_station, "field 'mOnView'", TextView.class);
-    target.mOnTimeView = Utils.f(source, R.id.tv_ticket_up_time, "field 'mOnTimeView'", TextView.class);
-    target.mOffView = Utils.f(source, R.id.tv_down_station, "field 'mOffView'", TextView.class);
-    target.mOffTimeView = Utils.f(source, R.id.tv_ticket_down_time, "field 'mOffTimeView'", TextView.class);
-    target.mLineDescView = Utils.f(source, R.id.tv_line_desc, "field 'mLineDescView'", TextView.class);
-    target.mLinePriceView = Utils.f(source, R.id.tv_line_price, "field 'mLinePriceView'", TextView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLineNoView = Utils.findRequiredViewAsType(source, R.id.ticket_line_no, "field 'mLineNoView'", TextView.class);
+    target.mStartView = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'mStartView'", TextView.class);
+    target.mEndView = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'mEndView'", TextView.class);
+    target.mCarImage = Utils.findRequiredViewAsType(source, R.id.iv_car_image, "field 'mCarImage'", ImageView.class);
+    target.mOnView = Utils.findRequiredViewAsType(source, R.id.tv_up_station, "field 'mOnView'", TextView.class);
+    target.mOnTimeView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_up_time, "field 'mOnTimeView'", TextView.class);
+    target.mOffView = Utils.findRequiredViewAsType(source, R.id.tv_down_station, "field 'mOffView'", TextView.class);
+    target.mOffTimeView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_down_time, "field 'mOffTimeView'", TextView.class);
+    target.mLineDescView = Utils.findRequiredViewAsType(source, R.id.tv_line_desc, "field 'mLineDescView'", TextView.class);
+    target.mLinePriceView = Utils.findRequiredViewAsType(source, R.id.tv_line_price, "field 'mLinePriceView'", TextView.class);
     // The local variable view is reused for each clickable view. Each one is stored in its own
     // field before view is reassigned, so that unbind() can still reach it.
-    View view = Utils.e(source, R.id.btn_pay, "field 'mBtnPayView' and method 'onClick'");
-    target.mBtnPayView = Utils.c(view, R.id.btn_pay, "field 'mBtnPayView'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_pay, "field 'mBtnPayView' and method 'onClick'");
+    target.mBtnPayView = Utils.castView(view, R.id.btn_pay, "field 'mBtnPayView'", TextView.class);
     btnPayView = view;
     // The debouncing listener stops rapid repeated taps from calling onClick more than once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,10 +77,10 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mGroupProgressBar = Utils.f(source, R.id.pb_group, "field 'mGroupProgressBar'", ProgressBar.class);
-    target.mGroupPassengerView = Utils.f(source, R.id.tv_group_passenger, "field 'mGroupPassengerView'", TextView.class);
-    view = Utils.e(source, R.id.layout_start_station, "field 'mLayoutStartStation' and method 'onClick'");
-    target.mLayoutStartStation = Utils.c(view, R.id.layout_start_station, "field 'mLayoutStartStation'", RelativeLayout.class);
+    target.mGroupProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_group, "field 'mGroupProgressBar'", ProgressBar.class);
+    target.mGroupPassengerView = Utils.findRequiredViewAsType(source, R.id.tv_group_passenger, "field 'mGroupPassengerView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_start_station, "field 'mLayoutStartStation' and method 'onClick'");
+    target.mLayoutStartStation = Utils.castView(view, R.id.layout_start_station, "field 'mLayoutStartStation'", RelativeLayout.class);
     layoutStartStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_end_station, "field 'mLayoutEndStation' and method 'onClick'");
-    target.mLayoutEndStation = Utils.c(view, R.id.layout_end_station, "field 'mLayoutEndStation'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_end_station, "field 'mLayoutEndStation' and method 'onClick'");
+    target.mLayoutEndStation = Utils.castView(view, R.id.layout_end_station, "field 'mLayoutEndStation'", RelativeLayout.class);
     layoutEndStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,26 +97,26 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mTickCalendarRecyclerView = Utils.f(source, R.id.buy_ticket_list, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
-    target.passengerRecycleView = Utils.f(source, R.id.passenger_recyclerView, "field 'passengerRecycleView'", RecyclerView.class);
-    target.tvTicketName = Utils.f(source, R.id.tv_ticketName, "field 'tvTicketName'", TextView.class);
-    target.tvMoth = Utils.f(source, R.id.tv_month, "field 'tvMoth'", TextView.class);
-    target.ivGroupState = Utils.f(source, R.id.iv_group_state, "field 'ivGroupState'", ImageView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mTickCalendarRecyclerView = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
+    target.passengerRecycleView = Utils.findRequiredViewAsType(source, R.id.passenger_recyclerView, "field 'passengerRecycleView'", RecyclerView.class);
+    target.tvTicketName = Utils.findRequiredViewAsType(source, R.id.tv_ticketName, "field 'tvTicketName'", TextView.class);
+    target.tvMoth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMoth'", TextView.class);
+    target.ivGroupState = Utils.findRequiredViewAsType(source, R.id.iv_group_state, "field 'ivGroupState'", ImageView.class);
     // The bottom state layouts are bound as plain View with no cast, so any layout type works for
     // these ids.
-    target.layoutGroupOver = Utils.e(source, R.id.bottom_layout_group_over, "field 'layoutGroupOver'");
-    target.layoutGrouping = Utils.e(source, R.id.bottom_layout_grouping, "field 'layoutGrouping'");
-    target.layoutGroupNormal = Utils.e(source, R.id.bottom_layout_group_normal, "field 'layoutGroupNormal'");
-    target.layoutGroupFail = Utils.e(source, R.id.bottom_layout_group_fail, "field 'layoutGroupFail'");
-    target.layoutGroupSuccess = Utils.e(source, R.id.bottom_layout_group_success, "field 'layoutGroupSuccess'");
-    target.layoutStation = Utils.e(source, R.id.layout_station, "field 'layoutStation'");
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvGroupDay = Utils.f(source, R.id.tv_group_day, "field 'tvGroupDay'", TextView.class);
-    target.tvHour = Utils.f(source, R.id.tv_group_hour, "field 'tvHour'", TextView.class);
-    target.tvMin = Utils.f(source, R.id.tv_group_min, "field 'tvMin'", TextView.class);
-    target.tvSecond = Utils.f(source, R.id.tv_group_second, "field 'tvSecond'", TextView.class);
-    view = Utils.e(source, R.id.layout_add_passenger, "field 'mAddPassengerView' and method 'onClick'");
+    target.layoutGroupOver = Utils.findRequiredView(source, R.id.bottom_layout_group_over, "field 'layoutGroupOver'");
+    target.layoutGrouping = Utils.findRequiredView(source, R.id.bottom_layout_grouping, "field 'layoutGrouping'");
+    target.layoutGroupNormal = Utils.findRequiredView(source, R.id.bottom_layout_group_normal, "field 'layoutGroupNormal'");
+    target.layoutGroupFail = Utils.findRequiredView(source, R.id.bottom_layout_group_fail, "field 'layoutGroupFail'");
+    target.layoutGroupSuccess = Utils.findRequiredView(source, R.id.bottom_layout_group_success, "field 'layoutGroupSuccess'");
+    target.layoutStation = Utils.findRequiredView(source, R.id.layout_station, "field 'layoutStation'");
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvGroupDay = Utils.findRequiredViewAsType(source, R.id.tv_group_day, "field 'tvGroupDay'", TextView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_group_hour, "field 'tvHour'", TextView.class);
+    target.tvMin = Utils.findRequiredViewAsType(source, R.id.tv_group_min, "field 'tvMin'", TextView.class);
+    target.tvSecond = Utils.findRequiredViewAsType(source, R.id.tv_group_second, "field 'tvSecond'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_add_passenger, "field 'mAddPassengerView' and method 'onClick'");
     // The same view serves as both a field and a click target, so unbind() clears it twice: once
     // as a field and once as a listener.
     target.mAddPassengerView = view;
@@ -127,9 +127,9 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSelectPassengerLyView = Utils.e(source, R.id.passenger_select_ly, "field 'mSelectPassengerLyView'");
+    target.mSelectPassengerLyView = Utils.findRequiredView(source, R.id.passenger_select_ly, "field 'mSelectPassengerLyView'");
     // This view is bound for its click only, so the activity never holds it as a field.
-    view = Utils.e(source, R.id.quit_group, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.quit_group, "method 'onClick'");
     quitGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.share_friend, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share_friend, "method 'onClick'");
     shareFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.select_monthly, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.select_monthly, "method 'onClick'");
     selectMonthlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_select_passenger, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_select_passenger, "method 'onClick'");
     tvSelectPassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class SchoolGroupActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_buy_ticket, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_buy_ticket, "method 'onClick'");
     btnBuyTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

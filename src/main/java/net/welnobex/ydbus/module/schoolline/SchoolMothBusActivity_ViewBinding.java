@@ -55,18 +55,18 @@ public class SchoolMothBusActivity_ViewBinding implements Unbinder {
 
         // The description strings only feed the error raised when a required id is missing from
         // source. They name the field and method affected.
-        target.mTitleTV = Utils.f(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
         target.mTitleShowV2 = Utils.findRequiredView(source, R.id.empty_v2, "field 'mTitleShowV2'");
         target.mTitleShowV3 = Utils.findRequiredView(source, R.id.empty_v3, "field 'mTitleShowV3'");
-        target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-        target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
-        target.mBannerPager = Utils.f(source, R.id.school_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-        target.mBannerIndicator = Utils.f(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+        target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.school_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+        target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
         // One lookup serves both the field and the click listener. The description names both, so
         // a missing view reports each.
         View view = Utils.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'onClick'");
-        target.tvRecommend = Utils.c(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+        target.tvRecommend = Utils.castView(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
         recommendClickView = view;
         // ButterKnife's debouncing listener drops rapid repeat taps until the first click has been
         // dispatched.
@@ -79,7 +79,7 @@ public class SchoolMothBusActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_collection, "field 'tvCollect' and method 'onClick'");
-        target.tvCollect = Utils.c(view, R.id.tv_collection, "field 'tvCollect'", TextView.class);
+        target.tvCollect = Utils.castView(view, R.id.tv_collection, "field 'tvCollect'", TextView.class);
         collectClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class SchoolMothBusActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.sc_top_seach_tv, "field 'tvSCSeach' and method 'onClick'");
-        target.tvSCSeach = Utils.c(view, R.id.sc_top_seach_tv, "field 'tvSCSeach'", TextView.class);
+        target.tvSCSeach = Utils.castView(view, R.id.sc_top_seach_tv, "field 'tvSCSeach'", TextView.class);
         seachClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class SchoolMothBusActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mRecommendRecyclerView = Utils.f(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+        target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
         // These views have no field on the activity. The reference kept here is the only one
         // unbind() can use to clear the listener.
         view = Utils.findRequiredView(source, R.id.btn_school_bus_ticket, "method 'onClick'");

@@ -140,7 +140,7 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
         LogUtils.d("showRecommendLines", "-----成功 ");
         // Requests fire at once and then every 10 seconds (0 s, 10 s, 20 s, …) until disposed.
         mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>() {
                     @Override
                     public Flowable<ApiResult<Map<String, List<ShuttleLine>>>> apply(Long aLong) throws Exception {
                         // The condition fields are read on every tick, so changes to lat/lng
@@ -148,7 +148,7 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
                         return ShuttleApi.getLineApi().schoolmothlinelist(condition.getCityId(), condition.lat, condition.lng, "android");
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -145,7 +145,7 @@ public class SchoolSearchActivity extends
     private void setEditConfig() {
         // Each event from the list stream calls AndroidUtils.F on the search field. The null check
         // covers an event arriving after the views are unbound.
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.c())
+        RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread())
             .subscribe(integer -> {
                 if (mSearchView == null) {
                     return;
@@ -154,15 +154,15 @@ public class SchoolSearchActivity extends
             });
         // throttleLast keeps only the latest text in each 500 ms window. For example, typing "abc"
         // within 300 ms issues one search for "abc", not three.
-        mUpSearchSub = RxTextView.b(mSearchView)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
             .throttleLast(500, TimeUnit.MILLISECONDS)
             .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                 @Override
                 public Observable<String> apply(TextViewAfterTextChangeEvent event) {
-                    return Observable.just(event.b().toString());
+                    return Observable.just(event.editable().toString());
                 }
             })
-            .observeOn(AndroidSchedulers.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String word) {

@@ -34,12 +34,12 @@ public class SchoolSearchActivity_ViewBinding implements Unbinder {
     public SchoolSearchActivity_ViewBinding(final SchoolSearchActivity target, View source) {
         this.target = target;
 
-        target.layoutHistory = Utils.f(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
-        target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-        target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-        target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+        target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
         View view;
-        view = Utils.e(source, R.id.cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         cancelView = view;
         // Butter Knife's debouncing listener drops a second tap that comes too quickly after the
         // first.

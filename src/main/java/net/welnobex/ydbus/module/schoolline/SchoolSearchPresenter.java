@@ -76,8 +76,8 @@ public class SchoolSearchPresenter extends SchoolSearchContract.ISearchPresenter
         // Loads every saved address and keeps only those tagged by SchoolSearchActivity as school
         // lines, in the order the DAO returns them.
         DBRoom.getInstance().getShuttleAddressDao().getAll()
-            .j6(Schedulers.d())
-            .j4(AndroidSchedulers.c())
+            .j6(Schedulers.io())
+            .j4(AndroidSchedulers.mainThread())
             .e6(allAddress -> {
                 List<ShuttleLine> lines = new ArrayList<>();
                 for (ShuttleSearchAddress address : allAddress) {

@@ -30,9 +30,9 @@ public class SchoolSelectReturnTicketActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mReturnLineRv = Utils.f(source, R.id.rv_return_line, "field 'mReturnLineRv'", RecyclerView.class);
-    target.mEmptyView = Utils.f(source, R.id.tv_empty, "field 'mEmptyView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mReturnLineRv = Utils.findRequiredViewAsType(source, R.id.rv_return_line, "field 'mReturnLineRv'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mEmptyView'", TextView.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class SchoolSelectReturnTicketPresenter extends SchoolSelectReturnTicketC
         // Results are observed through a scheduler built on mHandler, and the subscription is
         // bound to the ON_DESTROY event of mLifecycleProvider.
         ShuttleApi.getLineApi().quryschoollinelistByIds(condition.cityId, condition.lat, condition.lng, condition.lineIds, "android")
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -43,7 +43,7 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
     public void init(ShanTouCondition condition) {
         STApi.getSystemApi()
                 .init()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -93,7 +93,7 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
     public void queryUnPaidOrder(ShanTouCondition condition) {
         STApi.getSystemApi()
                 .queryUnPaidOrder()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

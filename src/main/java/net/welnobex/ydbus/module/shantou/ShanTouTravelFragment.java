@@ -466,7 +466,7 @@ public class ShanTouTravelFragment
         }
 
         new MaterialDialog.Builder(mActivity)
-                .f1("提示")
+                .title("提示")
                 .t(false)
                 .B(detailDeadline)
                 .T0("立即支付")

@@ -30,10 +30,10 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
   public ShanTouTravelFragment_ViewBinding(final ShanTouTravelFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.f(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.viewPager = Utils.f(source, R.id.banner_pager, "field 'viewPager'", AutoScrollViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'viewPager'", AutoScrollViewPager.class);
     View view;
-    view = Utils.e(source, R.id.layout_day, "field 'layoutDay' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_day, "field 'layoutDay' and method 'onClick'");
     target.layoutDay = view;
     layoutDayView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled. The
@@ -45,10 +45,10 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvDayName = Utils.f(source, R.id.tv_name_day, "field 'tvDayName'", TextView.class);
-    target.tvDayDesc = Utils.f(source, R.id.tv_desc_day, "field 'tvDayDesc'", TextView.class);
-    target.viewIndicatorDay = Utils.e(source, R.id.tv_indicator_day, "field 'viewIndicatorDay'");
-    view = Utils.e(source, R.id.layout_custom, "field 'layoutCustom' and method 'onClick'");
+    target.tvDayName = Utils.findRequiredViewAsType(source, R.id.tv_name_day, "field 'tvDayName'", TextView.class);
+    target.tvDayDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc_day, "field 'tvDayDesc'", TextView.class);
+    target.viewIndicatorDay = Utils.findRequiredView(source, R.id.tv_indicator_day, "field 'viewIndicatorDay'");
+    view = Utils.findRequiredView(source, R.id.layout_custom, "field 'layoutCustom' and method 'onClick'");
     target.layoutCustom = view;
     layoutCustomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,15 +57,15 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvCustomName = Utils.f(source, R.id.tv_name_custom, "field 'tvCustomName'", TextView.class);
-    target.tvCustomDesc = Utils.f(source, R.id.tv_desc_custom, "field 'tvCustomDesc'", TextView.class);
-    target.viewIndicatorCustom = Utils.e(source, R.id.tv_indicator_custom, "field 'viewIndicatorCustom'");
-    target.llToTravelOrder = Utils.e(source, R.id.ll_to_travel_order, "field 'llToTravelOrder'");
-    target.layoutBanner = Utils.e(source, R.id.layout_banner, "field 'layoutBanner'");
-    view = Utils.e(source, R.id.tv_info, "field 'tvOrderInfo' and method 'onClick'");
+    target.tvCustomName = Utils.findRequiredViewAsType(source, R.id.tv_name_custom, "field 'tvCustomName'", TextView.class);
+    target.tvCustomDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc_custom, "field 'tvCustomDesc'", TextView.class);
+    target.viewIndicatorCustom = Utils.findRequiredView(source, R.id.tv_indicator_custom, "field 'viewIndicatorCustom'");
+    target.llToTravelOrder = Utils.findRequiredView(source, R.id.ll_to_travel_order, "field 'llToTravelOrder'");
+    target.layoutBanner = Utils.findRequiredView(source, R.id.layout_banner, "field 'layoutBanner'");
+    view = Utils.findRequiredView(source, R.id.tv_info, "field 'tvOrderInfo' and method 'onClick'");
     // The same view serves as both the click source and the tvOrderInfo field, so it must be a
     // TextView.
-    target.tvOrderInfo = Utils.c(view, R.id.tv_info, "field 'tvOrderInfo'", TextView.class);
+    target.tvOrderInfo = Utils.castView(view, R.id.tv_info, "field 'tvOrderInfo'", TextView.class);
     tvInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tableTitle = Utils.e(source, R.id.layout_title, "field 'tableTitle'");
-    view = Utils.e(source, R.id.layout_shantou_order, "field 'layoutOrder' and method 'onClick'");
+    target.tableTitle = Utils.findRequiredView(source, R.id.layout_title, "field 'tableTitle'");
+    view = Utils.findRequiredView(source, R.id.layout_shantou_order, "field 'layoutOrder' and method 'onClick'");
     target.layoutOrder = view;
     layoutOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_contacts, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_contacts, "method 'onClick'");
     btnContactsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_protocol, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_protocol, "method 'onClick'");
     btnProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class ShanTouTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_custom, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_custom, "method 'onClick'");
     tvCustomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

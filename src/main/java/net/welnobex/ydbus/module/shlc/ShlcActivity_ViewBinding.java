@@ -46,13 +46,13 @@ public class ShlcActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBannerPager = Utils.f(source, R.id.home_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-    target.mBannerIndicator = Utils.f(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
-    target.mRecycleView = Utils.f(source, R.id.recycler_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mTitleTV = Utils.f(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.home_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.mHasADVView = Utils.findRequiredView(source, R.id.top_has_adv, "field 'mHasADVView'");
-    target.mScrollView = Utils.f(source, R.id.company_scroll, "field 'mScrollView'", NestedScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.company_scroll, "field 'mScrollView'", NestedScrollView.class);
     target.mLayoutBottom = Utils.findRequiredView(source, R.id.bottom_layout, "field 'mLayoutBottom'");
     view = Utils.findRequiredView(source, R.id.tv_initiate, "method 'onClick'");
     initiateView = view;

@@ -41,8 +41,8 @@ public class ShlcItemActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleView = Utils.f(source, R.id.item_tv_title, "field 'mTitleView'", TextView.class);
-    view = Utils.e(source, R.id.item_adv_ly, "field 'mADVViewLy' and method 'onClick'");
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.item_tv_title, "field 'mTitleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.item_adv_ly, "field 'mADVViewLy' and method 'onClick'");
     target.mADVViewLy = view;
     itemAdvLyView = view;
     // The debouncing listener drops a rapid second tap, so a double tap does not open two screens.
@@ -52,11 +52,11 @@ public class ShlcItemActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mBannerPager = Utils.f(source, R.id.item_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-    target.mBannerIndicator = Utils.f(source, R.id.item_indicator, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
-    target.mRecommendRecyclerView = Utils.f(source, R.id.recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.e(source, R.id.finish_btn, "method 'onClick'");
+    target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.item_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.item_indicator, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+    target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.finish_btn, "method 'onClick'");
     finishBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class ShlcItemActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.item_tv_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.item_tv_search, "method 'onClick'");
     itemTvSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

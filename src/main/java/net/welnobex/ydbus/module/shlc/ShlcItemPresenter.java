@@ -41,7 +41,7 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         ShuttleApi.getLineApi().cancelCollectLine(params)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -69,7 +69,7 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         // than the main-thread scheduler. A non-success result is dropped and an error is only
         // logged, so the view is never told of a banner failure.
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPosition)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -95,7 +95,7 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         ShuttleApi.getSystemApi().queryRecommendShlcLine(cityid, -1, lineName, lat, lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                     @Override

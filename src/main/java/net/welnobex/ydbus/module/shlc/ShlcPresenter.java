@@ -70,7 +70,7 @@ public class ShlcPresenter extends ShlcContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4().j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<HomeBannerBean>>() {

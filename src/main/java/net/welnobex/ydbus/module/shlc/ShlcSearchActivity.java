@@ -119,7 +119,7 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
 
     private void setEditConfig() {
         RxRecyclerView
-                .d(mList)
+                .scrollStateChanges(mList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // mSearchView is nulled on unbind, so a scroll event that arrives after that
@@ -131,12 +131,12 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
                     AndroidUtils.F(view.getContext(), mSearchView);
                 });
         // Kept so onDestroy can dispose it. The scroll subscription above is not kept.
-        mUpSearchSub = RxTextView.b(mSearchView)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
-                        return Observable.just(textViewAfterTextChangeEvent.b().toString());
+                        return Observable.just(textViewAfterTextChangeEvent.editable().toString());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

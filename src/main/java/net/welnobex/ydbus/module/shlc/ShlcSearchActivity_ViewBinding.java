@@ -36,11 +36,11 @@ public class ShlcSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layoutHistory = Utils.f(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-    target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
-    view = Utils.e(source, R.id.cancel, "method 'onClick'");
+    target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     view7f090284 = view;
     // The debouncing listener drops a repeat click that arrives before the first has been handled,
     // so a quick double tap calls onClick once.

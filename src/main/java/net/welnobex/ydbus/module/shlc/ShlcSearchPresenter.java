@@ -70,7 +70,7 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
     public void queryHistoryAddress() {
         // Unlike the server search, this query is not bound to ON_DESTROY.
         DBRoom.getInstance().getShuttleShlcDao().getAll()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(AndroidSchedulers.mainThread())
                 .e6(shlc -> {
                     // Each stored row is copied into a ShuttleAddress so history and server

@@ -3,8 +3,8 @@ package net.welnobex.ydbus.module.station;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -155,7 +155,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
             Picasso.with(StationImageActivity.this).load(images.get(position)).into(photoView, new Callback() {
                 @Override
                 public void a() {
-                    attacher.k();
+                    attacher.update();
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
                     // The page shows the banner mipmap instead of staying empty, and k() runs
                     // after the swap as in a().
                     photoView.setImageResource(R.mipmap.banner);
-                    attacher.k();
+                    attacher.update();
                 }
             });
             container.addView(photoView);

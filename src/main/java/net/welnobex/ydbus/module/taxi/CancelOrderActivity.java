@@ -123,7 +123,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 
@@ -135,7 +135,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     public void queryCancelMessage(int ticketPrintId) {
 
         ApiTaxiService.getTaxiApi().queryCancelMessage(ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
@@ -340,7 +340,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         // result only shows the server or exception message and keeps the page open.
         showProcessDialog();
         ApiTaxiService.getTaxiApi().cancelTicketPrint(ticketPrintId)
-                .j6(Schedulers.d()).c7(1L, TimeUnit.SECONDS)
+                .j6(Schedulers.io()).c7(1L, TimeUnit.SECONDS)
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

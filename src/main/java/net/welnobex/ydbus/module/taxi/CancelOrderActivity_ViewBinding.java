@@ -42,8 +42,8 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.iv_home, "field 'ivHome' and method 'onViewClicked'");
-    target.ivHome = Utils.c(view, R.id.iv_home, "field 'ivHome'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_home, "field 'ivHome' and method 'onViewClicked'");
+    target.ivHome = Utils.castView(view, R.id.iv_home, "field 'ivHome'", ImageView.class);
     viewIvHome = view;
     // The debouncing listener drops a second tap that arrives before the first has been handled.
     // This keeps a fast double tap on the refund button from sending two cancel requests.
@@ -53,10 +53,10 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.desc1 = Utils.f(source, R.id.desc1, "field 'desc1'", TextView.class);
-    view = Utils.e(source, R.id.btn_refund_ticket, "field 'btnRefundTicket' and method 'onViewClicked'");
-    target.btnRefundTicket = Utils.c(view, R.id.btn_refund_ticket, "field 'btnRefundTicket'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.desc1 = Utils.findRequiredViewAsType(source, R.id.desc1, "field 'desc1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_refund_ticket, "field 'btnRefundTicket' and method 'onViewClicked'");
+    target.btnRefundTicket = Utils.castView(view, R.id.btn_refund_ticket, "field 'btnRefundTicket'", TextView.class);
     viewBtnRefundTicket = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_not_cancel, "field 'btnNotCancel' and method 'onViewClicked'");
-    target.btnNotCancel = Utils.c(view, R.id.btn_not_cancel, "field 'btnNotCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_not_cancel, "field 'btnNotCancel' and method 'onViewClicked'");
+    target.btnNotCancel = Utils.castView(view, R.id.btn_not_cancel, "field 'btnNotCancel'", TextView.class);
     viewBtnNotCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.relayout_tips, "field 'relayoutTips' and method 'onViewClicked'");
-    target.relayoutTips = Utils.c(view, R.id.relayout_tips, "field 'relayoutTips'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relayout_tips, "field 'relayoutTips' and method 'onViewClicked'");
+    target.relayoutTips = Utils.castView(view, R.id.relayout_tips, "field 'relayoutTips'", RelativeLayout.class);
     viewRelayoutTips = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.stateLayout = Utils.f(source, R.id.state_layout, "field 'stateLayout'", StateViewLayout.class);
-    target.relayout_content = Utils.f(source, R.id.relayout_content, "field 'relayout_content'", LinearLayout.class);
+    target.stateLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateLayout'", StateViewLayout.class);
+    target.relayout_content = Utils.findRequiredViewAsType(source, R.id.relayout_content, "field 'relayout_content'", LinearLayout.class);
   }
 
   @Override

@@ -316,7 +316,7 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
         // Stored in mDialog so the confirm button can dismiss it. Tapping the service line dials
         // phoneNum.
         mDialog = new MaterialDialog.Builder(mActivity).customView(notCancelDialogLayout, false)
-                .Z0();
+                .show();
     }
 
 

@@ -30,10 +30,10 @@ public class TaxiBusFragment_ViewBinding implements Unbinder {
     public TaxiBusFragment_ViewBinding(final TaxiBusFragment target, View source) {
         this.target = target;
 
-        target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", TextureMapView.class);
-        target.seachView = Utils.f(source, R.id.seach_view, "field 'seachView'", SearchView.class);
-        View view = Utils.e(source, R.id.iv_cur_location, "field 'ivCurLocation' and method 'onViewClicked'");
-        target.ivCurLocation = Utils.c(view, R.id.iv_cur_location, "field 'ivCurLocation'", ImageView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+        target.seachView = Utils.findRequiredViewAsType(source, R.id.seach_view, "field 'seachView'", SearchView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_cur_location, "field 'ivCurLocation' and method 'onViewClicked'");
+        target.ivCurLocation = Utils.castView(view, R.id.iv_cur_location, "field 'ivCurLocation'", ImageView.class);
         ivCurLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,9 +41,9 @@ public class TaxiBusFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.location_view = Utils.f(source, R.id.location_view, "field 'location_view'", LocationView.class);
-        View view2 = Utils.e(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
-        target.iv_back = Utils.c(view2, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.location_view = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'location_view'", LocationView.class);
+        View view2 = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
+        target.iv_back = Utils.castView(view2, R.id.iv_back, "field 'iv_back'", ImageView.class);
         ivBackView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

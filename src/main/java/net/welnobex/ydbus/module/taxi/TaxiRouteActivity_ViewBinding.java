@@ -46,13 +46,13 @@ public class TaxiRouteActivity_ViewBinding implements Unbinder {
   public TaxiRouteActivity_ViewBinding(final TaxiRouteActivity target, View source) {
     this.target = target;
 
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.stationArrivalView = Utils.f(source, R.id.station_arrival_view, "field 'stationArrivalView'", OnStationView.class);
-    target.layoutTicket = Utils.f(source, R.id.layout_ticket, "field 'layoutTicket'", TicketView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.stationArrivalView = Utils.findRequiredViewAsType(source, R.id.station_arrival_view, "field 'stationArrivalView'", OnStationView.class);
+    target.layoutTicket = Utils.findRequiredViewAsType(source, R.id.layout_ticket, "field 'layoutTicket'", TicketView.class);
     // All three click views call the single onViewClicked, which has to tell them apart by the
     // view it receives.
-    View view = Utils.e(source, R.id.cancel_order_simple, "field 'relativeCancelOrdersimple' and method 'onViewClicked'");
-    target.relativeCancelOrdersimple = Utils.c(view, R.id.cancel_order_simple, "field 'relativeCancelOrdersimple'", CardView.class);
+    View view = Utils.findRequiredView(source, R.id.cancel_order_simple, "field 'relativeCancelOrdersimple' and method 'onViewClicked'");
+    target.relativeCancelOrdersimple = Utils.castView(view, R.id.cancel_order_simple, "field 'relativeCancelOrdersimple'", CardView.class);
     cancelOrderSimpleView = view;
     // Debounced so a quick double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,9 +61,9 @@ public class TaxiRouteActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.layoutBottom = Utils.f(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
-    view = Utils.e(source, R.id.iv_cur_location, "field 'ivCurLocation' and method 'onViewClicked'");
-    target.ivCurLocation = Utils.c(view, R.id.iv_cur_location, "field 'ivCurLocation'", ImageView.class);
+    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layoutBottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_cur_location, "field 'ivCurLocation' and method 'onViewClicked'");
+    target.ivCurLocation = Utils.castView(view, R.id.iv_cur_location, "field 'ivCurLocation'", ImageView.class);
     ivCurLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class TaxiRouteActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.iv_home, "field 'ivHome' and method 'onViewClicked'");
-    target.ivHome = Utils.c(view, R.id.iv_home, "field 'ivHome'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_home, "field 'ivHome' and method 'onViewClicked'");
+    target.ivHome = Utils.castView(view, R.id.iv_home, "field 'ivHome'", ImageView.class);
     ivHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class TaxiRouteActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTitleView = Utils.f(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
-    target.layout_trip_cancel = Utils.f(source, R.id.layout_trip_cancel, "field 'layout_trip_cancel'", TripCancelBottomView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
+    target.layout_trip_cancel = Utils.findRequiredViewAsType(source, R.id.layout_trip_cancel, "field 'layout_trip_cancel'", TripCancelBottomView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package net.welnobex.ydbus.module.trip;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.BaseAnalysisActivity;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,10 +192,10 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 		if (ticketInfo!=null){
 			MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
 			View contentView = View.inflate(this, R.layout.dialog_select_alter_date, null);
-			dialogBuilder.a(contentView, false);
-			dialogBuilder.a(true);
-			dialogBuilder.b(true);
-			final MaterialDialog dialog = dialogBuilder.b();
+			dialogBuilder.customView(contentView, false);
+			dialogBuilder.autoDismiss(true);
+			dialogBuilder.cancelable(true);
+			final MaterialDialog dialog = dialogBuilder.build();
 			TextView date_text = (TextView) contentView.findViewById(R.id.dialog_select_alter_lineplan_tv_date);
 			String dateFormat = "yyyy-MM-dd";
 			SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);

@@ -33,7 +33,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         PayAirportOrderBody body = new PayAirportOrderBody(orderId, paymentCode);
         ApiAirportService.getOrderApi().
                 doPayOrder(body).
-                subscribeOn(Schedulers.d()).
+                subscribeOn(Schedulers.io()).
                 compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).
                 observeOn(PausedHandlerScheduler.l(mHandler)).
                 subscribe(new Consumer<ApiResult<PayOrder>>() {
@@ -68,7 +68,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
     public void getOrderById(String id) {
         ApiAirportService.getOrderApi().
                 getOrderById(id).
-                subscribeOn(Schedulers.d()).
+                subscribeOn(Schedulers.io()).
                 compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).
                 observeOn(PausedHandlerScheduler.l(mHandler)).
                 subscribe(new Consumer<ApiResult<AirportOrder>>() {

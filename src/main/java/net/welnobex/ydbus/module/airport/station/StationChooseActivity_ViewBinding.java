@@ -32,8 +32,8 @@ public class StationChooseActivity_ViewBinding implements Unbinder {
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        View view = Utils.e(source, R.id.station_choose_finish_btn, "field 'stationChooseFinishBtn' and method 'onClick'");
-        target.stationChooseFinishBtn = Utils.c(view, R.id.station_choose_finish_btn, "field 'stationChooseFinishBtn'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.station_choose_finish_btn, "field 'stationChooseFinishBtn' and method 'onClick'");
+        target.stationChooseFinishBtn = Utils.castView(view, R.id.station_choose_finish_btn, "field 'stationChooseFinishBtn'", TextView.class);
         finishButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class StationChoosePresenter extends StationChooseContract.IStationChoose
     public void getStationList() {
         ApiAirportService.getStationApi().
                 getStationList().
-                subscribeOn(Schedulers.d()).
+                subscribeOn(Schedulers.io()).
                 compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).
                 observeOn(PausedHandlerScheduler.l(mHandler)).
                 subscribe(new Consumer<ApiResult<Station>>() {

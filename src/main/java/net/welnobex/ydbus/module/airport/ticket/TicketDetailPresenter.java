@@ -36,7 +36,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
     public void doOpenAirportTicket(String ticketPrintId) {
         OpenAirportTicketBody openAirportTicketBody = new OpenAirportTicketBody(ticketPrintId);
         ApiAirportService.getTicketApi().doOpenAirportTicket(openAirportTicketBody)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
@@ -63,7 +63,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
     public void doRefundAirportTicket(String ticketPrintIds) {
         RefundAirportTicketBody refundAirportTicketBody = new RefundAirportTicketBody(ticketPrintIds);
         ApiAirportService.getTicketApi().doRefundAirportTicket(refundAirportTicketBody)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<TicketBody>>() {
@@ -90,7 +90,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         ApiAirportService
                 .getTicketApi()
                 .getTicketInfos(onStation, offStation, ticketDate)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<TicketInfos>>() {

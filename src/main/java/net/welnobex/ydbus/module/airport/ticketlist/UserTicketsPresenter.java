@@ -30,7 +30,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // The request runs off the main thread and is dropped at ON_DESTROY. Results are delivered
         // through mHandler, so view callbacks run on that handler.
         ApiAirportService.getTicketApi().getTicketList(currentTime,requestDataNum,mPageIndex)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<MyTickets>>() {

@@ -33,7 +33,7 @@ import net.welnobex.ydbus.utils.StringUtils;
  */
 public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointLineBean> implements DrawableDivider.DrawableProvider {
     private final String TAG = "ShuttleRouteAdapter";
-    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     private final Drawable mDrawable;
     private OnRecyclerViewItemClickListener mOnTimeItemClickListener;
 

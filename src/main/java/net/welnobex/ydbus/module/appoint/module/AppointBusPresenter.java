@@ -79,12 +79,12 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
         disposableInitall();
         // interval(0, 10 s) fires at once and then every ten seconds, so requests go out at 0 s,
         // 10 s, 20 s and so on until disposed or destroyed.
-        mInitallDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<AppointInit>>>() {
+        mInitallDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<AppointInit>>>() {
             @Override
             public Flowable<ApiResult<AppointInit>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeInit(condition.cityId, 19, true);
             }
-        }).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointInit>>() {
                     @Override
                     public void accept(ApiResult<AppointInit> appointInitApiResult) throws Exception {
@@ -140,7 +140,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
                 } else
                     return null;
             }
-        }).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Map<String, Object>>() {
+        }).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Map<String, Object>>() {
             @Override
             public void accept(Map<String, Object> map) throws Exception {
                 if (map != null) {
@@ -186,7 +186,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<AppointTodayTicketBean>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointTripRecommend();
             }
-        }).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointTodayTicketBean>>() {
                     @Override
                     public void accept(ApiResult<AppointTodayTicketBean> result) throws Exception {
@@ -217,7 +217,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<List<AppointLineBean>>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeRecommend(condition.getCityId(), condition.lat, condition.lng, -1);
             }
-        }).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
+        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override
@@ -250,7 +250,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<List<AppointLineBean>>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeCollection(condition.getCityId(), condition.lat, condition.lng, -1);
             }
-        }).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
+        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override

@@ -68,7 +68,7 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
                         return ShuttleApi.getTicketApi().queryAppointLineEta(body);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -71,8 +71,8 @@ public class AppointSearchPresenter extends AppointSearchContract.ISearchPresent
         // Unlike the search call, this chain has no x0(mLifecycleProvider...) step. An empty table
         // yields an empty list, which still reaches onHistorySuccess.
         DBRoom.getInstance().getShuttleAddressDao().getAll()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .e6(list -> {
                     List<ShuttleAddress> addrList = new ArrayList<>();
                     for (ShuttleSearchAddress address : list) {

@@ -44,7 +44,7 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
         // The close request body is a map with the single key "ticketId".
         Map<String, Object> map = new HashMap<>();
         map.put("ticketId", ticketId);
-        ShuttleApi.getOrderApi().closeAppointOrder(map).j6(Schedulers.d()).j4(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getOrderApi().closeAppointOrder(map).j6(Schedulers.io()).j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
@@ -112,16 +112,16 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
 
         // This chain is given ON_PAUSE, while every other request in this class is given
         // ON_DESTROY.
-        mBusDisposable = Flowable.m3(0L, 5L, TimeUnit.SECONDS)
+        mBusDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<AppointTicketdetailBean>>>() {
                     @Override
                     public Flowable<ApiResult<AppointTicketdetailBean>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getTicketApi().queryAppointTicketDetail(body);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
                 .e6(new Consumer<ApiResult<AppointTicketdetailBean>>() {
             @Override

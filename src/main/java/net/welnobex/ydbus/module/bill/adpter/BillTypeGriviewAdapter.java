@@ -67,7 +67,7 @@ public class BillTypeGriviewAdapter extends BaseAdapter {
 		cv.text.setText(item.name);
 		// A null or empty imageUrl falls back to the default icon set directly.
 		if(!TextUtils.isEmpty(item.imageUrl))
-			Glide.s(App.Instance()).l().i(item.imageUrl).k(
+			Glide.with(App.Instance()).l().i(item.imageUrl).k(
 					RequestOptions.d0(R.drawable.icon_bill_citybus_default)
 					.x(R.drawable.icon_bill_citybus_default)
 			).u(cv.imgView);

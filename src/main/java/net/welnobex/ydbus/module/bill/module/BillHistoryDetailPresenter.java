@@ -41,7 +41,7 @@ public class BillHistoryDetailPresenter extends BillDetailContract.IBillPresente
         ShuttleApi.getBillApiApi().invoiceDetail(id)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<BillOrderDetailBean>>() {
                     @Override

@@ -51,7 +51,7 @@ public class BillHistoryListPresenter extends BillHistoryListContract.IBillPrese
         ShuttleApi.getBillApiApi().historyBills(map)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<BillHistoryBean>>() {
                     @Override

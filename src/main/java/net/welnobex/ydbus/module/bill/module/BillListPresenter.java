@@ -42,9 +42,9 @@ public class BillListPresenter extends BillListContract.IBillPresenter {
         // Order pages hold 20 entries, twice the history page size of 10.
         map.put("pageSize", 20);
         ShuttleApi.getBillApiApi().getOrderListBybizytpe(map)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<BillOrderListResultBean>>() {
                     @Override
@@ -80,7 +80,7 @@ public class BillListPresenter extends BillListContract.IBillPresenter {
         ShuttleApi.getBillApiApi().submitOrdersBills(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<BillOrderSubmitBean>>() {
                     @Override

@@ -47,7 +47,7 @@ public class BillSevicerPresenter extends BillSevicerContract.IBillPresenter {
         ShuttleApi.getBillApiApi().getTypeMenus(map)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<BillTypeListBean>>>() {
                     @Override

@@ -1011,8 +1011,8 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
     public void addLineRealTime(AMap aMap, LatLng curLatLng, LatLng nextLatlng) {
         disposableAddLineRealTime();
         lineRealTimeDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .v4()
-                .j6(Schedulers.a())
+                .onBackpressureDrop()
+                .j6(Schedulers.io())
                 .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
                 .d6(new Consumer<Long>() {

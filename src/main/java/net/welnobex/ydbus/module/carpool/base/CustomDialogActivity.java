@@ -125,8 +125,8 @@ public class CustomDialogActivity extends Activity {
             mDisposable.dispose();
         }
         mDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long o) throws Exception {

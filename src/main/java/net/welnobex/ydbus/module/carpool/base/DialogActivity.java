@@ -29,7 +29,7 @@ public class DialogActivity extends AppCompatActivity {
         CenterDialog.f(this, false, "提示", "您的登录信息已过期, 请重新登录", null, null, "好的", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
-                dialog.d();
+                dialog.dismiss();
                 // Push is stopped and the user is logged out before the login page opens, so it
                 // starts signed out.
                 PushManager.destroy();

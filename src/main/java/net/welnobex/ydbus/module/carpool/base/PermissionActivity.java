@@ -150,7 +150,7 @@ public abstract class PermissionActivity<V extends AppBaseView, T extends AppBas
         CenterDialog.f(this, false, "权限申请", msg, "定位".equals(feature) ? "退出应用" : "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
-                        dialog.d();
+                        dialog.dismiss();
                         if ("定位".equals(feature)) {
                             finish();
                         }

@@ -52,7 +52,7 @@ public class CenterCommontDialog {
     public Builder(Context context) {
       // Defaults are a transparent background and 0.85 times the value from AndroidUtils.y. It is
       // cancelable by default, with center gravity.
-      mDialogPlusBuilder = DialogPlus.f(context).e(R.color.transparent)
+      mDialogPlusBuilder = DialogPlus.newDialog(context).e(R.color.transparent)
               .h((int) (0.85 * AndroidUtils.y(context))).n(0, -1, 0, -1).d(true).k(Gravity.CENTER);
     }
 
@@ -60,23 +60,23 @@ public class CenterCommontDialog {
       // The default center-content layout is used only when neither contentLayoutRes nor
       // contentView was called.
       if (mDialogPlusBuilder.getHolder() == null) {
-        mDialogPlusBuilder.g(new ViewHolder(R.layout.lib_dialog_base_center_content));
+        mDialogPlusBuilder.setContentHolder(new ViewHolder(R.layout.lib_dialog_base_center_content));
       }
-      return new CenterCommontDialog(mDialogPlusBuilder.a());
+      return new CenterCommontDialog(mDialogPlusBuilder.create());
     }
 
     public Builder cancelable(boolean cancelable) {
-      mDialogPlusBuilder.d(cancelable);
+      mDialogPlusBuilder.setCancelable(cancelable);
       return this;
     }
 
     public Builder contentLayoutRes(@LayoutRes int resId) {
-      mDialogPlusBuilder.g(new ViewHolder(resId));
+      mDialogPlusBuilder.setContentHolder(new ViewHolder(resId));
       return this;
     }
 
     public Builder contentView(View contentView) {
-      mDialogPlusBuilder.g(new ViewHolder(contentView));
+      mDialogPlusBuilder.setContentHolder(new ViewHolder(contentView));
       return this;
     }
 
@@ -86,22 +86,22 @@ public class CenterCommontDialog {
     }
 
     public Builder height(int height) {
-      mDialogPlusBuilder.f(height);
+      mDialogPlusBuilder.setContentHeight(height);
       return this;
     }
 
     public Builder margin(int left, int top, int right, int bottom) {
-      mDialogPlusBuilder.n(left, top, right, bottom);
+      mDialogPlusBuilder.setMargin(left, top, right, bottom);
       return this;
     }
 
     public Builder noncancelable() {
-      mDialogPlusBuilder.d(false);
+      mDialogPlusBuilder.setCancelable(false);
       return this;
     }
 
     public Builder onDismissListener(OnDismissListener dismissListener) {
-      mDialogPlusBuilder.q(dismissListener);
+      mDialogPlusBuilder.setOnDismissListener(dismissListener);
       return this;
     }
 
@@ -111,7 +111,7 @@ public class CenterCommontDialog {
     }
 
     public Builder width(int width) {
-      mDialogPlusBuilder.h(width);
+      mDialogPlusBuilder.setContentWidth(width);
       return this;
     }
   }
@@ -146,18 +146,18 @@ public class CenterCommontDialog {
     // Views not in the layout come back null. Only the close button is null-checked here. The
     // setters for title, content, negative and positive require those ids to exist.
     mClose = (ImageView) dialog.e(R.id.close);
-    mTitle = (TextView) dialog.e(R.id.title);
-    mContent = (TextView) dialog.e(R.id.content);
+    mTitle = (TextView) dialog.findViewById(R.id.title);
+    mContent = (TextView) dialog.findViewById(R.id.content);
     mNegative = (TextView) dialog.e(R.id.negative);
     mPositive = (TextView) dialog.e(R.id.positive);
     // Without a close listener, tapping close calls d() on the dialog.
     if (mClose != null) {
-      RxView.c(mClose)
+      RxView.clicks(mClose)
               .throttleFirst(DEFAULT_CLICK_DURATION, TimeUnit.MILLISECONDS)
               .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
-                  mDialog.d();
+                  mDialog.dismiss();
                 }
               });
     }
@@ -199,7 +199,7 @@ public class CenterCommontDialog {
    */
   public CenterCommontDialog setCloseListener(final IDialog.OnClickListener listener) {
     mClose.setVisibility(View.VISIBLE);
-    RxView.c(mClose)
+    RxView.clicks(mClose)
             .throttleFirst(DEFAULT_CLICK_DURATION, TimeUnit.MILLISECONDS)
             .subscribe(new Consumer<Object>() {
               @Override
@@ -232,7 +232,7 @@ public class CenterCommontDialog {
 
     mNegative.setVisibility(View.VISIBLE);
     mNegative.setText(text);
-    RxView.c(mNegative)
+    RxView.clicks(mNegative)
             .throttleFirst(DEFAULT_CLICK_DURATION, TimeUnit.MILLISECONDS)
             .subscribe(new Consumer<Object>() {
               @Override
@@ -242,7 +242,7 @@ public class CenterCommontDialog {
                 if (listener != null) {
                   listener.onClick(mDialog, mNegative);
                 } else {
-                  mDialog.d();
+                  mDialog.dismiss();
                 }
               }
             });
@@ -251,7 +251,7 @@ public class CenterCommontDialog {
 
   public CenterCommontDialog setPositive(CharSequence text, final IDialog.OnClickListener listener) {
     mPositive.setText(text);
-    RxView.c(mPositive)
+    RxView.clicks(mPositive)
             .throttleFirst(DEFAULT_CLICK_DURATION, TimeUnit.MILLISECONDS)
             .subscribe(new Consumer<Object>() {
               @Override
@@ -259,7 +259,7 @@ public class CenterCommontDialog {
                 if (listener != null) {
                   listener.onClick(mDialog, mPositive);
                 } else {
-                  mDialog.d();
+                  mDialog.dismiss();
                 }
               }
             });
@@ -278,7 +278,7 @@ public class CenterCommontDialog {
   }
 
   public CenterCommontDialog show() {
-    mDialog.h();
+    mDialog.show();
     return this;
   }
 }

@@ -26,7 +26,7 @@ public class GuideConfirmDialog_ViewBinding implements Unbinder {
   public GuideConfirmDialog_ViewBinding(final GuideConfirmDialog target, View source) {
     this.target = target;
 
-    noticeView = Utils.e(source, R.id.guide_i_notice, "method 'onClick'");
+    noticeView = Utils.findRequiredView(source, R.id.guide_i_notice, "method 'onClick'");
     // DebouncingOnClickListener ignores a click that follows another in the same frame.
     noticeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

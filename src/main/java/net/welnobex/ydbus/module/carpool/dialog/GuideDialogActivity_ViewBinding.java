@@ -36,9 +36,9 @@ public class GuideDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.allview = Utils.f(source, R.id.guide_all_view, "field 'allview'", LinearLayout.class);
-    target.allview2 = Utils.f(source, R.id.guide_off_all, "field 'allview2'", RelativeLayout.class);
-    view = Utils.e(source, R.id.guide_cancel, "method 'onClick'");
+    target.allview = Utils.findRequiredViewAsType(source, R.id.guide_all_view, "field 'allview'", LinearLayout.class);
+    target.allview2 = Utils.findRequiredViewAsType(source, R.id.guide_off_all, "field 'allview2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.guide_cancel, "method 'onClick'");
     cancelView = view;
     // Debounced, so a rapid second tap does not reach onClick again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class GuideDialogActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.guide_i_notice, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.guide_i_notice, "method 'onClick'");
     noticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class GuideDialogActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.guide_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.guide_ok, "method 'onClick'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -111,7 +111,7 @@ public class GuideSearchDialog extends AppBaseActivity {
                 allview.setVisibility(View.VISIBLE);
                 bittypeimage1.setImageBitmap(bitmap1);
                 bittypeimage2.setImageBitmap(bitmap2);
-                Glide.v(GuideSearchDialog.this).o()
+                Glide.with(GuideSearchDialog.this).o()
                         .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
                         .u(gif_img);
             }

@@ -121,7 +121,7 @@ public class GuideSelectMapListDialog extends AppBaseActivity {
                 allview.setLayoutParams(margin);
                 allview.setVisibility(View.VISIBLE);
                 guideImg.setImageBitmap(bitmap);
-                Glide.v(GuideSelectMapListDialog.this)
+                Glide.with(GuideSelectMapListDialog.this)
                         .o()
                         .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
                         .u(gifView);

@@ -32,8 +32,8 @@ public class GuideSelectMapListDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.allview = Utils.f(source, R.id.guide_all, "field 'allview'", LinearLayout.class);
-    view = Utils.e(source, R.id.guide_i_notice, "method 'onClick'");
+    target.allview = Utils.findRequiredViewAsType(source, R.id.guide_all, "field 'allview'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.guide_i_notice, "method 'onClick'");
     noticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,9 +35,9 @@ public class GuideTicketDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.allview = Utils.f(source, R.id.guide_all, "field 'allview'", RelativeLayout.class);
-    target.allview2 = Utils.f(source, R.id.guide_all2, "field 'allview2'", LinearLayout.class);
-    view = Utils.e(source, R.id.guide_i_notice, "method 'onClick'");
+    target.allview = Utils.findRequiredViewAsType(source, R.id.guide_all, "field 'allview'", RelativeLayout.class);
+    target.allview2 = Utils.findRequiredViewAsType(source, R.id.guide_all2, "field 'allview2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.guide_i_notice, "method 'onClick'");
     noticeView = view;
     // Both buttons forward to the same onClick, which tells them apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class GuideTicketDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.guide_i_notice1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.guide_i_notice1, "method 'onClick'");
     notice1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,7 +42,7 @@ public class ItemLocationSelectorDialog {
         mDialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.d();
+                mDialog.dismiss();
             }
         });
 
@@ -60,11 +60,11 @@ public class ItemLocationSelectorDialog {
     }
 
     public void show() {
-        mDialog.h();
+        mDialog.show();
     }
 
     public void dismiss() {
-        mDialog.d();
+        mDialog.dismiss();
     }
 
     /**

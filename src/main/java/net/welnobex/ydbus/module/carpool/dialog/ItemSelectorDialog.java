@@ -40,7 +40,7 @@ public class ItemSelectorDialog {
         mDialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.d();
+                mDialog.dismiss();
             }
         });
 
@@ -58,11 +58,11 @@ public class ItemSelectorDialog {
     }
 
     public void show() {
-        mDialog.h();
+        mDialog.show();
     }
 
     public void dismiss() {
-        mDialog.d();
+        mDialog.dismiss();
     }
 
     /**

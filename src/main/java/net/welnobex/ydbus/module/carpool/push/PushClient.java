@@ -577,7 +577,7 @@ public final class PushClient extends WebSocketListener {
     }
 
     public synchronized void addLocation(LocationInfo locationInfo) {
-        Observable.just(locationInfo).subscribeOn(Schedulers.d())
+        Observable.just(locationInfo).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LocationInfo>() {
                     @Override
                     public void accept(LocationInfo locationInfo) throws Exception {

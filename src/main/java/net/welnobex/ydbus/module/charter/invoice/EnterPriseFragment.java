@@ -207,7 +207,7 @@ public class EnterPriseFragment extends Fragment {
                 || ValidateUtils.isEmptyText(mInvoice.bankName)
                 || ValidateUtils.isEmptyText(mInvoice.bankAccount);
 
-        BusProvider.getDefaultBus().k(
+        BusProvider.getDefaultBus().post(
                 new InvoiceEditEvent(!isEmpty)
         );
     }

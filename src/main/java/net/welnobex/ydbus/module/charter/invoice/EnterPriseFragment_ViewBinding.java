@@ -18,15 +18,15 @@ public class EnterPriseFragment_ViewBinding implements Unbinder {
     public EnterPriseFragment_ViewBinding(EnterPriseFragment target, View source) {
         this.target = target;
 
-        target.mEtEnterPriseName = Utils.f(source, R.id.enterprise_et_enter_prise_name, "field 'mEtEnterPriseName'", EditText.class);
-        target.mEtIdNum = Utils.f(source, R.id.enterprise_et_id_num, "field 'mEtIdNum'", EditText.class);
-        target.mEtEnterpriseAddress = Utils.f(source, R.id.enterprise_et_enterprise_address, "field 'mEtEnterpriseAddress'", EditText.class);
-        target.mEtRegPhone = Utils.f(source, R.id.enterprise_et_reg_phone, "field 'mEtRegPhone'", EditText.class);
-        target.mEtBankName = Utils.f(source, R.id.enterprise_et_bank_name, "field 'mEtBankName'", EditText.class);
-        target.mEtBankAccount = Utils.f(source, R.id.enterprise_et_bank_account, "field 'mEtBankAccount'", EditText.class);
-        target.mEtReceiveName = Utils.f(source, R.id.enterprise_et_receive_name, "field 'mEtReceiveName'", EditText.class);
-        target.mEtReceivePhone = Utils.f(source, R.id.enterprise_et_receive_phone, "field 'mEtReceivePhone'", EditText.class);
-        target.mEtReceiveAddress = Utils.f(source, R.id.enterprise_et_receive_address, "field 'mEtReceiveAddress'", EditText.class);
+        target.mEtEnterPriseName = Utils.findRequiredViewAsType(source, R.id.enterprise_et_enter_prise_name, "field 'mEtEnterPriseName'", EditText.class);
+        target.mEtIdNum = Utils.findRequiredViewAsType(source, R.id.enterprise_et_id_num, "field 'mEtIdNum'", EditText.class);
+        target.mEtEnterpriseAddress = Utils.findRequiredViewAsType(source, R.id.enterprise_et_enterprise_address, "field 'mEtEnterpriseAddress'", EditText.class);
+        target.mEtRegPhone = Utils.findRequiredViewAsType(source, R.id.enterprise_et_reg_phone, "field 'mEtRegPhone'", EditText.class);
+        target.mEtBankName = Utils.findRequiredViewAsType(source, R.id.enterprise_et_bank_name, "field 'mEtBankName'", EditText.class);
+        target.mEtBankAccount = Utils.findRequiredViewAsType(source, R.id.enterprise_et_bank_account, "field 'mEtBankAccount'", EditText.class);
+        target.mEtReceiveName = Utils.findRequiredViewAsType(source, R.id.enterprise_et_receive_name, "field 'mEtReceiveName'", EditText.class);
+        target.mEtReceivePhone = Utils.findRequiredViewAsType(source, R.id.enterprise_et_receive_phone, "field 'mEtReceivePhone'", EditText.class);
+        target.mEtReceiveAddress = Utils.findRequiredViewAsType(source, R.id.enterprise_et_receive_address, "field 'mEtReceiveAddress'", EditText.class);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CityBusAppointPresenter extends CityBusAppointContract.ICityBusPres
                     public Flowable<ApiResult<CityMatchResultBean>> apply(Long aLong) throws Exception {
                         return SmallBusApi.getOrderApi().queryMatchResult(ticketId);
                     }
-                }).j6(Schedulers.d()).v4()
+                }).j6(Schedulers.io()).v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CityMatchResultBean>>() {
@@ -110,7 +110,7 @@ public class CityBusAppointPresenter extends CityBusAppointContract.ICityBusPres
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().refundCityBusorder(ticketBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

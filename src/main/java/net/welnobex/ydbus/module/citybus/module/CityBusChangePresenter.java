@@ -103,7 +103,7 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
         // Unlike the other queries here, this one observes on the Android main thread.
         SmallBusApi.getBusApi()
                 .citylistArea(areaId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -145,7 +145,7 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
         LogUtils.d("queryJudgePointInArea", "------" + body.toString());
         SmallBusApi.getAddressApi()
                 .cityjudgePointInArea(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))

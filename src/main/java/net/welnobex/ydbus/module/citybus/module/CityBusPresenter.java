@@ -85,7 +85,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     public void queryAreaList(CityBusCondition condition) {
         SmallBusApi.getCommonApi()
                 .queryCityServiceArea(condition.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -111,7 +111,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         // only.
         ShuttleApi.getSystemApi()
                 .getBannerInfoList(cityId, "intercity_carpool_index")
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -199,7 +199,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                         // the next request.
                         return SmallBusApi.getBusApi().queryCityNearestBus(condition.lat, condition.lng);
                     }
-                }).j6(Schedulers.d())
+                }).j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -226,7 +226,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     @Override
     public void queryOperationRange(CityBusCondition condition) {
         SmallBusApi.getAddressApi().queryCityOperationRange(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -284,7 +284,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         disposableSearchNearestAddress();
 
         mSearchNearestDisposable = SmallBusApi.getAddressApi().searchCityNeareastStation(condition.lat, condition.lng, "true", 500)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(500, TimeUnit.MILLISECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))

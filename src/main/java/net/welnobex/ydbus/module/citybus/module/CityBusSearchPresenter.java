@@ -45,9 +45,9 @@ public class CityBusSearchPresenter extends CityBusSearchContract.ICityBusSearch
     @Override
     public void queryEndArea(int cityId) {
         SmallBusApi.getBusApi().citylistArea(cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
@@ -87,9 +87,9 @@ public class CityBusSearchPresenter extends CityBusSearchContract.ICityBusSearch
         }
         mSearchDisposable = SmallBusApi.getAddressApi()
                 .citysearchAddress(keyword, lat, lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -123,9 +123,9 @@ public class CityBusSearchPresenter extends CityBusSearchContract.ICityBusSearch
         }
         mSearchDisposable = SmallBusApi.getAddressApi()
                 .cityEndsearchAddress(keyword, lat, lng, cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<Address>>>() {
                     @Override

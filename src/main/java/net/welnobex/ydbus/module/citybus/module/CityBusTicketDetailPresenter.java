@@ -56,9 +56,9 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
     public void addPassengerAppraise(HashMap<String, Object> params) {
         SmallBusApi.getUserApi()
                 .addCityPassengerAppraise(params)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -98,7 +98,7 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         SmallBusApi.getEventApi()
                 .share(ticketId)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShareEvent>>() {
@@ -123,9 +123,9 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         // Both a server refusal and a thrown error go to onsRefundFail, so the view has a single
         // failure path.
         SmallBusApi.getOrderApi().refundCityBusTicket(ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -153,7 +153,7 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi()
                 .checkTicket(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -192,9 +192,9 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
                         return SmallBusApi.getBusApi().queryCityBusPosition(ticketId);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CityBusPositionBean>>() {
                     @Override
@@ -218,9 +218,9 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
     public void queryComplaint(int ticketId) {
         // This endpoint takes the id as a String, so the int is converted here.
         SmallBusApi.getUserApi().queryCityComplaint(String.valueOf(ticketId))
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
@@ -243,9 +243,9 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
     public void queryPassengerAppraise(int ticketId) {
         SmallBusApi.getUserApi()
                 .queryCityPassengerAppraise(String.valueOf(ticketId))
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
@@ -281,9 +281,9 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
                         return SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CityBusTicketBean>>() {
                     @Override

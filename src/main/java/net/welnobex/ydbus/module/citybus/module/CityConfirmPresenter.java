@@ -58,8 +58,8 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
         SmallBusApi.getOrderApi()
                 .confirmCityBus(body)
                 .n4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -106,7 +106,7 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
 
         LogUtils.d("matchCarpost", "--car/carpool/match?\n" + body.toString());
         SmallBusApi.getOrderApi().matchCarCitybus(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -145,7 +145,7 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
     @Override
     public void judgeEndStation(MatchCondition condition) {
         SmallBusApi.getAddressApi().cityJudgeEndStation(condition.startLat, condition.startLng, condition.endLat, condition.endLng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -203,7 +203,7 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
     public void queryAreaTimeQuery(int areaId) {
         SmallBusApi.getCommonApi()
                 .queryAreaTimeQuery(areaId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -231,9 +231,9 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
     public void queryEndAreaList(int areaId) {
         SmallBusApi.getBusApi()
                 .citylistArea(areaId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<OperationCity>>>() {
                     // The view always gets onQueryCityAreaSuccess. A null argument stands for an
@@ -266,9 +266,9 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
         SmallBusApi.getOrderApi()
                 .queryPrices(body.startLat, body.startLng, body.endLat, body.endLng,
                         body.passengerNum, body.cityId, body.userCouponId,body.chooseEarliestTime)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ConfirmPriceBean>>() {
                     @Override

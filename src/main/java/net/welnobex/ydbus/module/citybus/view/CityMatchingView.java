@@ -163,7 +163,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
                 .j6(Schedulers.d())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
-                .compose(mHomeActivity.getLifecycleProvider().c(Lifecycle.Event.ON_DESTROY))
+                .compose(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

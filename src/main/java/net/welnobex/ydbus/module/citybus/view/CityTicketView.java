@@ -329,7 +329,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                     .e(mHomeActivity, "安全专线只处理人身安全问题", "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View v) {
-                            dialog.d();
+                            dialog.dismiss();
                         }
                     }, "拨打安全专线", new IDialog.OnClickListener() {
                         @Override
@@ -455,10 +455,10 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                     mIconView.setImageResource(R.drawable.icon_smallbus_default);
                 } else {
                     RequestOptions optionsG = new RequestOptions()
-                            .D()
-                            .n(DiskCacheStrategy.e);
+                            .centerCrop()
+                            .n(DiskCacheStrategy.AUTOMATIC);
                     // The image load is bound to App.Instance() rather than the activity.
-                    Glide.s(App.Instance())
+                    Glide.with(App.Instance())
                             .l()
                             .i(ticket.driverImageUrl)
                             .k(optionsG)
@@ -468,8 +468,8 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             case 12:
             case 13:
                 RequestOptions options = new RequestOptions()
-                        .D();
-                Glide.s(App.Instance())
+                        .centerCrop();
+                Glide.with(App.Instance())
                         .o()
                         .h(R.drawable.intercity_carpool_wating_disaptch_bus)
                         .k(options)
@@ -808,10 +808,10 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
         ((TextView) dialog.e(R.id.tv_confirm)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
-        dialog.h();
+        dialog.show();
     }
 
     /**
@@ -892,7 +892,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
         appraiseDialog.setSmallBusServiceDialogCallBack(new SmallBusServiceDialog.SmallBusServiceDialogCallBack() {
             @Override
             public void addPassengerAppraise(String label, int score, String appraiseText) {
-                appraiseDialog.dialog.d();
+                appraiseDialog.dialog.dismiss();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("ticketId", mTicket.ticketId);
                 params.put("serviceScore", score);

@@ -267,7 +267,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
   @Override
   public void onDestroy() {
     super.onDestroy();
-    BusProvider.getDefaultBus().q(this);
+    BusProvider.getDefaultBus().unregister(this);
   }
 
   public void onInvokePayResp(PayResp payResp) {

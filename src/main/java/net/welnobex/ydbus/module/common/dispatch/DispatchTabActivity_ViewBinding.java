@@ -33,9 +33,9 @@ public class DispatchTabActivity_ViewBinding implements Unbinder {
         // findRequiredView fails binding at once when the id is absent from source.
         target.mTitleBg = Utils.findRequiredView(source, R.id.title_bg, "field 'mTitleBg'");
         target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolBartitle = Utils.f(source, R.id.toolbar_title, "field 'mToolBartitle'", TextView.class);
-        target.mBackImg = Utils.f(source, R.id.toolbar_finish_btn, "field 'mBackImg'", ImageView.class);
-        target.mHomeViewpager = Utils.f(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
+        target.mToolBartitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolBartitle'", TextView.class);
+        target.mBackImg = Utils.findRequiredViewAsType(source, R.id.toolbar_finish_btn, "field 'mBackImg'", ImageView.class);
+        target.mHomeViewpager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
     }
 
     @Override

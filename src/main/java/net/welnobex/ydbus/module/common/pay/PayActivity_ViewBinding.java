@@ -42,17 +42,17 @@ public class PayActivity_ViewBinding implements Unbinder {
     public PayActivity_ViewBinding(final PayActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.totalDaysView = Utils.f(source, R.id.totalDaysView, "field 'totalDaysView'", TextView.class);
-        target.mOriginalPrice = Utils.f(source, R.id.origin_price, "field 'mOriginalPrice'", TextView.class);
-        target.totalPriceView = Utils.f(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
-        target.mTotalPriceLabel = Utils.f(source, R.id.totalPriceLabel, "field 'mTotalPriceLabel'", TextView.class);
-        target.mOriginPriceDivide = Utils.f(source, R.id.origin_price_divide, "field 'mOriginPriceDivide'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.totalDaysView = Utils.findRequiredViewAsType(source, R.id.totalDaysView, "field 'totalDaysView'", TextView.class);
+        target.mOriginalPrice = Utils.findRequiredViewAsType(source, R.id.origin_price, "field 'mOriginalPrice'", TextView.class);
+        target.totalPriceView = Utils.findRequiredViewAsType(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
+        target.mTotalPriceLabel = Utils.findRequiredViewAsType(source, R.id.totalPriceLabel, "field 'mTotalPriceLabel'", TextView.class);
+        target.mOriginPriceDivide = Utils.findRequiredViewAsType(source, R.id.origin_price_divide, "field 'mOriginPriceDivide'", TextView.class);
         View view;
         // Each clickable view is looked up once and serves both as the field and as the listener
         // host. The lookup fails immediately if the id is missing.
         view = Utils.findRequiredView(source, R.id.pay_way_coupon_root, "field 'couponRootView' and method 'onCouponRootClick'");
-        target.couponRootView = Utils.c(view, R.id.pay_way_coupon_root, "field 'couponRootView'", RelativeLayout.class);
+        target.couponRootView = Utils.castView(view, R.id.pay_way_coupon_root, "field 'couponRootView'", RelativeLayout.class);
         couponRootClick = view;
         // The debouncing listener suppresses rapid repeat taps, so a quick double tap reaches
         // onCouponRootClick once.
@@ -63,7 +63,7 @@ public class PayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.pay_way_wechat_root, "field 'wechatRootView' and method 'onWechatRootClick'");
-        target.wechatRootView = Utils.c(view, R.id.pay_way_wechat_root, "field 'wechatRootView'", RelativeLayout.class);
+        target.wechatRootView = Utils.castView(view, R.id.pay_way_wechat_root, "field 'wechatRootView'", RelativeLayout.class);
         wechatRootClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,9 +71,9 @@ public class PayActivity_ViewBinding implements Unbinder {
                 target.onWechatRootClick();
             }
         });
-        target.wechatStateView = Utils.f(source, R.id.pay_way_wechat_state, "field 'wechatStateView'", ImageView.class);
+        target.wechatStateView = Utils.findRequiredViewAsType(source, R.id.pay_way_wechat_state, "field 'wechatStateView'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.pay_way_alipay_root, "field 'alipayRootView' and method 'onAlipayRootClick'");
-        target.alipayRootView = Utils.c(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
+        target.alipayRootView = Utils.castView(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
         alipayRootClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,9 +81,9 @@ public class PayActivity_ViewBinding implements Unbinder {
                 target.onAlipayRootClick();
             }
         });
-        target.alipayStateView = Utils.f(source, R.id.pay_way_alipay_state, "field 'alipayStateView'", ImageView.class);
+        target.alipayStateView = Utils.findRequiredViewAsType(source, R.id.pay_way_alipay_state, "field 'alipayStateView'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.pay_way_enterprise_root, "field 'enterPriseRoot' and method 'onEnterPriseClick'");
-        target.enterPriseRoot = Utils.c(view, R.id.pay_way_enterprise_root, "field 'enterPriseRoot'", RelativeLayout.class);
+        target.enterPriseRoot = Utils.castView(view, R.id.pay_way_enterprise_root, "field 'enterPriseRoot'", RelativeLayout.class);
         enterpriseRootClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,9 +91,9 @@ public class PayActivity_ViewBinding implements Unbinder {
                 target.onEnterPriseClick();
             }
         });
-        target.mEnterpriseReson = Utils.f(source, R.id.pay_way_tv_enterprise_reason, "field 'mEnterpriseReson'", TextView.class);
+        target.mEnterpriseReson = Utils.findRequiredViewAsType(source, R.id.pay_way_tv_enterprise_reason, "field 'mEnterpriseReson'", TextView.class);
         view = Utils.findRequiredView(source, R.id.pay_way_face_root, "field 'mFaceRoot' and method 'onFaceRootClick'");
-        target.mFaceRoot = Utils.c(view, R.id.pay_way_face_root, "field 'mFaceRoot'", RelativeLayout.class);
+        target.mFaceRoot = Utils.castView(view, R.id.pay_way_face_root, "field 'mFaceRoot'", RelativeLayout.class);
         faceRootClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,12 +101,12 @@ public class PayActivity_ViewBinding implements Unbinder {
                 target.onFaceRootClick();
             }
         });
-        target.mFaceReasonView = Utils.f(source, R.id.tv_face_reason, "field 'mFaceReasonView'", TextView.class);
-        target.mFaceSelectView = Utils.f(source, R.id.ic_face_select, "field 'mFaceSelectView'", ImageView.class);
+        target.mFaceReasonView = Utils.findRequiredViewAsType(source, R.id.tv_face_reason, "field 'mFaceReasonView'", TextView.class);
+        target.mFaceSelectView = Utils.findRequiredViewAsType(source, R.id.ic_face_select, "field 'mFaceSelectView'", ImageView.class);
         // The pay button uses the same debounced listener, so a fast double tap calls
         // onPayButtonClick once.
         view = Utils.findRequiredView(source, R.id.payButton, "field 'payButton' and method 'onPayButtonClick'");
-        target.payButton = Utils.c(view, R.id.payButton, "field 'payButton'", TextView.class);
+        target.payButton = Utils.castView(view, R.id.payButton, "field 'payButton'", TextView.class);
         payButtonClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,24 +114,24 @@ public class PayActivity_ViewBinding implements Unbinder {
                 target.onPayButtonClick();
             }
         });
-        target.couponLabelView = Utils.f(source, R.id.pay_way_coupon_label, "field 'couponLabelView'", TextView.class);
-        target.mCouponDescView = Utils.f(source, R.id.pay_way_coupon_desc, "field 'mCouponDescView'", TextView.class);
-        target.mTvPayWayEnterPriseName = Utils.f(source, R.id.pay_way_tv_enterprise_name, "field 'mTvPayWayEnterPriseName'", TextView.class);
-        target.mFlSZTContainer = Utils.f(source, R.id.pay_szt_container, "field 'mFlSZTContainer'", FrameLayout.class);
-        target.mLlPayWayRoot = Utils.f(source, R.id.pay_way_root, "field 'mLlPayWayRoot'", LinearLayout.class);
-        target.sztHint = Utils.f(source, R.id.szt_hint, "field 'sztHint'", LinearLayout.class);
+        target.couponLabelView = Utils.findRequiredViewAsType(source, R.id.pay_way_coupon_label, "field 'couponLabelView'", TextView.class);
+        target.mCouponDescView = Utils.findRequiredViewAsType(source, R.id.pay_way_coupon_desc, "field 'mCouponDescView'", TextView.class);
+        target.mTvPayWayEnterPriseName = Utils.findRequiredViewAsType(source, R.id.pay_way_tv_enterprise_name, "field 'mTvPayWayEnterPriseName'", TextView.class);
+        target.mFlSZTContainer = Utils.findRequiredViewAsType(source, R.id.pay_szt_container, "field 'mFlSZTContainer'", FrameLayout.class);
+        target.mLlPayWayRoot = Utils.findRequiredViewAsType(source, R.id.pay_way_root, "field 'mLlPayWayRoot'", LinearLayout.class);
+        target.sztHint = Utils.findRequiredViewAsType(source, R.id.szt_hint, "field 'sztHint'", LinearLayout.class);
 
 
         //行程信息
-        target.mStartStationNameView = Utils.f(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
-        target.mEndStationNameView = Utils.f(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
-        target.orderPayStartTime = Utils.f(source, R.id.order_pay_start_time, "field 'orderPayStartTime'", TextView.class);
-        target.orderLineNo = Utils.f(source, R.id.order_line_no, "field 'orderLineNo'", TextView.class);
-        target.mRecyclerViewOrderDay = Utils.f(source, R.id.order_detail_recycle_view_day, "field 'mRecyclerViewOrderDay'", RecyclerView.class);
-        target.mTvNotHaveTicket = Utils.f(source, R.id.order_detail_tv_no_ticket, "field 'mTvNotHaveTicket'", TextView.class);
+        target.mStartStationNameView = Utils.findRequiredViewAsType(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
+        target.mEndStationNameView = Utils.findRequiredViewAsType(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
+        target.orderPayStartTime = Utils.findRequiredViewAsType(source, R.id.order_pay_start_time, "field 'orderPayStartTime'", TextView.class);
+        target.orderLineNo = Utils.findRequiredViewAsType(source, R.id.order_line_no, "field 'orderLineNo'", TextView.class);
+        target.mRecyclerViewOrderDay = Utils.findRequiredViewAsType(source, R.id.order_detail_recycle_view_day, "field 'mRecyclerViewOrderDay'", RecyclerView.class);
+        target.mTvNotHaveTicket = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_no_ticket, "field 'mTvNotHaveTicket'", TextView.class);
 
-        target.ticketTotalPrice = Utils.f(source, R.id.ticket_total_price, "field 'ticketTotalPrice'", TextView.class);
-        target.icEnterpriseSelect = Utils.f(source, R.id.ic_enterprise_select, "field 'icEnterpriseSelect'", ImageView.class);
+        target.ticketTotalPrice = Utils.findRequiredViewAsType(source, R.id.ticket_total_price, "field 'ticketTotalPrice'", TextView.class);
+        target.icEnterpriseSelect = Utils.findRequiredViewAsType(source, R.id.ic_enterprise_select, "field 'icEnterpriseSelect'", ImageView.class);
     }
 
     @Override

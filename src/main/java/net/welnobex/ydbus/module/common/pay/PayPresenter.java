@@ -226,7 +226,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         UntieCouponBody body = new UntieCouponBody();
         body.orderId = orderId;
         ApiService.getOrderApi().untieCoupon(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserOrder>>() {

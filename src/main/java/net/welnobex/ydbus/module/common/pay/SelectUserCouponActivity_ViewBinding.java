@@ -28,9 +28,9 @@ public class SelectUserCouponActivity_ViewBinding implements Unbinder {
   public SelectUserCouponActivity_ViewBinding(SelectUserCouponActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.f(source, R.id.select_user_coupon_recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.select_user_coupon_recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
   }
 
   @Override

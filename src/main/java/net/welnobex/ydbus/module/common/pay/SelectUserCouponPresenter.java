@@ -35,7 +35,7 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
   @Override
   public void listCanUseCoupon(String lineId, String orderId,String totalPrice) {
     ApiService.getUserApi().getUserAvailableCoupons(lineId, orderId,totalPrice)
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.io())
         .observeOn(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<UserCoupon>>>() {

@@ -77,7 +77,7 @@ public class ActivityPictureEnlargeActivity extends AppCompatActivity {
         LogUtils.d("PictureEnlargePath", data + "");
         ivPic = findViewById(R.id.enlarge_img);
         final RequestOptions options = new RequestOptions().b0(R.drawable.ic_default_car).D();
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(data)
                 .k(options)

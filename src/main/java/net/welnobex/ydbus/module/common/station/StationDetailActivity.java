@@ -86,7 +86,7 @@ public class StationDetailActivity extends BaseAnalysisActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_station_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         getToolbar().setBackgroundResource(R.color.white);
 
         mBack.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class StationDetailActivity extends BaseAnalysisActivity{
 
             final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
 
-            Picasso.y(StationDetailActivity.this).q(urls.get(position)).j(imageView, new com.squareup.picasso.Callback() {
+            Picasso.with(StationDetailActivity.this).q(urls.get(position)).j(imageView, new com.squareup.picasso.Callback() {
 
                 @Override
                 public void onSuccess() {

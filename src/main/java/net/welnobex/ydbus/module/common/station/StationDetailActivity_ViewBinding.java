@@ -31,11 +31,11 @@ public class StationDetailActivity_ViewBinding implements Unbinder {
   public StationDetailActivity_ViewBinding(StationDetailActivity target, View source) {
     this.target = target;
 
-    target.mViewpager = Utils.f(source, R.id.station_image_viewpager, "field 'mViewpager'", HandleErrorViewPager.class);
-    target.mIndicatorContainer = Utils.f(source, R.id.station_image_indicator_container, "field 'mIndicatorContainer'", LinearLayout.class);
-    target.mBack = Utils.f(source, R.id.toolbar_back, "field 'mBack'", ImageView.class);
-    target.relative_desc = Utils.f(source, R.id.relative_desc, "field 'relative_desc'", RelativeLayout.class);
-    target.tv_detail_desc = Utils.f(source, R.id.tv_detail_desc, "field 'tv_detail_desc'", TextView.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.station_image_viewpager, "field 'mViewpager'", HandleErrorViewPager.class);
+    target.mIndicatorContainer = Utils.findRequiredViewAsType(source, R.id.station_image_indicator_container, "field 'mIndicatorContainer'", LinearLayout.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'mBack'", ImageView.class);
+    target.relative_desc = Utils.findRequiredViewAsType(source, R.id.relative_desc, "field 'relative_desc'", RelativeLayout.class);
+    target.tv_detail_desc = Utils.findRequiredViewAsType(source, R.id.tv_detail_desc, "field 'tv_detail_desc'", TextView.class);
   }
 
   @Override

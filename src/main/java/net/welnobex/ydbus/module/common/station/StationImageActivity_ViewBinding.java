@@ -30,9 +30,9 @@ public class StationImageActivity_ViewBinding implements Unbinder {
   public StationImageActivity_ViewBinding(StationImageActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mViewpager = Utils.f(source, R.id.station_image_viewpager, "field 'mViewpager'", HandleErrorViewPager.class);
-    target.mIndicatorContainer = Utils.f(source, R.id.station_image_indicator_container, "field 'mIndicatorContainer'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.station_image_viewpager, "field 'mViewpager'", HandleErrorViewPager.class);
+    target.mIndicatorContainer = Utils.findRequiredViewAsType(source, R.id.station_image_indicator_container, "field 'mIndicatorContainer'", LinearLayout.class);
   }
 
   @Override

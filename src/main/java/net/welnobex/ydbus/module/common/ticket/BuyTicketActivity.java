@@ -409,7 +409,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
         });
 
         // 前往支付按钮点击事件
-        RxView.c(mTvGoPay).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(mTvGoPay).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 pay();

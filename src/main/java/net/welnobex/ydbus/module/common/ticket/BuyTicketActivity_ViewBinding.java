@@ -44,42 +44,42 @@ public class BuyTicketActivity_ViewBinding implements Unbinder {
     // Stored first so unbind() can tell whether the bindings were already cleared.
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvMonth = Utils.f(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mList = Utils.f(source, R.id.buy_ticket_list, "field 'mList'", RecyclerView.class);
-    target.mFlLineplan = Utils.f(source, R.id.buy_ticket_fl_lineplan, "field 'mFlLineplan'", FlowLayout.class);
-    target.mTvStartStation = Utils.f(source, R.id.buy_ticket_tv_start_station, "field 'mTvStartStation'", TextView.class);
-    target.mTvEndStation = Utils.f(source, R.id.buy_ticket_tv_end_station, "field 'mTvEndStation'", TextView.class);
-    target.mTvLineName = Utils.f(source, R.id.buy_ticket_tv_line_name, "field 'mTvLineName'", TextView.class);
-    target.mTvLineType = Utils.f(source, R.id.buy_ticket_tv_line_type, "field 'mTvLineType'", TextView.class);
-    target.mTvPrice = Utils.f(source, R.id.buy_ticket_tv_price, "field 'mTvPrice'", TextView.class);
-    target.mSelectCount = Utils.f(source, R.id.buy_ticket_select_count, "field 'mSelectCount'", SelectCountView.class);
-    target.mLlSelectCount = Utils.f(source, R.id.buy_ticket_ll_select_count, "field 'mLlSelectCount'", LinearLayout.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mTvOrderInfo = Utils.f(source, R.id.buy_ticket_tv_order_info, "field 'mTvOrderInfo'", TextView.class);
-    target.mTvGoPay = Utils.f(source, R.id.buy_ticket_tv_go_pay, "field 'mTvGoPay'", TextView.class);
-    target.mLayoutStartStation = Utils.f(source, R.id.layout_start_station, "field 'mLayoutStartStation'", RelativeLayout.class);
-    target.mLayoutEndStation = Utils.f(source, R.id.layout_end_station, "field 'mLayoutEndStation'", RelativeLayout.class);
-    target.mLayoutStartStationTips = Utils.e(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
-    target.mLayoutEndStationTips = Utils.e(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
-    target.buyTicketPeopleNumHint = Utils.f(source, R.id.buy_ticket_people_num_hint, "field 'buyTicketPeopleNumHint'", TextView.class);
-    target.tvLineNo = Utils.f(source, R.id.tv_line_no, "field 'tvLineNo'", TextView.class);
-    target.startStationNameView = Utils.f(source, R.id.startStationNameView, "field 'startStationNameView'", TextView.class);
-    target.endStationNameView = Utils.f(source, R.id.endStationNameView, "field 'endStationNameView'", TextView.class);
-    target.passengerFlow = Utils.f(source, R.id.long_line_passenger_flow, "field 'passengerFlow'", FlowLayout.class);
-    target.longlinePassengerLineView = Utils.e(source, R.id.long_line_passenger_line_view, "field 'longlinePassengerLineView'");
-    target.bottomSpaceView = Utils.e(source, R.id.bottom_space_view, "field 'bottomSpaceView'");
-    target.passengerLayout = Utils.e(source, R.id.long_line_passenger_layout, "field 'passengerLayout'");
-    target.monthTicketLayout = Utils.e(source, R.id.month_ticket_layout, "field 'monthTicketLayout'");
-    target.monthTicketRecycleView = Utils.f(source, R.id.month_ticket_recyclerView, "field 'monthTicketRecycleView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mList'", RecyclerView.class);
+    target.mFlLineplan = Utils.findRequiredViewAsType(source, R.id.buy_ticket_fl_lineplan, "field 'mFlLineplan'", FlowLayout.class);
+    target.mTvStartStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_start_station, "field 'mTvStartStation'", TextView.class);
+    target.mTvEndStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_end_station, "field 'mTvEndStation'", TextView.class);
+    target.mTvLineName = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_line_name, "field 'mTvLineName'", TextView.class);
+    target.mTvLineType = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_line_type, "field 'mTvLineType'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_price, "field 'mTvPrice'", TextView.class);
+    target.mSelectCount = Utils.findRequiredViewAsType(source, R.id.buy_ticket_select_count, "field 'mSelectCount'", SelectCountView.class);
+    target.mLlSelectCount = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_select_count, "field 'mLlSelectCount'", LinearLayout.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mTvOrderInfo = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_order_info, "field 'mTvOrderInfo'", TextView.class);
+    target.mTvGoPay = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_go_pay, "field 'mTvGoPay'", TextView.class);
+    target.mLayoutStartStation = Utils.findRequiredViewAsType(source, R.id.layout_start_station, "field 'mLayoutStartStation'", RelativeLayout.class);
+    target.mLayoutEndStation = Utils.findRequiredViewAsType(source, R.id.layout_end_station, "field 'mLayoutEndStation'", RelativeLayout.class);
+    target.mLayoutStartStationTips = Utils.findRequiredView(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
+    target.mLayoutEndStationTips = Utils.findRequiredView(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
+    target.buyTicketPeopleNumHint = Utils.findRequiredViewAsType(source, R.id.buy_ticket_people_num_hint, "field 'buyTicketPeopleNumHint'", TextView.class);
+    target.tvLineNo = Utils.findRequiredViewAsType(source, R.id.tv_line_no, "field 'tvLineNo'", TextView.class);
+    target.startStationNameView = Utils.findRequiredViewAsType(source, R.id.startStationNameView, "field 'startStationNameView'", TextView.class);
+    target.endStationNameView = Utils.findRequiredViewAsType(source, R.id.endStationNameView, "field 'endStationNameView'", TextView.class);
+    target.passengerFlow = Utils.findRequiredViewAsType(source, R.id.long_line_passenger_flow, "field 'passengerFlow'", FlowLayout.class);
+    target.longlinePassengerLineView = Utils.findRequiredView(source, R.id.long_line_passenger_line_view, "field 'longlinePassengerLineView'");
+    target.bottomSpaceView = Utils.findRequiredView(source, R.id.bottom_space_view, "field 'bottomSpaceView'");
+    target.passengerLayout = Utils.findRequiredView(source, R.id.long_line_passenger_layout, "field 'passengerLayout'");
+    target.monthTicketLayout = Utils.findRequiredView(source, R.id.month_ticket_layout, "field 'monthTicketLayout'");
+    target.monthTicketRecycleView = Utils.findRequiredViewAsType(source, R.id.month_ticket_recyclerView, "field 'monthTicketRecycleView'", RecyclerView.class);
     View view;
     // This view has no activity field of its own, so the binding keeps it to remove its listener
     // later.
-    view = Utils.e(source, R.id.show_refund_protocol, "method 'refundProtocol'");
+    view = Utils.findRequiredView(source, R.id.show_refund_protocol, "method 'refundProtocol'");
     showRefundProtocolView = view;
     // The debouncing listener drops rapid repeat clicks, so a quick double tap does not open the
     // refund protocol twice.
@@ -89,7 +89,7 @@ public class BuyTicketActivity_ViewBinding implements Unbinder {
         target.refundProtocol();
       }
     });
-    view = Utils.e(source, R.id.passenger_add, "method 'addLonglinePassenger'");
+    view = Utils.findRequiredView(source, R.id.passenger_add, "method 'addLonglinePassenger'");
     passengerAddView = view;
     // Debounced as well, so one fast double tap does not call addLonglinePassenger twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

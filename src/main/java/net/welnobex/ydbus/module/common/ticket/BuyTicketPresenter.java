@@ -62,7 +62,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
     public void loadLineTicketInfo(String lineId, final String userId, String channelId) {
         ApiService.getLineplanApi()
                 .getLinePlanList(lineId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.<ApiResult<QueryTicketResponse.Body>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<QueryTicketResponse.Body>>() {
@@ -122,7 +122,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
 
 
         ApiService.getOrderApi().creatOrder(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CreateOrderResponse.Data>>() {
@@ -167,7 +167,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         }
         OrderModel.INSTANCE
                 .createOrder(builder.toString(), upstationId, downStationId, lineId, userId, channelId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<CreateOrderResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CreateOrderResponse>() {
@@ -317,7 +317,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
     public void loadLineTicketInfo_V1(String lineId, final String userId, String channelId) {
         LinePlanModel.INSTANCE
                 .fetchLineTicket(lineId, userId, channelId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<QueryTicketResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<QueryTicketResponse>() {
@@ -354,7 +354,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         String userId = keeper.getUserId();
         OrderModel.INSTANCE
                 .loadUnPaidOrder(userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<UnpaidOrderResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UnpaidOrderResponse>() {
@@ -380,7 +380,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         // and errors give the view no callback.
         ApiService.getContactApi()
                 .getPassengerList()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.<ApiResult<List<LonglinePassenger>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<List<LonglinePassenger>>>() {

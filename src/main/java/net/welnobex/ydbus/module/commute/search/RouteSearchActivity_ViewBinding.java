@@ -84,10 +84,10 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
   public RouteSearchActivity_ViewBinding(final RouteSearchActivity target, View source) {
     this.target = target;
 
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
     View view;
-    view = Utils.e(source, R.id.sponsor_line, "field 'mSponsorLineView' and method 'onClick'");
-    target.mSponsorLineView = Utils.c(view, R.id.sponsor_line, "field 'mSponsorLineView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sponsor_line, "field 'mSponsorLineView' and method 'onClick'");
+    target.mSponsorLineView = Utils.castView(view, R.id.sponsor_line, "field 'mSponsorLineView'", TextView.class);
     sponsorLineClickView = view;
     // The debouncing listener ignores quick repeat taps. Each handler passes the tapped view, so
     // onClick must branch on its id.
@@ -97,9 +97,9 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.e(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.tv_start_location, "field 'tvStartLocation' and method 'onClick'");
-    target.tvStartLocation = Utils.c(view, R.id.tv_start_location, "field 'tvStartLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_location, "field 'tvStartLocation' and method 'onClick'");
+    target.tvStartLocation = Utils.castView(view, R.id.tv_start_location, "field 'tvStartLocation'", TextView.class);
     tvStartLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.tv_end_location, "field 'tvEndLocation' and method 'onClick'");
-    target.tvEndLocation = Utils.c(view, R.id.tv_end_location, "field 'tvEndLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_location, "field 'tvEndLocation' and method 'onClick'");
+    target.tvEndLocation = Utils.castView(view, R.id.tv_end_location, "field 'tvEndLocation'", TextView.class);
     tvEndLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,8 +125,8 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.e(source, R.id.route_exchange, "field 'routeExchange' and method 'onClick'");
-    target.routeExchange = Utils.c(view, R.id.route_exchange, "field 'routeExchange'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.route_exchange, "field 'routeExchange' and method 'onClick'");
+    target.routeExchange = Utils.castView(view, R.id.route_exchange, "field 'routeExchange'", ImageView.class);
     routeExchangeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,6 +134,6 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.searchLayout = Utils.f(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
   }
 }

@@ -99,7 +99,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		// lines appear only when both are missing.
 		ApiService.getLineApi().searchLine(condition.startLocation.latitude, condition.startLocation.longitude,
 			condition.endLocation.latitude, condition.endLocation.longitude, condition.index, condition.size)
-			.subscribeOn(Schedulers.d())
+			.subscribeOn(Schedulers.io())
 			.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
 			.observeOn(PausedHandlerScheduler.l(mHandler))
 			.subscribe(new Consumer<ApiResult<SearchLineResponse>>() {
@@ -177,7 +177,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		// nearest routes.
 		Api.getRouteService().searchRouteByCoordinate(new SearchRouteByCoordinateRequest(condition.startLocation,
 			condition.endLocation, condition.userId).toMap())
-			.subscribeOn(Schedulers.d())
+			.subscribeOn(Schedulers.io())
 			.observeOn(PausedHandlerScheduler.l(mHandler))
 			.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
 			.subscribe(new Consumer<RouteSearchResultResponse>() {

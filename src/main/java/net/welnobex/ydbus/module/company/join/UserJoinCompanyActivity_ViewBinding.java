@@ -33,16 +33,16 @@ public class UserJoinCompanyActivity_ViewBinding implements Unbinder {
     public UserJoinCompanyActivity_ViewBinding(final UserJoinCompanyActivity target, View source) {
         this.target = target;
 
-        target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mDepartmentLable = Utils.f(source, R.id.tv_department_lable, "field 'mDepartmentLable'", TextView.class);
-        target.etDepartment = Utils.f(source, R.id.et_department, "field 'etDepartment'", EditText.class);
-        target.etGroup = Utils.f(source, R.id.et_group, "field 'etGroup'", EditText.class);
-        target.etName = Utils.f(source, R.id.et_name, "field 'etName'", EditText.class);
-        target.etPhone = Utils.f(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etPersonId = Utils.f(source, R.id.et_person_id, "field 'etPersonId'", EditText.class);
-        target.etAddress = Utils.f(source, R.id.et_address, "field 'etAddress'", EditText.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mDepartmentLable = Utils.findRequiredViewAsType(source, R.id.tv_department_lable, "field 'mDepartmentLable'", TextView.class);
+        target.etDepartment = Utils.findRequiredViewAsType(source, R.id.et_department, "field 'etDepartment'", EditText.class);
+        target.etGroup = Utils.findRequiredViewAsType(source, R.id.et_group, "field 'etGroup'", EditText.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etPersonId = Utils.findRequiredViewAsType(source, R.id.et_person_id, "field 'etPersonId'", EditText.class);
+        target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
         View view = Utils.findRequiredView(source, R.id.btn_join, "field 'btnJoin' and method 'onClick'");
-        target.btnJoin = Utils.c(view, R.id.btn_join, "field 'btnJoin'", TextView.class);
+        target.btnJoin = Utils.castView(view, R.id.btn_join, "field 'btnJoin'", TextView.class);
         btnJoinView = view;
         // Debounced so that rapid repeated taps do not submit the form several times.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class UserJoinCompanyActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mStarDepmTv = Utils.f(source, R.id.star_department, "field 'mStarDepmTv'", TextView.class);
+        target.mStarDepmTv = Utils.findRequiredViewAsType(source, R.id.star_department, "field 'mStarDepmTv'", TextView.class);
     }
 
     @Override

@@ -38,14 +38,14 @@ public class CompanyLineActivity_ViewBinding implements Unbinder {
   public CompanyLineActivity_ViewBinding(final CompanyLineActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.bottomLayout = Utils.e(source, R.id.ll_bottom, "field 'bottomLayout'");
-    target.bottomText = Utils.f(source, R.id.bottom_text, "field 'bottomText'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.bottomLayout = Utils.findRequiredView(source, R.id.ll_bottom, "field 'bottomLayout'");
+    target.bottomText = Utils.findRequiredViewAsType(source, R.id.bottom_text, "field 'bottomText'", TextView.class);
     View view;
-    view = Utils.e(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
-    target.btnConfirm = Utils.c(view, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onClick'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
     // Kept so unbind can detach the listener. DebouncingOnClickListener drops repeat clicks until
     // the main thread re-enables clicks, and that guard is shared by all bound views.
     btnConfirmView = view;
@@ -55,8 +55,8 @@ public class CompanyLineActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
-    target.btnCancel = Utils.c(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
     btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class CompanyLineActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.search_layout, "field 'searchLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.search_layout, "field 'searchLayout' and method 'onClick'");
     target.searchLayout = view;
     searchLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -29,9 +29,9 @@ public class CompanyLineSearchActivity_ViewBinding implements Unbinder {
     public CompanyLineSearchActivity_ViewBinding(CompanyLineSearchActivity target, View source) {
         this.target = target;
 
-        target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
     }
 
     @Override

@@ -41,15 +41,15 @@ public class CompanyActivity_ViewBinding implements Unbinder {
   public CompanyActivity_ViewBinding(final CompanyActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.viewPager = Utils.f(source, R.id.banner_pager, "field 'viewPager'", AutoScrollViewPager.class);
-    target.bannerLayout = Utils.e(source, R.id.banner_layout, "field 'bannerLayout'");
-    target.stateViewLayout = Utils.f(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'viewPager'", AutoScrollViewPager.class);
+    target.bannerLayout = Utils.findRequiredView(source, R.id.banner_layout, "field 'bannerLayout'");
+    target.stateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
     View view;
     // search_layout is both a bound field and a click source, so one lookup serves both.
-    view = Utils.e(source, R.id.search_layout, "field 'searchLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.search_layout, "field 'searchLayout' and method 'onClick'");
     target.searchLayout = view;
     searchLayoutClick = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap
@@ -60,11 +60,11 @@ public class CompanyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mScrollView = Utils.e(source, R.id.company_scroll, "field 'mScrollView'");
-    target.mLayoutBottom = Utils.e(source, R.id.bottom_layout, "field 'mLayoutBottom'");
+    target.mScrollView = Utils.findRequiredView(source, R.id.company_scroll, "field 'mScrollView'");
+    target.mLayoutBottom = Utils.findRequiredView(source, R.id.bottom_layout, "field 'mLayoutBottom'");
     // The remaining five ids are click-only. All of them route to the same onClick, which switches
     // on the view id.
-    view = Utils.e(source, R.id.tv_initiate, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_initiate, "method 'onClick'");
     tvInitiateClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class CompanyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_customer_service, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_customer_service, "method 'onClick'");
     tvCustomerServiceClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class CompanyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.company_course, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.company_course, "method 'onClick'");
     companyCourseClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class CompanyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.company_initiate, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.company_initiate, "method 'onClick'");
     companyInitiateClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class CompanyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_customer_process, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_customer_process, "method 'onClick'");
     tvCustomerProcessClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

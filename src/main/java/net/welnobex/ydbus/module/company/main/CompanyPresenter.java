@@ -34,7 +34,7 @@ public class CompanyPresenter extends CompanyContract.ICompanyPresenter{
         ShuttleApi.getEnterpriseApi().queryShuttleEnterpriseList(condition.getCityId(), condition.keyword, condition.pageNo, condition.pageSize)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterpriseIndex>>() {
                     @Override

@@ -90,7 +90,7 @@ public class CompanySearchActivity extends AppBaseActivity<CompanySearchContract
         });
 
         //监听输入框
-        mUpSearchSub = RxTextView.b(mSearchView)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     // Text events arrive at most once per 500 ms, carrying the last edit in each

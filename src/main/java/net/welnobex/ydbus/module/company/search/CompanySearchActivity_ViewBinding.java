@@ -31,10 +31,10 @@ public class CompanySearchActivity_ViewBinding implements Unbinder {
   public CompanySearchActivity_ViewBinding(CompanySearchActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-    target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class CompanySearchAdapter extends BaseRecyclerViewAdapter<ShuttleEnterpr
         RoundedImageView mIcon = (RoundedImageView) holder.getView(R.id.image);
         // The icon is loaded with the application as the Glide context rather than the holder's
         // view.
-        Glide.with(App.Instance()).l()
+        Glide.with(App.Instance()).asBitmap()
                 .i(item.enterpriseIcon)
                 .u(mIcon);
         // Shows the abbreviation, not a full name.

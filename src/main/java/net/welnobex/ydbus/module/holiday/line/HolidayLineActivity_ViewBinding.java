@@ -28,8 +28,8 @@ public class HolidayLineActivity_ViewBinding implements Unbinder {
   public HolidayLineActivity_ViewBinding(HolidayLineActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tVsearch = Utils.f(source, R.id.tv_search, "field 'tVsearch'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tVsearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tVsearch'", TextView.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class HolidayLinePresenter extends HolidayLineContract.IHolidayPresenter{
   public void getTouristListByDestId(String destId) {
     // Bound until ON_DESTROY, so the view receives no result after the lifecycle is destroyed.
     ApiService.getHolidayApi().getTouristListByDestId(destId)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(PausedHandlerScheduler.l(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
     .subscribe(new Consumer<ApiResult<List<Route>>>() {

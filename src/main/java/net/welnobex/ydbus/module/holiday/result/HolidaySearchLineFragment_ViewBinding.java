@@ -20,9 +20,9 @@ public class HolidaySearchLineFragment_ViewBinding implements Unbinder {
   public HolidaySearchLineFragment_ViewBinding(HolidaySearchLineFragment target, View source) {
     this.target = target;
 
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mHolidayRecyclerView = Utils.f(source, R.id.list_hioliday_line, "field 'mHolidayRecyclerView'", RecyclerView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mHolidayRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_hioliday_line, "field 'mHolidayRecyclerView'", RecyclerView.class);
   }
 
   @Override

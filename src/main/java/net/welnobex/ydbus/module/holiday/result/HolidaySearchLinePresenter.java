@@ -38,7 +38,7 @@ public class HolidaySearchLinePresenter extends HolidaySearchLineContract.IHolid
         // ON_DESTROY, so no callback reaches mView after that.
         ApiService.getHolidayApi()
                 .searchTouristList(destinationId,lat,lon)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {

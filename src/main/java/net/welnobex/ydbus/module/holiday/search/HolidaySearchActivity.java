@@ -147,7 +147,7 @@ public class HolidaySearchActivity extends BaseMvpActivity<HolidaySearchPresente
         // With a 500 ms debounce, typing "abc" quickly sends one query for "abc", not three.
         // Clearing the field reloads history instead of searching. The subscription is kept so
         // onDestroy can dispose it.
-        mTextChengeSubscribe = RxTextView.j(mEtSearch)
+        mTextChengeSubscribe = RxTextView.textChanges(mEtSearch)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new Consumer<CharSequence>() {
@@ -184,7 +184,7 @@ public class HolidaySearchActivity extends BaseMvpActivity<HolidaySearchPresente
         setContentView(R.layout.activity_elec_search);
         // Fields must be bound before initView uses them. mSpanCreator stays null until initSpan
         // runs, which is before any result can be rendered.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         initSpan();
     }

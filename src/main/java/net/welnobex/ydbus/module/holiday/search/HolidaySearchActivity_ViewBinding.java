@@ -32,11 +32,11 @@ public class HolidaySearchActivity_ViewBinding implements Unbinder {
   public HolidaySearchActivity_ViewBinding(HolidaySearchActivity target, View source) {
     this.target = target;
 
-    target.mEtSearch = Utils.f(source, R.id.input_word, "field 'mEtSearch'", EditText.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mCancel = Utils.f(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mLlResult = Utils.f(source, R.id.elec_search_ll_result, "field 'mLlResult'", LinearLayout.class);
-    target.elecSearchLayout = Utils.f(source, R.id.elec_search_layout, "field 'elecSearchLayout'", ScrollView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mEtSearch'", EditText.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mLlResult = Utils.findRequiredViewAsType(source, R.id.elec_search_ll_result, "field 'mLlResult'", LinearLayout.class);
+    target.elecSearchLayout = Utils.findRequiredViewAsType(source, R.id.elec_search_layout, "field 'elecSearchLayout'", ScrollView.class);
   }
 
   @Override

@@ -51,9 +51,9 @@ public class HolidaySearchPresenter extends BaseMvpPresenter<HolidaySearchView> 
         }
         request.setKeyWord(keyword);
         Api.getLineService().searchAddress(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchAddressResponse>() {
                     @Override
                     public void accept(SearchAddressResponse response) throws Exception {
@@ -86,9 +86,9 @@ public class HolidaySearchPresenter extends BaseMvpPresenter<HolidaySearchView> 
     public void queryLocalHistory() {
         HistoryModel.getsInstance()
                 .loadHolidayHistory(30)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {

@@ -24,8 +24,8 @@ public class CommonTabFragment_ViewBinding implements Unbinder {
   public CommonTabFragment_ViewBinding(CommonTabFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.f(source, R.id.common_tab, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.f(source, R.id.common_viewpager, "field 'viewPager'", NonSwipableViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.common_tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.common_viewpager, "field 'viewPager'", NonSwipableViewPager.class);
   }
 
   @Override

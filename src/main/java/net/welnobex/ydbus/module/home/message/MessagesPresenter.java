@@ -59,7 +59,7 @@ class MessagesPresenter extends MessageContract.IMessagePresenter {
 
     @Override
     public void loadMessages() {
-        AuthModel.INSTANCE.loadMessages().subscribeOn(Schedulers.d())
+        AuthModel.INSTANCE.loadMessages().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<EventListResponse>() {

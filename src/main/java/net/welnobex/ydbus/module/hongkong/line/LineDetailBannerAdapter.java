@@ -60,7 +60,7 @@ public class LineDetailBannerAdapter extends RecyclingPagerAdapter {
                 .b0(R.drawable.ic_banner_default)
                 .D()
                 .r0(new CenterCrop());
-        Glide.s(App.Instance()).l()
+        Glide.with(App.Instance()).l()
                 .i(url).k(requestOptions).u(viewHolder.imageView);
         return convertView;
     }

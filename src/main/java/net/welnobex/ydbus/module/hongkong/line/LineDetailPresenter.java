@@ -71,7 +71,7 @@ public class LineDetailPresenter extends LineDteailContract.ILineDteailPresenter
                 condition.touristRouteId, condition.type)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override

@@ -64,6 +64,6 @@ public class HongKongTripAdapter extends BaseRecyclerViewAdapter<TouristRouteInf
 
         // Loads through the application context, so the request follows the application lifecycle
         // rather than the fragment's.
-        Glide.with(App.Instance()).l().load(item.listPic).into(view);
+        Glide.with(App.Instance()).asBitmap().load(item.listPic).into(view);
     }
 }

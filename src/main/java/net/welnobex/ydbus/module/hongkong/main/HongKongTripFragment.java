@@ -236,7 +236,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View v) {
-                        dialogPlus.d();
+                        dialogPlus.dismiss();
                         // The process dialog shown here is dismissed in showActionSuccess or
                         // showActionFailed.
                         showProcessDialog();
@@ -247,7 +247,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View v) {
-                        dialogPlus.d();
+                        dialogPlus.dismiss();
                         // H5 payment is used only when the order has swithH5Pay set; a null order
                         // falls back to the old pay page by orderId.
                         if (shuttleOrder != null && shuttleOrder.swithH5Pay) {

@@ -36,14 +36,14 @@ public class HongKongTripFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
-        target.nestedScrollView = Utils.f(source, R.id.scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
-        target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
-        target.TvAllLine = Utils.f(source, R.id.btn_didi_all_line, "field 'TvAllLine'", TextView.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+        target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+        target.TvAllLine = Utils.findRequiredViewAsType(source, R.id.btn_didi_all_line, "field 'TvAllLine'", TextView.class);
         // The guide button is both a field and a click target, so it is looked up once and then
         // cast.
-        view = Utils.e(source, R.id.btn_didi_bus_guide, "field 'tvDisiGuide' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_didi_bus_guide, "field 'tvDisiGuide' and method 'onClick'");
         target.tvDisiGuide = Utils.castView(view, R.id.btn_didi_bus_guide, "field 'tvDisiGuide'", TextView.class);
         viewBusGuide = view;
         // All four buttons route to the fragment's onClick, and DebouncingOnClickListener drops
@@ -54,7 +54,7 @@ public class HongKongTripFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_didi_bus_ticket, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_didi_bus_ticket, "method 'onClick'");
         viewBusTicket = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class HongKongTripFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_didi_coupon, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_didi_coupon, "method 'onClick'");
         viewCoupon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class HongKongTripFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
         viewBusSuggest = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -30,10 +30,10 @@ public class SearchLineActivity_ViewBinding implements Unbinder {
   public SearchLineActivity_ViewBinding(SearchLineActivity target, View source) {
     this.target = target;
 
-    target.addressRouteRecyclerView = Utils.f(source, R.id.route_search_list, "field 'addressRouteRecyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.stateViewLayout = Utils.f(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.addressRouteRecyclerView = Utils.findRequiredViewAsType(source, R.id.route_search_list, "field 'addressRouteRecyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.stateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
   }
 
   @Override

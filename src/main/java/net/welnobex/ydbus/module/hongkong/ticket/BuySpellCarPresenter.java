@@ -47,7 +47,7 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         ShuttleApi.getOrderApi().confirm(condition.orderId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -155,7 +155,7 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
                 .queryCityPassengerNotice(condition.bizType, condition.getCityId())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
 
@@ -186,7 +186,7 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         ShuttleApi.getOrderApi().pay(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<STPayment>>() {
                     @Override
@@ -208,9 +208,9 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
     @Override
     public void queryAppCouponList(String lineId) {
         ShuttleApi.getOrderApi().liteAppCouponList(lineId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override

@@ -41,18 +41,18 @@ public class BuySpellCarReturnTicketActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlWeekLabel = Utils.f(source, R.id.week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mListView = Utils.f(source, R.id.buy_ticket_list, "field 'mListView'", RecyclerView.class);
-    target.mClassListView = Utils.f(source, R.id.classes_list, "field 'mClassListView'", RecyclerView.class);
-    target.tvMonth = Utils.f(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mListView'", RecyclerView.class);
+    target.mClassListView = Utils.findRequiredViewAsType(source, R.id.classes_list, "field 'mClassListView'", RecyclerView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
     // layout_client is both stored as layoutClient and wired to onClick. The View is also kept in
     // layoutClientView so unbind can detach its listener.
-    view = Utils.e(source, R.id.layout_client, "field 'layoutClient' and method 'onClick'");
-    target.layoutClient = Utils.c(view, R.id.layout_client, "field 'layoutClient'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_client, "field 'layoutClient' and method 'onClick'");
+    target.layoutClient = Utils.castView(view, R.id.layout_client, "field 'layoutClient'", RelativeLayout.class);
     layoutClientView = view;
     // Every click lands in the single target.onClick, which has to tell the sources apart by view
     // id. DebouncingOnClickListener drops rapid repeat clicks.
@@ -62,14 +62,14 @@ public class BuySpellCarReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mClientView = Utils.f(source, R.id.tv_client_count, "field 'mClientView'", TextView.class);
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.tvLineNo = Utils.f(source, R.id.ticket_line_no, "field 'tvLineNo'", TextView.class);
-    target.tvOnStation = Utils.f(source, R.id.tv_start_station, "field 'tvOnStation'", TextView.class);
-    target.tvOffStation = Utils.f(source, R.id.tv_end_station, "field 'tvOffStation'", TextView.class);
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    target.mClientView = Utils.findRequiredViewAsType(source, R.id.tv_client_count, "field 'mClientView'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.tvLineNo = Utils.findRequiredViewAsType(source, R.id.ticket_line_no, "field 'tvLineNo'", TextView.class);
+    target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvOnStation'", TextView.class);
+    target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'tvOffStation'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class BuySpellCarReturnTicketActivity_ViewBinding implements Unbinder {
     });
     // The station layouts and the cancel button have no activity field. They are kept only here,
     // for unbinding.
-    view = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     layoutStartStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class BuySpellCarReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     layoutEndStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class BuySpellCarReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

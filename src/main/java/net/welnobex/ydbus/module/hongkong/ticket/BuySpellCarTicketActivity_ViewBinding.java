@@ -54,18 +54,18 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlWeekLabel = Utils.f(source, R.id.week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mListView = Utils.f(source, R.id.buy_ticket_list, "field 'mListView'", RecyclerView.class);
-    target.mClassListView = Utils.f(source, R.id.classes_list, "field 'mClassListView'", RecyclerView.class);
-    target.tvMonth = Utils.f(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mListView'", RecyclerView.class);
+    target.mClassListView = Utils.findRequiredViewAsType(source, R.id.classes_list, "field 'mClassListView'", RecyclerView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
     // Clickable views are also kept in a field of their own, so unbind can remove the listener
     // even where the target field has a narrower type or is not there.
-    view = Utils.e(source, R.id.layout_client, "field 'layoutClient' and method 'onClick'");
-    target.layoutClient = Utils.c(view, R.id.layout_client, "field 'layoutClient'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_client, "field 'layoutClient' and method 'onClick'");
+    target.layoutClient = Utils.castView(view, R.id.layout_client, "field 'layoutClient'", RelativeLayout.class);
     layoutClientView = view;
     // Every listener forwards to the same target.onClick, which has to tell the views apart by id.
     // The debouncing listener folds rapid repeat taps into one call.
@@ -75,10 +75,10 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mClientView = Utils.f(source, R.id.tv_client_count, "field 'mClientView'", TextView.class);
-    target.ivReturn = Utils.f(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
-    target.ivStation = Utils.f(source, R.id.iv_station, "field 'ivStation'", ImageView.class);
-    view = Utils.e(source, R.id.buy_reverse_layout, "field 'buyReverseLayout' and method 'onClick'");
+    target.mClientView = Utils.findRequiredViewAsType(source, R.id.tv_client_count, "field 'mClientView'", TextView.class);
+    target.ivReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
+    target.ivStation = Utils.findRequiredViewAsType(source, R.id.iv_station, "field 'ivStation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.buy_reverse_layout, "field 'buyReverseLayout' and method 'onClick'");
     target.buyReverseLayout = view;
     buyReverseLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.reverse_station_layout, "field 'reverseStationLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.reverse_station_layout, "field 'reverseStationLayout' and method 'onClick'");
     target.reverseStationLayout = view;
     reverseStationLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,12 +96,12 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvOnStation = Utils.f(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
-    target.tvOffStation = Utils.f(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
-    target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
+    target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
+    target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,10 +109,10 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mCouponLabelView = Utils.f(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
-    target.tvTimeAndDays = Utils.f(source, R.id.tv_select_days, "field 'tvTimeAndDays'", TextView.class);
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    view = Utils.e(source, R.id.pay_way_coupon_root, "field 'couponLayout' and method 'onClick'");
+    target.mCouponLabelView = Utils.findRequiredViewAsType(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
+    target.tvTimeAndDays = Utils.findRequiredViewAsType(source, R.id.tv_select_days, "field 'tvTimeAndDays'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.pay_way_coupon_root, "field 'couponLayout' and method 'onClick'");
     target.couponLayout = view;
     couponLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -122,10 +122,10 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View, so any layout type can sit behind this id.
-    target.progressLayout = Utils.e(source, R.id.progress, "field 'progressLayout'");
+    target.progressLayout = Utils.findRequiredView(source, R.id.progress, "field 'progressLayout'");
     // Start station, end station and delete have no field on the target. Only the click listener
     // is wired, and the view is kept so unbind can detach it.
-    view = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     startStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     endStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class BuySpellCarTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.iv_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "method 'onClick'");
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

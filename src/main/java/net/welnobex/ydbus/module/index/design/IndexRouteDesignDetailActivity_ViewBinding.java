@@ -37,9 +37,9 @@ public class IndexRouteDesignDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", TextureMapView.class);
-    view = Utils.e(source, R.id.return_img, "field 'returnImg' and method 'onClick'");
-    target.returnImg = Utils.c(view, R.id.return_img, "field 'returnImg'", ImageView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", TextureMapView.class);
+    view = Utils.findRequiredView(source, R.id.return_img, "field 'returnImg' and method 'onClick'");
+    target.returnImg = Utils.castView(view, R.id.return_img, "field 'returnImg'", ImageView.class);
     // Kept so unbind can detach the click listener.
     returnImgView = view;
     // Debounced, so rapid repeated taps produce a single onClick.
@@ -49,10 +49,10 @@ public class IndexRouteDesignDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.recyclerView = Utils.f(source, R.id.design_bus_segment_list, "field 'recyclerView'", RecyclerView.class);
-    target.designNestedScrollView = Utils.f(source, R.id.design_bus_paths_bottom_sheet, "field 'designNestedScrollView'", NestedScrollView.class);
-    target.designBannerIndicatorLayout = Utils.f(source, R.id.design_banner_indicator_layout, "field 'designBannerIndicatorLayout'", CirclePageIndicator.class);
-    target.designBusPathsViewpage = Utils.f(source, R.id.design_bus_paths_viewpage, "field 'designBusPathsViewpage'", MyAutoScrollViewPager.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.design_bus_segment_list, "field 'recyclerView'", RecyclerView.class);
+    target.designNestedScrollView = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_bottom_sheet, "field 'designNestedScrollView'", NestedScrollView.class);
+    target.designBannerIndicatorLayout = Utils.findRequiredViewAsType(source, R.id.design_banner_indicator_layout, "field 'designBannerIndicatorLayout'", CirclePageIndicator.class);
+    target.designBusPathsViewpage = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_viewpage, "field 'designBusPathsViewpage'", MyAutoScrollViewPager.class);
   }
 
   /**

@@ -70,7 +70,7 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
                 condition.eLng,
                 condition.rideType,""
         )
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -105,7 +105,7 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         }
         SmallBusApi.getAddressApi()
                 .checkOperation(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -134,7 +134,7 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         // Only a successful result reaches the view. An unsuccessful result or a thrown error only
         // gets logged, and the view is never told.
         SmallBusApi.getCommonApi().queryServiceArea(condition.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -174,7 +174,7 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         }
         mSearchOnOffNearestDisposable = SmallBusApi.getAddressApi()
                 .searchNeareastStation(lat, lng, "true", 500d, 6, App.getInstance().getRideType())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(500, TimeUnit.MILLISECONDS)
                 .j4(AndroidSchedulers.mainThread())

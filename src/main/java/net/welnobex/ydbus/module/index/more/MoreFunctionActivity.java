@@ -100,7 +100,7 @@ public class MoreFunctionActivity extends AppBaseActivity {
                         // processLaunchOuterEvent.
                         if (parse.getScheme().equals("ydbus") && "/tab".equals(parse.getPath())) {
                             String bizType = parse.getQueryParameter("bizType");
-                            EventBus.getDefault().k(new EventType(1300, bizType.trim()));
+                            EventBus.getDefault().post(new EventType(1300, bizType.trim()));
                             finish();
                         } else {
                             SystemUtil.processLaunchOuterEvent(MoreFunctionActivity.this, content);
@@ -154,8 +154,8 @@ public class MoreFunctionActivity extends AppBaseActivity {
         initFunctionView();
         final BaseCondition mCondition = new BaseCondition();
         ShuttleApi.getIndexApi().indexInit(mCondition.getCityId(), true)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<MassIndexInit>>() {
                     @Override
@@ -190,8 +190,8 @@ public class MoreFunctionActivity extends AppBaseActivity {
     public void queryCheckEnterpriseUser() {
 
         ShuttleApi.getEnterpriseApi().queryCheckEnterpriseUser(new BaseCondition().getCityId())
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override

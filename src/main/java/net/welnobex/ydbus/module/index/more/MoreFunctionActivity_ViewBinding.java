@@ -27,8 +27,8 @@ public class MoreFunctionActivity_ViewBinding implements Unbinder {
   public MoreFunctionActivity_ViewBinding(MoreFunctionActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mFuncitonalZoneRecyclerView = Utils.f(source, R.id.funcitonal_zone_recyclerView, "field 'mFuncitonalZoneRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mFuncitonalZoneRecyclerView = Utils.findRequiredViewAsType(source, R.id.funcitonal_zone_recyclerView, "field 'mFuncitonalZoneRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -133,7 +133,7 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
             tvEndLocation.setText(endLocation.name);
         } catch (Exception e) {
         }
-        EventBus.getDefault().k(new EventType(1100, mCondition));
+        EventBus.getDefault().post(new EventType(1100, mCondition));
     }
 
     @OnClick({R.id.iv_back, R.id.tv_start_location, R.id.tv_end_location, R.id.route_exchange})
@@ -295,8 +295,8 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
                 break;
         }
         animationView.setAnimation(assetName);
-        animationView.n(true);
-        animationView.p();
+        animationView.loop(true);
+        animationView.playAnimation();
 
         txtTab.setText(shuttleTab.aliasName);
         txtTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

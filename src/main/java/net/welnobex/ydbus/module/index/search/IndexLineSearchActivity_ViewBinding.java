@@ -44,8 +44,8 @@ public class IndexLineSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.tv_start_location, "field 'tvStartLocation' and method 'onClick'");
-    target.tvStartLocation = Utils.c(view, R.id.tv_start_location, "field 'tvStartLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_location, "field 'tvStartLocation' and method 'onClick'");
+    target.tvStartLocation = Utils.castView(view, R.id.tv_start_location, "field 'tvStartLocation'", TextView.class);
     view7f090f47 = view;
     // A debouncing listener collapses rapid repeat clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,8 +54,8 @@ public class IndexLineSearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_end_location, "field 'tvEndLocation' and method 'onClick'");
-    target.tvEndLocation = Utils.c(view, R.id.tv_end_location, "field 'tvEndLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_location, "field 'tvEndLocation' and method 'onClick'");
+    target.tvEndLocation = Utils.castView(view, R.id.tv_end_location, "field 'tvEndLocation'", TextView.class);
     view7f090deb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class IndexLineSearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mHomeTab = Utils.f(source, R.id.home_tab, "field 'mHomeTab'", TabLayout.class);
-    target.mHomeViewpager = Utils.f(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.layoutTab = Utils.e(source, R.id.layout_tab, "field 'layoutTab'");
-    view = Utils.e(source, R.id.iv_back, "method 'onClick'");
+    target.mHomeTab = Utils.findRequiredViewAsType(source, R.id.home_tab, "field 'mHomeTab'", TabLayout.class);
+    target.mHomeViewpager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'mHomeViewpager'", NonSwipableViewPager.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.layoutTab = Utils.findRequiredView(source, R.id.layout_tab, "field 'layoutTab'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view7f0906ea = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class IndexLineSearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.route_exchange, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.route_exchange, "method 'onClick'");
     view7f090b22 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -49,7 +49,7 @@ public class   LocationView extends RelativeLayout {
         mLottieAnimation = (LottieAnimationView) findViewById(R.id.icon_local_center_jp);
         // The description bubble is revealed only from this animation-end callback, not directly
         // from setDesc.
-        mLottieAnimation.d(new AnimatorListenerAdapter() {
+        mLottieAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -88,7 +88,7 @@ public class   LocationView extends RelativeLayout {
         mDescLy.setVisibility(INVISIBLE);
         mDescView.setText(desc);
         mDescView.setTextColor(0xFF222222);
-        mLottieAnimation.p();
+        mLottieAnimation.playAnimation();
     }
 
     /**

@@ -53,7 +53,7 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
         Api.getOrderService()
                 .getCanAlterDesDateV2(ticketPrintId,
                         phoneNumber, token, passagerNum)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {

@@ -22,8 +22,8 @@ public class LonglineItemFragment_ViewBinding implements Unbinder {
     public LonglineItemFragment_ViewBinding(LonglineItemFragment target, View source) {
         this.target = target;
 
-        target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-        target.mRecyclerView = Utils.f(source, R.id.long_line_item_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.long_line_item_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

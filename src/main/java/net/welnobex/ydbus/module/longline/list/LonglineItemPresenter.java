@@ -32,7 +32,7 @@ public class LonglineItemPresenter extends LonglineItemContract.ILonglineItemPre
         // becomes "22.5".
         ApiService.getUserApi().getLonglineList(cityName,
                 String.valueOf(latLn.latitude), String.valueOf(latLn.longitude))
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<LonglineResult>>() {

@@ -37,11 +37,11 @@ public class PassengerActivity_ViewBinding implements Unbinder {
     public PassengerActivity_ViewBinding(final PassengerActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        View view = Utils.e(source, R.id.passenger_submit, "field 'mSubmitBtn' and method 'onSubmitClick'");
-        target.mSubmitBtn = Utils.c(view, R.id.passenger_submit, "field 'mSubmitBtn'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        View view = Utils.findRequiredView(source, R.id.passenger_submit, "field 'mSubmitBtn' and method 'onSubmitClick'");
+        target.mSubmitBtn = Utils.castView(view, R.id.passenger_submit, "field 'mSubmitBtn'", TextView.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class PassengerActivity_ViewBinding implements Unbinder {
                 target.onSubmitClick();
             }
         });
-        view = Utils.e(source, R.id.passenger_add, "method 'onAddClick'");
+        view = Utils.findRequiredView(source, R.id.passenger_add, "method 'onAddClick'");
         addView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

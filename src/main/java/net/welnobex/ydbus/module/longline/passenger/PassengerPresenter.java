@@ -35,7 +35,7 @@ public class PassengerPresenter extends PassengerContract.IPassengerPresenter {
     @Override
     public void getPassengerList() {
         ApiService.getContactApi().getPassengerList()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<List<LonglinePassenger>>>() {

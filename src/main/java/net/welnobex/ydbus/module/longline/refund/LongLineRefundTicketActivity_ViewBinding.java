@@ -37,12 +37,12 @@ public class LongLineRefundTicketActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
     // A required view: binding fails at once if the layout lacks this id, because both the field
     // and the click handler depend on it.
     View view = Utils.findRequiredView(source, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel' and method 'onConfirmClick'");
-    target.mBtnConfirmCancel = Utils.c(view, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel'", TextView.class);
+    target.mBtnConfirmCancel = Utils.castView(view, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel'", TextView.class);
     // Kept so unbind() can detach the click listener.
     viewCancelOrderBtnConfirm = view;
     // Debounced, so rapid repeat taps do not call onConfirmClick back to back.
@@ -52,10 +52,10 @@ public class LongLineRefundTicketActivity_ViewBinding implements Unbinder {
         target.onConfirmClick();
       }
     });
-    target.mRecyclerView = Utils.f(source, R.id.refund_ticket_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.refundTicketNum = Utils.f(source, R.id.refund_ticket_num, "field 'refundTicketNum'", TextView.class);
-    target.totalPriceView = Utils.f(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
-    target.linearTips = Utils.f(source, R.id.linear_tips, "field 'linearTips'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.refund_ticket_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.refundTicketNum = Utils.findRequiredViewAsType(source, R.id.refund_ticket_num, "field 'refundTicketNum'", TextView.class);
+    target.totalPriceView = Utils.findRequiredViewAsType(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
+    target.linearTips = Utils.findRequiredViewAsType(source, R.id.linear_tips, "field 'linearTips'", LinearLayout.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
         // reaches mView afterwards.
         ApiService.getOrderApi().doRefundTicketV2(body)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
@@ -77,7 +77,7 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
     public void queryRefundTicket(RefundCondition condition) {
         // Sends orderId and ticketId, unlike the other two calls, which send ticketPrintIdStr.
         ApiService.getOrderApi().getCanRefundTicketList_V2_7(condition.orderId, condition.ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {

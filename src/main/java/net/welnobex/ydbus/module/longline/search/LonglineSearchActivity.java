@@ -127,7 +127,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
         }
 
         //设置搜索列表的逻辑以及样式
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -238,7 +238,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
-                }).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<String>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         searchAddress(s);
@@ -267,8 +267,8 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
      */
     private void queryHistory() {
         DBRoom.getInstance().getAddressAndRouteLonglineDao().getAll()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .e6(new Consumer<List<AddressAndRouteLongline>>() {
                     @Override
                     public void accept(List<AddressAndRouteLongline> addressAndRoutes) throws Exception {

@@ -41,7 +41,7 @@ public class LonglineSearchResultPresenter extends LonglineSearchResultContract.
         ApiService.getSearchApi().searchLonglineByFromToKeyword(condition.startLocation.locationName
                 , condition.endLocation.locationName, condition.startLocation.latitude, condition.startLocation.longitude
                 , condition.endLocation.latitude, condition.endLocation.longitude)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<LonglineSearchByFromToKeywordResult >>() {

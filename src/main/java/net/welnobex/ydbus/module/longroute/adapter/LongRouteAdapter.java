@@ -129,7 +129,7 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
             EtaLineInfo etaLineInfo = item.etaLineInfoList.get(0);
             if (etaLineInfo.busToTargetStatus == 0) {
                 ivGps.setVisibility(View.VISIBLE);
-                RequestOptions requestOptions = new RequestOptions().n(DiskCacheStrategy.d);
+                RequestOptions requestOptions = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
                 Glide.s(mContext).o().k(requestOptions).h(R.drawable.icon_station_gps_blue).u(ivGps);
                 //车距离停靠站不超过5站 且 行程时间不超过3分钟 显示黄色
                 if (etaLineInfo.gapNum <= 5 && etaLineInfo.duration <= 180) {

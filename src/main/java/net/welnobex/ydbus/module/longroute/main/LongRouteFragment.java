@@ -580,7 +580,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 showProcessDialog();
                 mCondition.orderId = orderId;
                 mPresenter.cancelOrder(mCondition);
@@ -588,7 +588,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         }, "立即支付", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 // Payment opens only for a non-empty order id.
                 if (!ValidateUtils.isEmptyText(orderId)) {
                     ShuttlePayActivity.launch(mActivity, orderId);

@@ -40,14 +40,14 @@ public class LongRouteFragment_ViewBinding implements Unbinder {
 
         // The description strings only feed the error message raised when a view is missing or has
         // the wrong type.
-        target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
         target.bannerLayout = Utils.findRequiredView(source, R.id.layout_banner, "field 'bannerLayout'");
-        target.bannerPager = Utils.f(source, R.id.banner_pager, "field 'bannerPager'", AutoScrollViewPager.class);
+        target.bannerPager = Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'bannerPager'", AutoScrollViewPager.class);
         View view;
         // findRequiredView throws if the layout has no start_location view, so the layout must
         // always contain it.
         view = Utils.findRequiredView(source, R.id.start_location, "field 'mStartView' and method 'onClick'");
-        target.mStartView = Utils.c(view, R.id.start_location, "field 'mStartView'", TextView.class);
+        target.mStartView = Utils.castView(view, R.id.start_location, "field 'mStartView'", TextView.class);
         startLocationView = view;
         // All four clickable views route to the single target.onClick, which tells them apart by
         // the view passed in.
@@ -58,7 +58,7 @@ public class LongRouteFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.end_location, "field 'mEndView' and method 'onClick'");
-        target.mEndView = Utils.c(view, R.id.end_location, "field 'mEndView'", TextView.class);
+        target.mEndView = Utils.castView(view, R.id.end_location, "field 'mEndView'", TextView.class);
         endLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,12 +66,12 @@ public class LongRouteFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        target.tabLayout = Utils.f(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.tvLineNoMore = Utils.f(source, R.id.tv_line_no_more, "field 'tvLineNoMore'", TextView.class);
-        target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-        target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.tvLineNoMore = Utils.findRequiredViewAsType(source, R.id.tv_line_no_more, "field 'tvLineNoMore'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_contacts, "method 'onClick'");
         contactsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

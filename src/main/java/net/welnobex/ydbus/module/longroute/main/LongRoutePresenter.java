@@ -93,7 +93,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
     @Override
     public void getCityList(LongRouteCondition mCondition) {
         ShuttleApi.getLineApi().getCityList()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -119,7 +119,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
     @Override
     public void init(LongRouteCondition mCondition) {
         ShuttleApi.getSystemApi().LongDistanceLineInit()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -166,7 +166,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                     }
                 }
         )
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -267,7 +267,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                         return ShuttleApi.getLineApi().getLineRecommendByCityId(mCondition.lat, mCondition.lng);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

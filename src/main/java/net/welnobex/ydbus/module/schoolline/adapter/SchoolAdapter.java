@@ -46,7 +46,7 @@ public class SchoolAdapter extends BaseRecyclerViewAdapter<SchoolBean> implement
         RoundedImageView imageView = helper.getView(R.id.image);
         // With a null or empty URL the default icon is set directly and no load is started.
         if (!TextUtils.isEmpty(item.iconUrl)) {
-            Glide.s(App.Instance())
+            Glide.with(App.Instance())
                     .l()
                     .i(item.iconUrl)
                     .k(RequestOptions.d0(R.drawable.icon_school_default).x(R.drawable.icon_school_default))

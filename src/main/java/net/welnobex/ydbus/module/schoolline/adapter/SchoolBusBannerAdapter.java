@@ -62,7 +62,7 @@ public class SchoolBusBannerAdapter extends RecyclingPagerAdapter {
         RequestOptions mOptions = new RequestOptions()
                 .b0(R.drawable.ic_banner_default)
                 .D();
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(banner.imgUrl)
                 .k(mOptions)

@@ -63,7 +63,7 @@ public class SchoolLinedapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
 
     private BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener mOnTimeItemClickListener;
     final RequestOptions options = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.d);
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     private final Drawable mDrawable = ResourcesCompat.getDrawable(App.Instance().getResources(),
             R.color.window_background, App.Instance().getTheme());

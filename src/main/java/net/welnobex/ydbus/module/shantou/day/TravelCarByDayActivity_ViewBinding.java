@@ -29,12 +29,12 @@ public class TravelCarByDayActivity_ViewBinding implements Unbinder {
 	public TravelCarByDayActivity_ViewBinding(TravelCarByDayActivity target, View source) {
 		this.target = target;
 
-		target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-		target.tvLocation = Utils.f(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
-		target.tvDate = Utils.f(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-		target.rvBusType = Utils.f(source, R.id.rv_bus_type, "field 'rvBusType'", RecyclerView.class);
-		target.rvBusTypeDetail = Utils.f(source, R.id.rv_bus_type_detail, "field 'rvBusTypeDetail'", RecyclerView.class);
-		target.rvBusList = Utils.f(source, R.id.rv_bus_list, "field 'rvBusList'", RecyclerView.class);
+		target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+		target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+		target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+		target.rvBusType = Utils.findRequiredViewAsType(source, R.id.rv_bus_type, "field 'rvBusType'", RecyclerView.class);
+		target.rvBusTypeDetail = Utils.findRequiredViewAsType(source, R.id.rv_bus_type_detail, "field 'rvBusTypeDetail'", RecyclerView.class);
+		target.rvBusList = Utils.findRequiredViewAsType(source, R.id.rv_bus_list, "field 'rvBusList'", RecyclerView.class);
 	}
 
 	@Override

@@ -47,10 +47,10 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
   public BaseTravelFragment_ViewBinding(final BaseTravelFragment target, View source) {
     this.target = target;
 
-    target.mLayoutRouteType = Utils.e(source, R.id.layout_shantou_route_type, "field 'mLayoutRouteType'");
+    target.mLayoutRouteType = Utils.findRequiredView(source, R.id.layout_shantou_route_type, "field 'mLayoutRouteType'");
     View view;
-    view = Utils.e(source, R.id.btn_type_single, "field 'mTypeSignalView' and method 'onClick'");
-    target.mTypeSignalView = Utils.c(view, R.id.btn_type_single, "field 'mTypeSignalView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_type_single, "field 'mTypeSignalView' and method 'onClick'");
+    target.mTypeSignalView = Utils.castView(view, R.id.btn_type_single, "field 'mTypeSignalView'", TextView.class);
     typeSingleClick = view;
     // Every clickable view calls the same target.onClick, which must tell them apart by the view
     // passed in. DebouncingOnClickListener drops a click that follows another too quickly, so a
@@ -63,8 +63,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_type_round, "field 'mTypeRoundView' and method 'onClick'");
-    target.mTypeRoundView = Utils.c(view, R.id.btn_type_round, "field 'mTypeRoundView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_type_round, "field 'mTypeRoundView' and method 'onClick'");
+    target.mTypeRoundView = Utils.castView(view, R.id.btn_type_round, "field 'mTypeRoundView'", TextView.class);
     typeRoundClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.start_location, "field 'mStartStationView' and method 'onClick'");
-    target.mStartStationView = Utils.c(view, R.id.start_location, "field 'mStartStationView'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.start_location, "field 'mStartStationView' and method 'onClick'");
+    target.mStartStationView = Utils.castView(view, R.id.start_location, "field 'mStartStationView'", TravelItemView.class);
     startLocationClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.end_location, "field 'mEndStationView' and method 'onClick'");
-    target.mEndStationView = Utils.c(view, R.id.end_location, "field 'mEndStationView'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.end_location, "field 'mEndStationView' and method 'onClick'");
+    target.mEndStationView = Utils.castView(view, R.id.end_location, "field 'mEndStationView'", TravelItemView.class);
     endLocationClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_middle_station, "field 'mMiddleStationView' and method 'onClick'");
-    target.mMiddleStationView = Utils.c(view, R.id.tv_middle_station, "field 'mMiddleStationView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_middle_station, "field 'mMiddleStationView' and method 'onClick'");
+    target.mMiddleStationView = Utils.castView(view, R.id.tv_middle_station, "field 'mMiddleStationView'", TextView.class);
     middleStationClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_shantou_off_date, "field 'mOffDateView' and method 'onClick'");
-    target.mOffDateView = Utils.c(view, R.id.tv_shantou_off_date, "field 'mOffDateView'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shantou_off_date, "field 'mOffDateView' and method 'onClick'");
+    target.mOffDateView = Utils.castView(view, R.id.tv_shantou_off_date, "field 'mOffDateView'", TravelItemView.class);
     offDateClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_shantou_back_date, "field 'mBackDateView' and method 'onClick'");
-    target.mBackDateView = Utils.c(view, R.id.tv_shantou_back_date, "field 'mBackDateView'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shantou_back_date, "field 'mBackDateView' and method 'onClick'");
+    target.mBackDateView = Utils.castView(view, R.id.tv_shantou_back_date, "field 'mBackDateView'", TravelItemView.class);
     backDateClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,9 +119,9 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
     });
     // mClientCountView has no click handling. Like mContactView, mPhoneView and the two layout
     // containers, it is only assigned here and nulled in unbind().
-    target.mClientCountView = Utils.f(source, R.id.tv_shantou_client_count, "field 'mClientCountView'", TravelItemView.class);
-    view = Utils.e(source, R.id.tv_shantou_bus_type, "field 'mBusTypeView' and method 'onClick'");
-    target.mBusTypeView = Utils.c(view, R.id.tv_shantou_bus_type, "field 'mBusTypeView'", TravelItemView.class);
+    target.mClientCountView = Utils.findRequiredViewAsType(source, R.id.tv_shantou_client_count, "field 'mClientCountView'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shantou_bus_type, "field 'mBusTypeView' and method 'onClick'");
+    target.mBusTypeView = Utils.castView(view, R.id.tv_shantou_bus_type, "field 'mBusTypeView'", TravelItemView.class);
     busTypeClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,10 +129,10 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mContactView = Utils.f(source, R.id.tv_shantou_contact, "field 'mContactView'", TravelItemView.class);
-    target.mPhoneView = Utils.f(source, R.id.tv_shantou_phone, "field 'mPhoneView'", TravelItemView.class);
-    view = Utils.e(source, R.id.btn_shantou_invoice, "field 'mInvoiceView' and method 'onClick'");
-    target.mInvoiceView = Utils.c(view, R.id.btn_shantou_invoice, "field 'mInvoiceView'", TextView.class);
+    target.mContactView = Utils.findRequiredViewAsType(source, R.id.tv_shantou_contact, "field 'mContactView'", TravelItemView.class);
+    target.mPhoneView = Utils.findRequiredViewAsType(source, R.id.tv_shantou_phone, "field 'mPhoneView'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.btn_shantou_invoice, "field 'mInvoiceView' and method 'onClick'");
+    target.mInvoiceView = Utils.castView(view, R.id.btn_shantou_invoice, "field 'mInvoiceView'", TextView.class);
     invoiceClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,8 +140,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_shantou_submit, "field 'mSubmitView' and method 'onClick'");
-    target.mSubmitView = Utils.c(view, R.id.btn_shantou_submit, "field 'mSubmitView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_shantou_submit, "field 'mSubmitView' and method 'onClick'");
+    target.mSubmitView = Utils.castView(view, R.id.btn_shantou_submit, "field 'mSubmitView'", TextView.class);
     submitClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,10 +149,10 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.layoutByCount = Utils.e(source, R.id.layout_by_count, "field 'layoutByCount'");
-    target.layoutByDay = Utils.e(source, R.id.layout_by_day, "field 'layoutByDay'");
-    view = Utils.e(source, R.id.itemView_startStop, "field 'itemViewStatStop' and method 'onClick'");
-    target.itemViewStatStop = Utils.c(view, R.id.itemView_startStop, "field 'itemViewStatStop'", TravelItemView.class);
+    target.layoutByCount = Utils.findRequiredView(source, R.id.layout_by_count, "field 'layoutByCount'");
+    target.layoutByDay = Utils.findRequiredView(source, R.id.layout_by_day, "field 'layoutByDay'");
+    view = Utils.findRequiredView(source, R.id.itemView_startStop, "field 'itemViewStatStop' and method 'onClick'");
+    target.itemViewStatStop = Utils.castView(view, R.id.itemView_startStop, "field 'itemViewStatStop'", TravelItemView.class);
     startStopClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,8 +160,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.itemView_startTime, "field 'itemViewStartTime' and method 'onClick'");
-    target.itemViewStartTime = Utils.c(view, R.id.itemView_startTime, "field 'itemViewStartTime'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.itemView_startTime, "field 'itemViewStartTime' and method 'onClick'");
+    target.itemViewStartTime = Utils.castView(view, R.id.itemView_startTime, "field 'itemViewStartTime'", TravelItemView.class);
     startTimeClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,8 +169,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.itemView_dayCount, "field 'itemViewDayCount' and method 'onClick'");
-    target.itemViewDayCount = Utils.c(view, R.id.itemView_dayCount, "field 'itemViewDayCount'", TravelItemView.class);
+    view = Utils.findRequiredView(source, R.id.itemView_dayCount, "field 'itemViewDayCount' and method 'onClick'");
+    target.itemViewDayCount = Utils.castView(view, R.id.itemView_dayCount, "field 'itemViewDayCount'", TravelItemView.class);
     dayCountClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -178,8 +178,8 @@ public class BaseTravelFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_select_car, "field 'btnSelectCar' and method 'onClick'");
-    target.btnSelectCar = Utils.c(view, R.id.btn_select_car, "field 'btnSelectCar'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_select_car, "field 'btnSelectCar' and method 'onClick'");
+    target.btnSelectCar = Utils.castView(view, R.id.btn_select_car, "field 'btnSelectCar'", TextView.class);
     selectCarClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,7 +42,7 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
     @Override
     public void queryBuses(TravelCondition condition) {
         STApi.getSystemApi().queryBuses()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -76,7 +76,7 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         ShuttleApi.getRentApi().rentCheckDepartTime(rentTripCheckTimeBody)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Object>>() {
                     @Override
@@ -186,7 +186,7 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
 
 
         STApi.getOrderApi().submit(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

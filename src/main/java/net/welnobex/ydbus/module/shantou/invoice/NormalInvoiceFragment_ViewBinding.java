@@ -30,8 +30,8 @@ public class NormalInvoiceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
-    target.btnSubmit = Utils.c(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
     viewBtnSubmit = view;
     // Butter Knife's debouncing listener ignores further clicks until the first is handled, so a
     // quick double tap submits and finishes only once.
@@ -41,11 +41,11 @@ public class NormalInvoiceFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvInvoiceCompanyName = Utils.f(source, R.id.tv_invoice_company_name, "field 'tvInvoiceCompanyName'", EditText.class);
-    target.tvInvoiceDutyNo = Utils.f(source, R.id.tv_invoice_duty_no, "field 'tvInvoiceDutyNo'", EditText.class);
-    target.tvInvoiceRecipient = Utils.f(source, R.id.tv_invoice_recipient, "field 'tvInvoiceRecipient'", EditText.class);
-    target.tvInvoiceRecipientAddress = Utils.f(source, R.id.tv_invoice_recipient_address, "field 'tvInvoiceRecipientAddress'", EditText.class);
-    target.tvInvoiceRecipientPhone = Utils.f(source, R.id.tv_invoice_recipient_phone, "field 'tvInvoiceRecipientPhone'", EditText.class);
+    target.tvInvoiceCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_invoice_company_name, "field 'tvInvoiceCompanyName'", EditText.class);
+    target.tvInvoiceDutyNo = Utils.findRequiredViewAsType(source, R.id.tv_invoice_duty_no, "field 'tvInvoiceDutyNo'", EditText.class);
+    target.tvInvoiceRecipient = Utils.findRequiredViewAsType(source, R.id.tv_invoice_recipient, "field 'tvInvoiceRecipient'", EditText.class);
+    target.tvInvoiceRecipientAddress = Utils.findRequiredViewAsType(source, R.id.tv_invoice_recipient_address, "field 'tvInvoiceRecipientAddress'", EditText.class);
+    target.tvInvoiceRecipientPhone = Utils.findRequiredViewAsType(source, R.id.tv_invoice_recipient_phone, "field 'tvInvoiceRecipientPhone'", EditText.class);
   }
 
   @Override

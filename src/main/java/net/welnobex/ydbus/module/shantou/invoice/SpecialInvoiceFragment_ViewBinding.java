@@ -27,8 +27,8 @@ public class SpecialInvoiceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
-    target.btnSubmit = Utils.c(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", TextView.class);
     // Kept so unbind() can detach the click listener after the target's fields are cleared.
     viewBtnSubmit = view;
     // Rapid repeat taps are collapsed, so onClick runs once per burst of taps.
@@ -38,14 +38,14 @@ public class SpecialInvoiceFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvInvoiceCompanyName = Utils.f(source, R.id.tv_invoice_company_name, "field 'tvInvoiceCompanyName'", EditText.class);
-    target.tvInvoiceDutyNo = Utils.f(source, R.id.tv_invoice_duty_no, "field 'tvInvoiceDutyNo'", EditText.class);
-    target.tvInvoiceCompanyAddress = Utils.f(source, R.id.tv_invoice_company_address, "field 'tvInvoiceCompanyAddress'", EditText.class);
-    target.tvInvoiceBankName = Utils.f(source, R.id.tv_invoice_bank_name, "field 'tvInvoiceBankName'", EditText.class);
-    target.tvInvoiceBankNo = Utils.f(source, R.id.tv_invoice_bank_no, "field 'tvInvoiceBankNo'", EditText.class);
-    target.tvInvoiceRecipient = Utils.f(source, R.id.tv_invoice_recipient, "field 'tvInvoiceRecipient'", EditText.class);
-    target.tvInvoiceRecipientAddress = Utils.f(source, R.id.tv_invoice_recipient_address, "field 'tvInvoiceRecipientAddress'", EditText.class);
-    target.tvInvoiceRecipientPhone = Utils.f(source, R.id.tv_invoice_recipient_phone, "field 'tvInvoiceRecipientPhone'", EditText.class);
+    target.tvInvoiceCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_invoice_company_name, "field 'tvInvoiceCompanyName'", EditText.class);
+    target.tvInvoiceDutyNo = Utils.findRequiredViewAsType(source, R.id.tv_invoice_duty_no, "field 'tvInvoiceDutyNo'", EditText.class);
+    target.tvInvoiceCompanyAddress = Utils.findRequiredViewAsType(source, R.id.tv_invoice_company_address, "field 'tvInvoiceCompanyAddress'", EditText.class);
+    target.tvInvoiceBankName = Utils.findRequiredViewAsType(source, R.id.tv_invoice_bank_name, "field 'tvInvoiceBankName'", EditText.class);
+    target.tvInvoiceBankNo = Utils.findRequiredViewAsType(source, R.id.tv_invoice_bank_no, "field 'tvInvoiceBankNo'", EditText.class);
+    target.tvInvoiceRecipient = Utils.findRequiredViewAsType(source, R.id.tv_invoice_recipient, "field 'tvInvoiceRecipient'", EditText.class);
+    target.tvInvoiceRecipientAddress = Utils.findRequiredViewAsType(source, R.id.tv_invoice_recipient_address, "field 'tvInvoiceRecipientAddress'", EditText.class);
+    target.tvInvoiceRecipientPhone = Utils.findRequiredViewAsType(source, R.id.tv_invoice_recipient_phone, "field 'tvInvoiceRecipientPhone'", EditText.class);
   }
 
   @Override

@@ -37,12 +37,12 @@ public class RentRouteActivity_ViewBinding implements Unbinder {
   public RentRouteActivity_ViewBinding(final RentRouteActivity target, View source) {
     this.target = target;
 
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.tipsView = Utils.f(source, R.id.tipsView, "field 'tipsView'", TipsView.class);
-    target.ticketView = Utils.f(source, R.id.ticketView, "field 'ticketView'", TicketView.class);
-    target.tripOverView = Utils.f(source, R.id.tripOverView, "field 'tripOverView'", TripOverView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.tipsView = Utils.findRequiredViewAsType(source, R.id.tipsView, "field 'tipsView'", TipsView.class);
+    target.ticketView = Utils.findRequiredViewAsType(source, R.id.ticketView, "field 'ticketView'", TicketView.class);
+    target.tripOverView = Utils.findRequiredViewAsType(source, R.id.tripOverView, "field 'tripOverView'", TripOverView.class);
     View view;
-    view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
     // Stored so unbind() can remove the listener later.
     viewCurLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class RentRouteActivity_ViewBinding implements Unbinder {
       }
     });
     // Both buttons forward to the same onClick, which switches on the view id.
-    view = Utils.e(source, R.id.iv_cur_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_cur_back, "method 'onClick'");
     viewCurBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

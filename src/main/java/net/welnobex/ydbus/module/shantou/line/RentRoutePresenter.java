@@ -104,7 +104,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
                         // after this call affects later requests.
                         return ShuttleApi.getRentApi().queryRentTripDetail(body.ticketId);
                     }
-                }).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+                }).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentTripDetail>>() {
                     @Override

@@ -35,9 +35,9 @@ public class MiddleStationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mIndicator = Utils.f(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
-    target.mViewPager = Utils.f(source, R.id.view_pager, "field 'mViewPager'", NonSwipableViewPager.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NonSwipableViewPager.class);
     target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'mLayoutBottom'");
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
     submitView = view;

@@ -239,7 +239,7 @@ public class STOrderAdapter extends BaseRecyclerViewAdapter<STOrder> implements 
 
         public UserRouteHeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -37,7 +37,7 @@ public class STOrderPresenter extends STOrderContract.ISTOrderPresenter {
     @Override
     public void query(STOrderCondition condition) {
         STApi.getOrderApi().queryOrders(condition.index, condition.size)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -76,7 +76,7 @@ public class STOrderPresenter extends STOrderContract.ISTOrderPresenter {
         STOrderBody body =new STOrderBody();
         body.rentOrderId = condition.rentOrderId;
         STApi.getOrderApi().cancel(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

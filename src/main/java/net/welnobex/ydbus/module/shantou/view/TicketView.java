@@ -424,7 +424,7 @@ public class TicketView extends FrameLayout {
 
         RequestOptions options = new RequestOptions().b0(R.drawable.ic_ticket_car)
                 .D().h();
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(rentTripInfoData.carImgUrl)
                 .k(options)
@@ -498,13 +498,13 @@ public class TicketView extends FrameLayout {
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }, "确定", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         SystemUtil.callService(mContext, phone);
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 });
         dialog.h();

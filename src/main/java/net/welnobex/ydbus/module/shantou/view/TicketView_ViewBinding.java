@@ -45,15 +45,15 @@ public class TicketView_ViewBinding implements Unbinder {
     // Reused for each clickable view: it is stored in that view's own field before being
     // overwritten.
     View view;
-    target.ivDriverCar = Utils.f(source, R.id.iv_driver_car, "field 'ivDriverCar'", RoundedImageView.class);
-    target.tvDriverNo = Utils.f(source, R.id.tv_driver_no, "field 'tvDriverNo'", TextView.class);
-    target.tvDriverDesc = Utils.f(source, R.id.tv_driver_desc, "field 'tvDriverDesc'", TextView.class);
-    target.tvStartAddress = Utils.f(source, R.id.tv_start_address, "field 'tvStartAddress'", TextView.class);
-    target.tvTicketMarker = Utils.f(source, R.id.tv_ticket_marker, "field 'tvTicketMarker'", TextView.class);
+    target.ivDriverCar = Utils.findRequiredViewAsType(source, R.id.iv_driver_car, "field 'ivDriverCar'", RoundedImageView.class);
+    target.tvDriverNo = Utils.findRequiredViewAsType(source, R.id.tv_driver_no, "field 'tvDriverNo'", TextView.class);
+    target.tvDriverDesc = Utils.findRequiredViewAsType(source, R.id.tv_driver_desc, "field 'tvDriverDesc'", TextView.class);
+    target.tvStartAddress = Utils.findRequiredViewAsType(source, R.id.tv_start_address, "field 'tvStartAddress'", TextView.class);
+    target.tvTicketMarker = Utils.findRequiredViewAsType(source, R.id.tv_ticket_marker, "field 'tvTicketMarker'", TextView.class);
     // A required view whose id is missing from the layout makes this constructor throw, so layout
     // and ids must stay in step.
     view = Utils.findRequiredView(source, R.id.btn_navi, "field 'btnNavi' and method 'onClick'");
-    target.btnNavi = Utils.c(view, R.id.btn_navi, "field 'btnNavi'", TextView.class);
+    target.btnNavi = Utils.castView(view, R.id.btn_navi, "field 'btnNavi'", TextView.class);
     btnNaviView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class TicketView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvTicketPrice = Utils.f(source, R.id.tv_ticket_price, "field 'tvTicketPrice'", TextView.class);
+    target.tvTicketPrice = Utils.findRequiredViewAsType(source, R.id.tv_ticket_price, "field 'tvTicketPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_refund, "field 'btnRefund' and method 'onClick'");
-    target.btnRefund = Utils.c(view, R.id.btn_refund, "field 'btnRefund'", TextView.class);
+    target.btnRefund = Utils.castView(view, R.id.btn_refund, "field 'btnRefund'", TextView.class);
     btnRefundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class TicketView_ViewBinding implements Unbinder {
     // The id is btn_contact_customer but the field is tvContactCustomer; renaming either one means
     // changing this string and the assignment together.
     view = Utils.findRequiredView(source, R.id.btn_contact_customer, "field 'tvContactCustomer' and method 'onClick'");
-    target.tvContactCustomer = Utils.c(view, R.id.btn_contact_customer, "field 'tvContactCustomer'", TextView.class);
+    target.tvContactCustomer = Utils.castView(view, R.id.btn_contact_customer, "field 'tvContactCustomer'", TextView.class);
     tvContactCustomerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class TicketView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_contact_driver, "field 'btnContactDriver' and method 'onClick'");
-    target.btnContactDriver = Utils.c(view, R.id.btn_contact_driver, "field 'btnContactDriver'", TextView.class);
+    target.btnContactDriver = Utils.castView(view, R.id.btn_contact_driver, "field 'btnContactDriver'", TextView.class);
     btnContactDriverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class TicketView_ViewBinding implements Unbinder {
       }
     });
     target.layoutNormal = Utils.findRequiredView(source, R.id.ll_ticket_normal, "field 'layoutNormal'");
-    target.tvTotalPrice = Utils.f(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tvTotalPrice'", TextView.class);
     // ll_price, tv_fee_question and tv_call_phone only get clicks and have no field on the target.
     view = Utils.findRequiredView(source, R.id.ll_price, "method 'onClick'");
     llPriceView = view;

@@ -27,7 +27,7 @@ public class TipsView_ViewBinding implements Unbinder {
     this.target = target;
 
     // tv_tips must exist in the inflated layout for this lookup to succeed.
-    target.tvTips = Utils.f(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

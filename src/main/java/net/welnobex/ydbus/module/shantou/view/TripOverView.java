@@ -118,7 +118,7 @@ public class TripOverView extends FrameLayout {
         // throttleFirst passes the first tap and drops any further taps for 2 seconds, so one
         // burst of taps starts a single payment. It pays with whatever detail setTicket stored
         // last.
-        RxView.f(tvGoPay).throttleFirst(2,TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(tvGoPay).throttleFirst(2,TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 rentRouteActivity.pay(rentTripDetail);

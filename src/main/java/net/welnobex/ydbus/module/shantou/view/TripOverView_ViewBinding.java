@@ -40,30 +40,30 @@ public class TripOverView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llOverspendLayout = Utils.e(source, R.id.ll_overspend_layout, "field 'llOverspendLayout'");
-    target.tvTips = Utils.f(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
-    target.layoutMileageExceeded = Utils.e(source, R.id.rl_mileage_exceeded, "field 'layoutMileageExceeded'");
-    target.tvTitleMileageExceeded = Utils.f(source, R.id.tv_title_mileage_exceeded, "field 'tvTitleMileageExceeded'", TextView.class);
-    target.tvMileageExceeded = Utils.f(source, R.id.tv_mileage_exceeded, "field 'tvMileageExceeded'", TextView.class);
-    target.layoutAirToll = Utils.e(source, R.id.rl_air_toll, "field 'layoutAirToll'");
-    target.tvTitleAirToll = Utils.f(source, R.id.tv_title_air_toll, "field 'tvTitleAirToll'", TextView.class);
-    target.tvAirToll = Utils.f(source, R.id.tv_air_toll, "field 'tvAirToll'", TextView.class);
-    target.layoutExtraDuration = Utils.e(source, R.id.rl_extra_duration, "field 'layoutExtraDuration'");
-    target.tvTitleOvertimeServiceFee = Utils.f(source, R.id.tv_title_overtime_service_fee, "field 'tvTitleOvertimeServiceFee'", TextView.class);
-    target.tvOvertimeServiceFee = Utils.f(source, R.id.tv_overtime_service_fee, "field 'tvOvertimeServiceFee'", TextView.class);
-    target.layoutRoomFee = Utils.e(source, R.id.rl_room_fee, "field 'layoutRoomFee'");
-    target.tvRoomFee = Utils.f(source, R.id.tv_room_fee, "field 'tvRoomFee'", TextView.class);
-    target.layoutOtherFee = Utils.e(source, R.id.rl_other_fee, "field 'layoutOtherFee'");
-    target.tvTitleOtherFee = Utils.f(source, R.id.tv_title_other_fee, "field 'tvTitleOtherFee'", TextView.class);
-    target.tvOtherFee = Utils.f(source, R.id.tv_other_fee, "field 'tvOtherFee'", TextView.class);
-    target.tvTotalFee = Utils.f(source, R.id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
-    target.tvGoPay = Utils.f(source, R.id.tv_go_pay, "field 'tvGoPay'", TextView.class);
-    target.llNormalLayout = Utils.e(source, R.id.ll_normal_layout, "field 'llNormalLayout'");
-    target.tvDriverDistance = Utils.f(source, R.id.tv_driver_distance, "field 'tvDriverDistance'", TextView.class);
-    target.tvServiceHours = Utils.f(source, R.id.tv_service_hours, "field 'tvServiceHours'", TextView.class);
+    target.llOverspendLayout = Utils.findRequiredView(source, R.id.ll_overspend_layout, "field 'llOverspendLayout'");
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.layoutMileageExceeded = Utils.findRequiredView(source, R.id.rl_mileage_exceeded, "field 'layoutMileageExceeded'");
+    target.tvTitleMileageExceeded = Utils.findRequiredViewAsType(source, R.id.tv_title_mileage_exceeded, "field 'tvTitleMileageExceeded'", TextView.class);
+    target.tvMileageExceeded = Utils.findRequiredViewAsType(source, R.id.tv_mileage_exceeded, "field 'tvMileageExceeded'", TextView.class);
+    target.layoutAirToll = Utils.findRequiredView(source, R.id.rl_air_toll, "field 'layoutAirToll'");
+    target.tvTitleAirToll = Utils.findRequiredViewAsType(source, R.id.tv_title_air_toll, "field 'tvTitleAirToll'", TextView.class);
+    target.tvAirToll = Utils.findRequiredViewAsType(source, R.id.tv_air_toll, "field 'tvAirToll'", TextView.class);
+    target.layoutExtraDuration = Utils.findRequiredView(source, R.id.rl_extra_duration, "field 'layoutExtraDuration'");
+    target.tvTitleOvertimeServiceFee = Utils.findRequiredViewAsType(source, R.id.tv_title_overtime_service_fee, "field 'tvTitleOvertimeServiceFee'", TextView.class);
+    target.tvOvertimeServiceFee = Utils.findRequiredViewAsType(source, R.id.tv_overtime_service_fee, "field 'tvOvertimeServiceFee'", TextView.class);
+    target.layoutRoomFee = Utils.findRequiredView(source, R.id.rl_room_fee, "field 'layoutRoomFee'");
+    target.tvRoomFee = Utils.findRequiredViewAsType(source, R.id.tv_room_fee, "field 'tvRoomFee'", TextView.class);
+    target.layoutOtherFee = Utils.findRequiredView(source, R.id.rl_other_fee, "field 'layoutOtherFee'");
+    target.tvTitleOtherFee = Utils.findRequiredViewAsType(source, R.id.tv_title_other_fee, "field 'tvTitleOtherFee'", TextView.class);
+    target.tvOtherFee = Utils.findRequiredViewAsType(source, R.id.tv_other_fee, "field 'tvOtherFee'", TextView.class);
+    target.tvTotalFee = Utils.findRequiredViewAsType(source, R.id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
+    target.tvGoPay = Utils.findRequiredViewAsType(source, R.id.tv_go_pay, "field 'tvGoPay'", TextView.class);
+    target.llNormalLayout = Utils.findRequiredView(source, R.id.ll_normal_layout, "field 'llNormalLayout'");
+    target.tvDriverDistance = Utils.findRequiredViewAsType(source, R.id.tv_driver_distance, "field 'tvDriverDistance'", TextView.class);
+    target.tvServiceHours = Utils.findRequiredViewAsType(source, R.id.tv_service_hours, "field 'tvServiceHours'", TextView.class);
     // Both clickable views forward to the same target.onClick, which has to tell them apart by the
     // view it receives.
-    view = Utils.e(source, R.id.tv_define, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_define, "method 'onClick'");
     tvDefine = view;
     // The debouncing listener drops repeated clicks that come in quick succession, so a double tap
     // reaches onClick once.
@@ -73,7 +73,7 @@ public class TripOverView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_fee_wrong, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_fee_wrong, "method 'onClick'");
     tvFeeWrong = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

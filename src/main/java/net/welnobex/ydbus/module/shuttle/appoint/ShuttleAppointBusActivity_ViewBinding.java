@@ -34,9 +34,9 @@ public class ShuttleAppointBusActivity_ViewBinding implements Unbinder {
   public ShuttleAppointBusActivity_ViewBinding(final ShuttleAppointBusActivity target, View source) {
     this.target = target;
 
-    target.mTitleTV = Utils.f(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecommendRecyclerView = Utils.f(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.toolbar_finish_btn, "method 'onClick'");
     // The view is kept so that unbind() can remove its click listener.

@@ -55,7 +55,7 @@ public class ShuttleAppointBusAdapter extends BaseRecyclerViewAdapter<ShuttleApp
     // Each branch sets the image. Holders are recycled, so a row would otherwise keep the picture
     // of an earlier item. A null or empty URL shows the placeholder without a load.
     if (!TextUtils.isEmpty(item.imgUrl)) {
-      Glide.s(App.Instance())
+      Glide.with(App.Instance())
           .l()
           .i(item.imgUrl)
           .k(RequestOptions

@@ -59,16 +59,16 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTV = Utils.f(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
-    target.mTitleShowV2 = Utils.e(source, R.id.empty_v2, "field 'mTitleShowV2'");
-    target.mTitleShowV3 = Utils.e(source, R.id.empty_v3, "field 'mTitleShowV3'");
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
-    target.mBannerPager = Utils.f(source, R.id.school_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-    target.mBannerIndicator = Utils.f(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
-    view = Utils.e(source, R.id.sc_top_seach_tv, "field 'tvSCSeach' and method 'onClick'");
-    target.tvSCSeach = Utils.c(view, R.id.sc_top_seach_tv, "field 'tvSCSeach'", TextView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitleTV'", TextView.class);
+    target.mTitleShowV2 = Utils.findRequiredView(source, R.id.empty_v2, "field 'mTitleShowV2'");
+    target.mTitleShowV3 = Utils.findRequiredView(source, R.id.empty_v3, "field 'mTitleShowV3'");
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+    target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.school_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+    view = Utils.findRequiredView(source, R.id.sc_top_seach_tv, "field 'tvSCSeach' and method 'onClick'");
+    target.tvSCSeach = Utils.castView(view, R.id.sc_top_seach_tv, "field 'tvSCSeach'", TextView.class);
     tvSCSeachView = view;
     // The listener captures target, so the activity stays reachable from this view until unbind
     // removes the listener.
@@ -80,7 +80,7 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.sc_seach_ly, "field 'mSCSeachLy' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sc_seach_ly, "field 'mSCSeachLy' and method 'onClick'");
     target.mSCSeachLy = view;
     mSCSeachLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.sc_seach_ly2, "field 'mSCSeachLy2' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sc_seach_ly2, "field 'mSCSeachLy2' and method 'onClick'");
     target.mSCSeachLy2 = view;
     mSCSeachLy2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,9 +98,9 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRecommendRecyclerView = Utils.f(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
-    view = Utils.e(source, R.id.btn_didi_bus_ticket, "field 'mTicketView' and method 'onClick'");
-    target.mTicketView = Utils.c(view, R.id.btn_didi_bus_ticket, "field 'mTicketView'", TextView.class);
+    target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_ticket, "field 'mTicketView' and method 'onClick'");
+    target.mTicketView = Utils.castView(view, R.id.btn_didi_bus_ticket, "field 'mTicketView'", TextView.class);
     mTicketViewButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
       }
     });
     // Views bound only for clicks get no field on the target; only this binding holds them.
-    view = Utils.e(source, R.id.btn_didi_bus_guide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_guide, "method 'onClick'");
     guideButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.toolbar_finish_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_finish_btn, "method 'onClick'");
     finishButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
     suggestButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class ShuttleAppointBusMainActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.conten_body, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.conten_body, "method 'onClick'");
     contentBodyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -74,14 +74,14 @@ public class ShuttleAppointBusPresenter extends ShuttleAppointBusContract.IPrese
         // call, not from each request.
         long time = System.currentTimeMillis();
         LogUtils.d("qurryAppointmentList", "-----成功 ");
-        mRecommendLinesDisposable = Flowable.m3(0L, 10L, TimeUnit.SECONDS)
+        mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<List<ShuttleLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().appointmentLineList(condition.getCityId(),condition.lat,condition.lng,"0",condition.name);
                     }
                 })
-                .j6(Schedulers.d()).v4()
+                .j6(Schedulers.io()).v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(

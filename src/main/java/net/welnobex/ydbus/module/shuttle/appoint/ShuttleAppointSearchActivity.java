@@ -267,7 +267,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
         /**
          * 搜索结果列表,监听滚动状态，收起键盘.
          */
-        RxRecyclerView.d(mList)
+        RxRecyclerView.scrollStateChanges(mList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // unbind sets mSearchView to null, so scroll events that arrive after
@@ -281,7 +281,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
         /**
          * 搜索输入监听
          */
-        mUpSearchSub = RxTextView.b(mSearchView)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     // throttleLast above lets at most one event through per 500 ms, the last one
@@ -289,7 +289,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
                     // "abc". The text is copied to a String at this point.
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent)  {
-                        return Observable.just(textViewAfterTextChangeEvent.b().toString());
+                        return Observable.just(textViewAfterTextChangeEvent.editable().toString());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

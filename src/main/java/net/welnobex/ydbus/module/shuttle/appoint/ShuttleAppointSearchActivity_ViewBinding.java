@@ -35,10 +35,10 @@ public class ShuttleAppointSearchActivity_ViewBinding implements Unbinder {
     public ShuttleAppointSearchActivity_ViewBinding(final ShuttleAppointSearchActivity target, View source) {
         this.target = target;
 
-        target.layoutHistory = Utils.f(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
-        target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-        target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-        target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+        target.layoutHistory = Utils.findRequiredViewAsType(source, R.id.tv_history_title, "field 'layoutHistory'", TextView.class);
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
 
         cancelView = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         // Taps reach onClick through ButterKnife's debouncing listener, which drops rapid repeats.

@@ -72,7 +72,7 @@ public class ShuttleAppointSearchPresenter extends ShuttleAppointSearchContract.
     public void queryHistoryAddress() {
         // Reads every row from the shared address table. Only rows tagged by this page are kept,
         // in the order the DAO returns them.
-        DBRoom.getInstance().getShuttleAddressDao().getAll().j6(Schedulers.d()).j4(AndroidSchedulers.mainThread())
+        DBRoom.getInstance().getShuttleAddressDao().getAll().j6(Schedulers.io()).j4(AndroidSchedulers.mainThread())
                 .e6(new Consumer<List<ShuttleSearchAddress>>() {
                     @Override
                     public void accept(List<ShuttleSearchAddress> addresses){

@@ -223,7 +223,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         body.cityId = condition.getCityId();
 
         ShuttleApi.getLoginApi().login(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<UserInfo>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<UserInfo>>() {

@@ -42,14 +42,14 @@ public class ShuttleLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLoginEtPhoneNum = Utils.f(source, R.id.login_et_phone_num, "field 'mLoginEtPhoneNum'", EditText.class);
-    target.mDeletView = Utils.f(source, R.id.delete, "field 'mDeletView'", ImageView.class);
-    target.mLoginEtVernifyCode = Utils.f(source, R.id.login_et_vernify_code, "field 'mLoginEtVernifyCode'", EditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLoginEtPhoneNum = Utils.findRequiredViewAsType(source, R.id.login_et_phone_num, "field 'mLoginEtPhoneNum'", EditText.class);
+    target.mDeletView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeletView'", ImageView.class);
+    target.mLoginEtVernifyCode = Utils.findRequiredViewAsType(source, R.id.login_et_vernify_code, "field 'mLoginEtVernifyCode'", EditText.class);
     // This view supplies both the mLoginBtnSendVernifyCode field and the onGetVernifyCodeClick
     // handler. It is kept in viewSendVernifyCode for unbind().
-    view = Utils.e(source, R.id.login_btn_send_vernify_code, "field 'mLoginBtnSendVernifyCode' and method 'onGetVernifyCodeClick'");
-    target.mLoginBtnSendVernifyCode = Utils.c(view, R.id.login_btn_send_vernify_code, "field 'mLoginBtnSendVernifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_btn_send_vernify_code, "field 'mLoginBtnSendVernifyCode' and method 'onGetVernifyCodeClick'");
+    target.mLoginBtnSendVernifyCode = Utils.castView(view, R.id.login_btn_send_vernify_code, "field 'mLoginBtnSendVernifyCode'", TextView.class);
     viewSendVernifyCode = view;
     // DebouncingOnClickListener ignores further clicks posted in the same frame, so a fast double
     // tap runs the handler once.
@@ -59,8 +59,8 @@ public class ShuttleLoginActivity_ViewBinding implements Unbinder {
         target.onGetVernifyCodeClick();
       }
     });
-    view = Utils.e(source, R.id.login_btn_login, "field 'mLoginBtnLogin' and method 'onLoginClick'");
-    target.mLoginBtnLogin = Utils.c(view, R.id.login_btn_login, "field 'mLoginBtnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_btn_login, "field 'mLoginBtnLogin' and method 'onLoginClick'");
+    target.mLoginBtnLogin = Utils.castView(view, R.id.login_btn_login, "field 'mLoginBtnLogin'", TextView.class);
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class ShuttleLoginActivity_ViewBinding implements Unbinder {
         target.onLoginClick();
       }
     });
-    view = Utils.e(source, R.id.login_tv_get_voice, "field 'mTvGetVoiceCode' and method 'getVoiceCode'");
-    target.mTvGetVoiceCode = Utils.c(view, R.id.login_tv_get_voice, "field 'mTvGetVoiceCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_tv_get_voice, "field 'mTvGetVoiceCode' and method 'getVoiceCode'");
+    target.mTvGetVoiceCode = Utils.castView(view, R.id.login_tv_get_voice, "field 'mTvGetVoiceCode'", TextView.class);
     viewGetVoice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,11 +78,11 @@ public class ShuttleLoginActivity_ViewBinding implements Unbinder {
       }
     });
     // The two divider views are bound as plain View, with no click handler.
-    target.mDividePhoneView = Utils.e(source, R.id.divide_phone, "field 'mDividePhoneView'");
-    target.mDivideCodeView = Utils.e(source, R.id.divide_code, "field 'mDivideCodeView'");
+    target.mDividePhoneView = Utils.findRequiredView(source, R.id.divide_phone, "field 'mDividePhoneView'");
+    target.mDivideCodeView = Utils.findRequiredView(source, R.id.divide_code, "field 'mDivideCodeView'");
     // main_layout gets a click handler but no field. viewMainLayout is the only reference to it,
     // and unbind() uses that reference.
-    view = Utils.e(source, R.id.main_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.main_layout, "method 'onClick'");
     viewMainLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -157,7 +157,7 @@ public class Dialogs {
         ImageView qr_code = (ImageView) contentView.findViewById(R.id.custom_qr_code);
         TextView save_picture = (TextView) contentView.findViewById(R.id.custom_save_picture);
         ImageView close = (ImageView) contentView.findViewById(R.id.custom_qr_code_close);
-        RequestOptions op = new RequestOptions().d();
+        RequestOptions op = new RequestOptions().dontAnimate();
         // Uses the application instance rather than the dialog's context. The load is therefore
         // tied to the application's lifecycle, not to the host screen.
         Glide.with(App.Instance()).asBitmap().load(imgUrl).apply(op).into(qr_code);

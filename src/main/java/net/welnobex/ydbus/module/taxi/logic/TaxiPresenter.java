@@ -55,7 +55,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         // Binding to ON_DESTROY ends the stream when the screen is destroyed, so no mView callback
         // runs after that.
         ApiTaxiService.getTaxiApi().initTaxiFragment()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<IndexInit>>() {
@@ -80,7 +80,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
     public void recoverIndex() {
         ApiTaxiService.getTaxiApi()
                 .recoverIndex()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PassengerStatus>>() {
@@ -110,7 +110,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                 passenger.getEndLongitude(),
                 passenger.getPassengerNum(),
                 passenger.getCityId())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarPoolPrice>>() {
@@ -134,7 +134,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
     @Override
     public void callTaxi(Passenger passenger) {
         ApiTaxiService.getTaxiApi().callTaxi(passenger)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallRequest>>() {
@@ -169,7 +169,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         }
         // Poll nearby taxis every 5 seconds until the view is paused
         nearstTaxidisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<TaxiBean>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<List<TaxiBean>>>>() {
                     @Override
                     public Flowable<ApiResult<List<TaxiBean>>> apply(Long aLong) throws Exception {
                         Base baseApi = ApiTaxiService.getBaseApi();
@@ -178,7 +178,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                         return baseApi.listNearbyTaxi(latLng.latitude, latLng.longitude);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
@@ -202,7 +202,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
     @Override
     public void queryNewLocation(LatLng latLng) {
        ApiTaxiService.getAddressApi().query(latLng.latitude, latLng.longitude)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(1L, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -246,7 +246,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         int city = operationCity == null ? 3 : operationCity.cityId;
         ApiTaxiService.getBaseApi().askUserCancelNums(city)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelNums>>() {

@@ -66,7 +66,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         // The handle is kept so destroyCallStatusQueryAndcallCostQuery can cancel it. A second
         // call replaces the stored handle.
         callCostQueryDisposable = ApiTaxiService.getTaxiApi().callCostQuery(ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -109,7 +109,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
             public Flowable<ApiResult<PassengerStatus>> apply(Long aLong) throws Exception {
                 return ApiTaxiService.getTaxiApi().callStatusQuery(callRequestId);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -155,7 +155,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
     public void cancelCall(int callRequestId) {
 
         // This request's handle is not kept, so neither destroy method can cancel it.
-        ApiTaxiService.getTaxiApi().cancelCall(callRequestId).subscribeOn(Schedulers.d())
+        ApiTaxiService.getTaxiApi().cancelCall(callRequestId).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
@@ -194,7 +194,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
             public Flowable<ApiResult<List<TaxiBean>>> apply(Long aLong) throws Exception {
                 return ApiTaxiService.getBaseApi().listNearbyTaxi(startAddress.lat, startAddress.lng);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -233,7 +233,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
     @Override
     public void cancelTicketPrint(int ticketPrintId) {
         ApiTaxiService.getTaxiApi().cancelTicketPrint(ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
@@ -260,7 +260,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
     @Override
     public void continueCall(int callRequestId) {
         ApiTaxiService.getTaxiApi().continueCall(callRequestId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallRequest>>() {
@@ -289,7 +289,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         // Payment type, order and coupon are sent as one request body in this argument order.
         OrderPayBean orderPayBean = new OrderPayBean(paymentType, taxiOrderId, userCouponId);
         ApiTaxiService.getTaxiApi().orderPay(orderPayBean)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderPay>>() {
@@ -318,7 +318,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         PaysStatusQueryBean paysStatusQueryBean = new PaysStatusQueryBean(taxiOrderId);
         ApiTaxiService.getTaxiApi().queryPayStatus(paysStatusQueryBean)
                 .onBackpressureLatest()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PayStatus>>() {

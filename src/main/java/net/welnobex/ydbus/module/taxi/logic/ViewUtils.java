@@ -294,8 +294,8 @@ public class ViewUtils {
         // finalStartSecond.
         infoDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS // 每1s发射
         )
-                .v4()
-                .j6(Schedulers.d()
+                .onBackpressureDrop()
+                .j6(Schedulers.io()
                 )
                 .j4(AndroidSchedulers.mainThread()) // 主线程中显示
                 .d6(new Consumer<Long>() {

@@ -261,7 +261,7 @@ public class StationSearchActivity extends AppBaseActivity<IStationSearchView, I
                 getAddressTaxiDao().
                 getAll().
                 v4().
-                j6(Schedulers.d()).
+                j6(Schedulers.io()).
                 j4(PausedHandlerScheduler.from(getHandler())).
                 x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
                 e6(new Consumer<List<Address>>() {

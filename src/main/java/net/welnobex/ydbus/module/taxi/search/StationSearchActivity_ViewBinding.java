@@ -31,12 +31,12 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id here must match the @BindView id on the same field in StationSearchActivity.
-        target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-        target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-        target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-        target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-        target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
-        target.mListHistory = Utils.f(source, R.id.dialog_text_search_list_history, "field 'mListHistory'", RecyclerView.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+        target.mListHistory = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list_history, "field 'mListHistory'", RecyclerView.class);
     }
 
     /**

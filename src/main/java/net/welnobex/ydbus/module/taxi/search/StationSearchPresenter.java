@@ -39,7 +39,7 @@ public class StationSearchPresenter extends IStationSearchPresenter {
         // pair.
         LatLng latLng = NaviUtil.gdTobdEncrypt(latitude, lontitude);
         ApiTaxiService.getAddressApi().searchTaxiAddress(word, latLng.latitude, latLng.longitude)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<PoiAddres>>() {
             @Override

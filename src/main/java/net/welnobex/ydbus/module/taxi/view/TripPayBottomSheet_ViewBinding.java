@@ -48,10 +48,10 @@ public class TripPayBottomSheet_ViewBinding implements Unbinder {
   public TripPayBottomSheet_ViewBinding(final TripPayBottomSheet target, View source) {
     this.target = target;
 
-    target.tvTripEndTime = Utils.f(source, R.id.tv_trip_end_time, "field 'tvTripEndTime'", TextView.class);
+    target.tvTripEndTime = Utils.findRequiredViewAsType(source, R.id.tv_trip_end_time, "field 'tvTripEndTime'", TextView.class);
     View view;
-    view = Utils.e(source, R.id.iv_quit, "field 'ivQuit' and method 'onViewClicked'");
-    target.ivQuit = Utils.c(view, R.id.iv_quit, "field 'ivQuit'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_quit, "field 'ivQuit' and method 'onViewClicked'");
+    target.ivQuit = Utils.castView(view, R.id.iv_quit, "field 'ivQuit'", ImageView.class);
     ivQuitView = view;
     // All six listeners call the same onViewClicked with the clicked view. The handler must
     // therefore tell the sources apart by view id.
@@ -61,10 +61,10 @@ public class TripPayBottomSheet_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvOnStation = Utils.f(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
-    target.tvOffStation = Utils.f(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
-    view = Utils.e(source, R.id.tv_cancel_rule, "field 'tvCancelRule' and method 'onViewClicked'");
-    target.tvCancelRule = Utils.c(view, R.id.tv_cancel_rule, "field 'tvCancelRule'", TextView.class);
+    target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
+    target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_rule, "field 'tvCancelRule' and method 'onViewClicked'");
+    target.tvCancelRule = Utils.castView(view, R.id.tv_cancel_rule, "field 'tvCancelRule'", TextView.class);
     tvCancelRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,12 +72,12 @@ public class TripPayBottomSheet_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvCancelcontentTips = Utils.f(source, R.id.tv_cancelcontent_tips, "field 'tvCancelcontentTips'", TextView.class);
-    target.tvCancelPrice = Utils.f(source, R.id.tv_cancel_price, "field 'tvCancelPrice'", TextView.class);
-    target.relayoutCancelRule = Utils.f(source, R.id.relayout_cancel_rule, "field 'relayoutCancelRule'", RelativeLayout.class);
-    target.tvPayPrice = Utils.f(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
-    view = Utils.e(source, R.id.tv_charge_detail, "field 'tvChargeDetail' and method 'onViewClicked'");
-    target.tvChargeDetail = Utils.c(view, R.id.tv_charge_detail, "field 'tvChargeDetail'", TextView.class);
+    target.tvCancelcontentTips = Utils.findRequiredViewAsType(source, R.id.tv_cancelcontent_tips, "field 'tvCancelcontentTips'", TextView.class);
+    target.tvCancelPrice = Utils.findRequiredViewAsType(source, R.id.tv_cancel_price, "field 'tvCancelPrice'", TextView.class);
+    target.relayoutCancelRule = Utils.findRequiredViewAsType(source, R.id.relayout_cancel_rule, "field 'relayoutCancelRule'", RelativeLayout.class);
+    target.tvPayPrice = Utils.findRequiredViewAsType(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_charge_detail, "field 'tvChargeDetail' and method 'onViewClicked'");
+    target.tvChargeDetail = Utils.castView(view, R.id.tv_charge_detail, "field 'tvChargeDetail'", TextView.class);
     tvChargeDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,10 +85,10 @@ public class TripPayBottomSheet_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.layoutPayDetail = Utils.f(source, R.id.layout_pay_detail, "field 'layoutPayDetail'", RelativeLayout.class);
-    target.ivWechatState = Utils.f(source, R.id.iv_wechat_state, "field 'ivWechatState'", ImageView.class);
-    view = Utils.e(source, R.id.layout_wechat, "field 'layoutWechat' and method 'onViewClicked'");
-    target.layoutWechat = Utils.c(view, R.id.layout_wechat, "field 'layoutWechat'", RelativeLayout.class);
+    target.layoutPayDetail = Utils.findRequiredViewAsType(source, R.id.layout_pay_detail, "field 'layoutPayDetail'", RelativeLayout.class);
+    target.ivWechatState = Utils.findRequiredViewAsType(source, R.id.iv_wechat_state, "field 'ivWechatState'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_wechat, "field 'layoutWechat' and method 'onViewClicked'");
+    target.layoutWechat = Utils.castView(view, R.id.layout_wechat, "field 'layoutWechat'", RelativeLayout.class);
     layoutWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,9 +96,9 @@ public class TripPayBottomSheet_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivAlipayState = Utils.f(source, R.id.iv_alipay_state, "field 'ivAlipayState'", ImageView.class);
-    view = Utils.e(source, R.id.layout_alipay, "field 'layoutAlipay' and method 'onViewClicked'");
-    target.layoutAlipay = Utils.c(view, R.id.layout_alipay, "field 'layoutAlipay'", RelativeLayout.class);
+    target.ivAlipayState = Utils.findRequiredViewAsType(source, R.id.iv_alipay_state, "field 'ivAlipayState'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_alipay, "field 'layoutAlipay' and method 'onViewClicked'");
+    target.layoutAlipay = Utils.castView(view, R.id.layout_alipay, "field 'layoutAlipay'", RelativeLayout.class);
     layoutAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class TripPayBottomSheet_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_pay, "field 'tvPay' and method 'onViewClicked'");
-    target.tvPay = Utils.c(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pay, "field 'tvPay' and method 'onViewClicked'");
+    target.tvPay = Utils.castView(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
     tvPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

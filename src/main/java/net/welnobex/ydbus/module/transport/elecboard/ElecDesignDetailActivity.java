@@ -308,7 +308,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
                         }
                         return markerOptionses;
                     }
-                }).subscribeOn(Schedulers.a())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<List<MarkerOptions>>() {
                     @Override

@@ -34,15 +34,15 @@ public class ElecDesignDetailActivity_ViewBinding implements Unbinder {
   public ElecDesignDetailActivity_ViewBinding(ElecDesignDetailActivity target, View source) {
     this.target = target;
 
-    target.mDesignDetailTvName = Utils.f(source, R.id.design_detail_tv_name, "field 'mDesignDetailTvName'", TextView.class);
-    target.mDesignDetailTvInfo = Utils.f(source, R.id.design_detail_tv_info, "field 'mDesignDetailTvInfo'", TextView.class);
-    target.mDesignDetailMap = Utils.f(source, R.id.design_detail_map, "field 'mDesignDetailMap'", MapView.class);
-    target.mDesignDetailRv = Utils.f(source, R.id.design_detail_rv, "field 'mDesignDetailRv'", RecyclerView.class);
-    target.mDesignDetailTvSwitch = Utils.f(source, R.id.design_detail_tv_switch, "field 'mDesignDetailTvSwitch'", TextView.class);
-    target.mLlAnchor = Utils.f(source, R.id.design_detail_ll_anchor, "field 'mLlAnchor'", LinearLayout.class);
-    target.mRvContainer = Utils.f(source, R.id.design_detail_rv_container, "field 'mRvContainer'", FrameLayout.class);
-    target.mTextContainer = Utils.f(source, R.id.design_detail_text_container, "field 'mTextContainer'", LinearLayout.class);
-    target.mContentContainer = Utils.f(source, R.id.design_detail_content_container, "field 'mContentContainer'", FrameLayout.class);
+    target.mDesignDetailTvName = Utils.findRequiredViewAsType(source, R.id.design_detail_tv_name, "field 'mDesignDetailTvName'", TextView.class);
+    target.mDesignDetailTvInfo = Utils.findRequiredViewAsType(source, R.id.design_detail_tv_info, "field 'mDesignDetailTvInfo'", TextView.class);
+    target.mDesignDetailMap = Utils.findRequiredViewAsType(source, R.id.design_detail_map, "field 'mDesignDetailMap'", MapView.class);
+    target.mDesignDetailRv = Utils.findRequiredViewAsType(source, R.id.design_detail_rv, "field 'mDesignDetailRv'", RecyclerView.class);
+    target.mDesignDetailTvSwitch = Utils.findRequiredViewAsType(source, R.id.design_detail_tv_switch, "field 'mDesignDetailTvSwitch'", TextView.class);
+    target.mLlAnchor = Utils.findRequiredViewAsType(source, R.id.design_detail_ll_anchor, "field 'mLlAnchor'", LinearLayout.class);
+    target.mRvContainer = Utils.findRequiredViewAsType(source, R.id.design_detail_rv_container, "field 'mRvContainer'", FrameLayout.class);
+    target.mTextContainer = Utils.findRequiredViewAsType(source, R.id.design_detail_text_container, "field 'mTextContainer'", LinearLayout.class);
+    target.mContentContainer = Utils.findRequiredViewAsType(source, R.id.design_detail_content_container, "field 'mContentContainer'", FrameLayout.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_design_result);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A missing extra gives 0.
         bizType=getIntent().getIntExtra("key_biz_type",0);
         initView();

@@ -27,8 +27,8 @@ public class ElecDesignResultActivity_ViewBinding implements Unbinder {
   public ElecDesignResultActivity_ViewBinding(ElecDesignResultActivity target, View source) {
     this.target = target;
 
-    target.mDesignResultRv = Utils.f(source, R.id.design_result_rv, "field 'mDesignResultRv'", RecyclerView.class);
-    target.mDesignResultSv = Utils.f(source, R.id.design_result_sv, "field 'mDesignResultSv'", StateView.class);
+    target.mDesignResultRv = Utils.findRequiredViewAsType(source, R.id.design_result_rv, "field 'mDesignResultRv'", RecyclerView.class);
+    target.mDesignResultSv = Utils.findRequiredViewAsType(source, R.id.design_result_sv, "field 'mDesignResultSv'", StateView.class);
   }
 
   @Override

@@ -69,7 +69,7 @@ public class ElecDesignResultNewActivity extends BaseMvpActivity<ElecDesignResul
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_design_result);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         bizType=getIntent().getIntExtra("key_biz_type",0);
         initView();
     }

@@ -259,7 +259,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec_line);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupLocationClient();
         initView();
     }
@@ -598,7 +598,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
                 });
 
         //设置/取消路线常用
-        RxView.f(mIvFavoriteType).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(mIvFavoriteType).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -643,7 +643,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
                 });
 
         //地图界面轨迹
-        RxView.f(mTvMap).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(mTvMap).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -652,7 +652,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
                     }
                 });
 
-        RxView.f(mTvRide).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(mTvRide).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -32,16 +32,16 @@ public class ElecLineActivity_ViewBinding implements Unbinder {
     public ElecLineActivity_ViewBinding(ElecLineActivity target, View source) {
         this.target = target;
 
-        target.mTvStation = Utils.f(source, R.id.elec_line_tv_station, "field 'mTvStation'", TextView.class);
-        target.mTvFare = Utils.f(source, R.id.elec_line_tv_fare, "field 'mTvFare'", TextView.class);
-        target.mIvFavoriteType = Utils.f(source, R.id.elec_line_iv_favorite_type, "field 'mIvFavoriteType'", ImageView.class);
-        target.mTvSwitch = Utils.f(source, R.id.elec_line_tv_switch, "field 'mTvSwitch'", TextView.class);
-        target.mTvMap = Utils.f(source, R.id.elec_line_tv_map, "field 'mTvMap'", TextView.class);
-        target.mTvRide = Utils.f(source, R.id.elec_line_tv_ride, "field 'mTvRide'", TextView.class);
-        target.mTvRefresh = Utils.f(source, R.id.elec_line_tv_refresh, "field 'mTvRefresh'", TextView.class);
-        target.mElecButtonContainer = Utils.f(source, R.id.elec_button_container, "field 'mElecButtonContainer'", LinearLayout.class);
-        target.mStationList = Utils.f(source, R.id.elec_line_station_list, "field 'mStationList'", RecyclerView.class);
-        target.mRealTimeBusContainer = Utils.f(source, R.id.elec_line_real_time_bus_container, "field 'mRealTimeBusContainer'", LinearLayout.class);
+        target.mTvStation = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_station, "field 'mTvStation'", TextView.class);
+        target.mTvFare = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_fare, "field 'mTvFare'", TextView.class);
+        target.mIvFavoriteType = Utils.findRequiredViewAsType(source, R.id.elec_line_iv_favorite_type, "field 'mIvFavoriteType'", ImageView.class);
+        target.mTvSwitch = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_switch, "field 'mTvSwitch'", TextView.class);
+        target.mTvMap = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_map, "field 'mTvMap'", TextView.class);
+        target.mTvRide = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_ride, "field 'mTvRide'", TextView.class);
+        target.mTvRefresh = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_refresh, "field 'mTvRefresh'", TextView.class);
+        target.mElecButtonContainer = Utils.findRequiredViewAsType(source, R.id.elec_button_container, "field 'mElecButtonContainer'", LinearLayout.class);
+        target.mStationList = Utils.findRequiredViewAsType(source, R.id.elec_line_station_list, "field 'mStationList'", RecyclerView.class);
+        target.mRealTimeBusContainer = Utils.findRequiredViewAsType(source, R.id.elec_line_real_time_bus_container, "field 'mRealTimeBusContainer'", LinearLayout.class);
     }
 
     @Override

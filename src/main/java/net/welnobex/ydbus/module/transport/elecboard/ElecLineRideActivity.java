@@ -146,7 +146,7 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
         mLLReach.setVisibility(View.GONE);
         // Taps on the next-station row within 500 ms of the first are dropped, so a quick double
         // tap cannot open the picker twice.
-        RxView.f(mLlNextStation)
+        RxView.clicks(mLlNextStation)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .subscribe(new Consumer<Object>() {
@@ -161,7 +161,7 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
             public void onClick(View v) {
                 // The cancel event is posted here, and onBackPressed posts another one when
                 // isSettingRid is false.
-                BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+                BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
                 onBackPressed();
             }
         });
@@ -221,7 +221,7 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
 
         // Once the station is reached, the cancel event ends the reminder for this bizType.
         if (body.hasReachStation) {
-            BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+            BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
         }
     }
 
@@ -248,7 +248,7 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
         // Leaving cancels the ride unless the off station came from a ride that was already set
         // (isInit true).
         if (!isSettingRid) {
-            BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+            BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
         }
     }
 
@@ -280,9 +280,9 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
         // Asks whether a ride is already set for this biz type. The answer comes back through one
         // of the onHasSetResponse handlers.
         if (bizType == BizTypeEnum.FEEDER_BUS.getType())
-            BusProvider.getDefaultBus().k(new HasSetRideFeederEvent());
+            BusProvider.getDefaultBus().post(new HasSetRideFeederEvent());
         else
-            BusProvider.getDefaultBus().k(new HasSetRideEvent());
+            BusProvider.getDefaultBus().post(new HasSetRideEvent());
     }
 
     @Override

@@ -31,16 +31,16 @@ public class ElecLineRideActivity_ViewBinding implements Unbinder {
     public ElecLineRideActivity_ViewBinding(ElecLineRideActivity target, View source) {
         this.target = target;
 
-        target.mIvBg = Utils.f(source, R.id.elec_line_ride_iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mISignal = Utils.f(source, R.id.elec_line_signal, "field 'mISignal'", ImageView.class);
-        target.mIvBack = Utils.f(source, R.id.elec_line_ride_iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvLineNo = Utils.f(source, R.id.elec_line_ride_tv_line_no, "field 'mTvLineNo'", TextView.class);
-        target.mTvCancleRemind = Utils.f(source, R.id.elec_line_ride_tv_cancle_remind, "field 'mTvCancleRemind'", TextView.class);
-        target.mTvOffStation = Utils.f(source, R.id.elec_line_ride_tv_off_station, "field 'mTvOffStation'", TextView.class);
-        target.mLlNextStation = Utils.f(source, R.id.elec_line_ride_ll_next_station, "field 'mLlNextStation'", LinearLayout.class);
-        target.mTvMinute = Utils.f(source, R.id.elec_line_ride_tv_minute, "field 'mTvMinute'", TextView.class);
-        target.mTvDistance = Utils.f(source, R.id.elec_line_ride_tv_distance, "field 'mTvDistance'", TextView.class);
-        target.mTvRealTimeInfo = Utils.f(source, R.id.elec_line_ride_tv_real_time_info, "field 'mTvRealTimeInfo'", TextView.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mISignal = Utils.findRequiredViewAsType(source, R.id.elec_line_signal, "field 'mISignal'", ImageView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvLineNo = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_tv_line_no, "field 'mTvLineNo'", TextView.class);
+        target.mTvCancleRemind = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_tv_cancle_remind, "field 'mTvCancleRemind'", TextView.class);
+        target.mTvOffStation = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_tv_off_station, "field 'mTvOffStation'", TextView.class);
+        target.mLlNextStation = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_ll_next_station, "field 'mLlNextStation'", LinearLayout.class);
+        target.mTvMinute = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_tv_minute, "field 'mTvMinute'", TextView.class);
+        target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_tv_distance, "field 'mTvDistance'", TextView.class);
+        target.mTvRealTimeInfo = Utils.findRequiredViewAsType(source, R.id.elec_line_ride_tv_real_time_info, "field 'mTvRealTimeInfo'", TextView.class);
         // mLLReach is declared as a plain View, so it is bound without a type argument, unlike the
         // other fields.
         target.mLLReach = Utils.findRequiredView(source, R.id.elec_line_ride_ll_reach, "field 'mLLReach'");

@@ -209,7 +209,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity<ELecLineTrailPresente
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec_bus_line_trail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The map view is a bound field, so this must follow the binding call.
         mMapView.onCreate(savedInstanceState);
         // bizType must be read before setupMap and before the feeder-only toolbar button below.
@@ -242,7 +242,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity<ELecLineTrailPresente
         if (bizType == BizTypeEnum.FEEDER_BUS.getType() || bizType == BizTypeEnum.FEEDER_PARK.getType()){
             TextView tvRightBtn = ToolBarUtils.addBtn2ToolbarRight((Toolbar) findViewById(R.id.toolbar), LayoutInflater.from(this), "详情");
             tvRightBtn.setTextSize(14);
-            RxView.f(tvRightBtn)
+            RxView.clicks(tvRightBtn)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override

@@ -35,16 +35,16 @@ public class ElecLineTrailActivity_ViewBinding implements Unbinder {
     @UiThread
     public ElecLineTrailActivity_ViewBinding(final ElecLineTrailActivity target, View source) {
         this.target = target;
-        target.mTvStationStart = Utils.f(source, R.id.elec_line_start_station, "field 'mTvStationStart'", TextView.class);
-        target.mTvStationEnd = Utils.f(source, R.id.elec_line_end_station, "field 'mTvStationEnd'", TextView.class);
-        target.mTvFare = Utils.f(source, R.id.elec_line_trail_tv_fare, "field 'mTvFare'", TextView.class);
-        target.mMapView = Utils.f(source, R.id.elec_line_trail_map, "field 'mMapView'", TextureMapView.class);
-        target.elecLineDirecSwitch = Utils.f(source, R.id.elec_line_direc_switch, "field 'elecLineDirecSwitch'", ImageView.class);
+        target.mTvStationStart = Utils.findRequiredViewAsType(source, R.id.elec_line_start_station, "field 'mTvStationStart'", TextView.class);
+        target.mTvStationEnd = Utils.findRequiredViewAsType(source, R.id.elec_line_end_station, "field 'mTvStationEnd'", TextView.class);
+        target.mTvFare = Utils.findRequiredViewAsType(source, R.id.elec_line_trail_tv_fare, "field 'mTvFare'", TextView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.elec_line_trail_map, "field 'mMapView'", TextureMapView.class);
+        target.elecLineDirecSwitch = Utils.findRequiredViewAsType(source, R.id.elec_line_direc_switch, "field 'elecLineDirecSwitch'", ImageView.class);
         // toolLine is looked up as a plain View, with no cast.
-        target.toolLine = Utils.e(source, R.id.toolbar_line, "field 'toolLine'");
+        target.toolLine = Utils.findRequiredView(source, R.id.toolbar_line, "field 'toolLine'");
         View view;
         // Location and refresh both call onClick, which branches on the view id.
-        view = Utils.e(source, R.id.elec_line_trail_location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.elec_line_trail_location, "method 'onClick'");
         locationView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled.
@@ -54,7 +54,7 @@ public class ElecLineTrailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.elec_line_trail_refresh, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.elec_line_trail_refresh, "method 'onClick'");
         refreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -130,7 +130,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         //搜索历史文本
         mTvLable.setText("搜索历史");
         //点击出发地
-        RxView.f(mTvStart).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mTvStart).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) {
                 resultForStart = true;
@@ -149,7 +149,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         });
 
         //点击目的地
-        RxView.f(mTVEnd).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mTVEnd).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) {
                 resultForStart = false;
@@ -166,7 +166,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         });
 
         // Swaps start and end. Each side is redrawn only when its new address is non-null.
-        RxView.f(mIvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mIvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) {
                 if (mDelayGoToSubscribe != null && !mDelayGoToSubscribe.isDisposed()) {
@@ -191,7 +191,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
             }
         });
 
-        RxView.f(mIvSearch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mIvSearch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) {
                 if (mDelayGoToSubscribe != null && !mDelayGoToSubscribe.isDisposed()) {
@@ -357,7 +357,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
                 mStartAddress = GsonUtils.fromJson(strStart, Address.class);
             }
         } catch (Exception e) {
-            Timber.c("format end address error");
+            Timber.d("format end address error");
         }
         if (mEndAddress != null) {
             mTVEnd.setText(mEndAddress.name);

@@ -27,14 +27,14 @@ public class ElecRouteDesignActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Field names here must match the @BindView fields of ElecRouteDesignActivity.
-    target.mTvStart = Utils.f(source, R.id.start_location, "field 'mTvStart'", TextView.class);
-    target.mTVEnd = Utils.f(source, R.id.end_location, "field 'mTVEnd'", TextView.class);
-    target.mIvSwitch = Utils.f(source, R.id.search_switch, "field 'mIvSwitch'", ImageView.class);
-    target.mIvSearch = Utils.f(source, R.id.route_search, "field 'mIvSearch'", ImageView.class);
-    target.mLlHistoryItem = Utils.f(source, R.id.elec_route_design_ll_history_item, "field 'mLlHistoryItem'", LinearLayout.class);
-    target.mTvClearHistory = Utils.f(source, R.id.elec_route_design_tv_clear_history, "field 'mTvClearHistory'", TextView.class);
-    target.mTvLable = Utils.f(source, R.id.elec_route_design_lable, "field 'mTvLable'", TextView.class);
-    target.mLlSearchHistory = Utils.f(source, R.id.elec_route_design_ll_search_history, "field 'mLlSearchHistory'", LinearLayout.class);
+    target.mTvStart = Utils.findRequiredViewAsType(source, R.id.start_location, "field 'mTvStart'", TextView.class);
+    target.mTVEnd = Utils.findRequiredViewAsType(source, R.id.end_location, "field 'mTVEnd'", TextView.class);
+    target.mIvSwitch = Utils.findRequiredViewAsType(source, R.id.search_switch, "field 'mIvSwitch'", ImageView.class);
+    target.mIvSearch = Utils.findRequiredViewAsType(source, R.id.route_search, "field 'mIvSearch'", ImageView.class);
+    target.mLlHistoryItem = Utils.findRequiredViewAsType(source, R.id.elec_route_design_ll_history_item, "field 'mLlHistoryItem'", LinearLayout.class);
+    target.mTvClearHistory = Utils.findRequiredViewAsType(source, R.id.elec_route_design_tv_clear_history, "field 'mTvClearHistory'", TextView.class);
+    target.mTvLable = Utils.findRequiredViewAsType(source, R.id.elec_route_design_lable, "field 'mTvLable'", TextView.class);
+    target.mLlSearchHistory = Utils.findRequiredViewAsType(source, R.id.elec_route_design_ll_search_history, "field 'mLlSearchHistory'", LinearLayout.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class ElecStationActivity_ViewBinding implements Unbinder {
   public ElecStationActivity_ViewBinding(ElecStationActivity target, View source) {
     this.target = target;
 
-    target.mTvLikeStation = Utils.f(source, R.id.elec_bus_station_like_station, "field 'mTvLikeStation'", TextView.class);
-    target.mTvInputEnd = Utils.f(source, R.id.elec_bus_station_tv_input_end, "field 'mTvInputEnd'", TextView.class);
-    target.mRvRelevanteLine = Utils.f(source, R.id.elec_bus_station_rv, "field 'mRvRelevanteLine'", RecyclerView.class);
+    target.mTvLikeStation = Utils.findRequiredViewAsType(source, R.id.elec_bus_station_like_station, "field 'mTvLikeStation'", TextView.class);
+    target.mTvInputEnd = Utils.findRequiredViewAsType(source, R.id.elec_bus_station_tv_input_end, "field 'mTvInputEnd'", TextView.class);
+    target.mRvRelevanteLine = Utils.findRequiredViewAsType(source, R.id.elec_bus_station_rv, "field 'mRvRelevanteLine'", RecyclerView.class);
   }
 
   @Override

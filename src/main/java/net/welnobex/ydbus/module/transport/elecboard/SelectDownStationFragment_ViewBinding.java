@@ -23,11 +23,11 @@ public class SelectDownStationFragment_ViewBinding implements Unbinder {
   public SelectDownStationFragment_ViewBinding(final SelectDownStationFragment target, View source) {
     this.target = target;
 
-    target.mFragmentSelectDownTvLineName = Utils.f(source, R.id.fragment_select_down_tv_line_name, "field 'mFragmentSelectDownTvLineName'", TextView.class);
+    target.mFragmentSelectDownTvLineName = Utils.findRequiredViewAsType(source, R.id.fragment_select_down_tv_line_name, "field 'mFragmentSelectDownTvLineName'", TextView.class);
     // OK is both a field and a click target, so it is looked up as a required view;
     // findRequiredView throws if the layout lacks it.
     View view = Utils.findRequiredView(source, R.id.select_down_ok, "field 'mSelectOk' and method 'onClick'");
-    target.mSelectOk = Utils.c(view, R.id.select_down_ok, "field 'mSelectOk'", TextView.class);
+    target.mSelectOk = Utils.castView(view, R.id.select_down_ok, "field 'mSelectOk'", TextView.class);
     selectOkView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps triggers onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,9 +36,9 @@ public class SelectDownStationFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTvStart = Utils.f(source, R.id.fragment_select_start_station, "field 'mTvStart'", TextView.class);
-    target.mTvEnd = Utils.f(source, R.id.fragment_select_end_station, "field 'mTvEnd'", TextView.class);
-    target.mFragmentSelectDownRv = Utils.f(source, R.id.fragment_select_down_rv, "field 'mFragmentSelectDownRv'", RecyclerView.class);
+    target.mTvStart = Utils.findRequiredViewAsType(source, R.id.fragment_select_start_station, "field 'mTvStart'", TextView.class);
+    target.mTvEnd = Utils.findRequiredViewAsType(source, R.id.fragment_select_end_station, "field 'mTvEnd'", TextView.class);
+    target.mFragmentSelectDownRv = Utils.findRequiredViewAsType(source, R.id.fragment_select_down_rv, "field 'mFragmentSelectDownRv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.select_down_close, "method 'onClick'");
     selectCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -61,7 +61,7 @@ public class ElecFragmentHomePresenter extends BaseFragmentMvpPresenter<ElecHome
         // BaseCondition supplies the token and userId sent with the request.
         BaseCondition baseCondition = new BaseCondition();
         Api.getAuthService().getActivity(baseCondition.token, baseCondition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {
@@ -105,7 +105,7 @@ public class ElecFragmentHomePresenter extends BaseFragmentMvpPresenter<ElecHome
                 // Emits once and never completes; the ON_DESTROY binding ends the stream.
                 e.onNext(lineDetails);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
@@ -147,7 +147,7 @@ public class ElecFragmentHomePresenter extends BaseFragmentMvpPresenter<ElecHome
     public void searchNearbyStation(double latitude, double longitude) {
         BusStationModel.getsInstance()
                 .getNearByStation(latitude, longitude)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
@@ -236,7 +236,7 @@ public class ElecFragmentHomePresenter extends BaseFragmentMvpPresenter<ElecHome
         // The first request fires immediately, then every 15 s, at 0, 15, 30 s and so on. The
         // Disposable is kept both here and by addSubscribe.
         addSubscribe(mIntervalSubscription = Observable.interval(0, 15, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {

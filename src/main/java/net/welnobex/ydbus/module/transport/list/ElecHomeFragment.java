@@ -167,7 +167,7 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
         // State 3 is shown only when not pull-refreshing, so the swipe spinner and the loading
         // state never both appear.
         if (!mRefreshLayout.isRefreshing()) mElecHomeStateView.setViewState(3);
-        BusProvider.getDefaultBus().k(new HasSetRideEvent());
+        BusProvider.getDefaultBus().post(new HasSetRideEvent());
         // Passing this class lets onLocationRequested pick out its own result by simple class
         // name.
         LocationService.requestLocation(getActivity(), getClass(), 0);
@@ -179,7 +179,7 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_elec_home, container, false);
         mBind = ButterKnife.bind(this, view);
-        BusProvider.getDefaultBus().m(this);
+        BusProvider.getDefaultBus().register(this);
         return view;
     }
 
@@ -200,7 +200,7 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
         super.onDestroyView();
         // Bound views are null after this point.
         mBind.unbind();
-        BusProvider.getDefaultBus().q(this);
+        BusProvider.getDefaultBus().unregister(this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
             mTvRideHint.setVisibility(View.VISIBLE);
             mBusLineDetail = hasSetResponse.getBusLineDetail();
             mOnStation = hasSetResponse.getOnStation();
-            BusProvider.getDefaultBus().k(new RefreshRideEvent());
+            BusProvider.getDefaultBus().post(new RefreshRideEvent());
         } else {
             mTvRideHint.setVisibility(View.INVISIBLE);
         }
@@ -348,7 +348,7 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
             // On arrival the hint is hidden and the ride is cancelled.
             if (data.hasReachStation) {
                 mTvRideHint.setVisibility(View.INVISIBLE);
-                BusProvider.getDefaultBus().k(new CancleRideEvent(0));
+                BusProvider.getDefaultBus().post(new CancleRideEvent(0));
             }
         }
     }

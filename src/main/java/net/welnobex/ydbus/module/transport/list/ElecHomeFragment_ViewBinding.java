@@ -21,10 +21,10 @@ public class ElecHomeFragment_ViewBinding implements Unbinder {
   public ElecHomeFragment_ViewBinding(ElecHomeFragment target, View source) {
     this.target = target;
 
-    target.mElecHomeRv = Utils.f(source, R.id.elec_home_rv, "field 'mElecHomeRv'", RecyclerView.class);
-    target.mElecHomeStateView = Utils.f(source, R.id.elec_home_state_view, "field 'mElecHomeStateView'", StateView.class);
-    target.mRefreshLayout = Utils.f(source, R.id.main_search_elec_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTvRideHint = Utils.f(source, R.id.elec_home_ride_hint, "field 'mTvRideHint'", TextView.class);
+    target.mElecHomeRv = Utils.findRequiredViewAsType(source, R.id.elec_home_rv, "field 'mElecHomeRv'", RecyclerView.class);
+    target.mElecHomeStateView = Utils.findRequiredViewAsType(source, R.id.elec_home_state_view, "field 'mElecHomeStateView'", StateView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.main_search_elec_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTvRideHint = Utils.findRequiredViewAsType(source, R.id.elec_home_ride_hint, "field 'mTvRideHint'", TextView.class);
   }
 
   @Override

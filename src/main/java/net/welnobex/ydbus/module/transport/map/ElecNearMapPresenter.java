@@ -78,7 +78,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                         return Observable.error(new Exception("错误的响应"));
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<RecommendLineResponse>() {
                     @Override
@@ -128,7 +128,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                 e.onNext(lineDetails);
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
@@ -190,7 +190,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                     }
                 })
                 .first(new BusLineTrailResponse())
-                .c1(Schedulers.d())
+                .c1(Schedulers.io())
                 .H0(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
@@ -214,7 +214,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
     public void loadNearbyStation(double latitude, double longitude) {
         BusStationModel.getsInstance()
                 .getNearByStation(latitude, longitude, String.valueOf(1500))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override
@@ -267,7 +267,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                         }
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
@@ -312,7 +312,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
         mLineRealTImeSubscribe =
                 BusStationModel.getsInstance()
                         .getLineRealTimeBus(currentStation.stationdId, busLineDetail.lineId, busLineDetail.direction)
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(PausedHandlerScheduler.l(mHandler))
                         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(new Consumer<ListLineBusResponse>() {

@@ -30,7 +30,7 @@ public class LIneCollectPresenter extends LineCollectContract.ILineCollectPresen
     public void query(CollectCondition condition) {
         ApiService.getUserApi()
                 .getCollectionLine()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.<ApiResult<List<Route>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {

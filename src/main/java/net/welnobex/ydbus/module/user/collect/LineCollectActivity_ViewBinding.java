@@ -34,13 +34,13 @@ public class LineCollectActivity_ViewBinding implements Unbinder {
   public LineCollectActivity_ViewBinding(final LineCollectActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
     // The delete view is required, and its reference is kept so unbind can clear its listener.
     View view = Utils.findRequiredView(source, R.id.delete, "field 'mDeleteView' and method 'onDeleteClick'");
-    target.mDeleteView = Utils.c(view, R.id.delete, "field 'mDeleteView'", TextView.class);
+    target.mDeleteView = Utils.castView(view, R.id.delete, "field 'mDeleteView'", TextView.class);
     deleteView = view;
     // Debounced, so taps in quick succession reach onDeleteClick once rather than starting several
     // cancel requests.

@@ -30,9 +30,9 @@ public class ComplaintProcessActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Ids and field names must match the @BindView declarations in ComplaintProcessActivity.
-        target.tabLayout = Utils.f(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.f(source, R.id.view_pager, "field 'viewPager'", NonSwipableViewPager.class);
-        target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NonSwipableViewPager.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     /**

@@ -31,17 +31,17 @@ public class ComplaintProcessDetailActivity_ViewBinding implements Unbinder {
         // declarations in ComplaintProcessDetailActivity.
         this.target = target;
 
-        target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = Utils.f(source, R.id.rv_appraise_label, "field 'recyclerView'", RecyclerView.class);
-        target.tvDetail = Utils.f(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
-        target.tvDataStart = Utils.f(source, R.id.tv_date_start, "field 'tvDataStart'", TextView.class);
-        target.tvDateProcess = Utils.f(source, R.id.tv_date_process, "field 'tvDateProcess'", TextView.class);
-        target.tvDate = Utils.f(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-        target.ivPoint = Utils.f(source, R.id.point, "field 'ivPoint'", ImageView.class);
-        target.ivPointProcess = Utils.f(source, R.id.point_process, "field 'ivPointProcess'", ImageView.class);
-        target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDesc = Utils.f(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        target.tvProcessTitle = Utils.f(source, R.id.tv_process_title, "field 'tvProcessTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_appraise_label, "field 'recyclerView'", RecyclerView.class);
+        target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+        target.tvDataStart = Utils.findRequiredViewAsType(source, R.id.tv_date_start, "field 'tvDataStart'", TextView.class);
+        target.tvDateProcess = Utils.findRequiredViewAsType(source, R.id.tv_date_process, "field 'tvDateProcess'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.ivPoint = Utils.findRequiredViewAsType(source, R.id.point, "field 'ivPoint'", ImageView.class);
+        target.ivPointProcess = Utils.findRequiredViewAsType(source, R.id.point_process, "field 'ivPointProcess'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.tvProcessTitle = Utils.findRequiredViewAsType(source, R.id.tv_process_title, "field 'tvProcessTitle'", TextView.class);
     }
 
     /**

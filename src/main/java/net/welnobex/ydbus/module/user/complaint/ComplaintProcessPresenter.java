@@ -32,7 +32,7 @@ public class ComplaintProcessPresenter extends ComplaintProcessContract.IComplai
     @Override
     public void queryComplaintList(ComplaintCondition condition) {
         SmallBusApi.getUserApi().queryComplaintList(condition.index, condition.size, condition.type)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -218,7 +218,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
 
     AuthApi.getLoginApi()
         .login(body)
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.io())
         .observeOn(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult>() {

@@ -27,7 +27,7 @@ public class MyRoutePresenter extends MyRouteContract.IMyRoutePresenter {
     public void listUserRoute(int index, int size) {
         // listTrip takes size first and page second, the reverse of this method's parameters.
         ApiTaxiService.getBaseApi().listTrip(size, index)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<UserTripBean>>>() {

@@ -42,7 +42,7 @@ class UserOrderListPresenter extends UserOrderListContract.IUserOrderListPresent
         // index is the row offset and pageSize the page length. The stream is bound until
         // ON_DESTROY, so no callback reaches a destroyed screen.
         ApiService.getOrderApi().gerUserOrderList(params.index,params.pageSize)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<UserOrder>>>() {

@@ -51,9 +51,9 @@ public class RidingPresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> 
         String userId = UserKeeper.getInstance().getUserId();
         GetTicketBusLocationRequest request = new GetTicketBusLocationRequest(charterId);
         Api.getCharterService().getCharterBusLocation(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
                     public void accept(@NonNull GetTicketBusLocationResponse busLocationResponse) throws Exception {
@@ -96,9 +96,9 @@ public class RidingPresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> 
         BaseRequest request = new SubmitEvaluateRequest(userId, evaluation.linePlanEvaluationId, evaluation.linePlanId,
                 startPositionEval, envEval, totalEval, comment);
         Api.getEvaluationService().submitEvaluate(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(@NonNull BaseResponse baseResponse) throws Exception {

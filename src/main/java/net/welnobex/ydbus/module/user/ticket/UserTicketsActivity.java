@@ -155,7 +155,7 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
     }
 
     private void initSearch() {
-        Observable<CharSequence> observableSearch = RxTextView.o(mInputSearch);
+        Observable<CharSequence> observableSearch = RxTextView.textChanges(mInputSearch);
         Observable<CharSequence> observable = observableSearch.observeOn(PausedHandlerScheduler.l(getHandler()));
         observable.subscribe(new Consumer<CharSequence>() {
             @Override

@@ -52,7 +52,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // The condition argument is not read; the user is taken from the request itself.
         ApiService.getTicketApi()
                 .getUserTickets()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<UserTicketsResult>>() {
@@ -105,7 +105,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
     public void getTickets_V1(final TicketCondition condition) {
         // Sends seq, token and userId from the condition instead of relying on the API layer.
         Api.getOrderService().getUserTickets(condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserTicketsResult>>() {
@@ -145,7 +145,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // The 200 branch hands alterDesDates to getAlterTicketDate, which needs a non-empty list;
         // a 404 skips it and shows an empty calendar.
         Api.getOrderService().getCanAlterDesDateV2(new CanAlterDesDateRequest(condition.ticketPrintId, condition.userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {

@@ -33,9 +33,9 @@ public class CannotUnRegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mDescTv = Utils.f(source, R.id.cannot_unregister_desc, "field 'mDescTv'", TextView.class);
-    view = Utils.e(source, R.id.cannot_unregister_bnt, "method 'onClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.cannot_unregister_desc, "field 'mDescTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cannot_unregister_bnt, "method 'onClick'");
     bntView = view;
     // A debouncing listener merges rapid repeated taps into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,8 +32,8 @@ public class MyAcountActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    view = Utils.e(source, R.id.item_myaccount_unregister, "method 'onClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.item_myaccount_unregister, "method 'onClick'");
     unregisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,11 +35,11 @@ public class UnRegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // This view is both a field and a click target. It is looked up once, stored as a TextView,
     // and kept so unbind can detach its listener.
-    view = Utils.e(source, R.id.unregister_time_or_resend, "field 'mResendTv' and method 'onClick'");
-    target.mResendTv = Utils.c(view, R.id.unregister_time_or_resend, "field 'mResendTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.unregister_time_or_resend, "field 'mResendTv' and method 'onClick'");
+    target.mResendTv = Utils.castView(view, R.id.unregister_time_or_resend, "field 'mResendTv'", TextView.class);
     resendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class UnRegisterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.item_unregister_bnt, "field 'mOK' and method 'onClick'");
-    target.mOK = Utils.c(view, R.id.item_unregister_bnt, "field 'mOK'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.item_unregister_bnt, "field 'mOK' and method 'onClick'");
+    target.mOK = Utils.castView(view, R.id.item_unregister_bnt, "field 'mOK'", TextView.class);
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,10 +58,10 @@ public class UnRegisterActivity_ViewBinding implements Unbinder {
     });
     // The two condition layouts are plain Views because the activity only changes their
     // visibility.
-    target.mLyUnOk = Utils.e(source, R.id.unregister_condition_unok, "field 'mLyUnOk'");
-    target.mLyOk = Utils.e(source, R.id.unregister_condition_ok, "field 'mLyOk'");
-    target.mSelectCheckBox = Utils.f(source, R.id.unregister_checkbox_select, "field 'mSelectCheckBox'", CheckBox.class);
-    target.mCodeTV = Utils.f(source, R.id.unregister_code, "field 'mCodeTV'", VerifyCode.class);
+    target.mLyUnOk = Utils.findRequiredView(source, R.id.unregister_condition_unok, "field 'mLyUnOk'");
+    target.mLyOk = Utils.findRequiredView(source, R.id.unregister_condition_ok, "field 'mLyOk'");
+    target.mSelectCheckBox = Utils.findRequiredViewAsType(source, R.id.unregister_checkbox_select, "field 'mSelectCheckBox'", CheckBox.class);
+    target.mCodeTV = Utils.findRequiredViewAsType(source, R.id.unregister_code, "field 'mCodeTV'", VerifyCode.class);
   }
 
   @Override

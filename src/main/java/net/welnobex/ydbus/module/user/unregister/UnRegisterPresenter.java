@@ -46,7 +46,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     @Override
     public void getUnregisterCode(String phone) {
         SmallBusApi.getCommonApi().unRegisterCode(phone)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -68,7 +68,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     @Override
     public void queryOrder(String phone) {
         SmallBusApi.getCommonApi().queryOrder(phone)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .e6(new Consumer<ApiResult<QueryOrderBean>>() {
                     @Override
@@ -125,7 +125,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     @Override
     public void unregisterAccount(String phone, String code) {
         SmallBusApi.getCommonApi().unRegisterAccount(phone, code)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .e6(new Consumer<ApiResult>() {
                     @Override

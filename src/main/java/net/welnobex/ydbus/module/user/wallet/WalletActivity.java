@@ -83,7 +83,7 @@ public class WalletActivity extends AppBaseActivity {
         // handler scheduler.
         Api.getUserInfoService()
                 .getUserCoupons(new UserCouponsRequest(userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UserCouponsResponse>() {

@@ -172,7 +172,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         mUnPaidDialog = CenterDialog.f(mActivity, false, "提示", str, null, null, "点击查看详情", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 processOrder(indexOrder);
             }
         }).n();
@@ -186,7 +186,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         mUnPaidDialog = CenterDialog.f(mActivity, false, "注意", "支付超时，订单已取消，退款已原路返回至付款账户", null, null, "好的", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }).n();
     }

@@ -38,13 +38,13 @@ public class AirportHomeFragment_ViewBinding implements Unbinder {
 
     // Reused as a temporary for each clickable view before it is stored in its own field.
     View view;
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", TextureMapView.class);
-    target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
-    target.mSearchView = Utils.f(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
-    target.mInformationView = Utils.f(source, R.id.information_view, "field 'mInformationView'", InformationView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+    target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mSearchView'", SearchView.class);
+    target.mInformationView = Utils.findRequiredViewAsType(source, R.id.information_view, "field 'mInformationView'", InformationView.class);
     // All five clickable views route to the single onClick, which must tell them apart by the view
     // passed in.
-    view = Utils.e(source, R.id.iv_airport_cur_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_airport_cur_location, "method 'onClick'");
     // Kept so unbind can detach the listener from this exact view.
     viewCurLocation = view;
     // The debouncing listener drops rapid repeat clicks on the same view.
@@ -54,7 +54,7 @@ public class AirportHomeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_airport_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_airport_feedback, "method 'onClick'");
     viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AirportHomeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_airport_coupon, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_airport_coupon, "method 'onClick'");
     viewCoupon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class AirportHomeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_airport_route, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_airport_route, "method 'onClick'");
     viewRoute = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class AirportHomeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_guide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_guide, "method 'onClick'");
     viewGuide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -45,7 +45,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         // the view untouched.
         AirportApi.getOrderApi()
             .confirmPay(body)
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -72,7 +72,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         if (operationCity == null) return;
         AirportApi.getSystemApi()
             .listAreasByCityId(operationCity.cityId)
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -95,7 +95,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         // The only request that reports both server failures and thrown errors through showError.
         AirportApi.getCarpoolApi()
             .getTakeRideNote(condition.areaId, condition.stationId)
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -120,7 +120,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     public void init(AirportHomeCondition condition) {
         AirportApi.getSystemApi()
             .init(condition.cityId, condition.lat, condition.lng)
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -169,7 +169,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     public void query(AirportHomeCondition condition) {
         AirportApi.getSystemApi()
             .query()
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -214,7 +214,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     @Override
     public void queryOperationInfo(final AirportHomeCondition mCondition) {
         AirportApi.getSystemApi().getOperationInfoV2(mCondition.cityId, mCondition.lat, mCondition.lng,mCondition.startEndType)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

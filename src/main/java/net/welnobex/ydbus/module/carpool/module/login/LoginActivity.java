@@ -381,7 +381,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         }
       })
       .take(61)
-      .observeOn(AndroidSchedulers.c())
+      .observeOn(AndroidSchedulers.mainThread())
       .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
       .subscribe(new Consumer<Integer>() {
         @Override

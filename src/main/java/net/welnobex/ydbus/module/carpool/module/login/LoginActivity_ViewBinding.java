@@ -40,10 +40,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
-    view = Utils.e(source, R.id.tv_protocol, "field 'mProtocolView' and method 'onClick'");
-    target.mProtocolView = Utils.c(view, R.id.tv_protocol, "field 'mProtocolView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_protocol, "field 'mProtocolView' and method 'onClick'");
+    target.mProtocolView = Utils.castView(view, R.id.tv_protocol, "field 'mProtocolView'", TextView.class);
     protocolClickView = view;
     // DebouncingOnClickListener ignores a click that comes too soon after the previous one, so a
     // quick double tap on send or login fires once. All five clickable views route into
@@ -54,13 +54,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mUserNameView = Utils.f(source, R.id.et_username, "field 'mUserNameView'", EditText.class);
-    target.mDeletView = Utils.f(source, R.id.delete, "field 'mDeletView'", ImageView.class);
-    target.mDividePhoneView = Utils.e(source, R.id.divide_phone, "field 'mDividePhoneView'");
-    target.mDivideCodeView = Utils.e(source, R.id.divide_code, "field 'mDivideCodeView'");
-    target.mCodeView = Utils.f(source, R.id.et_code, "field 'mCodeView'", EditText.class);
-    view = Utils.e(source, R.id.tv_verify_code, "field 'mSendCodeView' and method 'onClick'");
-    target.mSendCodeView = Utils.c(view, R.id.tv_verify_code, "field 'mSendCodeView'", TextView.class);
+    target.mUserNameView = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'mUserNameView'", EditText.class);
+    target.mDeletView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeletView'", ImageView.class);
+    target.mDividePhoneView = Utils.findRequiredView(source, R.id.divide_phone, "field 'mDividePhoneView'");
+    target.mDivideCodeView = Utils.findRequiredView(source, R.id.divide_code, "field 'mDivideCodeView'");
+    target.mCodeView = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mCodeView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_verify_code, "field 'mSendCodeView' and method 'onClick'");
+    target.mSendCodeView = Utils.castView(view, R.id.tv_verify_code, "field 'mSendCodeView'", TextView.class);
     sendCodeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.tv_login, "field 'mLoginView' and method 'onClick'");
-    target.mLoginView = Utils.c(view, R.id.tv_login, "field 'mLoginView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_login, "field 'mLoginView' and method 'onClick'");
+    target.mLoginView = Utils.castView(view, R.id.tv_login, "field 'mLoginView'", TextView.class);
     loginClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.btn_voice, "field 'mVoiceView' and method 'onClick'");
-    target.mVoiceView = Utils.c(view, R.id.btn_voice, "field 'mVoiceView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_voice, "field 'mVoiceView' and method 'onClick'");
+    target.mVoiceView = Utils.castView(view, R.id.btn_voice, "field 'mVoiceView'", TextView.class);
     voiceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     // main_layout gets no field on the activity; only its click handler is bound.
-    view = Utils.e(source, R.id.main_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.main_layout, "method 'onClick'");
     mainLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

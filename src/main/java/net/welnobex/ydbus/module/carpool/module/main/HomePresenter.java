@@ -43,7 +43,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
   @Override
   public void checkUpdate() {
     SmallBusApi.getCommonApi().checkUpdate()
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .v4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -74,7 +74,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
   public void init(HomeCondition condition) {
     SmallBusApi.getCommonApi().init()
         .v4()
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .j4(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
@@ -113,7 +113,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
       }
     })
         .v4()
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .j4(AndroidSchedulers.mainThread())
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<Map<String, Object>>() {
@@ -145,7 +145,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     SmallBusApi.getCommonApi()
         .listEvent()
         .v4()
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .j4(AndroidSchedulers.mainThread())
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<HomeEvent>>>() {
@@ -193,7 +193,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     // The only request here that reports failures. A non-success result shows its message, and a
     // thrown error shows the text from ExceptionUtil.
     SmallBusApi.getCommonApi().queryTabs(condition.cityId)
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .v4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

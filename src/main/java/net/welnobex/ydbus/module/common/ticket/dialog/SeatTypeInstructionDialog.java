@@ -36,13 +36,13 @@ public class SeatTypeInstructionDialog {
      */
     public SeatTypeInstructionDialog(Context context) {
         mContext           = context;
-        mDialogPlusBuilder = DialogPlus.f(context).k(Gravity.CENTER).d(false).g(new ViewHolder(R.layout.dialog_seat_type_instruction));
-        dialogPlus         = mDialogPlusBuilder.a();
+        mDialogPlusBuilder = DialogPlus.newDialog(context).k(Gravity.CENTER).d(false).g(new ViewHolder(R.layout.dialog_seat_type_instruction));
+        dialogPlus         = mDialogPlusBuilder.create();
 
         ((ImageView) dialogPlus.e(R.id.dialog_seat_type_instruction_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.d();
+                dialogPlus.dismiss();
             }
         });
     }
@@ -51,6 +51,6 @@ public class SeatTypeInstructionDialog {
      * Can be called repeatedly; each call reuses the instance built in the constructor.
      */
     public void show() {
-        dialogPlus.h();
+        dialogPlus.show();
     }
 }

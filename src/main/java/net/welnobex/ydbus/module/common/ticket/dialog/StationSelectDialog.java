@@ -48,7 +48,7 @@ public class StationSelectDialog {
 
         mBottomDialog = new BottomDialog.Builder(context).c(R.layout.dialog_station_choice).i(R.layout.dialog_picker_header).a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        TextView title = (TextView) dialog.e(R.id.title);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
         if (isUp) {
             title.setText("设置上车站");
         } else {

@@ -383,12 +383,12 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
             CenterDialog.e(mActivity, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                 }
             }, "立即前往", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                     // Opens the custom line page with no start or end.
                     ShuttleCustomLineActivity.launch(mActivity, null, null);
                 }
@@ -448,12 +448,12 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
         CenterDialog.e(mActivity, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 showProcessDialog();
                 mCondition.customLineId = bean.customLineId;
                 mPresenter.joinCustomLine(mCondition);

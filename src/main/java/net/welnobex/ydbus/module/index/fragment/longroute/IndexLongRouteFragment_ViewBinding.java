@@ -28,19 +28,19 @@ public class IndexLongRouteFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each quoted name must match a @BindView field in the fragment.
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mCustomRecyclerView = Utils.f(source, R.id.customRecyclerView, "field 'mCustomRecyclerView'", RecyclerView.class);
-    target.btnSponsorLine = Utils.f(source, R.id.btn_sponsor_line, "field 'btnSponsorLine'", TextView.class);
-    target.emptyTop = Utils.f(source, R.id.empty_top, "field 'emptyTop'", LinearLayout.class);
-    target.scrollView = Utils.e(source, R.id.scroll_view, "field 'scrollView'");
-    target.customLayout = Utils.e(source, R.id.custom_layout, "field 'customLayout'");
-    target.similarTitle = Utils.f(source, R.id.similar_title, "field 'similarTitle'", TextView.class);
-    target.recommedTitle = Utils.f(source, R.id.recommed_title, "field 'recommedTitle'", TextView.class);
-    target.tvLongLineEmptyContent = Utils.f(source, R.id.tv_empty_content, "field 'tvLongLineEmptyContent'", TextView.class);
-    target.LayoutLongLineEmptyTop = Utils.e(source, R.id.long_line_empty_top, "field 'LayoutLongLineEmptyTop'");
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mCustomRecyclerView = Utils.findRequiredViewAsType(source, R.id.customRecyclerView, "field 'mCustomRecyclerView'", RecyclerView.class);
+    target.btnSponsorLine = Utils.findRequiredViewAsType(source, R.id.btn_sponsor_line, "field 'btnSponsorLine'", TextView.class);
+    target.emptyTop = Utils.findRequiredViewAsType(source, R.id.empty_top, "field 'emptyTop'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
+    target.customLayout = Utils.findRequiredView(source, R.id.custom_layout, "field 'customLayout'");
+    target.similarTitle = Utils.findRequiredViewAsType(source, R.id.similar_title, "field 'similarTitle'", TextView.class);
+    target.recommedTitle = Utils.findRequiredViewAsType(source, R.id.recommed_title, "field 'recommedTitle'", TextView.class);
+    target.tvLongLineEmptyContent = Utils.findRequiredViewAsType(source, R.id.tv_empty_content, "field 'tvLongLineEmptyContent'", TextView.class);
+    target.LayoutLongLineEmptyTop = Utils.findRequiredView(source, R.id.long_line_empty_top, "field 'LayoutLongLineEmptyTop'");
     View view;
-    view = Utils.e(source, R.id.btn_custom, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_custom, "method 'onViewClicked'");
     btnCustomView = view;
     // DebouncingOnClickListener drops rapid repeat taps before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {

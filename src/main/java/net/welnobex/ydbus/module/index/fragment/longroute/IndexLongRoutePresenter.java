@@ -121,13 +121,13 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
         // reference left to stop it.
         disposableBusEta();
         mBusEtaDisposable = Flowable.interval(0, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
@@ -168,7 +168,7 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                         return ShuttleApi.getLineApi().searchLine(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {

@@ -127,7 +127,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
             ticketBody.lng =0.0;
         }
         ApiService.getTicketApi().openTicket(ticketBody)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketDetail>>() {

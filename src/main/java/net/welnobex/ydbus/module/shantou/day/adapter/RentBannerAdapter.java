@@ -66,7 +66,7 @@ public class RentBannerAdapter extends RecyclingPagerAdapter {
         final BannerInfo banner = mBanners.get(position);
         RequestOptions options = new RequestOptions()
                 .b0(R.drawable.ic_banner_default).D();
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(banner.imgUrl)
                 .k(options)

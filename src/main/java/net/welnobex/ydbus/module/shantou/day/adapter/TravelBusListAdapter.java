@@ -62,7 +62,7 @@ public class TravelBusListAdapter extends BaseRecyclerViewAdapter<RentCarDetail>
         // 123.45 rather than 123.
         holder.y(R.id.tv_price, NumberUtils.formatDouble2(1.0 * bean.carFee / 100));
 
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(bean.carImgUrl)
                 .u(image);

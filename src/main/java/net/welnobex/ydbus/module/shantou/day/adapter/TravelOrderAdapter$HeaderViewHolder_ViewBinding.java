@@ -22,7 +22,7 @@ public class TravelOrderAdapter$HeaderViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.mTitle = Utils.f(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
   }
 
   @Override

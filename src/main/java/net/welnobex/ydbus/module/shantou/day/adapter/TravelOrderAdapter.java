@@ -93,7 +93,7 @@ public class TravelOrderAdapter extends BaseRecyclerViewAdapter<RentOrderEntity>
         }
 
         RoundedImageView image = (RoundedImageView) holder.getView(R.id.image);
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(model.carImgUrl)
                 .u(image);
@@ -147,7 +147,7 @@ public class TravelOrderAdapter extends BaseRecyclerViewAdapter<RentOrderEntity>
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -40,7 +40,7 @@ public class TravelOrderPresenter extends TravelOrderContract.ITravelOrderPresen
         ShuttleApi.getRentApi().getRentOrderList(condition.pageNo, condition.pageSize,condition.tripType)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, List<RentOrderEntity>>>>() {
                     @Override

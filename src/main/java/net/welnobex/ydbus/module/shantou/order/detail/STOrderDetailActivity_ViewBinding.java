@@ -42,16 +42,16 @@ public class STOrderDetailActivity_ViewBinding implements Unbinder {
   public STOrderDetailActivity_ViewBinding(final STOrderDetailActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTypeView = Utils.f(source, R.id.iv_type, "field 'mTypeView'", ImageView.class);
-    target.mTimeView = Utils.f(source, R.id.tv_order_time, "field 'mTimeView'", TextView.class);
-    target.mStatusView = Utils.f(source, R.id.tv_order_status, "field 'mStatusView'", TextView.class);
-    target.mOnStationView = Utils.f(source, R.id.tv_on_station, "field 'mOnStationView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTypeView = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'mTypeView'", ImageView.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'mTimeView'", TextView.class);
+    target.mStatusView = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'mStatusView'", TextView.class);
+    target.mOnStationView = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'mOnStationView'", TextView.class);
     View view;
     // The view is kept as a field and also used as a click source; all three buttons call the same
     // target.onClick, which has to tell them apart by view id.
-    view = Utils.e(source, R.id.btn_middle_station, "field 'mMiddleStationView' and method 'onClick'");
-    target.mMiddleStationView = Utils.c(view, R.id.btn_middle_station, "field 'mMiddleStationView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_middle_station, "field 'mMiddleStationView' and method 'onClick'");
+    target.mMiddleStationView = Utils.castView(view, R.id.btn_middle_station, "field 'mMiddleStationView'", TextView.class);
     middleStationClickTarget = view;
     // ButterKnife's DebouncingOnClickListener drops clicks that follow too quickly, so a fast
     // double tap reaches onClick once.
@@ -61,19 +61,19 @@ public class STOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mOffStationView = Utils.f(source, R.id.tv_off_station, "field 'mOffStationView'", TextView.class);
-    target.mDepartureTimeView = Utils.f(source, R.id.tv_departure_time, "field 'mDepartureTimeView'", TextView.class);
-    target.mBackTimeView = Utils.f(source, R.id.tv_back_time, "field 'mBackTimeView'", TextView.class);
-    target.mBusView = Utils.f(source, R.id.view_bus, "field 'mBusView'", LinearLayout.class);
-    target.mLayoutPay = Utils.f(source, R.id.layout_pay, "field 'mLayoutPay'", LinearLayout.class);
-    target.mPayView = Utils.f(source, R.id.view_pay, "field 'mPayView'", LinearLayout.class);
-    target.mLayoutInvoice = Utils.e(source, R.id.layout_invoice, "field 'mLayoutInvoice'");
-    target.mInvoiceView = Utils.f(source, R.id.view_invoice, "field 'mInvoiceView'", LinearLayout.class);
-    target.mLayoutRefund = Utils.f(source, R.id.layout_refund, "field 'mLayoutRefund'", LinearLayout.class);
-    target.mRefundView = Utils.f(source, R.id.view_refund, "field 'mRefundView'", LinearLayout.class);
+    target.mOffStationView = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'mOffStationView'", TextView.class);
+    target.mDepartureTimeView = Utils.findRequiredViewAsType(source, R.id.tv_departure_time, "field 'mDepartureTimeView'", TextView.class);
+    target.mBackTimeView = Utils.findRequiredViewAsType(source, R.id.tv_back_time, "field 'mBackTimeView'", TextView.class);
+    target.mBusView = Utils.findRequiredViewAsType(source, R.id.view_bus, "field 'mBusView'", LinearLayout.class);
+    target.mLayoutPay = Utils.findRequiredViewAsType(source, R.id.layout_pay, "field 'mLayoutPay'", LinearLayout.class);
+    target.mPayView = Utils.findRequiredViewAsType(source, R.id.view_pay, "field 'mPayView'", LinearLayout.class);
+    target.mLayoutInvoice = Utils.findRequiredView(source, R.id.layout_invoice, "field 'mLayoutInvoice'");
+    target.mInvoiceView = Utils.findRequiredViewAsType(source, R.id.view_invoice, "field 'mInvoiceView'", LinearLayout.class);
+    target.mLayoutRefund = Utils.findRequiredViewAsType(source, R.id.layout_refund, "field 'mLayoutRefund'", LinearLayout.class);
+    target.mRefundView = Utils.findRequiredViewAsType(source, R.id.view_refund, "field 'mRefundView'", LinearLayout.class);
     // Cancel and pay share the onClick entry point with the middle-station button.
-    view = Utils.e(source, R.id.btn_order_cancel, "field 'mCancelBtn' and method 'onClick'");
-    target.mCancelBtn = Utils.c(view, R.id.btn_order_cancel, "field 'mCancelBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_order_cancel, "field 'mCancelBtn' and method 'onClick'");
+    target.mCancelBtn = Utils.castView(view, R.id.btn_order_cancel, "field 'mCancelBtn'", TextView.class);
     cancelClickTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class STOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mDivideView = Utils.e(source, R.id.view_btn_divide, "field 'mDivideView'");
-    view = Utils.e(source, R.id.btn_order_pay, "field 'mPayBtn' and method 'onClick'");
-    target.mPayBtn = Utils.c(view, R.id.btn_order_pay, "field 'mPayBtn'", TextView.class);
+    target.mDivideView = Utils.findRequiredView(source, R.id.view_btn_divide, "field 'mDivideView'");
+    view = Utils.findRequiredView(source, R.id.btn_order_pay, "field 'mPayBtn' and method 'onClick'");
+    target.mPayBtn = Utils.castView(view, R.id.btn_order_pay, "field 'mPayBtn'", TextView.class);
     payClickTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class STOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLayoutBottom = Utils.e(source, R.id.layout_bottom, "field 'mLayoutBottom'");
+    target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'mLayoutBottom'");
   }
 
   @Override

@@ -39,7 +39,7 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
     @Override
     public void orderDetail(STOrderDetailCondition detail) {
         STApi.getOrderApi().orderDetail(detail.rentOrderId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -69,7 +69,7 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
         STOrderBody body =new STOrderBody();
         body.rentOrderId = condition.rentOrderId;
         STApi.getOrderApi().cancel(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -95,7 +95,7 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
     public void queryStation(STOrderDetailCondition condition){
         // Unlike orderDetail and cancel, this chain is given no ON_DESTROY lifecycle argument.
         STApi.getOrderApi().queryStation(condition.rentOrderId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .e6(new Consumer<ApiResult<Map<String, List<MiddleStation>>>>() {

@@ -501,12 +501,12 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }, "确定", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         showProcessDialog();
                         mPresenter.quit(mCondition);
                     }

@@ -57,7 +57,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getGroupApi().queryGroupDetail(condition.lineGroupId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleGroupInfo>>() {
                     @Override
@@ -81,7 +81,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getGroupApi().querySchoolGroupDetail(condition.lineGroupId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleGroupInfo>>() {
                     @Override
@@ -115,7 +115,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getOrderApi().pay(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<STPayment>>() {
                     @Override
@@ -141,7 +141,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getOrderApi().confirm(condition.orderId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -167,7 +167,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
@@ -195,7 +195,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         disposableCountDown();
         mCountDownDisposable = Flowable
                 .m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .n4()    //增加了一个缓冲区
                 .j4(PausedHandlerScheduler.l(mHandler))    //指定 Subscriber 的回调发生在主线程
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -248,7 +248,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getSystemApi().getGroupRule(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<GroupRule>>() {
                     @Override
@@ -304,7 +304,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getGroupApi().quit(condition.lineGroupId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override

@@ -796,7 +796,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                         if (info.busToTargetStatus == 0) {  //未到
                             mBusStationLy.setVisibility(View.VISIBLE);
                             RequestOptions options = new RequestOptions()
-                                    .n(DiskCacheStrategy.d);
+                                    .n(DiskCacheStrategy.RESOURCE);
                             // duration is in seconds, since it is divided by 60 and shown with
                             // "分". 60 or less shows "即将到站" in orange; above that the integer
                             // minutes show in blue, e.g. 61 gives "1" and 150 gives "2".
@@ -807,7 +807,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                                 mBusTimeArrive.setText("即将到站");
                                 mBusTimeUnit.setText(" ");
                                 mBusWillBeArrive.setText(info.gapNum + "站 / " + DistanceUitl.getDistanceKM(info.distance));
-                                Glide.v(ShuttleBusRealTimeActivity.this)
+                                Glide.with(ShuttleBusRealTimeActivity.this)
                                         .o()
                                         .k(options).h(R.drawable.icon_station_gps_yellow)
                                         .u(mBusGpsIcon);
@@ -818,7 +818,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                                 mBusTimeArrive.setText(String.valueOf(info.duration / 60));
                                 mBusTimeUnit.setText("分");
                                 mBusWillBeArrive.setText(info.gapNum + "站 / " + DistanceUitl.getDistanceKM(info.distance));
-                                Glide.v(ShuttleBusRealTimeActivity.this)
+                                Glide.with(ShuttleBusRealTimeActivity.this)
                                         .o()
                                         .k(options).h(R.drawable.icon_station_gps_blue)
                                         .u(mBusGpsIcon);

@@ -49,19 +49,19 @@ public class ShuttleBusRealTimeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvBusTime = Utils.f(source, R.id.tv_line_bus_time, "field 'mTvBusTime'", TextView.class);
-    target.mTvBusNO = Utils.f(source, R.id.line_detail_bus_no, "field 'mTvBusNO'", TextView.class);
-    target.mTvBusStart = Utils.f(source, R.id.tv_line_bus_start_station, "field 'mTvBusStart'", TextView.class);
-    target.mTvBusEnd = Utils.f(source, R.id.tv_line_bus_end_station, "field 'mTvBusEnd'", TextView.class);
-    target.mAlarmDescView = Utils.f(source, R.id.tv_alarm_bell, "field 'mAlarmDescView'", TextView.class);
-    target.mBusTimeArrive = Utils.f(source, R.id.bus_time_arrive, "field 'mBusTimeArrive'", TextView.class);
-    target.mBusTimeUnit = Utils.f(source, R.id.bus_time_unit, "field 'mBusTimeUnit'", TextView.class);
-    target.mBusWillBeArrive = Utils.f(source, R.id.bus_will_be_arrive, "field 'mBusWillBeArrive'", TextView.class);
-    target.mBusGpsIcon = Utils.f(source, R.id.bus_gps_icon, "field 'mBusGpsIcon'", ImageView.class);
+    target.mTvBusTime = Utils.findRequiredViewAsType(source, R.id.tv_line_bus_time, "field 'mTvBusTime'", TextView.class);
+    target.mTvBusNO = Utils.findRequiredViewAsType(source, R.id.line_detail_bus_no, "field 'mTvBusNO'", TextView.class);
+    target.mTvBusStart = Utils.findRequiredViewAsType(source, R.id.tv_line_bus_start_station, "field 'mTvBusStart'", TextView.class);
+    target.mTvBusEnd = Utils.findRequiredViewAsType(source, R.id.tv_line_bus_end_station, "field 'mTvBusEnd'", TextView.class);
+    target.mAlarmDescView = Utils.findRequiredViewAsType(source, R.id.tv_alarm_bell, "field 'mAlarmDescView'", TextView.class);
+    target.mBusTimeArrive = Utils.findRequiredViewAsType(source, R.id.bus_time_arrive, "field 'mBusTimeArrive'", TextView.class);
+    target.mBusTimeUnit = Utils.findRequiredViewAsType(source, R.id.bus_time_unit, "field 'mBusTimeUnit'", TextView.class);
+    target.mBusWillBeArrive = Utils.findRequiredViewAsType(source, R.id.bus_will_be_arrive, "field 'mBusWillBeArrive'", TextView.class);
+    target.mBusGpsIcon = Utils.findRequiredViewAsType(source, R.id.bus_gps_icon, "field 'mBusGpsIcon'", ImageView.class);
     // mLightIcon is both a bound field and a click source, so the same view is also kept in
     // viewShowLight.
-    view = Utils.e(source, R.id.bus_real_time_show_light, "field 'mLightIcon' and method 'onClick'");
-    target.mLightIcon = Utils.c(view, R.id.bus_real_time_show_light, "field 'mLightIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bus_real_time_show_light, "field 'mLightIcon' and method 'onClick'");
+    target.mLightIcon = Utils.castView(view, R.id.bus_real_time_show_light, "field 'mLightIcon'", ImageView.class);
     viewShowLight = view;
     // The listener is debounced, so rapid repeat taps do not call onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,16 +70,16 @@ public class ShuttleBusRealTimeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRecyclerView = Utils.f(source, R.id.time_real_routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-    target.mBusStationLy = Utils.e(source, R.id.bus_station_ly, "field 'mBusStationLy'");
-    target.mBusWaitLy = Utils.e(source, R.id.bus_waiting_ly, "field 'mBusWaitLy'");
-    target.tvBusGPS = Utils.f(source, R.id.bus_gps_tv, "field 'tvBusGPS'", TextView.class);
-    target.tvWillStarTime = Utils.f(source, R.id.bus_nostart_tv, "field 'tvWillStarTime'", TextView.class);
-    target.designNestedScrollView = Utils.f(source, R.id.design_bus_paths_bottom_sheet, "field 'designNestedScrollView'", NestedScrollView.class);
-    target.mRightBntLy = Utils.e(source, R.id.eat_right_bnt_ly, "field 'mRightBntLy'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.time_real_routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+    target.mBusStationLy = Utils.findRequiredView(source, R.id.bus_station_ly, "field 'mBusStationLy'");
+    target.mBusWaitLy = Utils.findRequiredView(source, R.id.bus_waiting_ly, "field 'mBusWaitLy'");
+    target.tvBusGPS = Utils.findRequiredViewAsType(source, R.id.bus_gps_tv, "field 'tvBusGPS'", TextView.class);
+    target.tvWillStarTime = Utils.findRequiredViewAsType(source, R.id.bus_nostart_tv, "field 'tvWillStarTime'", TextView.class);
+    target.designNestedScrollView = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_bottom_sheet, "field 'designNestedScrollView'", NestedScrollView.class);
+    target.mRightBntLy = Utils.findRequiredView(source, R.id.eat_right_bnt_ly, "field 'mRightBntLy'");
     // All five clickable views share target.onClick, which must tell them apart by view id.
-    view = Utils.e(source, R.id.bus_real_time_show_local, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bus_real_time_show_local, "method 'onClick'");
     viewShowLocal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ShuttleBusRealTimeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.line_bus_real_time_refresh, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.line_bus_real_time_refresh, "method 'onClick'");
     viewRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class ShuttleBusRealTimeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.bus_real_time_return_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bus_real_time_return_img, "method 'onClick'");
     viewReturnImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class ShuttleBusRealTimeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.bus_real_time_show_onmap, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bus_real_time_show_onmap, "method 'onClick'");
     viewShowOnMap = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,18 +40,18 @@ public class ShuttleBusRealTimeLocationActivity_ViewBinding implements Unbinder 
     public ShuttleBusRealTimeLocationActivity_ViewBinding(final ShuttleBusRealTimeLocationActivity target, View source) {
         this.target = target;
 
-        target.mTvBusTime = Utils.f(source, R.id.tv_line_bus_time,
+        target.mTvBusTime = Utils.findRequiredViewAsType(source, R.id.tv_line_bus_time,
                 "field 'mTvBusTime'", TextView.class);
-        target.mTvBusNO = Utils.f(source, R.id.line_detail_bus_no,
+        target.mTvBusNO = Utils.findRequiredViewAsType(source, R.id.line_detail_bus_no,
                 "field 'mTvBusNO'", TextView.class);
-        target.mTvBusStart = Utils.f(source, R.id.tv_line_bus_start_station,
+        target.mTvBusStart = Utils.findRequiredViewAsType(source, R.id.tv_line_bus_start_station,
                 "field 'mTvBusStart'", TextView.class);
-        target.mTvBusEnd = Utils.f(source, R.id.tv_line_bus_end_station,
+        target.mTvBusEnd = Utils.findRequiredViewAsType(source, R.id.tv_line_bus_end_station,
                 "field 'mTvBusEnd'", TextView.class);
         // This view is both a field and a click source. It is looked up once and kept in
         // bntLightView so that unbind can remove its listener.
-        View showLightView = Utils.e(source, R.id.bus_real_time_show_light, "field 'mTvBntLight' and method 'onClick'");
-        target.mTvBntLight = Utils.c(showLightView, R.id.bus_real_time_show_light,
+        View showLightView = Utils.findRequiredView(source, R.id.bus_real_time_show_light, "field 'mTvBntLight' and method 'onClick'");
+        target.mTvBntLight = Utils.castView(showLightView, R.id.bus_real_time_show_light,
                 "field 'mTvBntLight'", ImageView.class);
         bntLightView = showLightView;
         // Every handler forwards to the same target.onClick, which has to tell the buttons apart
@@ -62,46 +62,46 @@ public class ShuttleBusRealTimeLocationActivity_ViewBinding implements Unbinder 
                 target.onClick(v);
             }
         });
-        target.mAlarmDescView = Utils.f(source, R.id.tv_alarm_bell,
+        target.mAlarmDescView = Utils.findRequiredViewAsType(source, R.id.tv_alarm_bell,
                 "field 'mAlarmDescView'", TextView.class);
-        target.mBusTimeArrive = Utils.f(source, R.id.bus_time_arrive,
+        target.mBusTimeArrive = Utils.findRequiredViewAsType(source, R.id.bus_time_arrive,
                 "field 'mBusTimeArrive'", TextView.class);
-        target.mBusTimeUnit = Utils.f(source, R.id.bus_time_unit,
+        target.mBusTimeUnit = Utils.findRequiredViewAsType(source, R.id.bus_time_unit,
                 "field 'mBusTimeUnit'", TextView.class);
-        target.mBusWillBeArrive = Utils.f(source, R.id.bus_will_be_arrive,
+        target.mBusWillBeArrive = Utils.findRequiredViewAsType(source, R.id.bus_will_be_arrive,
                 "field 'mBusWillBeArrive'", TextView.class);
-        target.mBusGpsIcon = Utils.f(source, R.id.bus_gps_icon,
+        target.mBusGpsIcon = Utils.findRequiredViewAsType(source, R.id.bus_gps_icon,
                 "field 'mBusGpsIcon'", ImageView.class);
-        target.mRecyclerView = Utils.f(source, R.id.time_real_routeStationsRecyclerView,
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.time_real_routeStationsRecyclerView,
                 "field 'mRecyclerView'", RecyclerView.class);
-        target.mMapView = Utils.f(source, R.id.mapView,
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView,
                 "field 'mMapView'", UdianMapView.class);
-        target.mBusStationLy = Utils.e(source, R.id.bus_station_ly,
+        target.mBusStationLy = Utils.findRequiredView(source, R.id.bus_station_ly,
                 "field 'mBusStationLy'");
-        target.designNestedScrollView = Utils.f(source, R.id.design_bus_paths_bottom_sheet,
+        target.designNestedScrollView = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_bottom_sheet,
                 "field 'designNestedScrollView'", NestedScrollView.class);
-        returnImgView = Utils.e(source, R.id.bus_real_time_return_img, "method 'onClick'");
+        returnImgView = Utils.findRequiredView(source, R.id.bus_real_time_return_img, "method 'onClick'");
         returnImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        showOnMapView = Utils.e(source, R.id.bus_real_time_show_onmap, "method 'onClick'");
+        showOnMapView = Utils.findRequiredView(source, R.id.bus_real_time_show_onmap, "method 'onClick'");
         showOnMapView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        showLocalView = Utils.e(source, R.id.bus_real_time_show_local, "method 'onClick'");
+        showLocalView = Utils.findRequiredView(source, R.id.bus_real_time_show_local, "method 'onClick'");
         showLocalView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        refreshView = Utils.e(source, R.id.line_bus_real_time_refresh, "method 'onClick'");
+        refreshView = Utils.findRequiredView(source, R.id.line_bus_real_time_refresh, "method 'onClick'");
         refreshView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -48,11 +48,11 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
         // Kept so that unbind() can tell a first call from a repeated one.
         this.target = target;
 
-        target.mLineView = Utils.f(source, R.id.line_detail_view, "field 'mLineView'", LineDetailView.class);
+        target.mLineView = Utils.findRequiredViewAsType(source, R.id.line_detail_view, "field 'mLineView'", LineDetailView.class);
         View view;
         // One view is both an activity field and a click source. The same object goes into
         // layoutNewLineClickView so its listener can be detached later.
-        view = Utils.e(source, R.id.line_detail_check_new_line, "field 'mLayoutNewLine' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.line_detail_check_new_line, "field 'mLayoutNewLine' and method 'onClick'");
         target.mLayoutNewLine = view;
         layoutNewLineClickView = view;
         // Every handler calls the single target.onClick, so onClick must tell the sources apart by
@@ -64,12 +64,12 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mNewLineDescView = Utils.f(source, R.id.tv_new_line_desc, "field 'mNewLineDescView'", TextView.class);
-        target.mStationRecyclerView = Utils.f(source, R.id.routeStationsRecyclerView, "field 'mStationRecyclerView'", RecyclerView.class);
-        target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-        target.layoutBottom = Utils.e(source, R.id.ll_bottom, "field 'layoutBottom'");
-        view = Utils.e(source, R.id.line_dtail_buy_ticket, "field 'mBtnTicket' and method 'onClick'");
-        target.mBtnTicket = Utils.c(view, R.id.line_dtail_buy_ticket, "field 'mBtnTicket'", TextView.class);
+        target.mNewLineDescView = Utils.findRequiredViewAsType(source, R.id.tv_new_line_desc, "field 'mNewLineDescView'", TextView.class);
+        target.mStationRecyclerView = Utils.findRequiredViewAsType(source, R.id.routeStationsRecyclerView, "field 'mStationRecyclerView'", RecyclerView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+        target.layoutBottom = Utils.findRequiredView(source, R.id.ll_bottom, "field 'layoutBottom'");
+        view = Utils.findRequiredView(source, R.id.line_dtail_buy_ticket, "field 'mBtnTicket' and method 'onClick'");
+        target.mBtnTicket = Utils.castView(view, R.id.line_dtail_buy_ticket, "field 'mBtnTicket'", TextView.class);
         buyTicketClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.line_detail_go_bus_detail, "field 'mGoToCusDetail' and method 'onClick'");
-        target.mGoToCusDetail = Utils.c(view, R.id.line_detail_go_bus_detail, "field 'mGoToCusDetail'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.line_detail_go_bus_detail, "field 'mGoToCusDetail' and method 'onClick'");
+        target.mGoToCusDetail = Utils.castView(view, R.id.line_detail_go_bus_detail, "field 'mGoToCusDetail'", TextView.class);
         goBusDetailClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,14 +86,14 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.designNestedScrollView = Utils.f(source, R.id.design_bus_paths_bottom_sheet_nestrd, "field 'designNestedScrollView'", NestedScrollView.class);
-        target.mCollectView = Utils.f(source, R.id.line_detail_collect, "field 'mCollectView'", TextView.class);
-        target.mDetailShowBnt = Utils.e(source, R.id.detail_show_bnt, "field 'mDetailShowBnt'");
-        target.mBottomLy = Utils.e(source, R.id.line_bottom_ly, "field 'mBottomLy'");
-        target.mStationSelectLeft = Utils.f(source, R.id.tv_station_left_selected, "field 'mStationSelectLeft'", TextView.class);
-        target.mStationSelectRight = Utils.f(source, R.id.tv_station_right_selected, "field 'mStationSelectRight'", TextView.class);
-        view = Utils.e(source, R.id.line_detail_show_light, "field 'mLightIcon' and method 'onClick'");
-        target.mLightIcon = Utils.c(view, R.id.line_detail_show_light, "field 'mLightIcon'", ImageView.class);
+        target.designNestedScrollView = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_bottom_sheet_nestrd, "field 'designNestedScrollView'", NestedScrollView.class);
+        target.mCollectView = Utils.findRequiredViewAsType(source, R.id.line_detail_collect, "field 'mCollectView'", TextView.class);
+        target.mDetailShowBnt = Utils.findRequiredView(source, R.id.detail_show_bnt, "field 'mDetailShowBnt'");
+        target.mBottomLy = Utils.findRequiredView(source, R.id.line_bottom_ly, "field 'mBottomLy'");
+        target.mStationSelectLeft = Utils.findRequiredViewAsType(source, R.id.tv_station_left_selected, "field 'mStationSelectLeft'", TextView.class);
+        target.mStationSelectRight = Utils.findRequiredViewAsType(source, R.id.tv_station_right_selected, "field 'mStationSelectRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.line_detail_show_light, "field 'mLightIcon' and method 'onClick'");
+        target.mLightIcon = Utils.castView(view, R.id.line_detail_show_light, "field 'mLightIcon'", ImageView.class);
         showLightClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_return_select, "field 'mTvReturnSelect' and method 'onClick'");
-        target.mTvReturnSelect = Utils.c(view, R.id.btn_return_select, "field 'mTvReturnSelect'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_return_select, "field 'mTvReturnSelect' and method 'onClick'");
+        target.mTvReturnSelect = Utils.castView(view, R.id.btn_return_select, "field 'mTvReturnSelect'", TextView.class);
         returnSelectClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
         });
         // From here on the click views have no field on the activity. This binding holds the only
         // reference, which unbind() uses to clear their listeners.
-        view = Utils.e(source, R.id.line_detail_share, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.line_detail_share, "method 'onClick'");
         shareClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.line_detail_return_img, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.line_detail_return_img, "method 'onClick'");
         returnImgClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.line_detail_show_local, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.line_detail_show_local, "method 'onClick'");
         showLocalClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.line_detail_show_onmap, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.line_detail_show_onmap, "method 'onClick'");
         showOnMapClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class ShuttleLineDetailActivity2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.line_detail_jion_group, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.line_detail_jion_group, "method 'onClick'");
         joinGroupClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

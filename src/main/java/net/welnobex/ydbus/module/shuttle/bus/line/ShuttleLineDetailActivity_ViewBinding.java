@@ -52,13 +52,13 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
         // Nulled by unbind(). A null value is how a repeated unbind() is detected.
         this.target = target;
 
-        target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-        target.mInformationView = Utils.f(source, R.id.information_view, "field 'mInformationView'", LineInformationView.class);
-        target.mLineView = Utils.f(source, R.id.line_view, "field 'mLineView'", LineView.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+        target.mInformationView = Utils.findRequiredViewAsType(source, R.id.information_view, "field 'mInformationView'", LineInformationView.class);
+        target.mLineView = Utils.findRequiredViewAsType(source, R.id.line_view, "field 'mLineView'", LineView.class);
         View view;
         // mLayoutNewLine and layoutNewLineClickView hold the same view. The second copy stays here
         // for detaching the listener after the activity field is cleared.
-        view = Utils.e(source, R.id.layout_new_line, "field 'mLayoutNewLine' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_new_line, "field 'mLayoutNewLine' and method 'onClick'");
         target.mLayoutNewLine = view;
         layoutNewLineClickView = view;
         // All click handlers share target.onClick, which has to branch on the clicked view. Quick
@@ -69,12 +69,12 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mNewLineDescView = Utils.f(source, R.id.tv_new_line_desc, "field 'mNewLineDescView'", TextView.class);
-        target.mLayoutSchedule = Utils.f(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
-        target.mClassesRecylerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassesRecylerView'", RecyclerView.class);
-        target.mRecyclerView = Utils.f(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        view = Utils.e(source, R.id.scaleMapButton, "field 'scaleMapButton' and method 'onClick'");
-        target.scaleMapButton = Utils.c(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
+        target.mNewLineDescView = Utils.findRequiredViewAsType(source, R.id.tv_new_line_desc, "field 'mNewLineDescView'", TextView.class);
+        target.mLayoutSchedule = Utils.findRequiredViewAsType(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
+        target.mClassesRecylerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassesRecylerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.scaleMapButton, "field 'scaleMapButton' and method 'onClick'");
+        target.scaleMapButton = Utils.castView(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
         scaleMapButtonClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-        view = Utils.e(source, R.id.btn_check_ticket, "field 'mCheckTicket' and method 'onClick'");
-        target.mCheckTicket = Utils.c(view, R.id.btn_check_ticket, "field 'mCheckTicket'", ImageView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+        view = Utils.findRequiredView(source, R.id.btn_check_ticket, "field 'mCheckTicket' and method 'onClick'");
+        target.mCheckTicket = Utils.castView(view, R.id.btn_check_ticket, "field 'mCheckTicket'", ImageView.class);
         checkTicketClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        view = Utils.e(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
-        target.btnOpenLoad = Utils.c(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
+        target.btnOpenLoad = Utils.castView(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
         openLoadClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,14 +102,14 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.frameLayout = Utils.f(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.layoutBottom = Utils.e(source, R.id.ll_bottom, "field 'layoutBottom'");
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.layoutBottom = Utils.findRequiredView(source, R.id.ll_bottom, "field 'layoutBottom'");
         // The field is named BottomLine with a capital B. Renaming it means editing both this line
         // and the matching line in unbind().
-        target.BottomLine = Utils.e(source, R.id.line_bottom, "field 'BottomLine'");
-        view = Utils.e(source, R.id.buy_ticket, "field 'mBtnTicket' and method 'onClick'");
-        target.mBtnTicket = Utils.c(view, R.id.buy_ticket, "field 'mBtnTicket'", TextView.class);
+        target.BottomLine = Utils.findRequiredView(source, R.id.line_bottom, "field 'BottomLine'");
+        view = Utils.findRequiredView(source, R.id.buy_ticket, "field 'mBtnTicket' and method 'onClick'");
+        target.mBtnTicket = Utils.castView(view, R.id.buy_ticket, "field 'mBtnTicket'", TextView.class);
         buyTicketClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,23 +117,23 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.layoutBusInfo = Utils.e(source, R.id.layout_bus_info, "field 'layoutBusInfo'");
+        target.layoutBusInfo = Utils.findRequiredView(source, R.id.layout_bus_info, "field 'layoutBusInfo'");
         // Field names do not always follow their ids: layoutEtaLess uses layout_bus_less and
         // tvStationDistanceMore uses tv_station_distance. Rename the field and the id separately.
-        target.layoutEtaLess = Utils.e(source, R.id.layout_bus_less, "field 'layoutEtaLess'");
-        target.layoutEtaMore = Utils.e(source, R.id.layout_eta_more, "field 'layoutEtaMore'");
-        target.ivGps = Utils.f(source, R.id.iv_gps, "field 'ivGps'", ImageView.class);
-        target.tvStationDistanceLess = Utils.f(source, R.id.tv_station_distance_less, "field 'tvStationDistanceLess'", TextView.class);
-        target.tvStationDistanceMore = Utils.f(source, R.id.tv_station_distance, "field 'tvStationDistanceMore'", TextView.class);
-        target.tvStationNumberMore = Utils.f(source, R.id.tv_station_number, "field 'tvStationNumberMore'", TextView.class);
-        target.tvUnitTime = Utils.f(source, R.id.tv_time_unit, "field 'tvUnitTime'", TextView.class);
-        target.tvLessTime = Utils.f(source, R.id.tv_less_time, "field 'tvLessTime'", TextView.class);
+        target.layoutEtaLess = Utils.findRequiredView(source, R.id.layout_bus_less, "field 'layoutEtaLess'");
+        target.layoutEtaMore = Utils.findRequiredView(source, R.id.layout_eta_more, "field 'layoutEtaMore'");
+        target.ivGps = Utils.findRequiredViewAsType(source, R.id.iv_gps, "field 'ivGps'", ImageView.class);
+        target.tvStationDistanceLess = Utils.findRequiredViewAsType(source, R.id.tv_station_distance_less, "field 'tvStationDistanceLess'", TextView.class);
+        target.tvStationDistanceMore = Utils.findRequiredViewAsType(source, R.id.tv_station_distance, "field 'tvStationDistanceMore'", TextView.class);
+        target.tvStationNumberMore = Utils.findRequiredViewAsType(source, R.id.tv_station_number, "field 'tvStationNumberMore'", TextView.class);
+        target.tvUnitTime = Utils.findRequiredViewAsType(source, R.id.tv_time_unit, "field 'tvUnitTime'", TextView.class);
+        target.tvLessTime = Utils.findRequiredViewAsType(source, R.id.tv_less_time, "field 'tvLessTime'", TextView.class);
         // In this screen mCollectView is an ImageView. In ShuttleLineDetailActivity2 the field of
         // the same name is a TextView.
-        target.mCollectView = Utils.f(source, R.id.collect, "field 'mCollectView'", ImageView.class);
+        target.mCollectView = Utils.findRequiredViewAsType(source, R.id.collect, "field 'mCollectView'", ImageView.class);
         // The views from here to the end are click-only and have no activity field. Their only
         // reference is the field kept in this binding.
-        view = Utils.e(source, R.id.location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.location, "method 'onClick'");
         locationClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.iv_map, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_map, "method 'onClick'");
         ivMapClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_open_station_list, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_open_station_list, "method 'onClick'");
         openStationListClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.tv_refresh, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'onClick'");
         refreshClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class ShuttleLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_station_refresh, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_station_refresh, "method 'onClick'");
         stationRefreshClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

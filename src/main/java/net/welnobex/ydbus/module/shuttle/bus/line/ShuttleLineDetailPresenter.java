@@ -64,7 +64,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         ShuttleApi.getLineApi().cancelCollectLine(params)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -96,7 +96,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         ShuttleApi.getLineApi().collectLine(params)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -198,7 +198,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         LogUtils.d("showLineEtaInfoSuccess", "---  lineId" + condition.lineId + "  .opIdx= " + condition.opIdx + " stopId = " + condition.stopId);
         // Bound to ON_PAUSE rather than ON_DESTROY like the one-shot requests, so it must be
         // started again after the screen resumes.
-        mBusEtaDisposable = Flowable.m3(0, 3, TimeUnit.SECONDS)
+        mBusEtaDisposable = Flowable.interval(0, 3, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<EtaLineInfo>>>() {
                     @Override
                     public Flowable<ApiResult<EtaLineInfo>> apply(Long aLong) throws Exception {
@@ -209,9 +209,9 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                                 .queryLineDetailEta(condition.lineId, condition.opIdx, condition.stopId, "android");
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
                 .e6(new Consumer<ApiResult<EtaLineInfo>>() {
                     @Override
@@ -246,7 +246,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         Log.d("queryshowBusLocation", " lineId = " + condition.lineId + "  scheduleTime = " + condition.scheduleTime + "   startStopId=" + condition.startStopId + "  opIdx = " + condition.opIdx);
 
         // Also bound to ON_PAUSE, so after a resume queryBusLocation has to be called again.
-        mBusETADisposable = Flowable.m3(0, 2, TimeUnit.SECONDS)
+        mBusETADisposable = Flowable.interval(0, 2, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<ShuttleBus>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleBus>> apply(Long aLong) throws Exception {
@@ -259,9 +259,9 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
 
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
                 .e6(new Consumer<ApiResult<ShuttleBus>>() {
                     @Override
@@ -298,7 +298,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                         condition.lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
                     @Override
@@ -363,7 +363,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                 condition.type)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleShare>>() {
 

@@ -66,7 +66,7 @@ public class ShuttleBusBannerAdapter extends RecyclingPagerAdapter {
                 .b0(R.drawable.ic_banner_default)
                 .D().r0(new GlideCircleTransform(6));
 
-        Glide.s(App.Instance()).l()
+        Glide.with(App.Instance()).l()
                 .i(banner.imgUrl)
                 .k(options)
                 .u(holder.imageView);

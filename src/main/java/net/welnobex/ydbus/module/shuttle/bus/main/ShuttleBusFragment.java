@@ -792,7 +792,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                     .b0(R.drawable.bg_shuttle_bus_enterprise)
                     .D()
                     .r0(new GlideCircleTransform(6));
-            Glide.s(App.Instance()).l().i(enterpriseUrl).k(options).u(mEnterpriseView);
+            Glide.with(App.Instance()).l().i(enterpriseUrl).k(options).u(mEnterpriseView);
         }
     }
 
@@ -822,7 +822,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                     .b0(R.drawable.bg_shuttle_bus_group)
                     .D()
                     .r0(new GlideCircleTransform(6));
-            Glide.s(App.Instance()).l().i(data.imageUrl).k(options).u(mShuttleGroupView);
+            Glide.with(App.Instance()).l().i(data.imageUrl).k(options).u(mShuttleGroupView);
         } else {
             mLayoutGroup.setVisibility(View.GONE);
         }
@@ -1089,7 +1089,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                             // posted on the event bus instead.
                             if (uri.getScheme().equals("ydbus") && "/tab".equals(uri.getPath())) {
                                 String bizType = uri.getQueryParameter("bizType").trim();
-                                EventBus.getDefault().k(new EventType(1300, bizType));
+                                EventBus.getDefault().post(new EventType(1300, bizType));
                                 return;
                             }
                             SystemUtil.processLaunchOuterEvent(mActivity, shareContent);

@@ -72,14 +72,14 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mLayoutTodayTicket = Utils.e(source, R.id.layout_today_ticket, "field 'mLayoutTodayTicket'");
-    target.mInformationView = Utils.f(source, R.id.information_view, "field 'mInformationView'", InformationView.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mEnterpriseView = Utils.f(source, R.id.iv_shuttle_enterprise, "field 'mEnterpriseView'", ImageView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mLayoutTodayTicket = Utils.findRequiredView(source, R.id.layout_today_ticket, "field 'mLayoutTodayTicket'");
+    target.mInformationView = Utils.findRequiredViewAsType(source, R.id.information_view, "field 'mInformationView'", InformationView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mEnterpriseView = Utils.findRequiredViewAsType(source, R.id.iv_shuttle_enterprise, "field 'mEnterpriseView'", ImageView.class);
     // The group layout is stored untyped in mLayoutGroup and also in view7f0907b3. The second copy
     // is needed because unbind() nulls mLayoutGroup before it detaches the listener.
-    view = Utils.e(source, R.id.layout_group, "field 'mLayoutGroup' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_group, "field 'mLayoutGroup' and method 'onClick'");
     target.mLayoutGroup = view;
     view7f0907b3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,21 +88,21 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mShuttleGroupView = Utils.f(source, R.id.iv_shuttle_group, "field 'mShuttleGroupView'", ImageView.class);
-    target.mGroupCountView = Utils.f(source, R.id.tv_group_count, "field 'mGroupCountView'", TextView.class);
-    target.mGroupDistrictView = Utils.f(source, R.id.tv_group_district, "field 'mGroupDistrictView'", TextView.class);
-    target.mTodayRecyclerView = Utils.f(source, R.id.today_recyclerView, "field 'mTodayRecyclerView'", RecyclerView.class);
-    target.mRecommendRecyclerView = Utils.f(source, R.id.recommend_line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
-    target.mLayoutBannerTop = Utils.e(source, R.id.home_layout_banner_top, "field 'mLayoutBannerTop'");
-    target.mBannerPager = Utils.f(source, R.id.home_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-    target.mBannerIndicator = Utils.f(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
-    target.mLayoutFunctionalZone = Utils.f(source, R.id.layout_functional_zone, "field 'mLayoutFunctionalZone'", FrameLayout.class);
-    target.zoneViewPager = Utils.f(source, R.id.shuttle_zone_viewpager, "field 'zoneViewPager'", ViewPager.class);
-    target.linePageIndicator = Utils.f(source, R.id.shuttle_zone_viewpager_indicator, "field 'linePageIndicator'", LinePageIndicator.class);
+    target.mShuttleGroupView = Utils.findRequiredViewAsType(source, R.id.iv_shuttle_group, "field 'mShuttleGroupView'", ImageView.class);
+    target.mGroupCountView = Utils.findRequiredViewAsType(source, R.id.tv_group_count, "field 'mGroupCountView'", TextView.class);
+    target.mGroupDistrictView = Utils.findRequiredViewAsType(source, R.id.tv_group_district, "field 'mGroupDistrictView'", TextView.class);
+    target.mTodayRecyclerView = Utils.findRequiredViewAsType(source, R.id.today_recyclerView, "field 'mTodayRecyclerView'", RecyclerView.class);
+    target.mRecommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.recommend_line_recycler_view, "field 'mRecommendRecyclerView'", RecyclerView.class);
+    target.mLayoutBannerTop = Utils.findRequiredView(source, R.id.home_layout_banner_top, "field 'mLayoutBannerTop'");
+    target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.home_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+    target.mLayoutFunctionalZone = Utils.findRequiredViewAsType(source, R.id.layout_functional_zone, "field 'mLayoutFunctionalZone'", FrameLayout.class);
+    target.zoneViewPager = Utils.findRequiredViewAsType(source, R.id.shuttle_zone_viewpager, "field 'zoneViewPager'", ViewPager.class);
+    target.linePageIndicator = Utils.findRequiredViewAsType(source, R.id.shuttle_zone_viewpager_indicator, "field 'linePageIndicator'", LinePageIndicator.class);
     // One view is both given the click listener and stored, typed, as mStartView. The end,
     // recommend, nearby, collect and group-tab views below follow the same pattern.
-    view = Utils.e(source, R.id.home_start_location, "field 'mStartView' and method 'onClick'");
-    target.mStartView = Utils.c(view, R.id.home_start_location, "field 'mStartView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.home_start_location, "field 'mStartView' and method 'onClick'");
+    target.mStartView = Utils.castView(view, R.id.home_start_location, "field 'mStartView'", TextView.class);
     view7f0905ab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.home_end_location, "field 'mEndView' and method 'onClick'");
-    target.mEndView = Utils.c(view, R.id.home_end_location, "field 'mEndView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.home_end_location, "field 'mEndView' and method 'onClick'");
+    target.mEndView = Utils.castView(view, R.id.home_end_location, "field 'mEndView'", TextView.class);
     view7f090592 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,10 +119,10 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mScrollView = Utils.f(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
-    view = Utils.e(source, R.id.tv_recommend, "field 'tvRecommend' and method 'onClick'");
-    target.tvRecommend = Utils.c(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend' and method 'onClick'");
+    target.tvRecommend = Utils.castView(view, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
     view7f090ee9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,8 +130,8 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.home_nearby_path, "field 'tvNearbyPath' and method 'onClick'");
-    target.tvNearbyPath = Utils.c(view, R.id.home_nearby_path, "field 'tvNearbyPath'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.home_nearby_path, "field 'tvNearbyPath' and method 'onClick'");
+    target.tvNearbyPath = Utils.castView(view, R.id.home_nearby_path, "field 'tvNearbyPath'", TextView.class);
     view7f0905a2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,8 +139,8 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_collect, "field 'tvCollect' and method 'onClick'");
-    target.tvCollect = Utils.c(view, R.id.tv_collect, "field 'tvCollect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_collect, "field 'tvCollect' and method 'onClick'");
+    target.tvCollect = Utils.castView(view, R.id.tv_collect, "field 'tvCollect'", TextView.class);
     view7f090da0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,8 +148,8 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_group_tab, "field 'tvGroupTab' and method 'onClick'");
-    target.tvGroupTab = Utils.c(view, R.id.tv_group_tab, "field 'tvGroupTab'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_group_tab, "field 'tvGroupTab' and method 'onClick'");
+    target.tvGroupTab = Utils.castView(view, R.id.tv_group_tab, "field 'tvGroupTab'", TextView.class);
     view7f090e1a = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,12 +158,12 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
       }
     });
     // The no-data views get no listener, so unbind() only nulls their fields.
-    target.noNearbyDataView = Utils.e(source, R.id.rcommend_nodata_ly, "field 'noNearbyDataView'");
-    target.noNearbyDataTV = Utils.f(source, R.id.rcommend_nodata_content, "field 'noNearbyDataTV'", TextView.class);
-    target.mNoDataImage = Utils.f(source, R.id.rcommend_nodata_img, "field 'mNoDataImage'", ImageView.class);
+    target.noNearbyDataView = Utils.findRequiredView(source, R.id.rcommend_nodata_ly, "field 'noNearbyDataView'");
+    target.noNearbyDataTV = Utils.findRequiredViewAsType(source, R.id.rcommend_nodata_content, "field 'noNearbyDataTV'", TextView.class);
+    target.mNoDataImage = Utils.findRequiredViewAsType(source, R.id.rcommend_nodata_img, "field 'mNoDataImage'", ImageView.class);
     // The enterprise layout is both a plain View field and a clickable view. Like the group
     // layout, its listener reference is kept separately.
-    view = Utils.e(source, R.id.layout_enterprise, "field 'mLayoutEnterprise' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_enterprise, "field 'mLayoutEnterprise' and method 'onClick'");
     target.mLayoutEnterprise = view;
     view7f0907a6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -172,10 +172,10 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mAddRecyclerLy = Utils.f(source, R.id.home_add_recycler_view, "field 'mAddRecyclerLy'", LinearLayout.class);
+    target.mAddRecyclerLy = Utils.findRequiredViewAsType(source, R.id.home_add_recycler_view, "field 'mAddRecyclerLy'", LinearLayout.class);
     // The five buttons from here on have handlers but no field on the fragment. After this
     // constructor, only this binding holds references to them.
-    view = Utils.e(source, R.id.btn_didi_bus_ticket, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_ticket, "method 'onClick'");
     view7f0901f5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,7 +183,7 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_didi_bus_guide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_guide, "method 'onClick'");
     view7f0901f3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,7 +191,7 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_didi_all_line, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_all_line, "method 'onClick'");
     view7f0901f2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_didi_coupon, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_coupon, "method 'onClick'");
     view7f0901f6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +207,7 @@ public class ShuttleBusFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_didi_bus_suggest, "method 'onClick'");
     view7f0901f4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

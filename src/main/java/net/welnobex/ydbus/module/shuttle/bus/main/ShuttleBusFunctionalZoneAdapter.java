@@ -61,7 +61,7 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
             helper.y(R.id.tv_function_text, item.name);
 
             LogUtils.d("ShuttleBusFunctionalZoneAdapter", item.name + ":  " + item.imgUrl);
-            Glide.s(App.Instance())
+            Glide.with(App.Instance())
                     .l()
                     .i(item.imgUrl)
                     .u(icon);

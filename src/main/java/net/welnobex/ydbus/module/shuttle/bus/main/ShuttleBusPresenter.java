@@ -76,7 +76,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     public void queryAssembleArea(ShuttleBusCondition condition) {
 
         ShuttleApi.getSystemApi().queryAssembleArea(condition.getCityId())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -133,7 +133,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getEnterpriseApi().queryCheckEnterpriseUser(condition.getCityId())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
@@ -162,7 +162,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 .share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
@@ -198,7 +198,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                         return ShuttleApi.getLineApi().recommendLines(condition.getCityId(), condition.lat, condition.lng);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -291,7 +291,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                                 , condition.version);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -319,7 +319,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void initall(ShuttleBusCondition condition) {
         disposableInitall();
-        mInitallDisposable = Flowable.m3(0l, 10, TimeUnit.SECONDS)
+        mInitallDisposable = Flowable.interval(0l, 10, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<ShuttleInit>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleInit>> apply(Long aLong) throws Exception {
@@ -327,7 +327,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                         return ShuttleApi.getSystemApi().init(condition.getCityId(), true);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -360,7 +360,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                         return ShuttleApi.getLineApi().queryLineEta(body);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -453,9 +453,9 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     public void countDown(ShuttleBusCondition condition) {
         disposableCountDown();
         mCountDownDisposable = Flowable.m3(0l, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -509,7 +509,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getOrderApi().cancelOrder(orderBody)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -585,9 +585,9 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 }
                 return null;
             }
-        }).j6(Schedulers.d())
+        }).j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Map<String, Object>>() {
                     @Override
@@ -617,7 +617,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getSearchApi().searchAreaList(condition.cityId, condition.deviceId, condition.userId, condition.token, condition.channel, condition.platform)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CityAreaListResult>>() {
                     @Override
@@ -651,7 +651,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                     @Override
@@ -680,7 +680,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getLineApi().cancelCollectLine(param)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -709,9 +709,9 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         param.put("orderId", condition.unVerifyOrderId);
         param.put("centerTripId", condition.unVerifyTripId);
         ShuttleApi.getOrderApi().unHomePopNext(param)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -735,7 +735,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getOrderApi().confirm(orderId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

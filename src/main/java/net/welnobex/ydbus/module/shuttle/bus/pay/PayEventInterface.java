@@ -56,7 +56,7 @@ public class PayEventInterface {
         Map elements = App.getAppGson().fromJson(response, new TypeToken<HashMap<String, Integer>>() {
         }.getType());
         if (null != mdialog && null != mdialog.mPayTicketOrder) {
-            EventBus.getDefault().k(new EventType(100010));
+            EventBus.getDefault().post(new EventType(100010));
             mdialog.dismiss();
         }
     }

@@ -70,7 +70,7 @@ public class PayH5WebDialog {
     private boolean isCallBack = false;
 
     public PayH5WebDialog(@NonNull final Activity activity, PayTicketOrder payTicketOrder) {
-        BusProvider.getDefaultBus().m(this);
+        BusProvider.getDefaultBus().register(this);
         mActivity = activity;
         this.mPayTicketOrder = payTicketOrder;
         mBottomDialog = new BottomDialog.Builder(activity)
@@ -280,7 +280,7 @@ public class PayH5WebDialog {
     }
 
     public void dismiss() {
-        BusProvider.getDefaultBus().q(this);
+        BusProvider.getDefaultBus().unregister(this);
         if (null != mBottomDialog && !mActivity.isFinishing()) {
             mBottomDialog.getDialog().d();
         }

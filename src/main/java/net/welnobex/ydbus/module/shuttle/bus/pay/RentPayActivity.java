@@ -291,7 +291,7 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
             tvCarDesc.setText(orderDetail.remark);
         }
         mCondition.orderPrice = orderDetail.carFee;
-        Glide.s(App.Instance()).l().i(orderDetail.carImgUrl).u(busImage);
+        Glide.with(App.Instance()).l().i(orderDetail.carImgUrl).u(busImage);
         String carFee = NumberUtils.formatDouble2(orderDetail.carFee * 1.0 / 100) + "元";
         tvRentPrice.setText(carFee);
         setOrderNotice(orderDetail);

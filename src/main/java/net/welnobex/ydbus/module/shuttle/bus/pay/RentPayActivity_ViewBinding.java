@@ -33,19 +33,19 @@ public class RentPayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvStartStation = Utils.f(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
-    target.tvTime = Utils.f(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvStatus = Utils.f(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.ivArrow = Utils.f(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    target.busImage = Utils.f(source, R.id.image, "field 'busImage'", RoundedImageView.class);
-    target.tvCarName = Utils.f(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
-    target.tvCarDesc = Utils.f(source, R.id.tv_car_desc, "field 'tvCarDesc'", TextView.class);
-    target.tvRentPrice = Utils.f(source, R.id.rent_price, "field 'tvRentPrice'", TextView.class);
-    target.etContact = Utils.f(source, R.id.et_contact, "field 'etContact'", EditText.class);
-    target.etPhone = Utils.f(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    view = Utils.e(source, R.id.tv_fee_rule, "field 'tvFeeRule' and method 'onClick'");
-    target.tvFeeRule = Utils.c(view, R.id.tv_fee_rule, "field 'tvFeeRule'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvStartStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.busImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'busImage'", RoundedImageView.class);
+    target.tvCarName = Utils.findRequiredViewAsType(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
+    target.tvCarDesc = Utils.findRequiredViewAsType(source, R.id.tv_car_desc, "field 'tvCarDesc'", TextView.class);
+    target.tvRentPrice = Utils.findRequiredViewAsType(source, R.id.rent_price, "field 'tvRentPrice'", TextView.class);
+    target.etContact = Utils.findRequiredViewAsType(source, R.id.et_contact, "field 'etContact'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_fee_rule, "field 'tvFeeRule' and method 'onClick'");
+    target.tvFeeRule = Utils.castView(view, R.id.tv_fee_rule, "field 'tvFeeRule'", TextView.class);
     feeRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,10 +53,10 @@ public class RentPayActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvOrderNotice = Utils.f(source, R.id.tv_order_notice, "field 'tvOrderNotice'", TextView.class);
-    target.tvRealPrice = Utils.f(source, R.id.tv_real_price, "field 'tvRealPrice'", TextView.class);
-    target.payButton = Utils.f(source, R.id.payButton, "field 'payButton'", TextView.class);
-    view = Utils.e(source, R.id.pay_way_coupon_root, "field 'couponRootLayout' and method 'onClick'");
+    target.tvOrderNotice = Utils.findRequiredViewAsType(source, R.id.tv_order_notice, "field 'tvOrderNotice'", TextView.class);
+    target.tvRealPrice = Utils.findRequiredViewAsType(source, R.id.tv_real_price, "field 'tvRealPrice'", TextView.class);
+    target.payButton = Utils.findRequiredViewAsType(source, R.id.payButton, "field 'payButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pay_way_coupon_root, "field 'couponRootLayout' and method 'onClick'");
     target.couponRootLayout = view;
     couponRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class RentPayActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mCouponLabelView = Utils.f(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
+    target.mCouponLabelView = Utils.findRequiredViewAsType(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
   }
 
   @Override

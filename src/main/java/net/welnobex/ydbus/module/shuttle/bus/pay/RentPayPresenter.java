@@ -94,7 +94,7 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
             mCountDownDisposable.dispose();
         }
         mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -150,7 +150,7 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
     @Override
     public void queryRentCouponList(RentPayCondition condition) {
         ShuttleApi.getRentApi().queryRentCoupon(17, condition.getCityId(), condition.orderPrice)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

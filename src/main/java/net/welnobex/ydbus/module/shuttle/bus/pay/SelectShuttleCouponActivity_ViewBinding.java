@@ -36,17 +36,17 @@ public class SelectShuttleCouponActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvCouponPrice = Utils.f(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-    target.tvCouponUnit = Utils.f(source, R.id.tv_coupon_unit, "field 'tvCouponUnit'", TextView.class);
-    target.tvCouponUnit2 = Utils.f(source, R.id.tv_coupon_unit2, "field 'tvCouponUnit2'", TextView.class);
-    target.tvCouponType = Utils.f(source, R.id.tv_coupon_count, "field 'tvCouponType'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.select_user_coupon_recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.bottomCouponLy = Utils.e(source, R.id.coupon_bottom_layout, "field 'bottomCouponLy'");
-    target.bottomLine = Utils.e(source, R.id.line_bottom, "field 'bottomLine'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+    target.tvCouponUnit = Utils.findRequiredViewAsType(source, R.id.tv_coupon_unit, "field 'tvCouponUnit'", TextView.class);
+    target.tvCouponUnit2 = Utils.findRequiredViewAsType(source, R.id.tv_coupon_unit2, "field 'tvCouponUnit2'", TextView.class);
+    target.tvCouponType = Utils.findRequiredViewAsType(source, R.id.tv_coupon_count, "field 'tvCouponType'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.select_user_coupon_recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.bottomCouponLy = Utils.findRequiredView(source, R.id.coupon_bottom_layout, "field 'bottomCouponLy'");
+    target.bottomLine = Utils.findRequiredView(source, R.id.line_bottom, "field 'bottomLine'");
     // Kept in a field so unbind() can detach the listener, which holds the activity.
-    couponOkView = Utils.e(source, R.id.coupon_ok, "method 'onClick'");
+    couponOkView = Utils.findRequiredView(source, R.id.coupon_ok, "method 'onClick'");
     // DebouncingOnClickListener ignores taps that follow too quickly on one another, so a double
     // tap reaches onClick once.
     couponOkView.setOnClickListener(new DebouncingOnClickListener() {

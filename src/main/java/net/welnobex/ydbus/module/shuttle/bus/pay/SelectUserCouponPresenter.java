@@ -81,7 +81,7 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // Usable coupons come under "availableList" and unusable ones under "unavailableList".
         // Status 404 means "no coupons", so the view gets two empty lists, not an error.
         ShuttleApi.getOrderApi().usableCoupon(mCondition.lineId, mCondition.orderId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -114,7 +114,7 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // Same keys and 404 handling as listCanUseCoupon, but the request is made by line id
         // alone.
         ShuttleApi.getOrderApi().liteAppCouponList(lineId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -140,7 +140,7 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // Unlike the other two calls, usable coupons are read from "validCoupons" here. The
         // unusable key stays "unavailableList". The city and the order price go with the request.
         ShuttleApi.getCouponApi().queryCoupons(17, mCondition.getCityId(), mCondition.orderPrice)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

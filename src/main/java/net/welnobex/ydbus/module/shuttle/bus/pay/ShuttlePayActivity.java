@@ -409,7 +409,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
         reverseRecycleView.setAdapter(mReverseOrderTicketAdapter);
 
         // Taps within 2 seconds of the first one are dropped, so one press cannot submit twice.
-        RxView.f(payButton)
+        RxView.clicks(payButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -39,36 +39,36 @@ public class ShuttlePayActivity_ViewBinding implements Unbinder {
     public ShuttlePayActivity_ViewBinding(final ShuttlePayActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.totalDaysView = Utils.f(source, R.id.totalDaysView, "field 'totalDaysView'", TextView.class);
-        target.tvRealPrice = Utils.f(source, R.id.tv_real_price, "field 'tvRealPrice'", TextView.class);
-        target.payButton = Utils.f(source, R.id.payButton, "field 'payButton'", TextView.class);
-        target.mCouponLabelView = Utils.f(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
-        target.mStartStationNameView = Utils.f(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
-        target.mEndStationNameView = Utils.f(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
-        target.orderPayStartTime = Utils.f(source, R.id.order_pay_start_time, "field 'orderPayStartTime'", TextView.class);
-        target.orderLineNo = Utils.f(source, R.id.order_line_no, "field 'orderLineNo'", TextView.class);
-        target.ticketPersonNum = Utils.f(source, R.id.buy_ticket_person_num, "field 'ticketPersonNum'", TextView.class);
-        target.reverseTicketPersonNum = Utils.f(source, R.id.reverse_ticket_person_num, "field 'reverseTicketPersonNum'", TextView.class);
-        target.mRecyclerViewOrderDay = Utils.f(source, R.id.order_detail_recycle_view_day, "field 'mRecyclerViewOrderDay'", RecyclerView.class);
-        target.mTvNotHaveTicket = Utils.f(source, R.id.order_detail_tv_no_ticket, "field 'mTvNotHaveTicket'", TextView.class);
-        target.ticketTotalPrice = Utils.f(source, R.id.ticket_total_price, "field 'ticketTotalPrice'", TextView.class);
-        target.reverseLayout = Utils.e(source, R.id.reverse_layout, "field 'reverseLayout'");
-        target.tvReverseOrderLineNO = Utils.f(source, R.id.reverse_order_line_no, "field 'tvReverseOrderLineNO'", TextView.class);
-        target.tvReverseStartStationName = Utils.f(source, R.id.reverseStartStationNameView, "field 'tvReverseStartStationName'", TextView.class);
-        target.tvReverseEndStationName = Utils.f(source, R.id.reverseEndStationNameView, "field 'tvReverseEndStationName'", TextView.class);
-        target.tvReverseOrderPayStartTime = Utils.f(source, R.id.reverse_order_pay_start_time, "field 'tvReverseOrderPayStartTime'", TextView.class);
-        target.reverseRecycleView = Utils.f(source, R.id.reverse_order_detail_recycle_view_day, "field 'reverseRecycleView'", RecyclerView.class);
-        target.tvReverseTicketLabel = Utils.f(source, R.id.reverse_ticket_label, "field 'tvReverseTicketLabel'", TextView.class);
-        target.tvReverseTotalDaysView = Utils.f(source, R.id.reverseTotalDaysView, "field 'tvReverseTotalDaysView'", TextView.class);
-        target.tvReverseTotalPrice = Utils.f(source, R.id.reverse_ticket_total_price, "field 'tvReverseTotalPrice'", TextView.class);
-        target.tvCouponPrice = Utils.f(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-        target.tvTotalPrice = Utils.f(source, R.id.total_price, "field 'tvTotalPrice'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.totalDaysView = Utils.findRequiredViewAsType(source, R.id.totalDaysView, "field 'totalDaysView'", TextView.class);
+        target.tvRealPrice = Utils.findRequiredViewAsType(source, R.id.tv_real_price, "field 'tvRealPrice'", TextView.class);
+        target.payButton = Utils.findRequiredViewAsType(source, R.id.payButton, "field 'payButton'", TextView.class);
+        target.mCouponLabelView = Utils.findRequiredViewAsType(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
+        target.mStartStationNameView = Utils.findRequiredViewAsType(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
+        target.mEndStationNameView = Utils.findRequiredViewAsType(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
+        target.orderPayStartTime = Utils.findRequiredViewAsType(source, R.id.order_pay_start_time, "field 'orderPayStartTime'", TextView.class);
+        target.orderLineNo = Utils.findRequiredViewAsType(source, R.id.order_line_no, "field 'orderLineNo'", TextView.class);
+        target.ticketPersonNum = Utils.findRequiredViewAsType(source, R.id.buy_ticket_person_num, "field 'ticketPersonNum'", TextView.class);
+        target.reverseTicketPersonNum = Utils.findRequiredViewAsType(source, R.id.reverse_ticket_person_num, "field 'reverseTicketPersonNum'", TextView.class);
+        target.mRecyclerViewOrderDay = Utils.findRequiredViewAsType(source, R.id.order_detail_recycle_view_day, "field 'mRecyclerViewOrderDay'", RecyclerView.class);
+        target.mTvNotHaveTicket = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_no_ticket, "field 'mTvNotHaveTicket'", TextView.class);
+        target.ticketTotalPrice = Utils.findRequiredViewAsType(source, R.id.ticket_total_price, "field 'ticketTotalPrice'", TextView.class);
+        target.reverseLayout = Utils.findRequiredView(source, R.id.reverse_layout, "field 'reverseLayout'");
+        target.tvReverseOrderLineNO = Utils.findRequiredViewAsType(source, R.id.reverse_order_line_no, "field 'tvReverseOrderLineNO'", TextView.class);
+        target.tvReverseStartStationName = Utils.findRequiredViewAsType(source, R.id.reverseStartStationNameView, "field 'tvReverseStartStationName'", TextView.class);
+        target.tvReverseEndStationName = Utils.findRequiredViewAsType(source, R.id.reverseEndStationNameView, "field 'tvReverseEndStationName'", TextView.class);
+        target.tvReverseOrderPayStartTime = Utils.findRequiredViewAsType(source, R.id.reverse_order_pay_start_time, "field 'tvReverseOrderPayStartTime'", TextView.class);
+        target.reverseRecycleView = Utils.findRequiredViewAsType(source, R.id.reverse_order_detail_recycle_view_day, "field 'reverseRecycleView'", RecyclerView.class);
+        target.tvReverseTicketLabel = Utils.findRequiredViewAsType(source, R.id.reverse_ticket_label, "field 'tvReverseTicketLabel'", TextView.class);
+        target.tvReverseTotalDaysView = Utils.findRequiredViewAsType(source, R.id.reverseTotalDaysView, "field 'tvReverseTotalDaysView'", TextView.class);
+        target.tvReverseTotalPrice = Utils.findRequiredViewAsType(source, R.id.reverse_ticket_total_price, "field 'tvReverseTotalPrice'", TextView.class);
+        target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+        target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.total_price, "field 'tvTotalPrice'", TextView.class);
         // view is reused for each clickable. Each one also goes into its own field so unbind() can
         // detach its listener later.
         View view;
         // The coupon row is held as a plain View, both on the activity and here.
-        view = Utils.e(source, R.id.pay_way_coupon_root, "field 'couponRootLayout' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pay_way_coupon_root, "field 'couponRootLayout' and method 'onClick'");
         target.couponRootLayout = view;
         payWayCouponRootView = view;
         // All four tap targets call the same target.onClick, which must tell them apart from the
@@ -79,10 +79,10 @@ public class ShuttlePayActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.pay_way_alipay_root, "field 'alipayRootView' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pay_way_alipay_root, "field 'alipayRootView' and method 'onClick'");
         // The same view is fetched once. It goes through Utils.c with RelativeLayout for the typed
         // field, while the untyped reference keeps the listener.
-        target.alipayRootView = Utils.c(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
+        target.alipayRootView = Utils.castView(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
         payWayAlipayRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class ShuttlePayActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.pay_way_wechat_root, "field 'wechatRootView' and method 'onClick'");
-        target.wechatRootView = Utils.c(view, R.id.pay_way_wechat_root, "field 'wechatRootView'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.pay_way_wechat_root, "field 'wechatRootView' and method 'onClick'");
+        target.wechatRootView = Utils.castView(view, R.id.pay_way_wechat_root, "field 'wechatRootView'", RelativeLayout.class);
         payWayWechatRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,10 +99,10 @@ public class ShuttlePayActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.payWayLayout = Utils.e(source, R.id.pay_way_root, "field 'payWayLayout'");
-        target.couponPriceLayout = Utils.e(source, R.id.coupon_price_layout, "field 'couponPriceLayout'");
+        target.payWayLayout = Utils.findRequiredView(source, R.id.pay_way_root, "field 'payWayLayout'");
+        target.couponPriceLayout = Utils.findRequiredView(source, R.id.coupon_price_layout, "field 'couponPriceLayout'");
         // The refund-rule link gets a listener but no field on the activity.
-        view = Utils.e(source, R.id.pay_refund_rule, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pay_refund_rule, "method 'onClick'");
         payRefundRuleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -41,18 +41,18 @@ public class ShuttlePayOldActivity_ViewBinding implements Unbinder {
     public ShuttlePayOldActivity_ViewBinding(final ShuttlePayOldActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.totalDaysView = Utils.f(source, R.id.totalDaysView, "field 'totalDaysView'", TextView.class);
-        target.mOriginalPrice = Utils.f(source, R.id.origin_price, "field 'mOriginalPrice'", TextView.class);
-        target.totalPriceView = Utils.f(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.totalDaysView = Utils.findRequiredViewAsType(source, R.id.totalDaysView, "field 'totalDaysView'", TextView.class);
+        target.mOriginalPrice = Utils.findRequiredViewAsType(source, R.id.origin_price, "field 'mOriginalPrice'", TextView.class);
+        target.totalPriceView = Utils.findRequiredViewAsType(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
 
-        target.mTotalPriceLabel = Utils.f(source, R.id.totalPriceLabel, "field 'mTotalPriceLabel'", TextView.class);
-        target.mOriginPriceDivide = Utils.f(source, R.id.origin_price_divide, "field 'mOriginPriceDivide'", TextView.class);
+        target.mTotalPriceLabel = Utils.findRequiredViewAsType(source, R.id.totalPriceLabel, "field 'mTotalPriceLabel'", TextView.class);
+        target.mOriginPriceDivide = Utils.findRequiredViewAsType(source, R.id.origin_price_divide, "field 'mOriginPriceDivide'", TextView.class);
         View view;
         // This view is both a field and a click target. Keeping it in wechatRootClickView lets
         // unbind detach the listener after the activity field is nulled.
-        view = Utils.e(source, R.id.pay_way_wechat_root, "field 'wechatRootView' and method 'onClick'");
-        target.wechatRootView = Utils.c(view, R.id.pay_way_wechat_root, "field 'wechatRootView'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.pay_way_wechat_root, "field 'wechatRootView' and method 'onClick'");
+        target.wechatRootView = Utils.castView(view, R.id.pay_way_wechat_root, "field 'wechatRootView'", RelativeLayout.class);
         wechatRootClickView = view;
         // All four click targets call the same target.onClick, which has to tell them apart by the
         // clicked view.
@@ -63,9 +63,9 @@ public class ShuttlePayOldActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.wechatStateView = Utils.f(source, R.id.pay_way_wechat_state, "field 'wechatStateView'", ImageView.class);
-        view = Utils.e(source, R.id.pay_way_alipay_root, "field 'alipayRootView' and method 'onClick'");
-        target.alipayRootView = Utils.c(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
+        target.wechatStateView = Utils.findRequiredViewAsType(source, R.id.pay_way_wechat_state, "field 'wechatStateView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.pay_way_alipay_root, "field 'alipayRootView' and method 'onClick'");
+        target.alipayRootView = Utils.castView(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
         alipayRootClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,9 +73,9 @@ public class ShuttlePayOldActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.alipayStateView = Utils.f(source, R.id.pay_way_alipay_state, "field 'alipayStateView'", ImageView.class);
-        view = Utils.e(source, R.id.payButton, "field 'payButton' and method 'onClick'");
-        target.payButton = Utils.c(view, R.id.payButton, "field 'payButton'", TextView.class);
+        target.alipayStateView = Utils.findRequiredViewAsType(source, R.id.pay_way_alipay_state, "field 'alipayStateView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.payButton, "field 'payButton' and method 'onClick'");
+        target.payButton = Utils.castView(view, R.id.payButton, "field 'payButton'", TextView.class);
         payButtonClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,20 +83,20 @@ public class ShuttlePayOldActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mLlPayWayRoot = Utils.f(source, R.id.pay_way_root, "field 'mLlPayWayRoot'", LinearLayout.class);
-        target.mCouponLabelView = Utils.f(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
-        target.mStartStationNameView = Utils.f(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
-        target.mEndStationNameView = Utils.f(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
+        target.mLlPayWayRoot = Utils.findRequiredViewAsType(source, R.id.pay_way_root, "field 'mLlPayWayRoot'", LinearLayout.class);
+        target.mCouponLabelView = Utils.findRequiredViewAsType(source, R.id.pay_way_coupon_label, "field 'mCouponLabelView'", TextView.class);
+        target.mStartStationNameView = Utils.findRequiredViewAsType(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
+        target.mEndStationNameView = Utils.findRequiredViewAsType(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
 
-        target.orderPayStartTime = Utils.f(source, R.id.order_pay_start_time, "field 'orderPayStartTime'", TextView.class);
-        target.orderLineNo = Utils.f(source, R.id.order_line_no, "field 'orderLineNo'", TextView.class);
-        target.mRecyclerViewOrderDay = Utils.f(source, R.id.order_detail_recycle_view_day, "field 'mRecyclerViewOrderDay'", RecyclerView.class);
-        target.mTvNotHaveTicket = Utils.f(source, R.id.order_detail_tv_no_ticket, "field 'mTvNotHaveTicket'", TextView.class);
-        target.ticketTotalPrice = Utils.f(source, R.id.ticket_total_price, "field 'ticketTotalPrice'", TextView.class);
+        target.orderPayStartTime = Utils.findRequiredViewAsType(source, R.id.order_pay_start_time, "field 'orderPayStartTime'", TextView.class);
+        target.orderLineNo = Utils.findRequiredViewAsType(source, R.id.order_line_no, "field 'orderLineNo'", TextView.class);
+        target.mRecyclerViewOrderDay = Utils.findRequiredViewAsType(source, R.id.order_detail_recycle_view_day, "field 'mRecyclerViewOrderDay'", RecyclerView.class);
+        target.mTvNotHaveTicket = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_no_ticket, "field 'mTvNotHaveTicket'", TextView.class);
+        target.ticketTotalPrice = Utils.findRequiredViewAsType(source, R.id.ticket_total_price, "field 'ticketTotalPrice'", TextView.class);
 
 
         // The coupon root has only a click binding; the activity holds no field for it.
-        view = Utils.e(source, R.id.pay_way_coupon_root, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.pay_way_coupon_root, "method 'onClick'");
         couponRootClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

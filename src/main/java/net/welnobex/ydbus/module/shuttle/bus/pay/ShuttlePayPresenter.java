@@ -111,9 +111,9 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
     public void queryAppCouponList(final String lineId) {
         ShuttleApi.getOrderApi()
                 .liteAppCouponList(lineId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
@@ -145,7 +145,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
         body.orderId = condition.orderId;
         ShuttleApi.getOrderApi()
                 .untieCoupon(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -236,7 +236,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .pay(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<STPayment>>() {
                     @Override
@@ -262,7 +262,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .confirm(condition.orderId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -316,10 +316,10 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
             mCountDownDisposable.dispose();
         }
         mCountDownDisposable = Flowable
-                .m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
+                .interval(0, 1, TimeUnit.SECONDS)
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -356,7 +356,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .usableCoupon(condition.lineId, condition.orderId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override

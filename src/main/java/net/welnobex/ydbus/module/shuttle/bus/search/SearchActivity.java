@@ -682,7 +682,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
 
     @SuppressLint("CheckResult")
     private void queryHistory() {
-        DBRoom.getInstance().getShuttleAddressDao().getAll().subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
+        DBRoom.getInstance().getShuttleAddressDao().getAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             List<ShuttleAddress> shuttleAddresses = new ArrayList<>();
             for (ShuttleSearchAddress searchAddress : list) {
                 //过滤掉校园线路

@@ -44,21 +44,21 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-    target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
-    target.mAreaRecycleView = Utils.f(source, R.id.dialog_text_area_list, "field 'mAreaRecycleView'", RecyclerView.class);
-    target.layoutHistory = Utils.e(source, R.id.tv_history_title, "field 'layoutHistory'");
-    target.tvLocationName = Utils.f(source, R.id.adapter_search_address_tv_name, "field 'tvLocationName'", TextView.class);
-    target.tvLocationAddress = Utils.f(source, R.id.adapter_search_address_tv_addr, "field 'tvLocationAddress'", TextView.class);
-    target.tvLocationStation = Utils.f(source, R.id.adapter_search_address_tv_station, "field 'tvLocationStation'", TextView.class);
-    target.layoutHomeWork = Utils.e(source, R.id.layout_home_work, "field 'layoutHomeWork'");
-    target.tvHomeAddress = Utils.f(source, R.id.tv_home_address, "field 'tvHomeAddress'", TextView.class);
-    target.tvWorkAddress = Utils.f(source, R.id.tv_work_address, "field 'tvWorkAddress'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+    target.mAreaRecycleView = Utils.findRequiredViewAsType(source, R.id.dialog_text_area_list, "field 'mAreaRecycleView'", RecyclerView.class);
+    target.layoutHistory = Utils.findRequiredView(source, R.id.tv_history_title, "field 'layoutHistory'");
+    target.tvLocationName = Utils.findRequiredViewAsType(source, R.id.adapter_search_address_tv_name, "field 'tvLocationName'", TextView.class);
+    target.tvLocationAddress = Utils.findRequiredViewAsType(source, R.id.adapter_search_address_tv_addr, "field 'tvLocationAddress'", TextView.class);
+    target.tvLocationStation = Utils.findRequiredViewAsType(source, R.id.adapter_search_address_tv_station, "field 'tvLocationStation'", TextView.class);
+    target.layoutHomeWork = Utils.findRequiredView(source, R.id.layout_home_work, "field 'layoutHomeWork'");
+    target.tvHomeAddress = Utils.findRequiredViewAsType(source, R.id.tv_home_address, "field 'tvHomeAddress'", TextView.class);
+    target.tvWorkAddress = Utils.findRequiredViewAsType(source, R.id.tv_work_address, "field 'tvWorkAddress'", TextView.class);
     // All five click targets call the same target.onClick. Each passes the clicked view as its
     // argument.
-    view = Utils.e(source, R.id.layout_current_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_current_location, "method 'onClick'");
     view2131296384 = view;
     // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks, so onClick does not run
     // twice for one double tap.
@@ -68,7 +68,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_home, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_home, "method 'onClick'");
     view2131296538 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_work, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_work, "method 'onClick'");
     view2131296611 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.home_edt, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.home_edt, "method 'onClick'");
     view2131296404 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.company_edt, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.company_edt, "method 'onClick'");
     view2131296369 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,7 +47,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     @Override
     public void queryHomeAndOfficeAddress(final ShuttleSearchCondition condition) {
         ShuttleApi.getSystemApi().queryUsedAddress()
-                .j6(Schedulers.d()).v4()
+                .j6(Schedulers.io()).v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<UsedAddressResult>>() {
@@ -80,7 +80,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                 condition.enterpriseId, condition.lat, condition.lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
                     @Override
@@ -214,7 +214,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         // This overload answers with plain Address objects. They are turned into ShuttleAddress
         // below, so the view gets the same type as from the other searches.
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<Address>>>() {

@@ -157,7 +157,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
         //从缓存获取mOdChooseSet
         mOdChooseSet = SharedPreferenceUtils.getInt(this, "od_choose_set");
         //隐藏软键盘
-        RxRecyclerView.d(mPoiRecyclerView)
+        RxRecyclerView.scrollStateChanges(mPoiRecyclerView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(type -> {
                     // The fields are nulled on unbind, so a late scroll event must not touch the
@@ -212,7 +212,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
         });
 
         //输入变化500ms节流后搜索
-        mUpSearchSub = RxTextView.b(mSearchView)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
@@ -276,7 +276,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
     private void queryHistory() {
         DBRoom.getInstance().getShuttleAddressDao()
                 .getAll()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(AndroidSchedulers.mainThread())
                 .e6(addresses -> {
                     // Drops the result if the user has started typing since the query began, so

@@ -35,11 +35,11 @@ public class ShuttleSearchActivity_ViewBinding implements Unbinder {
     public ShuttleSearchActivity_ViewBinding(final ShuttleSearchActivity target, View source) {
         this.target = target;
 
-        target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-        target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-        target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-        target.mHistoryList = Utils.f(source, R.id.smallbus_search_list, "field 'mHistoryList'", RecyclerView.class);
-        target.mPoiRecyclerView = Utils.f(source, R.id.gaode_poi_recyclerView, "field 'mPoiRecyclerView'", RecyclerView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+        target.mHistoryList = Utils.findRequiredViewAsType(source, R.id.smallbus_search_list, "field 'mHistoryList'", RecyclerView.class);
+        target.mPoiRecyclerView = Utils.findRequiredViewAsType(source, R.id.gaode_poi_recyclerView, "field 'mPoiRecyclerView'", RecyclerView.class);
         // The view is kept in bottomLyView as well, so unbind can remove its listener after the
         // field is nulled.
         View view = Utils.findRequiredView(source, R.id.seach_bottom_ly, "field 'mBottomLy' and method 'onClick'");
@@ -52,7 +52,7 @@ public class ShuttleSearchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mBottomTextView = Utils.f(source, R.id.seach_select_map_desc, "field 'mBottomTextView'", TextView.class);
+        target.mBottomTextView = Utils.findRequiredViewAsType(source, R.id.seach_select_map_desc, "field 'mBottomTextView'", TextView.class);
         target.mHistoryLy = Utils.findRequiredView(source, R.id.seach_ly, "field 'mHistoryLy'");
         target.mPoiLy = Utils.findRequiredView(source, R.id.gaode_poi_ly, "field 'mPoiLy'");
         target.mEmptyLy = Utils.findRequiredView(source, R.id.seach_empty_ly, "field 'mEmptyLy'");

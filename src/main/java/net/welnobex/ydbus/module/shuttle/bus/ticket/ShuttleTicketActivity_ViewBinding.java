@@ -31,10 +31,10 @@ public class ShuttleTicketActivity_ViewBinding implements Unbinder {
   public ShuttleTicketActivity_ViewBinding(ShuttleTicketActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.my_ticket_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.my_ticket_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class ShuttleTicketAdapter$UserRouteHeaderViewHolder_ViewBinding implemen
     public ShuttleTicketAdapter$UserRouteHeaderViewHolder_ViewBinding(ShuttleTicketAdapter.UserRouteHeaderViewHolder target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.f(source, R.id.tv_title, "field 'mTitle'", TextView.class);
-        target.mIconView = Utils.f(source, R.id.icon, "field 'mIconView'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", ImageView.class);
     }
 
     @Override

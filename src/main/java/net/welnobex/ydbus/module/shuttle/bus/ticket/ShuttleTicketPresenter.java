@@ -39,7 +39,7 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
     @Override
     public void queryTickets(ShuttleTicketCondition condition) {
         ShuttleApi.getTicketApi().queryTickets(condition.orderId, condition.pageNo, condition.pageSize)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -98,7 +98,7 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
                 .check(body)
                 .j6(Schedulers.d()) //在子线程请求
                 .v4()
-                .j4(AndroidSchedulers.c()) //在主线程更新ui
+                .j4(AndroidSchedulers.mainThread()) //在主线程更新ui
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -125,9 +125,9 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
         // Any running timer is disposed first, so repeated calls never leave two tickers running.
         disposableCountDown();
         mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override

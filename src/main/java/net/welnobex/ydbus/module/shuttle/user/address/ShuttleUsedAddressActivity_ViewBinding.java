@@ -39,12 +39,12 @@ public class ShuttleUsedAddressActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mHomeView = Utils.f(source, R.id.tv_address_home, "field 'mHomeView'", TextView.class);
-    target.mCompanyView = Utils.f(source, R.id.tv_address_company, "field 'mCompanyView'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mHomeView = Utils.findRequiredViewAsType(source, R.id.tv_address_home, "field 'mHomeView'", TextView.class);
+    target.mCompanyView = Utils.findRequiredViewAsType(source, R.id.tv_address_company, "field 'mCompanyView'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The three click views have no fields. Each reference is held only here for unbind().
-    view = Utils.e(source, R.id.layout_address_home, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_address_home, "method 'onClick'");
     viewAddressHome = view;
     // DebouncingOnClickListener drops repeat clicks in the same frame, so one tap starts one
     // SearchActivity.
@@ -54,7 +54,7 @@ public class ShuttleUsedAddressActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_address_company, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_address_company, "method 'onClick'");
     viewAddressCompany = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class ShuttleUsedAddressActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_add_address, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_add_address, "method 'onClick'");
     viewAddAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -116,7 +116,7 @@ public class ShuttleBoardingCodeActivity extends PermissionActivity {
         ShuttleApi.getQrApi().getUserQrCode()
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, Object>>>() {
                                @Override
@@ -127,8 +127,8 @@ public class ShuttleBoardingCodeActivity extends PermissionActivity {
                                        // the ImageView.
                                        downloadImageUrl = (String) result.data.get("qrcodeUrl");
                                        RequestOptions signQrOption = new RequestOptions()
-                                               .d();
-                                       Glide.s(App.Instance())
+                                               .dontAnimate();
+                                       Glide.with(App.Instance())
                                                .l()
                                                .g(result.data.get("showQrcodeUrl"))
                                                .k(signQrOption)
@@ -166,7 +166,7 @@ public class ShuttleBoardingCodeActivity extends PermissionActivity {
      * failure are reported with a centred toast.
      */
     private void saveImageToSDCard() {
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(downloadImageUrl)
                 .s(new SimpleTarget<Bitmap>() {

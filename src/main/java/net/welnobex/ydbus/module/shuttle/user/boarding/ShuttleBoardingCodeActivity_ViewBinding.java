@@ -35,10 +35,10 @@ public class ShuttleBoardingCodeActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.ivQrCode = Utils.f(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
-    View view = Utils.e(source, R.id.btn_download, "field 'btnDownload' and method 'onClick'");
-    target.btnDownload = Utils.c(view, R.id.btn_download, "field 'btnDownload'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_download, "field 'btnDownload' and method 'onClick'");
+    target.btnDownload = Utils.castView(view, R.id.btn_download, "field 'btnDownload'", TextView.class);
     viewBtnDownload = view;
     // Repeated rapid taps are debounced before reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

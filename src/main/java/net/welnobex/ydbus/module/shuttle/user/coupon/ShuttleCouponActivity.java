@@ -118,7 +118,7 @@ public class ShuttleCouponActivity extends AppBaseActivity<ShuttleCouponContract
                     case R.id.item_coupon_gotouse:
                         // The event carries the coupon's productType, and this screen closes right
                         // after posting it.
-                        EventBus.getDefault().k(new EventType(145, coupon.productType));
+                        EventBus.getDefault().post(new EventType(145, coupon.productType));
                         finish();
                         break;
                 }

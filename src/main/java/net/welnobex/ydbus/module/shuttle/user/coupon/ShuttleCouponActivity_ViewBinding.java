@@ -38,16 +38,16 @@ public class ShuttleCouponActivity_ViewBinding implements Unbinder {
   public ShuttleCouponActivity_ViewBinding(final ShuttleCouponActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
     // mCouponLy is bound as a plain View, so the layout may use any view type for it.
-    target.mCouponLy = Utils.e(source, R.id.coupon_three_point_show_ly, "field 'mCouponLy'");
+    target.mCouponLy = Utils.findRequiredView(source, R.id.coupon_three_point_show_ly, "field 'mCouponLy'");
     // One local variable serves all three click targets. Each target is also kept in its own field
     // so unbind can detach its listener.
     View view;
-    view = Utils.e(source, R.id.coupon_exchange, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.coupon_exchange, "method 'onClick'");
     viewCouponExchange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class ShuttleCouponActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.coupon_instructions, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.coupon_instructions, "method 'onClick'");
     viewCouponInstructions = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class ShuttleCouponActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.coupon_three_point_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.coupon_three_point_img, "method 'onClick'");
     viewCouponThreePointImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

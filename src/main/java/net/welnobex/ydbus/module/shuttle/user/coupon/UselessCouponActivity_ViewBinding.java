@@ -38,14 +38,14 @@ public class UselessCouponActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        target.mCouponLy = Utils.e(source, R.id.coupon_three_point_show_ly, "field 'mCouponLy'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.mCouponLy = Utils.findRequiredView(source, R.id.coupon_three_point_show_ly, "field 'mCouponLy'");
         // All three clickable views forward to the same target.onClick, which has to tell them
         // apart by the view it receives.
-        view = Utils.e(source, R.id.coupon_exchange, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.coupon_exchange, "method 'onClick'");
         view7f090332 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class UselessCouponActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.coupon_instructions, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.coupon_instructions, "method 'onClick'");
         view7f090333 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class UselessCouponActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.coupon_three_point_img, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.coupon_three_point_img, "method 'onClick'");
         view7f090337 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

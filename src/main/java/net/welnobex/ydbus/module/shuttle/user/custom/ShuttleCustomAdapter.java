@@ -187,7 +187,7 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             EtaLineInfo info = item.lineEntity.etaLineInfoListV4.get(0);
 
             RequestOptions options = new RequestOptions()
-                    .n(DiskCacheStrategy.d);
+                    .n(DiskCacheStrategy.RESOURCE);
 
             switch (info.etaStatus) {
                 case 5:
@@ -576,7 +576,7 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             if (info.busToTargetStatus == 0) {
                 ivGps.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .n(DiskCacheStrategy.d);
+                        .n(DiskCacheStrategy.RESOURCE);
                 Glide.s(mContext)
                         .o()
                         .k(options)

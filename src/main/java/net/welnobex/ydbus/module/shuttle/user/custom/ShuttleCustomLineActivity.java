@@ -361,12 +361,12 @@ public class ShuttleCustomLineActivity
             CenterDialog.e(ShuttleCustomLineActivity.this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                 }
             }, "确定", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                     // A group whose actJoined is above PREPARED and at most CHECKING (the upper
                     // bound is inclusive) is refused with a toast instead of being deleted.
                     if (final_customLineEntity.lineEntity.lineGroupInfo.actJoined > GroupOrderStatusEnum.PREPARED.getStatus()
@@ -665,12 +665,12 @@ public class ShuttleCustomLineActivity
             CenterDialog.e(ShuttleCustomLineActivity.this, "确认要取消定制该线路？", null, "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                 }
             }, "确定", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                     showProcessDialog();
                     // Stored in the shared condition used by quitCustomLine.
                     mCondition.setCustomLineId(customLineEntity.customLineInfo.customLineId);

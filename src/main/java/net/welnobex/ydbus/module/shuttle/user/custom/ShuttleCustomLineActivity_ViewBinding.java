@@ -50,11 +50,11 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
         // One local is reused for every clickable lookup. Each result is copied to its own
         // listener field before the next overwrite, since unbind() needs all of them.
         View view;
-        target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
         // This view is both a target field and a click source. It is therefore held twice, as
         // mStartView and in the listener field, and both are cleared in unbind().
-        view = Utils.e(source, R.id.tv_start_location, "field 'mStartView' and method 'onClick'");
-        target.mStartView = Utils.c(view, R.id.tv_start_location, "field 'mStartView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_start_location, "field 'mStartView' and method 'onClick'");
+        target.mStartView = Utils.castView(view, R.id.tv_start_location, "field 'mStartView'", TextView.class);
         view7f090f47 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,10 +64,10 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
         });
         // Normal and error underline views for the start location are bound as separate fields.
         // The same pairing follows for the end location.
-        target.mStartViewLineNormal = Utils.e(source, R.id.tv_start_location_line_normal, "field 'mStartViewLineNormal'");
-        target.mStartViewLineError = Utils.e(source, R.id.tv_start_location_line_error, "field 'mStartViewLineError'");
-        view = Utils.e(source, R.id.tv_end_location, "field 'mEndView' and method 'onClick'");
-        target.mEndView = Utils.c(view, R.id.tv_end_location, "field 'mEndView'", TextView.class);
+        target.mStartViewLineNormal = Utils.findRequiredView(source, R.id.tv_start_location_line_normal, "field 'mStartViewLineNormal'");
+        target.mStartViewLineError = Utils.findRequiredView(source, R.id.tv_start_location_line_error, "field 'mStartViewLineError'");
+        view = Utils.findRequiredView(source, R.id.tv_end_location, "field 'mEndView' and method 'onClick'");
+        target.mEndView = Utils.castView(view, R.id.tv_end_location, "field 'mEndView'", TextView.class);
         view7f090deb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,10 +75,10 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mEndViewLineNormal = Utils.e(source, R.id.tv_end_location_line_normal, "field 'mEndViewLineNormal'");
-        target.mEndViewLineError = Utils.e(source, R.id.tv_end_location_line_error, "field 'mEndViewLineError'");
-        view = Utils.e(source, R.id.btn_schedule_time, "field 'mScheduleTimeView' and method 'onClick'");
-        target.mScheduleTimeView = Utils.c(view, R.id.btn_schedule_time, "field 'mScheduleTimeView'", TextView.class);
+        target.mEndViewLineNormal = Utils.findRequiredView(source, R.id.tv_end_location_line_normal, "field 'mEndViewLineNormal'");
+        target.mEndViewLineError = Utils.findRequiredView(source, R.id.tv_end_location_line_error, "field 'mEndViewLineError'");
+        view = Utils.findRequiredView(source, R.id.btn_schedule_time, "field 'mScheduleTimeView' and method 'onClick'");
+        target.mScheduleTimeView = Utils.castView(view, R.id.btn_schedule_time, "field 'mScheduleTimeView'", TextView.class);
         view7f09021f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_schedule_range, "field 'mScheduleRangeView' and method 'onClick'");
-        target.mScheduleRangeView = Utils.c(view, R.id.btn_schedule_range, "field 'mScheduleRangeView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_schedule_range, "field 'mScheduleRangeView' and method 'onClick'");
+        target.mScheduleRangeView = Utils.castView(view, R.id.btn_schedule_range, "field 'mScheduleRangeView'", TextView.class);
         view7f09021d = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,9 +95,9 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mScheduleRangeLineView = Utils.e(source, R.id.btn_schedule_range_line, "field 'mScheduleRangeLineView'");
-        view = Utils.e(source, R.id.btn_sponsor_line, "field 'mSponsorLineView' and method 'onClick'");
-        target.mSponsorLineView = Utils.c(view, R.id.btn_sponsor_line, "field 'mSponsorLineView'", TextView.class);
+        target.mScheduleRangeLineView = Utils.findRequiredView(source, R.id.btn_schedule_range_line, "field 'mScheduleRangeLineView'");
+        view = Utils.findRequiredView(source, R.id.btn_sponsor_line, "field 'mSponsorLineView' and method 'onClick'");
+        target.mSponsorLineView = Utils.castView(view, R.id.btn_sponsor_line, "field 'mSponsorLineView'", TextView.class);
         view7f090231 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,10 +105,10 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         // mShowMoreView and mHideMoreView are typed as plain View, so the layout may use any view
         // class for them.
-        view = Utils.e(source, R.id.show_more_view, "field 'mShowMoreView' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.show_more_view, "field 'mShowMoreView' and method 'onClick'");
         target.mShowMoreView = view;
         view7f090bbf = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -117,9 +117,9 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mRadioGroup = Utils.f(source, R.id.schedule_radio_group, "field 'mRadioGroup'", RadioGroup.class);
-        target.mScenarioGroup = Utils.f(source, R.id.scenario_radio_group, "field 'mScenarioGroup'", RadioGroup.class);
-        view = Utils.e(source, R.id.hide_more_view, "field 'mHideMoreView' and method 'onClick'");
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.schedule_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mScenarioGroup = Utils.findRequiredViewAsType(source, R.id.scenario_radio_group, "field 'mScenarioGroup'", RadioGroup.class);
+        view = Utils.findRequiredView(source, R.id.hide_more_view, "field 'mHideMoreView' and method 'onClick'");
         target.mHideMoreView = view;
         view7f09057a = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -128,11 +128,11 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mNestedScrollView = Utils.f(source, R.id.scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
-        target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", ShuttleLocationView.class);
+        target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mNestedScrollView'", NestedScrollView.class);
+        target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", ShuttleLocationView.class);
         // From here on the views only take clicks. No target field holds them, so the listener
         // fields are the only references kept.
-        view = Utils.e(source, R.id.return_img, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.return_img, "method 'onClick'");
         view7f090ae2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
         view7f090701 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.text_desc_ly, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.text_desc_ly, "method 'onClick'");
         view7f090c72 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class ShuttleCustomLineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.btn_custom_protocol, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_custom_protocol, "method 'onClick'");
         view7f0901ed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -203,7 +203,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
                         return ShuttleApi.getLineApi().queryCustomLines(condition.getCityId(), condition.getLat(), condition.getLng());
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -405,7 +405,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         // The string "true" and the numeric arguments are fixed for every call. Only position and
         // rideType vary.
         SmallBusApi.getAddressApi().searchNeareastStation(lat, lng, "true", 500.0, 0, rideType)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(500L, TimeUnit.MILLISECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))

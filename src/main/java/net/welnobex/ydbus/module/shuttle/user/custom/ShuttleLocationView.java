@@ -43,7 +43,7 @@ public class ShuttleLocationView extends RelativeLayout {
         mDescLy = findViewById(R.id.text_desc_ly);
         // The listener is registered once here, so the bubble animation replays every time the
         // Lottie animation ends.
-        mLottieAnimation.d(new AnimatorListenerAdapter() {
+        mLottieAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -100,7 +100,7 @@ public class ShuttleLocationView extends RelativeLayout {
         mDescView.setTextColor(0xFF222222);
         // The Lottie view is touched only while it is visible.
         if (mLottieAnimation.getVisibility() == VISIBLE) {
-            mLottieAnimation.p();
+            mLottieAnimation.playAnimation();
         }
 
 

@@ -32,20 +32,20 @@ public class FeeDetailActivity_ViewBinding implements Unbinder {
   public FeeDetailActivity_ViewBinding(FeeDetailActivity target, View source) {
     this.target = target;
 
-    target.tvLineName = Utils.f(source, R.id.tv_line_name, "field 'tvLineName'", TextView.class);
-    target.tvStartStation = Utils.f(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
-    target.tvEndStation = Utils.f(source, R.id.tv_end_station, "field 'tvEndStation'", TextView.class);
-    target.tvTicketTime = Utils.f(source, R.id.tv_ticket_time, "field 'tvTicketTime'", TextView.class);
-    target.itemTicketPrice = Utils.f(source, R.id.item_ticket_price, "field 'itemTicketPrice'", ItemView.class);
-    target.itemTicketCount = Utils.f(source, R.id.item_ticket_count, "field 'itemTicketCount'", ItemView.class);
-    target.itemTicketTotalFee = Utils.f(source, R.id.item_ticket_total_fee, "field 'itemTicketTotalFee'", ItemView.class);
-    target.itemOrderNo = Utils.f(source, R.id.item_order_no, "field 'itemOrderNo'", ItemView.class);
-    target.itemOrderTime = Utils.f(source, R.id.item_order_time, "field 'itemOrderTime'", ItemView.class);
-    target.itemOrderPrice = Utils.f(source, R.id.item_order_price, "field 'itemOrderPrice'", ItemView.class);
-    target.itemOrderDiscount = Utils.f(source, R.id.item_order_discount, "field 'itemOrderDiscount'", ItemView.class);
-    target.itemOrderPay = Utils.f(source, R.id.item_order_pay, "field 'itemOrderPay'", ItemView.class);
-    target.itemOrderRealPrice = Utils.f(source, R.id.item_order_real_price, "field 'itemOrderRealPrice'", ItemView.class);
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvLineName = Utils.findRequiredViewAsType(source, R.id.tv_line_name, "field 'tvLineName'", TextView.class);
+    target.tvStartStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
+    target.tvEndStation = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'tvEndStation'", TextView.class);
+    target.tvTicketTime = Utils.findRequiredViewAsType(source, R.id.tv_ticket_time, "field 'tvTicketTime'", TextView.class);
+    target.itemTicketPrice = Utils.findRequiredViewAsType(source, R.id.item_ticket_price, "field 'itemTicketPrice'", ItemView.class);
+    target.itemTicketCount = Utils.findRequiredViewAsType(source, R.id.item_ticket_count, "field 'itemTicketCount'", ItemView.class);
+    target.itemTicketTotalFee = Utils.findRequiredViewAsType(source, R.id.item_ticket_total_fee, "field 'itemTicketTotalFee'", ItemView.class);
+    target.itemOrderNo = Utils.findRequiredViewAsType(source, R.id.item_order_no, "field 'itemOrderNo'", ItemView.class);
+    target.itemOrderTime = Utils.findRequiredViewAsType(source, R.id.item_order_time, "field 'itemOrderTime'", ItemView.class);
+    target.itemOrderPrice = Utils.findRequiredViewAsType(source, R.id.item_order_price, "field 'itemOrderPrice'", ItemView.class);
+    target.itemOrderDiscount = Utils.findRequiredViewAsType(source, R.id.item_order_discount, "field 'itemOrderDiscount'", ItemView.class);
+    target.itemOrderPay = Utils.findRequiredViewAsType(source, R.id.item_order_pay, "field 'itemOrderPay'", ItemView.class);
+    target.itemOrderRealPrice = Utils.findRequiredViewAsType(source, R.id.item_order_real_price, "field 'itemOrderRealPrice'", ItemView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   /**

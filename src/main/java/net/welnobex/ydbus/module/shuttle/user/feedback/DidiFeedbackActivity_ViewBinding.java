@@ -46,11 +46,11 @@ public class DidiFeedbackActivity_ViewBinding implements Unbinder {
     // main_layout, submitAdviceButton and btn_contacts all forward to the one target.onClick,
     // which has to tell them apart by the view passed in.
     view7f0908cf =
-        Utils.e(
+        Utils.findRequiredView(
             source,
             R.id.main_layout,
             "field 'mMainLayout' and method 'onClick'");
-    target.mMainLayout = Utils.c(view7f0908cf,
+    target.mMainLayout = Utils.castView(view7f0908cf,
         R.id.main_layout,
         "field 'mMainLayout'",
         LinearLayout.class);
@@ -64,11 +64,11 @@ public class DidiFeedbackActivity_ViewBinding implements Unbinder {
         });
 
     view7f090c3c =
-        Utils.e(
+        Utils.findRequiredView(
             source,
             R.id.submitAdviceButton,
             "field 'mSubmit' and method 'onClick'");
-    target.mSubmit = Utils.c(view7f090c3c,
+    target.mSubmit = Utils.castView(view7f090c3c,
         R.id.submitAdviceButton,
         "field 'mSubmit'",
         TextView.class);
@@ -81,11 +81,11 @@ public class DidiFeedbackActivity_ViewBinding implements Unbinder {
         });
 
     view7f0901e9 =
-        Utils.e(
+        Utils.findRequiredView(
             source,
             R.id.btn_contacts,
             "field 'mContactView' and method 'onClick'");
-    target.mContactView = Utils.c(view7f0901e9,
+    target.mContactView = Utils.castView(view7f0901e9,
         R.id.btn_contacts,
         "field 'mContactView'",
         TextView.class);
@@ -97,31 +97,31 @@ public class DidiFeedbackActivity_ViewBinding implements Unbinder {
           }
         });
 
-    target.mToolbar = Utils.f(source,
+    target.mToolbar = Utils.findRequiredViewAsType(source,
         R.id.toolbar,
         "field 'mToolbar'",
         Toolbar.class);
-    target.mAllLayout = Utils.f(source,
+    target.mAllLayout = Utils.findRequiredViewAsType(source,
         R.id.all_layout,
         "field 'mAllLayout'",
         RelativeLayout.class);
     // mPlaceHolder is bound as a plain View, so no class is given for it.
-    target.mPlaceHolder = Utils.e(source,
+    target.mPlaceHolder = Utils.findRequiredView(source,
         R.id.placeholder,
         "field 'mPlaceHolder'");
-    target.mRecyclerView = Utils.f(source,
+    target.mRecyclerView = Utils.findRequiredViewAsType(source,
         R.id.recyclerView,
         "field 'mRecyclerView'",
         RecyclerView.class);
-    target.mInputContent = Utils.f(source,
+    target.mInputContent = Utils.findRequiredViewAsType(source,
         R.id.suggestContentView,
         "field 'mInputContent'",
         EditText.class);
-    target.textLenthView = Utils.f(source,
+    target.textLenthView = Utils.findRequiredViewAsType(source,
         R.id.textLenthView,
         "field 'textLenthView'",
         TextView.class);
-    target.mNestedScrollView = Utils.f(source,
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source,
         R.id.scrollView,
         "field 'mNestedScrollView'",
         NestedScrollView.class);

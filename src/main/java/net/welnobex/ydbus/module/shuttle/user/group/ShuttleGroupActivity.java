@@ -158,11 +158,11 @@ public class ShuttleGroupActivity extends AppBaseActivity<ShuttleGroupContract.I
         mCondition.lineGroupId = group.lineGroupInfo.lineGroupId;
         CenterDialog.e(this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
             @Override public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "确定", new IDialog.OnClickListener() {
             @Override public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 // Deletion is refused while actJoined is above PREPARED and at most CHECKING.
                 // Outside that range the delete request is sent.
                 if(group.lineAssembleInfo.actJoined > GroupOrderStatusEnum.PREPARED.getStatus() && group.lineAssembleInfo.actJoined <= GroupOrderStatusEnum.CHECKING.getStatus()){

@@ -32,19 +32,19 @@ public class ShuttleGroupActivity_ViewBinding implements Unbinder {
   public ShuttleGroupActivity_ViewBinding(ShuttleGroupActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source,
+    target.mToolbar = Utils.findRequiredViewAsType(source,
         R.id.toolbar,
         "field 'mToolbar'",
         Toolbar.class);
-    target.mStateView = Utils.f(source,
+    target.mStateView = Utils.findRequiredViewAsType(source,
         R.id.state_layout,
         "field 'mStateView'",
         StateViewLayout.class);
-    target.mRefreshLayout = Utils.f(source,
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source,
         R.id.refresh_layout,
         "field 'mRefreshLayout'",
         SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source,
+    target.mRecyclerView = Utils.findRequiredViewAsType(source,
         R.id.recyclerView,
         "field 'mRecyclerView'",
         RecyclerView.class);

@@ -45,9 +45,9 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
         // The condition argument is not used. Each emitted Long is passed straight to
         // showCountDown.
         mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -72,7 +72,7 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
                 .deleteGroup(shuttleGroupBody)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -115,7 +115,7 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
                 .queryGroups(condition.getCityId())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ShuttleGroup>>>() {
                     @Override
@@ -145,7 +145,7 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
                         .type)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override

@@ -61,12 +61,12 @@ public class ShuttleMoreActivity_ViewBinding implements Unbinder {
   public ShuttleMoreActivity_ViewBinding(final ShuttleMoreActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // findRequiredView throws if the layout lacks this id. Removing one row from the layout
     // therefore breaks binding for the whole screen, not just that row.
     view = Utils.findRequiredView(source, R.id.item_update, "field 'mUpdateView' and method 'onClick'");
-    target.mUpdateView = Utils.c(view, R.id.item_update, "field 'mUpdateView'", MoreItemView.class);
+    target.mUpdateView = Utils.castView(view, R.id.item_update, "field 'mUpdateView'", MoreItemView.class);
     itemUpdateView = view;
     // The debouncing listener ignores a second tap that arrives before the first has been handled.
     // One quick double tap then does not run onClick twice.
@@ -77,7 +77,7 @@ public class ShuttleMoreActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_out, "field 'mLoginOut' and method 'onClick'");
-    target.mLoginOut = Utils.c(view, R.id.login_out, "field 'mLoginOut'", TextView.class);
+    target.mLoginOut = Utils.castView(view, R.id.login_out, "field 'mLoginOut'", TextView.class);
     loginOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class ShuttleMoreActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mBuildView = Utils.f(source, R.id.tv_build, "field 'mBuildView'", TextView.class);
+    target.mBuildView = Utils.findRequiredViewAsType(source, R.id.tv_build, "field 'mBuildView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item_network, "field 'mNetworkView' and method 'onClick'");
-    target.mNetworkView = Utils.c(view, R.id.item_network, "field 'mNetworkView'", MoreItemView.class);
+    target.mNetworkView = Utils.castView(view, R.id.item_network, "field 'mNetworkView'", MoreItemView.class);
     itemNetworkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class ShuttleMoreActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_cmb_pay, "field 'mCmbPayView' and method 'onClick'");
-    target.mCmbPayView = Utils.c(view, R.id.item_cmb_pay, "field 'mCmbPayView'", MoreItemView.class);
+    target.mCmbPayView = Utils.castView(view, R.id.item_cmb_pay, "field 'mCmbPayView'", MoreItemView.class);
     itemCmbPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class ShuttleMoreActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_myaccount_bnt, "field 'mMyAccount' and method 'onClick'");
-    target.mMyAccount = Utils.c(view, R.id.item_myaccount_bnt, "field 'mMyAccount'", MoreItemView.class);
+    target.mMyAccount = Utils.castView(view, R.id.item_myaccount_bnt, "field 'mMyAccount'", MoreItemView.class);
     itemMyAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

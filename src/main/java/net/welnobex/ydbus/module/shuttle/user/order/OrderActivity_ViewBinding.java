@@ -31,9 +31,9 @@ public class OrderActivity_ViewBinding implements Unbinder {
 
     target.mBackView = Utils.findRequiredView(source, R.id.my_orders_finish_btn, "field 'mBackView'");
     target.mOrderInvoiceView = Utils.findRequiredView(source, R.id.my_orders_invoice, "field 'mOrderInvoiceView'");
-    target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.stateViewLayout = Utils.f(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.stateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
   }
 
   /**

@@ -37,26 +37,26 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
   public OrderDetailActivity_ViewBinding(final OrderDetailActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.stateViewLayout = Utils.f(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
-    target.mOrderStatus = Utils.f(source, R.id.order_status, "field 'mOrderStatus'", TextView.class);
-    target.mOrderStatusDes = Utils.f(source, R.id.order_status_des, "field 'mOrderStatusDes'", TextView.class);
-    target.mOrderNumber = Utils.f(source, R.id.order_number, "field 'mOrderNumber'", TextView.class);
-    target.mOrderTime = Utils.f(source, R.id.order_time, "field 'mOrderTime'", TextView.class);
-    target.mOrderLable = Utils.f(source, R.id.order_pay_lable, "field 'mOrderLable'", TextView.class);
-    target.mPayTime = Utils.f(source, R.id.detail_pay_time, "field 'mPayTime'", TextView.class);
-    target.mOrderPrice = Utils.f(source, R.id.order_price, "field 'mOrderPrice'", TextView.class);
-    target.mOrderTotalPrice = Utils.f(source, R.id.order_total_price, "field 'mOrderTotalPrice'", TextView.class);
-    target.mTripRecyclerView = Utils.f(source, R.id.order_trip_recyclerview, "field 'mTripRecyclerView'", RecyclerView.class);
-    target.mReturnRecyclerView = Utils.f(source, R.id.order_return_recyclerview, "field 'mReturnRecyclerView'", RecyclerView.class);
-    target.mReturnLy = Utils.e(source, R.id.order_return_ly, "field 'mReturnLy'");
-    target.mAddTicketLableTv = Utils.e(source, R.id.add_ticket_lable, "field 'mAddTicketLableTv'");
-    target.mAddTicketLableTv2 = Utils.e(source, R.id.add_ticket_lable2, "field 'mAddTicketLableTv2'");
-    target.mPayBottomLy = Utils.e(source, R.id.order_pay_bottom_layout, "field 'mPayBottomLy'");
-    target.mPayBottomLine = Utils.e(source, R.id.detail_pay_bottomline, "field 'mPayBottomLine'");
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.stateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
+    target.mOrderStatus = Utils.findRequiredViewAsType(source, R.id.order_status, "field 'mOrderStatus'", TextView.class);
+    target.mOrderStatusDes = Utils.findRequiredViewAsType(source, R.id.order_status_des, "field 'mOrderStatusDes'", TextView.class);
+    target.mOrderNumber = Utils.findRequiredViewAsType(source, R.id.order_number, "field 'mOrderNumber'", TextView.class);
+    target.mOrderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'mOrderTime'", TextView.class);
+    target.mOrderLable = Utils.findRequiredViewAsType(source, R.id.order_pay_lable, "field 'mOrderLable'", TextView.class);
+    target.mPayTime = Utils.findRequiredViewAsType(source, R.id.detail_pay_time, "field 'mPayTime'", TextView.class);
+    target.mOrderPrice = Utils.findRequiredViewAsType(source, R.id.order_price, "field 'mOrderPrice'", TextView.class);
+    target.mOrderTotalPrice = Utils.findRequiredViewAsType(source, R.id.order_total_price, "field 'mOrderTotalPrice'", TextView.class);
+    target.mTripRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_trip_recyclerview, "field 'mTripRecyclerView'", RecyclerView.class);
+    target.mReturnRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_return_recyclerview, "field 'mReturnRecyclerView'", RecyclerView.class);
+    target.mReturnLy = Utils.findRequiredView(source, R.id.order_return_ly, "field 'mReturnLy'");
+    target.mAddTicketLableTv = Utils.findRequiredView(source, R.id.add_ticket_lable, "field 'mAddTicketLableTv'");
+    target.mAddTicketLableTv2 = Utils.findRequiredView(source, R.id.add_ticket_lable2, "field 'mAddTicketLableTv2'");
+    target.mPayBottomLy = Utils.findRequiredView(source, R.id.order_pay_bottom_layout, "field 'mPayBottomLy'");
+    target.mPayBottomLine = Utils.findRequiredView(source, R.id.detail_pay_bottomline, "field 'mPayBottomLine'");
     View view;
-    view = Utils.e(source, R.id.order_copy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.order_copy, "method 'onClick'");
     viewOrderCopy = view;
     // The debouncing listener drops a rapid second tap, shared across all three of these views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.detail_pay_ly, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.detail_pay_ly, "method 'onClick'");
     viewDetailPayLy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.detail_cancel_order, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.detail_cancel_order, "method 'onClick'");
     viewDetailCancelOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

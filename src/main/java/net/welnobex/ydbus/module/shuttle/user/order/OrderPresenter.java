@@ -41,9 +41,9 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void QueryOrderDetail(int bizType,String orderNo) {
         AuthApi.getTravelApi().getOrderDetail(bizType,orderNo)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<OrderBean>>() {
                     @Override
@@ -65,9 +65,9 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void QueryOrderList(TravelCondition condition) {
         AuthApi.getTravelApi().getOrderList(condition.pageNo, condition.pageSize)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<OrderResultBean>>() {
                     @Override
@@ -130,7 +130,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
                 .confirm(orderNo)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -159,10 +159,10 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         if (mCountDownDisposable != null) {
             mCountDownDisposable.dispose();
         }
-        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
+        mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -234,7 +234,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
                 .query(condition.ticketId, BaseCondition.getTicketVersion())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override

@@ -29,10 +29,10 @@ public class RefundActivity_ViewBinding implements Unbinder {
   public RefundActivity_ViewBinding(RefundActivity target, View source) {
     this.target = target;
 
-    target.mBackView = Utils.e(source, R.id.my_orders_finish_btn, "field 'mBackView'");
-    target.mRecycleView = Utils.f(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.stateViewLayout = Utils.f(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
+    target.mBackView = Utils.findRequiredView(source, R.id.my_orders_finish_btn, "field 'mBackView'");
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecycleView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.stateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateViewLayout'", StateViewLayout.class);
   }
 
   @Override

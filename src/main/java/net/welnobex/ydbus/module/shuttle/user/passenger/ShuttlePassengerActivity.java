@@ -334,12 +334,12 @@ public class ShuttlePassengerActivity extends AppBaseActivity<ShuttlePassengerCo
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }, "确定", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
-                        dialog.d();
+                        dialog.dismiss();
                         showProcessDialog();
                         mPresenter.deletePassenger(person.passengerId);
                     }

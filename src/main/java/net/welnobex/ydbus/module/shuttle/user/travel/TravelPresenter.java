@@ -41,9 +41,9 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         } else {
             observable = AuthApi.getTravelApi().getTravelList(condition.tripType, condition.pageNo, condition.pageSize);
         }
-        observable.j6(Schedulers.d())
+        observable.j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(response -> {
                     if (response.isSuccess()) {
@@ -107,9 +107,9 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         // Always uses the end-list endpoint, whatever isEnd holds. It merges and tags the same way
         // but reports through showHistoryTravelSuccess.
         AuthApi.getTravelApi().getTravelListEnd(condition.tripType, condition.pageNo, condition.pageSize)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(response -> {
                     if (response.isSuccess()) {
@@ -162,9 +162,9 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         // The ticket id is sent together with the version from BaseCondition.getTicketVersion().
         SmallBusApi.getOrderApi()
                 .query(condition.ticketId, BaseCondition.getTicketVersion())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(response -> {
                     if (response.isSuccess()) {

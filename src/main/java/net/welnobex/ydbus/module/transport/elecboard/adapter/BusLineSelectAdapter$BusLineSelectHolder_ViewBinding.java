@@ -27,10 +27,10 @@ public class BusLineSelectAdapter$BusLineSelectHolder_ViewBinding implements Unb
     // into that error.
     target.mLineTop = Utils.findRequiredView(source, R.id.adapter_select_down_line_top, "field 'mLineTop'");
     target.mLineBottom = Utils.findRequiredView(source, R.id.adapter_select_down_line_bottom, "field 'mLineBottom'");
-    target.mImageLable = Utils.f(source, R.id.select_tation_img_lable, "field 'mImageLable'", ImageView.class);
-    target.mTvStationName = Utils.f(source, R.id.adapter_select_down_tv_station_name, "field 'mTvStationName'", TextView.class);
-    target.mTvStatus = Utils.f(source, R.id.adapter_select_down_tv_status, "field 'mTvStatus'", TextView.class);
-    target.mTvSelect = Utils.f(source, R.id.adapter_select_down_btn, "field 'mTvSelect'", ImageView.class);
+    target.mImageLable = Utils.findRequiredViewAsType(source, R.id.select_tation_img_lable, "field 'mImageLable'", ImageView.class);
+    target.mTvStationName = Utils.findRequiredViewAsType(source, R.id.adapter_select_down_tv_station_name, "field 'mTvStationName'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.adapter_select_down_tv_status, "field 'mTvStatus'", TextView.class);
+    target.mTvSelect = Utils.findRequiredViewAsType(source, R.id.adapter_select_down_btn, "field 'mTvSelect'", ImageView.class);
   }
 
   @Override

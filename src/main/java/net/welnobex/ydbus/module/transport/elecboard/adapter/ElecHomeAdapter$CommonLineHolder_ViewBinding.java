@@ -23,16 +23,16 @@ public class ElecHomeAdapter$CommonLineHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvNearestStation = Utils.f(source, R.id.elec_home_common_tv_nearest_station, "field 'mTvNearestStation'", TextView.class);
+    target.mTvNearestStation = Utils.findRequiredViewAsType(source, R.id.elec_home_common_tv_nearest_station, "field 'mTvNearestStation'", TextView.class);
     // placeholder and divide are kept as plain View, matching the holder's field types. A missing
     // id makes ButterKnife throw at bind time.
     target.mPlaceHodler = Utils.findRequiredView(source, R.id.placeholder, "field 'mPlaceHodler'");
     target.mDivide = Utils.findRequiredView(source, R.id.divide, "field 'mDivide'");
-    target.mTvName = Utils.f(source, R.id.elec_home_common_tv_name, "field 'mTvName'", TextView.class);
-    target.mTvStation = Utils.f(source, R.id.elec_home_common_tv_station, "field 'mTvStation'", TextView.class);
-    target.mTvStatus = Utils.f(source, R.id.elec_home_common_tv_status, "field 'mTvStatus'", TextView.class);
-    target.mTvNextStation = Utils.f(source, R.id.elec_home_common_tv_next_station, "field 'mTvNextStation'", TextView.class);
-    target.mIvType = Utils.f(source, R.id.elec_home_common_iv_type, "field 'mIvType'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.elec_home_common_tv_name, "field 'mTvName'", TextView.class);
+    target.mTvStation = Utils.findRequiredViewAsType(source, R.id.elec_home_common_tv_station, "field 'mTvStation'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.elec_home_common_tv_status, "field 'mTvStatus'", TextView.class);
+    target.mTvNextStation = Utils.findRequiredViewAsType(source, R.id.elec_home_common_tv_next_station, "field 'mTvNextStation'", TextView.class);
+    target.mIvType = Utils.findRequiredViewAsType(source, R.id.elec_home_common_iv_type, "field 'mIvType'", ImageView.class);
   }
 
   @Override

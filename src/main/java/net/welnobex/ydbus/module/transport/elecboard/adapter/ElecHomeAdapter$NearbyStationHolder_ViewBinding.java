@@ -22,8 +22,8 @@ public class ElecHomeAdapter$NearbyStationHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.mTvStationName = Utils.f(source, R.id.adapter_elec_home_tv_statione_name, "field 'mTvStationName'", TextView.class);
-    target.mTvStationDitance = Utils.f(source, R.id.adapter_elec_home_tv_statione_distance, "field 'mTvStationDitance'", TextView.class);
+    target.mTvStationName = Utils.findRequiredViewAsType(source, R.id.adapter_elec_home_tv_statione_name, "field 'mTvStationName'", TextView.class);
+    target.mTvStationDitance = Utils.findRequiredViewAsType(source, R.id.adapter_elec_home_tv_statione_distance, "field 'mTvStationDitance'", TextView.class);
   }
 
   @Override

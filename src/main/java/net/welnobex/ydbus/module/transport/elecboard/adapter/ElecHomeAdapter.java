@@ -119,7 +119,7 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
         }
 
         // Only the first event in each 500 ms window passes, so quick repeated taps act once.
-        RxView.f(holder.itemView)
+        RxView.clicks(holder.itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -23,10 +23,10 @@ public class ElecScheduleAdapter$ScheduleHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.ivSignal = Utils.f(source, R.id.adapter_schedule_iv_signal, "field 'ivSignal'", ImageView.class);
-    target.tvRealTime = Utils.f(source, R.id.adapter_schedule_tv_real_time, "field 'tvRealTime'", TextView.class);
-    target.tvTime = Utils.f(source, R.id.adapter_schedule_tv_time, "field 'tvTime'", TextView.class);
-    target.tvBusNo = Utils.f(source, R.id.adapter_schedule_tv_bus_no, "field 'tvBusNo'", TextView.class);
+    target.ivSignal = Utils.findRequiredViewAsType(source, R.id.adapter_schedule_iv_signal, "field 'ivSignal'", ImageView.class);
+    target.tvRealTime = Utils.findRequiredViewAsType(source, R.id.adapter_schedule_tv_real_time, "field 'tvRealTime'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.adapter_schedule_tv_time, "field 'tvTime'", TextView.class);
+    target.tvBusNo = Utils.findRequiredViewAsType(source, R.id.adapter_schedule_tv_bus_no, "field 'tvBusNo'", TextView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class ElecStationLineAdapter$RelevanteLineHolder_ViewBinding implements U
         this.target = target;
 
         // Each holder field is filled from source by its view id.
-        target.mName = Utils.f(source, R.id.relevante_line_name, "field 'mName'", TextView.class);
-        target.mTvNextStation = Utils.f(source, R.id.relevante_line_tv_next_station, "field 'mTvNextStation'", TextView.class);
-        target.llContenter = Utils.f(source, R.id.item_elec_station_line_real_time_layout, "field 'llContenter'", LinearLayout.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.relevante_line_name, "field 'mName'", TextView.class);
+        target.mTvNextStation = Utils.findRequiredViewAsType(source, R.id.relevante_line_tv_next_station, "field 'mTvNextStation'", TextView.class);
+        target.llContenter = Utils.findRequiredViewAsType(source, R.id.item_elec_station_line_real_time_layout, "field 'llContenter'", LinearLayout.class);
     }
 
     @Override

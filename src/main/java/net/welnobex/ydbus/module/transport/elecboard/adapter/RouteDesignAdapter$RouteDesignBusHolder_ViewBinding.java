@@ -25,21 +25,21 @@ public class RouteDesignAdapter$RouteDesignBusHolder_ViewBinding implements Unbi
       RouteDesignAdapter.RouteDesignBusHolder target, View source) {
     this.target = target;
 
-    target.mTvName = Utils.f(source, R.id.design_detail_bus_tv_name, "field 'mTvName'", TextView.class);
-    target.mTvStartName = Utils.f(source, R.id.design_detail_bus_tv_start_name, "field 'mTvStartName'", TextView.class);
-    target.mImgBus = Utils.f(source, R.id.design_detail_bus_img, "field 'mImgBus'", ImageView.class);
-    target.mStationsToggle = Utils.f(source, R.id.design_detail_bus_stations_toggle, "field 'mStationsToggle'", TextView.class);
-    target.mTvEndStation = Utils.f(source, R.id.design_detail_bus_tv_end_station, "field 'mTvEndStation'", TextView.class);
-    target.mLlPassStations = Utils.f(source, R.id.design_detail_bus_pass_container, "field 'mLlPassStations'", LinearLayout.class);
-    target.mTvRealTimeInfo = Utils.f(source, R.id.design_detail_bus_tv_realtime_info, "field 'mTvRealTimeInfo'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_tv_name, "field 'mTvName'", TextView.class);
+    target.mTvStartName = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_tv_start_name, "field 'mTvStartName'", TextView.class);
+    target.mImgBus = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_img, "field 'mImgBus'", ImageView.class);
+    target.mStationsToggle = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_stations_toggle, "field 'mStationsToggle'", TextView.class);
+    target.mTvEndStation = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_tv_end_station, "field 'mTvEndStation'", TextView.class);
+    target.mLlPassStations = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_pass_container, "field 'mLlPassStations'", LinearLayout.class);
+    target.mTvRealTimeInfo = Utils.findRequiredViewAsType(source, R.id.design_detail_bus_tv_realtime_info, "field 'mTvRealTimeInfo'", TextView.class);
     // The line views are held as plain View fields, so they are looked up without a type argument.
     target.mLineView1 = Utils.findRequiredView(source, R.id.design_detail_line1, "field 'mLineView1'");
     target.mLineView2 = Utils.findRequiredView(source, R.id.design_detail_line2, "field 'mLineView2'");
     target.mLineView3 = Utils.findRequiredView(source, R.id.design_detail_line3, "field 'mLineView3'");
     target.mLineView4 = Utils.findRequiredView(source, R.id.design_detail_line4, "field 'mLineView4'");
     target.mLineView5 = Utils.findRequiredView(source, R.id.design_detail_line5, "field 'mLineView5'");
-    target.mPoint1 = Utils.f(source, R.id.design_detail_point_img1, "field 'mPoint1'", ImageView.class);
-    target.mPoint2 = Utils.f(source, R.id.design_detail_point_img2, "field 'mPoint2'", ImageView.class);
+    target.mPoint1 = Utils.findRequiredViewAsType(source, R.id.design_detail_point_img1, "field 'mPoint1'", ImageView.class);
+    target.mPoint2 = Utils.findRequiredViewAsType(source, R.id.design_detail_point_img2, "field 'mPoint2'", ImageView.class);
   }
 
   @Override

@@ -25,12 +25,12 @@ public class RouteDesignAdapter$RouteDesignWalkHolder_ViewBinding implements Unb
       RouteDesignAdapter.RouteDesignWalkHolder target, View source) {
     this.target = target;
 
-    target.mStartPointName = Utils.f(source, R.id.design_detail_start_point_name, "field 'mStartPointName'", TextView.class);
-    target.mStartPointContainer = Utils.f(source, R.id.design_detail_start_point_container, "field 'mStartPointContainer'", LinearLayout.class);
-    target.mDistanceTime = Utils.f(source, R.id.design_detail_distance_time, "field 'mDistanceTime'", TextView.class);
-    target.mEndPointName = Utils.f(source, R.id.design_detail_end_point_name, "field 'mEndPointName'", TextView.class);
-    target.mEndPointContainer = Utils.f(source, R.id.design_detail_end_point_container, "field 'mEndPointContainer'", LinearLayout.class);
-    target.mIvWalkNavi = Utils.f(source, R.id.design_detail_walk_navi, "field 'mIvWalkNavi'", ImageView.class);
+    target.mStartPointName = Utils.findRequiredViewAsType(source, R.id.design_detail_start_point_name, "field 'mStartPointName'", TextView.class);
+    target.mStartPointContainer = Utils.findRequiredViewAsType(source, R.id.design_detail_start_point_container, "field 'mStartPointContainer'", LinearLayout.class);
+    target.mDistanceTime = Utils.findRequiredViewAsType(source, R.id.design_detail_distance_time, "field 'mDistanceTime'", TextView.class);
+    target.mEndPointName = Utils.findRequiredViewAsType(source, R.id.design_detail_end_point_name, "field 'mEndPointName'", TextView.class);
+    target.mEndPointContainer = Utils.findRequiredViewAsType(source, R.id.design_detail_end_point_container, "field 'mEndPointContainer'", LinearLayout.class);
+    target.mIvWalkNavi = Utils.findRequiredViewAsType(source, R.id.design_detail_walk_navi, "field 'mIvWalkNavi'", ImageView.class);
   }
 
   @Override

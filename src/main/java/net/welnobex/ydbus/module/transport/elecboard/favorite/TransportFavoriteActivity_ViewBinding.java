@@ -28,9 +28,9 @@ public class TransportFavoriteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids must match the @BindView fields in TransportFavoriteActivity.
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mIndicator = Utils.f(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
-    target.mViewPager = Utils.f(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

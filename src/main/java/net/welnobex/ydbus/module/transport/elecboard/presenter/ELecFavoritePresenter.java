@@ -35,7 +35,7 @@ public class ELecFavoritePresenter extends BaseMvpPresenter<ElecFavoriteView> {
      */
     public void loadFavoriteLine(int type) {
         Observable.just(type)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, List<BusLineDetail>>() {
                     @Override
                     public List<BusLineDetail> apply(@NonNull Integer integer) throws Exception {

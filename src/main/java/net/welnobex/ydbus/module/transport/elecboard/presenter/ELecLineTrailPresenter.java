@@ -49,7 +49,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
             getView().showProgress();
         }
         BusLineModel.getsInstance().getStaticLineInfo(lineId, direction, isTransBus, isParkBus)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<StaticLineInfoResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<StaticLineInfoResponse>() {
@@ -148,7 +148,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
                 return busLineTrailResponse.isResponseOK();
             }
         }).first(new BusLineTrailResponse())
-                .c1(Schedulers.d())
+                .c1(Schedulers.io())
                 .H0(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
@@ -185,7 +185,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
         BusStationModel
                 .getsInstance()
                 .getLineRealTimeBus(stationId, lineId, direction, isTransBus, isParkBus)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ListLineBusResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListLineBusResponse>() {

@@ -51,7 +51,7 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
      */
     public void loadLikedStation(BusStation busStation, boolean isTranbus) {
         BusStationModel.getsInstance().loadLikedStation(busStation, isTranbus)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<LikeStationResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<LikeStationResponse>() {
@@ -100,7 +100,7 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
         // chain is not bound to ON_DESTROY. It stops only through the dispose calls in this class
         // and the tracking done via addSubscribe.
         addSubscribe(mIntervalSubscription = Observable.interval(0, 15, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
@@ -167,7 +167,7 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
         if (null == observable) {
             return;
         }
-        observable.subscribeOn(Schedulers.d())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ThroughStationBusResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ThroughStationBusResponse>() {

@@ -55,7 +55,7 @@ public class ElecDesignDetailPresenter extends BaseMvpPresenter<ElecDesignDetail
                         return BusStationModel.getsInstance().getRouteDesignRealTime(designResult);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ListRealTimeInfoResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {

@@ -61,7 +61,7 @@ public class ElecDesignResultPresenter extends BaseMvpPresenter<ElecDesignResult
                        return BusRouteDesignModel.getInstance().loadRouteDesign(startAddress, endAddress,isTransBus);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<RouteDesignResponse>() {
                     @Override
@@ -98,7 +98,7 @@ public class ElecDesignResultPresenter extends BaseMvpPresenter<ElecDesignResult
      */
     public void queryTripPlan(Address startAddress, Address endAddress, long cityId){
         TripPlanService.getTripPlanApi().queryTripPlan(cityId,startAddress.lat,startAddress.lng,startAddress.name,endAddress.lat,endAddress.lng,endAddress.name,false)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -69,7 +69,7 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                 e.onNext(lineDetails);
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
@@ -145,7 +145,7 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
         // The request runs immediately and then every 15 seconds with the same lines and position.
         // Call again to change them.
         addSubscribe(mIntervalSubscription = Observable.interval(0, 15, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
@@ -200,7 +200,7 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
         // Each call starts an independent request. Overlapping calls can deliver results out of
         // order.
         BusStationModel.getsInstance().getNearByStation(lat, lng)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {

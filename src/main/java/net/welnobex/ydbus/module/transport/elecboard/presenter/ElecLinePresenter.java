@@ -76,7 +76,7 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
         }
         // Bound to ON_DESTROY, so a response that arrives after the screen is destroyed never
         // reaches the view.
-        BusLineModel.getsInstance().getStaticLineInfo(lineId,direction,isTransBus,isParkBus).subscribeOn(Schedulers.d())
+        BusLineModel.getsInstance().getStaticLineInfo(lineId,direction,isTransBus,isParkBus).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<StaticLineInfoResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<StaticLineInfoResponse>() {
@@ -182,7 +182,7 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
                         return busLineTrailResponse.isResponseOK();
                     }
                 }).first(new BusLineTrailResponse())
-                .c1(Schedulers.d())
+                .c1(Schedulers.io())
                 .H0(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
@@ -228,7 +228,7 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
         }
         // Polls immediately and then every 15 s. An error terminates the stream, so polling stops
         // until this method is called again.
-        addSubscribe(mSubscribe = Observable.interval(0,15, TimeUnit.SECONDS).subscribeOn(Schedulers.a())
+        addSubscribe(mSubscribe = Observable.interval(0,15, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, Observable<ListLineBusResponse>>() {
                     @Override
                     public Observable<ListLineBusResponse> apply(Long aLong) {

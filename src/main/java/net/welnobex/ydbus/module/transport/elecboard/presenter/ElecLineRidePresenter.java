@@ -37,7 +37,7 @@ public class ElecLineRidePresenter extends BaseMvpPresenter<ElecLineRideView> {
         // Runs with both trailing flags false, then delivers on the paused-handler scheduler. It
         // is bound to ON_DESTROY.
         BusLineModel.getsInstance().takeBus(lineId,direction,lat,lng,stationdId,onStationId,false,false)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<TakeBusResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<TakeBusResponse>() {

@@ -38,7 +38,7 @@ public class ElecNearbyPresenter extends BaseMvpPresenter<ElecNearbyView> {
         }
         // The radius is sent as the string "1500".
         addSubscribe(mSearcjSubscribe = BusStationModel.getsInstance().getNearByStation(lat, lng, String.valueOf(1500))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler)).subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override
                     public void accept(SearchNearbyStationResponse response) {
@@ -49,7 +49,7 @@ public class ElecNearbyPresenter extends BaseMvpPresenter<ElecNearbyView> {
                                 if(response.data!=null){
                                     getView().onNearbyStationLoaded(response.data.nearbyStationList);
                                 }else{
-                                    Timber.c("wrong response data or wrong status");
+                                    Timber.d("wrong response data or wrong status");
                                 }
                             }
                         }

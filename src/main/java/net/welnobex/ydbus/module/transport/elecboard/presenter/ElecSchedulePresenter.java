@@ -56,7 +56,7 @@ public class ElecSchedulePresenter extends BaseMvpPresenter<ELecScheduleView> {
                     public Observable<ListLineBusResponse> apply(Long aLong) {
                         return BusStationModel.getsInstance().getLineRealTimeBus(waitStationId, lineId, direction);
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ListLineBusResponse>() {
                     @Override

@@ -41,9 +41,9 @@ public class ElecSearchPresenter extends BaseMvpPresenter<ElecSearchView> {
      */
     public void keywordFuzzyQuery(String key, boolean isFeeder, boolean isProjectA) {
         BusStationModel.getsInstance().fuzzyQueryStation(key,isFeeder,isProjectA)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FuzzyQueryResponse>() {
                     @Override
                     public void accept(FuzzyQueryResponse response) {
@@ -55,7 +55,7 @@ public class ElecSearchPresenter extends BaseMvpPresenter<ElecSearchView> {
                                     getView().onStationFuzzyQuerySuccess(response.data.addressList
                                             , response.data.busStationList
                                             , response.data.lineList);
-                                } else Timber.c("wrong response data or wrong status");
+                                } else Timber.d("wrong response data or wrong status");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -69,9 +69,9 @@ public class ElecSearchPresenter extends BaseMvpPresenter<ElecSearchView> {
 
     public void queryLocalHistory(boolean isFeeder, boolean isProjectA) {
         HistoryModel.getsInstance().load20History(isFeeder,isProjectA)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List histories) {

@@ -219,10 +219,10 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
         super.onCreateView(inflater, container, savedInstanceState);
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_elec_container_new, container, false);
-        mBind = ButterKnife.f(this, view);
+        mBind = ButterKnife.bind(this, view);
         // Paired with the call in onDestroyView, so the subscribers below only receive events
         // while the view exists.
-        BusProvider.getDefaultBus().m(this);
+        BusProvider.getDefaultBus().register(this);
         return view;
     }
 
@@ -231,7 +231,7 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
         super.onDestroyView();
         mBind.unbind();
         // Paired with the call in onCreateView.
-        BusProvider.getDefaultBus().q(this);
+        BusProvider.getDefaultBus().unregister(this);
     }
 
     /**
@@ -309,11 +309,11 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
         if (bizType == BizTypeEnum.FEEDER_BUS.getType()) {
             //微巴定位
             LocationFeederService.requestLocation(getActivity(), getClass(), bizType);
-            BusProvider.getDefaultBus().k(new HasSetRideFeederEvent());
+            BusProvider.getDefaultBus().post(new HasSetRideFeederEvent());
         } else {
             //非微巴定位
             LocationService.requestLocation(getActivity(), getClass(), bizType);
-            BusProvider.getDefaultBus().k(new HasSetRideEvent());
+            BusProvider.getDefaultBus().post(new HasSetRideEvent());
         }
     }
 
@@ -475,7 +475,7 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
                 // onViewCreated can open the ride screen.
                 mBusLineDetail = hasSetResponse.getBusLineDetail();
                 mOnStation = hasSetResponse.getOnStation();
-                BusProvider.getDefaultBus().k(new RefreshRideEvent());
+                BusProvider.getDefaultBus().post(new RefreshRideEvent());
             } else {
                 mTvRideHint.setVisibility(View.INVISIBLE);
             }
@@ -489,7 +489,7 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
                 mTvRideHint.setVisibility(View.VISIBLE);
                 mBusLineDetail = hasSetResponse.getBusLineDetail();
                 mOnStation = hasSetResponse.getOnStation();
-                BusProvider.getDefaultBus().k(new RefreshRideFeederEvent());
+                BusProvider.getDefaultBus().post(new RefreshRideFeederEvent());
             } else {
                 mTvRideHint.setVisibility(View.INVISIBLE);
             }
@@ -674,9 +674,9 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
         textViewList.add(collectBtn);
         textViewList.add(historyBtn);
         //点击搜索框跳转到搜索页
-        RxView.f(mElecContainerTvSearch)
+        RxView.clicks(mElecContainerTvSearch)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
@@ -795,7 +795,7 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
             // the ride no longer appears on this page.
             if (body.hasReachStation) {
                 mTvRideHint.setVisibility(View.INVISIBLE);
-                BusProvider.getDefaultBus().k(new CancleRideEvent(bizType)); //已下到站的情况下应该取消行程 首页不再显示
+                BusProvider.getDefaultBus().post(new CancleRideEvent(bizType)); //已下到站的情况下应该取消行程 首页不再显示
             }
         }
     }

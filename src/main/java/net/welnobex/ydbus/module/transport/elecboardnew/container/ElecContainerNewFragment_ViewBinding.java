@@ -39,12 +39,12 @@ public class ElecContainerNewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mElecContainerTvSearch = Utils.f(source, R.id.elec_container_tv_search, "field 'mElecContainerTvSearch'", TextView.class);
-    target.mTvRideHint = Utils.f(source, R.id.elec_home_ride_hint, "field 'mTvRideHint'", TextView.class);
-    target.mElecContainerStationNearbyTitle = Utils.f(source, R.id.elec_container_station_nearby_title, "field 'mElecContainerStationNearbyTitle'", TextView.class);
-    target.mElecContainerStationNearbyDistance = Utils.f(source, R.id.elec_container_station_nearby_distance, "field 'mElecContainerStationNearbyDistance'", TextView.class);
-    target.mElecContainerStationNearbyLine = Utils.f(source, R.id.elec_container_station_nearby_line, "field 'mElecContainerStationNearbyLine'", TextView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mElecContainerTvSearch = Utils.findRequiredViewAsType(source, R.id.elec_container_tv_search, "field 'mElecContainerTvSearch'", TextView.class);
+    target.mTvRideHint = Utils.findRequiredViewAsType(source, R.id.elec_home_ride_hint, "field 'mTvRideHint'", TextView.class);
+    target.mElecContainerStationNearbyTitle = Utils.findRequiredViewAsType(source, R.id.elec_container_station_nearby_title, "field 'mElecContainerStationNearbyTitle'", TextView.class);
+    target.mElecContainerStationNearbyDistance = Utils.findRequiredViewAsType(source, R.id.elec_container_station_nearby_distance, "field 'mElecContainerStationNearbyDistance'", TextView.class);
+    target.mElecContainerStationNearbyLine = Utils.findRequiredViewAsType(source, R.id.elec_container_station_nearby_line, "field 'mElecContainerStationNearbyLine'", TextView.class);
     // The description names both the field and onClick, so a missing view or wrong type is
     // reported against both bindings.
     view = Utils.findRequiredView(source, R.id.elec_container_nearby_station_more, "field 'elecContainerNearbyStationMore' and method 'onClick'");
@@ -94,7 +94,7 @@ public class ElecContainerNewFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.lineContainer = Utils.f(source, R.id.line_container, "field 'lineContainer'", LinearLayout.class);
+    target.lineContainer = Utils.findRequiredViewAsType(source, R.id.line_container, "field 'lineContainer'", LinearLayout.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
     public void loadActivity(){
         BaseCondition base = new BaseCondition();
         Api.getAuthService().getActivity(base.token, base.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {
@@ -92,7 +92,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
      */
     public void loadCollectLine(final int typeNormal, final int bizType){
         Observable.just(typeNormal)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, List<BusLineDetail>>() {
                     @Override
                     public List<BusLineDetail> apply(@NonNull Integer typeNormal) throws Exception {
@@ -145,7 +145,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
                 // Emits once and never completes. The ON_DESTROY binding ends the stream.
                 emitter.onNext(lineDetails);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
@@ -181,7 +181,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
         // a non-200 status, an error, or whatever addSubscribe does with it.
         addSubscribe(
                 mIntervalSubscription = Observable.interval(0,time, TimeUnit.SECONDS)
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
                         .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                             @Override
                             public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
@@ -254,7 +254,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
             return;
         }
 
-        observable.subscribeOn(Schedulers.d())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ThroughStationBusResponse>() {
@@ -307,7 +307,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
 
     public void searchNearbyStation(double lat, double lng,boolean isTransBus,boolean isParkBus) {
         BusStationModel.getsInstance().getNearByStation(lat, lng,isTransBus,isParkBus)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {

@@ -386,7 +386,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
             mShowPointLy.setVisibility(View.VISIBLE);
         }
 
-        RxView.f(mCloseAlarm)
+        RxView.clicks(mCloseAlarm)
                 .throttleFirst(500, TimeUnit.MICROSECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -430,7 +430,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                 });
 
         //收藏
-        RxView.f(elecLineTvCollect)
+        RxView.clicks(elecLineTvCollect)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -463,7 +463,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                 });
 
         //下车提醒
-        RxView.f(elecLineTvLeaveAlram)
+        RxView.clicks(elecLineTvLeaveAlram)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -474,7 +474,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                             // label change must be made everywhere.
                             if (elecLineTvLeaveAlram.getText().toString().equals("取消提醒")) {//取消提醒
                                 resetRimindDownText();
-                                BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+                                BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
                                 toastMessage("关闭下车提醒");
                             } else {
                                 isFirst = false;
@@ -769,7 +769,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
         }
         if (ValidateUtils.isNotEmptyText(mLineId)) {
             //请求接当前乘坐的下车站点
-            BusProvider.getDefaultBus().k(new HasSetRideEvent());
+            BusProvider.getDefaultBus().post(new HasSetRideEvent());
         }
 
     }
@@ -810,7 +810,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                 // After the get-off prompt has shown, the get-off remind is reset on this screen
                 // and a CancleRideEvent is sent with the current bizType.
                 resetRimindDownText();
-                BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+                BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
             } else {
                 isFirst = true;
             }

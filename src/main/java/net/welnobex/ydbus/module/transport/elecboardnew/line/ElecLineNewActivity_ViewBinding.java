@@ -40,29 +40,29 @@ public class ElecLineNewActivity_ViewBinding implements Unbinder {
     public ElecLineNewActivity_ViewBinding(final ElecLineNewActivity target, View source) {
         this.target = target;
 
-        target.mTvStation = Utils.f(source, R.id.elec_line_tv_station, "field 'mTvStation'", TextView.class);
-        target.mTvStartStation = Utils.f(source, R.id.elec_line_start_station, "field 'mTvStartStation'", TextView.class);
-        target.mTvEndStation = Utils.f(source, R.id.elec_line_end_station, "field 'mTvEndStation'", TextView.class);
-        target.mTvFare = Utils.f(source, R.id.elec_line_tv_fare, "field 'mTvFare'", TextView.class);
-        target.mElecButtonContainer = Utils.f(source, R.id.elec_button_container, "field 'mElecButtonContainer'", LinearLayout.class);
-        target.mRecyclerView = Utils.f(source, R.id.elec_line_station_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRealTimeBusContainer = Utils.f(source, R.id.elec_line_real_time_bus_container, "field 'mRealTimeBusContainer'", LinearLayout.class);
-        target.elecLineTvArrivedAlarm = Utils.f(source, R.id.elec_line_tv_arrived_alarm, "field 'elecLineTvArrivedAlarm'", TextView.class);
-        target.elecLineTvLeaveAlram = Utils.f(source, R.id.elec_line_tv_leave_alram, "field 'elecLineTvLeaveAlram'", TextView.class);
-        target.elecLineTvCollect = Utils.f(source, R.id.elec_line_tv_collect, "field 'elecLineTvCollect'", TextView.class);
-        target.elecLineTvSameLine = Utils.f(source, R.id.elec_line_tv_same_line, "field 'elecLineTvSameLine'", TextView.class);
-        target.elecLineTvMoreBus = Utils.f(source, R.id.elec_line_tv_more_bus, "field 'elecLineTvMoreBus'", TextView.class);
-        target.elecLineIvDirectionChange = Utils.f(source, R.id.elec_line_iv_direction_change, "field 'elecLineIvDirectionChange'", ImageView.class);
+        target.mTvStation = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_station, "field 'mTvStation'", TextView.class);
+        target.mTvStartStation = Utils.findRequiredViewAsType(source, R.id.elec_line_start_station, "field 'mTvStartStation'", TextView.class);
+        target.mTvEndStation = Utils.findRequiredViewAsType(source, R.id.elec_line_end_station, "field 'mTvEndStation'", TextView.class);
+        target.mTvFare = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_fare, "field 'mTvFare'", TextView.class);
+        target.mElecButtonContainer = Utils.findRequiredViewAsType(source, R.id.elec_button_container, "field 'mElecButtonContainer'", LinearLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.elec_line_station_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRealTimeBusContainer = Utils.findRequiredViewAsType(source, R.id.elec_line_real_time_bus_container, "field 'mRealTimeBusContainer'", LinearLayout.class);
+        target.elecLineTvArrivedAlarm = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_arrived_alarm, "field 'elecLineTvArrivedAlarm'", TextView.class);
+        target.elecLineTvLeaveAlram = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_leave_alram, "field 'elecLineTvLeaveAlram'", TextView.class);
+        target.elecLineTvCollect = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_collect, "field 'elecLineTvCollect'", TextView.class);
+        target.elecLineTvSameLine = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_same_line, "field 'elecLineTvSameLine'", TextView.class);
+        target.elecLineTvMoreBus = Utils.findRequiredViewAsType(source, R.id.elec_line_tv_more_bus, "field 'elecLineTvMoreBus'", TextView.class);
+        target.elecLineIvDirectionChange = Utils.findRequiredViewAsType(source, R.id.elec_line_iv_direction_change, "field 'elecLineIvDirectionChange'", ImageView.class);
         target.elecLineRefresh = Utils.findRequiredView(source, R.id.elec_line_refresh, "field 'elecLineRefresh'");
-        target.tvMap = Utils.f(source, R.id.elec_near_map, "field 'tvMap'", TextureMapView.class);
-        target.mNestedScrollView = Utils.f(source, R.id.design_bus_paths_bottom_sheet_nestrd, "field 'mNestedScrollView'", NestedScrollView.class);
-        target.mStationSelectLeft = Utils.f(source, R.id.tv_station_left_selected, "field 'mStationSelectLeft'", TextView.class);
-        target.mStationSelectRight = Utils.f(source, R.id.tv_station_right_selected, "field 'mStationSelectRight'", TextView.class);
+        target.tvMap = Utils.findRequiredViewAsType(source, R.id.elec_near_map, "field 'tvMap'", TextureMapView.class);
+        target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.design_bus_paths_bottom_sheet_nestrd, "field 'mNestedScrollView'", NestedScrollView.class);
+        target.mStationSelectLeft = Utils.findRequiredViewAsType(source, R.id.tv_station_left_selected, "field 'mStationSelectLeft'", TextView.class);
+        target.mStationSelectRight = Utils.findRequiredViewAsType(source, R.id.tv_station_right_selected, "field 'mStationSelectRight'", TextView.class);
         target.mScolly = Utils.findRequiredView(source, R.id.elec_scall_ly, "field 'mScolly'");
 
         target.mAlarmLy = Utils.findRequiredView(source, R.id.elec_alarm_ly, "field 'mAlarmLy'");
-        target.mCloseAlarm = Utils.f(source, R.id.alarm_time_close, "field 'mCloseAlarm'", TextView.class);
-        target.mAlarmName = Utils.f(source, R.id.alarm_station_name, "field 'mAlarmName'", TextView.class);
+        target.mCloseAlarm = Utils.findRequiredViewAsType(source, R.id.alarm_time_close, "field 'mCloseAlarm'", TextView.class);
+        target.mAlarmName = Utils.findRequiredViewAsType(source, R.id.alarm_station_name, "field 'mAlarmName'", TextView.class);
         target.mShowBntLy = Utils.findRequiredView(source, R.id.elec_line_show_bnt, "field 'mShowBntLy'");
         target.mShowPointLy = Utils.findRequiredView(source, R.id.elec_line_point_ly, "field 'mShowPointLy'");
 

@@ -39,11 +39,11 @@ public class ComplaintAndAdviceActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mAllLayout = Utils.f(source, R.id.all_layout, "field 'mAllLayout'", RelativeLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAllLayout = Utils.findRequiredViewAsType(source, R.id.all_layout, "field 'mAllLayout'", RelativeLayout.class);
     View view;
-    view = Utils.e(source, R.id.main_layout, "field 'mMainLayout' and method 'onMainClick'");
-    target.mMainLayout = Utils.c(view, R.id.main_layout, "field 'mMainLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_layout, "field 'mMainLayout' and method 'onMainClick'");
+    target.mMainLayout = Utils.castView(view, R.id.main_layout, "field 'mMainLayout'", LinearLayout.class);
     // Kept so unbind can detach the listener from the same view.
     mainLayoutClickView = view;
     // Debouncing drops rapid repeated clicks, so one tap cannot fire the handler twice.
@@ -54,12 +54,12 @@ public class ComplaintAndAdviceActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mPlaceHolder = Utils.e(source, R.id.placeholder, "field 'mPlaceHolder'");
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mInputContent = Utils.f(source, R.id.suggestContentView, "field 'mInputContent'", EditText.class);
-    target.textLenthView = Utils.f(source, R.id.textLenthView, "field 'textLenthView'", TextView.class);
-    view = Utils.e(source, R.id.submitAdviceButton, "field 'mSubmit' and method 'onSubmitAdviceClick'");
-    target.mSubmit = Utils.c(view, R.id.submitAdviceButton, "field 'mSubmit'", TextView.class);
+    target.mPlaceHolder = Utils.findRequiredView(source, R.id.placeholder, "field 'mPlaceHolder'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mInputContent = Utils.findRequiredViewAsType(source, R.id.suggestContentView, "field 'mInputContent'", EditText.class);
+    target.textLenthView = Utils.findRequiredViewAsType(source, R.id.textLenthView, "field 'textLenthView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.submitAdviceButton, "field 'mSubmit' and method 'onSubmitAdviceClick'");
+    target.mSubmit = Utils.castView(view, R.id.submitAdviceButton, "field 'mSubmit'", TextView.class);
     submitClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class ComplaintAndAdviceActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mNestedScrollView = Utils.f(source, R.id.scrollView, "field 'mNestedScrollView'", NestedScrollView.class);
-    view = Utils.e(source, R.id.tv_phone, "field 'tvPhone' and method 'onPhoneClick'");
-    target.tvPhone = Utils.c(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mNestedScrollView'", NestedScrollView.class);
+    view = Utils.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'onPhoneClick'");
+    target.tvPhone = Utils.castView(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     phoneClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,7 +35,7 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
     @Override
     public void loadAllLineTag() {
         LineModel.INSTANCE.fetchAllLineRecommandTag()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RecommendTagResponse>() {
@@ -56,7 +56,7 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
         // The condition must not be null; its token and user id identify whose enterprise lines
         // are fetched.
         Api.getLineService().loadEnterpriseLine(condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListAllLineResponse>() {
@@ -88,7 +88,7 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
         // Paged search uses the condition's index, size and query key; the two trailing filters
         // are always null here.
         Api.getLineService().loadAllLine(c.index, c.size, c.queryKey, null, null)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListAllLineResponse>() {

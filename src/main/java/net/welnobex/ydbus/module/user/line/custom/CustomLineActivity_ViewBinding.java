@@ -30,9 +30,9 @@ public class CustomLineActivity_ViewBinding implements Unbinder {
   public CustomLineActivity_ViewBinding(CustomLineActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.customLineViewpager = Utils.f(source, R.id.custom_line_viewpager, "field 'customLineViewpager'", NonSwipableViewPager.class);
-    target.customLineTab = Utils.f(source, R.id.custom_line_tab, "field 'customLineTab'", TabLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.customLineViewpager = Utils.findRequiredViewAsType(source, R.id.custom_line_viewpager, "field 'customLineViewpager'", NonSwipableViewPager.class);
+    target.customLineTab = Utils.findRequiredViewAsType(source, R.id.custom_line_tab, "field 'customLineTab'", TabLayout.class);
   }
 
   @Override

@@ -40,11 +40,11 @@ public class ApplyNewRouteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field and method in that error.
     view = Utils.findRequiredView(source, R.id.submit, "field 'mSubmit' and method 'onStartStationNameClick'");
-    target.mSubmit = Utils.c(view, R.id.submit, "field 'mSubmit'", TextView.class);
+    target.mSubmit = Utils.castView(view, R.id.submit, "field 'mSubmit'", TextView.class);
     submitView = view;
     // A debounced listener drops taps that arrive before the main thread re-enables it. This keeps
     // a double tap from opening two pickers or submitting twice.
@@ -55,7 +55,7 @@ public class ApplyNewRouteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_home_address, "field 'mHomeAddressView' and method 'onStartStationNameClick'");
-    target.mHomeAddressView = Utils.c(view, R.id.item_home_address, "field 'mHomeAddressView'", MoreItemView.class);
+    target.mHomeAddressView = Utils.castView(view, R.id.item_home_address, "field 'mHomeAddressView'", MoreItemView.class);
     homeAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class ApplyNewRouteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_office_address, "field 'mOfficeAddressView' and method 'onStartStationNameClick'");
-    target.mOfficeAddressView = Utils.c(view, R.id.item_office_address, "field 'mOfficeAddressView'", MoreItemView.class);
+    target.mOfficeAddressView = Utils.castView(view, R.id.item_office_address, "field 'mOfficeAddressView'", MoreItemView.class);
     officeAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class ApplyNewRouteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_on_work, "field 'mOnworkTimeView' and method 'onStartStationNameClick'");
-    target.mOnworkTimeView = Utils.c(view, R.id.item_on_work, "field 'mOnworkTimeView'", MoreItemView.class);
+    target.mOnworkTimeView = Utils.castView(view, R.id.item_on_work, "field 'mOnworkTimeView'", MoreItemView.class);
     onWorkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class ApplyNewRouteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_off_work, "field 'mOffworkTimeView' and method 'onStartStationNameClick'");
-    target.mOffworkTimeView = Utils.c(view, R.id.item_off_work, "field 'mOffworkTimeView'", MoreItemView.class);
+    target.mOffworkTimeView = Utils.castView(view, R.id.item_off_work, "field 'mOffworkTimeView'", MoreItemView.class);
     offWorkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

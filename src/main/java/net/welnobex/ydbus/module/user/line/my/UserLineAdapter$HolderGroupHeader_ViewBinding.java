@@ -22,8 +22,8 @@ public class UserLineAdapter$HolderGroupHeader_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.f(source, R.id.tv_riding_line_title_label, "field 'title'", TextView.class);
-    target.lableLayout = Utils.e(source, R.id.lable_layout, "field 'lableLayout'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_riding_line_title_label, "field 'title'", TextView.class);
+    target.lableLayout = Utils.findRequiredView(source, R.id.lable_layout, "field 'lableLayout'");
   }
 
   @Override

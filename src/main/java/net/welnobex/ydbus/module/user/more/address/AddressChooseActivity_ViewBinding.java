@@ -38,8 +38,8 @@ public class AddressChooseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.e(source, R.id.cancel, "field 'mBackTextview' and method 'onBackButtonClick'");
-        target.mBackTextview = Utils.c(view, R.id.cancel, "field 'mBackTextview'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel, "field 'mBackTextview' and method 'onBackButtonClick'");
+        target.mBackTextview = Utils.castView(view, R.id.cancel, "field 'mBackTextview'", TextView.class);
         cancelView = view;
         // The debouncing listener drops rapid repeated taps, so the activity does not get two back
         // results from one quick double tap.
@@ -49,11 +49,11 @@ public class AddressChooseActivity_ViewBinding implements Unbinder {
                 target.onBackButtonClick();
             }
         });
-        target.mEt = Utils.f(source, R.id.input_word, "field 'mEt'", EditText.class);
-        target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-        target.mMapView = Utils.f(source, R.id.adressChooseMap, "field 'mMapView'", MapView.class);
-        target.mRv = Utils.f(source, R.id.adressChooseLv, "field 'mRv'", RecyclerView.class);
-        view = Utils.e(source, R.id.main_layout, "method 'onMainClick'");
+        target.mEt = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mEt'", EditText.class);
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.adressChooseMap, "field 'mMapView'", MapView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.adressChooseLv, "field 'mRv'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.main_layout, "method 'onMainClick'");
         mainLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

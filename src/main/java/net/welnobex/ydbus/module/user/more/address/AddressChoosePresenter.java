@@ -91,7 +91,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                         return Api.getLineService().searchAddress(request.toMap());
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchAddressResponse>() {

@@ -41,10 +41,10 @@ public class UserAddressActivity_ViewBinding implements Unbinder {
   public UserAddressActivity_ViewBinding(final UserAddressActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
-    view = Utils.e(source, R.id.item_home_address, "field 'mHomeAddressView' and method 'onHomeAddressClick'");
-    target.mHomeAddressView = Utils.c(view, R.id.item_home_address, "field 'mHomeAddressView'", MoreItemView.class);
+    view = Utils.findRequiredView(source, R.id.item_home_address, "field 'mHomeAddressView' and method 'onHomeAddressClick'");
+    target.mHomeAddressView = Utils.castView(view, R.id.item_home_address, "field 'mHomeAddressView'", MoreItemView.class);
     viewHomeAddress = view;
     // DebouncingOnClickListener drops a click that follows another too closely, so a double tap
     // does not open two choosers.
@@ -54,8 +54,8 @@ public class UserAddressActivity_ViewBinding implements Unbinder {
         target.onHomeAddressClick();
       }
     });
-    view = Utils.e(source, R.id.item_office_address, "field 'mOfficeAddressView' and method 'onCompanyAddressClick'");
-    target.mOfficeAddressView = Utils.c(view, R.id.item_office_address, "field 'mOfficeAddressView'", MoreItemView.class);
+    view = Utils.findRequiredView(source, R.id.item_office_address, "field 'mOfficeAddressView' and method 'onCompanyAddressClick'");
+    target.mOfficeAddressView = Utils.castView(view, R.id.item_office_address, "field 'mOfficeAddressView'", MoreItemView.class);
     viewCompanyAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class UserAddressActivity_ViewBinding implements Unbinder {
         target.onCompanyAddressClick();
       }
     });
-    view = Utils.e(source, R.id.item_on_work, "field 'mOnWorkView' and method 'onWorkClick'");
-    target.mOnWorkView = Utils.c(view, R.id.item_on_work, "field 'mOnWorkView'", MoreItemView.class);
+    view = Utils.findRequiredView(source, R.id.item_on_work, "field 'mOnWorkView' and method 'onWorkClick'");
+    target.mOnWorkView = Utils.castView(view, R.id.item_on_work, "field 'mOnWorkView'", MoreItemView.class);
     viewOnWork = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class UserAddressActivity_ViewBinding implements Unbinder {
         target.onWorkClick();
       }
     });
-    view = Utils.e(source, R.id.item_off_work, "field 'mOffWorkView' and method 'offWorkClick'");
-    target.mOffWorkView = Utils.c(view, R.id.item_off_work, "field 'mOffWorkView'", MoreItemView.class);
+    view = Utils.findRequiredView(source, R.id.item_off_work, "field 'mOffWorkView' and method 'offWorkClick'");
+    target.mOffWorkView = Utils.castView(view, R.id.item_off_work, "field 'mOffWorkView'", MoreItemView.class);
     viewOffWork = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class UserAddressActivity_ViewBinding implements Unbinder {
       }
     });
     // The save button only gets a click handler and no field on the activity.
-    view = Utils.e(source, R.id.saveChange, "method 'onSaveChangeClick'");
+    view = Utils.findRequiredView(source, R.id.saveChange, "method 'onSaveChangeClick'");
     viewSaveChange = view;
     // Debounced like the others, so a double tap does not send the update twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

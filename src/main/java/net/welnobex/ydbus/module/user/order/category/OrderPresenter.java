@@ -39,7 +39,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         // Results are delivered through the scheduler built from mHandler. The subscription is
         // dropped at ON_DESTROY, so no callback reaches a destroyed view.
         OrderModel.INSTANCE.loadUserCharter(condition.index, condition.pageSize)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FetchOrdersResponse>() {
@@ -72,7 +72,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void loadUserCommuteOrder(OrderCondition condition) {
         OrderModel.INSTANCE.loadUserCommuteOrder(condition.index, condition.pageSize)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FetchOrdersResponse>() {
@@ -101,7 +101,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void loadUserInterCityOrder(OrderCondition condition) {
         OrderModel.INSTANCE.loadUserInterCityOrder(condition.index, condition.pageSize)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FetchOrdersResponse>() {

@@ -19,7 +19,7 @@ public class OrdersAdapter$UserOrdersHeaderViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.mOrdersItemTvMonth = Utils.f(source, R.id.orders_item_tv_month, "field 'mOrdersItemTvMonth'", TextView.class);
+    target.mOrdersItemTvMonth = Utils.findRequiredViewAsType(source, R.id.orders_item_tv_month, "field 'mOrdersItemTvMonth'", TextView.class);
   }
 
   @Override

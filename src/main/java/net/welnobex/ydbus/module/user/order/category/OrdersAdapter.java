@@ -43,7 +43,7 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
 
         public UserOrdersHeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -861,7 +861,7 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         // and OK reloads the order.
         if (requestCode == 3001) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                BusProvider.getDefaultBus().k(new CancelLoginEvent());
+                BusProvider.getDefaultBus().post(new CancelLoginEvent());
             } else if (resultCode == Activity.RESULT_OK) {
                 loadUserOrderDetail();
             }

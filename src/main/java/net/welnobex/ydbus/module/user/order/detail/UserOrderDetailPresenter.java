@@ -51,7 +51,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     public void loadOrderDetail(UserOrder userOrder) {
         ApiService.getOrderApi()
                 .getOrderById(userOrder.orderId, "v2.7")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
@@ -93,7 +93,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         BaseRequest request = new OrderDetailRequest(UserKeeper.getInstance().getUserId(),
                 userOrder.orderId);
         Api.getOrderService().getOrderDetailById(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {

@@ -100,7 +100,7 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
                 mSubscribe.dispose();
             }
             mSubscribe = Observable.just(bdLocation)
-                    .observeOn(AndroidSchedulers.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<AMapLocation>() {
                         @Override
                         public void accept(AMapLocation location) throws Exception {
@@ -201,7 +201,7 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charter_line_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // mAMap must be set before initLocationClient, which applies the custom style to it.
         mAMap = mDetailMap.getMap();
         initLocationClient();

@@ -27,12 +27,12 @@ public class CharterLineDetailActivity_ViewBinding implements Unbinder {
     public CharterLineDetailActivity_ViewBinding(CharterLineDetailActivity target, View source) {
         this.target = target;
 
-        target.mLineTvStartStation = Utils.f(source, R.id.riding_charter_line_tv_start_station, "field 'mLineTvStartStation'", TextView.class);
-        target.mLineTvEndStation = Utils.f(source, R.id.riding_charter_line_tv_end_station, "field 'mLineTvEndStation'", TextView.class);
-        target.mDetailTvBusNos = Utils.f(source, R.id.riding_charter_detail_tv_bus_nos, "field 'mDetailTvBusNos'", TextView.class);
-        target.mDetailTvStartTime = Utils.f(source, R.id.riding_charter_detail_tv_start_time, "field 'mDetailTvStartTime'", TextView.class);
-        target.mDetailTvCharterType = Utils.f(source, R.id.riding_charter_detail_tv_charter_type, "field 'mDetailTvCharterType'", TextView.class);
-        target.mDetailMap = Utils.f(source, R.id.riding_charter_detail_map, "field 'mDetailMap'", MapView.class);
+        target.mLineTvStartStation = Utils.findRequiredViewAsType(source, R.id.riding_charter_line_tv_start_station, "field 'mLineTvStartStation'", TextView.class);
+        target.mLineTvEndStation = Utils.findRequiredViewAsType(source, R.id.riding_charter_line_tv_end_station, "field 'mLineTvEndStation'", TextView.class);
+        target.mDetailTvBusNos = Utils.findRequiredViewAsType(source, R.id.riding_charter_detail_tv_bus_nos, "field 'mDetailTvBusNos'", TextView.class);
+        target.mDetailTvStartTime = Utils.findRequiredViewAsType(source, R.id.riding_charter_detail_tv_start_time, "field 'mDetailTvStartTime'", TextView.class);
+        target.mDetailTvCharterType = Utils.findRequiredViewAsType(source, R.id.riding_charter_detail_tv_charter_type, "field 'mDetailTvCharterType'", TextView.class);
+        target.mDetailMap = Utils.findRequiredViewAsType(source, R.id.riding_charter_detail_map, "field 'mDetailMap'", MapView.class);
     }
 
     @Override

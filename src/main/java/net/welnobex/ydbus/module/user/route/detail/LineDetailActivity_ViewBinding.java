@@ -49,13 +49,13 @@ public class LineDetailActivity_ViewBinding implements Unbinder {
     public LineDetailActivity_ViewBinding(final LineDetailActivity target, View source) {
         this.target = target;
 
-        target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-        target.mRouteDetailView = Utils.f(source, R.id.routeDetailView, "field 'mRouteDetailView'", RouteDetailView.class);
-        target.mRecyclerView = Utils.f(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+        target.mRouteDetailView = Utils.findRequiredViewAsType(source, R.id.routeDetailView, "field 'mRouteDetailView'", RouteDetailView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
         // findRequiredView throws IllegalStateException if the id is absent from the layout, and
         // the quoted description goes into that message.
         View view = Utils.findRequiredView(source, R.id.buy_ticket, "field 'buyDayTicket' and method 'onClick'");
-        target.buyDayTicket = Utils.c(view, R.id.buy_ticket, "field 'buyDayTicket'", TextView.class);
+        target.buyDayTicket = Utils.castView(view, R.id.buy_ticket, "field 'buyDayTicket'", TextView.class);
         buyTicketClickable = view;
         // The listener captures the final target, so it keeps the activity reachable until
         // unbind() removes it.
@@ -75,7 +75,7 @@ public class LineDetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.scaleMapButton, "field 'scaleMapButton' and method 'onClick'");
-        target.scaleMapButton = Utils.c(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
+        target.scaleMapButton = Utils.castView(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
         scaleMapClickable = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,9 +83,9 @@ public class LineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.expandImage = Utils.f(source, R.id.expandImageArrow, "field 'expandImage'", ImageView.class);
-        target.mapView = Utils.f(source, R.id.mapView, "field 'mapView'", MapView.class);
-        target.toolBarTitle = Utils.f(source, R.id.toolBarTitle, "field 'toolBarTitle'", TextView.class);
+        target.expandImage = Utils.findRequiredViewAsType(source, R.id.expandImageArrow, "field 'expandImage'", ImageView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+        target.toolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolBarTitle, "field 'toolBarTitle'", TextView.class);
         // This is a click-only binding, and nothing is stored on the activity for this view.
         view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClick'");
         toolbarBackClickable = view;

@@ -157,7 +157,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         // routeType.
         mGetRouteDetailRequest.channel_id = channelId;
         Api.getRouteService().getRidingRouteDetail(mGetRouteDetailRequest.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetRouteDetailResponse>() {
@@ -235,7 +235,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
     @Override
     public void loadBusGpsFirst(final String routeId, final boolean isFirst) {
         Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
@@ -331,7 +331,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         String userId = UserKeeper.getInstance().getUserId();
         final BaseRequest mRequest = new GetLineShareUrlRequest(userId, routeId, routeType);
         Api.getLineService().getLineShareUrl(mRequest.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetShareUrlResponse>() {

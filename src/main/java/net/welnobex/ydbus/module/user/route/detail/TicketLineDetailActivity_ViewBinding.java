@@ -53,19 +53,19 @@ public class TicketLineDetailActivity_ViewBinding implements Unbinder {
     public TicketLineDetailActivity_ViewBinding(final TicketLineDetailActivity target, View source) {
         this.target = target;
 
-        target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-        target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-        target.mCollectView = Utils.f(source, R.id.collect, "field 'mCollectView'", ImageView.class);
-        target.mStartStationNameView = Utils.f(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
-        target.mEndStationNameView = Utils.f(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
-        target.mArrivalTimeView = Utils.f(source, R.id.arrivalTimeView, "field 'mArrivalTimeView'", TextView.class);
-        target.mRouteTypeView = Utils.f(source, R.id.routeTypeView, "field 'mRouteTypeView'", TextView.class);
-        target.mRouteCostView = Utils.f(source, R.id.routeCostView, "field 'mRouteCostView'", TextView.class);
-        target.mFinalPriceView = Utils.f(source, R.id.finalPriceView, "field 'mFinalPriceView'", TextView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+        target.mCollectView = Utils.findRequiredViewAsType(source, R.id.collect, "field 'mCollectView'", ImageView.class);
+        target.mStartStationNameView = Utils.findRequiredViewAsType(source, R.id.startStationNameView, "field 'mStartStationNameView'", TextView.class);
+        target.mEndStationNameView = Utils.findRequiredViewAsType(source, R.id.endStationNameView, "field 'mEndStationNameView'", TextView.class);
+        target.mArrivalTimeView = Utils.findRequiredViewAsType(source, R.id.arrivalTimeView, "field 'mArrivalTimeView'", TextView.class);
+        target.mRouteTypeView = Utils.findRequiredViewAsType(source, R.id.routeTypeView, "field 'mRouteTypeView'", TextView.class);
+        target.mRouteCostView = Utils.findRequiredViewAsType(source, R.id.routeCostView, "field 'mRouteCostView'", TextView.class);
+        target.mFinalPriceView = Utils.findRequiredViewAsType(source, R.id.finalPriceView, "field 'mFinalPriceView'", TextView.class);
         // The same view is both the scaleMapButton field and a click target, and the quoted text
         // names both in any lookup error.
         View view = Utils.findRequiredView(source, R.id.scaleMapButton, "field 'scaleMapButton' and method 'onClick'");
-        target.scaleMapButton = Utils.c(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
+        target.scaleMapButton = Utils.castView(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
         scaleMapClickable = view;
         // The anonymous listener holds the final target, keeping the activity alive until unbind()
         // removes it.
@@ -75,8 +75,8 @@ public class TicketLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.expandImage = Utils.f(source, R.id.expandImageArrow, "field 'expandImage'", ImageView.class);
-        target.mRecyclerView = Utils.f(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.expandImage = Utils.findRequiredViewAsType(source, R.id.expandImageArrow, "field 'expandImage'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.expandView, "field 'expandView' and method 'onClick'");
         target.expandView = view;
         expandClickable = view;
@@ -86,11 +86,11 @@ public class TicketLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mOtherModeContainer = Utils.f(source, R.id.other_mode_container, "field 'mOtherModeContainer'", RelativeLayout.class);
-        target.mTvLineType = Utils.f(source, R.id.user_route_tv_line_type, "field 'mTvLineType'", TextView.class);
-        target.mTvLineNo = Utils.f(source, R.id.user_route_tv_line_no, "field 'mTvLineNo'", TextView.class);
+        target.mOtherModeContainer = Utils.findRequiredViewAsType(source, R.id.other_mode_container, "field 'mOtherModeContainer'", RelativeLayout.class);
+        target.mTvLineType = Utils.findRequiredViewAsType(source, R.id.user_route_tv_line_type, "field 'mTvLineType'", TextView.class);
+        target.mTvLineNo = Utils.findRequiredViewAsType(source, R.id.user_route_tv_line_no, "field 'mTvLineNo'", TextView.class);
         view = Utils.findRequiredView(source, R.id.buy_ticket, "field 'buyDayTicket' and method 'onClick'");
-        target.buyDayTicket = Utils.c(view, R.id.buy_ticket, "field 'buyDayTicket'", TextView.class);
+        target.buyDayTicket = Utils.castView(view, R.id.buy_ticket, "field 'buyDayTicket'", TextView.class);
         buyTicketClickable = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class TicketLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mapView = Utils.f(source, R.id.mapView, "field 'mapView'", MapView.class);
-        target.toolBarTitle = Utils.f(source, R.id.toolBarTitle, "field 'toolBarTitle'", TextView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+        target.toolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolBarTitle, "field 'toolBarTitle'", TextView.class);
         // The share view is both a field and a click target. unbind() clears the field and the
         // listener separately.
         view = Utils.findRequiredView(source, R.id.route_detail_tv_share, "field 'shareBtn' and method 'onClick'");
-        target.shareBtn = Utils.c(view, R.id.route_detail_tv_share, "field 'shareBtn'", ImageView.class);
+        target.shareBtn = Utils.castView(view, R.id.route_detail_tv_share, "field 'shareBtn'", ImageView.class);
         shareClickable = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class TicketLineDetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ticketButton, "field 'ticketButton' and method 'onClick'");
-        target.ticketButton = Utils.c(view, R.id.ticketButton, "field 'ticketButton'", ImageView.class);
+        target.ticketButton = Utils.castView(view, R.id.ticketButton, "field 'ticketButton'", ImageView.class);
         ticketClickable = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,9 +120,9 @@ public class TicketLineDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tv_tips = Utils.f(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
-        target.ivCar = Utils.f(source, R.id.iv_car, "field 'ivCar'", ImageView.class);
-        target.tvReturnWork = Utils.f(source, R.id.tv_return_work, "field 'tvReturnWork'", TextView.class);
+        target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        target.ivCar = Utils.findRequiredViewAsType(source, R.id.iv_car, "field 'ivCar'", ImageView.class);
+        target.tvReturnWork = Utils.findRequiredViewAsType(source, R.id.tv_return_work, "field 'tvReturnWork'", TextView.class);
         // From here on only listeners are attached, and the activity gets no field for these
         // views.
         view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onClick'");

@@ -237,7 +237,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     public void loadBusGpsFirst(final String routeId, final boolean isFirst) {
         //刷新GPS信息
         Api.getRouteService().getTicketBusLocation(new GetTicketBusLocationRequest(routeId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
@@ -318,7 +318,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
         String userId = UserKeeper.getInstance().getUserId();
         GetLineShareUrlRequest request = new GetLineShareUrlRequest(userId, lineId, lineType);
         Api.getLineService().getLineShareUrl(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetShareUrlResponse>() {

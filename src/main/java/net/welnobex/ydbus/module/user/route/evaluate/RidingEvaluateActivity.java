@@ -103,7 +103,7 @@ public class RidingEvaluateActivity extends BaseMvpActivity<RidingPresenter<Ridi
                 onEvaluateSubmitClick();
             } else if (resultCode == RESULT_CANCELED) {
                 //取消
-                BusProvider.getDefaultBus().k(new CancelLoginEvent());
+                BusProvider.getDefaultBus().post(new CancelLoginEvent());
             }
         }
     }
@@ -167,7 +167,7 @@ public class RidingEvaluateActivity extends BaseMvpActivity<RidingPresenter<Ridi
      */
     @Override public void onSubmitEvaluateSuccess(LinePlanEvaluation evaluation) {
         toastMessage(R.string.submit_evaluate_success);
-        BusProvider.getDefaultBus().k(new EvaluateSuccessEvent(evaluation));
+        BusProvider.getDefaultBus().post(new EvaluateSuccessEvent(evaluation));
         finish();
     }
 

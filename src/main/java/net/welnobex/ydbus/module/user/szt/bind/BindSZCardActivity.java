@@ -61,7 +61,7 @@ public class BindSZCardActivity extends AppBaseActivity<BindCardContract.IBindCa
 
         // Runs on each text change. The bind button stays disabled while the trimmed input is
         // empty, so the button can't send a blank number.
-        RxTextView.o(mInputNum).subscribe(new Consumer<CharSequence>() {
+        RxTextView.textChanges(mInputNum).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(@NonNull CharSequence charSequence) throws Exception {
                 isEmpty(charSequence.toString().trim());

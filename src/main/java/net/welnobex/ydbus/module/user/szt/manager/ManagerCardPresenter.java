@@ -120,7 +120,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     @Override
     public void refund(ManagerCondition bundle) {
         Api.getSZTApi().refundDeposit(bundle.seq, bundle.token, bundle.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
@@ -145,7 +145,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     @Override
     public void unBind(ManagerCondition bundle) {
         Api.getSZTApi().unbindCard(bundle.cardNo, bundle.seq, bundle.token, bundle.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SZTCardList>>() {

@@ -60,14 +60,14 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         // Reused for each clickable view so that the same instance receives the listener and is
         // stored for unbind.
         View view;
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        target.mMainLayout = Utils.f(source, R.id.layout_main, "field 'mMainLayout'", LinearLayout.class);
-        target.mTicketFlag = Utils.f(source, R.id.ticket_flag, "field 'mTicketFlag'", TextView.class);
-        target.mTicketLineNo = Utils.f(source, R.id.ticket_line_no, "field 'mTicketLineNo'", TextView.class);
-        target.mCheckTips = Utils.f(source, R.id.check_tips, "field 'mCheckTips'", TextView.class);
-        view = Utils.e(source, R.id.szt_help, "field 'mSztHelp' and method 'onClick'");
-        target.mSztHelp = Utils.c(view, R.id.szt_help, "field 'mSztHelp'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.layout_main, "field 'mMainLayout'", LinearLayout.class);
+        target.mTicketFlag = Utils.findRequiredViewAsType(source, R.id.ticket_flag, "field 'mTicketFlag'", TextView.class);
+        target.mTicketLineNo = Utils.findRequiredViewAsType(source, R.id.ticket_line_no, "field 'mTicketLineNo'", TextView.class);
+        target.mCheckTips = Utils.findRequiredViewAsType(source, R.id.check_tips, "field 'mCheckTips'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.szt_help, "field 'mSztHelp' and method 'onClick'");
+        target.mSztHelp = Utils.castView(view, R.id.szt_help, "field 'mSztHelp'", TextView.class);
         view7f090c43 = view;
         // Repeated taps in quick succession are ignored, so a double tap does not run onClick
         // twice.
@@ -79,8 +79,8 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.help, "field 'mHelp' and method 'onClick'");
-        target.mHelp = Utils.c(view, R.id.help, "field 'mHelp'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.help, "field 'mHelp' and method 'onClick'");
+        target.mHelp = Utils.castView(view, R.id.help, "field 'mHelp'", TextView.class);
         view7f090579 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,13 +88,13 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTicketStartStation = Utils.f(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
-        target.mTicketEndStation = Utils.f(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
-        target.mTicketStartTime = Utils.f(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
-        target.mTicketStartDate = Utils.f(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
-        target.mTicketBusNo = Utils.f(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
-        view = Utils.e(source, R.id.show_line_detail, "field 'mShowLineDetailView' and method 'onClick'");
-        target.mShowLineDetailView = Utils.c(view, R.id.show_line_detail, "field 'mShowLineDetailView'", TextView.class);
+        target.mTicketStartStation = Utils.findRequiredViewAsType(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
+        target.mTicketEndStation = Utils.findRequiredViewAsType(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
+        target.mTicketStartTime = Utils.findRequiredViewAsType(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
+        target.mTicketStartDate = Utils.findRequiredViewAsType(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
+        target.mTicketBusNo = Utils.findRequiredViewAsType(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.show_line_detail, "field 'mShowLineDetailView' and method 'onClick'");
+        target.mShowLineDetailView = Utils.castView(view, R.id.show_line_detail, "field 'mShowLineDetailView'", TextView.class);
         view7f090bbe = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,10 +102,10 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTicketDriverName = Utils.f(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
-        target.mTicketIvQrCode = Utils.f(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mTicketIvQrCode'", ImageView.class);
-        view = Utils.e(source, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare' and method 'onClick'");
-        target.mTicketQRShare = Utils.c(view, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare'", LinearLayout.class);
+        target.mTicketDriverName = Utils.findRequiredViewAsType(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
+        target.mTicketIvQrCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mTicketIvQrCode'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare' and method 'onClick'");
+        target.mTicketQRShare = Utils.castView(view, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare'", LinearLayout.class);
         view7f0900a2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,25 +113,25 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTicketQrcodeLayout = Utils.f(source, R.id.adapter_user_ticket_rl_qrcode, "field 'mTicketQrcodeLayout'", RelativeLayout.class);
+        target.mTicketQrcodeLayout = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_rl_qrcode, "field 'mTicketQrcodeLayout'", RelativeLayout.class);
         // No view class is passed for this field, unlike its neighbours.
-        target.mTicketValidateBg = Utils.e(source, R.id.adapter_user_ticket_validarea_bg, "field 'mTicketValidateBg'");
-        target.mTicketValidateCode = Utils.f(source, R.id.ticket_validate_code, "field 'mTicketValidateCode'", TextView.class);
-        target.mTicketFlValidArea = Utils.f(source, R.id.adapter_user_ticket_fl_valid_area, "field 'mTicketFlValidArea'", RelativeLayout.class);
-        target.mTicketValidateCodeLayout = Utils.f(source, R.id.layout_ticket_validate_code, "field 'mTicketValidateCodeLayout'", RelativeLayout.class);
-        target.mOpenTicketView = Utils.f(source, R.id.open_ticket_view, "field 'mOpenTicketView'", CheckTicketView.class);
-        target.mTicketExpiredImg = Utils.f(source, R.id.ticket_img_expired, "field 'mTicketExpiredImg'", ImageView.class);
-        target.mTicketCheckedImg = Utils.f(source, R.id.ticket_img_checked, "field 'mTicketCheckedImg'", ImageView.class);
-        target.mNormalTicketLayout = Utils.f(source, R.id.layout_normal_ticket, "field 'mNormalTicketLayout'", FrameLayout.class);
-        target.mTicketSztDate = Utils.f(source, R.id.adapter_user_ticket_szt_date, "field 'mTicketSztDate'", TextView.class);
-        target.mSZTCardNum = Utils.f(source, R.id.ticket_szt_card, "field 'mSZTCardNum'", TextView.class);
-        target.mSZTTicketLayout = Utils.f(source, R.id.layout_szt_ticket, "field 'mSZTTicketLayout'", FrameLayout.class);
-        target.mLayoutBottom = Utils.e(source, R.id.layout_bottom, "field 'mLayoutBottom'");
-        target.mOperationLayout = Utils.e(source, R.id.operation_layout, "field 'mOperationLayout'");
+        target.mTicketValidateBg = Utils.findRequiredView(source, R.id.adapter_user_ticket_validarea_bg, "field 'mTicketValidateBg'");
+        target.mTicketValidateCode = Utils.findRequiredViewAsType(source, R.id.ticket_validate_code, "field 'mTicketValidateCode'", TextView.class);
+        target.mTicketFlValidArea = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_fl_valid_area, "field 'mTicketFlValidArea'", RelativeLayout.class);
+        target.mTicketValidateCodeLayout = Utils.findRequiredViewAsType(source, R.id.layout_ticket_validate_code, "field 'mTicketValidateCodeLayout'", RelativeLayout.class);
+        target.mOpenTicketView = Utils.findRequiredViewAsType(source, R.id.open_ticket_view, "field 'mOpenTicketView'", CheckTicketView.class);
+        target.mTicketExpiredImg = Utils.findRequiredViewAsType(source, R.id.ticket_img_expired, "field 'mTicketExpiredImg'", ImageView.class);
+        target.mTicketCheckedImg = Utils.findRequiredViewAsType(source, R.id.ticket_img_checked, "field 'mTicketCheckedImg'", ImageView.class);
+        target.mNormalTicketLayout = Utils.findRequiredViewAsType(source, R.id.layout_normal_ticket, "field 'mNormalTicketLayout'", FrameLayout.class);
+        target.mTicketSztDate = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_szt_date, "field 'mTicketSztDate'", TextView.class);
+        target.mSZTCardNum = Utils.findRequiredViewAsType(source, R.id.ticket_szt_card, "field 'mSZTCardNum'", TextView.class);
+        target.mSZTTicketLayout = Utils.findRequiredViewAsType(source, R.id.layout_szt_ticket, "field 'mSZTTicketLayout'", FrameLayout.class);
+        target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'mLayoutBottom'");
+        target.mOperationLayout = Utils.findRequiredView(source, R.id.operation_layout, "field 'mOperationLayout'");
         // Cancel, alter and refund follow the same pattern as the other clickable views: field,
         // stored view and listener.
-        view = Utils.e(source, R.id.cancel_reserved, "field 'mCancelReserved' and method 'onClick'");
-        target.mCancelReserved = Utils.c(view, R.id.cancel_reserved, "field 'mCancelReserved'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel_reserved, "field 'mCancelReserved' and method 'onClick'");
+        target.mCancelReserved = Utils.castView(view, R.id.cancel_reserved, "field 'mCancelReserved'", TextView.class);
         view7f09029b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,8 +139,8 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.alter_ticket, "field 'mAlterTicket' and method 'onClick'");
-        target.mAlterTicket = Utils.c(view, R.id.alter_ticket, "field 'mAlterTicket'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.alter_ticket, "field 'mAlterTicket' and method 'onClick'");
+        target.mAlterTicket = Utils.castView(view, R.id.alter_ticket, "field 'mAlterTicket'", TextView.class);
         view7f09011b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,8 +148,8 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.e(source, R.id.refund_ticket, "field 'mRefundTicket' and method 'onClick'");
-        target.mRefundTicket = Utils.c(view, R.id.refund_ticket, "field 'mRefundTicket'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.refund_ticket, "field 'mRefundTicket' and method 'onClick'");
+        target.mRefundTicket = Utils.castView(view, R.id.refund_ticket, "field 'mRefundTicket'", TextView.class);
         view7f090aaa = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

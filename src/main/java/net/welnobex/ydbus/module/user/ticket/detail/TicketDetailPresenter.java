@@ -97,7 +97,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                         new CanAlterDesDateRequest(
                                 condition.ticketPrintId, condition.userId).toMap()
                 )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {
@@ -195,7 +195,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                         new OpenTicketRequest(
                                 condition.userId, condition.ticketPrintId, latLng).toMap()
                 )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OpenTicketResponse>() {
@@ -258,7 +258,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         body.alterTicektInfoList.add(alterTicket);
         ApiService.getOrderApi()
                 .doAlterTicket(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {

@@ -21,7 +21,7 @@ public class ClassesAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ClassesAdapter$ViewHolder_ViewBinding(ClassesAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.classes = Utils.f(source, R.id.selected_classes, "field 'classes'", TextView.class);
+    target.classes = Utils.findRequiredViewAsType(source, R.id.selected_classes, "field 'classes'", TextView.class);
   }
 
   @Override

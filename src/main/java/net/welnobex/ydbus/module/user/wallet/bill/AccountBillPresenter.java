@@ -43,7 +43,7 @@ public class AccountBillPresenter extends BillContract.IBillPresenter {
         String userId = UserKeeper.getInstance().getUserId();
         BaseRequest request = new LoadMonthBillRequest(userId, searchFlag);
         Api.getOrderService().listOrderStorage(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListOrderStorageResponse>() {

@@ -38,8 +38,8 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
 	public void loadUserConponsFromServer() {
 		ApiService.getUserApi()
 				.getUserCoupons()
-				.v4()
-				.j6(Schedulers.d())
+				.onBackpressureDrop()
+				.j6(Schedulers.io())
 				.j4(PausedHandlerScheduler.l(mHandler))
 				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
 				.e6(new Consumer<ApiResult<UserCouponArray>>() {

@@ -431,7 +431,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
                     null, null, "放弃拼车(60s)", new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
-                            dialog.d();
+                            dialog.dismiss();
                             showProcessDialog();
                             mPresenter.disposable();
                             // The condition is read through getCondition because the listener is

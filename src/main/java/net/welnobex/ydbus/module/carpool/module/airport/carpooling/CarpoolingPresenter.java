@@ -56,7 +56,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     public void carpooling(CarpoolingCondition condition) {
         // condition.body must be filled in before calling.
         AirportApi.getCarpoolApi().carpooling(condition.body)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -82,7 +82,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         // Coupons are filtered by order, passenger count and bizType, which defaults to the
         // airport carpool type.
         SmallBusApi.getUserApi().listUsableCoupon(condition.orderId, condition.passengerNum, condition.bizType)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -110,7 +110,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         body.userCouponId = condition.userCouponId;
         body.passengerNum = condition.passengerNum;
         AirportApi.getOrderApi().dynamicPay(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -140,13 +140,13 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         disposableConfirm();
         // 每3秒查询一次支付确认结果
         mConfirmDisposable = Flowable.interval(0, 3, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Ticket>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<Ticket>>>() {
                     @Override
                     public Flowable<ApiResult<Ticket>> apply(Long aLong) throws Exception {
                         return AirportApi.getOrderApi().confirmPay(body);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -242,7 +242,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         carpoolDisposable();
         // 每3秒查询一次拼车状态
         mCarpoolDisposable = Flowable.interval(0, 3, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<CarpoolOrderStatus>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<CarpoolOrderStatus>>>() {
                     @Override
                     public Flowable<ApiResult<CarpoolOrderStatus>> apply(Long aLong) throws Exception {
                         // carpoolDemandId is read on every tick, so changing it in the condition
@@ -250,9 +250,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
                         return AirportApi.getOrderApi().queryCarpoolStatus(condition.carpoolDemandId);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrderStatus>>() {
                     @Override
@@ -276,7 +276,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     @Override
     public void queryLineDetail(CarpoolingCondition condition) {
         AirportApi.getLineApi().queryLineDetail(condition.linePlanId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -304,7 +304,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     public void queryProcessingOrUnpaid(CarpoolingCondition condition) {
         // status, orderId and carpoolDemandId are sent exactly as they are set in the condition.
         AirportApi.getOrderApi().queryProcessingOrUnpaidOrder(condition.status, condition.orderId, condition.carpoolDemandId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -330,7 +330,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         CarpoolDemandBody body = new CarpoolDemandBody();
         body.carpoolDemandId = condition.carpoolDemandId;
         AirportApi.getCarpoolApi().cancel(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -357,7 +357,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         CarpoolDemandBody body = new CarpoolDemandBody();
         body.carpoolDemandId = condition.carpoolDemandId;
         AirportApi.getCarpoolApi().keepOn(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -387,7 +387,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         // Calls the same cancel endpoint as cancel(). Only the view callback differs, and the
         // returned data is not used.
         AirportApi.getCarpoolApi().cancel(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -412,7 +412,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     public void applyCoupon(CarpoolingCondition condition) {
         // The order, coupon and passenger count are sent exactly as they are set in the condition.
         AirportApi.getOrderApi().applyDynamicCoupon(condition.orderId, condition.userCouponId, condition.passengerNum)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -27,12 +27,12 @@ public class BusListAdapter extends BaseRecyclerViewAdapter<String> {
     protected void convert(BaseViewHolder helper, String imageUrl) {
         ImageView iv = helper.getView(R.id.iv);
         RequestOptions options = new RequestOptions()
-                .D()
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         // Loads through the application context, so the request is not tied to the hosting
         // activity's lifecycle.
         Glide.with(App.Instance())
-                .l()
+                .asBitmap()
                 .load(imageUrl)
                 .apply(options)
                 .into(iv);

@@ -35,10 +35,10 @@ public class CarpoolConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.mConfirmView = Utils.f(source, R.id.confirm_view, "field 'mConfirmView'", ConfirmView.class);
-    view = Utils.e(source, R.id.iv_airport_cur_location, "method 'onClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.mConfirmView = Utils.findRequiredViewAsType(source, R.id.confirm_view, "field 'mConfirmView'", ConfirmView.class);
+    view = Utils.findRequiredView(source, R.id.iv_airport_cur_location, "method 'onClick'");
     view7f0906e1 = view;
     // The debouncing listener drops rapid repeat taps, so onClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

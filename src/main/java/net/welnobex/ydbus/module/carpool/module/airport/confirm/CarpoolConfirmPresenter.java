@@ -43,7 +43,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
         // Requires mCondition.onArea to be non-null. Only a successful result reaches the view;
         // any other result is not shown.
         AirportApi.getCarpoolApi().getCarDescribe(mCondition.onArea.areaId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -62,7 +62,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
         // Requires offStation, onArea and onStation to be non-null, since their fields are read
         // directly.
         AirportApi.getSystemApi().listOffStopAreas(mCondition.offStation.cityId, mCondition.startEndType, mCondition.onArea.areaId, mCondition.onStation.startStationId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -104,7 +104,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                         mCondition.startEndType,
                         mCondition.passengerNum,
                         mCondition.carpoolMode)
-                        .j6(Schedulers.d())
+                        .j6(Schedulers.io())
                         .v4()
                         .j4(PausedHandlerScheduler.l(mHandler))
                         .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -168,7 +168,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                             return result;
                         }
                     })
-                    .j6(Schedulers.d())
+                    .j6(Schedulers.io())
                     .v4()
                     .j4(PausedHandlerScheduler.l(mHandler))
                     .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

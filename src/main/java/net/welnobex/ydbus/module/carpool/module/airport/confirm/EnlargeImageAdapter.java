@@ -57,7 +57,7 @@ public class EnlargeImageAdapter extends RecyclingPagerAdapter {
         // A null or empty URL skips the image loader and sets the default image directly.
         if (!TextUtils.isEmpty(url)) {
             RequestOptions options = new RequestOptions().b0(R.drawable.ic_default_car).D();
-            Glide.s(App.Instance())
+            Glide.with(App.Instance())
                     .l()
                     .i(url)
                     .k(options)

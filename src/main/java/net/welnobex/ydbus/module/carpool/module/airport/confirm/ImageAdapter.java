@@ -57,7 +57,7 @@ public class ImageAdapter extends RecyclingPagerAdapter {
         String url = mBanners.get(position);
         // Unlike EnlargeImageAdapter, every URL, even an empty one, goes to the image loader.
         RequestOptions options = new RequestOptions().b0(R.drawable.ic_banner_default).D();
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(url)
                 .k(options)

@@ -103,7 +103,7 @@ public class AirportAddressPickDialog {
         dialogPlus.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogPlus.d();
+                dialogPlus.dismiss();
             }
         });
         dialogPlus.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class AirportAddressPickDialog {
                     // what gets returned.
                     mListener.onAddressListener(AirportAddressPickDialog.this.areaId, mCurrentStartStation);
                 }
-                dialogPlus.d();
+                dialogPlus.dismiss();
             }
         });
 

@@ -43,11 +43,11 @@ public class AirportLineDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", MapView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
     // A required view, so binding fails if the layout lacks it. The view is kept so unbind can
     // remove its listener.
     view = Utils.findRequiredView(source, R.id.btn_airport_line_buy, "field 'mBtnBuy' and method 'onClick'");
-    target.mBtnBuy = Utils.c(view, R.id.btn_airport_line_buy, "field 'mBtnBuy'", TextView.class);
+    target.mBtnBuy = Utils.castView(view, R.id.btn_airport_line_buy, "field 'mBtnBuy'", TextView.class);
     view7f0901cf = view;
     // DebouncingOnClickListener drops a click that comes right after another one, so a rapid
     // double tap calls onClick once.
@@ -57,14 +57,14 @@ public class AirportLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mAirportLineOnStationView = Utils.f(source, R.id.tv_airport_line_on_station, "field 'mAirportLineOnStationView'", TextView.class);
-    target.mAirportLineOffStationView = Utils.f(source, R.id.tv_airport_line_off_station, "field 'mAirportLineOffStationView'", TextView.class);
-    target.mAirportLineMileageView = Utils.f(source, R.id.tv_airport_line_mileage, "field 'mAirportLineMileageView'", TextView.class);
-    target.mAirportLineCostView = Utils.f(source, R.id.tv_airport_line_cost, "field 'mAirportLineCostView'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.ivExpandView = Utils.f(source, R.id.iv_expand_view, "field 'ivExpandView'", ImageView.class);
+    target.mAirportLineOnStationView = Utils.findRequiredViewAsType(source, R.id.tv_airport_line_on_station, "field 'mAirportLineOnStationView'", TextView.class);
+    target.mAirportLineOffStationView = Utils.findRequiredViewAsType(source, R.id.tv_airport_line_off_station, "field 'mAirportLineOffStationView'", TextView.class);
+    target.mAirportLineMileageView = Utils.findRequiredViewAsType(source, R.id.tv_airport_line_mileage, "field 'mAirportLineMileageView'", TextView.class);
+    target.mAirportLineCostView = Utils.findRequiredViewAsType(source, R.id.tv_airport_line_cost, "field 'mAirportLineCostView'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.ivExpandView = Utils.findRequiredViewAsType(source, R.id.iv_expand_view, "field 'ivExpandView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_expand_view, "field 'btnExpandView' and method 'onClick'");
-    target.btnExpandView = Utils.c(view, R.id.btn_expand_view, "field 'btnExpandView'", LinearLayout.class);
+    target.btnExpandView = Utils.castView(view, R.id.btn_expand_view, "field 'btnExpandView'", LinearLayout.class);
     view7f0901fd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class AirportLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // These two views are only click targets and have no field on the activity.
     view = Utils.findRequiredView(source, R.id.scaleMapButton, "method 'onClick'");
     view7f090b3a = view;

@@ -44,7 +44,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // Sends the chosen coupon with the passenger count. A failed result and a thrown error
         // both go to showApplyCouponFailed, so the view has one failure path.
         AirportApi.getOrderApi().applyCoupon(condition.orderId, condition.userCouponId, condition.passengerNum)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -73,7 +73,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // Only orderId is sent. Both a server refusal and a network error end in
         // showCancelOrderFailed.
         AirportApi.getOrderApi().cancelStaticOrder(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
@@ -99,7 +99,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         body.orderId = condition.orderId;
 
         AirportApi.getOrderApi().confirmPay(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -163,7 +163,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         body.lng = condition.lng;
 
         AirportApi.getOrderApi().createAirportLineOrder(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -205,7 +205,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // successful result reaches the view. A failed result or an error leaves the coupon
         // display as it was.
         SmallBusApi.getUserApi().listUsableCoupon(condition.orderId, condition.passengerNum, condition.bizType)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -235,7 +235,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // The coupon and passenger count chosen in the dialog are sent with the order id. Failures
         // share showError with createOrder.
         AirportApi.getOrderApi().staticPay(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -260,7 +260,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
     public void queryLineDetail(AirportLineCondition condition) {
         // Looks the line up by linePlanId alone.
         AirportApi.getLineApi().queryLineDetail(condition.linePlanId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -730,7 +730,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 // Confirming closes the dialog and leaves the page.
-                dialog.d();
+                dialog.dismiss();
                 finish();
             }
         }).n();

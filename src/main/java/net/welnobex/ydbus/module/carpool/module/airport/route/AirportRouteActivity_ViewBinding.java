@@ -39,12 +39,12 @@ public class AirportRouteActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTitleView = Utils.f(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleView'", TextView.class);
         // ButterKnife's required lookup throws if the id is missing, because both a field and a
         // click handler depend on this view.
         view = Utils.findRequiredView(source, R.id.iv_home, "field 'mHome' and method 'onClick'");
-        target.mHome = Utils.c(view, R.id.iv_home, "field 'mHome'", ImageView.class);
+        target.mHome = Utils.castView(view, R.id.iv_home, "field 'mHome'", ImageView.class);
         // Kept so unbind can detach the listener, which holds a reference to the activity.
         viewHome = view;
         // Both clickable views call the same onClick, which must tell them apart by the view it
@@ -55,12 +55,12 @@ public class AirportRouteActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTicketView =  Utils.f(source, R.id.route_view, "field 'mTicketView'", AirportRouteView.class);
-        target.mAirportWaitView =  Utils.f(source, R.id.wait_view, "field 'mAirportWaitView'", AirportWaitView.class);
-        target.mMapView =  Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-        target.mCancelView =  Utils.f(source, R.id.iv_cancel_call, "field 'mCancelView'", ImageView.class);
+        target.mTicketView =  Utils.findRequiredViewAsType(source, R.id.route_view, "field 'mTicketView'", AirportRouteView.class);
+        target.mAirportWaitView =  Utils.findRequiredViewAsType(source, R.id.wait_view, "field 'mAirportWaitView'", AirportWaitView.class);
+        target.mMapView =  Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+        target.mCancelView =  Utils.findRequiredViewAsType(source, R.id.iv_cancel_call, "field 'mCancelView'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_cur_location, "field 'mCurLocationView' and method 'onClick'");
-        target.mCurLocationView = Utils.c(view, R.id.iv_cur_location, "field 'mCurLocationView'", ImageView.class);
+        target.mCurLocationView = Utils.castView(view, R.id.iv_cur_location, "field 'mCurLocationView'", ImageView.class);
         viewCurLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         SmallBusApi.getEventApi()
                 .share(condition.ticketId)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShareEvent>>() {
@@ -129,7 +129,7 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         airportOrderBody.orderId = condition.orderId;
         AirportApi.getOrderApi()
                 .open(airportOrderBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -175,7 +175,7 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         return busApi.queryBusPosition(ticket.linePlanId, ticket.ticketId);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -208,14 +208,14 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         }
         // Poll the ticket state every 5 seconds
         mQueryTicketDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Ticket>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<Ticket>>>() {
                     @Override
                     public Flowable<ApiResult<Ticket>> apply(Long aLong) throws Exception {
                         // orderId is read on each tick: first at 0 s, then every 5 s.
                         return AirportApi.getOrderApi().query(condition.orderId);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -242,7 +242,7 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         airportOrderBody.orderId = condition.orderId;
         AirportApi.getOrderApi()
                 .refund(airportOrderBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -122,7 +122,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .subscribeOn(Schedulers.d()).subscribe(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
 
@@ -139,7 +139,7 @@ public class AirportSearchActivity extends AppBaseActivity {
      * Replaces the list with every stored address. On error the list stays as it was.
      */
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll().v4().j6(Schedulers.d())
+        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<List<Address>>() {
@@ -172,7 +172,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         }
         AirportApi.getAddressApi()
                 .searchAddress(word, mCity.cityId, mCity.lat, mCity.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -245,7 +245,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         mSearchType = getIntent().getIntExtra("search_type", 0);
         mStartStation = (AirportStartStation) getIntent().getSerializableExtra("on_station");
         mSearchView.setHint("您要去哪儿");
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -309,7 +309,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         // throttleLast emits at most one value per 500 ms, the last text in that window. Typing
         // "a", "ab", "abc" within 500 ms searches "abc" once. An emptied field falls back to
         // history.
-        RxTextView.a(mSearchView).throttleLast(500, TimeUnit.MILLISECONDS).switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
+        RxTextView.afterTextChangeEvents(mSearchView).throttleLast(500, TimeUnit.MILLISECONDS).switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
             @Override
             public Observable<String> apply(TextViewAfterTextChangeEvent event) {
                 return Observable.just(event.getEditable().toString());
@@ -342,7 +342,7 @@ public class AirportSearchActivity extends AppBaseActivity {
     public void listCarpoolCity() {
         AirportApi.getSystemApi()
                 .listCarpoolCity(mStartStation.startStationId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

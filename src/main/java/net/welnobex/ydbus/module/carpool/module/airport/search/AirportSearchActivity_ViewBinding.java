@@ -29,12 +29,12 @@ public class AirportSearchActivity_ViewBinding implements Unbinder {
   public AirportSearchActivity_ViewBinding(AirportSearchActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-    target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
-    target.areaRecycleView = Utils.f(source, R.id.gridview_area, "field 'areaRecycleView'", GridView.class);
-    target.tvListTitle = Utils.f(source, R.id.list_title, "field 'tvListTitle'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+    target.areaRecycleView = Utils.findRequiredViewAsType(source, R.id.gridview_area, "field 'areaRecycleView'", GridView.class);
+    target.tvListTitle = Utils.findRequiredViewAsType(source, R.id.list_title, "field 'tvListTitle'", TextView.class);
   }
 
   @Override

@@ -78,7 +78,7 @@ public class AirportSelectStartAreaActivity extends AppLocationActivity implemen
         if (city == null) return;
         AirportApi.getSystemApi()
                 .listAreasByCityId(city.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

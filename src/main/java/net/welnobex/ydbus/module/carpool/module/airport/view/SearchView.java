@@ -166,7 +166,7 @@ public class SearchView extends FrameLayout {
         CenterDialog.e(mContext, "提示", "即将开放，敬请期待！", null, null, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
 
             }
         }).n();

@@ -716,7 +716,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
         } else {
             //跳转路线详情
             CitypoolRouteActivity.launch(mActivity, ticketBean, ticketBean.onPointRes, false);
-            EventBus.getDefault().k(4000);
+            EventBus.getDefault().post(4000);
         }
     }
 

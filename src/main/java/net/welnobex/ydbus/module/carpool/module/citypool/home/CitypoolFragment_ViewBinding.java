@@ -36,12 +36,12 @@ public class CitypoolFragment_ViewBinding implements Unbinder {
   public CitypoolFragment_ViewBinding(final CitypoolFragment target, View source) {
     this.target = target;
 
-    target.mBottomView = Utils.f(source, R.id.layout_main_bottom, "field 'mBottomView'", SearchView.class);
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", TextureMapView.class);
+    target.mBottomView = Utils.findRequiredViewAsType(source, R.id.layout_main_bottom, "field 'mBottomView'", SearchView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", TextureMapView.class);
     // The current-location view is both a field and a click target, so it is looked up once and
     // reused for both.
     View view = Utils.findRequiredView(source, R.id.iv_cur_location, "field 'mCurLocationView' and method 'onClick'");
-    target.mCurLocationView = Utils.c(view, R.id.iv_cur_location, "field 'mCurLocationView'", TextView.class);
+    target.mCurLocationView = Utils.castView(view, R.id.iv_cur_location, "field 'mCurLocationView'", TextView.class);
     viewIvCurLocation = view;
     // All four clickable views share target.onClick, which has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class CitypoolFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+    target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
     view = Utils.findRequiredView(source, R.id.bg_tips, "field 'bg_tips' and method 'onClick'");
-    target.bg_tips = Utils.c(view, R.id.bg_tips, "field 'bg_tips'", RelativeLayout.class);
+    target.bg_tips = Utils.castView(view, R.id.bg_tips, "field 'bg_tips'", RelativeLayout.class);
     viewBgTips = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class CitypoolFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.iv_tips = Utils.f(source, R.id.tv_on_title, "field 'iv_tips'", TextView.class);
+    target.iv_tips = Utils.findRequiredViewAsType(source, R.id.tv_on_title, "field 'iv_tips'", TextView.class);
     // The feedback and route buttons get only a listener. The fragment keeps no field for them, so
     // they are held here to be unbound.
     view = Utils.findRequiredView(source, R.id.btn_smallbus_feedback, "method 'onClick'");

@@ -46,7 +46,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     public void checkOperation(CitypoolCondition condition) {
         CitypoolApi.getHomeApi()
                 .checkOperation(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -77,7 +77,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     public void init(CitypoolCondition condition) {
         CitypoolApi.getHomeApi()
                 .init(condition.cityId, condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -124,7 +124,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     @Override
     public void queryLocation(CitypoolCondition condition) {
         CitypoolApi.getHomeApi().searchLocation(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -148,7 +148,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     @Override
     public void queryOperationTime(CitypoolCondition condition) {
         CitypoolApi.getHomeApi().queryOperationTime(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -174,7 +174,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         // Uses the order API rather than the home API. Each running order arrives as a plain
         // string map.
         CitypoolApi.getOrderApi().runningOrders()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -206,7 +206,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         // Reuses the init endpoint and forwards only its areaList.
         mInitDisposable = CitypoolApi.getHomeApi()
                 .init(condition.cityId, condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -230,7 +230,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     public void queryTicket(CitypoolCondition condition) {
         // The only query that reports failure to the view. An unsuccessful result shows the server
         // message, and a thrown error shows ExceptionUtil's text.
-        CitypoolApi.getTicketApi().detail(condition.requestId).j6(Schedulers.d())
+        CitypoolApi.getTicketApi().detail(condition.requestId).j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

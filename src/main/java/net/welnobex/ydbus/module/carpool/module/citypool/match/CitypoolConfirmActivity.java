@@ -558,7 +558,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
                 null, null, "去看看", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         CitypoolTicket citypoolTicket = new CitypoolTicket();
                         citypoolTicket.requestId = ticketId;
                         finish();
@@ -571,7 +571,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
                 null, null, "知道了", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }).n();
     }

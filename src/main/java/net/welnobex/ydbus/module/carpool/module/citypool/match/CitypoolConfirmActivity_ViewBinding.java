@@ -31,9 +31,9 @@ public class CitypoolConfirmActivity_ViewBinding implements Unbinder {
   public CitypoolConfirmActivity_ViewBinding(CitypoolConfirmActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.mConfirmView = Utils.f(source, R.id.confirm, "field 'mConfirmView'", ConfirmTripView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.mConfirmView = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirmView'", ConfirmTripView.class);
   }
 
   @Override

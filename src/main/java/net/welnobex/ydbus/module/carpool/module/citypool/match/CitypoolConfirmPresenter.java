@@ -75,10 +75,10 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         body.thanksFee = condition.thanksFee * 100;
 
         CitypoolApi.getOrderApi().matchCarPool(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5, TimeUnit.SECONDS)
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
@@ -121,9 +121,9 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
                 condition.adultNum,
                 condition.childrenNum,
                 condition.thanksFee * 100)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
@@ -151,7 +151,7 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         // Only the start point is sent with this query.
         CitypoolApi.getHomeApi()
                 .queryOperationTime(condition.startLat,condition.startLng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -186,7 +186,7 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         CitypoolApi.getOrderApi()
                 .confirm(body)
                 .n4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CitypoolTicket>>() {

@@ -171,7 +171,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
         mAdapter.setOnRecyclerViewItemClickListener(this);
         mAdapter.setOnLoadingMoreListener(this);
         ToolBarUtils.setRecyclerViewLoadMore(mAdapter, mRecyclerView);
-        Glide.v(this).o().h(R.drawable.bg_citypool_wait).u(mEmptyView);
+        Glide.with(this).o().h(R.drawable.bg_citypool_wait).u(mEmptyView);
         // Seeds the fee so the add-fee button can pick the right dialog before the first query
         // returns.
         mCarpoolFee.fee = mTicket.thanksFee;
@@ -229,7 +229,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
         CenterDialog.e(this, "取消叫车？", mTicket.isAssignDriver() ? "指定司机可能暂未看到信息，再等等吧" : "已通知顺路司机，临近出发时间更易叫到车哦！", "取消叫车", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.d();
+                dialogPlus.dismiss();
                 showProcessDialog();
                 // Set again so the cancel request carries the current ticket's id.
                 mCondition.requestId = mTicket.requestId;
@@ -238,7 +238,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
         }, "继续等待", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
-                dialogPlus.d();
+                dialogPlus.dismiss();
             }
         }).n();
     }
@@ -363,7 +363,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
         // finishes.
         if (mTicket.status > 0) {//已经完单了或者才成行的
             CitypoolRouteActivity.launch(this, mTicket, mTicket.onPointRes, false);
-            EventBus.getDefault().k(4000);
+            EventBus.getDefault().post(4000);
             finish();
         }
     }

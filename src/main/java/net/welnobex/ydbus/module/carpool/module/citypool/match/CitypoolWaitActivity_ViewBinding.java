@@ -37,13 +37,13 @@ public class CitypoolWaitActivity_ViewBinding implements Unbinder {
 
         // The quoted label names the target field, so a renamed field needs its label renamed as
         // well.
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field \'mToolbar\'", Toolbar.class);
-        target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field \'mRefreshLayout\'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field \'mRecyclerView\'", RecyclerView.class);
-        target.mEmptyView = Utils.f(source, R.id.empty, "field \'mEmptyView\'", ImageView.class);
-        target.mLayoutEmpty = Utils.e(source, R.id.layout_empty, "field \'mLayoutEmpty\'");
-        target.mEmptyPersonView = Utils.f(source, R.id.iv_empty_person, "field \'mEmptyPersonView\'", ImageView.class);
-        target.mEmptyDescView = Utils.f(source, R.id.tv_desc, "field \'mEmptyDescView\'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field \'mToolbar\'", Toolbar.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field \'mRefreshLayout\'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field \'mRecyclerView\'", RecyclerView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field \'mEmptyView\'", ImageView.class);
+        target.mLayoutEmpty = Utils.findRequiredView(source, R.id.layout_empty, "field \'mLayoutEmpty\'");
+        target.mEmptyPersonView = Utils.findRequiredViewAsType(source, R.id.iv_empty_person, "field \'mEmptyPersonView\'", ImageView.class);
+        target.mEmptyDescView = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field \'mEmptyDescView\'", TextView.class);
     }
 
     /**

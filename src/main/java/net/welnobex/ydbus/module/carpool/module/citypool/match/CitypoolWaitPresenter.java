@@ -66,7 +66,7 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         // only handle to it.
         unsetTime();
         // 每10秒轮询一次行程详情
-        mCountDownDisposable = Flowable.m3(0L, 10L, TimeUnit.SECONDS)
+        mCountDownDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<CitypoolTicket>>>() {
                     @Override
                     public Flowable<ApiResult<CitypoolTicket>> apply(Long count) throws Exception {
@@ -75,9 +75,9 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
                         return CitypoolApi.getTicketApi().detail(condition.requestId);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())//将请求结果切换到主线程
+                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -106,9 +106,9 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
     public void queryTicketOnWayPlan(CitypoolWaitCondition condition) {
         // Only the requestId, the paging fields and the uid from the condition are sent.
         CitypoolApi.getTicketApi().queryTicketOnWayPlan(condition.requestId, condition.pageSize, condition.pageNo, condition.getUid())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())//将请求结果切换到主线程
+                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<TicketOnWayPlanRes>>() {
                     @Override
@@ -134,9 +134,9 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         body.requestId = condition.requestId;
         body.version = AndroidUtils.x(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())//将请求结果切换到主线程
+                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -165,9 +165,9 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         // An int multiply, so any thanksFee above 21,474,836 overflows before it is sent.
         body.thanksFee = condition.thanksFee * 100;
         CitypoolApi.getOrderApi().addThanksFee(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())//将请求结果切换到主线程
+                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CallBusRes>>() {
                     @Override

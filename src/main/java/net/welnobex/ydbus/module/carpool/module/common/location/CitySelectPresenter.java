@@ -39,7 +39,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // message ExceptionUtil builds from it is shown.
         AirportApi.getSystemApi()
                 .listCarpoolCity(condition.areaId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -59,7 +59,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Same handling as listCarpoolCity, for the city-bus open list. It takes no condition.
         SmallBusApi.getCommonApi()
                 .queryCityBusOpenList()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -79,7 +79,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Same handling as the other lists, for the citypool operation cities.
         CitypoolApi.getHomeApi()
                 .queryOperationCity()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -99,7 +99,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Used for the small-bus type, with the same result handling as the other lists.
         SmallBusApi.getCommonApi()
                 .listOperationCity()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -122,7 +122,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // stays open.
         ShuttleApi.getSystemApi()
                 .queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -30,9 +30,9 @@ public class CitySelectedActivity_ViewBinding implements Unbinder {
     @UiThread
     public CitySelectedActivity_ViewBinding(CitySelectedActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mCurLocationView = Utils.f(source, R.id.tv_cur_location, "field 'mCurLocationView'", TextView.class);
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mCurLocationView = Utils.findRequiredViewAsType(source, R.id.tv_cur_location, "field 'mCurLocationView'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

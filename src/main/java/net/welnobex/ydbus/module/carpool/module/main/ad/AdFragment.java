@@ -80,7 +80,7 @@ public class AdFragment extends DialogFragment {
         body.completeRecordId = mEvent.completeRecordId;
         SmallBusApi.getEventApi().getPrize(body)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -197,10 +197,10 @@ public class AdFragment extends DialogFragment {
             mMainLayout.setBackgroundResource(R.color.transparent);
         }
         RequestOptions option = new RequestOptions()
-                .D()
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(App.Instance())          //1.Glide的上下文环境，如App,Context,Activity
-                .l()
+                .asBitmap()
                 .load(mEvent.imageUrl)                           // 3. 设置图片地址
                 .apply(option)
                 .into(mAdIv);      //7.显示的目标控件

@@ -22,9 +22,9 @@ public class AdFragment_ViewBinding implements Unbinder {
   public AdFragment_ViewBinding(AdFragment target, View source) {
     this.target = target;
 
-    target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-    target.mAdIv = Utils.f(source, R.id.ad_iv, "field 'mAdIv'", ImageView.class);
-    target.mAdClose = Utils.f(source, R.id.ad_close, "field 'mAdClose'", ImageView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+    target.mAdIv = Utils.findRequiredViewAsType(source, R.id.ad_iv, "field 'mAdIv'", ImageView.class);
+    target.mAdClose = Utils.findRequiredViewAsType(source, R.id.ad_close, "field 'mAdClose'", ImageView.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
                 condition.cityId,
                 condition.orderType,
                 condition.mLatLng.latitude, condition.mLatLng.longitude)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -75,9 +75,9 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
         // Stops any running countdown first, so repeated calls, such as one per successful load,
         // never leave two countdowns feeding the view.
         disposableCountDown();
-        mCountDownDisposable =  Flowable.m3(0L, 1L, TimeUnit.SECONDS).j6(Schedulers.a())
+        mCountDownDisposable =  Flowable.m3(0L, 1L, TimeUnit.SECONDS).j6(Schedulers.io())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -115,7 +115,7 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
                 condition.orderType,
                 condition.mLatLng.latitude, condition.mLatLng.longitude,
                 condition.getStartStationId())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -142,7 +142,7 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
     public void listUserCoupons(int cityId) {
         // The city id comes from the caller; the screen passes the current city.
         SmallBusApi.getUserApi().listCoupon(3,cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

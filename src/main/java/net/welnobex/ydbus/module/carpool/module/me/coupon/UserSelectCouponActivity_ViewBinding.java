@@ -34,14 +34,14 @@ public class UserSelectCouponActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.f(source, R.id.userCouponsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.tvCouponPrice = Utils.f(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-    target.tvCouponUnit = Utils.f(source, R.id.tv_coupon_unit, "field 'tvCouponUnit'", TextView.class);
-    target.tvCouponUnit2 = Utils.f(source, R.id.tv_coupon_unit2, "field 'tvCouponUnit2'", TextView.class);
-    target.tvCouponType = Utils.f(source, R.id.tv_coupon_count, "field 'tvCouponType'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.userCouponsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+    target.tvCouponUnit = Utils.findRequiredViewAsType(source, R.id.tv_coupon_unit, "field 'tvCouponUnit'", TextView.class);
+    target.tvCouponUnit2 = Utils.findRequiredViewAsType(source, R.id.tv_coupon_unit2, "field 'tvCouponUnit2'", TextView.class);
+    target.tvCouponType = Utils.findRequiredViewAsType(source, R.id.tv_coupon_count, "field 'tvCouponType'", TextView.class);
     target.bottomCouponLy = Utils.findRequiredView(source, R.id.coupon_bottom_layout, "field 'bottomCouponLy'");
     target.bottomLine = Utils.findRequiredView(source, R.id.line_bottom, "field 'bottomLine'");
     // The coupon_ok view is not a field on the activity, so it is kept in view7f090335 to let

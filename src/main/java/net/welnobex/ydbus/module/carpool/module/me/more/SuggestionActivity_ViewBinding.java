@@ -35,11 +35,11 @@ public class SuggestionActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mLengthView = Utils.f(source, R.id.textLenthView, "field 'mLengthView'", TextView.class);
-		target.mInputContent = Utils.f(source, R.id.et_input_content, "field 'mInputContent'", EditText.class);
-		view = Utils.e(source, R.id.submitAdviceButton, "field 'mSubmitAdviceButton' and method 'onClick'");
-		target.mSubmitAdviceButton = Utils.c(view, R.id.submitAdviceButton, "field 'mSubmitAdviceButton'", TextView.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mLengthView = Utils.findRequiredViewAsType(source, R.id.textLenthView, "field 'mLengthView'", TextView.class);
+		target.mInputContent = Utils.findRequiredViewAsType(source, R.id.et_input_content, "field 'mInputContent'", EditText.class);
+		view = Utils.findRequiredView(source, R.id.submitAdviceButton, "field 'mSubmitAdviceButton' and method 'onClick'");
+		target.mSubmitAdviceButton = Utils.castView(view, R.id.submitAdviceButton, "field 'mSubmitAdviceButton'", TextView.class);
 		view7f090c3c = view;
 		// The debouncing listener collapses rapid repeat taps, so onClick is not run twice for one
 		// gesture.
@@ -49,7 +49,7 @@ public class SuggestionActivity_ViewBinding implements Unbinder {
 				target.onClick(p0);
 			}
 		});
-		view = Utils.e(source, R.id.main_layout, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.main_layout, "method 'onClick'");
 		view7f0908cf = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

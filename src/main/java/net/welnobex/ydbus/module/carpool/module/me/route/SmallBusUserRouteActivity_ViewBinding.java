@@ -31,9 +31,9 @@ public class SmallBusUserRouteActivity_ViewBinding implements Unbinder {
 	public SmallBusUserRouteActivity_ViewBinding(SmallBusUserRouteActivity target, View source) {
 		this.target = target;
 
-		target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mViewPager = Utils.f(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-		target.mIndicator = Utils.f(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+		target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", MagicIndicator.class);
 	}
 
 	@Override

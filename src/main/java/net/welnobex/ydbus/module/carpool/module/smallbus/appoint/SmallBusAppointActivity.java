@@ -485,13 +485,13 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         CenterDialog.e(this, "取消预约？", "本次取消不收取任何费用，退款将\n在3个工作日内原路退回。", "再等等", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "确认", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
 
-                dialog.d();
+                dialog.dismiss();
                 showProcessDialog();
                 mPresenter.refund(mCondition);
             }

@@ -49,7 +49,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 		// gets no callback.
 		if(condition.lat != 0 && condition.lng != 0){
 			SmallBusApi.getAddressApi().checkOperation(condition.lat,condition.lng)
-					.j6(Schedulers.d())
+					.j6(Schedulers.io())
 					.v4()
 					.j4(PausedHandlerScheduler.l(mHandler))
 					.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -103,7 +103,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
     	// The request carries the app version alongside the ticket id.
     	body.version = AndroidUtils.x(App.Instance());
 		SmallBusApi.getOrderApi().appointmentCancel(body)
-				.j6(Schedulers.d())
+				.j6(Schedulers.io())
 				.v4()
 				.j4(PausedHandlerScheduler.l(mHandler))
 				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -129,7 +129,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 	@Override
 	public void cancelDetailQuery(SmallBusAppointCondition condition) {
 		SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
-				.j6(Schedulers.d())
+				.j6(Schedulers.io())
 				.v4()
 				.j4(PausedHandlerScheduler.l(mHandler))
 				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -184,7 +184,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 			return;
 		}
 		mCountDisposable = Flowable.m3(0L, 10L, TimeUnit.SECONDS)
-				.j6(Schedulers.a())
+				.j6(Schedulers.io())
 				.q2(new Function<Long, Flowable<ApiResult<AppointOrder>>>() {
 					@Override
 					public Flowable<ApiResult<AppointOrder>> apply(Long aLong) throws Exception {
@@ -193,10 +193,10 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 						return SmallBusApi.getOrderApi().queryAppointmentOrderResult(condition.ticketId);
 					}
 				})
-				.j6(Schedulers.d())
+				.j6(Schedulers.io())
 
 				.v4()
-				.j4(AndroidSchedulers.c())
+				.j4(AndroidSchedulers.mainThread())
 				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
 				.e6(new Consumer<ApiResult<AppointOrder>>() {
 					@Override
@@ -225,9 +225,9 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
         // The appoint version from the condition is sent with the ticket id and may change what
         // the server returns.
         SmallBusApi.getOrderApi().query(condition.ticketId,condition.getAppointVersion())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -252,9 +252,9 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
     	TicketBody body = new TicketBody();
     	body.ticketId = condition.ticketId;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override

@@ -36,11 +36,11 @@ public class SmallBusBookingAppointActivity_ViewBinding implements Unbinder {
   public SmallBusBookingAppointActivity_ViewBinding(final SmallBusBookingAppointActivity target, View source) {
     this.target = target;
 
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mApponitmentview = Utils.f(source, R.id.apponitment_view, "field 'mApponitmentview'", BookingAppointmentView.class);
-    target.mApponitmentFailView = Utils.f(source, R.id.apponitment_fail_view, "field 'mApponitmentFailView'", BookingAppointmentFailView.class);
-    View view = Utils.e(source, R.id.btn_location, "method 'onClick'");
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mApponitmentview = Utils.findRequiredViewAsType(source, R.id.apponitment_view, "field 'mApponitmentview'", BookingAppointmentView.class);
+    target.mApponitmentFailView = Utils.findRequiredViewAsType(source, R.id.apponitment_fail_view, "field 'mApponitmentFailView'", BookingAppointmentFailView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_location, "method 'onClick'");
     btnLocation = view;
     // A debouncing listener, so rapid repeat taps do not all reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

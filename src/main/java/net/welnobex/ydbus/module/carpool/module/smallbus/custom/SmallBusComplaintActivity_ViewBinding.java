@@ -31,13 +31,13 @@ public class SmallBusComplaintActivity_ViewBinding implements Unbinder {
   public SmallBusComplaintActivity_ViewBinding(final SmallBusComplaintActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.f(source, R.id.rv_appraise_label, "field 'recyclerView'", RecyclerView.class);
-    target.mInputContent = Utils.f(source, R.id.et_input_content, "field 'mInputContent'", EditText.class);
-    target.mLengthView = Utils.f(source, R.id.textLenthView, "field 'mLengthView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_appraise_label, "field 'recyclerView'", RecyclerView.class);
+    target.mInputContent = Utils.findRequiredViewAsType(source, R.id.et_input_content, "field 'mInputContent'", EditText.class);
+    target.mLengthView = Utils.findRequiredViewAsType(source, R.id.textLenthView, "field 'mLengthView'", TextView.class);
     // The button is bound both as a field and for onClick, so the view is held for unbinding.
-    View view = Utils.e(source, R.id.button, "field 'button' and method 'onClick'");
-    target.button = Utils.c(view, R.id.button, "field 'button'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.button, "field 'button' and method 'onClick'");
+    target.button = Utils.castView(view, R.id.button, "field 'button'", TextView.class);
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

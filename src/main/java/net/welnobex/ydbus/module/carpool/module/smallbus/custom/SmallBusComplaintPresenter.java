@@ -32,7 +32,7 @@ public class SmallBusComplaintPresenter extends SmallBusComplaintContract.ISmall
     hashMap.put("detail", condition.detail);
     hashMap.put("complaintLabel", condition.complaintLabel);
     SmallBusApi.getUserApi().addcityComplaint(hashMap)
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -69,7 +69,7 @@ public class SmallBusComplaintPresenter extends SmallBusComplaintContract.ISmall
     hashMap.put("complaintLabel", condition.complaintLabel);
     // Same request shape as addCityComplaint, sent through the regular complaint call.
     SmallBusApi.getUserApi().addComplaint(hashMap)
-            .j6(Schedulers.d())
+            .j6(Schedulers.io())
             .v4()
             .j4(PausedHandlerScheduler.l(mHandler))
             .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

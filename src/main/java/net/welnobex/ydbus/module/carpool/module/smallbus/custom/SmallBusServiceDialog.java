@@ -130,7 +130,7 @@ public class SmallBusServiceDialog {
         dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
 
@@ -268,7 +268,7 @@ public class SmallBusServiceDialog {
         dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
 
@@ -294,7 +294,7 @@ public class SmallBusServiceDialog {
         }
         ratingbar.setCurrentChoose(serviceScore);
 
-        dialog.h();
+        dialog.show();
     }
 
     /**
@@ -345,7 +345,7 @@ public class SmallBusServiceDialog {
         dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
 
@@ -380,7 +380,7 @@ public class SmallBusServiceDialog {
                 (int) (15), (int) (15), 3));
         rv_appraise_label.setAdapter(adapter);
         tv_header.setText("投诉详情");
-        dialog.h();
+        dialog.show();
     }
 
     /**
@@ -401,7 +401,7 @@ public class SmallBusServiceDialog {
 
         StarView ratingbar = (StarView) dialog.e(R.id.ratingbar);
         RecyclerView rv_appraise_label = (RecyclerView) dialog.e(R.id.rv_appraise_label);
-        final TextView but_ok = (TextView) dialog.e(R.id.dialog_button);
+        final TextView but_ok = (TextView) dialog.findViewById(R.id.dialog_button);
         final TextView limitTv = (TextView) dialog.e(R.id.dialog_textLenthView);
         final EditText mInputContent = (EditText) dialog.e(R.id.dialog_suggestContentView);
         rv_appraise_label.setNestedScrollingEnabled(false);
@@ -410,7 +410,7 @@ public class SmallBusServiceDialog {
         dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
 
@@ -522,7 +522,7 @@ public class SmallBusServiceDialog {
                 dialog.d();
             }
         });
-        dialog.h();
+        dialog.show();
 
     }
 
@@ -569,7 +569,7 @@ public class SmallBusServiceDialog {
         dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
@@ -589,6 +589,6 @@ public class SmallBusServiceDialog {
         ratingbar.setIsClick(false);
         ratingbar.setCurrentChoose(mPassengerAppraise.serviceScore);
 
-        dialog.h();
+        dialog.show();
     }
 }

@@ -379,8 +379,8 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             this.mAreaNo = SharedPreferenceUtils.getInt(getContext(), "on_station_area_no", 0);
             mPresenter.queryServiceArea(mCondition);
         }
-        RequestOptions options = new RequestOptions().D();
-        com.bumptech.glide.Glide.s(App.Instance()).o().h(R.drawable.add_ticket_port).k(options).u(mAddticketPort);
+        RequestOptions options = new RequestOptions().centerCrop();
+        com.bumptech.glide.Glide.with(App.Instance()).o().h(R.drawable.add_ticket_port).k(options).u(mAddticketPort);
 
         mGodeSearch = new GaoDeSearchUtil();
         mGodeSearch.setLisent(this);
@@ -618,7 +618,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             final AdvBean mAdvBean = item;
             View itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_adv_layout, null);
             ImageView imageView = itemView.findViewById(R.id.item_img);
-            com.bumptech.glide.Glide.s(App.Instance()).l().i(item.imgUrl).u(imageView);
+            com.bumptech.glide.Glide.with(App.Instance()).l().i(item.imgUrl).u(imageView);
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -702,7 +702,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
     public void showTicketSuccess(Ticket objectData) {
         isDestroyMap = Boolean.FALSE;
         SmallBusRouteActivity.launch(getActivity(), objectData.ticketId, false, 0);
-        EventBus.getDefault().k(4000);
+        EventBus.getDefault().post(4000);
     }
 
 
@@ -1182,7 +1182,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         if (mCheckOperation != null && mCheckOperation.isOpenOlderCall == 1) {
             mOlderName.setText(mCheckOperation.olderCallName);
             mOlderCallLy.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.u(this).o().i("https://assets.example/xcx/resources/guide_image/call_order.gif").u(mOldePosenerView);
+            com.bumptech.glide.Glide.with(this).o().i("https://assets.example/xcx/resources/guide_image/call_order.gif").u(mOldePosenerView);
         } else {
             mOlderCallLy.setVisibility(View.INVISIBLE);
         }
@@ -1865,7 +1865,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         CenterDialog.e(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 if (mInProgressOrder != null) {
                     if (mInProgressOrder.inProgressOrderNum > 1) {
                         isDestroyMap = Boolean.FALSE;

@@ -78,7 +78,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getEnterpriseApi().queryCheckEnterpriseUser(operationCityId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
@@ -236,7 +236,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     public void init(SmallBusCondition mCondition) {
         SmallBusApi.getCommonApi().init()
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
@@ -349,7 +349,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryBannerInfoList(int mCityId,String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(mCityId,displayPositions)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -376,7 +376,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
             mNearstBusDisposable.dispose();
         }
         mNearstBusDisposable = Flowable
-                .m3(0, TimeUnit.SECONDS.toSeconds(15), TimeUnit.SECONDS)
+                .interval(0, TimeUnit.SECONDS.toSeconds(15), TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>>() {
                     @Override
                     public Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>> apply(Long aLong) throws Exception {
@@ -387,7 +387,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         return SmallBusApi.getBusApi().queryNearestBus(mCondition.lat, mCondition.lng);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -408,7 +408,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryConfig(SmallBusCondition mCondition) {
         SmallBusApi.getCommonApi().queryConfig(mCondition.lat, mCondition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -454,8 +454,8 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         // The previous in-progress-order subscription is disposed first, so calling this again
         // restarts it instead of adding a second one.
         disposableQueryInProgressOrders();
-        mQueryInProgressOrdersDisposable = Flowable.m3(0, 30, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+        mQueryInProgressOrdersDisposable = Flowable.interval(0, 30, TimeUnit.SECONDS)
+                .j6(Schedulers.io())
                 .q2(new Function<Long, Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>>() {
                     @Override
                     public Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>> apply(Long aLong) throws Exception {
@@ -464,7 +464,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         return SmallBusApi.getOrderApi().queryInProgressOrders();
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
@@ -488,7 +488,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getIndexApi().queryLocation(mCondition.lat, mCondition.lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleIndexHomeBean>>() {
                     @Override
@@ -538,7 +538,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         disposableRecommend();
         mQueryRencommedDisposable = Flowable
                 .m3(0, 10, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+                .j6(Schedulers.io())
                 .q2(new Function<Long, Flowable<ApiResult<HomeRecommedBean>>>() {
                     @Override
                     public Flowable<ApiResult<HomeRecommedBean>> apply(Long aLong) throws Exception {
@@ -546,7 +546,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         return ShuttleApi.getIndexApi().queryTripRecommend();
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -662,7 +662,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getOrderApi().query(mCondition.ticketId, mCondition.getAppointVersion())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
@@ -686,7 +686,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean>>() {
                     @Override
@@ -713,7 +713,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getAddressApi().searchAddress2(keyword, lat, lng, rideType, areaNo, "1",testCity.cityId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Station>>>() {
                     @Override
@@ -755,7 +755,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
             mSearchNearestDisposable.dispose();
         }
         mSearchNearestDisposable = SmallBusApi.getAddressApi().searchNeareastStationV3(mCondition.lat, mCondition.lng, "true", 500, 0, mCondition.rideType, mCondition.getAreaNo())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(500, TimeUnit.MILLISECONDS)//500毫秒防抖动
                 .j4(PausedHandlerScheduler.l(mHandler))

@@ -516,7 +516,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
         CenterDialog.create(this, "提示", errInfo, null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
-                dialog.d();
+                dialog.dismiss();
                 showProcessDialog();
                 mPresenter.queryInProgressOrders();
             }
@@ -971,7 +971,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
         CenterDialog.createCancelable(this, true, "提示", "距上次取消订单不足10分钟，暂不可叫车哦", null, null, "知道了", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         }).n();
     }

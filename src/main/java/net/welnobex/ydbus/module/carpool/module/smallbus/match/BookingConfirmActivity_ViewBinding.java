@@ -33,9 +33,9 @@ public class BookingConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.mConfirmView = Utils.f(source, R.id.confirm, "field 'mConfirmView'", BookingConfirmTravelView.class);
-    view = Utils.e(source, R.id.smallbus_return_img, "method 'onViewClicked'");
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.mConfirmView = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirmView'", BookingConfirmTravelView.class);
+    view = Utils.findRequiredView(source, R.id.smallbus_return_img, "method 'onViewClicked'");
     returnImgView = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked fires once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -54,7 +54,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         if (latitude == 0.0 || longitude == 0.0) {
             return;
         }
-        SmallBusApi.getAddressApi().checkOperation(latitude, longitude).j6(Schedulers.d()).v4()
+        SmallBusApi.getAddressApi().checkOperation(latitude, longitude).j6(Schedulers.io()).v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CheckOperation>>() {
@@ -87,7 +87,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
 
         SmallBusApi.getOrderApi().confirm(body)
                 .n4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
@@ -134,7 +134,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
                 condition.chooseEarliestTime,
                 condition.chooseLatestTime
         )
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -207,7 +207,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         final int timeOut = 5;
         LogUtils.d("matchCarpost", "--car/carpool/match?\n" + body.toString());
         SmallBusApi.getOrderApi().matchCarPool(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(timeOut, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -261,7 +261,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
                 body.adultNum, body.childrenNum,
                 body.orderAppointment, body.tracks, true
         )
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -285,7 +285,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
     @Override
     public void queryInProgressOrders() {
         SmallBusApi.getOrderApi().queryInProgressOrders()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4((PausedHandlerScheduler.l(mHandler)))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))

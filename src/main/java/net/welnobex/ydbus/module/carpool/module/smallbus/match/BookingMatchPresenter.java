@@ -70,7 +70,7 @@ public class BookingMatchPresenter extends BookingMatchContract.IConfirmViewPres
         body.startTimeExtraSecond = 1800L;
 
         SmallBusApi.getAddressApi().getRecommendLines(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

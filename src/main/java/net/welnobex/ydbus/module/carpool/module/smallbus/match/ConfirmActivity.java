@@ -1085,7 +1085,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         CenterDialog.e(this, "提示", msg, null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 showProcessDialog();
                 mPresenter.queryInProgressOrders();
             }
@@ -1437,7 +1437,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         CenterDialog.f(this, true, "提示", "距上次取消订单不足10分钟，暂不可叫车哦", null, null, "知道了", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }).n();
     }

@@ -49,8 +49,8 @@ public class ConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
-    target.mConfirmView = Utils.f(source, R.id.confirm, "field 'mConfirmView'", ConfirmTravelView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.mConfirmView = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mConfirmView'", ConfirmTravelView.class);
     // Throws if the layout has no smallbus_return_img.
     view = Utils.findRequiredView(source, R.id.smallbus_return_img, "method 'onViewClicked'");
     viewSmallbusReturnImg = view;

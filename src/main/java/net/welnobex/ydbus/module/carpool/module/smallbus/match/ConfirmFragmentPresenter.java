@@ -61,7 +61,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         // Only a successful result reaches the view. A non-success result is dropped and an error
         // is only logged, so the view keeps its previous state.
         SmallBusApi.getAddressApi().checkOperation(matchCondition.lat, matchCondition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -87,8 +87,8 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         ticketBody.ticketId = matchCondition.ticketId;
         SmallBusApi.getOrderApi().confirm(ticketBody)
                 .n4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -184,7 +184,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         matchBody.orderAppointment = matchCondition.orderAppointment;
         matchBody.rideType = matchCondition.rideType;
         SmallBusApi.getOrderApi().matchCarPool(matchBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(5L, TimeUnit.SECONDS)
                 .j4(PausedHandlerScheduler.l(mHandler))
@@ -231,9 +231,9 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
                 body.orderAppointment,
                 "",
                 true)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
@@ -281,7 +281,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
     @Override
     public void queryServiceArea(MatchCondition matchCondition) {
         SmallBusApi.getCommonApi().queryServiceArea(matchCondition.cityId)
-                .j6(Schedulers.d()).v4()
+                .j6(Schedulers.io()).v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
@@ -309,10 +309,10 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         }
         mSearchNearestDisposable = SmallBusApi.getAddressApi().
                 searchNeareastStation(matchCondition.station.lat, matchCondition.station.lng, "true", 300d, 6, App.getInstance().getRideType())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(1, TimeUnit.SECONDS)
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
@@ -353,10 +353,10 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         }
         mSearchOnOffNearestDisposable = SmallBusApi.getAddressApi().searchNeareastStation(mLat, mLng, "true", 500d, 6,
                 App.getInstance().getRideType())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(500, TimeUnit.MILLISECONDS)
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

@@ -1120,7 +1120,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                 "去看看", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         SmallBusRouteActivity.launch(getContext(), ticketId, false, 0);
                     }
                 }).n();

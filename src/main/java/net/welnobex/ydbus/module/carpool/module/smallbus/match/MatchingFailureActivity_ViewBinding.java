@@ -28,9 +28,9 @@ public class MatchingFailureActivity_ViewBinding implements Unbinder {
   public MatchingFailureActivity_ViewBinding(MatchingFailureActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mReasonView = Utils.f(source, R.id.tv_reason, "field 'mReasonView'", TextView.class);
-    target.mBackView = Utils.f(source, R.id.btn_back, "field 'mBackView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mReasonView = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'mReasonView'", TextView.class);
+    target.mBackView = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'mBackView'", TextView.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         body.userCouponId = condition.userCouponId;
         body.estimateArrivalLevel = condition.estimateArrivalLevel;
         SmallBusApi.getOrderApi().pay(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -60,7 +60,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
     public void applyCoupon(MatchCondition condition) {
         // Both failure kinds go to showApplyCouponFailed, not showError.
         SmallBusApi.getOrderApi().applyCoupon(condition.requestId, condition.userCouponId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -79,7 +79,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
     @Override
     public void listUsableCoupons(MatchCondition condition) {
         SmallBusApi.getUserApi().listUsableCoupon(condition.requestId, condition.passengerNum, condition.bizType)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -102,7 +102,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         body.requestId = condition.requestId;
         body.passengerNum = condition.passengerNum;
         SmallBusApi.getLineApi().updatePassengerNum(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -143,7 +143,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         // Only ticketId from the condition is sent.
         SmallBusApi.getOrderApi().confirm(body)
                 .n4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(

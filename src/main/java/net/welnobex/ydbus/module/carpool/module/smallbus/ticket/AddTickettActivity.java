@@ -508,7 +508,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
     @SuppressLint("CheckResult")
     private void getBusArea(int busId) {
         SmallBusApi.getBusApi().getBusArea(busId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -56,7 +56,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         if (lat == 0 || lng == 0) {
             return;
         }
-        SmallBusApi.getAddressApi().checkOperation(lat, lng).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CheckOperation>>() {
+        SmallBusApi.getAddressApi().checkOperation(lat, lng).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CheckOperation>>() {
             @Override
             public void accept(ApiResult<CheckOperation> result) throws Exception {
                 if (result.isSuccess()) {
@@ -80,7 +80,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     public void checkStartEndStation(Station starStation, Station endStation) {
         // Both station ids are sent along with the coordinates. A null station throws here before
         // any request is made.
-        SmallBusApi.getAddressApi().judgeEndStationv2(starStation.lat, starStation.lng, endStation.lat, endStation.lng, "0", starStation.stationId,endStation.stationId,"").j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+        SmallBusApi.getAddressApi().judgeEndStationv2(starStation.lat, starStation.lng, endStation.lat, endStation.lng, "0", starStation.stationId,endStation.stationId,"").j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult apiResult) throws Exception {
                 // Success is decided by meta.code equal to 1, not by isSuccess(). On any other
@@ -109,7 +109,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
 
         SmallBusApi.getOrderApi().confirm(body)
                 .n4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
@@ -142,7 +142,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     @Override
     public void doGetBuListByKeyword(String keyword, String cityid) {
         // The platform is always sent as the literal "android".
-        SmallBusApi.getOrderApi().getBuListByKeyword("android", keyword,cityid).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<BusNoListBean>>>() {
+        SmallBusApi.getOrderApi().getBuListByKeyword("android", keyword,cityid).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<BusNoListBean>>>() {
             @Override
             public void accept(ApiResult<List<BusNoListBean>> result) throws Exception {
                 if (result.isSuccess()) {
@@ -195,7 +195,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         body.setLat(App.getInstance().getLatLng().latitude);
         body.setLng(App.getInstance().getLatLng().longitude);
 
-        SmallBusApi.getOrderApi().patchTicketCallBus(body).j6(Schedulers.d()).v4().x1(5, TimeUnit.SECONDS).j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CallBusRes>>() {
+        SmallBusApi.getOrderApi().patchTicketCallBus(body).j6(Schedulers.io()).v4().x1(5, TimeUnit.SECONDS).j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CallBusRes>>() {
             @Override
             public void accept(ApiResult<CallBusRes> result) throws Exception {
                 // Both server outcomes go to onPatchTicketCallBusSuccess, and the view tells them
@@ -250,7 +250,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                 matchCondition.sysEndLat,
                 matchCondition.sysEndLng,
                 matchCondition.adultNum,matchCondition.childrenNum,matchCondition.orderAppointment, "", true)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -273,7 +273,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
 
     @Override
     public void queryServiceArea(MatchCondition condition) {
-        SmallBusApi.getCommonApi().queryServiceArea(condition.cityId).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+        SmallBusApi.getCommonApi().queryServiceArea(condition.cityId).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ServiceArea>>>() {
             @Override
             public void accept(ApiResult<List<ServiceArea>> result) throws Exception {
                 // A non-success result is dropped silently, and errors are only logged. The view
@@ -300,7 +300,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
             public Flowable<ApiResult> apply(Long aLong) throws Exception {
                 return SmallBusApi.getOrderApi().queryBusRouteInfo(ticketId);
             }
-        }).v4().j6(Schedulers.d()).j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+        }).v4().j6(Schedulers.io()).j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -332,7 +332,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         SmallBusApi.getOrderApi().refund(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -417,7 +417,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                         condition.lng,
                         condition.getAreaNo(),
                         operationCity.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CheckOperation>>() {
             @Override

@@ -44,17 +44,17 @@ public class SelectBookingAddressMapActivity_ViewBinding implements Unbinder {
     public SelectBookingAddressMapActivity_ViewBinding(final SelectBookingAddressMapActivity target, View source) {
         this.target = target;
 
-        target.mMapView = Utils.f(source, R.id.select_address_map, "field 'mMapView'", TextureMapView.class);
-        target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.select_address_map, "field 'mMapView'", TextureMapView.class);
+        target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
         // mEmptyLy is kept as a plain View, with no type check. findRequiredView throws if the id
         // is absent from the layout.
         target.mEmptyLy = Utils.findRequiredView(source, R.id.empty_search_ly, "field 'mEmptyLy'");
-        target.mRecyclerView = Utils.f(source, R.id.select_station_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.select_station_list, "field 'mRecyclerView'", RecyclerView.class);
         View view;
         // This view is both stored in a target field and given a listener. It is also kept in
         // viewSelectAddressOk so unbind can still detach the listener after the field is cleared.
         view = Utils.findRequiredView(source, R.id.select_address_ok, "field 'mSelectAddressOk' and method 'onClick'");
-        target.mSelectAddressOk = Utils.c(view, R.id.select_address_ok, "field 'mSelectAddressOk'", TextView.class);
+        target.mSelectAddressOk = Utils.castView(view, R.id.select_address_ok, "field 'mSelectAddressOk'", TextView.class);
         viewSelectAddressOk = view;
         // DebouncingOnClickListener ignores rapid repeated taps, so a double tap reaches onClick
         // once.
@@ -64,15 +64,15 @@ public class SelectBookingAddressMapActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.select_address_tv, "field 'mSearchLbleView' and method 'onClick'");
-        target.mSearchLbleView = Utils.c(view, R.id.select_address_tv, "field 'mSearchLbleView'", TextView.class);
+        target.mSearchLbleView = Utils.castView(view, R.id.select_address_tv, "field 'mSearchLbleView'", TextView.class);
         viewSelectAddressTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mSelectView = Utils.f(source, R.id.map_select_local, "field 'mSelectView'", ImageView.class);
-        target.mListViewLy = Utils.f(source, R.id.select_list_ly, "field 'mListViewLy'", RelativeLayout.class);
+        target.mSelectView = Utils.findRequiredViewAsType(source, R.id.map_select_local, "field 'mSelectView'", ImageView.class);
+        target.mListViewLy = Utils.findRequiredViewAsType(source, R.id.select_list_ly, "field 'mListViewLy'", RelativeLayout.class);
         // This is a click-only binding with no target field. The view stays reachable for unbind
         // only through viewSelectReturnImg.
         view = Utils.findRequiredView(source, R.id.select_return_img, "method 'onClick'");

@@ -60,7 +60,7 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
         SmallBusApi
                 .getAddressApi()
                 .checkOperation(lat,lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -85,7 +85,7 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
         SmallBusApi
                 .getCommonApi()
                 .queryServiceArea(cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -148,7 +148,7 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
         SmallBusApi
                 .getAddressApi()
                 .searchAddress2(keyword, lat, lng, rideType, areaNo,"1",operationCity.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

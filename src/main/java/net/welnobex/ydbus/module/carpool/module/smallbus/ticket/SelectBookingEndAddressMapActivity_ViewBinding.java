@@ -37,13 +37,13 @@ public class SelectBookingEndAddressMapActivity_ViewBinding implements Unbinder 
     public SelectBookingEndAddressMapActivity_ViewBinding(final SelectBookingEndAddressMapActivity target, View source) {
         this.target = target;
 
-        target.mMapView = Utils.f(source, R.id.select_address_map, "field 'mMapView'", TextureMapView.class);
-        target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.select_address_map, "field 'mMapView'", TextureMapView.class);
+        target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
         View view;
         // This view gets both a target field and a listener. It is kept in viewSelectAddressOk so
         // unbind can detach the listener.
         view = Utils.findRequiredView(source, R.id.select_address_ok, "field 'mSelectAddressOk' and method 'onClick'");
-        target.mSelectAddressOk = Utils.c(view, R.id.select_address_ok, "field 'mSelectAddressOk'", TextView.class);
+        target.mSelectAddressOk = Utils.castView(view, R.id.select_address_ok, "field 'mSelectAddressOk'", TextView.class);
         viewSelectAddressOk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -53,9 +53,9 @@ public class SelectBookingEndAddressMapActivity_ViewBinding implements Unbinder 
         // mConfirmTitle is kept as a plain View. findRequiredView throws if the layout lacks the
         // id.
         target.mConfirmTitle = Utils.findRequiredView(source, R.id.tv_confirm_title, "field 'mConfirmTitle'");
-        target.mTvArrivalPoiName = Utils.f(source, R.id.tv_arrival_poi_name, "field 'mTvArrivalPoiName'", TextView.class);
-        target.mTvTips = Utils.f(source, R.id.tv_no_available_stations, "field 'mTvTips'", TextView.class);
-        target.mTvBookingStationName = Utils.f(source, R.id.tv_booking_station_name, "field 'mTvBookingStationName'", TextView.class);
+        target.mTvArrivalPoiName = Utils.findRequiredViewAsType(source, R.id.tv_arrival_poi_name, "field 'mTvArrivalPoiName'", TextView.class);
+        target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_no_available_stations, "field 'mTvTips'", TextView.class);
+        target.mTvBookingStationName = Utils.findRequiredViewAsType(source, R.id.tv_booking_station_name, "field 'mTvBookingStationName'", TextView.class);
         // This is a click-only binding. viewSelectReturnImg is the only reference unbind has to
         // this view.
         view = Utils.findRequiredView(source, R.id.select_return_img, "method 'onClick'");

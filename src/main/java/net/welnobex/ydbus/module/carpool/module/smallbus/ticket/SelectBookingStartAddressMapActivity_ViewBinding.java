@@ -38,24 +38,24 @@ public class SelectBookingStartAddressMapActivity_ViewBinding implements Unbinde
     public SelectBookingStartAddressMapActivity_ViewBinding(final SelectBookingStartAddressMapActivity target, View source) {
         this.target = target;
 
-        target.mMapView = Utils.f(source, R.id.select_address_map, "field 'mMapView'", TextureMapView.class);
-        target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.select_address_map, "field 'mMapView'", TextureMapView.class);
+        target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
         View view;
         // This view is kept in viewSelectAddressOk as well as the target field, so its listener
         // can be cleared after the field is nulled.
         view = Utils.findRequiredView(source, R.id.select_address_ok, "field 'mSelectAddressOk' and method 'onClick'");
-        target.mSelectAddressOk = Utils.c(view, R.id.select_address_ok, "field 'mSelectAddressOk'", TextView.class);
+        target.mSelectAddressOk = Utils.castView(view, R.id.select_address_ok, "field 'mSelectAddressOk'", TextView.class);
         viewSelectAddressOk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mTvArrivalPoiName = Utils.f(source, R.id.tv_arrival_poi_name, "field 'mTvArrivalPoiName'", TextView.class);
+        target.mTvArrivalPoiName = Utils.findRequiredViewAsType(source, R.id.tv_arrival_poi_name, "field 'mTvArrivalPoiName'", TextView.class);
         // mConfirmTitle is kept as a plain View, with no type check.
         target.mConfirmTitle = Utils.findRequiredView(source, R.id.tv_confirm_title, "field 'mConfirmTitle'");
-        target.mTvTips = Utils.f(source, R.id.tv_no_available_stations, "field 'mTvTips'", TextView.class);
-        target.mTvBookingStationName = Utils.f(source, R.id.tv_booking_station_name, "field 'mTvBookingStationName'", TextView.class);
+        target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_no_available_stations, "field 'mTvTips'", TextView.class);
+        target.mTvBookingStationName = Utils.findRequiredViewAsType(source, R.id.tv_booking_station_name, "field 'mTvBookingStationName'", TextView.class);
         // This is a click-only binding with no target field.
         view = Utils.findRequiredView(source, R.id.select_return_img, "method 'onClick'");
         viewSelectReturnImg = view;

@@ -37,19 +37,19 @@ public class TicketActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTicketBusNo = Utils.f(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
-    target.mTicketStartDate = Utils.f(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
-    target.mOnStationView = Utils.f(source, R.id.ticket_start_station, "field 'mOnStationView'", TextView.class);
-    target.mOffStationView = Utils.f(source, R.id.ticket_end_station, "field 'mOffStationView'", TextView.class);
-    target.mOnStationAliasView = Utils.f(source, R.id.ticket_start_alias, "field 'mOnStationAliasView'", TextView.class);
-    target.mOffStationAliasView = Utils.f(source, R.id.ticket_end_alias, "field 'mOffStationAliasView'", TextView.class);
-    target.mOpenedTicketView = Utils.f(source, R.id.opened_ticket_view, "field 'mOpenedTicketView'", OpenedTicketView.class);
-    target.mOverdueTicketView = Utils.f(source, R.id.overdue_ticket_view, "field 'mOverdueTicketView'", OverdueTicketView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTicketBusNo = Utils.findRequiredViewAsType(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
+    target.mTicketStartDate = Utils.findRequiredViewAsType(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
+    target.mOnStationView = Utils.findRequiredViewAsType(source, R.id.ticket_start_station, "field 'mOnStationView'", TextView.class);
+    target.mOffStationView = Utils.findRequiredViewAsType(source, R.id.ticket_end_station, "field 'mOffStationView'", TextView.class);
+    target.mOnStationAliasView = Utils.findRequiredViewAsType(source, R.id.ticket_start_alias, "field 'mOnStationAliasView'", TextView.class);
+    target.mOffStationAliasView = Utils.findRequiredViewAsType(source, R.id.ticket_end_alias, "field 'mOffStationAliasView'", TextView.class);
+    target.mOpenedTicketView = Utils.findRequiredViewAsType(source, R.id.opened_ticket_view, "field 'mOpenedTicketView'", OpenedTicketView.class);
+    target.mOverdueTicketView = Utils.findRequiredViewAsType(source, R.id.overdue_ticket_view, "field 'mOverdueTicketView'", OverdueTicketView.class);
     // This view gets both a field and a click handler. It is kept in ticketDetailNoticeView so
     // unbind can remove the listener.
-    view = Utils.e(source, R.id.ticket_detail_notice, "field 'mTicketDetailNotice' and method 'onClick'");
-    target.mTicketDetailNotice = Utils.c(view, R.id.ticket_detail_notice, "field 'mTicketDetailNotice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ticket_detail_notice, "field 'mTicketDetailNotice' and method 'onClick'");
+    target.mTicketDetailNotice = Utils.castView(view, R.id.ticket_detail_notice, "field 'mTicketDetailNotice'", TextView.class);
     ticketDetailNoticeView = view;
     // The debouncing listener drops a repeat click that arrives before the first is handled. All
     // three clickable views go to the single onClick switch.
@@ -59,15 +59,15 @@ public class TicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTicketDriverName = Utils.f(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
-    target.mTicketPassengerNum = Utils.f(source, R.id.tv_ticket_passenger_num, "field 'mTicketPassengerNum'", TextView.class);
-    target.mLayoutTip = Utils.e(source, R.id.layout_tip, "field 'mLayoutTip'");
-    target.mDriverNameView = Utils.f(source, R.id.tv_driver_name, "field 'mDriverNameView'", TextView.class);
-    target.mTvAgree = Utils.f(source, R.id.ticket_agee_tv, "field 'mTvAgree'", TextView.class);
-    target.mTvAgreeDesc = Utils.f(source, R.id.ticket_agee_desc_tv, "field 'mTvAgreeDesc'", TextView.class);
-    target.mTvAgreeGray = Utils.f(source, R.id.ticket_agee_gray_tv, "field 'mTvAgreeGray'", TextView.class);
-    target.mICCardTv = Utils.f(source, R.id.ic_card_desc, "field 'mICCardTv'", TextView.class);
-    view = Utils.e(source, R.id.ticket_agee_ly, "field 'mAgreeLy' and method 'onClick'");
+    target.mTicketDriverName = Utils.findRequiredViewAsType(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
+    target.mTicketPassengerNum = Utils.findRequiredViewAsType(source, R.id.tv_ticket_passenger_num, "field 'mTicketPassengerNum'", TextView.class);
+    target.mLayoutTip = Utils.findRequiredView(source, R.id.layout_tip, "field 'mLayoutTip'");
+    target.mDriverNameView = Utils.findRequiredViewAsType(source, R.id.tv_driver_name, "field 'mDriverNameView'", TextView.class);
+    target.mTvAgree = Utils.findRequiredViewAsType(source, R.id.ticket_agee_tv, "field 'mTvAgree'", TextView.class);
+    target.mTvAgreeDesc = Utils.findRequiredViewAsType(source, R.id.ticket_agee_desc_tv, "field 'mTvAgreeDesc'", TextView.class);
+    target.mTvAgreeGray = Utils.findRequiredViewAsType(source, R.id.ticket_agee_gray_tv, "field 'mTvAgreeGray'", TextView.class);
+    target.mICCardTv = Utils.findRequiredViewAsType(source, R.id.ic_card_desc, "field 'mICCardTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ticket_agee_ly, "field 'mAgreeLy' and method 'onClick'");
     target.mAgreeLy = view;
     agreeLyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class TicketActivity_ViewBinding implements Unbinder {
       }
     });
     // btn_voice has a handler but no field; its view is kept only so unbind can clear it.
-    view = Utils.e(source, R.id.btn_voice, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_voice, "method 'onClick'");
     voiceButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

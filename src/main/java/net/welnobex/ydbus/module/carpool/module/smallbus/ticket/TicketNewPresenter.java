@@ -31,7 +31,7 @@ public class TicketNewPresenter extends TicketNewContract.ITicketPresenter {
         // onAgreeFial. A thrown error is turned into text by ExceptionUtil and also goes to
         // onAgreeFial.
         SmallBusApi.getOrderApi().agreeEarlyDeparture(ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -25,7 +25,7 @@ public class TicketNoticeActivity_ViewBinding implements Unbinder {
   public TicketNoticeActivity_ViewBinding(TicketNoticeActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

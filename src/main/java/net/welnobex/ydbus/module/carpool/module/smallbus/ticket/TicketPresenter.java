@@ -51,7 +51,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     // either case.
     SmallBusApi.getOrderApi()
         .query(mCondition.ticketId,mCondition.getAppointVersion())
-        .j6(Schedulers.d())
+        .j6(Schedulers.io())
         .v4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .x0(mLifecycleProvider.c(Event.ON_DESTROY))
@@ -76,7 +76,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
   public void refund(TicketCondition mCondition) {
     TicketBody body = new TicketBody();
     body.ticketId = mCondition.ticketId;
-    SmallBusApi.getOrderApi().refund(body).j6(Schedulers.d())
+    SmallBusApi.getOrderApi().refund(body).j6(Schedulers.io())
         .v4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .x0(mLifecycleProvider.c(Event.ON_DESTROY))
@@ -101,7 +101,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
   public void end(TicketCondition mCondition) {
     TicketBody body = new TicketBody();
     body.ticketId = mCondition.ticketId;
-    SmallBusApi.getOrderApi().end(body).j6(Schedulers.d())
+    SmallBusApi.getOrderApi().end(body).j6(Schedulers.io())
         .v4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .x0(mLifecycleProvider.c(Event.ON_DESTROY))
@@ -127,7 +127,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
   public void openTicket(TicketCondition mCondition) {
     TicketBody body = new TicketBody();
     body.ticketId = mCondition.ticketId;
-    SmallBusApi.getOrderApi().open(body).j6(Schedulers.d())
+    SmallBusApi.getOrderApi().open(body).j6(Schedulers.io())
         .v4()
         .j4(PausedHandlerScheduler.l(mHandler))
         .x0(mLifecycleProvider.c(Event.ON_DESTROY))
@@ -188,7 +188,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
         BusApi busApi = SmallBusApi.getBusApi();
         return busApi.queryBusPosition(condition.linePlanId, condition.stationId);
       }
-    }).j6(Schedulers.d())
+    }).j6(Schedulers.io())
       .v4()
       .j4(PausedHandlerScheduler.l(mHandler))
       .x0(mLifecycleProvider.c(Event.ON_PAUSE))
@@ -222,7 +222,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
         BusApi busApi = SmallBusApi.getBusApi();
         return busApi.queryBusTime(condition.linePlanId,condition.stationId);
       }
-    }).j6(Schedulers.d())
+    }).j6(Schedulers.io())
       .v4()
       .j4(PausedHandlerScheduler.l(mHandler))
       .x0(mLifecycleProvider.c(Event.ON_PAUSE))
@@ -275,7 +275,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     if (mCheckDelayDisposable != null && !mCheckDelayDisposable.isDisposed()) {
       mCheckDelayDisposable.dispose();
     }
-    mCheckDelayDisposable = Flowable.m3(0L,1L,TimeUnit.SECONDS).j6(Schedulers.d())
+    mCheckDelayDisposable = Flowable.m3(0L,1L,TimeUnit.SECONDS).j6(Schedulers.io())
       .v4()
       .j4(PausedHandlerScheduler.l(mHandler))
       .x0(mLifecycleProvider.c(Event.ON_DESTROY))

@@ -33,11 +33,11 @@ public class SmallBusAuthRealNameActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.itemViewName = Utils.f(source, R.id.tv_name, "field 'itemViewName'", TravelItemView.class);
-    target.itemViewCard = Utils.f(source, R.id.tv_id_card, "field 'itemViewCard'", TravelItemView.class);
+    target.itemViewName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'itemViewName'", TravelItemView.class);
+    target.itemViewCard = Utils.findRequiredViewAsType(source, R.id.tv_id_card, "field 'itemViewCard'", TravelItemView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'confirm' and method 'onClick'");
-    target.confirm = Utils.c(view, R.id.btn_confirm, "field 'confirm'", TextView.class);
+    target.confirm = Utils.castView(view, R.id.btn_confirm, "field 'confirm'", TextView.class);
     // Kept so unbind() can remove the click listener from the same view.
     confirmView = view;
     // Rapid repeat taps are filtered, so one double-tap doesn't submit twice.
@@ -47,7 +47,7 @@ public class SmallBusAuthRealNameActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

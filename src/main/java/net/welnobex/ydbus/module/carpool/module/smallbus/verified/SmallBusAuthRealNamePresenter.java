@@ -34,7 +34,7 @@ public class SmallBusAuthRealNamePresenter extends SmallBusAuthRealNameContract.
         map.put("realName",condition.realName);
         map.put("idCard",condition.idCard);
         AuthApi.getLoginApi().authenticateRealName(map)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

@@ -29,12 +29,12 @@ public class ShuttleLineNearbyActivity_ViewBinding implements Unbinder {
     public ShuttleLineNearbyActivity_ViewBinding(ShuttleLineNearbyActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mBannerLy = Utils.e(source, R.id.home_layout_banner_top, "field 'mBannerLy'");
-        target.mBannerPager = Utils.f(source, R.id.home_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
-        target.mBannerIndicator = Utils.f(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        target.mRecyclerView = Utils.f(source, R.id.nearbyline_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mBannerLy = Utils.findRequiredView(source, R.id.home_layout_banner_top, "field 'mBannerLy'");
+        target.mBannerPager = Utils.findRequiredViewAsType(source, R.id.home_banner_pager, "field 'mBannerPager'", AutoScrollViewPager.class);
+        target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator_rounrec, "field 'mBannerIndicator'", RoundRectPageIndicator.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.nearbyline_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ShuttleNearbyBannerAdapter extends RecyclingPagerAdapter {
                 .r0(new GlideCircleTransform(8));
 
 
-        Glide.s(App.Instance()).l().i(photoUrl)
+        Glide.with(App.Instance()).l().i(photoUrl)
                 .k(options)
                 .u(holder.getImageView());
 

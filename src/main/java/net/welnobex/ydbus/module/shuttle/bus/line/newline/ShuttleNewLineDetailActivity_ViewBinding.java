@@ -59,10 +59,10 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
     // Reused for each clickable view. Each one is also kept in its own private field so unbind can
     // detach its listener.
     View view;
-    target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-    target.mInformationView = Utils.f(source, R.id.information_view, "field 'mInformationView'", LineInformationView.class);
-    target.mLineView = Utils.f(source, R.id.line_view, "field 'mLineView'", LineView.class);
-    view = Utils.e(source, R.id.layout_new_line, "field 'mLayoutNewLine' and method 'onClick'");
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+    target.mInformationView = Utils.findRequiredViewAsType(source, R.id.information_view, "field 'mInformationView'", LineInformationView.class);
+    target.mLineView = Utils.findRequiredViewAsType(source, R.id.line_view, "field 'mLineView'", LineView.class);
+    view = Utils.findRequiredView(source, R.id.layout_new_line, "field 'mLayoutNewLine' and method 'onClick'");
     target.mLayoutNewLine = view;
     layoutNewLineView = view;
     // Every click handler forwards to target.onClick, so onClick has to tell the views apart by
@@ -73,12 +73,12 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mNewLineDescView = Utils.f(source, R.id.tv_new_line_desc, "field 'mNewLineDescView'", TextView.class);
-    target.mLayoutSchedule = Utils.f(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
-    target.mClassesRecylerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassesRecylerView'", RecyclerView.class);
-    target.mRecyclerView = Utils.f(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.e(source, R.id.buy_ticket, "field 'mBtnTicket' and method 'onClick'");
-    target.mBtnTicket = Utils.c(view, R.id.buy_ticket, "field 'mBtnTicket'", TextView.class);
+    target.mNewLineDescView = Utils.findRequiredViewAsType(source, R.id.tv_new_line_desc, "field 'mNewLineDescView'", TextView.class);
+    target.mLayoutSchedule = Utils.findRequiredViewAsType(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
+    target.mClassesRecylerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassesRecylerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.routeStationsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.buy_ticket, "field 'mBtnTicket' and method 'onClick'");
+    target.mBtnTicket = Utils.castView(view, R.id.buy_ticket, "field 'mBtnTicket'", TextView.class);
     buyTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.scaleMapButton, "field 'scaleMapButton' and method 'onClick'");
-    target.scaleMapButton = Utils.c(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.scaleMapButton, "field 'scaleMapButton' and method 'onClick'");
+    target.scaleMapButton = Utils.castView(view, R.id.scaleMapButton, "field 'scaleMapButton'", ImageView.class);
     scaleMapButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,9 +95,9 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-    view = Utils.e(source, R.id.btn_check_ticket, "field 'mCheckTicket' and method 'onClick'");
-    target.mCheckTicket = Utils.c(view, R.id.btn_check_ticket, "field 'mCheckTicket'", ImageView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+    view = Utils.findRequiredView(source, R.id.btn_check_ticket, "field 'mCheckTicket' and method 'onClick'");
+    target.mCheckTicket = Utils.castView(view, R.id.btn_check_ticket, "field 'mCheckTicket'", ImageView.class);
     checkTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,9 +105,9 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mToolBar = Utils.f(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    view = Utils.e(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
-    target.btnOpenLoad = Utils.c(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
+    target.btnOpenLoad = Utils.castView(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
     openLoadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,13 +115,13 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.frameLayout = Utils.f(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
     // layoutBottom and layoutBusInfo are plain views with no click handler.
-    target.layoutBottom = Utils.e(source, R.id.ll_bottom, "field 'layoutBottom'");
-    target.layoutBusInfo = Utils.e(source, R.id.layout_bus_info, "field 'layoutBusInfo'");
+    target.layoutBottom = Utils.findRequiredView(source, R.id.ll_bottom, "field 'layoutBottom'");
+    target.layoutBusInfo = Utils.findRequiredView(source, R.id.layout_bus_info, "field 'layoutBusInfo'");
     // These three views get only a click handler; the activity keeps no field for them.
-    view = Utils.e(source, R.id.location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.location, "method 'onClick'");
     locationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.iv_map, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_map, "method 'onClick'");
     ivMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class ShuttleNewLineDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_open_station_list, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_open_station_list, "method 'onClick'");
     openStationListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,10 +30,10 @@ public class ShuttlePassAllLineActivity_ViewBinding implements Unbinder {
   public ShuttlePassAllLineActivity_ViewBinding(ShuttlePassAllLineActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.nearbyline_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.tvstopName = Utils.f(source, R.id.passline_tv_stop_name, "field 'tvstopName'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.nearbyline_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.tvstopName = Utils.findRequiredViewAsType(source, R.id.passline_tv_stop_name, "field 'tvstopName'", TextView.class);
   }
 
   @Override

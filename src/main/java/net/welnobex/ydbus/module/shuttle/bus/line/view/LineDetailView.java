@@ -91,8 +91,8 @@ public class LineDetailView extends LinearLayout {
         mETATimeDistinces.setTextColor(textcolor);
         mETATimeDistinces.setText(eta_distic);
         RequestOptions options = new RequestOptions()
-                .n(DiskCacheStrategy.d);
-        Glide.t(this).o().k(options) .h(img_res).u(mETAGpsImg);
+                .n(DiskCacheStrategy.RESOURCE);
+        Glide.with(this).o().k(options) .h(img_res).u(mETAGpsImg);
 
     }
 

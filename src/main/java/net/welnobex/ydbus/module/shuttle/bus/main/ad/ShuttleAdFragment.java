@@ -222,12 +222,12 @@ public class ShuttleAdFragment extends DialogFragment {
             mMainLayout.setBackgroundResource(R.color.transparent);
         }
 
-        RequestOptions options = new RequestOptions().D().diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
         // Any URL containing ".gif" anywhere takes this branch, not only URLs ending in it.
         if (mEvent.advertisePic.contains(".gif")) {
-            Glide.with(App.Instance()).o().load(mEvent.advertisePic).apply(options).into(mAdIv);
+            Glide.with(App.Instance()).asGif().load(mEvent.advertisePic).apply(options).into(mAdIv);
         } else {
-            Glide.with(App.Instance()).l().load(mEvent.advertisePic).apply(options).into(mAdIv);
+            Glide.with(App.Instance()).asBitmap().load(mEvent.advertisePic).apply(options).into(mAdIv);
         }
         mAdClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class CommitOrderRecycleAdapter extends BaseRecyclerViewAdapter<GoodsRode
         // Loading goes through the application context, so the request follows the application
         // lifecycle rather than an activity's.
         Glide.with(App.Instance())
-                .l()
+                .asBitmap()
                 .load(item.imgUrl)
                 .apply(RequestOptions
                         .d0(R.drawable.ic_default_car)

@@ -75,7 +75,7 @@ public class HomeShuttleBusBannerAdapter extends RecyclingPagerAdapter {
                 .b0(R.drawable.ic_banner_default)
                 .D()
                 .r0(new GlideCircleTransform(6));
-        Glide.with(App.Instance()).l().load(banner.imgUrl).apply(options).into(holder.getImageView());
+        Glide.with(App.Instance()).asBitmap().load(banner.imgUrl).apply(options).into(holder.getImageView());
 
         // The listener is set again on each bind so that a recycled page opens the banner it
         // currently shows, not an earlier one.

@@ -67,7 +67,7 @@ public class SelectOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBe
         mCountView.setText(item.selectCount + "");
         mNameView.setText(item.goodsName);
         Glide.with(App.Instance())
-                .l()
+                .asBitmap()
                 .load(item.imgUrl)
                 .apply(RequestOptions
                         .d0(R.drawable.ic_default_car)

@@ -69,7 +69,7 @@ public class ShopDetailBannelAdapter extends RecyclingPagerAdapter {
                 .b0(R.drawable.ic_default_car)
                 .D();
         Glide.with(App.Instance())
-                .l()
+                .asBitmap()
                 .load(str)
                 .apply(options)
                 .into(holder.getImageView());

@@ -96,7 +96,7 @@ public class ShopMyOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopMyDet
             tv_price.setText(NumberUtils.formatDouble2(bean.price * 1.0 / 100));
             tv_order_name.setText(bean.goodsName);
             tv_order_count.setText("x" + bean.goodsNum);
-            Glide.s(App.Instance()).l().i(bean.imgUrl)
+            Glide.with(App.Instance()).l().i(bean.imgUrl)
                     .k(RequestOptions.d0(R.drawable.ic_default_car)
                             .x(R.drawable.ic_default_car))
                     .u(itemShopImg);

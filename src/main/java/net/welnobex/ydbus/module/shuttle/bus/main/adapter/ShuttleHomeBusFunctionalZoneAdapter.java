@@ -37,7 +37,7 @@ public class ShuttleHomeBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter
 
         // Logs the icon URL on every bind, under an empty tag.
         LogUtils.d("", "功能区" + item.imgUrl);
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(item.imgUrl)
                 .u(imageView);

@@ -263,7 +263,7 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
             holder.C(R.id.tv_eta_status, false);
             String distance = DistanceUitl.getDistanceKM(etaLineInfo.distance);
             holder.y(R.id.ticket_arrive_distance, distance);
-            RequestOptions options = new RequestOptions().n(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
             // -1 and any unknown status end in the no-ETA state.
             switch (etaLineInfo.etaStatus) {
                 case -1:

@@ -62,7 +62,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
         map.put(6, R.layout.module_didi_bus_list_item_home_route_ui_new);
     }
 
-    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     private OnRecyclerViewItemClickListener mOnTimeItemClickListener;
 
     /**

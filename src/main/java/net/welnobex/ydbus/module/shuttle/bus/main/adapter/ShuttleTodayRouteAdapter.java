@@ -138,7 +138,7 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                 holder.C(R.id.eta_layout, true);
                 holder.C(R.id.ticke_station_pass, false);
                 RequestOptions options = new RequestOptions()
-                        .n(DiskCacheStrategy.d);
+                        .n(DiskCacheStrategy.RESOURCE);
 
                 TextView tvTicket_arrive_time = (TextView) holder.getView(R.id.ticket_arrive_time);
                 TextView tvTicket_arrive_time_unit = (TextView) holder.getView(R.id.ticket_arrive_time_unit);

@@ -124,7 +124,7 @@ public class shopAllRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBean>
         // With an empty URL the default image is set directly. Otherwise the same image covers
         // loading and failure.
         if (!TextUtils.isEmpty(item.imgUrl)) {
-            Glide.s(App.Instance()).l().i(item.imgUrl).
+            Glide.with(App.Instance()).l().i(item.imgUrl).
                     k(RequestOptions.d0(R.drawable.ic_default_car)
                             .x(R.drawable.ic_default_car))
                     .u(item_shop_img);

@@ -22,7 +22,7 @@ public class CheckBreakFastFragment_ViewBinding implements Unbinder {
   public CheckBreakFastFragment_ViewBinding(CheckBreakFastFragment target, View source) {
     this.target = target;
 
-    target.mBreakFastCode = Utils.f(source, R.id.tv_breakfast_code, "field 'mBreakFastCode'", TextView.class);
+    target.mBreakFastCode = Utils.findRequiredViewAsType(source, R.id.tv_breakfast_code, "field 'mBreakFastCode'", TextView.class);
     target.mCodeCloseTV = Utils.findRequiredView(source, R.id.code_clode, "field 'mCodeCloseTV'");
     target.mCodeLy = Utils.findRequiredView(source, R.id.check_breakfast_codely, "field 'mCodeLy'");
     target.mUnCodeLy = Utils.findRequiredView(source, R.id.check_breakfast_uncodely, "field 'mUnCodeLy'");

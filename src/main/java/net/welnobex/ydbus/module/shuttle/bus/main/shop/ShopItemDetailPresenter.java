@@ -72,7 +72,7 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
     @Override
     public void createOrder(ShopCondition shopCondition) {
         ShuttleApi.getShopApi().createOrder(shopCondition)
-                .j6(Schedulers.d()).n4()
+                .j6(Schedulers.io()).n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CreatOrdersResultBean>>() {
@@ -106,7 +106,7 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
         // Same handling as createOrder. Only the request type and the API call differ, and the
         // success path also ends in onCreatOrderSuccess.
         ShuttleApi.getShopApi().createOrderByScheduleId(shopCondition)
-                .j6(Schedulers.d()).n4()
+                .j6(Schedulers.io()).n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CreatOrdersResultBean>>() {

@@ -62,31 +62,31 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.f(source, R.id.order_detail_viewpage, "field 'mViewPager'", AutoScrollViewPager.class);
-    target.mPageSelectTv = Utils.f(source, R.id.tv_page_img, "field 'mPageSelectTv'", TextView.class);
-    target.mNameTv = Utils.f(source, R.id.tv_order_name, "field 'mNameTv'", TextView.class);
-    target.mDescTv = Utils.f(source, R.id.item_order_desc, "field 'mDescTv'", TextView.class);
-    target.mRawMaterialTv = Utils.f(source, R.id.item_order_res, "field 'mRawMaterialTv'", TextView.class);
-    target.mWeightTv = Utils.f(source, R.id.item_order_quantity, "field 'mWeightTv'", TextView.class);
-    target.mVegetableTv = Utils.f(source, R.id.item_order_vegetable, "field 'mVegetableTv'", TextView.class);
-    target.mMaterialTv = Utils.f(source, R.id.item_order_material, "field 'mMaterialTv'", TextView.class);
-    target.mMethodTv = Utils.f(source, R.id.item_order_method, "field 'mMethodTv'", TextView.class);
-    target.mTasteTv = Utils.f(source, R.id.item_order_taste, "field 'mTasteTv'", TextView.class);
-    target.mTimeTv = Utils.f(source, R.id.item_order_time, "field 'mTimeTv'", TextView.class);
-    target.mRemarkLy = Utils.e(source, R.id.item_remark_ly, "field 'mRemarkLy'");
-    target.mRawMaterialLy = Utils.e(source, R.id.item_rawMaterial_ly, "field 'mRawMaterialLy'");
-    target.mWeightLy = Utils.e(source, R.id.item_weight_ly, "field 'mWeightLy'");
-    target.mMethodLy = Utils.e(source, R.id.item_method_ly, "field 'mMethodLy'");
-    target.mSubsidiarymaterialLy = Utils.e(source, R.id.item_subsidiarymaterial_ly, "field 'mSubsidiarymaterialLy'");
-    target.mVegetableLy = Utils.e(source, R.id.item_vegetable_ly, "field 'mVegetableLy'");
-    target.mTesteLy = Utils.e(source, R.id.item_taste_ly, "field 'mTesteLy'");
-    target.mTimeLy = Utils.e(source, R.id.item_time_ly, "field 'mTimeLy'");
-    target.mPriceTv = Utils.f(source, R.id.tv_order_price, "field 'mPriceTv'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.order_detail_viewpage, "field 'mViewPager'", AutoScrollViewPager.class);
+    target.mPageSelectTv = Utils.findRequiredViewAsType(source, R.id.tv_page_img, "field 'mPageSelectTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.tv_order_name, "field 'mNameTv'", TextView.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.item_order_desc, "field 'mDescTv'", TextView.class);
+    target.mRawMaterialTv = Utils.findRequiredViewAsType(source, R.id.item_order_res, "field 'mRawMaterialTv'", TextView.class);
+    target.mWeightTv = Utils.findRequiredViewAsType(source, R.id.item_order_quantity, "field 'mWeightTv'", TextView.class);
+    target.mVegetableTv = Utils.findRequiredViewAsType(source, R.id.item_order_vegetable, "field 'mVegetableTv'", TextView.class);
+    target.mMaterialTv = Utils.findRequiredViewAsType(source, R.id.item_order_material, "field 'mMaterialTv'", TextView.class);
+    target.mMethodTv = Utils.findRequiredViewAsType(source, R.id.item_order_method, "field 'mMethodTv'", TextView.class);
+    target.mTasteTv = Utils.findRequiredViewAsType(source, R.id.item_order_taste, "field 'mTasteTv'", TextView.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.item_order_time, "field 'mTimeTv'", TextView.class);
+    target.mRemarkLy = Utils.findRequiredView(source, R.id.item_remark_ly, "field 'mRemarkLy'");
+    target.mRawMaterialLy = Utils.findRequiredView(source, R.id.item_rawMaterial_ly, "field 'mRawMaterialLy'");
+    target.mWeightLy = Utils.findRequiredView(source, R.id.item_weight_ly, "field 'mWeightLy'");
+    target.mMethodLy = Utils.findRequiredView(source, R.id.item_method_ly, "field 'mMethodLy'");
+    target.mSubsidiarymaterialLy = Utils.findRequiredView(source, R.id.item_subsidiarymaterial_ly, "field 'mSubsidiarymaterialLy'");
+    target.mVegetableLy = Utils.findRequiredView(source, R.id.item_vegetable_ly, "field 'mVegetableLy'");
+    target.mTesteLy = Utils.findRequiredView(source, R.id.item_taste_ly, "field 'mTesteLy'");
+    target.mTimeLy = Utils.findRequiredView(source, R.id.item_time_ly, "field 'mTimeLy'");
+    target.mPriceTv = Utils.findRequiredViewAsType(source, R.id.tv_order_price, "field 'mPriceTv'", TextView.class);
     // This view becomes both a target field and a click source. It is also kept in
     // mAddOrderTvClick because unbind nulls the target fields before it removes listeners, so it
     // removes them through these private copies.
-    view = Utils.e(source, R.id.tv_order_add, "field 'mAddOrderTv' and method 'onClick'");
-    target.mAddOrderTv = Utils.c(view, R.id.tv_order_add, "field 'mAddOrderTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_order_add, "field 'mAddOrderTv' and method 'onClick'");
+    target.mAddOrderTv = Utils.castView(view, R.id.tv_order_add, "field 'mAddOrderTv'", TextView.class);
     mAddOrderTvClick = view;
     // DebouncingOnClickListener drops clicks on any debounced view until the main thread's next
     // pass re-enables them, so a double tap reaches onClick once.
@@ -96,10 +96,10 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mAddOrderLy = Utils.e(source, R.id.item_add_order_ly, "field 'mAddOrderLy'");
-    target.mCountTv = Utils.f(source, R.id.item_order_count, "field 'mCountTv'", TextView.class);
-    view = Utils.e(source, R.id.tv_select_count, "field 'mSelectCountTv' and method 'onClick'");
-    target.mSelectCountTv = Utils.c(view, R.id.tv_select_count, "field 'mSelectCountTv'", TextView.class);
+    target.mAddOrderLy = Utils.findRequiredView(source, R.id.item_add_order_ly, "field 'mAddOrderLy'");
+    target.mCountTv = Utils.findRequiredViewAsType(source, R.id.item_order_count, "field 'mCountTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_count, "field 'mSelectCountTv' and method 'onClick'");
+    target.mSelectCountTv = Utils.castView(view, R.id.tv_select_count, "field 'mSelectCountTv'", TextView.class);
     mSelectCountTvClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,9 +107,9 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTotalPricesV = Utils.f(source, R.id.tv_price, "field 'mTotalPricesV'", TextView.class);
-    target.mTotalPricesDetailV = Utils.f(source, R.id.fee_price_detail, "field 'mTotalPricesDetailV'", TextView.class);
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirView' and method 'onClick'");
+    target.mTotalPricesV = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTotalPricesV'", TextView.class);
+    target.mTotalPricesDetailV = Utils.findRequiredViewAsType(source, R.id.fee_price_detail, "field 'mTotalPricesDetailV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirView' and method 'onClick'");
     target.mConfirView = view;
     mConfirmClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,8 +118,8 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDialogSelectLy = Utils.e(source, R.id.shop_dialog_select_ly, "field 'mDialogSelectLy'");
-    view = Utils.e(source, R.id.back_finish_btn, "field 'mTitleFinishBnt' and method 'onClick'");
+    target.mDialogSelectLy = Utils.findRequiredView(source, R.id.shop_dialog_select_ly, "field 'mDialogSelectLy'");
+    view = Utils.findRequiredView(source, R.id.back_finish_btn, "field 'mTitleFinishBnt' and method 'onClick'");
     target.mTitleFinishBnt = view;
     mBackFinishClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -128,13 +128,13 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTitleLy = Utils.e(source, R.id.title_ly, "field 'mTitleLy'");
-    target.mTitleTV = Utils.f(source, R.id.title_tv, "field 'mTitleTV'", TextView.class);
-    target.mScrollView = Utils.f(source, R.id.item_scrollview, "field 'mScrollView'", ScrollView.class);
-    target.mOrderListRecyclerView = Utils.f(source, R.id.dialog_order_list, "field 'mOrderListRecyclerView'", RecyclerView.class);
+    target.mTitleLy = Utils.findRequiredView(source, R.id.title_ly, "field 'mTitleLy'");
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTV'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.item_scrollview, "field 'mScrollView'", ScrollView.class);
+    target.mOrderListRecyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_order_list, "field 'mOrderListRecyclerView'", RecyclerView.class);
     // back_finish_btn2 and the views after it have no field on target. The ...Click fields are the
     // only references kept to them.
-    view = Utils.e(source, R.id.back_finish_btn2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back_finish_btn2, "method 'onClick'");
     mBackFinish2Click = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.item_order_minus, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.item_order_minus, "method 'onClick'");
     mMinusClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.item_order_add, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.item_order_add, "method 'onClick'");
     mAddClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.shop_all_prices, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shop_all_prices, "method 'onClick'");
     mAllPricesClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.select_breckfast_ly, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.select_breckfast_ly, "method 'onClick'");
     mBreakfastLyClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class ShopItemOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.dialog_clear_select_breakfast, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_clear_select_breakfast, "method 'onClick'");
     mClearBreakfastClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -49,12 +49,12 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTypeRecyclerView = Utils.f(source, R.id.shop_list_type, "field 'mTypeRecyclerView'", RecyclerView.class);
-    target.mAllRecyclerView = Utils.f(source, R.id.shop_list_all, "field 'mAllRecyclerView'", RecyclerView.class);
-    target.mOrderListRecyclerView = Utils.f(source, R.id.dialog_order_list, "field 'mOrderListRecyclerView'", RecyclerView.class);
+    target.mTypeRecyclerView = Utils.findRequiredViewAsType(source, R.id.shop_list_type, "field 'mTypeRecyclerView'", RecyclerView.class);
+    target.mAllRecyclerView = Utils.findRequiredViewAsType(source, R.id.shop_list_all, "field 'mAllRecyclerView'", RecyclerView.class);
+    target.mOrderListRecyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_order_list, "field 'mOrderListRecyclerView'", RecyclerView.class);
     // The breakfast layout is both a target field and a click source. mBreakFastLyClick keeps a
     // private reference because unbind nulls the target field before it removes the listener.
-    view = Utils.e(source, R.id.select_breckfast_ly, "field 'mBreakFastLy' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.select_breckfast_ly, "field 'mBreakFastLy' and method 'onClick'");
     target.mBreakFastLy = view;
     mBreakFastLyClick = view;
     // Clicks on any debounced view are dropped until the main thread's next pass, so repeated taps
@@ -65,8 +65,8 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDialogSelectLy = Utils.e(source, R.id.shop_dialog_select_ly, "field 'mDialogSelectLy'");
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirView' and method 'onClick'");
+    target.mDialogSelectLy = Utils.findRequiredView(source, R.id.shop_dialog_select_ly, "field 'mDialogSelectLy'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirView' and method 'onClick'");
     target.mConfirView = view;
     mConfirmClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,14 +75,14 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSelectTopView = Utils.e(source, R.id.select_order_top_ly, "field 'mSelectTopView'");
-    target.mSelectTimeV = Utils.f(source, R.id.select_order_time, "field 'mSelectTimeV'", TextView.class);
-    target.mSelectLineV = Utils.f(source, R.id.select_order_line, "field 'mSelectLineV'", TextView.class);
-    target.mSelectOnstationV = Utils.f(source, R.id.select_order_station_on, "field 'mSelectOnstationV'", TextView.class);
-    target.mSelectOffstationV = Utils.f(source, R.id.select_order_station_off, "field 'mSelectOffstationV'", TextView.class);
-    target.mSelectOrderV = Utils.f(source, R.id.to_select_order_top, "field 'mSelectOrderV'", TextView.class);
-    view = Utils.e(source, R.id.tv_select_count, "field 'mSelectCountTv' and method 'onClick'");
-    target.mSelectCountTv = Utils.c(view, R.id.tv_select_count, "field 'mSelectCountTv'", TextView.class);
+    target.mSelectTopView = Utils.findRequiredView(source, R.id.select_order_top_ly, "field 'mSelectTopView'");
+    target.mSelectTimeV = Utils.findRequiredViewAsType(source, R.id.select_order_time, "field 'mSelectTimeV'", TextView.class);
+    target.mSelectLineV = Utils.findRequiredViewAsType(source, R.id.select_order_line, "field 'mSelectLineV'", TextView.class);
+    target.mSelectOnstationV = Utils.findRequiredViewAsType(source, R.id.select_order_station_on, "field 'mSelectOnstationV'", TextView.class);
+    target.mSelectOffstationV = Utils.findRequiredViewAsType(source, R.id.select_order_station_off, "field 'mSelectOffstationV'", TextView.class);
+    target.mSelectOrderV = Utils.findRequiredViewAsType(source, R.id.to_select_order_top, "field 'mSelectOrderV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_count, "field 'mSelectCountTv' and method 'onClick'");
+    target.mSelectCountTv = Utils.castView(view, R.id.tv_select_count, "field 'mSelectCountTv'", TextView.class);
     mSelectCountTvClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,12 +90,12 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTotalPricesV = Utils.f(source, R.id.tv_price, "field 'mTotalPricesV'", TextView.class);
-    target.mTotalPricesDetailV = Utils.f(source, R.id.fee_price_detail, "field 'mTotalPricesDetailV'", TextView.class);
-    target.mMainShopLy = Utils.e(source, R.id.shop_main_ly, "field 'mMainShopLy'");
+    target.mTotalPricesV = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTotalPricesV'", TextView.class);
+    target.mTotalPricesDetailV = Utils.findRequiredViewAsType(source, R.id.fee_price_detail, "field 'mTotalPricesDetailV'", TextView.class);
+    target.mMainShopLy = Utils.findRequiredView(source, R.id.shop_main_ly, "field 'mMainShopLy'");
     // On this screen back_finish_btn has no target field. As with the views after it,
     // mBackFinishClick is the only reference kept.
-    view = Utils.e(source, R.id.back_finish_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back_finish_btn, "method 'onClick'");
     mBackFinishClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.dialog_clear_select_breakfast, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_clear_select_breakfast, "method 'onClick'");
     mClearBreakfastClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.shop_all_prices, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shop_all_prices, "method 'onClick'");
     mAllPricesClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.shop_my_orders, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shop_my_orders, "method 'onClick'");
     mMyOrdersClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class ShopMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.e(source, R.id.top_orders_ly, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.top_orders_ly, "method 'onClick'");
     mTopOrdersClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

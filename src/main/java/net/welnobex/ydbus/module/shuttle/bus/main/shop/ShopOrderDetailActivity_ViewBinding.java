@@ -38,22 +38,22 @@ public class ShopOrderDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.f(source, R.id.shop_list_order, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLinetatusTV = Utils.f(source, R.id.line_status, "field 'mLinetatusTV'", TextView.class);
-    target.mOrderStatusTV = Utils.f(source, R.id.shop_detail_status, "field 'mOrderStatusTV'", TextView.class);
-    target.mOrderTimeTV = Utils.f(source, R.id.order_detail_times, "field 'mOrderTimeTV'", TextView.class);
-    target.mOrdersLineView = Utils.f(source, R.id.order_detail_line, "field 'mOrdersLineView'", TextView.class);
-    target.mOnshationeView = Utils.f(source, R.id.order_station_on, "field 'mOnshationeView'", TextView.class);
-    target.mOffshationeView = Utils.f(source, R.id.order_station_off, "field 'mOffshationeView'", TextView.class);
-    target.mTotalPriceTV = Utils.f(source, R.id.order_price, "field 'mTotalPriceTV'", TextView.class);
-    target.mCodeStausTv = Utils.f(source, R.id.detail_code_status, "field 'mCodeStausTv'", TextView.class);
-    target.mCodeTv = Utils.f(source, R.id.order_detail_code, "field 'mCodeTv'", TextView.class);
-    target.mOrderNumber = Utils.f(source, R.id.order_number, "field 'mOrderNumber'", TextView.class);
-    target.mOrderCreatTimeTV = Utils.f(source, R.id.order_time, "field 'mOrderCreatTimeTV'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.shop_list_order, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLinetatusTV = Utils.findRequiredViewAsType(source, R.id.line_status, "field 'mLinetatusTV'", TextView.class);
+    target.mOrderStatusTV = Utils.findRequiredViewAsType(source, R.id.shop_detail_status, "field 'mOrderStatusTV'", TextView.class);
+    target.mOrderTimeTV = Utils.findRequiredViewAsType(source, R.id.order_detail_times, "field 'mOrderTimeTV'", TextView.class);
+    target.mOrdersLineView = Utils.findRequiredViewAsType(source, R.id.order_detail_line, "field 'mOrdersLineView'", TextView.class);
+    target.mOnshationeView = Utils.findRequiredViewAsType(source, R.id.order_station_on, "field 'mOnshationeView'", TextView.class);
+    target.mOffshationeView = Utils.findRequiredViewAsType(source, R.id.order_station_off, "field 'mOffshationeView'", TextView.class);
+    target.mTotalPriceTV = Utils.findRequiredViewAsType(source, R.id.order_price, "field 'mTotalPriceTV'", TextView.class);
+    target.mCodeStausTv = Utils.findRequiredViewAsType(source, R.id.detail_code_status, "field 'mCodeStausTv'", TextView.class);
+    target.mCodeTv = Utils.findRequiredViewAsType(source, R.id.order_detail_code, "field 'mCodeTv'", TextView.class);
+    target.mOrderNumber = Utils.findRequiredViewAsType(source, R.id.order_number, "field 'mOrderNumber'", TextView.class);
+    target.mOrderCreatTimeTV = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'mOrderCreatTimeTV'", TextView.class);
     // This view is both a bound field and a click target. It is fetched once and reused for the
     // field and the listener.
-    view = Utils.e(source, R.id.order_detail_show_code, "field 'mCodeShowTv' and method 'onClick'");
-    target.mCodeShowTv = Utils.c(view, R.id.order_detail_show_code, "field 'mCodeShowTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.order_detail_show_code, "field 'mCodeShowTv' and method 'onClick'");
+    target.mCodeShowTv = Utils.castView(view, R.id.order_detail_show_code, "field 'mCodeShowTv'", TextView.class);
     mCodeShowView = view;
     // All three click targets forward to the same target.onClick, which has to tell them apart by
     // view id.
@@ -63,7 +63,7 @@ public class ShopOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.back_finish_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back_finish_btn, "method 'onClick'");
     mBackFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ShopOrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.order_copy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.order_copy, "method 'onClick'");
     mOrderCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

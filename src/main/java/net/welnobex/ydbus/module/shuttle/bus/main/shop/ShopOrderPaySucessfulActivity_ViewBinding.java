@@ -36,12 +36,12 @@ public class ShopOrderPaySucessfulActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCodeDescTV = Utils.f(source, R.id.order_code_desc, "field 'mCodeDescTV'", TextView.class);
-    target.mLineNameTV = Utils.f(source, R.id.order_line_name, "field 'mLineNameTV'", TextView.class);
-    target.mOnshationeView = Utils.f(source, R.id.order_station_on, "field 'mOnshationeView'", TextView.class);
-    target.mOffshationeView = Utils.f(source, R.id.order_station_off, "field 'mOffshationeView'", TextView.class);
-    target.mOrderLineTv = Utils.f(source, R.id.order_line, "field 'mOrderLineTv'", TextView.class);
-    view = Utils.e(source, R.id.back_finish_btn, "method 'onClick'");
+    target.mCodeDescTV = Utils.findRequiredViewAsType(source, R.id.order_code_desc, "field 'mCodeDescTV'", TextView.class);
+    target.mLineNameTV = Utils.findRequiredViewAsType(source, R.id.order_line_name, "field 'mLineNameTV'", TextView.class);
+    target.mOnshationeView = Utils.findRequiredViewAsType(source, R.id.order_station_on, "field 'mOnshationeView'", TextView.class);
+    target.mOffshationeView = Utils.findRequiredViewAsType(source, R.id.order_station_off, "field 'mOffshationeView'", TextView.class);
+    target.mOrderLineTv = Utils.findRequiredViewAsType(source, R.id.order_line, "field 'mOrderLineTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back_finish_btn, "method 'onClick'");
     mBackFinishView = view;
     // Both click targets go to target.onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ShopOrderPaySucessfulActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.pay_order_detail_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.pay_order_detail_tv, "method 'onClick'");
     mPayOrderDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

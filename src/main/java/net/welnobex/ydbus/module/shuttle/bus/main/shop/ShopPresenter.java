@@ -77,7 +77,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
     @Override
     public void createOrder(ShopCondition condition) {
         ShuttleApi.getShopApi().createOrder(condition)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -111,7 +111,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
     @Override
     public void createOrderByScheduleId(ShopScCondition condition) {
         ShuttleApi.getShopApi().createOrderByScheduleId(condition)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

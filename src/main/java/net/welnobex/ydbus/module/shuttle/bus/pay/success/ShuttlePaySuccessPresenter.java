@@ -54,7 +54,7 @@ public class ShuttlePaySuccessPresenter extends ShuttlePaySuccessContract.IShutt
                 processBanner(banner2, resultMap, "order_success_2", "banner2");
                 return resultMap;
             }
-        }).v4().j6(Schedulers.d()).j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<Map<String, BannerInfo>>() {
+        }).v4().j6(Schedulers.io()).j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<Map<String, BannerInfo>>() {
             @Override
             public void accept(Map<String, BannerInfo> data) throws Exception {
                 mView.showBannerSuccess(data);

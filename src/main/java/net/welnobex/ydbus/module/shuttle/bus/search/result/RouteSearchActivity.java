@@ -263,7 +263,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -497,12 +497,12 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
         CenterDialog.e(this, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 showProcessDialog();
                 // The shared condition carries the custom line id into the join request.
                 mCondition.customLineId = line.customLineId;
@@ -632,12 +632,12 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                     new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
-                            dialog.d();
+                            dialog.dismiss();
                         }
                     }, "立即前往", new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
-                            dialog.d();
+                            dialog.dismiss();
                             // The custom-line page is opened with no stations here.
                             ShuttleCustomLineActivity.launch(RouteSearchActivity.this, null, null);
                         }

@@ -22,7 +22,7 @@ public class RouteSearchAdapter$OrdersHeaderViewHolder_ViewBinding implements Un
       RouteSearchAdapter.OrdersHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mItemTvType = Utils.f(source, R.id.orders_item_tv_month, "field 'mItemTvType'", TextView.class);
+    target.mItemTvType = Utils.findRequiredViewAsType(source, R.id.orders_item_tv_month, "field 'mItemTvType'", TextView.class);
   }
 
   @CallSuper

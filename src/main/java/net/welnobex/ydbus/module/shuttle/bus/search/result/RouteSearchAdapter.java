@@ -288,7 +288,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             EtaLineInfo lineInfo = info.etaLineInfoList.get(0);
             if (lineInfo.busToTargetStatus == 0) {
                 gpsStatus.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().n(DiskCacheStrategy.d);
+                RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
                 Glide.s(mContext)
                         .o()
                         .k(options)
@@ -476,7 +476,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             EtaLineInfo lineInfo = info.etaLineInfoList.get(0);
             if (lineInfo.busToTargetStatus == 0) {
                 gpsStatus.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().n(DiskCacheStrategy.d);
+                RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
                 Glide.s(mContext)
                         .o()
                         .k(options)
@@ -591,7 +591,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
 
         public OrdersHeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bindId(long id) {

@@ -45,9 +45,9 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // Cancel the previous countdown first, otherwise two streams would both drive
         // showCountDown.
         disposableCountDown();
-        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS).j6(Schedulers.a())
+        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS).j6(Schedulers.io())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -84,7 +84,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         ShuttleApi.getLineApi().joinCustomLine(customLineBody)
                 .j6(Schedulers.d())
                 .n4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -115,7 +115,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // The condition is captured by reference and its fields are read again on every request.
         // Changing index, size or a location afterwards therefore changes the next request without
         // starting a new search.
-        mBusEtaDisposable = Flowable.m3(0L, 30, TimeUnit.SECONDS)
+        mBusEtaDisposable = Flowable.interval(0L, 30, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
@@ -123,7 +123,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 condition.startLocation.lat, condition.startLocation.lng, condition.endLocation.lat,
                                 condition.endLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.d())
+                }).j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
@@ -163,7 +163,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 condition.startLocation.lat, condition.startLocation.lng, condition.endLocation.lat,
                                 condition.endLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.d())
+                }).j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
@@ -201,7 +201,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
@@ -229,7 +229,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // Same as searchRidingLongRoute, except that endLocation is sent as the origin and
         // startLocation as the destination. The condition itself is never swapped, so returning to
         // the original direction means calling searchRidingLongRoute.
-        mBusEtaDisposable = Flowable.m3(0L, 30, TimeUnit.SECONDS)
+        mBusEtaDisposable = Flowable.interval(0L, 30, TimeUnit.SECONDS)
                 .q2(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
@@ -237,7 +237,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 condition.endLocation.lat, condition.endLocation.lng, condition.startLocation.lat,
                                 condition.startLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.d())
+                }).j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
@@ -277,7 +277,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 condition.endLocation.lat, condition.endLocation.lng, condition.startLocation.lat,
                                 condition.startLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.d())
+                }).j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleSearchLineResult>>() {

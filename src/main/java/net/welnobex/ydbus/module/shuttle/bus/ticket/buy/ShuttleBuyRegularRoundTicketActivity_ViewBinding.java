@@ -53,16 +53,16 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
       final ShuttleBuyRegularRoundTicketActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvLineNo = Utils.f(source, R.id.tv_line_no, "field 'tvLineNo'", TextView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvLineNo = Utils.findRequiredViewAsType(source, R.id.tv_line_no, "field 'tvLineNo'", TextView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
     // The same view serves as the mTvSchedule field and as a click target. It is kept in
     // scheduleView so its listener can be cleared later.
-    View view = Utils.e(source, R.id.tv_schedule, "field 'mTvSchedule' and method 'onClick'");
-    target.mTvSchedule = Utils.c(view, R.id.tv_schedule, "field 'mTvSchedule'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_schedule, "field 'mTvSchedule' and method 'onClick'");
+    target.mTvSchedule = Utils.castView(view, R.id.tv_schedule, "field 'mTvSchedule'", TextView.class);
     scheduleView = view;
     // Every click in this binding goes to the one target.onClick, so that method must tell the
     // views apart by id. Adding a click target here needs a matching case there.
@@ -72,19 +72,19 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    target.mTvTicketName = Utils.f(source, R.id.ticket_name, "field 'mTvTicketName'", TextView.class);
-    target.mTvTicketDesc = Utils.f(source, R.id.ticket_desc, "field 'mTvTicketDesc'", TextView.class);
+    target.mTvTicketName = Utils.findRequiredViewAsType(source, R.id.ticket_name, "field 'mTvTicketName'", TextView.class);
+    target.mTvTicketDesc = Utils.findRequiredViewAsType(source, R.id.ticket_desc, "field 'mTvTicketDesc'", TextView.class);
     // The indicator is bound as a plain View, so the activity may only use View-level calls on it.
-    target.mIndicatorView = Utils.e(source, R.id.tv_indicator, "field 'mIndicatorView'");
-    target.tvLineNoReturn = Utils.f(source, R.id.tv_line_no_return, "field 'tvLineNoReturn'", TextView.class);
-    target.mTvUpStationReturn = Utils.f(source, R.id.buy_ticket_tv_up_station_return, "field 'mTvUpStationReturn'", TextView.class);
-    target.mUpTimeReturn = Utils.f(source, R.id.buy_ticket_up_time_return, "field 'mUpTimeReturn'", TextView.class);
-    target.mTvDownStationReturn = Utils.f(source, R.id.buy_ticket_tv_down_station_return, "field 'mTvDownStationReturn'", TextView.class);
-    target.mTvDownTimeReturn = Utils.f(source, R.id.buy_ticket_tv_down_time_return, "field 'mTvDownTimeReturn'", TextView.class);
+    target.mIndicatorView = Utils.findRequiredView(source, R.id.tv_indicator, "field 'mIndicatorView'");
+    target.tvLineNoReturn = Utils.findRequiredViewAsType(source, R.id.tv_line_no_return, "field 'tvLineNoReturn'", TextView.class);
+    target.mTvUpStationReturn = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station_return, "field 'mTvUpStationReturn'", TextView.class);
+    target.mUpTimeReturn = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time_return, "field 'mUpTimeReturn'", TextView.class);
+    target.mTvDownStationReturn = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station_return, "field 'mTvDownStationReturn'", TextView.class);
+    target.mTvDownTimeReturn = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time_return, "field 'mTvDownTimeReturn'", TextView.class);
     // These return-trip views mirror the outbound ones above, each with a _return id. A layout
     // change must keep both sets in step.
-    View scheduleReturn = Utils.e(source, R.id.tv_schedule_return, "field 'mTvScheduleReturn' and method 'onClick'");
-    target.mTvScheduleReturn = Utils.c(scheduleReturn, R.id.tv_schedule_return, "field 'mTvScheduleReturn'", TextView.class);
+    View scheduleReturn = Utils.findRequiredView(source, R.id.tv_schedule_return, "field 'mTvScheduleReturn' and method 'onClick'");
+    target.mTvScheduleReturn = Utils.castView(scheduleReturn, R.id.tv_schedule_return, "field 'mTvScheduleReturn'", TextView.class);
     scheduleReturnView = scheduleReturn;
     scheduleReturn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,16 +92,16 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    target.mTvTicketNameReturn = Utils.f(source, R.id.ticket_name_return, "field 'mTvTicketNameReturn'", TextView.class);
-    target.mTvTicketDescReturn = Utils.f(source, R.id.ticket_desc_return, "field 'mTvTicketDescReturn'", TextView.class);
-    target.mIndicatorViewReturn = Utils.e(source, R.id.tv_indicator_return, "field 'mIndicatorViewReturn'");
-    target.mTickRecyclerView = Utils.f(source, R.id.ticket_recyclerView, "field 'mTickRecyclerView'", RecyclerView.class);
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mTickCalendarRecyclerView = Utils.f(source, R.id.buy_ticket_calendar, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
-    target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    View confirm = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(confirm, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    target.mTvTicketNameReturn = Utils.findRequiredViewAsType(source, R.id.ticket_name_return, "field 'mTvTicketNameReturn'", TextView.class);
+    target.mTvTicketDescReturn = Utils.findRequiredViewAsType(source, R.id.ticket_desc_return, "field 'mTvTicketDescReturn'", TextView.class);
+    target.mIndicatorViewReturn = Utils.findRequiredView(source, R.id.tv_indicator_return, "field 'mIndicatorViewReturn'");
+    target.mTickRecyclerView = Utils.findRequiredViewAsType(source, R.id.ticket_recyclerView, "field 'mTickRecyclerView'", RecyclerView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mTickCalendarRecyclerView = Utils.findRequiredViewAsType(source, R.id.buy_ticket_calendar, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
+    target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    View confirm = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(confirm, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     confirmView = confirm;
     confirm.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
     });
     // These layouts get no field on the activity. The reference stored here is the only way to
     // reach them again in unbind.
-    View startStation = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    View startStation = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     startStationLayout = startStation;
     startStation.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    View endStation = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    View endStation = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     endStationLayout = endStation;
     endStation.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    View startStationReturn = Utils.e(source, R.id.layout_start_station_return, "method 'onClick'");
+    View startStationReturn = Utils.findRequiredView(source, R.id.layout_start_station_return, "method 'onClick'");
     startStationReturnLayout = startStationReturn;
     startStationReturn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    View endStationReturn = Utils.e(source, R.id.layout_end_station_return, "method 'onClick'");
+    View endStationReturn = Utils.findRequiredView(source, R.id.layout_end_station_return, "method 'onClick'");
     endStationReturnLayout = endStationReturn;
     endStationReturn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    View calendarTitleReturn = Utils.e(source, R.id.layout_calendar_title_return, "method 'onClick'");
+    View calendarTitleReturn = Utils.findRequiredView(source, R.id.layout_calendar_title_return, "method 'onClick'");
     calendarTitleReturnLayout = calendarTitleReturn;
     calendarTitleReturn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class ShuttleBuyRegularRoundTicketActivity_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    View calendarTitle = Utils.e(source, R.id.layout_calendar_title, "method 'onClick'");
+    View calendarTitle = Utils.findRequiredView(source, R.id.layout_calendar_title, "method 'onClick'");
     calendarTitleLayout = calendarTitle;
     calendarTitle.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,22 +40,22 @@ public class ShuttleBuyRegularTicketActivity_ViewBinding implements Unbinder {
       final ShuttleBuyRegularTicketActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvLineNo = Utils.f(source, R.id.tv_line_no, "field 'tvLineNo'", TextView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mClassRecyclerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
-    target.mTickRecyclerView = Utils.f(source, R.id.ticket_recyclerView, "field 'mTickRecyclerView'", RecyclerView.class);
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mTickCalendarRecyclerView = Utils.f(source, R.id.buy_ticket_calendar, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
-    target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
-    target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvLineNo = Utils.findRequiredViewAsType(source, R.id.tv_line_no, "field 'tvLineNo'", TextView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mClassRecyclerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
+    target.mTickRecyclerView = Utils.findRequiredViewAsType(source, R.id.ticket_recyclerView, "field 'mTickRecyclerView'", RecyclerView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mTickCalendarRecyclerView = Utils.findRequiredViewAsType(source, R.id.buy_ticket_calendar, "field 'mTickCalendarRecyclerView'", RecyclerView.class);
+    target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
     // The confirm button is both a field and a click target. All clicks here go to target.onClick,
     // which must branch on the view id.
-    View view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,12 +65,12 @@ public class ShuttleBuyRegularTicketActivity_ViewBinding implements Unbinder {
     });
     // The schedule layout is bound as a plain View and gets no click listener, unlike the schedule
     // text on the round-trip screen.
-    target.mLayoutSchedule = Utils.e(source, R.id.layout_scheduler, "field 'mLayoutSchedule'");
-    target.tvMonth = Utils.f(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-    target.tvClasseLable = Utils.f(source, R.id.buy_ticket_classe_lable, "field 'tvClasseLable'", TextView.class);
+    target.mLayoutSchedule = Utils.findRequiredView(source, R.id.layout_scheduler, "field 'mLayoutSchedule'");
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.tvClasseLable = Utils.findRequiredViewAsType(source, R.id.buy_ticket_classe_lable, "field 'tvClasseLable'", TextView.class);
     // The station layouts only take clicks and have no activity field. The stored reference lets
     // unbind detach them.
-    View startStation = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    View startStation = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     startStationLayout = startStation;
     startStation.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class ShuttleBuyRegularTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    View endStation = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    View endStation = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     endStationLayout = endStation;
     endStation.setOnClickListener(new DebouncingOnClickListener() {
       @Override

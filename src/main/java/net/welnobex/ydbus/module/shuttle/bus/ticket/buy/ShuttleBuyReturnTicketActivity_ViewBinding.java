@@ -41,20 +41,20 @@ public class ShuttleBuyReturnTicketActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.tvLineNo = Utils.f(source, R.id.ticket_line_no, "field 'tvLineNo'", TextView.class);
-    target.mClassRecyclerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
-    target.mList = Utils.f(source, R.id.buy_ticket_list, "field 'mList'", RecyclerView.class);
-    target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-    target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-    target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-    target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-    target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-    target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.tvLineNo = Utils.findRequiredViewAsType(source, R.id.ticket_line_no, "field 'tvLineNo'", TextView.class);
+    target.mClassRecyclerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mList'", RecyclerView.class);
+    target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+    target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+    target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+    target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+    target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+    target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
     // btn_confirm is kept both as mConfirmView on the activity and as btnConfirmView here, so
     // unbind can still drop its listener after the activity's field is cleared.
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     btnConfirmView = view;
     // All five click targets call the same target.onClick, which has to tell them apart by view.
     // DebouncingOnClickListener ignores a tap that follows another too quickly, so a double tap
@@ -65,8 +65,8 @@ public class ShuttleBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_cancel, "field 'mCancelView' and method 'onClick'");
-    target.mCancelView = Utils.c(view, R.id.btn_cancel, "field 'mCancelView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mCancelView' and method 'onClick'");
+    target.mCancelView = Utils.castView(view, R.id.btn_cancel, "field 'mCancelView'", TextView.class);
     btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,20 +74,20 @@ public class ShuttleBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.originPrice = Utils.f(source, R.id.original_price, "field 'originPrice'", TextView.class);
-    target.lineDesc = Utils.f(source, R.id.tv_line_desc, "field 'lineDesc'", TextView.class);
-    target.tvOnStation = Utils.f(source, R.id.tv_start_station, "field 'tvOnStation'", TextView.class);
-    target.tvOffStation = Utils.f(source, R.id.tv_end_station, "field 'tvOffStation'", TextView.class);
-    target.tvFavPrice = Utils.f(source, R.id.tv_fav_price, "field 'tvFavPrice'", TextView.class);
-    target.mLayoutSchedule = Utils.f(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
-    target.mTvMonth = Utils.f(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
-    target.linearExchangeNormal = Utils.f(source, R.id.linear_exchange_normal, "field 'linearExchangeNormal'", LinearLayout.class);
+    target.originPrice = Utils.findRequiredViewAsType(source, R.id.original_price, "field 'originPrice'", TextView.class);
+    target.lineDesc = Utils.findRequiredViewAsType(source, R.id.tv_line_desc, "field 'lineDesc'", TextView.class);
+    target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvOnStation'", TextView.class);
+    target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'tvOffStation'", TextView.class);
+    target.tvFavPrice = Utils.findRequiredViewAsType(source, R.id.tv_fav_price, "field 'tvFavPrice'", TextView.class);
+    target.mLayoutSchedule = Utils.findRequiredViewAsType(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
+    target.linearExchangeNormal = Utils.findRequiredViewAsType(source, R.id.linear_exchange_normal, "field 'linearExchangeNormal'", LinearLayout.class);
     // The two tips layouts are bound as plain views with no click handling.
-    target.mLayoutStartStationTips = Utils.e(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
-    target.mLayoutEndStationTips = Utils.e(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
+    target.mLayoutStartStationTips = Utils.findRequiredView(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
+    target.mLayoutEndStationTips = Utils.findRequiredView(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
     // The station layouts and tv_LineDetail get no activity field; only the private reference here
     // keeps them reachable for unbind.
-    view = Utils.e(source, R.id.layout_start_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_start_station, "method 'onClick'");
     layoutStartStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class ShuttleBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_end_station, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_end_station, "method 'onClick'");
     layoutEndStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class ShuttleBuyReturnTicketActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.tv_LineDetail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_LineDetail, "method 'onClick'");
     tvLineDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -635,12 +635,12 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             CenterDialog.f(this, false, "温馨提示", builder.toString(), "再看看", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
-                    dialogPlus.d();
+                    dialogPlus.dismiss();
                 }
             }, "我确定", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
-                    dialogPlus.d();
+                    dialogPlus.dismiss();
                     showWarritDialog(mLineDetail.lineBaseInfo);
                 }
             }).n();
@@ -1308,13 +1308,13 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             CenterDialog.f(this, false, "无法预约", "提示：" + msg, "联系客服", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
-                    dialogPlus.d();
+                    dialogPlus.dismiss();
                     net.welnobex.ydbus.module.carpool.utils.SystemUtil.callService(ShuttleBuyTicketActivity.this,"4000000000");
                 }
             }, "我知道了", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
-                    dialogPlus.d();
+                    dialogPlus.dismiss();
                 }
             }).n();
         }   else if (code == 130033) {

@@ -60,23 +60,23 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
         // later.
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mChangeDescView = Utils.f(source, R.id.tv_change_desc, "field 'mChangeDescView'", TextView.class);
-        target.mLayoutSchedule = Utils.f(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
-        target.mTvMonth = Utils.f(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
-        target.mLlWeekLabel = Utils.f(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
-        target.mList = Utils.f(source, R.id.buy_ticket_list, "field 'mList'", RecyclerView.class);
-        target.mClassRecyclerView = Utils.f(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
-        target.mTvUpStation = Utils.f(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
-        target.mUpTime = Utils.f(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
-        target.mTvDownStation = Utils.f(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
-        target.mTvDownTime = Utils.f(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
-        target.mTicketCountView = Utils.f(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
-        target.tvPrice = Utils.f(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mChangeDescView = Utils.findRequiredViewAsType(source, R.id.tv_change_desc, "field 'mChangeDescView'", TextView.class);
+        target.mLayoutSchedule = Utils.findRequiredViewAsType(source, R.id.layout_scheduler, "field 'mLayoutSchedule'", LinearLayout.class);
+        target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_month, "field 'mTvMonth'", TextView.class);
+        target.mLlWeekLabel = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label, "field 'mLlWeekLabel'", LinearLayout.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list, "field 'mList'", RecyclerView.class);
+        target.mClassRecyclerView = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView, "field 'mClassRecyclerView'", RecyclerView.class);
+        target.mTvUpStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_up_station, "field 'mTvUpStation'", TextView.class);
+        target.mUpTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_up_time, "field 'mUpTime'", TextView.class);
+        target.mTvDownStation = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_station, "field 'mTvDownStation'", TextView.class);
+        target.mTvDownTime = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_down_time, "field 'mTvDownTime'", TextView.class);
+        target.mTicketCountView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_count, "field 'mTicketCountView'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
         // The clickable view is fetched once. Both the typed field and the click listener come
         // from that same instance, so they always refer to one view.
-        confirmClickView = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-        target.mConfirmView = Utils.c(confirmClickView, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+        confirmClickView = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+        target.mConfirmView = Utils.castView(confirmClickView, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
         // Every listener forwards to the same target.onClick. That method must tell the views
         // apart by id, so a new clickable id needs a case there. The debouncing base drops repeat
         // taps that land before it re-enables, which keeps the confirm button from being submitted
@@ -87,16 +87,16 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        startStationClickView = Utils.e(source, R.id.layout_start_station, "field 'mLayoutStartStation' and method 'onClick'");
-        target.mLayoutStartStation = Utils.c(startStationClickView, R.id.layout_start_station, "field 'mLayoutStartStation'", RelativeLayout.class);
+        startStationClickView = Utils.findRequiredView(source, R.id.layout_start_station, "field 'mLayoutStartStation' and method 'onClick'");
+        target.mLayoutStartStation = Utils.castView(startStationClickView, R.id.layout_start_station, "field 'mLayoutStartStation'", RelativeLayout.class);
         startStationClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        endStationClickView = Utils.e(source, R.id.layout_end_station, "field 'mLayoutEndStation' and method 'onClick'");
-        target.mLayoutEndStation = Utils.c(endStationClickView, R.id.layout_end_station, "field 'mLayoutEndStation'", RelativeLayout.class);
+        endStationClickView = Utils.findRequiredView(source, R.id.layout_end_station, "field 'mLayoutEndStation' and method 'onClick'");
+        target.mLayoutEndStation = Utils.castView(endStationClickView, R.id.layout_end_station, "field 'mLayoutEndStation'", RelativeLayout.class);
         endStationClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -105,41 +105,41 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
         });
         // The tip layouts are bound as plain View, with no type check. The target can only treat
         // them as View.
-        target.mLayoutStartStationTips = Utils.e(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
-        target.mLayoutEndStationTips = Utils.e(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
-        target.mClientView = Utils.f(source, R.id.tv_client_count, "field 'mClientView'", TextView.class);
-        clientClickView = Utils.e(source, R.id.layout_client, "field 'layoutClient' and method 'onClick'");
-        target.layoutClient = Utils.c(clientClickView, R.id.layout_client, "field 'layoutClient'", RelativeLayout.class);
+        target.mLayoutStartStationTips = Utils.findRequiredView(source, R.id.layout_start_station_tips, "field 'mLayoutStartStationTips'");
+        target.mLayoutEndStationTips = Utils.findRequiredView(source, R.id.layout_end_station_tips, "field 'mLayoutEndStationTips'");
+        target.mClientView = Utils.findRequiredViewAsType(source, R.id.tv_client_count, "field 'mClientView'", TextView.class);
+        clientClickView = Utils.findRequiredView(source, R.id.layout_client, "field 'layoutClient' and method 'onClick'");
+        target.layoutClient = Utils.castView(clientClickView, R.id.layout_client, "field 'layoutClient'", RelativeLayout.class);
         clientClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.layoutStations = Utils.f(source, R.id.layout_stations, "field 'layoutStations'", LinearLayout.class);
-        target.linearExchangeNormal = Utils.f(source, R.id.linear_exchange_normal, "field 'linearExchangeNormal'", LinearLayout.class);
-        target.linearExchangeSpecial = Utils.f(source, R.id.linear_exchange_special, "field 'linearExchangeSpecial'", LinearLayout.class);
-        target.tvTitleSpecial = Utils.f(source, R.id.tv_title_special, "field 'tvTitleSpecial'", TextView.class);
-        target.tvFinalPriceSpecial = Utils.f(source, R.id.tv_final_price_special, "field 'tvFinalPriceSpecial'", TextView.class);
-        target.tvOriginPriceSpecial = Utils.f(source, R.id.tv_origin_price_special, "field 'tvOriginPriceSpecial'", TextView.class);
-        restartChoiceClickView = Utils.e(source, R.id.tv_restart_choice, "field 'tvRestartChoice' and method 'onClick'");
-        target.tvRestartChoice = Utils.c(restartChoiceClickView, R.id.tv_restart_choice, "field 'tvRestartChoice'", TextView.class);
+        target.layoutStations = Utils.findRequiredViewAsType(source, R.id.layout_stations, "field 'layoutStations'", LinearLayout.class);
+        target.linearExchangeNormal = Utils.findRequiredViewAsType(source, R.id.linear_exchange_normal, "field 'linearExchangeNormal'", LinearLayout.class);
+        target.linearExchangeSpecial = Utils.findRequiredViewAsType(source, R.id.linear_exchange_special, "field 'linearExchangeSpecial'", LinearLayout.class);
+        target.tvTitleSpecial = Utils.findRequiredViewAsType(source, R.id.tv_title_special, "field 'tvTitleSpecial'", TextView.class);
+        target.tvFinalPriceSpecial = Utils.findRequiredViewAsType(source, R.id.tv_final_price_special, "field 'tvFinalPriceSpecial'", TextView.class);
+        target.tvOriginPriceSpecial = Utils.findRequiredViewAsType(source, R.id.tv_origin_price_special, "field 'tvOriginPriceSpecial'", TextView.class);
+        restartChoiceClickView = Utils.findRequiredView(source, R.id.tv_restart_choice, "field 'tvRestartChoice' and method 'onClick'");
+        target.tvRestartChoice = Utils.castView(restartChoiceClickView, R.id.tv_restart_choice, "field 'tvRestartChoice'", TextView.class);
         restartChoiceClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.classesRecyclerViewSpecial = Utils.f(source, R.id.classes_recyclerView_special, "field 'classesRecyclerViewSpecial'", RecyclerView.class);
-        target.layoutSchedulerSpecial = Utils.f(source, R.id.layout_scheduler_special, "field 'layoutSchedulerSpecial'", LinearLayout.class);
-        target.buyTicketTvMonthSpecial = Utils.f(source, R.id.buy_ticket_tv_month_special, "field 'buyTicketTvMonthSpecial'", TextView.class);
-        target.buyTicketLlWeekLabelSpecial = Utils.f(source, R.id.buy_ticket_ll_week_label_special, "field 'buyTicketLlWeekLabelSpecial'", LinearLayout.class);
-        target.buyTicketListSpecial = Utils.f(source, R.id.buy_ticket_list_special, "field 'buyTicketListSpecial'", RecyclerView.class);
-        target.tvStateSpecial = Utils.f(source, R.id.tv_state_special, "field 'tvStateSpecial'", TextView.class);
-        target.tvOnStation = Utils.f(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
-        target.tvOffStation = Utils.f(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
-        target.tvTimeAndDays = Utils.f(source, R.id.tv_select_days, "field 'tvTimeAndDays'", TextView.class);
-        favoriteClickView = Utils.e(source, R.id.favorite_rv, "field 'favoriteLayout' and method 'onClick'");
+        target.classesRecyclerViewSpecial = Utils.findRequiredViewAsType(source, R.id.classes_recyclerView_special, "field 'classesRecyclerViewSpecial'", RecyclerView.class);
+        target.layoutSchedulerSpecial = Utils.findRequiredViewAsType(source, R.id.layout_scheduler_special, "field 'layoutSchedulerSpecial'", LinearLayout.class);
+        target.buyTicketTvMonthSpecial = Utils.findRequiredViewAsType(source, R.id.buy_ticket_tv_month_special, "field 'buyTicketTvMonthSpecial'", TextView.class);
+        target.buyTicketLlWeekLabelSpecial = Utils.findRequiredViewAsType(source, R.id.buy_ticket_ll_week_label_special, "field 'buyTicketLlWeekLabelSpecial'", LinearLayout.class);
+        target.buyTicketListSpecial = Utils.findRequiredViewAsType(source, R.id.buy_ticket_list_special, "field 'buyTicketListSpecial'", RecyclerView.class);
+        target.tvStateSpecial = Utils.findRequiredViewAsType(source, R.id.tv_state_special, "field 'tvStateSpecial'", TextView.class);
+        target.tvOnStation = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'tvOnStation'", TextView.class);
+        target.tvOffStation = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'tvOffStation'", TextView.class);
+        target.tvTimeAndDays = Utils.findRequiredViewAsType(source, R.id.tv_select_days, "field 'tvTimeAndDays'", TextView.class);
+        favoriteClickView = Utils.findRequiredView(source, R.id.favorite_rv, "field 'favoriteLayout' and method 'onClick'");
         // favoriteLayout takes the raw click view without a cast, so the target field is a plain
         // View too. The same holds for the regular-days, round-trip, reverse and add-passenger
         // layouts below.
@@ -150,7 +150,7 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        regularDaysClickView = Utils.e(source, R.id.layout_regular_days, "field 'regularDaysLayout' and method 'onClick'");
+        regularDaysClickView = Utils.findRequiredView(source, R.id.layout_regular_days, "field 'regularDaysLayout' and method 'onClick'");
         target.regularDaysLayout = regularDaysClickView;
         regularDaysClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -158,8 +158,8 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvRegularDays = Utils.f(source, R.id.tv_regular_days, "field 'tvRegularDays'", TextView.class);
-        regularRoundTripClickView = Utils.e(source, R.id.layout_regular_round_trip, "field 'regularRoundTripLayout' and method 'onClick'");
+        target.tvRegularDays = Utils.findRequiredViewAsType(source, R.id.tv_regular_days, "field 'tvRegularDays'", TextView.class);
+        regularRoundTripClickView = Utils.findRequiredView(source, R.id.layout_regular_round_trip, "field 'regularRoundTripLayout' and method 'onClick'");
         target.regularRoundTripLayout = regularRoundTripClickView;
         regularRoundTripClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,8 +167,8 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvRegularRoundTrip = Utils.f(source, R.id.tv_regular_round_trip, "field 'tvRegularRoundTrip'", TextView.class);
-        selectReverseClickView = Utils.e(source, R.id.select_reverse_layout, "field 'selectReverseLayout' and method 'onClick'");
+        target.tvRegularRoundTrip = Utils.findRequiredViewAsType(source, R.id.tv_regular_round_trip, "field 'tvRegularRoundTrip'", TextView.class);
+        selectReverseClickView = Utils.findRequiredView(source, R.id.select_reverse_layout, "field 'selectReverseLayout' and method 'onClick'");
         target.selectReverseLayout = selectReverseClickView;
         selectReverseClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -176,14 +176,14 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvLineName = Utils.f(source, R.id.tv_line_name, "field 'tvLineName'", TextView.class);
-        target.tvStartStation = Utils.f(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
-        target.tvEndStation = Utils.f(source, R.id.tv_end_station, "field 'tvEndStation'", TextView.class);
-        target.priceView = Utils.e(source, R.id.tv_price_view, "field 'priceView'");
-        target.tvTopPrice = Utils.f(source, R.id.tv_top_price, "field 'tvTopPrice'", TextView.class);
-        target.layoutDateTitle = Utils.e(source, R.id.layout_date_title, "field 'layoutDateTitle'");
-        target.tvReversePrice = Utils.f(source, R.id.tv_reverse_price, "field 'tvReversePrice'", TextView.class);
-        addPassengerClickView = Utils.e(source, R.id.layout_add_passenger, "field 'mAddPassengerView' and method 'onClick'");
+        target.tvLineName = Utils.findRequiredViewAsType(source, R.id.tv_line_name, "field 'tvLineName'", TextView.class);
+        target.tvStartStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
+        target.tvEndStation = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'tvEndStation'", TextView.class);
+        target.priceView = Utils.findRequiredView(source, R.id.tv_price_view, "field 'priceView'");
+        target.tvTopPrice = Utils.findRequiredViewAsType(source, R.id.tv_top_price, "field 'tvTopPrice'", TextView.class);
+        target.layoutDateTitle = Utils.findRequiredView(source, R.id.layout_date_title, "field 'layoutDateTitle'");
+        target.tvReversePrice = Utils.findRequiredViewAsType(source, R.id.tv_reverse_price, "field 'tvReversePrice'", TextView.class);
+        addPassengerClickView = Utils.findRequiredView(source, R.id.layout_add_passenger, "field 'mAddPassengerView' and method 'onClick'");
         target.mAddPassengerView = addPassengerClickView;
         addPassengerClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -191,31 +191,31 @@ public class ShuttleBuyTicketActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.passengerRecycleView = Utils.f(source, R.id.passenger_recyclerView, "field 'passengerRecycleView'", RecyclerView.class);
-        target.mTvBuyArlm = Utils.f(source, R.id.tv_bug_arlm, "field 'mTvBuyArlm'", TextView.class);
-        target.mTvNoticLable = Utils.f(source, R.id.tv_line_notic_lable, "field 'mTvNoticLable'", TextView.class);
-        target.mSelectPassengerLyView = Utils.e(source, R.id.passenger_select_ly, "field 'mSelectPassengerLyView'");
-        target.mStopTicketTimeView = Utils.e(source, R.id.ll_stop_ticket_time, "field 'mStopTicketTimeView'");
-        target.mStopTicketTimeTextView = Utils.f(source, R.id.tv_stop_ticket_time, "field 'mStopTicketTimeTextView'", TextView.class);
-        target.mReturnTicketView = Utils.e(source, R.id.return_ticket_view, "field 'mReturnTicketView'");
-        target.mReturnTicketTv = Utils.f(source, R.id.return_ticket_tv, "field 'mReturnTicketTv'", TextView.class);
+        target.passengerRecycleView = Utils.findRequiredViewAsType(source, R.id.passenger_recyclerView, "field 'passengerRecycleView'", RecyclerView.class);
+        target.mTvBuyArlm = Utils.findRequiredViewAsType(source, R.id.tv_bug_arlm, "field 'mTvBuyArlm'", TextView.class);
+        target.mTvNoticLable = Utils.findRequiredViewAsType(source, R.id.tv_line_notic_lable, "field 'mTvNoticLable'", TextView.class);
+        target.mSelectPassengerLyView = Utils.findRequiredView(source, R.id.passenger_select_ly, "field 'mSelectPassengerLyView'");
+        target.mStopTicketTimeView = Utils.findRequiredView(source, R.id.ll_stop_ticket_time, "field 'mStopTicketTimeView'");
+        target.mStopTicketTimeTextView = Utils.findRequiredViewAsType(source, R.id.tv_stop_ticket_time, "field 'mStopTicketTimeTextView'", TextView.class);
+        target.mReturnTicketView = Utils.findRequiredView(source, R.id.return_ticket_view, "field 'mReturnTicketView'");
+        target.mReturnTicketTv = Utils.findRequiredViewAsType(source, R.id.return_ticket_tv, "field 'mReturnTicketTv'", TextView.class);
         // The next three views have a click handler but no target field. The binding's own field
         // is the only reference that unbind() can use to detach them.
-        deleteReverseClickView = Utils.e(source, R.id.iv_delete_reverse, "method 'onClick'");
+        deleteReverseClickView = Utils.findRequiredView(source, R.id.iv_delete_reverse, "method 'onClick'");
         deleteReverseClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        selectPassengerClickView = Utils.e(source, R.id.tv_select_passenger, "method 'onClick'");
+        selectPassengerClickView = Utils.findRequiredView(source, R.id.tv_select_passenger, "method 'onClick'");
         selectPassengerClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        couponClickView = Utils.e(source, R.id.buy_ticket_coupon_ly, "method 'onClick'");
+        couponClickView = Utils.findRequiredView(source, R.id.buy_ticket_coupon_ly, "method 'onClick'");
         couponClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

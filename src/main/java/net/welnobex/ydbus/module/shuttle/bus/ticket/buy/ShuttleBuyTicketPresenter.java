@@ -236,7 +236,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
             reverseReq.passengerNum = reverseCondition.passengerNum;
         }
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
-                .j6(io.reactivex.schedulers.Schedulers.d())
+                .j6(io.reactivex.schedulers.Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -345,7 +345,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().pay(body)
                 .j6(io.reactivex.schedulers.Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<STPayment>>() {
                     @Override
@@ -369,7 +369,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().confirm(condition.orderId)
                 .j6(io.reactivex.schedulers.Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -391,9 +391,9 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
     @Override
     public void queryAppCouponList(String lineId) {
         ShuttleApi.getOrderApi().liteAppCouponList(lineId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
@@ -429,7 +429,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getSystemApi().queryCityPassengerNotice(mCondition.bizType, mCondition.getCityId())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
                     @Override
@@ -462,7 +462,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getScheduleApi().subscribeSchedule(body)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Object>>() {
                     @Override
@@ -488,9 +488,9 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         Map<String, Object> body = new HashMap<>();
         body.put("scheduleId", mCondition.subScheduleId);
         ShuttleApi.getScheduleApi().unSubscribeSchedule(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Object>>() {
                     @Override
@@ -510,9 +510,9 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         Map<String, Object> body = new HashMap<>();
         body.put("lineId", mCondition.linedId); //线路id
         ShuttleApi.getScheduleApi().updateSubscribeStatus(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Object>>() {
                     @Override

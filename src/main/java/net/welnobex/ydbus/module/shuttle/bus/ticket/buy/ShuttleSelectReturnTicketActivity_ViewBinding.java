@@ -29,9 +29,9 @@ public class ShuttleSelectReturnTicketActivity_ViewBinding implements Unbinder {
     public ShuttleSelectReturnTicketActivity_ViewBinding(ShuttleSelectReturnTicketActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mReturnLineRv = Utils.f(source, R.id.rv_return_line, "field 'mReturnLineRv'", RecyclerView.class);
-        target.mEmptyView = Utils.f(source, R.id.tv_empty, "field 'mEmptyView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mReturnLineRv = Utils.findRequiredViewAsType(source, R.id.rv_return_line, "field 'mReturnLineRv'", RecyclerView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mEmptyView'", TextView.class);
     }
 
     @CallSuper

@@ -148,7 +148,7 @@ public class CheckTicketFragment extends DialogFragment {
     private int type;  // 0 未到验票时间  1 验证码  2 预约验票  3 二维码  4 刷脸
     private Unbinder unbinder;
     private ShuttleTicket mTicket;
-    protected final LifecycleProvider<Lifecycle.Event> mLifecycleProvider = AndroidLifecycle.e(this);
+    protected final LifecycleProvider<Lifecycle.Event> mLifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
     private boolean isHasCheck;
     private Rotate3DAnimationUtil mRotate3DAnimationUtil;
 
@@ -207,7 +207,7 @@ public class CheckTicketFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.module_fragment_shuttle_check, container, false);
-        unbinder = ButterKnife.f(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -403,7 +403,7 @@ public class CheckTicketFragment extends DialogFragment {
             });
             // Ending the animation restores the toggle and swaps the labels. The first time the
             // breakfast face is reached, the order is completed, but only if a meal code exists.
-            mBreakfastLottView.d(new AnimatorListenerAdapter() {
+            mBreakfastLottView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -463,8 +463,8 @@ public class CheckTicketFragment extends DialogFragment {
             }
         });
 
-        RequestOptions requestOptions = new RequestOptions().D();
-        Glide.s(App.Instance()).l().i(mTicket.qrcodeUrl).k(requestOptions).u(ivQrCode);
+        RequestOptions requestOptions = new RequestOptions().centerCrop();
+        Glide.with(App.Instance()).l().i(mTicket.qrcodeUrl).k(requestOptions).u(ivQrCode);
     }
 
     private void commonCheckTicket() {
@@ -506,8 +506,8 @@ public class CheckTicketFragment extends DialogFragment {
         mLayoutReservationCheck.setVisibility(View.GONE);
         mLayoutQRCheck.setVisibility(View.GONE);
         mTvFacePassenger.setText(mTicket.passengerNum + "");
-        RequestOptions requestOptions = new RequestOptions().D();
-        Glide.s(App.Instance()).o().h(R.drawable.icon_face_check).k(requestOptions).u(mFaceAnim);
+        RequestOptions requestOptions = new RequestOptions().centerCrop();
+        Glide.with(App.Instance()).o().h(R.drawable.icon_face_check).k(requestOptions).u(mFaceAnim);
     }
 
     /**
@@ -590,10 +590,10 @@ public class CheckTicketFragment extends DialogFragment {
             return;
         isHasCheck = true;
         ShuttleApi.getShopApi().complete(mTicket.goodsOrderId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .j4(AndroidSchedulers.mainThread())
+                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {

@@ -42,13 +42,13 @@ public class ShuttleBusLocationDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBntLayout = Utils.e(source, R.id.detail_show_bnt, "field 'mBntLayout'");
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-    target.mTicketView = Utils.f(source, R.id.ticket_view, "field 'mTicketView'", TicketBusView.class);
+    target.mBntLayout = Utils.findRequiredView(source, R.id.detail_show_bnt, "field 'mBntLayout'");
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+    target.mTicketView = Utils.findRequiredViewAsType(source, R.id.ticket_view, "field 'mTicketView'", TicketBusView.class);
     // btn_open_load is both a field and a click source; the same view is also kept here so unbind
     // can detach its listener.
-    view = Utils.e(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
-    target.btnOpenLoad = Utils.c(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
+    target.btnOpenLoad = Utils.castView(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
     btnOpenLoadClickView = view;
     // DebouncingOnClickListener drops taps that arrive in quick succession, so a double tap
     // reaches onClick only once.
@@ -60,7 +60,7 @@ public class ShuttleBusLocationDetailActivity_ViewBinding implements Unbinder {
     });
     // finish_return_img, location and line_show_onmap are never written to the activity; they are
     // held only for unbind.
-    view = Utils.e(source, R.id.finish_return_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.finish_return_img, "method 'onClick'");
     finishReturnImgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class ShuttleBusLocationDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.location, "method 'onClick'");
     locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class ShuttleBusLocationDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.line_show_onmap, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.line_show_onmap, "method 'onClick'");
     lineShowOnmapClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1490,7 +1490,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         DialogPlus dialogPlus = builder.a().getDialog();
         RecyclerView recyclerView = (RecyclerView) dialogPlus.e(R.id.recyclerView);
         ImageView cancel = (ImageView) dialogPlus.e(R.id.iv_cancel);
-        cancel.setOnClickListener(v -> dialogPlus.d());
+        cancel.setOnClickListener(v -> dialogPlus.dismiss());
         ShuttleTicketPassengerAdapter adapter = new ShuttleTicketPassengerAdapter(mTicket.passengerResList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -1499,7 +1499,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         recyclerView.addItemDecoration(new DrawableDivider(adapter));
         recyclerView.setAdapter(adapter);
 
-        dialogPlus.h();
+        dialogPlus.show();
     }
 
 
@@ -1533,7 +1533,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             @Override
             public void onItemClick(View view, int position) {
                 dialogItemClick(lists.get(position).buttonName);
-                dialog.d();
+                dialog.dismiss();
             }
         });
 
@@ -1541,11 +1541,11 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         tvConCel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         });
 
-        dialog.h();
+        dialog.show();
     }
 
     /**

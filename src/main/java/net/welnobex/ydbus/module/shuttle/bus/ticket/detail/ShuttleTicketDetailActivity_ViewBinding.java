@@ -48,15 +48,15 @@ public class ShuttleTicketDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-    target.mInformationView = Utils.f(source, R.id.information_view, "field 'mInformationView'", LineInformationView.class);
-    target.mLayoutBottom = Utils.f(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
-    target.mMapView = Utils.f(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
-    target.mTicketView = Utils.f(source, R.id.ticket_view, "field 'mTicketView'", TicketView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+    target.mInformationView = Utils.findRequiredViewAsType(source, R.id.information_view, "field 'mInformationView'", LineInformationView.class);
+    target.mLayoutBottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'mLayoutBottom'", LinearLayout.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", UdianMapView.class);
+    target.mTicketView = Utils.findRequiredViewAsType(source, R.id.ticket_view, "field 'mTicketView'", TicketView.class);
     // line_go_bus_real_time is both the mGoToRealTime field and a click source; the view is also
     // kept so unbind can detach its listener.
-    view = Utils.e(source, R.id.line_go_bus_real_time, "field 'mGoToRealTime' and method 'onClick'");
-    target.mGoToRealTime = Utils.c(view, R.id.line_go_bus_real_time, "field 'mGoToRealTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.line_go_bus_real_time, "field 'mGoToRealTime' and method 'onClick'");
+    target.mGoToRealTime = Utils.castView(view, R.id.line_go_bus_real_time, "field 'mGoToRealTime'", TextView.class);
     goRealTimeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,12 +65,12 @@ public class ShuttleTicketDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // mShowRealTime and mTicketWarningLy stay as plain View fields, unlike their typed neighbours.
-    target.mShowRealTime = Utils.e(source, R.id.ticket_realtime_ly, "field 'mShowRealTime'");
-    target.mTicketWarningImg = Utils.f(source, R.id.ticket_icon, "field 'mTicketWarningImg'", ImageView.class);
-    target.mTicketWarningLy = Utils.e(source, R.id.ticket_warning, "field 'mTicketWarningLy'");
-    target.mMarqueeView = Utils.f(source, R.id.ticket_warning_msg, "field 'mMarqueeView'", MarqueeView.class);
-    view = Utils.e(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
-    target.btnOpenLoad = Utils.c(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
+    target.mShowRealTime = Utils.findRequiredView(source, R.id.ticket_realtime_ly, "field 'mShowRealTime'");
+    target.mTicketWarningImg = Utils.findRequiredViewAsType(source, R.id.ticket_icon, "field 'mTicketWarningImg'", ImageView.class);
+    target.mTicketWarningLy = Utils.findRequiredView(source, R.id.ticket_warning, "field 'mTicketWarningLy'");
+    target.mMarqueeView = Utils.findRequiredViewAsType(source, R.id.ticket_warning_msg, "field 'mMarqueeView'", MarqueeView.class);
+    view = Utils.findRequiredView(source, R.id.btn_open_load, "field 'btnOpenLoad' and method 'onClick'");
+    target.btnOpenLoad = Utils.castView(view, R.id.btn_open_load, "field 'btnOpenLoad'", ImageView.class);
     btnOpenLoadClickView = view;
     // Debounced like the others, so rapid taps on the open button produce one onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class ShuttleTicketDetailActivity_ViewBinding implements Unbinder {
     });
     // location, show_all_pass and ticket_close_msg are click sources only and get no activity
     // field.
-    view = Utils.e(source, R.id.location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.location, "method 'onClick'");
     locationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class ShuttleTicketDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.show_all_pass, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.show_all_pass, "method 'onClick'");
     showAllPassClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class ShuttleTicketDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.ticket_close_msg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ticket_close_msg, "method 'onClick'");
     ticketCloseMsgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

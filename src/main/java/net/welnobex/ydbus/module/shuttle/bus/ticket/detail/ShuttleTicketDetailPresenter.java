@@ -62,7 +62,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShopOrderBody shopOrderBody = new ShopOrderBody();
         shopOrderBody.goodsOrderId = goodsOrderId;
         ShuttleApi.getShopApi().cancelOrder(shopOrderBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .n4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -85,7 +85,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = condition.ticketId;
         ShuttleApi.getTicketApi().check(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -211,7 +211,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
             public Flowable<ApiResult<EtaLineInfo>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getTicketApi().queryBusLocation(condition.ticketId, condition.startStopId);
             }
-        }).j6(Schedulers.d())
+        }).j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
@@ -339,7 +339,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryRefundPrice(final ShuttleTicketDetailCondition condition) {
         ShuttleApi.getTicketApi().queryRefundPrice(condition.ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

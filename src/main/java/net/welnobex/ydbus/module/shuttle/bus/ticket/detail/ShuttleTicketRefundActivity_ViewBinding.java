@@ -44,10 +44,10 @@ public class ShuttleTicketRefundActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mInputContent = Utils.f(source, R.id.et_refund_reason, "field 'mInputContent'", EditText.class);
-    target.mTextLenthView = Utils.f(source, R.id.tv_word_count, "field 'mTextLenthView'", TextView.class);
-    view = Utils.e(source, R.id.current_ticket, "field 'currentTicket' and method 'onClick'");
-    target.currentTicket = Utils.c(view, R.id.current_ticket, "field 'currentTicket'", TextView.class);
+    target.mInputContent = Utils.findRequiredViewAsType(source, R.id.et_refund_reason, "field 'mInputContent'", EditText.class);
+    target.mTextLenthView = Utils.findRequiredViewAsType(source, R.id.tv_word_count, "field 'mTextLenthView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.current_ticket, "field 'currentTicket' and method 'onClick'");
+    target.currentTicket = Utils.castView(view, R.id.current_ticket, "field 'currentTicket'", TextView.class);
     view7f09033e = view;
     // Butter Knife's debouncing listener drops rapid repeat clicks, so a double tap on submit does
     // not fire twice at once.
@@ -57,8 +57,8 @@ public class ShuttleTicketRefundActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.remain_ticket, "field 'remainTicket' and method 'onClick'");
-    target.remainTicket = Utils.c(view, R.id.remain_ticket, "field 'remainTicket'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.remain_ticket, "field 'remainTicket' and method 'onClick'");
+    target.remainTicket = Utils.castView(view, R.id.remain_ticket, "field 'remainTicket'", TextView.class);
     view7f090adb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,9 +66,9 @@ public class ShuttleTicketRefundActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTipsTv = Utils.f(source, R.id.tips_tv, "field 'mTipsTv'", TextView.class);
-    view = Utils.e(source, R.id.btn_submit, "field 'mSubmitBtn' and method 'onClick'");
-    target.mSubmitBtn = Utils.c(view, R.id.btn_submit, "field 'mSubmitBtn'", Button.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'mTipsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mSubmitBtn' and method 'onClick'");
+    target.mSubmitBtn = Utils.castView(view, R.id.btn_submit, "field 'mSubmitBtn'", Button.class);
     view7f090233 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class ShuttleTicketRefundActivity_ViewBinding implements Unbinder {
       }
     });
     // The toolbar close button gets a listener but no field.
-    view = Utils.e(source, R.id.toolbar_finish_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_finish_btn, "method 'onClick'");
     view7f090cf3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

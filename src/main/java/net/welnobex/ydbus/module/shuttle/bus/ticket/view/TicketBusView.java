@@ -125,7 +125,7 @@ public class TicketBusView extends RelativeLayout {
                 .b0(R.drawable.icon_shuttle_bus_location_car)
                 .D();
 
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(ticket.busPhoto)
                 .k(options)

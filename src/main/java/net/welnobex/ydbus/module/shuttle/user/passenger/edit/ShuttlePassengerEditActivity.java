@@ -1126,7 +1126,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
      */
     @Override
     public void editPassengerSuccess(ShuttlePassenger editPassenger) {
-        EventBus.getDefault().k(new EventType(335, editPassenger));
+        EventBus.getDefault().post(new EventType(335, editPassenger));
         showToast("操作成功");
         // Reuses the launching intent, so the result still carries the launch extras along with
         // the new "data".
@@ -1253,7 +1253,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
         mUpLoadPicUrl = pathUrl;
         mSelectPicUrl = pathUrl;
         mAddPicImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.s(App.Instance())
+        Glide.with(App.Instance())
                 .l()
                 .i(pathUrl)
                 .u(mAddPicImg);

@@ -48,19 +48,19 @@ public class ShuttlePassengerEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvName = Utils.f(source, R.id.tv_name, "field 'tvName'", EditText.class);
-    target.tvPhone = Utils.f(source, R.id.tv_phone, "field 'tvPhone'", EditText.class);
-    target.phoneRequiredView = Utils.e(source, R.id.phone_required_view, "field 'phoneRequiredView'");
-    target.tvCardNum = Utils.f(source, R.id.tv_cardNo, "field 'tvCardNum'", EditText.class);
-    target.cardNumRequiredView = Utils.e(source, R.id.cardNo_required_view, "field 'cardNumRequiredView'");
-    target.tvPersonType = Utils.f(source, R.id.tv_person_type, "field 'tvPersonType'", TextView.class);
-    target.tvRemark = Utils.f(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
-    target.tvFaceDesc = Utils.f(source, R.id.face_title_desc, "field 'tvFaceDesc'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", EditText.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", EditText.class);
+    target.phoneRequiredView = Utils.findRequiredView(source, R.id.phone_required_view, "field 'phoneRequiredView'");
+    target.tvCardNum = Utils.findRequiredViewAsType(source, R.id.tv_cardNo, "field 'tvCardNum'", EditText.class);
+    target.cardNumRequiredView = Utils.findRequiredView(source, R.id.cardNo_required_view, "field 'cardNumRequiredView'");
+    target.tvPersonType = Utils.findRequiredViewAsType(source, R.id.tv_person_type, "field 'tvPersonType'", TextView.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
+    target.tvFaceDesc = Utils.findRequiredViewAsType(source, R.id.face_title_desc, "field 'tvFaceDesc'", TextView.class);
     // The same view is stored both as the activity field and in viewAddFace, so unbind can detach
     // its listener later.
-    view = Utils.e(source, R.id.add_face_ly, "field 'mFaceLy' and method 'onClick'");
-    target.mFaceLy = Utils.c(view, R.id.add_face_ly, "field 'mFaceLy'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.add_face_ly, "field 'mFaceLy' and method 'onClick'");
+    target.mFaceLy = Utils.castView(view, R.id.add_face_ly, "field 'mFaceLy'", RelativeLayout.class);
     viewAddFace = view;
     // Every bound click goes to the same target.onClick, which has to tell the views apart by id.
     // The debouncing listener suppresses rapid repeat clicks.
@@ -70,9 +70,9 @@ public class ShuttlePassengerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mAddPicImg = Utils.f(source, R.id.add_pic, "field 'mAddPicImg'", ImageView.class);
-    view = Utils.e(source, R.id.add_pic_clear, "field 'mImageClear' and method 'onClick'");
-    target.mImageClear = Utils.c(view, R.id.add_pic_clear, "field 'mImageClear'", ImageView.class);
+    target.mAddPicImg = Utils.findRequiredViewAsType(source, R.id.add_pic, "field 'mAddPicImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.add_pic_clear, "field 'mImageClear' and method 'onClick'");
+    target.mImageClear = Utils.castView(view, R.id.add_pic_clear, "field 'mImageClear'", ImageView.class);
     viewAddPicClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class ShuttlePassengerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmTv' and method 'onClick'");
-    target.mConfirmTv = Utils.c(view, R.id.btn_confirm, "field 'mConfirmTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmTv' and method 'onClick'");
+    target.mConfirmTv = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmTv'", TextView.class);
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,18 +89,18 @@ public class ShuttlePassengerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mICNumTv = Utils.f(source, R.id.tv_person_ic, "field 'mICNumTv'", TextView.class);
-    target.mIsNoSelfRadio = Utils.f(source, R.id.radiogroup_no_myselft, "field 'mIsNoSelfRadio'", RadioButton.class);
-    target.mIsSelfRadio = Utils.f(source, R.id.radiogroup_myselft, "field 'mIsSelfRadio'", RadioButton.class);
-    target.mLayoutStudentInfo = Utils.f(source, R.id.layout_student_info, "field 'mLayoutStudentInfo'", LinearLayout.class);
-    target.tvSchool = Utils.f(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
-    target.tvGrade = Utils.f(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
-    target.tvGradeRequired = Utils.e(source, R.id.tv_grade_required, "field 'tvGradeRequired'");
-    target.tvClass = Utils.f(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.tvClassRequired = Utils.e(source, R.id.tv_class_required, "field 'tvClassRequired'");
+    target.mICNumTv = Utils.findRequiredViewAsType(source, R.id.tv_person_ic, "field 'mICNumTv'", TextView.class);
+    target.mIsNoSelfRadio = Utils.findRequiredViewAsType(source, R.id.radiogroup_no_myselft, "field 'mIsNoSelfRadio'", RadioButton.class);
+    target.mIsSelfRadio = Utils.findRequiredViewAsType(source, R.id.radiogroup_myselft, "field 'mIsSelfRadio'", RadioButton.class);
+    target.mLayoutStudentInfo = Utils.findRequiredViewAsType(source, R.id.layout_student_info, "field 'mLayoutStudentInfo'", LinearLayout.class);
+    target.tvSchool = Utils.findRequiredViewAsType(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+    target.tvGradeRequired = Utils.findRequiredView(source, R.id.tv_grade_required, "field 'tvGradeRequired'");
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.tvClassRequired = Utils.findRequiredView(source, R.id.tv_class_required, "field 'tvClassRequired'");
     // This view has a click handler but no activity field; viewPersonType is the only reference
     // kept, so unbind can clear it.
-    view = Utils.e(source, R.id.layout_person_type, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_person_type, "method 'onClick'");
     viewPersonType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class ShuttlePassengerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_person_ic, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_person_ic, "method 'onClick'");
     viewPersonIc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

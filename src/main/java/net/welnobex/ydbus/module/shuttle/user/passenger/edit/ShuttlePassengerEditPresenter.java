@@ -55,7 +55,7 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
                 .addPassenger(passenger)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override
@@ -85,7 +85,7 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
                 .editPassenger(passenger)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override
@@ -115,7 +115,7 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
                 .getCitySchool(cityId)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<CitySchool>>>() {
                     @Override
@@ -145,7 +145,7 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
                 .getSchoolDetail(id)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CitySchool>>() {
                     @Override
@@ -183,7 +183,7 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
                 .uploadImageFile(parsBody)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttlePassengerPic>>() {
                     @Override

@@ -30,7 +30,7 @@ public class FavoritePresenter extends FavoriteContract.IFavoritePresenter {
         // The lookup runs off the calling thread, and the result comes back through the scheduler
         // built on mHandler.
         Observable.just(typeNormal)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, List<BusLineDetail>>() {
                     @Override
                     public List<BusLineDetail> apply(@NonNull Integer integer) throws Exception {

@@ -24,10 +24,10 @@ public class MyCustomLineFragment_ViewBinding implements Unbinder {
   public MyCustomLineFragment_ViewBinding(MyCustomLineFragment target, View source) {
     this.target = target;
 
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mHolidayRecyclerView = Utils.f(source, R.id.list_hioliday_line, "field 'mHolidayRecyclerView'", RecyclerView.class);
-    target.submitNewLineBtn = Utils.f(source, R.id.submit_new_line_btn, "field 'submitNewLineBtn'", TextView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mHolidayRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_hioliday_line, "field 'mHolidayRecyclerView'", RecyclerView.class);
+    target.submitNewLineBtn = Utils.findRequiredViewAsType(source, R.id.submit_new_line_btn, "field 'submitNewLineBtn'", TextView.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class MyCustomLinePresenter extends MyCustomLineContract.IHolidayPresente
         // is destroyed.
         ApiService.getCustomLineApi()
                 .doCustomLineOperate(customLineOperateBody)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
@@ -70,7 +70,7 @@ public class MyCustomLinePresenter extends MyCustomLineContract.IHolidayPresente
         // Uses the same threading and lifecycle binding as doCustomLineOperate.
         ApiService.getCustomLineApi()
                 .getMyCustomLines()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<List<MyCustomLine>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<MyCustomLine>>>() {

@@ -23,9 +23,9 @@ public class PreSaleLineFragment_ViewBinding implements Unbinder {
   public PreSaleLineFragment_ViewBinding(PreSaleLineFragment target, View source) {
     this.target = target;
 
-    target.mStateViewLayout = Utils.f(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.list_hioliday_line, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateViewLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateViewLayout'", StateViewLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_hioliday_line, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class PreSaleLinePresenter extends PreSaleLineContract.IHolidayPresenter 
         // ON_DESTROY, so the view gets no callback after that.
         ApiService.getCustomLineApi()
                 .getPreSellLines(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PreSellLine>>() {

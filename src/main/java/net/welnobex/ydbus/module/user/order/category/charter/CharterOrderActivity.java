@@ -644,7 +644,7 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
                     getPresenter().loadCharterDetail(mIntentCharter.charterId);
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                BusProvider.getDefaultBus().k(new CancelLoginEvent());
+                BusProvider.getDefaultBus().post(new CancelLoginEvent());
             }
         }
     }

@@ -497,11 +497,11 @@ public class AlterTicketActivity extends AppBaseActivity<AlterTicketContract.IAl
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(AlterTicketActivity.this);
 
         View view = View.inflate(AlterTicketActivity.this, R.layout.dialog_select_alter_date, null);
-        dialog.I(view, false);
-        dialog.t(true);
-        dialog.u(true);
+        dialog.customView(view, false);
+        dialog.cancelable(true);
+        dialog.canceledOnTouchOutside(true);
 
-        MaterialDialog materialDialog = dialog.m();
+        MaterialDialog materialDialog = dialog.build();
 
         TextView dateTitle = (TextView) view.findViewById(R.id.dialog_select_alter_lineplan_tv_date);
         // alterTicketInfo.date is read as yyyy-MM-dd. If it fails to parse, the title stays an

@@ -37,11 +37,11 @@ public class AlterTicketActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // Looked up as a plain View first because both a field and a click method bind it.
-        view = Utils.e(source, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm' and method 'onConfirmAlter'");
-        target.mAlterTicketBtnConfirm = Utils.c(view, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm' and method 'onConfirmAlter'");
+        target.mAlterTicketBtnConfirm = Utils.castView(view, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm'", TextView.class);
         view2131296540 = view;
         // Collapses rapid repeated taps into one, so a double tap calls onConfirmAlter only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,11 +50,11 @@ public class AlterTicketActivity_ViewBinding implements Unbinder {
                 target.onConfirmAlter();
             }
         });
-        target.mAlterTicketLineStartTime = Utils.f(source, R.id.alter_ticket_line_start_time, "field 'mAlterTicketLineStartTime'", TextView.class);
-        target.mAlterTicketLineStartStation = Utils.f(source, R.id.alter_ticket_line_start_station, "field 'mAlterTicketLineStartStation'", TextView.class);
-        target.mAlterTicketLineEndStation = Utils.f(source, R.id.alter_ticket_line_end_station, "field 'mAlterTicketLineEndStation'", TextView.class);
-        target.mTicketList = Utils.f(source, R.id.alter_ticket_rv_can_alter_ticket, "field 'mTicketList'", RecyclerView.class);
-        target.mRefundTicketList = Utils.f(source, R.id.alter_ticket_rv_alter_info, "field 'mRefundTicketList'", RecyclerView.class);
+        target.mAlterTicketLineStartTime = Utils.findRequiredViewAsType(source, R.id.alter_ticket_line_start_time, "field 'mAlterTicketLineStartTime'", TextView.class);
+        target.mAlterTicketLineStartStation = Utils.findRequiredViewAsType(source, R.id.alter_ticket_line_start_station, "field 'mAlterTicketLineStartStation'", TextView.class);
+        target.mAlterTicketLineEndStation = Utils.findRequiredViewAsType(source, R.id.alter_ticket_line_end_station, "field 'mAlterTicketLineEndStation'", TextView.class);
+        target.mTicketList = Utils.findRequiredViewAsType(source, R.id.alter_ticket_rv_can_alter_ticket, "field 'mTicketList'", RecyclerView.class);
+        target.mRefundTicketList = Utils.findRequiredViewAsType(source, R.id.alter_ticket_rv_alter_info, "field 'mRefundTicketList'", RecyclerView.class);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class AlterTicketNewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    view = Utils.e(source, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm' and method 'onConfirmAlter'");
-    target.mAlterTicketBtnConfirm = Utils.c(view, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm'", TextView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm' and method 'onConfirmAlter'");
+    target.mAlterTicketBtnConfirm = Utils.castView(view, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm'", TextView.class);
     viewAlterTicketBtnConfirm = view;
     // Repeated taps in quick succession call onConfirmAlter once instead of sending several
     // requests.
@@ -46,7 +46,7 @@ public class AlterTicketNewActivity_ViewBinding implements Unbinder {
         target.onConfirmAlter();
       }
     });
-    target.mRecyclerView = Utils.f(source, R.id.alter_ticket_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.alter_ticket_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

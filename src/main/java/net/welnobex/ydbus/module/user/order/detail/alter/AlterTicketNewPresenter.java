@@ -48,7 +48,7 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
         String token = keeper.getToken();
         String ticketPrintId = ticket.ticketPrintId;
         Api.getOrderService().getCanAlterDesDateV2(ticketPrintId, userId, token, ticketNum)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new io.reactivex.functions.Consumer<CanAlterDesDateResponse>() {

@@ -298,7 +298,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
                         return Api.getOrderService().alterTicket(map);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<AlterTicketResponse>() {
@@ -358,7 +358,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
         String userId = UserKeeper.getInstance().getUserId();
         Api.getOrderService()
                 .loadCanAlterTicket(new GetAlterTicketsRequest(userId, order.orderId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCanAlterTicketResponse>() {
@@ -383,7 +383,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
         final String ticketPrintId = ticket.ticketPrintId;
         Api.getOrderService()
                 .getCanAlterDesDateV2(new CanAlterDesDateRequest(ticketPrintId, userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {

@@ -46,7 +46,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         ApiService.getOrderApi()
                 .doRefundTicketV2(refundTicketBody)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
@@ -131,7 +131,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         final String orderId = userOrder.orderId;
         RefundTicketInfoRequest refundTicketRequest = new RefundTicketInfoRequest(userId, orderId);
         Api.getOrderService().listCanRefundTicket(refundTicketRequest.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {

@@ -539,7 +539,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
             if (resultCode == Activity.RESULT_OK) {
                 onRetryClick();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                BusProvider.getDefaultBus().k(new CancelLoginEvent());
+                BusProvider.getDefaultBus().post(new CancelLoginEvent());
             }
         }
     }

@@ -33,9 +33,9 @@ public class UserRouteTicketActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mUserTicketRv = Utils.f(source, R.id.user_ticket_rv, "field 'mUserTicketRv'", RecyclerView.class);
-        view = Utils.e(source, R.id.user_ticket_iv_scroll, "field 'mIvScoll' and method 'onIvScrollClick'");
-        target.mIvScoll = Utils.c(view, R.id.user_ticket_iv_scroll, "field 'mIvScoll'", ImageView.class);
+        target.mUserTicketRv = Utils.findRequiredViewAsType(source, R.id.user_ticket_rv, "field 'mUserTicketRv'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.user_ticket_iv_scroll, "field 'mIvScoll' and method 'onIvScrollClick'");
+        target.mIvScoll = Utils.castView(view, R.id.user_ticket_iv_scroll, "field 'mIvScoll'", ImageView.class);
         viewUserTicketIvScroll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

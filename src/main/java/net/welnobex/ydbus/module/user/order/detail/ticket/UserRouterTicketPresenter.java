@@ -44,9 +44,9 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         String userId = UserKeeper.getInstance().getUserId();
         CanOpenTicketRequest request = new CanOpenTicketRequest(priceTicketId, userId);
         Api.getOrderService().checkCanOpenTicket(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override
                     public void accept(@NonNull CheckCanOpenTicketResponse response) throws Exception {
@@ -86,7 +86,7 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         String userId = UserKeeper.getInstance().getUserId();
         CheckTokenRequest request = new CheckTokenRequest(userId);
         Api.getAuthService().checkToken(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
@@ -125,9 +125,9 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         String userId = UserKeeper.getInstance().getUserId();
         GetValidTicketRequest request = new GetValidTicketRequest(userId, lineId, validDate);
         Api.getOrderService().getValidTicket(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetValidTicketResponse>() {
                     @Override
                     public void accept(@NonNull GetValidTicketResponse getValidTicketResponse) throws Exception {
@@ -163,9 +163,9 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         LatLng latLng = UserKeeper.getInstance().getLocation();
         OpenTicketRequest request = new OpenTicketRequest(userId, priceTicketId, latLng);
         Api.getOrderService().openTicket(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OpenTicketResponse>() {
                     @Override
                     public void accept(@NonNull OpenTicketResponse openTicketResponse) throws Exception {

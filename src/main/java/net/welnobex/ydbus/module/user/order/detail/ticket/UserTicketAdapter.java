@@ -642,11 +642,11 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
             int resHeight = rec[3] + 1;
 
             BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
-            resMatrix.a();
+            resMatrix.clear();
             for (int i = 0; i < resWidth; i++) {
                 for (int j = 0; j < resHeight; j++) {
                     if (matrix.get(i + rec[0], j + rec[1])) {
-                        resMatrix.i(i, j);
+                        resMatrix.set(i, j);
                     }
                 }
             }

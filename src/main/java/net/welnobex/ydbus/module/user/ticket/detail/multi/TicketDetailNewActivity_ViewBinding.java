@@ -58,21 +58,21 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
   public TicketDetailNewActivity_ViewBinding(final TicketDetailNewActivity target, View source) {
     this.target = target;
 
-    target.sztTicketCheckAreaImg = Utils.f(source, R.id.szt_ticket_check_area_img, "field 'sztTicketCheckAreaImg'", ImageView.class);
-    target.faceTicketCheckAreaImg = Utils.f(source, R.id.face_ticket_check_area_img, "field 'faceTicketCheckAreaImg'", ImageView.class);
-    target.sztTicketNoCheckHint = Utils.f(source, R.id.szt_ticket_no_check_hint, "field 'sztTicketNoCheckHint'", TextView.class);
-    target.tv_tips = Utils.f(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.sztTicketCheckAreaImg = Utils.findRequiredViewAsType(source, R.id.szt_ticket_check_area_img, "field 'sztTicketCheckAreaImg'", ImageView.class);
+    target.faceTicketCheckAreaImg = Utils.findRequiredViewAsType(source, R.id.face_ticket_check_area_img, "field 'faceTicketCheckAreaImg'", ImageView.class);
+    target.sztTicketNoCheckHint = Utils.findRequiredViewAsType(source, R.id.szt_ticket_no_check_hint, "field 'sztTicketNoCheckHint'", TextView.class);
+    target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
     
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mMainLayout = Utils.f(source, R.id.layout_main, "field 'mMainLayout'", LinearLayout.class);
-    target.mTicketFlag = Utils.f(source, R.id.ticket_flag, "field 'mTicketFlag'", TextView.class);
-    target.bottomHintText = Utils.f(source, R.id.bottom_hint_text, "field 'bottomHintText'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.layout_main, "field 'mMainLayout'", LinearLayout.class);
+    target.mTicketFlag = Utils.findRequiredViewAsType(source, R.id.ticket_flag, "field 'mTicketFlag'", TextView.class);
+    target.bottomHintText = Utils.findRequiredViewAsType(source, R.id.bottom_hint_text, "field 'bottomHintText'", TextView.class);
     // Every clickable view follows this pattern. The lookup result goes into view, the typed
     // target field is taken from that same view, and the listener is set on view, so the field and
     // the listener always point at one object.
-    View view = Utils.e(source, R.id.szt_help, "field 'mSztHelp' and method 'onClick'");
-    target.mSztHelp = Utils.c(view, R.id.szt_help, "field 'mSztHelp'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.szt_help, "field 'mSztHelp' and method 'onClick'");
+    target.mSztHelp = Utils.castView(view, R.id.szt_help, "field 'mSztHelp'", TextView.class);
     sztHelpView = view;
     // All ten listeners call the same target.onClick, so that method must tell the views apart by
     // id. DebouncingOnClickListener collapses rapid repeat taps, so a double tap on pay or refund
@@ -83,8 +83,8 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.help, "field 'mHelp' and method 'onClick'");
-    target.mHelp = Utils.c(view, R.id.help, "field 'mHelp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.help, "field 'mHelp' and method 'onClick'");
+    target.mHelp = Utils.castView(view, R.id.help, "field 'mHelp'", TextView.class);
     helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,13 +92,13 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTicketStartStation = Utils.f(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
-    target.mTicketEndStation = Utils.f(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
-    target.mTicketStartTime = Utils.f(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
-    target.mTicketStartDate = Utils.f(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
-    target.mTicketBusNo = Utils.f(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
-    view = Utils.e(source, R.id.show_line_detail, "field 'mShowLineDetailView' and method 'onClick'");
-    target.mShowLineDetailView = Utils.c(view, R.id.show_line_detail, "field 'mShowLineDetailView'", TextView.class);
+    target.mTicketStartStation = Utils.findRequiredViewAsType(source, R.id.ticket_start_station, "field 'mTicketStartStation'", TextView.class);
+    target.mTicketEndStation = Utils.findRequiredViewAsType(source, R.id.ticket_end_station, "field 'mTicketEndStation'", TextView.class);
+    target.mTicketStartTime = Utils.findRequiredViewAsType(source, R.id.ticket_start_time, "field 'mTicketStartTime'", TextView.class);
+    target.mTicketStartDate = Utils.findRequiredViewAsType(source, R.id.ticket_start_date, "field 'mTicketStartDate'", TextView.class);
+    target.mTicketBusNo = Utils.findRequiredViewAsType(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.show_line_detail, "field 'mShowLineDetailView' and method 'onClick'");
+    target.mShowLineDetailView = Utils.castView(view, R.id.show_line_detail, "field 'mShowLineDetailView'", TextView.class);
     showLineDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,10 +106,10 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTicketDriverName = Utils.f(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
-    target.mTicketIvQrCode = Utils.f(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mTicketIvQrCode'", ImageView.class);
-    view = Utils.e(source, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare' and method 'onClick'");
-    target.mTicketQRShare = Utils.c(view, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare'", LinearLayout.class);
+    target.mTicketDriverName = Utils.findRequiredViewAsType(source, R.id.ticket_driver_name, "field 'mTicketDriverName'", TextView.class);
+    target.mTicketIvQrCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mTicketIvQrCode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare' and method 'onClick'");
+    target.mTicketQRShare = Utils.castView(view, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare'", LinearLayout.class);
     ticketQRShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,24 +117,24 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTicketQrcodeLayout = Utils.f(source, R.id.adapter_user_ticket_rl_qrcode, "field 'mTicketQrcodeLayout'", RelativeLayout.class);
+    target.mTicketQrcodeLayout = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_rl_qrcode, "field 'mTicketQrcodeLayout'", RelativeLayout.class);
     // This lookup hands back a plain View. That is why mTicketValidateBg, mLayoutBottom,
     // mOperationLayout, mLayoutPaid, mLayoutBottomHint and mLayoutSztOperation are assigned
     // without a type argument and must stay declared as View.
-    target.mTicketValidateBg = Utils.e(source, R.id.adapter_user_ticket_validarea_bg, "field 'mTicketValidateBg'");
-    target.mTicketValidateCode = Utils.f(source, R.id.ticket_validate_code, "field 'mTicketValidateCode'", TextView.class);
-    target.mTicketFlValidArea = Utils.f(source, R.id.adapter_user_ticket_fl_valid_area, "field 'mTicketFlValidArea'", RelativeLayout.class);
-    target.mTicketValidateCodeLayout = Utils.f(source, R.id.layout_ticket_validate_code, "field 'mTicketValidateCodeLayout'", RelativeLayout.class);
-    target.mOpenTicketView = Utils.f(source, R.id.open_ticket_view, "field 'mOpenTicketView'", CheckTicketView.class);
-    target.mTicketExpiredImg = Utils.f(source, R.id.ticket_img_expired, "field 'mTicketExpiredImg'", ImageView.class);
-    target.mTicketCheckedImg = Utils.f(source, R.id.ticket_img_checked, "field 'mTicketCheckedImg'", ImageView.class);
-    target.mNormalTicketLayout = Utils.f(source, R.id.layout_normal_ticket, "field 'mNormalTicketLayout'", FrameLayout.class);
-    target.mTicketSztDate = Utils.f(source, R.id.adapter_user_ticket_szt_date, "field 'mTicketSztDate'", TextView.class);
-    target.mSZTTicketLayout = Utils.f(source, R.id.layout_szt_ticket, "field 'mSZTTicketLayout'", FrameLayout.class);
-    target.mLayoutBottom = Utils.e(source, R.id.layout_bottom, "field 'mLayoutBottom'");
-    target.mOperationLayout = Utils.e(source, R.id.operation_layout, "field 'mOperationLayout'");
-    view = Utils.e(source, R.id.cancel_reserved, "field 'mCancelReserved' and method 'onClick'");
-    target.mCancelReserved = Utils.c(view, R.id.cancel_reserved, "field 'mCancelReserved'", TextView.class);
+    target.mTicketValidateBg = Utils.findRequiredView(source, R.id.adapter_user_ticket_validarea_bg, "field 'mTicketValidateBg'");
+    target.mTicketValidateCode = Utils.findRequiredViewAsType(source, R.id.ticket_validate_code, "field 'mTicketValidateCode'", TextView.class);
+    target.mTicketFlValidArea = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_fl_valid_area, "field 'mTicketFlValidArea'", RelativeLayout.class);
+    target.mTicketValidateCodeLayout = Utils.findRequiredViewAsType(source, R.id.layout_ticket_validate_code, "field 'mTicketValidateCodeLayout'", RelativeLayout.class);
+    target.mOpenTicketView = Utils.findRequiredViewAsType(source, R.id.open_ticket_view, "field 'mOpenTicketView'", CheckTicketView.class);
+    target.mTicketExpiredImg = Utils.findRequiredViewAsType(source, R.id.ticket_img_expired, "field 'mTicketExpiredImg'", ImageView.class);
+    target.mTicketCheckedImg = Utils.findRequiredViewAsType(source, R.id.ticket_img_checked, "field 'mTicketCheckedImg'", ImageView.class);
+    target.mNormalTicketLayout = Utils.findRequiredViewAsType(source, R.id.layout_normal_ticket, "field 'mNormalTicketLayout'", FrameLayout.class);
+    target.mTicketSztDate = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_szt_date, "field 'mTicketSztDate'", TextView.class);
+    target.mSZTTicketLayout = Utils.findRequiredViewAsType(source, R.id.layout_szt_ticket, "field 'mSZTTicketLayout'", FrameLayout.class);
+    target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'mLayoutBottom'");
+    target.mOperationLayout = Utils.findRequiredView(source, R.id.operation_layout, "field 'mOperationLayout'");
+    view = Utils.findRequiredView(source, R.id.cancel_reserved, "field 'mCancelReserved' and method 'onClick'");
+    target.mCancelReserved = Utils.castView(view, R.id.cancel_reserved, "field 'mCancelReserved'", TextView.class);
     cancelReservedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,8 +142,8 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_pay, "field 'mPayView' and method 'onClick'");
-    target.mPayView = Utils.c(view, R.id.btn_pay, "field 'mPayView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_pay, "field 'mPayView' and method 'onClick'");
+    target.mPayView = Utils.castView(view, R.id.btn_pay, "field 'mPayView'", TextView.class);
     payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,8 +151,8 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.alter_ticket, "field 'mAlterTicket' and method 'onClick'");
-    target.mAlterTicket = Utils.c(view, R.id.alter_ticket, "field 'mAlterTicket'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.alter_ticket, "field 'mAlterTicket' and method 'onClick'");
+    target.mAlterTicket = Utils.castView(view, R.id.alter_ticket, "field 'mAlterTicket'", TextView.class);
     alterTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,8 +160,8 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.refund_ticket, "field 'mRefundTicket' and method 'onClick'");
-    target.mRefundTicket = Utils.c(view, R.id.refund_ticket, "field 'mRefundTicket'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.refund_ticket, "field 'mRefundTicket' and method 'onClick'");
+    target.mRefundTicket = Utils.castView(view, R.id.refund_ticket, "field 'mRefundTicket'", TextView.class);
     refundTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,12 +169,12 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.userTicketDetailTicketNum = Utils.f(source, R.id.user_ticket_detail_ticket_num, "field 'userTicketDetailTicketNum'", TextView.class);
-    target.userTicketDetailHint = Utils.f(source, R.id.user_ticket_detail_hint, "field 'userTicketDetailHint'", TextView.class);
-    target.startStationTime = Utils.f(source, R.id.start_station_time, "field 'startStationTime'", TextView.class);
-    target.endStationTime = Utils.f(source, R.id.end_station_time, "field 'endStationTime'", TextView.class);
-    view = Utils.e(source, R.id.voice_ticket_check_layout, "field 'voiceTicketCheckLayout' and method 'onClick'");
-    target.voiceTicketCheckLayout = Utils.c(view, R.id.voice_ticket_check_layout, "field 'voiceTicketCheckLayout'", RelativeLayout.class);
+    target.userTicketDetailTicketNum = Utils.findRequiredViewAsType(source, R.id.user_ticket_detail_ticket_num, "field 'userTicketDetailTicketNum'", TextView.class);
+    target.userTicketDetailHint = Utils.findRequiredViewAsType(source, R.id.user_ticket_detail_hint, "field 'userTicketDetailHint'", TextView.class);
+    target.startStationTime = Utils.findRequiredViewAsType(source, R.id.start_station_time, "field 'startStationTime'", TextView.class);
+    target.endStationTime = Utils.findRequiredViewAsType(source, R.id.end_station_time, "field 'endStationTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.voice_ticket_check_layout, "field 'voiceTicketCheckLayout' and method 'onClick'");
+    target.voiceTicketCheckLayout = Utils.castView(view, R.id.voice_ticket_check_layout, "field 'voiceTicketCheckLayout'", RelativeLayout.class);
     voiceTicketCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,8 +182,8 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.szt_voice_ticket_check_layout, "field 'sztVoiceTicketCheckLayout' and method 'onClick'");
-    target.sztVoiceTicketCheckLayout = Utils.c(view, R.id.szt_voice_ticket_check_layout, "field 'sztVoiceTicketCheckLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.szt_voice_ticket_check_layout, "field 'sztVoiceTicketCheckLayout' and method 'onClick'");
+    target.sztVoiceTicketCheckLayout = Utils.castView(view, R.id.szt_voice_ticket_check_layout, "field 'sztVoiceTicketCheckLayout'", RelativeLayout.class);
     sztVoiceTicketCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,11 +191,11 @@ public class TicketDetailNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.line_no = Utils.f(source, R.id.line_no, "field 'line_no'", TextView.class);
-    target.ivCar = Utils.f(source, R.id.iv_car, "field 'ivCar'", ImageView.class);
-    target.mLayoutPaid = Utils.e(source, R.id.layout_paid, "field 'mLayoutPaid'");
-    target.mLayoutBottomHint = Utils.e(source, R.id.bottom_hint_layout, "field 'mLayoutBottomHint'");
-    target.mLayoutSztOperation = Utils.e(source, R.id.layout_szt_operation, "field 'mLayoutSztOperation'");
+    target.line_no = Utils.findRequiredViewAsType(source, R.id.line_no, "field 'line_no'", TextView.class);
+    target.ivCar = Utils.findRequiredViewAsType(source, R.id.iv_car, "field 'ivCar'", ImageView.class);
+    target.mLayoutPaid = Utils.findRequiredView(source, R.id.layout_paid, "field 'mLayoutPaid'");
+    target.mLayoutBottomHint = Utils.findRequiredView(source, R.id.bottom_hint_layout, "field 'mLayoutBottomHint'");
+    target.mLayoutSztOperation = Utils.findRequiredView(source, R.id.layout_szt_operation, "field 'mLayoutSztOperation'");
   }
 
   /**

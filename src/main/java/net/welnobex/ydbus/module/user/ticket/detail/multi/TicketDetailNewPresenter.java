@@ -115,7 +115,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
             openTicketBody.lng = 0;
         }
         ApiService.getTicketApi().openTicket(openTicketBody)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketDetail>>() {

@@ -42,7 +42,7 @@ public class BillDetailPresenter extends BillDetailContract.IBillDetailPresenter
         String fixedFrontDate = new StringBuilder(date).insert(4, "-").toString();
         ListOrderStorageRequest request = new ListOrderStorageRequest(userId, fixedFrontDate);
         Api.getOrderService().listOrderStorageItem(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListOrderStorageItemResponse>() {

@@ -32,12 +32,12 @@ public class MonthBillDetailActivity_ViewBinding implements Unbinder {
   public MonthBillDetailActivity_ViewBinding(MonthBillDetailActivity target, View source) {
     this.target = target;
 
-    target.mBillDetailTvMonth = Utils.f(source, R.id.bill_detail_tv_month, "field 'mBillDetailTvMonth'", TextView.class);
-    target.mBillDetailTvTotalMoney = Utils.f(source, R.id.bill_detail_tv_total_money, "field 'mBillDetailTvTotalMoney'", TextView.class);
-    target.mRecycleView = Utils.f(source, R.id.bill_detail_recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mBillDetailTvMonth = Utils.findRequiredViewAsType(source, R.id.bill_detail_tv_month, "field 'mBillDetailTvMonth'", TextView.class);
+    target.mBillDetailTvTotalMoney = Utils.findRequiredViewAsType(source, R.id.bill_detail_tv_total_money, "field 'mBillDetailTvTotalMoney'", TextView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.bill_detail_recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
   }
 
   @Override

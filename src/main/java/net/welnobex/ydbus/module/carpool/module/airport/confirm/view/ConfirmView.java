@@ -204,8 +204,8 @@ public class ConfirmView extends FrameLayout {
         });
         // throttleFirst drops repeat taps within one second, so a quick double tap cannot open two
         // pick dialogs.
-        RxView.f(mBtnClient).throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.c())
+        RxView.clicks(mBtnClient).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) {
@@ -285,7 +285,7 @@ public class ConfirmView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (plus.isShowing()) {
-                    plus.d();
+                    plus.dismiss();
                 }
             }
         });
@@ -295,7 +295,7 @@ public class ConfirmView extends FrameLayout {
         viewPager.stopAutoScroll();
         // The isShowing checks keep a repeated call from showing or dismissing the dialog twice.
         if (!plus.isShowing()) {
-            plus.h();
+            plus.show();
         }
     }
 
@@ -325,7 +325,7 @@ public class ConfirmView extends FrameLayout {
             tvCarName.setText(car.carName);
         }
         if (ValidateUtils.isNotEmptyList(car.carImgUrls)) {
-            Glide.s(App.Instance()).i(car.carImgUrls.get(0)).u(ivBus);
+            Glide.with(App.Instance()).i(car.carImgUrls.get(0)).u(ivBus);
         }
 
     }

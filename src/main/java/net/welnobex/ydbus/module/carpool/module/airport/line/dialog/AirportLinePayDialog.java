@@ -131,7 +131,7 @@ public class AirportLinePayDialog {
     }
 
     public void dismiss() {
-        mDialogPlus.d();
+        mDialogPlus.dismiss();
     }
 
     public boolean isShow() {
@@ -189,7 +189,7 @@ public class AirportLinePayDialog {
     }
 
     public void show() {
-        mDialogPlus.h();
+        mDialogPlus.show();
     }
 
     /**

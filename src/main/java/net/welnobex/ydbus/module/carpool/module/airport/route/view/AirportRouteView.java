@@ -150,14 +150,14 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
         mDialog = CenterDialog.e(mContext, "放弃行程", span, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 // Dismiss the confirm dialog before showing the progress dialog so the two are not
                 // stacked.
-                dialog.d();
+                dialog.dismiss();
                 mHomeActivity.showProcessDialog();
                 // This path sends refundType 1, while the pre-departure path in AirportWaitView
                 // sends 0.

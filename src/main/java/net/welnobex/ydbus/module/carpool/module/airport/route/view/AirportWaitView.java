@@ -179,13 +179,13 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
         mDialog = CenterDialog.e(mContext, "放弃行程", span, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 // Dismiss first, then show progress, so only one dialog is on screen.
-                dialog.d();
+                dialog.dismiss();
                 mHomeActivity.showProcessDialog();
                 // This path sends refundType 0. The forfeit paths send 1.
                 mCondition.refundType = 0;//退车次

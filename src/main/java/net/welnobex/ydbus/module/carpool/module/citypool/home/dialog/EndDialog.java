@@ -57,11 +57,11 @@ public class EndDialog {
     }
 
     public void show() {
-        mDialogPlus.h();
+        mDialogPlus.show();
     }
 
     public void dismiss() {
-        mDialogPlus.d();
+        mDialogPlus.dismiss();
     }
 
     public boolean isShow() {

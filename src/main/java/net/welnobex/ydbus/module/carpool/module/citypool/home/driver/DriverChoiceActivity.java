@@ -154,9 +154,9 @@ public class DriverChoiceActivity extends AppBaseActivity<DriverChoiceContract.I
 
         // Waits 500 ms after the last change, so fast typing sends one query rather than one per
         // keystroke.
-        RxTextView.j(mInputView)
+        RxTextView.textChanges(mInputView)
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CharSequence>() {
                     @Override

@@ -35,16 +35,16 @@ public class DriverChoiceActivity_ViewBinding implements Unbinder {
   public DriverChoiceActivity_ViewBinding(final DriverChoiceActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLabelView = Utils.f(source, R.id.tv_label, "field 'mLabelView'", TextView.class);
-    target.mAssignedDriverNameView = Utils.f(source, R.id.tv_assigned_driver_name, "field 'mAssignedDriverNameView'", TextView.class);
-    target.mLayoutAssignedDriver = Utils.e(source, R.id.layout_assigned_driver, "field 'mLayoutAssignedDriver'");
-    target.mSearchView = Utils.f(source, R.id.btn_search, "field 'mSearchView'", TextView.class);
-    target.mInputView = Utils.f(source, R.id.et_input_keyword, "field 'mInputView'", EditText.class);
-    target.mHistoryRecyclerView = Utils.f(source, R.id.history_recyclerView, "field 'mHistoryRecyclerView'", RecyclerView.class);
-    target.mSearchRecyclerView = Utils.f(source, R.id.search_recyclerView, "field 'mSearchRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLabelView = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mLabelView'", TextView.class);
+    target.mAssignedDriverNameView = Utils.findRequiredViewAsType(source, R.id.tv_assigned_driver_name, "field 'mAssignedDriverNameView'", TextView.class);
+    target.mLayoutAssignedDriver = Utils.findRequiredView(source, R.id.layout_assigned_driver, "field 'mLayoutAssignedDriver'");
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'mSearchView'", TextView.class);
+    target.mInputView = Utils.findRequiredViewAsType(source, R.id.et_input_keyword, "field 'mInputView'", EditText.class);
+    target.mHistoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.history_recyclerView, "field 'mHistoryRecyclerView'", RecyclerView.class);
+    target.mSearchRecyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerView, "field 'mSearchRecyclerView'", RecyclerView.class);
     View view;
-    view = Utils.e(source, R.id.ic_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ic_close, "method 'onClick'");
     // Kept in a field so unbind() can detach the listener. The other views are held only by the
     // target and need no field here.
     icCloseView = view;

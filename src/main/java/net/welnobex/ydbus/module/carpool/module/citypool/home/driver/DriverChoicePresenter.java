@@ -36,9 +36,9 @@ public class DriverChoicePresenter extends DriverChoiceContract.IDriverChoicePre
     @Override
     public void queryHistoryDrivers(DriverChoiceCondition condition) {
         CitypoolApi.getTicketApi().queryHistoryTrip()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<CityCarpoolDriver>>>() {
                     @Override
@@ -68,9 +68,9 @@ public class DriverChoicePresenter extends DriverChoiceContract.IDriverChoicePre
         }
         // condition must not be null. Its keyword is sent as given, whether it is null or empty.
         mDisposable = CitypoolApi.getTicketApi().searchDriversForAssign(condition.keyword)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<CityCarpoolDriver>>>() {
                     @Override

@@ -34,21 +34,21 @@ public class InviteGrabActivity_ViewBinding implements Unbinder {
     public InviteGrabActivity_ViewBinding(final InviteGrabActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mToolbarShadowView = Utils.e(source, R.id.toolbar_shadow, "field 'mToolbarShadowView'");
-        target.mShadowView = Utils.e(source, R.id.view_shadow, "field 'mShadowView'");
-        target.mLayoutOrder = Utils.e(source, R.id.layout_order, "field 'mLayoutOrder'");
-        target.mMapView = Utils.f(source, R.id.map_view, "field 'mMapView'", MapView.class);
-        target.mDescView = Utils.f(source, R.id.tv_order_desc, "field 'mDescView'", TextView.class);
-        target.mPhoneView = Utils.f(source, R.id.tv_order_phone, "field 'mPhoneView'", TextView.class);
-        target.mOderPriceView = Utils.f(source, R.id.tv_order_price, "field 'mOderPriceView'", TextView.class);
-        target.mOrderCountView = Utils.f(source, R.id.tv_order_count, "field 'mOrderCountView'", TextView.class);
-        target.mStartAddressView = Utils.f(source, R.id.tv_start_address, "field 'mStartAddressView'", TextView.class);
-        target.mEndAddressView = Utils.f(source, R.id.tv_end_address, "field 'mEndAddressView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbarShadowView = Utils.findRequiredView(source, R.id.toolbar_shadow, "field 'mToolbarShadowView'");
+        target.mShadowView = Utils.findRequiredView(source, R.id.view_shadow, "field 'mShadowView'");
+        target.mLayoutOrder = Utils.findRequiredView(source, R.id.layout_order, "field 'mLayoutOrder'");
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mMapView'", MapView.class);
+        target.mDescView = Utils.findRequiredViewAsType(source, R.id.tv_order_desc, "field 'mDescView'", TextView.class);
+        target.mPhoneView = Utils.findRequiredViewAsType(source, R.id.tv_order_phone, "field 'mPhoneView'", TextView.class);
+        target.mOderPriceView = Utils.findRequiredViewAsType(source, R.id.tv_order_price, "field 'mOderPriceView'", TextView.class);
+        target.mOrderCountView = Utils.findRequiredViewAsType(source, R.id.tv_order_count, "field 'mOrderCountView'", TextView.class);
+        target.mStartAddressView = Utils.findRequiredViewAsType(source, R.id.tv_start_address, "field 'mStartAddressView'", TextView.class);
+        target.mEndAddressView = Utils.findRequiredViewAsType(source, R.id.tv_end_address, "field 'mEndAddressView'", TextView.class);
         // The take-order button is looked up once. It is then kept as the click source and also
         // cast to TextView for the field.
-        View view = Utils.e(source, R.id.btn_take_order, "field 'mTakeOrderView' and method 'onClick'");
-        target.mTakeOrderView = Utils.c(view, R.id.btn_take_order, "field 'mTakeOrderView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_take_order, "field 'mTakeOrderView' and method 'onClick'");
+        target.mTakeOrderView = Utils.castView(view, R.id.btn_take_order, "field 'mTakeOrderView'", TextView.class);
         takeOrderView = view;
         // The debouncing listener ignores a further click until the current one has been handled.
         // A double tap therefore sends one invite request.
@@ -58,9 +58,9 @@ public class InviteGrabActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mIconView = Utils.f(source, R.id.iv_icon, "field 'mIconView'", ImageView.class);
-        view = Utils.e(source, R.id.btn_cur_location, "method 'onClick'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIconView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_cur_location, "method 'onClick'");
         curLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -37,9 +37,9 @@ public class InviteGrabPresenter extends InviteGrabContract.IInviteGrabPresenter
         // Asks the server to invite a driver for this line plan and request. A result that is not
         // a success shows its message through the same showError path as a thrown error.
         CitypoolApi.getOrderApi().inviteDriverOrder(condition.linePlanId, condition.requestId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -63,9 +63,9 @@ public class InviteGrabPresenter extends InviteGrabContract.IInviteGrabPresenter
         // Loads the line plan detail for this passenger's uid. One successful response feeds two
         // views: the plan itself and its sameTripOrders list.
         CitypoolApi.getTicketApi().queryPassengerOnWayLinePlanDetail(condition.linePlanId, condition.requestId, condition.getUid())
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CityCarpoolOrder>>() {
                     @Override

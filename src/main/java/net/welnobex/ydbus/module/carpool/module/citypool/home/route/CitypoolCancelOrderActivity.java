@@ -229,9 +229,9 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         body.requestId = cancelDetail.requestId;
         body.version = AndroidUtils.x(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
-                .j6(Schedulers.d())   //io、线程
+                .j6(Schedulers.io())   //io、线程
                 .v4()
-                .j4(AndroidSchedulers.c())   //ui线程
+                .j4(AndroidSchedulers.mainThread())   //ui线程
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))   //自动关闭，防止内存泄露
                 .d6(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -403,7 +403,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
                 "返回首页", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         EventBus.getDefault().k(new EventBusEvent(4000));
                         CitypoolCancelOrderActivity.this.finish();
                     }

@@ -37,7 +37,7 @@ public class CitypoolHistorysPresenter extends CitypoolHistorysContract.ICitypoo
         // The subscription is disposed at ON_DESTROY, so a result arriving later is not delivered
         // to a destroyed view.
         CitypoolApi.getTicketApi().lists(condition.pageNo, condition.size)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

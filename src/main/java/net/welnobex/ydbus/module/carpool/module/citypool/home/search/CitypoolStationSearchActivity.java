@@ -204,7 +204,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             mCityNameView.setText(mCity.name);
         }
         RxRecyclerView.d(mList)
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -257,7 +257,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
         // throttleLast sends at most one text per 500 ms window, always the latest. For example,
         // typing "abc" within 300 ms gives a single search for "abc". The stream ends at
         // ON_DESTROY. An error also ends it, and later typing then searches nothing.
-        RxTextView.a(mSearchView)
+        RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
@@ -265,7 +265,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
                 })
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.<String>c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -294,9 +294,9 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
     private void queryHistory() {
         //进入页面默认加载历史记录(手机中缓存的历史记录)
         DBRoom.getInstance().getAddressDao().getAll()
-                .v4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .onBackpressureDrop()
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<List<Address>>() {
                     @Override
@@ -334,9 +334,9 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
         if (mSearchType == TYPE_SEARCH_END) {
             //搜索下车点
             mSearchDisposable = CitypoolApi.getHomeApi().searchOffAddress(queryString, mCity.name)
-                    .j6(Schedulers.d())
+                    .j6(Schedulers.io())
                     .v4()
-                    .j4(AndroidSchedulers.c())
+                    .j4(AndroidSchedulers.mainThread())
                     .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                     .e6(new Consumer<ApiResult<List<Address>>>() {
                         @Override
@@ -367,9 +367,9 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                 lng = String.valueOf(mCity.lng);
             }
             mSearchDisposable = CitypoolApi.getHomeApi().searchOnAddress(queryString, lat, lng)
-                    .j6(Schedulers.d())
+                    .j6(Schedulers.io())
                     .v4()
-                    .j4(AndroidSchedulers.c())
+                    .j4(AndroidSchedulers.mainThread())
                     .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                     .e6(new Consumer<ApiResult<List<Address>>>() {
                         @Override
@@ -413,7 +413,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
     @SuppressLint("CheckResult")
     public void checkOperation(final Address address) {
         CitypoolApi.getHomeApi().checkOperation(address.lat, address.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

@@ -29,12 +29,12 @@ public class CitypoolStationSearchActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mMainLayout = Utils.f(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-    target.mIvBack = Utils.f(source, R.id.cancel, "field 'mIvBack'", TextView.class);
-    target.mCityNameView = Utils.f(source, R.id.btn_city_name, "field 'mCityNameView'", TextView.class);
-    target.mDeleteView = Utils.f(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
-    target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-    target.mList = Utils.f(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mIvBack'", TextView.class);
+    target.mCityNameView = Utils.findRequiredViewAsType(source, R.id.btn_city_name, "field 'mCityNameView'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteView'", ImageView.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

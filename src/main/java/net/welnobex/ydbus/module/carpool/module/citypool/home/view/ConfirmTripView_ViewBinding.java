@@ -66,8 +66,8 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.e(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         viewIvBack = view;
         // ButterKnife's debouncing listener ignores a tap that arrives before the main looper has
         // run again after the previous click. The flag is shared by all debouncing listeners, so a
@@ -78,11 +78,11 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTypeBigStation = Utils.f(source, R.id.tv_type_big_station, "field 'tvTypeBigStation'", TextView.class);
-        target.ivCarBigStation = Utils.f(source, R.id.iv_big_station, "field 'ivCarBigStation'", ImageView.class);
-        target.mMoreCheapView = Utils.f(source, R.id.tv_more_cheap, "field 'mMoreCheapView'", TextView.class);
-        view = Utils.e(source, R.id.iv_type_big_station, "field 'ivTypeBigStation' and method 'onViewClicked'");
-        target.ivTypeBigStation = Utils.c(view, R.id.iv_type_big_station, "field 'ivTypeBigStation'", ImageView.class);
+        target.tvTypeBigStation = Utils.findRequiredViewAsType(source, R.id.tv_type_big_station, "field 'tvTypeBigStation'", TextView.class);
+        target.ivCarBigStation = Utils.findRequiredViewAsType(source, R.id.iv_big_station, "field 'ivCarBigStation'", ImageView.class);
+        target.mMoreCheapView = Utils.findRequiredViewAsType(source, R.id.tv_more_cheap, "field 'mMoreCheapView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_type_big_station, "field 'ivTypeBigStation' and method 'onViewClicked'");
+        target.ivTypeBigStation = Utils.castView(view, R.id.iv_type_big_station, "field 'ivTypeBigStation'", ImageView.class);
         viewIvTypeBigStation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,9 +90,9 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvBigStationFixedPrice = Utils.f(source, R.id.tv_big_station_fixed_price, "field 'tvBigStationFixedPrice'", TextView.class);
-        view = Utils.e(source, R.id.layout_item_big_station, "field 'layoutItemBigStation' and method 'onViewClicked'");
-        target.layoutItemBigStation = Utils.c(view, R.id.layout_item_big_station, "field 'layoutItemBigStation'", RelativeLayout.class);
+        target.tvBigStationFixedPrice = Utils.findRequiredViewAsType(source, R.id.tv_big_station_fixed_price, "field 'tvBigStationFixedPrice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_item_big_station, "field 'layoutItemBigStation' and method 'onViewClicked'");
+        target.layoutItemBigStation = Utils.castView(view, R.id.layout_item_big_station, "field 'layoutItemBigStation'", RelativeLayout.class);
         viewLayoutItemBigStation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.view_big_station, "field 'viewBigStation' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.view_big_station, "field 'viewBigStation' and method 'onViewClicked'");
         // This target field is a plain View, so the view is assigned as found, with no cast to a
         // narrower type.
         target.viewBigStation = view;
@@ -111,16 +111,16 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.viewBottomRedBigStation = Utils.e(source, R.id.view_bottom_red_big_station, "field 'viewBottomRedBigStation'");
-        target.viewBottomGrayBigStation = Utils.e(source, R.id.view_bottom_gray_big_station, "field 'viewBottomGrayBigStation'");
-        target.mBigCarpoolLayout = Utils.f(source, R.id.layout_big_carpool, "field 'mBigCarpoolLayout'", RelativeLayout.class);
-        target.viewDivider1 = Utils.e(source, R.id.view_divider1, "field 'viewDivider1'");
-        target.mCarpoolLayout = Utils.f(source, R.id.layout_carpool, "field 'mCarpoolLayout'", RelativeLayout.class);
-        target.tvTypePool = Utils.f(source, R.id.tv_type_pool, "field 'tvTypePool'", TextView.class);
-        target.ivCarPool = Utils.f(source, R.id.iv_car_pool, "field 'ivCarPool'", ImageView.class);
-        target.tvPricePool = Utils.f(source, R.id.tv_price_pool, "field 'tvPricePool'", TextView.class);
-        view = Utils.e(source, R.id.layout_item_pool, "field 'layoutItemPool' and method 'onViewClicked'");
-        target.layoutItemPool = Utils.c(view, R.id.layout_item_pool, "field 'layoutItemPool'", RelativeLayout.class);
+        target.viewBottomRedBigStation = Utils.findRequiredView(source, R.id.view_bottom_red_big_station, "field 'viewBottomRedBigStation'");
+        target.viewBottomGrayBigStation = Utils.findRequiredView(source, R.id.view_bottom_gray_big_station, "field 'viewBottomGrayBigStation'");
+        target.mBigCarpoolLayout = Utils.findRequiredViewAsType(source, R.id.layout_big_carpool, "field 'mBigCarpoolLayout'", RelativeLayout.class);
+        target.viewDivider1 = Utils.findRequiredView(source, R.id.view_divider1, "field 'viewDivider1'");
+        target.mCarpoolLayout = Utils.findRequiredViewAsType(source, R.id.layout_carpool, "field 'mCarpoolLayout'", RelativeLayout.class);
+        target.tvTypePool = Utils.findRequiredViewAsType(source, R.id.tv_type_pool, "field 'tvTypePool'", TextView.class);
+        target.ivCarPool = Utils.findRequiredViewAsType(source, R.id.iv_car_pool, "field 'ivCarPool'", ImageView.class);
+        target.tvPricePool = Utils.findRequiredViewAsType(source, R.id.tv_price_pool, "field 'tvPricePool'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_item_pool, "field 'layoutItemPool' and method 'onViewClicked'");
+        target.layoutItemPool = Utils.castView(view, R.id.layout_item_pool, "field 'layoutItemPool'", RelativeLayout.class);
         viewLayoutItemPool = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,16 +128,16 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.viewPool = Utils.e(source, R.id.view_pool, "field 'viewPool'");
-        target.viewBottomRedPool = Utils.e(source, R.id.view_bottom_red_pool, "field 'viewBottomRedPool'");
-        target.viewBottomGrayPool = Utils.e(source, R.id.view_bottom_gray_pool, "field 'viewBottomGrayPool'");
-        target.viewDivider2 = Utils.e(source, R.id.view_divider2, "field 'viewDivider2'");
-        target.mSpecialLayout = Utils.f(source, R.id.layout_special, "field 'mSpecialLayout'", RelativeLayout.class);
-        target.tvTypeTailored = Utils.f(source, R.id.tv_type_tailored, "field 'tvTypeTailored'", TextView.class);
-        target.ivCarTailored = Utils.f(source, R.id.iv_car_tailored, "field 'ivCarTailored'", ImageView.class);
-        target.tvPriceTailored = Utils.f(source, R.id.tv_price_tailored, "field 'tvPriceTailored'", TextView.class);
-        view = Utils.e(source, R.id.layout_item_tailored, "field 'layoutItemTailored' and method 'onViewClicked'");
-        target.layoutItemTailored = Utils.c(view, R.id.layout_item_tailored, "field 'layoutItemTailored'", RelativeLayout.class);
+        target.viewPool = Utils.findRequiredView(source, R.id.view_pool, "field 'viewPool'");
+        target.viewBottomRedPool = Utils.findRequiredView(source, R.id.view_bottom_red_pool, "field 'viewBottomRedPool'");
+        target.viewBottomGrayPool = Utils.findRequiredView(source, R.id.view_bottom_gray_pool, "field 'viewBottomGrayPool'");
+        target.viewDivider2 = Utils.findRequiredView(source, R.id.view_divider2, "field 'viewDivider2'");
+        target.mSpecialLayout = Utils.findRequiredViewAsType(source, R.id.layout_special, "field 'mSpecialLayout'", RelativeLayout.class);
+        target.tvTypeTailored = Utils.findRequiredViewAsType(source, R.id.tv_type_tailored, "field 'tvTypeTailored'", TextView.class);
+        target.ivCarTailored = Utils.findRequiredViewAsType(source, R.id.iv_car_tailored, "field 'ivCarTailored'", ImageView.class);
+        target.tvPriceTailored = Utils.findRequiredViewAsType(source, R.id.tv_price_tailored, "field 'tvPriceTailored'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_item_tailored, "field 'layoutItemTailored' and method 'onViewClicked'");
+        target.layoutItemTailored = Utils.castView(view, R.id.layout_item_tailored, "field 'layoutItemTailored'", RelativeLayout.class);
         viewLayoutItemTailored = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,13 +145,13 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.viewTailored = Utils.e(source, R.id.view_tailored, "field 'viewTailored'");
-        target.viewBottomRedTailored = Utils.e(source, R.id.view_bottom_red_tailored, "field 'viewBottomRedTailored'");
-        target.viewBottomGrayTailored = Utils.e(source, R.id.view_bottom_gray_tailored, "field 'viewBottomGrayTailored'");
-        target.linearCarType = Utils.f(source, R.id.linear_car_type, "field 'linearCarType'", LinearLayout.class);
-        target.linlayoutChoice = Utils.f(source, R.id.linlayout_choice, "field 'linlayoutChoice'", LinearLayout.class);
-        view = Utils.e(source, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar' and method 'onViewClicked'");
-        target.tvChoicestationCallcar = Utils.c(view, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar'", TextView.class);
+        target.viewTailored = Utils.findRequiredView(source, R.id.view_tailored, "field 'viewTailored'");
+        target.viewBottomRedTailored = Utils.findRequiredView(source, R.id.view_bottom_red_tailored, "field 'viewBottomRedTailored'");
+        target.viewBottomGrayTailored = Utils.findRequiredView(source, R.id.view_bottom_gray_tailored, "field 'viewBottomGrayTailored'");
+        target.linearCarType = Utils.findRequiredViewAsType(source, R.id.linear_car_type, "field 'linearCarType'", LinearLayout.class);
+        target.linlayoutChoice = Utils.findRequiredViewAsType(source, R.id.linlayout_choice, "field 'linlayoutChoice'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar' and method 'onViewClicked'");
+        target.tvChoicestationCallcar = Utils.castView(view, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar'", TextView.class);
         viewTvChoicestationCallcar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -159,14 +159,14 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mLayoutStationTips = Utils.e(source, R.id.layout_station_tips, "field 'mLayoutStationTips'");
-        target.tvTipsStation = Utils.f(source, R.id.tv_tips_station, "field 'tvTipsStation'", TextView.class);
-        target.mDriverNameView = Utils.f(source, R.id.tv_driver_name, "field 'mDriverNameView'", TextView.class);
-        target.tvChoiceTime = Utils.f(source, R.id.tv_choice_time, "field 'tvChoiceTime'", TextView.class);
-        target.tvDiscountCoupon = Utils.f(source, R.id.tv_discount_coupon, "field 'tvDiscountCoupon'", TextView.class);
-        target.tvPeopleNums = Utils.f(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
-        view = Utils.e(source, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon' and method 'onViewClicked'");
-        target.relayoutDiscountCoupon = Utils.c(view, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon'", RelativeLayout.class);
+        target.mLayoutStationTips = Utils.findRequiredView(source, R.id.layout_station_tips, "field 'mLayoutStationTips'");
+        target.tvTipsStation = Utils.findRequiredViewAsType(source, R.id.tv_tips_station, "field 'tvTipsStation'", TextView.class);
+        target.mDriverNameView = Utils.findRequiredViewAsType(source, R.id.tv_driver_name, "field 'mDriverNameView'", TextView.class);
+        target.tvChoiceTime = Utils.findRequiredViewAsType(source, R.id.tv_choice_time, "field 'tvChoiceTime'", TextView.class);
+        target.tvDiscountCoupon = Utils.findRequiredViewAsType(source, R.id.tv_discount_coupon, "field 'tvDiscountCoupon'", TextView.class);
+        target.tvPeopleNums = Utils.findRequiredViewAsType(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon' and method 'onViewClicked'");
+        target.relayoutDiscountCoupon = Utils.castView(view, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon'", RelativeLayout.class);
         viewRelayoutDiscountCoupon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -174,11 +174,11 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.ivTailoredArrows = Utils.f(source, R.id.iv_tailored_arrows, "field 'ivTailoredArrows'", ImageView.class);
-        target.ivBigStationArrows = Utils.f(source, R.id.iv_big_station_arrows, "field 'ivBigStationArrows'", ImageView.class);
-        target.ivPoolArrows = Utils.f(source, R.id.iv_pool_arrows, "field 'ivPoolArrows'", ImageView.class);
-        view = Utils.e(source, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation' and method 'onViewClicked'");
-        target.relayoutPriceBigStation = Utils.c(view, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation'", RelativeLayout.class);
+        target.ivTailoredArrows = Utils.findRequiredViewAsType(source, R.id.iv_tailored_arrows, "field 'ivTailoredArrows'", ImageView.class);
+        target.ivBigStationArrows = Utils.findRequiredViewAsType(source, R.id.iv_big_station_arrows, "field 'ivBigStationArrows'", ImageView.class);
+        target.ivPoolArrows = Utils.findRequiredViewAsType(source, R.id.iv_pool_arrows, "field 'ivPoolArrows'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation' and method 'onViewClicked'");
+        target.relayoutPriceBigStation = Utils.castView(view, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation'", RelativeLayout.class);
         viewRelayoutPriceBigStation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -186,8 +186,8 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.relayout_price_pool, "field 'relayoutPricePool' and method 'onViewClicked'");
-        target.relayoutPricePool = Utils.c(view, R.id.relayout_price_pool, "field 'relayoutPricePool'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.relayout_price_pool, "field 'relayoutPricePool' and method 'onViewClicked'");
+        target.relayoutPricePool = Utils.castView(view, R.id.relayout_price_pool, "field 'relayoutPricePool'", RelativeLayout.class);
         viewRelayoutPricePool = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -195,8 +195,8 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.relayout_price_tailored, "field 'relayoutPriceTailored' and method 'onViewClicked'");
-        target.relayoutPriceTailored = Utils.c(view, R.id.relayout_price_tailored, "field 'relayoutPriceTailored'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.relayout_price_tailored, "field 'relayoutPriceTailored' and method 'onViewClicked'");
+        target.relayoutPriceTailored = Utils.castView(view, R.id.relayout_price_tailored, "field 'relayoutPriceTailored'", RelativeLayout.class);
         viewRelayoutPriceTailored = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -204,8 +204,8 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.relayout_people_nums, "field 'relayoutPeopleNums' and method 'onViewClicked'");
-        target.relayoutPeopleNums = Utils.c(view, R.id.relayout_people_nums, "field 'relayoutPeopleNums'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.relayout_people_nums, "field 'relayoutPeopleNums' and method 'onViewClicked'");
+        target.relayoutPeopleNums = Utils.castView(view, R.id.relayout_people_nums, "field 'relayoutPeopleNums'", RelativeLayout.class);
         viewRelayoutPeopleNums = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -213,13 +213,13 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvBigStationCoupon = Utils.f(source, R.id.tv_big_station_coupon, "field 'tvBigStationCoupon'", TextView.class);
-        target.tvPoolCoupon = Utils.f(source, R.id.tv_pool_coupon, "field 'tvPoolCoupon'", TextView.class);
-        target.tvTailoredCoupon = Utils.f(source, R.id.tv_tailored_coupon, "field 'tvTailoredCoupon'", TextView.class);
-        target.stateLayout = Utils.f(source, R.id.state_layout, "field 'stateLayout'", StateViewLayout.class);
-        target.viewLine = Utils.e(source, R.id.view_line, "field 'viewLine'");
-        view = Utils.e(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
-        target.ivLocation = Utils.c(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+        target.tvBigStationCoupon = Utils.findRequiredViewAsType(source, R.id.tv_big_station_coupon, "field 'tvBigStationCoupon'", TextView.class);
+        target.tvPoolCoupon = Utils.findRequiredViewAsType(source, R.id.tv_pool_coupon, "field 'tvPoolCoupon'", TextView.class);
+        target.tvTailoredCoupon = Utils.findRequiredViewAsType(source, R.id.tv_tailored_coupon, "field 'tvTailoredCoupon'", TextView.class);
+        target.stateLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateLayout'", StateViewLayout.class);
+        target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+        view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
+        target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
         viewIvLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -227,13 +227,13 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mLayoutNoCarpool = Utils.e(source, R.id.layout_no_carpool, "field 'mLayoutNoCarpool'");
-        target.mLayoutNormal = Utils.e(source, R.id.layout_normal, "field 'mLayoutNormal'");
-        target.mTipView = Utils.f(source, R.id.tips_view, "field 'mTipView'", AboardTipView.class);
-        target.mNoDescView = Utils.f(source, R.id.tv_no_desc, "field 'mNoDescView'", TextView.class);
+        target.mLayoutNoCarpool = Utils.findRequiredView(source, R.id.layout_no_carpool, "field 'mLayoutNoCarpool'");
+        target.mLayoutNormal = Utils.findRequiredView(source, R.id.layout_normal, "field 'mLayoutNormal'");
+        target.mTipView = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'mTipView'", AboardTipView.class);
+        target.mNoDescView = Utils.findRequiredViewAsType(source, R.id.tv_no_desc, "field 'mNoDescView'", TextView.class);
         // This view is bound only for clicks and has no field on the target, so it is cleared only
         // through the private field.
-        view = Utils.e(source, R.id.relayout_go_time, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.relayout_go_time, "method 'onViewClicked'");
         viewRelayoutGoTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
             }
         });
         // Same as above: bound for clicks only, with no target field.
-        view = Utils.e(source, R.id.layout_driver, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.layout_driver, "method 'onViewClicked'");
         viewLayoutDriver = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

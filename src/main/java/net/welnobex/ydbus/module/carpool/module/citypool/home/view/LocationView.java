@@ -41,7 +41,7 @@ public class LocationView extends RelativeLayout {
         mLottieAnimation = findViewById(R.id.icon_local_center_jp);
         // When the Lottie animation ends, the bubble scale-in runs, and that in turn starts the
         // text fade.
-        mLottieAnimation.d(new AnimatorListenerAdapter() {
+        mLottieAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -115,7 +115,7 @@ public class LocationView extends RelativeLayout {
             mDescView.setTextColor(0xFF222222);
             mDescLy.setVisibility(View.INVISIBLE);
             if (mLottieAnimation.getVisibility() == View.VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
             return;
         }
@@ -132,7 +132,7 @@ public class LocationView extends RelativeLayout {
             mDescView.setText(ss);
             mDescLy.setVisibility(View.INVISIBLE);
             if (mLottieAnimation.getVisibility() == View.VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         }
 
@@ -144,7 +144,7 @@ public class LocationView extends RelativeLayout {
             mDescView.setTextColor(App.Instance().getResources().getColor(R.color.red_FF502E));
             mDescLy.setVisibility(View.INVISIBLE);
             if (mLottieAnimation.getVisibility() == View.VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         }
     }
@@ -156,7 +156,7 @@ public class LocationView extends RelativeLayout {
         mDescView.setTextColor(App.Instance().getResources().getColor(R.color.red_FF502E));
 
         if (mLottieAnimation.getVisibility() == View.VISIBLE) {
-            mLottieAnimation.p();
+            mLottieAnimation.playAnimation();
         }
     }
 
@@ -173,7 +173,7 @@ public class LocationView extends RelativeLayout {
         mDescView.setText(ss);
         mDescLy.setVisibility(View.INVISIBLE);
         if (mLottieAnimation.getVisibility() == View.VISIBLE) {
-            mLottieAnimation.p();
+            mLottieAnimation.playAnimation();
         }
     }
 
@@ -212,7 +212,7 @@ public class LocationView extends RelativeLayout {
         if (isOn) {
             mDescView.setText(desc);
             if (mLottieAnimation.getVisibility() == View.VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         }
     }

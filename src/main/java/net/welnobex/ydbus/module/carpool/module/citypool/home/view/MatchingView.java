@@ -173,10 +173,10 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         // ms gives 90 s. Differences above Integer.MAX_VALUE ms wrap.
         final int finalStartSecond = (int) (System.currentTimeMillis() - startTime) / 1000;
         mCountDisposable = Flowable.interval(0, 1L, TimeUnit.SECONDS)
-                        .j6(Schedulers.d())
+                        .j6(Schedulers.io())
                         .v4()
                         .j4(AndroidSchedulers.mainThread())
-                        .x0(mHomeActivity.getLifecycleProvider().c(Lifecycle.Event.ON_DESTROY))
+                        .x0(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .e6(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
@@ -205,10 +205,10 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
             }
         }
         mCountTipsDisposable = Flowable.interval(0, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
-                .x0(mHomeActivity.getLifecycleProvider().c(Lifecycle.Event.ON_DESTROY))
+                .x0(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -252,7 +252,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
                     .b0(R.drawable.ic_ticket_car)
                     .D()
                     .h();
-            Glide.s(App.Instance()).l().i("").k(options).u(mIconView);
+            Glide.with(App.Instance()).l().i("").k(options).u(mIconView);
             if (!TextUtils.isEmpty("")) {
                 mIconView.setEnabled(true);
             } else {
@@ -399,7 +399,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
         RequestOptions options = new RequestOptions()
                 .b0(R.drawable.ic_default_car)
                 .D();
-        Glide.s(App.Instance()).l().i("").k(options).u(carLogoView);
+        Glide.with(App.Instance()).l().i("").k(options).u(carLogoView);
         ImageView ivClose = messageView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
@@ -408,7 +408,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
             }
         });
         mDialog = new MaterialDialog.Builder(mContext)
-                .I(messageView, false)
+                .customView(messageView, false)
                 .m();
         // The window background is made transparent after building and before show.
         Window window = mDialog.getWindow();

@@ -65,7 +65,7 @@ public class AppointingCancelView extends FrameLayout {
     private void init(Context context) {
         mContext = context;
         View.inflate(context, R.layout.module_smallbus_layout_appoint_matching_cancel, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
     }
 
     @OnClick(R.id.btn_show_rule)

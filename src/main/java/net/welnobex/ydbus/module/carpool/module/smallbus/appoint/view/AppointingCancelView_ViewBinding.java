@@ -34,13 +34,13 @@ public class AppointingCancelView_ViewBinding implements Unbinder {
         View view;
         // Each field is looked up by id in source. The quoted text names the field in the error
         // raised if lookup fails.
-        target.mDateView = Utils.f(source, R.id.tv_order_date, "field 'mDateView'", TextView.class);
-        target.mOnStationView = Utils.f(source, R.id.tv_on_station, "field 'mOnStationView'", TextView.class);
-        target.mOnStationAliasView = Utils.f(source, R.id.tv_on_station_alias, "field 'mOnStationAliasView'", TextView.class);
-        target.mOffStationView = Utils.f(source, R.id.tv_off_station, "field 'mOffStationView'", TextView.class);
-        target.mOffStationAliasView = Utils.f(source, R.id.tv_off_station_alias, "field 'mOffStationAliasView'", TextView.class);
-        target.mReasonView = Utils.f(source, R.id.tv_cancel_reason, "field 'mReasonView'", TextView.class);
-        view = Utils.e(source, R.id.btn_show_rule, "method 'onClick'");
+        target.mDateView = Utils.findRequiredViewAsType(source, R.id.tv_order_date, "field 'mDateView'", TextView.class);
+        target.mOnStationView = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'mOnStationView'", TextView.class);
+        target.mOnStationAliasView = Utils.findRequiredViewAsType(source, R.id.tv_on_station_alias, "field 'mOnStationAliasView'", TextView.class);
+        target.mOffStationView = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'mOffStationView'", TextView.class);
+        target.mOffStationAliasView = Utils.findRequiredViewAsType(source, R.id.tv_off_station_alias, "field 'mOffStationAliasView'", TextView.class);
+        target.mReasonView = Utils.findRequiredViewAsType(source, R.id.tv_cancel_reason, "field 'mReasonView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_show_rule, "method 'onClick'");
         // The rule button is kept so unbind can detach its listener later.
         view7f09022d = view;
         // The debouncing listener drops rapid repeat taps before they reach onClick.

@@ -46,7 +46,7 @@ public class AppointingFirstView extends FrameLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.module_smallbus_layout_appoint_matching_first, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
     }
 
     /**

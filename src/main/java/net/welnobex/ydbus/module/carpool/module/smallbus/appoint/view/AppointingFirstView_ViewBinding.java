@@ -31,9 +31,9 @@ public class AppointingFirstView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mProgressView = Utils.f(source, R.id.progress_view, "field 'mProgressView'", ProgressWheel.class);
-        target.mCountView = Utils.f(source, R.id.tv_count_time, "field 'mCountView'", TextView.class);
-        view = Utils.e(source, R.id.btn_cancel, "method 'onClick'");
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressView'", ProgressWheel.class);
+        target.mCountView = Utils.findRequiredViewAsType(source, R.id.tv_count_time, "field 'mCountView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
         // The cancel button is kept so unbind can detach its listener.
         view7f0901d8 = view;
         // Repeat taps arriving too quickly are dropped before onClick.

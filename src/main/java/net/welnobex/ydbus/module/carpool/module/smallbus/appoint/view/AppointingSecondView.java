@@ -48,7 +48,7 @@ public class AppointingSecondView extends FrameLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.module_smallbus_layout_appoint_matching_second, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
     }
 
     /**

@@ -30,8 +30,8 @@ public class AppointingSecondView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mCountTimeView = Utils.f(source, R.id.tv_count_time, "field 'mCountTimeView'", TextView.class);
-        view = Utils.e(source, R.id.btn_cancel, "method 'onClick'");
+        target.mCountTimeView = Utils.findRequiredViewAsType(source, R.id.tv_count_time, "field 'mCountTimeView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
         // The cancel button is kept so unbind can remove its listener.
         view7f0901d8 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -58,7 +58,7 @@ public class AppointingSuccessView extends FrameLayout {
 
     private void init(Context context) {
         View.inflate(context, R.layout.module_smallbus_layout_appoint_matching_success, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
     }
 
     @OnClick(R.id.btn_cancel)

@@ -31,15 +31,15 @@ public class AppointingSuccessView_ViewBinding implements Unbinder {
   public AppointingSuccessView_ViewBinding(final AppointingSuccessView target, View source) {
     this.target = target;
 
-    target.mDateView = Utils.f(source, R.id.tv_order_date, "field 'mDateView'", TextView.class);
-    target.mCountView = Utils.f(source, R.id.tv_order_count, "field 'mCountView'", TextView.class);
-    target.mOnStationView = Utils.f(source, R.id.tv_on_station, "field 'mOnStationView'", TextView.class);
-    target.mOnStationAliasView = Utils.f(source, R.id.tv_on_station_alias, "field 'mOnStationAliasView'", TextView.class);
-    target.mOffStationView = Utils.f(source, R.id.tv_off_station, "field 'mOffStationView'", TextView.class);
-    target.mOffStationAliasView = Utils.f(source, R.id.tv_off_station_alias, "field 'mOffStationAliasView'", TextView.class);
+    target.mDateView = Utils.findRequiredViewAsType(source, R.id.tv_order_date, "field 'mDateView'", TextView.class);
+    target.mCountView = Utils.findRequiredViewAsType(source, R.id.tv_order_count, "field 'mCountView'", TextView.class);
+    target.mOnStationView = Utils.findRequiredViewAsType(source, R.id.tv_on_station, "field 'mOnStationView'", TextView.class);
+    target.mOnStationAliasView = Utils.findRequiredViewAsType(source, R.id.tv_on_station_alias, "field 'mOnStationAliasView'", TextView.class);
+    target.mOffStationView = Utils.findRequiredViewAsType(source, R.id.tv_off_station, "field 'mOffStationView'", TextView.class);
+    target.mOffStationAliasView = Utils.findRequiredViewAsType(source, R.id.tv_off_station_alias, "field 'mOffStationAliasView'", TextView.class);
     // The button is held only to attach the click handler, so it is kept here rather than on the
     // target.
-    View view = Utils.e(source, R.id.btn_cancel, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
     cancelView = view;
     // Rapid repeated taps are debounced before they reach target.onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -45,7 +45,7 @@ public class TicketActionAdapter extends BaseRecyclerViewAdapter<TicketButton> {
         }
         // Loads with the application context, so the request is not tied to any screen's
         // lifecycle.
-        Glide.with(App.Instance()).l().load(item.buttonUrl).into(iconView);
+        Glide.with(App.Instance()).asBitmap().load(item.buttonUrl).into(iconView);
 
     }
 }

@@ -58,10 +58,10 @@ public class EndDialog {
     }
 
     public void dismiss() {
-        mDialogPlus.d();
+        mDialogPlus.dismiss();
     }
 
     public void show() {
-        mDialogPlus.h();
+        mDialogPlus.show();
     }
 }

@@ -790,7 +790,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 apiResult.meta.desc, null, null, "返回首页", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         EventBus.getDefault().k(new EventBusEvent(4000));
                         finish();
                     }
@@ -1081,7 +1081,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         ticketBody.ticketId = mCancelDetail.ticketId;
 
         SmallBusApi.getOrderApi().refund(ticketBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -1807,7 +1807,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         toastMsg("操作成功");
         // The ticket is fetched again after a successful appraisal so that hasAppraise is updated.
         if (smallBusServiceDialog != null && smallBusServiceDialog.dialog != null) {
-            smallBusServiceDialog.dialog.d();
+            smallBusServiceDialog.dialog.dismiss();
             doQueryTicketById();
         }
     }

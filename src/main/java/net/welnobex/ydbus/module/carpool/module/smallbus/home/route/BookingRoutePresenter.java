@@ -68,8 +68,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
             map.put("detail", condition.detail);
         }
         map.put("appraiseLabel", condition.appraiseLabel);
-        SmallBusApi.getUserApi().addPassengerAppraise(map).j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+        SmallBusApi.getUserApi().addPassengerAppraise(map).j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
@@ -96,7 +96,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
             return;
         }
         SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
-                .j6(Schedulers.d()).v4()
+                .j6(Schedulers.io()).v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CancelDetail>>() {
             @Override
@@ -131,8 +131,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi().confirm(body)
-                .n4().j6(Schedulers.d())
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .n4().j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
@@ -161,7 +161,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         // two would interleave their values.
         disposableCountDown();
         mCountDownDisposable = Flowable.m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.a()).v4().j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
@@ -206,7 +206,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void doShare(SmallBusRouteCondition condition) {
         SmallBusApi.getEventApi().share(condition.ticketId)
-                .v4().j6(Schedulers.d())
+                .v4().j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<ShareEvent>>() {
             @Override
@@ -236,7 +236,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = condition.ticket.ticketId;
         SmallBusApi.getOrderApi().open(body)
-                .j6(Schedulers.d()).v4()
+                .j6(Schedulers.io()).v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<Ticket>>() {
             @Override
@@ -269,7 +269,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         } else {
             flowable = SmallBusApi.getBusApi().queryBusPosition(condition.ticket.ticketId);
         }
-        flowable.j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+        flowable.j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<Bus>>() {
             @Override
             public void accept(ApiResult<Bus> result) throws Exception {
@@ -293,7 +293,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryBusRouteInfo(SmallBusRouteCondition condition) {
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
-                .v4().j6(Schedulers.d())
+                .v4().j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .e6(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
@@ -331,7 +331,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryBuyTipInfoByAreaId(int areaId) {
         SmallBusApi.getOrderApi().getBuyTipInfoByAreaId(areaId)
-                .j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<BuyTipInfoBean>>() {
             @Override
             public void accept(ApiResult<BuyTipInfoBean> tipInfoBeanApiResult) throws Exception {
@@ -353,7 +353,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryFeeDetail(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryfeeDetailParam(condition.ticketId)
-                .j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<FeeDetail>>() {
             @Override
             public void accept(ApiResult<FeeDetail> apiResult) throws Exception {
@@ -375,8 +375,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     public void queryPassengerAppraise(SmallBusRouteCondition condition) {
         // The ticket id is sent as a string, and condition.ticket must be non-null.
         SmallBusApi.getUserApi().queryPassengerAppraise(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
                     public void accept(ApiResult<PassengerAppraise> result) throws Exception {
@@ -397,8 +397,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryPassengerComplaint(SmallBusRouteCondition condition) {
         SmallBusApi.getUserApi().queryComplaint(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
                     public void accept(ApiResult<PassengerComplaint> apiResult) throws Exception {
@@ -419,8 +419,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryServiceArea(SmallBusRouteCondition condition) {
         // condition.city must be non-null; both failure paths leave the view unchanged.
-        SmallBusApi.getCommonApi().queryServiceArea(condition.city.cityId).j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+        SmallBusApi.getCommonApi().queryServiceArea(condition.city.cityId).j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ServiceArea>>>() {
             @Override
             public void accept(ApiResult<List<ServiceArea>> result) throws Exception {
                 if (result.isSuccess()) {
@@ -453,8 +453,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
                     }
                 })
                 .v4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -478,8 +478,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryTicketPolyLine(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryTicketPolyLine(condition.ticketId)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<LineRoute>>() {
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<LineRoute>>() {
             @Override
             public void accept(ApiResult<LineRoute> result) throws Exception {
                 if (result.isSuccess()) {
@@ -509,8 +509,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 if (result.isSuccess()) {

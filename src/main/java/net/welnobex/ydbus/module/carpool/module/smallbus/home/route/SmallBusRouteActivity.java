@@ -876,8 +876,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 mAddTicketLy.setVisibility(mTicket.orderType == 2 ? View.GONE : View.VISIBLE);
 
                 if (mTicket.orderType < 2) {
-                    RequestOptions requestOptions = new RequestOptions().D();
-                    Glide.s(App.Instance())
+                    RequestOptions requestOptions = new RequestOptions().centerCrop();
+                    Glide.with(App.Instance())
                             .o()
                             .h(R.drawable.add_ticket_port)
                             .k(requestOptions)
@@ -897,8 +897,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 mAddTicketLy.setVisibility(mTicket.orderType == 2 ? View.GONE : View.VISIBLE);
 
                 if (mTicket.orderType < 2) {
-                    RequestOptions requestOptions = new RequestOptions().D();
-                    Glide.s(App.Instance())
+                    RequestOptions requestOptions = new RequestOptions().centerCrop();
+                    Glide.with(App.Instance())
                             .o()
                             .h(R.drawable.add_ticket_port)
                             .k(requestOptions)
@@ -1635,7 +1635,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         toastMsg("操作成功");
         if (null != smallBusServiceDialog
                 && null != smallBusServiceDialog.dialog) {
-            smallBusServiceDialog.dialog.d();
+            smallBusServiceDialog.dialog.dismiss();
             isFinish = false;
             doQueryTicketById();
         }
@@ -3233,7 +3233,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         showProcessDialog();
         TicketBody body = new TicketBody();
         body.ticketId = mCancelDetail.ticketId;
-        SmallBusApi.getOrderApi().refund(body).j6(Schedulers.d())
+        SmallBusApi.getOrderApi().refund(body).j6(Schedulers.io())
                 .v4().j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
@@ -3263,7 +3263,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         EventBus.getDefault().k(new EventBusEvent(4000));
                         finish();
                     }

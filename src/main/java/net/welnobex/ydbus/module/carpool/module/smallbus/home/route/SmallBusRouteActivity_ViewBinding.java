@@ -42,11 +42,11 @@ public class SmallBusRouteActivity_ViewBinding implements Unbinder {
   public SmallBusRouteActivity_ViewBinding(final SmallBusRouteActivity target, View source) {
     this.target = target;
 
-    target.mMatchingView = Utils.f(source, R.id.matching_view, "field 'mMatchingView'", MatchingView.class);
-    target.mTicketView = Utils.f(source, R.id.layout_ticket, "field 'mTicketView'", NewTicketView.class);
-    target.mMapView = Utils.f(source, R.id.map, "field 'mMapView'", MapView.class);
+    target.mMatchingView = Utils.findRequiredViewAsType(source, R.id.matching_view, "field 'mMatchingView'", MatchingView.class);
+    target.mTicketView = Utils.findRequiredViewAsType(source, R.id.layout_ticket, "field 'mTicketView'", NewTicketView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
     View view;
-    view = Utils.e(source, R.id.add_ticket_ly, "field 'mAddTicketLy' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.add_ticket_ly, "field 'mAddTicketLy' and method 'onClick'");
     target.mAddTicketLy = view;
     // The view is also kept in a field of its own so unbind() can detach the listener even after
     // the target field has been nulled.
@@ -59,13 +59,13 @@ public class SmallBusRouteActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mAddTicketImg = Utils.f(source, R.id.addticket_img, "field 'mAddTicketImg'", ImageView.class);
-    target.mWarningLy = Utils.e(source, R.id.warning_ly, "field 'mWarningLy'");
-    target.mWarningImg = Utils.f(source, R.id.warning_icon, "field 'mWarningImg'", ImageView.class);
-    target.mWarningTv = Utils.f(source, R.id.home_warning_msg, "field 'mWarningTv'", TextView.class);
+    target.mAddTicketImg = Utils.findRequiredViewAsType(source, R.id.addticket_img, "field 'mAddTicketImg'", ImageView.class);
+    target.mWarningLy = Utils.findRequiredView(source, R.id.warning_ly, "field 'mWarningLy'");
+    target.mWarningImg = Utils.findRequiredViewAsType(source, R.id.warning_icon, "field 'mWarningImg'", ImageView.class);
+    target.mWarningTv = Utils.findRequiredViewAsType(source, R.id.home_warning_msg, "field 'mWarningTv'", TextView.class);
     // This view and the next two are bound only for clicks and get no field on the activity. The
     // local reference is the only way to clear their listeners later.
-    view = Utils.e(source, R.id.bus_route_return_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bus_route_return_img, "method 'onClick'");
     busRouteReturnImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class SmallBusRouteActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
     curLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class SmallBusRouteActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.warning_close_msg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.warning_close_msg, "method 'onClick'");
     warningCloseMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

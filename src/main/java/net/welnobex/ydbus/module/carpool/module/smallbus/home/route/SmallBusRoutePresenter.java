@@ -78,7 +78,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     public void doShare(final SmallBusRouteCondition condition) {
         SmallBusApi.getEventApi().share(condition.ticketId)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<ShareEvent>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShareEvent>>() {
@@ -100,7 +100,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void  addPassenger(AddPassengerBody body) {
         SmallBusApi.getOrderApi().addPassenger(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<CallBusRes>>c(Lifecycle.Event.ON_DESTROY))
@@ -140,7 +140,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     public void continueCallBus(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().continueCallBus(condition.ticketId)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
@@ -176,9 +176,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             params.put("detail", condition.detail);
         params.put("appraiseLabel", condition.appraiseLabel);
         SmallBusApi.getUserApi().addPassengerAppraise(params)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -201,9 +201,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     public void queryPassengerAppraise(SmallBusRouteCondition condition) {
         // The ticketId is sent as its decimal string, and condition.ticket must be non-null.
         SmallBusApi.getUserApi().queryPassengerAppraise(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<PassengerAppraise>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
@@ -227,9 +227,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // As in queryPassengerAppraise, condition.ticket must be non-null and its ticketId is sent
         // as a string.
         SmallBusApi.getUserApi().queryComplaint(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<PassengerComplaint>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
@@ -259,7 +259,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().end(ticketBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
@@ -301,8 +301,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                     }
                 })
                 .v4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -334,7 +334,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().open(ticketBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
@@ -357,9 +357,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void queryTicketPolyLine(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryTicketPolyLine(condition.ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<LineRoute>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<LineRoute>>() {
                     @Override
@@ -394,10 +394,10 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // by side.
         disposableCountDown();
 
-        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+        mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<Long>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -431,10 +431,10 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 return;
             }
         }
-        mCountDownArrivalStationDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
+        mCountDownArrivalStationDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<Long>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -472,7 +472,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // The second argument is the total head count. For example, 2 adults and 1 child send 3,
         // 2, 1.
         SmallBusApi.getOrderApi().priceByTicketId(ticketId,adultNum+childrenNum,adultNum,childrenNum)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<ConfirmBusPriceBean>>c(Lifecycle.Event.ON_DESTROY))
@@ -507,9 +507,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().refund(ticketBody)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -572,9 +572,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         } else {
             flowable = SmallBusApi.getBusApi().queryBusPosition(condition.ticket.linePlanId, condition.ticket.ticketId);
         }
-        flowable.j6(Schedulers.d())
+        flowable.j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<Bus>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Bus>>() {
                     @Override
@@ -615,9 +615,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                         return SmallBusApi.getCommonApi().callBusTips(condition.ticketId);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<SmallBusCallTips>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<SmallBusCallTips>>() {
                     @Override
@@ -647,7 +647,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             return;
         }
         SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<CancelDetail>>c(Lifecycle.Event.ON_DESTROY))
@@ -674,7 +674,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     public void queryBusRouteInfo(SmallBusRouteCondition condition) {
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .e6(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
@@ -711,9 +711,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // condition.city must be non-null. Failures and thrown errors are dropped without a view
         // callback.
         SmallBusApi.getCommonApi().queryServiceArea(condition.city.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<List<ServiceArea>>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -732,9 +732,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void queryFeeDetail(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryfeeDetailParam(condition.ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<FeeDetail>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<FeeDetail>>() {
                     @Override
@@ -758,8 +758,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().confirm(ticketBody)
                 .n4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -791,7 +791,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             return;
         }
         SmallBusApi.getAddressApi().checkOperation(slat, slon)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<CheckOperation>>c(Lifecycle.Event.ON_DESTROY))
@@ -815,9 +815,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void  queryBuyTipInfoByAreaId(final int areaId) {
         SmallBusApi.getOrderApi().getBuyTipInfoByAreaId(areaId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<BuyTipInfoBean>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<BuyTipInfoBean>>() {
                     @Override

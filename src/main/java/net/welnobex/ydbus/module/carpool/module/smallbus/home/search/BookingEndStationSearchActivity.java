@@ -299,7 +299,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     @SuppressLint("CheckResult")
     private void initHistoryListView() {
-        RxRecyclerView.d(mHistoryList).observeOn(AndroidSchedulers.c())
+        RxRecyclerView.scrollStateChanges(mHistoryList).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -366,7 +366,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     @SuppressLint("CheckResult")
     private void initRecommendListView() {
-        RxRecyclerView.d(mRecommendList).observeOn(AndroidSchedulers.c())
+        RxRecyclerView.scrollStateChanges(mRecommendList).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -598,13 +598,13 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
         final View del = view1;
         // Emits the latest text at most once per 500 ms window. Typing "abc" quickly inside one
         // window triggers a single search for "abc". switchMap keeps only the newest text.
-        RxTextView.a(editText).throttleLast(500,
+        RxTextView.afterTextChangeEvents(editText).throttleLast(500,
                 TimeUnit.MILLISECONDS).switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
-                }).observeOn(AndroidSchedulers.c()).compose(this.mLifecycleProvider.c(Lifecycle
+                }).observeOn(AndroidSchedulers.mainThread()).compose(this.mLifecycleProvider.c(Lifecycle
                 .Event
                 .ON_DESTROY))
                 .subscribe(new Consumer<String>() {

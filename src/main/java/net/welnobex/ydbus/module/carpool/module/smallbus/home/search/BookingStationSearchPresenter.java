@@ -61,7 +61,7 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
                         DBRoom.getInstance().clearAddressDao();
                         return null;
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -112,7 +112,7 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
                         addressBean.supportAppointment = 1;
                         return DBRoom.getInstance().getAddressDao().insert(addressBean);
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -134,7 +134,7 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
     public void searchHistoryAddress(boolean isUP) {
         DBRoom.getInstance().getAddressDao().getAll()
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<List<Address>>() {

@@ -43,7 +43,7 @@ public class SelectBookingAddressMapContractPresenter extends SelectBookingAddre
         // Only a successful result reaches the view. Unsuccessful results and errors produce no
         // view callback; errors are only logged.
         SmallBusApi.getCommonApi().queryServiceArea(matchCondition.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))

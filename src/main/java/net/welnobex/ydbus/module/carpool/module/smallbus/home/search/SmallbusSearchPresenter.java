@@ -121,9 +121,9 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
     public void checkOperation(double lat, double lng) {
         SmallBusApi.getAddressApi()
                 .checkOperation(lat, lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CheckOperation>>() {
                     // A successful in-range result calls nothing on the view; only out-of-range,
@@ -158,9 +158,9 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
 
         mSearchDisposable = SmallBusApi.getAddressApi()
                 .searchAddress1(keyword, lat, lng, rideType, city.cityId, preferAreaNo)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -223,9 +223,9 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
         DBRoom.getInstance()
                 .getAddressDao()
                 .getAll()
-                .v4()
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.c())
+                .onBackpressureDrop()
+                .j6(Schedulers.io())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<List<Address>>() {
                     @Override
@@ -310,7 +310,7 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -344,7 +344,7 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -650,7 +650,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initNearByListView() {
-        RxRecyclerView.d(mNearbyList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mNearbyList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -720,7 +720,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initCurrentAreaListView() {
-        RxRecyclerView.d(mCurrentAreaList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mCurrentAreaList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -767,7 +767,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initOtherAreaListView() {
-        RxRecyclerView.d(mOtherAreaList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mOtherAreaList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -820,13 +820,13 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     private void initInputView(final EditText edtView, final View del, final int item) {
         // throttleLast passes only the latest text of each 500 ms window, so fast typing starts at
         // most one search per window.
-        RxTextView.a(edtView).throttleLast(500, TimeUnit.MILLISECONDS)
+        RxTextView.afterTextChangeEvents(edtView).throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent event) throws Exception {
                         return Observable.just(event.getEditable().toString());
                     }
-                }).observeOn(AndroidSchedulers.c()).compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<String>() {
+                }).observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<String>() {
             @Override
             public void accept(String str) {
 
@@ -912,7 +912,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initPoiListView() {
-        RxRecyclerView.d(mPoiList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mPoiList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -952,7 +952,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initListView() {
-        RxRecyclerView.d(mSearchList).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.d(mSearchList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {

@@ -52,14 +52,14 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
     public StationSearchActivity_ViewBinding(final StationSearchActivity target, View source) {
         this.target = target;
 
-        target.mPointView = Utils.f(source, R.id.seach_title_point, "field 'mPointView'", ImageView.class);
-        target.mCityNameView = Utils.f(source, R.id.btn_city_name, "field 'mCityNameView'", TextView.class);
-        target.mAddPassDescView = Utils.f(source, R.id.seach_add_num_desc, "field 'mAddPassDescView'", TextView.class);
-        target.mAddPassTV2 = Utils.f(source, R.id.seach_add_pass2_tv, "field 'mAddPassTV2'", TextView.class);
+        target.mPointView = Utils.findRequiredViewAsType(source, R.id.seach_title_point, "field 'mPointView'", ImageView.class);
+        target.mCityNameView = Utils.findRequiredViewAsType(source, R.id.btn_city_name, "field 'mCityNameView'", TextView.class);
+        target.mAddPassDescView = Utils.findRequiredViewAsType(source, R.id.seach_add_num_desc, "field 'mAddPassDescView'", TextView.class);
+        target.mAddPassTV2 = Utils.findRequiredViewAsType(source, R.id.seach_add_pass2_tv, "field 'mAddPassTV2'", TextView.class);
         // This view is both a field and a click target. It is also kept in addPassClickView
         // because unbind clears the activity field before detaching listeners.
-        View addPassView = Utils.e(source, R.id.seach_add_pass, "field 'mAddPassView' and method 'onClick'");
-        target.mAddPassView = Utils.c(addPassView, R.id.seach_add_pass, "field 'mAddPassView'", TextView.class);
+        View addPassView = Utils.findRequiredView(source, R.id.seach_add_pass, "field 'mAddPassView' and method 'onClick'");
+        target.mAddPassView = Utils.castView(addPassView, R.id.seach_add_pass, "field 'mAddPassView'", TextView.class);
         addPassClickView = addPassView;
         // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks, so a double tap
         // reaches onClick only once.
@@ -69,27 +69,27 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mSeachAddPassImg2 = Utils.f(source, R.id.seach_add_pass2_img, "field 'mSeachAddPassImg2'", ImageView.class);
-        target.mSeachEndLableView = Utils.f(source, R.id.seach_title_lable, "field 'mSeachEndLableView'", ImageView.class);
-        target.mSeachEndCloseView = Utils.f(source, R.id.title_seach_close, "field 'mSeachEndCloseView'", ImageView.class);
-        target.mSeachLy = Utils.e(source, R.id.title_search_top_ly, "field 'mSeachLy'");
-        target.mSeachLy4 = Utils.e(source, R.id.seach_add_ly4, "field 'mSeachLy4'");
-        target.mDeleteView = Utils.f(source, R.id.seach_title_clear, "field 'mDeleteView'", ImageView.class);
-        target.mSearchView = Utils.f(source, R.id.input_word, "field 'mSearchView'", EditText.class);
-        target.mCurrentAreaView = Utils.e(source, R.id.current_area_search_ly, "field 'mCurrentAreaView'");
-        target.mCurrentAreaTextView = Utils.f(source, R.id.tv_current_area_name, "field 'mCurrentAreaTextView'", TextView.class);
-        target.mCurrentAreaList = Utils.f(source, R.id.current_area_search_list, "field 'mCurrentAreaList'", RecyclerView.class);
-        target.mCurrentAreaEmptyView = Utils.e(source, R.id.tv_empty, "field 'mCurrentAreaEmptyView'");
-        target.mOtherAreaView = Utils.e(source, R.id.other_area_search_ly, "field 'mOtherAreaView'");
-        target.mOtherAreaList = Utils.f(source, R.id.other_area_search_list, "field 'mOtherAreaList'", RecyclerView.class);
-        target.mSearchList = Utils.f(source, R.id.smallbus_search_list, "field 'mSearchList'", RecyclerView.class);
-        target.mPoiList = Utils.f(source, R.id.poi_search_list, "field 'mPoiList'", RecyclerView.class);
-        target.mNearbyList = Utils.f(source, R.id.list_nearby, "field 'mNearbyList'", RecyclerView.class);
-        target.mTitleAddList = Utils.f(source, R.id.search_add_recycler, "field 'mTitleAddList'", RecyclerView.class);
-        target.mTitleTopLy = Utils.e(source, R.id.title_top_ly, "field 'mTitleTopLy'");
+        target.mSeachAddPassImg2 = Utils.findRequiredViewAsType(source, R.id.seach_add_pass2_img, "field 'mSeachAddPassImg2'", ImageView.class);
+        target.mSeachEndLableView = Utils.findRequiredViewAsType(source, R.id.seach_title_lable, "field 'mSeachEndLableView'", ImageView.class);
+        target.mSeachEndCloseView = Utils.findRequiredViewAsType(source, R.id.title_seach_close, "field 'mSeachEndCloseView'", ImageView.class);
+        target.mSeachLy = Utils.findRequiredView(source, R.id.title_search_top_ly, "field 'mSeachLy'");
+        target.mSeachLy4 = Utils.findRequiredView(source, R.id.seach_add_ly4, "field 'mSeachLy4'");
+        target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.seach_title_clear, "field 'mDeleteView'", ImageView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
+        target.mCurrentAreaView = Utils.findRequiredView(source, R.id.current_area_search_ly, "field 'mCurrentAreaView'");
+        target.mCurrentAreaTextView = Utils.findRequiredViewAsType(source, R.id.tv_current_area_name, "field 'mCurrentAreaTextView'", TextView.class);
+        target.mCurrentAreaList = Utils.findRequiredViewAsType(source, R.id.current_area_search_list, "field 'mCurrentAreaList'", RecyclerView.class);
+        target.mCurrentAreaEmptyView = Utils.findRequiredView(source, R.id.tv_empty, "field 'mCurrentAreaEmptyView'");
+        target.mOtherAreaView = Utils.findRequiredView(source, R.id.other_area_search_ly, "field 'mOtherAreaView'");
+        target.mOtherAreaList = Utils.findRequiredViewAsType(source, R.id.other_area_search_list, "field 'mOtherAreaList'", RecyclerView.class);
+        target.mSearchList = Utils.findRequiredViewAsType(source, R.id.smallbus_search_list, "field 'mSearchList'", RecyclerView.class);
+        target.mPoiList = Utils.findRequiredViewAsType(source, R.id.poi_search_list, "field 'mPoiList'", RecyclerView.class);
+        target.mNearbyList = Utils.findRequiredViewAsType(source, R.id.list_nearby, "field 'mNearbyList'", RecyclerView.class);
+        target.mTitleAddList = Utils.findRequiredViewAsType(source, R.id.search_add_recycler, "field 'mTitleAddList'", RecyclerView.class);
+        target.mTitleTopLy = Utils.findRequiredView(source, R.id.title_top_ly, "field 'mTitleTopLy'");
         // Same field-plus-click pattern as the pass view; the separate reference survives the
         // field being nulled.
-        View bottomLyView = Utils.e(source, R.id.seach_bottom_ly, "field 'mBottomLy' and method 'onClick'");
+        View bottomLyView = Utils.findRequiredView(source, R.id.seach_bottom_ly, "field 'mBottomLy' and method 'onClick'");
         target.mBottomLy = bottomLyView;
         bottomLyClickView = bottomLyView;
         bottomLyView.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,17 +98,17 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mHomeTextView = Utils.f(source, R.id.my_home_tv, "field 'mHomeTextView'", TextView.class);
-        target.mCompanyTextView = Utils.f(source, R.id.company_tv, "field 'mCompanyTextView'", TextView.class);
-        target.mScreenshotLy = Utils.e(source, R.id.seach_screenshot_ly, "field 'mScreenshotLy'");
-        target.mSearchLy = Utils.e(source, R.id.search_ly, "field 'mSearchLy'");
-        target.mPoiSearchLy = Utils.e(source, R.id.poi_search_ly, "field 'mPoiSearchLy'");
-        target.mEmptyLy = Utils.e(source, R.id.seach_empty_ly, "field 'mEmptyLy'");
-        target.mHistoryTitleLy = Utils.e(source, R.id.seach_history_title_ly, "field 'mHistoryTitleLy'");
-        target.mNearbyLy = Utils.e(source, R.id.nearby_ly, "field 'mNearbyLy'");
-        target.mSelectMapDescView = Utils.f(source, R.id.seach_select_map_desc, "field 'mSelectMapDescView'", TextView.class);
-        target.mEmptyTV = Utils.f(source, R.id.seach_empty_tv, "field 'mEmptyTV'", TextView.class);
-        View dialogBgView = Utils.e(source, R.id.search_dialog_bg, "field 'mDialogBgView' and method 'onClick'");
+        target.mHomeTextView = Utils.findRequiredViewAsType(source, R.id.my_home_tv, "field 'mHomeTextView'", TextView.class);
+        target.mCompanyTextView = Utils.findRequiredViewAsType(source, R.id.company_tv, "field 'mCompanyTextView'", TextView.class);
+        target.mScreenshotLy = Utils.findRequiredView(source, R.id.seach_screenshot_ly, "field 'mScreenshotLy'");
+        target.mSearchLy = Utils.findRequiredView(source, R.id.search_ly, "field 'mSearchLy'");
+        target.mPoiSearchLy = Utils.findRequiredView(source, R.id.poi_search_ly, "field 'mPoiSearchLy'");
+        target.mEmptyLy = Utils.findRequiredView(source, R.id.seach_empty_ly, "field 'mEmptyLy'");
+        target.mHistoryTitleLy = Utils.findRequiredView(source, R.id.seach_history_title_ly, "field 'mHistoryTitleLy'");
+        target.mNearbyLy = Utils.findRequiredView(source, R.id.nearby_ly, "field 'mNearbyLy'");
+        target.mSelectMapDescView = Utils.findRequiredViewAsType(source, R.id.seach_select_map_desc, "field 'mSelectMapDescView'", TextView.class);
+        target.mEmptyTV = Utils.findRequiredViewAsType(source, R.id.seach_empty_tv, "field 'mEmptyTV'", TextView.class);
+        View dialogBgView = Utils.findRequiredView(source, R.id.search_dialog_bg, "field 'mDialogBgView' and method 'onClick'");
         target.mDialogBgView = dialogBgView;
         dialogBgClickView = dialogBgView;
         dialogBgView.setOnClickListener(new DebouncingOnClickListener() {
@@ -117,17 +117,17 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mCollectAddressView = Utils.e(source, R.id.my_collect_address_ly, "field 'mCollectAddressView'");
+        target.mCollectAddressView = Utils.findRequiredView(source, R.id.my_collect_address_ly, "field 'mCollectAddressView'");
 
         // The remaining views are bound for clicks only and have no field on the activity.
-        homeLyView = Utils.e(source, R.id.my_home_ly, "method 'onClick'");
+        homeLyView = Utils.findRequiredView(source, R.id.my_home_ly, "method 'onClick'");
         homeLyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        companyLyView = Utils.e(source, R.id.company_ly, "method 'onClick'");
+        companyLyView = Utils.findRequiredView(source, R.id.company_ly, "method 'onClick'");
         companyLyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
             }
         });
 
-        moreItemLyView = Utils.e(source, R.id.more_item_ly, "method 'onClick'");
+        moreItemLyView = Utils.findRequiredView(source, R.id.more_item_ly, "method 'onClick'");
         moreItemLyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
             }
         });
 
-        smallbusClearListView = Utils.e(source, R.id.smallbus_clear_list, "method 'onClick'");
+        smallbusClearListView = Utils.findRequiredView(source, R.id.smallbus_clear_list, "method 'onClick'");
         smallbusClearListView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
         });
 
 
-        addPass2View = Utils.e(source, R.id.seach_add_pass2, "method 'onClick'");
+        addPass2View = Utils.findRequiredView(source, R.id.seach_add_pass2, "method 'onClick'");
         addPass2View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
             }
         });
 
-        addOkView = Utils.e(source, R.id.seach_add_ok, "method 'onClick'");
+        addOkView = Utils.findRequiredView(source, R.id.seach_add_ok, "method 'onClick'");
         addOkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -168,7 +168,7 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
             }
         });
 
-        searchDialogTvView = Utils.e(source, R.id.search_dialog_tv, "method 'onClick'");
+        searchDialogTvView = Utils.findRequiredView(source, R.id.search_dialog_tv, "method 'onClick'");
         searchDialogTvView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -176,7 +176,7 @@ public class StationSearchActivity_ViewBinding implements Unbinder {
             }
         });
 
-        titleSeachBackView = Utils.e(source, R.id.title_seach_back, "method 'onClick'");
+        titleSeachBackView = Utils.findRequiredView(source, R.id.title_seach_back, "method 'onClick'");
         titleSeachBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -311,7 +311,7 @@ public class AppointmentView extends FrameLayout implements View.OnClickListener
         // the stream on ON_DESTROY.
         mCountTimeDisposable = Flowable.interval(0L, 10L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
-                .v4()
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
@@ -352,7 +352,7 @@ public class AppointmentView extends FrameLayout implements View.OnClickListener
         }
         mCountTipsDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
-                .v4()
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {

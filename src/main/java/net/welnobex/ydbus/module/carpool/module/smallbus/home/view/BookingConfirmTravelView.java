@@ -202,7 +202,7 @@ public class BookingConfirmTravelView extends FrameLayout {
         // Inflates with this view as the parent, so the bound ids are looked up among its own
         // children.
         View.inflate(context, R.layout.booking_confirm_travel, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
         isGetPriceFail = false;
     }
 

@@ -45,8 +45,8 @@ public class BookingConfirmTravelView_ViewBinding implements Unbinder {
     View view;
     // mCouponCountTv and mErrorOk are both fields and click targets, so the same view is kept for
     // unbind.
-    view = Utils.e(source, R.id.tv_discount_coupon, "field 'mCouponCountTv' and method 'onViewClicked'");
-    target.mCouponCountTv = Utils.c(view, R.id.tv_discount_coupon, "field 'mCouponCountTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_discount_coupon, "field 'mCouponCountTv' and method 'onViewClicked'");
+    target.mCouponCountTv = Utils.castView(view, R.id.tv_discount_coupon, "field 'mCouponCountTv'", TextView.class);
     viewDiscountCoupon = view;
     // Every click target shares ButterKnife's debouncing listener, so rapid repeat taps on any of
     // them are dropped.
@@ -56,15 +56,15 @@ public class BookingConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mPriceTv = Utils.f(source, R.id.confirm_one_price, "field 'mPriceTv'", TextView.class);
-    target.tvPeopleNums = Utils.f(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
-    target.tvTimePing = Utils.f(source, R.id.tv_appoint_time, "field 'tvTimePing'", TextView.class);
-    target.tvErrorDesc = Utils.f(source, R.id.tv_error_desc, "field 'tvErrorDesc'", TextView.class);
-    target.mErrorLy = Utils.e(source, R.id.layout_error_ly, "field 'mErrorLy'");
-    target.mNormalLy = Utils.e(source, R.id.layout_normal, "field 'mNormalLy'");
-    target.mTransparentNormalLy = Utils.e(source, R.id.confirm_transparent_normal, "field 'mTransparentNormalLy'");
-    view = Utils.e(source, R.id.confirm_error_ok, "field 'mErrorOk' and method 'onViewClicked'");
-    target.mErrorOk = Utils.c(view, R.id.confirm_error_ok, "field 'mErrorOk'", TextView.class);
+    target.mPriceTv = Utils.findRequiredViewAsType(source, R.id.confirm_one_price, "field 'mPriceTv'", TextView.class);
+    target.tvPeopleNums = Utils.findRequiredViewAsType(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
+    target.tvTimePing = Utils.findRequiredViewAsType(source, R.id.tv_appoint_time, "field 'tvTimePing'", TextView.class);
+    target.tvErrorDesc = Utils.findRequiredViewAsType(source, R.id.tv_error_desc, "field 'tvErrorDesc'", TextView.class);
+    target.mErrorLy = Utils.findRequiredView(source, R.id.layout_error_ly, "field 'mErrorLy'");
+    target.mNormalLy = Utils.findRequiredView(source, R.id.layout_normal, "field 'mNormalLy'");
+    target.mTransparentNormalLy = Utils.findRequiredView(source, R.id.confirm_transparent_normal, "field 'mTransparentNormalLy'");
+    view = Utils.findRequiredView(source, R.id.confirm_error_ok, "field 'mErrorOk' and method 'onViewClicked'");
+    target.mErrorOk = Utils.castView(view, R.id.confirm_error_ok, "field 'mErrorOk'", TextView.class);
     viewErrorOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,9 +72,9 @@ public class BookingConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTvDistance = Utils.f(source, R.id.confirm_distance_tv, "field 'mTvDistance'", TextView.class);
+    target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.confirm_distance_tv, "field 'mTvDistance'", TextView.class);
     // iv_back is bound only for clicks and has no field on the target.
-    view = Utils.e(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class BookingConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.fee_price_detail, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fee_price_detail, "method 'onViewClicked'");
     viewFeePriceDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class BookingConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.iv_location, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_location, "method 'onViewClicked'");
     viewLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class BookingConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.confirm_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.confirm_ok, "method 'onViewClicked'");
     viewConfirmOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

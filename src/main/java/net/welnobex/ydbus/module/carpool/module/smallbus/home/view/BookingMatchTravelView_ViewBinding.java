@@ -45,29 +45,29 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
         // Kept so that unbind() can detect a second call.
         this.target = target;
 
-        target.tvPeopleNums = Utils.f(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
-        target.tvTimePing = Utils.f(source, R.id.tv_appoint_time, "field 'tvTimePing'", TextView.class);
-        target.mNormalLy = Utils.e(source, R.id.layout_normal, "field 'mNormalLy'");
-        target.mNoSelectRed = Utils.e(source, R.id.travel_no_select_time_red, "field 'mNoSelectRed'");
-        target.recyclerView = Utils.f(source, R.id.cardRecyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.recommend_ly = Utils.e(source, R.id.recommend_ly, "field 'recommend_ly'");
-        target.iv_walk_start = Utils.e(source, R.id.iv_walk_start, "field 'iv_walk_start'");
-        target.tv_walk_start_time = Utils.f(source, R.id.tv_walk_start_time, "field 'tv_walk_start_time'", TextView.class);
-        target.iv_walk_start_to = Utils.e(source, R.id.iv_walk_start_to, "field 'iv_walk_start_to'");
-        target.tv_cost_time = Utils.f(source, R.id.tv_cost_time, "field 'tv_cost_time'", TextView.class);
-        target.iv_walk_end_to = Utils.e(source, R.id.iv_walk_end_to, "field 'iv_walk_end_to'");
-        target.iv_walk_end = Utils.e(source, R.id.iv_walk_end, "field 'iv_walk_end'");
-        target.tv_walk_end_time = Utils.f(source, R.id.tv_walk_end_time, "field 'tv_walk_end_time'", TextView.class);
-        target.no_recommend_ly = Utils.e(source, R.id.no_recommend_ly, "field 'no_recommend_ly'");
-        target.extraRecommendView = Utils.e(source, R.id.extra_recommend_view, "field 'extraRecommendView'");
-        target.extraRecommendTime = Utils.f(source, R.id.extra_recommend_time, "field 'extraRecommendTime'", TextView.class);
-        target.extraRecommendTrip = Utils.f(source, R.id.extra_recommend_trip, "field 'extraRecommendTrip'", TextView.class);
-        target.tv_walk_start_station = Utils.f(source, R.id.tv_walk_start_station, "field 'tv_walk_start_station'", TextView.class);
+        target.tvPeopleNums = Utils.findRequiredViewAsType(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
+        target.tvTimePing = Utils.findRequiredViewAsType(source, R.id.tv_appoint_time, "field 'tvTimePing'", TextView.class);
+        target.mNormalLy = Utils.findRequiredView(source, R.id.layout_normal, "field 'mNormalLy'");
+        target.mNoSelectRed = Utils.findRequiredView(source, R.id.travel_no_select_time_red, "field 'mNoSelectRed'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.cardRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recommend_ly = Utils.findRequiredView(source, R.id.recommend_ly, "field 'recommend_ly'");
+        target.iv_walk_start = Utils.findRequiredView(source, R.id.iv_walk_start, "field 'iv_walk_start'");
+        target.tv_walk_start_time = Utils.findRequiredViewAsType(source, R.id.tv_walk_start_time, "field 'tv_walk_start_time'", TextView.class);
+        target.iv_walk_start_to = Utils.findRequiredView(source, R.id.iv_walk_start_to, "field 'iv_walk_start_to'");
+        target.tv_cost_time = Utils.findRequiredViewAsType(source, R.id.tv_cost_time, "field 'tv_cost_time'", TextView.class);
+        target.iv_walk_end_to = Utils.findRequiredView(source, R.id.iv_walk_end_to, "field 'iv_walk_end_to'");
+        target.iv_walk_end = Utils.findRequiredView(source, R.id.iv_walk_end, "field 'iv_walk_end'");
+        target.tv_walk_end_time = Utils.findRequiredViewAsType(source, R.id.tv_walk_end_time, "field 'tv_walk_end_time'", TextView.class);
+        target.no_recommend_ly = Utils.findRequiredView(source, R.id.no_recommend_ly, "field 'no_recommend_ly'");
+        target.extraRecommendView = Utils.findRequiredView(source, R.id.extra_recommend_view, "field 'extraRecommendView'");
+        target.extraRecommendTime = Utils.findRequiredViewAsType(source, R.id.extra_recommend_time, "field 'extraRecommendTime'", TextView.class);
+        target.extraRecommendTrip = Utils.findRequiredViewAsType(source, R.id.extra_recommend_trip, "field 'extraRecommendTrip'", TextView.class);
+        target.tv_walk_start_station = Utils.findRequiredViewAsType(source, R.id.tv_walk_start_station, "field 'tv_walk_start_station'", TextView.class);
 
         View view;
         // booking_match_cancel and booking_match_confirm are both stored on target and given a
         // listener. The clickable views below only get a listener.
-        view = Utils.e(source, R.id.booking_match_cancel, "field 'booking_match_cancel' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.booking_match_cancel, "field 'booking_match_cancel' and method 'onViewClicked'");
         target.booking_match_cancel = view;
         view7f0901ac = view;
         // ButterKnife's debouncing listener drops taps that repeat before it resets, so a quick
@@ -78,7 +78,7 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.booking_match_confirm, "field 'booking_match_confirm' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.booking_match_confirm, "field 'booking_match_confirm' and method 'onViewClicked'");
         target.booking_match_confirm = view;
         view7f0901ad = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.iv_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         view7f0906ea = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.relayout_people_nums, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.relayout_people_nums, "method 'onViewClicked'");
         view7f090acb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.iv_location, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_location, "method 'onViewClicked'");
         view7f090720 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.appoint_ping_ly, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.appoint_ping_ly, "method 'onViewClicked'");
         view7f09012d = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class BookingMatchTravelView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.e(source, R.id.extra_recommend_show, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.extra_recommend_show, "method 'onViewClicked'");
         view7f0904f3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -110,7 +110,7 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
      */
     private void showCancelCallBus() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
 
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.module_carppol_dialog_content, null, false);
@@ -135,7 +135,7 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
         tvContact.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
 
@@ -173,10 +173,10 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
         // final variable.
         int finalStartSecond = startSecond;
         mCountDisposable = Flowable.m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
-                .x0(mHomeActivity.getLifecycleProvider().c(Lifecycle.Event.ON_DESTROY))
+                .j4(AndroidSchedulers.mainThread())
+                .x0(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -210,11 +210,11 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
             return;
         }
 
-        mCountTipsDisposable = Flowable.m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
+        mCountTipsDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
-                .x0(mHomeActivity.getLifecycleProvider().c(Lifecycle.Event.ON_DESTROY))
+                .j4(AndroidSchedulers.mainThread())
+                .x0(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -247,7 +247,7 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
 
     public void dismissDialog() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
     }
 
@@ -314,7 +314,7 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
      */
     public void showCallBusTimeoutDialog() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
             if (mCountDownTimer != null && mCurTimeMills >= 300) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
@@ -328,7 +328,7 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
             public void onClick(View v) {
                 // Leads to the same refund request, with refundType 0, as confirming in
                 // showCancelCallBus.
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 mHomeActivity.showProcessDialog();
                 mCondition.refundType = 0;
                 mPresenter.refund(mCondition);

@@ -619,7 +619,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
           "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-              dialog.d();
+              dialog.dismiss();
             }
           },
           "拨打安全专线", new IDialog.OnClickListener() {
@@ -905,7 +905,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
         mBusColorView.setVisibility(VISIBLE);
       }
       RequestOptions requestOptions = new RequestOptions().b0(R.drawable.icon_smallbus_default).D().h();
-      Glide.s(App.Instance()).l().i(mTicket.driverImageUrl).k(requestOptions).u(mIconView);
+      Glide.with(App.Instance()).l().i(mTicket.driverImageUrl).k(requestOptions).u(mIconView);
       tvDriverScore.setVisibility(VISIBLE);
       tvOddNumber.setVisibility(VISIBLE);
       // A score of zero or below means unrated, and the driver is shown without a number.
@@ -1235,10 +1235,10 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     tvConfirm.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialogPlus.d();
+        dialogPlus.dismiss();
       }
     });
-    dialogPlus.h();
+    dialogPlus.show();
   }
 
   private void showMoreAction() {
@@ -1283,9 +1283,9 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     tvConfirm.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        dialogPlus.d();
+        dialogPlus.dismiss();
       }
     });
-    dialogPlus.h();
+    dialogPlus.show();
   }
 }

@@ -64,7 +64,7 @@ public class ConfirmTravelView_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is not in the layout. The quoted text names the field and
     // method in that error.
     view = Utils.findRequiredView(source, R.id.tv_discount_coupon, "field 'mCouponCountTv' and method 'onViewClicked'");
-    target.mCouponCountTv = Utils.c(view, R.id.tv_discount_coupon, "field 'mCouponCountTv'", TextView.class);
+    target.mCouponCountTv = Utils.castView(view, R.id.tv_discount_coupon, "field 'mCouponCountTv'", TextView.class);
     viewDiscountCoupon = view;
     // Debounced, so repeat taps are ignored until the first one has been handled on the main
     // thread. Quick double taps do not fire twice.
@@ -75,7 +75,7 @@ public class ConfirmTravelView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm_one_price, "field 'mPriceTv' and method 'onViewClicked'");
-    target.mPriceTv = Utils.c(view, R.id.confirm_one_price, "field 'mPriceTv'", TextView.class);
+    target.mPriceTv = Utils.castView(view, R.id.confirm_one_price, "field 'mPriceTv'", TextView.class);
     viewOnePrice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,17 +83,17 @@ public class ConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mPriceDesTv = Utils.f(source, R.id.confirm_one_price_des, "field 'mPriceDesTv'", TextView.class);
-    target.tvPeopleNums = Utils.f(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
-    target.tvTimePing = Utils.f(source, R.id.tv_appoint_time, "field 'tvTimePing'", TextView.class);
-    target.tvErrorDesc = Utils.f(source, R.id.tv_error_desc, "field 'tvErrorDesc'", TextView.class);
-    target.imageViewCar = Utils.f(source, R.id.iv_car_pool, "field 'imageViewCar'", ImageView.class);
+    target.mPriceDesTv = Utils.findRequiredViewAsType(source, R.id.confirm_one_price_des, "field 'mPriceDesTv'", TextView.class);
+    target.tvPeopleNums = Utils.findRequiredViewAsType(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
+    target.tvTimePing = Utils.findRequiredViewAsType(source, R.id.tv_appoint_time, "field 'tvTimePing'", TextView.class);
+    target.tvErrorDesc = Utils.findRequiredViewAsType(source, R.id.tv_error_desc, "field 'tvErrorDesc'", TextView.class);
+    target.imageViewCar = Utils.findRequiredViewAsType(source, R.id.iv_car_pool, "field 'imageViewCar'", ImageView.class);
     // These views are bound as plain View, with no cast to a subclass.
     target.mErrorLy = Utils.findRequiredView(source, R.id.layout_error_ly, "field 'mErrorLy'");
     target.mNormalLy = Utils.findRequiredView(source, R.id.layout_normal, "field 'mNormalLy'");
     target.mTransparentNormalLy = Utils.findRequiredView(source, R.id.confirm_transparent_normal, "field 'mTransparentNormalLy'");
     view = Utils.findRequiredView(source, R.id.confirm_error_ok, "field 'mErrorOk' and method 'onViewClicked'");
-    target.mErrorOk = Utils.c(view, R.id.confirm_error_ok, "field 'mErrorOk'", TextView.class);
+    target.mErrorOk = Utils.castView(view, R.id.confirm_error_ok, "field 'mErrorOk'", TextView.class);
     viewErrorOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class ConfirmTravelView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mTvBusNo = Utils.f(source, R.id.tv_bus_no, "field 'mTvBusNo'", TextView.class);
-    target.mTvDistance = Utils.f(source, R.id.confirm_distance_tv, "field 'mTvDistance'", TextView.class);
+    target.mTvBusNo = Utils.findRequiredViewAsType(source, R.id.tv_bus_no, "field 'mTvBusNo'", TextView.class);
+    target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.confirm_distance_tv, "field 'mTvDistance'", TextView.class);
     target.mAppointArrowImg = Utils.findRequiredView(source, R.id.img_appoint_arrow, "field 'mAppointArrowImg'");
     target.mAppointLable = Utils.findRequiredView(source, R.id.confirm_appoint_lable, "field 'mAppointLable'");
     // The views from here on are only click targets. No field on the target holds them.

@@ -55,7 +55,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
     // that would surface later in a click. The description string only names the field and method
     // in that error.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The clicked view is kept here separately from target.ivBack so unbind() can detach its
     // listener after the target field has been cleared.
     ivBackClickView = view;
@@ -69,11 +69,11 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTypeBigStation = Utils.f(source, R.id.tv_type_big_station, "field 'tvTypeBigStation'", TextView.class);
-    target.ivCarBigStation = Utils.f(source, R.id.iv_big_station, "field 'ivCarBigStation'", ImageView.class);
-    target.mMoreCheapView = Utils.f(source, R.id.tv_more_cheap, "field 'mMoreCheapView'", TextView.class);
+    target.tvTypeBigStation = Utils.findRequiredViewAsType(source, R.id.tv_type_big_station, "field 'tvTypeBigStation'", TextView.class);
+    target.ivCarBigStation = Utils.findRequiredViewAsType(source, R.id.iv_big_station, "field 'ivCarBigStation'", ImageView.class);
+    target.mMoreCheapView = Utils.findRequiredViewAsType(source, R.id.tv_more_cheap, "field 'mMoreCheapView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_type_big_station, "field 'ivTypeBigStation' and method 'onViewClicked'");
-    target.ivTypeBigStation = Utils.c(view, R.id.iv_type_big_station, "field 'ivTypeBigStation'", ImageView.class);
+    target.ivTypeBigStation = Utils.castView(view, R.id.iv_type_big_station, "field 'ivTypeBigStation'", ImageView.class);
     ivTypeBigStationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvBigStationFixedPrice = Utils.f(source, R.id.tv_big_station_fixed_price, "field 'tvBigStationFixedPrice'", TextView.class);
+    target.tvBigStationFixedPrice = Utils.findRequiredViewAsType(source, R.id.tv_big_station_fixed_price, "field 'tvBigStationFixedPrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_item_big_station, "field 'layoutItemBigStation' and method 'onViewClicked'");
-    target.layoutItemBigStation = Utils.c(view, R.id.layout_item_big_station, "field 'layoutItemBigStation'", RelativeLayout.class);
+    target.layoutItemBigStation = Utils.castView(view, R.id.layout_item_big_station, "field 'layoutItemBigStation'", RelativeLayout.class);
     layoutItemBigStationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,14 +106,14 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
     // listener clean-up in unbind().
     target.viewBottomRedBigStation = Utils.findRequiredView(source, R.id.view_bottom_red_big_station, "field 'viewBottomRedBigStation'");
     target.viewBottomGrayBigStation = Utils.findRequiredView(source, R.id.view_bottom_gray_big_station, "field 'viewBottomGrayBigStation'");
-    target.mBigCarpoolLayout = Utils.f(source, R.id.layout_big_carpool, "field 'mBigCarpoolLayout'", RelativeLayout.class);
+    target.mBigCarpoolLayout = Utils.findRequiredViewAsType(source, R.id.layout_big_carpool, "field 'mBigCarpoolLayout'", RelativeLayout.class);
     target.viewDivider1 = Utils.findRequiredView(source, R.id.view_divider1, "field 'viewDivider1'");
-    target.mCarpoolLayout = Utils.f(source, R.id.layout_carpool, "field 'mCarpoolLayout'", RelativeLayout.class);
-    target.tvTypePool = Utils.f(source, R.id.tv_type_pool, "field 'tvTypePool'", TextView.class);
-    target.ivCarPool = Utils.f(source, R.id.iv_car_pool, "field 'ivCarPool'", ImageView.class);
-    target.tvPricePool = Utils.f(source, R.id.tv_price_pool, "field 'tvPricePool'", TextView.class);
+    target.mCarpoolLayout = Utils.findRequiredViewAsType(source, R.id.layout_carpool, "field 'mCarpoolLayout'", RelativeLayout.class);
+    target.tvTypePool = Utils.findRequiredViewAsType(source, R.id.tv_type_pool, "field 'tvTypePool'", TextView.class);
+    target.ivCarPool = Utils.findRequiredViewAsType(source, R.id.iv_car_pool, "field 'ivCarPool'", ImageView.class);
+    target.tvPricePool = Utils.findRequiredViewAsType(source, R.id.tv_price_pool, "field 'tvPricePool'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_item_pool, "field 'layoutItemPool' and method 'onViewClicked'");
-    target.layoutItemPool = Utils.c(view, R.id.layout_item_pool, "field 'layoutItemPool'", RelativeLayout.class);
+    target.layoutItemPool = Utils.castView(view, R.id.layout_item_pool, "field 'layoutItemPool'", RelativeLayout.class);
     layoutItemPoolClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,12 +125,12 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
     target.viewBottomRedPool = Utils.findRequiredView(source, R.id.view_bottom_red_pool, "field 'viewBottomRedPool'");
     target.viewBottomGrayPool = Utils.findRequiredView(source, R.id.view_bottom_gray_pool, "field 'viewBottomGrayPool'");
     target.viewDivider2 = Utils.findRequiredView(source, R.id.view_divider2, "field 'viewDivider2'");
-    target.mSpecialLayout = Utils.f(source, R.id.layout_special, "field 'mSpecialLayout'", RelativeLayout.class);
-    target.tvTypeTailored = Utils.f(source, R.id.tv_type_tailored, "field 'tvTypeTailored'", TextView.class);
-    target.ivCarTailored = Utils.f(source, R.id.iv_car_tailored, "field 'ivCarTailored'", ImageView.class);
-    target.tvPriceTailored = Utils.f(source, R.id.tv_price_tailored, "field 'tvPriceTailored'", TextView.class);
+    target.mSpecialLayout = Utils.findRequiredViewAsType(source, R.id.layout_special, "field 'mSpecialLayout'", RelativeLayout.class);
+    target.tvTypeTailored = Utils.findRequiredViewAsType(source, R.id.tv_type_tailored, "field 'tvTypeTailored'", TextView.class);
+    target.ivCarTailored = Utils.findRequiredViewAsType(source, R.id.iv_car_tailored, "field 'ivCarTailored'", ImageView.class);
+    target.tvPriceTailored = Utils.findRequiredViewAsType(source, R.id.tv_price_tailored, "field 'tvPriceTailored'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_item_tailored, "field 'layoutItemTailored' and method 'onViewClicked'");
-    target.layoutItemTailored = Utils.c(view, R.id.layout_item_tailored, "field 'layoutItemTailored'", RelativeLayout.class);
+    target.layoutItemTailored = Utils.castView(view, R.id.layout_item_tailored, "field 'layoutItemTailored'", RelativeLayout.class);
     layoutItemTailoredClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,10 +141,10 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
     target.viewTailored = Utils.findRequiredView(source, R.id.view_tailored, "field 'viewTailored'");
     target.viewBottomRedTailored = Utils.findRequiredView(source, R.id.view_bottom_red_tailored, "field 'viewBottomRedTailored'");
     target.viewBottomGrayTailored = Utils.findRequiredView(source, R.id.view_bottom_gray_tailored, "field 'viewBottomGrayTailored'");
-    target.linearCarType = Utils.f(source, R.id.linear_car_type, "field 'linearCarType'", LinearLayout.class);
-    target.linlayoutChoice = Utils.f(source, R.id.linlayout_choice, "field 'linlayoutChoice'", LinearLayout.class);
+    target.linearCarType = Utils.findRequiredViewAsType(source, R.id.linear_car_type, "field 'linearCarType'", LinearLayout.class);
+    target.linlayoutChoice = Utils.findRequiredViewAsType(source, R.id.linlayout_choice, "field 'linlayoutChoice'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar' and method 'onViewClicked'");
-    target.tvChoicestationCallcar = Utils.c(view, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar'", TextView.class);
+    target.tvChoicestationCallcar = Utils.castView(view, R.id.tv_choicestation_callcar, "field 'tvChoicestationCallcar'", TextView.class);
     tvChoicestationCallcarClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,12 +155,12 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
     // The station-tips layout is held only as a View, so the layout can change its container type
     // without touching this binding.
     target.mLayoutStationTips = Utils.findRequiredView(source, R.id.layout_station_tips, "field 'mLayoutStationTips'");
-    target.tvTipsStation = Utils.f(source, R.id.tv_tips_station, "field 'tvTipsStation'", TextView.class);
-    target.tvChoiceTime = Utils.f(source, R.id.tv_choice_time, "field 'tvChoiceTime'", TextView.class);
-    target.tvDiscountCoupon = Utils.f(source, R.id.tv_discount_coupon, "field 'tvDiscountCoupon'", TextView.class);
-    target.tvPeopleNums = Utils.f(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
+    target.tvTipsStation = Utils.findRequiredViewAsType(source, R.id.tv_tips_station, "field 'tvTipsStation'", TextView.class);
+    target.tvChoiceTime = Utils.findRequiredViewAsType(source, R.id.tv_choice_time, "field 'tvChoiceTime'", TextView.class);
+    target.tvDiscountCoupon = Utils.findRequiredViewAsType(source, R.id.tv_discount_coupon, "field 'tvDiscountCoupon'", TextView.class);
+    target.tvPeopleNums = Utils.findRequiredViewAsType(source, R.id.tv_people_nums, "field 'tvPeopleNums'", TextView.class);
     view = Utils.findRequiredView(source, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon' and method 'onViewClicked'");
-    target.relayoutDiscountCoupon = Utils.c(view, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon'", RelativeLayout.class);
+    target.relayoutDiscountCoupon = Utils.castView(view, R.id.relayout_discount_coupon, "field 'relayoutDiscountCoupon'", RelativeLayout.class);
     relayoutDiscountCouponClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,11 +168,11 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivTailoredArrows = Utils.f(source, R.id.iv_tailored_arrows, "field 'ivTailoredArrows'", ImageView.class);
-    target.ivBigStationArrows = Utils.f(source, R.id.iv_big_station_arrows, "field 'ivBigStationArrows'", ImageView.class);
-    target.ivPoolArrows = Utils.f(source, R.id.iv_pool_arrows, "field 'ivPoolArrows'", ImageView.class);
+    target.ivTailoredArrows = Utils.findRequiredViewAsType(source, R.id.iv_tailored_arrows, "field 'ivTailoredArrows'", ImageView.class);
+    target.ivBigStationArrows = Utils.findRequiredViewAsType(source, R.id.iv_big_station_arrows, "field 'ivBigStationArrows'", ImageView.class);
+    target.ivPoolArrows = Utils.findRequiredViewAsType(source, R.id.iv_pool_arrows, "field 'ivPoolArrows'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation' and method 'onViewClicked'");
-    target.relayoutPriceBigStation = Utils.c(view, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation'", RelativeLayout.class);
+    target.relayoutPriceBigStation = Utils.castView(view, R.id.relayout_price_big_station, "field 'relayoutPriceBigStation'", RelativeLayout.class);
     relayoutPriceBigStationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,7 +181,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relayout_price_pool, "field 'relayoutPricePool' and method 'onViewClicked'");
-    target.relayoutPricePool = Utils.c(view, R.id.relayout_price_pool, "field 'relayoutPricePool'", RelativeLayout.class);
+    target.relayoutPricePool = Utils.castView(view, R.id.relayout_price_pool, "field 'relayoutPricePool'", RelativeLayout.class);
     relayoutPricePoolClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relayout_price_tailored, "field 'relayoutPriceTailored' and method 'onViewClicked'");
-    target.relayoutPriceTailored = Utils.c(view, R.id.relayout_price_tailored, "field 'relayoutPriceTailored'", RelativeLayout.class);
+    target.relayoutPriceTailored = Utils.castView(view, R.id.relayout_price_tailored, "field 'relayoutPriceTailored'", RelativeLayout.class);
     relayoutPriceTailoredClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relayout_people_nums, "field 'relayoutPeopleNums' and method 'onViewClicked'");
-    target.relayoutPeopleNums = Utils.c(view, R.id.relayout_people_nums, "field 'relayoutPeopleNums'", RelativeLayout.class);
+    target.relayoutPeopleNums = Utils.castView(view, R.id.relayout_people_nums, "field 'relayoutPeopleNums'", RelativeLayout.class);
     relayoutPeopleNumsClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,7 +208,7 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relayout_go_time, "field 'relayoutGoTime' and method 'onViewClicked'");
-    target.relayoutGoTime = Utils.c(view, R.id.relayout_go_time, "field 'relayoutGoTime'", RelativeLayout.class);
+    target.relayoutGoTime = Utils.castView(view, R.id.relayout_go_time, "field 'relayoutGoTime'", RelativeLayout.class);
     relayoutGoTimeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -216,15 +216,15 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvBigStationCoupon = Utils.f(source, R.id.tv_big_station_coupon, "field 'tvBigStationCoupon'", TextView.class);
-    target.tvPoolCoupon = Utils.f(source, R.id.tv_pool_coupon, "field 'tvPoolCoupon'", TextView.class);
-    target.tvTailoredCoupon = Utils.f(source, R.id.tv_tailored_coupon, "field 'tvTailoredCoupon'", TextView.class);
+    target.tvBigStationCoupon = Utils.findRequiredViewAsType(source, R.id.tv_big_station_coupon, "field 'tvBigStationCoupon'", TextView.class);
+    target.tvPoolCoupon = Utils.findRequiredViewAsType(source, R.id.tv_pool_coupon, "field 'tvPoolCoupon'", TextView.class);
+    target.tvTailoredCoupon = Utils.findRequiredViewAsType(source, R.id.tv_tailored_coupon, "field 'tvTailoredCoupon'", TextView.class);
     // The view type at this id must be StateViewLayout; the conversion is checked here, not where
     // the field is used.
-    target.stateLayout = Utils.f(source, R.id.state_layout, "field 'stateLayout'", StateViewLayout.class);
+    target.stateLayout = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'stateLayout'", StateViewLayout.class);
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
     view = Utils.findRequiredView(source, R.id.iv_location, "field 'ivLocation' and method 'onViewClicked'");
-    target.ivLocation = Utils.c(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+    target.ivLocation = Utils.castView(view, R.id.iv_location, "field 'ivLocation'", ImageView.class);
     ivLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -235,8 +235,8 @@ public class ConfirmTripView_ViewBinding implements Unbinder {
     target.mLayoutNoCarpool = Utils.findRequiredView(source, R.id.layout_no_carpool, "field 'mLayoutNoCarpool'");
     target.mLayoutNormal = Utils.findRequiredView(source, R.id.layout_normal, "field 'mLayoutNormal'");
     // AboardTipView resolves from this package, so the view at tips_view must be that type.
-    target.mTipView = Utils.f(source, R.id.tips_view, "field 'mTipView'", AboardTipView.class);
-    target.mNoDescView = Utils.f(source, R.id.tv_no_desc, "field 'mNoDescView'", TextView.class);
+    target.mTipView = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'mTipView'", AboardTipView.class);
+    target.mNoDescView = Utils.findRequiredViewAsType(source, R.id.tv_no_desc, "field 'mNoDescView'", TextView.class);
     // This button has no field on the target; it is looked up only to attach the click handler,
     // but a missing id still fails binding.
     view = Utils.findRequiredView(source, R.id.btn_check_station, "method 'onViewClicked'");

@@ -60,7 +60,7 @@ public class HomeLocationView extends RelativeLayout {
         mDescLy = findViewById(R.id.text_desc_ly);
         // When the Lottie animation ends, the container pop-in and the label fade-in play again
         // through replayScaleAnimation.
-        mLottieAnimation.d(new AnimatorListenerAdapter() {
+        mLottieAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -117,7 +117,7 @@ public class HomeLocationView extends RelativeLayout {
         mDescLy.setVisibility(INVISIBLE);
         mDescView.setText(spannableString);
         if (mLottieAnimation.getVisibility() == VISIBLE) {
-            mLottieAnimation.p();
+            mLottieAnimation.playAnimation();
         }
     }
 
@@ -135,7 +135,7 @@ public class HomeLocationView extends RelativeLayout {
             mDescView.setText(text);
             mDescView.setTextColor(0xff222222);
             if (mLottieAnimation.getVisibility() == VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         } else {
             mDescView.setVisibility(INVISIBLE);
@@ -163,7 +163,7 @@ public class HomeLocationView extends RelativeLayout {
         if (isOn) {
             mDescView.setText("在这里上车");
             if (mLottieAnimation.getVisibility() == VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         } else {
             mDescView.setText("在这里下车");

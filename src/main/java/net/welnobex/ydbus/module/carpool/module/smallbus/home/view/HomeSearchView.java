@@ -104,7 +104,7 @@ public class HomeSearchView extends FrameLayout {
 
     private void callUS() {
         new MaterialDialog.Builder(getContext())
-                .B("4001234567")
+                .content("4001234567")
                 .F(GravityEnum.CENTER)
                 .T0("呼叫")
                 .M0(new MaterialDialog.SingleButtonCallback() {

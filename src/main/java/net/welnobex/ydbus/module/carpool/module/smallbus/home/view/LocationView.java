@@ -186,7 +186,7 @@ public class LocationView extends RelativeLayout {
         mNotInPeriodLayout.setVisibility(GONE);
         // When the Lottie animation ends, the pop-in plays again, and label visibility is set once
         // more from locationStatus.
-        mLottieAnimation.d(new AnimatorListenerAdapter() {
+        mLottieAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -273,7 +273,7 @@ public class LocationView extends RelativeLayout {
         mDescLy.setVisibility(GONE);
         mDescView.setText(spannableString);
         if (mLottieAnimation.getVisibility() == VISIBLE) {
-            mLottieAnimation.p();
+            mLottieAnimation.playAnimation();
         }
 
     }
@@ -294,7 +294,7 @@ public class LocationView extends RelativeLayout {
             mDescView.setTextColor(color);
 
             if (mLottieAnimation.getVisibility() == VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         } else {
             mDescView.setVisibility(GONE);
@@ -307,7 +307,7 @@ public class LocationView extends RelativeLayout {
             mDescView.setText(text);
             mDescView.setTextColor(0xff222222);
             if (mLottieAnimation.getVisibility() == VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         } else {
             mDescView.setVisibility(INVISIBLE);
@@ -336,7 +336,7 @@ public class LocationView extends RelativeLayout {
         if (isOn) {
             mDescView.setText("在这里上车");
             if (mLottieAnimation.getVisibility() == VISIBLE) {
-                mLottieAnimation.p();
+                mLottieAnimation.playAnimation();
             }
         } else {
             mDescView.setText("在这里下车");

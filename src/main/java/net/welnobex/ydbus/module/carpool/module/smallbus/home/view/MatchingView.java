@@ -274,7 +274,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
     public void showCallBusTimeout(final int countTime) {
         // mDialog holds only the latest dialog. Any previous one gets d() before it is replaced.
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
             if (mCountDownTimer != null && countTime >= 300) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
@@ -293,7 +293,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
                 mPresenter.refund(mCondition);
                 if (mCountDownTimer != null)
                     mCountDownTimer.cancel();
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         TextView btnComfirm = content.findViewById(R.id.btn_confirm);
@@ -302,7 +302,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         btnComfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 isCanCountDown = true;
                 mHomeActivity.continueCall();
                 if (mCountDownTimer != null)
@@ -328,7 +328,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
                 @Override
                 public void onFinish() {
                     btnCancel.setText("取消");
-                    mDialog.getDialog().d();
+                    mDialog.getDialog().dismiss();
                     LogUtils.d("countDown", "onFinish 倒计时时间到-----");
                     isCanCountDown = true;
                     mCondition.refundType = 0;
@@ -361,7 +361,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 mHomeActivity.showProcessDialog();
                 mCondition.refundType = 0;
                 mPresenter.refund(mCondition);
@@ -388,7 +388,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
     private void showCancelCallBus() {
         // The previous dialog gets d() first, so mDialog refers to the one just built.
         if (mDialog != null)
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         View content = LayoutInflater.from(mContext).inflate(R.layout.module_carppol_dialog_content, null, false);
         TextView title = content.findViewById(R.id.tv_title);
         title.setText("取消叫车？");
@@ -412,7 +412,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         btnContinue.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         try {

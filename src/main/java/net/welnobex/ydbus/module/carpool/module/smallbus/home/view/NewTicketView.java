@@ -557,7 +557,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
                     .b0(R.drawable.icon_smallbus_default)
                     .D()
                     .h();
-            Glide.s(App.Instance()).l().i(mTicket.driverImageUrl).k(options).u(mIconView);
+            Glide.with(App.Instance()).l().i(mTicket.driverImageUrl).k(options).u(mIconView);
 
             tvDriverScore.setVisibility(VISIBLE);
             tvOddNumber.setVisibility(VISIBLE);
@@ -860,7 +860,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         View view = LayoutInflater.from(mContext).inflate(R.layout.module_smallbus_dialog_ticket_car, null, false);
         ImageView ivCar = view.findViewById(R.id.iv_car_logo);
         RequestOptions options = new RequestOptions().b0(R.drawable.ic_default_car).D();
-        Glide.s(App.Instance()).l().i(mTicket.busImage).k(options).u(ivCar);
+        Glide.with(App.Instance()).l().i(mTicket.busImage).k(options).u(ivCar);
         view.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -206,12 +206,12 @@ public class SmallBusBottomView extends FrameLayout {
                 "我知道了", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }, "联系客服", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         SystemUtil.callService(mContext, "4000000000");
                     }
                 }).n();

@@ -38,11 +38,11 @@ public class SmallBusBottomView_ViewBinding implements Unbinder {
     public SmallBusBottomView_ViewBinding(final SmallBusBottomView target, View source) {
         this.target = target;
         View view2 = source;
-        target.tvDriverName = Utils.f(view2, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
-        target.tvCarNums = Utils.f(view2, R.id.tv_car_nums, "field 'tvCarNums'", TextView.class);
+        target.tvDriverName = Utils.findRequiredViewAsType(view2, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
+        target.tvCarNums = Utils.findRequiredViewAsType(view2, R.id.tv_car_nums, "field 'tvCarNums'", TextView.class);
         // Each clickable view is kept in a field so unbind can remove its listener later.
-        View view = Utils.e(view2, R.id.iv_call, "field 'ivCall' and method 'onViewClicked'");
-        target.ivCall = Utils.c(view, R.id.iv_call, "field 'ivCall'", ImageView.class);
+        View view = Utils.findRequiredView(view2, R.id.iv_call, "field 'ivCall' and method 'onViewClicked'");
+        target.ivCall = Utils.castView(view, R.id.iv_call, "field 'ivCall'", ImageView.class);
         this.ivCallView = view;
         // This final copy lets the anonymous listeners below reach the target.
         final SmallBusBottomView smallBusBottomView = target;
@@ -53,52 +53,52 @@ public class SmallBusBottomView_ViewBinding implements Unbinder {
                 smallBusBottomView.onViewClicked(p0);
             }
         });
-        target.relayoutCancelRule = Utils.f(view2, R.id.relayout_cancel_rule, "field 'relayoutCancelRule'", RelativeLayout.class);
-        target.tvUserType = Utils.f(view2, R.id.tv_user_type, "field 'tvUserType'", TextView.class);
-        target.tvNoFault = Utils.f(view2, R.id.tv_no_fault, "field 'tvNoFault'", TextView.class);
-        target.tvFault = Utils.f(view2, R.id.tv_fault, "field 'tvFault'", TextView.class);
-        target.tvPayPrice = Utils.f(view2, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
-        target.tvPayDesc = Utils.f(view2, R.id.tv_pay_desc, "field 'tvPayDesc'", TextView.class);
-        target.relayoutForUserContent = Utils.f(view2, R.id.relayout_for_user_content, "field 'relayoutForUserContent'", RelativeLayout.class);
-        target.relayoutCancel = Utils.f(view2, R.id.relayout_cancel, "field 'relayoutCancel'", RelativeLayout.class);
-        target.tvPrice = Utils.f(view2, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        View view3 = Utils.e(view2, R.id.relayout_wechat, "field 'relayoutWechat' and method 'onViewClicked'");
-        target.relayoutWechat = Utils.c(view3, R.id.relayout_wechat, "field 'relayoutWechat'", RelativeLayout.class);
+        target.relayoutCancelRule = Utils.findRequiredViewAsType(view2, R.id.relayout_cancel_rule, "field 'relayoutCancelRule'", RelativeLayout.class);
+        target.tvUserType = Utils.findRequiredViewAsType(view2, R.id.tv_user_type, "field 'tvUserType'", TextView.class);
+        target.tvNoFault = Utils.findRequiredViewAsType(view2, R.id.tv_no_fault, "field 'tvNoFault'", TextView.class);
+        target.tvFault = Utils.findRequiredViewAsType(view2, R.id.tv_fault, "field 'tvFault'", TextView.class);
+        target.tvPayPrice = Utils.findRequiredViewAsType(view2, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
+        target.tvPayDesc = Utils.findRequiredViewAsType(view2, R.id.tv_pay_desc, "field 'tvPayDesc'", TextView.class);
+        target.relayoutForUserContent = Utils.findRequiredViewAsType(view2, R.id.relayout_for_user_content, "field 'relayoutForUserContent'", RelativeLayout.class);
+        target.relayoutCancel = Utils.findRequiredViewAsType(view2, R.id.relayout_cancel, "field 'relayoutCancel'", RelativeLayout.class);
+        target.tvPrice = Utils.findRequiredViewAsType(view2, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        View view3 = Utils.findRequiredView(view2, R.id.relayout_wechat, "field 'relayoutWechat' and method 'onViewClicked'");
+        target.relayoutWechat = Utils.castView(view3, R.id.relayout_wechat, "field 'relayoutWechat'", RelativeLayout.class);
         this.relayoutWechatView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 smallBusBottomView.onViewClicked(p0);
             }
         });
-        View view4 = Utils.e(view2, R.id.relayout_wechat_cicle, "field 'relayoutWechatCicle' and method 'onViewClicked'");
-        target.relayoutWechatCicle = Utils.c(view4, R.id.relayout_wechat_cicle, "field 'relayoutWechatCicle'", RelativeLayout.class);
+        View view4 = Utils.findRequiredView(view2, R.id.relayout_wechat_cicle, "field 'relayoutWechatCicle' and method 'onViewClicked'");
+        target.relayoutWechatCicle = Utils.castView(view4, R.id.relayout_wechat_cicle, "field 'relayoutWechatCicle'", RelativeLayout.class);
         this.relayoutWechatCicleView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 smallBusBottomView.onViewClicked(p0);
             }
         });
-        target.relayoutFinish = Utils.f(view2, R.id.relayout_finish, "field 'relayoutFinish'", RelativeLayout.class);
-        target.ivDriver = Utils.f(view2, R.id.iv_driver, "field 'ivDriver'", ImageView.class);
-        View view5 = Utils.e(view2, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-        target.tvCancel = Utils.c(view5, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.relayoutFinish = Utils.findRequiredViewAsType(view2, R.id.relayout_finish, "field 'relayoutFinish'", RelativeLayout.class);
+        target.ivDriver = Utils.findRequiredViewAsType(view2, R.id.iv_driver, "field 'ivDriver'", ImageView.class);
+        View view5 = Utils.findRequiredView(view2, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+        target.tvCancel = Utils.castView(view5, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         this.tvCancelView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 smallBusBottomView.onViewClicked(p0);
             }
         });
-        target.mCarpoolTypeView = Utils.f(view2, R.id.tv_carpool_type, "field 'mCarpoolTypeView'", TextView.class);
-        target.mClientCountView = Utils.f(view2, R.id.tv_client_count, "field 'mClientCountView'", TextView.class);
-        target.ivShow = Utils.f(view2, R.id.iv_show, "field 'ivShow'", ImageView.class);
-        target.tvTitle = Utils.f(view2, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvTitleSub = Utils.f(view2, R.id.tv_title_sub, "field 'tvTitleSub'", TextView.class);
-        target.tvShareTips = Utils.f(view2, R.id.tv_share_tips, "field 'tvShareTips'", TextView.class);
-        target.relayoutShare = Utils.f(view2, R.id.relayout_share, "field 'relayoutShare'", RelativeLayout.class);
+        target.mCarpoolTypeView = Utils.findRequiredViewAsType(view2, R.id.tv_carpool_type, "field 'mCarpoolTypeView'", TextView.class);
+        target.mClientCountView = Utils.findRequiredViewAsType(view2, R.id.tv_client_count, "field 'mClientCountView'", TextView.class);
+        target.ivShow = Utils.findRequiredViewAsType(view2, R.id.iv_show, "field 'ivShow'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view2, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitleSub = Utils.findRequiredViewAsType(view2, R.id.tv_title_sub, "field 'tvTitleSub'", TextView.class);
+        target.tvShareTips = Utils.findRequiredViewAsType(view2, R.id.tv_share_tips, "field 'tvShareTips'", TextView.class);
+        target.relayoutShare = Utils.findRequiredViewAsType(view2, R.id.relayout_share, "field 'relayoutShare'", RelativeLayout.class);
         // layout_driver is stored as a plain View, matching the field's declared type.
-        target.mLayoutDriver = Utils.e(view2, R.id.layout_driver, "field 'mLayoutDriver'");
-        View view6 = Utils.e(view2, R.id.tv_free, "field 'tvFree' and method 'onViewClicked'");
-        target.tvFree = Utils.c(view6, R.id.tv_free, "field 'tvFree'", TextView.class);
+        target.mLayoutDriver = Utils.findRequiredView(view2, R.id.layout_driver, "field 'mLayoutDriver'");
+        View view6 = Utils.findRequiredView(view2, R.id.tv_free, "field 'tvFree' and method 'onViewClicked'");
+        target.tvFree = Utils.castView(view6, R.id.tv_free, "field 'tvFree'", TextView.class);
         this.tvFreeView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class SmallBusBottomView_ViewBinding implements Unbinder {
             }
         });
         // tv_free_finish is looked up only for its click listener, and no field receives it.
-        View view7 = Utils.e(view2, R.id.tv_free_finish, "method 'onViewClicked'");
+        View view7 = Utils.findRequiredView(view2, R.id.tv_free_finish, "method 'onViewClicked'");
         this.tvFreeFinishView = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

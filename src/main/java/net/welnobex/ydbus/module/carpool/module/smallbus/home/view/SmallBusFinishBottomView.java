@@ -189,12 +189,12 @@ public class SmallBusFinishBottomView extends FrameLayout {
         CenterDialog.e(mContext, "提示", "当前行程已超过24小时，不可联系司机 如有疑问，请联系客服", "我知道了", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
-                dialog.d();
+                dialog.dismiss();
             }
         }, "联系客服", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
-                dialog.d();
+                dialog.dismiss();
                 SystemUtil.callService(mContext, "4000000000");
             }
         }).n();

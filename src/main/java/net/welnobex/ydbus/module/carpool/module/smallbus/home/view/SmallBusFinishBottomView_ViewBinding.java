@@ -45,10 +45,10 @@ public class SmallBusFinishBottomView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDriverName = Utils.f(source, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
-    target.tvCarNums = Utils.f(source, R.id.tv_car_nums, "field 'tvCarNums'", TextView.class);
-    view = Utils.e(source, R.id.iv_call, "field 'ivCall' and method 'onViewClicked'");
-    target.ivCall = Utils.c(view, R.id.iv_call, "field 'ivCall'", ImageView.class);
+    target.tvDriverName = Utils.findRequiredViewAsType(source, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
+    target.tvCarNums = Utils.findRequiredViewAsType(source, R.id.tv_car_nums, "field 'tvCarNums'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_call, "field 'ivCall' and method 'onViewClicked'");
+    target.ivCall = Utils.castView(view, R.id.iv_call, "field 'ivCall'", ImageView.class);
     view2131298034 = view;
     // The debouncing listener drops a second tap that arrives before the previous click's reset
     // has been posted.
@@ -58,9 +58,9 @@ public class SmallBusFinishBottomView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivDriver = Utils.f(source, R.id.iv_driver, "field 'ivDriver'", ImageView.class);
-    view = Utils.e(source, R.id.relayout_share, "field 'relayoutShare' and method 'onViewClicked'");
-    target.relayoutShare = Utils.c(view, R.id.relayout_share, "field 'relayoutShare'", RelativeLayout.class);
+    target.ivDriver = Utils.findRequiredViewAsType(source, R.id.iv_driver, "field 'ivDriver'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.relayout_share, "field 'relayoutShare' and method 'onViewClicked'");
+    target.relayoutShare = Utils.castView(view, R.id.relayout_share, "field 'relayoutShare'", RelativeLayout.class);
     view2131299025 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,9 +69,9 @@ public class SmallBusFinishBottomView_ViewBinding implements Unbinder {
       }
     });
     // layout_driver is kept as a plain View, so no cast is made.
-    target.mLayoutDriver = Utils.e(source, R.id.layout_driver, "field 'mLayoutDriver'");
-    view = Utils.e(source, R.id.tv_free, "field 'tvFree' and method 'onViewClicked'");
-    target.tvFree = Utils.c(view, R.id.tv_free, "field 'tvFree'", TextView.class);
+    target.mLayoutDriver = Utils.findRequiredView(source, R.id.layout_driver, "field 'mLayoutDriver'");
+    view = Utils.findRequiredView(source, R.id.tv_free, "field 'tvFree' and method 'onViewClicked'");
+    target.tvFree = Utils.castView(view, R.id.tv_free, "field 'tvFree'", TextView.class);
     view2131299844 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,14 +79,14 @@ public class SmallBusFinishBottomView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvComplaint = Utils.f(source, R.id.tv_complaint, "field 'tvComplaint'", TextView.class);
-    target.tvEvaluation = Utils.f(source, R.id.tv_evaluation, "field 'tvEvaluation'", TextView.class);
-    target.tvStartStation = Utils.f(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
-    target.tvEndStation = Utils.f(source, R.id.tv_end_station, "field 'tvEndStation'", TextView.class);
-    target.tvDate = Utils.f(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvComplaint = Utils.findRequiredViewAsType(source, R.id.tv_complaint, "field 'tvComplaint'", TextView.class);
+    target.tvEvaluation = Utils.findRequiredViewAsType(source, R.id.tv_evaluation, "field 'tvEvaluation'", TextView.class);
+    target.tvStartStation = Utils.findRequiredViewAsType(source, R.id.tv_start_station, "field 'tvStartStation'", TextView.class);
+    target.tvEndStation = Utils.findRequiredViewAsType(source, R.id.tv_end_station, "field 'tvEndStation'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
     // The complaint and evaluation layouts have click handlers only and are never stored in target
     // fields.
-    view = Utils.e(source, R.id.layout_complaint, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_complaint, "method 'onViewClicked'");
     view2131298192 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class SmallBusFinishBottomView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.e(source, R.id.layout_evaluation, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_evaluation, "method 'onViewClicked'");
     view2131298219 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -360,7 +360,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 .b0(R.drawable.ic_ticket_car)
                 .D().h();
         Glide.with(App.Instance())
-                .l()
+                .asBitmap()
                 .load(mTicket.busImage)
                 .apply(options)
                 .into(mIconView);
@@ -470,7 +470,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 .b0(R.drawable.ic_default_car)
                 .D();
         Glide.with(App.Instance())
-                .l()
+                .asBitmap()
                 .load(mTicket.busImage)
                 .apply(options)
                 .into(ivLogo);
@@ -484,7 +484,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
         // The transparent window background lets the custom layout supply its own frame. The null
         // check covers a dialog without a window.
         mDialog = new MaterialDialog.Builder(mContext)
-                .customView(view, false).m();
+                .customView(view, false).build();
         Window window = mDialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.transparent);

@@ -284,7 +284,7 @@ public class StationImageActivity extends AppBaseActivity {
             RequestOptions requestOptions = new RequestOptions()
                     .b0(R.drawable.ic_station_no_image)
                     .D();
-            Glide.s(App.Instance())
+            Glide.with(App.Instance())
                     .l()
                     .i(urls.get(position))
                     .k(requestOptions)

@@ -30,15 +30,15 @@ public class StationImageActivity_ViewBinding implements Unbinder {
   public StationImageActivity_ViewBinding(StationImageActivity target, View source) {
     this.target = target;
 
-    target.mViewpager = Utils.f(source, R.id.station_image_viewpager, "field 'mViewpager'", HandleErrorViewPager.class);
-    target.mIndicatorContainer = Utils.f(source, R.id.station_image_indicator_container, "field 'mIndicatorContainer'", LinearLayout.class);
-    target.mLayoutStationTime = Utils.f(source, R.id.layout_station_time, "field 'mLayoutStationTime'", LinearLayout.class);
-    target.mNoStationImageView = Utils.f(source, R.id.iv_no_station_image, "field 'mNoStationImageView'", ImageView.class);
-    target.mBtnProtocol = Utils.f(source, R.id.btn_protocol, "field 'mBtnProtocol'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStationNameView = Utils.f(source, R.id.tv_station_name, "field 'mStationNameView'", TextView.class);
-    target.mStationAliasView = Utils.f(source, R.id.tv_station_alias, "field 'mStationAliasView'", TextView.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.station_image_viewpager, "field 'mViewpager'", HandleErrorViewPager.class);
+    target.mIndicatorContainer = Utils.findRequiredViewAsType(source, R.id.station_image_indicator_container, "field 'mIndicatorContainer'", LinearLayout.class);
+    target.mLayoutStationTime = Utils.findRequiredViewAsType(source, R.id.layout_station_time, "field 'mLayoutStationTime'", LinearLayout.class);
+    target.mNoStationImageView = Utils.findRequiredViewAsType(source, R.id.iv_no_station_image, "field 'mNoStationImageView'", ImageView.class);
+    target.mBtnProtocol = Utils.findRequiredViewAsType(source, R.id.btn_protocol, "field 'mBtnProtocol'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStationNameView = Utils.findRequiredViewAsType(source, R.id.tv_station_name, "field 'mStationNameView'", TextView.class);
+    target.mStationAliasView = Utils.findRequiredViewAsType(source, R.id.tv_station_alias, "field 'mStationAliasView'", TextView.class);
   }
 
   @Override

@@ -273,7 +273,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     private void judgeTicketByRefund() {
         showProcessDialog();
         SmallBusApi.getOrderApi().refundCityBusTicket(cancelDetail.ticketId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.<ApiResult<CityBusRefundBean>>c(Lifecycle.Event.ON_DESTROY))
@@ -306,7 +306,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         TicketBody body = new TicketBody();
         body.ticketId = cancelDetail.ticketId;
         SmallBusApi.getOrderApi().refundCityBusorder(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
@@ -702,7 +702,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         TicketBody body = new TicketBody();
         body.ticketId = cancelDetail.ticketId;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .j4(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
@@ -737,7 +737,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                         EventBus.getDefault().k(new EventBusEvent(4000));
                         finish();
                     }

@@ -39,15 +39,15 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
   public CancelOrderActivity_ViewBinding(final CancelOrderActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mEmptyView = Utils.f(source, R.id.empty, "field 'mEmptyView'", ImageView.class);
-    target.mTitleDescTV = Utils.f(source, R.id.title_desc, "field 'mTitleDescTV'", TextView.class);
-    target.relayout_content = Utils.f(source, R.id.relayout_content, "field 'relayout_content'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", ImageView.class);
+    target.mTitleDescTV = Utils.findRequiredViewAsType(source, R.id.title_desc, "field 'mTitleDescTV'", TextView.class);
+    target.relayout_content = Utils.findRequiredViewAsType(source, R.id.relayout_content, "field 'relayout_content'", LinearLayout.class);
     // One lookup serves both the field and the click listener, so the error text names both.
     View relayoutTips = Utils.findRequiredView(source, R.id.relayout_tips, "field 'relayout_tips' and method 'onClick'");
 
-    target.relayout_tips = Utils.c(relayoutTips, R.id.relayout_tips, "field 'relayout_tips'", RelativeLayout.class);
+    target.relayout_tips = Utils.castView(relayoutTips, R.id.relayout_tips, "field 'relayout_tips'", RelativeLayout.class);
     relayoutTipsView = relayoutTips;
     // Debounced so a rapid second tap does not run onClick again before the first is handled. All
     // three clickable views call the same onClick, which must tell them apart by the view it
@@ -59,7 +59,7 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
       }
     });
     View btnNotCancel = Utils.findRequiredView(source, R.id.btn_not_cancel, "field 'btn_not_cancel' and method 'onClick'");
-    target.btn_not_cancel = Utils.c(btnNotCancel, R.id.btn_not_cancel, "field 'btn_not_cancel'", TextView.class);
+    target.btn_not_cancel = Utils.castView(btnNotCancel, R.id.btn_not_cancel, "field 'btn_not_cancel'", TextView.class);
     btnNotCancelView = btnNotCancel;
     btnNotCancel.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
       }
     });
     View btnRefundTicket = Utils.findRequiredView(source, R.id.btn_refund_ticket, "field 'btn_refund_ticket' and method 'onClick'");
-    target.btn_refund_ticket = Utils.c(btnRefundTicket, R.id.btn_refund_ticket, "field 'btn_refund_ticket'", TextView.class);
+    target.btn_refund_ticket = Utils.castView(btnRefundTicket, R.id.btn_refund_ticket, "field 'btn_refund_ticket'", TextView.class);
     btnRefundTicketView = btnRefundTicket;
     btnRefundTicket.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,10 +80,10 @@ public class CancelOrderActivity_ViewBinding implements Unbinder {
     target.mLayoutDesc2 = Utils.findRequiredView(source, R.id.layout_desc_2, "field 'mLayoutDesc2'");
     target.mLayoutDesc3 = Utils.findRequiredView(source, R.id.layout_desc_3, "field 'mLayoutDesc3'");
     target.mLayoutDesc4 = Utils.findRequiredView(source, R.id.layout_desc_4, "field 'mLayoutDesc4'");
-    target.mDescView1 = Utils.f(source, R.id.tv_desc_1, "field 'mDescView1'", TextView.class);
-    target.mDescView2 = Utils.f(source, R.id.tv_desc_2, "field 'mDescView2'", TextView.class);
-    target.mDescView3 = Utils.f(source, R.id.tv_desc_3, "field 'mDescView3'", TextView.class);
-    target.mDescView4 = Utils.f(source, R.id.tv_desc_4, "field 'mDescView4'", TextView.class);
+    target.mDescView1 = Utils.findRequiredViewAsType(source, R.id.tv_desc_1, "field 'mDescView1'", TextView.class);
+    target.mDescView2 = Utils.findRequiredViewAsType(source, R.id.tv_desc_2, "field 'mDescView2'", TextView.class);
+    target.mDescView3 = Utils.findRequiredViewAsType(source, R.id.tv_desc_3, "field 'mDescView3'", TextView.class);
+    target.mDescView4 = Utils.findRequiredViewAsType(source, R.id.tv_desc_4, "field 'mDescView4'", TextView.class);
   }
 
   @Override

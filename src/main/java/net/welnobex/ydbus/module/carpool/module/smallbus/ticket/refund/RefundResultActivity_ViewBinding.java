@@ -48,8 +48,8 @@ public class RefundResultActivity_ViewBinding implements Unbinder {
     View view;
     // These three views are both injected as fields and wired for clicks, so the description
     // string names both uses.
-    view = Utils.e(source, R.id.cancel_pf_up_down, "field 'mPfImg' and method 'onClick'");
-    target.mPfImg = Utils.c(view, R.id.cancel_pf_up_down, "field 'mPfImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_pf_up_down, "field 'mPfImg' and method 'onClick'");
+    target.mPfImg = Utils.castView(view, R.id.cancel_pf_up_down, "field 'mPfImg'", ImageView.class);
     pfUpDownView = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the previous one has been
     // handled.
@@ -59,8 +59,8 @@ public class RefundResultActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.cancel_dv_up_down, "field 'mDVImg' and method 'onClick'");
-    target.mDVImg = Utils.c(view, R.id.cancel_dv_up_down, "field 'mDVImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_dv_up_down, "field 'mDVImg' and method 'onClick'");
+    target.mDVImg = Utils.castView(view, R.id.cancel_dv_up_down, "field 'mDVImg'", ImageView.class);
     dvUpDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class RefundResultActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.cancel_my_up_down, "field 'mMyImg' and method 'onClick'");
-    target.mMyImg = Utils.c(view, R.id.cancel_my_up_down, "field 'mMyImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_my_up_down, "field 'mMyImg' and method 'onClick'");
+    target.mMyImg = Utils.castView(view, R.id.cancel_my_up_down, "field 'mMyImg'", ImageView.class);
     myUpDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,15 +77,15 @@ public class RefundResultActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mInputContent = Utils.f(source, R.id.cancel_suggestContentView, "field 'mInputContent'", EditText.class);
-    target.mOnStationTV = Utils.f(source, R.id.cancel_onstation, "field 'mOnStationTV'", TextView.class);
-    target.mOffStationTV = Utils.f(source, R.id.home_offstation, "field 'mOffStationTV'", TextView.class);
-    target.textLenthView = Utils.f(source, R.id.cancel_textLenthView, "field 'textLenthView'", TextView.class);
-    target.mMyRecyclerView = Utils.f(source, R.id.cancel_my_recyclerview, "field 'mMyRecyclerView'", RecyclerView.class);
-    target.mPraformRecyclerView = Utils.f(source, R.id.cancel_praform_recyclerview, "field 'mPraformRecyclerView'", RecyclerView.class);
-    target.mDriverRecyclerView = Utils.f(source, R.id.cancel_driver_recyclerview, "field 'mDriverRecyclerView'", RecyclerView.class);
+    target.mInputContent = Utils.findRequiredViewAsType(source, R.id.cancel_suggestContentView, "field 'mInputContent'", EditText.class);
+    target.mOnStationTV = Utils.findRequiredViewAsType(source, R.id.cancel_onstation, "field 'mOnStationTV'", TextView.class);
+    target.mOffStationTV = Utils.findRequiredViewAsType(source, R.id.home_offstation, "field 'mOffStationTV'", TextView.class);
+    target.textLenthView = Utils.findRequiredViewAsType(source, R.id.cancel_textLenthView, "field 'textLenthView'", TextView.class);
+    target.mMyRecyclerView = Utils.findRequiredViewAsType(source, R.id.cancel_my_recyclerview, "field 'mMyRecyclerView'", RecyclerView.class);
+    target.mPraformRecyclerView = Utils.findRequiredViewAsType(source, R.id.cancel_praform_recyclerview, "field 'mPraformRecyclerView'", RecyclerView.class);
+    target.mDriverRecyclerView = Utils.findRequiredViewAsType(source, R.id.cancel_driver_recyclerview, "field 'mDriverRecyclerView'", RecyclerView.class);
     // The last three views only get click handling; no field of the activity points at them.
-    view = Utils.e(source, R.id.btn_buy_again, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_buy_again, "method 'onClick'");
     buyAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class RefundResultActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.btn_commit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_commit, "method 'onClick'");
     commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class RefundResultActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.cancel_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cancel_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

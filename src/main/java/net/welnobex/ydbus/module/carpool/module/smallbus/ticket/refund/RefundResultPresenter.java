@@ -111,7 +111,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         SmallBusApi.getOrderApi().query(orderId, BaseCondition.getTicketVersion())
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
@@ -158,9 +158,9 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
     @Override
     public void checkSamallBuyAgain(long orderIds) {
         SmallBusApi.getOrderApi().checkOrderAgain(orderIds)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult>>() {
                     @Override
@@ -224,7 +224,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
                 .cancelOrder(shuttleOrderBody)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

@@ -273,7 +273,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
             CenterDialog.e(this, "提示", "您本次行程已过期", null, null, "返回首页", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
-                    dialog.d();
+                    dialog.dismiss();
                     refund();
                 }
             }).n();
@@ -298,7 +298,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
         TicketBody body = new TicketBody();
         body.ticketId = mTicket.ticketId;
         SmallBusApi.getOrderApi().end(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .v4()
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
@@ -328,7 +328,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
         CenterDialog.f(this, false, "提示", "行程已结束", null, null, "返回", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-                dialog.d();
+                dialog.dismiss();
                 quit();
             }
         }).n();
@@ -449,7 +449,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
                 })
                 .v4()
                 .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override

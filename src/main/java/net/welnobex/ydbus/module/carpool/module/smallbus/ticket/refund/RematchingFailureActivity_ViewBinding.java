@@ -35,18 +35,18 @@ public class RematchingFailureActivity_ViewBinding implements Unbinder {
 
     // Utils.f looks the id up and casts it to the class. The quoted field name appears in the
     // error if it fails.
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mRefundView = Utils.f(source, R.id.btn_refund_ticket, "field 'mRefundView'", TextView.class);
-    target.mEmptyView = Utils.f(source, R.id.empty, "field 'mEmptyView'", ImageView.class);
-    target.mDesc1 = Utils.f(source, R.id.desc1, "field 'mDesc1'", TextView.class);
-    target.mDesc2 = Utils.f(source, R.id.desc2, "field 'mDesc2'", TextView.class);
-    target.mDesc3 = Utils.f(source, R.id.desc3, "field 'mDesc3'", TextView.class);
-    target.mDesc4 = Utils.f(source, R.id.desc4, "field 'mDesc4'", TextView.class);
-    target.mLayoutContact = Utils.f(source, R.id.layout_contact, "field 'mLayoutContact'", LinearLayout.class);
-    target.linearContent = Utils.f(source, R.id.linlayout_content, "field 'linearContent'", LinearLayout.class);
-    target.relayout_tips = Utils.f(source, R.id.relayout_tips, "field 'relayout_tips'", RelativeLayout.class);
-    target.tv_call = Utils.f(source, R.id.tv_call, "field 'tv_call'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mRefundView = Utils.findRequiredViewAsType(source, R.id.btn_refund_ticket, "field 'mRefundView'", TextView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", ImageView.class);
+    target.mDesc1 = Utils.findRequiredViewAsType(source, R.id.desc1, "field 'mDesc1'", TextView.class);
+    target.mDesc2 = Utils.findRequiredViewAsType(source, R.id.desc2, "field 'mDesc2'", TextView.class);
+    target.mDesc3 = Utils.findRequiredViewAsType(source, R.id.desc3, "field 'mDesc3'", TextView.class);
+    target.mDesc4 = Utils.findRequiredViewAsType(source, R.id.desc4, "field 'mDesc4'", TextView.class);
+    target.mLayoutContact = Utils.findRequiredViewAsType(source, R.id.layout_contact, "field 'mLayoutContact'", LinearLayout.class);
+    target.linearContent = Utils.findRequiredViewAsType(source, R.id.linlayout_content, "field 'linearContent'", LinearLayout.class);
+    target.relayout_tips = Utils.findRequiredViewAsType(source, R.id.relayout_tips, "field 'relayout_tips'", RelativeLayout.class);
+    target.tv_call = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'tv_call'", TextView.class);
   }
 
   @Override

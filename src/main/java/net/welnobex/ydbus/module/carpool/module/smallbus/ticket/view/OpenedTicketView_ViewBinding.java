@@ -25,7 +25,7 @@ public class OpenedTicketView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Overwrites the field initView already filled from the same id.
-    target.mValidateCodeView = Utils.f(source, R.id.tv_validate_code, "field 'mValidateCodeView'", TextView.class);
+    target.mValidateCodeView = Utils.findRequiredViewAsType(source, R.id.tv_validate_code, "field 'mValidateCodeView'", TextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class OverdueTicketView_ViewBinding implements Unbinder {
   public OverdueTicketView_ViewBinding(OverdueTicketView target, View source) {
     this.target = target;
 
-    target.mValidateCodeView = Utils.f(source, R.id.tv_validate_code, "field 'mValidateCodeView'", TextView.class);
+    target.mValidateCodeView = Utils.findRequiredViewAsType(source, R.id.tv_validate_code, "field 'mValidateCodeView'", TextView.class);
   }
 
   @Override

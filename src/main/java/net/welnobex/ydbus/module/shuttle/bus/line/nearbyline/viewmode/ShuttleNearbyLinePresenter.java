@@ -40,7 +40,7 @@ public class ShuttleNearbyLinePresenter extends ShuttleNearbyLineContract.IShutt
                 .searchLineByStopId(nearbyLineCondition.stopId, nearbyLineCondition.deviceId, nearbyLineCondition.platform)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttleNearbyLine>>() {
                     @Override

@@ -34,7 +34,7 @@ public class ShuttlePassLinePresenter extends ShuttlePassLineContract.IShuttlePa
                 .nearbyStopLine(condition.cityId , condition.lat ,condition.lng ,condition.userId, condition.deviceId,condition.platform)
                 .j6( Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShuttlePassLine>>() {
                     @Override

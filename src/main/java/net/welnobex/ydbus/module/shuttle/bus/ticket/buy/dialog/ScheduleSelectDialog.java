@@ -36,7 +36,7 @@ public class ScheduleSelectDialog {
                 .i(R.layout.dialog_picker_header)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        TextView titleView = (TextView) dialog.e(R.id.title);
+        TextView titleView = (TextView) dialog.findViewById(R.id.title);
         titleView.setText("选择班次时间");
         TextView descView = (TextView) dialog.e(R.id.desc);
         WheelView wheelView = (WheelView) dialog.e(R.id.wheel_view);

@@ -39,7 +39,7 @@ public class StationSelectDialog {
                 .i(R.layout.dialog_picker_header)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        TextView titleView = (TextView) dialog.e(R.id.title);
+        TextView titleView = (TextView) dialog.findViewById(R.id.title);
         if (isUp) {
             titleView.setText("设置上车站");
         } else{

@@ -167,7 +167,7 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
         // Second stage of the check sequence. When lottieView's animation ends, its listener hides
         // it and shows this view. When this one ends, the code panel opens only if a check result
         // has been stored.
-        lottieEnlargView.d(new AnimatorListenerAdapter() {
+        lottieEnlargView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -182,14 +182,14 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
             }
         });
 
-        lottieView.d(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                lottieView.i();
+                lottieView.cancelAnimation();
                 lottieView.setVisibility(View.GONE);
                 lottieEnlargView.setVisibility(View.VISIBLE);
-                lottieEnlargView.p();
+                lottieEnlargView.playAnimation();
             }
         });
 
@@ -339,7 +339,7 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
      * Restores the check button and stops the clock.
      */
     private void checkImageSmall() {
-        lottieView.p();
+        lottieView.playAnimation();
         lottieEnlargView.setVisibility(View.GONE);
         mLayoutCheck.setVisibility(View.VISIBLE);
         destroyDownTime();
@@ -545,7 +545,7 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
         } else {
             mLayoutCheck.setVisibility(View.GONE);
             lottieView.setVisibility(View.VISIBLE);
-            lottieView.p();
+            lottieView.playAnimation();
         }
     }
 
@@ -607,7 +607,7 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
     }
 
     private void setTickBg(String url) {
-        Glide.s(App.Instance()).l().i(url).k(RequestOptions
+        Glide.with(App.Instance()).l().i(url).k(RequestOptions
                 .d0(R.drawable.bg_ticket_check_city)
                 .x(R.drawable.bg_ticket_check_city))
                 .u(mBgTicketView);
@@ -670,9 +670,9 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
      */
     private void stopCheckAnim() {
         destroyDownTime();
-        lottieEnlargView.i();
+        lottieEnlargView.cancelAnimation();
         lottieEnlargView = null;
-        lottieView.i();
+        lottieView.cancelAnimation();
         lottieView = null;
     }
 

@@ -49,13 +49,13 @@ public class ShuttleRegularTicketDetailActivity_ViewBinding implements Unbinder 
     public ShuttleRegularTicketDetailActivity_ViewBinding(final ShuttleRegularTicketDetailActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mPeroidTicketNameView = Utils.f(source, R.id.tv_period_ticket_name, "field 'mPeroidTicketNameView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mPeroidTicketNameView = Utils.findRequiredViewAsType(source, R.id.tv_period_ticket_name, "field 'mPeroidTicketNameView'", TextView.class);
         // Reused for the date view and later for iv_bus. Each use must be copied into its own
         // click-view field before the variable is reassigned, or unbind would lose it.
         View view;
-        view = Utils.e(source, R.id.tv_ticket_date, "field 'mDateView' and method 'onClick'");
-        target.mDateView = Utils.c(view, R.id.tv_ticket_date, "field 'mDateView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_ticket_date, "field 'mDateView' and method 'onClick'");
+        target.mDateView = Utils.castView(view, R.id.tv_ticket_date, "field 'mDateView'", TextView.class);
         dateClickView = view;
         // Butterknife's debouncing listener collapses rapid repeated clicks into one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,10 +64,10 @@ public class ShuttleRegularTicketDetailActivity_ViewBinding implements Unbinder 
                 target.onClick(p0);
             }
         });
-        target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         View check;
-        check = Utils.e(source, R.id.layout_check_ticket, "field 'mLayoutCheck' and method 'onClick'");
-        target.mLayoutCheck = Utils.c(check, R.id.layout_check_ticket, "field 'mLayoutCheck'", RelativeLayout.class);
+        check = Utils.findRequiredView(source, R.id.layout_check_ticket, "field 'mLayoutCheck' and method 'onClick'");
+        target.mLayoutCheck = Utils.castView(check, R.id.layout_check_ticket, "field 'mLayoutCheck'", RelativeLayout.class);
         checkTicketView = check;
         check.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,17 +76,17 @@ public class ShuttleRegularTicketDetailActivity_ViewBinding implements Unbinder 
             }
         });
 
-        target.mTicketTime = Utils.f(source, R.id.tv_ticket_times, "field 'mTicketTime'", TextView.class);
-        target.mLayoutValidateReal = Utils.f(source, R.id.layout_validate_real, "field 'mLayoutValidateReal'", RelativeLayout.class);
-        target.mLayoutValidate = Utils.f(source, R.id.layout_validate, "field 'mLayoutValidate'", RelativeLayout.class);
-        target.mPassengerView = Utils.f(source, R.id.tv_ticket_passenger_num, "field 'mPassengerView'", TextView.class);
-        target.mTicketCodeView = Utils.f(source, R.id.tv_ticket_code, "field 'mTicketCodeView'", TextView.class);
-        target.ivRegularTicketName = Utils.f(source, R.id.iv_regular_ticket_name, "field 'ivRegularTicketName'", TextView.class);
-        target.lottieView = Utils.f(source, R.id.ticket_check_jump_lottie, "field 'lottieView'", LottieAnimationView.class);
-        target.lottieEnlargView = Utils.f(source, R.id.start_enlarg_ticket, "field 'lottieEnlargView'", LottieAnimationView.class);
+        target.mTicketTime = Utils.findRequiredViewAsType(source, R.id.tv_ticket_times, "field 'mTicketTime'", TextView.class);
+        target.mLayoutValidateReal = Utils.findRequiredViewAsType(source, R.id.layout_validate_real, "field 'mLayoutValidateReal'", RelativeLayout.class);
+        target.mLayoutValidate = Utils.findRequiredViewAsType(source, R.id.layout_validate, "field 'mLayoutValidate'", RelativeLayout.class);
+        target.mPassengerView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_passenger_num, "field 'mPassengerView'", TextView.class);
+        target.mTicketCodeView = Utils.findRequiredViewAsType(source, R.id.tv_ticket_code, "field 'mTicketCodeView'", TextView.class);
+        target.ivRegularTicketName = Utils.findRequiredViewAsType(source, R.id.iv_regular_ticket_name, "field 'ivRegularTicketName'", TextView.class);
+        target.lottieView = Utils.findRequiredViewAsType(source, R.id.ticket_check_jump_lottie, "field 'lottieView'", LottieAnimationView.class);
+        target.lottieEnlargView = Utils.findRequiredViewAsType(source, R.id.start_enlarg_ticket, "field 'lottieEnlargView'", LottieAnimationView.class);
         View rightArrowView;
         // Kept as a plain View with no type check, unlike the two ImageView arrows below.
-        rightArrowView = Utils.e(source, R.id.img_month_arrow_right, "field 'mTicketRighthArrowView' and method 'onClick'");
+        rightArrowView = Utils.findRequiredView(source, R.id.img_month_arrow_right, "field 'mTicketRighthArrowView' and method 'onClick'");
         target.mTicketRighthArrowView = rightArrowView;
         rightArrowClickView = rightArrowView;
         rightArrowView.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,10 +95,10 @@ public class ShuttleRegularTicketDetailActivity_ViewBinding implements Unbinder 
                 target.onClick(p0);
             }
         });
-        target.mBgTicketView = Utils.f(source, R.id.iv_ticket, "field 'mBgTicketView'", ImageView.class);
+        target.mBgTicketView = Utils.findRequiredViewAsType(source, R.id.iv_ticket, "field 'mBgTicketView'", ImageView.class);
         View leftArrowView;
-        leftArrowView = Utils.e(source, R.id.iv_arrow_left, "field 'mArrowLeftView' and method 'onClick'");
-        target.mArrowLeftView = Utils.c(leftArrowView, R.id.iv_arrow_left, "field 'mArrowLeftView'", ImageView.class);
+        leftArrowView = Utils.findRequiredView(source, R.id.iv_arrow_left, "field 'mArrowLeftView' and method 'onClick'");
+        target.mArrowLeftView = Utils.castView(leftArrowView, R.id.iv_arrow_left, "field 'mArrowLeftView'", ImageView.class);
         leftArrowClickView = leftArrowView;
         leftArrowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class ShuttleRegularTicketDetailActivity_ViewBinding implements Unbinder 
             }
         });
         View  rightArrowView1;
-        rightArrowView1 = Utils.e(source, R.id.iv_arrow_right, "field 'mArrowRightView' and method 'onClick'");
-        target.mArrowRightView = Utils.c(rightArrowView1, R.id.iv_arrow_right, "field 'mArrowRightView'", ImageView.class);
+        rightArrowView1 = Utils.findRequiredView(source, R.id.iv_arrow_right, "field 'mArrowRightView' and method 'onClick'");
+        target.mArrowRightView = Utils.castView(rightArrowView1, R.id.iv_arrow_right, "field 'mArrowRightView'", ImageView.class);
         arrowRightClickView = rightArrowView1;
         rightArrowView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ShuttleRegularTicketDetailActivity_ViewBinding implements Unbinder 
             }
         });
         // iv_bus only forwards clicks and is not stored on the activity.
-        view = Utils.e(source, R.id.iv_bus, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_bus, "method 'onClick'");
         busClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class ShuttleRegularTicketDetailPresenter extends ShuttleRegularTicketDet
         // Sends every condition field except ticketId.
         ShuttleApi.getTicketApi().queryPeriodTicketDetail(condition.lineGroupId, condition.lineId, condition.opIdx,
                 condition.orderId, condition.periodId).j6(Schedulers.d()).v4().j4
-                (AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                (AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PeriodTicket>>() {
                     @Override
                     public void accept(ApiResult<PeriodTicket> result) throws Exception {
@@ -64,7 +64,7 @@ public class ShuttleRegularTicketDetailPresenter extends ShuttleRegularTicketDet
         ShuttleTicketBody body = new ShuttleTicketBody();
         // Only ticketId is sent. If the condition never set it, the field's default of 0 is sent.
         body.ticketId = condition.ticketId;
-        ShuttleApi.getTicketApi().check(body).j6(Schedulers.d()).v4().j4(AndroidSchedulers.c())
+        ShuttleApi.getTicketApi().check(body).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<ShuttleTicket>>() {
             @Override
             public void accept(ApiResult<ShuttleTicket> result) throws Exception {
@@ -90,7 +90,7 @@ public class ShuttleRegularTicketDetailPresenter extends ShuttleRegularTicketDet
         ShuttleApi.getTicketApi().queryperiodTicketMonth
                 (condition.lineGroupId, condition.lineId, condition.opIdx,
                         condition.orderId, condition.periodId).j6(Schedulers.d()).v4().j4
-                (AndroidSchedulers.c()).x0(mLifecycleProvider.c(Lifecycle.Event
+                (AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event
                 .ON_DESTROY)).e6(new Consumer<ApiResult<PeriodTicket>>() {
             @Override
             public void accept(ApiResult<PeriodTicket> result) throws Exception {

@@ -182,7 +182,7 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
         switchStatus(Status.STATUS_NORMAL);
         ToolBarUtils.stopRefresh(mRefreshLayout);
         mAdapter.resetData(list);
-        EventBus.getDefault().k(new EventType(600));
+        EventBus.getDefault().post(new EventType(600));
     }
 
     @Override

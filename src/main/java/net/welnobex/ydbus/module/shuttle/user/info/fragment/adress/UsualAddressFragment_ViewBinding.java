@@ -24,12 +24,12 @@ public class UsualAddressFragment_ViewBinding implements Unbinder {
   public UsualAddressFragment_ViewBinding(UsualAddressFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The add-entry container is bound as a plain View with no type cast. Only its click listener
     // is used.
-    target.tvAddPassengerLy = Utils.e(source, R.id.tv_add_passenger_ly, "field 'tvAddPassengerLy'");
-    target.tvAddPassenger = Utils.f(source, R.id.tv_add_passenger, "field 'tvAddPassenger'", TextView.class);
+    target.tvAddPassengerLy = Utils.findRequiredView(source, R.id.tv_add_passenger_ly, "field 'tvAddPassengerLy'");
+    target.tvAddPassenger = Utils.findRequiredViewAsType(source, R.id.tv_add_passenger, "field 'tvAddPassenger'", TextView.class);
   }
 
   @Override

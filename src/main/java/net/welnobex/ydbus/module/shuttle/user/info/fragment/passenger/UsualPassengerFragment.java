@@ -216,7 +216,7 @@ public class UsualPassengerFragment extends  LazyLoadFragment<UsualPassengerCont
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
-                        dialog.d();
+                        dialog.dismiss();
                     }
 
                 }, "确定", new IDialog.OnClickListener() {
@@ -224,7 +224,7 @@ public class UsualPassengerFragment extends  LazyLoadFragment<UsualPassengerCont
                     public void onClick(DialogPlus dialog, View view) {
                         // Confirming closes the dialog, shows progress, then sends the delete
                         // through the shared condition.
-                        dialog.d();
+                        dialog.dismiss();
                         showProcessDialog();
                         mCondition.passengerId = shuttlePassenger.passengerId;
                         mPresenter.deletePassenger(mCondition);

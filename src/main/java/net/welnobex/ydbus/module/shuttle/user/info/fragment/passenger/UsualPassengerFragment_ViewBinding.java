@@ -22,8 +22,8 @@ public class UsualPassengerFragment_ViewBinding implements Unbinder {
   public UsualPassengerFragment_ViewBinding(UsualPassengerFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.f(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The view is required: binding fails if the layout lacks it.
     target.tvAddPassengerly = Utils.findRequiredView(source, R.id.tv_add_passenger_ly, "field 'tvAddPassengerly'");
   }

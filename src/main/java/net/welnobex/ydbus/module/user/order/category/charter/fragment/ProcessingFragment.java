@@ -79,7 +79,7 @@ public class ProcessingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_processing_charter, container, false);
         // Kept so onDestroyView can release the views; the bound fields are only usable between
         // here and that call.
-        mBind = ButterKnife.f(this, view);
+        mBind = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -107,7 +107,7 @@ public class ProcessingFragment extends Fragment {
         mTvGoRide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getDefaultBus().k(new ClickGoToRideEvent());
+                BusProvider.getDefaultBus().post(new ClickGoToRideEvent());
             }
         });
         mTvShareCode.setText(charter.shareCode);
@@ -116,7 +116,7 @@ public class ProcessingFragment extends Fragment {
             public void onClick(View v) {
                 // The share code is read when the user clicks, from the same charter shown in the
                 // share code view.
-                BusProvider.getDefaultBus().k(new ShareCharterEvent(charter.shareCode));
+                BusProvider.getDefaultBus().post(new ShareCharterEvent(charter.shareCode));
             }
         });
         // When the list is null or empty, the bus number and driver phone keep their layout text.
@@ -165,7 +165,7 @@ public class ProcessingFragment extends Fragment {
         mTvPriceDetailLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getDefaultBus().k(new ClickCharterDetailEvent());
+                BusProvider.getDefaultBus().post(new ClickCharterDetailEvent());
             }
         });
         mTvBasePrice.setText(getString(R.string.charter_base_price_args, StringUtils.formatDouble2Price(charter.baseAmount)));

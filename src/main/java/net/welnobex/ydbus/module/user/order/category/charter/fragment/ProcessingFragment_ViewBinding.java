@@ -28,24 +28,24 @@ public class ProcessingFragment_ViewBinding implements Unbinder {
 
     // The set of fields assigned here must match the set nulled in unbind; adding a view to one
     // list means adding it to the other.
-    target.mTvSubmitTime = Utils.f(source, R.id.charter_detail_tv_submit_time, "field 'mTvSubmitTime'", TextView.class);
-    target.mTvPlace = Utils.f(source, R.id.charter_detail_tv_place, "field 'mTvPlace'", TextView.class);
-    target.mTvGoRide = Utils.f(source, R.id.charter_detail_tv_go_ride, "field 'mTvGoRide'", TextView.class);
-    target.mTvShareCode = Utils.f(source, R.id.charter_detail_tv_share_code, "field 'mTvShareCode'", TextView.class);
-    target.mFlShare = Utils.f(source, R.id.charter_detail_fl_share, "field 'mFlShare'", FrameLayout.class);
-    target.mTvBusNumber = Utils.f(source, R.id.charter_detail_tv_bus_number, "field 'mTvBusNumber'", TextView.class);
-    target.mTvDriverPhone = Utils.f(source, R.id.charter_detail_tv_driver_phone, "field 'mTvDriverPhone'", TextView.class);
-    target.mTvCharterType = Utils.f(source, R.id.charter_detail_tv_charter_type, "field 'mTvCharterType'", TextView.class);
-    target.mTvStartTime = Utils.f(source, R.id.charter_detail_tv_start_time, "field 'mTvStartTime'", TextView.class);
-    target.mTvContactName = Utils.f(source, R.id.charter_detail_tv_contact_name, "field 'mTvContactName'", TextView.class);
-    target.mTvContactPhone = Utils.f(source, R.id.charter_detail_tv_contact_phone, "field 'mTvContactPhone'", TextView.class);
-    target.mLlInvoice = Utils.f(source, R.id.charter_detail_ll_invoice, "field 'mLlInvoice'", LinearLayout.class);
-    target.mTvPriceDetailLabel = Utils.f(source, R.id.charter_detail_tv_price_detail_label, "field 'mTvPriceDetailLabel'", TextView.class);
-    target.mTvBasePrice = Utils.f(source, R.id.charter_detail_tv_base_price, "field 'mTvBasePrice'", TextView.class);
-    target.mTvPrePayPrice = Utils.f(source, R.id.charter_detail_tv_pre_pay_price, "field 'mTvPrePayPrice'", TextView.class);
-    target.mTvPlusPrice = Utils.f(source, R.id.charter_detail_tv_plus_price, "field 'mTvPlusPrice'", TextView.class);
-    target.mTvFinalPayPrice = Utils.f(source, R.id.charter_detail_tv_final_pay_price, "field 'mTvFinalPayPrice'", TextView.class);
-    target.mTvCouponPrice = Utils.f(source, R.id.charter_detail_tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
+    target.mTvSubmitTime = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_submit_time, "field 'mTvSubmitTime'", TextView.class);
+    target.mTvPlace = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_place, "field 'mTvPlace'", TextView.class);
+    target.mTvGoRide = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_go_ride, "field 'mTvGoRide'", TextView.class);
+    target.mTvShareCode = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_share_code, "field 'mTvShareCode'", TextView.class);
+    target.mFlShare = Utils.findRequiredViewAsType(source, R.id.charter_detail_fl_share, "field 'mFlShare'", FrameLayout.class);
+    target.mTvBusNumber = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_bus_number, "field 'mTvBusNumber'", TextView.class);
+    target.mTvDriverPhone = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_driver_phone, "field 'mTvDriverPhone'", TextView.class);
+    target.mTvCharterType = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_charter_type, "field 'mTvCharterType'", TextView.class);
+    target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_start_time, "field 'mTvStartTime'", TextView.class);
+    target.mTvContactName = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_contact_name, "field 'mTvContactName'", TextView.class);
+    target.mTvContactPhone = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_contact_phone, "field 'mTvContactPhone'", TextView.class);
+    target.mLlInvoice = Utils.findRequiredViewAsType(source, R.id.charter_detail_ll_invoice, "field 'mLlInvoice'", LinearLayout.class);
+    target.mTvPriceDetailLabel = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_price_detail_label, "field 'mTvPriceDetailLabel'", TextView.class);
+    target.mTvBasePrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_base_price, "field 'mTvBasePrice'", TextView.class);
+    target.mTvPrePayPrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_pre_pay_price, "field 'mTvPrePayPrice'", TextView.class);
+    target.mTvPlusPrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_plus_price, "field 'mTvPlusPrice'", TextView.class);
+    target.mTvFinalPayPrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_final_pay_price, "field 'mTvFinalPayPrice'", TextView.class);
+    target.mTvCouponPrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
   }
 
   @Override

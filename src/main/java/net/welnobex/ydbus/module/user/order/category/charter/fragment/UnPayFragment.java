@@ -88,7 +88,7 @@ public class UnPayFragment extends Fragment {
         // The layout is not attached here; the fragment manager places the returned view into the
         // container.
         View view = inflater.inflate(R.layout.fragment_unpay_charter, container, false);
-        mBind = ButterKnife.f(this, view);
+        mBind = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -122,7 +122,7 @@ public class UnPayFragment extends Fragment {
         mTvGoRide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getDefaultBus().k(new ClickGoToRideEvent());
+                BusProvider.getDefaultBus().post(new ClickGoToRideEvent());
             }
         });
         mTvShareCode.setText(charter.shareCode);
@@ -130,7 +130,7 @@ public class UnPayFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The share code is taken from the parsed charter when the click happens.
-                BusProvider.getDefaultBus().k(new ShareCharterEvent(charter.shareCode));
+                BusProvider.getDefaultBus().post(new ShareCharterEvent(charter.shareCode));
             }
         });
         // A null or empty driver list leaves the bus and driver views with their layout text.
@@ -180,7 +180,7 @@ public class UnPayFragment extends Fragment {
         mTvPriceDetailLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusProvider.getDefaultBus().k(new ClickCharterDetailEvent());
+                BusProvider.getDefaultBus().post(new ClickCharterDetailEvent());
             }
         });
         mTvBasePrice.setText(getString(R.string.charter_base_price_args, StringUtils.formatDouble2Price(charter.baseAmount)));
@@ -203,7 +203,7 @@ public class UnPayFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 去支付尾款的
-                BusProvider.getDefaultBus().k(new CharterPayEvent("finalpay", charter));
+                BusProvider.getDefaultBus().post(new CharterPayEvent("finalpay", charter));
             }
         });
     }

@@ -26,22 +26,22 @@ public class UnPrePayFregment_ViewBinding implements Unbinder {
 
         // Each id here must match the @BindView id on the fragment field, and each type given must
         // match the field's declared type.
-        target.mTvSubmitTime = Utils.f(source, R.id.charter_detail_tv_submit_time, "field 'mTvSubmitTime'", TextView.class);
-        target.mTvCheckState = Utils.f(source, R.id.charter_detail_tv_check_state, "field 'mTvCheckState'", TextView.class);
-        target.mTvPlace = Utils.f(source, R.id.charter_detail_tv_place, "field 'mTvPlace'", TextView.class);
-        target.mTvStartTime = Utils.f(source, R.id.charter_detail_tv_start_time, "field 'mTvStartTime'", TextView.class);
-        target.mTvCharterType = Utils.f(source, R.id.charter_detail_tv_charter_type, "field 'mTvCharterType'", TextView.class);
-        target.mTvPeopleCount = Utils.f(source, R.id.charter_detail_tv_people_count, "field 'mTvPeopleCount'", TextView.class);
-        target.mTvBusCount = Utils.f(source, R.id.charter_detail_tv_bus_count, "field 'mTvBusCount'", TextView.class);
-        target.mTvContactName = Utils.f(source, R.id.charter_detail_tv_contact_name, "field 'mTvContactName'", TextView.class);
-        target.mTvContactPhone = Utils.f(source, R.id.charter_detail_tv_contact_phone, "field 'mTvContactPhone'", TextView.class);
-        target.mTvExtraInfo = Utils.f(source, R.id.charter_detail_tv_extra_info, "field 'mTvExtraInfo'", TextView.class);
-        target.mLlInvoice = Utils.f(source, R.id.charter_detail_ll_invoice, "field 'mLlInvoice'", LinearLayout.class);
-        target.mUnprepayPrepayLabel = Utils.f(source, R.id.charter_detail_unprepay_prepay_label, "field 'mUnprepayPrepayLabel'", TextView.class);
-        target.mUnprepayPrepayPrice = Utils.f(source, R.id.charter_detail_unprepay_prepay_price, "field 'mUnprepayPrepayPrice'", TextView.class);
-        target.mUnprepayTvProperPrice = Utils.f(source, R.id.charter_detail_unprepay_tv_proper_price, "field 'mUnprepayTvProperPrice'", TextView.class);
-        target.mUnprepayDutyAnnoted = Utils.f(source, R.id.charter_detail_unprepay_duty_annoted, "field 'mUnprepayDutyAnnoted'", TextView.class);
-        target.mUnprepayBtnSubmit = Utils.f(source, R.id.charter_detail_unprepay_btn_submit, "field 'mUnprepayBtnSubmit'", Button.class);
+        target.mTvSubmitTime = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_submit_time, "field 'mTvSubmitTime'", TextView.class);
+        target.mTvCheckState = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_check_state, "field 'mTvCheckState'", TextView.class);
+        target.mTvPlace = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_place, "field 'mTvPlace'", TextView.class);
+        target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_start_time, "field 'mTvStartTime'", TextView.class);
+        target.mTvCharterType = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_charter_type, "field 'mTvCharterType'", TextView.class);
+        target.mTvPeopleCount = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_people_count, "field 'mTvPeopleCount'", TextView.class);
+        target.mTvBusCount = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_bus_count, "field 'mTvBusCount'", TextView.class);
+        target.mTvContactName = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_contact_name, "field 'mTvContactName'", TextView.class);
+        target.mTvContactPhone = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_contact_phone, "field 'mTvContactPhone'", TextView.class);
+        target.mTvExtraInfo = Utils.findRequiredViewAsType(source, R.id.charter_detail_tv_extra_info, "field 'mTvExtraInfo'", TextView.class);
+        target.mLlInvoice = Utils.findRequiredViewAsType(source, R.id.charter_detail_ll_invoice, "field 'mLlInvoice'", LinearLayout.class);
+        target.mUnprepayPrepayLabel = Utils.findRequiredViewAsType(source, R.id.charter_detail_unprepay_prepay_label, "field 'mUnprepayPrepayLabel'", TextView.class);
+        target.mUnprepayPrepayPrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_unprepay_prepay_price, "field 'mUnprepayPrepayPrice'", TextView.class);
+        target.mUnprepayTvProperPrice = Utils.findRequiredViewAsType(source, R.id.charter_detail_unprepay_tv_proper_price, "field 'mUnprepayTvProperPrice'", TextView.class);
+        target.mUnprepayDutyAnnoted = Utils.findRequiredViewAsType(source, R.id.charter_detail_unprepay_duty_annoted, "field 'mUnprepayDutyAnnoted'", TextView.class);
+        target.mUnprepayBtnSubmit = Utils.findRequiredViewAsType(source, R.id.charter_detail_unprepay_btn_submit, "field 'mUnprepayBtnSubmit'", Button.class);
     }
 
     @Override

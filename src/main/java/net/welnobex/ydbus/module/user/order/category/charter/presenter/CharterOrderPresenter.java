@@ -53,9 +53,9 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
             BaseRequest requestBody = new GetShareUrlRequest(userId, billId);
 
             Api.getCharterService().loadCharterShareUrl(requestBody.toMap())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.l(mHandler))
-                    .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<GetShareUrlResponse>() {
                         @Override
                         public void accept(@NonNull GetShareUrlResponse getShareUrlResponse) throws Exception {
@@ -96,9 +96,9 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
             getView().showProgress();
 
         Api.getCharterService().loadAgreement(new BaseRequest().toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetAgressmentResponse>() {
                     @Override
                     public void accept(@NonNull GetAgressmentResponse getAgressmentResponse) throws Exception {
@@ -129,9 +129,9 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
             getView().showProgress();
 
         Api.getCharterService().loadServicePhone(new BaseRequest().toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetServicePhoneResponse>() {
                     @Override
                     public void accept(@NonNull GetServicePhoneResponse getServicePhoneResponse) throws Exception {
@@ -181,9 +181,9 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
         GetCharterDetailRequest requestBody = new GetCharterDetailRequest(userId, billId);
 
         Api.getCharterService().loadCharterDetail(requestBody.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCharterDetailResponse>() {
                     @Override
                     public void accept(@NonNull GetCharterDetailResponse getCharterDetailResponse) throws Exception {
@@ -225,9 +225,9 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
         getView().showProgress();
 
         Api.getPayService().getCharterPayment(requestBody.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyCharterPaymentResponse>() {
                     @Override
                     public void accept(@NonNull ApplyCharterPaymentResponse applyOrderPaymentResponse) throws Exception {

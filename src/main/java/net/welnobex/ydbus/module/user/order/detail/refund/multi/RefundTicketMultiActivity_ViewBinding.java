@@ -58,12 +58,12 @@ public class RefundTicketMultiActivity_ViewBinding implements Unbinder {
   public RefundTicketMultiActivity_ViewBinding(final RefundTicketMultiActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-    target.mTvTicketCount = Utils.f(source, R.id.cancel_order_tv_count, "field 'mTvTicketCount'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+    target.mTvTicketCount = Utils.findRequiredViewAsType(source, R.id.cancel_order_tv_count, "field 'mTvTicketCount'", TextView.class);
     View view;
-    view = Utils.e(source, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel' and method 'onConfirmClick'");
-    target.mBtnConfirmCancel = Utils.c(view, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel' and method 'onConfirmClick'");
+    target.mBtnConfirmCancel = Utils.castView(view, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel'", TextView.class);
     confirmCancelView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap opens only one
     // confirmation dialog.
@@ -73,10 +73,10 @@ public class RefundTicketMultiActivity_ViewBinding implements Unbinder {
         target.onConfirmClick();
       }
     });
-    target.mTVStartTime = Utils.f(source, R.id.refund_ticket_tv_start_time, "field 'mTVStartTime'", TextView.class);
-    target.mTvStartStation = Utils.f(source, R.id.refund_ticket_tv_start_station, "field 'mTvStartStation'", TextView.class);
-    target.mTvEnsStation = Utils.f(source, R.id.refund_ticket_tv_end_station, "field 'mTvEnsStation'", TextView.class);
-    target.mRecyclerView = Utils.f(source, R.id.refund_ticket_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.refundTicketMultiLayout = Utils.f(source, R.id.refund_ticket_multi_layout, "field 'refundTicketMultiLayout'", LinearLayout.class);
+    target.mTVStartTime = Utils.findRequiredViewAsType(source, R.id.refund_ticket_tv_start_time, "field 'mTVStartTime'", TextView.class);
+    target.mTvStartStation = Utils.findRequiredViewAsType(source, R.id.refund_ticket_tv_start_station, "field 'mTvStartStation'", TextView.class);
+    target.mTvEnsStation = Utils.findRequiredViewAsType(source, R.id.refund_ticket_tv_end_station, "field 'mTvEnsStation'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.refund_ticket_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.refundTicketMultiLayout = Utils.findRequiredViewAsType(source, R.id.refund_ticket_multi_layout, "field 'refundTicketMultiLayout'", LinearLayout.class);
   }
 }

@@ -50,7 +50,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         body.ticketPrintIdStr = condition.ticketPrintIdStr;
         ApiService.getOrderApi().doRefundTicketV2(body)
                 .v4()
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .j4(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
@@ -125,7 +125,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
     public void loadRefundTicketInfo(String orderId, String buyId) {
         ApiService.getOrderApi()
                 .getCanRefundTicketList(orderId, buyId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {
@@ -157,7 +157,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         String userId = UserKeeper.getInstance().getUserId();
         Api.getOrderService()
                 .listCanRefundTicket(new RefundTicketInfoRequest(userId, userOrder.orderId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {

@@ -34,10 +34,10 @@ public class RefundTicketNewActivity_ViewBinding implements Unbinder {
     public RefundTicketNewActivity_ViewBinding(final RefundTicketNewActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mStateView = Utils.f(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
-        View view = Utils.e(source, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel' and method 'onConfirmClick'");
-        target.mBtnConfirmCancel = Utils.c(view, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
+        View view = Utils.findRequiredView(source, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel' and method 'onConfirmClick'");
+        target.mBtnConfirmCancel = Utils.castView(view, R.id.cancel_order_btn_confirm, "field 'mBtnConfirmCancel'", TextView.class);
         // The confirm view is kept so unbind can detach its listener.
         viewConfirmCancel = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap opens one confirmation
@@ -48,10 +48,10 @@ public class RefundTicketNewActivity_ViewBinding implements Unbinder {
                 target.onConfirmClick();
             }
         });
-        target.mRecyclerView = Utils.f(source, R.id.refund_ticket_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.linearTips = Utils.f(source, R.id.linear_tips, "field 'linearTips'", LinearLayout.class);
-        target.refundTicketNum = Utils.f(source, R.id.refund_ticket_num, "field 'refundTicketNum'", TextView.class);
-        target.totalPriceView = Utils.f(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.refund_ticket_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.linearTips = Utils.findRequiredViewAsType(source, R.id.linear_tips, "field 'linearTips'", LinearLayout.class);
+        target.refundTicketNum = Utils.findRequiredViewAsType(source, R.id.refund_ticket_num, "field 'refundTicketNum'", TextView.class);
+        target.totalPriceView = Utils.findRequiredViewAsType(source, R.id.totalPriceView, "field 'totalPriceView'", TextView.class);
     }
 
     @Override

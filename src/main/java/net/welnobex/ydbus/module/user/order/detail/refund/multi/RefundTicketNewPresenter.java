@@ -42,7 +42,7 @@ public class RefundTicketNewPresenter extends RefundTicketNewContract.IRefundTic
         refundTicketBody.orderId = refundCondition.orderId;
         refundTicketBody.ticketPrintIdStr = refundCondition.ticketPrintIdStr;
         ApiService.getOrderApi().doRefundTicketV2(refundTicketBody)
-                .v4().subscribeOn(Schedulers.d())
+                .v4().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
@@ -82,7 +82,7 @@ public class RefundTicketNewPresenter extends RefundTicketNewContract.IRefundTic
     public void loadRefundTicketInfo(String orderId,String ticketPrintionStr) {
         ApiService.getOrderApi().
                 getCanRefundTicketList_V2_7(orderId,ticketPrintionStr)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {

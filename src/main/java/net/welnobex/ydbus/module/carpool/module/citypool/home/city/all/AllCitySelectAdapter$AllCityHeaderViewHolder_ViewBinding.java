@@ -21,7 +21,7 @@ public class AllCitySelectAdapter$AllCityHeaderViewHolder_ViewBinding implements
     public AllCitySelectAdapter$AllCityHeaderViewHolder_ViewBinding(AllCitySelectAdapter.AllCityHeaderViewHolder target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.f(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
     }
 
     @CallSuper

@@ -126,7 +126,7 @@ public class AllCitySelectAdapter extends BaseRecyclerViewAdapter<OperationCity>
 
         public AllCityHeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.f(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

@@ -35,8 +35,8 @@ public class AllCitySelectPresenter extends AllCitySelectContract.ICitySelectPre
     @Override
     public void queryAllCity(AllCitySelectCondition condition) {
         CitypoolApi.getHomeApi().queryAllCity()
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<AllCity>>>() {
                     @Override
@@ -79,7 +79,7 @@ public class AllCitySelectPresenter extends AllCitySelectContract.ICitySelectPre
     public void queryCurrentCity(AllCitySelectCondition condition) {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
                 .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
@@ -105,8 +105,8 @@ public class AllCitySelectPresenter extends AllCitySelectContract.ICitySelectPre
     @Override
     public void queryCityByName(AllCitySelectCondition condition) {
         CitypoolApi.getHomeApi().queryCityByName(condition.keyword)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.c())
+                .j6(Schedulers.io()).v4()
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<String>>>() {
                     @Override

@@ -170,7 +170,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
         // throttleLast passes on only the latest text in each 500 ms window. Fast typing therefore
         // sends one search per window, not one per keystroke. Results are observed on the main
         // thread because searchCity changes views.
-        RxTextView.a(mInputCityView)
+        RxTextView.afterTextChangeEvents(mInputCityView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
@@ -178,7 +178,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
                 })
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -34,13 +34,13 @@ public class MapSelectStationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMapView = Utils.f(source, R.id.map_view, "field 'mMapView'", MapView.class);
-    target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mMapView'", MapView.class);
+    target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // The confirm button is bound both as a field and to onClick. onClick tells the two buttons
     // apart by view id.
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     btnConfirmView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not send two
     // confirm requests.
@@ -50,8 +50,8 @@ public class MapSelectStationActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mStationNameView = Utils.f(source, R.id.tv_station_name, "field 'mStationNameView'", TextView.class);
-    view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+    target.mStationNameView = Utils.findRequiredViewAsType(source, R.id.tv_station_name, "field 'mStationNameView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
     ivCurLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

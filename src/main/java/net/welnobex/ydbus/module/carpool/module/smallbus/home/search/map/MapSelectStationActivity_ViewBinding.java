@@ -36,13 +36,13 @@ public class MapSelectStationActivity_ViewBinding implements Unbinder {
   public MapSelectStationActivity_ViewBinding(final MapSelectStationActivity target, View source) {
     this.target = target;
 
-    target.mMapView = Utils.f(source, R.id.map_view, "field 'mMapView'", MapView.class);
-    target.mLocationView = Utils.f(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
-    target.mToolbar = Utils.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mMapView'", MapView.class);
+    target.mLocationView = Utils.findRequiredViewAsType(source, R.id.location_view, "field 'mLocationView'", LocationView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // btn_confirm is both a field and a click target. iv_cur_location is only a click target.
-    view = Utils.e(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
-    target.mConfirmView = Utils.c(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmView' and method 'onClick'");
+    target.mConfirmView = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmView'", TextView.class);
     confirmClickView = view;
     // A debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class MapSelectStationActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mStationNameView = Utils.f(source, R.id.tv_station_name, "field 'mStationNameView'", TextView.class);
-    view = Utils.e(source, R.id.iv_cur_location, "method 'onClick'");
+    target.mStationNameView = Utils.findRequiredViewAsType(source, R.id.tv_station_name, "field 'mStationNameView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cur_location, "method 'onClick'");
     currentLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -48,10 +48,10 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         // on every successful search.
         SmallBusApi.getAddressApi().searchNeareastStation(condition.lat, condition.lng
                 , "true", 500, 0, condition.rideType)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
                 .x1(500, TimeUnit.MILLISECONDS)
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
@@ -107,9 +107,9 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
             mCheckOperationDisposable.dispose();
         }
         mCheckOperationDisposable = SmallBusApi.getAddressApi().checkOperation(condition.lat, condition.lng)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -130,7 +130,7 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
 
     @Override
     public void insertAddress(MapSelectCondition condition) {
-        Flowable.t3(condition.address)//delay(2, TimeUnit.SECONDS)
+        Flowable.just(condition.address)//delay(2, TimeUnit.SECONDS)
                 .C1(2, TimeUnit.SECONDS)
                 .I3(new Function<Address, Long>() {
                     @Override
@@ -145,7 +145,7 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .e6(new Consumer<Long>() {
                     // The insert result and any error are ignored.
                     @Override
@@ -164,9 +164,9 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         // The start point comes from condition.station and the end point from condition.address,
         // so both must be set.
         SmallBusApi.getAddressApi().judgeEndStationv2(condition.station.lat,
-                condition.station.lng, condition.address.lat, condition.address.lng, condition.rideType, "").j6(Schedulers.d())
+                condition.station.lng, condition.address.lat, condition.address.lng, condition.rideType, "").j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -190,7 +190,7 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
                 .j6(Schedulers.d())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
@@ -212,9 +212,9 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void queryServiceArea(MapSelectCondition condition) {
         SmallBusApi.getCommonApi().queryServiceArea(condition.cityId)
-                .j6(Schedulers.d())
+                .j6(Schedulers.io())
                 .v4()
-                .j4(AndroidSchedulers.c())
+                .j4(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
