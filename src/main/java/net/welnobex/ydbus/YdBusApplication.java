@@ -1,11 +1,11 @@
 package net.welnobex.ydbus;
 
-import android.app.Application;
+import androidx.multidex.MultiDexApplication;
 
 import net.welnobex.model.entity.RouteDesignResult;
 import net.welnobex.ydbus.init.AppInitializer;
 
-public class YdBusApplication extends Application {
+public class YdBusApplication extends MultiDexApplication {
 
     private static YdBusApplication instance;
     private RouteDesignResult routeDesignResult;

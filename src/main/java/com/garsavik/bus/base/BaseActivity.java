@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.util.StatusBarUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 

@@ -14,11 +14,11 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.dialog.LoadingDialog;
 import com.garsavik.bus.util.NetworkUtil2;
 import com.garsavik.bus.util.ToastUtils;
-import com.mr.http.queue.RequestQueueManager;
+import com.mr.http.core.RequestQueueManager;
 
 import java.text.SimpleDateFormat;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.garsavik.bus.callback.RequestCallback;
 import com.garsavik.bus.util.ToastUtils;
-import com.mr.http.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.mr.http.error.MR_VolleyError;
 
 public abstract class ResponseCallback<T extends RequestResponse> implements RequestCallback<T> {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.view.GifView;
 
 public final class LoadingDialog extends Dialog implements DialogInterface.OnKeyListener {

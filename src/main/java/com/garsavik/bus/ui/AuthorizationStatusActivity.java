@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.base.BaseResponseCallback;
 import com.garsavik.bus.base.CommonBaseActivity;
 import com.garsavik.bus.model.CheckUsrSts;

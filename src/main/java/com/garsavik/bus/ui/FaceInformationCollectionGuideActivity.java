@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 
 /**
  * Explains face capture and opens the camera page. The button label depends on whether a face is

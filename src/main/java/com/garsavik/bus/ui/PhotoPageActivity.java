@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.base.CommonBaseActivity;
 import com.garsavik.bus.base.RequestResponse;
 import com.garsavik.bus.base.ResponseCallback;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.model.CheckUsrSts;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.base.CommonBaseActivity;
 import com.garsavik.bus.base.RequestResponse;
 import com.garsavik.bus.base.ResponseCallback;

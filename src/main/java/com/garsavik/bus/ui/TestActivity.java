@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 import com.garsavik.bus.base.BaseActivity;
 
 /**

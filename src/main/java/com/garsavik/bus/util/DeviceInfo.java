@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.garsavik.bus.R;
+import net.welnobex.ydbus.R;
 
 /**
  *

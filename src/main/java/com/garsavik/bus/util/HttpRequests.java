@@ -11,7 +11,7 @@ import com.garsavik.bus.params.ApiUrls;
 import com.garsavik.bus.params.CommonParams;
 import com.google.gson.Gson;
 import com.mr.http.HttpRequest;
-import com.mr.http.queue.RequestQueueManager;
+import com.mr.http.core.RequestQueueManager;
 import com.mr.http.error.ErrorMessageResolver;
 import com.mr.http.error.NetworkError;
 import com.mr.http.error.NoConnectionError;
@@ -33,6 +33,20 @@ import org.json.JSONObject;
  */
 
 public final class HttpRequests {
+
+    public static <T extends RequestResponse> void get(Context context, T requestResponse, ResponseCallback<T> callback) {
+        request(context, requestResponse, callback);
+    }
+
+    public static <T extends RequestResponse> void post(CommonBaseActivity context, T requestResponse,
+                                                        ResponseCallback<T> callback) {
+        requestWithDialog(context, requestResponse, callback);
+    }
+
+    public static <T extends RequestResponse> void send(CommonBaseActivity context, T requestResponse,
+                                                        ResponseCallback<T> callback) {
+        requestWithDialog(context, requestResponse, callback);
+    }
 
     /**
      * <p>Description : 无对话框</p>

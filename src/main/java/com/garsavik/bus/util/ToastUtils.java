@@ -57,7 +57,7 @@ public class ToastUtils {
      * duration is passed on unchanged, normally Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
      */
     public static void show(Context context, CharSequence text, int duration) {
-        Toasty.H(context, text, duration).show();
+        Toasty.normal(context, text, duration).show();
     }
 
 }

@@ -1,15 +1,15 @@
 package com.mr.http.json;
 
 import com.mr.http.HttpRequest;
-import com.mr.http.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.mr.http.Response;
 import com.mr.http.Response.ErrorListener;
 import com.mr.http.Response.Listener;
-import com.mr.http.manager.RequestQueueManager;
+import com.mr.http.core.RequestQueueManager;
 import com.mr.http.error.NetworkError;
 import com.mr.http.error.ServerTimeoutError;
 import com.mr.http.log.LogUtils;
-import com.mr.http.util.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.mr.http.util.JsonUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -1,10 +1,11 @@
 package net.welnobex.ydbus.api;
 
-import com.a.a.g;
+import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
+import net.welnobex.ydbus.api.service.AccessTokenService;
 import net.welnobex.ydbus.api.service.AuthService;
 import net.welnobex.ydbus.api.service.BusService;
 import net.welnobex.ydbus.api.service.CharterService;
@@ -56,7 +57,7 @@ public class APIService {
         if (restAdapterBuilder == null) {
             restAdapterBuilder = new RestAdapter.Builder()
                     .setEndpoint("http://www.transit.example/bus-api/")
-                    .setConverter(new GsonConverter(new g().a(16, 8, 128).b().c()))
+                    .setConverter(new GsonConverter(new GsonBuilder().excludeFieldsWithModifiers(16, 8, 128).excludeFieldsWithoutExposeAnnotation().create()))
                     .setErrorHandler(ErrorHandler.DEFAULT)
                     .setLogLevel(RestAdapter.LogLevel.NONE);
         }
@@ -133,11 +134,15 @@ public class APIService {
         return getRestAdapterBuilderNoCache().build().create(CharterService.class);
     }
 
+    public static AccessTokenService getAccessTokenService() {
+        return getRestAdapterBuilderNoCache().build().create(AccessTokenService.class);
+    }
+
     public static BusService getBusService() {
         if (elecBoardBuilder == null) {
             elecBoardBuilder = new RestAdapter.Builder()
                     .setEndpoint("http://www.transit.example/bus-service/api/")
-                    .setConverter(new GsonConverter(new g().a(16, 8, 128).b().c()))
+                    .setConverter(new GsonConverter(new GsonBuilder().excludeFieldsWithModifiers(16, 8, 128).excludeFieldsWithoutExposeAnnotation().create()))
                     .setClient(new OkClient(getOkHttpClient()))
                     .setErrorHandler(ErrorHandler.DEFAULT)
                     .setLogLevel(RestAdapter.LogLevel.NONE);

@@ -47,9 +47,9 @@ public class AccessTokeErrorInterceptor implements Interceptor {
             LoginRequest loginRequest = new LoginRequest(account, password);
             // Logs in again synchronously with the saved account and password. If that login is
             // not OK, the original auth-error response is returned unchanged.
-            LoginResponse loginResponse = APIService.getAccessTokenService().getNewAccessToke(loginRequest.toMap());
+            LoginResponse loginResponse = APIService.getAccessTokenService().getNewAccessToke(loginRequest.toMap()).blockingFirst();
             if (loginResponse.isResponseOK()) {
-                String newAccessToker = loginResponse.userInfo.accessToken;
+                String newAccessToker = loginResponse.userInfo.token;
                 // 保存新的 accesstoker
                 UserManager.getInstance().setAccessToken(newAccessToker);
                 // 更新本次请求的accesstoker

@@ -58,6 +58,10 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
         activate(false);
     }
 
+    protected void deactivate() {
+        deactivateGaode();
+    }
+
     /**
      * Only markers carrying a Station get a custom window. Any other marker gets null from both
      * methods.
@@ -404,10 +408,10 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
     protected void showOpenGpsDialog() {
         // The left button closes this activity. The right one opens the system location settings.
         mGpsDialog = CenterDialog.f(this, false, "提示", "示例应用需要开启GPS定位，以向您提供服务", "退出应用", (plus, view) -> {
-            plus.d();
+            plus.dismiss();
             finish();
         }, "立即开启", (plus, view) -> {
-            plus.d();
+            plus.dismiss();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // Both dialogs use request code 0x7530 (30000), so a result handler cannot tell which
@@ -422,9 +426,9 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
     protected void showOpenGpsDialogCanCancel() {
         // Same as showOpenGpsDialog, but the left button leaves the activity open.
         mGpsDialog = CenterDialog.f(this, false, "提示", "示例应用需要开启GPS定位，以向您提供服务", "取消", (plus, view) -> {
-            plus.d();
+            plus.dismiss();
         }, "立即开启", (plus, view) -> {
-            plus.d();
+            plus.dismiss();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 0x7530);

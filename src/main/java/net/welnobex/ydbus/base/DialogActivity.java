@@ -75,7 +75,7 @@ public class DialogActivity extends AppCompatActivity {
         }
         // A plain if is enough because the two constants differ, so at most one branch runs.
         if(type == TOKEN_EXPIRED){
-            new MaterialDialog.Builder(this).f1("提示").t(false).B("您的登录信息已过期, 请重新登录").T0("好的").M0(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this).title("提示").cancelable(false).content("您的登录信息已过期, 请重新登录").positiveText("好的").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
@@ -90,7 +90,7 @@ public class DialogActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }
-            }).m().show();
+            }).build().show();
         }
     }
 }

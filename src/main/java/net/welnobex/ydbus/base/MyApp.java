@@ -1,14 +1,23 @@
 package net.welnobex.ydbus.base;
 
-import androidx.multidex.MultiDexApplication;
+import android.content.Context;
 
-public class MyApp extends MultiDexApplication {
+import net.welnobex.ydbus.YdBusApplication;
+
+public class MyApp extends YdBusApplication {
+    private App mApp;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        mApp = new App();
+        mApp.onBaseContextAttached(base);
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // App startup runs after the base class's onCreate.
-        App mApp = new App();
         mApp.onCreate(this);
     }
 }

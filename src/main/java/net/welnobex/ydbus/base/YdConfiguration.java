@@ -53,7 +53,7 @@ public class YdConfiguration {
     }
 
     private static void initTimberConfig() {
-        Timber.i(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
     }
 
     private static void initLeakAnalytics(Application app) {

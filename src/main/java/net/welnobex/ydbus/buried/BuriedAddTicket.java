@@ -3,9 +3,11 @@ package net.welnobex.ydbus.buried;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * （补票）
@@ -39,7 +41,7 @@ public class BuriedAddTicket {
      */
     public static void upLoadStartPage(Context context){
         mCurrentTime = System.currentTimeMillis();
-        String upLoadPage = DataUtil.uploadPage("excessFarePageShow", "补票页_曝光",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("excessFarePageShow", "补票页_曝光",
                 "excessFare", "动态公交_补票页", getStartPage(context.getClass()));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -49,7 +51,7 @@ public class BuriedAddTicket {
     public static void upLoadQuitPage(Context context) {
         // If upLoadStartPage never ran, mCurrentTime is still 0 or left over from an earlier
         // opening.
-        String upLoadPage = DataUtil.uploadPage("excessFarePageQuit", "补票页_退出",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("excessFarePageQuit", "补票页_退出",
                 "excessFare", "动态公交_补票页", DataUtil.getEndPage(context.getClass(),mCurrentTime));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }

@@ -3,9 +3,11 @@ package net.welnobex.ydbus.buried;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * （行程确认页）
@@ -41,7 +43,7 @@ public class BuriedConfirmTrip {
      */
     public static void upLoadStartPage(Context context,int orderType) {
         mCurrentTime = System.currentTimeMillis();
-        String upLoadPage = DataUtil.uploadPage("uplusConfirmTripShow", "确认行程页_曝光",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("uplusConfirmTripShow", "确认行程页_曝光",
                 "uplusConfirmTrip", "动态公交_确认行程页", getStartPage(context.getClass(),orderType));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -52,7 +54,7 @@ public class BuriedConfirmTrip {
     public static void upLoadQuitPage(Context context) {
         // Uses whichever call last set mCurrentTime, so a click made in between moves the start
         // point.
-        String upLoadPage = DataUtil.uploadPage("uplusConfirmTripQuit", "确认行程页_退出",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("uplusConfirmTripQuit", "确认行程页_退出",
                 "uplusConfirmTrip", "动态公交_确认行程页", DataUtil.getEndPage(context.getClass(), mCurrentTime));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -65,7 +67,7 @@ public class BuriedConfirmTrip {
         // Resets mCurrentTime to now before passing it on, and reports under pickOffPointPage
         // rather than uplusConfirmTrip.
         mCurrentTime = System.currentTimeMillis();
-        String upLoadPage = DataUtil.uploadPage("comAddr_click", "常用地址_点击",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("comAddr_click", "常用地址_点击",
                 "pickOffPointPage", "动态公交-选择下车点页", DataUtil.getEndPage(context.getClass(), mCurrentTime));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -76,7 +78,7 @@ public class BuriedConfirmTrip {
     public static void recommandAddrClick(Context context) {
         // Also resets mCurrentTime, so a later quit event measures from this click.
         mCurrentTime = System.currentTimeMillis();
-        String upLoadPage = DataUtil.uploadPage("recommandAddr_click", "推荐下车点_点击",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("recommandAddr_click", "推荐下车点_点击",
                 "uplusConfirmTrip", "动态公交_确认行程页", DataUtil.getEndPage(context.getClass(), mCurrentTime));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
 
@@ -87,7 +89,7 @@ public class BuriedConfirmTrip {
      */
     public static void upLoadOffStationClick() {
         // Sent with no parameters.
-        String upLoadPage = DataUtil.uploadPage("dropOffPointChangeButtonClick", "修改下车点按钮_点击",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("dropOffPointChangeButtonClick", "修改下车点按钮_点击",
                 "uplusConfirmTrip", "动态公交_确认行程页", null);
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -97,7 +99,7 @@ public class BuriedConfirmTrip {
      */
     public static void upLoadOnStationClick() {
         // Sent with no parameters.
-        String upLoadPage = DataUtil.uploadPage("pickUpPointChangeButtonClick", "修改上车点按钮_点击",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("pickUpPointChangeButtonClick", "修改上车点按钮_点击",
                 "uplusConfirmTrip", "动态公交_确认行程页", null);
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -113,7 +115,7 @@ public class BuriedConfirmTrip {
      * 乘车人数按钮埋点
      */
     public static void upLoadPassangerClick(int passengerNum) {
-        String upLoadPage = DataUtil.uploadPage("passengersNumberButtonClick", "乘车人数按钮_点击",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("passengersNumberButtonClick", "乘车人数按钮_点击",
                 "uplusConfirmTrip", "动态公交_确认行程页", getPassangerParm(passengerNum));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -144,7 +146,7 @@ public class BuriedConfirmTrip {
                                       int verificationResults,
                                       int passengerNum, boolean isCounp, boolean isReserve,
                                       double originalPrice, double amountsPayable) {
-        String upLoadPage = DataUtil.uploadPage("payButtonClick", "确认支付按钮_点击",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("payButtonClick", "确认支付按钮_点击",
                 "uplusConfirmTrip", "动态公交_确认行程页", getPayParm(onSttion,on_lat_lng,offStation,off_lat_lng,verificationResults,
                 passengerNum,isCounp,isReserve,originalPrice,amountsPayable));
         DataUtil.uploadBuriedEncrypt(upLoadPage);

@@ -3,9 +3,11 @@ package net.welnobex.ydbus.buried;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * （登录页）
@@ -40,7 +42,7 @@ public class BuriedLogin {
      */
     public static void upLoadStartPage(Context context){
         mCurrentTime = System.currentTimeMillis();
-        String upLoadPage = DataUtil.uploadPage("loginPageShow", "登录/注册页面_曝光",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("loginPageShow", "登录/注册页面_曝光",
                 "loginPage", "登录/注册页面", getStartPage(context.getClass()));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -50,7 +52,7 @@ public class BuriedLogin {
     public static void upLoadQuitPage(Context context) {
         // If upLoadStartPage never ran, mCurrentTime is still 0 or left over from an earlier
         // opening.
-        String upLoadPage = DataUtil.uploadPage("loginPageQuit", "登录/注册页面_退出",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("loginPageQuit", "登录/注册页面_退出",
                 "loginPage", "登录/注册页面", DataUtil.getEndPage(context.getClass(), mCurrentTime));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }

@@ -3,9 +3,11 @@ package net.welnobex.ydbus.buried;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * （匹配页）
@@ -42,7 +44,7 @@ public class BuriedSmallBusAppoint {
      */
     public static void upLoadStartPage(Context context,int orderType) {
         mCurrentTime = System.currentTimeMillis();
-        String upLoadPage = DataUtil.uploadPage("uplusCallingBusShow", "匹配页_曝光",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("uplusCallingBusShow", "匹配页_曝光",
                 "uplusCallingBus", "动态公交_匹配页", getStartPage(context.getClass(),orderType));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }
@@ -53,7 +55,7 @@ public class BuriedSmallBusAppoint {
     public static void upLoadQuitPage(Context context) {
         // If upLoadStartPage never ran, mCurrentTime is still 0 or left over from an earlier
         // opening.
-        String upLoadPage = DataUtil.uploadPage("uplusCallingBusQuit", "匹配页_退出",
+        List<EvenMainDianEncryptMode> upLoadPage = DataUtil.uploadPage("uplusCallingBusQuit", "匹配页_退出",
                 "uplusCallingBus", "动态公交_匹配页", DataUtil.getEndPage(context.getClass(), mCurrentTime));
         DataUtil.uploadBuriedEncrypt(upLoadPage);
     }

@@ -21,4 +21,8 @@ public class BusProvider {
         }
         return BusProvider.mEventBus;
     }
+
+    public static EventBus getInstance() {
+        return getDefaultBus();
+    }
 }

@@ -34,7 +34,7 @@ public class CallCastonDialog extends Dialog {
         TextView mCalldescr = (TextView) findViewById(R.id.dialog_calldescr);
         TextView mCallTime = (TextView) findViewById(R.id.dialog_calltime);
         ImageView mImg = (ImageView) findViewById(R.id.bg_call_img);
-        Glide.with(context).load("https://cdn.example/xcx/resources/guide_image/order_call_bg.png").apply(RequestOptions.d0(R.drawable.bg_old_personer).x(R.drawable.bg_old_personer)).into(mImg);
+        Glide.with(context).load("https://cdn.example/xcx/resources/guide_image/order_call_bg.png").apply(RequestOptions.placeholderOf(R.drawable.bg_old_personer).error(R.drawable.bg_old_personer)).into(mImg);
         // A null or empty content keeps the layout's own description text.
         if (!TextUtils.isEmpty(content)) {
             mCalldescr.setText(content);

@@ -33,13 +33,13 @@ public class ProcessDialog {
      */
     public static ProcessDialog create(Context context, boolean cancelable) {
         DialogPlus dialog = DialogPlus.newDialog(context)
-                .e(R.drawable.bg_border_corners10_black)
-                .g(new ViewHolder(R.layout.dialog_loading_content_block_new))
-                .d(cancelable)
-                .k(Gravity.CENTER)
-                .h(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .f(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .a();
+                .setContentBackgroundResource(R.drawable.bg_border_corners10_black)
+                .setContentHolder(new ViewHolder(R.layout.dialog_loading_content_block_new))
+                .setCancelable(cancelable)
+                .setGravity(Gravity.CENTER)
+                .setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .create();
         return new ProcessDialog(dialog);
     }
 
@@ -52,7 +52,7 @@ public class ProcessDialog {
         mDialog.getWindow().getAttributes().dimAmount = 0.0f;
         // These casts require the content layout to hold TextViews with these ids.
         mContent = (TextView) mDialog.findViewById(R.id.content);
-        mDescription = (TextView) mDialog.e(R.id.description);
+        mDescription = (TextView) mDialog.findViewById(R.id.description);
     }
 
     /**

@@ -14,7 +14,7 @@ import net.welnobex.model.entity.UserInfo;
 public class UserKeeper {
     private static UserKeeper keeper = new UserKeeper();
 
-    private UserKeeper() {
+    protected UserKeeper() {
     }
 
     public static UserKeeper getInstance() {

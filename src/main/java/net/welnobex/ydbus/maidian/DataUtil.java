@@ -54,9 +54,9 @@ public class DataUtil {
         evenData.eventList = evenList;
         DataApi.getDataApi()
                 .uploadEvenEncrypt(evenData)
-                .j6(Schedulers.d())
-                .v4()
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

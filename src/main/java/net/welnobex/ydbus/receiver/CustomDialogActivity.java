@@ -317,8 +317,8 @@ public class CustomDialogActivity extends Activity
     {
         // Both buttons end the whole process with System.exit(0). Confirm opens the app market
         // first, so the app cannot be used past this dialog.
-        new MaterialDialog.Builder(this).e1(R.string.tips).y(R.string.current_version_is_not_support).t(false).S0(R.string.confirm)
-            .M0(new MaterialDialog.SingleButtonCallback()
+        new MaterialDialog.Builder(this).title(R.string.tips).content(R.string.current_version_is_not_support).cancelable(false).positiveText(R.string.confirm)
+            .onPositive(new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -326,20 +326,20 @@ public class CustomDialogActivity extends Activity
                     UpgradeUtils.jumpToMarket(CustomDialogActivity.this);
                     System.exit(0);
                 }
-            }).A0(R.string.cancel).K0(new MaterialDialog.SingleButtonCallback()
+            }).negativeText(R.string.cancel).onNegative(new MaterialDialog.SingleButtonCallback()
         {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
             {
                 System.exit(0);
             }
-        }).Z0();
+        }).show();
     }
 
     private void showUpgradeDialog()
     {
-        new MaterialDialog.Builder(this).e1(R.string.tips).y(R.string.current_version_is_not_support).S0(R.string.confirm)
-            .M0(new MaterialDialog.SingleButtonCallback()
+        new MaterialDialog.Builder(this).title(R.string.tips).content(R.string.current_version_is_not_support).positiveText(R.string.confirm)
+            .onPositive(new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -347,7 +347,7 @@ public class CustomDialogActivity extends Activity
                     UpgradeUtils.jumpToMarket(CustomDialogActivity.this);
                     dialog.dismiss();
                 }
-            }).A0(R.string.cancel).K0(new MaterialDialog.SingleButtonCallback()
+            }).negativeText(R.string.cancel).onNegative(new MaterialDialog.SingleButtonCallback()
         {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -361,7 +361,7 @@ public class CustomDialogActivity extends Activity
             {
                 finish();
             }
-        }).Z0();
+        }).show();
     }
 
     /**

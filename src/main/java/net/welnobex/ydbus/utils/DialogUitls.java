@@ -101,9 +101,9 @@ public class DialogUitls {
         BottomDialog.Builder builder = new BottomDialog.Builder(context, true);
         builder.c(R.layout.module_smallbus_dialog_adress_action);
         DialogPlus dialog = builder.a().getDialog();
-        TextView notict_content = (TextView) dialog.e(R.id.notict_content);
-        View notict_close = dialog.e(R.id.dialog_notict_close);
-        TextView notict_back_or_call = (TextView) dialog.e(R.id.notict_back_or_call);
+        TextView notict_content = (TextView) dialog.findViewById(R.id.notict_content);
+        View notict_close = dialog.findViewById(R.id.dialog_notict_close);
+        TextView notict_back_or_call = (TextView) dialog.findViewById(R.id.notict_back_or_call);
         if (type == 1) {
             SpannableString contentSp = new SpannableString(content);
             // Type 1 colours fixed ranges, so content must be at least 22 characters long or
@@ -182,7 +182,7 @@ public class DialogUitls {
         notict_back_or_call.setMovementMethod(LinkMovementMethod.getInstance());
         notict_back_or_call.setText(sp);
 
-        ((TextView) dialog.e(R.id.tv_dialog_confirm)).setOnClickListener((v) -> {
+        ((TextView) dialog.findViewById(R.id.tv_dialog_confirm)).setOnClickListener((v) -> {
             dialog.dismiss();
             if (lister != null) {
                 lister.onClickOk();
@@ -232,7 +232,7 @@ public class DialogUitls {
             lottie.setVisibility(View.GONE);
             img_dialog_end.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions().centerCrop();
-            Glide.with(App.Instance()).o().h(R.drawable.end_area_selection).k(requestOptions).u(img_dialog_end);
+            Glide.with(App.Instance()).asGif().load(R.drawable.end_area_selection).apply(requestOptions).into(img_dialog_end);
         }
         lottie.playAnimation();
 
@@ -991,15 +991,15 @@ public class DialogUitls {
     public static MaterialDialog showDisableCancleDialog(Context context, int confirmRes, int cancleRes, final MaterialDialog.SingleButtonCallback confirmCallback, final MaterialDialog.SingleButtonCallback cancleCallback) {
         // Not cancellable by back or outside taps. Both callbacks are optional, and the dialog is
         // returned so the caller can close it.
-        MaterialDialog dialog = new MaterialDialog.Builder(context).cancelable(false).e1(R.string.tips).S0(confirmRes).
-                M0(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog dialog = new MaterialDialog.Builder(context).cancelable(false).title(R.string.tips).positiveText(confirmRes).
+                onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (confirmCallback != null)
                             confirmCallback.onClick(dialog, which);
                     }
                 })
-                .A0(cancleRes).K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(cancleRes).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (cancleCallback != null)
@@ -1007,20 +1007,20 @@ public class DialogUitls {
                     }
 
                 })
-                .m();
+                .build();
         dialog.show();
         return dialog;
     }
 
     public static void showMessageDialog(int message, @NonNull Context context) {
-        new MaterialDialog.Builder(context).e1(R.string.tips).y(message).S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(R.string.tips).content(message).positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     public static void showMessageDialog(int message, Context context, final View.OnClickListener onConfirClick) {
@@ -1028,8 +1028,8 @@ public class DialogUitls {
     }
 
     public static void showMessageDialog(String message, Context context, final View.OnClickListener onConfirClick) {
-        new MaterialDialog.Builder(context).e1(R.string.tips).B(message).S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(R.string.tips).content(message).positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The caller is notified before dismiss, while the dialog still exists.
@@ -1038,12 +1038,12 @@ public class DialogUitls {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     public static void showMessageDialog(String message, Context context, boolean cancelable, final View.OnClickListener onConfirClick) {
-        new MaterialDialog.Builder(context).e1(R.string.tips).B(message).t(cancelable).S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(R.string.tips).content(message).cancelable(cancelable).positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (onConfirClick != null)
@@ -1051,12 +1051,12 @@ public class DialogUitls {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     public static void showMessageWithCancleButton(String message, String cancleButton, String confirmButton, final View.OnClickListener onConfirmClick, Context context) {
-        new MaterialDialog.Builder(context).e1(R.string.tips).B(message).T0(confirmButton)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(R.string.tips).content(message).positiveText(confirmButton)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (onConfirmClick != null)
@@ -1064,13 +1064,13 @@ public class DialogUitls {
                         dialog.dismiss();
                     }
                 })
-                .B0(cancleButton).K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(cancleButton).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     public static void showMessageWithCancleButton(int message, int cancleButton, int confirmButton, final View.OnClickListener onConfirmClick, Context context) {
@@ -1102,8 +1102,8 @@ public class DialogUitls {
      * only dismisses.
      */
     private static void showMessageWithCancleButton(String message, String cancle, String confirm, final View.OnClickListener onConfirmClick, Context context, boolean cancleable) {
-        new MaterialDialog.Builder(context).e1(R.string.tips).B(message).T0(confirm).t(cancleable)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(R.string.tips).content(message).positiveText(confirm).cancelable(cancleable)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (onConfirmClick != null)
@@ -1111,13 +1111,13 @@ public class DialogUitls {
                         dialog.dismiss();
                     }
                 })
-                .B0(cancle).K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(cancle).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     public static void showINoTiceDialog(Context context, View.OnClickListener clickListener, String title, String content) {

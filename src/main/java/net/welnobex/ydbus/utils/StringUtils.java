@@ -8,25 +8,28 @@ import android.text.style.ForegroundColorSpan;
 
 import com.mdroid.lib.core.utils.AndroidUtils;
 
+import java.lang.reflect.Array;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import net.welnobex.model.entity.RealTimeBus;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.module.carpool.bean.apibean.ServiceTime;
 
-public class StringUtils {
+public class StringUtils extends ValidateUtils {
     /**
      * The list must hold at least one bus, since the first is read without a check. The output
      * always has three slots, with "--" filling missing ones, e.g. "3分 / -- / --".
      */
-    public static CharSequence buildRealTimeBusStatus(List<RealTimeBus> realTimeBus) {
+    public static StringBuilder buildRealTimeBusStatus(List<RealTimeBus> realTimeBus) {
         StringBuilder sb = new StringBuilder();
         sb.append(formatRealTimeBusTime(realTimeBus.get(0).distanceTime));
         sb.append(" / ");
@@ -42,7 +45,7 @@ public class StringUtils {
         } else {
             sb.append("--");
         }
-        return sb.toString();
+        return sb;
 
     }
 
@@ -552,5 +555,52 @@ public class StringUtils {
         }
 
         return sb.toString();
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return isEmptyText(text);
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return isEmptyList(list);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    /**
+     * Null, or an empty text, collection, map or array.
+     */
+    public static boolean isEmpty(Object object) {
+        if (object == null) {
+            return true;
+        }
+        if (object instanceof CharSequence) {
+            return isEmpty((CharSequence) object);
+        }
+        if (object instanceof Collection) {
+            return isEmpty((Collection<?>) object);
+        }
+        if (object instanceof Map) {
+            return isEmpty((Map<?, ?>) object);
+        }
+        return object.getClass().isArray() && Array.getLength(object) == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return !isEmpty(list);
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
+
+    public static boolean isNotEmpty(Object object) {
+        return !isEmpty(object);
     }
 }

@@ -295,7 +295,7 @@ public class SystemUtil {
         }
     }
 
-    private static boolean isOwnH5Url(String url) {
+    static boolean isOwnH5Url(String url) {
         Uri uri = Uri.parse(url.trim());
         String scheme = uri.getScheme();
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) return false;

@@ -99,7 +99,7 @@ public class RefreshLottieHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.c;
+        return SpinnerStyle.FixedBehind;
     }
 
     @Override

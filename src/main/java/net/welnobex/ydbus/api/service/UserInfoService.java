@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import net.welnobex.ydbus.api.BaseResponse;
 import net.welnobex.ydbus.api.response.GetUserInfoResponse;
 import net.welnobex.ydbus.api.response.UpdateUserInfoResponse;
 import net.welnobex.ydbus.api.response.UserCouponsResponse;
@@ -33,4 +34,11 @@ public interface UserInfoService {
      */
     @GET("api/user/update_user_info")
     Observable<UpdateUserInfoResponse> updateUserInfo(@QueryMap Map<String, Object> params);
+
+    /**
+     * The push id of this device, for the older push receiver; called through APIService, so
+     * it is declared the way that client reads a method.
+     */
+    @retrofit.http.GET("/api/user/update_push_info")
+    void updatePushInfo(@retrofit.http.QueryMap Map<String, Object> params, retrofit.Callback<BaseResponse> callback);
 }

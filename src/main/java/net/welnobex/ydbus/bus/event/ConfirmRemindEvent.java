@@ -4,5 +4,5 @@ package net.welnobex.ydbus.bus.event;
  * 确认提醒
  */
 
-public class ConfirmRemindEvent {
+public class ConfirmRemindEvent implements net.welnobex.ydbus.common.event.RemindConfirmEvent {
 }

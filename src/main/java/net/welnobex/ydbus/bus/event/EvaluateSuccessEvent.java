@@ -10,9 +10,9 @@ public class EvaluateSuccessEvent {
     /**
      * Public field, and null is stored unchecked for every subscriber.
      */
-    public LinePlanEvaluation mLinePlanEvaluation;
+    public LinePlanEvaluation evaluation;
 
     public EvaluateSuccessEvent(LinePlanEvaluation linePlanEvaluation) {
-        mLinePlanEvaluation = linePlanEvaluation;
+        evaluation = linePlanEvaluation;
     }
 }

@@ -4,5 +4,5 @@ package net.welnobex.ydbus.bus.event;
  * 乘车token值错误
  */
 
-public class RidingTokenErrorEvent {
+public class RidingTokenErrorEvent implements net.welnobex.ydbus.eventbus.event.TokenErrorEvent {
 }

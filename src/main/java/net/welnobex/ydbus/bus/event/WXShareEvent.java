@@ -6,7 +6,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  * 微信分享
  */
 
-public class WXShareEvent {
+public class WXShareEvent implements net.welnobex.ydbus.common.event.WxShareEvent,
+        net.welnobex.ydbus.event.share.WxShareEvent {
 
     /**
      * Carries the WeChat SDK response unchanged, and null passes through.
@@ -17,6 +18,15 @@ public class WXShareEvent {
     }
 
     public BaseResp getBaseResp() {
+        return mBaseResp;
+    }
+
+    @Override
+    public BaseResp getResp() {
+        return mBaseResp;
+    }
+
+    public BaseResp getResponse() {
         return mBaseResp;
     }
 }

@@ -95,7 +95,7 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
         requestBaseInit(mToolbar, getPageTitle());
         ToolBarUtils.addTopRefresh(mRefreshLayout, this);
         /** 刷新*/
-        mRefreshLayout.g0(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();

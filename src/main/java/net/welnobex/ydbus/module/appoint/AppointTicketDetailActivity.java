@@ -288,7 +288,7 @@ public class AppointTicketDetailActivity
         builder.f(R.drawable.bg_dialog);
 
         final DialogPlus dialogPlus = builder.a().getDialog();
-        RecyclerView recyclerView = (RecyclerView) dialogPlus.e(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
 
         BaseRecyclerViewAdapter<TicketMoreButtonBean> adapter = new TicketDetailadapter(ls);
         recyclerView.setNestedScrollingEnabled(false);
@@ -310,7 +310,7 @@ public class AppointTicketDetailActivity
             }
         });
         //确定
-        TextView btConfirm = (TextView) dialogPlus.e(R.id.tv_confirm);
+        TextView btConfirm = (TextView) dialogPlus.findViewById(R.id.tv_confirm);
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialogPlus.dismiss();

@@ -156,9 +156,9 @@ public abstract class BasePermissionActivity extends BaseAnalysisActivity {
         final String appName = getString(R.string.app_name);
         // The app name is inserted twice: once in the settings path and once in the closing
         // phrase.
-        new MaterialDialog.Builder(this).f1("提示").B(String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", appName, feature, appName))
-                .B0("定位".equals(feature) ? "退出应用" : "取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("提示").content(String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", appName, feature, appName))
+                .negativeText("定位".equals(feature) ? "退出应用" : "取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -167,8 +167,8 @@ public abstract class BasePermissionActivity extends BaseAnalysisActivity {
                         }
                     }
                 })
-                .T0("去设置")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("去设置")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -183,6 +183,6 @@ public abstract class BasePermissionActivity extends BaseAnalysisActivity {
                             startActivity(intent);
                         }
                     }
-                }).Z0();
+                }).show();
     }
 }

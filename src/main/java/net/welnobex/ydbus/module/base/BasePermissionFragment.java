@@ -136,8 +136,8 @@ public abstract class BasePermissionFragment extends BaseOldFragment {
         String name = getString(R.string.app_name);
         new MaterialDialog.Builder(getActivity())
                 .title("提示")
-                .B(String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", new Object[]{name, feature, name}))
-                .B0("定位".equals(feature)?"退出应用":"取消").K0(new MaterialDialog.SingleButtonCallback() {
+                .content(String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", new Object[]{name, feature, name}))
+                .negativeText("定位".equals(feature)?"退出应用":"取消").onNegative(new MaterialDialog.SingleButtonCallback() {
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 // Only the label passed by showNeverAskForLocation matches here, so a blocked
@@ -146,7 +146,7 @@ public abstract class BasePermissionFragment extends BaseOldFragment {
                 if ("定位".equals(feature))
                     getActivity().finish();
             }
-        }).T0("去设置").M0(new MaterialDialog.SingleButtonCallback() {
+        }).positiveText("去设置").onPositive(new MaterialDialog.SingleButtonCallback() {
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
 
@@ -163,6 +163,6 @@ public abstract class BasePermissionFragment extends BaseOldFragment {
                 }
 
             }
-        }).Z0();
+        }).show();
     }
 }

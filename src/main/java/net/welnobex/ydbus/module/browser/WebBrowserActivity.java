@@ -104,10 +104,10 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
                 //动态初始WebviewFragment
                 WebviewFragment webviewFragment = WebviewFragment.newInstance(initialTargetUrl);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.web_activity_container, webviewFragment, fragmentTag);
-                fragmentTransaction.c();
-                fragmentManager.b();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.web_activity_container, webviewFragment, fragmentTag);
+                fragmentTransaction.commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
                 // The fragment starts as visible; onPause and onResume toggle this hint with the
                 // activity's lifecycle.
                 webviewFragment.setUserVisibleHint(true);

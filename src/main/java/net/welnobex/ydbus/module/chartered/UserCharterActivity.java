@@ -104,10 +104,10 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
 
     private void setupRecyclerView() {
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRv.a(new com.f.a.b_2.a_2(this)
-                .b(DensityUtils.dpToPx(this, 6.72f))
-                .a(0)
-                .b()
+        mRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .size(DensityUtils.dpToPx(this, 6.72f))
+                .color(0)
+                .build()
         );
 
         adapter = new UserCharterAdapter();

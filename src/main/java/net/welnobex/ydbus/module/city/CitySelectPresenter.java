@@ -46,11 +46,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Fetches every operation city grouped into lists and flattens them into one list for the
         // sticky-header adapter.
         ShuttleApi.getSystemApi().listOperationCity()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleCityList>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleCityList>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleCityList>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -86,11 +86,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
     public void queryCurrentCity(CitySelectCondition condition) {
         // Sends the lat and lng from condition; coordinates that were never set go out as 0.0.
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<OperationCity>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<OperationCity>>() {
                     @Override
                     public void accept(ApiResult<OperationCity> result) throws Exception {
                         // A non-success result reaches no view callback here.
@@ -115,11 +115,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
     public void queryCitySearch(String word) {
         // Same endpoint name as the full list, called here with the search word.
         ShuttleApi.getSystemApi().listOperationCity(word)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<OperationCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
                     public void accept(ApiResult<List<OperationCity>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -168,11 +168,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
     @Override
     public void queryCityByCityId(String cityId) {
         ShuttleApi.getSystemApi().queryCityByParentId(cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<OperationCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
                     public void accept(ApiResult<List<OperationCity>> result) throws Exception {
                         if (result.isSuccess()) {

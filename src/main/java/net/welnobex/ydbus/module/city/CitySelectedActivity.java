@@ -245,7 +245,7 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
                 })
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

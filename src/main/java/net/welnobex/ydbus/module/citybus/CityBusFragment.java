@@ -493,7 +493,7 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
             AdvBean mAdvBean = banneList.get(i);
             View view = LayoutInflater.from(mActivity).inflate(R.layout.item_citybus_adv_layout, null);
             ImageView imageView = view.findViewById(R.id.item_img);
-            Glide.with(App.Instance()).l().i(mAdvBean.imgUrl).u(imageView);
+            Glide.with(App.Instance()).asBitmap().load(mAdvBean.imgUrl).into(imageView);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

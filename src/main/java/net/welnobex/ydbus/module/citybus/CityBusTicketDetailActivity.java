@@ -628,7 +628,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
                 // mDialog is assigned only after this listener is attached, so the check covers a
                 // click made before it exists.
                 if (mDialog != null)
-                    mDialog.getDialog().d();
+                    mDialog.getDialog().dismiss();
             }
         });
 

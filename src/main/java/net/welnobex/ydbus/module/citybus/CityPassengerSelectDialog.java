@@ -46,10 +46,10 @@ public class CityPassengerSelectDialog {
                 .i(R.layout.dialog_station_select_header)
                 .a();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
-        TextView tvTitle = (TextView) dialogPlus.e(R.id.tv_title);
+        TextView tvTitle = (TextView) dialogPlus.findViewById(R.id.tv_title);
         tvTitle.setText("请选择乘坐人数");
-        TextView sureBtn = (TextView) dialogPlus.e(R.id.btn_ok);
-        WheelView wheelView = (WheelView) dialogPlus.e(R.id.wheel_view);
+        TextView sureBtn = (TextView) dialogPlus.findViewById(R.id.btn_ok);
+        WheelView wheelView = (WheelView) dialogPlus.findViewById(R.id.wheel_view);
         CityCountWheelAdapter cityCountWheelAdapter = new CityCountWheelAdapter(mContext, mData);
         initWheelViewAdapter(cityCountWheelAdapter, mContext);
         cityCountWheelAdapter.setGravity(Gravity.CENTER);
@@ -70,11 +70,11 @@ public class CityPassengerSelectDialog {
             }
         });
 
-        dialogPlus.e(R.id.close).setOnClickListener(
+        dialogPlus.findViewById(R.id.close).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mBottomDialog.getDialog().d();
+                        mBottomDialog.getDialog().dismiss();
                     }
                 });
         sureBtn.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class CityPassengerSelectDialog {
             public void onClick(View v) {
                 // Only confirm reports a count; the close button dismisses without reporting. If
                 // no listener is set, the choice is dropped.
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     mListener.onCountListener(mCount);
                 }

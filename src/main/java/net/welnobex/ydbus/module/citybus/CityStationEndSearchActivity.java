@@ -127,10 +127,10 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
      */
     private void queryHistory() {
         DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<List<Address>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
                         mAddressAdapter.resetData(addresses);
@@ -191,7 +191,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
         mAreaid = getIntent().getIntExtra("key_area_id", 0);
         mSearchView.setHint("您要去哪儿");
         //滚动列表时收起键盘
-        RxRecyclerView.d(mList)
+        RxRecyclerView.scrollStateChanges(mList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -223,7 +223,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
                 // The insert runs asynchronously. The event is posted and the activity finishes
                 // without waiting for it.
                 insertAddress(address);
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                 finish();
             }
         });

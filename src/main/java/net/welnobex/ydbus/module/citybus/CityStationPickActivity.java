@@ -95,7 +95,7 @@ public class CityStationPickActivity extends AppCompatActivity {
                 // the new highlight is barely seen.
                 selectedPosition = position;  // 更新选中位置
                 adapter.notifyDataSetChanged();  // 刷新 ListView 来应用新状态
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, position));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, position));
                 finish();
 
             }

@@ -157,7 +157,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
         mGaoDeSearchUtil = new GaoDeSearchUtil();
         mGaoDeSearchUtil.setLisent(this);
         //隐藏键盘
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.mainThread())
+        RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -180,7 +180,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
                 Address address = mAddresses.get(position);
                 // Posted before insertAddress and finish(), so receivers get the address before it
                 // is timestamped and saved.
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                 insertAddress(address);
                 finish();
             }
@@ -203,7 +203,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
         });
 
         //防抖
-        RxTextView.a(mSearchView)
+        RxTextView.afterTextChangeEvents(mSearchView)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
@@ -214,7 +214,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String keyword) {
@@ -297,10 +297,10 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
         // Loads every saved address for the empty-keyword case and feeds it through
         // onStationListSuccess.
         DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<List<Address>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
                         LogUtils.d("queryHistory", "历史   " + addresses);

@@ -238,10 +238,10 @@ public class CustomRouteFragment extends BaseFragment implements SuggestRoutesAd
         startStationNameView.setSelected(false);
 
         suggestRouteRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        suggestRouteRecyclerView.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(BitmapUtils.getColor(getContext(), R.color.new_window_background_gray))
-                .b(DensityUtils.dp2px(getContext(), 6.72f))
-                .b());
+        suggestRouteRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .color(BitmapUtils.getColor(getContext(), R.color.new_window_background_gray))
+                .size(DensityUtils.dp2px(getContext(), 6.72f))
+                .build());
 
         routesAdapter = new SuggestRoutesAdapter();
         routesAdapter.setOnRouteActionListener(this);

@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import b.e_2;
-import b.f_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -125,7 +125,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
     /**
      * Handle for the work started in loadArrowMarkers; released in onDestroy if still active.
      */
-    private f_2 mSubscription;
+    private Subscription mSubscription;
     /**
      * List height in the MID sheet state, set from 160dp in onCreate.
      */
@@ -572,8 +572,8 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
         super.onDestroy();
 
         // Disposed before the map view is destroyed.
-        if (mSubscription != null && !mSubscription.c()) {
-            mSubscription.b();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
         }
 
         mDesignDetailMap.onDestroy();
@@ -1238,8 +1238,8 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
     private void loadArrowMarkers(List<RouteDesignDetail> details) {
         // Computes the route-name labels placed along type "1" tracks. They are added to the map
         // in the a(List) callback.
-        mSubscription = b.a_2.a(details)
-                .b(new b.c.d<List<RouteDesignDetail>, List<MarkerOptions>>() {
+        mSubscription = rx.Observable.just(details)
+                .map(new rx.functions.Func1<List<RouteDesignDetail>, List<MarkerOptions>>() {
                     @Override
                     public List<MarkerOptions> call(List<RouteDesignDetail> routeDesignDetails) {
                         List<MarkerOptions> optionses = new ArrayList<MarkerOptions>();
@@ -1341,22 +1341,22 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
                         return optionses;
                     }
                 })
-                .b(b.g.d.a())
-                .a(b.a.b.a_2.a())
-                .b(new e_2<List<MarkerOptions>>() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MarkerOptions>>() {
 
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(List<MarkerOptions> optionsList) {
+                    public void onNext(List<MarkerOptions> optionsList) {
                         for (MarkerOptions options : optionsList) {
                             mBaiduMap.addOverlay(options);
                         }

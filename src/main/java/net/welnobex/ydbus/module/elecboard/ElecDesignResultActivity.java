@@ -55,10 +55,10 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
 
     private void setupRecyclerView(){
         mDesignResultRv.setLayoutManager(new LinearLayoutManager(this));
-        mDesignResultRv.a(new com.f.a.b_2.a_2(this)
-                    .a(0)
-                    .b(DensityUtils.dpToPx(this,11.52f))
-                    .b()
+        mDesignResultRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                    .color(0)
+                    .size(DensityUtils.dpToPx(this,11.52f))
+                    .build()
         );
         routeAdapter = new ElecDesignResultAdapter();
         routeAdapter.setListener(new ElecDesignResultAdapter.ResultClickListener() {

@@ -74,7 +74,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
     private void initViews() {
         mFavoriteRv.setLayoutManager(new LinearLayoutManager(this));
         mFavoriteRv.addItemDecoration(
-                new com.f.a.b_2.a_2(this).a(Color.parseColor("#cccccc")).b(1).b());
+                new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(Color.parseColor("#cccccc")).size(1).build());
 
         adapter = new ElecFavoriteAdapter();
         adapter.setListener(new ElecFavoriteAdapter.OnFavoriteClickListener() {
@@ -108,7 +108,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
 
         // Each tab button maps to its own type through selectType. Tap errors on these two tabs
         // are only printed.
-        com.b.a.b.a_2.a(mFavoriteTvNormal).e(500L, TimeUnit.MILLISECONDS).a(b.a.b.a_2.a()).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mFavoriteTvNormal).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);
@@ -117,7 +117,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
             public void onClick(Void aVoid) {
                 selectType(1);
             }
-        }, new b.c.b_2() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -127,7 +127,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
                 throwable.printStackTrace();
             }
         });
-        com.b.a.b.a_2.a(mFavoriteTvHome).e(500L, TimeUnit.MILLISECONDS).a(b.a.b.a_2.a()).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mFavoriteTvHome).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);
@@ -136,7 +136,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
             public void onClick(Void aVoid) {
                 selectType(2);
             }
-        }, new b.c.b_2() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);
@@ -146,7 +146,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
                 throwable.printStackTrace();
             }
         });
-        com.b.a.b.a_2.a(mFavoriteTvCompany).e(500L, TimeUnit.MILLISECONDS).a(b.a.b.a_2.a()).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mFavoriteTvCompany).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);
@@ -155,7 +155,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
             public void onClick(Void aVoid) {
                 selectType(3);
             }
-        }, new b.c.b_2() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onError((Throwable) o);

@@ -100,7 +100,7 @@ public class ElecHomeActivity extends BaseMvpActivity implements ElecHomeView {
      */
     private void initViews() {
         // 周边
-        com.b.a.b.a_2.a(mBtnNearBy).e(2L, TimeUnit.SECONDS).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnNearBy).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);
@@ -111,7 +111,7 @@ public class ElecHomeActivity extends BaseMvpActivity implements ElecHomeView {
             }
         });
         // 收藏
-        com.b.a.b.a_2.a(mBtnFavorite).e(2L, TimeUnit.SECONDS).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnFavorite).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);
@@ -122,7 +122,7 @@ public class ElecHomeActivity extends BaseMvpActivity implements ElecHomeView {
             }
         });
         // 查找
-        com.b.a.b.a_2.a(mBtnSearch).e(2L, TimeUnit.SECONDS).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnSearch).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);
@@ -137,7 +137,7 @@ public class ElecHomeActivity extends BaseMvpActivity implements ElecHomeView {
         View btnRefreshLocation = mStateView.getStateView(2);
         // The view for state 2 may be absent. In that case the refresh button gets no handler.
         if (btnRefreshLocation != null) {
-            com.b.a.b.a_2.a(btnRefreshLocation.findViewById(R.id.elec_home_btn_refresh)).e(2L, TimeUnit.SECONDS).a(new b.c.b_2() {
+            com.jakewharton.rxbinding.view.RxView.clicks(btnRefreshLocation.findViewById(R.id.elec_home_btn_refresh)).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onClick((Void) o);
@@ -152,7 +152,7 @@ public class ElecHomeActivity extends BaseMvpActivity implements ElecHomeView {
             });
         }
         // 切换地点
-        com.b.a.b.a_2.a(mBtnCity).e(2L, TimeUnit.SECONDS).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtnCity).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onClick((Void) o);

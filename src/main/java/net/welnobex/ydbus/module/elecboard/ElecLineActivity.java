@@ -228,7 +228,7 @@ public class ElecLineActivity extends BaseMvpActivity implements ElecLineView {
         });
 
         //切换上下行
-        com.b.a.b.a_2.a(mTvSwitch).e(500, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Direction flips between "01" and "02"; any other value, null included, becomes
@@ -245,7 +245,7 @@ public class ElecLineActivity extends BaseMvpActivity implements ElecLineView {
             }
         });
 
-        com.b.a.b.a_2.a(mTvRefresh).e(500, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTvRefresh).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (selectedStation != null && StringUtils.isNotEmpty(lineId) && StringUtils.isNotEmpty(direction)) {
@@ -253,7 +253,7 @@ public class ElecLineActivity extends BaseMvpActivity implements ElecLineView {
                 }
             }
         });
-        com.b.a.b.a_2.a(mIvFavoriteType).e(500, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mIvFavoriteType).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (lineDetail != null) {
@@ -290,7 +290,7 @@ public class ElecLineActivity extends BaseMvpActivity implements ElecLineView {
         });
 
         //点击地图
-        com.b.a.b.a_2.a(mTvMap).e(500, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTvMap).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (lineDetail != null) {
@@ -299,7 +299,7 @@ public class ElecLineActivity extends BaseMvpActivity implements ElecLineView {
             }
         });
         //我要乘车
-        com.b.a.b.a_2.a(mTvRide).e(500, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTvRide).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (lineDetail != null && selectedStation != null) {

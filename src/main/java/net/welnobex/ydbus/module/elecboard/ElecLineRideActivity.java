@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e_2;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -130,24 +130,24 @@ public class ElecLineRideActivity extends BaseMvpActivity implements ElecLineRid
         // selectOffStation.
         mLLReach.setVisibility(View.INVISIBLE);
 
-        com.b.a.b.a_2.a(mLlNextStation)
-                .e(500L, TimeUnit.MILLISECONDS)
-                .a(b.a.b.a_2.a())
-                .b(new e_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mLlNextStation)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     // Each event from the next-station row reopens the off-station picker so the
                     // rider can change stops.
                     @Override
-                    public void a(Void aVoid) {
+                    public void onNext(Void aVoid) {
                         showSelectStationDialog();
                     }
                 });

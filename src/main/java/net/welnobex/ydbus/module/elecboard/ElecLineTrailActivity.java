@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Subscription;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
 
     private BaiduMap baiduMap;
     private BusLineDetail lineDetail;//线路信息
-    private f_2 refreshTimer;//用于15s刷新一次，获取车辆信息
+    private Subscription refreshTimer;//用于15s刷新一次，获取车辆信息
     private List<Traffic> trafficList;//路况解析
     private List<RouteNode> routeNodes;//路由线路点
     private Polyline routeLine;//路线
@@ -174,7 +174,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
         // The map must exist before any location fix or presenter callback touches baiduMap, so it
         // is set up here in onCreate.
         initMap();
-        com.b.a.b.a_2.a(mIvFavoriteType).e(500L, TimeUnit.MILLISECONDS).a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mIvFavoriteType).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onFavoriteClick();
@@ -280,13 +280,13 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
         super.onResume();
 
         if (refreshTimer != null) {
-            refreshTimer.b();
+            refreshTimer.unsubscribe();
             refreshTimer = null;
         }
         // Each tick asks for one location fix, and that fix in turn triggers loadRealTimeBuses for
         // the nearest station.
-        refreshTimer = b.a_2.a(0L, 15L, TimeUnit.SECONDS).a(b.a.b.a_2.a())
-                .a(new b.c.b_2() {
+        refreshTimer = rx.Observable.interval(0L, 15L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         locationClient.registerLocationListener(locationListener);
@@ -307,7 +307,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
         super.onPause();
 
         if (refreshTimer != null) {
-            refreshTimer.b();
+            refreshTimer.unsubscribe();
             refreshTimer = null;
         }
         mMapView.onPause();
@@ -320,7 +320,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
     protected void onDestroy() {
         super.onDestroy();
         if (refreshTimer != null) {
-            refreshTimer.b();
+            refreshTimer.unsubscribe();
             refreshTimer = null;
         }
 

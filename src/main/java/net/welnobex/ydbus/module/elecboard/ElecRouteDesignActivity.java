@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e_2;
-import b.f_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
      * Kept as a field so each tap handler and onDestroy can reach the delayed search started in
      * scheduleLocationSearch.
      */
-    private f_2 locationSubscription;
+    private Subscription locationSubscription;
 
     @Override
     public BasePresenter createPresenter() {
@@ -93,46 +93,46 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
     private void bindClickEvents() {
         // Every button below is wired the same way, with a 500 ms window passed to e(). Each has
         // an empty error handler.
-        com.b.a.b.a_2.a(mTvStart).e(500L, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTvStart).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Tells onActivityResult which field the address from the search screen should
                 // fill.
                 isEditingStart = true;
-                if (locationSubscription != null && !locationSubscription.c()) {
-                    locationSubscription.b();
+                if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+                    locationSubscription.unsubscribe();
                 }
                 ElecSearchActivity.launchForResult(ElecRouteDesignActivity.this);
             }
-        }, new b.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
             }
         });
 
-        com.b.a.b.a_2.a(mTVEnd).e(500L, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTVEnd).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // false sends the next search result to the end address.
                 isEditingStart = false;
-                if (locationSubscription != null && !locationSubscription.c()) {
-                    locationSubscription.b();
+                if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+                    locationSubscription.unsubscribe();
                 }
                 ElecSearchActivity.launchForResult(ElecRouteDesignActivity.this);
             }
-        }, new b.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
             }
         });
 
-        com.b.a.b.a_2.a(mIvSwitch).e(500L, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mIvSwitch).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                if (locationSubscription != null && !locationSubscription.c()) {
-                    locationSubscription.b();
+                if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+                    locationSubscription.unsubscribe();
                 }
                 // Either side may be null, and the swap moves the null as well. A label is
                 // rewritten only for a non-null address, so a null side keeps its old text.
@@ -146,22 +146,22 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
                     mTVEnd.setText(endAddress.name);
                 }
             }
-        }, new b.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
             }
         });
 
-        com.b.a.b.a_2.a(mIvSearch).e(500L, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mIvSearch).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                if (locationSubscription != null && !locationSubscription.c()) {
-                    locationSubscription.b();
+                if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+                    locationSubscription.unsubscribe();
                 }
                 searchRoute();
             }
-        }, new b.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -169,13 +169,13 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
         });
 
         // The list is reloaded right after clearing so showHistory can hide the emptied section.
-        com.b.a.b.a_2.a(mTvClearHistory).e(500L, TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mTvClearHistory).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ((ElecRouteDesignPresenter) getPresenter()).clearHistory();
                 ((ElecRouteDesignPresenter) getPresenter()).loadHistory();
             }
-        }, new b.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -227,7 +227,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
                 endAddress = GsonUtils.fromJson(addressJson, Address.class);
             }
         } catch (Exception e) {
-            c.a.a_2.b("format end address error");
+            timber.log.Timber.e("format end address error");
         }
         if (endAddress != null) {
             mTVEnd.setText(endAddress.name);
@@ -250,8 +250,8 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
         // The listener is unregistered as well, so a late fix cannot touch this finished screen.
         locationClient.stop();
         locationClient.unRegisterLocationListener(locationListener);
-        if (locationSubscription != null && !locationSubscription.c()) {
-            locationSubscription.b();
+        if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+            locationSubscription.unsubscribe();
         }
     }
 
@@ -300,22 +300,22 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
     // Runs the route search on the main thread shortly after the current location became the start.
     private void scheduleLocationSearch() {
         // 800 ms after the current location becomes the start, searchRoute runs.
-        locationSubscription = b.a_2.b(800L, TimeUnit.MILLISECONDS)
-                .a(b.a.b.a_2.a())
-                .b(new e_2<Long>() {
+        locationSubscription = rx.Observable.timer(800L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                         searchRoute();
-                        locationSubscription.b();
+                        locationSubscription.unsubscribe();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
 
                     }
                 });

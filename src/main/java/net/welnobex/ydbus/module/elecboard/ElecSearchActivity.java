@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f_2;
+import rx.Subscription;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
     @Bind(R.id.elec_search_et) EditText mEtSearch;
     @Bind(R.id.elec_search_ll_result) LinearLayout mLlResult;
 
-    private f_2 subscription;
+    private Subscription subscription;
     // 启动方式：1 默认，2 以forResult方式选择地址，3 带起点启动
     private int launchType;
 
@@ -96,9 +96,9 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
             }
         });
         // Text changes in the search box also feed search, in addition to the editor action above.
-        subscription = com.b.a.c.a_2.a(mEtSearch)
-                .c(500, TimeUnit.MILLISECONDS)
-                .a(new b.c.b_2<CharSequence>() {
+        subscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtSearch)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1<CharSequence>() {
                     @Override public void call(CharSequence charSequence)
                     {
                         // Empty text never triggers a search, so clearing the box leaves the
@@ -131,7 +131,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
     {
         super.onDestroy();
         // Only reached with a value once initListeners has assigned subscription.
-        if(subscription!=null&&!subscription.c())subscription.b();
+        if(subscription!=null&&!subscription.isUnsubscribed())subscription.unsubscribe();
     }
 
     /**
@@ -443,7 +443,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
      */
     private void bindMoreAction(TextView tv,final ElecResultType type, final List items){
         final String searchText = mEtSearch.getText().toString();
-        com.b.a.b.a_2.a(tv).e(500,TimeUnit.MILLISECONDS).a(new b.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(tv).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override public void call(Void aVoid)
             {
                 if(launchType==1) {

@@ -89,10 +89,10 @@ public class EventRoutesActivity extends BaseMvpActivity<EventRoutesPresenter> i
                 .VERTICAL,
                 false));
         routeAdapter = new EventsRouteAdapter();
-        mEventsRouteRv.a(new com.f.a.b_2.a_2(this)
-                .b(DensityUtils.dp2px(this, 6.72f))
-                .a(0)
-                .b());
+        mEventsRouteRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .size(DensityUtils.dp2px(this, 6.72f))
+                .color(0)
+                .build());
         mEventsRouteRv.setAdapter(routeAdapter);
         routeAdapter.setListener(new EventsRouteAdapter.RouteActionListener() {
             @Override

@@ -28,9 +28,9 @@ public class NFCBingPresenter extends NFCBingContract.IPresenter {
         // Results are delivered through PausedHandlerScheduler on mHandler. The subscription ends
         // at ON_DESTROY, so no callback reaches a destroyed view.
         ShuttleApi.getPassengerApi().nfcvalidate(nfc_num)
-                .j6(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult retval) throws Exception {

@@ -29,8 +29,8 @@ public class BannerPresenter extends BannerContract.IBannerPresenter {
     public void queryActivitys(int cityId, int pageIndx, int size) {
         // Requests page pageIndx of size entries for cityId. The trailing 2 is the same fixed
         // argument on every call.
-        ShuttleApi.getSystemApi().getActivityList(cityId, pageIndx, size, 2).j6(Schedulers.io()).n4().j4(PausedHandlerScheduler.l(mHandler)).
-                x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ActivitysBean>>>() {
+        ShuttleApi.getSystemApi().getActivityList(cityId, pageIndx, size, 2).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler)).
+                compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ActivitysBean>>>() {
             @Override
             public void accept(ApiResult<List<ActivitysBean>> apiResult) throws Exception {
                 // A non-success result triggers no callback to the view. The list screen then

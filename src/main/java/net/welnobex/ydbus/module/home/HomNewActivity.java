@@ -40,6 +40,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.Actions;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.AppLocationActivity;
+import net.welnobex.ydbus.base.DialogActivity;
 import net.welnobex.ydbus.bean.HomeCityConfigBean;
 import net.welnobex.ydbus.bean.InitConfigBean;
 import net.welnobex.ydbus.bean.UpdateResult;
@@ -57,6 +58,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleInit;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTab;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
+import net.welnobex.ydbus.bean.localbean.PushMessage;
 import net.welnobex.ydbus.bean.shuttlebus.ShareContent;
 import net.welnobex.ydbus.maidian.DataUtil;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
@@ -138,7 +140,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
 
 
                 if (mGpsDialog != null && mGpsDialog.getDialog().isShowing()) {
-                    mGpsDialog.getDialog().d();
+                    mGpsDialog.getDialog().dismiss();
                     CheckLocalPrimiss(false);
 
                 }
@@ -292,6 +294,9 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
                 break;
             case 1600:
                 CheckLocalPrimiss(true);
+                break;
+            case 402:
+                DialogActivity.launch(this, DialogActivity.TOKEN_EXPIRED);
                 break;
         }
     }
@@ -479,7 +484,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
                 mPresenter.queryAdvertise(mCondition);
             }
             //更新城市通知所有的模块
-            EventBus.getDefault().k(new EventBusEvent(2006, operationcity));
+            EventBus.getDefault().post(new EventBusEvent(2006, operationcity));
         } else {
             showTopMenuFailed("获取城市失败");
 
@@ -522,6 +527,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
                     OrderDetailActivity.launch(this, 1, mWillPayOrderId);
                 }
                 break;
+            case R.id.home_menu_message:
             case R.id.home_message_ly:
                 if (Actions.isLogin(this)) {
                     homeMessageDot.setVisibility(View.GONE);
@@ -596,6 +602,12 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         initTab();
+        Actions.processMessage(this, (PushMessage) getIntent().getSerializableExtra("data"));
+        if (getIntent().getData() != null) {
+            ShareContent link = new ShareContent();
+            link.url = getIntent().getDataString();
+            SystemUtil.processLaunchOuterEvent(this, link);
+        }
     }
 
     @Override
@@ -630,7 +642,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
                 address.district = shuttlehistoryAddress.district;
                 address.lng = shuttlehistoryAddress.lng;
                 address.lat = shuttlehistoryAddress.lat;
-                EventBus.getDefault().k(new EventBusEvent(100, address));
+                EventBus.getDefault().post(new EventBusEvent(100, address));
             }
         }
     }
@@ -869,6 +881,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     @Override
     public void showCurrentCitySuccess(OperationCity operationcity) {
         mCurrentCity = operationcity;
+        DBUtils.g("key_city", operationcity);
         App.getInstance().setCurrentCity(mCurrentCity);
         switchCity(mCurrentCity);
     }

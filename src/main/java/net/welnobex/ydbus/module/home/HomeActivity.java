@@ -394,7 +394,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                mPresenter.loadDrawerMessage();
+                mPresenter.loadWarmMessage();
                 Analysis.onEvent(HomeActivity.this, "click_count", "侧边栏打开次数");
                 final AnimationDrawable drawable = (AnimationDrawable) mStretchImage.getDrawable();
                 if (drawable != null) {
@@ -762,12 +762,16 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         }
     }
 
+    public void handleTokenError() {
+        DialogActivity.launch(this, 100);
+    }
+
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         if (event.getType() == 402) {
-            DialogActivity.launch(this, 100);
+            handleTokenError();
         }
         //刷新drawerLayout
         if (event.getType() == 300) {
@@ -777,7 +781,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             Object msg = event.getExtra();
             UserKeeper.getInstance().logout();
             PushManager.destroy();
-            EventBus.getDefault().k(new EventBusEvent(300));
+            EventBus.getDefault().post(new EventBusEvent(300));
             DialogActivity.launch(HomeActivity.this, 101, msg.toString());
         }
         if (event.getType() == 1300) {
@@ -972,10 +976,10 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     public void onUnPaidLoad(final UserOrder order, final String serverTime) {
         if (order == null) return;
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.have_a_unpaid_order_continue_pay)
-                .S0(R.string.continue_pay)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.have_a_unpaid_order_continue_pay)
+                .positiveText(R.string.continue_pay)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -987,16 +991,16 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                         PayActivity.launch(HomeActivity.this, order, date.getTime());
                     }
                 })
-                .t(false)
-                .A0(R.string.cancel_this_order)
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(false)
+                .negativeText(R.string.cancel_this_order)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         mPresenter.cancleOrder(order);
                     }
                 })
-                .Z0();
+                .show();
     }
 
     @Override
@@ -1320,7 +1324,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         options.dontAnimate();
         Glide.with(this)
-                .l()
+                .asBitmap()
                 .apply(options)
                 .load(result.topImageUrl)
                 .into(ivTopPic);
@@ -1536,7 +1540,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                 if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     //gps功能开启
                     if (mGpsDialog != null && mGpsDialog.getDialog().isShowing()) {
-                        mGpsDialog.getDialog().d();
+                        mGpsDialog.getDialog().dismiss();
                         requestLocationWithCheck();
                     }
                 }
@@ -1588,7 +1592,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             setActivityLayoutVisible();
             Glide.with(this)
                     .load(event.iconUrl)
-                    .v(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                     boolean isFirstResource) {

@@ -172,7 +172,7 @@ public interface HomeContract {
 
         public abstract void checkMessage();
 
-        public abstract void loadDrawerMessage();
+        public abstract void loadWarmMessage();
 
         public abstract void loadEntry();
 

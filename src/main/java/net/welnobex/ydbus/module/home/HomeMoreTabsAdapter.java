@@ -31,8 +31,8 @@ public class HomeMoreTabsAdapter extends BaseRecyclerViewAdapter<ShuttleTab> {
         // The options carry icon_temp_car. Glide then loads tabImgUrl into this row's ImageView,
         // so a recycled row gets its image replaced.
         RequestOptions options = new RequestOptions();
-        options.b0(R.drawable.icon_temp_car);
+        options.placeholder(R.drawable.icon_temp_car);
         LogUtils.d("HomeMoreTabsAdapter","------"+item.tabImgUrl);
-        Glide.with(carView).applyDefaultRequestOptions(options).l().i(item.tabImgUrl).into(carView);
+        Glide.with(carView).applyDefaultRequestOptions(options).asBitmap().load(item.tabImgUrl).into(carView);
     }
 }

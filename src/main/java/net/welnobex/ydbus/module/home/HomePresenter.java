@@ -82,11 +82,11 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void validateVersion() {
         ApiService.getAppConfigApi()
                 .checkUpdate("n")
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(response -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(response -> {
                     // The view hears about an update only on a successful check. Either way
                     // loadWarmMessage runs next, so the home content loads even when the check
                     // fails or errors.
@@ -120,7 +120,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         AuthModel.INSTANCE.loadHomeAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(eventResponse -> {
                     if (mView != null && eventResponse != null) {
                         if (eventResponse.status == 200) {
@@ -145,7 +145,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         AuthModel.INSTANCE.checkMessage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(hasMessageResponse -> {
                     if (hasMessageResponse.status == 200) {
                         mView.onCheckMessageSuccess(hasMessageResponse.data.whetherUnRead);
@@ -167,7 +167,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         AuthModel.INSTANCE.loadEntry()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     // Any non-200 status or error gives the view an empty list, never null, so the
                     // module area always gets a list to render.
@@ -189,7 +189,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 .getActivity(condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     // The view receives null on a failed status or an error, so onActivityLoad
                     // must accept null.
@@ -208,11 +208,11 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void loadInviteActivity() {
         ApiService.getActivityApi()
                 .getInviteUrl()
-                .j6(Schedulers.io())
-                .v4()
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(result -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(result -> {
                     // The view is told only when the request succeeds and carries data. Errors are
                     // dropped, so the view gets no call at all in that case.
                     if (result.isSuccess() && result.data != null) {
@@ -239,7 +239,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         AuthModel.INSTANCE.loadMenuAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(eventResponse -> {
                     // Null stands for "no menu ads" on both a non-200 status and an error, so
                     // onMenuAdLoad must accept null.
@@ -271,7 +271,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
             OrderModel.INSTANCE.loadUnPaidOrder(keeper.getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.l(mHandler))
-                    .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(unpaidOrderResponse -> {
                         if (unpaidOrderResponse.status == 200) {
                             // The response time is passed along with the order, so the view has
@@ -293,7 +293,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         OrderModel.INSTANCE.cancelOrder(userOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(@NonNull BaseResponse baseResponse) throws Exception {
@@ -315,9 +315,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void quryInit() {
         // The result is handed to onInitSuccess as it arrives. Errors are dropped.
-        SmallBusApi.getCommonApi().init().v4().j6(Schedulers.d()).j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
+        SmallBusApi.getCommonApi().init().onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean> result) throws Exception {
                         mView.onInitSuccess(result.data);
@@ -331,9 +331,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void checkTokenAndStartPush() {
-        SmallBusApi.getCommonApi().callBusTips(-1L).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusCallTips>>() {
+        SmallBusApi.getCommonApi().callBusTips(-1L).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusCallTips>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusCallTips> smallBusCallTipsApiResult) throws Exception {
                         // Push is connected only when the response code equals 10072. Any other
@@ -377,7 +377,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 DBUtils.g("city_history_list", list);
                 return true;
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 
@@ -387,9 +387,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void queryAdvertise(HomeCondition condition) {
-        ShuttleApi.getSystemApi().queryAdvertise(condition.getCityId()).j6(Schedulers.d())
-                .v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleEvent>>>() {
+        ShuttleApi.getSystemApi().queryAdvertise(condition.getCityId()).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleEvent>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleEvent>> apiResult) throws Exception {
                         // Only success reaches the view. Errors are only logged, so the view keeps
@@ -411,9 +411,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // Results are delivered through AndroidSchedulers, not PausedHandlerScheduler, so they do
         // not go through mHandler. The same holds for queryCurrentCity, queryTabs, uploadTab and
         // confirmPay.
-        ShuttleApi.getSystemApi().init(cityId, true).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleInit>>() {
+        ShuttleApi.getSystemApi().init(cityId, true).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override
                     public void accept(ApiResult<ShuttleInit> apiResult) throws Exception {
                         // Only a successful result reaches the view. A failed status or an error
@@ -432,9 +432,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void queryCurrentCity(HomeCondition condition) {
-        ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<OperationCity>>() {
+        ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<OperationCity>>() {
                     @Override
                     public void accept(ApiResult<OperationCity> apiResult) throws Exception {
                         // Failures from this request and from queryTabs both go to
@@ -457,9 +457,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void queryTabs(HomeCondition condition) {
-        ShuttleApi.getSystemApi().queryTabs(condition.cityId, condition.lat, condition.lng).j6(io.reactivex.schedulers.Schedulers.d())
-                .v4().j4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleTab>>>() {
+        ShuttleApi.getSystemApi().queryTabs(condition.cityId, condition.lat, condition.lng).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleTab>> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -478,9 +478,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void getBackgroundPic() {
-        ShuttleApi.getSystemApi().getBackGroundPic().j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<HomeTopBgPictureResult>>() {
+        ShuttleApi.getSystemApi().getBackGroundPic().subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<HomeTopBgPictureResult>>() {
                     @Override
                     public void accept(ApiResult<HomeTopBgPictureResult> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -505,8 +505,8 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void getTicketDetail(long ticketId) {
         // The ticket is shown only on success. Failures are dropped without telling the view.
-        ShuttleApi.getTicketApi().queryTicketDetail(ticketId).j6(io.reactivex.schedulers.Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<ShuttleTicket>>() {
+        ShuttleApi.getTicketApi().queryTicketDetail(ticketId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
             @Override
             public void accept(ApiResult<ShuttleTicket> shuttleTicketApiResult) throws Exception {
                 if (shuttleTicketApiResult.isSuccess()) {
@@ -525,9 +525,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void uploadTab(SelectTableBody body) {
         // The response, including the returned tab list, is ignored. This call only reports the
         // selected tab to the server.
-        ShuttleApi.getSystemApi().selectTab(body).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleTab>>>() {
+        ShuttleApi.getSystemApi().selectTab(body).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleTab>> apiResult) throws Exception {
 
@@ -544,9 +544,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void queryWeater(int cityId) {
         // A failed status is dropped and errors are only logged, so the weather view is left
         // unchanged on failure.
-        ShuttleApi.getSystemApi().getCityHomeWeather(cityId).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<WeaterBean>>() {
+        ShuttleApi.getSystemApi().getCityHomeWeather(cityId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<WeaterBean>>() {
                     @Override
                     public void accept(ApiResult<WeaterBean> weaterBeanApiResult) throws Exception {
                         if (weaterBeanApiResult.isSuccess()) {
@@ -563,10 +563,10 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void queryUserTrace() {
-        ShuttleApi.getSystemApi().queryUserTrace().j6(Schedulers.d()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, Boolean>>>() {
+        ShuttleApi.getSystemApi().queryUserTrace().subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, Boolean>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, Boolean>> mapApiResult) throws Exception {
                         if (mapApiResult.isSuccess()) {
@@ -594,7 +594,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         ApiService.getTrackApi()
                 .sendTrackBehavior("opened")
                 .subscribeOn(Schedulers.io())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -618,9 +618,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // BaseCondition supplies the seq, token and userId sent with the card requests.
         BaseCondition condition = new BaseCondition();
         Api.getSZTApi().getMySZT(condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<MySZT>>() {
                     @Override
                     public void accept(@NonNull ApiResult<MySZT> result) throws Exception {
@@ -645,9 +645,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
         if (!UserKeeper.getInstance().isLogin()) return;
         BaseCondition condition = new BaseCondition();
         Api.getSZTApi().checkFailureOrder(condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckSZTOrder>>() {
                     @Override
                     public void accept(@NonNull ApiResult<CheckSZTOrder> result) throws Exception {
@@ -671,9 +671,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // This method carries no @Override, unlike the other requests here.
         BaseCondition condition = new BaseCondition();
         Api.getSZTApi().confirm(condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<ConfirmSZTResult> result) throws Exception {
@@ -701,9 +701,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void getSTZVerifyFailTickets() {
         ApiService.getSZTApi()
                 .getVerifyFailTicket()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<VerifyFailTicket>>() {
                     @Override
                     public void accept(@NonNull ApiResult<VerifyFailTicket> result) throws Exception {
@@ -731,9 +731,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void confirmSTZRepurchase(String ticketPrintId) {
         ApiService.getSZTApi()
                 .confirmRepurchase(ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<VerifyFailTicket>>() {
                     @Override
                     public void accept(@NonNull ApiResult<VerifyFailTicket> result) throws Exception {
@@ -755,9 +755,9 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void confirmPay(String orderId) {
-        ShuttleApi.getOrderApi().confirm(orderId).j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+        ShuttleApi.getOrderApi().confirm(orderId).subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> shuttleOrderApiResult) throws Exception {
                         // Only a confirmed order reaches the view. A failed status or an error

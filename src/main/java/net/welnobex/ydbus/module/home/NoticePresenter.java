@@ -36,11 +36,11 @@ public class NoticePresenter extends NoticeContract.IPresenter{
 
         // Results are delivered through PausedHandlerScheduler on mHandler and disposed at
         // ON_DESTROY, so mView is not called after the screen is destroyed.
-        ShuttleApi.getPassengerApi().querySNoticeList().j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getPassengerApi().querySNoticeList().subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<NoticeBean>>>() {
+                .subscribe(new Consumer<ApiResult<List<NoticeBean>>>() {
                     @Override
                     public void accept(ApiResult<List<NoticeBean>> listApiResult) throws Exception {
                         // On success, data is passed as-is and may be null. The view treats null

@@ -335,7 +335,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
                         // processLaunchOuterEvent.
                         if (uri.getScheme().equals("ydbus") && "/tab".equals(uri.getPath())) {
                             String type = uri.getQueryParameter("bizType").trim();
-                            EventBus.getDefault().k(new EventType(1300, type));
+                            EventBus.getDefault().post(new EventType(1300, type));
                         } else {
                             SystemUtil.processLaunchOuterEvent(mActivity, shareContent);
                         }

@@ -43,10 +43,10 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
         // result.data is passed on without checking isSuccess, unlike the other requests. Only a
         // thrown error reaches onMassIndexInitError, so showMassIndexInit must handle the data of
         // an unsuccessful result.
-        ShuttleApi.getIndexApi().indexInit(mCondition.getCityId(), true).j6(Schedulers.io())
-                .v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<MassIndexInit>>() {
+        ShuttleApi.getIndexApi().indexInit(mCondition.getCityId(), true).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<MassIndexInit>>() {
                     @Override
                     public void accept(ApiResult<MassIndexInit> result) throws Exception {
                         mView.showMassIndexInit(result.data);
@@ -65,11 +65,11 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
         // Best effort: an unsuccessful result and any thrown error are both dropped. The view sees
         // only successful messages and is never told of a failure. Delivery goes through mHandler,
         // not the scheduler the other requests use.
-        ShuttleApi.getSystemApi().msg(condition.getCityId(), 5, 0).j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleMessage>>() {
+        ShuttleApi.getSystemApi().msg(condition.getCityId(), 5, 0).subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
                     @Override
                     public void accept(ApiResult<ShuttleMessage> result) throws Exception {
                         if (result.isSuccess()) {
@@ -87,10 +87,10 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
     @Override
     public void queryLocation(IndexCondition mCondition) {
         // lat and lng are sent as held on the condition, with no range check here.
-        ShuttleApi.getIndexApi().queryLocation(mCondition.lat, mCondition.lng).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleIndexHomeBean>>() {
+        ShuttleApi.getIndexApi().queryLocation(mCondition.lat, mCondition.lng).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleIndexHomeBean>>() {
                     @Override
                     public void accept(ApiResult<ShuttleIndexHomeBean> result) throws Exception {
                         // A successful result is assumed to carry data. curPositionList is passed
@@ -116,10 +116,10 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
     @Override
     public void QueryCheckEnterpriseUser(IndexCondition condition) {
         ShuttleApi.getEnterpriseApi()
-                .queryCheckEnterpriseUser(condition.getCityId()).j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
+                .queryCheckEnterpriseUser(condition.getCityId()).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterprise> result) throws Exception {
                         // Unsuccessful results and thrown errors share showError, so the view

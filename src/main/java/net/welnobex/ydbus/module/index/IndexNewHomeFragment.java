@@ -506,6 +506,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                 switch (type) {
                     case 2006:
                         mSelectedCity = (OperationCity) event.getExtra();
+                        mCurrentCity = DBUtils.f("key_city", mCurrentCity);
                         // The first selected city becomes the current city when none was stored.
                         if (mCurrentCity == null) {
                             mCurrentCity = mSelectedCity;
@@ -1282,7 +1283,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
             case R.id.today_ticket_more:
 
                 EventBusEvent e = new EventBusEvent(1086);
-                EventBus.getDefault().k(e);
+                EventBus.getDefault().post(e);
 
                 break;
         }
@@ -1335,7 +1336,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         // viewing the located city. If isFirstLocation is already false, that first fix returns
         // before mLocationInfo is filled. Later fixes fill it.
         if (isFirstOnLocationChanged) {
-            EventBus.getDefault().k(new EventBusEvent(302, new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
+            EventBus.getDefault().post(new EventBusEvent(302, new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
             isFirstOnLocationChanged = false;
             if (isLocationCity(mSelectedCity, mCurrentCity)) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 17));
@@ -1426,7 +1427,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
     @Override
     public void onOnStation(Object listLisent) {
         if (mapBizType == 1) {
-            SearchActivity.launch(mActivity, mLocationInfos, REQ_CODE_ON_STATION);
+            SearchActivity.launch(this, mLocationInfos, REQ_CODE_ON_STATION);
         } else {
             boolean isAnywhere = false;
             int mBizType = mHomeSearchView.getmBizType();
@@ -1898,7 +1899,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                     mTickeCheckLy2.setVisibility(View.VISIBLE);
                     Glide.with(App.Instance())
                             .asGif()
-                            .h(R.drawable.bg_scan_blue)
+                            .load(R.drawable.bg_scan_blue)
                             .into(mCheckCodeBg);
                 }
                 break;
@@ -2245,7 +2246,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         mHomeConfig = data;
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
         SharedPreferenceUtils.putLong(getActivity(), "city_invoiceSwitch", data.invoiceSwitch);
-        EventBus.getDefault().k(new EventBusEvent(300, data));
+        EventBus.getDefault().post(new EventBusEvent(300, data));
         mapBizType = data.quickEntry;
         quickEntryDesc = data.quickEntryDesc;
         mMapQuickTv.setText("欢迎乘坐" + data.quickEntryDesc);
@@ -2275,7 +2276,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
             // second.
             if (data.topActivityImgUrl.contains("gif")) {
                 Glide.with(App.Instance())
-                        .o()
+                        .asGif()
                         .load(data.topActivityImgUrl)
                         .into(mHomeTitleBannerImg);
             } else {
@@ -2300,9 +2301,9 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         if (mHomeConfig.topImgModel == 1 && !TextUtils.isEmpty(mHomeConfig.topNavigationImgUrl)) {
             Glide.with(App.Instance())
                     .load(mHomeConfig.topNavigationImgUrl)
-                    .apply(RequestOptions.d0(R.drawable.bg_home_small_title_top)
-                            .x(R.drawable.bg_home_small_title_top))
-                    .s(new SimpleTarget<Drawable>() {
+                    .apply(RequestOptions.placeholderOf(R.drawable.bg_home_small_title_top)
+                            .error(R.drawable.bg_home_small_title_top))
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             mSmartRefreshHeaderView.setBackground(resource);
@@ -2313,15 +2314,15 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
             Glide.with(App.Instance())
                     .asBitmap()
                     .load(mHomeConfig.topNavigationImgUrl)
-                    .apply(RequestOptions.d0(R.drawable.bg_home_small_title_top)
-                            .x(R.drawable.bg_home_small_title_top))
+                    .apply(RequestOptions.placeholderOf(R.drawable.bg_home_small_title_top)
+                            .error(R.drawable.bg_home_small_title_top))
                     .into(mTitleImg);
         } else {
             Glide.with(App.Instance())
                     .asBitmap()
                     .load("")
-                    .apply(RequestOptions.d0(R.drawable.icon_home_top)
-                            .x(R.drawable.icon_home_top))
+                    .apply(RequestOptions.placeholderOf(R.drawable.icon_home_top)
+                            .error(R.drawable.icon_home_top))
                     .into(mTitleImg);
             mSmartRefreshHeaderView.setBackgroundResource(R.drawable.icon_home_top2);
             mSmartRefreshHeaderView.setDesTextColor(false);

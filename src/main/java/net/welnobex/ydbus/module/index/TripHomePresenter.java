@@ -67,9 +67,9 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         AuthApi.getTravelApi().getTravelList(
                 mCondition.tripType,
                 mCondition.pageNo,
-                mCondition.pageSize).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTravelResponse>>() {
+                mCondition.pageSize).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTravelResponse>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTravelResponse> result) throws Exception {
                         // A successful result with every list empty still goes to
@@ -134,9 +134,9 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
                 .getTravelListEnd(
                         mCondition.tripType,
                         mCondition.pageNo,
-                        mCondition.pageSize).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTravelResponse>>() {
+                        mCondition.pageSize).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTravelResponse>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTravelResponse> result) throws Exception {
                         // As in QueryTravelList, an all-empty success still reaches
@@ -208,10 +208,10 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // onto AndroidSchedulers' main-thread scheduler.
         SmallBusApi.getAddressApi()
                 .checkOperation(lat, lng)
-                .j6(Schedulers.d()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation> result) throws Exception {
                         if (result.isSuccess()) {
@@ -239,10 +239,10 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // the full service-area list for cityId, passed on unchanged.
         SmallBusApi.getCommonApi()
                 .queryServiceArea(cityId)
-                .j6(Schedulers.d()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -269,9 +269,9 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         body.orderId = orderId;
 
         ShuttleApi.getOrderApi().cancelOrder(body)
-                .j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -294,9 +294,9 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
     public void checkSamallBuyAgain(final long ticketId) {
         SmallBusApi.getOrderApi()
                 .checkOrderAgain(ticketId)
-                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -322,8 +322,8 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // This chain applies the lifecycle binding before the scheduler switch, while the other
         // requests in this class switch schedulers first.
         ShuttleApi.getTicketApi().checkOrderAgain(ticketId)
-                .subscribeOn(Schedulers.d())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<ShuttleOrderSesult>>() {
                     @Override
@@ -348,10 +348,10 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // Results are delivered through the mHandler scheduler. Both a non-success result and a
         // thrown error end in onBuyAgainFail.
         ShuttleApi.getTicketApi().queryOorderAgain(ticketId)
-                .j6(Schedulers.d()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AppointOrderAgainBean>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AppointOrderAgainBean>>() {
                     @Override
                     public void accept(ApiResult<AppointOrderAgainBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -373,11 +373,11 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
     public void queryTicket(TravelCondition mCondition) {
         SmallBusApi.getOrderApi()
                 .query(mCondition.ticketId, BaseCondition.getTicketVersion())
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -400,10 +400,10 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // buy-again failure path.
         ShuttleApi.getTicketApi()
                 .queryTicketDetail(ticketId)
-                .j6(Schedulers.d()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTicket>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTicket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -428,10 +428,10 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
     public void queryTicketForTripInfo(int ticketId, double lat, double lng) {
         // ticketId is an int here, while the other ticket lookups in this class take a long.
         SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean> result) throws Exception {
                         if (result.isSuccess()) {

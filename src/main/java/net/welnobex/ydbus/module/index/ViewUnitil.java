@@ -74,11 +74,11 @@ public class ViewUnitil {
         // The picUrl is matched on the substring "gif" anywhere in it, not only on the extension;
         // a null picUrl throws here.
         if (menuInfos.picUrl.contains("gif")){
-            Glide.with(App.Instance()).o()
-                    .i(menuInfos.picUrl).u(itemImg);;
+            Glide.with(App.Instance()).asGif()
+                    .load(menuInfos.picUrl).into(itemImg);;
         }else {
-            Glide.with(App.Instance()).l()
-                    .i(menuInfos.picUrl).u(itemImg);;
+            Glide.with(App.Instance()).asBitmap()
+                    .load(menuInfos.picUrl).into(itemImg);;
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,20 +111,20 @@ public class ViewUnitil {
         itemName1.setText(oneItem.name);
         itemDescr1.setText(oneItem.remark);
         if (oneItem.picUrl.contains("gif")){
-            Glide.with(App.Instance()).o()
-                    .i(oneItem.picUrl).u(itemImg1);;
+            Glide.with(App.Instance()).asGif()
+                    .load(oneItem.picUrl).into(itemImg1);;
         }else {
-            Glide.with(App.Instance()).l()
-                    .i(oneItem.picUrl).u(itemImg1);;
+            Glide.with(App.Instance()).asBitmap()
+                    .load(oneItem.picUrl).into(itemImg1);;
         }
         itemName2.setText(TwoItem.name);
         itemDescr2.setText(TwoItem.remark);
         if (TwoItem.picUrl.contains("gif")){
-            Glide.with(App.Instance()).o()
-                    .i(TwoItem.picUrl).u(itemImg2);;
+            Glide.with(App.Instance()).asGif()
+                    .load(TwoItem.picUrl).into(itemImg2);;
         }else {
-            Glide.with(App.Instance()).l()
-                    .i(TwoItem.picUrl).u(itemImg2);;
+            Glide.with(App.Instance()).asBitmap()
+                    .load(TwoItem.picUrl).into(itemImg2);;
         }
         oneLy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,27 +204,27 @@ public class ViewUnitil {
         final HomeFun ThreeItem=menuInfos.get(2);
         itemName1.setText(oneItem.name);
         if (oneItem.picUrl.contains("gif")){
-            Glide.with(App.Instance()).o()
-                    .i(oneItem.picUrl).u(itemImg1);;
+            Glide.with(App.Instance()).asGif()
+                    .load(oneItem.picUrl).into(itemImg1);;
         }else {
-            Glide.with(App.Instance()).l()
-                    .i(oneItem.picUrl).u(itemImg1);;
+            Glide.with(App.Instance()).asBitmap()
+                    .load(oneItem.picUrl).into(itemImg1);;
         }
         itemName2.setText(TwoItem.name);
         if (TwoItem.picUrl.contains("gif")){
-            Glide.with(App.Instance()).o()
-                    .i(TwoItem.picUrl).u(itemImg2);;
+            Glide.with(App.Instance()).asGif()
+                    .load(TwoItem.picUrl).into(itemImg2);;
         }else {
-            Glide.with(App.Instance()).l()
-                    .i(TwoItem.picUrl).u(itemImg2);;
+            Glide.with(App.Instance()).asBitmap()
+                    .load(TwoItem.picUrl).into(itemImg2);;
         }
         itemName3.setText(ThreeItem.name);
         if (ThreeItem.picUrl.contains("gif")){
-            Glide.with(App.Instance()).o()
-                    .i(ThreeItem.picUrl).u(itemImg3);;
+            Glide.with(App.Instance()).asGif()
+                    .load(ThreeItem.picUrl).into(itemImg3);;
         }else {
-            Glide.with(App.Instance()).l()
-                    .i(ThreeItem.picUrl).u(itemImg3);;
+            Glide.with(App.Instance()).asBitmap()
+                    .load(ThreeItem.picUrl).into(itemImg3);;
         }
         oneLy.setOnClickListener(new View.OnClickListener() {
             @Override

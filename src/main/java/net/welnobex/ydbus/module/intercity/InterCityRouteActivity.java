@@ -115,7 +115,7 @@ public class InterCityRouteActivity extends BaseMvpActivity<InterCityRoutePresen
 		// This label stands until routes arrive; showRoutes rewrites it.
 		mInterCitySelectedCity.setText(getString(R.string.current_off_city, "深圳"));
 		mInterCityRouteRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-		mInterCityRouteRv.addItemDecoration(new com.f.a.b_2.a_2(this).b(DensityUtils.dip2px(this, 6.72f)).a(0).b());
+		mInterCityRouteRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).size(DensityUtils.dip2px(this, 6.72f)).color(0).build());
 		adapter = new InterCityRouteAdapter();
 		adapter.setListener(new InterCityRouteAdapter.OnRouteClickListener() {
 			@Override

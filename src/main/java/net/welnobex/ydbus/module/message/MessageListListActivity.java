@@ -93,8 +93,8 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
                 // stays allowed.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 boolean result = true;
-                int firstVisiblePosition = layoutManager.o();
-                View firstChildView = layoutManager.c(firstVisiblePosition);
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                View firstChildView = layoutManager.findViewByPosition(firstVisiblePosition);
                 if (firstChildView != null) {
                     int firstChildTop = firstChildView.getTop();
                     if (firstVisiblePosition == 0 && firstChildTop >= 0) {
@@ -125,7 +125,7 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
         super.onPostCreate(savedInstanceState);
         // mStateView may be absent; when present it swaps the list with empty or error states.
         if (mStateView != null) {
-            mStateView.bindContentView(recyclerView);
+            mStateView.attachContentView(recyclerView);
         }
         // First page is loaded here, after onCreate has built the adapter and views.
         loadMessages(0);
@@ -233,9 +233,9 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
         adapter = new MessageListAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new com.f.a.b_2.a_2(getApplicationContext()).b(1).a(getResources().getColor(R.color.new_divider_gray)).b());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext()).size(1).color(getResources().getColor(R.color.new_divider_gray)).build());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new EndlessRecyclerScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
                 // hasMore is cleared right after the request so repeated scroll callbacks send no

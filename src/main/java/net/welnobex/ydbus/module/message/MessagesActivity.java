@@ -47,7 +47,7 @@ public class MessagesActivity extends BaseMvpActivity implements MessagesView {
         // Binding must follow setContentView so that the list view already exists.
         ButterKnife.bind(this);
         mMessageList.setLayoutManager(new LinearLayoutManager(this));
-        mMessageList.a(RecyclerDividers.createDivider(this));
+        mMessageList.addItemDecoration(RecyclerDividers.createDivider(this));
         adapter = new MessagesAdapter();
         adapter.setListener(new MessagesAdapter.OnMessageClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class MessagesActivity extends BaseMvpActivity implements MessagesView {
         super.onPostCreate(savedInstanceState);
         // Loading starts here, after onCreate has set up the adapter and the state view is tied to
         // the list.
-        mStateView.bindContentView(mMessageList);
+        mStateView.attachContentView(mMessageList);
         ((MessagesPresenter) getPresenter()).loadMessages();
     }
 

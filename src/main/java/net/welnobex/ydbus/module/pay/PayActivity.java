@@ -27,10 +27,10 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 
@@ -294,10 +294,10 @@ public class PayActivity extends BaseMvpActivity implements PayView {
     private void initRecyclerView() {
         orderItemRecyclerView.setHasFixedSize(true);
         orderItemRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        orderItemRecyclerView.a(new RecyclerView.ItemDecoration() {
+        orderItemRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                if (parent.f(view) < parent.getAdapter().getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) < parent.getAdapter().getItemCount() - 1) {
                     outRect.bottom = DensityUtils.dpToPx(getApplicationContext(), 2.0F);
                 }
             }
@@ -444,7 +444,7 @@ public class PayActivity extends BaseMvpActivity implements PayView {
         totalPriceView.setText(getString(R.string.price_plus_money, new DecimalFormat("##0").format(updatedOrder.realPrice)));
         String couponLabel = "0";
         if (coupon != null) {
-            couponLabel = coupon.couponValue;
+            couponLabel = coupon.getCouponPrice();
         }
         couponLabelView.setText(getString(R.string.have_deduction_money, couponLabel));
     }
@@ -510,8 +510,8 @@ public class PayActivity extends BaseMvpActivity implements PayView {
     public void onPayResultEvent(PayResultEvent event) {
         hideProgress();
         showPayResultDialog(this.payment);
-        BaseResp resp = event.resp;
-        if (event.requestType == 1) {
+        BaseResp resp = event.mResp;
+        if (event.payPageTYpe == 1) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     if (dialog != null) {
@@ -539,7 +539,7 @@ public class PayActivity extends BaseMvpActivity implements PayView {
         boolean registerSucc = wxApi.registerApp("YOUR_WECHAT_APP_ID");
         if (registerSucc) {
             if (wxApi.isWXAppInstalled()) {
-                if (wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                     showProgress(false);
                     PayReq request = new PayReq();
                     request.appId = "YOUR_WECHAT_APP_ID";
@@ -676,24 +676,24 @@ public class PayActivity extends BaseMvpActivity implements PayView {
 
     private void showExitDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.tips)
-                .b(R.string.will_cancel_order_after_back)
-                .a(false)
-                .c(R.string.exit)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.will_cancel_order_after_back)
+                .cancelable(false)
+                .positiveText(R.string.exit)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         ((PayPresenter) getPresenter()).cancelOrder(order);
                     }
                 })
-                .d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     @Override

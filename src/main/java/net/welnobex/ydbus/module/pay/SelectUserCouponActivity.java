@@ -69,7 +69,7 @@ public class SelectUserCouponActivity extends BaseMvpActivity implements UserCou
         // Runs after onCreate, where ButterKnife bound the RecyclerView. The adapter has to exist
         // before loadCoupons, because updateCoupons writes into it.
         mSelectCouponRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        com.f.a.b_2 mDecoration = new com.f.a.b_2.a_2(this).a(0).b(20).b();
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration mDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(0).size(20).build();
         mSelectCouponRecycleView.addItemDecoration(mDecoration);
         adapter  = new UserCouponsAdapter();
         mSelectCouponRecycleView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class SelectUserCouponActivity extends BaseMvpActivity implements UserCou
 
             public void bindCoupon(UserCoupon coupon) {
                 flSelectStateContainer.setVisibility(View.VISIBLE);
-                couponSum.setText(coupon.getCouponValue());
+                couponSum.setText(coupon.getCouponPrice());
                 String validTime = getString(R.string.coupons_valid_time, FormatUtils.formatDate(coupon.createTime),
                         FormatUtils.formatDate(coupon.expiredTime));
                 couponValidTime.setText(validTime);
@@ -194,7 +194,7 @@ public class SelectUserCouponActivity extends BaseMvpActivity implements UserCou
                 if (coupon.isInvalid()) {
                     container.setBackgroundResource(R.mipmap.bg_user_coupon_invalid);
                 } else {
-                    int type = coupon.getCouponLimitType();
+                    int type = coupon.couponType;
                     switch (type) {
                         case 0:
                             container.setBackgroundResource(R.mipmap.bg_coupon_red);
@@ -209,7 +209,7 @@ public class SelectUserCouponActivity extends BaseMvpActivity implements UserCou
                 }
 
                 //显示起始站点信息
-                int limiteType = coupon.getCouponLimitType();
+                int limiteType = coupon.couponType;
                 // Only type 0 shows start and end stations. Every other type shows tvNotLimit
                 // instead, and INVISIBLE keeps the space of the hidden view.
                 switch (limiteType) {

@@ -20,6 +20,7 @@ import net.welnobex.ydbus.base.Actions;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.Constants;
 import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
 import net.welnobex.ydbus.network.HttpClient;
 
 import okhttp3.OkHttpClient;
@@ -212,7 +213,7 @@ public final class PushClient extends WebSocketListener {
      */
     public synchronized void addLocation(final LocationInfo locationInfo) {
         Observable.just(locationInfo)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LocationInfo>() {
                     @Override
                     public void accept(LocationInfo locationInfo) throws Exception {

@@ -24,11 +24,11 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManagerWithSmoothScroller(this);
         mUserTicketRv.setLayoutManager(layoutManager);
-        mUserTicketRv.addItemDecoration(new com.f.a.b.a(this).b(DensityUtils.dp2px(this, 16.32f)).a(Color.TRANSPARENT).b());
+        mUserTicketRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).size(DensityUtils.dp2px(this, 16.32f)).color(Color.TRANSPARENT).build());
         ticketAdapter = new UserTicketAdapter(mUserTicketRv);
         // With no view cache, every item that scrolls back in is rebound through the adapter
         // rather than reused as is.

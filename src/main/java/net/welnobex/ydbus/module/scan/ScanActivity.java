@@ -133,13 +133,13 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
                 // breaks the toggle.
                 String flashStatus = mFlashView.getText().toString();
                 if (flashStatus.equals("打开手电筒")) {
-                    mQrCodeView.o();
+                    mQrCodeView.openFlashlight();
                     mFlashView.setText("关闭手电筒");
                 }
                 // This compares the label read before the first branch ran, so only one branch
                 // fires per tap.
                 if (flashStatus.equals("关闭手电筒")) {
-                    mQrCodeView.e();
+                    mQrCodeView.closeFlashlight();
                     mFlashView.setText("打开手电筒");
                 }
 
@@ -149,7 +149,7 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
                 // delay that setInvalidCode uses.
                 mScanAnnimaView.setVisibility(View.VISIBLE);
                 mScanSucessfulLy.setVisibility(View.GONE);
-                mQrCodeView.v();
+                mQrCodeView.startSpot();
                 startScanAnimma();
 
                 break;
@@ -180,9 +180,9 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
     @Override
     public void showMediaSelectWithCheck(Bundle source, int requestCode) {
         super.showMediaSelectWithCheck(source, requestCode);
-        mQrCodeView.t();
-        mQrCodeView.h();
-        mQrCodeView.v();
+        mQrCodeView.startCamera();
+        mQrCodeView.showScanRect();
+        mQrCodeView.startSpot();
         startScanAnimma();
     }
 
@@ -190,7 +190,7 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
     public void onStop() {
         // onDestroy nulls this field, hence the check.
         if (mQrCodeView != null) {
-            mQrCodeView.x();
+            mQrCodeView.stopCamera();
         }
         super.onStop();
     }
@@ -224,7 +224,7 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
     @Override
     public void onDestroy() {
         if (mQrCodeView != null) {
-            mQrCodeView.k();
+            mQrCodeView.onDestroy();
         }
         SystemTTS.getInstance(this).destroy();
         super.onDestroy();
@@ -270,7 +270,7 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
             }
             // Event code 2020 carries the result to its subscriber, and the screen closes
             // immediately.
-            EventBus.getDefault().k(new EventBusEvent(2020, result));
+            EventBus.getDefault().post(new EventBusEvent(2020, result));
             finish();
             return;
         }
@@ -316,7 +316,7 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
             public void run() {
                 mScanAnnimaView.setVisibility(View.VISIBLE);
                 mScanSucessfulLy.setVisibility(View.GONE);
-                mQrCodeView.v();
+                mQrCodeView.startSpot();
                 startScanAnimma();
             }
         }, 3000);

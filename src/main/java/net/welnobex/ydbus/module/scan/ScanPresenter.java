@@ -40,10 +40,10 @@ public class ScanPresenter extends ScanContract.IPresenter {
         // The chain gets a background scheduler, the Android main-thread scheduler, and the
         // ON_DESTROY lifecycle event.
         ShuttleApi.getQrApi().checkTicketQrCode(argsMap)
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         // A success result whose data is true calls onCheckSuccess. A success

@@ -103,10 +103,10 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
         busAdapter = new SchoolBusAdapter();
         // 12 dp is converted to pixels for the screen density. The school list below passes 1
         // without conversion.
-        RecyclerView.ItemDecoration lineDecoration = new com.f.a.b_2.a_2(this)
-                .a(BitmapUtils.getColor(SchoolBusListActivity.this, R.color.window_background_gray))
-                .b(DensityUtils.dp2px(this, 12.0F))
-                .b();
+        RecyclerView.ItemDecoration lineDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .color(BitmapUtils.getColor(SchoolBusListActivity.this, R.color.window_background_gray))
+                .size(DensityUtils.dp2px(this, 12.0F))
+                .build();
         mSchoolBusRvLine.addItemDecoration(lineDecoration);
         busAdapter.setListener(new SchoolBusAdapter.RouteClickListener() {
             @Override
@@ -119,10 +119,10 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
         LinearLayoutManager schoolLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mSchoolBusRvSchool.setLayoutManager(schoolLayoutManager);
         schoolAdapter = new SchoolAdapter();
-        RecyclerView.ItemDecoration schoolDecoration = new com.f.a.b_2.a_2(this)
-                .a(BitmapUtils.getColor(SchoolBusListActivity.this, R.color.window_background_gray))
-                .b(1)
-                .b();
+        RecyclerView.ItemDecoration schoolDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .color(BitmapUtils.getColor(SchoolBusListActivity.this, R.color.window_background_gray))
+                .size(1)
+                .build();
         mSchoolBusRvSchool.addItemDecoration(schoolDecoration);
         schoolAdapter.setListener(new SchoolAdapter.SchoolClickListener() {
             @Override

@@ -503,9 +503,9 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         dialog = new CenterDialog.Builder(SchoolBuyReturnTicketActivity.this)
                 .c(R.layout.dialog_shuttle_buy_return)
                 .b(false).a().n();
-        CheckBox checkBox = (CheckBox) dialog.getDialog().e(R.id.check_box);
-        View cancel = dialog.getDialog().e(R.id.btn_cancel);
-        View confirm = dialog.getDialog().e(R.id.btn_confirm);
+        CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
+        View cancel = dialog.getDialog().findViewById(R.id.btn_cancel);
+        View confirm = dialog.getDialog().findViewById(R.id.btn_confirm);
         cancel.setOnClickListener(v -> dismissDialog());
         confirm.setOnClickListener(v -> {
             if (checkBox.isChecked()) {
@@ -519,7 +519,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
     private void dismissDialog() {
         // Hides the dialog only while it is showing.
         if (dialog != null && dialog.getDialog().isShowing()) {
-            dialog.getDialog().d();
+            dialog.getDialog().dismiss();
         }
     }
 

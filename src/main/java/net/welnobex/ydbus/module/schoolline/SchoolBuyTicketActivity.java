@@ -1354,18 +1354,18 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
      */
     private void showDialog() {
         CenterDialog dialog = new CenterDialog.Builder(this).c(R.layout.dialog_shuttle_buy_return).b(false).a().n();
-        CheckBox checkBox = (CheckBox) dialog.getDialog().e(R.id.check_box);
-        TextView content = (TextView) dialog.getDialog().e(R.id.dilog_content);
-        TextView title = (TextView) dialog.getDialog().e(R.id.dialog_title);
+        CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
+        TextView content = (TextView) dialog.getDialog().findViewById(R.id.dilog_content);
+        TextView title = (TextView) dialog.getDialog().findViewById(R.id.dialog_title);
         title.setText("购票提醒");
         content.setText("该车票购买后不能退票，确认继续购票吗？");
 
-        dialog.getDialog().e(R.id.btn_cancel).setOnClickListener(v -> dialog.getDialog().d());
-        dialog.getDialog().e(R.id.btn_confirm)
+        dialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.getDialog().dismiss());
+        dialog.getDialog().findViewById(R.id.btn_confirm)
                 .setOnClickListener(v -> {
                     // A checked box passes TRUE under the same key the reminder check reads.
                     if (checkBox.isChecked()) DBUtils.g("key_buy_return_ticket_dialog", Boolean.TRUE);
-                    dialog.getDialog().d();
+                    dialog.getDialog().dismiss();
                     if (showReaderProcice()) return;
                     createOrder();
                 });

@@ -581,14 +581,14 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
     private void showCreateOrderDialog() {
         CenterDialog centerDialog = new CenterDialog.Builder(this).c(R.layout.dialog_shuttle_buy_group).b(false).a()
                 .n();
-        centerDialog.getDialog().e(R.id.btn_cancel).setOnClickListener((View v) -> {
-            centerDialog.getDialog().d();
+        centerDialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener((View v) -> {
+            centerDialog.getDialog().dismiss();
         });
-        centerDialog.getDialog().e(R.id.btn_confirm).setOnClickListener((View v) -> {
-            centerDialog.getDialog().d();
+        centerDialog.getDialog().findViewById(R.id.btn_confirm).setOnClickListener((View v) -> {
+            centerDialog.getDialog().dismiss();
             createOrder();
         });
-        TextView tvRule = (TextView) centerDialog.getDialog().e(R.id.tv_rule);
+        TextView tvRule = (TextView) centerDialog.getDialog().findViewById(R.id.tv_rule);
         if (mGroupRule != null && !mGroupRule.isEmpty()) {
             tvRule.setText(mGroupRule);
         }

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.c.b_2;
-import c.f_2;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class SearchFragment extends Fragment {
     /**
      * Held so onDestroyView can act on it once the view goes away.
      */
-    private f_2 subscription;
+    private Subscription subscription;
     private List<Entry> entries;
 
     /**
@@ -87,9 +87,9 @@ public class SearchFragment extends Fragment {
                 mViewpager.setCurrentItem(pos + 1);
                 // secondBusId is handed over 2 seconds after switching pages, to whatever fragment
                 // is then at the current item; nothing happens unless it is a CharterBusFragment.
-                subscription = c.a_2.a(2L, TimeUnit.SECONDS)
-                        .a(c.a.b.a_2.a())
-                        .a(new b_2<Long>() {
+                subscription = rx.Observable.timer(2L, TimeUnit.SECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long tick) {
                                 // 拿到包租车Fragment
@@ -143,8 +143,8 @@ public class SearchFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Done before unbinding so the delayed call is handled while views still exist.
-        if(subscription != null && !subscription.c()) {
-            subscription.b();
+        if(subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         ButterKnife.unbind(this);
     }
@@ -156,7 +156,7 @@ public class SearchFragment extends Fragment {
         if(arguments != null) {
             final String s = arguments.getString("entry");
             if(EmptyUtils.isNotEmpty(s)) {
-                entries = GsonUtils.fromJson(s, new com.a.a.c.a_2<List<Entry>>() {
+                entries = GsonUtils.fromJson(s, new com.google.gson.reflect.TypeToken<List<Entry>>() {
                 });
             }
         }

@@ -96,7 +96,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
             mIndicatorContainer.addView(imageView);
         }
         ImagePagerAdapter adapter = new ImagePagerAdapter(imageList);
-        mViewpager.a(new ViewPager.OnPageChangeListener() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -104,7 +104,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
 
             // marks only the indicator at the given index as selected
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 int count = mIndicatorContainer.getChildCount();
                 for (int i = 0; i < count; i++) {
                     if (i == position){
@@ -116,7 +116,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
             }
 
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
         });
@@ -154,12 +154,12 @@ public class StationImageActivity extends BaseAnalysisActivity {
 
             Picasso.with(StationImageActivity.this).load(images.get(position)).into(photoView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     attacher.update();
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     // The page shows the banner mipmap instead of staying empty, and k() runs
                     // after the swap as in a().
                     photoView.setImageResource(R.mipmap.banner);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.mdroid.lib.core.base.BasePresenter;
 import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.rxjava.PausedHandlerScheduler;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import androidx.lifecycle.Lifecycle;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -100,7 +100,7 @@ public class TaxiChargeDetailActivity extends AppBaseActivity {
         ApiTaxiService.getTaxiApi().queryOrderFeeDetail(taxiOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
-                .compose(mLifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderFeeDetail>>() {
                     @Override
                     public void accept(ApiResult<OrderFeeDetail> orderFeeDetailApiResult) throws Exception {

@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.e_2;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.c.a_2;
-import com.b.a.c.b_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -123,14 +123,14 @@ public class TextSearchActivity
 
         // Both field subscriptions are kept so onDestroy can release them. Each one maps an event
         // to a String via b().
-        upSubscription = a_2.b(mEtUp).f(500L, TimeUnit.MILLISECONDS).c(new Func1<b_2, Observable<String>>()
+        upSubscription = RxTextView.textChangeEvents(mEtUp).throttleWithTimeout(500L, TimeUnit.MILLISECONDS).switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>()
         {
             @Override
-            public Observable<String> call(b_2 event)
+            public Observable<String> call(TextViewTextChangeEvent event)
             {
-                return Observable.just(event.b().toString());
+                return Observable.just(event.text().toString());
             }
-        }).b(new e_2<String>()
+        }).subscribe(new Subscriber<String>()
         {
             public void onCompleted() {}
 
@@ -138,14 +138,14 @@ public class TextSearchActivity
 
             public void onNext(String s) {}
         });
-        downSubscription = a_2.b(mEtDown).f(500L, TimeUnit.MILLISECONDS).c(new Func1<b_2, Observable<String>>()
+        downSubscription = RxTextView.textChangeEvents(mEtDown).throttleWithTimeout(500L, TimeUnit.MILLISECONDS).switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>()
         {
             @Override
-            public Observable<String> call(b_2 event)
+            public Observable<String> call(TextViewTextChangeEvent event)
             {
-                return Observable.just(event.b().toString());
+                return Observable.just(event.text().toString());
             }
-        }).b(new e_2<String>()
+        }).subscribe(new Subscriber<String>()
         {
             public void onCompleted() {}
 

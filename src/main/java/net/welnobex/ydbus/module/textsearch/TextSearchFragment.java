@@ -17,15 +17,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a_2;
-import b.c.d;
-import b.e_2;
-import b.f_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.c.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,8 +61,8 @@ public class TextSearchFragment extends DialogFragment {
     @Bind(R.id.dialog_text_search_list)
     RecyclerView mList;
 
-    private f_2 upInputSubscription;
-    private f_2 downInputSubscription;
+    private Subscription upInputSubscription;
+    private Subscription downInputSubscription;
     private boolean upFocused;
     // false while the text is set from code, so that no search is started
     private boolean suppressTextChange;
@@ -270,27 +270,27 @@ public class TextSearchFragment extends DialogFragment {
             searchAdapter.setCurrentAddress(startAddress);
         }
 
-        upInputSubscription = com.b.a.c.a_2.b(mEtUp)
-                .f(500, TimeUnit.MILLISECONDS)
-                .c(new d<b_2, a_2<String>>() {
+        upInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtUp)
+                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>() {
                     @Override
-                    public a_2<String> call(b_2 event) {
-                        return a_2.a(event.b().toString());
+                    public Observable<String> call(TextViewTextChangeEvent event) {
+                        return Observable.just(event.text().toString());
                     }
                 })
-                .b(new e_2<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         // Only user-typed text starts a search. The subscriber also marks the
                         // upper field as the target even if focus did not change.
                         if (suppressTextChange) {
@@ -300,27 +300,27 @@ public class TextSearchFragment extends DialogFragment {
                     }
                 });
 
-        downInputSubscription = com.b.a.c.a_2.b(mEtDown)
-                .f(500, TimeUnit.MILLISECONDS)
-                .c(new d<b_2, a_2<String>>() {
+        downInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtDown)
+                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>() {
                     @Override
-                    public a_2<String> call(b_2 event) {
-                        return a_2.a(event.b().toString());
+                    public Observable<String> call(TextViewTextChangeEvent event) {
+                        return Observable.just(event.text().toString());
                     }
                 })
-                .b(new e_2<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         // Same as for the upper field, but result taps then fill the end address.
                         if (suppressTextChange) {
                             upFocused = false;
@@ -330,22 +330,22 @@ public class TextSearchFragment extends DialogFragment {
                 });
     }
 
-    private f_2 searchSubscription;
+    private Subscription searchSubscription;
 
     private void searchAddress2(String key) {
         // This runs before the empty-key check, so clearing a field also affects the previous
         // search. The list then keeps its last results.
-        if (searchSubscription != null && !searchSubscription.c()) {
-            searchSubscription.b();
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
         }
 
         if (key == null || key.length() == 0)
             return;
 
-        searchSubscription = a_2.a(key)
-                .c(new d<String, a_2<SearchAddressResponse>>() {
+        searchSubscription = Observable.just(key)
+                .switchMap(new Func1<String, Observable<SearchAddressResponse>>() {
                     @Override
-                    public a_2<SearchAddressResponse> call(String key) {
+                    public Observable<SearchAddressResponse> call(String key) {
                         SearchAddressRequest request = new SearchAddressRequest();
                         // A user id is sent only when logged in. Otherwise the request carries
                         // just the keyword.
@@ -354,23 +354,23 @@ public class TextSearchFragment extends DialogFragment {
                         }
                         request.setKeyWord(key);
 
-                        return a_2.a(APIService.getLineService()
-                                .searchAddress(request.toMap()));
+                        return Observable.just(APIService.getLineService()
+                                .searchAddress(request.toMap()).blockingFirst());
                     }
                 })
-                .a(b.a.b.a_2.a())
-                .b(new e_2<SearchAddressResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchAddressResponse>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(SearchAddressResponse response) {
+                    public void onNext(SearchAddressResponse response) {
                         // Only status 200 updates the list. Any other response leaves the previous
                         // results shown.
                         if (response == null || response.status != 200) {
@@ -462,12 +462,12 @@ public class TextSearchFragment extends DialogFragment {
         super.onDestroyView();
 
         // Input subscriptions live with the view, so they are ended here, not in onDestroy.
-        if (upInputSubscription != null && !upInputSubscription.c()) {
-            upInputSubscription.b();
+        if (upInputSubscription != null && !upInputSubscription.isUnsubscribed()) {
+            upInputSubscription.unsubscribe();
         }
 
-        if (downInputSubscription != null && !downInputSubscription.c()) {
-            downInputSubscription.b();
+        if (downInputSubscription != null && !downInputSubscription.isUnsubscribed()) {
+            downInputSubscription.unsubscribe();
         }
     }
 

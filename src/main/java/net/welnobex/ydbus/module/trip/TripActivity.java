@@ -20,8 +20,8 @@ public class TripActivity extends BaseAnalysisActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip);
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.a(R.id.trip_fragment_container, new RidingFragment());
-        t.b();
+        t.replace(R.id.trip_fragment_container, new RidingFragment());
+        t.commit();
     }
 
     /**

@@ -59,8 +59,8 @@ public class AccountBillActivity extends BaseMvpActivity
 
     private void setupRecyclerView() {
         mAccountBillRecycleView.setLayoutManager(new LinearLayoutManager(this));
-        mAccountBillRecycleView.a(
-                new com.f.a.b_2.a_2(this).b(DensityUtils.dpToPx(this, 6.72f)).a(0).b());
+        mAccountBillRecycleView.addItemDecoration(
+                new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).size(DensityUtils.dpToPx(this, 6.72f)).color(0).build());
         adapter = new MonthBillsAdapter();
         adapter.setOnBillClickListener(this);
         mAccountBillRecycleView.setAdapter(adapter);

@@ -122,10 +122,10 @@ public class AddressChooseActivity extends BaseMvpActivity
         LinearLayoutManager manager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRv.setLayoutManager(manager);
-        com.f.a.b_2 spacesItemDecoration = new com.f.a.b_2.a_2(this).b(1)
-                .a(getResources().getColor(R.color.new_divider_gray))
-                .b();
-        mRv.a(spacesItemDecoration);
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration spacesItemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).size(1)
+                .color(getResources().getColor(R.color.new_divider_gray))
+                .build();
+        mRv.addItemDecoration(spacesItemDecoration);
         adapter = new AddressListAdapter();
         adapter.setAddressSelectListener(new AddressListAdapter.AddressSelectListener() {
             @Override

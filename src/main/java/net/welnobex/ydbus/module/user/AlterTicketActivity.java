@@ -390,9 +390,9 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 	private void setupAlterList() {
 		LinearLayoutManager layoutParams = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		mAlterTicketRvAlterInfo.setLayoutManager(layoutParams);
-		com.f.a.b_2 decoration = new com.f.a.b_2.a_2(this)
-			.a(Color.TRANSPARENT).b(DensityUtils.dp2px(this, 6.72f)).b();
-		mAlterTicketRvAlterInfo.a(decoration);
+		com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration decoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+			.color(Color.TRANSPARENT).size(DensityUtils.dp2px(this, 6.72f)).build();
+		mAlterTicketRvAlterInfo.addItemDecoration(decoration);
 		alterInfoAdapter = new AlterInfoAdapter();
 		alterInfoAdapter.setListener(new AlterInfoAdapter.AlterInfoListener() {
 			@Override public void onModify(PrintTicket ticket) {
@@ -436,7 +436,7 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 		}
 		String json = intent.getStringExtra("ALTER_TICKETS");
 		if (StringUtils.isNotEmpty(json)) {
-			alterTickets = GsonUtils.fromJson(json, new com.a.a.c.a_2<List<PrintTicket>>() {
+			alterTickets = GsonUtils.fromJson(json, new com.google.gson.reflect.TypeToken<List<PrintTicket>>() {
 
 			});
 		}

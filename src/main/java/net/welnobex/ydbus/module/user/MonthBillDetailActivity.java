@@ -77,8 +77,8 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     private void initRecyclerView() {
         mBillDetailRecycleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        com.f.a.b_2 itemDecoration = new com.f.a.b_2.a_2(this).b(2)
-                .a(getResources().getColor(R.color.gray)).b();
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).size(2)
+                .color(getResources().getColor(R.color.gray)).build();
         mBillDetailRecycleView.addItemDecoration(itemDecoration);
 
         billDetailAdapter = new MonthBillDetailAdapter();

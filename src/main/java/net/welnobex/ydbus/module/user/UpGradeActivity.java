@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.e_2;
-import b.f_2;
-import b.g.d;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ public class UpGradeActivity extends BaseAnalysisActivity {
     @Bind(R.id.upgrade_current_version) TextView mCurrentVersion;
     @Bind(R.id.upgrade_check_version) Button mCheckVersion;
 
-    private f_2 versionSubscription;
+    private Subscription versionSubscription;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, UpGradeActivity.class));
@@ -53,21 +53,21 @@ public class UpGradeActivity extends BaseAnalysisActivity {
         // Each tap replaces the stored subscription, so only the latest check is kept for
         // onDestroy.
         versionSubscription = AuthModel.INSTANCE.getVersion()
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(new e_2<GetVersionResponse>() {
+                .subscribeOn(Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Subscriber<GetVersionResponse>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         showLatestDialog();
                     }
 
                     @Override
-                    public void a(GetVersionResponse getVersionResponse) {
+                    public void onNext(GetVersionResponse getVersionResponse) {
                         // A null response, or a 200 without data or version, shows a toast and no
                         // dialog.
                         if (getVersionResponse == null) {
@@ -112,8 +112,8 @@ public class UpGradeActivity extends BaseAnalysisActivity {
 
     @Override protected void onDestroy() {
         // The field stays null until the first check tap, hence the null guard.
-        if (versionSubscription!=null && !versionSubscription.c()){
-            versionSubscription.b();
+        if (versionSubscription!=null && !versionSubscription.isUnsubscribed()){
+            versionSubscription.unsubscribe();
         }
         super.onDestroy();
     }

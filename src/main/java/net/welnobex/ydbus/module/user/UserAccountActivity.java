@@ -137,9 +137,9 @@ public class UserAccountActivity extends BaseMvpActivity implements UserAccountV
         updateStartTimeView();
         // Listeners are attached only after the pickers have been positioned, so the first
         // positioning does not write work times back into user.
-        startTimeHourPicker.setOnWheelChangeListener(new AbstractWheelPicker.b_2() {
+        startTimeHourPicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
-            public void a(int position, String data) {
+            public void onWheelSelected(int position, String data) {
                 // Picker data is parsed as a decimal hour; the whole calendar value is then
                 // reformatted into worktimeBegin.
                 startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(data));
@@ -147,26 +147,26 @@ public class UserAccountActivity extends BaseMvpActivity implements UserAccountV
                 updateStartTimeView();
             }
         });
-        startTimeMinutePicker.setOnWheelChangeListener(new AbstractWheelPicker.b_2() {
+        startTimeMinutePicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
-            public void a(int position, String data) {
+            public void onWheelSelected(int position, String data) {
                 startTime.set(Calendar.MINUTE, Integer.parseInt(data));
                 user.worktimeBegin = DateTimeUtils.formatDateToString(startTime.getTime());
                 updateStartTimeView();
             }
         });
-        endTimeHourPicker.setOnWheelChangeListener(new AbstractWheelPicker.b_2() {
+        endTimeHourPicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
-            public void a(int position, String data) {
+            public void onWheelSelected(int position, String data) {
                 endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(data));
                 user.worktimeEnd = DateTimeUtils.formatDateToString(endTime.getTime());
                 updateEndTimeView();
             }
         });
 
-        endTimeMinutePicker.setOnWheelChangeListener(new AbstractWheelPicker.b_2() {
+        endTimeMinutePicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
-            public void a(int position, String data) {
+            public void onWheelSelected(int position, String data) {
                 endTime.set(Calendar.MINUTE, Integer.parseInt(data));
                 user.worktimeEnd = DateTimeUtils.formatDateToString(endTime.getTime());
                 updateEndTimeView();

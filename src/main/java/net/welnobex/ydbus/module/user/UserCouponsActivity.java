@@ -123,7 +123,7 @@ public class UserCouponsActivity extends BaseMvpActivity implements UserCouponsV
     protected void initRecyclerView() {
         userCouponsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The transparent divider only adds a 6.72dp gap between cards.
-        userCouponsRecyclerView.a(new ListDividerDecoration.Builder(this)
+        userCouponsRecyclerView.addItemDecoration(new ListDividerDecoration.Builder(this)
                 .size(DensityUtils.dp2px(this, 6.72f))
                 .color(Color.TRANSPARENT)
                 .build());

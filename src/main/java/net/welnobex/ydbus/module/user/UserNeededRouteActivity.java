@@ -17,11 +17,11 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -138,11 +138,11 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
         hideEmptyView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mUserAddressRv.setLayoutManager(layoutManager);
-        mUserAddressRv.a(
-                new com.f.a.b_2.a_2(this)
-                        .b(DensityUtils.dp2px(this, 6.72f))
-                        .a(0)
-                        .b());
+        mUserAddressRv.addItemDecoration(
+                new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                        .size(DensityUtils.dp2px(this, 6.72f))
+                        .color(0)
+                        .build());
         routeAdapter = new UserNeedRouteAdapter();
         mUserAddressRv.setAdapter(routeAdapter);
         mUserAddressRv.setOnScrollListener(new EndlessScrollListener(layoutManager)

@@ -148,10 +148,10 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
         adapter = new UserOrdersAdapter();
         userOrderRV.setAdapter(adapter);
         //设置Item的间隔
-        userOrderRV.a(new com.f.a.b_2.a_2(UserOrdersActivity.this)
-                .b(DensityUtil.dp2px(this, 6.72f))
-                .a(0)
-                .b());
+        userOrderRV.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(UserOrdersActivity.this)
+                .size(DensityUtil.dp2px(this, 6.72f))
+                .color(0)
+                .build());
         userOrderRV.setLayoutManager(layoutManager);
         adapter.setOnOrderClickListener(new UserOrdersAdapter.OnOrderClickListener() {
             @Override

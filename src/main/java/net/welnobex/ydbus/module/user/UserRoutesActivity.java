@@ -18,11 +18,11 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
     protected void setupViews() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         userRoutesRecyclerView.setLayoutManager(manager);
-        userRoutesRecyclerView.a(new com.f.a.b_2.a_2(this).b(DensityUtils.dp2px(this, 6.72F)).a(0).b());
+        userRoutesRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).size(DensityUtils.dp2px(this, 6.72F)).color(0).build());
         routeAdapter = new UserRouteAdapter();
         userRoutesRecyclerView.setAdapter(routeAdapter);
         // Paging uses the number of wish lines already in the adapter as the offset and a page

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
-import b.e_2;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -129,57 +129,57 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
          }
       });
       mOrderList.setAdapter(adapter);
-      com.b.a.b.a_2.a(mOrderTabQuality)
-            .e(500, TimeUnit.MILLISECONDS)
-            .a(b.a.b.a_2.a())
-            .b(new e_2<Void>() {
-               @Override public void d_() {
+      com.jakewharton.rxbinding.view.RxView.clicks(mOrderTabQuality)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Void>() {
+               @Override public void onCompleted() {
 
                }
 
-               @Override public void a(Throwable t) {
+               @Override public void onError(Throwable t) {
 
                }
 
                // This only switches which list the adapter shows. No request is made, so the tab
                // shows the data already held.
-               @Override public void a(Void aVoid) {
+               @Override public void onNext(Void aVoid) {
                   selectTab(0);
                   adapter.setOrderType(0);
                   updateViewState();
                }
             });
-      com.b.a.b.a_2.a(mOrderTabCharter)
-              .e(500, TimeUnit.MILLISECONDS)
-              .a(b.a.b.a_2.a())
-              .b(new e_2<Void>() {
-                 @Override public void d_() {
+      com.jakewharton.rxbinding.view.RxView.clicks(mOrderTabCharter)
+              .throttleFirst(500, TimeUnit.MILLISECONDS)
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Subscriber<Void>() {
+                 @Override public void onCompleted() {
 
                  }
 
-                 @Override public void a(Throwable t) {
+                 @Override public void onError(Throwable t) {
 
                  }
 
-                 @Override public void a(Void aVoid) {
+                 @Override public void onNext(Void aVoid) {
                     selectTab(2);
                     adapter.setOrderType(2);
                     updateViewState();
                  }
               });
-      com.b.a.b.a_2.a(mOrderTabInterCity)
-              .e(500, TimeUnit.MILLISECONDS)
-              .a(b.a.b.a_2.a())
-              .b(new e_2<Void>() {
-                 @Override public void d_() {
+      com.jakewharton.rxbinding.view.RxView.clicks(mOrderTabInterCity)
+              .throttleFirst(500, TimeUnit.MILLISECONDS)
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Subscriber<Void>() {
+                 @Override public void onCompleted() {
 
                  }
 
-                 @Override public void a(Throwable t) {
+                 @Override public void onError(Throwable t) {
 
                  }
 
-                 @Override public void a(Void aVoid) {
+                 @Override public void onNext(Void aVoid) {
                     selectTab(1);
                     adapter.setOrderType(1);
                     updateViewState();

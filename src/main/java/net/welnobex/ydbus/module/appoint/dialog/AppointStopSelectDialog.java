@@ -44,14 +44,14 @@ public class AppointStopSelectDialog {
                 .i(R.layout.dialog_station_select_header)
                 .a();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
-        TextView textView = (TextView) dialogPlus.e(R.id.tv_title);
+        TextView textView = (TextView) dialogPlus.findViewById(R.id.tv_title);
         if (isDepart) {
             textView.setText("请选择上车点");
         } else {
             textView.setText("请选择下车点");
         }
-        final TextView mOk = (TextView) dialogPlus.e(R.id.btn_ok);
-        WheelView wheelView = (WheelView) dialogPlus.e(R.id.wheel_view);
+        final TextView mOk = (TextView) dialogPlus.findViewById(R.id.btn_ok);
+        WheelView wheelView = (WheelView) dialogPlus.findViewById(R.id.wheel_view);
         AppointStationWheelAdapter mStationDialogWheelAdapter = new AppointStationWheelAdapter(context, mStations, type);
         initWheelViewAdapter(mStationDialogWheelAdapter, context);
         mStationDialogWheelAdapter.setGravity(Gravity.CENTER);
@@ -90,10 +90,10 @@ public class AppointStopSelectDialog {
             }
         });
 
-        dialogPlus.e(R.id.close).setOnClickListener(new View.OnClickListener() {
+        dialogPlus.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
 
@@ -103,7 +103,7 @@ public class AppointStopSelectDialog {
                 // The enable rule is checked again before acting. The dialog is closed before the
                 // listener runs.
                 if (mStation.type == type || type == 2) {
-                    mBottomDialog.getDialog().d();
+                    mBottomDialog.getDialog().dismiss();
                     if (mListener != null)
                         mListener.onStationListener(mStation);
                 }

@@ -67,10 +67,10 @@ public class BillTypeGriviewAdapter extends BaseAdapter {
 		cv.text.setText(item.name);
 		// A null or empty imageUrl falls back to the default icon set directly.
 		if(!TextUtils.isEmpty(item.imageUrl))
-			Glide.with(App.Instance()).l().i(item.imageUrl).k(
-					RequestOptions.d0(R.drawable.icon_bill_citybus_default)
-					.x(R.drawable.icon_bill_citybus_default)
-			).u(cv.imgView);
+			Glide.with(App.Instance()).asBitmap().load(item.imageUrl).apply(
+					RequestOptions.placeholderOf(R.drawable.icon_bill_citybus_default)
+					.error(R.drawable.icon_bill_citybus_default)
+			).into(cv.imgView);
 		else
 			cv.imgView.setImageResource(R.drawable.icon_bill_citybus_default);
 

@@ -39,11 +39,11 @@ public class BillHistoryDetailPresenter extends BillDetailContract.IBillPresente
     @Override
     public void queryBillDetail(long id) {
         ShuttleApi.getBillApiApi().invoiceDetail(id)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<BillOrderDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<BillOrderDetailBean>>() {
                     @Override
                     public void accept(ApiResult<BillOrderDetailBean> bucketBeanApiResult) throws Exception {
                         // A successful result hands data to the view without a null check.

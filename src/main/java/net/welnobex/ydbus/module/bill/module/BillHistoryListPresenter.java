@@ -49,11 +49,11 @@ public class BillHistoryListPresenter extends BillHistoryListContract.IBillPrese
         map.put("pageSize", 10);
 
         ShuttleApi.getBillApiApi().historyBills(map)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<BillHistoryBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<BillHistoryBean>>() {
                     @Override
                     public void accept(ApiResult<BillHistoryBean> bucketBeanApiResult) throws Exception {
                         if (bucketBeanApiResult.isSuccess()) {

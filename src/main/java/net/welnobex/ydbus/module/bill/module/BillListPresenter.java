@@ -42,11 +42,11 @@ public class BillListPresenter extends BillListContract.IBillPresenter {
         // Order pages hold 20 entries, twice the history page size of 10.
         map.put("pageSize", 20);
         ShuttleApi.getBillApiApi().getOrderListBybizytpe(map)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<BillOrderListResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<BillOrderListResultBean>>() {
                     @Override
                     public void accept(ApiResult<BillOrderListResultBean> bucketBeanApiResult) throws Exception {
                         if (bucketBeanApiResult.isSuccess()) {
@@ -78,11 +78,11 @@ public class BillListPresenter extends BillListContract.IBillPresenter {
         // Submits the body unchanged. On success the returned bean reaches the view without a null
         // check.
         ShuttleApi.getBillApiApi().submitOrdersBills(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<BillOrderSubmitBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<BillOrderSubmitBean>>() {
                     @Override
                     public void accept(ApiResult<BillOrderSubmitBean> bucketBeanApiResult) throws Exception {
                         if (bucketBeanApiResult.isSuccess()) {

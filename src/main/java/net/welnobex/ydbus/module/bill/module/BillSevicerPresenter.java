@@ -45,11 +45,11 @@ public class BillSevicerPresenter extends BillSevicerContract.IBillPresenter {
         // passed.
         map.put("cityId", cityId);
         ShuttleApi.getBillApiApi().getTypeMenus(map)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<BillTypeListBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<BillTypeListBean>>>() {
                     @Override
                     public void accept(ApiResult<List<BillTypeListBean>> bucketBeanApiResult) throws Exception {
                         if (bucketBeanApiResult.isSuccess()) {

@@ -526,6 +526,19 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         }
     }
 
+    protected void addCitypoolStartMarker(AMap aMap, CitypoolPoint citypoolPoint) {
+        clearStartMarker();
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.position(new LatLng(citypoolPoint.lat, citypoolPoint.lng));
+        ImageView imageView = new ImageView(AppRouteLocationActivity.this);
+        imageView.setImageResource(getOnStationId());
+        markerOption.icon(BitmapDescriptorFactory.fromView(imageView));
+        markerOption.setFlat(true);
+        mStartMarker = aMap.addMarker(markerOption);
+        mStartMarker.setObject(citypoolPoint);
+        mStartMarker.setClickable(false);
+    }
+
     protected void addStartMarker(AMap aMap, Station station) {
         addStartMarker(aMap, station, false);
     }
@@ -1012,10 +1025,10 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         disposableAddLineRealTime();
         lineRealTimeDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .d6(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // curLatLng and nextLatlng are captured once, so every tick redraws the

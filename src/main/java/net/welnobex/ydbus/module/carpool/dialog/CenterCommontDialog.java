@@ -52,8 +52,8 @@ public class CenterCommontDialog {
     public Builder(Context context) {
       // Defaults are a transparent background and 0.85 times the value from AndroidUtils.y. It is
       // cancelable by default, with center gravity.
-      mDialogPlusBuilder = DialogPlus.newDialog(context).e(R.color.transparent)
-              .h((int) (0.85 * AndroidUtils.y(context))).n(0, -1, 0, -1).d(true).k(Gravity.CENTER);
+      mDialogPlusBuilder = DialogPlus.newDialog(context).setContentBackgroundResource(R.color.transparent)
+              .setContentWidth((int) (0.85 * AndroidUtils.y(context))).setMargin(0, -1, 0, -1).setCancelable(true).setGravity(Gravity.CENTER);
     }
 
     public CenterCommontDialog build() {
@@ -81,7 +81,7 @@ public class CenterCommontDialog {
     }
 
     public Builder footer() {
-      mDialogPlusBuilder.i(R.layout.lib_dialog_base_center_footer);
+      mDialogPlusBuilder.setFooter(R.layout.lib_dialog_base_center_footer);
       return this;
     }
 
@@ -106,7 +106,7 @@ public class CenterCommontDialog {
     }
 
     public Builder onShowListener(OnShowListener showListener) {
-      mDialogPlusBuilder.r(showListener);
+      mDialogPlusBuilder.setOnShowListener(showListener);
       return this;
     }
 
@@ -145,11 +145,11 @@ public class CenterCommontDialog {
     mDialog = dialog;
     // Views not in the layout come back null. Only the close button is null-checked here. The
     // setters for title, content, negative and positive require those ids to exist.
-    mClose = (ImageView) dialog.e(R.id.close);
+    mClose = (ImageView) dialog.findViewById(R.id.close);
     mTitle = (TextView) dialog.findViewById(R.id.title);
     mContent = (TextView) dialog.findViewById(R.id.content);
-    mNegative = (TextView) dialog.e(R.id.negative);
-    mPositive = (TextView) dialog.e(R.id.positive);
+    mNegative = (TextView) dialog.findViewById(R.id.negative);
+    mPositive = (TextView) dialog.findViewById(R.id.positive);
     // Without a close listener, tapping close calls d() on the dialog.
     if (mClose != null) {
       RxView.clicks(mClose)

@@ -42,9 +42,9 @@ public class GuideConfirmDialog extends AppBaseActivity {
     ImageView bntVi = findViewById(R.id.guide_gif_img);
     setTextOnDescColor(tv_guide_out_desc);
     // The guide images are loaded from remote URLs each time the activity opens.
-    Glide.with(this).i("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/map_on_station_guide.png").u(guide_on_img);
-    Glide.with(this).i("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/map_off_station_guide.png").u(guide_off_img);
-    Glide.with(this).o().i("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/icon_guide_move.gif").u(bntVi);
+    Glide.with(this).load("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/map_on_station_guide.png").into(guide_on_img);
+    Glide.with(this).load("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/map_off_station_guide.png").into(guide_off_img);
+    Glide.with(this).asGif().load("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/icon_guide_move.gif").into(bntVi);
 
   }
 

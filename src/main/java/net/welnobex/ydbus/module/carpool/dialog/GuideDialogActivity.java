@@ -105,7 +105,7 @@ public class GuideDialogActivity extends AppBaseActivity {
         // INVISIBLE still reserves the hidden panel's space, unlike GONE.
         allview2.setVisibility(View.INVISIBLE);
         imageView.setImageBitmap(bitmap);
-        Glide.v(GuideDialogActivity.this).o().i("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/icon_guide_move.gif").u(bntVi);
+        Glide.with(GuideDialogActivity.this).asGif().load("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/icon_guide_move.gif").into(bntVi);
       }
     }, 200);
   }
@@ -156,7 +156,7 @@ public class GuideDialogActivity extends AppBaseActivity {
         allview2.setVisibility(View.VISIBLE);
         allview.setVisibility(View.INVISIBLE);
         imageView.setImageBitmap(bitmap);
-        Glide.v(GuideDialogActivity.this).o().i("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/icon_guide_move.gif").u(bntVi);
+        Glide.with(GuideDialogActivity.this).asGif().load("https://udianbus-oss.oss-cn-shenzhen.aliyuncs.com/xcx/resources/guide_image/icon_guide_move.gif").into(bntVi);
       }
     }, 200);
   }
@@ -219,11 +219,11 @@ public class GuideDialogActivity extends AppBaseActivity {
         backActivity(false);
         break;
       case R.id.guide_cancel:
-        EventBus.getDefault().k(new EventBusEvent(1700));
+        EventBus.getDefault().post(new EventBusEvent(1700));
         backActivity(true);
         break;
       case R.id.guide_ok:
-        EventBus.getDefault().k(new EventBusEvent(1600));
+        EventBus.getDefault().post(new EventBusEvent(1600));
         backActivity(true);
         break;
       default:

@@ -104,9 +104,9 @@ public class GuideMainDialog extends AppBaseActivity {
                 // Shown only after its final position is set.
                 allview.setVisibility(View.VISIBLE);
                 bittypeimage.setImageBitmap(bitmap);
-                Glide.v(GuideMainDialog.this).o()
-                        .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
-                        .u(gif_img);
+                Glide.with(GuideMainDialog.this).asGif()
+                        .load("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
+                        .into(gif_img);
             }
         }, 200);
     }

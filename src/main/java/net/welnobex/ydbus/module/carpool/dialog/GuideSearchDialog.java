@@ -111,9 +111,9 @@ public class GuideSearchDialog extends AppBaseActivity {
                 allview.setVisibility(View.VISIBLE);
                 bittypeimage1.setImageBitmap(bitmap1);
                 bittypeimage2.setImageBitmap(bitmap2);
-                Glide.with(GuideSearchDialog.this).o()
-                        .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
-                        .u(gif_img);
+                Glide.with(GuideSearchDialog.this).asGif()
+                        .load("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
+                        .into(gif_img);
             }
         }, 200);
     }

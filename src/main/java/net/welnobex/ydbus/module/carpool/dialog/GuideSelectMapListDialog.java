@@ -122,9 +122,9 @@ public class GuideSelectMapListDialog extends AppBaseActivity {
                 allview.setVisibility(View.VISIBLE);
                 guideImg.setImageBitmap(bitmap);
                 Glide.with(GuideSelectMapListDialog.this)
-                        .o()
-                        .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
-                        .u(gifView);
+                        .asGif()
+                        .load("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
+                        .into(gifView);
             }
         }, 200);
     }

@@ -147,10 +147,10 @@ public class GuideTicketDialog extends AppBaseActivity {
                 LogUtils.d("localstation", x + ", " + y + " getTop = " + line.getTop());
                 line.setLayoutParams(margin2);
                 guideImg.setImageBitmap(bitmap);
-                Glide.v(GuideTicketDialog.this)
-                        .o()
-                        .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
-                        .u(gifView);
+                Glide.with(GuideTicketDialog.this)
+                        .asGif()
+                        .load("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
+                        .into(gifView);
             }
         }, 200);
     }
@@ -175,10 +175,10 @@ public class GuideTicketDialog extends AppBaseActivity {
                 allview.setLayoutParams(margin);
                 allview.setVisibility(View.VISIBLE);
                 guideImg.setImageBitmap(bitmap);
-                Glide.v(GuideTicketDialog.this)
-                        .o()
-                        .i("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
-                        .u(gifView);
+                Glide.with(GuideTicketDialog.this)
+                        .asGif()
+                        .load("https://cdn.example/xcx/resources/guide_image/icon_guide_move.gif")
+                        .into(gifView);
             }
         }, 200);
     }

@@ -37,7 +37,7 @@ public class ItemSelectorDialog {
                 .getDialog();
 
         // Cancel runs the same call as dismiss().
-        mDialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        mDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -45,7 +45,7 @@ public class ItemSelectorDialog {
         });
 
         // list_dialog_content in the content layout must be a RecyclerView, or this cast throws.
-        RecyclerView recyclerView = (RecyclerView) mDialog.e(R.id.list_dialog_content);
+        RecyclerView recyclerView = (RecyclerView) mDialog.findViewById(R.id.list_dialog_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new Adapter(data);
         mAdapter.setOnRecyclerViewItemClickListener(listener);

@@ -24,7 +24,7 @@ public class TokenValidationInterceptor implements Interceptor {
             ApiResult result = App.getAppGson().fromJson(body.string(), ApiResult.class);
             if (result != null) {
                 if (result.isTokenError()) {
-                    EventBus.getDefault().k(new EventBusEvent(402));
+                    EventBus.getDefault().post(new EventBusEvent(402));
                 }
             }
         }

@@ -176,7 +176,7 @@ public final class PushClient extends WebSocketListener {
             }
             if (event.equals("matchSuccess")) {
                 LogUtils.d("matchSuccess ", text);
-                EventBus.getDefault().k(new EventBusEvent(1006));
+                EventBus.getDefault().post(new EventBusEvent(1006));
                 PushMessage<Ack> pushMessage = new PushMessage<>();
                 pushMessage.type = "bus";
                 pushMessage.event = "matchSuccess";
@@ -193,7 +193,7 @@ public final class PushClient extends WebSocketListener {
 
             if (event.equals("routeUpdateNotify")) {
                 LogUtils.d("routeUpdateNotify", "routeUpdateNotify");
-                EventBus.getDefault().k(new EventBusEvent(1003));
+                EventBus.getDefault().post(new EventBusEvent(1003));
             }
 
             if (event.equals("routeRequest")) {
@@ -255,7 +255,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Cancel Trip", text);
-        EventBus.getDefault().k(new EventBusEvent(5004, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(5004, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -274,7 +274,7 @@ public final class PushClient extends WebSocketListener {
     }
 
     private void doEventCarpoolTicketInfoUpdate(String text) {
-        EventBus.getDefault().k(new EventBusEvent(5005));
+        EventBus.getDefault().post(new EventBusEvent(5005));
     }
 
     public void doEventCancelTripBySystem(String text) {
@@ -282,7 +282,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Cancel Trip", text);
-        EventBus.getDefault().k(new EventBusEvent(5007, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(5007, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -305,7 +305,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Success", text);
-        EventBus.getDefault().k(new EventBusEvent(5003, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(5003, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -328,7 +328,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Wait Pay", text);
-        EventBus.getDefault().k(new EventBusEvent(5002, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(5002, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -351,7 +351,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Process", text);
-        EventBus.getDefault().k(new EventBusEvent(5001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(5001, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -374,7 +374,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Recommend Line", text);
-        EventBus.getDefault().k(new EventBusEvent(5000, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(5000, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -397,7 +397,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<ArrivalStation> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Arrival Station>>>", pushMessage.data.toString());
-        EventBus.getDefault().k(new EventBusEvent(1008, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1008, pushMessage.data));
 
         PushMessage<ArrivalStation> ackPush = new PushMessage<>();
 
@@ -420,7 +420,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<LineRoute> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Navi Route>>>", pushMessage.data.toString());
-        EventBus.getDefault().k(new EventBusEvent(1007, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1007, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -447,7 +447,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<BusResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Confirm Pay>>>", pushMessage.data.toString());
-        EventBus.getDefault().k(new EventBusEvent(1004, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1004, pushMessage.data));
         PushMessage<Ack> ackPush = new PushMessage<>();
 
         ackPush.type = "bus";
@@ -472,7 +472,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<ArrivalRemind> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Bus Arrival>>>", pushMessage.data.toString());
-        EventBus.getDefault().k(new EventBusEvent(1005, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1005, pushMessage.data));
     }
 
     private void doEventRoute(String text) {
@@ -480,7 +480,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<RouteResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Event Route>>>", pushMessage.toString());
-        EventBus.getDefault().k(new EventBusEvent(1001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1001, pushMessage.data));
         PushMessage<Ack> ackPush = new PushMessage<>();
 
         ackPush.type = "bus";
@@ -502,7 +502,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<RouteResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receiver Route Request Ack>>", pushMessage.data.toString());
-        EventBus.getDefault().k(new EventBusEvent(1001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1001, pushMessage.data));
         // A routeRequest reply with ack "ok" stops the resend timer started in sendRouteRequest.
         // The stop is posted to the main thread. While no such reply arrives, the ticket keeps
         // being resent.
@@ -516,7 +516,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<BusResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Call Buss>>>", text);
-        EventBus.getDefault().k(new EventBusEvent(1000, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(1000, pushMessage.data));
         PushMessage<Ack> ackPush = new PushMessage<>();
 
         ackPush.type = "bus";
@@ -730,7 +730,7 @@ public final class PushClient extends WebSocketListener {
         // A heartbeat starts on every open. sendHeartBeat cancels any earlier timer, so only one
         // runs.
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT);
-        EventBus.getDefault().k(new EventBusEvent(503));
+        EventBus.getDefault().post(new EventBusEvent(503));
     }
 
     public void replyBusArrival() {

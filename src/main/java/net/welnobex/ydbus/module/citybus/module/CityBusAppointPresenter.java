@@ -68,13 +68,13 @@ public class CityBusAppointPresenter extends CityBusAppointContract.ICityBusPres
         // The first request fires immediately, then once every 10 seconds, until disposed or
         // ON_DESTROY.
         mCountDisposable = Flowable.interval(0, 10, TimeUnit.SECONDS)
-                .j6(Schedulers.a()).q2(new Function<Long, Flowable<ApiResult<CityMatchResultBean>>>() {
+                .subscribeOn(Schedulers.io()).flatMap(new Function<Long, Flowable<ApiResult<CityMatchResultBean>>>() {
                     @Override
                     public Flowable<ApiResult<CityMatchResultBean>> apply(Long aLong) throws Exception {
                         return SmallBusApi.getOrderApi().queryMatchResult(ticketId);
                     }
-                }).j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CityMatchResultBean>>() {
                     @Override
@@ -110,9 +110,9 @@ public class CityBusAppointPresenter extends CityBusAppointContract.ICityBusPres
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().refundCityBusorder(ticketBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -68,9 +68,9 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
         body.areaIdList = listareaId;
         SmallBusApi.getBusApi()
                 .areaInfoQuery(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -103,9 +103,9 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
         // Unlike the other queries here, this one observes on the Android main thread.
         SmallBusApi.getBusApi()
                 .citylistArea(areaId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
@@ -145,10 +145,10 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
         LogUtils.d("queryJudgePointInArea", "------" + body.toString());
         SmallBusApi.getAddressApi()
                 .cityjudgePointInArea(body)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
@@ -184,10 +184,10 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
         // disposableSearchNearestAddress cancels.
         mSearchNearestDisposable = SmallBusApi.getAddressApi()
                 .searchCityNeareastStation(condition.lat, condition.lng, "true", 500.0)
-                .j6(Schedulers.d())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

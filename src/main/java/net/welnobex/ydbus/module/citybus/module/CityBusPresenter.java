@@ -85,11 +85,11 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     public void queryAreaList(CityBusCondition condition) {
         SmallBusApi.getCommonApi()
                 .queryCityServiceArea(condition.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> listApiResult) throws Exception {
                         if (listApiResult.isSuccess()) {
@@ -111,11 +111,11 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         // only.
         ShuttleApi.getSystemApi()
                 .getBannerInfoList(cityId, "intercity_carpool_index")
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<HomeBannerBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<HomeBannerBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<HomeBannerBean> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -138,11 +138,11 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     @Override
     public void queryInProgressOrders() {
         SmallBusApi.getOrderApi().queryCityInProgressOrders()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<ApiResult<CityBusOrderBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<ApiResult<CityBusOrderBean>>() {
                     @Override
                     public void accept(ApiResult<CityBusOrderBean> o) throws Exception {
                         if (o.isSuccess()) {
@@ -164,11 +164,11 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         // view hears nothing on failure.
         ShuttleApi.getSystemApi()
                 .msg(cityId, notifyType, 0)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -190,8 +190,8 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     @Override
     public void queryNearByBusList(final CityBusCondition condition) {
         disposableSearchBus();
-        mNearstBusDisposable = Flowable.m3(0, 15, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<Bus>>>>() {
+        mNearstBusDisposable = Flowable.interval(0, 15, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<List<Bus>>>>() {
                     @Override
                     public Flowable<ApiResult<List<Bus>>> apply(Long aLong) throws Exception {
                         // lat and lng are read from condition each time apply runs, not once at
@@ -199,11 +199,11 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                         // the next request.
                         return SmallBusApi.getBusApi().queryCityNearestBus(condition.lat, condition.lng);
                     }
-                }).j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Bus>>>() {
+                }).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Bus>>>() {
                     @Override
                     public void accept(ApiResult<List<Bus>> listApiResult) throws Exception {
                         if (listApiResult.isSuccess()) {
@@ -226,11 +226,11 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     @Override
     public void queryOperationRange(CityBusCondition condition) {
         SmallBusApi.getAddressApi().queryCityOperationRange(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -255,12 +255,12 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
     public void queryPoiStationList(int cityId,int areaId) {
         disposableSearchNearestAddress();
         mSearchNearestDisposable = SmallBusApi.getAddressApi().queryNearbyPoiStation(cityId,areaId)
-                .j6(Schedulers.d())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AssignStationResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AssignStationResult>>() {
                     @Override
                     public void accept(ApiResult<AssignStationResult> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -284,12 +284,12 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         disposableSearchNearestAddress();
 
         mSearchNearestDisposable = SmallBusApi.getAddressApi().searchCityNeareastStation(condition.lat, condition.lng, "true", 500)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> apiResult) throws Exception {
                         // only failures are reported; successful results are not forwarded

@@ -45,11 +45,11 @@ public class CityBusSearchPresenter extends CityBusSearchContract.ICityBusSearch
     @Override
     public void queryEndArea(int cityId) {
         SmallBusApi.getBusApi().citylistArea(cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<OperationCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
                     public void accept(ApiResult<List<OperationCity>> listApiResult) throws Exception {
                         if (listApiResult.isSuccess()) {
@@ -87,11 +87,11 @@ public class CityBusSearchPresenter extends CityBusSearchContract.ICityBusSearch
         }
         mSearchDisposable = SmallBusApi.getAddressApi()
                 .citysearchAddress(keyword, lat, lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> result) {
                         // On success the data is passed as is and may be null. A failed result and
@@ -123,11 +123,11 @@ public class CityBusSearchPresenter extends CityBusSearchContract.ICityBusSearch
         }
         mSearchDisposable = SmallBusApi.getAddressApi()
                 .cityEndsearchAddress(keyword, lat, lng, cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull ApiResult<List<Address>> result) {
                         if (result.isSuccess()) {

@@ -56,11 +56,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
     public void addPassengerAppraise(HashMap<String, Object> params) {
         SmallBusApi.getUserApi()
                 .addCityPassengerAppraise(params)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -97,11 +97,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         // the constructor.
         SmallBusApi.getEventApi()
                 .share(ticketId)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShareEvent>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override
                     public void accept(ApiResult<ShareEvent> result) throws Exception {
                         if (result.isSuccess()) {
@@ -123,11 +123,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         // Both a server refusal and a thrown error go to onsRefundFail, so the view has a single
         // failure path.
         SmallBusApi.getOrderApi().refundCityBusTicket(ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -153,11 +153,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi()
                 .checkTicket(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -185,18 +185,18 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         // fresh queryCityBusPosition for the same ticketId, which the inner class captures as
         // final.
         mBusDisposable = Flowable
-                .m3(0L, 3L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<CityBusPositionBean>>>() {
+                .interval(0L, 3L, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<CityBusPositionBean>>>() {
                     @Override
                     public Flowable<ApiResult<CityBusPositionBean>> apply(Long aLong) throws Exception {
                         return SmallBusApi.getBusApi().queryCityBusPosition(ticketId);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CityBusPositionBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CityBusPositionBean>>() {
                     @Override
                     public void accept(ApiResult<CityBusPositionBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -218,11 +218,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
     public void queryComplaint(int ticketId) {
         // This endpoint takes the id as a String, so the int is converted here.
         SmallBusApi.getUserApi().queryCityComplaint(String.valueOf(ticketId))
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerComplaint>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
                     public void accept(ApiResult<PassengerComplaint> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -243,11 +243,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
     public void queryPassengerAppraise(int ticketId) {
         SmallBusApi.getUserApi()
                 .queryCityPassengerAppraise(String.valueOf(ticketId))
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerAppraise>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
                     public void accept(ApiResult<PassengerAppraise> result) throws Exception {
                         if (result.isSuccess()) {
@@ -274,18 +274,18 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
         // called, so a new location needs a new call, which replaces the old subscription through
         // the dispose above.
         mTicketDisposable = Flowable
-                .m3(0L, 5L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<CityBusTicketBean>>>() {
+                .interval(0L, 5L, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<CityBusTicketBean>>>() {
                     @Override
                     public Flowable<ApiResult<CityBusTicketBean>> apply(Long aLong) throws Exception {
                         return SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CityBusTicketBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CityBusTicketBean>>() {
                     @Override
                     public void accept(ApiResult<CityBusTicketBean> result) throws Exception {
                         if (result.isSuccess()) {

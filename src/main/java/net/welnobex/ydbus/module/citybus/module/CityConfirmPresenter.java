@@ -57,11 +57,11 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
         body.ticketId = condition.ticketId;
         SmallBusApi.getOrderApi()
                 .confirmCityBus(body)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> ticketApiResult) throws Exception {
                         // A non-success reply and a thrown error both end in showConfirmFailure,
@@ -106,12 +106,12 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
 
         LogUtils.d("matchCarpost", "--car/carpool/match?\n" + body.toString());
         SmallBusApi.getOrderApi().matchCarCitybus(body)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CallBusRes>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
                     public void accept(ApiResult<CallBusRes> callBusApiResult) throws Exception {
                         if (callBusApiResult.isSuccess()) {
@@ -145,12 +145,12 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
     @Override
     public void judgeEndStation(MatchCondition condition) {
         SmallBusApi.getAddressApi().cityJudgeEndStation(condition.startLat, condition.startLng, condition.endLat, condition.endLng)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ApiConfirmResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
                     public void accept(ApiResult<ApiConfirmResult> apiConfirmResultApiResult) throws Exception {
                         if (apiConfirmResultApiResult != null && apiConfirmResultApiResult.isSuccess()) {
@@ -177,11 +177,11 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
         CityAreaInfoBody body = new CityAreaInfoBody();
         body.areaIdList = listareaId;
         SmallBusApi.getBusApi().areaInfoQuery(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> checkAreaApiResult) throws Exception {
                         // A non-success reply is dropped silently, and the view gets no callback
@@ -203,12 +203,12 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
     public void queryAreaTimeQuery(int areaId) {
         SmallBusApi.getCommonApi()
                 .queryAreaTimeQuery(areaId)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CityAreaTimeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CityAreaTimeBean>>() {
                     @Override
                     public void accept(ApiResult<CityAreaTimeBean> cityAreaTimeBeanApiResult) throws Exception {
                         if (cityAreaTimeBeanApiResult != null && cityAreaTimeBeanApiResult.isSuccess()) {
@@ -231,11 +231,11 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
     public void queryEndAreaList(int areaId) {
         SmallBusApi.getBusApi()
                 .citylistArea(areaId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<OperationCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     // The view always gets onQueryCityAreaSuccess. A null argument stands for an
                     // empty list, a non-success reply, or a thrown error alike, so the receiver
                     // must handle null.
@@ -266,11 +266,11 @@ public class CityConfirmPresenter extends CityConfirmContract.IConfirmViewPresen
         SmallBusApi.getOrderApi()
                 .queryPrices(body.startLat, body.startLng, body.endLat, body.endLng,
                         body.passengerNum, body.cityId, body.userCouponId,body.chooseEarliestTime)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmPriceBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ConfirmPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmPriceBean> orderPriceApiResult) throws Exception {
                         // The price failure text comes from the server message on a rejection, or

@@ -107,7 +107,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
     private void showCancelCallBus() {
         // Only one dialog is tracked, so any open one is dismissed before mDialog is replaced.
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.module_carppol_dialog_content, null, false);
         ((TextView) contentView.findViewById(R.id.tv_title)).setText("取消叫车？");
@@ -118,7 +118,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // mTicketId is refunded as set by init; if init never ran, it is still 0.
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 mHomeActivity.showProcessDialog();
                 mPresenter.refundTicket(mTicketId);
             }
@@ -128,7 +128,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         // Errors while building or showing the dialog are swallowed. mDialog then keeps its
@@ -160,9 +160,9 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
     public void countDown() {
         countDisposable();
         mCountDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -225,7 +225,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
      */
     public void showCallBusTimeoutDialog() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
@@ -240,7 +240,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
         dialogView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 // The order used is dismiss first, then finish; the activity closes once the user
                 // acknowledges.
                 mHomeActivity.finish();
@@ -254,7 +254,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
      */
     public void dismissDialog() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
     }
 }

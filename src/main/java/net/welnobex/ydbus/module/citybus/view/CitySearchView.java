@@ -256,8 +256,8 @@ public class CitySearchView extends FrameLayout {
 
         new MaterialDialog.Builder(getContext())
                 .content("4001234567")
-                .F(GravityEnum.CENTER)
-                .T0("呼叫").M0(new MaterialDialog.SingleButtonCallback() {
+                .contentGravity(GravityEnum.CENTER)
+                .positiveText("呼叫").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
@@ -266,8 +266,8 @@ public class CitySearchView extends FrameLayout {
                 getContext().startActivity(intent);
             }
         })
-                .C0(0xff999999)
-                .H0(R.string.cancel)
+                .negativeColor(0xff999999)
+                .negativeText(R.string.cancel)
                 .L0(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

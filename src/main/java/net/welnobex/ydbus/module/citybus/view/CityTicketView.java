@@ -168,7 +168,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             }
         });
         mDialog = new MaterialDialog.Builder(mHomeActivity)
-                .I(view, false).m();
+                .customView(view, false).build();
         mDialog.show();
     }
 
@@ -456,13 +456,13 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                 } else {
                     RequestOptions optionsG = new RequestOptions()
                             .centerCrop()
-                            .n(DiskCacheStrategy.AUTOMATIC);
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                     // The image load is bound to App.Instance() rather than the activity.
                     Glide.with(App.Instance())
-                            .l()
-                            .i(ticket.driverImageUrl)
-                            .k(optionsG)
-                            .u(mIconView);
+                            .asBitmap()
+                            .load(ticket.driverImageUrl)
+                            .apply(optionsG)
+                            .into(mIconView);
                 }
                 break;
             case 12:
@@ -470,10 +470,10 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                 RequestOptions options = new RequestOptions()
                         .centerCrop();
                 Glide.with(App.Instance())
-                        .o()
-                        .h(R.drawable.intercity_carpool_wating_disaptch_bus)
-                        .k(options)
-                        .u(mIconView);
+                        .asGif()
+                        .load(R.drawable.intercity_carpool_wating_disaptch_bus)
+                        .apply(options)
+                        .into(mIconView);
                 break;
             case 14:
             case 15:
@@ -783,7 +783,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
         builder.f(R.drawable.bg_dialog);
         final DialogPlus dialog = builder.a().getDialog();
 
-        RecyclerView recyclerView = (RecyclerView) dialog.e(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
 
         // This view is backed by mTicket.buttons, so dialog positions start from 0 at button 5.
         List<TicketButton> data = mTicket.buttons.subList(5, mTicket.buttons.size());
@@ -805,7 +805,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             }
         });
 
-        ((TextView) dialog.e(R.id.tv_confirm)).setOnClickListener(new OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.tv_confirm)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

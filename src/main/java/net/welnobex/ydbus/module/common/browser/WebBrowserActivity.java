@@ -720,61 +720,61 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     } else if (order.paySatus == 4) {
       content = "离开页面将中断支付，为免影响个人信用，请及时完成支付。";
     }
-    new MaterialDialog.Builder(this).f1("提示")
-        .B(content)
-        .t(false)
-        .T0("继续支付")
-        .M0(new MaterialDialog.SingleButtonCallback() {
+    new MaterialDialog.Builder(this).title("提示")
+        .content(content)
+        .cancelable(false)
+        .positiveText("继续支付")
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         })
-        .B0("暂不支付")
-        .K0(new MaterialDialog.SingleButtonCallback() {
+        .negativeText("暂不支付")
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
             finish();
           }
         })
-        .Z0();
+        .show();
   }
 
   /**
    * 确认取消订单
    */
   private void showConfirmCancel() {
-    new MaterialDialog.Builder(this).f1("取消订单")
-        .B("未完成支付，您确定要取消订单吗?")
-        .t(false)
-        .T0("确定")
-        .M0(new MaterialDialog.SingleButtonCallback() {
+    new MaterialDialog.Builder(this).title("取消订单")
+        .content("未完成支付，您确定要取消订单吗?")
+        .cancelable(false)
+        .positiveText("确定")
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
             cancelOrder(mPayTicketOrder.orderId);
           }
         })
-        .B0("取消")
-        .K0(new MaterialDialog.SingleButtonCallback() {
+        .negativeText("取消")
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         })
-        .Z0();
+        .show();
   }
 
   public void cancelOrder(String orderId) {
     ShuttleOrderBody body = new ShuttleOrderBody();
     body.orderId = orderId;
     ShuttleApi.getOrderApi().cancelOrder(body)
-        .j6(Schedulers.d())
-        .v4()
-        .j4(PausedHandlerScheduler.l(getHandler()))
-        .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-        .d6(new Consumer<ApiResult<ShuttleOrder>>() {
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(getHandler()))
+        .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
           @Override
           public void accept(ApiResult<ShuttleOrder> shuttleOrderApiResult) throws Exception {
             if (shuttleOrderApiResult.isSuccess()) {

@@ -94,7 +94,7 @@ public class DispatchTabActivity extends AppBaseActivity {
         // hardware back key in onKeyDown.
         mBackImg.setOnClickListener(v -> {
             if (getBizType(this) == 3) {
-                EventBus.getDefault().k(new EventBusEvent(1501));
+                EventBus.getDefault().post(new EventBusEvent(1501));
             }
             doFinish();
 
@@ -146,7 +146,7 @@ public class DispatchTabActivity extends AppBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && bizType == 3) {
-            EventBus.getDefault().k(new EventBusEvent(1501));
+            EventBus.getDefault().post(new EventBusEvent(1501));
             return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);

@@ -1298,7 +1298,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
             // the timeout toast shows and the page closes; a stream error also closes the page.
             mCountDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -1336,11 +1336,11 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
 
     private void showConfirmCancle() {
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.will_cancel_order_after_back)
-                .t(false)
-                .S0(R.string.exit)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.will_cancel_order_after_back)
+                .cancelable(false)
+                .positiveText(R.string.exit)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -1348,14 +1348,14 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
                         mPresenter.cancelOrder(mUserOrder);
                     }
                 })
-                .A0(R.string.cancel)
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
 }

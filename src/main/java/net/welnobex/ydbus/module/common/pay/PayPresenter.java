@@ -50,9 +50,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
     public void updateOrder_V1(String orderId) {
         String userId = UserKeeper.getInstance().getUserId();
         Api.getOrderService().getOrderDetailById(new OrderDetailRequest(userId, orderId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(@NonNull OrderDetailResponse orderDetailResponse) throws Exception {
@@ -72,9 +72,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
     public void updateOrder(String orderId) {
         ApiService.getOrderApi()
                 .getOrderById(orderId, "v2.7")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
                     public void accept(@NonNull ApiResult<OrderDetailResponse.UserOrderDetail> orderDetailResponse) throws Exception {
@@ -101,9 +101,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
         String userId = UserKeeper.getInstance().getUserId();
         final String orderId = payment.orderId;
         Api.getOrderService().getOrderDetailById(new OrderDetailRequest(userId, orderId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(@NonNull OrderDetailResponse orderDetailResponse) throws Exception {
@@ -133,9 +133,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
         final String orderId = payment.orderId;
         ApiService.getOrderApi()
                 .getOrderById(orderId, "v2.7")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
                     public void accept(@NonNull ApiResult<OrderDetailResponse.UserOrderDetail> orderDetailResponse) throws Exception {
@@ -160,9 +160,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
     @Override
     public void cancelOrder(UserOrder userOrder) {
         OrderModel.INSTANCE.cancelOrder(userOrder)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(@NonNull BaseResponse baseResponse) throws Exception {
@@ -193,9 +193,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
         String clientIp = NetWorkUtils.getIPAddress(true);
         BaseRequest request = new ApplyOrderPaymentRequest(userOrder.orderId, userId, paymentType, userCouponId, clientIp);
         Api.getPayService().applyOrderPaymentAsync(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyOrderPaymentResponse>() {
                     @Override
                     public void accept(
@@ -228,7 +228,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         ApiService.getOrderApi().untieCoupon(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserOrder>>() {
                     @Override
                     public void accept(@NonNull ApiResult<UserOrder> result) throws Exception {
@@ -260,9 +260,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
         body.orderId = orderId;
         body.userCouponId = userCouponId;
         ApiService.getOrderApi().applyCoupon(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserOrder>>() {
                     @Override
                     public void accept(@NonNull ApiResult<UserOrder> result) throws Exception {
@@ -312,9 +312,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
                 });
 
         result
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> map) throws Exception {
@@ -373,9 +373,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
                 });
 
         result
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> map) throws Exception {
@@ -404,9 +404,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
     public void loadOrderDetailByOrderId_V1(String orderId) {
         String userId = UserKeeper.getInstance().getUserId();
         Api.getOrderService().getOrderDetailById(new OrderDetailRequest(userId, orderId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(@NonNull OrderDetailResponse orderDetailResponse) throws Exception {
@@ -428,9 +428,9 @@ public class PayPresenter extends PayContract.IPayPresenter {
     public void loadOrderDetailByOrderId(String orderId) {
         ApiService.getOrderApi()
                 .getOrderById(orderId, "v2.7")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
                     public void accept(@NonNull ApiResult<OrderDetailResponse.UserOrderDetail> orderDetailResponse) throws Exception {

@@ -37,7 +37,7 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
     ApiService.getUserApi().getUserAvailableCoupons(lineId, orderId,totalPrice)
         .subscribeOn(Schedulers.io())
         .observeOn(PausedHandlerScheduler.l(mHandler))
-        .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+        .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<UserCoupon>>>() {
           @Override
           public void accept(@NonNull ApiResult<List<UserCoupon>> response) throws Exception {

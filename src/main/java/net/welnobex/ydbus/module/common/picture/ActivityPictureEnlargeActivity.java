@@ -76,12 +76,12 @@ public class ActivityPictureEnlargeActivity extends AppCompatActivity {
         String data = getIntent().getStringExtra("data");
         LogUtils.d("PictureEnlargePath", data + "");
         ivPic = findViewById(R.id.enlarge_img);
-        final RequestOptions options = new RequestOptions().b0(R.drawable.ic_default_car).D();
+        final RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_car).centerCrop();
         Glide.with(App.Instance())
-                .l()
-                .i(data)
-                .k(options)
-                .u(ivPic);
+                .asBitmap()
+                .load(data)
+                .apply(options)
+                .into(ivPic);
         setTochLisent();
 
     }

@@ -51,11 +51,11 @@ public class  BuyReturnTicketPresenter extends BuyReturnTicketContract.IBuyRetur
         if (condition.onStop != null && condition.offStop != null) {
             ShuttleApi.getLineApi()
                     .queryScheduleV4(condition.linedId, condition.onStop.stopId, condition.offStop.stopId, true)
-                    .j6(Schedulers.d())
-                    .v4()
-                    .j4(PausedHandlerScheduler.l(mHandler))
-                    .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                    .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                    .subscribeOn(Schedulers.io())
+                    .onBackpressureDrop()
+                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                         @Override
                         public void accept(ApiResult<ShuttleLineDetail> shuttleBus) throws Exception {
                             if (shuttleBus.isSuccess()) {
@@ -98,11 +98,11 @@ public class  BuyReturnTicketPresenter extends BuyReturnTicketContract.IBuyRetur
         if (!TextUtils.isEmpty(mStation.onStopId) && !TextUtils.isEmpty(mStation.offStopId)) {
             ShuttleApi.getLineApi()
                     .queryMatchReverseLineStation(mStation)
-                    .j6(Schedulers.d())
-                    .v4()
-                    .j4(PausedHandlerScheduler.l(mHandler))
-                    .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                    .e6(new Consumer<ApiResult<ReverseStation>>() {
+                    .subscribeOn(Schedulers.io())
+                    .onBackpressureDrop()
+                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .subscribe(new Consumer<ApiResult<ReverseStation>>() {
                         @Override
                         public void accept(ApiResult<ReverseStation> shuttleBus) throws Exception {
                             if (shuttleBus.isSuccess()) {
@@ -136,11 +136,11 @@ public class  BuyReturnTicketPresenter extends BuyReturnTicketContract.IBuyRetur
         String offStopId = offStop != null ? offStop.stopId : null;
         ShuttleApi.getLineApi()
                 .querySchoolScheduleV4(condition.linedId,onStopId,offStopId,true)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleLineDetail> shuttleLineDetailApiResult) throws Exception {
                         if (shuttleLineDetailApiResult.isSuccess()) {

@@ -221,11 +221,11 @@ public class StationDetailActivity extends BaseAnalysisActivity{
 
             final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
 
-            Picasso.with(StationDetailActivity.this).q(urls.get(position)).j(imageView, new com.squareup.picasso.Callback() {
+            Picasso.with(StationDetailActivity.this).load(urls.get(position)).into(imageView, new com.squareup.picasso.Callback() {
 
                 @Override
                 public void onSuccess() {
-                    attacher.w();
+                    attacher.update();
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class StationDetailActivity extends BaseAnalysisActivity{
                     // If the image fails to load, the banner image is shown in place of the
                     // station photo.
                     imageView.setImageResource(R.drawable.ic_banner);
-                    attacher.w();
+                    attacher.update();
                 }
             });
             //加入容器

@@ -768,13 +768,13 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
      */
     private void showNotLinePlanDialog() {
         // Confirming also closes the page, since there is nothing to buy.
-        new MaterialDialog.Builder(this).e1(R.string.tips).y(R.string.donot_find_any_line_plan).t(false).S0(R.string.confirm).M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.tips).content(R.string.donot_find_any_line_plan).cancelable(false).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 finish();
             }
-        }).Z0();
+        }).show();
     }
 
     /**
@@ -1300,18 +1300,18 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
         spa.setSpan(fcs, 11, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fcs2 = new ForegroundColorSpan(getResources().getColor(R.color.main_color_normal));
         spa.setSpan(fcs2, 27, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        new MaterialDialog.Builder(this).v("不再提示", false, new CompoundButton.OnCheckedChangeListener() {
+        new MaterialDialog.Builder(this).checkBoxPrompt("不再提示", false, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 DBUtils.g("buy_ticket_not_tips", b);
             }
-        }).f1("友情提示").B(spa).T0("确定").M0(new MaterialDialog.SingleButtonCallback() {
+        }).title("友情提示").content(spa).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 showProcessDialog();
                 mPresenter.createOrder(getSelectedInterCityLinePlan(), mOnStation.stationId, mOffStation.stationId, mCurrentLinePlan.lineId, mChannelId, preDayTicketCount, contactIds, "");
             }
-        }).B0("取消").Z0();
+        }).negativeText("取消").show();
     }
 
     /**
@@ -1326,18 +1326,18 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
         spa.setSpan(fcs, 11, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fcs2 = new ForegroundColorSpan(getResources().getColor(R.color.main_color_normal));
         spa.setSpan(fcs2, 27, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        new MaterialDialog.Builder(this).v("不再提示", false, new CompoundButton.OnCheckedChangeListener() {
+        new MaterialDialog.Builder(this).checkBoxPrompt("不再提示", false, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 DBUtils.g("buy_ticket_not_tips", b);
             }
-        }).f1("友情提示").B(spa).T0("确定").M0(new MaterialDialog.SingleButtonCallback() {
+        }).title("友情提示").content(spa).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 showProcessDialog();
                 mPresenter.createOrder(getSelectedCommuteLinePlan(), mOnStation.stationId, mOffStation.stationId, mLine.routeId, mChannelId, preDayTicketCount, contactIds, "");
             }
-        }).B0("取消").Z0();
+        }).negativeText("取消").show();
     }
 
     /**
@@ -1410,12 +1410,12 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                     return;
                 }
                 String content = "一次最多购买" + mSelectMinCanBuyTicketNum + "张票，可以分批购买！";
-                new MaterialDialog.Builder(this).e1(R.string.tips).B(content).T0("确定").M0(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).title(R.string.tips).content(content).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).t(true).u(true).Z0();
+                }).cancelable(true).canceledOnTouchOutside(true).show();
             } else {
                 LonglinePassenger longlinePassenger = (LonglinePassenger) tag;
                 view.setSelected(!view.isSelected());

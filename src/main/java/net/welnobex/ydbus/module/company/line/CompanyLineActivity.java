@@ -352,7 +352,7 @@ public class CompanyLineActivity extends AppLocationActivity<CompanyLineContract
                         // the non-null branch of switchBottomLayout.
                         mCondition.enterpriseUserId = mEnterpriseUserInfo.enterpriseUserId;
                         mPresenter.clickAlert(mCondition);
-                        dialog.d();
+                        dialog.dismiss();
                     }
                 }).g().n();
 

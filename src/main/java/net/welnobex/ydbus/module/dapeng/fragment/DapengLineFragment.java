@@ -127,10 +127,10 @@ public class DapengLineFragment extends SearchBaseFragment<DapengLineView, Dapen
         });
         mDapengLineRecyclerview.setAdapter(adapter);
 
-        com.b.a.c.a_2.a(mDapengLineEtSearch)
-            .e(800L, TimeUnit.MILLISECONDS)
-            .a(b.a.b.a_2.a())
-            .a(new b.c.b_2() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(mDapengLineEtSearch)
+            .throttleFirst(800L, TimeUnit.MILLISECONDS)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onSearchTextChanged((CharSequence) o);
@@ -142,7 +142,7 @@ public class DapengLineFragment extends SearchBaseFragment<DapengLineView, Dapen
                     if(text.length() > 0)
                         refreshData();
                 }
-            }, new b.c.b_2() {
+            }, new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onSearchError((Throwable) o);
@@ -153,10 +153,10 @@ public class DapengLineFragment extends SearchBaseFragment<DapengLineView, Dapen
                 }
             });
 
-        com.b.a.b.a_2.a(mDapengLineTvFind)
-            .e(800L, TimeUnit.MILLISECONDS)
-            .a(b.a.b.a_2.a())
-            .a(new b.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mDapengLineTvFind)
+            .throttleFirst(800L, TimeUnit.MILLISECONDS)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onFindClick((Void) o);
@@ -165,7 +165,7 @@ public class DapengLineFragment extends SearchBaseFragment<DapengLineView, Dapen
                 public void onFindClick(Void aVoid) {
                     refreshData();
                 }
-            }, new b.c.b_2() {
+            }, new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onFindError((Throwable) o);

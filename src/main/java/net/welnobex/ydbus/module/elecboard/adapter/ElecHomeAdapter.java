@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -114,7 +114,7 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
                 holder.itemView.setTag(busStation);
             }
         }
-        com.b.a.b.a_2.a(holder.itemView).e(500L, TimeUnit.MILLISECONDS).a(new b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(holder.itemView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // The tag is read at call time instead of capturing the bound item, so a reused

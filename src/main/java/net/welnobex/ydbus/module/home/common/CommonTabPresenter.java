@@ -27,9 +27,9 @@ public class CommonTabPresenter extends CommonTabContract.ICommonTabPresenter {
         // The result and any error of the upload are both ignored. The chain is bound to
         // ON_DESTROY, so it is disposed when the lifecycle owner is destroyed.
         ShuttleApi.getSystemApi().selectTab(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     @Override

@@ -159,7 +159,7 @@ public class MessagesActivity extends AppBaseActivity<MessageContract.IMessageVi
         if (activit != null && activit.showPages().contains("msg")) {
             mActivityEvent = activit;
             mActivityLayout.setVisibility(View.VISIBLE);
-            Glide.with(this).load(activit.iconUrl).v(new RequestListener<Drawable>() {
+            Glide.with(this).load(activit.iconUrl).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     mActivityLayout.setVisibility(View.GONE);

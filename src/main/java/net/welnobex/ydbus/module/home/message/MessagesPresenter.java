@@ -37,7 +37,7 @@ class MessagesPresenter extends MessageContract.IMessagePresenter {
         BaseCondition mCondition = new BaseCondition();
         Api.getAuthService()
                 .getActivity(mCondition.token, mCondition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {

@@ -630,11 +630,11 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
                 .c(R.layout.dialog_shuttle_buy_return)
                 .b(false)
                 .a().n();
-        CheckBox checkBox = (CheckBox) dialog.getDialog().e(R.id.check_box);
-        dialog.getDialog().e(R.id.btn_cancel).setOnClickListener(v -> {
+        CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
+        dialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             dismissDialog();
         });
-        dialog.getDialog().e(R.id.btn_confirm).setOnClickListener(v -> {
+        dialog.getDialog().findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             // The key is written only when the box is ticked. confirm() runs either way and
             // finishes the page.
             if (checkBox.isChecked()) {
@@ -647,7 +647,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
 
     private void dismissDialog() {
         if (dialog != null && dialog.getDialog().isShowing()) {
-            dialog.getDialog().d();
+            dialog.getDialog().dismiss();
         }
     }
 

@@ -81,6 +81,6 @@ public class AdvRecycleAdapter extends BaseRecyclerViewAdapter<ActivitysBean> im
             // For example, "08:00" and "09:30" give "08:00-09:30". A null part prints as "null".
             timeTv.setText(item.startTimeStr+"-"+item.endTimeStr);
         }
-        Glide.with(App.Instance()).l().i(item.image).u(imageView);
+        Glide.with(App.Instance()).asBitmap().load(item.image).into(imageView);
     }
 }

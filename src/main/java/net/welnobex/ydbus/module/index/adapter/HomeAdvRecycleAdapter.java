@@ -82,6 +82,6 @@ public class HomeAdvRecycleAdapter extends BaseRecyclerViewAdapter<ActivitysBean
             // "null".
             timeTv.setText(item.startTimeStr+"-"+item.endTimeStr);
         }
-        Glide.with(App.Instance()).l().i(item.image).u(imageView);
+        Glide.with(App.Instance()).asBitmap().load(item.image).into(imageView);
     }
 }

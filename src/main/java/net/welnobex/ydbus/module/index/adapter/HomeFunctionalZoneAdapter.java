@@ -50,8 +50,8 @@ public class HomeFunctionalZoneAdapter extends BaseRecyclerViewAdapter<HomeFun> 
         // A substring match anywhere in the URL picks the branch. picUrl must not be null, or this
         // line throws NullPointerException.
         if (homeModuleBean.picUrl.contains("gif"))
-            Glide.with(App.Instance()).o().i(homeModuleBean.picUrl).u(imageView);
+            Glide.with(App.Instance()).asGif().load(homeModuleBean.picUrl).into(imageView);
         else
-            Glide.with(App.Instance()).l().i(homeModuleBean.picUrl).u(imageView);
+            Glide.with(App.Instance()).asBitmap().load(homeModuleBean.picUrl).into(imageView);
     }
 }

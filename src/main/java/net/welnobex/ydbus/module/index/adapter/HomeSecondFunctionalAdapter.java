@@ -51,8 +51,8 @@ public class HomeSecondFunctionalAdapter extends BaseRecyclerViewAdapter<HomeFun
         // "gif" may appear anywhere in the URL to choose the first branch. A null picUrl throws
         // NullPointerException here.
         if (homeModuleBean.picUrl.contains("gif"))
-            Glide.with(App.Instance()).o().i(homeModuleBean.picUrl).u(imageView);
+            Glide.with(App.Instance()).asGif().load(homeModuleBean.picUrl).into(imageView);
         else
-            Glide.with(App.Instance()).l().i(homeModuleBean.picUrl).u(imageView);
+            Glide.with(App.Instance()).asBitmap().load(homeModuleBean.picUrl).into(imageView);
     }
 }

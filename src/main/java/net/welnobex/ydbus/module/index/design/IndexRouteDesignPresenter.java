@@ -70,9 +70,9 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
                 condition.eLng,
                 condition.rideType,""
         )
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -105,9 +105,9 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         }
         SmallBusApi.getAddressApi()
                 .checkOperation(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -134,9 +134,9 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         // Only a successful result reaches the view. An unsuccessful result or a thrown error only
         // gets logged, and the view is never told.
         SmallBusApi.getCommonApi().queryServiceArea(condition.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -174,10 +174,10 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         }
         mSearchOnOffNearestDisposable = SmallBusApi.getAddressApi()
                 .searchNeareastStation(lat, lng, "true", 500d, 6, App.getInstance().getRideType())
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
@@ -231,9 +231,9 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
                         condition.endLat,
                         condition.endLng,
                         condition.endName)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<TripPlanDetailRes>>() {
                     @Override
@@ -259,9 +259,9 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
         // Unlike checkOperation, this sends the request even when the coordinates are 0.
         ShuttleApi.getSystemApi()
                 .queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override

@@ -154,10 +154,10 @@ public class MoreFunctionActivity extends AppBaseActivity {
         initFunctionView();
         final BaseCondition mCondition = new BaseCondition();
         ShuttleApi.getIndexApi().indexInit(mCondition.getCityId(), true)
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<MassIndexInit>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<MassIndexInit>>() {
                     @Override
                     public void accept(ApiResult<MassIndexInit> massIndexInitApiResult) throws Exception {
                         // An unsuccessful result or null data leaves the grid as it was.
@@ -190,10 +190,10 @@ public class MoreFunctionActivity extends AppBaseActivity {
     public void queryCheckEnterpriseUser() {
 
         ShuttleApi.getEnterpriseApi().queryCheckEnterpriseUser(new BaseCondition().getCityId())
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterprise> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

@@ -43,11 +43,11 @@ public class IndexLineSearchPresenter extends IndexLineSearchContract.IIndexLine
         // The chain is given a PausedHandler-backed scheduler and the ON_DESTROY lifecycle event
         // before it subscribes.
         indexApi.querySearchTabs(mCondition.getCityId(), currentLocationInfo.latitude, currentLocationInfo.longitude)
-        .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleTab>>>() {
+        .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     // A response whose isSuccess() is false ends in the same error callback as a
                     // thrown error. showError(String) is never used here.
                     @Override

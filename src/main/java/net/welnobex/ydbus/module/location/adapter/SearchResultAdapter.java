@@ -125,7 +125,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             // The button is hidden first so a recycled holder never keeps the visible button of
             // its previous row.
             confirmButton.setVisibility(View.GONE);
-            if (selectedPosition == e()) {
+            if (selectedPosition == getAdapterPosition()) {
                 itemView.setSelected(true);
                 // A selected row without data is highlighted but gets no confirm button.
                 if (hasInfo) {

@@ -140,7 +140,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         View loadingView = mInflater.inflate(R.layout.lib_content_shuttle_loading, mContentContainer, false);
         mStateView.setLoadingView(loadingView);
         ToolBarUtils.addTopRefresh(mRefreshLayout, mActivity);
-        mRefreshLayout.g0(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestLocationWithCheck();

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e_2;
-import b.f_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.squareup.a.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,8 +65,8 @@ import net.welnobex.ydbus.module.userorder.UserOrdersActivity;
  */
 public class CharterBusFragment extends SearchBaseFragment implements CharterBusView {
     private AddCharteredBusAdapter adapter;
-    private f_2 refreshSubscription;
-    private f_2 statusCheckSubscription;
+    private Subscription refreshSubscription;
+    private Subscription statusCheckSubscription;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -95,10 +95,10 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
         setupRecyclerView();
         // onVisible also schedules the check. This covers a fragment that is already visible when
         // its view is created.
-        if (isUserVisible) scheduleStatusCheck();
+        if (isPageVisible) scheduleStatusCheck();
         // The handle is kept so onDestroyView can release it; the callback clears the adapter's
         // form through reset().
-        refreshSubscription = b.a_2.b(1, TimeUnit.SECONDS).a(b.a.b.a_2.a()).a(new b.c.b_2<Long>() {
+        refreshSubscription = rx.Observable.timer(1, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 adapter.reset();
@@ -199,8 +199,8 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        if (refreshSubscription != null && !refreshSubscription.c()) {
-            refreshSubscription.b();
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            refreshSubscription.unsubscribe();
         }
     }
 
@@ -247,31 +247,31 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
         super.onInvisible();
         // Only the status check stops when hidden; the adapter reset handle lives until the view
         // is destroyed.
-        if (statusCheckSubscription != null && !statusCheckSubscription.c()) {
-            statusCheckSubscription.b();
+        if (statusCheckSubscription != null && !statusCheckSubscription.isUnsubscribed()) {
+            statusCheckSubscription.unsubscribe();
         }
     }
 
     private void scheduleStatusCheck() {
         // An earlier handle is passed through b() before being replaced, so only the newest one is
         // held.
-        if (statusCheckSubscription != null && !statusCheckSubscription.c()) {
-            statusCheckSubscription.b();
+        if (statusCheckSubscription != null && !statusCheckSubscription.isUnsubscribed()) {
+            statusCheckSubscription.unsubscribe();
         }
 
-        statusCheckSubscription = b.a_2.b(1500, TimeUnit.MILLISECONDS).b(new e_2<Long>() {
+        statusCheckSubscription = rx.Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Subscriber<Long>() {
             // Completion and error callbacks ignore what they receive; a failure produces no
             // message.
             @Override
-            public void d_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
                 ((CharterBusPresenter) getPresenter()).checkCharterStatus();
             }
         });
@@ -320,10 +320,10 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
     @Override
     public void showCallDialog(String phone) {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.tips)
-                .b(phone)
-                .c(R.string.call)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(phone)
+                .positiveText(R.string.call)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // ACTION_DIAL only opens the dialer with the number filled in; nothing is
@@ -333,25 +333,25 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
                         dialog.dismiss();
                     }
                 })
-                .d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .a(true)
-                .b(true)
-                .c();
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     @Override
     public void showSubmitSuccessDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.tips)
-                .b(R.string.submit_charter_success)
-                .c(R.string.confirm)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.submit_charter_success)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -363,14 +363,14 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
                         }
                     }
                 })
-                .d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Runs on every dismissal, whichever button or back, so the form is always
@@ -378,7 +378,7 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
                         adapter.reset();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -460,24 +460,24 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
         // Code 201 picks the "already bound" text; any other code gets the plain success text.
         String mesasage = code == 201 ? getString(R.string.bind_share_code_success_has_bind) : getString(R.string.bind_share_code_success);
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.tips)
-                .b(mesasage)
-                .d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(mesasage)
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c(R.string.confirm)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         TripActivity.launch(getActivity());
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -573,6 +573,9 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
     @Override
     public void setUserVisibleHint(boolean userVisibleHint) {
 
+    }
+
+    public void selectSecondBus(String secondBusId) {
     }
 
     public static CharterBusFragment newInstance() {

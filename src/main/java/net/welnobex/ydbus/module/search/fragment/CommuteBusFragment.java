@@ -124,7 +124,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mStateView.attachTo(mCommuteRv);
+        mStateView.attachContentView(mCommuteRv);
         // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0), so a
         // downward swipe on a collapsed bar scrolls the content instead of refreshing.
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -210,7 +210,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
                 currentPage = position;
             }
         });
-        com.b.a.b.a_2.a(mCommuteTvSearch).a(AndroidSchedulers.mainThread())
+        com.jakewharton.rxbinding.view.RxView.clicks(mCommuteTvSearch).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -239,7 +239,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
             mTicketContainer.setVisibility(View.GONE);
             ((SearchPresenter) getPresenter()).loadNearestTicket();
             // The reply is matched in onLocationRequested by this class's simple name.
-            LocationService.requestLocation(getActivity(), getClass(), true);
+            LocationService.requestLocation(getActivity(), getClass(), true, 0);
         }
     }
 
@@ -421,8 +421,8 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
             countdownSubscription.unsubscribe();
         if (mCommutePager != null && mCommutePager.isCanScroll())
             countdownSubscription = Observable.interval(3, 3, TimeUnit.SECONDS)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

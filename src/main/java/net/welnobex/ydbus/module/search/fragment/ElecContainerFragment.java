@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.e_2;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -57,19 +57,19 @@ public class ElecContainerFragment extends SearchBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		com.b.a.b.a_2.a(mElecContainerTvChange).e(1000, TimeUnit.MILLISECONDS)
-				.a(b.a.b.a_2.a())
-				.b(new e_2<Void>() {
+		com.jakewharton.rxbinding.view.RxView.clicks(mElecContainerTvChange).throttleFirst(1000, TimeUnit.MILLISECONDS)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<Void>() {
 					@Override
-					public void d_() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 					}
 
 					@Override
-					public void a(Void aVoid) {
+					public void onNext(Void aVoid) {
 						// Flips the stored map mode, then rebuilds the child so the preference and
 						// the page shown stay in step.
 						ElecPreferences preferences = ElecPreferences.getInstance(getContext());
@@ -79,36 +79,36 @@ public class ElecContainerFragment extends SearchBaseFragment {
 					}
 				});
 
-		com.b.a.b.a_2.a(mElecContainerTvSearch).e(500, TimeUnit.MILLISECONDS)
-				.a(b.a.b.a_2.a())
-				.b(new e_2<Void>() {
+		com.jakewharton.rxbinding.view.RxView.clicks(mElecContainerTvSearch).throttleFirst(500, TimeUnit.MILLISECONDS)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<Void>() {
 					@Override
-					public void d_() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 					}
 
 					@Override
-					public void a(Void aVoid) {
+					public void onNext(Void aVoid) {
 						ElecSearchActivity.launch((Context) getActivity());
 					}
 				});
 
-		com.b.a.b.a_2.a(mElecContainerTvFavoirte).e(500, TimeUnit.MILLISECONDS)
-				.a(b.a.b.a_2.a())
-				.b(new e_2<Void>() {
+		com.jakewharton.rxbinding.view.RxView.clicks(mElecContainerTvFavoirte).throttleFirst(500, TimeUnit.MILLISECONDS)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<Void>() {
 					@Override
-					public void d_() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 					}
 
 					@Override
-					public void a(Void aVoid) {
+					public void onNext(Void aVoid) {
 						ElecFavoriteActivity.start(getActivity());
 					}
 				});
@@ -136,8 +136,8 @@ public class ElecContainerFragment extends SearchBaseFragment {
 		mElecContainerTvChange.setText(btnText);
 		mElecContainerTvChange.setCompoundDrawables(null, drawable, null, null);
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.a(R.id.elec_container_fl, (isList ? new ElecNearMapFragment() : new ElecHomeFragment()));
-		ft.c();
+		ft.replace(R.id.elec_container_fl, (isList ? new ElecNearMapFragment() : new ElecHomeFragment()));
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class ElecContainerFragment extends SearchBaseFragment {
 		// The change event is posted before the new child is created.
 		AppEventBus.getInstance().post(new ChildFragmentChangedEvent());
 		showChildFragment();
-		getChildFragmentManager().b();
+		getChildFragmentManager().executePendingTransactions();
 		refresh();
 	}
 	@Override

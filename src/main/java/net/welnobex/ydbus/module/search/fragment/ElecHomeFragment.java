@@ -93,7 +93,7 @@ public class ElecHomeFragment extends SearchBaseFragment implements ElecHomeView
 				ElecLineRideActivity.start(getActivity(),rideLine,rideStation);
 			}
 		});
-		mElecHomeRv.a(new RecyclerView.OnScrollListener() {
+		mElecHomeRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -118,9 +118,9 @@ public class ElecHomeFragment extends SearchBaseFragment implements ElecHomeView
 		// stations are both empty. If that view is absent, no retry is wired.
 		View errorView = mElecHomeStateView.getStateView(2);
 		if (errorView != null) {
-			com.b.a.b.a_2.a(errorView.findViewById(R.id.elec_home_btn_refresh))
-					.e(2, TimeUnit.SECONDS)
-					.a(new b.c.b_2<Void>() {
+			com.jakewharton.rxbinding.view.RxView.clicks(errorView.findViewById(R.id.elec_home_btn_refresh))
+					.throttleFirst(2, TimeUnit.SECONDS)
+					.subscribe(new rx.functions.Action1<Void>() {
 						@Override
 						public void call(Void aVoid) {
 							loadData();
@@ -128,11 +128,11 @@ public class ElecHomeFragment extends SearchBaseFragment implements ElecHomeView
 					});
 		}
 		mElecHomeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-		mElecHomeRv.a(new ListItemDecoration());
+		mElecHomeRv.addItemDecoration(new ListItemDecoration());
 		adapter = new ElecHomeAdapter();
 		adapter.setListener(new ElecHomeAdapter.OnLineClickListener() {
 			@Override
-			public void onFavoriteClick(final BusLineDetail line) {
+			public void onFavoriteTypeClick(final BusLineDetail line) {
 				//根据不同的favoriteType去修改
 				DialogUtils.showFavoriteTypeDialog(getActivity(), new DialogUtils.FavoriteTypeListener() {
 					@Override
@@ -179,15 +179,15 @@ public class ElecHomeFragment extends SearchBaseFragment implements ElecHomeView
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	}
 
-	private void loadData() {
+	protected void loadData() {
 		//如果刷新控件没有在刷新中取出显示进度圈
-		if (!mRefreshLayout.b()) {
+		if (!mRefreshLayout.isRefreshing()) {
 			mElecHomeStateView.setViewState(3);
 		}
 		AppEventBus.getInstance().post(new RefreshRequestEvent());
 		// The answer comes back as a LocationEvent tagged with this class; see
 		// onLocationRequested.
-		LocationService.requestLocation(getActivity(), getClass());
+		LocationService.requestLocation(getActivity(), getClass(), 0);
 	}
 
 	@Subscribe

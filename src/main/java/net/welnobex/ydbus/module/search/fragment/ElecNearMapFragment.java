@@ -22,17 +22,17 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.Observable;
-import b.Subscription;
-import b.e_2;
-import b.a.b.AndroidSchedulers;
-import b.c.Func1;
-import b.g.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.b.RxView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -166,7 +166,7 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initMap();
-        if(userVisible){
+        if(isPageVisible){
             startRecommend();
         }
     }
@@ -279,19 +279,19 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
 
         //附近站点
         mElecNearFlNearByStation.setSelected(false);
-        RxView.a(mElecNearFlNearByStation)
-                .e(800, TimeUnit.MILLISECONDS)
-                .b(new e_2<Void>() {
+        RxView.clicks(mElecNearFlNearByStation)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
+                .subscribe(new Subscriber<Void>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(Void aVoid) {
+                    public void onNext(Void aVoid) {
                         // The selected state works as a latch. Repeated taps do nothing until
                         // onTabSelected clears it.
                         if(!mElecNearFlNearByStation.isSelected()){
@@ -315,26 +315,26 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                             // The mode must be set before the location request, because the
                             // answering LocationEvent is routed by mode to loadNearStations.
                             mode = Mode.NEAR_STATION;
-                            LocationService.requestLocation(getActivity(), ElecNearMapFragment.class);
+                            LocationService.requestLocation(getActivity(), ElecNearMapFragment.class, 0);
                         }
                     }
                 });
 
         //我的位置
-        RxView.a(mElecNearIvMyLocation)
-                .e(800, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .b(new e_2<Void>() {
+        RxView.clicks(mElecNearIvMyLocation)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(Void aVoid) {
+                    public void onNext(Void aVoid) {
                         if(myLatLng != null){
                             MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(myLatLng);
                             baiduMap.animateMapStatus(msu);
@@ -408,7 +408,7 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
         mode = Mode.RECOMMEND;
         // The requester class is matched by simple name in onMyLocationEvent. Only that fragment
         // reacts to the result.
-        LocationService.requestLocation(getActivity(), ElecNearMapFragment.class);
+        LocationService.requestLocation(getActivity(), ElecNearMapFragment.class, 0);
     }
 
     @Subscribe
@@ -465,30 +465,30 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                 if(stationIndex != -1){
                     // The same three-field check appears in pauseRefresh and highlightStation. Any
                     // new subscription field has to be added in all three places.
-                    if(lineTimer != null && !lineTimer.c()){
-                        lineTimer.b();
+                    if(lineTimer != null && !lineTimer.isUnsubscribed()){
+                        lineTimer.unsubscribe();
                     }
-                    if(infoTimer != null && !infoTimer.c()){
-                        infoTimer.b();
+                    if(infoTimer != null && !infoTimer.isUnsubscribed()){
+                        infoTimer.unsubscribe();
                     }
-                    if(stationTimer != null && !stationTimer.c()){
-                        stationTimer.b();
+                    if(stationTimer != null && !stationTimer.isUnsubscribed()){
+                        stationTimer.unsubscribe();
                     }
                     // Each callback reloads with the lineDetail and stationIndex captured here. A
                     // later location only takes effect through another refreshLineRealTime call.
-                    lineTimer = Observable.a(0, 15, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.a())
-                            .b(new e_2<Long>() {
+                    lineTimer = Observable.interval(0, 15, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Long>() {
                                 @Override
-                                public void d_() {
+                                public void onCompleted() {
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                 }
 
                                 @Override
-                                public void a(Long aLong) {
+                                public void onNext(Long aLong) {
                                     ((ElecNearPresenter) getPresenter()).loadLineRealTime(lineDetail, stationIndex);
                                 }
                             });
@@ -502,14 +502,14 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
         super.pauseRefresh();
         // All three subscriptions are handled here so no real-time load keeps running while the
         // page is not shown.
-        if(lineTimer != null && !lineTimer.c()){
-            lineTimer.b();
+        if(lineTimer != null && !lineTimer.isUnsubscribed()){
+            lineTimer.unsubscribe();
         }
-        if(infoTimer != null && !infoTimer.c()){
-            infoTimer.b();
+        if(infoTimer != null && !infoTimer.isUnsubscribed()){
+            infoTimer.unsubscribe();
         }
-        if(stationTimer != null && !stationTimer.c()){
-            stationTimer.b();
+        if(stationTimer != null && !stationTimer.isUnsubscribed()){
+            stationTimer.unsubscribe();
         }
         mMap.onPause();
     }
@@ -539,16 +539,16 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
             // lineDetails is replaced only for a non-empty list. An empty or null list hides the
             // bar and keeps the previous details.
             lineDetails = lineDetailList;
-            mElecNearTab.b();
+            mElecNearTab.removeAllTabs();
             for(BusLineDetail lineDetail : lineDetailList){
                 // Null entries get no tab but stay in lineDetails, which onTabSelected indexes by
                 // tab position.
                 if(lineDetail != null){
-                    mElecNearTab.a(mElecNearTab.a().a(lineDetail.lineName), false);
+                    mElecNearTab.addTab(mElecNearTab.newTab().setText(lineDetail.lineName), false);
                 }
             }
-            TabLayout.Tab tab = mElecNearTab.a(0);
-            tab.e();
+            TabLayout.Tab tab = mElecNearTab.getTabAt(0);
+            tab.select();
         }else{
             mElecNearTab.setVisibility(View.GONE);
         }
@@ -614,7 +614,7 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
             // The mode must be set before the location request so the answering event goes to
             // refreshLineRealTime.
             mode = Mode.LINE_REAL_TIME;
-            LocationService.requestLocation(getActivity(), getClass());
+            LocationService.requestLocation(getActivity(), getClass(), 0);
         }
     }
 
@@ -642,13 +642,13 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
             realTimeBusView.setVisibility(View.VISIBLE);
             // Only one direction computation is kept in busTimer. The previous one is handled
             // before the new one is stored.
-            if(busTimer != null && !busTimer.c()){
-                busTimer.b();
+            if(busTimer != null && !busTimer.isUnsubscribed()){
+                busTimer.unsubscribe();
             }
             //在后台线程计算实时公交在路线上的方向
-            busTimer = Observable.a(realTimeBuses)
-                    .b(Schedulers.a())
-                    .a(new Func1<List<RealTimeBus>, Observable<HashMap<RealTimeBus, Double>>>() {
+            busTimer = Observable.just(realTimeBuses)
+                    .subscribeOn(Schedulers.computation())
+                    .flatMap(new Func1<List<RealTimeBus>, Observable<HashMap<RealTimeBus, Double>>>() {
                         @Override
                         public Observable<HashMap<RealTimeBus, Double>> call(List<RealTimeBus> realTimeBuses) {
                             HashMap<RealTimeBus, Double> busMap = new HashMap<>();
@@ -660,21 +660,21 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                                     busMap.put(bus, angle);
                                 }
                             }
-                            return Observable.a(busMap);
+                            return Observable.just(busMap);
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .b(new e_2<HashMap<RealTimeBus, Double>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<HashMap<RealTimeBus, Double>>() {
                         @Override
-                        public void d_() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void a(HashMap<RealTimeBus, Double> busMap) {
+                        public void onNext(HashMap<RealTimeBus, Double> busMap) {
                             // The latest bus is the one with the smallest distanceTime, ignoring
                             // -1. Ties go to the later entry because of >=. For times 300, -1 and
                             // 120 it is the 120 bus. HashMap order is unspecified.
@@ -872,8 +872,8 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
     @Override
     public void showStationRealTime(List<BusLineDetail> lineDetails, BusStation station) {
         // Handled on every call so each station window has at most one scroll subscription.
-        if(infoTimer != null && !infoTimer.c()){
-            infoTimer.b();
+        if(infoTimer != null && !infoTimer.isUnsubscribed()){
+            infoTimer.unsubscribe();
         }
         if(StringUtils.isNotEmpty(lineDetails)){
             Context context = getContext();
@@ -897,21 +897,21 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
             final ScrollView scrollView = (ScrollView) stationWindowView.findViewById(R.id.info_window_scroll);
             // Two lines fit without scrolling, so auto-scroll starts only above 2.
             if(lineCount > 2){
-                infoTimer = Observable.a(1, 2, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.a())
-                        .b(new e_2<Long>() {
+                infoTimer = Observable.interval(1, 2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Long>() {
                             private int scrollIndex = 0;
 
                             @Override
-                            public void d_() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                             }
 
                             @Override
-                            public void a(Long aLong) {
+                            public void onNext(Long aLong) {
                                 int height = DensityUtils.dp2px(getActivity(), 12);
                                 // Steps two lines of 12 dp each and wraps. With 5 lines the
                                 // offsets run 24 dp, 48 dp, then 0 when 6 reaches 5.
@@ -1048,30 +1048,30 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                 // is negative, and ScrollView clamps it to 0.
                 scrollView.smoothScrollTo(0, (index-1) * DensityUtils.dp2px(getActivity(), 43.2f));
             }
-            if(stationTimer != null && !stationTimer.c()){
-                stationTimer.b();
+            if(stationTimer != null && !stationTimer.isUnsubscribed()){
+                stationTimer.unsubscribe();
             }
-            if(lineTimer != null && !lineTimer.c()){
-                lineTimer.b();
+            if(lineTimer != null && !lineTimer.isUnsubscribed()){
+                lineTimer.unsubscribe();
             }
-            if(infoTimer != null && !infoTimer.c()){
-                infoTimer.b();
+            if(infoTimer != null && !infoTimer.isUnsubscribed()){
+                infoTimer.unsubscribe();
             }
             // station is captured, but myLatLng is read on each callback, so reloads use the
             // latest location.
-            stationTimer = Observable.a(0, 15, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new e_2<Long>() {
+            stationTimer = Observable.interval(0, 15, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Long>() {
                         @Override
-                        public void d_() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void a(Long aLong) {
+                        public void onNext(Long aLong) {
                             ((ElecNearPresenter) getPresenter()).loadStationRealTime(station, myLatLng);
                         }
                     });

@@ -125,7 +125,7 @@ public class InterCityFragment extends SearchBaseFragment implements SearchView2
         });
         mInterCityRouteRv.setAdapter(routeAdapter);
 
-        if (shouldLoad) {
+        if (isPageVisible) {
             refreshRoutes();
         }
 
@@ -146,13 +146,13 @@ public class InterCityFragment extends SearchBaseFragment implements SearchView2
         // When the pull gesture started this refresh, the swipe spinner is already showing, so the
         // loading view is only shown for other triggers.
         if (!mRefreshLayout.isRefreshing()) {
-            loadingView.setState(0);
+            mStateView.setState(0);
         }
         ((SearchPresenter3) getPresenter()).loadRoutes();
         // The location is requested after loading starts, so showRoutes can run before currentCity
         // is known. It then falls back to 深圳, and a later location only changes the popup, not the
         // shown list.
-        LocationService.requestLocation(getActivity(), this.getClass());
+        LocationService.requestLocation(getActivity(), this.getClass(), 0);
     }
 
     @Override

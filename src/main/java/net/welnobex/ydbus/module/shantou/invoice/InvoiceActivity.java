@@ -99,7 +99,7 @@ public class InvoiceActivity extends AppBaseActivity {
         TitleNavigatorAdapter adapter = new TitleNavigatorAdapter(titles, mViewPager);
         mNavigator.setAdapter(adapter);
         mIndicator.setNavigator(mNavigator);
-        ViewPagerHelper.a(mIndicator, mViewPager);
+        ViewPagerHelper.bind(mIndicator, mViewPager);
 
         // Type "1" opens the normal tab and any other type opens the special tab. Without an
         // invoice the pager stays on the first tab.

@@ -132,7 +132,7 @@ public class MiddleStationActivity extends AppBaseActivity {
         TitleNavigatorAdapter navigatorAdapter = new TitleNavigatorAdapter(mTitles, mViewPager);
         mNavigator.setAdapter(navigatorAdapter);
         mIndicator.setNavigator(mNavigator);
-        ViewPagerHelper.a(mIndicator, mViewPager);
+        ViewPagerHelper.bind(mIndicator, mViewPager);
         // With paging locked and the indicator hidden, only page 0, the departure page, can be
         // reached.
         if (mType == TYPE_SINGLE) {

@@ -507,7 +507,7 @@ public class TicketView extends FrameLayout {
                         dialog.dismiss();
                     }
                 });
-        dialog.h();
+        dialog.show();
         dialog.getContent().setTextColor(Color.parseColor("#FF000000"));
         // dip2px converts 100dp to pixels for the screen density, for example 300px at density 3.
         dialog.getContent().setHeight(DimensionUtils.dip2px(getContext(), 100F));

@@ -56,13 +56,13 @@ public class ShuttleAppointBusAdapter extends BaseRecyclerViewAdapter<ShuttleApp
     // of an earlier item. A null or empty URL shows the placeholder without a load.
     if (!TextUtils.isEmpty(item.imgUrl)) {
       Glide.with(App.Instance())
-          .l()
-          .i(item.imgUrl)
-          .k(RequestOptions
-              .d0(R.drawable.ic_shuttle_appoint)
-              .x(R.drawable.ic_shuttle_appoint)
+          .asBitmap()
+          .load(item.imgUrl)
+          .apply(RequestOptions
+              .placeholderOf(R.drawable.ic_shuttle_appoint)
+              .error(R.drawable.ic_shuttle_appoint)
           )
-          .u(mThumbIV);
+          .into(mThumbIV);
     } else {
       mThumbIV.setImageResource(R.drawable.ic_shuttle_appoint);
     }

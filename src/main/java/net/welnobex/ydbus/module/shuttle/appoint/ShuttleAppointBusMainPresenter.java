@@ -37,8 +37,8 @@ public class ShuttleAppointBusMainPresenter extends ShuttleAppointBusMainContrac
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         //广告位
-        ShuttleApi.getSystemApi().getBannerInfoList(cityId,displayPositions).j6(Schedulers.d())
-                .n4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(
+        ShuttleApi.getSystemApi().getBannerInfoList(cityId,displayPositions).subscribeOn(Schedulers.io())
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(
                 new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
                     public void accept(ApiResult<HomeBannerBean> bannerList) throws Exception {
@@ -63,10 +63,10 @@ public class ShuttleAppointBusMainPresenter extends ShuttleAppointBusMainContrac
     @Override
     public void qurrySchoolList(SchoolBusCondition condition) {
         ShuttleApi.getLineApi().shuttleAppointlist(condition.cityId)
-                .j6(Schedulers.d())
-                .n4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleAppointBusMainResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleAppointBusMainResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShuttleAppointBusMainResultBean> mBus) throws Exception {
                         // A success without data counts as an error, so onSchoolListSuccess never

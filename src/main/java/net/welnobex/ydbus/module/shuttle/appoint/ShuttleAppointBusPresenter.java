@@ -75,16 +75,16 @@ public class ShuttleAppointBusPresenter extends ShuttleAppointBusContract.IPrese
         long time = System.currentTimeMillis();
         LogUtils.d("qurryAppointmentList", "-----成功 ");
         mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<ShuttleLine>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().appointmentLineList(condition.getCityId(),condition.lat,condition.lng,"0",condition.name);
                     }
                 })
-                .j6(Schedulers.io()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(
                 new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleLine>> shuttleAppointmentListResultBeanApiResult) throws Exception {

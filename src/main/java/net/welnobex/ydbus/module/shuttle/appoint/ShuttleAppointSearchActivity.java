@@ -174,7 +174,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
                 address.time = System.currentTimeMillis();
                 return DBRoom.getInstance().getShuttleAddressDao().insert(address);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -45,10 +45,10 @@ public class ShuttleAppointSearchPresenter extends ShuttleAppointSearchContract.
         // The lifecycle binding ends the request at ON_DESTROY, so results do not reach the view
         // after the page is destroyed.
         ShuttleApi.getLineApi().appointmentlinelist(cityId,lat, lng, keyStr,"android")
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleLine>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleLine>> result) throws Exception {
                         // On failure the server's msg is shown. On success data goes to the view
@@ -72,8 +72,8 @@ public class ShuttleAppointSearchPresenter extends ShuttleAppointSearchContract.
     public void queryHistoryAddress() {
         // Reads every row from the shared address table. Only rows tagged by this page are kept,
         // in the order the DAO returns them.
-        DBRoom.getInstance().getShuttleAddressDao().getAll().j6(Schedulers.io()).j4(AndroidSchedulers.mainThread())
-                .e6(new Consumer<List<ShuttleSearchAddress>>() {
+        DBRoom.getInstance().getShuttleAddressDao().getAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ShuttleSearchAddress>>() {
                     @Override
                     public void accept(List<ShuttleSearchAddress> addresses){
                         List<ShuttleLine> shuttleLines = new ArrayList<>();

@@ -95,7 +95,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         }
 
         // The secret is fetched first because the sign for the code request depends on it.
-        AuthModel.INSTANCE.getSignSecret(phoneNum).subscribeOn(Schedulers.d())
+        AuthModel.INSTANCE.getSignSecret(phoneNum).subscribeOn(Schedulers.io())
                 .flatMap(new Function<GetSignSecretResponse, Observable<ApiResult>>() {
                     @Override
                     public Observable<ApiResult> apply(GetSignSecretResponse secretResponse) {
@@ -110,7 +110,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
                         return Observable.error(new WrongResponseException());
                     }
                 }).observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult result) throws Exception {
@@ -144,7 +144,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
             return;
         }
 
-        AuthModel.INSTANCE.getSignSecret(phoneNum).subscribeOn(Schedulers.d())
+        AuthModel.INSTANCE.getSignSecret(phoneNum).subscribeOn(Schedulers.io())
                 .flatMap(new Function<GetSignSecretResponse, Observable<ApiResult>>() {
                     @Override
                     public Observable<ApiResult> apply(GetSignSecretResponse secretResponse) {
@@ -157,7 +157,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
                         return Observable.error(new WrongResponseException());
                     }
                 }).observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult result) throws Exception {
@@ -223,10 +223,10 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         body.cityId = condition.getCityId();
 
         ShuttleApi.getLoginApi().login(body)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<UserInfo>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<UserInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.<ApiResult<UserInfo>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<UserInfo>>() {
                     @Override
                     public void accept(ApiResult<UserInfo> result) {
                         if (result.isSuccess()) {
@@ -254,7 +254,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         // interval(0, 1, SECONDS) emits 0 at once, then 1, 2, ... each second. The field is only
         // read at tick 61, long after this assignment.
         addDisposable(mCountDownSubscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<Long>() {
                     @Override

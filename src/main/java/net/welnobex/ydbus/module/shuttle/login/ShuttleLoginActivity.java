@@ -327,8 +327,8 @@ public class ShuttleLoginActivity extends PermissionActivity<LoginContract.ILogi
         updatePushInfo();
 
         // The same event goes on both buses, so subscribers on either one are notified.
-        EventBus.getDefault().k(new EventBusEvent(144));
-        BusProvider.getDefaultBus().k(new EventBusEvent(144));
+        EventBus.getDefault().post(new EventBusEvent(144));
+        BusProvider.getDefaultBus().post(new EventBusEvent(144));
 
         // A new registration with an event URL opens the browser page. This screen still finishes
         // with RESULT_OK.

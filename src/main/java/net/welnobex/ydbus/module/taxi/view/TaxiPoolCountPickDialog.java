@@ -40,7 +40,7 @@ public class TaxiPoolCountPickDialog {
                 .i(R.layout.module_dialog_taxi_pick_count_header)
                 .a();
         final DialogPlus dialog = mBottomDialog.getDialog();
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         final TaxiPoolCountWheelAdapter wheelAdapter = new TaxiPoolCountWheelAdapter(mContext, mData);
         initWheelViewAdapter(wheelAdapter, mContext);
         wheelAdapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -57,17 +57,17 @@ public class TaxiPoolCountPickDialog {
             }
         });
         // Cancel closes the dialog without notifying the listener.
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
         // The listener is optional. The dialog closes first, and then the count is reported.
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     mListener.onCountListener(mCount);
                 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.welnobex.ydbus.module.carpool.bean.localbean.BaseModel;
 import net.welnobex.ydbus.module.carpool.utils.DateTimeUtils;
-import net.welnobex.ydbus.module.carpool.utils.MathUtils;
+import net.welnobex.ydbus.utils.MathUtils;
 
 public class PrintTicket extends BaseModel implements Comparable<PrintTicket> {
 

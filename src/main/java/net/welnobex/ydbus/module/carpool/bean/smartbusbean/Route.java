@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 
 import net.welnobex.ydbus.module.carpool.bean.localbean.BaseModel;
+import net.welnobex.ydbus.module.carpool.bean.localbean.RouteNode;
 import net.welnobex.ydbus.module.carpool.utils.DateTimeUtils;
 
 /**

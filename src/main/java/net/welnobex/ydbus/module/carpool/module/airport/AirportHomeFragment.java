@@ -167,7 +167,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         // A dialog that is still showing is handled first, so mUnPaidDialog refers only to the
         // newest one.
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog() != null && mUnPaidDialog.getDialog().isShowing()) {
-            mUnPaidDialog.getDialog().d();
+            mUnPaidDialog.getDialog().dismiss();
         }
         mUnPaidDialog = CenterDialog.f(mActivity, false, "提示", str, null, null, "点击查看详情", new IDialog.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
     @Override
     public void cancelBySystem() {
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog() != null && mUnPaidDialog.getDialog().isShowing()) {
-            mUnPaidDialog.getDialog().d();
+            mUnPaidDialog.getDialog().dismiss();
         }
         mUnPaidDialog = CenterDialog.f(mActivity, false, "注意", "支付超时，订单已取消，退款已原路返回至付款账户", null, null, "好的", new IDialog.OnClickListener() {
             @Override
@@ -443,7 +443,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
                 if (Actions.isLogin(mActivity)) {
                     // Posts event 1086 and finishes the host activity, but only for a logged-in
                     // user.
-                    EventBus.getDefault().k(new EventBusEvent(1086));
+                    EventBus.getDefault().post(new EventBusEvent(1086));
                     getActivity().finish();
                 }
                 break;

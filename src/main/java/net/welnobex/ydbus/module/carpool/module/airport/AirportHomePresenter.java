@@ -45,11 +45,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         // the view untouched.
         AirportApi.getOrderApi()
             .confirmPay(body)
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<Ticket>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<Ticket>>() {
                 @Override
                 public void accept(ApiResult<Ticket> result) throws Exception {
                     // order was cancelled by the system
@@ -72,11 +72,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         if (operationCity == null) return;
         AirportApi.getSystemApi()
             .listAreasByCityId(operationCity.cityId)
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<CarpoolAreaList>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<CarpoolAreaList>>() {
                 @Override
                 public void accept(ApiResult<CarpoolAreaList> result) throws Exception {
                     if (result.isSuccess()) {
@@ -95,11 +95,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         // The only request that reports both server failures and thrown errors through showError.
         AirportApi.getCarpoolApi()
             .getTakeRideNote(condition.areaId, condition.stationId)
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<TakeRaidNote>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<TakeRaidNote>>() {
                 @Override
                 public void accept(ApiResult<TakeRaidNote> result) throws Exception {
                     if (result.isSuccess()) {
@@ -120,11 +120,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     public void init(AirportHomeCondition condition) {
         AirportApi.getSystemApi()
             .init(condition.cityId, condition.lat, condition.lng)
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<InitResult>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<InitResult>>() {
                 @Override
                 public void accept(ApiResult<InitResult> result) throws Exception {
                     if (result.isSuccess()) {
@@ -147,11 +147,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         // getCityId() rather than the cityId field.
         ShuttleApi.getSystemApi()
             .msg(condition.getCityId(), 6, 0)
-            .j6(Schedulers.d())
-            .n4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureLatest()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage>>() {
                 @Override
                 public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage> result) throws Exception {
                     if (result.isSuccess()) {
@@ -169,11 +169,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     public void query(AirportHomeCondition condition) {
         AirportApi.getSystemApi()
             .query()
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<IndexOrder>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<IndexOrder>>() {
                 @Override
                 public void accept(ApiResult<IndexOrder> result) throws Exception {
                     if (result.isSuccess()) {
@@ -193,11 +193,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         // carpool one.
         ShuttleApi.getSystemApi()
             .queryCurrentCity(condition.lat, condition.lng)
-            .j6(Schedulers.d())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                 @Override
                 public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) throws Exception {
                     if (result.isSuccess()) {
@@ -214,11 +214,11 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     @Override
     public void queryOperationInfo(final AirportHomeCondition mCondition) {
         AirportApi.getSystemApi().getOperationInfoV2(mCondition.cityId, mCondition.lat, mCondition.lng,mCondition.startEndType)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ServiceArea>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ServiceArea>>() {
                     @Override
                     public void accept(ApiResult<ServiceArea> serviceArea) throws Exception {
                         if (serviceArea.isSuccess()) {

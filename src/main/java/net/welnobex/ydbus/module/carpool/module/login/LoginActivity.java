@@ -41,7 +41,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBrowseActivity;
 import net.welnobex.ydbus.module.carpool.base.PermissionActivity;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.User;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.utils.ToastUtils;
@@ -373,7 +373,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     // to 60 - n and taking 61 items gives 60 down to 0, so the button comes back about 61 seconds
     // after success.
     Observable.interval(1_000, TimeUnit.MILLISECONDS)
-      .subscribeOn(AndroidSchedulers.c())
+      .subscribeOn(AndroidSchedulers.mainThread())
       .map(new Function<Long, Integer>() {
         @Override
         public Integer apply(@NonNull Long increaseTime) throws Exception {
@@ -382,7 +382,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
       })
       .take(61)
       .observeOn(AndroidSchedulers.mainThread())
-      .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+      .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
       .subscribe(new Consumer<Integer>() {
         @Override
         public void accept(@NonNull Integer integer) throws Exception {
@@ -410,7 +410,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
 
   @Override
   public void showLoginSuccess(User user) {
-    EventBus.getDefault().k(new EventBusEvent(301));
+    EventBus.getDefault().post(new EventBusEvent(301));
     // The dialog is dismissed before login() finishes the activity.
     dismissProcessDialog();
     login();

@@ -43,9 +43,9 @@ public class HomePresenter extends HomeContract.IHomePresenter {
   @Override
   public void checkUpdate() {
     SmallBusApi.getCommonApi().checkUpdate()
-        .j6(Schedulers.io())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<Version>>() {
           @Override
@@ -73,9 +73,9 @@ public class HomePresenter extends HomeContract.IHomePresenter {
   @Override
   public void init(HomeCondition condition) {
     SmallBusApi.getCommonApi().init()
-        .v4()
-        .j6(Schedulers.io())
-        .j4(PausedHandlerScheduler.l(mHandler))
+        .onBackpressureDrop()
+        .subscribeOn(Schedulers.io())
+        .observeOn(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
           @Override
@@ -99,7 +99,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
 
     // The BiFunction gets one result from each call and merges their data into a map. The
     // subscriber reads back the same "event" and "version" keys.
-    Flowable.h0(SmallBusApi.getCommonApi()
+    Flowable.zip(SmallBusApi.getCommonApi()
         .listEvent(), SmallBusApi.getCommonApi().checkUpdate(), new BiFunction<ApiResult<List<HomeEvent>>, ApiResult<Version>, Map<String, Object>>() {
       @Override
       public Map<String, Object> apply(ApiResult<List<HomeEvent>> listApiResult,
@@ -112,9 +112,9 @@ public class HomePresenter extends HomeContract.IHomePresenter {
         return map;
       }
     })
-        .v4()
-        .j6(Schedulers.io())
-        .j4(AndroidSchedulers.mainThread())
+        .onBackpressureDrop()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<Map<String, Object>>() {
           @Override
@@ -144,9 +144,9 @@ public class HomePresenter extends HomeContract.IHomePresenter {
   public void listEventOnly(HomeCondition condition) {
     SmallBusApi.getCommonApi()
         .listEvent()
-        .v4()
-        .j6(Schedulers.io())
-        .j4(AndroidSchedulers.mainThread())
+        .onBackpressureDrop()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<HomeEvent>>>() {
           @Override
@@ -168,9 +168,9 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     // Uses ShuttleApi and its own ApiResult type from net.welnobex.ydbus.bean.apibean, not the
     // carpool ApiResult.
     ShuttleApi.getSystemApi().queryCurrentCity(homeCondition.lat, homeCondition.lng)
-        .j6(Schedulers.d())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
           @Override
@@ -193,9 +193,9 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     // The only request here that reports failures. A non-success result shows its message, and a
     // thrown error shows the text from ExceptionUtil.
     SmallBusApi.getCommonApi().queryTabs(condition.cityId)
-        .j6(Schedulers.io())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<HomeTab>>>() {
           @Override

@@ -36,10 +36,10 @@ public class SeatTypeInstructionDialog {
      */
     public SeatTypeInstructionDialog(Context context) {
         mContext           = context;
-        mDialogPlusBuilder = DialogPlus.newDialog(context).k(Gravity.CENTER).d(false).g(new ViewHolder(R.layout.dialog_seat_type_instruction));
+        mDialogPlusBuilder = DialogPlus.newDialog(context).setGravity(Gravity.CENTER).setCancelable(false).setContentHolder(new ViewHolder(R.layout.dialog_seat_type_instruction));
         dialogPlus         = mDialogPlusBuilder.create();
 
-        ((ImageView) dialogPlus.e(R.id.dialog_seat_type_instruction_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) dialogPlus.findViewById(R.id.dialog_seat_type_instruction_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogPlus.dismiss();

@@ -54,7 +54,7 @@ public class StationSelectDialog {
         } else {
             title.setText("设置下车站");
         }
-        WheelView wheelView = (WheelView) dialog.e(R.id.wheel_view);
+        WheelView wheelView = (WheelView) dialog.findViewById(R.id.wheel_view);
         StationWheelAdapter wheelAdapter = new StationWheelAdapter(context, mStations);
         initWheelViewAdapter(wheelAdapter, context);
         wheelAdapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -86,16 +86,16 @@ public class StationSelectDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // The selection is delivered only if setListener was called before confirm is
                 // tapped.
                 if (mListener != null) {

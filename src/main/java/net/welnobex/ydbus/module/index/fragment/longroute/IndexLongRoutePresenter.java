@@ -67,9 +67,9 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
         // Cancel the previous counter first, or two counters would both call showCountDown.
         disposableCountDown();
         mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -90,9 +90,9 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
         body.customLineId = condition.customLineId;
         // A single request, not polled, and it does not touch either disposable.
         ShuttleApi.getLineApi().joinCustomLine(body)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -127,8 +127,8 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                         return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size);
                     }
                 })
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
                     @Override
@@ -162,14 +162,14 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
         // replace each other.
         disposableBusEta();
         mBusEtaDisposable = Flowable.interval(0, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleSearchLineResult>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLine(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size);
                     }
                 })
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
                     @Override
@@ -203,9 +203,9 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
     @Override
     public void share(ShuttleShareCondition condition) {
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override

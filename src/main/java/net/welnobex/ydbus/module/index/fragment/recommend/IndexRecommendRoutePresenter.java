@@ -37,11 +37,11 @@ public class IndexRecommendRoutePresenter extends IndexRecommendRouteContract.II
         TripPlanService.getTripPlanApi()
                 .queryTripPlan(condition.getCityId(), condition.start.lat, condition.start.lng, condition.start.name,
                         condition.end.lat, condition.end.lng, condition.end.name,condition.returnShuttle)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<TripPlanRes>>>() {
+                .subscribe(new Consumer<ApiResult<List<TripPlanRes>>>() {
                     @Override
                     public void accept(ApiResult<List<TripPlanRes>> result) throws Exception {
                         // An unsuccessful API result and a thrown error both reach showError. The

@@ -42,18 +42,18 @@ public class BusPickDialog implements BaseRecyclerViewAdapter.OnRecyclerViewItem
         mDialog = mBottomDialog.getDialog();
         // The header layout is shared with ClientCountPickDialog, so the title is set here in
         // code.
-        TextView title = (TextView) mBottomDialog.getDialog().e(R.id.tv_title);
+        TextView title = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_title);
         title.setText("选择车辆");
-        mDialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        mDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        mDialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        mDialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null){
                     // Only buses with a count above zero are passed on. onBusPick still runs with
                     // an empty list when nothing is picked, and nothing is reported if no listener
@@ -68,7 +68,7 @@ public class BusPickDialog implements BaseRecyclerViewAdapter.OnRecyclerViewItem
                 }
             }
         });
-        RecyclerView list = (RecyclerView) mDialog.e(R.id.list_dialog_content);
+        RecyclerView list = (RecyclerView) mDialog.findViewById(R.id.list_dialog_content);
         mAdapter = new BusPickAdapter(data);
         // Taps on reduce and add come back to onItemChildClick in this class.
         mAdapter.setOnRecyclerViewItemChildClickListener(this);

@@ -43,7 +43,7 @@ public class ClientCountPickDialog {
                 .i(R.layout.module_dialog_client_pick_header)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(mContext, mData);
         initWheelViewAdapter(adapter, mContext);
         adapter.setGravity(Gravity.CENTER);
@@ -59,16 +59,16 @@ public class ClientCountPickDialog {
                 mCount = mData.get(newValue);
             }
         });
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null){
                     // The value is sent as the wheel's text, so it may be "0.5".
                     mListener.onCountListener(mCount);

@@ -46,26 +46,26 @@ public class TimePickerDialog {
                     mLisenter.onDate(date.getTime());
                 }
             }
-        }).F(new boolean[]{true, true, true, true, true, false})
-                .o("年", "月", "日", "点", "分", "")
-                .j(selectedDate)
-                .i(16)
-                .l(App.Instance().getResources().getColor(R.color.divider_gray))
-                .C(App.Instance().getResources().getColor(R.color.new_text_primary_black))
-                .D(18)
-                .E(title)
-                .h("取消")
-                .g(App.Instance().getResources().getColor(R.color.text_gray))
-                .w("确定")
-                .v(-14979073)
-                .u(14)//确定取消按钮大小
-                .B(-1)//底部背景色
-                .s(true)//是否循环滚动
-                .t(selectedDate, endDate)
-                .d(true)
-                .a();
-        ((TextView) mTimePickerView.h(R.id.tvTitle)).getPaint().setFakeBoldText(true);
-        ViewGroup contentContainer = (ViewGroup) mTimePickerView.h(R.id.content_container);
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "点", "分", "")
+                .setDate(selectedDate)
+                .setContentTextSize(16)
+                .setDividerColor(App.Instance().getResources().getColor(R.color.divider_gray))
+                .setTextColorCenter(App.Instance().getResources().getColor(R.color.new_text_primary_black))
+                .setTitleSize(18)
+                .setTitleText(title)
+                .setCancelText("取消")
+                .setCancelColor(App.Instance().getResources().getColor(R.color.text_gray))
+                .setSubmitText("确定")
+                .setSubmitColor(-14979073)
+                .setSubCalSize(14)//确定取消按钮大小
+                .setBgColor(-1)//底部背景色
+                .isCyclic(true)//是否循环滚动
+                .setRangDate(selectedDate, endDate)
+                .isDialog(true)
+                .build();
+        ((TextView) mTimePickerView.findViewById(R.id.tvTitle)).getPaint().setFakeBoldText(true);
+        ViewGroup contentContainer = (ViewGroup) mTimePickerView.findViewById(R.id.content_container);
         Dialog dialog = mTimePickerView.getDialog();
         // Layout and window changes apply only when the picker returns a dialog.
         if (dialog != null){
@@ -104,24 +104,24 @@ public class TimePickerDialog {
                     mLisenter.onDate(date.getTime());
                 }
             }
-        }).F(new boolean[]{true, true, true, true, true, false})
-                .o("年", "月", "日", "点", "分", "")
-                .j(selectedDate)
-                .i(16)
-                .l(App.Instance().getResources().getColor(R.color.divider_gray))
-                .C(App.Instance().getResources().getColor(R.color.new_text_primary_black))
-                .E(title)
-                .h("取消")
-                .g(App.Instance().getResources().getColor(R.color.text_gray))
-                .w("确定")
-                .v(-14979073)//确定取消按钮文字颜色
-                .D(18)
-                .u(14)//确定取消按钮大小
-                .B(-1)//底部背景色
-                .s(true)//是否循环滚动
-                .t(selectedDate, startDate)
-                .d(true)
-                .a();
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "点", "分", "")
+                .setDate(selectedDate)
+                .setContentTextSize(16)
+                .setDividerColor(App.Instance().getResources().getColor(R.color.divider_gray))
+                .setTextColorCenter(App.Instance().getResources().getColor(R.color.new_text_primary_black))
+                .setTitleText(title)
+                .setCancelText("取消")
+                .setCancelColor(App.Instance().getResources().getColor(R.color.text_gray))
+                .setSubmitText("确定")
+                .setSubmitColor(-14979073)//确定取消按钮文字颜色
+                .setTitleSize(18)
+                .setSubCalSize(14)//确定取消按钮大小
+                .setBgColor(-1)//底部背景色
+                .isCyclic(true)//是否循环滚动
+                .setRangDate(selectedDate, startDate)
+                .isDialog(true)
+                .build();
         // This matches the window setup of the first constructor.
         Dialog dialog = mTimePickerView.getDialog();
         if (dialog != null){
@@ -147,7 +147,7 @@ public class TimePickerDialog {
     }
 
     public void show(){
-        mTimePickerView.o();
+        mTimePickerView.show();
     }
 
     public interface IDateListener{

@@ -450,15 +450,15 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
                 .b(false)
                 .a()
                 .n();
-        dialog.getDialog().e(R.id.btn_cancel)
-                .setOnClickListener((v) -> dialog.getDialog().d());
+        dialog.getDialog().findViewById(R.id.btn_cancel)
+                .setOnClickListener((v) -> dialog.getDialog().dismiss());
 
-        dialog.getDialog().e(R.id.btn_confirm)
+        dialog.getDialog().findViewById(R.id.btn_confirm)
                 .setOnClickListener((v) -> {
-                    dialog.getDialog().d();
+                    dialog.getDialog().dismiss();
                     createOrder();
                 });
-        TextView textView = (TextView) dialog.getDialog().e(R.id.tv_rule);
+        TextView textView = (TextView) dialog.getDialog().findViewById(R.id.tv_rule);
         // The layout's own rule text is kept until a rule has been received.
         if (mGroupRule != null && !mGroupRule.isEmpty()) {
             textView.setText(mGroupRule);

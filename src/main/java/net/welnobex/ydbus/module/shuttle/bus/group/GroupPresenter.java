@@ -55,11 +55,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         // The data is passed on without a null check, unlike querySchoolGroup. showGroupSuccess
         // may get null when the call succeeds with no body.
         ShuttleApi.getGroupApi().queryGroupDetail(condition.lineGroupId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleGroupInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleGroupInfo>>() {
                     @Override
                     public void accept(ApiResult<ShuttleGroupInfo> result) throws Exception {
                         if (result.isSuccess()) {
@@ -79,11 +79,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
     @Override
     public void querySchoolGroup(GroupCondition condition) {
         ShuttleApi.getGroupApi().querySchoolGroupDetail(condition.lineGroupId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleGroupInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleGroupInfo>>() {
                     @Override
                     public void accept(ApiResult<ShuttleGroupInfo> result) throws Exception {
                         // A success with null data is treated as a failure, so showGroupSuccess
@@ -113,11 +113,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         body.userCouponId = condition.userCouponId;
 
         ShuttleApi.getOrderApi().pay(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<STPayment>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<STPayment>>() {
                     @Override
                     public void accept(ApiResult<STPayment> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -139,11 +139,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         // Only the order id is sent. The confirmed order from the response is handed to the view
         // on success.
         ShuttleApi.getOrderApi().confirm(condition.orderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -165,11 +165,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         // All five ids are passed as they are, so the caller must fill the ones this share type
         // needs.
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShare>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
                     public void accept(ApiResult<ShuttleShare> result) throws Exception {
                         if (result.isSuccess()) {
@@ -194,12 +194,12 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         // would leave an extra timer ticking and showCountDown would fire several times a second.
         disposableCountDown();
         mCountDownDisposable = Flowable
-                .m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .n4()    //增加了一个缓冲区
-                .j4(PausedHandlerScheduler.l(mHandler))    //指定 Subscriber 的回调发生在主线程
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+                .interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()    //增加了一个缓冲区
+                .observeOn(PausedHandlerScheduler.l(mHandler))    //指定 Subscriber 的回调发生在主线程
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Each tick value goes straight to the view, which does the countdown
@@ -246,11 +246,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         SelectTableBody body = new SelectTableBody();
         body.cityId = cityId;
         ShuttleApi.getSystemApi().getGroupRule(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<GroupRule>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<GroupRule>>() {
                     @Override
                     public void accept(ApiResult<GroupRule> result) throws Exception {
                         if (result.isSuccess()) {
@@ -270,11 +270,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
     @Override
     public void queryPassenger() {
         ShuttleApi.getPassengerApi().queryPassengerList()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttlePassenger>> result) throws Exception {
                         // result.data may be null or empty even on success.
@@ -302,11 +302,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         // Only the group id is sent. The view gets showQuitSuccess with no payload, so any refresh
         // must be triggered by the view.
         ShuttleApi.getGroupApi().quit(condition.lineGroupId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -342,11 +342,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         // Unlike createReverseMultiLinePreQuery, this body gets no passengerIds and no
         // reverseOrderReq.
         ShuttleApi.getOrderApi().createMultiLineOrder(shuttleCreateOrderBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -398,11 +398,11 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
             shuttleReverseBody.passengerNum = reverseOrderPerson.passengerNum;
         }
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(shuttleCreateOrderBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {

@@ -796,7 +796,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                         if (info.busToTargetStatus == 0) {  //未到
                             mBusStationLy.setVisibility(View.VISIBLE);
                             RequestOptions options = new RequestOptions()
-                                    .n(DiskCacheStrategy.RESOURCE);
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                             // duration is in seconds, since it is divided by 60 and shown with
                             // "分". 60 or less shows "即将到站" in orange; above that the integer
                             // minutes show in blue, e.g. 61 gives "1" and 150 gives "2".
@@ -808,9 +808,9 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                                 mBusTimeUnit.setText(" ");
                                 mBusWillBeArrive.setText(info.gapNum + "站 / " + DistanceUitl.getDistanceKM(info.distance));
                                 Glide.with(ShuttleBusRealTimeActivity.this)
-                                        .o()
-                                        .k(options).h(R.drawable.icon_station_gps_yellow)
-                                        .u(mBusGpsIcon);
+                                        .asGif()
+                                        .apply(options).load(R.drawable.icon_station_gps_yellow)
+                                        .into(mBusGpsIcon);
                             } else {
                                 mBusTimeArrive.setTextColor(0xFF1B6FFF);
                                 mBusWillBeArrive.setTextColor(0xFF1B6FFF);
@@ -819,9 +819,9 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                                 mBusTimeUnit.setText("分");
                                 mBusWillBeArrive.setText(info.gapNum + "站 / " + DistanceUitl.getDistanceKM(info.distance));
                                 Glide.with(ShuttleBusRealTimeActivity.this)
-                                        .o()
-                                        .k(options).h(R.drawable.icon_station_gps_blue)
-                                        .u(mBusGpsIcon);
+                                        .asGif()
+                                        .apply(options).load(R.drawable.icon_station_gps_blue)
+                                        .into(mBusGpsIcon);
                             }
 
                         } else if (info.busToTargetStatus == 1) { // 已到达目标站点

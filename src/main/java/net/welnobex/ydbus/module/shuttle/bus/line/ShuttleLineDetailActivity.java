@@ -958,8 +958,8 @@ public class ShuttleLineDetailActivity extends BaseLineDetailActivity<ShuttleLin
                         tvStationDistanceLess.setTextColor(getResources().getColor(R.color.text_orange_dark));
                         tvLessTime.setTextColor(getResources().getColor(R.color.text_orange_dark));
                         tvUnitTime.setTextColor(getResources().getColor(R.color.text_orange_dark));
-                        RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
-                        Glide.with(this).o().k(options).h(R.drawable.icon_station_gps_yellow).u(ivGps);
+                        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                        Glide.with(this).asGif().apply(options).load(R.drawable.icon_station_gps_yellow).into(ivGps);
                         int durationTime = data.duration;
                         if (durationTime <= 60) {
                             tvLessTime.setText("30");
@@ -972,8 +972,8 @@ public class ShuttleLineDetailActivity extends BaseLineDetailActivity<ShuttleLin
                         }
 
                     } else {
-                        RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
-                        Glide.with(this).o().k(options).h(R.drawable.icon_station_gps_blue).u(ivGps);
+                        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                        Glide.with(this).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(ivGps);
                         tvStationDistanceLess.setTextColor(getResources().getColor(R.color.blue_eta));
                         tvLessTime.setTextColor(getResources().getColor(R.color.blue_eta));
                         tvUnitTime.setTextColor(getResources().getColor(R.color.blue_eta));

@@ -62,11 +62,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         // The lineId is the only parameter; the server message is shown on failure, and thrown
         // errors go through ExceptionUtil.
         ShuttleApi.getLineApi().cancelCollectLine(params)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -94,11 +94,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         // Mirrors cancelCollectLine and sends the same single "lineId" parameter, so the two must
         // stay in step.
         ShuttleApi.getLineApi().collectLine(params)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -135,11 +135,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         // Results come through PausedHandlerScheduler with mHandler, not AndroidSchedulers as in
         // the collect and share calls. On failure it shows result.msg, not getMessage().
         ShuttleApi.getLineApi().queryNewLineDetail(condition.lineId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleLineDetail> result) throws Exception {
                         if (result.isSuccess()) {
@@ -164,11 +164,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         // Calls the same showLineSuccess as getNewLineById, so the view cannot tell which query
         // produced the detail. The second argument is fixed to true.
         ShuttleApi.getLineApi().queryLineDetail(condition.lineId, true)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleLineDetail> result) throws Exception {
                         if (result.isSuccess()) {
@@ -199,7 +199,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         // Bound to ON_PAUSE rather than ON_DESTROY like the one-shot requests, so it must be
         // started again after the screen resumes.
         mBusEtaDisposable = Flowable.interval(0, 3, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<EtaLineInfo>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<EtaLineInfo>>>() {
                     @Override
                     public Flowable<ApiResult<EtaLineInfo>> apply(Long aLong) throws Exception {
                         // The condition fields are read inside apply on every emission, so later
@@ -209,11 +209,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                                 .queryLineDetailEta(condition.lineId, condition.opIdx, condition.stopId, "android");
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<ApiResult<EtaLineInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<ApiResult<EtaLineInfo>>() {
                     @Override
                     public void accept(ApiResult<EtaLineInfo> result) throws Exception {
                         // A non-success result is dropped without calling the view; only a thrown
@@ -247,7 +247,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
 
         // Also bound to ON_PAUSE, so after a resume queryBusLocation has to be called again.
         mBusETADisposable = Flowable.interval(0, 2, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<ShuttleBus>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<ShuttleBus>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleBus>> apply(Long aLong) throws Exception {
                         LineApi lineApi = ShuttleApi.getLineApi();
@@ -259,11 +259,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
 
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<ApiResult<ShuttleBus>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<ApiResult<ShuttleBus>>() {
                     @Override
                     public void accept(ApiResult<ShuttleBus> result) throws Exception {
 
@@ -296,11 +296,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                         condition.enterpriseId,
                         condition.lat,
                         condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterpriseLineDetail> result) throws Exception {
 
@@ -327,11 +327,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         // Uses the paused handler like the line detail queries; both failure paths go to
         // showTicketFailed.
         ShuttleApi.getTicketApi().queryTicketDetail(condition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTicket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTicket> result) throws Exception {
 
@@ -361,11 +361,11 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                 condition.lineId,
                 condition.touristRouteId,
                 condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShare>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
 
                     @Override
                     public void accept(ApiResult<ShuttleShare> result) throws Exception {

@@ -63,13 +63,13 @@ public class ShuttleBusBannerAdapter extends RecyclingPagerAdapter {
         }
         ShuttleBannerInfo banner = mBanners.get(position);
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_banner_default)
-                .D().r0(new GlideCircleTransform(6));
+                .placeholder(R.drawable.ic_banner_default)
+                .centerCrop().transform(new GlideCircleTransform(6));
 
-        Glide.with(App.Instance()).l()
-                .i(banner.imgUrl)
-                .k(options)
-                .u(holder.imageView);
+        Glide.with(App.Instance()).asBitmap()
+                .load(banner.imgUrl)
+                .apply(options)
+                .into(holder.imageView);
         // Set again on every bind, so a recycled view opens the banner at its current position
         // rather than an earlier one.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -171,6 +171,8 @@ public interface ShuttleBusContract {
          */
         public abstract void countDown(ShuttleBusCondition condition);
 
+        public abstract void disposableCountDown();
+
         /**
          * 获取服务区域接口
          */

@@ -259,6 +259,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
     protected void initData(Bundle savedInstanceState) {
         mCondition.deviceId = App.getInstance().getDeviceId();
         mPresenter.msg(mCondition);
+        mPresenter.queryAdvertise(mCondition);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         mScrollView.setOnScrollChangeListener(listener);
 
         ToolBarUtils.addTopRefresh(mRefreshLayout, mActivity);
-        mRefreshLayout.g0(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refresh re-requests location only with permission; without it, the
@@ -789,10 +790,10 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             }
             enterpriseUrl = data.enterpriseInfo.image;
             RequestOptions options = new RequestOptions()
-                    .b0(R.drawable.bg_shuttle_bus_enterprise)
-                    .D()
-                    .r0(new GlideCircleTransform(6));
-            Glide.with(App.Instance()).l().i(enterpriseUrl).k(options).u(mEnterpriseView);
+                    .placeholder(R.drawable.bg_shuttle_bus_enterprise)
+                    .centerCrop()
+                    .transform(new GlideCircleTransform(6));
+            Glide.with(App.Instance()).asBitmap().load(enterpriseUrl).apply(options).into(mEnterpriseView);
         }
     }
 
@@ -819,10 +820,10 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                 mGroupDistrictView.setText(builder.toString());
             }
             RequestOptions options = new RequestOptions()
-                    .b0(R.drawable.bg_shuttle_bus_group)
-                    .D()
-                    .r0(new GlideCircleTransform(6));
-            Glide.with(App.Instance()).l().i(data.imageUrl).k(options).u(mShuttleGroupView);
+                    .placeholder(R.drawable.bg_shuttle_bus_group)
+                    .centerCrop()
+                    .transform(new GlideCircleTransform(6));
+            Glide.with(App.Instance()).asBitmap().load(data.imageUrl).apply(options).into(mShuttleGroupView);
         } else {
             mLayoutGroup.setVisibility(View.GONE);
         }
@@ -884,7 +885,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
 
     /**
      * An empty list returns before any open ad is dismissed. Otherwise open ad dialogs are
-     * dismissed before the queue is shown.
+     * dismissed and the new ads are queued and shown one at a time.
      */
     @Override
     public void showAdvertiseSuccess(List<ShuttleEvent> list) {
@@ -898,9 +899,8 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                 ((ShuttleAdFragment) fragment).dismiss();
             }
         }
-        if (ValidateUtils.isEmptyList(list)) {
-            return;
-        }
+        mQueue.clear();
+        mQueue.addAll(list);
         showAd();
     }
 
@@ -1032,8 +1032,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             LinearLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, zoneOneCount);
             linearLayoutManager.setSmoothScrollbarEnabled(true);
             List<ShuttleMenuInfo> mExList = new ArrayList<>();
-            // The first page takes at most zoneOneCount items. Every later page takes everything
-            // from its first index to the end of the list.
+            // Each page takes at most zoneOneCount items, the last one what is left.
             if (i == 0) {
                 if (menuInfos.size() > zoneOneCount) {
                     mExList.addAll(menuInfos.subList(i * zoneOneCount, zoneOneCount));
@@ -1041,7 +1040,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                     mExList.addAll(menuInfos.subList(i * zoneOneCount, menuInfos.size()));
                 }
             } else {
-                mExList.addAll(menuInfos.subList(i * zoneOneCount, menuInfos.size()));
+                mExList.addAll(menuInfos.subList(i * zoneOneCount, Math.min((i + 1) * zoneOneCount, menuInfos.size())));
             }
             BaseRecyclerViewAdapter<ShuttleMenuInfo> adapter = new ShuttleBusFunctionalZoneAdapter(mExList);
             opFunctionRecycler.setNestedScrollingEnabled(false);
@@ -1648,7 +1647,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         if (data.payStatus == 1) {
             mPresenter.initall(mCondition);
             if (mUnPaidDialog != null && mUnPaidDialog.getDialog().isShowing()) {
-                mUnPaidDialog.getDialog().d();
+                mUnPaidDialog.getDialog().dismiss();
             }
         }
     }
@@ -1682,12 +1681,12 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                 "联系客服", (dialogPlus, view) -> {
                     // Both buttons close the dialog and tell the presenter to move on through
                     // unHomePopNext.
-                    dialogPlus.d();
+                    dialogPlus.dismiss();
                     showReadPhoneWithCheck();
                     mPresenter.unHomePopNext(mCondition);
                 },
                 "立即补票", (dialogPlus, view) -> {
-                    dialogPlus.d();
+                    dialogPlus.dismiss();
                     if (!ValidateUtils.isEmptyText(unVerifyOrderId)) {
                         ShuttlePayActivity.launch(mActivity, unVerifyOrderId, true, tripId, true);
                     }
@@ -1703,12 +1702,12 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             return;
         }
         mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
-            dialogPlus.d();
+            dialogPlus.dismiss();
             showProcessDialog();
             mCondition.orderId = orderId;
             mPresenter.cancelOrder(mCondition);
         }, "立即支付", (dialogPlus, view) -> {
-            dialogPlus.d();
+            dialogPlus.dismiss();
             if (!ValidateUtils.isEmptyText(orderId))
                 ShuttlePayActivity.launch(mActivity, orderId);
         }).n();

@@ -62,9 +62,9 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
 
             LogUtils.d("ShuttleBusFunctionalZoneAdapter", item.name + ":  " + item.imgUrl);
             Glide.with(App.Instance())
-                    .l()
-                    .i(item.imgUrl)
-                    .u(icon);
+                    .asBitmap()
+                    .load(item.imgUrl)
+                    .into(icon);
 
     }
 }

@@ -76,11 +76,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     public void queryAssembleArea(ShuttleBusCondition condition) {
 
         ShuttleApi.getSystemApi().queryAssembleArea(condition.getCityId())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AssembleArea>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AssembleArea>>() {
                     @Override
                     public void accept(ApiResult<AssembleArea> result) throws Exception {
                         if (result.isSuccess()) {
@@ -105,11 +105,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void queryAdvertise(ShuttleBusCondition condition) {
         ShuttleApi.getSystemApi().queryAdvertise(condition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleEvent>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleEvent>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleEvent>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -131,11 +131,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void QueryCheckEnterpriseUser(ShuttleBusCondition condition) {
         ShuttleApi.getEnterpriseApi().queryCheckEnterpriseUser(condition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterprise> result) throws Exception {
                         if (result.isSuccess()) {
@@ -160,11 +160,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     public void share(ShuttleShareCondition condition) {
         ShuttleApi.getLineApi()
                 .share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShare>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
                     public void accept(ApiResult<ShuttleShare> result) throws Exception {
                         if (result.isSuccess()) {
@@ -188,8 +188,8 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void recommendLines(ShuttleBusCondition condition) {
         disposableRecommendLines();
-        mRecommendLinesDisposable = Flowable.m3(0l, 10, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>() {
+        mRecommendLinesDisposable = Flowable.interval(0l, 10, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>() {
                     @Override
                     public Flowable<ApiResult<Map<String, List<ShuttleLine>>>> apply(Long aLong) throws Exception {
                         // The condition is read inside apply, not before the chain is built.
@@ -198,11 +198,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                         return ShuttleApi.getLineApi().recommendLines(condition.getCityId(), condition.lat, condition.lng);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShuttleLine>>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -272,8 +272,8 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void nearbyStopLines(ShuttleBusCondition condition) {
         disposableNearbyStopLines();
-        mNearbyStopLinesDisposable = Flowable.m3(0l, 10, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<ShuttleNearStopLine>>>>() {
+        mNearbyStopLinesDisposable = Flowable.interval(0l, 10, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleNearStopLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleNearStopLine>>> apply(Long aLong) throws Exception {
                         // All request fields are read from the condition at call time, so later
@@ -291,11 +291,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                                 , condition.version);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleNearStopLine>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleNearStopLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleNearStopLine>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -320,18 +320,18 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     public void initall(ShuttleBusCondition condition) {
         disposableInitall();
         mInitallDisposable = Flowable.interval(0l, 10, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<ShuttleInit>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<ShuttleInit>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleInit>> apply(Long aLong) throws Exception {
                         // The second argument is always true for this screen.
                         return ShuttleApi.getSystemApi().init(condition.getCityId(), true);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleInit>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override
                     public void accept(ApiResult<ShuttleInit> result) throws Exception {
                         if (result.isSuccess()) {
@@ -353,18 +353,18 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void queryLineEta(ShuttleEtaQueryBody body) {
         disposableQueryLineEta();
-        mBusEtaLineDisposable = Flowable.m3(0l, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<LineEtaDetail>>>>() {
+        mBusEtaLineDisposable = Flowable.interval(0l, 30, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<List<LineEtaDetail>>>>() {
                     @Override
                     public Flowable<ApiResult<List<LineEtaDetail>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().queryLineEta(body);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<LineEtaDetail>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<LineEtaDetail>>>() {
                     @Override
                     public void accept(ApiResult<List<LineEtaDetail>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -426,11 +426,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void msg(ShuttleBusCondition condition) {
         ShuttleApi.getSystemApi().msg(condition.getCityId(), 1, 0)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
                     @Override
                     public void accept(ApiResult<ShuttleMessage> result) throws Exception {
                         if (result.isSuccess()) {
@@ -452,12 +452,12 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void countDown(ShuttleBusCondition condition) {
         disposableCountDown();
-        mCountDownDisposable = Flowable.m3(0l, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+        mCountDownDisposable = Flowable.interval(0l, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mView.showCountDown(aLong);
@@ -476,11 +476,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = condition.ticketId;
         ShuttleApi.getTicketApi().check(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTicket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTicket> result) throws Exception {
                         // Status 10012 is sent down the success path with its status, so
@@ -507,11 +507,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleOrderBody orderBody = new ShuttleOrderBody();
         orderBody.orderId = condition.orderId;
         ShuttleApi.getOrderApi().cancelOrder(orderBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -570,7 +570,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     public void queryCurrentPosition(ShuttleBusCondition condition) {
         // The address lookup and the city lookup are combined into one result, and the view is
         // called once with both or with a failure.
-        Flowable.h0(ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng), ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng), new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
+        Flowable.zip(ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng), ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng), new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(ApiResult<List<ShuttleAddress>> address, ApiResult<OperationCity> cityApiResult) {
                 // Both calls must succeed. If either fails, null marks the failure, and the
@@ -585,11 +585,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 }
                 return null;
             }
-        }).j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Map<String, Object>>() {
+        }).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> result) throws Exception {
                         if (result != null) {
@@ -615,11 +615,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void queryarea(ShuttleAreaCondition condition) {
         ShuttleApi.getSearchApi().searchAreaList(condition.cityId, condition.deviceId, condition.userId, condition.token, condition.channel, condition.platform)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CityAreaListResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CityAreaListResult>>() {
                     @Override
                     public void accept(ApiResult<CityAreaListResult> areaListResult) throws Exception {
                         if (areaListResult.isSuccess()) {
@@ -649,11 +649,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         // Unlike queryCurrentPosition, only the address list is fetched, and the view's
         // one-argument showPositionSuccess is used.
         ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleAddress>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleAddress>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -678,11 +678,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         Map<String, Object> param = new HashMap<>();
         param.put("lineId", lineId);
         ShuttleApi.getLineApi().cancelCollectLine(param)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -709,11 +709,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         param.put("orderId", condition.unVerifyOrderId);
         param.put("centerTripId", condition.unVerifyTripId);
         ShuttleApi.getOrderApi().unHomePopNext(param)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
 
@@ -733,11 +733,11 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
     @Override
     public void confirmPay(String orderId) {
         ShuttleApi.getOrderApi().confirm(orderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {

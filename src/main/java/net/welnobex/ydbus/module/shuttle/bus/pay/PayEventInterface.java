@@ -155,7 +155,7 @@ public class PayEventInterface {
                 String resp = (String) msg.obj;
                 int resultCode = getAliptResultCode(resp);
                 if (null != eventInterface) {
-                    BusProvider.getDefaultBus().k(
+                    BusProvider.getDefaultBus().post(
                             new EventBusEvent(500, resultCode));
                 }
             }

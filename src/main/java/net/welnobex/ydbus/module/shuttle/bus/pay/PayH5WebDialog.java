@@ -86,8 +86,8 @@ public class PayH5WebDialog {
                 })
                 .a();
         final DialogPlus dialogPlus = mBottomDialog.getDialog();
-        mWebView = (BaseWebView) dialogPlus.e(R.id.webview);
-        dialogPlus.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        mWebView = (BaseWebView) dialogPlus.findViewById(R.id.webview);
+        dialogPlus.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -128,7 +128,7 @@ public class PayH5WebDialog {
                 STOrderActivity.launch(mActivity);
             }
             if (i == BizTypeEnum.CITY_CARPOOL.getType()) {
-                EventBus.getDefault().k(
+                EventBus.getDefault().post(
                         new EventBusEvent(8000));
                 return;
             }
@@ -282,7 +282,7 @@ public class PayH5WebDialog {
     public void dismiss() {
         BusProvider.getDefaultBus().unregister(this);
         if (null != mBottomDialog && !mActivity.isFinishing()) {
-            mBottomDialog.getDialog().d();
+            mBottomDialog.getDialog().dismiss();
         }
     }
 
@@ -326,7 +326,7 @@ public class PayH5WebDialog {
             if (0 == resp.errCode) {
                 Toost.c("支付成功");
                 doOperation();
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             } else if (1 == resp.errCode) {
                 Toost.c("支付失败");
                 doPayFailed("支付失败");

@@ -139,7 +139,7 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
         tvFeeRule.setText(Html.fromHtml("1、超出套餐的里程和服务时间须支付额外费用，下车地点超过35公里部分需要支付空驶费，<font color='#1B6FFF'>查看收费规则</font>;"));
         // The 2-second throttle and the fast-click check both guard against duplicate order
         // creation or a second pay dialog.
-        RxView.f(payButton)
+        RxView.clicks(payButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
             @Override
@@ -291,7 +291,7 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
             tvCarDesc.setText(orderDetail.remark);
         }
         mCondition.orderPrice = orderDetail.carFee;
-        Glide.with(App.Instance()).l().i(orderDetail.carImgUrl).u(busImage);
+        Glide.with(App.Instance()).asBitmap().load(orderDetail.carImgUrl).into(busImage);
         String carFee = NumberUtils.formatDouble2(orderDetail.carFee * 1.0 / 100) + "元";
         tvRentPrice.setText(carFee);
         setOrderNotice(orderDetail);
@@ -643,11 +643,11 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
 
     private void showConfirmCancel(String msg) {
         new MaterialDialog.Builder(this)
-                .f1("温馨提提示")
-                .B(msg)
-                .t(true)
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("温馨提提示")
+                .content(msg)
+                .cancelable(true)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
@@ -655,13 +655,13 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
                         // if the payment window runs out.
                         finish();
                     }
-                }).B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@androidx.annotation.NonNull MaterialDialog materialDialog, @androidx.annotation.NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
-                }).Z0();
+                }).show();
 
     }
 

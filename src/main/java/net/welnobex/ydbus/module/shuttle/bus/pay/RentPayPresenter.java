@@ -42,9 +42,9 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
     @Override
     public void queryOrderDetail(RentPayCondition mCondition) {
         ShuttleApi.getRentApi().queryOrderDetail(mCondition.centerOrderId, mCondition.preOrderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentOrderDetail>>() {
                     @Override
@@ -66,9 +66,9 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
     @Override
     public void queryPayStatus(RentPayCondition mCondition) {
         ShuttleApi.getRentApi().queryPayStatus(mCondition.centerOrderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -94,9 +94,9 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
             mCountDownDisposable.dispose();
         }
         mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -125,9 +125,9 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
         body.orderId = condition.centerOrderId;
 
         ShuttleApi.getOrderApi().cancelOrder(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -150,9 +150,9 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
     @Override
     public void queryRentCouponList(RentPayCondition condition) {
         ShuttleApi.getRentApi().queryRentCoupon(17, condition.getCityId(), condition.orderPrice)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
@@ -178,9 +178,9 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
     @Override
     public void createOrder(CreateRentOrderBody condition) {
         ShuttleApi.getRentApi().createOrder(condition)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentOrderDetail>>() {
                     @Override

@@ -43,9 +43,9 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // interval(0, 1, SECONDS) emits 0 at once, then 1, 2, ... each second. showCountDown
         // therefore gets elapsed seconds, e.g. 3 about three seconds after the call.
         mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -81,9 +81,9 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // Usable coupons come under "availableList" and unusable ones under "unavailableList".
         // Status 404 means "no coupons", so the view gets two empty lists, not an error.
         ShuttleApi.getOrderApi().usableCoupon(mCondition.lineId, mCondition.orderId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
@@ -114,9 +114,9 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // Same keys and 404 handling as listCanUseCoupon, but the request is made by line id
         // alone.
         ShuttleApi.getOrderApi().liteAppCouponList(lineId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     if (response.isSuccess()) {
@@ -140,9 +140,9 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
         // Unlike the other two calls, usable coupons are read from "validCoupons" here. The
         // unusable key stays "unavailableList". The city and the order price go with the request.
         ShuttleApi.getCouponApi().queryCoupons(17, mCondition.getCityId(), mCondition.orderPrice)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     if (response.isSuccess()) {

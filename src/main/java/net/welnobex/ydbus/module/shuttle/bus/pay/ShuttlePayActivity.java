@@ -480,7 +480,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
         }
         //城市拼车
         if (bizType == BizTypeEnum.CITY_CARPOOL.getType()) {
-            EventBus.getDefault().k(new EventBusEvent(8000));
+            EventBus.getDefault().post(new EventBusEvent(8000));
         }
         if (bizType == BizTypeEnum.SHUTTLE_BUS.getType()) {
             //普通中巴
@@ -844,11 +844,11 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
 
     private void showConfirmCancel() {
         new MaterialDialog.Builder(this)
-                .f1("取消订单")
-                .B("未完成支付，您确定要取消订单吗?")
-                .t(false)
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("取消订单")
+                .content("未完成支付，您确定要取消订单吗?")
+                .cancelable(false)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                         dialog.dismiss();
@@ -856,14 +856,14 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                         mPresenter.cancelOrder(mCondition);
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     @Override
@@ -878,25 +878,25 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
     private void showTrafficConfirmCancel() {
         String message = mCondition.isMakeUp ? "您尚未完成补票，请完成补票后继续使用" : "您尚未完成线上支付，乘车时请主动完成线下支付";
         new MaterialDialog.Builder(this)
-                .f1("温馨提示")
-                .B(message)
-                .t(false)
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("温馨提示")
+                .content(message)
+                .cancelable(false)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                         dialog.dismiss();
                         finish();
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     private void submit() {

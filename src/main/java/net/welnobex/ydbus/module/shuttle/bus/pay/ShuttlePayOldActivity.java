@@ -523,11 +523,11 @@ public class ShuttlePayOldActivity extends AppBaseActivity<ShuttlePayContract.IS
      */
     private void showConfirmCancel() {
         new MaterialDialog.Builder(this)
-                .f1("取消订单")
-                .B("未完成支付，您确定要取消订单吗?")
-                .t(false)
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("取消订单")
+                .content("未完成支付，您确定要取消订单吗?")
+                .cancelable(false)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -535,14 +535,14 @@ public class ShuttlePayOldActivity extends AppBaseActivity<ShuttlePayContract.IS
                         showProcessDialog();
                         mPresenter.cancelOrder(mCondition);
                     }
-                }).B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
 
     }
 }

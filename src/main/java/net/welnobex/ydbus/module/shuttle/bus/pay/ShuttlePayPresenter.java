@@ -86,11 +86,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
         }
         ShuttleApi.getOrderApi()
                 .createReverseMultiLineOrder(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> shuttleOrderApiResult) throws Exception {
                         if (shuttleOrderApiResult.isSuccess()) {
@@ -111,11 +111,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
     public void queryAppCouponList(final String lineId) {
         ShuttleApi.getOrderApi()
                 .liteAppCouponList(lineId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<Map<String, List<ShuttleCoupon>>> response) throws Exception {
                         if (response.isSuccess()) {
@@ -145,11 +145,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
         body.orderId = condition.orderId;
         ShuttleApi.getOrderApi()
                 .untieCoupon(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -175,11 +175,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
         body.useCouponId = condition.userCouponId;
         ShuttleApi.getOrderApi()
                 .useMultiLineCoupon(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -202,11 +202,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
         body.orderId = condition.orderId;
         ShuttleApi.getOrderApi()
                 .cancelOrder(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -234,11 +234,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
 
         ShuttleApi.getOrderApi()
                 .pay(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<STPayment>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<STPayment>>() {
                     @Override
                     public void accept(ApiResult<STPayment> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -260,11 +260,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
     public void confirmPay(ShuttlePayCondition condition) {
         ShuttleApi.getOrderApi()
                 .confirm(condition.orderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -286,11 +286,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
     public void queryOrder(ShuttlePayCondition condition) {
         ShuttleApi.getOrderApi()
                 .queryOrder(condition.orderId, condition.isOrderSecondPay, condition.centerTripId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -317,11 +317,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
         }
         mCountDownDisposable = Flowable
                 .interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // createTime is in milliseconds and integer division drops the fraction.
@@ -354,11 +354,11 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
     public void listUsableCoupon(final ShuttlePayCondition condition) {
         ShuttleApi.getOrderApi()
                 .usableCoupon(condition.lineId, condition.orderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<Map<String, List<ShuttleCoupon>>> response) throws Exception {
                         if (response.isSuccess()) {

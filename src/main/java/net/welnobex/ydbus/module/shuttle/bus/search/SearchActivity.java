@@ -248,7 +248,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
                 address.time = System.currentTimeMillis();
                 return DBRoom.getInstance().getShuttleAddressDao().insert(address);
             }
-        }).subscribeOn(Schedulers.d()).subscribe(new Consumer<Long>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 Log.d("search_db", "accept: OK");

@@ -47,10 +47,10 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     @Override
     public void queryHomeAndOfficeAddress(final ShuttleSearchCondition condition) {
         ShuttleApi.getSystemApi().queryUsedAddress()
-                .j6(Schedulers.io()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<UsedAddressResult>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<UsedAddressResult>>() {
                     @Override
                     public void accept(ApiResult<UsedAddressResult> usedAddress) throws Exception {
                         if (usedAddress.isSuccess()) {
@@ -78,11 +78,11 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void queryEnterpriseLine(CompanyCondition condition) {
         ShuttleApi.getEnterpriseApi().queryShuttleEnterpriseLine(condition.getCityId(),
                 condition.enterpriseId, condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterpriseLineDetail> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -104,10 +104,10 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     @Override
     public void doSearchAddressCurrency(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddressCurrency(condition.keyword, condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleSearchResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleSearchResult> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -133,10 +133,10 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     @Override
     public void doSearchSuccess(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddress(condition.type, condition.keyword, condition.getCityId(), condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleSearchResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleSearchResult> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -161,10 +161,10 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doSearchCityArea(ShuttleSearchCondition condition) {
         // Only the city id is sent, and on success the data goes to showCityArea as received.
         ShuttleApi.getSearchApi().searchCityArea(condition.getCityId())
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleAreaCityList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleAreaCityList>>() {
                     @Override
                     public void accept(ApiResult<ShuttleAreaCityList> result) throws Exception {
                         if (result.isSuccess()) {
@@ -184,10 +184,10 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     @Override
     public void doEnterpriseSearchSuccess(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.getCityId(), condition.lat, condition.lng, condition.enterpriseId)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleSearchResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleSearchResult> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -214,10 +214,10 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         // This overload answers with plain Address objects. They are turned into ShuttleAddress
         // below, so the view gets the same type as from the other searches.
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> result) throws Exception {
                         if (result.isSuccess()) {

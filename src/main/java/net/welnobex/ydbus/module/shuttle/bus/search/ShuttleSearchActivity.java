@@ -217,7 +217,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
                 .switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent changeEvent) {
-                        return Observable.just(changeEvent.b().toString());
+                        return Observable.just(changeEvent.editable().toString());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,9 +276,9 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
     private void queryHistory() {
         DBRoom.getInstance().getShuttleAddressDao()
                 .getAll()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .e6(addresses -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(addresses -> {
                     // Drops the result if the user has started typing since the query began, so
                     // stale history never covers search results.
                     if (!mIsShowHistory) return;
@@ -368,7 +368,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
                         return DBRoom.getInstance().getShuttleAddressDao().insert(address);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -394,7 +394,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
         station.name = address.name;
         station.lat = address.lat;
         station.lng = address.lng;
-        EventBus.getDefault().k(new EventBusEvent(mSearchType, station));
+        EventBus.getDefault().post(new EventBusEvent(mSearchType, station));
         finish();
     }
 

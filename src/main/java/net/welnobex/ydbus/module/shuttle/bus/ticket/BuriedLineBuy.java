@@ -3,9 +3,11 @@ package net.welnobex.ydbus.module.shuttle.bus.ticket;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * Page-view events for one screen. Start and quit share mCurrentTime, so upLoadStartPage must run
@@ -37,18 +39,18 @@ public class BuriedLineBuy {
     }
 
     public static void upLoadClickBuy() {
-        String temp1 = DataUtil.uploadPage( "payButtonClick", "支付按钮_点击", "ydbusBuyTicket", "定制公交_购票页", null);
+        List<EvenMainDianEncryptMode> temp1 = DataUtil.uploadPage( "payButtonClick", "支付按钮_点击", "ydbusBuyTicket", "定制公交_购票页", null);
         DataUtil.uploadBuriedEncrypt(temp1);
     }
 
     public static void upLoadQuitPage(Context activity) {
-        String temp1 = DataUtil.uploadPage( "ydbusBuyTicketQuit", "购票页_退出", "ydbusBuyTicket", "定制公交_购票页", DataUtil.getEndPage(activity.getClass(),mCurrentTime));
+        List<EvenMainDianEncryptMode> temp1 = DataUtil.uploadPage( "ydbusBuyTicketQuit", "购票页_退出", "ydbusBuyTicket", "定制公交_购票页", DataUtil.getEndPage(activity.getClass(),mCurrentTime));
         DataUtil.uploadBuriedEncrypt(temp1);
     }
 
     public static void upLoadStartPage(Context activity,  String lineId, String lineName, boolean autoAddrFill){
         mCurrentTime = System.currentTimeMillis();
-        String temp1 = DataUtil.uploadPage( "ydbusBuyTicketShow", "购票页_曝光", "ydbusBuyTicket", "定制公交_购票页", getStartPage(activity.getClass(),lineId,lineName,autoAddrFill));
+        List<EvenMainDianEncryptMode> temp1 = DataUtil.uploadPage( "ydbusBuyTicketShow", "购票页_曝光", "ydbusBuyTicket", "定制公交_购票页", getStartPage(activity.getClass(),lineId,lineName,autoAddrFill));
         DataUtil.uploadBuriedEncrypt(temp1);
     }
 

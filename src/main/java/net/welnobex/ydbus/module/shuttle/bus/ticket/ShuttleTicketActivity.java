@@ -224,7 +224,7 @@ public class ShuttleTicketActivity extends AppBaseActivity<ShuttleTicketContract
             }
         }
 
-        if (v.getId() == R.id.go_group_detail){
+        if (v.getId() == R.id.go_buy_period_ticket){
             ShuttleBuyTicketActivity.launch(this, shuttleTicket.lineId,shuttleTicket.onStop, shuttleTicket.offStop,null, -1);
         }
     }

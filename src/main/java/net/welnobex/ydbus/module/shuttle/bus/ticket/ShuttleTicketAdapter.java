@@ -63,7 +63,7 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
                 holder.y(R.id.group_end_station_time, item.offStop.getArrivalTime());
                 holder.y(R.id.group_ticket_end_station, item.offStop.stopName);
             }
-            Glide.with(App.Instance()).l().i(item.ticketListPic).u((ImageView) holder.getView(R.id.iv_group_background));
+            Glide.with(App.Instance()).asBitmap().load(item.ticketListPic).into((ImageView) holder.getView(R.id.iv_group_background));
 
             LogUtils.d("groupTicketView", "status = " + item.status + "   statusDisplay" + item.statusDisplay);
 
@@ -187,7 +187,7 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
         }
         // This must use the same condition as the background switch above, or the picture goes
         // into the hidden view.
-        Glide.with(App.Instance()).l().i(item.ticketListPic).u(
+        Glide.with(App.Instance()).asBitmap().load(item.ticketListPic).into(
                 item.periodStartTime > 0
                         && item.periodEndTime > 0
                         && item.mode == 10 ? imgView2 : imgView1);

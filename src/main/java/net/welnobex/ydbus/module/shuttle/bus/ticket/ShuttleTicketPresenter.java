@@ -39,11 +39,11 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
     @Override
     public void queryTickets(ShuttleTicketCondition condition) {
         ShuttleApi.getTicketApi().queryTickets(condition.orderId, condition.pageNo, condition.pageSize)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleTicket>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleTicket>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShuttleTicket>>> data) throws Exception {
                         if (data.isSuccess()) {
@@ -96,11 +96,11 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
 
         ShuttleApi.getTicketApi()
                 .check(body)
-                .j6(Schedulers.d()) //在子线程请求
-                .v4()
-                .j4(AndroidSchedulers.mainThread()) //在主线程更新ui
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTicket>>() {
+                .subscribeOn(Schedulers.io()) //在子线程请求
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()) //在主线程更新ui
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTicket> data) throws Exception {
                         // Status 10012 goes to showCheckSuccess along with real successes. The
@@ -124,12 +124,12 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
     public void countDown(GroupRouteCondition condition){
         // Any running timer is disposed first, so repeated calls never leave two tickers running.
         disposableCountDown();
-        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+        mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mView.showCountDown(aLong);

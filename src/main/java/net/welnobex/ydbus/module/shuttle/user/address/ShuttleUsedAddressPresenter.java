@@ -29,11 +29,11 @@ public class ShuttleUsedAddressPresenter extends ShuttleUsedAddressContract.IShu
     public void queryAddress(AddressCondition condition) {
         // The condition's fields are not used; the query returns home, office and the common list
         // together.
-        ShuttleApi.getSystemApi().queryUsedAddress().j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getSystemApi().queryUsedAddress().subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<UsedAddressResult>>() {
+                .subscribe(new Consumer<ApiResult<UsedAddressResult>>() {
                     @Override
                     public void accept(ApiResult<UsedAddressResult> result) throws Exception {
                         // A non-success reply and a thrown error both lead to showAddressFailed,
@@ -62,11 +62,11 @@ public class ShuttleUsedAddressPresenter extends ShuttleUsedAddressContract.IShu
         body.lat = condition.address.lat;
         body.lng = condition.address.lng;
 
-        ShuttleApi.getSystemApi().addAddress(body).j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getSystemApi().addAddress(body).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -90,11 +90,11 @@ public class ShuttleUsedAddressPresenter extends ShuttleUsedAddressContract.IShu
     public void deleteAddress(AddressCondition condition) {
         AddressDeleteBody body = new AddressDeleteBody();
         body.addressId = condition.addressId;
-        ShuttleApi.getSystemApi().deleteAddress(body).j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getSystemApi().deleteAddress(body).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {

@@ -114,11 +114,11 @@ public class ShuttleBoardingCodeActivity extends PermissionActivity {
         // consumer all dismiss it.
         showProcessDialog();
         ShuttleApi.getQrApi().getUserQrCode()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, Object>>>() {
                                @Override
                                public void accept(ApiResult<Map<String, Object>> result) throws Exception {
                                    if (result.isSuccess()) {
@@ -129,10 +129,10 @@ public class ShuttleBoardingCodeActivity extends PermissionActivity {
                                        RequestOptions signQrOption = new RequestOptions()
                                                .dontAnimate();
                                        Glide.with(App.Instance())
-                                               .l()
-                                               .g(result.data.get("showQrcodeUrl"))
-                                               .k(signQrOption)
-                                               .u(ivQrCode);
+                                               .asBitmap()
+                                               .load(result.data.get("showQrcodeUrl"))
+                                               .apply(signQrOption)
+                                               .into(ivQrCode);
                                        dismissProcessDialog();
                                    } else {
                                        ToastUtils.showToastCenter(ShuttleBoardingCodeActivity.this, "乘车码获取失败");
@@ -167,9 +167,9 @@ public class ShuttleBoardingCodeActivity extends PermissionActivity {
      */
     private void saveImageToSDCard() {
         Glide.with(App.Instance())
-                .l()
-                .i(downloadImageUrl)
-                .s(new SimpleTarget<Bitmap>() {
+                .asBitmap()
+                .load(downloadImageUrl)
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {

@@ -35,10 +35,10 @@ public class ShuttleCouponPresenter extends ShuttleCouponContract.IShuttleCoupon
         // The first tick comes at once with value 0, then one per second. The chain stops at
         // ON_DESTROY, and errors are ignored.
         mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.a())
-                .n4()
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
 
-                .j4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -58,9 +58,9 @@ public class ShuttleCouponPresenter extends ShuttleCouponContract.IShuttleCoupon
         // lists; if a key is absent from the map, that list is null. Both a failed result and a
         // thrown error go to showError.
         ShuttleApi.getCouponApi().queryCoupons("3,5,17,18,23,792,793")
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
@@ -88,9 +88,9 @@ public class ShuttleCouponPresenter extends ShuttleCouponContract.IShuttleCoupon
         // The server reads the code under the key "redeemCode".
         params.put("redeemCode", code);
         ShuttleApi.getCouponApi().couponsExchange(params)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

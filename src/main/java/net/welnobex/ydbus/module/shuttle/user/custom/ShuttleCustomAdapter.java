@@ -187,25 +187,25 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             EtaLineInfo info = item.lineEntity.etaLineInfoListV4.get(0);
 
             RequestOptions options = new RequestOptions()
-                    .n(DiskCacheStrategy.RESOURCE);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             switch (info.etaStatus) {
                 case 5:
                     ivGps.setVisibility(View.VISIBLE);
-                    Glide.s(mContext)
-                            .o()
-                            .k(options)
-                            .h(R.drawable.icon_station_gps_blue)
-                            .u(ivGps);
+                    Glide.with(mContext)
+                            .asGif()
+                            .apply(options)
+                            .load(R.drawable.icon_station_gps_blue)
+                            .into(ivGps);
                     break;
 
                 case 2:
                     ivGps.setVisibility(View.VISIBLE);
-                    Glide.s(mContext)
-                            .o()
-                            .k(options)
-                            .h(R.drawable.icon_station_gps_yellow)
-                            .u(ivGps);
+                    Glide.with(mContext)
+                            .asGif()
+                            .apply(options)
+                            .load(R.drawable.icon_station_gps_yellow)
+                            .into(ivGps);
                     etaInfo.setText(ShuttleUtil.getListEtaInfoSpannable(info));
 
                     break;
@@ -576,18 +576,18 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             if (info.busToTargetStatus == 0) {
                 ivGps.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .n(DiskCacheStrategy.RESOURCE);
-                Glide.s(mContext)
-                        .o()
-                        .k(options)
-                        .h(R.drawable.icon_station_gps_blue)
-                        .u(ivGps);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(mContext)
+                        .asGif()
+                        .apply(options)
+                        .load(R.drawable.icon_station_gps_blue)
+                        .into(ivGps);
                 if (info.gapNum <= 5 && info.duration <= 3 * 60) {
-                    Glide.s(mContext)
-                            .o()
-                            .k(options)
-                            .h(R.drawable.icon_station_gps_yellow)
-                            .u(ivGps);
+                    Glide.with(mContext)
+                            .asGif()
+                            .apply(options)
+                            .load(R.drawable.icon_station_gps_yellow)
+                            .into(ivGps);
                 }
             } else {
                 ivGps.setVisibility(View.GONE);

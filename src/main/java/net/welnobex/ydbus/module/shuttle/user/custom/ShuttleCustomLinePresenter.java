@@ -69,9 +69,9 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         // once.
         disposableCountDown();
         //每隔一秒钟 倒数
-        mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS).j6(Schedulers.a())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
+        mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -141,7 +141,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         shuttleCustomLineBody.setUsageScenario(condition.getUsageScenario());
         // Server-side failure and transport failure both end in showError, so the view cannot tell
         // them apart.
-        ShuttleApi.getLineApi().createCustomLine(shuttleCustomLineBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CustomLine>>() {
+        ShuttleApi.getLineApi().createCustomLine(shuttleCustomLineBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CustomLine>>() {
             @Override
             public void accept(ApiResult<CustomLine> result) throws Exception {
                 if (result.isSuccess()) {
@@ -163,7 +163,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
     public void getOdChooseSet(int cityId) {
         ShuttleChooseSetAppParamBody body = new ShuttleChooseSetAppParamBody();
         body.setCityId(cityId);
-        LinePlanningService.getLinePlanningApi().getOdChooseSet(body).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Integer>>() {
+        LinePlanningService.getLinePlanningApi().getOdChooseSet(body).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Integer>>() {
             @Override
             public void accept(ApiResult<Integer> apiResult) throws Exception {
                 if (apiResult.isSuccess()) {
@@ -197,15 +197,15 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         // read again on each tick, so changes to the same condition object between ticks are
         // picked up by the next request.
         mBusEtaDisposable = Flowable.interval(0, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<CustomListResult>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<CustomListResult>>>() {
                     @Override
                     public Flowable<ApiResult<CustomListResult>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().queryCustomLines(condition.getCityId(), condition.getLat(), condition.getLng());
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CustomListResult>>() {
                     @Override
@@ -317,7 +317,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         ShuttleGroupBody shuttleGroupBody = new ShuttleGroupBody();
         shuttleGroupBody.type = condition.getDeleteType();
         shuttleGroupBody.lineGroupId = condition.getLineGroupId();
-        ShuttleApi.getGroupApi().deleteGroup(shuttleGroupBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
+        ShuttleApi.getGroupApi().deleteGroup(shuttleGroupBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -340,7 +340,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         // Only the customLineId from the condition is sent.
         CustomLineBody customLineBody = new CustomLineBody();
         customLineBody.customLineId = condition.getCustomLineId();
-        ShuttleApi.getLineApi().exitCustomLine(customLineBody).j6(Schedulers.d()).n4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
+        ShuttleApi.getLineApi().exitCustomLine(customLineBody).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -374,7 +374,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         odRadiusParamBody.setLat(lat);
         odRadiusParamBody.setLng(lng);
         //拼邻车站点数据请求
-        LinePlanningService.getLinePlanningApi().radiusShuttleBusStations(odRadiusParamBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        LinePlanningService.getLinePlanningApi().radiusShuttleBusStations(odRadiusParamBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                                @Override
@@ -405,10 +405,10 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
         // The string "true" and the numeric arguments are fixed for every call. Only position and
         // rideType vary.
         SmallBusApi.getAddressApi().searchNeareastStation(lat, lng, "true", 500.0, 0, rideType)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500L, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean>>() {
                                @SuppressLint("CheckResult")
@@ -488,7 +488,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
     @Override
     public void share(ShuttleShareCondition condition) {
         // All five identifiers are forwarded as they are, including any the caller left unset.
-        ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleShare>>() {
+        ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleShare>>() {
             @Override
             public void accept(ApiResult<ShuttleShare> result) throws Exception {
                 if (result.isSuccess()) {

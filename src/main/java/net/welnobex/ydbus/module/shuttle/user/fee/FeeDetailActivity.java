@@ -93,7 +93,7 @@ public class FeeDetailActivity extends AppBaseActivity<FeeContract.IFeeView, Fee
 
     @Override
     protected FeeContract.IFeePresenter initPresenter() {
-        return null;
+        return new FeePresenter(mLifecycleProvider, getHandler());
     }
 
     /**

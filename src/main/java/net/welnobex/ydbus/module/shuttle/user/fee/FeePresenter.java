@@ -25,11 +25,11 @@ public class FeePresenter extends FeeContract.IFeePresenter {
     @Override
     public void queryTicketFeeDetail(FeeCondition condition) {
         ShuttleApi.getTicketApi().queryTicketFeeDetail(condition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleFeeDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleFeeDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleFeeDetail> result) throws Exception {
                         // A response that arrives but is not a success still reaches the view as

@@ -315,18 +315,18 @@ public class DidiFeedbackActivity extends AppBaseActivity<FeedbackContract.IFeed
     public void onSuccess() {
         dismissProcessDialog();
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .S0(R.string.ok)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Pressing OK finishes the page after a successful send.
                         finish();
                     }
                 })
-                .B("提交成功，感谢您提供的宝贵建议！")
-                .t(false)
-                .Z0();
+                .content("提交成功，感谢您提供的宝贵建议！")
+                .cancelable(false)
+                .show();
     }
 
     @Override

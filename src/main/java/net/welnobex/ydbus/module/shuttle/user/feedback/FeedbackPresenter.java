@@ -34,10 +34,10 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
     // end in showLoadTypeFailed.
     ShuttleApi.getSystemApi()
         .queryFeedbacks()
-        .j6(Schedulers.d())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .e6(new Consumer<ApiResult<List<FeedbackType>>>() {
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .subscribe(new Consumer<ApiResult<List<FeedbackType>>>() {
           @Override
           public void accept(ApiResult<List<FeedbackType>> response) throws Exception {
             if (response.isSuccess()) {
@@ -64,10 +64,10 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
     feedbackBody.suggestionTypeId = feedbackCondition.suggestionTypeId;
     feedbackBody.cityId = feedbackCondition.getCityId();
     ShuttleApi.getSystemApi().submitFeedback(feedbackBody)
-        .j6(Schedulers.d())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .e6(new Consumer<ApiResult>() {
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .subscribe(new Consumer<ApiResult>() {
           @Override public void accept(ApiResult responseBean) throws Exception {
             // A failed result shows the server's msg and a thrown error shows text from the
             // throwable. Both go to showError, so the view cannot tell them apart.

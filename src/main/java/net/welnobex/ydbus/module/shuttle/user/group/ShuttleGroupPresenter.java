@@ -44,12 +44,12 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
 
         // The condition argument is not used. Each emitted Long is passed straight to
         // showCountDown.
-        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+        mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mView.showCountDown(aLong);
@@ -70,11 +70,11 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
         shuttleGroupBody.lineGroupId = condition.lineGroupId;
         ShuttleApi.getGroupApi()
                 .deleteGroup(shuttleGroupBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         // Both a non-success result and a thrown error end in showActionFailed, so
@@ -113,11 +113,11 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
         // Only the city id from the condition is sent.
         ShuttleApi.getGroupApi()
                 .queryGroups(condition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleGroup>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleGroup>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleGroup>> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -143,11 +143,11 @@ public class ShuttleGroupPresenter extends ShuttleGroupContract.IShuttleGroupPre
         ShuttleApi.getLineApi()
                 .share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition
                         .type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShare>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
                     public void accept(ApiResult<ShuttleShare> apiResult) throws Exception {
                         // Success passes data to the view unchanged. Both failure paths go to

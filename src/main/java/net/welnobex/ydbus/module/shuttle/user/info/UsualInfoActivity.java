@@ -109,7 +109,7 @@ public class UsualInfoActivity extends AppBaseActivity{
                 new net.welnobex.ydbus.module.carpool.module.me.route.TitleNavigatorAdapter(mTitles, mViewPager);
         mNavigator.setAdapter(adapter);
         mIndicator.setNavigator(mNavigator);
-        ViewPagerHelper.a(mIndicator, mViewPager);
+        ViewPagerHelper.bind(mIndicator, mViewPager);
 
         // "data" is read only on the tabbed path. When it is true, the second tab (index 1) opens.
         selectedGeneralInformation = getIntent().getBooleanExtra("data", false);

@@ -41,11 +41,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void QueryOrderDetail(int bizType,String orderNo) {
         AuthApi.getTravelApi().getOrderDetail(bizType,orderNo)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<OrderBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<OrderBean>>() {
                     @Override
                     public void accept(ApiResult<OrderBean> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -65,11 +65,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void QueryOrderList(TravelCondition condition) {
         AuthApi.getTravelApi().getOrderList(condition.pageNo, condition.pageSize)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<OrderResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<OrderResultBean>>() {
                     @Override
                     public void accept(ApiResult<OrderResultBean> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -100,11 +100,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         ShuttleApi
                 .getOrderApi()
                 .cancelOrder(map)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -128,11 +128,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         ShuttleApi
                 .getOrderApi()
                 .confirm(orderNo)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -160,11 +160,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
             mCountDownDisposable.dispose();
         }
         mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
@@ -200,11 +200,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         ShuttleApi
                 .getOrderApi()
                 .queryOrder(orderNo)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> apiResult) throws Exception {
                         // Only a successful result reaches the view. An unsuccessful result or an
@@ -232,11 +232,11 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         SmallBusApi
                 .getOrderApi()
                 .query(condition.ticketId, BaseCondition.getTicketVersion())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

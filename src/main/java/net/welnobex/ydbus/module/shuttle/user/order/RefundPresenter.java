@@ -42,11 +42,11 @@ public class RefundPresenter extends RefundContract.IRefundPresenter {
 
         ShuttleApi.getTicketApi()
                 .getRefundList(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RefundResultBean>>() {
+                .subscribe(new Consumer<ApiResult<RefundResultBean>>() {
                     @Override
                     public void accept(ApiResult<RefundResultBean> apiResult) throws Exception {
                         // The server's message is shown for a failed result, and ExceptionUtil's
@@ -74,11 +74,11 @@ public class RefundPresenter extends RefundContract.IRefundPresenter {
     public void cancelRefund(Object body) {
         ShuttleApi.getTicketApi()
                 .cancelSchoolRefund(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

@@ -39,9 +39,9 @@ public class ShuttlePassengerPresenter extends ShuttlePassengerContract.IShuttle
         // Unlike queryPassengerList, results are observed through a scheduler built from mHandler
         // rather than directly on the main thread.
         ShuttleApi.getPassengerApi().delPassenger(passengerBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.from(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override
@@ -72,9 +72,9 @@ public class ShuttlePassengerPresenter extends ShuttlePassengerContract.IShuttle
     @Override
     public void queryPassengerList() {
         ShuttleApi.getPassengerApi().queryPassengerList()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import com.mdroid.lib.core.rxjava.PausedHandler;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,17 +35,17 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
     public void QueryTravelList(TravelCondition condition) {
         // Both endpoints take the same trip type and paging values; isEnd only picks which one is
         // called.
-        Observable<ApiResult<ShuttleTravelResponse>> observable;
+        Flowable<ApiResult<ShuttleTravelResponse>> observable;
         if (condition.isEnd) {
             observable = AuthApi.getTravelApi().getTravelListEnd(condition.tripType, condition.pageNo, condition.pageSize);
         } else {
             observable = AuthApi.getTravelApi().getTravelList(condition.tripType, condition.pageNo, condition.pageSize);
         }
-        observable.j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(response -> {
+        observable.subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         // The merged list keeps this order: unpaid, then matching, then in-trip,
                         // then finished. The type tags (1, 3, 2, 4) do not follow that order, so
@@ -107,11 +107,11 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         // Always uses the end-list endpoint, whatever isEnd holds. It merges and tags the same way
         // but reports through showHistoryTravelSuccess.
         AuthApi.getTravelApi().getTravelListEnd(condition.tripType, condition.pageNo, condition.pageSize)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(response -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         List<ShuttleTravel> travels = new ArrayList<>();
 
@@ -162,11 +162,11 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         // The ticket id is sent together with the version from BaseCondition.getTicketVersion().
         SmallBusApi.getOrderApi()
                 .query(condition.ticketId, BaseCondition.getTicketVersion())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(response -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         mView.showTicketSuccess(response.data);
                     } else {

@@ -67,7 +67,7 @@ public class TransportFavoriteActivity extends AppBaseActivity {
         mNavigator.setAdapter(adapter);
         mIndicator.setNavigator(mNavigator);
         // Linked last, once the pager and the indicator both have their adapters.
-        ViewPagerHelper.a(mIndicator, mViewPager);
+        ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
     @Override

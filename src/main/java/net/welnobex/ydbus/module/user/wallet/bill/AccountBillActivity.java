@@ -100,9 +100,9 @@ public class AccountBillActivity extends AppBaseActivity<BillContract.IBillView,
         //设置recycleViewLayoutManager,和item间的分隔线
         mAccountBillRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mAccountBillRecycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(DimensionUtils.dip2px(this, 6.72f))
-                .j(0)
-                .y());
+                .size(DimensionUtils.dip2px(this, 6.72f))
+                .color(0)
+                .build());
 
         mMonthBillAdapter = new MonthBillsAdapter(mBills);
         mMonthBillAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {

@@ -423,7 +423,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
      */
     private void showCancelTripDialog(int Countdown) {
         if (mWaitingDialog != null) {
-            mWaitingDialog.getDialog().d();
+            mWaitingDialog.getDialog().dismiss();
         }
         if (mCancelTripDialog == null) {
             mCancelTripDialog = CenterDialog.f(this, false, "拼车失败",
@@ -470,7 +470,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             mPresenter.disposable();
             mPresenter.carpoolDisposable();
             if (mCancelTripDialog != null) {
-                mCancelTripDialog.getDialog().d();
+                mCancelTripDialog.getDialog().dismiss();
             }
             mPresenter.giveUp(mCondition);
         }
@@ -668,7 +668,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             case BaseResp.ErrCode.ERR_OK:
                 // Event 5006 carrying the order id is posted before the payment is confirmed with
                 // the server.
-                EventBus.getDefault().k(new EventBusEvent(5006, mCondition.orderId));
+                EventBus.getDefault().post(new EventBusEvent(5006, mCondition.orderId));
                 ToastUtils.showToastCenter(this, "支付成功");
                 mPresenter.confirmPay(mCondition);
                 break;

@@ -1,7 +1,7 @@
 package net.welnobex.ydbus.module.carpool.module.airport.carpooling;
 
 import net.welnobex.ydbus.module.carpool.bean.localbean.BaseCondition;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.network.airport.body.CarPoolBody;
 
 public class CarpoolingCondition extends BaseCondition {

@@ -56,9 +56,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     public void carpooling(CarpoolingCondition condition) {
         // condition.body must be filled in before calling.
         AirportApi.getCarpoolApi().carpooling(condition.body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -82,9 +82,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         // Coupons are filtered by order, passenger count and bizType, which defaults to the
         // airport carpool type.
         SmallBusApi.getUserApi().listUsableCoupon(condition.orderId, condition.passengerNum, condition.bizType)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CouponResult>>() {
                     @Override
@@ -110,9 +110,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         body.userCouponId = condition.userCouponId;
         body.passengerNum = condition.passengerNum;
         AirportApi.getOrderApi().dynamicPay(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Payment>>() {
                     @Override
@@ -146,9 +146,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
                         return AirportApi.getOrderApi().confirmPay(body);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -176,9 +176,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         // Cancels the previous ticker so only one drives the view.
         disposable();
         mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -250,9 +250,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
                         return AirportApi.getOrderApi().queryCarpoolStatus(condition.carpoolDemandId);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrderStatus>>() {
                     @Override
@@ -276,9 +276,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     @Override
     public void queryLineDetail(CarpoolingCondition condition) {
         AirportApi.getLineApi().queryLineDetail(condition.linePlanId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AirportLine>>() {
                     @Override
@@ -304,9 +304,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     public void queryProcessingOrUnpaid(CarpoolingCondition condition) {
         // status, orderId and carpoolDemandId are sent exactly as they are set in the condition.
         AirportApi.getOrderApi().queryProcessingOrUnpaidOrder(condition.status, condition.orderId, condition.carpoolDemandId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -330,9 +330,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         CarpoolDemandBody body = new CarpoolDemandBody();
         body.carpoolDemandId = condition.carpoolDemandId;
         AirportApi.getCarpoolApi().cancel(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -357,9 +357,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         CarpoolDemandBody body = new CarpoolDemandBody();
         body.carpoolDemandId = condition.carpoolDemandId;
         AirportApi.getCarpoolApi().keepOn(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -387,9 +387,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         // Calls the same cancel endpoint as cancel(). Only the view callback differs, and the
         // returned data is not used.
         AirportApi.getCarpoolApi().cancel(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -412,9 +412,9 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
     public void applyCoupon(CarpoolingCondition condition) {
         // The order, coupon and passenger count are sent exactly as they are set in the condition.
         AirportApi.getOrderApi().applyDynamicCoupon(condition.orderId, condition.userCouponId, condition.passengerNum)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApplyCoupon>>() {
                     @Override

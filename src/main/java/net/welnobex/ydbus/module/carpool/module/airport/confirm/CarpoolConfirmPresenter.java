@@ -43,11 +43,11 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
         // Requires mCondition.onArea to be non-null. Only a successful result reaches the view;
         // any other result is not shown.
         AirportApi.getCarpoolApi().getCarDescribe(mCondition.onArea.areaId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .d6(new Consumer<ApiResult<CarDescribe>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CarDescribe>>() {
                     @Override
                     public void accept(ApiResult<CarDescribe> carDescribeApiResult) throws Exception {
                         if (carDescribeApiResult.isSuccess()) {
@@ -62,11 +62,11 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
         // Requires offStation, onArea and onStation to be non-null, since their fields are read
         // directly.
         AirportApi.getSystemApi().listOffStopAreas(mCondition.offStation.cityId, mCondition.startEndType, mCondition.onArea.areaId, mCondition.onStation.startStationId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> serviceAreaList) throws Exception {
                         if (serviceAreaList.isSuccess()) {
@@ -104,11 +104,11 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                         mCondition.startEndType,
                         mCondition.passengerNum,
                         mCondition.carpoolMode)
-                        .j6(Schedulers.io())
-                        .v4()
-                        .j4(PausedHandlerScheduler.l(mHandler))
-                        .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                        .e6(new Consumer<ApiResult<CarpoolInfo>>() {
+                        .subscribeOn(Schedulers.io())
+                        .onBackpressureDrop()
+                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                        .subscribe(new Consumer<ApiResult<CarpoolInfo>>() {
                             @Override
                             public void accept(ApiResult<CarpoolInfo> carpoolInfoApiResult) throws Exception {
                                 if (carpoolInfoApiResult.isSuccess()) {
@@ -128,7 +128,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
             }
         } else {
             AirportApi.getAddressApi().searchLocation(mCondition.endLat, mCondition.endLng)
-                    .q2(new Function<ApiResult<Address>, Publisher<ApiResult<CarpoolInfo>>>() {
+                    .flatMap(new Function<ApiResult<Address>, Publisher<ApiResult<CarpoolInfo>>>() {
                         @Override
                         public Publisher<ApiResult<CarpoolInfo>> apply(ApiResult<Address> addressApiResult) throws Exception {
                             // failed result used when no price can be requested for the found address
@@ -139,7 +139,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                             ApiResult.Meta meta = new ApiResult.Meta();
                             meta.code = 500;
                             apiResult.meta = meta;
-                            Flowable<ApiResult<CarpoolInfo>> result = Flowable.t3(apiResult);
+                            Flowable<ApiResult<CarpoolInfo>> result = Flowable.just(apiResult);
                             if (addressApiResult.isSuccess()) {
                                 // On a successful search, searchStation is replaced even when data
                                 // is null, so the view gets an empty Station. After a failed
@@ -168,11 +168,11 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                             return result;
                         }
                     })
-                    .j6(Schedulers.io())
-                    .v4()
-                    .j4(PausedHandlerScheduler.l(mHandler))
-                    .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                    .e6(new Consumer<ApiResult<CarpoolInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .onBackpressureDrop()
+                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .subscribe(new Consumer<ApiResult<CarpoolInfo>>() {
                         @Override
                         public void accept(ApiResult<CarpoolInfo> carpoolInfoApiResult) throws Exception {
                             if (carpoolInfoApiResult.isSuccess()) {

@@ -56,12 +56,12 @@ public class EnlargeImageAdapter extends RecyclingPagerAdapter {
         String url = mBanners.get(position);
         // A null or empty URL skips the image loader and sets the default image directly.
         if (!TextUtils.isEmpty(url)) {
-            RequestOptions options = new RequestOptions().b0(R.drawable.ic_default_car).D();
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_car).centerCrop();
             Glide.with(App.Instance())
-                    .l()
-                    .i(url)
-                    .k(options)
-                    .u(holder.imageView);
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .into(holder.imageView);
         } else {
             holder.imageView.setImageResource(R.drawable.ic_default_car);
         }

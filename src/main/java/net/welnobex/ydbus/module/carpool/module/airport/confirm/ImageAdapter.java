@@ -56,12 +56,12 @@ public class ImageAdapter extends RecyclingPagerAdapter {
         }
         String url = mBanners.get(position);
         // Unlike EnlargeImageAdapter, every URL, even an empty one, goes to the image loader.
-        RequestOptions options = new RequestOptions().b0(R.drawable.ic_banner_default).D();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_banner_default).centerCrop();
         Glide.with(App.Instance())
-                .l()
-                .i(url)
-                .k(options)
-                .u(holder.imageView);
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(holder.imageView);
         return view;
     }
 

@@ -55,7 +55,7 @@ import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivi
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.pay.PayModule;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.view.SelectCountView;
-import net.welnobex.ydbus.module.carpool.utils.AnimationUtil;
+import net.welnobex.ydbus.utils.AnimationUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.utils.ToastUtils;

@@ -44,11 +44,11 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // Sends the chosen coupon with the passenger count. A failed result and a thrown error
         // both go to showApplyCouponFailed, so the view has one failure path.
         AirportApi.getOrderApi().applyCoupon(condition.orderId, condition.userCouponId, condition.passengerNum)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ApplyCoupon>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ApplyCoupon>>() {
                     @Override
                     public void accept(ApiResult<ApplyCoupon> result) throws Exception {
                         if (result.isSuccess()) {
@@ -73,10 +73,10 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // Only orderId is sent. Both a server refusal and a network error end in
         // showCancelOrderFailed.
         AirportApi.getOrderApi().cancelStaticOrder(body)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -99,11 +99,11 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         body.orderId = condition.orderId;
 
         AirportApi.getOrderApi().confirmPay(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -130,7 +130,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // The first tick fires at once (delay 0) and then every second. The tick counter itself is
         // never used.
         mCountDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
@@ -163,11 +163,11 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         body.lng = condition.lng;
 
         AirportApi.getOrderApi().createAirportLineOrder(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AirportLineOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AirportLineOrder>>() {
                     @Override
                     public void accept(ApiResult<AirportLineOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -205,11 +205,11 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // successful result reaches the view. A failed result or an error leaves the coupon
         // display as it was.
         SmallBusApi.getUserApi().listUsableCoupon(condition.orderId, condition.passengerNum, condition.bizType)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CouponResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CouponResult>>() {
                     @Override
                     public void accept(ApiResult<CouponResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -235,11 +235,11 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // The coupon and passenger count chosen in the dialog are sent with the order id. Failures
         // share showError with createOrder.
         AirportApi.getOrderApi().staticPay(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Payment>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Payment>>() {
                     @Override
                     public void accept(ApiResult<Payment> result) throws Exception {
                         if (result.isSuccess()) {
@@ -260,11 +260,11 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
     public void queryLineDetail(AirportLineCondition condition) {
         // Looks the line up by linePlanId alone.
         AirportApi.getLineApi().queryLineDetail(condition.linePlanId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AirportLine>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AirportLine>>() {
                     @Override
                     public void accept(ApiResult<AirportLine> result) throws Exception {
                         if (result.isSuccess()) {

@@ -51,10 +51,10 @@ import net.welnobex.ydbus.module.carpool.dialog.share.ShareModel;
 import net.welnobex.ydbus.module.carpool.dialog.share.SocialShare;
 import net.welnobex.ydbus.module.carpool.module.airport.route.view.AirportRouteView;
 import net.welnobex.ydbus.module.carpool.module.airport.route.view.AirportWaitView;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.ShareTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 
 /**
@@ -536,7 +536,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
         this.mPresenter.disposableQueryBusLocation();
         dismissProcessDialog();
         if (null != mEndDialog)
-            mEndDialog.getDialog().d();
+            mEndDialog.getDialog().dismiss();
         executeFinish();
     }
 

@@ -60,9 +60,9 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         // Share is keyed by condition.ticketId, while open and refund send condition.orderId.
         SmallBusApi.getEventApi()
                 .share(condition.ticketId)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.from(mHandler))
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override
@@ -96,9 +96,9 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
 
         SmallBusApi.getOrderApi()
                 .end(ticketBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.from(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -129,9 +129,9 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         airportOrderBody.orderId = condition.orderId;
         AirportApi.getOrderApi()
                 .open(airportOrderBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.from(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -164,7 +164,7 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
 
         // Poll the bus position every 5 seconds
         mBusDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Bus>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
                     @Override
                     public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
                         BusApi busApi = SmallBusApi.getBusApi();
@@ -175,9 +175,9 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         return busApi.queryBusPosition(ticket.linePlanId, ticket.ticketId);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Bus>>() {
                     @Override
@@ -215,9 +215,9 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         return AirportApi.getOrderApi().query(condition.orderId);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.from(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -242,9 +242,9 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
         airportOrderBody.orderId = condition.orderId;
         AirportApi.getOrderApi()
                 .refund(airportOrderBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

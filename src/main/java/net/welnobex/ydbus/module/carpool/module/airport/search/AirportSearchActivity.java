@@ -139,10 +139,10 @@ public class AirportSearchActivity extends AppBaseActivity {
      * Replaces the list with every stored address. On error the list stays as it was.
      */
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<List<Address>>() {
+        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
                         mAddressAdapter.resetData(addresses);
@@ -172,11 +172,11 @@ public class AirportSearchActivity extends AppBaseActivity {
         }
         AirportApi.getAddressApi()
                 .searchAddress(word, mCity.cityId, mCity.lat, mCity.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> listApiResult) {
                         if (listApiResult.isSuccess()) {
@@ -245,7 +245,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         mSearchType = getIntent().getIntExtra("search_type", 0);
         mStartStation = (AirportStartStation) getIntent().getSerializableExtra("on_station");
         mSearchView.setHint("您要去哪儿");
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -272,7 +272,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 // closes.
                 insertAddress(address);
                 //返回搜索到的地址
-                EventBus.getDefault().k(new EventBusEvent(2007, address));
+                EventBus.getDefault().post(new EventBusEvent(2007, address));
                 //finish当前界面
                 finish();
             }
@@ -342,11 +342,11 @@ public class AirportSearchActivity extends AppBaseActivity {
     public void listCarpoolCity() {
         AirportApi.getSystemApi()
                 .listCarpoolCity(mStartStation.startStationId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<OperationCity>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
                     public void accept(ApiResult<List<OperationCity>> result) throws Exception {
                         if (result.isSuccess()) {

@@ -36,7 +36,7 @@ import net.welnobex.ydbus.module.carpool.bean.airportbean.CarpoolAreaList;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.airport.AirportApi;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 
 /**
  * Lets the user pick a start area in the saved operation city. Tapping a row returns that area's
@@ -78,11 +78,11 @@ public class AirportSelectStartAreaActivity extends AppLocationActivity implemen
         if (city == null) return;
         AirportApi.getSystemApi()
                 .listAreasByCityId(city.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CarpoolAreaList>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CarpoolAreaList>>() {
                     @Override
                     public void accept(ApiResult<CarpoolAreaList> result) throws Exception {
                         // A failed result and a thrown error both end in showError, so each path

@@ -56,7 +56,7 @@ import net.welnobex.ydbus.module.carpool.module.main.ad.AdFragment;
 import net.welnobex.ydbus.module.carpool.module.me.more.SuggestionActivity;
 import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.StationOperationEnum;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

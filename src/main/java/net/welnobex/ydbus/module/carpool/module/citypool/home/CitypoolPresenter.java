@@ -46,9 +46,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     public void checkOperation(CitypoolCondition condition) {
         CitypoolApi.getHomeApi()
                 .checkOperation(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -77,9 +77,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     public void init(CitypoolCondition condition) {
         CitypoolApi.getHomeApi()
                 .init(condition.cityId, condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolInitBean>>() {
                     @Override
@@ -101,9 +101,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     @Override
     public void queryCurrentCity(CitypoolCondition condition) {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
@@ -124,9 +124,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     @Override
     public void queryLocation(CitypoolCondition condition) {
         CitypoolApi.getHomeApi().searchLocation(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -148,9 +148,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     @Override
     public void queryOperationTime(CitypoolCondition condition) {
         CitypoolApi.getHomeApi().queryOperationTime(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationTime>>() {
                     @Override
@@ -174,9 +174,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         // Uses the order API rather than the home API. Each running order arrives as a plain
         // string map.
         CitypoolApi.getOrderApi().runningOrders()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Map<String, String>>>>() {
                     @Override
@@ -206,9 +206,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         // Reuses the init endpoint and forwards only its areaList.
         mInitDisposable = CitypoolApi.getHomeApi()
                 .init(condition.cityId, condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolInitBean>>() {
                     @Override
@@ -230,9 +230,9 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
     public void queryTicket(CitypoolCondition condition) {
         // The only query that reports failure to the view. An unsuccessful result shows the server
         // message, and a thrown error shows ExceptionUtil's text.
-        CitypoolApi.getTicketApi().detail(condition.requestId).j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+        CitypoolApi.getTicketApi().detail(condition.requestId).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override

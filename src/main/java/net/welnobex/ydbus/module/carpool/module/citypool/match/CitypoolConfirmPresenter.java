@@ -75,12 +75,12 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         body.thanksFee = condition.thanksFee * 100;
 
         CitypoolApi.getOrderApi().matchCarPool(body)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CallBusRes>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
                     public void accept(ApiResult<CallBusRes> result) throws Exception {
                         if (result.isSuccess()) {
@@ -121,11 +121,11 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
                 condition.adultNum,
                 condition.childrenNum,
                 condition.thanksFee * 100)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmBusPriceBean> queryBuspoolPriceResApiResult) throws Exception {
                         if (queryBuspoolPriceResApiResult.isSuccess()) {
@@ -151,11 +151,11 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         // Only the start point is sent with this query.
         CitypoolApi.getHomeApi()
                 .queryOperationTime(condition.startLat,condition.startLng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<OperationTime>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<OperationTime>>() {
                     @Override
                     public void accept(ApiResult<OperationTime> operationTimes) throws Exception {
                         if(operationTimes.isSuccess()){
@@ -185,11 +185,11 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         body.version = AndroidUtils.x(App.Instance());
         CitypoolApi.getOrderApi()
                 .confirm(body)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CitypoolTicket>>() {
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
                     public void accept(ApiResult<CitypoolTicket> person) throws Exception {
                         if (person.isSuccess()) {

@@ -52,7 +52,7 @@ import net.welnobex.ydbus.module.carpool.module.citypool.listener.OnCarpoolFeeLi
 import net.welnobex.ydbus.module.carpool.utils.ColorUtils;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
 import net.welnobex.ydbus.utils.ToastUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
@@ -171,7 +171,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
         mAdapter.setOnRecyclerViewItemClickListener(this);
         mAdapter.setOnLoadingMoreListener(this);
         ToolBarUtils.setRecyclerViewLoadMore(mAdapter, mRecyclerView);
-        Glide.with(this).o().h(R.drawable.bg_citypool_wait).u(mEmptyView);
+        Glide.with(this).asGif().load(R.drawable.bg_citypool_wait).into(mEmptyView);
         // Seeds the fee so the add-fee button can pick the right dialog before the first query
         // returns.
         mCarpoolFee.fee = mTicket.thanksFee;

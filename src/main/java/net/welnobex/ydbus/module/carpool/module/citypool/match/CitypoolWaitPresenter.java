@@ -67,7 +67,7 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         unsetTime();
         // 每10秒轮询一次行程详情
         mCountDownDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<CitypoolTicket>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<CitypoolTicket>>>() {
                     @Override
                     public Flowable<ApiResult<CitypoolTicket>> apply(Long count) throws Exception {
                         // condition is captured by reference, so requestId is read again on every
@@ -75,11 +75,11 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
                         return CitypoolApi.getTicketApi().detail(condition.requestId);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CitypoolTicket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())//将请求结果切换到主线程
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
                     public void accept(ApiResult<CitypoolTicket> citypoolTicketApiResult) throws Exception {
                         if (citypoolTicketApiResult.isSuccess()) {
@@ -106,11 +106,11 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
     public void queryTicketOnWayPlan(CitypoolWaitCondition condition) {
         // Only the requestId, the paging fields and the uid from the condition are sent.
         CitypoolApi.getTicketApi().queryTicketOnWayPlan(condition.requestId, condition.pageSize, condition.pageNo, condition.getUid())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<TicketOnWayPlanRes>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())//将请求结果切换到主线程
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<TicketOnWayPlanRes>>() {
                     @Override
                     public void accept(ApiResult<TicketOnWayPlanRes> ticketOnWayPlanResApiResult) throws Exception {
                         // Only a successful result updates the list; a rejected result or a thrown
@@ -134,11 +134,11 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         body.requestId = condition.requestId;
         body.version = AndroidUtils.x(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CitypoolTicket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())//将请求结果切换到主线程
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
                     public void accept(ApiResult<CitypoolTicket> citypoolTicketApiResult) throws Exception {
                         if (citypoolTicketApiResult.isSuccess()) {
@@ -165,11 +165,11 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         // An int multiply, so any thanksFee above 21,474,836 overflows before it is sent.
         body.thanksFee = condition.thanksFee * 100;
         CitypoolApi.getOrderApi().addThanksFee(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())//将请求结果切换到主线程
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CallBusRes>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())//将请求结果切换到主线程
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
                     public void accept(ApiResult<CallBusRes> callBusResApiResult) throws Exception {
                         if (callBusResApiResult.isSuccess()) {

@@ -39,11 +39,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // message ExceptionUtil builds from it is shown.
         AirportApi.getSystemApi()
                 .listCarpoolCity(condition.areaId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6((ApiResult<List<OperationCity>> result) -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
                         mView.showListCitySuccess(result.data);
                     } else {
@@ -59,11 +59,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Same handling as listCarpoolCity, for the city-bus open list. It takes no condition.
         SmallBusApi.getCommonApi()
                 .queryCityBusOpenList()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6((ApiResult<List<OperationCity>> result) -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
                         mView.showListCitySuccess(result.data);
                     } else {
@@ -79,11 +79,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Same handling as the other lists, for the citypool operation cities.
         CitypoolApi.getHomeApi()
                 .queryOperationCity()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6((ApiResult<List<OperationCity>> result) -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
                         mView.showListCitySuccess(result.data);
                     } else {
@@ -99,11 +99,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // Used for the small-bus type, with the same result handling as the other lists.
         SmallBusApi.getCommonApi()
                 .listOperationCity()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6((ApiResult<List<OperationCity>> result) -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
                         mView.showListCitySuccess(result.data);
                     } else {
@@ -122,11 +122,11 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         // stays open.
         ShuttleApi.getSystemApi()
                 .queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6((net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe((net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) -> {
                     // An unsuccessful result is dropped, and the location line stays disabled.
                     if (result.isSuccess()) {
                         mView.showCurrentCitySuccess(result.data);

@@ -187,11 +187,11 @@ public class CitySelectedActivity extends AppLocationActivity<ICitySelectView, I
         // Order matters: FROM_SMALL_BUS wins over the city-bus type, which wins over FROM_SEARCH.
         // If none match, nothing is posted but the page still closes. "from" must be non-null.
         if (mFrom.equals(FROM_SMALL_BUS)) {
-            EventBus.getDefault().k(new EventBusEvent(2001, city));
+            EventBus.getDefault().post(new EventBusEvent(2001, city));
         } else if (mBusinessType.equals(TYPE_CITYBUS)){
-            EventBus.getDefault().k(new EventBusEvent(2008, city));
+            EventBus.getDefault().post(new EventBusEvent(2008, city));
         } else if (mFrom.equals(FROM_SEARCH)){
-            EventBus.getDefault().k(new EventBusEvent(2006, city));
+            EventBus.getDefault().post(new EventBusEvent(2006, city));
         }
         finish();
     }

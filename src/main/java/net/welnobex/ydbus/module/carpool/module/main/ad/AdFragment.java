@@ -79,9 +79,9 @@ public class AdFragment extends DialogFragment {
         body.activityType = mEvent.activityType;
         body.completeRecordId = mEvent.completeRecordId;
         SmallBusApi.getEventApi().getPrize(body)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {

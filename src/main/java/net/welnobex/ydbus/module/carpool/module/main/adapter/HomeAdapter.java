@@ -10,7 +10,7 @@ import java.util.List;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.HomeTab;
 import net.welnobex.ydbus.module.carpool.module.airport.AirportHomeFragment;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusFragment;
 
 /**

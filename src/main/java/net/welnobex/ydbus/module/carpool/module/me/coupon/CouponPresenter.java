@@ -43,11 +43,11 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
                 condition.cityId,
                 condition.orderType,
                 condition.mLatLng.latitude, condition.mLatLng.longitude)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShuttleCoupon>>> mapApiResult) throws Exception {
                         // The response maps "validCoupons" and "inValidCoupons" to lists; a
@@ -75,11 +75,11 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
         // Stops any running countdown first, so repeated calls, such as one per successful load,
         // never leave two countdowns feeding the view.
         disposableCountDown();
-        mCountDownDisposable =  Flowable.m3(0L, 1L, TimeUnit.SECONDS).j6(Schedulers.io())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+        mCountDownDisposable =  Flowable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mView.showCountDown(aLong);
@@ -115,11 +115,11 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
                 condition.orderType,
                 condition.mLatLng.latitude, condition.mLatLng.longitude,
                 condition.getStartStationId())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShuttleCoupon>>> mapApiResult) throws Exception {
                         if (mapApiResult.isSuccess()) {
@@ -142,11 +142,11 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
     public void listUserCoupons(int cityId) {
         // The city id comes from the caller; the screen passes the current city.
         SmallBusApi.getUserApi().listCoupon(3,cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShuttleCoupon>>> listApiResult) throws Exception {
                         if(listApiResult.isSuccess()){

@@ -28,7 +28,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.base.AppBrowseActivity;
 import net.welnobex.ydbus.module.carpool.base.H5;
 import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponAdapter;
 import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.utils.ToastUtils;

@@ -33,7 +33,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.shuttle.bus.pay.SelectCouponAdapter;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponAdapter;
 import net.welnobex.ydbus.module.user.login.LoginActivity;
@@ -390,7 +390,7 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
         if (v.getId() == R.id.coupon_ok) {
             // Event 2002 carries mCurrenCoupon, which is null when nothing is selected; the screen
             // then closes.
-            EventBus.getDefault().k(new EventBusEvent(2002, mCurrenCoupon));
+            EventBus.getDefault().post(new EventBusEvent(2002, mCurrenCoupon));
             finish();
         }
     }

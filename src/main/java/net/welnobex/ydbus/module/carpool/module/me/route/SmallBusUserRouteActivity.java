@@ -81,7 +81,7 @@ public class SmallBusUserRouteActivity extends AppBaseActivity {
 		TitleNavigatorAdapter adapter = new TitleNavigatorAdapter(mTitles, mViewPager);
 		mNavigator.setAdapter(adapter);
 		mIndicator.setNavigator(mNavigator);
-		ViewPagerHelper.a(mIndicator, mViewPager);
+		ViewPagerHelper.bind(mIndicator, mViewPager);
 		// A type outside 0 to 2 leaves the pager on its default first page.
 		if (mType == 0) {
 			mViewPager.setCurrentItem(0);
@@ -90,7 +90,7 @@ public class SmallBusUserRouteActivity extends AppBaseActivity {
 		if (mType == 1) {
 			mViewPager.setCurrentItem(1);
 			// The event with code 6003 is handed to EventBus only when opening on the airport tab.
-			EventBus.getDefault().k(new EventBusEvent(6003));
+			EventBus.getDefault().post(new EventBusEvent(6003));
 		}
 
 		if (mType == 2) {
@@ -111,7 +111,7 @@ public class SmallBusUserRouteActivity extends AppBaseActivity {
 			mType = intent.getIntExtra("type", 0);
 			if (mType == 1) {
 				mViewPager.setCurrentItem(1);
-				EventBus.getDefault().k(new EventBusEvent(6003));
+				EventBus.getDefault().post(new EventBusEvent(6003));
 			}
 		}
 	}

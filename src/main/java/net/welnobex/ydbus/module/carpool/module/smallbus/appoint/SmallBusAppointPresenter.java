@@ -49,11 +49,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 		// gets no callback.
 		if(condition.lat != 0 && condition.lng != 0){
 			SmallBusApi.getAddressApi().checkOperation(condition.lat,condition.lng)
-					.j6(Schedulers.io())
-					.v4()
-					.j4(PausedHandlerScheduler.l(mHandler))
-					.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-					.e6(new Consumer<ApiResult<CheckOperation>>() {
+					.subscribeOn(Schedulers.io())
+					.onBackpressureDrop()
+					.observeOn(PausedHandlerScheduler.l(mHandler))
+					.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+					.subscribe(new Consumer<ApiResult<CheckOperation>>() {
 						@Override
 						public void accept(ApiResult<CheckOperation> result) throws Exception {
 							// A non-success result is dropped without telling the view, and errors
@@ -103,11 +103,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
     	// The request carries the app version alongside the ticket id.
     	body.version = AndroidUtils.x(App.Instance());
 		SmallBusApi.getOrderApi().appointmentCancel(body)
-				.j6(Schedulers.io())
-				.v4()
-				.j4(PausedHandlerScheduler.l(mHandler))
-				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-				.e6(new Consumer<ApiResult>() {
+				.subscribeOn(Schedulers.io())
+				.onBackpressureDrop()
+				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.subscribe(new Consumer<ApiResult>() {
 					@Override
 					public void accept(ApiResult cancelDetailApiResult) throws Exception {
 						if(cancelDetailApiResult.isSuccess()){
@@ -129,11 +129,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 	@Override
 	public void cancelDetailQuery(SmallBusAppointCondition condition) {
 		SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
-				.j6(Schedulers.io())
-				.v4()
-				.j4(PausedHandlerScheduler.l(mHandler))
-				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-				.e6(new Consumer<ApiResult<CancelDetail>>() {
+				.subscribeOn(Schedulers.io())
+				.onBackpressureDrop()
+				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.subscribe(new Consumer<ApiResult<CancelDetail>>() {
 					@Override
 					public void accept(ApiResult<CancelDetail> cancelDetailApiResult) throws Exception {
 						if(cancelDetailApiResult.isSuccess()){
@@ -156,11 +156,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 	public void continueCallBus(SmallBusAppointCondition condition) {
     	LogUtils.d("continueCallBus","chooseEarliestTime = "+condition.chooseEarliestTime+"  chooseLatestTime = "+condition.chooseLatestTime);
 		SmallBusApi.getOrderApi().appointmentContinueCallBus(condition.ticketId,condition.chooseEarliestTime,condition.chooseLatestTime)
-				.v4()
-				.j6(Schedulers.d())
-				.j4(PausedHandlerScheduler.l(mHandler))
-				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-				.e6(new Consumer<ApiResult>() {
+				.onBackpressureDrop()
+				.subscribeOn(Schedulers.io())
+				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.subscribe(new Consumer<ApiResult>() {
 					@Override
 					public void accept(ApiResult mResult) throws Exception {
 						// The result is passed on whatever its success flag, so
@@ -183,9 +183,9 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 		if (mCountDisposable != null && !mCountDisposable.isDisposed()) {
 			return;
 		}
-		mCountDisposable = Flowable.m3(0L, 10L, TimeUnit.SECONDS)
-				.j6(Schedulers.io())
-				.q2(new Function<Long, Flowable<ApiResult<AppointOrder>>>() {
+		mCountDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
+				.subscribeOn(Schedulers.io())
+				.flatMap(new Function<Long, Flowable<ApiResult<AppointOrder>>>() {
 					@Override
 					public Flowable<ApiResult<AppointOrder>> apply(Long aLong) throws Exception {
 						// condition.ticketId is read on every tick, so changing the field on the
@@ -193,11 +193,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 						return SmallBusApi.getOrderApi().queryAppointmentOrderResult(condition.ticketId);
 					}
 				})
-				.j6(Schedulers.io())
+				.subscribeOn(Schedulers.io())
 
-				.v4()
-				.j4(AndroidSchedulers.mainThread())
-				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+				.onBackpressureDrop()
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.e6(new Consumer<ApiResult<AppointOrder>>() {
 					@Override
 					public void accept(ApiResult<AppointOrder> result) throws Exception {
@@ -225,11 +225,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
         // The appoint version from the condition is sent with the ticket id and may change what
         // the server returns.
         SmallBusApi.getOrderApi().query(condition.ticketId,condition.getAppointVersion())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -252,11 +252,11 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
     	TicketBody body = new TicketBody();
     	body.ticketId = condition.ticketId;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {

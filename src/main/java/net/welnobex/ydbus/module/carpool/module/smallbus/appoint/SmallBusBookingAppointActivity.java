@@ -169,7 +169,7 @@ public class SmallBusBookingAppointActivity extends AppSmallBusLocationActivity<
             @Override
             public void onCancelClick() {
                 finish();
-                EventBus.getDefault().k(new EventBusEvent(3001));
+                EventBus.getDefault().post(new EventBusEvent(3001));
             }
         }, mCondition, mTicket.orderType);
         // The dialog stays up until the first queryTicket response reaches showTicketSuccess or

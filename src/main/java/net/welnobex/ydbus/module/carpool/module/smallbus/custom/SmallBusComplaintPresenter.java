@@ -32,11 +32,11 @@ public class SmallBusComplaintPresenter extends SmallBusComplaintContract.ISmall
     hashMap.put("detail", condition.detail);
     hashMap.put("complaintLabel", condition.complaintLabel);
     SmallBusApi.getUserApi().addcityComplaint(hashMap)
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult>() {
               @Override
               public void accept(ApiResult apiResult) throws Exception {
                 // A reply that arrives but is not a success shows the server's own message.
@@ -69,11 +69,11 @@ public class SmallBusComplaintPresenter extends SmallBusComplaintContract.ISmall
     hashMap.put("complaintLabel", condition.complaintLabel);
     // Same request shape as addCityComplaint, sent through the regular complaint call.
     SmallBusApi.getUserApi().addComplaint(hashMap)
-            .j6(Schedulers.io())
-            .v4()
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult>() {
+            .subscribeOn(Schedulers.io())
+            .onBackpressureDrop()
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult>() {
               @Override
               public void accept(ApiResult apiResult) throws Exception {
                 // A reply that arrives but is not a success shows the server's own message.

@@ -118,16 +118,16 @@ public class SmallBusServiceDialog {
         builder.c(R.layout.module_smallbus_dialog_passenger_appraise_layout).f(R.drawable.bg_dialog);
 
         dialog = builder.a().getDialog();
-        TextView tv_header = (TextView) dialog.e(R.id.tv_header);
-        StarView ratingbar = (StarView) dialog.e(R.id.ratingbar);
-        RecyclerView rv_appraise_label = (RecyclerView) dialog.e(R.id.rv_appraise_label);
-        final TextView button = (TextView) dialog.e(R.id.button);
+        TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
+        StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
+        RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
+        final TextView button = (TextView) dialog.findViewById(R.id.button);
         // Enabled up front because the stars start at 5. A rating of 0 disables the button.
         button.setEnabled(true);
-        View layout_desc = dialog.e(R.id.layout_desc);
+        View layout_desc = dialog.findViewById(R.id.layout_desc);
         layout_desc.setVisibility(View.GONE);
 
-        dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -218,7 +218,7 @@ public class SmallBusServiceDialog {
             }
         });
 
-        dialog.h();
+        dialog.show();
 
     }
 
@@ -258,14 +258,14 @@ public class SmallBusServiceDialog {
         builder.c(R.layout.module_smallbus_dialog_passenger_appraise_layout).f(R.drawable.bg_dialog);
 
         dialog = builder.a().getDialog();
-        TextView tv_header = (TextView) dialog.e(R.id.tv_header);
-        StarView ratingbar = (StarView) dialog.e(R.id.ratingbar);
-        RecyclerView rv_appraise_label = (RecyclerView) dialog.e(R.id.rv_appraise_label);
-        TextView button = (TextView) dialog.e(R.id.button);
-        View layout_desc = dialog.e(R.id.layout_desc);
+        TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
+        StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
+        RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
+        TextView button = (TextView) dialog.findViewById(R.id.button);
+        View layout_desc = dialog.findViewById(R.id.layout_desc);
         layout_desc.setVisibility(View.GONE);
 
-        dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -330,26 +330,26 @@ public class SmallBusServiceDialog {
         });
         builder.c(R.layout.module_smallbus_dialog_passenger_appraise_layout).f(R.drawable.bg_dialog);
         dialog = builder.a().getDialog();
-        TextView tv_header = (TextView) dialog.e(R.id.tv_header);
-        View ratingbar = dialog.e(R.id.ratingbar);
+        TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
+        View ratingbar = dialog.findViewById(R.id.ratingbar);
         ratingbar.setVisibility(View.GONE);
-        View layout_process = dialog.e(R.id.layout_process);
+        View layout_process = dialog.findViewById(R.id.layout_process);
         layout_process.setVisibility(View.VISIBLE);
-        RecyclerView rv_appraise_label = (RecyclerView) dialog.e(R.id.rv_appraise_label);
-        View button = dialog.e(R.id.button);
+        RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
+        View button = dialog.findViewById(R.id.button);
         button.setVisibility(View.GONE);
-        View layout_desc = dialog.e(R.id.layout_desc);
+        View layout_desc = dialog.findViewById(R.id.layout_desc);
         // This is overridden below, where the same view is hidden when detail is empty.
         layout_desc.setVisibility(View.VISIBLE);
 
-        dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.e(R.id.layout_process).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.layout_process).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the complaint process screen only when a complaint was given.
@@ -358,8 +358,8 @@ public class SmallBusServiceDialog {
             }
         });
 
-        View desc_view = dialog.e(R.id.layout_desc);
-        TextView tv_desc = (TextView) dialog.e(R.id.tv_desc);
+        View desc_view = dialog.findViewById(R.id.layout_desc);
+        TextView tv_desc = (TextView) dialog.findViewById(R.id.tv_desc);
         tv_desc.setText(detail);
         if (ValidateUtils.isEmptyText(detail)) {
             desc_view.setVisibility(View.GONE);
@@ -399,15 +399,15 @@ public class SmallBusServiceDialog {
         builder.c(R.layout.dialog_appraise_layout).f(R.color.transparent);
         dialog = builder.a().getDialog();
 
-        StarView ratingbar = (StarView) dialog.e(R.id.ratingbar);
-        RecyclerView rv_appraise_label = (RecyclerView) dialog.e(R.id.rv_appraise_label);
+        StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
+        RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
         final TextView but_ok = (TextView) dialog.findViewById(R.id.dialog_button);
-        final TextView limitTv = (TextView) dialog.e(R.id.dialog_textLenthView);
-        final EditText mInputContent = (EditText) dialog.e(R.id.dialog_suggestContentView);
+        final TextView limitTv = (TextView) dialog.findViewById(R.id.dialog_textLenthView);
+        final EditText mInputContent = (EditText) dialog.findViewById(R.id.dialog_suggestContentView);
         rv_appraise_label.setNestedScrollingEnabled(false);
         but_ok.setEnabled(true);
 
-        dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -519,7 +519,7 @@ public class SmallBusServiceDialog {
                     smallBusServiceDialogCallBack.addPassengerAppraise(label, (int) serviceScore, mInputContent.getText().toString().trim());
                 }
                 // Unlike showAddPassengerAppraise, this dialog closes after submitting.
-                dialog.d();
+                dialog.dismiss();
             }
         });
         dialog.show();
@@ -556,9 +556,9 @@ public class SmallBusServiceDialog {
         BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true);
         builder.c(R.layout.dialog_has_appraise_layout).f(R.color.transparent);
         dialog = builder.a().getDialog();
-        StarView ratingbar = (StarView) dialog.e(R.id.ratingbar);
-        RecyclerView rv_appraise_label = (RecyclerView) dialog.e(R.id.rv_appraise_label);
-        TextView tv_mark = (TextView) dialog.e(R.id.tv_mark);
+        StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
+        RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
+        TextView tv_mark = (TextView) dialog.findViewById(R.id.tv_mark);
         // The note row is shown only when detail is neither null nor empty.
         if (TextUtils.isEmpty(mPassengerAppraise.detail)) {
             tv_mark.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class SmallBusServiceDialog {
             tv_mark.setVisibility(View.VISIBLE);
             tv_mark.setText(mPassengerAppraise.detail);
         }
-        dialog.e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -89,7 +89,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrder;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrderTicket;
 import net.welnobex.ydbus.module.carpool.dialog.GuideDialogActivity;
 import net.welnobex.ydbus.module.carpool.module.main.ad.AdFragment;
-import net.welnobex.ydbus.module.carpool.module.me.more.MoreActivity;
+import net.welnobex.ydbus.module.user.more.MoreActivity;
 import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusBookingAppointActivity;
@@ -380,7 +380,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             mPresenter.queryServiceArea(mCondition);
         }
         RequestOptions options = new RequestOptions().centerCrop();
-        com.bumptech.glide.Glide.with(App.Instance()).o().h(R.drawable.add_ticket_port).k(options).u(mAddticketPort);
+        com.bumptech.glide.Glide.with(App.Instance()).asGif().load(R.drawable.add_ticket_port).apply(options).into(mAddticketPort);
 
         mGodeSearch = new GaoDeSearchUtil();
         mGodeSearch.setLisent(this);
@@ -618,7 +618,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             final AdvBean mAdvBean = item;
             View itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_adv_layout, null);
             ImageView imageView = itemView.findViewById(R.id.item_img);
-            com.bumptech.glide.Glide.with(App.Instance()).l().i(item.imgUrl).u(imageView);
+            com.bumptech.glide.Glide.with(App.Instance()).asBitmap().load(item.imgUrl).into(imageView);
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1182,7 +1182,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         if (mCheckOperation != null && mCheckOperation.isOpenOlderCall == 1) {
             mOlderName.setText(mCheckOperation.olderCallName);
             mOlderCallLy.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(this).o().i("https://assets.example/xcx/resources/guide_image/call_order.gif").u(mOldePosenerView);
+            com.bumptech.glide.Glide.with(this).asGif().load("https://assets.example/xcx/resources/guide_image/call_order.gif").into(mOldePosenerView);
         } else {
             mOlderCallLy.setVisibility(View.INVISIBLE);
         }
@@ -1310,7 +1310,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 break;
             case R.id.btn_smallbus_route:
                 if (Actions.isLogin(mActivity)) {
-                    EventBus.getDefault().k(new EventBusEvent(1086));
+                    EventBus.getDefault().post(new EventBusEvent(1086));
                     isDestroyMap = Boolean.TRUE;
                     getActivity().finish();
                 }
@@ -1468,7 +1468,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
     private void doProcessOrder() {
         if (mInProgressOrder == null) return;
         if (mInProgressOrder.inProgressOrderNum > 1) {
-            EventBus.getDefault().k(new EventBusEvent(1086));
+            EventBus.getDefault().post(new EventBusEvent(1086));
             isDestroyMap = Boolean.TRUE;
             this.getActivity().finish();
         } else {

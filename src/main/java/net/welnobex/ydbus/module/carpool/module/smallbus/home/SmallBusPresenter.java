@@ -76,11 +76,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void QueryCheckEnterpriseUser(int operationCityId) {
         ShuttleApi.getEnterpriseApi().queryCheckEnterpriseUser(operationCityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterprise> result) throws Exception {
                         if (result.isSuccess()) {
@@ -106,11 +106,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         OperationCity testCity= App.getInstance().getOperationCity();
         if(null==testCity) return;
         SmallBusApi.getAddressApi().checkOperation(mCondition.lat, mCondition.lng, mCondition.getAreaNo(), testCity.cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation> result) throws Exception {
                         if (result.isSuccess()) {
@@ -130,11 +130,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = mCondition.ticketId;
         ShuttleApi.getTicketApi().check(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTicket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTicket> result) throws Exception {
                         // Both outcomes are passed to onCheckTicketSuccess. The view must tell
@@ -159,11 +159,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = mCondition.ticketId;
         SmallBusApi.getOrderApi().open(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -211,11 +211,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void getCityHomeConfig(int cityId) {
         ShuttleApi.getSystemApi().getCityHomeConfig(cityId)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<HomeCityConfigBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<HomeCityConfigBean>>() {
                     @Override
                     public void accept(ApiResult<HomeCityConfigBean> homeCityConfigBeanApiResult) throws Exception {
                         if (homeCityConfigBeanApiResult.isSuccess()) {
@@ -235,11 +235,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void init(SmallBusCondition mCondition) {
         SmallBusApi.getCommonApi().init()
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean> apiResult) throws Exception {
                         // The view is told to continue with initType whether the call succeeded,
@@ -257,11 +257,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void listEventOnly(SmallBusCondition mCondition) {
         SmallBusApi.getCommonApi().listEvent()
-                .v4()
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<HomeEvent>>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<HomeEvent>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<HomeEvent>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -281,11 +281,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi().checkTicket(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -305,11 +305,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryActivity(int mCityId) {
         ShuttleApi.getSystemApi().getActivityList(mCityId,1,10,1)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ActivitysBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ActivitysBean>>>() {
                     @Override
                     public void accept(ApiResult<List<ActivitysBean>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -327,11 +327,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryAppraise() {
         SmallBusApi.getUserApi().queryLastAppraiseTicket()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<WillAppraiseBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<WillAppraiseBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<WillAppraiseBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -349,11 +349,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryBannerInfoList(int mCityId,String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(mCityId,displayPositions)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<HomeBannerBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
                     public void accept(ApiResult<HomeBannerBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -377,7 +377,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         }
         mNearstBusDisposable = Flowable
                 .interval(0, TimeUnit.SECONDS.toSeconds(15), TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>>() {
+                .flatMap(new Function<Long, Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>>() {
                     @Override
                     public Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>> apply(Long aLong) throws Exception {
                         // mCondition is captured by reference, so each invocation reads its
@@ -387,11 +387,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         return SmallBusApi.getBusApi().queryNearestBus(mCondition.lat, mCondition.lng);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -408,11 +408,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryConfig(SmallBusCondition mCondition) {
         SmallBusApi.getCommonApi().queryConfig(mCondition.lat, mCondition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
                     // The response is received but not used; no view method is called for either
                     // outcome.
                     @Override
@@ -428,11 +428,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryFrequentOff(Object body) {
         SmallBusApi.getAddressApi().queryFrequentOff(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Station>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Station>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Station> result) throws Exception {
                         if (result.isSuccess()) {
@@ -455,8 +455,8 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         // restarts it instead of adding a second one.
         disposableQueryInProgressOrders();
         mQueryInProgressOrdersDisposable = Flowable.interval(0, 30, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .q2(new Function<Long, Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Long, Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>>() {
                     @Override
                     public Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>> apply(Long aLong) throws Exception {
                         // The tick value is ignored; each invocation issues a fresh request with
@@ -464,11 +464,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         return SmallBusApi.getOrderApi().queryInProgressOrders();
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -486,11 +486,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryLocation(SmallBusCondition mCondition) {
         ShuttleApi.getIndexApi().queryLocation(mCondition.lat, mCondition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleIndexHomeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleIndexHomeBean>>() {
                     @Override
                     public void accept(ApiResult<ShuttleIndexHomeBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -510,11 +510,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryMSG(int mCityId, int mType, int areaNo) {
         ShuttleApi.getSystemApi().msg(mCityId, mType,areaNo)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
                     @Override
                     public void accept(ApiResult<ShuttleMessage> result) throws Exception {
                         if (result.isSuccess()) {
@@ -537,20 +537,20 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         // at a time.
         disposableRecommend();
         mQueryRencommedDisposable = Flowable
-                .m3(0, 10, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .q2(new Function<Long, Flowable<ApiResult<HomeRecommedBean>>>() {
+                .interval(0, 10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Long, Flowable<ApiResult<HomeRecommedBean>>>() {
                     @Override
                     public Flowable<ApiResult<HomeRecommedBean>> apply(Long aLong) throws Exception {
                         // The tick value is ignored; every invocation issues the same request.
                         return ShuttleApi.getIndexApi().queryTripRecommend();
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<HomeRecommedBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<HomeRecommedBean>>() {
                     @Override
                     public void accept(ApiResult<HomeRecommedBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -570,10 +570,10 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryRecommendStation(SmallBusCondition mCondition) {
         SmallBusApi.getBusApi().queryRecommendStation(mCondition.lat, mCondition.lng)
-                .v4()
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<SmallBusRecommendStationBean>>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<SmallBusRecommendStationBean>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<SmallBusRecommendStationBean>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -593,11 +593,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryServiceArea(SmallBusCondition mCondition) {
         SmallBusApi.getCommonApi().queryServiceArea(mCondition.cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -615,11 +615,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryShuttleTicketById(SmallBusCondition condition) {
         ShuttleApi.getTicketApi().queryTicketDetail(condition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleTicket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
                     public void accept(ApiResult<ShuttleTicket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -636,11 +636,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryTicket(SmallBusCondition mCondition) {
         SmallBusApi.getOrderApi().query(mCondition.ticketId, mCondition.getAppointVersion())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -660,11 +660,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryTicketById(SmallBusCondition mCondition) {
         SmallBusApi.getOrderApi().query(mCondition.ticketId, mCondition.getAppointVersion())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -684,11 +684,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     @Override
     public void queryTicketForTripInfo(int ticketId, double lat, double lng) {
         SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<CityBusTicketBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -711,11 +711,11 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
     public void searchNearByBookingStations(String keyword, String lat, String lng, String rideType, int areaNo, String supportAppointment) {
         OperationCity testCity= App.getInstance().getCurrentCity();
         SmallBusApi.getAddressApi().searchAddress2(keyword, lat, lng, rideType, areaNo, "1",testCity.cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Station>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Station>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<Station>> listApiResult) {
                         // A successful result with null data is reported through the failure
@@ -755,12 +755,12 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
             mSearchNearestDisposable.dispose();
         }
         mSearchNearestDisposable = SmallBusApi.getAddressApi().searchNeareastStationV3(mCondition.lat, mCondition.lng, "true", 500, 0, mCondition.rideType, mCondition.getAreaNo())
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)//500毫秒防抖动
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)//500毫秒防抖动
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean> result) throws Exception {
                         if (result.isSuccess()) {

@@ -54,10 +54,10 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         if (latitude == 0.0 || longitude == 0.0) {
             return;
         }
-        SmallBusApi.getAddressApi().checkOperation(latitude, longitude).j6(Schedulers.io()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+        SmallBusApi.getAddressApi().checkOperation(latitude, longitude).subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> result) throws Exception {
                         // Success with no data counts as failure, so onCheckOperationSuccess
@@ -86,11 +86,11 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         body.ticketId = condition.ticketId;
 
         SmallBusApi.getOrderApi().confirm(body)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         // Here the data is passed through without a null check, unlike
@@ -134,12 +134,12 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
                 condition.chooseEarliestTime,
                 condition.chooseLatestTime
         )
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ApiConfirmResult>>() {
+                .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
                     public void accept(ApiResult<ApiConfirmResult> o) throws Exception {
                         // A missing response or missing data is reported like a network error: no
@@ -207,12 +207,12 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         final int timeOut = 5;
         LogUtils.d("matchCarpost", "--car/carpool/match?\n" + body.toString());
         SmallBusApi.getOrderApi().matchCarPool(body)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(timeOut, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(timeOut, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribe(
                         new Consumer<ApiResult<CallBusRes>>() {
                             @Override
                             public void accept(ApiResult<CallBusRes> result) throws Exception {
@@ -261,11 +261,11 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
                 body.adultNum, body.childrenNum,
                 body.orderAppointment, body.tracks, true
         )
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
+                .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmBusPriceBean> queryBuspoolPriceResApiResult) throws Exception {
                         if (queryBuspoolPriceResApiResult.isSuccess()) {
@@ -285,11 +285,11 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
     @Override
     public void queryInProgressOrders() {
         SmallBusApi.getOrderApi().queryInProgressOrders()
-                .j6(Schedulers.io())
-                .v4()
-                .j4((PausedHandlerScheduler.l(mHandler)))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn((PausedHandlerScheduler.l(mHandler)))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<ApiResult<InProgressOrder>>() {
+                .subscribe(new Consumer<ApiResult<InProgressOrder>>() {
                     @Override
                     public void accept(ApiResult<InProgressOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -309,11 +309,11 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
     @Override
     public void queryPassenger() {
         ShuttleApi.getPassengerApi().queryPassengerList()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>>>() {
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>> result) throws Exception {
                         // Failure and error both deliver an empty list through the success

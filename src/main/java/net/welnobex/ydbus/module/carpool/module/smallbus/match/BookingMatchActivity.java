@@ -48,7 +48,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.home.view.BookingMatchT
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.StringUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
 import net.welnobex.ydbus.utils.ToastUtils;

@@ -70,11 +70,11 @@ public class BookingMatchPresenter extends BookingMatchContract.IConfirmViewPres
         body.startTimeExtraSecond = 1800L;
 
         SmallBusApi.getAddressApi().getRecommendLines(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<BookingLineRoute>>() {
+                .subscribe(new Consumer<ApiResult<BookingLineRoute>>() {
                     @Override
                     public void accept(ApiResult<BookingLineRoute> result) throws Exception {
                         // A failed result passes the server message on. A thrown error passes the

@@ -69,7 +69,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.RecommendStationResul
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SamllBusStation;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideConfirmDialog;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallbusRecommondStationActivity;
@@ -81,7 +81,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRe
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.PassWayBody;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
 import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
@@ -688,8 +688,8 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
 
                 break;
             case 2:
-                EventBus.getDefault().k(new EventBusEvent(1500));
-                EventBus.getDefault().k(new EventBusEvent(1086));
+                EventBus.getDefault().post(new EventBusEvent(1500));
+                EventBus.getDefault().post(new EventBusEvent(1086));
                 finish();
                 break;
         }

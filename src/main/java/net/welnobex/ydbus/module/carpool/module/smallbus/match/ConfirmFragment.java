@@ -58,7 +58,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTimePick;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
@@ -68,7 +68,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.home.view.ConfirmTripVi
 import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRealNameActivity;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.CustomMapUtil;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchCondition;
 import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
 import net.welnobex.ydbus.module.shuttle.bus.pay.PayTypeEnum;

@@ -61,11 +61,11 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         // Only a successful result reaches the view. A non-success result is dropped and an error
         // is only logged, so the view keeps its previous state.
         SmallBusApi.getAddressApi().checkOperation(matchCondition.lat, matchCondition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> result) throws Exception {
                         if (result.isSuccess()) {
@@ -86,11 +86,11 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = matchCondition.ticketId;
         SmallBusApi.getOrderApi().confirm(ticketBody)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> ticketCommonApiResult) throws Exception {
                         // A server-side failure and a thrown error both end in showConfirmFailure,
@@ -122,11 +122,11 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
     public void judgeEndStationV2(MatchCondition matchCondition) {
         SmallBusApi.getAddressApi().judgeEndStationv2(matchCondition.startLat, matchCondition.startLng, matchCondition.endLat, matchCondition.endLng
                 , matchCondition.rideType, "")
-                .j6(Schedulers.d()).v4()
-                .x1(5L, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ApiConfirmResult>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .timeout(5L, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
                     public void accept(ApiResult<ApiConfirmResult> o) throws Exception {
                         // resultCode 0 means success and passes on only the near station. Any
@@ -184,12 +184,12 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         matchBody.orderAppointment = matchCondition.orderAppointment;
         matchBody.rideType = matchCondition.rideType;
         SmallBusApi.getOrderApi().matchCarPool(matchBody)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(5L, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CallBusRes>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5L, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
                     public void accept(ApiResult<CallBusRes> callBusRes) throws Exception {
                         // Success responses are read as carrying data. The meta code is copied
@@ -231,11 +231,11 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
                 body.orderAppointment,
                 "",
                 true)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmBusPriceBean> queryBuspoolPriceResApiResult) throws Exception {
                         if (queryBuspoolPriceResApiResult.isSuccess()) {
@@ -255,11 +255,11 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
     @Override
     public void queryCurrentCity(MatchCondition matchCondition) {
         ShuttleApi.getSystemApi().queryCurrentCity(matchCondition.lat, matchCondition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> operationCityApiResult) throws Exception {
                         // Only a successful result updates the view. A non-success result is
@@ -281,10 +281,10 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
     @Override
     public void queryServiceArea(MatchCondition matchCondition) {
         SmallBusApi.getCommonApi().queryServiceArea(matchCondition.cityId)
-                .j6(Schedulers.io()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> listApiResult) throws Exception {
                         // A non-success result is ignored, and an error is only logged.
@@ -309,12 +309,12 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         }
         mSearchNearestDisposable = SmallBusApi.getAddressApi().
                 searchNeareastStation(matchCondition.station.lat, matchCondition.station.lng, "true", 300d, 6, App.getInstance().getRideType())
-                .j6(Schedulers.io())
-                .v4()
-                .x1(1, TimeUnit.SECONDS)
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> onStationBean) throws Exception {
                         if (onStationBean.isSuccess()) {
@@ -353,12 +353,12 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         }
         mSearchOnOffNearestDisposable = SmallBusApi.getAddressApi().searchNeareastStation(mLat, mLng, "true", 500d, 6,
                 App.getInstance().getRideType())
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> onStationBeans) throws Exception {
                         if (onStationBeans.isSuccess()) {

@@ -80,12 +80,12 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
                     .judgeEndStationv2(mCondition.startLat, mCondition.startLng, mCondition.endLat, mCondition.endLng,
                             mCondition.rideType, mCondition.startStationId, mCondition.endStationId, mCondition.tracks,
                             mCondition.orderAppointment, mCondition.orderType, mCondition.chooseEarliestTime, mCondition.chooseLatestTime))
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ApiConfirmResult>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
                     public void accept(ApiResult<ApiConfirmResult> confirmResultApiResult) throws Exception {
                         // A null result or null data both report an error with null data and code
@@ -130,11 +130,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
         // This chain passes AndroidSchedulers.mainThread() where most others here pass the paused
         // handler scheduler.
         SmallBusApi.getOrderApi().confirm(body)
-                .n4()
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .onBackpressureLatest()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> ticketApiResult) throws Exception {
                         // ticketApiResult is not null-checked before isSuccess().
@@ -196,12 +196,12 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
 
         LogUtils.d("matchCarpost", "--car/carpool/match?\n"+matchBody.toString());
         SmallBusApi.getOrderApi().matchCarPool(matchBody)
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .x1(5, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CallBusRes>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     // Both branches call showMatchCarSuccess. The view tells them apart by the
                     // code, errInfo and tips taken from meta.
                     @Override
@@ -244,11 +244,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
                 body.passengerNum, body.cityId, body.userCouponId, body.tabPosition, body.sysStartLat,
                 body.sysStartLng, body.sysEndLat, body.sysEndLng,body.adultNum,body.childrenNum,body.orderAppointment,
                 body.tracks, true)
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmBusPriceBean> queryBuspoolPriceResApiResult) throws Exception {
                         if (queryBuspoolPriceResApiResult.isSuccess()) {
@@ -273,11 +273,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
         // callback.
         if (startLat != 0 && starLon != 0) {
             SmallBusApi.getAddressApi().checkOperation(startLat, starLon)
-                    .j6(io.reactivex.schedulers.Schedulers.io())
-                    .v4()
-                    .j4(PausedHandlerScheduler.l(mHandler))
-                    .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                    .e6(new Consumer<ApiResult<CheckOperation>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .onBackpressureDrop()
+                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                         @Override
                         public void accept(ApiResult<CheckOperation> checkOperationApiResult) throws Exception {
                             if (checkOperationApiResult.isSuccess() && checkOperationApiResult.data != null) {
@@ -301,11 +301,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
     @Override
     public void queryPassenger() {
         ShuttleApi.getPassengerApi().queryPassengerList()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>> shuttlePassengerApiResult) throws Exception {
                         // A non-success response and a thrown error both end in
@@ -331,11 +331,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
     public void doGetBuListByKeyword(String keyword, String cityid) {
         // The first argument is always the fixed string "android".
         SmallBusApi.getOrderApi().getBuListByKeyword("android",keyword, cityid)
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<BusNoListBean>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<BusNoListBean>>>() {
                     @Override
                     public void accept(ApiResult<List<BusNoListBean>> callBusResApiResult) throws Exception {
                         // Non-success and errors both map to onSearchBusNoEmpty, so an empty
@@ -358,11 +358,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
     public void queryInProgressOrders() {
         // This chain passes ON_PAUSE where the others pass ON_DESTROY.
         SmallBusApi.getOrderApi().queryInProgressOrders()
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<ApiResult<InProgressOrder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<ApiResult<InProgressOrder>>() {
                     @Override
                     public void accept(ApiResult<InProgressOrder> orderApiResult) throws Exception {
                         if (orderApiResult.isSuccess()) {
@@ -383,11 +383,11 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
     @Override
     public void queryRecommend(JudgeInRecommendBody model) {
         SmallBusApi.getAddressApi().getRecommendSites(model)
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RecommendStationResult>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<RecommendStationResult>>() {
                     @Override
                     public void accept(ApiResult<RecommendStationResult> confirmResultApiResult) throws Exception {
                         // Success with null data is handled as a failure and reports the response

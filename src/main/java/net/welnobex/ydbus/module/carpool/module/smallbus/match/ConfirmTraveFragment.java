@@ -61,7 +61,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;

@@ -38,11 +38,11 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         body.userCouponId = condition.userCouponId;
         body.estimateArrivalLevel = condition.estimateArrivalLevel;
         SmallBusApi.getOrderApi().pay(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribe(
                         res -> {
                             // Success hands res.data to the view, while a failed response and a
                             // thrown error both end in showError.
@@ -60,11 +60,11 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
     public void applyCoupon(MatchCondition condition) {
         // Both failure kinds go to showApplyCouponFailed, not showError.
         SmallBusApi.getOrderApi().applyCoupon(condition.requestId, condition.userCouponId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribe(
                         res -> {
                             if (res.isSuccess())
                                 mView.showApplyCouponSuccess(res.data);
@@ -79,11 +79,11 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
     @Override
     public void listUsableCoupons(MatchCondition condition) {
         SmallBusApi.getUserApi().listUsableCoupon(condition.requestId, condition.passengerNum, condition.bizType)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribe(
                         res -> {
                             // Only a successful response reaches the view, and only its valid
                             // list, so failed responses and errors are dropped without telling the
@@ -102,11 +102,11 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         body.requestId = condition.requestId;
         body.passengerNum = condition.passengerNum;
         SmallBusApi.getLineApi().updatePassengerNum(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribe(
                         res -> {
                             // On failure passengerNum is stepped back by one inside condition
                             // itself. For example, a type 1 request sent with 4 leaves it at 3,
@@ -142,11 +142,11 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         body.ticketId = condition.ticketId;
         // Only ticketId from the condition is sent.
         SmallBusApi.getOrderApi().confirm(body)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(
+                .subscribe(
                         res -> {
                             if (res.isSuccess())
                                 mView.showConfirmSuccess(res.data);

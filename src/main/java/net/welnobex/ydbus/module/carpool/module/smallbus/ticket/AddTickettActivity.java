@@ -68,7 +68,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.BusNoListBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.AddTicketResultDialog;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.dialog.PassengerSelectDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
@@ -508,11 +508,11 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
     @SuppressLint("CheckResult")
     private void getBusArea(int busId) {
         SmallBusApi.getBusApi().getBusArea(busId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .d6(new Consumer<ApiResult<BusNoArea>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<BusNoArea>>() {
                     @Override
                     public void accept(ApiResult<BusNoArea> busNoAreaApiResult) throws Exception {
                         if (busNoAreaApiResult.isSuccess()) {

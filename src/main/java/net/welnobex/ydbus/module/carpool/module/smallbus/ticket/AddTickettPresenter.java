@@ -56,7 +56,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         if (lat == 0 || lng == 0) {
             return;
         }
-        SmallBusApi.getAddressApi().checkOperation(lat, lng).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CheckOperation>>() {
+        SmallBusApi.getAddressApi().checkOperation(lat, lng).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CheckOperation>>() {
             @Override
             public void accept(ApiResult<CheckOperation> result) throws Exception {
                 if (result.isSuccess()) {
@@ -80,7 +80,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     public void checkStartEndStation(Station starStation, Station endStation) {
         // Both station ids are sent along with the coordinates. A null station throws here before
         // any request is made.
-        SmallBusApi.getAddressApi().judgeEndStationv2(starStation.lat, starStation.lng, endStation.lat, endStation.lng, "0", starStation.stationId,endStation.stationId,"").j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+        SmallBusApi.getAddressApi().judgeEndStationv2(starStation.lat, starStation.lng, endStation.lat, endStation.lng, "0", starStation.stationId,endStation.stationId,"").subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult apiResult) throws Exception {
                 // Success is decided by meta.code equal to 1, not by isSuccess(). On any other
@@ -108,11 +108,11 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         body.version = AndroidUtils.x(App.Instance());
 
         SmallBusApi.getOrderApi().confirm(body)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -142,7 +142,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     @Override
     public void doGetBuListByKeyword(String keyword, String cityid) {
         // The platform is always sent as the literal "android".
-        SmallBusApi.getOrderApi().getBuListByKeyword("android", keyword,cityid).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<BusNoListBean>>>() {
+        SmallBusApi.getOrderApi().getBuListByKeyword("android", keyword,cityid).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<BusNoListBean>>>() {
             @Override
             public void accept(ApiResult<List<BusNoListBean>> result) throws Exception {
                 if (result.isSuccess()) {
@@ -195,7 +195,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         body.setLat(App.getInstance().getLatLng().latitude);
         body.setLng(App.getInstance().getLatLng().longitude);
 
-        SmallBusApi.getOrderApi().patchTicketCallBus(body).j6(Schedulers.io()).v4().x1(5, TimeUnit.SECONDS).j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CallBusRes>>() {
+        SmallBusApi.getOrderApi().patchTicketCallBus(body).subscribeOn(Schedulers.io()).onBackpressureDrop().timeout(5, TimeUnit.SECONDS).observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CallBusRes>>() {
             @Override
             public void accept(ApiResult<CallBusRes> result) throws Exception {
                 // Both server outcomes go to onPatchTicketCallBusSuccess, and the view tells them
@@ -250,11 +250,11 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                 matchCondition.sysEndLat,
                 matchCondition.sysEndLng,
                 matchCondition.adultNum,matchCondition.childrenNum,matchCondition.orderAppointment, "", true)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmBusPriceBean> queryBuspoolPriceResApiResult) throws Exception {
                         if (queryBuspoolPriceResApiResult.isSuccess()) {
@@ -273,7 +273,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
 
     @Override
     public void queryServiceArea(MatchCondition condition) {
-        SmallBusApi.getCommonApi().queryServiceArea(condition.cityId).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+        SmallBusApi.getCommonApi().queryServiceArea(condition.cityId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
             @Override
             public void accept(ApiResult<List<ServiceArea>> result) throws Exception {
                 // A non-success result is dropped silently, and errors are only logged. The view
@@ -295,12 +295,12 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         // Disposes any earlier polling first, so repeated calls never leave two polls running for
         // different tickets.
         this.destroy();
-        mQueryTicketDisposable = Flowable.m3(0, 1, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult>>() {
+        mQueryTicketDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult>>() {
             @Override
             public Flowable<ApiResult> apply(Long aLong) throws Exception {
                 return SmallBusApi.getOrderApi().queryBusRouteInfo(ticketId);
             }
-        }).v4().j6(Schedulers.io()).j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+        }).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -330,11 +330,11 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         // Every refund sent from here has isSysCancel set to 1.
         body.isSysCancel = 1;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (!result.isSuccess()) {
@@ -364,12 +364,12 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     public void searchNeareastStation(MatchCondition condition) {
         SmallBusApi.getAddressApi().searchNeareastStationV3(condition.lat, condition.lng, "true", 1000.0, 0,
                 condition.rideType, condition.getAreaNo())
-                .j6(Schedulers.d())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -417,9 +417,9 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                         condition.lng,
                         condition.getAreaNo(),
                         operationCity.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CheckOperation>>() {
             @Override
             public void accept(ApiResult<CheckOperation> result) throws Exception {
                 // Unlike the lat/lng overload, failures here never reach the view: a non-success

@@ -666,7 +666,7 @@ public class SelectAddressMapActivity extends AppBusSelectMapActivity<AddTickett
                 if (TextUtils.isEmpty(currentSelectStation.name)) {
                     currentSelectStation.name = currentSelectStation.stationName;
                 }
-                EventBus.getDefault().k(new EventBusEvent(mFrom, currentSelectStation));
+                EventBus.getDefault().post(new EventBusEvent(mFrom, currentSelectStation));
                 finish();
             }
         }

@@ -498,7 +498,7 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
                     if (currentSelectStation != null) {
                         //设置当前选择的站点的属性
                         currentSelectStation.stationLable = stationLable;
-                        EventBus.getDefault().k(new EventBusEvent(mFrom, currentSelectStation));
+                        EventBus.getDefault().post(new EventBusEvent(mFrom, currentSelectStation));
                         finish();
                     }
                 }

@@ -60,11 +60,11 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
         SmallBusApi
                 .getAddressApi()
                 .checkOperation(lat,lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> result) throws Exception {
                         if (result.isSuccess()) {
@@ -85,11 +85,11 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
         SmallBusApi
                 .getCommonApi()
                 .queryServiceArea(cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> listApiResult) throws Exception {
                         if(listApiResult.isSuccess()){
@@ -124,7 +124,7 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -148,11 +148,11 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
         SmallBusApi
                 .getAddressApi()
                 .searchAddress2(keyword, lat, lng, rideType, areaNo,"1",operationCity.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Station>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Station>>>() {
                     @Override
                     public void accept(ApiResult<List<Station>> result) {
                         // A success with null data is reported through the fail callback with the

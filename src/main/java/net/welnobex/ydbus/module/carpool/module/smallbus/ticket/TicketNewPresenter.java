@@ -31,11 +31,11 @@ public class TicketNewPresenter extends TicketNewContract.ITicketPresenter {
         // onAgreeFial. A thrown error is turned into text by ExceptionUtil and also goes to
         // onAgreeFial.
         SmallBusApi.getOrderApi().agreeEarlyDeparture(ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {

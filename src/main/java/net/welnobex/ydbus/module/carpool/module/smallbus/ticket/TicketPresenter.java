@@ -51,11 +51,11 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     // either case.
     SmallBusApi.getOrderApi()
         .query(mCondition.ticketId,mCondition.getAppointVersion())
-        .j6(Schedulers.io())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Event.ON_DESTROY))
-        .e6(new Consumer<ApiResult<Ticket>>() {
+        .subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
+        .subscribe(new Consumer<ApiResult<Ticket>>() {
           @Override
           public void accept(ApiResult<Ticket> result) throws Exception {
             if (result.isSuccess()) {
@@ -76,11 +76,11 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
   public void refund(TicketCondition mCondition) {
     TicketBody body = new TicketBody();
     body.ticketId = mCondition.ticketId;
-    SmallBusApi.getOrderApi().refund(body).j6(Schedulers.io())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Event.ON_DESTROY))
-        .e6(new Consumer<ApiResult>() {
+    SmallBusApi.getOrderApi().refund(body).subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
+        .subscribe(new Consumer<ApiResult>() {
           @Override
           public void accept(ApiResult apiResult) throws Exception {
             if (apiResult.isSuccess()) {
@@ -101,11 +101,11 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
   public void end(TicketCondition mCondition) {
     TicketBody body = new TicketBody();
     body.ticketId = mCondition.ticketId;
-    SmallBusApi.getOrderApi().end(body).j6(Schedulers.io())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Event.ON_DESTROY))
-        .e6(new Consumer<ApiResult>() {
+    SmallBusApi.getOrderApi().end(body).subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
+        .subscribe(new Consumer<ApiResult>() {
           @Override
           public void accept(ApiResult apiResult) throws Exception {
             if (apiResult.isSuccess()) {
@@ -127,11 +127,11 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
   public void openTicket(TicketCondition mCondition) {
     TicketBody body = new TicketBody();
     body.ticketId = mCondition.ticketId;
-    SmallBusApi.getOrderApi().open(body).j6(Schedulers.io())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Event.ON_DESTROY))
-        .e6(new Consumer<ApiResult<Ticket>>() {
+    SmallBusApi.getOrderApi().open(body).subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
+        .subscribe(new Consumer<ApiResult<Ticket>>() {
           @Override
           public void accept(ApiResult<Ticket> result) throws Exception {
             if (result.isSuccess()) {
@@ -155,11 +155,11 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     ReMatchLineBody body = new ReMatchLineBody();
     body.rematchType = condition.rematchType;
     body.ticketId = condition.ticketId;
-    SmallBusApi.getLineApi().rematchLine(body).j6(Schedulers.d())
-        .v4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Event.ON_DESTROY))
-        .e6(new Consumer<ApiResult<Ticket>>() {
+    SmallBusApi.getLineApi().rematchLine(body).subscribeOn(Schedulers.io())
+        .onBackpressureDrop()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
+        .subscribe(new Consumer<ApiResult<Ticket>>() {
           @Override
           public void accept(ApiResult<Ticket> result) throws Exception {
             // A successful rematch calls nothing on the view. Only failures are reported.
@@ -182,17 +182,17 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     if (mBusDisposable != null && !mBusDisposable.isDisposed()) {
       mBusDisposable.dispose();
     }
-    mBusDisposable = Flowable.m3(0L, 5L, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<Bus>>>() {
+    mBusDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
       @Override
       public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
         BusApi busApi = SmallBusApi.getBusApi();
         return busApi.queryBusPosition(condition.linePlanId, condition.stationId);
       }
-    }).j6(Schedulers.io())
-      .v4()
-      .j4(PausedHandlerScheduler.l(mHandler))
-      .x0(mLifecycleProvider.c(Event.ON_PAUSE))
-      .e6(new Consumer<ApiResult<Bus>>() {
+    }).subscribeOn(Schedulers.io())
+      .onBackpressureDrop()
+      .observeOn(PausedHandlerScheduler.l(mHandler))
+      .compose(mLifecycleProvider.bindUntilEvent(Event.ON_PAUSE))
+      .subscribe(new Consumer<ApiResult<Bus>>() {
         @Override
         public void accept(ApiResult<Bus> result) throws Exception {
           // Unsuccessful results are ignored as well as errors, so the view is only ever called
@@ -216,17 +216,17 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     if (mArriveTimeDisposable != null && !mArriveTimeDisposable.isDisposed()) {
       mArriveTimeDisposable.dispose();
     }
-    mArriveTimeDisposable = Flowable.m3(0L, 30L, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<Bus>>>() {
+    mArriveTimeDisposable = Flowable.interval(0L, 30L, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
       @Override
       public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
         BusApi busApi = SmallBusApi.getBusApi();
         return busApi.queryBusTime(condition.linePlanId,condition.stationId);
       }
-    }).j6(Schedulers.io())
-      .v4()
-      .j4(PausedHandlerScheduler.l(mHandler))
-      .x0(mLifecycleProvider.c(Event.ON_PAUSE))
-      .e6(new Consumer<ApiResult<Bus>>() {
+    }).subscribeOn(Schedulers.io())
+      .onBackpressureDrop()
+      .observeOn(PausedHandlerScheduler.l(mHandler))
+      .compose(mLifecycleProvider.bindUntilEvent(Event.ON_PAUSE))
+      .subscribe(new Consumer<ApiResult<Bus>>() {
         @Override
         public void accept(ApiResult<Bus> result) throws Exception {
           if (result.isSuccess()) {
@@ -275,11 +275,11 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     if (mCheckDelayDisposable != null && !mCheckDelayDisposable.isDisposed()) {
       mCheckDelayDisposable.dispose();
     }
-    mCheckDelayDisposable = Flowable.m3(0L,1L,TimeUnit.SECONDS).j6(Schedulers.io())
-      .v4()
-      .j4(PausedHandlerScheduler.l(mHandler))
-      .x0(mLifecycleProvider.c(Event.ON_DESTROY))
-      .e6(new Consumer<Long>() {
+    mCheckDelayDisposable = Flowable.interval(0L,1L,TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+      .onBackpressureDrop()
+      .observeOn(PausedHandlerScheduler.l(mHandler))
+      .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
+      .subscribe(new Consumer<Long>() {
         @Override
         public void accept(Long aLong) throws Exception {
           // If arriveTime fails to parse, the exception is swallowed on every tick. The delay is

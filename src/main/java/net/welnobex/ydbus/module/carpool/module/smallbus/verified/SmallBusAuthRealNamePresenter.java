@@ -34,9 +34,9 @@ public class SmallBusAuthRealNamePresenter extends SmallBusAuthRealNameContract.
         map.put("realName",condition.realName);
         map.put("idCard",condition.idCard);
         AuthApi.getLoginApi().authenticateRealName(map)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

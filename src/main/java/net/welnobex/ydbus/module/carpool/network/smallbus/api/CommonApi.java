@@ -13,7 +13,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Version;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.QueryOrderBean;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusCallTips;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
-import net.welnobex.ydbus.module.carpool.network.smallbus.body.common.FeedbackBody;
+import net.welnobex.ydbus.network.shuttle.body.FeedbackBody;
 import net.welnobex.ydbus.module.citybus.bean.CityAreaTimeBean;
 
 import retrofit2.http.Body;

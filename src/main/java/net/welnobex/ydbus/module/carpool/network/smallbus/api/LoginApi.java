@@ -4,7 +4,7 @@ import io.reactivex.Flowable;
 
 import net.welnobex.ydbus.module.carpool.bean.apibean.User;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
-import net.welnobex.ydbus.module.carpool.network.smallbus.body.login.LoginBody;
+import net.welnobex.ydbus.network.body.login.LoginBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

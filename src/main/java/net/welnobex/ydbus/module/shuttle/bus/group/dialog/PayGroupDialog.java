@@ -44,7 +44,7 @@ public class PayGroupDialog {
                 .c(R.layout.module_shuttle_dialog_content_group_pay)
                 .i(R.layout.dialog_pay_group_header).a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        RecyclerView recyclerView = (RecyclerView) dialog.e(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new PayGroupAdapter(data);
         recyclerView.setAdapter(mAdapter);
@@ -53,7 +53,7 @@ public class PayGroupDialog {
         for (GroupCouponEvent datum : data) {
             totalAssemblePrice += datum.assemblePrice;
         }
-        TextView tvTotalPrice = (TextView) dialog.e(R.id.tv_total_price);
+        TextView tvTotalPrice = (TextView) dialog.findViewById(R.id.tv_total_price);
         // Multiplying by 1.0 forces division in double, so 1250 becomes 12.5 before formatting.
         // Integer division would drop the fraction.
         String assemblePrice = NumberUtils.formatDouble2(totalAssemblePrice * 1.0 / 100);
@@ -68,10 +68,10 @@ public class PayGroupDialog {
                 3, assemblePrice.length() + 3,   //第二个参数s表示起始位置（包含）
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTotalPrice.setText(ss);
-        TextView btnPay = (TextView) dialog.e(R.id.btn_pay);
+        TextView btnPay = (TextView) dialog.findViewById(R.id.btn_pay);
         btnPay.setText("确认支付" + assemblePrice + "元");
-        RelativeLayout layoutPayWechat = (RelativeLayout) dialog.e(R.id.layout_wechat_pay);
-        RelativeLayout layoutPayAli = (RelativeLayout) dialog.e(R.id.layout_ali_pay);
+        RelativeLayout layoutPayWechat = (RelativeLayout) dialog.findViewById(R.id.layout_wechat_pay);
+        RelativeLayout layoutPayAli = (RelativeLayout) dialog.findViewById(R.id.layout_ali_pay);
         // The initial selection must agree with mPayType's default.
         layoutPayWechat.setSelected(true);
         layoutPayAli.setSelected(false);
@@ -95,7 +95,7 @@ public class PayGroupDialog {
             }
         });
         // Closing only notifies the listener. The listener must call dismiss() itself.
-        dialog.e(R.id.close).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
@@ -115,7 +115,7 @@ public class PayGroupDialog {
     }
 
     public void dismiss() {
-        mBottomDialog.getDialog().d();
+        mBottomDialog.getDialog().dismiss();
     }
 
     public void setListener(IPayListener listener) {

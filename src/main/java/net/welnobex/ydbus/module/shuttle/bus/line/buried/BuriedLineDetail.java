@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * Builds and uploads the analytics events for the line detail page. All state is static, so it is
@@ -68,7 +70,7 @@ public class BuriedLineDetail {
 
     //点击   加入社群
     public static void upLoadBntAdd(String lineId) {
-        String page = DataUtil.uploadPage("addGroupButtonClick",
+        List<EvenMainDianEncryptMode> page = DataUtil.uploadPage("addGroupButtonClick",
                 "加入社群按钮_点击", "ydbusLineDetail",
                 "定制公交_线路详情页", addgroupClick(lineId));
         DataUtil.uploadBuriedEncrypt(page);
@@ -76,7 +78,7 @@ public class BuriedLineDetail {
 
     //点击购票
     public static void upLoadBntBug(String lineId) {
-        String page = DataUtil.uploadPage("purchaseTicketButtonClick",
+        List<EvenMainDianEncryptMode> page = DataUtil.uploadPage("purchaseTicketButtonClick",
                 "购票按钮_点击", "ydbusLineDetail",
                 "定制公交_线路详情页", bugClick(lineId));
         DataUtil.uploadBuriedEncrypt(page);
@@ -84,7 +86,7 @@ public class BuriedLineDetail {
 
     //点击收藏
     public static void upLoadBntCollect(String lineId, int i) {
-        String page = DataUtil.uploadPage("collectButtonClick",
+        List<EvenMainDianEncryptMode> page = DataUtil.uploadPage("collectButtonClick",
                 "收藏按钮_点击", "ydbusLineDetail",
                 "定制公交_线路详情页", collectClick(lineId, i));
         DataUtil.uploadBuriedEncrypt(page);
@@ -94,7 +96,7 @@ public class BuriedLineDetail {
     public static void upLoadBntShare(int type) {
         // A share event is sent only after setLineId has stored a non-empty id.
         if (!TextUtils.isEmpty(mLineId)) {
-            String page = DataUtil.uploadPage("lineShareButtonClick",
+            List<EvenMainDianEncryptMode> page = DataUtil.uploadPage("lineShareButtonClick",
                     "分享线路按钮_点击", "ydbusLineDetail",
                     "定制公交_线路详情页", shareClick(mLineId, type));
             DataUtil.uploadBuriedEncrypt(page);
@@ -108,7 +110,7 @@ public class BuriedLineDetail {
     public static void upLoadQuitPage(Context context) {
         // The duration comes from mCurrentTime, so upLoadStartPage must run first. Otherwise the
         // start time is 0 or left over from an earlier page.
-        String page = DataUtil.uploadPage("ydbusLineDetailQuit",
+        List<EvenMainDianEncryptMode> page = DataUtil.uploadPage("ydbusLineDetailQuit",
                 "线路详情页_退出", "ydbusLineDetail",
                 "定制公交_线路详情页", DataUtil.getEndPage(context.getClass(), mCurrentTime));
         DataUtil.uploadBuriedEncrypt(page);
@@ -119,7 +121,7 @@ public class BuriedLineDetail {
         // The start time is recorded here for the matching quit event.
         mCurrentTime = System.currentTimeMillis();
 
-        String page = DataUtil.uploadPage("ydbusLineDetailShow",
+        List<EvenMainDianEncryptMode> page = DataUtil.uploadPage("ydbusLineDetailShow",
                 "线路详情页_曝光", "ydbusLineDetail",
                 "定制公交_线路详情页", getDetailStartPage(context.getClass(), status));
         DataUtil.uploadBuriedEncrypt(page);

@@ -76,13 +76,13 @@ public class ShuttleNearbyBannerAdapter extends RecyclingPagerAdapter {
 
         // position must be within mBanners, which getCount bounds.
         String photoUrl = mBanners.get(position);
-        RequestOptions options = new RequestOptions().b0(R.drawable.ic_banner_default).D()
-                .r0(new GlideCircleTransform(8));
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_banner_default).centerCrop()
+                .transform(new GlideCircleTransform(8));
 
 
-        Glide.with(App.Instance()).l().i(photoUrl)
-                .k(options)
-                .u(holder.getImageView());
+        Glide.with(App.Instance()).asBitmap().load(photoUrl)
+                .apply(options)
+                .into(holder.getImageView());
 
         return convertView;
     }

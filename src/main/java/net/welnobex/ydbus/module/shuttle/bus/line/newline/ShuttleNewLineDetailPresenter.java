@@ -39,8 +39,8 @@ public class ShuttleNewLineDetailPresenter extends ShuttleNewLineDetailContract.
         // failed ApiResult and a thrown error both end in showError, so the view has a single
         // error path.
         ShuttleApi.getEnterpriseApi().queryShuttleEnterpriseLine(condition.getCityId(), condition.enterpriseId, condition.lat, condition.lng)
-                .subscribeOn(Schedulers.d())
-                .v4()
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
@@ -76,8 +76,8 @@ public class ShuttleNewLineDetailPresenter extends ShuttleNewLineDetailContract.
         // Unlike the other two requests, this result is observed on the scheduler built from
         // mHandler, not on the Android main thread.
         ShuttleApi.getLineApi().queryNewLineDetail(condition.lineId)
-                .subscribeOn(Schedulers.d())
-                .v4()
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
@@ -102,8 +102,8 @@ public class ShuttleNewLineDetailPresenter extends ShuttleNewLineDetailContract.
         // Sends all five ids from the share condition as given. On success the view gets
         // showShareSuccess; a failed result or an error goes to showError.
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .subscribeOn(Schedulers.d())
-                .v4()
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleShare>>() {

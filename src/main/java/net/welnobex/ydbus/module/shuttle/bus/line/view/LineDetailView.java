@@ -91,8 +91,8 @@ public class LineDetailView extends LinearLayout {
         mETATimeDistinces.setTextColor(textcolor);
         mETATimeDistinces.setText(eta_distic);
         RequestOptions options = new RequestOptions()
-                .n(DiskCacheStrategy.RESOURCE);
-        Glide.with(this).o().k(options) .h(img_res).u(mETAGpsImg);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(this).asGif().apply(options) .load(img_res).into(mETAGpsImg);
 
     }
 

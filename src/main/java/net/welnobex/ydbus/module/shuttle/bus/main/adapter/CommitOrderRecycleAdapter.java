@@ -59,8 +59,8 @@ public class CommitOrderRecycleAdapter extends BaseRecyclerViewAdapter<GoodsRode
                 .asBitmap()
                 .load(item.imgUrl)
                 .apply(RequestOptions
-                        .d0(R.drawable.ic_default_car)
-                        .x(R.drawable.ic_default_car))
+                        .placeholderOf(R.drawable.ic_default_car)
+                        .error(R.drawable.ic_default_car))
                 .into(mImageView);
 
     }

@@ -72,9 +72,9 @@ public class HomeShuttleBusBannerAdapter extends RecyclingPagerAdapter {
         // The options are rebuilt on every bind. The banner corners go through
         // GlideCircleTransform(6).
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_banner_default)
-                .D()
-                .r0(new GlideCircleTransform(6));
+                .placeholder(R.drawable.ic_banner_default)
+                .centerCrop()
+                .transform(new GlideCircleTransform(6));
         Glide.with(App.Instance()).asBitmap().load(banner.imgUrl).apply(options).into(holder.getImageView());
 
         // The listener is set again on each bind so that a recycled page opens the banner it

@@ -70,8 +70,8 @@ public class SelectOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBe
                 .asBitmap()
                 .load(item.imgUrl)
                 .apply(RequestOptions
-                        .d0(R.drawable.ic_default_car)
-                        .x(R.drawable.ic_default_car))
+                        .placeholderOf(R.drawable.ic_default_car)
+                        .error(R.drawable.ic_default_car))
                 .into(mImageView);
 
         helper.l(R.id.item_order_minus, new View.OnClickListener() {

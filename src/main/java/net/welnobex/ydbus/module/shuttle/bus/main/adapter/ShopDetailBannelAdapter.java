@@ -66,8 +66,8 @@ public class ShopDetailBannelAdapter extends RecyclingPagerAdapter {
         // placeholder resource.
         String str = mBanners.get(position);
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_default_car)
-                .D();
+                .placeholder(R.drawable.ic_default_car)
+                .centerCrop();
         Glide.with(App.Instance())
                 .asBitmap()
                 .load(str)

@@ -96,10 +96,10 @@ public class ShopMyOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopMyDet
             tv_price.setText(NumberUtils.formatDouble2(bean.price * 1.0 / 100));
             tv_order_name.setText(bean.goodsName);
             tv_order_count.setText("x" + bean.goodsNum);
-            Glide.with(App.Instance()).l().i(bean.imgUrl)
-                    .k(RequestOptions.d0(R.drawable.ic_default_car)
-                            .x(R.drawable.ic_default_car))
-                    .u(itemShopImg);
+            Glide.with(App.Instance()).asBitmap().load(bean.imgUrl)
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_default_car)
+                            .error(R.drawable.ic_default_car))
+                    .into(itemShopImg);
             add.addView(itemview);
         }
         // This is the default label on every bind; only status 0 replaces it with the pay prompt.

@@ -38,9 +38,9 @@ public class ShuttleHomeBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter
         // Logs the icon URL on every bind, under an empty tag.
         LogUtils.d("", "功能区" + item.imgUrl);
         Glide.with(App.Instance())
-                .l()
-                .i(item.imgUrl)
-                .u(imageView);
+                .asBitmap()
+                .load(item.imgUrl)
+                .into(imageView);
     }
 
 

@@ -263,7 +263,7 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
             holder.C(R.id.tv_eta_status, false);
             String distance = DistanceUitl.getDistanceKM(etaLineInfo.distance);
             holder.y(R.id.ticket_arrive_distance, distance);
-            RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // -1 and any unknown status end in the no-ETA state.
             switch (etaLineInfo.etaStatus) {
                 case -1:
@@ -273,7 +273,7 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
                     break;
                 case 2: //即将到站
                     String time = etaLineInfo.duration + "";
-                    Glide.s(mContext).o().k(options).h(R.drawable.icon_station_gps_yellow).u(ivGps);
+                    Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_yellow).into(ivGps);
                     eta_arrive_time.setTextColor(0xFFFF5C32);
                     eta_arrive_time_unit.setTextColor(0xFFFF5C32);
                     eta_arrive_time.getPaint().setFakeBoldText(true);
@@ -299,7 +299,7 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
                     String extra1 = "分钟/" + etaLineInfo.gapNum + "站";
                     eta_arrive_time.setTextColor(0xFF1B6FFF);
                     eta_arrive_time_unit.setTextColor(0xFF1B6FFF);
-                    Glide.s(mContext).o().k(options).h(R.drawable.icon_station_gps_blue).u(ivGps);
+                    Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(ivGps);
                     eta_arrive_time.getPaint().setFakeBoldText(true);
                     eta_arrive_time.setText(time1);
                     eta_arrive_time_unit.setText(extra1);

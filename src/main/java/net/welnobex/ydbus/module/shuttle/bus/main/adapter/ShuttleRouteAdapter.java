@@ -122,7 +122,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                         convertView.y(R.id.eta_distance, DistanceUitl.getDistanceKM(etaLineInfo.distance));
                         arriveTime.setTextColor(0xFF1B6FFF);
                         arriveTimeUnit.setTextColor(0xFF1B6FFF);
-                        Glide.with(mContext).o().apply(options).load(R.drawable.icon_station_gps_blue).into(gpsIcon);
+                        Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(gpsIcon);
                         // For example 150 seconds shows "2" because integer division truncates,
                         // and any value up to 60 shows "1".
                         int duration = etaLineInfo.duration;

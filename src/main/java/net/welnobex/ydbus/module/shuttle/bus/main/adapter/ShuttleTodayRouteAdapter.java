@@ -138,7 +138,7 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                 holder.C(R.id.eta_layout, true);
                 holder.C(R.id.ticke_station_pass, false);
                 RequestOptions options = new RequestOptions()
-                        .n(DiskCacheStrategy.RESOURCE);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 TextView tvTicket_arrive_time = (TextView) holder.getView(R.id.ticket_arrive_time);
                 TextView tvTicket_arrive_time_unit = (TextView) holder.getView(R.id.ticket_arrive_time_unit);
@@ -153,7 +153,7 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                         holder.y(R.id.ticke_station_pass, "等待发车");
                         break;
                     case 2: {
-                        Glide.s(mContext).o().k(options).h(R.drawable.icon_station_gps_yellow).u(iv_bus_gps);
+                        Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_yellow).into(iv_bus_gps);
                         // Status 2 shows the raw duration in seconds with the stop count, e.g.
                         // duration 45 and gapNum 2 give "45" and "秒/2站".
                         String duration = lineInfo.duration + "";
@@ -170,7 +170,7 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                         iv_bus_gps.setVisibility(View.VISIBLE);
                         tvTicket_arrive_time.setTextColor(0xFF1B6FFF);
                         tvTicket_arrive_time_unit.setTextColor(0xFF1B6FFF);
-                        Glide.s(mContext).o().k(options).h(R.drawable.icon_station_gps_blue).u(iv_bus_gps);
+                        Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(iv_bus_gps);
                         // Integer division to whole minutes drops the remainder, e.g. duration 150
                         // shows "2". Anything under 60 shows "0".
                         String duration = (lineInfo.duration / 60) + "";

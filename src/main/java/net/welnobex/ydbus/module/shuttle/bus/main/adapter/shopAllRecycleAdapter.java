@@ -124,10 +124,10 @@ public class shopAllRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBean>
         // With an empty URL the default image is set directly. Otherwise the same image covers
         // loading and failure.
         if (!TextUtils.isEmpty(item.imgUrl)) {
-            Glide.with(App.Instance()).l().i(item.imgUrl).
-                    k(RequestOptions.d0(R.drawable.ic_default_car)
-                            .x(R.drawable.ic_default_car))
-                    .u(item_shop_img);
+            Glide.with(App.Instance()).asBitmap().load(item.imgUrl).
+                    apply(RequestOptions.placeholderOf(R.drawable.ic_default_car)
+                            .error(R.drawable.ic_default_car))
+                    .into(item_shop_img);
         } else {
             item_shop_img.setImageResource(R.drawable.ic_default_car);
         }

@@ -32,8 +32,8 @@ public class ShuttleEnterpriseLinePresenter extends ShuttleEnterpriseLineContrac
     public void queryAllLines(ShuttleEnterpriseLineCondition condition) {
         // The request sends the city id from BaseCondition and the enterprise id.
         ShuttleApi.getLineApi().queryEnterpriseLines(condition.getCityId(),condition.enterpriseId)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleEnterpriseResult>>() {
                     @Override

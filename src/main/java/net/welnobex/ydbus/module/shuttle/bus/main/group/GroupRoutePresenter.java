@@ -38,9 +38,9 @@ public class GroupRoutePresenter extends GroupRouteContract.IGroupRoutePresenter
 		// seconds elapsed since this call, not a remaining time. The stream ends when the
 		// lifecycle reaches ON_DESTROY.
 		mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-				.j6(Schedulers.a())
-				.n4()
-				.j4(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.onBackpressureLatest()
+				.observeOn(AndroidSchedulers.mainThread())
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<Long>() {
 					@Override
@@ -74,9 +74,9 @@ public class GroupRoutePresenter extends GroupRouteContract.IGroupRoutePresenter
 	@Override
 	public void queryLines(GroupRouteCondition condition) {
 		ShuttleApi.getGroupApi().queryGroupLines(condition.getCityId(), condition.getCityLat(), condition.getCityLng())
-				.j6(Schedulers.d())
-				.v4()
-				.j4(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.onBackpressureDrop()
+				.observeOn(AndroidSchedulers.mainThread())
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
 					@Override
@@ -100,9 +100,9 @@ public class GroupRoutePresenter extends GroupRouteContract.IGroupRoutePresenter
 	@Override
 	public void share(ShuttleShareCondition condition) {
 		ShuttleApi.getLineApi().share(condition.customLineId,condition.lineGroupId,condition.lineId,condition.touristRouteId,condition.type)
-				.j6(Schedulers.d())
-				.v4()
-				.j4(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.onBackpressureDrop()
+				.observeOn(AndroidSchedulers.mainThread())
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<ApiResult<ShuttleShare>>() {
 					@Override

@@ -44,9 +44,9 @@ public class ShuttleAllLinePresenter extends ShuttleAllLineContract.IShuttleAllL
         // destroyed.
         ShuttleApi.getLineApi()
                 .queryAllLines(condition.getCityId(), condition.pageNo, condition.pageSize)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
@@ -79,9 +79,9 @@ public class ShuttleAllLinePresenter extends ShuttleAllLineContract.IShuttleAllL
                         condition.platform, condition.token, condition.userId, condition.lineBuyStatus,
                         condition.seatType, condition.version, condition.pageNo, condition.pageSize,
                         Arrays.asList(9, 10))
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override

@@ -43,10 +43,10 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
         // The request is bound to the ON_DESTROY event of the lifecycle provider, and its results
         // are scheduled through mHandler, so the view callbacks below run through that handler.
         ShuttleApi.getShopApi().getGoodsdetail(shopItemId)
-                .j6(Schedulers.d()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<GoodsdetailBean>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<GoodsdetailBean>>() {
                     @Override
                     public void accept(ApiResult<GoodsdetailBean> goodsdetailBeanApiResult) throws Exception {
                         if (goodsdetailBeanApiResult.isSuccess()) {
@@ -72,10 +72,10 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
     @Override
     public void createOrder(ShopCondition shopCondition) {
         ShuttleApi.getShopApi().createOrder(shopCondition)
-                .j6(Schedulers.io()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CreatOrdersResultBean>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<CreatOrdersResultBean> creatOrdersResultBeanApiResult) throws Exception {
                         if (creatOrdersResultBeanApiResult.isSuccess()) {
@@ -106,10 +106,10 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
         // Same handling as createOrder. Only the request type and the API call differ, and the
         // success path also ends in onCreatOrderSuccess.
         ShuttleApi.getShopApi().createOrderByScheduleId(shopCondition)
-                .j6(Schedulers.io()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CreatOrdersResultBean>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<CreatOrdersResultBean> creatOrdersResultBeanApiResult) throws Exception {
                         if (creatOrdersResultBeanApiResult.isSuccess()) {

@@ -53,6 +53,9 @@ public class ShopItemOrderDetailActivity extends AppBaseActivity<ShopItemDetailC
     @BindView(R.id.title_ly)
     View mTitleLy;
 
+    @BindView(R.id.title_tv)
+    TextView mTitleTV;
+
     @BindView(R.id.back_finish_btn)
     View mTitleFinishBnt;
 

@@ -37,11 +37,11 @@ public class ShopLineSelectPresenter extends ShopLineSelectContract.IPresenter{
         ShuttleApi
                 .getShopApi()
                 .judegeBreakfast(id)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         // data is cast to Boolean. A payload of any other type throws
@@ -68,9 +68,9 @@ public class ShopLineSelectPresenter extends ShopLineSelectContract.IPresenter{
     public void queryLineTicketInfo(String linedId) {
         // Only the line id varies here. The other three arguments are fixed.
         ShuttleApi.getLineApi().queryScheduleV4(linedId,null,null,false)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler)).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
             @Override
             public void accept(ApiResult<ShuttleLineDetail> apiResult) throws Exception {
                 if(apiResult.isSuccess()){

@@ -35,10 +35,10 @@ public class ShopMyOrdersPresenter extends ShopMyOrdersContract.IPresenter {
     public void queryGoodesList(int pageNo) {
 
         // The page size 10 must stay in step with the activity's has-more checks against 10.
-        ShuttleApi.getShopApi().getGoodsList(pageNo, 10).j6(Schedulers.d())
-                .n4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShopMyOrdersResultBean>>() {
+        ShuttleApi.getShopApi().getGoodsList(pageNo, 10).subscribeOn(Schedulers.io())
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShopMyOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShopMyOrdersResultBean> bean) throws Exception {
                         if (bean.isSuccess()) {
@@ -64,10 +64,10 @@ public class ShopMyOrdersPresenter extends ShopMyOrdersContract.IPresenter {
         ShopOrderBody body = new ShopOrderBody();
         body.goodsOrderId = goodsOrderId;
         // Only goodsOrderId is set on the body.
-        ShuttleApi.getShopApi().cancelOrder(body).j6(Schedulers.d())
-                .n4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        ShuttleApi.getShopApi().cancelOrder(body).subscribeOn(Schedulers.io())
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult o) throws Exception {
                         if (o.isSuccess()) {

@@ -36,8 +36,8 @@ public class ShopOrdersDetailPresenter extends ShopOrdersDetailContract.IPresent
     @Override
     public void queryGoodesDetail(long goodsOrderId) {
         ShuttleApi.getShopApi().getGoodsDetail(goodsOrderId)
-                .j6(Schedulers.d()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<GoodsOrdersDetailResultBean>>() {
                     @Override

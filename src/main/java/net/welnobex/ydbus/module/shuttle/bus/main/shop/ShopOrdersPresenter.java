@@ -47,8 +47,8 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
     @Override
     public void queryGoodesDetail(long goodsOrderId) {
         ShuttleApi.getShopApi().getGoodsDetail(goodsOrderId)
-                .j6(Schedulers.d()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<GoodsOrdersDetailResultBean>>() {
                     @Override
@@ -73,8 +73,8 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
         ShopOrderBody shopOrderBody = new ShopOrderBody();
         shopOrderBody.goodsOrderId = mGoodsOrderId;
         ShuttleApi.getShopApi().closeTicket(shopOrderBody)
-                .j6(Schedulers.d()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -105,9 +105,9 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
         // Ticks every second, starting at once, and delivers on the main thread rather than
         // through mHandler.
         mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -135,8 +135,8 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
     @Override
     public void quryPayStatusQuery(String orderId) {
         ShuttleApi.getShopApi().payStatusQuery(orderId)
-                .j6(Schedulers.d()).n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<QuryPayOrdersResultBean>>() {
                     @Override

@@ -49,11 +49,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
         body.goodsOrderId = goodsOrderId;
         ShuttleApi.getShopApi()
                 .closeTicket(body)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -77,11 +77,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
     @Override
     public void createOrder(ShopCondition condition) {
         ShuttleApi.getShopApi().createOrder(condition)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CreatOrdersResultBean>>() {
+                .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<CreatOrdersResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -111,11 +111,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
     @Override
     public void createOrderByScheduleId(ShopScCondition condition) {
         ShuttleApi.getShopApi().createOrderByScheduleId(condition)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CreatOrdersResultBean>>() {
+                .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<CreatOrdersResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -144,11 +144,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
     public void queryGoodsListByTicketID(long id) {
         ShopApi mShopApi = ShuttleApi.getShopApi();
         (id > 0 ? mShopApi.goodslist(id) : mShopApi.goodslist())
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShopMainResultBean>>() {
+                .subscribe(new Consumer<ApiResult<ShopMainResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShopMainResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -173,11 +173,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
     public void queryGoodsListByscheduleId(String scheduleId) {
         ShopApi mShopApi = ShuttleApi.getShopApi();
         (mShopApi.goodslistByScheduleId(Long.parseLong(scheduleId)))
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShopMainResultBean>>() {
+                .subscribe(new Consumer<ApiResult<ShopMainResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShopMainResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -200,11 +200,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
     @Override
     public void queryOrdersList() {
         ShuttleApi.getShopApi().orderslist()
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShopOrdersResultBean>>() {
+                .subscribe(new Consumer<ApiResult<ShopOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShopOrdersResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -228,11 +228,11 @@ public class ShopPresenter extends ShopContract.IPresenter {
     @Override
     public void queryUnpayOrders() {
         ShuttleApi.getShopApi().userUnPayOrder()
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<UnPayOrdersResultBean>>() {
+                .subscribe(new Consumer<ApiResult<UnPayOrdersResultBean>>() {
                     @Override
                     public void accept(ApiResult<UnPayOrdersResultBean> result) throws Exception {
                         if (result.isSuccess()) {

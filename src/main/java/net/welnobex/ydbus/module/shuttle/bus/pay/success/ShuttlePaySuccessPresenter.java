@@ -46,7 +46,7 @@ public class ShuttlePaySuccessPresenter extends ShuttlePaySuccessContract.IShutt
     public void getBanner(ShuttlePaySuccessCondition mCondition) {
         // Both banner slots are requested and merged into one map keyed "banner1" and "banner2".
         // Errors that reach the subscriber are ignored, so the view gets no call in that case.
-        Flowable.h0(ShuttleApi.getBannerApi().queryBanner(mCondition.getCityId(), "order_success_1"), ShuttleApi.getBannerApi().queryBanner(mCondition.getCityId(), "order_success_2"), new BiFunction<ApiResult<Map<String, List<BannerInfo>>>, ApiResult<Map<String, List<BannerInfo>>>, Map<String, BannerInfo>>() {
+        Flowable.zip(ShuttleApi.getBannerApi().queryBanner(mCondition.getCityId(), "order_success_1"), ShuttleApi.getBannerApi().queryBanner(mCondition.getCityId(), "order_success_2"), new BiFunction<ApiResult<Map<String, List<BannerInfo>>>, ApiResult<Map<String, List<BannerInfo>>>, Map<String, BannerInfo>>() {
             @Override
             public Map<String, BannerInfo> apply(ApiResult<Map<String, List<BannerInfo>>> banner1, ApiResult<Map<String, List<BannerInfo>>> banner2) throws Exception {
                 Map<String, BannerInfo> resultMap = new HashMap<>();
@@ -54,7 +54,7 @@ public class ShuttlePaySuccessPresenter extends ShuttlePaySuccessContract.IShutt
                 processBanner(banner2, resultMap, "order_success_2", "banner2");
                 return resultMap;
             }
-        }).v4().j6(Schedulers.io()).j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<Map<String, BannerInfo>>() {
+        }).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Map<String, BannerInfo>>() {
             @Override
             public void accept(Map<String, BannerInfo> data) throws Exception {
                 mView.showBannerSuccess(data);
@@ -92,7 +92,7 @@ public class ShuttlePaySuccessPresenter extends ShuttlePaySuccessContract.IShutt
 
     @Override
     public void queryMatchBackLineInfo(ShuttlePaySuccessCondition mCondition) {
-        ShuttleApi.getLineApi().queryOrderSuccess(mCondition.getCityId(),mCondition.bizType, mCondition.lat, mCondition.lng, mCondition.onStopId, mCondition.offStopId,mCondition.orderId).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.from(mHandler)).x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<PaySuccessLineInfo>>() {
+        ShuttleApi.getLineApi().queryOrderSuccess(mCondition.getCityId(),mCondition.bizType, mCondition.lat, mCondition.lng, mCondition.onStopId, mCondition.offStopId,mCondition.orderId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<PaySuccessLineInfo>>() {
             @Override
             public void accept(ApiResult<PaySuccessLineInfo> data) throws Exception {
                 if (data.isSuccess()){
@@ -116,7 +116,7 @@ public class ShuttlePaySuccessPresenter extends ShuttlePaySuccessContract.IShutt
     public void qurySupportBreakfast(String lineNo) {
         // A non-successful result and a thrown error both report false, so the view always
         // receives an answer.
-        ShuttleApi.getShopApi().isBreakfast(lineNo).j6(Schedulers.d()).n4().j4(PausedHandlerScheduler.from(mHandler)).x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<SupportBreakfastBean>>() {
+        ShuttleApi.getShopApi().isBreakfast(lineNo).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<SupportBreakfastBean>>() {
             @Override
             public void accept(ApiResult<SupportBreakfastBean> apiResult) throws Exception {
                 if (apiResult.isSuccess()){

@@ -288,18 +288,18 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             EtaLineInfo lineInfo = info.etaLineInfoList.get(0);
             if (lineInfo.busToTargetStatus == 0) {
                 gpsStatus.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
-                Glide.s(mContext)
-                        .o()
-                        .k(options)
-                        .h(R.drawable.icon_station_gps_blue).u(gpsStatus);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(mContext)
+                        .asGif()
+                        .apply(options)
+                        .load(R.drawable.icon_station_gps_blue).into(gpsStatus);
                 // The yellow icon is requested only when the bus is at most 5 stops and at most
                 // 180 duration units away.
                 if (lineInfo.gapNum <= 5 && lineInfo.duration <= 180) {
-                    Glide.s(mContext)
-                            .o()
-                            .k(options)
-                            .h(R.drawable.icon_station_gps_yellow).u(gpsStatus);
+                    Glide.with(mContext)
+                            .asGif()
+                            .apply(options)
+                            .load(R.drawable.icon_station_gps_yellow).into(gpsStatus);
                 }
             } else {
                 gpsStatus.setVisibility(View.GONE);
@@ -476,16 +476,16 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             EtaLineInfo lineInfo = info.etaLineInfoList.get(0);
             if (lineInfo.busToTargetStatus == 0) {
                 gpsStatus.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
-                Glide.s(mContext)
-                        .o()
-                        .k(options)
-                        .h(R.drawable.icon_station_gps_blue).u(gpsStatus);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(mContext)
+                        .asGif()
+                        .apply(options)
+                        .load(R.drawable.icon_station_gps_blue).into(gpsStatus);
                 if (lineInfo.gapNum <= 5 && lineInfo.duration <= 180) {
-                    Glide.s(mContext)
-                            .o()
-                            .k(options)
-                            .h(R.drawable.icon_station_gps_yellow).u(gpsStatus);
+                    Glide.with(mContext)
+                            .asGif()
+                            .apply(options)
+                            .load(R.drawable.icon_station_gps_yellow).into(gpsStatus);
                 }
             } else {
                 gpsStatus.setVisibility(View.GONE);

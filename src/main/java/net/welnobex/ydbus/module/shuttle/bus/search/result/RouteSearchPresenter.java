@@ -45,11 +45,11 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // Cancel the previous countdown first, otherwise two streams would both drive
         // showCountDown.
         disposableCountDown();
-        mCountDownDisposable = Flowable.m3(0L, 1L, TimeUnit.SECONDS).j6(Schedulers.io())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+        mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long integer) throws Exception {
                         mView.showCountDown(integer);
@@ -82,11 +82,11 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // Only customLineId is sent; the other condition fields play no part in joining.
         customLineBody.customLineId = condition.customLineId;
         ShuttleApi.getLineApi().joinCustomLine(customLineBody)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -116,17 +116,17 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // Changing index, size or a location afterwards therefore changes the next request without
         // starting a new search.
         mBusEtaDisposable = Flowable.interval(0L, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(),
                                 condition.startLocation.lat, condition.startLocation.lng, condition.endLocation.lat,
                                 condition.endLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleSearchLine>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -155,18 +155,18 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         if (mBusEtaDisposable != null) {
             mBusEtaDisposable.dispose();
         }
-        mBusEtaDisposable = Flowable.m3(0L, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
+        mBusEtaDisposable = Flowable.interval(0L, 30, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleSearchLineResult>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLine(condition.getCityId(),
                                 condition.startLocation.lat, condition.startLocation.lng, condition.endLocation.lat,
                                 condition.endLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleSearchLineResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -199,11 +199,11 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // Each call sends one independent request, and earlier share calls are not cancelled. Both
         // server failures and exceptions are reported through showError, not showShareFailed.
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShare>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
                     public void accept(ApiResult<ShuttleShare> result) throws Exception {
                         if (result.isSuccess()) {
@@ -230,17 +230,17 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         // startLocation as the destination. The condition itself is never swapped, so returning to
         // the original direction means calling searchRidingLongRoute.
         mBusEtaDisposable = Flowable.interval(0L, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(),
                                 condition.endLocation.lat, condition.endLocation.lng, condition.startLocation.lat,
                                 condition.startLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleSearchLine>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -269,18 +269,18 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
         }
         // Same as searchRidingRoute with origin and destination exchanged in the request only.
         // Results still go to onRouteSearchSuccess, with custom lines tagged 6.
-        mBusEtaDisposable = Flowable.m3(0L, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
+        mBusEtaDisposable = Flowable.interval(0L, 30, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleSearchLineResult>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLine(condition.getCityId(),
                                 condition.endLocation.lat, condition.endLocation.lng, condition.startLocation.lat,
                                 condition.startLocation.lng, condition.index, condition.size);
                     }
-                }).j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleSearchLineResult> result) throws Exception {
                         if (result.isSuccess()) {

@@ -41,9 +41,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         // Any failure, whether reported or thrown, falls back to showPassengerNotice(0), so the
         // view always receives a value.
         ShuttleApi.getSystemApi().queryCityPassengerNotice(mCondition.bizType, mCondition.getCityId())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.<ApiResult<ShuttlePassengerNotice>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
                     @Override
@@ -75,9 +75,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         // AndroidSchedulers.mainThread() as in the notice and payment calls.
         ShuttleApi.getLineApi().queryPeriodPairTicket(condition.linedId, condition.onStop.stopId,
                 condition.offStop.stopId, condition.getPeriodId())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShuttlePeriodLineDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttlePeriodLineDetail>>() {
                     @Override
@@ -107,9 +107,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         body.paymentType = payCondition.paymentType;
         body.userCouponId = payCondition.userCouponId;
         ShuttleApi.getOrderApi().pay(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.<ApiResult<STPayment>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<STPayment>>() {
                     @Override
@@ -132,9 +132,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
     public void confirmPay(ShuttlePayCondition confirmCondition) {
         // Only the order id is sent, and the returned order goes to showConfirmSuccess.
         ShuttleApi.getOrderApi().confirm(confirmCondition.orderId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.<ApiResult<ShuttleOrder>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -181,9 +181,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         // A fresh body is built on every call, so a retry sends whatever the conditions hold at
         // that moment.
         ShuttleApi.getOrderApi().createReverseMultiLineOrder(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShuttleOrder>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -207,9 +207,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         // Reported and thrown failures both go to matchLineFailed, so the view has a single
         // failure path here.
         ShuttleApi.getLineApi().queryMatchReverseLineStation(mStation)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ReverseStation>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ReverseStation>>() {
                     @Override
@@ -256,9 +256,9 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
 
         }
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShuttleOrder>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

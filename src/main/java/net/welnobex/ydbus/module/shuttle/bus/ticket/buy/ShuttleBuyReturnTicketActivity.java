@@ -406,11 +406,11 @@ public class ShuttleBuyReturnTicketActivity
                 .c(R.layout.dialog_shuttle_buy_return)
                 .b(false)
                 .a().n();
-        final CheckBox checkBox = (CheckBox) dialog.getDialog().e(R.id.check_box);
-        View btn_cancel = dialog.getDialog().e(R.id.btn_cancel);
+        final CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
+        View btn_cancel = dialog.getDialog().findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(v -> dismissDialog());
 
-        View btn_confirm = dialog.getDialog().e(R.id.btn_confirm);
+        View btn_confirm = dialog.getDialog().findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(v -> {
             //勾选后不再弹出提示
             if (checkBox.isChecked()) {
@@ -423,7 +423,7 @@ public class ShuttleBuyReturnTicketActivity
 
     private void dismissDialog() {
         if (dialog != null && dialog.getDialog().isShowing()) {
-            dialog.getDialog().d();
+            dialog.getDialog().dismiss();
         }
     }
 
@@ -452,7 +452,7 @@ public class ShuttleBuyReturnTicketActivity
         // selected, and deleteCharAt(-1) on an empty builder would throw.
         condition.scheduleIdStr = builder.deleteCharAt(builder.length() - 1).toString();
 
-        EventBus.getDefault().k(new EventBusEvent(333, condition));
+        EventBus.getDefault().post(new EventBusEvent(333, condition));
         finish();
     }
 

@@ -1309,7 +1309,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
-                    net.welnobex.ydbus.module.carpool.utils.SystemUtil.callService(ShuttleBuyTicketActivity.this,"4000000000");
+                    net.welnobex.ydbus.utils.SystemUtil.callService(ShuttleBuyTicketActivity.this,"4000000000");
                 }
             }, "我知道了", new IDialog.OnClickListener() {
                 @Override
@@ -1606,7 +1606,8 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
 
     /**
      * Results that are not OK are ignored. 234 clears the return ticket and reloads with type 1,
-     * 1001 applies an edited passenger, and 10001 merges the picker's selection.
+     * 1000 applies the chosen coupon (none: "0"), 1001 applies a passenger edited from the mode-11
+     * dialog or adds a new one, and 10001 merges the picker's selection.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1620,7 +1621,12 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             mCondition.type = 1;
             mPresenter.queryLineTicketInfo(mCondition);
         }
-        if (requestCode == 1001) {
+        if (requestCode == 1000) {
+            ShuttleCoupon coupon = (ShuttleCoupon) data.getSerializableExtra("data");
+            mCondition.userCouponId = coupon == null ? "0" : String.valueOf(coupon.userCouponId);
+            updatePriceView();
+        }
+        if (requestCode == 1001 && mLineDetail != null && mLineDetail.lineBaseInfo.mode == 11) {
             if (data.getSerializableExtra("data") != null) {
                 ShuttlePassenger passenger = (ShuttlePassenger) data.getSerializableExtra("data");
                 if (passenger != null) {
@@ -2609,12 +2615,12 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
     }
 
     private void showNewGuide() {
-        GuidePage guidePage = GuidePage.t().y(R.layout.new_guide_shuttle_buy_ticket,R.id.btn).w(false);
-        NewbieGuide.b(this)
-                .e("guide2")
-                .a(guidePage)
-                .h(1)
-                .b(false)
-                .i();
+        GuidePage guidePage = GuidePage.newInstance().setLayoutRes(R.layout.new_guide_shuttle_buy_ticket,R.id.btn).setEverywhereCancelable(false);
+        NewbieGuide.with(this)
+                .setLabel("guide2")
+                .addGuidePage(guidePage)
+                .setShowCounts(1)
+                .alwaysShow(false)
+                .show();
     }
 }

@@ -63,11 +63,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         String offStopId = offStop != null ? offStop.stopId : null;
         ShuttleApi.getLineApi()
                 .queryScheduleV4(condition.linedId, onStopId, offStopId, true)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleLineDetail> result) throws Exception {
                         if (result.isSuccess()) {
@@ -101,11 +101,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
     public void queryPeriodIdLineTicketInfo(final ShuttleBuyTicketCondition condition) {
         ShuttleApi.getLineApi()
                 .queryPeriodScheduleV3(condition.linedId, condition.onStop.stopId, condition.offStop.stopId, condition.getPeriodId(), true, condition.scheduleTime)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleLineDetail> result) throws Exception {
                         if (result.isSuccess()) {
@@ -158,11 +158,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         }
 
         ShuttleApi.getOrderApi().createReverseMultiLineQueryPrice(body)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -191,11 +191,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         body.periodId = condition.getPeriodId();
         body.scheduleTime = condition.scheduleTime;
         ShuttleApi.getOrderApi().createMultiLineOrder(body)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -236,11 +236,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
             reverseReq.passengerNum = reverseCondition.passengerNum;
         }
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
-                .j6(io.reactivex.schedulers.Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -289,11 +289,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
             reverseReq.scheduleTime = reverseCondition.scheduleTime;
         }
         ShuttleApi.getOrderApi().createReverseMultiLineOrder(body)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -313,11 +313,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
     @Override
     public void queryCreateTime(ShuttleBuyTicketCondition condition) {
         ShuttleApi.getOrderApi().queryCreateTime(condition.scheduleIdStr)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttCheckRefundResultBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttCheckRefundResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShuttCheckRefundResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -343,11 +343,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         // From here on, results are observed through AndroidSchedulers rather than the
         // PausedHandlerScheduler built on mHandler that the line and order queries above use.
         ShuttleApi.getOrderApi().pay(body)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<STPayment>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<STPayment>>() {
                     @Override
                     public void accept(ApiResult<STPayment> result) throws Exception {
                         if (result.isSuccess()) {
@@ -367,11 +367,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
     @Override
     public void confirmPay(ShuttlePayCondition condition) {
         ShuttleApi.getOrderApi().confirm(condition.orderId)
-                .j6(io.reactivex.schedulers.Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -391,11 +391,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
     @Override
     public void queryAppCouponList(String lineId) {
         ShuttleApi.getOrderApi().liteAppCouponList(lineId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<Map<String, List<ShuttleCoupon>>> response)
                             throws Exception {
@@ -427,11 +427,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
     @Override
     public void getPassengerNotice(ShuttleBuyTicketCondition mCondition) {
         ShuttleApi.getSystemApi().queryCityPassengerNotice(mCondition.bizType, mCondition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
                     @Override
                     public void accept(ApiResult<ShuttlePassengerNotice> mapApiResult) throws Exception {
                         if (mapApiResult.isSuccess()) {
@@ -460,11 +460,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         body.put("onStopSeqNo", mCondition.onStop.seqNo);
         body.put("offStopSeqNo", mCondition.offStop.seqNo);
         ShuttleApi.getScheduleApi().subscribeSchedule(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Object>>() {
                     @Override
                     public void accept(ApiResult<Object> objectApiResult) throws Exception {
                         if (objectApiResult.isSuccess()) {
@@ -488,11 +488,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         Map<String, Object> body = new HashMap<>();
         body.put("scheduleId", mCondition.subScheduleId);
         ShuttleApi.getScheduleApi().unSubscribeSchedule(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Object>>() {
                     @Override
                     public void accept(ApiResult<Object> objectApiResult) throws Exception {
 
@@ -510,11 +510,11 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         Map<String, Object> body = new HashMap<>();
         body.put("lineId", mCondition.linedId); //线路id
         ShuttleApi.getScheduleApi().updateSubscribeStatus(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Object>>() {
                     @Override
                     public void accept(ApiResult<Object> objectApiResult) throws Exception {
 

@@ -39,11 +39,11 @@ public class ShuttleSelectReturnTicketPresenter extends ShuttleSelectReturnTicke
     public void queryReturnLines(final SchoolBusCondition condition) {
         // Searches by city id and the explicit list of line ids in the condition.
         ShuttleApi.getSearchApi().searchLineByLineIds(condition.getCityId(), condition.lineIds)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleLine>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleLine>> data) throws Exception {
                         // A reply the server marks unsuccessful takes the same failure path as a

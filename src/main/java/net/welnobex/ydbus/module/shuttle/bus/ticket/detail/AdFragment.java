@@ -142,7 +142,7 @@ public class AdFragment extends DialogFragment {
             mLayoutUnCheck.setVisibility(View.VISIBLE);
             String msg = "验票信息将在发车前15分钟生成";
             SpannableString spanString = new SpannableString(msg);
-            ForegroundColorSpan span = new ForegroundColorSpan(App.getInstance().getResources().getColor(R.color.new_red));
+            ForegroundColorSpan span = new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.new_red));
             // Indices 9 to 13 (end exclusive) cover the characters "15分钟", which are colored red.
             spanString.setSpan(span, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mUnCheckDescView.setText(spanString);

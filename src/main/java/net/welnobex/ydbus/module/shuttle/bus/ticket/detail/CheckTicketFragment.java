@@ -398,7 +398,7 @@ public class CheckTicketFragment extends DialogFragment {
                     mBreakfastLy.setVisibility(View.GONE);
                     mRotate3DAnimationUtil.startAnimation(mLayoutCheckLy, mLayoutCheckNoBreakFast, mLayoutCheckBreakFast);
                     mBreakfastLottView.setVisibility(View.VISIBLE);
-                    mBreakfastLottView.p();
+                    mBreakfastLottView.playAnimation();
                 }
             });
             // Ending the animation restores the toggle and swaps the labels. The first time the
@@ -464,7 +464,7 @@ public class CheckTicketFragment extends DialogFragment {
         });
 
         RequestOptions requestOptions = new RequestOptions().centerCrop();
-        Glide.with(App.Instance()).l().i(mTicket.qrcodeUrl).k(requestOptions).u(ivQrCode);
+        Glide.with(App.Instance()).asBitmap().load(mTicket.qrcodeUrl).apply(requestOptions).into(ivQrCode);
     }
 
     private void commonCheckTicket() {
@@ -507,7 +507,7 @@ public class CheckTicketFragment extends DialogFragment {
         mLayoutQRCheck.setVisibility(View.GONE);
         mTvFacePassenger.setText(mTicket.passengerNum + "");
         RequestOptions requestOptions = new RequestOptions().centerCrop();
-        Glide.with(App.Instance()).o().h(R.drawable.icon_face_check).k(requestOptions).u(mFaceAnim);
+        Glide.with(App.Instance()).asGif().load(R.drawable.icon_face_check).apply(requestOptions).into(mFaceAnim);
     }
 
     /**
@@ -590,11 +590,11 @@ public class CheckTicketFragment extends DialogFragment {
             return;
         isHasCheck = true;
         ShuttleApi.getShopApi().complete(mTicket.goodsOrderId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                     }

@@ -161,24 +161,24 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
         // the early return keeps the refund price query from running.
         if (mTicket.periodId > 0) {
             new MaterialDialog.Builder(this)
-                    .f1("退票失败")
-                    .B("该车票是通过" + mTicket.periodTicketName + "购买的，不能退票！")
-                    .B0("乘车须知")
-                    .K0(new MaterialDialog.SingleButtonCallback() {
+                    .title("退票失败")
+                    .content("该车票是通过" + mTicket.periodTicketName + "购买的，不能退票！")
+                    .negativeText("乘车须知")
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             SystemUtil.goWeb(ShuttleBusLocationDetailActivity.this, "乘车须知", ConfigParameter.H5_SHUTTLE_PASSENGER_NOTICE + "?bizType=" + mCondition.bizType + "&cityId=" + mCondition.getCityId());
                             dialog.dismiss();
                         }
                     })
-                    .M0(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                    .T0("确认")
-                    .Z0();
+                    .positiveText("确认")
+                    .show();
             return;
         }
 
@@ -446,7 +446,7 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
             mTicket.checked = true;
             mTicketView.setTicketView(mTicket);
         }
-        EventBus.getDefault().k(new EventBusEvent(608));
+        EventBus.getDefault().post(new EventBusEvent(608));
         finish();
     }
 
@@ -571,10 +571,10 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
             title = "温馨提示";
         }
         new MaterialDialog.Builder(this)
-                .f1(title)
-                .B(content)
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(title)
+                .content(content)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The refund request is sent only from this confirming callback.
@@ -583,8 +583,8 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
                         mPresenter.refund(mCondition);
                     }
                 })
-                .B0("取消")
-                .Z0();
+                .negativeText("取消")
+                .show();
     }
 
 

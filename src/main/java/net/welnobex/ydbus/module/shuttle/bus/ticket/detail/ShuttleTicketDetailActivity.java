@@ -944,21 +944,21 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         params.width = (notictWidth > stationWidth ? notictWidth : stationWidth);
         params.height = DimensionUtils.dip2px(this, 16);
         guide.setLayoutParams(params);
-        GuidePage page1 = GuidePage.t()
-                .j(guide, HighLight.Shape.ROUND_RECTANGLE, 15, DimensionUtils.dip2px(this, 12), null)
-                .y(R.layout.new_guide_shuttle_bus_ticket_detail_1, R.id.btn)
-                .w(false);
-        GuidePage page2 = GuidePage.t()
-                .j(checkImage, HighLight.Shape.CIRCLE, 15, 0, null)
-                .y(R.layout.new_guide_shuttle_bus_ticket_detail_3, R.id.btn)
-                .w(false);
-        GuidePage page3 = GuidePage.t().y(R.layout.new_guide_shuttle_bus_ticket_detail_4, R.id.btn)
-                .w(false);
-        GuidePage page4 = GuidePage.t().y(R.layout.new_guide_shuttle_bus_ticket_detail_5, R.id.btn, R.id.weixin).z((view, controller) -> {
+        GuidePage page1 = GuidePage.newInstance()
+                .addHighLight(guide, HighLight.Shape.ROUND_RECTANGLE, 15, DimensionUtils.dip2px(this, 12), null)
+                .setLayoutRes(R.layout.new_guide_shuttle_bus_ticket_detail_1, R.id.btn)
+                .setEverywhereCancelable(false);
+        GuidePage page2 = GuidePage.newInstance()
+                .addHighLight(checkImage, HighLight.Shape.CIRCLE, 15, 0, null)
+                .setLayoutRes(R.layout.new_guide_shuttle_bus_ticket_detail_3, R.id.btn)
+                .setEverywhereCancelable(false);
+        GuidePage page3 = GuidePage.newInstance().setLayoutRes(R.layout.new_guide_shuttle_bus_ticket_detail_4, R.id.btn)
+                .setEverywhereCancelable(false);
+        GuidePage page4 = GuidePage.newInstance().setLayoutRes(R.layout.new_guide_shuttle_bus_ticket_detail_5, R.id.btn, R.id.weixin).setOnLayoutInflatedListener((view, controller) -> {
             view.findViewById(R.id.btn).setOnClickListener(view1 -> {
                 checkImage.setVisibility(View.GONE);
                 LogUtils.e("去乘车");
-                controller.i();
+                controller.remove();
                 DBUtils.g(guide_key, true);
             });
             view.findViewById(R.id.weixin).setOnClickListener(view1 -> {
@@ -969,19 +969,19 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                 cmb.setPrimaryClip(mClipData);
                 Toost.c("复制成功");
             });
-        }).w(false);
+        }).setEverywhereCancelable(false);
 
         if (Boolean.FALSE.equals(DBUtils.f(guide_key, false))) {//第一次打开
             checkImage.setVisibility(View.VISIBLE);
             // Pages are added in the order 1, 3, 2, 4, not by variable name.
-            NewbieGuide.b(this).e("guide1")
-                    .a(page1)
-                    .a(page3)
-                    .a(page2)
-                    .a(page4)
-                    .h(1)
-                    .b(true)
-                    .i();
+            NewbieGuide.with(this).setLabel("guide1")
+                    .addGuidePage(page1)
+                    .addGuidePage(page3)
+                    .addGuidePage(page2)
+                    .addGuidePage(page4)
+                    .setShowCounts(1)
+                    .alwaysShow(true)
+                    .show();
             DBUtils.g(guide_key, true);
         }
     }
@@ -1190,7 +1190,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
     public void showTicketChangeSuccess(Map<String, Long> data) {
         dismissProcessDialog();
         if (changeTicketScheduleDialog != null) {
-            changeTicketScheduleDialog.getDialog().d();
+            changeTicketScheduleDialog.getDialog().dismiss();
         }
         ToastUtils.showToastCenter(this, "车票改签成功");
         // The change yields a new ticket id, and all later queries use it.
@@ -1211,7 +1211,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             mPresenter.queryShuttleTicketChangeCalender(mCondition);
         } else {
             if (changeTicketScheduleDialog != null) {
-                changeTicketScheduleDialog.getDialog().d();
+                changeTicketScheduleDialog.getDialog().dismiss();
                 changeTicketScheduleDialog = null;
             }
         }
@@ -1240,22 +1240,22 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             mBuilder.c(R.layout.dialog_shuttle_ticket_schedule_layout);
             mBuilder.f(R.color.transparent);
             changeTicketScheduleDialog = mBuilder.a();
-            wLabel = (LinearLayout) changeTicketScheduleDialog.getDialog().e(R.id.week_label);
-            recyclerView = (RecyclerView) changeTicketScheduleDialog.getDialog().e(R.id.ticket_list);
-            busClass = (RecyclerView) changeTicketScheduleDialog.getDialog().e(R.id.classes_recyclerView);
-            mSelectBuyCount = (SelectCountView) changeTicketScheduleDialog.getDialog().e(R.id.buy_ticket_select_count);
+            wLabel = (LinearLayout) changeTicketScheduleDialog.getDialog().findViewById(R.id.week_label);
+            recyclerView = (RecyclerView) changeTicketScheduleDialog.getDialog().findViewById(R.id.ticket_list);
+            busClass = (RecyclerView) changeTicketScheduleDialog.getDialog().findViewById(R.id.classes_recyclerView);
+            mSelectBuyCount = (SelectCountView) changeTicketScheduleDialog.getDialog().findViewById(R.id.buy_ticket_select_count);
             mSelectBuyCount.setOnCountChangeListener(new SelectCountView.OnCountChangeListener() {
                 @Override
                 public void onCountChange(int number) {
                     mCondition.passengerNum = number;
                 }
             });
-            btn = (TextView) changeTicketScheduleDialog.getDialog().e(R.id.btn_confirm);
-            changeTicketScheduleDialog.getDialog().e(R.id.dialog_close_img).setOnClickListener(new View.OnClickListener() {
+            btn = (TextView) changeTicketScheduleDialog.getDialog().findViewById(R.id.btn_confirm);
+            changeTicketScheduleDialog.getDialog().findViewById(R.id.dialog_close_img).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (changeTicketScheduleDialog != null) {
-                        changeTicketScheduleDialog.getDialog().d();
+                        changeTicketScheduleDialog.getDialog().dismiss();
                     }
                 }
             });
@@ -1488,8 +1488,8 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         builder.b(true);
         builder.c(R.layout.dialog_shuttle_passenger_ticket_ui);
         DialogPlus dialogPlus = builder.a().getDialog();
-        RecyclerView recyclerView = (RecyclerView) dialogPlus.e(R.id.recyclerView);
-        ImageView cancel = (ImageView) dialogPlus.e(R.id.iv_cancel);
+        RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
+        ImageView cancel = (ImageView) dialogPlus.findViewById(R.id.iv_cancel);
         cancel.setOnClickListener(v -> dialogPlus.dismiss());
         ShuttleTicketPassengerAdapter adapter = new ShuttleTicketPassengerAdapter(mTicket.passengerResList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -1514,7 +1514,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         builder.c(R.layout.module_smallbus_dialog_more_action);
         builder.f(R.drawable.bg_dialog);
         DialogPlus dialog = builder.a().getDialog();
-        RecyclerView recyclerView = (RecyclerView) dialog.e(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         BaseRecyclerViewAdapter adapter = new TicketDetailadapter(lists);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setNestedScrollingEnabled(false);
@@ -1537,7 +1537,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             }
         });
 
-        TextView tvConCel = (TextView) dialog.e(R.id.tv_confirm);
+        TextView tvConCel = (TextView) dialog.findViewById(R.id.tv_confirm);
         tvConCel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,9 +62,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShopOrderBody shopOrderBody = new ShopOrderBody();
         shopOrderBody.goodsOrderId = goodsOrderId;
         ShuttleApi.getShopApi().cancelOrder(shopOrderBody)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -85,9 +85,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = condition.ticketId;
         ShuttleApi.getTicketApi().check(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -129,9 +129,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void checkSchoolRefund(Object condition) {
         ShuttleApi.getTicketApi().checkSchoolRefund(condition)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -165,9 +165,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void getPassengerNotice(ShuttleTicketDetailCondition mCondition) {
         ShuttleApi.getSystemApi().queryCityPassengerNotice(mCondition.bizType, mCondition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
                     @Override
@@ -206,14 +206,14 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         if (TextUtils.isEmpty(condition.startStopId)) return;
         LogUtils.d("queryBusLocation", "ticketId = " + condition.ticketId + "  startStopId = " + condition.startStopId);
         // poll the bus location every 3 seconds until the page pauses
-        mBusDisposable = Flowable.interval(0, 3, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<EtaLineInfo>>>() {
+        mBusDisposable = Flowable.interval(0, 3, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<EtaLineInfo>>>() {
             @Override
             public Flowable<ApiResult<EtaLineInfo>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getTicketApi().queryBusLocation(condition.ticketId, condition.startStopId);
             }
-        }).j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<EtaLineInfo>>() {
                     @Override
@@ -241,9 +241,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         Map<String, Object> params = new HashMap<>();
         params.put("ticketId", mCondition.ticketId);
         ShuttleApi.getTicketApi().queryCancelReserve(params)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -265,9 +265,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryGoodsInfo(long ticketId) {
         ShuttleApi.getShopApi().getGoodsOrderByTicketId(ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<GoodsInfoBean>>() {
                     @Override
@@ -289,9 +289,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryLineChangeMsg(long ticketId) {
         ShuttleApi.getScheduleApi().queryLineChangeMsg(ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicketMsg>>() {
                     @Override
@@ -315,9 +315,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryRefundDetail(final ShuttleTicketDetailCondition condition) {
         ShuttleApi.getTicketApi().queryRefundDetail(condition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleRefundDetailBean>>>() {
                     @Override
@@ -339,9 +339,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryRefundPrice(final ShuttleTicketDetailCondition condition) {
         ShuttleApi.getTicketApi().queryRefundPrice(condition.ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -369,9 +369,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
 
         //查询改签的日历
         ShuttleApi.getTicketApi().queryTicketChangeCalender(mCondition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicketChangeCalender>>() {
                     @Override
@@ -397,9 +397,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryTicket(ShuttleTicketDetailCondition condition) {
         ShuttleApi.getTicketApi().queryTicketDetail(condition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -425,9 +425,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
     @Override
     public void queryTicketCanGive(ShuttleTicketDetailCondition mCondition) {
         ShuttleApi.getTicketApi().queryTicketCanGive(mCondition.ticketId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicketGive>>() {
                     @Override
@@ -457,9 +457,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         params.put("scheduleId", mCondition.scheduleId);
         params.put("ticketId", mCondition.ticketId);
         ShuttleApi.getTicketApi().queryTicketChange(params)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, Long>>>() {
                     @Override
@@ -488,9 +488,9 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = condition.ticketId;
         ShuttleApi.getTicketApi().refund(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

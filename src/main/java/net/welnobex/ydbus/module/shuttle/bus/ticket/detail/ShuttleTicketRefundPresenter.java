@@ -36,11 +36,11 @@ public class ShuttleTicketRefundPresenter extends ShuttleTicketRefundContract.IP
         // the provider's ON_DESTROY event.
         ShuttleApi.getTicketApi()
                 .schoolRefund(refundTicketMap)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         // A server-side refusal shows the server's message. A thrown error shows

@@ -122,14 +122,14 @@ public class TicketBusView extends RelativeLayout {
         // ticket.busPhoto goes to iv_bus through the Glide chain below, with these options and
         // R.drawable.icon_shuttle_bus_location_car.
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.icon_shuttle_bus_location_car)
-                .D();
+                .placeholder(R.drawable.icon_shuttle_bus_location_car)
+                .centerCrop();
 
         Glide.with(App.Instance())
-                .l()
-                .i(ticket.busPhoto)
-                .k(options)
-                .u(iv_bus);
+                .asBitmap()
+                .load(ticket.busPhoto)
+                .apply(options)
+                .into(iv_bus);
     }
 
 }

@@ -330,7 +330,7 @@ public class TicketView extends RelativeLayout {
             case 2:
                 //设置显示内容
                 mTvReseravtion.setVisibility(VISIBLE);
-                mTvReseravtion.f(ticket.ticketClassDisplay);
+                mTvReseravtion.setText(ticket.ticketClassDisplay);
                 mTicketArlm.setVisibility(VISIBLE);
                 // Each reserveStatus from 2 to 6 replaces the check widgets with the status block.
                 // Statuses 2 and 4 keep mTicketArlm; 3, 5 and 6 hide it. Status 1 and other values

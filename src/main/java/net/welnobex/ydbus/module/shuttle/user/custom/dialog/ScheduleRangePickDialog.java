@@ -52,7 +52,7 @@ public class ScheduleRangePickDialog {
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
 
-        ((TextView) dialog.e(R.id.tv_title)).setText("选择乘坐周期");
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText("选择乘坐周期");
 
         mRanges = getRanges();
         // Defaults to the first label, "3个月". After that it follows the wheel only through the
@@ -60,7 +60,7 @@ public class ScheduleRangePickDialog {
         mRange = mRanges.get(0);
 
         // Range wheel view
-        wheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        wheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         HourWheelAdapter wheelViewAdapter = new HourWheelAdapter(mContext, mRanges);
         initWheelViewAdapter(wheelViewAdapter, mContext);
         wheelViewAdapter.setGravity(Gravity.CENTER);
@@ -79,18 +79,18 @@ public class ScheduleRangePickDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
 
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // The listener is optional. With none set, the chosen range is not reported
                 // anywhere.
                 if (mListener != null) {

@@ -61,7 +61,7 @@ public class ScheduleTimePickDialog {
         mBottomDialog = new BottomDialog.Builder(mContext).c(R.layout.shuttle_slect_time_dialog).f(R.drawable.bg_dialog)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        ((TextView) dialog.e(R.id.tv_title)).setText("选择上车时间");
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText("选择上车时间");
         mHours = getHours();
         mMinutes = getMinutes();
 
@@ -75,7 +75,7 @@ public class ScheduleTimePickDialog {
         mMinute = mMinutes.get(0);
 
         // Hour wheel view
-        wvHour = (WheelView) dialog.e(R.id.wheel_view1);
+        wvHour = (WheelView) dialog.findViewById(R.id.wheel_view1);
         HourWheelAdapter wheelViewAdapter = new HourWheelAdapter(mContext, mHours);
         initWheelViewAdapter(wheelViewAdapter, mContext);
         wheelViewAdapter.setGravity(Gravity.CENTER);
@@ -89,7 +89,7 @@ public class ScheduleTimePickDialog {
         wvHour.setCyclic(false);
 
         // minute wheel view
-        wvMinute = (WheelView) dialog.e(R.id.wheel_view2);
+        wvMinute = (WheelView) dialog.findViewById(R.id.wheel_view2);
         // The layout is shared with ScheduleRangePickDialog, which uses only wheel_view1, so this
         // dialog shows the second wheel itself.
         wvMinute.setVisibility(View.VISIBLE);
@@ -128,18 +128,18 @@ public class ScheduleTimePickDialog {
         wvHour.g(listener1);
         wvMinute.g(listener2);
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
 
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     // The labels keep their units, for example "07时" and "00分". The suffixes must
                     // be removed to get numbers.

@@ -52,10 +52,10 @@ public class ShuttlePassengerPickDialog {
                 .i(R.layout.module_shuttle_dialog_client_pick_header)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        TextView tvTitle = (TextView) dialog.e(R.id.tv_title);
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
         tvTitle.setText("乘客类型");
 
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         PersonTypeWheelAdapter adapter = new PersonTypeWheelAdapter(context, mData);
         initWheelViewAdapter(adapter, context);
         adapter.setGravity(Gravity.CENTER);
@@ -76,21 +76,21 @@ public class ShuttlePassengerPickDialog {
             }
         });
 
-        View tvCancel = dialog.e(R.id.cancel);
+        View tvCancel = dialog.findViewById(R.id.cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
 
-        View tvConfirm = dialog.e(R.id.confirm);
+        View tvConfirm = dialog.findViewById(R.id.confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener fires only on confirm; cancelling closes the dialog without any
                 // callback.
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     mListener.onPersonListener(personType);
                 }

@@ -1254,9 +1254,9 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
         mSelectPicUrl = pathUrl;
         mAddPicImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(App.Instance())
-                .l()
-                .i(pathUrl)
-                .u(mAddPicImg);
+                .asBitmap()
+                .load(pathUrl)
+                .into(mAddPicImg);
         mImageClear.setVisibility(View.VISIBLE);
     }
 }

@@ -53,11 +53,11 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
     public void addPassenger(ShuttlePassenger passenger) {
         ShuttleApi.getPassengerApi()
                 .addPassenger(passenger)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassenger>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override
                     public void accept(ApiResult<ShuttlePassenger> passengerApiResult) throws Exception {
                         // isSuccess() false is a response that did arrive; transport and parsing
@@ -83,11 +83,11 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
     public void editPassenger(ShuttlePassenger passenger) {
         ShuttleApi.getPassengerApi()
                 .editPassenger(passenger)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassenger>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override
                     public void accept(ApiResult<ShuttlePassenger> passengerApiResult) throws Exception {
                         if (passengerApiResult.isSuccess()) {
@@ -113,11 +113,11 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
 
         ShuttleApi.getPassengerApi()
                 .getCitySchool(cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<CitySchool>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<CitySchool>>>() {
                     @Override
                     public void accept(ApiResult<List<CitySchool>> listApiResult) throws Exception {
                         if (listApiResult.isSuccess()) {
@@ -143,11 +143,11 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
 
         ShuttleApi.getPassengerApi()
                 .getSchoolDetail(id)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CitySchool>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CitySchool>>() {
                     @Override
                     public void accept(ApiResult<CitySchool> citySchoolApiResult) throws Exception {
                         if (citySchoolApiResult.isSuccess()) {
@@ -181,11 +181,11 @@ public class ShuttlePassengerEditPresenter extends ShuttlePassengerEditContract.
 
         ShuttleApi.getPassengerApi()
                 .uploadImageFile(parsBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassengerPic>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttlePassengerPic>>() {
                     @Override
                     public void accept(ApiResult<ShuttlePassengerPic> shuttlePassengerPicApiResult) throws Exception {
                         if (shuttlePassengerPicApiResult.isSuccess()) {

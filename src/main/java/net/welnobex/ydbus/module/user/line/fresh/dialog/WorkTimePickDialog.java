@@ -108,7 +108,7 @@ public class WorkTimePickDialog {
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
         // The dialog closes first; the last selected values go to the listener, and with no
@@ -116,7 +116,7 @@ public class WorkTimePickDialog {
         dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     mListener.onTimeListener(mHour, mMinute);
                 }

@@ -149,9 +149,9 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
         mLinearLayoutManager = new LinearLayoutManagerWithSmoothScroller(this);
         mUserTicketRv.setLayoutManager(mLinearLayoutManager);
         mUserTicketRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .t(DimensionUtils.dip2px(this, 16.32f))
-                .j(Color.TRANSPARENT)
-                .y());
+                .size(DimensionUtils.dip2px(this, 16.32f))
+                .color(Color.TRANSPARENT)
+                .build());
         mUserTicketAdapter = new UserTicketAdapter(mUserTicketRv, this);
         mUserTicketAdapter.setDayRouteTicketInfo(mDayRouteTicketInfo);
         // With no view cache, rows that leave the screen are always rebound when they scroll back.
@@ -346,7 +346,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     public void onOpenTicketForbidden(final PrintTicket ticketPrintEntity) {
         CenterDialog.f(this, true, getString(R.string.tips),
                 getString(R.string.can_not_open_ticket_now, ticketPrintEntity
-                        .openCodeTime), getString(R.string.confirm), (dialogPlus, view) -> dialogPlus.d(), null, null)
+                        .openCodeTime), getString(R.string.confirm), (dialogPlus, view) -> dialogPlus.dismiss(), null, null)
                 .n().i((dialogPlus, view) -> {
             mUserTicketAdapter.onOpenTicketFail(ticketPrintEntity.ticketPrintId);
         });
@@ -358,7 +358,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     public void onOpenTicketForbidden(final String openTime, final String ticketPrintId) {
         CenterDialog.f(this, true, getString(R.string.tips),
                 getString(R.string.can_not_open_ticket_now, openTime), getString(R.string.confirm),
-                (dialogPlus, view) -> dialogPlus.d(), null, null)
+                (dialogPlus, view) -> dialogPlus.dismiss(), null, null)
                 .n().i((dialogPlus, view) -> {
             mUserTicketAdapter.onOpenTicketFail(ticketPrintId);
         });

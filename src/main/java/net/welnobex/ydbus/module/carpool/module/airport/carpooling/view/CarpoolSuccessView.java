@@ -20,7 +20,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingCondition;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingContract;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 

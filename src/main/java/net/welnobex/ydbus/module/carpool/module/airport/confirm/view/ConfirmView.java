@@ -280,8 +280,8 @@ public class ConfirmView extends FrameLayout {
                 .c(R.layout.module_airport_dialog_bus_image)
                 .a()
                 .getDialog();
-        AutoScrollViewPager viewPager = (AutoScrollViewPager) plus.e(R.id.view_pager);
-        plus.e(R.id.iv_close).setOnClickListener(new OnClickListener() {
+        AutoScrollViewPager viewPager = (AutoScrollViewPager) plus.findViewById(R.id.view_pager);
+        plus.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (plus.isShowing()) {
@@ -325,7 +325,7 @@ public class ConfirmView extends FrameLayout {
             tvCarName.setText(car.carName);
         }
         if (ValidateUtils.isNotEmptyList(car.carImgUrls)) {
-            Glide.with(App.Instance()).i(car.carImgUrls.get(0)).u(ivBus);
+            Glide.with(App.Instance()).load(car.carImgUrls.get(0)).into(ivBus);
         }
 
     }

@@ -28,7 +28,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteCondition;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteContract;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.ColorUtils;
@@ -179,7 +179,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
         btnLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         TextView btnRight = (TextView) view.findViewById(R.id.btn_confirm);
@@ -188,7 +188,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 mPresenter.disposableQueryBusLocation();
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 mHomeActivity.showProcessDialog();
                 mPresenter.openTicket(mCondition);
             }
@@ -267,7 +267,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
      */
     public void dismiss(){
         if (mDialog != null && mDialog.getDialog().isShowing()){
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
     }
 }

@@ -27,7 +27,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteCondition;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteContract;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.station.StationImageActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
@@ -152,7 +152,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
         btnLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         TextView btnRight = (TextView) view.findViewById(R.id.btn_confirm);
@@ -160,7 +160,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
         btnRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 mHomeActivity.showProcessDialog();
                 mCondition.refundType = 1;//不退车次
                 mPresenter.refund(mCondition);
@@ -206,7 +206,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
         btnLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         TextView btnRight = (TextView) view.findViewById(R.id.btn_confirm);
@@ -215,7 +215,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 mPresenter.disposableQueryBusLocation();
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 mHomeActivity.showProcessDialog();
                 mPresenter.openTicket(mCondition);
             }
@@ -288,7 +288,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
      */
     public void dismiss(){
         if (mDialog != null && mDialog.getDialog().isShowing()){
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
     }
 }

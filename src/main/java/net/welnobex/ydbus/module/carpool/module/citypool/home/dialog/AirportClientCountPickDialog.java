@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 
 /**
  * Bottom dialog with a wheel of passenger counts from 1 to 10. It reports the chosen count to the

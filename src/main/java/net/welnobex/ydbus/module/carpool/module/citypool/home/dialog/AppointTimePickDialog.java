@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 import net.welnobex.ydbus.module.carpool.analysis.AnalysisUtil;
 
 /**
@@ -44,7 +45,7 @@ public class AppointTimePickDialog {
                 .a();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialogPlus.findViewById(R.id.wheel_view1);
-        AppointWheelAdapter adapter = new AppointWheelAdapter(mContext, mData);
+        CountWheelAdapter adapter = new CountWheelAdapter(mContext, mData);
         initWheelViewAdapter(adapter, mContext);
         adapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         mWheelView.setViewAdapter(adapter);
@@ -97,7 +98,7 @@ public class AppointTimePickDialog {
          */
         void onAppointTimeListener(String startTime);
     }
-    private void initWheelViewAdapter(AppointWheelAdapter adapter, Context context) {
+    private void initWheelViewAdapter(CountWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(16);
         adapter.setPadding(0, 0, AndroidUtils.f(context, 10.0F), AndroidUtils.f(context, 10.0F));

@@ -61,7 +61,7 @@ public class CityCarpoolAddFeeDialog {
                 .a();
         // Multiplying by 1.0 forces floating-point division, so 550 becomes 5.5 rather than 5.
         String formatStr = NumberUtils.formatDouble(fee.fee * 1.0 / 100);
-        TextView mDesc = (TextView) mBottomDialog.getDialog().e(R.id.tv_desc);
+        TextView mDesc = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_desc);
         SpannableString ss = new SpannableString("您已添加" + formatStr + "元感谢费，继续添加感谢费将累加");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getFontRed());
         // The span starts at 4 because "您已添加" is four characters long, and it ends after the
@@ -69,9 +69,9 @@ public class CityCarpoolAddFeeDialog {
         ss.setSpan(colorSpan, 4, 4 + formatStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDesc.setText(ss);
 
-        mLayoutInput = mBottomDialog.getDialog().e(R.id.layout_input);
+        mLayoutInput = mBottomDialog.getDialog().findViewById(R.id.layout_input);
 
-        mLayoutFiveYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_five_yuan);
+        mLayoutFiveYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_five_yuan);
         mLayoutFiveYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class CityCarpoolAddFeeDialog {
             }
         });
 
-        mLayoutTenYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_ten_yuan);
+        mLayoutTenYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_ten_yuan);
         mLayoutTenYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class CityCarpoolAddFeeDialog {
             }
         });
 
-        mLayoutTweentyYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_twenty_yuan);
+        mLayoutTweentyYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_twenty_yuan);
         mLayoutTweentyYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class CityCarpoolAddFeeDialog {
             }
         });
 
-        mLayoutOtherYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_other_yuan);
+        mLayoutOtherYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_other_yuan);
         mLayoutOtherYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,20 +103,20 @@ public class CityCarpoolAddFeeDialog {
             }
         });
 
-        mFiveYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_five_yuan);
+        mFiveYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_five_yuan);
         SpannableString spannableString = new SpannableString(" 5元 ");
         // Only the leading space and the "5" get the 27dip size. The trailing "元 " keeps the
         // view's own size.
         spannableString.setSpan(new AbsoluteSizeSpan(27, true), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mFiveYuanView.setText(spannableString);
-        mTenYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_ten_yuan);
-        mTweentyYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_twenty_yuan);
-        mOtherYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_other_yuan);
+        mTenYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_ten_yuan);
+        mTweentyYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_twenty_yuan);
+        mOtherYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_other_yuan);
 
         setPriceView(mTenYuanView, "10");
         setPriceView(mTweentyYuanView, "20");
 
-        mInputPriceView = (EditText) mBottomDialog.getDialog().e(R.id.et_input_price);
+        mInputPriceView = (EditText) mBottomDialog.getDialog().findViewById(R.id.et_input_price);
 
         // This is the upper bound for a typed amount: the configured price less the whole yuan
         // already added, with fen dropped by integer division. A config of 300 and a fee of 550
@@ -152,13 +152,13 @@ public class CityCarpoolAddFeeDialog {
             }
         });
 
-        mBottomDialog.getDialog().e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        mBottomDialog.getDialog().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mConfirmView = (TextView) mBottomDialog.getDialog().e(R.id.btn_confirm);
+        mConfirmView = (TextView) mBottomDialog.getDialog().findViewById(R.id.btn_confirm);
         mConfirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class CityCarpoolAddFeeDialog {
 
     public void dismiss() {
         if (mBottomDialog != null) {
-            mBottomDialog.getDialog().d();
+            mBottomDialog.getDialog().dismiss();
         }
 
     }

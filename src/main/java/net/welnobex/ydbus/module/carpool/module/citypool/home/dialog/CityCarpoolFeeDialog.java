@@ -57,16 +57,16 @@ public class CityCarpoolFeeDialog {
                 .c(R.layout.module_citypool_dialog_fee_pick)
                 .a();
 
-        TextView mDesc = (TextView) mBottomDialog.getDialog().e(R.id.tv_desc_2);
+        TextView mDesc = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_desc_2);
         SpannableString ss = new SpannableString("付款后感谢费不可撤回哦");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getFontRed());
         // Colours characters 6 to 10, which are the four characters "不可撤回".
         ss.setSpan(colorSpan, 6, 6 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDesc.setText(ss);
 
-        mLayoutInput = mBottomDialog.getDialog().e(R.id.layout_input);
+        mLayoutInput = mBottomDialog.getDialog().findViewById(R.id.layout_input);
 
-        mLayoutFiveYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_five_yuan);
+        mLayoutFiveYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_five_yuan);
         mLayoutFiveYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class CityCarpoolFeeDialog {
             }
         });
 
-        mLayoutTenYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_ten_yuan);
+        mLayoutTenYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_ten_yuan);
         mLayoutTenYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class CityCarpoolFeeDialog {
             }
         });
 
-        mLayoutTweentyYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_twenty_yuan);
+        mLayoutTweentyYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_twenty_yuan);
         mLayoutTweentyYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class CityCarpoolFeeDialog {
             }
         });
 
-        mLayoutOtherYuan = (RelativeLayout) mBottomDialog.getDialog().e(R.id.layout_other_yuan);
+        mLayoutOtherYuan = (RelativeLayout) mBottomDialog.getDialog().findViewById(R.id.layout_other_yuan);
         mLayoutOtherYuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,18 +98,18 @@ public class CityCarpoolFeeDialog {
             }
         });
 
-        mFiveYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_five_yuan);
+        mFiveYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_five_yuan);
         SpannableString spannableString = new SpannableString(" 5元 ");
         spannableString.setSpan(new AbsoluteSizeSpan(27, true), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mFiveYuanView.setText(spannableString);
-        mTenYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_ten_yuan);
-        mTweentyYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_twenty_yuan);
-        mOtherYuanView = (TextView) mBottomDialog.getDialog().e(R.id.tv_other_yuan);
+        mTenYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_ten_yuan);
+        mTweentyYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_twenty_yuan);
+        mOtherYuanView = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_other_yuan);
 
         setPriceView(mTenYuanView, "10");
         setPriceView(mTweentyYuanView, "20");
 
-        mInputPriceView = (EditText) mBottomDialog.getDialog().e(R.id.et_input_price);
+        mInputPriceView = (EditText) mBottomDialog.getDialog().findViewById(R.id.et_input_price);
 
         mInputPriceView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -144,13 +144,13 @@ public class CityCarpoolFeeDialog {
 
         mInputPriceView.setHint("请输入1-" + App.getInstance().getCityCarpoolConfigRes().getPriceStr() + "的整数");
 
-        mBottomDialog.getDialog().e(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        mBottomDialog.getDialog().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mConfirmView = (TextView) mBottomDialog.getDialog().e(R.id.btn_confirm);
+        mConfirmView = (TextView) mBottomDialog.getDialog().findViewById(R.id.btn_confirm);
         mConfirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class CityCarpoolFeeDialog {
 
     public void dismiss() {
         if (mBottomDialog != null) {
-            mBottomDialog.getDialog().d();
+            mBottomDialog.getDialog().dismiss();
         }
 
     }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 
 /**
  * Bottom-sheet wheel for picking a passenger count from 1 to 6; the result reaches the listener

@@ -84,13 +84,13 @@ public class CitypoolTimeDialog {
             .i(R.layout.module_citypool_dialog_time_pick_header)
             .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        time = (TextView) dialog.e(R.id.tv_time);
-        time1 = (TextView) dialog.e(R.id.tv_time_on);
-        time2 = (TextView) dialog.e(R.id.tv_time_off);
-        action0 = (TextView) dialog.e(R.id.tv_bottom);
-        divider1 = dialog.e(R.id.divide1);
-        divider2 = dialog.e(R.id.divide2);
-        actionLayout = (RelativeLayout) dialog.e(R.id.layout_action);
+        time = (TextView) dialog.findViewById(R.id.tv_time);
+        time1 = (TextView) dialog.findViewById(R.id.tv_time_on);
+        time2 = (TextView) dialog.findViewById(R.id.tv_time_off);
+        action0 = (TextView) dialog.findViewById(R.id.tv_bottom);
+        divider1 = dialog.findViewById(R.id.divide1);
+        divider2 = dialog.findViewById(R.id.divide2);
+        actionLayout = (RelativeLayout) dialog.findViewById(R.id.layout_action);
 
         time.setText("服务时间：" + bean.startTime + " - " + bean.endTime);
         if (!TextUtils.isEmpty(bean.startTime)) {
@@ -104,7 +104,7 @@ public class CitypoolTimeDialog {
             maxM = Integer.parseInt(max[1]);
         }
 
-        wheelView1 = (WheelView) dialog.e(R.id.wheel_view1);
+        wheelView1 = (WheelView) dialog.findViewById(R.id.wheel_view1);
         // Changing the start day rebuilds the start times first, because the end day and end times
         // are derived from map1 and map2.
         wheelView1.g(new OnWheelChangedListener() {
@@ -131,7 +131,7 @@ public class CitypoolTimeDialog {
             }
         });
 
-        wheelView2 = (WheelView) dialog.e(R.id.wheel_view2);
+        wheelView2 = (WheelView) dialog.findViewById(R.id.wheel_view2);
         // A new start time moves the earliest end, so the end lists are rebuilt from it.
         wheelView2.g(new OnWheelChangedListener() {
             @Override
@@ -150,11 +150,11 @@ public class CitypoolTimeDialog {
             }
         });
 
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener is not called here; only the action bar reports a choice.
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
 
             }
         });
@@ -204,7 +204,7 @@ public class CitypoolTimeDialog {
                 if (mListener != null) {
                     mListener.onTimeListener(startTime, endTime, (String) action0.getText());
                 }
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
 

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 import net.welnobex.ydbus.module.carpool.analysis.AnalysisUtil;
 import net.welnobex.ydbus.module.carpool.bean.apibean.PeopleCount;
 
@@ -75,7 +76,7 @@ public class ClientCountPickDialog {
                 .i(R.layout.module_smallbus_dialog_client_pick_header)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter countWheelAdapter = new CountWheelAdapter(context, mData);
         initWheelViewAdapter(countWheelAdapter, mContext);
         countWheelAdapter.setGravity(Gravity.CENTER);
@@ -97,7 +98,7 @@ public class ClientCountPickDialog {
             }
         });
 
-        mChildWheelView = (WheelView) dialog.e(R.id.wheel_view2);
+        mChildWheelView = (WheelView) dialog.findViewById(R.id.wheel_view2);
         CountWheelAdapter childWheelAdapter = new CountWheelAdapter(context, mChildData);
         initWheelViewAdapter(childWheelAdapter, mContext);
         countWheelAdapter.setGravity(Gravity.CENTER);
@@ -119,18 +120,18 @@ public class ClientCountPickDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 AnalysisUtil.pushEvent("动态公交-乘车人数dialog","取消");
             }
         });
 
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // Without a listener, the picked counts are dropped and no confirm event is
                 // logged.
                 if (mListener != null) {

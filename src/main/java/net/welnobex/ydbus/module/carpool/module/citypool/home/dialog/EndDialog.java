@@ -27,7 +27,7 @@ public class EndDialog {
                 .c(R.layout.module_smallbus_layout_ticket_end)
                 .b(false)
                 .a().getDialog();
-        mDialogPlus.e(R.id.btn_end).setOnClickListener(new View.OnClickListener() {
+        mDialogPlus.findViewById(R.id.btn_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -36,7 +36,7 @@ public class EndDialog {
                 }
             }
         });
-        mDialogPlus.e(R.id.btn_share_wechat).setOnClickListener(new View.OnClickListener() {
+        mDialogPlus.findViewById(R.id.btn_share_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -45,7 +45,7 @@ public class EndDialog {
                 }
             }
         });
-        mDialogPlus.e(R.id.btn_share_circle).setOnClickListener(new View.OnClickListener() {
+        mDialogPlus.findViewById(R.id.btn_share_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

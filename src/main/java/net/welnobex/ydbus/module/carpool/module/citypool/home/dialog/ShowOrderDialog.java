@@ -35,14 +35,14 @@ public class ShowOrderDialog {
                 .c(R.layout.module_carpool_dialog_content_show_order)
                 .a();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
-        TextView phoneNumView = (TextView) dialogPlus.e(R.id.tv_order_phone_num);
+        TextView phoneNumView = (TextView) dialogPlus.findViewById(R.id.tv_order_phone_num);
         phoneNumView.setText(order.getFormatPhoneNum());
-        TextView startAddressView = (TextView) dialogPlus.e(R.id.tv_order_start_address);
+        TextView startAddressView = (TextView) dialogPlus.findViewById(R.id.tv_order_start_address);
         startAddressView.setText(order.startPoint.pointName);
-        TextView endAddressView = (TextView) dialogPlus.e(R.id.tv_order_end_address);
+        TextView endAddressView = (TextView) dialogPlus.findViewById(R.id.tv_order_end_address);
         endAddressView.setText(order.endPoint.pointName);
-        TextView orderDescView = (TextView) dialogPlus.e(R.id.tv_order_desc);
-        ImageView icon = (ImageView) dialogPlus.e(R.id.iv_icon);
+        TextView orderDescView = (TextView) dialogPlus.findViewById(R.id.tv_order_desc);
+        ImageView icon = (ImageView) dialogPlus.findViewById(R.id.iv_icon);
         ImageLoader.d(icon, R.drawable.ic_avatar_login, order.imageUrl);
         // The line reads as date, earliest-latest time, "出发", passenger count. The date comes from
         // chooseEarliestTime only, and both times go through getMillsHHmm.
@@ -51,7 +51,7 @@ public class ShowOrderDialog {
                 TimeUtil.getFormatTimeHHmm(TimeUtil.getMillsHHmm(order.chooseLatestTime)) + " 出发 " +
                 order.passenageNum + "人");
 
-        dialogPlus.e(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+        dialogPlus.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -65,7 +65,7 @@ public class ShowOrderDialog {
 
     public void dismiss() {
         if (mBottomDialog != null) {
-            mBottomDialog.getDialog().d();
+            mBottomDialog.getDialog().dismiss();
         }
     }
 }

@@ -36,11 +36,11 @@ public class DriverChoicePresenter extends DriverChoiceContract.IDriverChoicePre
     @Override
     public void queryHistoryDrivers(DriverChoiceCondition condition) {
         CitypoolApi.getTicketApi().queryHistoryTrip()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<CityCarpoolDriver>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<CityCarpoolDriver>>>() {
                     @Override
                     public void accept(ApiResult<List<CityCarpoolDriver>> result) throws Exception {
                         // A failed result sends the server's message to the view. A thrown error
@@ -68,11 +68,11 @@ public class DriverChoicePresenter extends DriverChoiceContract.IDriverChoicePre
         }
         // condition must not be null. Its keyword is sent as given, whether it is null or empty.
         mDisposable = CitypoolApi.getTicketApi().searchDriversForAssign(condition.keyword)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<CityCarpoolDriver>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<CityCarpoolDriver>>>() {
                     @Override
                     public void accept(ApiResult<List<CityCarpoolDriver>> result) throws Exception {
                         // Unsuccessful results and errors are dropped, so the search list keeps

@@ -37,11 +37,11 @@ public class InviteGrabPresenter extends InviteGrabContract.IInviteGrabPresenter
         // Asks the server to invite a driver for this line plan and request. A result that is not
         // a success shows its message through the same showError path as a thrown error.
         CitypoolApi.getOrderApi().inviteDriverOrder(condition.linePlanId, condition.requestId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -63,11 +63,11 @@ public class InviteGrabPresenter extends InviteGrabContract.IInviteGrabPresenter
         // Loads the line plan detail for this passenger's uid. One successful response feeds two
         // views: the plan itself and its sameTripOrders list.
         CitypoolApi.getTicketApi().queryPassengerOnWayLinePlanDetail(condition.linePlanId, condition.requestId, condition.getUid())
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CityCarpoolOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CityCarpoolOrder>>() {
                     @Override
                     public void accept(ApiResult<CityCarpoolOrder> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

@@ -37,11 +37,11 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolCancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.citypool.CitypoolApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -197,7 +197,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         dismissProcessDialog();
         // Event 4002 is posted only from the success branch of refund. It goes out before the page
         // finishes.
-        EventBus.getDefault().k(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(4002));
         quit();
     }
 
@@ -229,11 +229,11 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         body.requestId = cancelDetail.requestId;
         body.version = AndroidUtils.x(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
-                .j6(Schedulers.io())   //io、线程
-                .v4()
-                .j4(AndroidSchedulers.mainThread())   //ui线程
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))   //自动关闭，防止内存泄露
-                .d6(new Consumer<ApiResult<CitypoolTicket>>() {
+                .subscribeOn(Schedulers.io())   //io、线程
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())   //ui线程
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))   //自动关闭，防止内存泄露
+                .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
                     public void accept(ApiResult<CitypoolTicket> movieApiBladeMobiResult) throws Exception {
                         if (movieApiBladeMobiResult.isSuccess()) {
@@ -404,7 +404,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().k(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(4000));
                         CitypoolCancelOrderActivity.this.finish();
                     }
                 })

@@ -24,7 +24,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolHistorys;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.citypool.match.CitypoolWaitActivity;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 
 /**
  * 拼车

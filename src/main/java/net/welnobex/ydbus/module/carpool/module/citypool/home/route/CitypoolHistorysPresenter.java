@@ -37,11 +37,11 @@ public class CitypoolHistorysPresenter extends CitypoolHistorysContract.ICitypoo
         // The subscription is disposed at ON_DESTROY, so a result arriving later is not delivered
         // to a destroyed view.
         CitypoolApi.getTicketApi().lists(condition.pageNo, condition.size)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CitypoolHistorys>>() {
+                .subscribe(new Consumer<ApiResult<CitypoolHistorys>>() {
                     @Override
                     public void accept(ApiResult<CitypoolHistorys> listResult) throws Exception {
                         // A reply that is not isSuccess shows its own message to the user

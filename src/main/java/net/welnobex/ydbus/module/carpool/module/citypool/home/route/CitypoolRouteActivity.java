@@ -70,9 +70,10 @@ import net.welnobex.ydbus.module.carpool.module.citypool.home.view.TicketView;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.view.TipsView;
 import net.welnobex.ydbus.module.carpool.module.citypool.match.CitypoolConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.ShareTypeEnum;
+import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusBottomFragment;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallbusRouteBean;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.utils.ToastUtils;
@@ -341,7 +342,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
     protected void executeFinish() {
         // The 4000 event is posted before super.executeFinish, so subscribers see it while this
         // screen is still alive.
-        EventBus.getDefault().k(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(4000));
         super.executeFinish();
     }
 
@@ -566,7 +567,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
     @Override
     public void queryBusRouteInfoSuccess(SmallbusRouteBean smallbusRouteBean) {
         dismissProcessDialog();
-        DialogFragment dialogFragment = CitypoolBottomFragment.newInstance(smallbusRouteBean);
+        DialogFragment dialogFragment = SmallBusBottomFragment.newInstance(smallbusRouteBean);
         dialogFragment.setCancelable(true);
         dialogFragment.show(getSupportFragmentManager(), "SmallBusBottomFragment");
     }
@@ -1378,7 +1379,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
             @Override
             public void onClick(View v) {
                 if (mDialog != null) {
-                    mDialog.getDialog().d();
+                    mDialog.getDialog().dismiss();
                 }
             }
         });

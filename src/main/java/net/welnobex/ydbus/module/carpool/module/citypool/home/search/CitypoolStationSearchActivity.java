@@ -57,7 +57,7 @@ import net.welnobex.ydbus.module.carpool.module.common.location.CitySelectedActi
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.citypool.CitypoolApi;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -133,7 +133,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -203,7 +203,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
         if (mCity != null) {
             mCityNameView.setText(mCity.name);
         }
-        RxRecyclerView.d(mList)
+        RxRecyclerView.scrollStateChanges(mList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -227,7 +227,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                     AndroidUtils.F(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(position);
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                 insertAddress(address);
                 finish();
             }
@@ -295,10 +295,10 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
         //进入页面默认加载历史记录(手机中缓存的历史记录)
         DBRoom.getInstance().getAddressDao().getAll()
                 .onBackpressureDrop()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<List<Address>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
                         mAddressAdapter.setEmptyView(null);
@@ -334,11 +334,11 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
         if (mSearchType == TYPE_SEARCH_END) {
             //搜索下车点
             mSearchDisposable = CitypoolApi.getHomeApi().searchOffAddress(queryString, mCity.name)
-                    .j6(Schedulers.io())
-                    .v4()
-                    .j4(AndroidSchedulers.mainThread())
-                    .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                    .e6(new Consumer<ApiResult<List<Address>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .onBackpressureDrop()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .subscribe(new Consumer<ApiResult<List<Address>>>() {
                         @Override
                         public void accept(ApiResult<List<Address>> result) {
                             // The empty view is set only once a response arrives, so it never
@@ -367,11 +367,11 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                 lng = String.valueOf(mCity.lng);
             }
             mSearchDisposable = CitypoolApi.getHomeApi().searchOnAddress(queryString, lat, lng)
-                    .j6(Schedulers.io())
-                    .v4()
-                    .j4(AndroidSchedulers.mainThread())
-                    .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                    .e6(new Consumer<ApiResult<List<Address>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .onBackpressureDrop()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .subscribe(new Consumer<ApiResult<List<Address>>>() {
                         @Override
                         public void accept(ApiResult<List<Address>> result) {
                             mAddressAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(CitypoolStationSearchActivity.this), mList, "暂无此地址，请重新输入吧", R.drawable.ic_empty_search_address));
@@ -413,11 +413,11 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
     @SuppressLint("CheckResult")
     public void checkOperation(final Address address) {
         CitypoolApi.getHomeApi().checkOperation(address.lat, address.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> result) throws Exception {
                         dismissProcessDialog();
@@ -472,10 +472,10 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
     @Override
     protected void executeFinish() {
         if (mSearchType == TYPE_SEARCH_START) {
-            EventBus.getDefault().k(new EventBusEvent(2004));
+            EventBus.getDefault().post(new EventBusEvent(2004));
         }
         if (mSearchType == TYPE_SEARCH_END) {
-            EventBus.getDefault().k(new EventBusEvent(2005));
+            EventBus.getDefault().post(new EventBusEvent(2005));
         }
     }
 }

@@ -28,7 +28,7 @@ import net.welnobex.ydbus.module.carpool.module.citypool.home.route.CitypoolRout
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.ShareTypeEnum;
 import net.welnobex.ydbus.module.carpool.utils.DateTimeUtils;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.SpanUtils;
 

@@ -50,9 +50,9 @@ import net.welnobex.ydbus.module.carpool.module.citypool.listener.OnOperationTim
 import net.welnobex.ydbus.module.carpool.module.citypool.match.CitypoolConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.citypool.match.dialog.StartTimePickDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
-import net.welnobex.ydbus.module.carpool.utils.AnimationUtil;
+import net.welnobex.ydbus.utils.AnimationUtil;
 import net.welnobex.ydbus.module.carpool.utils.ColorUtils;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;

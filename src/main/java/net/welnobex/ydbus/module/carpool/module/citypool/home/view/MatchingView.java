@@ -97,7 +97,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
      */
     private void showCancelCallBus() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.module_carppol_dialog_content, null, false);
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
@@ -122,7 +122,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
             }
         });
         // Build failures are ignored, and mDialog then keeps its previous value.
@@ -152,7 +152,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
 
     public void dismissDialog(){
         if (mDialog != null){
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
     }
 
@@ -173,11 +173,11 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         // ms gives 90 s. Differences above Integer.MAX_VALUE ms wrap.
         final int finalStartSecond = (int) (System.currentTimeMillis() - startTime) / 1000;
         mCountDisposable = Flowable.interval(0, 1L, TimeUnit.SECONDS)
-                        .j6(Schedulers.io())
-                        .v4()
-                        .j4(AndroidSchedulers.mainThread())
-                        .x0(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                        .e6(new Consumer<Long>() {
+                        .subscribeOn(Schedulers.io())
+                        .onBackpressureDrop()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 // interval emits 0, 1, 2..., the first one immediately. Adding the
@@ -205,11 +205,11 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
             }
         }
         mCountTipsDisposable = Flowable.interval(0, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mHomeActivity.getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Ticks 0, 1, 2, 3 give levels 1, 2, 3, 0, which show zero to three dots.
@@ -267,7 +267,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
      */
     public void showCallBusTimeout() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
         countDisposable();
         mCurTimeMills = 0;
@@ -295,7 +295,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.getDialog().d();
+                mDialog.getDialog().dismiss();
                 countDown(null);
             }
         });

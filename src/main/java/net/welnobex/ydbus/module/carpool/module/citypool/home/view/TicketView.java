@@ -40,7 +40,7 @@ import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.DateTimeUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.SpanUtils;
 
@@ -162,8 +162,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
             }
         });
         mDialog = new MaterialDialog.Builder(mContext)
-                .I(messageView, false)
-                .m();
+                .customView(messageView, false)
+                .build();
         mDialog.show();
     }
 
@@ -249,10 +249,10 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
         this.mTicket = ticket;
         if (ticket != null) {
             RequestOptions options = new RequestOptions()
-                    .b0(R.drawable.ic_ticket_car)
-                    .D()
-                    .h();
-            Glide.with(App.Instance()).l().i("").k(options).u(mIconView);
+                    .placeholder(R.drawable.ic_ticket_car)
+                    .centerCrop()
+                    .circleCrop();
+            Glide.with(App.Instance()).asBitmap().load("").apply(options).into(mIconView);
             if (!TextUtils.isEmpty("")) {
                 mIconView.setEnabled(true);
             } else {
@@ -397,9 +397,9 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
         View messageView = LayoutInflater.from(mContext).inflate(R.layout.module_smallbus_dialog_ticket_car, null, false);
         ImageView carLogoView = messageView.findViewById(R.id.iv_car_logo);
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_default_car)
-                .D();
-        Glide.with(App.Instance()).l().i("").k(options).u(carLogoView);
+                .placeholder(R.drawable.ic_default_car)
+                .centerCrop();
+        Glide.with(App.Instance()).asBitmap().load("").apply(options).into(carLogoView);
         ImageView ivClose = messageView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
@@ -409,7 +409,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
         });
         mDialog = new MaterialDialog.Builder(mContext)
                 .customView(messageView, false)
-                .m();
+                .build();
         // The window background is made transparent after building and before show.
         Window window = mDialog.getWindow();
         if (window != null) {

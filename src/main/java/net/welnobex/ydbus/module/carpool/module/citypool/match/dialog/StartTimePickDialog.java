@@ -81,17 +81,17 @@ public class StartTimePickDialog {
                 .i(R.layout.dialog_header_publish_route_pick_start_time)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        mLayoutLeft = (RelativeLayout) dialog.e(R.id.layout_left);
-        mLayoutRight = (RelativeLayout) dialog.e(R.id.layout_right);
-        mStartTimeView = (TextView) dialog.e(R.id.tv_start_time);
-        mEndTimeView = (TextView) dialog.e(R.id.tv_end_time);
-        mDivideLeftView = dialog.e(R.id.view_bottom_left);
-        mDivideRightView = dialog.e(R.id.view_bottom_right);
-        mBtnOn = (TextView) dialog.e(R.id.btn_next);
-        mServiceTimeView = (TextView) dialog.e(R.id.tv_service_time);
-        wheelView = (WheelView) dialog.e(R.id.wheel_view1);
-        wheelView2 = (WheelView) dialog.e(R.id.wheel_view2);
-        wheelView3 = (WheelView) dialog.e(R.id.wheel_view3);
+        mLayoutLeft = (RelativeLayout) dialog.findViewById(R.id.layout_left);
+        mLayoutRight = (RelativeLayout) dialog.findViewById(R.id.layout_right);
+        mStartTimeView = (TextView) dialog.findViewById(R.id.tv_start_time);
+        mEndTimeView = (TextView) dialog.findViewById(R.id.tv_end_time);
+        mDivideLeftView = dialog.findViewById(R.id.view_bottom_left);
+        mDivideRightView = dialog.findViewById(R.id.view_bottom_right);
+        mBtnOn = (TextView) dialog.findViewById(R.id.btn_next);
+        mServiceTimeView = (TextView) dialog.findViewById(R.id.tv_service_time);
+        wheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
+        wheelView2 = (WheelView) dialog.findViewById(R.id.wheel_view2);
+        wheelView3 = (WheelView) dialog.findViewById(R.id.wheel_view3);
 
         mServiceTimeView.setText("服务时间："+operationTime.startTime+"-"+operationTime.endTime);
         // Must run before setTimeView. It fills mDatePickTime, mPickTimeHour and mPickTimeSecond,
@@ -99,10 +99,10 @@ public class StartTimePickDialog {
         initPickView();
         setTimeView(mDatePickTime, mPickTimeHour, mPickTimeSecond);
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
 
@@ -111,7 +111,7 @@ public class StartTimePickDialog {
             public void onClick(View v) {
                 // The picked values are read from fields after dismissing. They are the last ones
                 // written by setTimeView.
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     OperationTimePick operationTimePick = new OperationTimePick();
                     operationTimePick.startTime = mEearlierTime;

@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.module.me.route.fragment;
 
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 
 /**
  * Airport carpool route list. Only the business type differs from the base.

@@ -22,10 +22,10 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.carpool.base.LazyLoadFragment;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Route;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.utils.ToastUtils;
 
 /**

@@ -24,7 +24,7 @@ import java.util.List;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Route;
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 
 /**
  * Lists the user's routes grouped under sticky headers, where a row's header id is its route type.

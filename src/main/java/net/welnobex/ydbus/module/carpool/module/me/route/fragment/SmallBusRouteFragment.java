@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.module.me.route.fragment;
 
-import net.welnobex.ydbus.module.carpool.module.enums.BizTypeEnum;
+import net.welnobex.ydbus.enums.BizTypeEnum;
 
 /**
  * Route list fixed to the small-bus business type; this override is all the subclass adds.

@@ -88,7 +88,7 @@ public class AllocateBusDialog {
 
     public void dismiss() {
         if (mCenterDialog != null) {
-            mCenterDialog.getDialog().d();
+            mCenterDialog.getDialog().dismiss();
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 import net.welnobex.ydbus.module.carpool.bean.apibean.PeopleCount;
 
 /**

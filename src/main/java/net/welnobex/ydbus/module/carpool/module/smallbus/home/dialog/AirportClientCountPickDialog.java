@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 
 /**
  * Single-wheel picker over 1..totalCount. The count is reported only when confirm is pressed.
@@ -38,7 +39,7 @@ public class AirportClientCountPickDialog {
         mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_airport_dialog_client_count_pick).
                 i(R.layout.module_airport_dialog_client_pick_header).a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter wheelAdapter = new CountWheelAdapter(context, mData);
         initWheelViewAdapter(wheelAdapter, context);
         wheelAdapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -58,17 +59,17 @@ public class AirportClientCountPickDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closes before reporting the chosen count.
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     mListener.onCountListener(mCount);
                 }

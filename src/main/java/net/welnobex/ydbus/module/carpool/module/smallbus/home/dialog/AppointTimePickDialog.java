@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 import net.welnobex.ydbus.module.carpool.analysis.AnalysisUtil;
 
 /**
@@ -40,8 +41,8 @@ public class AppointTimePickDialog {
         mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_smallbus_dialog_appoint_time_pick).i(R.layout.module_smallbus_dialog_time_appoint_header).a();
 
         DialogPlus dialog = mBottomDialog.getDialog();
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
-        AppointWheelAdapter adapter = new AppointWheelAdapter(context, mData);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
+        CountWheelAdapter adapter = new CountWheelAdapter(context, mData);
         initWheelViewAdapter(adapter, context);
         adapter.setGravity(Gravity.CENTER);
         mWheelView.setViewAdapter(adapter);
@@ -56,18 +57,18 @@ public class AppointTimePickDialog {
                 mCurTimeTitle = times.get(newValue);
             }
         });
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 AnalysisUtil.pushEvent("动态公交-预约时间dialog", "取消");
             }
         });
 
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     mListener.onAppointTimeListener(mCurTimeTitle);
                     AnalysisUtil.pushEvent("动态公交-预约时间dialog", "确定");
@@ -77,7 +78,7 @@ public class AppointTimePickDialog {
 
     }
 
-    private void initWheelViewAdapter(AppointWheelAdapter adapter, Context context) {
+    private void initWheelViewAdapter(CountWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(16);
         adapter.setPadding(0, 0, AndroidUtils.f(context, 10F), AndroidUtils.f(context, 10F));

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 import net.welnobex.ydbus.module.carpool.analysis.AnalysisUtil;
 import net.welnobex.ydbus.module.carpool.bean.apibean.PeopleCount;
 
@@ -66,10 +67,10 @@ public class ClientCountPickDialog {
         mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_smallbus_dialog_client_count_pick).i(R.layout.module_smallbus_dialog_client_pick_header).a();
 
         DialogPlus dialog = mBottomDialog.getDialog();
-        TextView tvHeaderCount = (TextView) dialog.e(R.id.tv_header_count);
+        TextView tvHeaderCount = (TextView) dialog.findViewById(R.id.tv_header_count);
         tvHeaderCount.setText("最多可选" + mTotalCount + "人");
 
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(context, mData);
         initWheelViewAdapter(adapter, context);
         adapter.setGravity(Gravity.CENTER);
@@ -98,7 +99,7 @@ public class ClientCountPickDialog {
             }
         });
 
-        mChildWheelView = (WheelView) dialog.e(R.id.wheel_view2);
+        mChildWheelView = (WheelView) dialog.findViewById(R.id.wheel_view2);
         CountWheelAdapter adapter1 = new CountWheelAdapter(context, mChildData);
         initWheelViewAdapter(adapter1, context);
         adapter.setGravity(Gravity.CENTER);
@@ -124,19 +125,19 @@ public class ClientCountPickDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 AnalysisUtil.pushEvent("动态公交-乘车人数dialog", "取消");
             }
         });
 
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener receives the counts as last clamped by the wheel handlers.
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 if (mListener != null) {
                     PeopleCount peopleCount = new PeopleCount();
                     peopleCount.adultCount = mCount;

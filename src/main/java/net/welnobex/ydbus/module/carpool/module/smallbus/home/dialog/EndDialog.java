@@ -22,7 +22,7 @@ public class EndDialog {
      */
     public EndDialog(Context context, final View.OnClickListener listener) {
         mDialogPlus = new BottomDialog.Builder(context).i(R.layout.module_smallbus_dialog_ticket_end_header).c(R.layout.module_smallbus_layout_ticket_end).b(false).a().getDialog();
-        mDialogPlus.e(R.id.btn_end).setOnClickListener(new View.OnClickListener() {
+        mDialogPlus.findViewById(R.id.btn_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -33,7 +33,7 @@ public class EndDialog {
                 }
             }
         });
-        mDialogPlus.e(R.id.btn_share_wechat).setOnClickListener(new View.OnClickListener() {
+        mDialogPlus.findViewById(R.id.btn_share_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -42,7 +42,7 @@ public class EndDialog {
                 }
             }
         });
-        mDialogPlus.e(R.id.btn_share_circle).setOnClickListener(new View.OnClickListener() {
+        mDialogPlus.findViewById(R.id.btn_share_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

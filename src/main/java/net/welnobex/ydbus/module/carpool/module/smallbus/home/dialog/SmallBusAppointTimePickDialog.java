@@ -86,13 +86,13 @@ public class SmallBusAppointTimePickDialog {
         dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
         mBtnOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // mStartTime and mEndTime are only refreshed by setTimeView for entries other than
                 // type 1, so a type-1 pick carries whatever they last held.
                 if (mListener != null && mPickTimeSecond != null) {

@@ -100,7 +100,7 @@ import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.module.shuttle.user.feedback.DidiFeedbackActivity;
@@ -791,7 +791,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().k(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(4000));
                         finish();
                     }
                 }).n();
@@ -989,7 +989,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             // stopped, the route is wiped, and isFinish makes later bus locations and the back key
             // follow the finish path.
             if (ticket.rideStatus == 7 || ticket.rideStatus == 9 || ticket.rideStatus == 3 || ticket.rideStatus == 100 || ticket.rideStatus == 101 || ticket.rideStatus == 6) {
-                EventBus.getDefault().k(new EventBusEvent(2009));
+                EventBus.getDefault().post(new EventBusEvent(2009));
                 isFinish=true;
                 mPresenter.disposableCountDown();
                 mPresenter.disposableQueryTicketByIdPoll();
@@ -1009,7 +1009,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
 
     private void goRematchingFailureActivity() {
-        EventBus.getDefault().k(new EventBusEvent(4001));
+        EventBus.getDefault().post(new EventBusEvent(4001));
         if (mTicket != null) {
             isFinish=true;
             RematchingFailureActivity.launch(this, mTicket);
@@ -1021,7 +1021,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().k(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(4000));
         super.executeFinish();
     }
 
@@ -1081,11 +1081,11 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         ticketBody.ticketId = mCancelDetail.ticketId;
 
         SmallBusApi.getOrderApi().refund(ticketBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         dismissProcessDialog();
@@ -1113,7 +1113,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         // Tickets with orderAppointment 3 skip the refund result screen. showCancelQuerySuccess
         // copies that value from the ticket, and 4002 is posted either way.
         boolean isAppointment = mCancelDetail.orderAppointment == 3;
-        EventBus.getDefault().k(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(4002));
         if (!isAppointment) {
             RefundResultActivity.launch(this, mCancelDetail.ticketId, mTicket.onStation, mTicket.offStation, true);
             mBookingTicketView.hideBookingOpenStationNoticeDialog();

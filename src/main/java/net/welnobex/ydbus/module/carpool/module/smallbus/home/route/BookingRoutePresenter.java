@@ -68,9 +68,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
             map.put("detail", condition.detail);
         }
         map.put("appraiseLabel", condition.appraiseLabel);
-        SmallBusApi.getUserApi().addPassengerAppraise(map).j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        SmallBusApi.getUserApi().addPassengerAppraise(map).subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -96,9 +96,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
             return;
         }
         SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
-                .j6(Schedulers.io()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<CancelDetail>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CancelDetail>>() {
             @Override
             public void accept(ApiResult<CancelDetail> cancelDetailApiResult) throws Exception {
                 if (cancelDetailApiResult.isSuccess()) {
@@ -131,9 +131,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi().confirm(body)
-                .n4().j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .onBackpressureLatest().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -160,9 +160,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         // Stop any running countdown first so only one sequence drives the start-station marker;
         // two would interleave their values.
         disposableCountDown();
-        mCountDownDisposable = Flowable.m3(0, 1, TimeUnit.SECONDS)
-                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<Long>() {
+        mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // Remaining value = countDownTime minus the tick count, narrowed to int, e.g.
@@ -206,9 +206,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void doShare(SmallBusRouteCondition condition) {
         SmallBusApi.getEventApi().share(condition.ticketId)
-                .v4().j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<ShareEvent>>() {
+                .onBackpressureDrop().subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShareEvent>>() {
             @Override
             public void accept(ApiResult<ShareEvent> result) throws Exception {
                 if (result.isSuccess()) {
@@ -236,9 +236,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = condition.ticket.ticketId;
         SmallBusApi.getOrderApi().open(body)
-                .j6(Schedulers.io()).v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Ticket>>() {
             @Override
             public void accept(ApiResult<Ticket> result) throws Exception {
                 if (result.isSuccess()) {
@@ -269,8 +269,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         } else {
             flowable = SmallBusApi.getBusApi().queryBusPosition(condition.ticket.ticketId);
         }
-        flowable.j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<Bus>>() {
+        flowable.subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Bus>>() {
             @Override
             public void accept(ApiResult<Bus> result) throws Exception {
                 if (result.isSuccess()) {
@@ -293,9 +293,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryBusRouteInfo(SmallBusRouteCondition condition) {
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
-                .v4().j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult<SmallbusRouteBean>>() {
+                .onBackpressureDrop().subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
                     public void accept(ApiResult<SmallbusRouteBean> smallbusRouteBeanApiResult) throws Exception {
 
@@ -331,8 +331,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryBuyTipInfoByAreaId(int areaId) {
         SmallBusApi.getOrderApi().getBuyTipInfoByAreaId(areaId)
-                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<BuyTipInfoBean>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<BuyTipInfoBean>>() {
             @Override
             public void accept(ApiResult<BuyTipInfoBean> tipInfoBeanApiResult) throws Exception {
                 // A server rejection is ignored, and the empty error consumer below swallows
@@ -353,8 +353,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryFeeDetail(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryfeeDetailParam(condition.ticketId)
-                .j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<FeeDetail>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<FeeDetail>>() {
             @Override
             public void accept(ApiResult<FeeDetail> apiResult) throws Exception {
                 if (apiResult.isSuccess()) {
@@ -375,9 +375,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     public void queryPassengerAppraise(SmallBusRouteCondition condition) {
         // The ticket id is sent as a string, and condition.ticket must be non-null.
         SmallBusApi.getUserApi().queryPassengerAppraise(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerAppraise>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
                     public void accept(ApiResult<PassengerAppraise> result) throws Exception {
                         if (result.isSuccess()) {
@@ -397,9 +397,9 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryPassengerComplaint(SmallBusRouteCondition condition) {
         SmallBusApi.getUserApi().queryComplaint(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerComplaint>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
                     public void accept(ApiResult<PassengerComplaint> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -419,8 +419,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryServiceArea(SmallBusRouteCondition condition) {
         // condition.city must be non-null; both failure paths leave the view unchanged.
-        SmallBusApi.getCommonApi().queryServiceArea(condition.city.cityId).j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+        SmallBusApi.getCommonApi().queryServiceArea(condition.city.cityId).subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
             @Override
             public void accept(ApiResult<List<ServiceArea>> result) throws Exception {
                 if (result.isSuccess()) {
@@ -443,8 +443,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         // Stop the previous poll before starting a new one, so at most one ticket poll runs per
         // presenter.
         disposableQueryTicketByIdPoll();
-        mQueryTicketDisposable = Flowable.m3(0, 5, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Ticket>>>() {
+        mQueryTicketDisposable = Flowable.interval(0, 5, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<Ticket>>>() {
                     @Override
                     public Flowable<ApiResult<Ticket>> apply(Long aLong) throws Exception {
                         // Each tick issues a fresh query and reads the ticket version at that
@@ -452,11 +452,11 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
                         return SmallBusApi.getOrderApi().query(ticketId, BaseCondition.getTicketVersion());
                     }
                 })
-                .v4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         if (result.isSuccess()) {
@@ -478,8 +478,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     @Override
     public void queryTicketPolyLine(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryTicketPolyLine(condition.ticketId)
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<LineRoute>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<LineRoute>>() {
             @Override
             public void accept(ApiResult<LineRoute> result) throws Exception {
                 if (result.isSuccess()) {
@@ -509,8 +509,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         TicketBody body = new TicketBody();
         body.ticketId = ticketId;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 if (result.isSuccess()) {

@@ -136,7 +136,7 @@ import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 import net.welnobex.ydbus.module.carpool.utils.StringUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
@@ -750,7 +750,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      */
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().k(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(4000));
         super.executeFinish();
     }
 
@@ -878,10 +878,10 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 if (mTicket.orderType < 2) {
                     RequestOptions requestOptions = new RequestOptions().centerCrop();
                     Glide.with(App.Instance())
-                            .o()
-                            .h(R.drawable.add_ticket_port)
-                            .k(requestOptions)
-                            .u(mAddTicketImg);
+                            .asGif()
+                            .load(R.drawable.add_ticket_port)
+                            .apply(requestOptions)
+                            .into(mAddTicketImg);
                 }
 
             }
@@ -899,10 +899,10 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 if (mTicket.orderType < 2) {
                     RequestOptions requestOptions = new RequestOptions().centerCrop();
                     Glide.with(App.Instance())
-                            .o()
-                            .h(R.drawable.add_ticket_port)
-                            .k(requestOptions)
-                            .u(mAddTicketImg);
+                            .asGif()
+                            .load(R.drawable.add_ticket_port)
+                            .apply(requestOptions)
+                            .into(mAddTicketImg);
                 }
 
             }
@@ -912,7 +912,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         } else {
             mAddTicketLy.setVisibility(View.GONE);
-            EventBus.getDefault().k(new EventBusEvent(2009));
+            EventBus.getDefault().post(new EventBusEvent(2009));
             isFinish = true;
             mPresenter.disposableCountDown();
             mPresenter.disposableQueryTicketByIdPoll();
@@ -964,7 +964,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      * Marks the screen finished before launching, so pending poll results are ignored.
      */
     private void goRematchingFailureActivity() {
-        EventBus.getDefault().k(new EventBusEvent(4001));
+        EventBus.getDefault().post(new EventBusEvent(4001));
 
         if (mTicket != null) {
             isFinish = true;
@@ -1490,7 +1490,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      * Needs mCancelDetail, set by the cancel notice dialog, and mTicket with both stations.
      */
     private void quitToEndTripAct() {
-        EventBus.getDefault().k(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(4002));
 
         RefundResultActivity.launch(this, mCancelDetail.ticketId, mTicket.onStation,
                 mTicket.offStation, true);
@@ -3217,7 +3217,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             @Override
             public void onClick(View v) {
                 if (mDialog != null) {
-                    mDialog.getDialog().d();
+                    mDialog.getDialog().dismiss();
                 }
             }
         });
@@ -3233,10 +3233,10 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         showProcessDialog();
         TicketBody body = new TicketBody();
         body.ticketId = mCancelDetail.ticketId;
-        SmallBusApi.getOrderApi().refund(body).j6(Schedulers.io())
-                .v4().j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        SmallBusApi.getOrderApi().refund(body).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         dismissProcessDialog();
@@ -3264,7 +3264,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().k(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(4000));
                         finish();
                     }
                 }).n();

@@ -77,9 +77,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void doShare(final SmallBusRouteCondition condition) {
         SmallBusApi.getEventApi().share(condition.ticketId)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<ShareEvent>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ShareEvent>>() {
                     @Override
@@ -100,9 +100,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void  addPassenger(AddPassengerBody body) {
         SmallBusApi.getOrderApi().addPassenger(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<CallBusRes>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
@@ -139,9 +139,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void continueCallBus(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().continueCallBus(condition.ticketId)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -176,9 +176,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             params.put("detail", condition.detail);
         params.put("appraiseLabel", condition.appraiseLabel);
         SmallBusApi.getUserApi().addPassengerAppraise(params)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -201,9 +201,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     public void queryPassengerAppraise(SmallBusRouteCondition condition) {
         // The ticketId is sent as its decimal string, and condition.ticket must be non-null.
         SmallBusApi.getUserApi().queryPassengerAppraise(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<PassengerAppraise>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
@@ -227,9 +227,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // As in queryPassengerAppraise, condition.ticket must be non-null and its ticketId is sent
         // as a string.
         SmallBusApi.getUserApi().queryComplaint(String.valueOf(condition.ticket.ticketId))
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<PassengerComplaint>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
@@ -259,9 +259,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().end(ticketBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -290,8 +290,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // The previous ticket query is disposed before the new one is stored, so no earlier query
         // keeps running under a lost reference.
         disposableQueryTicketByIdPoll();
-        mQueryTicketDisposable = Flowable.m3(0L, 5L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<Ticket>>>() {
+        mQueryTicketDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<Ticket>>>() {
                     @Override
                     public Flowable<ApiResult<Ticket>> apply(Long aLong) throws Exception {
                         // The Long argument is ignored. Every request sends the ticketId captured
@@ -300,9 +300,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                         return SmallBusApi.getOrderApi().query(ticketId, BaseCondition.getTicketVersion());
                     }
                 })
-                .v4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -334,9 +334,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().open(ticketBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -357,9 +357,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void queryTicketPolyLine(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryTicketPolyLine(condition.ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<LineRoute>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<LineRoute>>() {
                     @Override
@@ -395,9 +395,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         disposableCountDown();
 
         mCountDownDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<Long>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -432,9 +432,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             }
         }
         mCountDownArrivalStationDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<Long>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<Long>() {
                     @Override
@@ -472,9 +472,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // The second argument is the total head count. For example, 2 adults and 1 child send 3,
         // 2, 1.
         SmallBusApi.getOrderApi().priceByTicketId(ticketId,adultNum+childrenNum,adultNum,childrenNum)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<ConfirmBusPriceBean>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
@@ -507,9 +507,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().refund(ticketBody)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -572,9 +572,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         } else {
             flowable = SmallBusApi.getBusApi().queryBusPosition(condition.ticket.linePlanId, condition.ticket.ticketId);
         }
-        flowable.j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+        flowable.subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<Bus>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Bus>>() {
                     @Override
@@ -647,9 +647,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             return;
         }
         SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<CancelDetail>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CancelDetail>>() {
                     @Override
@@ -673,10 +673,10 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void queryBusRouteInfo(SmallBusRouteCondition condition) {
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult<SmallbusRouteBean>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
                     public void accept(ApiResult<SmallbusRouteBean> smallbusRouteBeanApiResult) throws Exception {
                         // A null result, null data or an empty station list skips the success
@@ -711,9 +711,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // condition.city must be non-null. Failures and thrown errors are dropped without a view
         // callback.
         SmallBusApi.getCommonApi().queryServiceArea(condition.city.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<List<ServiceArea>>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -732,9 +732,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void queryFeeDetail(SmallBusRouteCondition condition) {
         SmallBusApi.getOrderApi().queryfeeDetailParam(condition.ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<FeeDetail>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<FeeDetail>>() {
                     @Override
@@ -757,9 +757,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         TicketBody ticketBody = new TicketBody();
         ticketBody.ticketId = ticketId;
         SmallBusApi.getOrderApi().confirm(ticketBody)
-                .n4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -791,9 +791,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
             return;
         }
         SmallBusApi.getAddressApi().checkOperation(slat, slon)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .x0(mLifecycleProvider.<ApiResult<CheckOperation>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -815,9 +815,9 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
     @Override
     public void  queryBuyTipInfoByAreaId(final int areaId) {
         SmallBusApi.getOrderApi().getBuyTipInfoByAreaId(areaId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .x0(mLifecycleProvider.<ApiResult<BuyTipInfoBean>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<BuyTipInfoBean>>() {
                     @Override

@@ -239,7 +239,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().k(new EventBusEvent(2004));
+        EventBus.getDefault().post(new EventBusEvent(2004));
     }
 
     @Override
@@ -323,7 +323,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                 // Only system stations that support appointment return directly. Everything else
                 // goes through the end-address map.
                 if(address.supportAppointment == 1 && address.systemStationTag){
-                    EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                    EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                     finish();
                 }else {
                     // Order matters: the first known station comes first, when there is one, and
@@ -399,7 +399,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                 }
                 // The event is posted before saving and finishing, so the receiver gets the
                 // address even though the screen closes.
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                 insertAddress(address);
                 finish();
             }
@@ -437,7 +437,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
         if (isHistory) {
             insertAddress(addressBean);
         }
-        EventBus.getDefault().k(new EventBusEvent(mSearchType, addressBean));
+        EventBus.getDefault().post(new EventBusEvent(mSearchType, addressBean));
         finish();
     }
 
@@ -604,7 +604,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).compose(this.mLifecycleProvider.c(Lifecycle
+                }).observeOn(AndroidSchedulers.mainThread()).compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle
                 .Event
                 .ON_DESTROY))
                 .subscribe(new Consumer<String>() {

@@ -133,11 +133,11 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
     @Override
     public void searchHistoryAddress(boolean isUP) {
         DBRoom.getInstance().getAddressDao().getAll()
-                .v4()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<List<Address>>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<List<Address>>() {
                            @Override
                            public void accept(List<Address> addressBeans) throws Exception {
                                ArrayList<Address> data = new ArrayList<Address>();
@@ -166,12 +166,12 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
     @Override
     public void searchNearbyStation(double lat, double lng, String ridesType, String supportAppointment) {
         SmallBusApi.getAddressApi().searchNeareastStationV2(lat, lng, "true", 500, 0,ridesType,supportAppointment)
-                .j6(Schedulers.d())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -281,11 +281,11 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
         OperationCity operationCity = App.getInstance().getCurrentCity();
 
         mSearchDisposable = SmallBusApi.getAddressApi().searchAddress(keyword, lat, lng, rideType, operationCity.cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> result) {
 

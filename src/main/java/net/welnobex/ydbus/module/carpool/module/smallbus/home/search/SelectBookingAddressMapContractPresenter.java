@@ -43,11 +43,11 @@ public class SelectBookingAddressMapContractPresenter extends SelectBookingAddre
         // Only a successful result reaches the view. Unsuccessful results and errors produce no
         // view callback; errors are only logged.
         SmallBusApi.getCommonApi().queryServiceArea(matchCondition.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> apiResult) throws Exception  {
                         if (apiResult.isSuccess()) {
@@ -67,12 +67,12 @@ public class SelectBookingAddressMapContractPresenter extends SelectBookingAddre
         // The request always passes the fixed arguments "true", 500 and 0 along with the caller's
         // values.
         SmallBusApi.getAddressApi().searchNeareastStationV2(lat, lng,"true",500, 0,type,supportAppointment)
-                .j6(Schedulers.d())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> stationBeanApiResult) throws Exception {
                         // An unsuccessful result produces neither the success nor the fail

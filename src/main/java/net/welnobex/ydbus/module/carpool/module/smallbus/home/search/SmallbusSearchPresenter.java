@@ -77,11 +77,11 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
         // Runs only on success; failures are ignored and the view is not called.
         ShuttleApi.getSystemApi()
                 .queryUsedAddress()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<UsedAddressResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<UsedAddressResult>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<UsedAddressResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -121,11 +121,11 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
     public void checkOperation(double lat, double lng) {
         SmallBusApi.getAddressApi()
                 .checkOperation(lat, lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     // A successful in-range result calls nothing on the view; only out-of-range,
                     // server failure and thrown errors are reported.
                     @Override
@@ -158,11 +158,11 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
 
         mSearchDisposable = SmallBusApi.getAddressApi()
                 .searchAddress1(keyword, lat, lng, rideType, city.cityId, preferAreaNo)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> result) {
                         // A successful but null or empty result counts as a failure, and the
@@ -224,10 +224,10 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
                 .getAddressDao()
                 .getAll()
                 .onBackpressureDrop()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<List<Address>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
                         // Only the three most recent entries are shown
@@ -255,12 +255,12 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
 
         SmallBusApi.getAddressApi()
                 .searchNeareastStation(lat, lng, "true", 500.0, 0, rideType)
-                .j6(Schedulers.d())
-                .v4()
-                .x1(500L, TimeUnit.MILLISECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500L, TimeUnit.MILLISECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> apiResult) throws Exception {
                         // A non-success result calls neither the success nor the fail callback.

@@ -425,7 +425,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                 mEndAddress = shuttleAddress.toAddress();
                 addresses.add(mEndAddress);
                 ListEvent locationEvent = new ListEvent(addresses);
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, locationEvent));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, locationEvent));
                 finish();
 
 
@@ -447,7 +447,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                 mEndAddress = shuttleAddress.toAddress();
                 addresses.add(mEndAddress);
                 ListEvent locationEvent = new ListEvent(addresses);
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, locationEvent));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, locationEvent));
                 finish();
             }
             break;
@@ -530,7 +530,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
 
         ListEvent locationEvent = new ListEvent(addresses);
-        EventBus.getDefault().k(new EventBusEvent(mSearchType, locationEvent));
+        EventBus.getDefault().post(new EventBusEvent(mSearchType, locationEvent));
         finish();
     }
 
@@ -650,7 +650,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initNearByListView() {
-        RxRecyclerView.d(mNearbyList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mNearbyList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -720,7 +720,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initCurrentAreaListView() {
-        RxRecyclerView.d(mCurrentAreaList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mCurrentAreaList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -752,7 +752,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                 // A start search not coming from spel returns the address directly and saves it;
                 // every other case goes through judgeEndStation.
                 if (mSearchType == TYPE_SEARCH_START && !isFeomSpel) {
-                    EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                    EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                     insertAddress(address);
                     finish();
                 } else {
@@ -767,7 +767,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initOtherAreaListView() {
-        RxRecyclerView.d(mOtherAreaList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mOtherAreaList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -797,7 +797,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                     return;
                 }
                 if (mSearchType == TYPE_SEARCH_START && !isFeomSpel) {
-                    EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                    EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                     insertAddress(address);
                     finish();
                 } else {
@@ -826,7 +826,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                     public Observable<String> apply(TextViewAfterTextChangeEvent event) throws Exception {
                         return Observable.just(event.getEditable().toString());
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<String>() {
+                }).observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<String>() {
             @Override
             public void accept(String str) {
 
@@ -912,7 +912,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initPoiListView() {
-        RxRecyclerView.d(mPoiList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mPoiList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -936,7 +936,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                 if (address == null) return;
                 // POI results are not checked against service time, unlike the station lists.
                 if (mSearchType == TYPE_SEARCH_START && !isFeomSpel) {
-                    EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                    EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                     insertAddress(address);
                     finish();
                 } else {
@@ -952,7 +952,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     @SuppressLint("CheckResult")
     private void initListView() {
-        RxRecyclerView.d(mSearchList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mSearchList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -982,7 +982,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                     return;
                 }
                 if (mSearchType == TYPE_SEARCH_START && !isFeomSpel) {
-                    EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                    EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                     insertAddress(address);
                     finish();
                 } else {
@@ -1092,7 +1092,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
                     }
 
                 } else {
-                    EventBus.getDefault().k(new EventBusEvent(mSearchType, address));
+                    EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
                     finish();
                 }
             }
@@ -1120,7 +1120,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
             insertAddress(address1);
             if (mSeachLy4.getVisibility() != View.VISIBLE) {
-                EventBus.getDefault().k(new EventBusEvent(mSearchType, address1));
+                EventBus.getDefault().post(new EventBusEvent(mSearchType, address1));
                 finish();
             } else {
                 isClickItem = true;
@@ -1740,10 +1740,10 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     @Override
     protected void executeFinish() {
         if (mSearchType == TYPE_SEARCH_START) {
-            EventBus.getDefault().k(new EventBusEvent(2004));
+            EventBus.getDefault().post(new EventBusEvent(2004));
         }
         if (mSearchType == TYPE_SEARCH_END) {
-            EventBus.getDefault().k(new EventBusEvent(2005));
+            EventBus.getDefault().post(new EventBusEvent(2005));
         }
     }
 }

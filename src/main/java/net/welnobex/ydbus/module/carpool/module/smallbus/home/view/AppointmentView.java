@@ -436,7 +436,7 @@ public class AppointmentView extends FrameLayout implements View.OnClickListener
 
         if (mLongTimeDialog != null) {
 
-            mLongTimeDialog.getDialog().d();
+            mLongTimeDialog.getDialog().dismiss();
         }
 
         View LongTimeoutView = LayoutInflater.from(mContext).inflate(R.layout.module_callbus_cancel_comfirm_dialog, null, false);

@@ -27,7 +27,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.PeopleCount;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.MatchCondition;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;

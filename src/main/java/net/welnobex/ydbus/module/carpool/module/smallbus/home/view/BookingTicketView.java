@@ -73,7 +73,7 @@ import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.utils.ToastUtils;
@@ -352,8 +352,8 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     // mDialog is assigned before any button can be tapped, so the listeners above dismiss this
     // dialog.
     mDialog = new MaterialDialog.Builder(mContext)
-        .I(view, false)
-        .m();
+        .customView(view, false)
+        .build();
     // A transparent window background leaves only the custom layout's background visible.
     mDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
     mDialog.show();
@@ -904,8 +904,8 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
         mBusColorPointView.setVisibility(VISIBLE);
         mBusColorView.setVisibility(VISIBLE);
       }
-      RequestOptions requestOptions = new RequestOptions().b0(R.drawable.icon_smallbus_default).D().h();
-      Glide.with(App.Instance()).l().i(mTicket.driverImageUrl).k(requestOptions).u(mIconView);
+      RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon_smallbus_default).centerCrop().circleCrop();
+      Glide.with(App.Instance()).asBitmap().load(mTicket.driverImageUrl).apply(requestOptions).into(mIconView);
       tvDriverScore.setVisibility(VISIBLE);
       tvOddNumber.setVisibility(VISIBLE);
       // A score of zero or below means unrated, and the driver is shown without a number.
@@ -1227,11 +1227,11 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     dialog.c(R.layout.module_smallbus_dialog_driver_info);
     BottomDialog dialog1 = dialog.a();
     final DialogPlus dialogPlus = dialog1.getDialog();
-    TextView tvCompanyName = (TextView) dialogPlus.e(R.id.tv_company_name);
+    TextView tvCompanyName = (TextView) dialogPlus.findViewById(R.id.tv_company_name);
     tvCompanyName.setText(mTicket.companyName);
-    final TextView tvNo = (TextView) dialogPlus.e(R.id.tv_no);
+    final TextView tvNo = (TextView) dialogPlus.findViewById(R.id.tv_no);
     tvNo.setText(mTicket.qualificationCertNo);
-    TextView tvConfirm = (TextView) dialogPlus.e(R.id.tv_confirm);
+    TextView tvConfirm = (TextView) dialogPlus.findViewById(R.id.tv_confirm);
     tvConfirm.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -1258,7 +1258,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     dialog.f(R.drawable.bg_dialog);
     BottomDialog dialog1 = dialog.a();
     final DialogPlus dialogPlus = dialog1.getDialog();
-    RecyclerView recyclerView = (RecyclerView) dialogPlus.e(R.id.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
     // subList is a view backed by mTicket.buttons. Positions passed to processAction index into
     // this slice, not into the full list.
     final List<TicketButton> list = mTicket.buttons.subList(5, mTicket.buttons.size());
@@ -1279,7 +1279,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
         processAction(list, position);
       }
     });
-    TextView tvConfirm = (TextView) dialogPlus.e(R.id.tv_confirm);
+    TextView tvConfirm = (TextView) dialogPlus.findViewById(R.id.tv_confirm);
     tvConfirm.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {

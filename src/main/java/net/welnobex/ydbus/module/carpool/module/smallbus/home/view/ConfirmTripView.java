@@ -45,10 +45,10 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBea
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.dialog.ClientCountPickDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.dialog.SmallBusAppointTimePickDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.MatchCondition;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.station.StationImageActivity;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
-import net.welnobex.ydbus.module.carpool.utils.AnimationUtil;
+import net.welnobex.ydbus.utils.AnimationUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 

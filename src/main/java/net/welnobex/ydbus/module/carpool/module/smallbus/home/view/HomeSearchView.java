@@ -105,9 +105,9 @@ public class HomeSearchView extends FrameLayout {
     private void callUS() {
         new MaterialDialog.Builder(getContext())
                 .content("4001234567")
-                .F(GravityEnum.CENTER)
-                .T0("呼叫")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .contentGravity(GravityEnum.CENTER)
+                .positiveText("呼叫")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -116,8 +116,8 @@ public class HomeSearchView extends FrameLayout {
                         getContext().startActivity(intent);
                     }
                 })
-                .C0(0xff999999)
-                .H0(R.string.cancel)
+                .negativeColor(0xff999999)
+                .negativeText(R.string.cancel)
                 .L0(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -263,7 +263,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
 
     public void dismissDialog() {
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
         }
     }
 
@@ -349,7 +349,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         // No timer here: the order is cancelled only when the user confirms. Unlike the other
         // dialogs, a failure to show is not caught.
         if (mDialog != null) {
-            mDialog.getDialog().d();
+            mDialog.getDialog().dismiss();
             if (mCountDownTimer != null && mCurTimeMills >= 300) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;

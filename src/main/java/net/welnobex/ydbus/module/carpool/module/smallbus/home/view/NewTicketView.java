@@ -64,7 +64,7 @@ import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.utils.ToastUtils;
@@ -554,10 +554,10 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
             mBusNoView.setText(ticket.busNo);
             mDriverName.setText(ticket.driverName);
             RequestOptions options = new RequestOptions()
-                    .b0(R.drawable.icon_smallbus_default)
-                    .D()
-                    .h();
-            Glide.with(App.Instance()).l().i(mTicket.driverImageUrl).k(options).u(mIconView);
+                    .placeholder(R.drawable.icon_smallbus_default)
+                    .centerCrop()
+                    .circleCrop();
+            Glide.with(App.Instance()).asBitmap().load(mTicket.driverImageUrl).apply(options).into(mIconView);
 
             tvDriverScore.setVisibility(VISIBLE);
             tvOddNumber.setVisibility(VISIBLE);
@@ -859,8 +859,8 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(mTicket.busImage)) return;
         View view = LayoutInflater.from(mContext).inflate(R.layout.module_smallbus_dialog_ticket_car, null, false);
         ImageView ivCar = view.findViewById(R.id.iv_car_logo);
-        RequestOptions options = new RequestOptions().b0(R.drawable.ic_default_car).D();
-        Glide.with(App.Instance()).l().i(mTicket.busImage).k(options).u(ivCar);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_car).centerCrop();
+        Glide.with(App.Instance()).asBitmap().load(mTicket.busImage).apply(options).into(ivCar);
         view.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,9 +32,9 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteCondition;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteContract;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.utils.DateTimeUtils;
 
 /**

@@ -42,7 +42,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 
 /**
  * 顺路票的基本信息
@@ -298,7 +298,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
         // dismiss().
         mDialog = new MaterialDialog.Builder(mContext)
                 .customView(view, false)
-                .m();
+                .build();
         mDialog.show();
     }
 
@@ -357,8 +357,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_ticket_car)
-                .D().h();
+                .placeholder(R.drawable.ic_ticket_car)
+                .centerCrop().circleCrop();
         Glide.with(App.Instance())
                 .asBitmap()
                 .load(mTicket.busImage)
@@ -467,8 +467,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 .inflate(R.layout.module_smallbus_dialog_ticket_car, null, false);
         ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_car_logo);
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_default_car)
-                .D();
+                .placeholder(R.drawable.ic_default_car)
+                .centerCrop();
         Glide.with(App.Instance())
                 .asBitmap()
                 .load(mTicket.busImage)

@@ -43,7 +43,7 @@ import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
-import net.welnobex.ydbus.module.carpool.widget.HandleErrorViewPager;
+import net.welnobex.ydbus.widget.HandleErrorViewPager;
 
 /**
  * Shows one station's name, alias, photo pager with page dots and a grid of service times, all
@@ -282,13 +282,13 @@ public class StationImageActivity extends AppBaseActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);//ScaleType.FIT_XY：拉伸图片且不保持缩放比例，使其填满ImageView的整个界面。
             PhotoViewAttacher photoView = new PhotoViewAttacher(imageView);
             RequestOptions requestOptions = new RequestOptions()
-                    .b0(R.drawable.ic_station_no_image)
-                    .D();
+                    .placeholder(R.drawable.ic_station_no_image)
+                    .centerCrop();
             Glide.with(App.Instance())
-                    .l()
-                    .i(urls.get(position))
-                    .k(requestOptions)
-                    .v(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load(urls.get(position))
+                    .apply(requestOptions)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide, so the target
@@ -300,11 +300,11 @@ public class StationImageActivity extends AppBaseActivity {
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Returning false after this still lets Glide set the bitmap on the
                             // view.
-                            photoView.w();
+                            photoView.update();
                             return false;
                         }
                     })
-                    .u(imageView);
+                    .into(imageView);
 
             // The view is both added to the container and returned as the page key, which
             // isViewFromObject relies on.

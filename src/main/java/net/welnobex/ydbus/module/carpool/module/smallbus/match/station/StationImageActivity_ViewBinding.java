@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.module.carpool.widget.HandleErrorViewPager;
+import net.welnobex.ydbus.widget.HandleErrorViewPager;
 
 public class StationImageActivity_ViewBinding implements Unbinder {
   private StationImageActivity target;

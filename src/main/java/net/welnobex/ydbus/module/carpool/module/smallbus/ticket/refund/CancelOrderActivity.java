@@ -35,12 +35,12 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.citybus.bean.CityBusRefundBean;
 import net.welnobex.ydbus.utils.DialogUitls;
 import net.welnobex.ydbus.utils.StringUtils;
@@ -273,9 +273,9 @@ public class CancelOrderActivity extends AppBaseActivity {
     private void judgeTicketByRefund() {
         showProcessDialog();
         SmallBusApi.getOrderApi().refundCityBusTicket(cancelDetail.ticketId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.<ApiResult<CityBusRefundBean>>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<CityBusRefundBean>>() {
                     @Override
@@ -306,9 +306,9 @@ public class CancelOrderActivity extends AppBaseActivity {
         TicketBody body = new TicketBody();
         body.ticketId = cancelDetail.ticketId;
         SmallBusApi.getOrderApi().refundCityBusorder(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -356,7 +356,7 @@ public class CancelOrderActivity extends AppBaseActivity {
      * is independent of orderAppointment.
      */
     private void quitToEndTripAct() {
-        EventBus.getDefault().k(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(4002));
         if (!isCityBus)
             RefundResultActivity.launch(this, cancelDetail.ticketId, onStation, offStation, true);
         quit();
@@ -702,9 +702,9 @@ public class CancelOrderActivity extends AppBaseActivity {
         TicketBody body = new TicketBody();
         body.ticketId = cancelDetail.ticketId;
         SmallBusApi.getOrderApi().refund(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult>() {
                     @Override
@@ -738,7 +738,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().k(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(4000));
                         finish();
                     }
                 }).n();

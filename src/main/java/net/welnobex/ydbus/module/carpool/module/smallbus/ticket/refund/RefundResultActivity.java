@@ -456,7 +456,7 @@ public class RefundResultActivity extends AppBaseActivity<RefundResultContract.I
      * operation check). Only showCheckOperationSuccess or a failure callback dismisses it.
      */
     private void gotoBuyAgain(long ticketId) {
-        EventBus.getDefault().k(new EventBusEvent(2010));
+        EventBus.getDefault().post(new EventBusEvent(2010));
         showProcessDialog(true);
         if (isSmallBus) {
             mPresenter.checkSamallBuyAgain(ticketId);

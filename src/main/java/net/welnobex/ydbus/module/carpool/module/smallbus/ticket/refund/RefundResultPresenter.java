@@ -60,10 +60,10 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         // Small-bus endpoints answer with the carpool network ApiResult, read through
         // getMessage(). Shuttle endpoints use the imported ApiResult, read through its msg field.
         SmallBusApi.getOrderApi().refundFeedback(resss)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -83,11 +83,11 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
     @Override
     public void queryServiceArea(int cityId) {
         SmallBusApi.getCommonApi().queryServiceArea(cityId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -109,11 +109,11 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
     public void queryTicket(long orderId) {
         // The ticket version from BaseCondition is sent with every ticket query.
         SmallBusApi.getOrderApi().query(orderId, BaseCondition.getTicketVersion())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -134,11 +134,11 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
     @Override
     public void checkOperation(double lat, double lng) {
         SmallBusApi.getAddressApi().checkOperation(lat, lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -158,11 +158,11 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
     @Override
     public void checkSamallBuyAgain(long orderIds) {
         SmallBusApi.getOrderApi().checkOrderAgain(orderIds)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<SmallTicketResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -195,8 +195,8 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         // failure go to onBuyShuttleAgainFail.
         ShuttleApi.getTicketApi()
                 .checkOrderAgain(refundFlag)
-                .subscribeOn(Schedulers.d())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<ShuttleOrderSesult>>() {
                     @Override
@@ -222,11 +222,11 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         shuttleOrderBody.orderId = orderId;
         ShuttleApi.getOrderApi()
                 .cancelOrder(shuttleOrderBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         // Success and failure both end in onBuyShuttleAgainFail. On success the

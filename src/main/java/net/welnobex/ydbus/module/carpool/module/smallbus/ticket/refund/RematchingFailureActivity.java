@@ -48,8 +48,8 @@ import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
 import net.welnobex.ydbus.module.carpool.utils.StringUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.SystemUtil;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -240,7 +240,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
     private void queryCustom() {
         showProcessDialog();
         SmallBusApi.getCommonApi().queryCustom()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .subscribe(new Consumer<ApiResult<String>>() {
                     @Override
@@ -285,7 +285,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
     private void quit() {
         overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         // Posted on every exit through quit(), whether or not the refund succeeded.
-        EventBus.getDefault().k(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(4000));
         finish();
     }
 
@@ -299,9 +299,9 @@ public class RematchingFailureActivity extends AppBaseActivity {
         body.ticketId = mTicket.ticketId;
         SmallBusApi.getOrderApi().end(body)
                 .subscribeOn(Schedulers.io())
-                .v4()
+                .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
@@ -432,7 +432,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
      * Both requests are zipped, so the screen updates only once both have answered.
      */
     public void queryTicketCoupon(final int ticketId) {
-        Flowable.h0(SmallBusApi.getOrderApi().query(ticketId, mCondition.getAppointVersion()),
+        Flowable.zip(SmallBusApi.getOrderApi().query(ticketId, mCondition.getAppointVersion()),
                 SmallBusApi.getOrderApi().cancelDetail(ticketId),
                 new BiFunction<ApiResult<Ticket>, ApiResult<CancelDetail>, ApiResult<Ticket>>() {
                     @Override
@@ -447,10 +447,10 @@ public class RematchingFailureActivity extends AppBaseActivity {
                         return ticketOldApiResult;
                     }
                 })
-                .v4()
-                .subscribeOn(Schedulers.d())
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> apiResult) throws Exception {

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
-import net.welnobex.ydbus.module.carpool.utils.DimensionUtils;
+import net.welnobex.ydbus.utils.DimensionUtils;
 
 public class OpenedTicketView extends FrameLayout {
     @BindView(R.id.tv_validate_code)

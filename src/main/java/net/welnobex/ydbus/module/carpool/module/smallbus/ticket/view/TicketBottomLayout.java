@@ -27,7 +27,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusCondition;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusContract;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketCondition;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketContract;
-import net.welnobex.ydbus.module.carpool.utils.AnimationUtil;
+import net.welnobex.ydbus.utils.AnimationUtil;
 
 /**
  * Bottom panel of the ticket screen. It shows bus and boarding details and switches between the

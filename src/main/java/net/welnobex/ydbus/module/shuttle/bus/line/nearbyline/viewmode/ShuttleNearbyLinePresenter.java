@@ -38,11 +38,11 @@ public class ShuttleNearbyLinePresenter extends ShuttleNearbyLineContract.IShutt
         // used here.
         ShuttleApi.getSearchApi()
                 .searchLineByStopId(nearbyLineCondition.stopId, nearbyLineCondition.deviceId, nearbyLineCondition.platform)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleNearbyLine>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleNearbyLine>>() {
                     @Override
                     public void accept(ApiResult<ShuttleNearbyLine> nearbyLineApiResult) throws Exception {
                         // A non-success result goes to showError with the server message, so

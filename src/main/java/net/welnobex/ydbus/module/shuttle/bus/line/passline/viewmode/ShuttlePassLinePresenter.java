@@ -32,11 +32,11 @@ public class ShuttlePassLinePresenter extends ShuttlePassLineContract.IShuttlePa
         // fields are not. The chain is tied to the ON_DESTROY lifecycle event.
         ShuttleApi.getLineApi()
                 .nearbyStopLine(condition.cityId , condition.lat ,condition.lng ,condition.userId, condition.deviceId,condition.platform)
-                .j6( Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassLine>>() {
+                .subscribeOn( Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttlePassLine>>() {
                     @Override
                     public void accept(ApiResult<ShuttlePassLine> result) throws Exception {
                         // A successful result without data or nearbyList goes to showError, the

@@ -44,7 +44,7 @@ public class ClientCountPickDialog {
                 .i(R.layout.module_shuttle_dialog_client_pick_header)
                 .a();
         DialogPlus dialog = mBottomDialog.getDialog();
-        mWheelView = (WheelView) dialog.e(R.id.wheel_view1);
+        mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(context, mData);
         initWheelViewAdapter(adapter, context);
         adapter.setGravity(Gravity.CENTER);
@@ -64,16 +64,16 @@ public class ClientCountPickDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // The listener is optional, and cancel never calls it.
                 if (mListener != null) {
                     mListener.onCountListener(mCount);

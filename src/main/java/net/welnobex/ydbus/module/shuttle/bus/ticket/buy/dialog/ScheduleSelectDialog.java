@@ -38,8 +38,8 @@ public class ScheduleSelectDialog {
         DialogPlus dialog = mBottomDialog.getDialog();
         TextView titleView = (TextView) dialog.findViewById(R.id.title);
         titleView.setText("选择班次时间");
-        TextView descView = (TextView) dialog.e(R.id.desc);
-        WheelView wheelView = (WheelView) dialog.e(R.id.wheel_view);
+        TextView descView = (TextView) dialog.findViewById(R.id.desc);
+        WheelView wheelView = (WheelView) dialog.findViewById(R.id.wheel_view);
         ScheduleWheelAdapter adapter = new ScheduleWheelAdapter(context, this.schedules);
         initWheelViewAdapter(adapter, context);
         adapter.setGravity(Gravity.CENTER);
@@ -69,16 +69,16 @@ public class ScheduleSelectDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // Cancel never reaches the listener. Confirm passes the schedule set last, which
                 // may still be the one given to the constructor.
                 if (mListener != null) {

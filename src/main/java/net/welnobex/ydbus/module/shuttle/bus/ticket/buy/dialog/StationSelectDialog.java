@@ -45,8 +45,8 @@ public class StationSelectDialog {
         } else{
             titleView.setText("设置下车站");
         }
-        TextView descView = (TextView) dialog.e(R.id.desc);
-        WheelView wheelView = (WheelView) dialog.e(R.id.wheel_view);
+        TextView descView = (TextView) dialog.findViewById(R.id.desc);
+        WheelView wheelView = (WheelView) dialog.findViewById(R.id.wheel_view);
         StationWheelAdapter adapter = new StationWheelAdapter(context, mStations, isShowTime);
         initWheelViewAdapter(adapter, context);
         adapter.setGravity(Gravity.CENTER);
@@ -90,16 +90,16 @@ public class StationSelectDialog {
             }
         });
 
-        dialog.e(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
             }
         });
-        dialog.e(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomDialog.getDialog().d();
+                mBottomDialog.getDialog().dismiss();
                 // Cancel never reaches the listener. Confirm passes the station set last.
                 if (mListener != null) {
                     mListener.onStationListener(mStation);

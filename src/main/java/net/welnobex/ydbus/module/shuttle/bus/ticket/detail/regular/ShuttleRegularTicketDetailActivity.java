@@ -173,7 +173,7 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
                 super.onAnimationEnd(animation);
 
                 LogUtils.d("onCompositionLoaded", "onAnimationRepeat --- end ----");
-                lottieView.i();
+                lottieView.cancelAnimation();
 
                 if (mCheckInfo != null) {
                     startShowCode();
@@ -607,10 +607,10 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
     }
 
     private void setTickBg(String url) {
-        Glide.with(App.Instance()).l().i(url).k(RequestOptions
-                .d0(R.drawable.bg_ticket_check_city)
-                .x(R.drawable.bg_ticket_check_city))
-                .u(mBgTicketView);
+        Glide.with(App.Instance()).asBitmap().load(url).apply(RequestOptions
+                .placeholderOf(R.drawable.bg_ticket_check_city)
+                .error(R.drawable.bg_ticket_check_city))
+                .into(mBgTicketView);
     }
 
     /**

@@ -38,9 +38,9 @@ public class ShuttleRegularTicketDetailPresenter extends ShuttleRegularTicketDet
     public void queryTicketDetail(ShuttleRegularTicketDetailCondition condition) {
         // Sends every condition field except ticketId.
         ShuttleApi.getTicketApi().queryPeriodTicketDetail(condition.lineGroupId, condition.lineId, condition.opIdx,
-                condition.orderId, condition.periodId).j6(Schedulers.d()).v4().j4
-                (AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PeriodTicket>>() {
+                condition.orderId, condition.periodId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn
+                (AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PeriodTicket>>() {
                     @Override
                     public void accept(ApiResult<PeriodTicket> result) throws Exception {
                         // A rejected result uses getMessage(), and a thrown error uses
@@ -64,8 +64,8 @@ public class ShuttleRegularTicketDetailPresenter extends ShuttleRegularTicketDet
         ShuttleTicketBody body = new ShuttleTicketBody();
         // Only ticketId is sent. If the condition never set it, the field's default of 0 is sent.
         body.ticketId = condition.ticketId;
-        ShuttleApi.getTicketApi().check(body).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<ShuttleTicket>>() {
+        ShuttleApi.getTicketApi().check(body).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
             @Override
             public void accept(ApiResult<ShuttleTicket> result) throws Exception {
 
@@ -89,9 +89,9 @@ public class ShuttleRegularTicketDetailPresenter extends ShuttleRegularTicketDet
         // Takes the same parameters as the detail query; only the endpoint differs.
         ShuttleApi.getTicketApi().queryperiodTicketMonth
                 (condition.lineGroupId, condition.lineId, condition.opIdx,
-                        condition.orderId, condition.periodId).j6(Schedulers.d()).v4().j4
-                (AndroidSchedulers.mainThread()).x0(mLifecycleProvider.c(Lifecycle.Event
-                .ON_DESTROY)).e6(new Consumer<ApiResult<PeriodTicket>>() {
+                        condition.orderId, condition.periodId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn
+                (AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event
+                .ON_DESTROY)).subscribe(new Consumer<ApiResult<PeriodTicket>>() {
             @Override
             public void accept(ApiResult<PeriodTicket> result) throws Exception {
                 // A non-success result is dropped without reaching the view.

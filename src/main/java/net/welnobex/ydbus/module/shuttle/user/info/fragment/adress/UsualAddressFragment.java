@@ -164,7 +164,7 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
     public void showAddSuccess(ShuttleAddress addressBean, int addressId) {
         // Re-query so the list reflects the server, then post event 6004.
         mPresenter.queryAddress(mCondition);
-        EventBus.getDefault().k(new EventBusEvent(6004, null));
+        EventBus.getDefault().post(new EventBusEvent(6004, null));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
     @Override
     public void showDeleteSuccess() {
         mPresenter.queryAddress(mCondition);
-        EventBus.getDefault().k(new EventBusEvent(6004, null));
+        EventBus.getDefault().post(new EventBusEvent(6004, null));
     }
 
     @Override

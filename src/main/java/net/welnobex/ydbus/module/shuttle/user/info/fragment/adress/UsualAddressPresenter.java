@@ -41,11 +41,11 @@ public class UsualAddressPresenter extends UsualAddressContract.IUsualAddressPre
         // reaches mView after that.
         ShuttleApi.getSystemApi()
                 .queryUsedAddress()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<UsedAddressResult>>() {
+                .subscribe(new Consumer<ApiResult<UsedAddressResult>>() {
                     @Override
                     public void accept(ApiResult<UsedAddressResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -109,11 +109,11 @@ public class UsualAddressPresenter extends UsualAddressContract.IUsualAddressPre
         body.cityName = condition.address.cityName;
         ShuttleApi.getSystemApi()
                 .addAddress(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -138,11 +138,11 @@ public class UsualAddressPresenter extends UsualAddressContract.IUsualAddressPre
         body.addressId = condition.addressId;
         ShuttleApi.getSystemApi()
                 .deleteAddress(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {

@@ -37,11 +37,11 @@ public class UsualPassengerPresenter extends UsualPassengerContract.IUsualPassen
         // destroyed.
         ShuttleApi.getPassengerApi()
                 .queryPassengerList()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
+                .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttlePassenger>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -73,11 +73,11 @@ public class UsualPassengerPresenter extends UsualPassengerContract.IUsualPassen
         body.passengerId = condition.passengerId;
         ShuttleApi.getPassengerApi()
                 .delPassenger(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassenger>>() {
+                .subscribe(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override
                     public void accept(ApiResult<ShuttlePassenger> result) throws Exception {
                         if (result.isSuccess()) {

@@ -35,10 +35,10 @@ public class AllCitySelectPresenter extends AllCitySelectContract.ICitySelectPre
     @Override
     public void queryAllCity(AllCitySelectCondition condition) {
         CitypoolApi.getHomeApi().queryAllCity()
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<AllCity>>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<AllCity>>>() {
                     @Override
                     public void accept(ApiResult<List<AllCity>> allCityApiResult) throws Exception {
                         if (allCityApiResult.isSuccess()) {
@@ -78,10 +78,10 @@ public class AllCitySelectPresenter extends AllCitySelectContract.ICitySelectPre
     @Override
     public void queryCurrentCity(AllCitySelectCondition condition) {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> cityApiResult) throws Exception {
                         if (cityApiResult.isSuccess()) {
@@ -105,10 +105,10 @@ public class AllCitySelectPresenter extends AllCitySelectContract.ICitySelectPre
     @Override
     public void queryCityByName(AllCitySelectCondition condition) {
         CitypoolApi.getHomeApi().queryCityByName(condition.keyword)
-                .j6(Schedulers.io()).v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<String>>>() {
+                .subscribeOn(Schedulers.io()).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<String>>>() {
                     @Override
                     public void accept(ApiResult<List<String>> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

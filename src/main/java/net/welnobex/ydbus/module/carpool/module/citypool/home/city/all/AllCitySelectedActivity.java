@@ -40,7 +40,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.AllCity;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.city.all.view.SideIndexBar;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.utils.ScreenUtil;
 import net.welnobex.ydbus.utils.ToastUtils;
 
@@ -112,7 +112,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
      * Receivers pick up the city by event code 2006. The screen closes right after posting.
      */
     private void sendCity(OperationCity city) {
-        EventBus.getDefault().k(new EventBusEvent(2006, city));
+        EventBus.getDefault().post(new EventBusEvent(2006, city));
         finish();
     }
 
@@ -179,7 +179,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {

@@ -308,7 +308,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         dismissProcessDialog();
         Log.d("lgq", "传递给首页的站点: " + mAddress.toString());
         // The event code 201 matches the launch request code, and the event carries mAddress.
-        EventBus.getDefault().k(new EventBusEvent(201, mAddress));
+        EventBus.getDefault().post(new EventBusEvent(201, mAddress));
         setResult(RESULT_OK);
         finish();
     }

@@ -49,12 +49,12 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void searchNearestAddress(MapSelectCondition condition) {
         SmallBusApi.getAddressApi().searchNeareastStation(condition.lat, condition.lng, "true", 500, 0, condition.rideType)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -107,11 +107,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         if (operationCity == null)
             return;
         mCheckOperationDisposable = SmallBusApi.getAddressApi().checkOperation(condition.lat, condition.lng, condition.getAreaNo(), operationCity.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> result) throws Exception {
                         // Failed or errored checks are never shown to the user; errors are only
@@ -131,8 +131,8 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void insertAddress(MapSelectCondition condition) {
         Flowable.just(condition.address)
-                .C1(2, TimeUnit.SECONDS)
-                .I3(new Function<Address, Long>() {
+                .delay(2, TimeUnit.SECONDS)
+                .map(new Function<Address, Long>() {
                     @Override
                     public Long apply(Address address) throws Exception {
                         // Sets the save time on this address object itself, just before it is
@@ -146,8 +146,8 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .j6(Schedulers.io())
-                .e6(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
@@ -163,11 +163,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void judgeEndStation(MapSelectCondition condition) {
         SmallBusApi.getAddressApi().judgeEndStationv2(condition.station.lat, condition.station.lng, condition.address.lat, condition.address.lng, condition.rideType, "")
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -187,11 +187,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void queryCurrentCity(MapSelectCondition condition) {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) throws Exception {
                         if (result.isSuccess()) {
@@ -209,11 +209,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void queryServiceArea(MapSelectCondition condition) {
         SmallBusApi.getCommonApi().queryServiceArea(condition.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> result) throws Exception {
                         if (result.isSuccess()) {

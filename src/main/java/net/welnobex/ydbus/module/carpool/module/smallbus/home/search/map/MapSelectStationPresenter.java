@@ -48,12 +48,12 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         // on every successful search.
         SmallBusApi.getAddressApi().searchNeareastStation(condition.lat, condition.lng
                 , "true", 500, 0, condition.rideType)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(500, TimeUnit.MILLISECONDS)
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusStationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -107,11 +107,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
             mCheckOperationDisposable.dispose();
         }
         mCheckOperationDisposable = SmallBusApi.getAddressApi().checkOperation(condition.lat, condition.lng)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> checkOperationApiResult) throws Exception {
                         // A non-success result or an error leaves the view untouched; an error is
@@ -131,8 +131,8 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void insertAddress(MapSelectCondition condition) {
         Flowable.just(condition.address)//delay(2, TimeUnit.SECONDS)
-                .C1(2, TimeUnit.SECONDS)
-                .I3(new Function<Address, Long>() {
+                .delay(2, TimeUnit.SECONDS)
+                .map(new Function<Address, Long>() {
                     @Override
                     public Long apply(Address address) throws Exception {
                         // Changes the caller's Address object in place before it is stored, so the
@@ -145,8 +145,8 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
                         return DBRoom.getInstance().getAddressDao().insert(address);
                     }
                 })
-                .j6(Schedulers.io())
-                .e6(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Long>() {
                     // The insert result and any error are ignored.
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -164,11 +164,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         // The start point comes from condition.station and the end point from condition.address,
         // so both must be set.
         SmallBusApi.getAddressApi().judgeEndStationv2(condition.station.lat,
-                condition.station.lng, condition.address.lat, condition.address.lng, condition.rideType, "").j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                condition.station.lng, condition.address.lat, condition.address.lng, condition.rideType, "").subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -188,11 +188,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void queryCurrentCity(MapSelectCondition condition) {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> apiResult) throws Exception {
                         // A non-success result or an error is dropped silently, and the view gets
@@ -212,11 +212,11 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
     @Override
     public void queryServiceArea(MapSelectCondition condition) {
         SmallBusApi.getCommonApi().queryServiceArea(condition.cityId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> apiResult) throws Exception {
                         // Only success reaches the view; errors are just logged.

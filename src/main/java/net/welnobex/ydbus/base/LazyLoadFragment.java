@@ -1,0 +1,43 @@
+package net.welnobex.ydbus.base;
+
+import android.view.View;
+
+/**
+ * For ViewPager pages: lazyInitView runs once per view, when the page is first visible.
+ */
+public abstract class LazyLoadFragment<V extends AppBaseView, T extends AppBaseFragmentPresenter<V>> extends PermissionFragment<V, T> {
+    private View mLazyView;
+    private boolean mLazyInited;
+
+    protected abstract void lazyInitView(View view);
+
+    @Override
+    protected void initView(View view) {
+        mLazyView = view;
+        mLazyInited = false;
+        if (getUserVisibleHint()) {
+            lazyInit();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mLazyView != null) {
+            lazyInit();
+        }
+    }
+
+    private void lazyInit() {
+        if (!mLazyInited) {
+            mLazyInited = true;
+            lazyInitView(mLazyView);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLazyView = null;
+        super.onDestroyView();
+    }
+}

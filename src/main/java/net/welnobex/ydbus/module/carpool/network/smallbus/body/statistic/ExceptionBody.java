@@ -1,0 +1,8 @@
+package net.welnobex.ydbus.module.carpool.network.smallbus.body.statistic;
+
+import net.welnobex.ydbus.module.carpool.bean.localbean.HttpExceptionModel;
+import net.welnobex.ydbus.network.body.BaseBody;
+
+public class ExceptionBody extends BaseBody {
+    public HttpExceptionModel data;
+}

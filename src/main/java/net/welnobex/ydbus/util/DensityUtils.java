@@ -1,0 +1,9 @@
+package net.welnobex.ydbus.util;
+
+import net.welnobex.ydbus.utils.DimensionUtils;
+
+/**
+ * Same helpers as {@link DimensionUtils}, under the name older screens use.
+ */
+public class DensityUtils extends DimensionUtils {
+}

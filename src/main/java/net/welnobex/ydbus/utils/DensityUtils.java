@@ -1,0 +1,7 @@
+package net.welnobex.ydbus.utils;
+
+/**
+ * Same helpers as {@link DimensionUtils}, under the name older screens use.
+ */
+public class DensityUtils extends DimensionUtils {
+}

@@ -1,0 +1,154 @@
+package net.welnobex.ydbus.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager that goes round: after the last page comes the first again, and before the first
+ * the last. It pages over its adapter's pages with one extra copy at each end; positions given to
+ * and read from it are the adapter's own.
+ */
+public class MenuViewPager extends ViewPager {
+
+    private LoopAdapter mLoopAdapter;
+    private boolean mBoundaryCaching;
+
+    public MenuViewPager(Context context) {
+        super(context);
+        init();
+    }
+
+    public MenuViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        super.addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state != SCROLL_STATE_IDLE || mLoopAdapter == null) {
+                    return;
+                }
+                int position = MenuViewPager.super.getCurrentItem();
+                int real = mLoopAdapter.toRealPosition(position);
+                if (mLoopAdapter.getRealCount() > 1 && position != real + 1) {
+                    MenuViewPager.super.setCurrentItem(real + 1, false);
+                }
+            }
+        });
+    }
+
+    /**
+     * With caching on, the copies at both ends keep their pages instead of having them destroyed
+     * when they leave the screen, so going round shows no empty page.
+     */
+    public void setBoundaryCaching(boolean boundaryCaching) {
+        mBoundaryCaching = boundaryCaching;
+    }
+
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        mLoopAdapter = adapter == null ? null : new LoopAdapter(adapter);
+        super.setAdapter(mLoopAdapter);
+        if (mLoopAdapter != null && mLoopAdapter.getRealCount() > 1) {
+            super.setCurrentItem(1, false);
+        }
+    }
+
+    @Override
+    public PagerAdapter getAdapter() {
+        return mLoopAdapter == null ? null : mLoopAdapter.mAdapter;
+    }
+
+    @Override
+    public int getCurrentItem() {
+        return mLoopAdapter == null ? 0 : mLoopAdapter.toRealPosition(super.getCurrentItem());
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (mLoopAdapter == null || mLoopAdapter.getRealCount() <= 1) {
+            super.setCurrentItem(item, smoothScroll);
+        } else {
+            super.setCurrentItem(item + 1, smoothScroll);
+        }
+    }
+
+    private class LoopAdapter extends PagerAdapter {
+
+        private final PagerAdapter mAdapter;
+
+        LoopAdapter(PagerAdapter adapter) {
+            mAdapter = adapter;
+        }
+
+        int getRealCount() {
+            return mAdapter.getCount();
+        }
+
+        int toRealPosition(int position) {
+            int count = getRealCount();
+            if (count <= 1) {
+                return position;
+            }
+            int real = (position - 1) % count;
+            return real < 0 ? real + count : real;
+        }
+
+        private boolean isBoundary(int position) {
+            return getRealCount() > 1 && (position == 0 || position == getCount() - 1);
+        }
+
+        @Override
+        public int getCount() {
+            int count = getRealCount();
+            return count > 1 ? count + 2 : count;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            return mAdapter.instantiateItem(container, toRealPosition(position));
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            if (mBoundaryCaching && isBoundary(position)) {
+                return;
+            }
+            mAdapter.destroyItem(container, toRealPosition(position), object);
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return mAdapter.isViewFromObject(view, object);
+        }
+
+        @Override
+        public float getPageWidth(int position) {
+            return mAdapter.getPageWidth(toRealPosition(position));
+        }
+
+        @Override
+        public void startUpdate(@NonNull ViewGroup container) {
+            mAdapter.startUpdate(container);
+        }
+
+        @Override
+        public void finishUpdate(@NonNull ViewGroup container) {
+            mAdapter.finishUpdate(container);
+        }
+    }
+}

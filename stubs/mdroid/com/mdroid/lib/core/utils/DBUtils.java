@@ -1,0 +1,101 @@
+// Stands in for the com.mdroid library (not served): a persistent key-value store of serializable values, kept in SharedPreferences.
+package com.mdroid.lib.core.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class DBUtils {
+    private static final String TAG = "DBUtils";
+    private static SharedPreferences sPreferences;
+
+    /** Opens the store of the given name. */
+    public static synchronized void a(String name) {
+        sPreferences = app().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static synchronized SharedPreferences preferences() {
+        if (sPreferences == null) {
+            a("mDroidDB");
+        }
+        return sPreferences;
+    }
+
+    static Context app() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The value stored under the key, or null. */
+    public static <T> T e(String key) {
+        return f(key, null);
+    }
+
+    /** The value stored under the key, or the default when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T> T f(String key, T defaultValue) {
+        String stored = preferences().getString(key, null);
+        if (stored == null) {
+            return defaultValue;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.NO_WRAP)))) {
+            return (T) in.readObject();
+        } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
+            Log.w(TAG, "cannot read " + key, e);
+            return defaultValue;
+        }
+    }
+
+    /** Stores the value under the key; null removes the key. */
+    public static void g(String key, Object value) {
+        if (value == null) {
+            b(key);
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(value);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("cannot store " + key, e);
+        }
+        preferences().edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+    }
+
+    public static void b(String key) {
+        preferences().edit().remove(key).apply();
+    }
+
+    public static boolean d(String key) {
+        return preferences().contains(key);
+    }
+
+    public static <T> T read(String key) {
+        return e(key);
+    }
+
+    public static <T> T read(String key, T defaultValue) {
+        return f(key, defaultValue);
+    }
+
+    public static void write(String key, Object value) {
+        g(key, value);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return f(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        g(key, value);
+    }
+}

@@ -1,0 +1,54 @@
+// Stands in for the com.mdroid library (not served): short toasts from anywhere, shown on the main thread.
+package com.mdroid.lib.core.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class Toost {
+    private static Context sContext;
+
+    public static void a(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    private static Context context() {
+        if (sContext == null) {
+            sContext = DBUtils.app();
+        }
+        return sContext;
+    }
+
+    public static void b(int messageResId) {
+        c(context().getString(messageResId));
+    }
+
+    public static void c(final CharSequence message) {
+        if (message == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context(), message, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    c(message);
+                }
+            });
+        }
+    }
+
+    public static void show(int messageResId) {
+        b(messageResId);
+    }
+
+    public static void show(CharSequence message) {
+        c(message);
+    }
+
+    public static void message(CharSequence message) {
+        c(message);
+    }
+}

@@ -1,0 +1,437 @@
+/*
+ * Backend stand-in, part "start & shell": cities, home screen data, version, events and messages,
+ * login codes and sessions, user info, analytics upload.
+ */
+package net.welnobex.ydbus.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+final class ShellHandlers {
+    /** Key and IV the app's LoginPresenter decrypts the login answer with. */
+    private static final String LOGIN_AES_KEY = "YOUR_AES_KEY";
+    private static final String LOGIN_AES_IV = "YOUR_AES_IV";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private ShellHandlers() {
+    }
+
+    static void register() {
+        Backend.on("city/list/v3", ShellHandlers::cityList);
+        Backend.on("city/search", ShellHandlers::citySearch);
+        Backend.on("city/curCity/query", ShellHandlers::currentCity);
+        Backend.on("city/getCityByParentId/v3", ShellHandlers::districts);
+        Backend.on("index/getCityHomeWeather", ShellHandlers::weather);
+        Backend.on("advertise/list", r -> Req.ok(ads(r.state, r.intParam("cityId", 0))));
+        Backend.on("index/init", ShellHandlers::homeInit);
+        Backend.on("payment/payStatus/query", ShellHandlers::payStatus);
+        Backend.on("versionNew/getVersionByPlatForm", ShellHandlers::version);
+        Backend.on("activity/invite_user/url", ShellHandlers::inviteUrl);
+        Backend.on("api/auth/get_sign_secret", ShellHandlers::signSecret);
+        Backend.on("api/auth/get_function_visibility", ShellHandlers::functions);
+        Backend.on("api/events/popup", r -> events(r, "popup", true));
+        Backend.on("api/events/menu", r -> events(r, "menu", false));
+        Backend.on("api/events/event_subscript", ShellHandlers::subscript);
+        Backend.on("api/events/msg", ShellHandlers::messages);
+        Backend.on("api/events/whether_un_read", ShellHandlers::unread);
+        Backend.on("api/user/get_user_info", ShellHandlers::userInfo);
+        Backend.on("verification_code/send", ShellHandlers::sendCode);
+        Backend.on("ydbus-auth/user/v2/login", r -> login(r, true));
+        Backend.on("auth/login", r -> login(r, false));
+        Backend.on("auth/app/login", r -> login(r, false));
+        Backend.on("ydbus-auth/user/v1/logout", ShellHandlers::logout);
+        Backend.on("sys/index/init", ShellHandlers::smallBusInit);
+        Backend.on("sys/meta/matchBusRollingTips", ShellHandlers::rollingTips);
+        Backend.on("event/tracking", ShellHandlers::tracking);
+    }
+
+    // ---- cities
+
+    private static JsonObject city(JsonObject row) {
+        JsonObject city = row.deepCopy();
+        city.remove("weather");
+        city.remove("districts");
+        return city;
+    }
+
+    private static Object cityList(Req r) {
+        Map<String, JsonArray> groups = new TreeMap<>();
+        for (JsonElement e : r.state.table("cities")) {
+            String letter = e.getAsJsonObject().get("firstAlphabet").getAsString();
+            groups.computeIfAbsent(letter, k -> new JsonArray()).add(city(e.getAsJsonObject()));
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("firstAlphabet", group.getKey());
+            o.add("cityList", group.getValue());
+            list.add(o);
+        }
+        return Req.ok(list);
+    }
+
+    private static Object citySearch(Req r) {
+        String word = String.valueOf(r.param("keyword")).trim().toLowerCase();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : r.state.table("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!word.isEmpty() && (c.get("name").getAsString().contains(word)
+                    || c.get("cityKey").getAsString().startsWith(word)
+                    || c.get("nameAbbreviation").getAsString().startsWith(word))) {
+                found.add(city(c));
+            }
+        }
+        return Req.result(200, found.size() == 0 ? "没有找到相关城市" : "成功", found);
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static Object currentCity(Req r) {
+        double lat = r.doubleParam("lat", 0);
+        double lng = r.doubleParam("lng", 0);
+        JsonObject nearest = null;
+        double best = 100;
+        for (JsonElement e : r.state.table("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            double d = km(lat, lng, c.get("lat").getAsDouble(), c.get("lng").getAsDouble());
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        return nearest == null ? Req.fail(404, "当前城市暂未开通服务") : Req.ok(city(nearest));
+    }
+
+    private static Object districts(Req r) {
+        JsonObject parent = r.state.find("cities", "cityId", r.param("parentId"));
+        if (parent == null) {
+            return Req.fail(404, "城市不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : parent.getAsJsonArray("districts")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            String name = d.get("areaName").getAsString();
+            d.add("cityId", parent.get("cityId"));
+            d.addProperty("name", name);
+            d.addProperty("cityName", name);
+            d.addProperty("district", name);
+            d.addProperty("level", 3);
+            list.add(d);
+        }
+        return Req.ok(list);
+    }
+
+    private static Object weather(Req r) {
+        JsonObject c = r.state.find("cities", "cityId", r.param("cityId"));
+        if (c == null) {
+            return Req.fail(404, "城市不存在");
+        }
+        JsonObject w = c.getAsJsonObject("weather").deepCopy();
+        w.add("address", c.get("name"));
+        w.add("cityCode", c.get("code"));
+        w.addProperty("reportTime", Req.now());
+        return Req.ok(w);
+    }
+
+    // ---- home
+
+    private static JsonArray ads(State s, int cityId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject ad : s.where("ads", "cityId", cityId)) {
+            if (ad.get("putInClient").getAsInt() == 2) {
+                list.add(ad);
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray rows(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        return list;
+    }
+
+    private static Object homeInit(Req r) {
+        int cityId = r.intParam("cityId", 0);
+        JsonObject user = r.user();
+        JsonObject unpaid = null;
+        if (user != null) {
+            for (JsonObject order : r.state.where("orders", "userId", user.get("userId").getAsString())) {
+                if (order.has("payStatus") && order.get("payStatus").getAsInt() == 0) {
+                    unpaid = order;
+                }
+            }
+        }
+        JsonObject init = new JsonObject();
+        init.addProperty("hasUnVerifyOrder", false);
+        init.addProperty("hasUnpaidOrder", unpaid != null);
+        init.add("orderId", unpaid == null ? null : unpaid.get("orderId"));
+        init.add("createOrderRes", unpaid);
+        init.add("bannerInfoList", rows(r.state.where("banners", "cityId", cityId)));
+        init.add("menuInfoList", rows(r.state.where("menus", "cityId", cityId)));
+        init.add("advertiseVos", ads(r.state, cityId));
+        return Req.ok(init);
+    }
+
+    private static Object payStatus(Req r) {
+        JsonObject user = r.user();
+        JsonObject order = r.state.find("orders", "orderId", r.param("orderId"));
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        if (order == null || !user.get("userId").equals(order.get("userId"))) {
+            return Req.fail(404, "订单不存在");
+        }
+        return Req.ok(order);
+    }
+
+    private static Object version(Req r) {
+        JsonObject data = new JsonObject();
+        data.add("androidVersionNewRes", r.state.db.get("appVersion"));
+        return Req.ok(data);
+    }
+
+    private static Object inviteUrl(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("inviteActivityUrl",
+                r.state.settings().get("inviteUrl").getAsString() + "?userId=" + user.get("userId").getAsString());
+        return Req.ok(data);
+    }
+
+    /** Compares dotted version numbers. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static Object functions(Req r) {
+        String version = r.param("version") == null ? "0" : r.param("version");
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject f : r.state.where("functions", "isVisible", "1")) {
+            if (compareVersions(f.get("version").getAsString(), version) <= 0) {
+                shown.add(f);
+            }
+        }
+        shown.sort((a, b) -> a.get("serialNum").getAsInt() - b.get("serialNum").getAsInt());
+        JsonObject data = new JsonObject();
+        data.add("functionAreaList", rows(shown));
+        return Req.ok(data);
+    }
+
+    // ---- events and messages
+
+    private static List<JsonObject> activeEvents(State s, String place) {
+        String now = Req.now();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject e : s.where("events", "place", place)) {
+            if (e.get("startTime").getAsString().compareTo(now) <= 0 && e.get("overTime").getAsString().compareTo(now) >= 0) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    private static Object events(Req r, String place, boolean withFirst) {
+        List<JsonObject> list = activeEvents(r.state, place);
+        JsonObject data = new JsonObject();
+        data.add("event", withFirst && !list.isEmpty() ? list.get(0) : null);
+        data.add("eventList", rows(list));
+        return Req.ok(data);
+    }
+
+    private static Object subscript(Req r) {
+        List<JsonObject> list = activeEvents(r.state, "subscript");
+        JsonObject data = new JsonObject();
+        data.add("activity", list.isEmpty() ? null : list.get(0));
+        return Req.ok(data);
+    }
+
+    /** Messages for everyone and for the caller, newest first. */
+    private static List<JsonObject> visibleMessages(Req r) {
+        JsonObject user = r.user();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : r.state.table("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.has("userId") || user != null && user.get("userId").equals(m.get("userId"))) {
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
+        return list;
+    }
+
+    private static Object messages(Req r) {
+        JsonObject data = new JsonObject();
+        data.add("eventsList", rows(visibleMessages(r)));
+        return Req.ok(data);
+    }
+
+    private static Object unread(Req r) {
+        String lastCheck = r.param("time") == null ? "" : r.param("time");
+        boolean unread = false;
+        for (JsonObject m : visibleMessages(r)) {
+            unread |= m.get("createDate").getAsString().compareTo(lastCheck) > 0;
+        }
+        JsonObject data = new JsonObject();
+        // The app hides its unread dot when this is true.
+        data.addProperty("whetherUnRead", !unread);
+        return Req.ok(data);
+    }
+
+    // ---- login and user
+
+    private static Object signSecret(Req r) {
+        String secret = new BigInteger(64, RANDOM).toString(16);
+        r.state.signSecrets.add(secret);
+        JsonObject data = new JsonObject();
+        data.addProperty("secret", secret);
+        JsonObject answer = Req.ok(data);
+        answer.addProperty("seq", r.param("seq"));
+        return answer;
+    }
+
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** The app signs the code request with an issued secret; a matching secret is used up. */
+    private static boolean signed(Req r, String phone, String type, String functionType, String sign) throws Exception {
+        String inner = md5("/verification_code/send123functionType=" + functionType + "&phoneNum=" + phone + "&type=" + type);
+        Iterator<String> secrets = r.state.signSecrets.iterator();
+        while (secrets.hasNext()) {
+            if (md5(inner.substring(0, 7) + secrets.next() + inner.substring(7)).equals(sign)) {
+                secrets.remove();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object sendCode(Req r) throws Exception {
+        String phone = r.param("phoneNum");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return Req.fail(400, "手机号码格式不正确");
+        }
+        if (!signed(r, phone, r.param("type"), r.param("functionType"), r.param("sign"))) {
+            return Req.fail(403, "签名校验失败");
+        }
+        r.state.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+        return Req.result(200, "voice".equals(r.param("type")) ? "语音验证码已拨出" : "验证码已发送", null);
+    }
+
+    private static Object login(Req r, boolean encrypted) throws Exception {
+        String phone = r.param("phoneNum");
+        String code = r.param("regCode");
+        if (phone == null || code == null || !code.equals(r.state.smsCodes.get(phone))) {
+            return Req.fail(400, "验证码错误");
+        }
+        r.state.smsCodes.remove(phone);
+        JsonObject user = r.state.find("users", "phoneNum", phone);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = new JsonObject();
+            user.addProperty("userId", String.valueOf(r.state.nextId()));
+            user.addProperty("phoneNum", phone);
+            user.addProperty("petName", "用户" + phone.substring(7));
+            user.addProperty("createDate", Req.now());
+            r.state.insert("users", user);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        r.state.sessions.put(token, user.get("userId").getAsString());
+        JsonObject info = new JsonObject();
+        info.add("uid", user.get("userId"));
+        info.addProperty("token", token);
+        info.addProperty("isNewReg", isNew);
+        info.addProperty("phoneNum", phone);
+        info.add("eventUrl", isNew ? r.state.settings().get("newUserEventUrl") : null);
+        info.add("user", user);
+        return Req.ok(encrypted ? new JsonPrimitive(encrypt(info.toString())) : info);
+    }
+
+    /** AES/CBC/PKCS5Padding, key and IV as UTF-8 bytes zero-padded to 16, Base64 text. */
+    static String encrypt(String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE,
+                new SecretKeySpec(Arrays.copyOf(LOGIN_AES_KEY.getBytes(StandardCharsets.UTF_8), 16), "AES"),
+                new IvParameterSpec(Arrays.copyOf(LOGIN_AES_IV.getBytes(StandardCharsets.UTF_8), 16)));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Object logout(Req r) {
+        return r.state.sessions.remove(String.valueOf(r.token())) == null ? Req.fail(401, "未登录") : Req.ok(null);
+    }
+
+    private static Object userInfo(Req r) {
+        JsonObject user = r.user();
+        return user == null ? Req.fail(401, "未登录") : Req.ok(user);
+    }
+
+    // ---- dynamic-bus server and analytics
+
+    private static Object smallBusInit(Req r) {
+        JsonObject user = r.user();
+        JsonObject data = new JsonObject();
+        data.add("customerPhoneNum", r.state.settings().get("customerPhoneNum"));
+        data.addProperty("hasBuy", user != null
+                && !r.state.where("orders", "userId", user.get("userId").getAsString()).isEmpty() ? 1 : 0);
+        return Req.meta(200, "成功", data);
+    }
+
+    private static Object rollingTips(Req r) {
+        if (r.user() == null) {
+            return Req.meta(402, "登录已过期，请重新登录", null);
+        }
+        JsonObject ticket = r.state.find("tickets", "ticketId", r.param("ticketId"));
+        if (ticket == null) {
+            return Req.meta(10072, "暂无行程", null);
+        }
+        JsonObject tips = new JsonObject();
+        tips.addProperty("code", 200);
+        tips.add("desc", ticket.get("statusDesc"));
+        return Req.meta(200, "成功", tips);
+    }
+
+    private static Object tracking(Req r) {
+        JsonArray events = r.body().has("eventList") ? r.body().getAsJsonArray("eventList") : new JsonArray();
+        r.state.table("tracking").addAll(events);
+        return Req.result(0, "success", new JsonPrimitive(events.size()));
+    }
+}
