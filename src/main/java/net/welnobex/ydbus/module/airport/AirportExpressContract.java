@@ -38,7 +38,7 @@ public interface AirportExpressContract {
             super(provider, pausedHandler);
         }
 
-        public abstract void creatTicketOrder(String stationFrom, String stationTo, int orderNum);
+        public abstract void creatTicketOrder(String endStation, String ticketDate, int ticketNum);
         public abstract void loadCurrectTicketList();
         public abstract void loadNewsList();
     }

@@ -416,9 +416,9 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
 
         new MaterialDialog.Builder(getActivity())
                 .content("4000000000")
-                .F(GravityEnum.CENTER)
-                .T0("呼叫")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .contentGravity(GravityEnum.CENTER)
+                .positiveText("呼叫")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // ACTION_DIAL only opens the dialer with the number filled in. The user
@@ -429,15 +429,15 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
                         startActivity(intent);
                     }
                 })
-                .v0(0xFF999999)
-                .A0(R.string.cancel)
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeColor(0xFF999999)
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
 
 
     }

@@ -37,6 +37,7 @@ import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.viewpagerindicator.RoundRectPageIndicator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import net.welnobex.model.ClickUtils;
@@ -364,7 +365,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
     protected void initData(Bundle savedInstanceState) {
 
         options = new RequestOptions()
-                .n(DiskCacheStrategy.RESOURCE);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     }
 
@@ -531,7 +532,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
                     // Page-start analytics are sent once per onResume or initView, from whichever
                     // list result arrives first on the tab being shown. Both list sizes are
                     // passed, so the other list may still be empty.
-                    int startPage = BuriedAppointBusFragmen.getStartPage(this.getClass(), mCollectLines.size(), mRecommendLines.size());
+                    HashMap startPage = BuriedAppointBusFragmen.getStartPage(this.getClass(), mCollectLines.size(), mRecommendLines.size());
                     BuriedAppointBusFragmen.upLoadStartPage(startPage);
                 }
             }
@@ -553,7 +554,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
                 mRecommendAdapter.resetData(mCollectLines);
                 if (isHasFirstUpLoad) {
                     isHasFirstUpLoad = false;
-                    int startPage = BuriedAppointBusFragmen.getStartPage(this.getClass(), mCollectLines.size(), mRecommendLines.size());
+                    HashMap startPage = BuriedAppointBusFragmen.getStartPage(this.getClass(), mCollectLines.size(), mRecommendLines.size());
                     BuriedAppointBusFragmen.upLoadStartPage(startPage);
                 }
             }
@@ -583,7 +584,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
             }
             if (isHasFirstUpLoad) {
                 isHasFirstUpLoad = false;
-                int startPage = BuriedAppointBusFragmen.getStartPage(this.getClass(), mCollectLines.size(), mRecommendLines.size());
+                HashMap startPage = BuriedAppointBusFragmen.getStartPage(this.getClass(), mCollectLines.size(), mRecommendLines.size());
                 BuriedAppointBusFragmen.upLoadStartPage(startPage);
             }
         }
@@ -990,7 +991,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
         if (mTodayTicketData.checkTicketType == 4) {
             mTickeCheckLy1.setVisibility(View.GONE);
             mTickeCheckLy2.setVisibility(View.VISIBLE);
-            Glide.with(App.Instance()).o().h(R.drawable.bg_scan_blue).u(mCheckCodeBg);
+            Glide.with(App.Instance()).asGif().load(R.drawable.bg_scan_blue).into(mCheckCodeBg);
         } else {
             mTickeCheckLy1.setVisibility(View.VISIBLE);
             mTickeCheckLy2.setVisibility(View.GONE);
@@ -1059,7 +1060,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
                     mEtaDistance.setText(DistanceUitl.getDistanceKM(data.distance));
                     mEtaArriveTime.setTextColor(0xFF1B6FFF);
                     mEtaArriveTimeUnit.setTextColor(0xFF1B6FFF);
-                    Glide.with(this).o().k(options).h(R.drawable.icon_station_gps_blue).u(mGpsImg);
+                    Glide.with(this).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(mGpsImg);
                     int duration = data.duration;
                     //一分钟内显示1
                     String etaTime = duration <= 60 ? "1" : String.valueOf(duration / 60);

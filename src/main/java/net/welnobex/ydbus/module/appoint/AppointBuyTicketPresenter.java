@@ -47,7 +47,7 @@ public class AppointBuyTicketPresenter extends AppointBuyTicketContract.IBuyTick
         // A response with isSuccess() false is shown as an error with its msg. A thrown failure
         // goes through ExceptionUtil, so the view gets one error path for both.
         ShuttleApi.getLineApi().queryLineDetail(condition.linedId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointLineDetailBean>>() {
@@ -73,7 +73,7 @@ public class AppointBuyTicketPresenter extends AppointBuyTicketContract.IBuyTick
     @Override
     public void payStatusQuery(final String orderid) {
         ShuttleApi.getOrderApi().queryPayStatusQuery(orderid)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointOrderStatuBean>>() {
@@ -116,7 +116,7 @@ public class AppointBuyTicketPresenter extends AppointBuyTicketContract.IBuyTick
         // Both a failed result and a thrown error go to onCreateOrderFail, not showError. The view
         // handles every creation failure the same way.
         ShuttleApi.getOrderApi().createAppointOrder(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointOrderBean>>() {

@@ -140,7 +140,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
                         long i = DBRoom.getInstance().getShuttleAddressDao().insert(shuttleSearchAddress);
                         return i;
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

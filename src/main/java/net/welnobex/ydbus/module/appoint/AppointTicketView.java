@@ -345,9 +345,9 @@ public class AppointTicketView extends RelativeLayout{
                         mCheckCodeLy.setVisibility(VISIBLE);
                         mCheckCodeTv.setVisibility(GONE);
                         Glide.with(App.Instance())
-                                .o()
-                                .h(R.drawable.bg_scan_blue)
-                                .u(mCheckCodeBg);
+                                .asGif()
+                                .load(R.drawable.bg_scan_blue)
+                                .into(mCheckCodeBg);
                     } else {//已扫码
                         // Once the ticket is checked, the QR background is replaced by the checked
                         // icon and the code area gives way to the scanned label.

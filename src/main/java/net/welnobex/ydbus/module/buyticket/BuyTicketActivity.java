@@ -167,7 +167,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
         selectPresenter.setSelectListener(new TicketSelectPresenter.SelectListener() {
             @Override
             public void onLinePlansLoaded(HashMap<LinePlan, List<RouteStation>> linePlans) {
-                if (StringUtils.isEmpty(linePlans)) {
+                if (StringUtils.isNotEmpty(linePlans)) {
                     showLinePlans(linePlans);
                 }
             }
@@ -237,7 +237,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
         mList.setAdapter(selectPresenter);
         mSelectCount.setOnCountChangeListener(new SelectCountView.OnCountChangeListener() {
             @Override
-            public void onCountChanged(int count) {
+            public void onCountChange(int count) {
                 // Applies the new count to whichever plan selectLinePlan last set.
                 selectPresenter.updateCount(selectedLinePlan, count);
             }
@@ -262,7 +262,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
             public void onClick(View v) {
                 HashMap<LinePlan, Integer> selectedCounts = selectPresenter.getSelectedCounts();
                 //若没有选择日期
-                if (StringUtils.isNotEmpty(selectedCounts) && selectedLinePlan != null) {
+                if (StringUtils.isEmpty(selectedCounts) || selectedLinePlan == null) {
                     toastMessage("请先选择一个班次");
                     return;
                 }
@@ -271,7 +271,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
                 ((TicketPresenter) getPresenter()).createOrder(selectedCounts, upStation.stationId, downStation.stationId, selectedLinePlan.lineId);
             }
         });
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -285,7 +285,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
                     // Runs only once scrolling has settled, so the title changes once per scroll
                     // rather than on every frame.
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisiblePosition = gridLayoutManager.o();
+                    int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                     // A NO_POSITION result leaves the title as it is.
                     if (RecyclerView.NO_POSITION == firstVisiblePosition) return;
                     updateMonth(firstVisiblePosition);
@@ -313,10 +313,10 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
     private void updateMonth(int firstVisiblePosition) {
         if (RecyclerView.NO_POSITION == firstVisiblePosition || selectPresenter == null) return;
         RecyclerView.LayoutManager layoutManager = mList.getLayoutManager();
-        int childCount = layoutManager.x();
+        int childCount = layoutManager.getChildCount();
         int touchItem = RecyclerView.NO_POSITION;
         for (int i = firstVisiblePosition; i < childCount; i++) {
-            View child = layoutManager.i(i);
+            View child = layoutManager.getChildAt(i);
             if (child.isEnabled()) {
                 touchItem = i;
                 break;
@@ -565,7 +565,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
         // order is null.
         getSharedPreferences("ydbus", 0).edit().putLong("create_order_time", System.currentTimeMillis()).apply();
         if (order != null) {
-            PayActivity.start3(this, order, DateTimeUtils.formatyyyyMMddHHmm2Time(orderId));
+            PayActivity.start(this, order, DateTimeUtils.formatyyyyMMddHHmm2Time(orderId));
         }
     }
 
@@ -679,11 +679,11 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
 
     private void showNoPlanDialog() {
         new MaterialDialog.Builder(BuyTicketActivity.this)
-                .a(R.string.tips)
-                .b(R.string.donot_find_any_line_plan)
-                .a(false)
-                .c(R.string.confirm)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.donot_find_any_line_plan)
+                .cancelable(false)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Confirming closes the dialog and also finishes the screen.
@@ -691,7 +691,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     //选择线路，更改线路计划站点信息

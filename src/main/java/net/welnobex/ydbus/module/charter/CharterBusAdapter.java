@@ -318,7 +318,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
    */
   public void notifyChanged(int pos) {
     notifyItemChangedIgnoreHeader(pos);
-    EventBus.getDefault().k(new EventBusEvent(40));
+    EventBus.getDefault().post(new EventBusEvent(40));
   }
 
   
@@ -341,7 +341,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
       item.peopleNum = 1;
     }
     peopleCountEt.setText(item.peopleNum + "");
-    RxTextView.j(peopleCountEt).subscribe(new Consumer<CharSequence>() {
+    RxTextView.textChanges(peopleCountEt).subscribe(new Consumer<CharSequence>() {
       @Override public void accept(@NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
         // Empty text is skipped. Anything else goes to Integer.parseInt, which throws
@@ -359,7 +359,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
       item.busNum = 1;
     }
     charterCountEt.setText(item.busNum + "");
-    RxTextView.j(charterCountEt).subscribe(new Consumer<CharSequence>() {
+    RxTextView.textChanges(charterCountEt).subscribe(new Consumer<CharSequence>() {
       @Override public void accept(@NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
         if (!TextUtils.isEmpty(text) && mListener != null) {
@@ -377,7 +377,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }else {
       ContactNameEt.setText("");
     }
-    RxTextView.j(ContactNameEt).subscribe(new Consumer<CharSequence>() {
+    RxTextView.textChanges(ContactNameEt).subscribe(new Consumer<CharSequence>() {
       @Override
       public void accept(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
@@ -394,7 +394,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }else {
       ContactPhoneEt.setText("");
     }
-    RxTextView.j(ContactPhoneEt).subscribe(new Consumer<CharSequence>() {
+    RxTextView.textChanges(ContactPhoneEt).subscribe(new Consumer<CharSequence>() {
       @Override
       public void accept(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();

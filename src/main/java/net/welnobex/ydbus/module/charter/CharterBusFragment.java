@@ -184,7 +184,7 @@ public class CharterBusFragment
 						}
 						mCharters.remove(position);
 						mAdapter.notifyDataSetChanged();
-						EventBus.getDefault().k(new EventBusEvent(40));
+						EventBus.getDefault().post(new EventBusEvent(40));
 						break;
 				}
 			}
@@ -244,7 +244,7 @@ public class CharterBusFragment
 		});
 
 		RxRecyclerView.scrollStateChanges(mRecyclerView)
-				.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<Integer>()
 				{
 					@Override
@@ -335,7 +335,7 @@ public class CharterBusFragment
 				// Toggling the protocol changes the submit rule, so an event of type 40, the type
 				// onNotify handles, follows.
 				mProtocolSelect.setSelected(!mProtocolSelect.isSelected());
-				EventBus.getDefault().k(new EventBusEvent(40));
+				EventBus.getDefault().post(new EventBusEvent(40));
 				break;
 			case R.id.adapter_add_charter_add_invoice_info:
 				loadVoice();
@@ -358,7 +358,7 @@ public class CharterBusFragment
 				}
 				Charter charter = new Charter();
 				mAdapter.addData(charter);
-				EventBus.getDefault().k(new EventBusEvent(40));
+				EventBus.getDefault().post(new EventBusEvent(40));
 				break;
 			case R.id.adapter_add_charter_btn_submit:
 				submit();
@@ -411,7 +411,7 @@ public class CharterBusFragment
 			setInvoice(null);
 		}
 
-		EventBus.getDefault().k(new EventBusEvent(40));
+		EventBus.getDefault().post(new EventBusEvent(40));
 	}
 
 	/**
@@ -484,9 +484,9 @@ public class CharterBusFragment
 
 		new MaterialDialog.Builder(getActivity())
 				.title("提示")
-				.B("确认提交审核？")
-				.T0("是")
-				.M0(new MaterialDialog.SingleButtonCallback()
+				.content("确认提交审核？")
+				.positiveText("是")
+				.onPositive(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -498,8 +498,8 @@ public class CharterBusFragment
 						mPresenter.submitCharter(userId, mOrderInfo, mInvoiceInfo);
 					}
 				})
-				.B0("否")
-				.K0(new MaterialDialog.SingleButtonCallback()
+				.negativeText("否")
+				.onNegative(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -507,7 +507,7 @@ public class CharterBusFragment
 
 					}
 				})
-				.Z0();
+				.show();
 	}
 
 	/**
@@ -580,10 +580,10 @@ public class CharterBusFragment
 		reset();
 
 		new MaterialDialog.Builder(getActivity())
-				.e1(R.string.tips)
-				.y(R.string.submit_charter_success)
-				.S0(R.string.confirm)
-				.M0(new MaterialDialog.SingleButtonCallback()
+				.title(R.string.tips)
+				.content(R.string.submit_charter_success)
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -597,8 +597,8 @@ public class CharterBusFragment
 						CharterOrderListActivity.launch(getActivity());
 					}
 				})
-				.A0(R.string.cancel)
-				.K0(new MaterialDialog.SingleButtonCallback()
+				.negativeText(R.string.cancel)
+				.onNegative(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -606,7 +606,7 @@ public class CharterBusFragment
 						dialog.dismiss();
 					}
 				})
-				.J(new DialogInterface.OnDismissListener()
+				.dismissListener(new DialogInterface.OnDismissListener()
 				{
 					@Override
 					public void onDismiss(DialogInterface dialog)
@@ -614,7 +614,7 @@ public class CharterBusFragment
 
 					}
 				})
-				.Z0();
+				.show();
 	}
 
 	/**
@@ -674,8 +674,8 @@ public class CharterBusFragment
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		Picasso.with(activity)
-				.o(Uri.parse(guideUrl))
-				.i(imageView);
+				.load(Uri.parse(guideUrl))
+				.into(imageView);
 
 		Window dialogWindow = dialog.getWindow();
 		if (dialogWindow != null)
@@ -875,10 +875,10 @@ public class CharterBusFragment
 	public void onServicePhoneLoaded(final String servicePhoneNum)
 	{
 		new MaterialDialog.Builder(getActivity())
-				.e1(R.string.tips)
-				.B(servicePhoneNum)
-				.S0(R.string.call)
-				.M0(new MaterialDialog.SingleButtonCallback()
+				.title(R.string.tips)
+				.content(servicePhoneNum)
+				.positiveText(R.string.call)
+				.onPositive(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -892,8 +892,8 @@ public class CharterBusFragment
 						dialog.dismiss();
 					}
 				})
-				.A0(R.string.cancel)
-				.K0(new MaterialDialog.SingleButtonCallback()
+				.negativeText(R.string.cancel)
+				.onNegative(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -901,9 +901,9 @@ public class CharterBusFragment
 						dialog.dismiss();
 					}
 				})
-				.t(true)
-				.u(true)
-				.Z0();
+				.cancelable(true)
+				.canceledOnTouchOutside(true)
+				.show();
 	}
 
 	/**
@@ -918,10 +918,10 @@ public class CharterBusFragment
 		String msg = code == 201? getString(R.string.bind_share_code_success_has_bind) : getString(R.string.bind_share_code_success);
 
 		new MaterialDialog.Builder(getActivity())
-				.e1(R.string.tips)
-				.B(msg)
-				.A0(R.string.cancel)
-				.K0(new MaterialDialog.SingleButtonCallback()
+				.title(R.string.tips)
+				.content(msg)
+				.negativeText(R.string.cancel)
+				.onNegative(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -929,8 +929,8 @@ public class CharterBusFragment
 						dialog.dismiss();
 					}
 				})
-				.S0(R.string.confirm)
-				.M0(new MaterialDialog.SingleButtonCallback()
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback()
 				{
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -939,7 +939,7 @@ public class CharterBusFragment
 						RouteActivity.launch(getActivity());
 					}
 				})
-				.Z0();
+				.show();
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
      */
     @Override
     public void loadCharterLearn() {
-        CharterBusModel.INSTANCE.getCharterGuide().subscribeOn(Schedulers.d())
+        CharterBusModel.INSTANCE.getCharterGuide().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCharterGuideResponse>() {
@@ -74,7 +74,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
      */
     @Override
     public void loadServicePhone() {
-        CharterBusModel.INSTANCE.loadSearvicePhone().subscribeOn(Schedulers.d())
+        CharterBusModel.INSTANCE.loadSearvicePhone().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetServicePhoneResponse>() {
@@ -103,7 +103,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
         CharterBusModel
                 .INSTANCE
                 .submitCharter(userId, orderInfo, invoiceInfo)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
@@ -137,7 +137,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
     public void calcCharterAmount(Charter charterData) {
         CharterBusModel.INSTANCE
                 .calcCharterAmountSync(charterData)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CalcCharterAmountResponse>() {
@@ -169,7 +169,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
         }
         String userId = instance.getUserId();
         CharterBusModel.INSTANCE.checkOrderStatus(userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCharterStatusResponse>() {
@@ -196,7 +196,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
     public void bindShareCode(String userId, String validCode) {
         BindShareCodeRequest request = new BindShareCodeRequest(userId, validCode);
         CharterBusModel.INSTANCE.bindShareCode(request)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {

@@ -49,7 +49,7 @@ import net.welnobex.ydbus.bus.event.GoRideEvent;
 import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.bus.event.PriceDetailEvent;
 import net.welnobex.ydbus.bus.event.ShareClickEvent;
-import net.welnobex.ydbus.bus.event.WxShareEvent;
+import net.welnobex.ydbus.bus.event.WXShareEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.chartered.fragment.CheckFailFragment;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class CharterOrderActivity extends BaseMvpActivity implements CharterOrderView {
     @Override
     public BasePresenter getPresenter() {
-        return createPresenter();
+        return (BasePresenter) super.getPresenter();
     }
 
     private Charter charter;
@@ -155,7 +155,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 Fragment fragment = null;
                 if (StringUtils.isEmpty((CharSequence) charter.status)) {
                     toastMessage(R.string.inside_error);
@@ -185,8 +185,8 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
                         Bundle args = new Bundle();
                         args.putString("charter_order", GsonUtils.toJson(charter));
                         fragment.setArguments(args);
-                        transaction.a(R.id.charter_order_content_container, fragment);
-                        transaction.c();
+                        transaction.replace(R.id.charter_order_content_container, fragment);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             }
@@ -247,10 +247,10 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     @Subscribe
     public void onPayResultEvent(PayResultEvent event) {
         hideProgress();
-        if (event.payType == 2) {
-            if (event.resp != null) {
+        if (event.payPageTYpe == 2) {
+            if (event.mResp != null) {
 
-                switch (event.resp.errCode) {
+                switch (event.mResp.errCode) {
                     case -2: {
                         toastMessage(R.string.user_cancel_at_charter_pay);
                         break;
@@ -273,7 +273,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
         showProgress();
         if (wxApi.registerApp("YOUR_WECHAT_APP_ID")) {
             if (wxApi.isWXAppInstalled()) {
-                if (wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() >= 570425345) {
                     showProgress();
 
                     PayReq request = new PayReq();
@@ -319,9 +319,9 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
 
     @Override
     public void showCallDialog(final String phone) {
-        new MaterialDialog.Builder(this).a(R.string.tips)
-                .b(phone)
-                .c(R.string.call).a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.tips)
+                .content(phone)
+                .positiveText(R.string.call).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,
@@ -329,28 +329,28 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
                 startActivity(intent);
                 dialog.dismiss();
             }
-        }).d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+        }).negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).a(true).b(true).c();
+                }).cancelable(true).canceledOnTouchOutside(true).show();
     }
 
     @Override
     public void showDutyDialog(String data) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_web_agree, null);
         new MaterialDialog.Builder(this)
-                .a(R.string.duty_annote)
-                .a(view, true)
-                .c(R.string.i_have_know_about_that)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.duty_annote)
+                .customView(view, true)
+                .positiveText(R.string.i_have_know_about_that)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
 
         WebView webView = ((WebView) view.findViewById(R.id.dialog_web_view));
         webView.loadUrl(data);
@@ -363,7 +363,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     public void shareWebpage(String link, String title, String description) {
         if (wxApi.isWXAppInstalled()) {
             if (wxApi.registerApp("YOUR_WECHAT_APP_ID")) {
-                if (wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() >= 570425345) {
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = link;
                     WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -402,7 +402,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     }
 
     @Subscribe
-    public void onWXShareEvent(WxShareEvent event) {
+    public void onWXShareEvent(WXShareEvent event) {
         if (event.getResp().errCode == 0) {
             toastMessage(R.string.share_success);
         } else {
@@ -439,16 +439,16 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
 
     @Subscribe
     public void onClickDetailEvent(PriceDetailEvent event) {
-        new MaterialDialog.Builder(this).a(R.string.tips)
-                .b(R.string.charter_detail_label)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.tips)
+                .content(R.string.charter_detail_label)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c(R.string.confirm)
-                .c();
+                .positiveText(R.string.confirm)
+                .show();
     }
 
     @Subscribe
@@ -577,21 +577,21 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     private void showPaySuccessDialog(){
         if (isPrepay){
             new MaterialDialog.Builder(this)
-                    .a(R.string.order_pay_success)
-                    .a(new CharSequence[]{
+                    .title(R.string.order_pay_success)
+                    .items(new CharSequence[]{
                             "您可以",
                             "联系司机确认包车信息",
                             "将分享码分享给同行朋友",
                             "进入乘车页面查看行程及车辆实时位置"
                     })
-                    .c(R.string.i_have_know_about_that)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .positiveText(R.string.i_have_know_about_that)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         }else {
             toastMessage(R.string.prompt_order_pay_success);
         }

@@ -170,9 +170,9 @@ public class InvoiceActicity extends BaseAnalysisActivity {
                     bundle.putBoolean("can_edit", isEdit);
                     fragment.setArguments(bundle);
 
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.b(R.id.invoice_info_container, fragment, currentFragmentTag);
-                    transaction.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.invoice_info_container, fragment, currentFragmentTag);
+                    transaction.commitAllowingStateLoss();
                 }
             });
     }

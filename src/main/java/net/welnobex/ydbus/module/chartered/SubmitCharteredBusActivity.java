@@ -31,10 +31,10 @@ public class SubmitCharteredBusActivity extends BaseAnalysisActivity {
         setContentView(R.layout.activity_submit_chartered_bus);
 
         CharterBusFragment charterBusFragment = CharterBusFragment.newInstance();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is added without a tag, so it can only be found through the container id.
-        fragmentTransaction.a(R.id.charter_fragment_container, charterBusFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.charter_fragment_container, charterBusFragment);
+        fragmentTransaction.commit();
     }
 
     /**

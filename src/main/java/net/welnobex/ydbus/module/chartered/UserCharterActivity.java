@@ -112,7 +112,7 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
 
         adapter = new UserCharterAdapter();
 
-        adapter.setCharterClickListener(new UserCharterAdapter.CharterClickListener() {
+        adapter.setListener(new UserCharterAdapter.CharterClickListener() {
             @Override
             public void onCharterSelected(Charter charter) {
                 CharterOrderActivity.start2(UserCharterActivity.this, charter);
@@ -121,10 +121,10 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
 
         mRv.setAdapter(adapter);
         headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
-        mRv.a(headersDecoration);
+        mRv.addItemDecoration(headersDecoration);
         // Cached sticky headers are dropped on every data change. Without this, headers from the
         // old list stay drawn after filtering or reloading.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 headersDecoration.invalidateHeaders();
@@ -141,12 +141,12 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRv.getLayoutManager();
                 //若最顶部的数据项可见并且为第一项，则可以刷新
-                int firstVisibleItemPosition = layoutManager.o();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // Stays true when no item view exists at that position, for example when the list
                 // is empty.
                 boolean canDoRefresh = true;
-                if (layoutManager.c(firstVisibleItemPosition) != null) {
-                    int top = layoutManager.c(firstVisibleItemPosition).getTop();
+                if (layoutManager.findViewByPosition(firstVisibleItemPosition) != null) {
+                    int top = layoutManager.findViewByPosition(firstVisibleItemPosition).getTop();
                     View stickyHeader = headersDecoration.getHeaderView(mRv, 0);
                     // Refresh is allowed only when item 0 sits fully below the sticky header. With
                     // a 40 px header, top 40 allows it; top 12 means the list is still scrolled
@@ -226,7 +226,7 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
             filter = charterFilter;
         }
         setFilter(filter);
-        mStateFrameLayoutView.bindContentView(mRv);
+        mStateFrameLayoutView.attachContentView(mRv);
     }
 
     /**
@@ -275,10 +275,10 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
     @Override
     public void showCallDialog(final String phone) {
         new MaterialDialog.Builder(this)
-                .a(R.string.tips)
-                .b(phone)
-                .c(R.string.call)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(phone)
+                .positiveText(R.string.call)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // ACTION_DIAL only opens the dialer with the number filled in. The user
@@ -288,16 +288,16 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
                         dialog.dismiss();
                     }
                 })
-                .d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .a(true)
-                .b(true)
-                .c();
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     @OnClick(R.id.user_charter_tv_contact_service)

@@ -34,7 +34,7 @@ import net.welnobex.ydbus.module.carpool.base.AppRouteLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RematchingFailureActivity;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.citybus.bean.CityMatchResultBean;
 import net.welnobex.ydbus.module.citybus.module.BuriedCityBusAppoint;
 import net.welnobex.ydbus.module.citybus.module.CityBusAppointContract;

@@ -49,7 +49,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusServiceD
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
 import net.welnobex.ydbus.module.carpool.utils.StringUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.module.citybus.bean.CityBusPositionBean;
 import net.welnobex.ydbus.module.citybus.bean.CityBusTicketBean;

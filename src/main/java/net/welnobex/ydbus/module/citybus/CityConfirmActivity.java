@@ -54,7 +54,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.match.MatchingFailureAc
 import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRealNameActivity;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.citybus.bean.CityAreaTimeBean;
 import net.welnobex.ydbus.module.citybus.bean.ConfirmPriceBean;
 import net.welnobex.ydbus.module.citybus.module.BuriedCityBusConfirm;

@@ -47,7 +47,7 @@ import net.welnobex.ydbus.module.carpool.module.common.location.CitySelectedActi
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.SearchAddressAdapter;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
-import net.welnobex.ydbus.module.carpool.utils.ToolBarUtils;
+import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.citybus.module.CityBusSearchContract;
 import net.welnobex.ydbus.module.citybus.module.CityBusSearchPresenter;
 import net.welnobex.ydbus.utils.GaoDeSearchUtil;

@@ -58,12 +58,12 @@ public class BannerAdapter extends RecyclingPagerAdapter {
         }
 
         final IssuedEvent banner = mBanners.get(position);
-        RequestOptions requestOptions = new RequestOptions().b0(R.drawable.ic_banner_default).D();
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_banner_default).centerCrop();
         Glide.with(App.Instance())
-                .l()
-                .i(banner.imgUrlV2)
-                .k(requestOptions)
-                .u(holder.imageView);
+                .asBitmap()
+                .load(banner.imgUrlV2)
+                .apply(requestOptions)
+                .into(holder.imageView);
         // A fresh listener is set on every bind so a recycled view acts on the banner at its
         // current position.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
 import net.welnobex.ydbus.module.commute.search.RouteSearchActivity;
 import net.welnobex.ydbus.module.commute.search.StationSearchActivity;
-import net.welnobex.ydbus.module.home.HomeActivity;
+import net.welnobex.ydbus.module.home.HomeContract;
 import net.welnobex.ydbus.module.longline.ticket.detail.TicketDetailLonglineActivity;
 import net.welnobex.ydbus.module.user.line.all.AllLineActivity;
 import net.welnobex.ydbus.module.user.line.fresh.ApplyNewRouteActivity;
@@ -366,9 +366,9 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                 // Only enterprise users get the logo and the enterprise sections; a null
                 // enterprise hides both.
                 RequestOptions options = new RequestOptions()
-                        .b0(R.drawable.ic_enterprise_default)
-                        .diskCacheStrategy(DiskCacheStrategy.NONE).p().q();
-                Glide.with(this).l().i(mEnterprise.enterpriseIcon).apply(options).into(mEnterpriseLogo);
+                        .placeholder(R.drawable.ic_enterprise_default)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform();
+                Glide.with(this).asBitmap().load(mEnterprise.enterpriseIcon).apply(options).into(mEnterpriseLogo);
             } else {
                 mLayoutEnterprise.setVisibility(View.GONE);
                 mLayoutEnterpriseContainer.setVisibility(View.GONE);
@@ -753,28 +753,26 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
 
     @Override
     public void onActivityLoad(IssuedEvent activity) {
-        // The host must be a HomeActivity and still attached, because this call has no null check,
-        // unlike the menu and module callbacks.
+        // Forwarded to a home screen host (HomNewActivity, HomeActivity); other hosts skip it.
         ToolBarUtils.stopRefresh(mRefreshLayout);
-        ((HomeActivity) getActivity()).onActivityLoad(activity);
+        if (getActivity() instanceof HomeContract.IHomeView) {
+            ((HomeContract.IHomeView) getActivity()).onActivityLoad(activity);
+        }
     }
 
     @Override
     public void onMenuAdLoad(List<IssuedEvent> response) {
         ToolBarUtils.stopRefresh(mRefreshLayout);
-        // The host must be a HomeActivity; a detached fragment skips the forward.
-        HomeActivity activity = (HomeActivity) getActivity();
-        if (activity != null) {
-            activity.onMenuAdLoad(response);
+        if (getActivity() instanceof HomeContract.IHomeView) {
+            ((HomeContract.IHomeView) getActivity()).onMenuAdLoad(response);
         }
     }
 
     @Override
     public void showModuleSuccess(List<MenuModule> modules) {
         ToolBarUtils.stopRefresh(mRefreshLayout);
-        HomeActivity activity = (HomeActivity) getActivity();
-        if (activity != null) {
-            activity.showModuleSuccess(modules);
+        if (getActivity() instanceof HomeContract.IHomeView) {
+            ((HomeContract.IHomeView) getActivity()).showModuleSuccess(modules);
         }
     }
 

@@ -57,11 +57,11 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void getActivityEventUrl(CommuteCondition condition) {
         ApiService.getActivityApi().getActivityEventUrl()
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ActivityEvent>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ActivityEvent>>() {
                     @Override
                     public void accept(ApiResult<ActivityEvent> response) throws Exception {
                         // Only a successful result reaches the view. Failures and errors leave the
@@ -85,7 +85,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         Api.getAuthService().getActivity(condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {
                     @Override
                     public void accept(ApiResult<ActivityResult> response) throws Exception {
@@ -108,8 +108,8 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadCollectLineList() {
         ApiService.getUserApi().getCollectionLine()
-                .subscribeOn(Schedulers.d())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override
@@ -135,9 +135,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadEntry() {
         AuthModel.INSTANCE.loadEntry()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetQuickEntryListResponse>() {
                     @Override
                     public void accept(@NonNull GetQuickEntryListResponse response) throws Exception {
@@ -160,10 +160,10 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadHistoryLineList() {
         ApiService.getUserApi().getHistoryLineList()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Route>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<List<Route>> listApiResult) throws Exception {
                         // The same contract as the collected lines: null data becomes an empty
@@ -187,9 +187,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadMenuAd() {
         AuthModel.INSTANCE.loadMenuAd()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<EventResponse>() {
                     @Override
                     public void accept(@NonNull EventResponse eventResponse) throws Exception {
@@ -214,7 +214,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         LineModel.INSTANCE.fetchSuggestLine(latlng)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RouteResponse>() {
                     @Override
                     public void accept(@NonNull RouteResponse response) throws Exception {
@@ -245,10 +245,10 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
 
         ApiService.getUserApi()
                 .getRecommandLineList(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude))
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RecommendLineResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<RecommendLineResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<RecommendLineResult> recommendLineResultApiResult) throws Exception {
                         // If the list is missing, the view is not called and keeps its previous
@@ -275,9 +275,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         String userId = UserKeeper.getInstance().getUserId();
         if (userId == null) return;
         ApiService.getOrderApi().loadNearestTicket()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<NearestTicketResponse.Data>>() {
                     @Override
                     public void accept(@NonNull ApiResult<NearestTicketResponse.Data> nearestTicketResponse) throws Exception {
@@ -307,9 +307,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         String userId = UserKeeper.getInstance().getUserId();
         if (userId == null) return;
         AuthModel.INSTANCE.loadTodayTicket(userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<NearestTicketResponse>() {
                     @Override
                     public void accept(@NonNull NearestTicketResponse nearestTicketResponse) throws Exception {
@@ -331,9 +331,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     @Override
     public void loadWarmMessage() {
         AuthModel.INSTANCE.loadWarmMessage()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetEmergencyMsgResponse>() {
                     @Override
                     public void accept(@NonNull GetEmergencyMsgResponse getEmergencyMsgResponse) throws Exception {
@@ -433,9 +433,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
 
                 return map;
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(this.mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(@NonNull Map<String, Object> map) throws Exception {
@@ -503,9 +503,9 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         if (userId == null) return;
         BaseCondition baseCondition = new BaseCondition();
         Api.getAuthService().vote(baseCondition.token, baseCondition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<VoteEventResult>>() {
                     @Override
                     public void accept(ApiResult<VoteEventResult> listApiResult) throws Exception {

@@ -308,7 +308,7 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Routes are not requested here: showLineTypes loads them only after the types arrive.
-        mStateView.bindContentView(mAllLineRecycleView);
+        mStateView.attachContentView(mAllLineRecycleView);
         ((RoutePresenter) getPresenter()).loadLineTypes();
     }
 

@@ -196,6 +196,11 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
     }
 
     @Override
+    public void onTicketCalendarClick(List<TicketInfo> selectedDays, TicketInfo clickInfo) {
+        updateTotalPrice(selectedDays, clickInfo);
+    }
+
+    @Override
     public void setTicketList(List<TicketInfo> ticketList) {
         // A null or empty list leaves the calendar and totals unchanged.
         if (StringUtils.isNotEmpty(ticketList)) {
@@ -231,7 +236,7 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
         sp.edit().putLong("create_order_time", System.currentTimeMillis()).apply();
 
         if (order != null) {
-            PayActivity.start3(this, order, DateTimeUtils.formatyyyyMMddHHmm2Time(startTime));
+            PayActivity.start(this, order, DateTimeUtils.formatyyyyMMddHHmm2Time(startTime));
         }
     }
 

@@ -244,7 +244,7 @@ public class CustomRouteFragment extends BaseFragment implements SuggestRoutesAd
                 .build());
 
         routesAdapter = new SuggestRoutesAdapter();
-        routesAdapter.setOnRouteActionListener(this);
+        routesAdapter.setListener(this);
         suggestRouteRecyclerView.setAdapter(routesAdapter);
     }
 
@@ -497,7 +497,6 @@ public class CustomRouteFragment extends BaseFragment implements SuggestRoutesAd
         mLLQuickEntry.addView(electricEntryView);
     }
 
-    @Override
     protected void requestDefaultRoutes() {
         // Routes are requested at (0, 0), the same as a failed fix.
         loadNearbyRoutes(0, 0);

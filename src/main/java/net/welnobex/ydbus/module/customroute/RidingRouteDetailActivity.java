@@ -562,7 +562,7 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
         sharedPreferences.edit().putLong("create_order_time",System.currentTimeMillis()).apply();
 
         if (order != null) {
-            PayActivity.start3(this, order,DateTimeUtils.formatyyyyMMddHHmm2Time(serverTime));
+            PayActivity.start(this, order,DateTimeUtils.formatyyyyMMddHHmm2Time(serverTime));
         }
     }
 
@@ -658,7 +658,7 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
             boolean result = wxApi.registerApp("YOUR_WX_APP_ID");
             if (result) {
                 // 检查该接口是否支持分享
-                boolean isSupport = wxApi.isWXAppSupportAPI();
+                boolean isSupport = wxApi.getWXAppSupportAPI() >= 570425345;
                 if (isSupport) {
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = webpageUrl;

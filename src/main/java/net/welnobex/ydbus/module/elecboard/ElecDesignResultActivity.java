@@ -38,7 +38,7 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
     private Address startAddress,endAddress;
     private ElecDesignResultAdapter routeAdapter;
     @Override
-    public BasePresenter createPresenter() {
+    public ElecDesignResultPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -79,7 +79,7 @@ public class ElecFavoriteActivity extends BaseMvpActivity implements FavoriteVie
         adapter = new ElecFavoriteAdapter();
         adapter.setListener(new ElecFavoriteAdapter.OnFavoriteClickListener() {
             @Override
-            public void onSetFavorite(final BusLineDetail line) {
+            public void onFavoriteTypeClick(final BusLineDetail line) {
                 // The dialog opens with the line's current favoriteType preselected.
                 DialogUtils.showFavoriteTypeDialog(ElecFavoriteActivity.this, new DialogUtils.FavoriteTypeListener() {
                     @Override

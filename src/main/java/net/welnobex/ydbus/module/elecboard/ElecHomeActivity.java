@@ -169,7 +169,7 @@ public class ElecHomeActivity extends BaseMvpActivity implements ElecHomeView {
         adapter = new ElecHomeAdapter();
         adapter.setListener(new ElecHomeAdapter.OnLineClickListener() {
             @Override
-            public void onSetFavorite(final BusLineDetail line) {
+            public void onFavoriteTypeClick(final BusLineDetail line) {
                 DialogUtils.showFavoriteTypeDialog(ElecHomeActivity.this, new DialogUtils.FavoriteTypeListener() {
                     @Override
                     public void onSelected(int type) {

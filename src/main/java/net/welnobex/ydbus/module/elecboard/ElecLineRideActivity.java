@@ -203,24 +203,24 @@ public class ElecLineRideActivity extends BaseMvpActivity implements ElecLineRid
                     BusLineDetail prevLine = GsonUtils.fromJson(prevLineJson, BusLineDetail.class);
                     if (prevLine != null && !prevLine.getLineIdWithDir().equals(lineDetail.getLineIdWithDir())) {
                         new MaterialDialog.Builder(this)
-                                .a(R.string.tips)
-                                .b(getString(R.string.change_on_station, prevLine.lineName))
-                                .c(R.string.confirm)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .title(R.string.tips)
+                                .content(getString(R.string.change_on_station, prevLine.lineName))
+                                .positiveText(R.string.confirm)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         loadRideArgs();
                                         dialog.dismiss();
                                     }
                                 })
-                                .d(R.string.cancel)
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .negativeText(R.string.cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         onBackPressed();
                                     }
                                 })
-                                .c();
+                                .show();
                         // Nothing from the event is shown until the rider answers the dialog.
                         return;
                     }
@@ -276,7 +276,7 @@ public class ElecLineRideActivity extends BaseMvpActivity implements ElecLineRid
     private void showSelectStationDialog() {
         SelectDownStationFragment
                 .newInstance(lineDetail, rideStation)
-                .showDialog(getSupportFragmentManager(), "");
+                .show(getSupportFragmentManager(), "");
     }
 
     private void exitWithError() {
@@ -296,7 +296,7 @@ public class ElecLineRideActivity extends BaseMvpActivity implements ElecLineRid
 
         // Needs lineDetail and rideStation already loaded; offStation must not be null, since its
         // name is read above.
-        LocationService.startTracking(this, lineDetail, rideStation, this.offStation);
+        LocationService.requestLocationAndGetRemind(this, lineDetail, rideStation, this.offStation);
     }
 
     @Override

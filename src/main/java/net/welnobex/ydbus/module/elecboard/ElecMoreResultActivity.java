@@ -27,6 +27,7 @@ import net.welnobex.model.entity.Address;
 import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.transport.elecboard.ElecSearchResult;
 import net.welnobex.ydbus.api.model.BusRouteDesignModel;
 import net.welnobex.ydbus.api.model.HistoryModel;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -63,7 +64,7 @@ public class ElecMoreResultActivity extends BaseAnalysisActivity implements View
         super.onPostCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            ElecResultType resultType = (ElecResultType) intent.getSerializableExtra("result_type");
+            ElecSearchResult resultType = (ElecSearchResult) intent.getSerializableExtra("result_type");
             String resultJson = intent.getStringExtra("more_result_json");
             String searchKey = intent.getStringExtra("search_key_word");
             if (!StringUtils.isEmpty(resultJson) && !StringUtils.isEmpty(searchKey)) {
@@ -81,7 +82,7 @@ public class ElecMoreResultActivity extends BaseAnalysisActivity implements View
      * result. It is inflated with attachToRoot false so it takes mContainer's layout params but is
      * attached only at the end.
      */
-    private void addResultItem(String resultJson, ElecResultType resultType) {
+    private void addResultItem(String resultJson, ElecSearchResult resultType) {
         View v = LayoutInflater.from(this).inflate(R.layout.elec_search_result, mContainer, false);
         TextView tvItemName = (TextView) v.findViewById(R.id.elec_search_result_item_tv_title);
         Drawable leftIcon = null;
@@ -123,7 +124,7 @@ public class ElecMoreResultActivity extends BaseAnalysisActivity implements View
      * resultsJson must be a JSON array of the entity matching resultType: Address, BusStation or
      * BusLineDetail.
      */
-    private void fillResultItems(String resultsJson, ElecResultType resultType, LinearLayout container) {
+    private void fillResultItems(String resultsJson, ElecSearchResult resultType, LinearLayout container) {
         switch (resultType) {
             case ADDRESS:
                 List<Address> addresses = GsonUtils.fromJson(resultsJson, new TypeToken<List<Address>>() {
@@ -358,7 +359,7 @@ public class ElecMoreResultActivity extends BaseAnalysisActivity implements View
     /**
      * Normal mode: no launch_type extra is set, so onPostCreate falls back to 1.
      */
-    public static void startMoreResult(Context ctx, ElecResultType type, String resultJson, String searchKey) {
+    public static void startMoreResult(Context ctx, ElecSearchResult type, String resultJson, String searchKey) {
         Intent intent = new Intent(ctx, ElecMoreResultActivity.class);
         intent.putExtra("result_type", type);
         intent.putExtra("more_result_json", resultJson);
@@ -370,7 +371,7 @@ public class ElecMoreResultActivity extends BaseAnalysisActivity implements View
      * Picker mode: the caller must match request code 1012 in onActivityResult and read
      * "result_data".
      */
-    public static void startMoreResultForResult(Activity context, ElecResultType type, String resultJson, String searchKey) {
+    public static void startMoreResultForResult(Activity context, ElecSearchResult type, String resultJson, String searchKey) {
         Intent intent = new Intent(context, ElecMoreResultActivity.class);
         intent.putExtra("launch_type", 2);
         intent.putExtra("result_type", type);
@@ -383,7 +384,7 @@ public class ElecMoreResultActivity extends BaseAnalysisActivity implements View
      * Route mode: startAddress travels as JSON under "extra_search_start_station" and is parsed
      * again in onClick when the user taps a result.
      */
-    public static void startMoreResultFromRoute(Context ctx, Address startAddress, ElecResultType searchType, String resultJson, String searchKey) {
+    public static void startMoreResultFromRoute(Context ctx, Address startAddress, ElecSearchResult searchType, String resultJson, String searchKey) {
         Intent intent = new Intent(ctx, ElecMoreResultActivity.class);
         intent.putExtra("launch_type", 3);
         intent.putExtra("extra_search_start_station", GsonUtils.toJson(startAddress));

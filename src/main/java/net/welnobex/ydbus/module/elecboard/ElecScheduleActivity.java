@@ -62,7 +62,7 @@ public class ElecScheduleActivity extends BaseMvpActivity implements ElecSchedul
     private void initRecyclerView() {
         mScheduleRv.setLayoutManager(new LinearLayoutManager(this));
         // The divider is added before the adapter is set.
-        mScheduleRv.a(RecyclerDividers.createDivider(this));
+        mScheduleRv.addItemDecoration(RecyclerDividers.createDivider(this));
         adapter = new ElecScheduleAdapter();
         mScheduleRv.setAdapter(adapter);
     }

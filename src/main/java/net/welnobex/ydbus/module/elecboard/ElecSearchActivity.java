@@ -33,6 +33,7 @@ import net.welnobex.model.entity.BusLine;
 import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.transport.elecboard.ElecSearchResult;
 import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.StringUtils;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
@@ -281,7 +282,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         // With 3 or fewer, the link and its divider are hidden. The other sections follow the same
         // rule.
         if(size>3) {
-            bindMoreAction(tvMore,ElecResultType.LINE, (List<BusLineDetail>) busLineDetails);
+            bindMoreAction(tvMore,ElecSearchResult.LINE, (List<BusLineDetail>) busLineDetails);
             size = 3;
         }else {
             divider.setVisibility(View.GONE);
@@ -335,7 +336,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         TextView tvMore = (TextView) view.findViewById(R.id.elec_search_result_item_tv_more);
         int size = busStations.size();
         if(size>3) {
-            bindMoreAction(tvMore, ElecResultType.STATION, (List<BusStation>) busStations);
+            bindMoreAction(tvMore, ElecSearchResult.STATION, (List<BusStation>) busStations);
             size = 3;
         }else {
             divider.setVisibility(View.GONE);
@@ -344,7 +345,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         LinearLayout container = (LinearLayout) view.findViewById(R.id.elec_search_result_item_container);
         for (int i=0;i<size;i++){
             BusStation busStation = busStations.get(i);
-            addResultItem(busStation,ElecResultType.STATION,container);
+            addResultItem(busStation,ElecSearchResult.STATION,container);
         }
 
         mLlResult.addView(view);
@@ -364,7 +365,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         TextView tvMore = (TextView)view.findViewById(R.id.elec_search_result_item_tv_more);
         int size = addresses.size();
         if(size > 3){
-            bindMoreAction(tvMore,ElecResultType.ADDRESS,(List<Address>) addresses);
+            bindMoreAction(tvMore,ElecSearchResult.ADDRESS,(List<Address>) addresses);
             size = 3;
         }else {
             divider.setVisibility(View.GONE);
@@ -407,7 +408,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
      * Adds nothing when o does not match type. LINE has no case here, so only ADDRESS and STATION
      * rows come out of this method.
      */
-    public void addResultItem(Object o, ElecResultType type, LinearLayout container){
+    public void addResultItem(Object o, ElecSearchResult type, LinearLayout container){
         TextView itemTv = new TextView(this);
         LinearLayout.LayoutParams itemTvLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtils.dp2px(this,50.88f));
         itemTvLayoutParams.leftMargin= DensityUtils.dp2px(this,22.08f);
@@ -441,7 +442,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
      * The query text and item list are captured when the link is bound. The more screen therefore
      * gets the query that produced these results even if the box has changed since.
      */
-    private void bindMoreAction(TextView tv,final ElecResultType type, final List items){
+    private void bindMoreAction(TextView tv,final ElecSearchResult type, final List items){
         final String searchText = mEtSearch.getText().toString();
         com.jakewharton.rxbinding.view.RxView.clicks(tv).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override public void call(Void aVoid)

@@ -147,12 +147,12 @@ public class ElecStationActivity extends BaseMvpActivity implements ElecStationV
         //RecyclerView点击滑动失效
         LinearLayoutManager manager = new LinearLayoutManager(this){
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         mRvRelevanteLine.setLayoutManager(manager);
-        mRvRelevanteLine.a(new RecyclerDivider());
+        mRvRelevanteLine.addItemDecoration(new RecyclerDivider());
         relevanteLineAdapter = new RelevanteLineAdapter();
         relevanteLineAdapter.setListener(new RelevanteLineAdapter.OnRelevanteLineListener() {
             @Override
@@ -360,7 +360,7 @@ public class ElecStationActivity extends BaseMvpActivity implements ElecStationV
     public void refreshRelevanteLines(List<BusLineDetail> list) {
         // Empty lists are ignored, so the shown lines stay.
         if(StringUtils.isNotEmpty(list)){
-            relevanteLineAdapter.setLineDetails(list);
+            relevanteLineAdapter.setLineDetails(new LinkedList<>(list));
         }
     }
 

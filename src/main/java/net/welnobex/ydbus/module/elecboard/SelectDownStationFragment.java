@@ -128,7 +128,7 @@ public class SelectDownStationFragment extends DialogFragment {
                             if(activity instanceof ElecLineRideActivity){
                                 ((ElecLineRideActivity)activity).selectOffStation(busStation);
                             }
-                            SelectDownStationFragment.this.a();
+                            SelectDownStationFragment.this.dismiss();
                         }
                     });
                     mFragmentSelectDownRv.setAdapter(lineSelectAdapter);
@@ -150,7 +150,7 @@ public class SelectDownStationFragment extends DialogFragment {
                             }
                         }
                         if(pos != -1){
-                            linearLayoutManager.b(pos,rvHeight / 2);
+                            linearLayoutManager.scrollToPositionWithOffset(pos,rvHeight / 2);
                         }
                     }
                 }

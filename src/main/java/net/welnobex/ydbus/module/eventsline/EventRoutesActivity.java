@@ -218,7 +218,7 @@ public class EventRoutesActivity extends BaseMvpActivity<EventRoutesPresenter> i
         }
         // This runs after onCreate has bound the views, so mEventsRouteRv is already set when it
         // is handed to the state view.
-        mStateView.bindContentView(mEventsRouteRv);
+        mStateView.attachContentView(mEventsRouteRv);
         getPresenter().loadRoutes();
     }
 
@@ -260,23 +260,23 @@ public class EventRoutesActivity extends BaseMvpActivity<EventRoutesPresenter> i
     public void showUnpaidOrderDialog() {
         // Confirm opens the order list. Cancel only dismisses.
         new MaterialDialog.Builder(this)
-                .a(R.string.tips)
-                .b(R.string.have_a_unpaid_order_and_jump)
-                .c(R.string.confirm)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.have_a_unpaid_order_and_jump)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         UserOrdersActivity.start(EventRoutesActivity.this);
                     }
                 })
-                .d(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -180,7 +180,7 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
     private void bindCountListener() {
         mBuyInterCityScCount.setOnCountChangeListener(new SelectCountView.OnCountChangeListener() {
             @Override
-            public void onCountChanged(int count) {
+            public void onCountChange(int count) {
                 // selectedTicket is null until tickets load; updatePrice ignores a null ticket, so
                 // early count changes leave the labels unchanged.
                 updatePrice(selectedTicket, count);
@@ -230,7 +230,7 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
         lastMonthView.setVisibility(View.INVISIBLE);
         calendarView.setOnMonthChangeListener(new SelectDateView.OnMonthChangeListener() {
             @Override
-            public void onMonthChanged(Calendar showDate) {
+            public void onMonthChange(Calendar showDate) {
                 // The calendar spans only this month and next. It compares months without years,
                 // so the current month shows only the next arrow and any other month shows only
                 // the previous arrow.
@@ -320,7 +320,7 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
         if (userOrder != null) {
             // expireTime is converted to milliseconds by formatyyyyMMddHHmm2Time before it is
             // handed to the payment screen.
-            PayActivity.start3(this,userOrder,DateTimeUtils.formatyyyyMMddHHmm2Time(expireTime));
+            PayActivity.start(this,userOrder,DateTimeUtils.formatyyyyMMddHHmm2Time(expireTime));
         }
     }
 
@@ -846,7 +846,7 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
                 final TypeSwitcher switcher = (TypeSwitcher) view.findViewById(R.id.dialog_select_station_type_select);
                 switcher.setOnSwitcherChangeListener(new TypeSwitcher.OnSwitcherChangeListener() {
                     @Override
-                    public void onSwitcherChanged(boolean isLeft) {
+                    public void onSwitcherChange(boolean isLeft) {
                         List<RouteStation> temp;
                         if (isLeft) {
                             temp = filterStations(stations, true);

@@ -139,7 +139,7 @@ public class InterCityRouteActivity extends BaseMvpActivity<InterCityRoutePresen
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		mStateView.bindContentView(mInterCityRouteRv);
+		mStateView.attachContentView(mInterCityRouteRv);
 		showProgress();
 		// Routes are requested before location starts, so the list may arrive before any fix;
 		// showRoutes then falls back to 深圳.

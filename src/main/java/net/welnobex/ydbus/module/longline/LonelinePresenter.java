@@ -30,7 +30,7 @@ public class LonelinePresenter extends LonelineContract.ILonelinePresenter {
 		// The request is bound until ON_DESTROY so no result reaches the view after the fragment
 		// is destroyed, and the result is observed through the fragment's paused handler.
 		ApiService.getLineApi().getLonglineCityList()
-				.subscribeOn(Schedulers.d())
+				.subscribeOn(Schedulers.io())
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.observeOn(PausedHandlerScheduler.l(mHandler))
 				.subscribe(new Consumer<ApiResult<LonglineCityResult>>() {

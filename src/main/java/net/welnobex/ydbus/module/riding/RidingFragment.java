@@ -187,7 +187,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
                 ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);
             }
         });
-        ridingRecyclerView.a(new RecyclerView.OnScrollListener(){
+        ridingRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -198,11 +198,11 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
         });
         /*--------------设置recyclerview的layoutManager-------------------*/
         ridingRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ridingRecyclerView.a(new RecyclerView.ItemDecoration() {
+        ridingRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The 6.72dp bottom gap is skipped when f(view) equals itemCount - 1.
-                if (parent.f(view) != parent.getAdapter().getItemCount()-1) {
+                if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount()-1) {
                     //设置间距
                     outRect.bottom =  DensityUtils.dp2px(getContext(), 6.72f);
                 }

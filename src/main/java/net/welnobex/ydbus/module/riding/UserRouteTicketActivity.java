@@ -437,7 +437,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     public void showCannotOpenTicketDialog(final PrintTicket ticket) {
         new MaterialDialog.Builder(UserRouteTicketActivity.this)
                 .title(R.string.tips)
-                .a(true)
+                .autoDismiss(true)
                 .content(R.string.can_not_open_ticket_now, ticket.openCodeTime)
                 .positiveText(R.string.confirm)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -462,7 +462,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     public void showCannotOpenTimeDialog(String openCodeTime, final String ticketPrintId) {
         new MaterialDialog.Builder(UserRouteTicketActivity.this)
                 .title(R.string.tips)
-                .a(true)
+                .autoDismiss(true)
                 .content(R.string.can_not_open_ticket_now, openCodeTime)
                 .positiveText(R.string.confirm)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -537,7 +537,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
                             shouldShowOpenTicket = !isChecked;
                         }
                     })
-                    .a(false)
+                    .autoDismiss(false)
                     .show();
         } else {
             if (StringUtils.isNotEmpty(openCodeTime)) {

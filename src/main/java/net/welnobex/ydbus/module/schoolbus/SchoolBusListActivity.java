@@ -93,7 +93,7 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
         super.onPostCreate(savedInstanceState);
         // onPostCreate runs after onCreate, so the route list field is already bound here. The
         // empty and content states then apply to the route list only.
-        mStateView.bindContentView(mSchoolBusRvLine);
+        mStateView.attachContentView(mSchoolBusRvLine);
         ((SchoolBusPresenter) getPresenter()).loadData();
     }
 

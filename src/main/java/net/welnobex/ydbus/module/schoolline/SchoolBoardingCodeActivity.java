@@ -81,9 +81,9 @@ public class SchoolBoardingCodeActivity extends PermissionActivity {
         mTicketId = getIntent().getLongExtra("key_ticket_id", 0);
         // Both the success and error callbacks dismiss this dialog.
         showProcessDialog();
-        ShuttleApi.getQrApi().getSchoolUserQrCode(mTicketId).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<SchoolQRCodeResultBean>>() {
+        ShuttleApi.getQrApi().getSchoolUserQrCode(mTicketId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<SchoolQRCodeResultBean>>() {
                 @Override
                 public void accept(ApiResult<SchoolQRCodeResultBean> result) throws Exception {
                     dismissProcessDialog();

@@ -40,11 +40,11 @@ public class SchoolBusMainPresenter extends SchoolBusMainContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
-        .j6(Schedulers.io())
-        .n4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-        .e6(homeBannerBeanApiResult -> {
+        .subscribeOn(Schedulers.io())
+        .onBackpressureLatest()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .subscribe(homeBannerBeanApiResult -> {
             if (homeBannerBeanApiResult.isSuccess()) {
                 mView.onBannerInfoListSuccess(homeBannerBeanApiResult.data);
             } else {
@@ -62,11 +62,11 @@ public class SchoolBusMainPresenter extends SchoolBusMainContract.IPresenter {
     @Override
     public void qurrySchoolList(SchoolBusCondition condition) {
         ShuttleApi.getLineApi().schoollist(condition.cityId)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(result -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(result -> {
                     if (result.isSuccess() && result.data != null) {
                         mView.onSchoolListSuccess(result.data);
                     } else {

@@ -77,11 +77,11 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
-        .j6(Schedulers.io())
-        .n4()
-        .j4(PausedHandlerScheduler.l(mHandler))
-        .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-        .e6(homeBannerBeanApiResult -> {
+        .subscribeOn(Schedulers.io())
+        .onBackpressureLatest()
+        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .subscribe(homeBannerBeanApiResult -> {
             if (homeBannerBeanApiResult.isSuccess()) {
                 mView.onBannerInfoListSuccess(homeBannerBeanApiResult.data);
             } else {
@@ -100,11 +100,11 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     public void qurrySchoolGroup(SchoolBusCondition condition) {
         ShuttleApi.getLineApi()
                 .schoolgrouplinelist(condition.getCityId(), condition.lat, condition.lng, condition.name, "android")
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(result -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(result -> {
                     if (result.isSuccess()) {
 
                         List<ShuttleLine> data = result.data;
@@ -134,15 +134,15 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
         // 每 10 秒轮询一次推荐线路
         mRecommendLinesDisposable =
                 Flowable.interval(0L, 10L, TimeUnit.SECONDS)
-                        .q2((Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>) aLong -> ShuttleApi.getLineApi()
+                        .flatMap((Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>) aLong -> ShuttleApi.getLineApi()
                                 .quryschoollinelist(condition.getCityId(), condition.lat, condition.lng, condition.name, "android")
 
                         )
-                        .j6(Schedulers.io())
-                        .v4()
-                        .j4(PausedHandlerScheduler.l(mHandler))
-                        .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                        .e6(result -> {
+                        .subscribeOn(Schedulers.io())
+                        .onBackpressureDrop()
+                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                        .subscribe(result -> {
 
                             // Integer division truncates; for example, 25300 ms since the query
                             // started logs as 25.
@@ -177,11 +177,11 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
     public void share(ShuttleShareCondition condition) {
         ShuttleApi.getLineApi()
                 .share(condition.customLineId, condition.lineGroupId, condition.lineId, condition.touristRouteId, condition.type)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(result -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         mView.showShareSuccess(result.data);
                     } else {
@@ -210,11 +210,11 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
         stopTimeCountDown();
         mCountDownDisposable = Flowable.interval(0L, 1L,
                 TimeUnit.SECONDS)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(ite -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(ite -> {
                     mView.showCountDown(ite);
                 }, throwable -> {
                 });

@@ -471,7 +471,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         shuttleBuyTicketCondition.scheduleIdStr = sbScheduleId.toString();
         shuttleBuyTicketCondition.setTotalPrice(totalPrice);
         //发送一个事件
-        EventBus.getDefault().k(new EventBusEvent(333, shuttleBuyTicketCondition));
+        EventBus.getDefault().post(new EventBusEvent(333, shuttleBuyTicketCondition));
         finish();
     }
 

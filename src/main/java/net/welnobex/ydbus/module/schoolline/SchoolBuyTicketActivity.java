@@ -346,6 +346,11 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
     }
 
     @Override
+    protected SchoolBuyTicketContract.IBuyTicketPresenter initPresenter() {
+        return new SchoolBuyTicketPresenter(mLifecycleProvider, getHandler());
+    }
+
+    @Override
     protected int getContentView() {
         return R.layout.school_bus_activity_buy_ticket_ui;
     }
@@ -573,7 +578,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
         if (mLineDetail == null) {
             return;
         }
-        List<ShuttleCalendar> selectCalendars = new ArrayList<>();
+        ArrayList<ShuttleCalendar> selectCalendars = new ArrayList<>();
 
         if (mCalendarsByMonth != null) {
             for (CalendarByMonthBean bean : mCalendarsByMonth) {

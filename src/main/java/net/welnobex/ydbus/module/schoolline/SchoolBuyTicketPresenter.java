@@ -54,11 +54,11 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
 
         // Only condition.orderId is sent; the other fields of the condition are not read.
         ShuttleApi.getOrderApi().confirm(condition.orderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         // A server-side failure and a thrown error both end in showError; on
@@ -114,11 +114,11 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         // Unlike confirmPay and pay, the result is delivered through a PausedHandlerScheduler
         // built from mHandler rather than through AndroidSchedulers.
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -143,11 +143,11 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         body.paymentType = condition.paymentType;
         body.userCouponId = condition.userCouponId;
         ShuttleApi.getOrderApi().pay(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<STPayment>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<STPayment>>() {
                     @Override
                     public void accept(ApiResult<STPayment> result) throws Exception {
                         if (result.isSuccess()) {
@@ -179,11 +179,11 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         }
 
         ShuttleApi.getLineApi().querySchoolScheduleV4(condition.linedId, onStopId, offStopId, true)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
                     public void accept(ApiResult<ShuttleLineDetail> result) throws Exception {
                         if (result.isSuccess()) {
@@ -220,11 +220,11 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         // Failures are never reported as errors here; the view just receives null in place of the
         // list.
         ShuttleApi.getPassengerApi().queryPassengerList()
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttlePassenger>> result) throws Exception {
                         if (result.isSuccess()) {

@@ -69,9 +69,9 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String type) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, type)
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
@@ -98,9 +98,9 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
     public void qurryCollect(SchoolBusCondition condition) {
         ShuttleApi.getLineApi()
                 .schoolgrouplinelist(condition.getCityId(), condition.lat, condition.lng, condition.name, "android")
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
@@ -148,9 +148,9 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
                         return ShuttleApi.getLineApi().schoolmothlinelist(condition.getCityId(), condition.lat, condition.lng, "android");
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                     @Override
@@ -184,9 +184,9 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
     public void share(ShuttleShareCondition condition) {
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId,
                 condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override

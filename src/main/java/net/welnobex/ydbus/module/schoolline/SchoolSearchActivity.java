@@ -256,7 +256,7 @@ public class SchoolSearchActivity extends
                 address.time = System.currentTimeMillis();
                 return DBRoom.getInstance().getShuttleAddressDao().insert(address);
             }
-        }).subscribeOn(Schedulers.d()).subscribe(new Consumer<Long>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long historyAddress) throws Exception {
                 Log.d("lgq", "accept: OK");

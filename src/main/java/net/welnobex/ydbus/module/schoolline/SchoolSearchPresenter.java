@@ -44,10 +44,10 @@ public class SchoolSearchPresenter extends SchoolSearchContract.ISearchPresenter
         (searchType == 1
             ? ShuttleApi.getLineApi().seachschoolmothlinelist(cityId, mCityLat, mCityLng, "android", mSearchView)
             : ShuttleApi.getLineApi().schoollinelist(cityId, mCityLat, mCityLng, "android", mSearchView))
-            .j6(Schedulers.d())
-            .j4(PausedHandlerScheduler.l(mHandler))
-            .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-            .e6(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                 @Override
                 public void accept(ApiResult<Map<String, List<ShuttleLine>>> result) throws Exception {
                     if (result.isSuccess()) {
@@ -76,9 +76,9 @@ public class SchoolSearchPresenter extends SchoolSearchContract.ISearchPresenter
         // Loads every saved address and keeps only those tagged by SchoolSearchActivity as school
         // lines, in the order the DAO returns them.
         DBRoom.getInstance().getShuttleAddressDao().getAll()
-            .j6(Schedulers.io())
-            .j4(AndroidSchedulers.mainThread())
-            .e6(allAddress -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(allAddress -> {
                 List<ShuttleLine> lines = new ArrayList<>();
                 for (ShuttleSearchAddress address : allAddress) {
                     LogUtils.i("getShuttleAddressDao", address.toString() + "");

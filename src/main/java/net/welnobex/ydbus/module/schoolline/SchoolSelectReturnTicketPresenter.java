@@ -44,14 +44,14 @@ public class SchoolSelectReturnTicketPresenter extends SchoolSelectReturnTicketC
         // Results are observed through a scheduler built on mHandler, and the subscription is
         // bound to the ON_DESTROY event of mLifecycleProvider.
         ShuttleApi.getLineApi().quryschoollinelistByIds(condition.cityId, condition.lat, condition.lng, condition.lineIds, "android")
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(data -> {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(data -> {
                     if (data.isSuccess()) {
                         @SuppressWarnings("unchecked")
-                        Map<String, Object> dataMap = (Map<String, Object>) data.data;
+                        Map<String, Object> dataMap = (Map) data.data;
                         @SuppressWarnings("unchecked")
                         List<ShuttleLine> lines = (List<ShuttleLine>) dataMap.get("lineList");
                         mView.showReturnLineSuccess(lines);

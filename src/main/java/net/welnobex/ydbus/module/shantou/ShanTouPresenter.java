@@ -43,11 +43,11 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
     public void init(ShanTouCondition condition) {
         STApi.getSystemApi()
                 .init()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, String>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, String>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, String>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -69,11 +69,11 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
         // Only the city id from the condition is sent with this request.
         ShuttleApi.getRentApi()
                 .queryLeastTime(condition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RentIndex>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<RentIndex>>() {
                     @Override
                     public void accept(ApiResult<RentIndex> result) throws Exception {
                         if (result.isSuccess()) {
@@ -93,11 +93,11 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
     public void queryUnPaidOrder(ShanTouCondition condition) {
         STApi.getSystemApi()
                 .queryUnPaidOrder()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<STOrder>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<STOrder>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<STOrder>>> result) throws Exception {
                         if (result.isSuccess()) {

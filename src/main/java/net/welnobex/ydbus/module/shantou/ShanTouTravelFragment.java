@@ -169,7 +169,7 @@ public class ShanTouTravelFragment
         List<BannerInfo> photoLinkList = rentIndex.bannerInfoList;
         // Event code 700 carries leastDepartTime. It is posted on every response, before any view
         // work.
-        EventBus.getDefault().l(new EventBusEvent(700, rentIndex.leastDepartTime));
+        EventBus.getDefault().postSticky(new EventBusEvent(700, rentIndex.leastDepartTime));
 
         if (!ValidateUtils.isEmptyList(photoLinkList)) {
             layoutBanner.setVisibility(View.VISIBLE);
@@ -467,10 +467,10 @@ public class ShanTouTravelFragment
 
         new MaterialDialog.Builder(mActivity)
                 .title("提示")
-                .t(false)
-                .B(detailDeadline)
-                .T0("立即支付")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(false)
+                .content(detailDeadline)
+                .positiveText("立即支付")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // swithH5Pay chooses web payment. It builds a PayTicketOrder with an empty
@@ -491,8 +491,8 @@ public class ShanTouTravelFragment
                         }
                     }
                 })
-                .B0("暂不支付")
-                .Z0();
+                .negativeText("暂不支付")
+                .show();
 
     }
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.welnobex.ydbus.base.AppFrontBackHelper;
 import net.welnobex.ydbus.maidian.DataUtil;
+import net.welnobex.ydbus.maidian.bean.EvenMainDianEncryptMode;
 
 /**
  * Builds analytics events for the pages and buttons of this module and passes each to DataUtil for
@@ -52,7 +55,7 @@ public class BuriedShlcUtils {
         // moment.
         mCurrentTime = System.currentTimeMillis();
         HashMap pageData = getStartPage(context.getClass());
-        HashMap logData = DataUtil.uploadPage("mountainSeaHomePageShow", "首页_曝光", PAGE_ID_HOME, PAGE_NAME_HOME,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaHomePageShow", "首页_曝光", PAGE_ID_HOME, PAGE_NAME_HOME,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -61,8 +64,8 @@ public class BuriedShlcUtils {
      * 首页_退出
      */
     public static void upLoadEndPage(Context context) {
-        HashMap pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
-        HashMap logData = DataUtil.uploadPage("mountainSeaHomePageQuit", "首页_退出", PAGE_ID_HOME, PAGE_NAME_HOME,
+        Map<String, Object> pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaHomePageQuit", "首页_退出", PAGE_ID_HOME, PAGE_NAME_HOME,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -74,7 +77,7 @@ public class BuriedShlcUtils {
     public static void upLoadSearchStartPage(Context context) {
         mCurrentTime = System.currentTimeMillis();
         HashMap pageData = getStartPage(context.getClass());
-        HashMap logData = DataUtil.uploadPage("searchResultsPageShow", "搜索结果页_曝光", PAGE_ID_SEARCH,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("searchResultsPageShow", "搜索结果页_曝光", PAGE_ID_SEARCH,
                 PAGE_NAME_SEARCH, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -84,8 +87,8 @@ public class BuriedShlcUtils {
      * 搜索结果页_退出
      */
     public static void upLoadSearchEndPage(Context context) {
-        HashMap pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
-        HashMap logData = DataUtil.uploadPage("searchResultsPageQuit", "搜索结果页_退出", PAGE_ID_SEARCH,
+        Map<String, Object> pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("searchResultsPageQuit", "搜索结果页_退出", PAGE_ID_SEARCH,
                 PAGE_NAME_SEARCH, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -96,7 +99,7 @@ public class BuriedShlcUtils {
     public static void upLoadLineDetailStartPage(Context context, String ticketType) {
         mCurrentTime = System.currentTimeMillis();
         HashMap pageData = getStartPage(context.getClass(), ticketType);
-        HashMap logData = DataUtil.uploadPage("mountainSeaLineDetailShow", "线路详情页_曝光", PAGE_ID_LINE_DETAIL,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaLineDetailShow", "线路详情页_曝光", PAGE_ID_LINE_DETAIL,
                 PAGE_NAME_LINE_DETAIL, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -105,8 +108,8 @@ public class BuriedShlcUtils {
      * 线路详情页_退出
      */
     public static void upLoadLineDetailEndPage(Context context) {
-        HashMap pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
-        HashMap logData = DataUtil.uploadPage("mountainSeaLineDetailQuit", "线路详情页_退出", PAGE_ID_LINE_DETAIL,
+        Map<String, Object> pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaLineDetailQuit", "线路详情页_退出", PAGE_ID_LINE_DETAIL,
                 PAGE_NAME_LINE_DETAIL, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -116,7 +119,7 @@ public class BuriedShlcUtils {
      */
     public static void upLoadBntAdd(String lineId) {
         HashMap pageData = addgroupClick(lineId);
-        HashMap logData = DataUtil.uploadPage("addGroupButtonClick", "加入社群按钮_点击", PAGE_ID_LINE_DETAIL,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("addGroupButtonClick", "加入社群按钮_点击", PAGE_ID_LINE_DETAIL,
                 PAGE_NAME_LINE_DETAIL, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -126,7 +129,7 @@ public class BuriedShlcUtils {
      */
     public static void upLoadBntCollect(String lineId, int isCollect) {
         HashMap pageData = collectClick(lineId, isCollect);
-        HashMap logData = DataUtil.uploadPage("collectButtonClick", "收藏按钮_点击", PAGE_ID_LINE_DETAIL,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("collectButtonClick", "收藏按钮_点击", PAGE_ID_LINE_DETAIL,
                 PAGE_NAME_LINE_DETAIL, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -136,7 +139,7 @@ public class BuriedShlcUtils {
      */
     public static void upLoadBntBug(String lineId) {
         HashMap pageData = bugClick(lineId);
-        HashMap logData = DataUtil.uploadPage("purchaseTicketButtonClick", "购票按钮_点击", PAGE_ID_LINE_DETAIL,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("purchaseTicketButtonClick", "购票按钮_点击", PAGE_ID_LINE_DETAIL,
                 PAGE_NAME_LINE_DETAIL, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -149,7 +152,7 @@ public class BuriedShlcUtils {
         // yields at most one share event, so a second share needs a new setLineId.
         if (!TextUtils.isEmpty(mLineId)) {
             HashMap pageData = shareClick(mLineId, shareType);
-            HashMap logData = DataUtil.uploadPage("lineShareButtonClick", "分享线路按钮_点击", PAGE_ID_LINE_DETAIL,
+            List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("lineShareButtonClick", "分享线路按钮_点击", PAGE_ID_LINE_DETAIL,
                     PAGE_NAME_LINE_DETAIL, pageData);
             DataUtil.uploadBuriedEncrypt(logData);
             mLineId = "";
@@ -162,7 +165,7 @@ public class BuriedShlcUtils {
     public static void upLoadClickBuy() {
         // This event carries no page data.
         HashMap pageData = null;
-        HashMap logData = DataUtil.uploadPage("payButtonClick", "支付按钮_点击", "ydbusBuyTicket", PAGE_NAME_TICKET,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("payButtonClick", "支付按钮_点击", "ydbusBuyTicket", PAGE_NAME_TICKET,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -173,7 +176,7 @@ public class BuriedShlcUtils {
     public static void upLoadBuyStartPage(Context context, String lineId, String lineName, boolean autoAddrFill) {
         mCurrentTime = System.currentTimeMillis();
         HashMap pageData = getStartPage(context.getClass(), lineId, lineName, autoAddrFill);
-        HashMap logData = DataUtil.uploadPage("mountainSeaBuyTicketShow", "购票页_曝光", PAGE_ID_TICKET,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaBuyTicketShow", "购票页_曝光", PAGE_ID_TICKET,
                 PAGE_NAME_TICKET, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -181,8 +184,8 @@ public class BuriedShlcUtils {
      * 购票页_退出
      */
     public static void upLoadBuyEndPage(Context context) {
-        HashMap pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
-        HashMap logData = DataUtil.uploadPage("mountainSeaBuyTicketQuit", "购票页_退出", PAGE_ID_TICKET,
+        Map<String, Object> pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaBuyTicketQuit", "购票页_退出", PAGE_ID_TICKET,
                 PAGE_NAME_TICKET, pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -195,7 +198,7 @@ public class BuriedShlcUtils {
         mCurrentTime = System.currentTimeMillis();
         // comebackLineCount is added to the page data as given.
         HashMap pageData = getStartPage(context.getClass(), comebackLineCount);
-        HashMap logData = DataUtil.uploadPage("mountainSeaBuyTicketResultShow", "购票结果页_曝光", PAGE_ID_RESULT, PAGE_NAME_RESULT,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaBuyTicketResultShow", "购票结果页_曝光", PAGE_ID_RESULT, PAGE_NAME_RESULT,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
 
@@ -205,8 +208,8 @@ public class BuriedShlcUtils {
      * 结果页_退出
      */
     public static void upLoadPayEndPage(Context context) {
-        HashMap pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
-        HashMap logData = DataUtil.uploadPage("mountainSeaBuyTicketResultQuit", "购票结果页_退出", PAGE_ID_RESULT, PAGE_NAME_RESULT,
+        Map<String, Object> pageData = DataUtil.getEndPage(context.getClass(), mCurrentTime);
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("mountainSeaBuyTicketResultQuit", "购票结果页_退出", PAGE_ID_RESULT, PAGE_NAME_RESULT,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -217,7 +220,7 @@ public class BuriedShlcUtils {
     public static void labelNavigationClick(String labelName, int index){
         // The label and its position go out as labelName and recommendOrder.
         HashMap pageData = BuriedShlcUtils.getNaviData(labelName,index);
-        HashMap logData = DataUtil.uploadPage("labelNavigationClick", "标签导航_点击", PAGE_ID_HOME, PAGE_NAME_HOME,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("labelNavigationClick", "标签导航_点击", PAGE_ID_HOME, PAGE_NAME_HOME,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }
@@ -229,7 +232,7 @@ public class BuriedShlcUtils {
         // The same two values go out as recommendName and recommendOrder, unlike
         // labelNavigationClick.
         HashMap pageData = BuriedShlcUtils.getQuickLinkData(labelName,index);
-        HashMap logData = DataUtil.uploadPage("quickLinkClick", "底部功能区点击", PAGE_ID_HOME, PAGE_NAME_HOME,
+        List<EvenMainDianEncryptMode> logData = DataUtil.uploadPage("quickLinkClick", "底部功能区点击", PAGE_ID_HOME, PAGE_NAME_HOME,
                 pageData);
         DataUtil.uploadBuriedEncrypt(logData);
     }

@@ -47,7 +47,7 @@ public class ShlcAdapter extends BaseRecyclerViewAdapter<ShuttleShlcResultBean.S
     @Override
     protected void convert(BaseViewHolder holder, ShuttleShlcResultBean.ShlcBean item) {
         RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.image);
-        Glide.with(App.Instance()).asBitmap().load(item.imgUrl).apply(RequestOptions.d0(R.drawable.ic_log_gray).x(R.drawable.ic_log_gray)).into(imageView);
+        Glide.with(App.Instance()).asBitmap().load(item.imgUrl).apply(RequestOptions.placeholderOf(R.drawable.ic_log_gray).error(R.drawable.ic_log_gray)).into(imageView);
         TextView textView = (TextView) holder.getView(R.id.tv_shlc_name);
         // Set on every bind because recycled holders may come from another row. The call is
         // idempotent.

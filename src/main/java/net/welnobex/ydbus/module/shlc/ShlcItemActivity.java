@@ -394,7 +394,7 @@ public class ShlcItemActivity extends AppBaseActivity<ShlcItemContract.IView, Sh
                 mTitleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().k(new EventBusEvent(1002));
+                        EventBus.getDefault().post(new EventBusEvent(1002));
                     }
                 }, 1000);
                 break;

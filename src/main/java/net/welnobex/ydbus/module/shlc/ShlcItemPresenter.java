@@ -39,11 +39,11 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("lineId", lineId);
         ShuttleApi.getLineApi().cancelCollectLine(params)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         // A non-success result passes the server message to showError, which also
@@ -69,11 +69,11 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         // than the main-thread scheduler. A non-success result is dropped and an error is only
         // logged, so the view is never told of a banner failure.
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPosition)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<HomeBannerBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
                     public void accept(ApiResult<HomeBannerBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -93,11 +93,11 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         // The lines are read from the "shlcList" key. A missing key hands null to
         // onShlcListSuccess.
         ShuttleApi.getSystemApi().queryRecommendShlcLine(cityid, -1, lineName, lat, lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShuttleLine>>> result) throws Exception {
                         if (result.isSuccess()) {

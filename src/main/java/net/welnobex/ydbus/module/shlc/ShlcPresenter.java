@@ -34,10 +34,10 @@ public class ShlcPresenter extends ShlcContract.IPresenter {
     @Override
     public void QueryShlcList() {
         ShuttleApi.getSystemApi().queryShlcList()
-                .j6(Schedulers.d())
-                .v4().j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShlcResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShlcResultBean>>() {
                     @Override
                     public void accept(ApiResult<ShuttleShlcResultBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -70,10 +70,10 @@ public class ShlcPresenter extends ShlcContract.IPresenter {
     @Override
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
-                .j6(Schedulers.io())
-                .n4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<HomeBannerBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
                     public void accept(ApiResult<HomeBannerBean> result) throws Exception {
                         if (result.isSuccess()) {

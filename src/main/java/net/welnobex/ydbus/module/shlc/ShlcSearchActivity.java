@@ -276,7 +276,7 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
                         address.time = System.currentTimeMillis();
                         return DBRoom.getInstance().getShuttleShlcDao().insert(address);
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

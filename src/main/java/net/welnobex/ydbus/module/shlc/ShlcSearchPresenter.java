@@ -44,10 +44,10 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
     @Override
     public void doSearchSuccess(String keyStr, int city_id, String lineLabele) {
         ShuttleApi.getSearchApi().searchSHlcList(keyStr, city_id, lineLabele)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleAddress>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleAddress>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -70,9 +70,9 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
     public void queryHistoryAddress() {
         // Unlike the server search, this query is not bound to ON_DESTROY.
         DBRoom.getInstance().getShuttleShlcDao().getAll()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .e6(shlc -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(shlc -> {
                     // Each stored row is copied into a ShuttleAddress so history and server
                     // results share one adapter. time becomes searchHistoryTime and aapointLineid
                     // goes back to id, mirroring what onitemclick stored.

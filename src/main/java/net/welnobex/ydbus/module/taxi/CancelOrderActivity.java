@@ -137,7 +137,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         ApiTaxiService.getTaxiApi().queryCancelMessage(ticketPrintId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override
                     public void accept(ApiResult<CancelTrip> cancelTripApiResult) throws Exception {
@@ -340,18 +340,18 @@ public class CancelOrderActivity extends AppBaseActivity {
         // result only shows the server or exception message and keeps the page open.
         showProcessDialog();
         ApiTaxiService.getTaxiApi().cancelTicketPrint(ticketPrintId)
-                .j6(Schedulers.io()).c7(1L, TimeUnit.SECONDS)
-                .v4()
-                .j4(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CancelTrip>>() {
+                .subscribeOn(Schedulers.io()).throttleFirst(1L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override
                     public void accept(ApiResult<CancelTrip> cancelTripApiResult) throws Exception {
                         showProcessDialog();
                         if (cancelTripApiResult.isSuccess()) {
                             // Posting before finish() lets subscribers refresh their order state
                             // while this page closes.
-                            EventBus.getDefault().k(new EventBusEvent(2002));
+                            EventBus.getDefault().post(new EventBusEvent(2002));
                             finish();
                         } else {
                             toastMsg(cancelTripApiResult.msg);

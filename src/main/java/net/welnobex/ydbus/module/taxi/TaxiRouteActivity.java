@@ -107,6 +107,17 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
         context.startActivity(intent);
     }
 
+    /**
+     * Also hands on the start and end, which initData reads as "onAddress" and "offAddress".
+     */
+    public static void launch(Context context, int callRequestId, Address onAddress, Address offAddress) {
+        Intent intent = new Intent(context, TaxiRouteActivity.class);
+        intent.putExtra("callRequestId", String.valueOf(callRequestId));
+        intent.putExtra("onAddress", onAddress);
+        intent.putExtra("offAddress", offAddress);
+        context.startActivity(intent);
+    }
+
     @Override
     protected int getContentView() {
         return R.layout.module_activity_taxi_route_ui;
@@ -443,7 +454,7 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
         if (passengerPay.isHasPaid()) {
             passengerStatus.setPayInfo(passengerPay);
             // Pay info and event 2005 change only when the server reports the order as paid.
-            EventBus.getDefault().k(new EventBusEvent(2005));
+            EventBus.getDefault().post(new EventBusEvent(2005));
         }
 
     }
@@ -792,7 +803,7 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
             }
             if (mBottomSheetDialog != null) mBottomSheetDialog.dismiss();
             mPresenter.destroyCallStatusQueryAndcallCostQuery();
-            EventBus.getDefault().k(new EventBusEvent(2005));
+            EventBus.getDefault().post(new EventBusEvent(2005));
         }
         mPresenter.destroyNearstTaxidisposable();
         viewUtils.destroyDisposable();
@@ -869,9 +880,9 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
             callMessage.callRequestId = callRequestId;
             callMessage.onAddress = startAddress;
             callMessage.offAddress = endAddress;
-            EventBus.getDefault().k(new EventBusEvent(2003, callMessage));
+            EventBus.getDefault().post(new EventBusEvent(2003, callMessage));
         }
-        EventBus.getDefault().k(new EventBusEvent(2004, Boolean.valueOf(clear)));
+        EventBus.getDefault().post(new EventBusEvent(2004, Boolean.valueOf(clear)));
         finish();
     }
 }

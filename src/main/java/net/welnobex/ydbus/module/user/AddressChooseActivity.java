@@ -127,7 +127,7 @@ public class AddressChooseActivity extends BaseMvpActivity
                 .build();
         mRv.addItemDecoration(spacesItemDecoration);
         adapter = new AddressListAdapter();
-        adapter.setAddressSelectListener(new AddressListAdapter.AddressSelectListener() {
+        adapter.setListener(new AddressListAdapter.AddressSelectListener() {
             @Override
             public void onConfirm(PoiInfo address) {
                 // Any addressType other than 0 is returned as a company address.
@@ -251,7 +251,7 @@ public class AddressChooseActivity extends BaseMvpActivity
                 hasMyPoi = true;
                 pois = BitmapUtils.addPoiInfo(pois, currentPoi);
             }
-            adapter.setPoiList(pois, hasMyPoi);
+            adapter.setPois(pois, hasMyPoi);
         } else {
             toastMessage(R.string.reverse_latlon_error);
         }

@@ -158,7 +158,7 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 			}
 		});
 		mSelectCalendar.setOnMonthChangeListener(new SelectDateView.OnMonthChangeListener() {
-			@Override public void onMonthChanged(Calendar calendar) {
+			@Override public void onMonthChange(Calendar calendar) {
 				String month = new SimpleDateFormat("MM月").format(calendar.getTime());
 				mAlterTicketTvMonth.setText(month);
 				// Only the month field is compared, so any month other than the current one counts
@@ -417,7 +417,7 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		mAlterTicketRvCanAlterTicket.setLayoutManager(layoutManager);
 		canAlterTicketAdapter = new CanAlterTicketAdapter();
-		canAlterTicketAdapter.setTicketSelectListener(new CanAlterTicketAdapter.OnTicketSelectListener() {
+		canAlterTicketAdapter.setOnTicketSelectListener(new CanAlterTicketAdapter.OnTicketSelectListener() {
 			@Override public void onTicketSelected(PrintTicket ticket) {
 				((AlterTicketPresenter) getPresenter()).selectTicket(ticket);
 				selectedTicket = ticket;
@@ -446,7 +446,7 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 	}
 
 	@Override
-	public AlterTicketPresenter newPresenter() {
+	public AlterTicketPresenter createPresenter() {
 		return new AlterTicketPresenter();
 	}
 
@@ -514,10 +514,10 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 
 	@Override public void onAlterSuccess() {
 		new MaterialDialog.Builder(this)
-				.a(R.string.tips)
-				.b(R.string.alter_success_will_load_order_detail)
-				.c(R.string.confirm)
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.title(R.string.tips)
+				.content(R.string.alter_success_will_load_order_detail)
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						// Confirming the dialog is the only action shown here that finishes the
@@ -525,22 +525,22 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 						finish();
 					}
 				})
-				.a(false)
-				.b(false)
-				.c();
+				.cancelable(false)
+				.canceledOnTouchOutside(false)
+				.show();
 	}
 
 	@Override public void onOutOfRange(List<PrintTicket> tickets) {
 		new MaterialDialog.Builder(this)
-				.a(R.string.tips)
-				.b(R.string.alter_fail_out_of_range)
-				.c(R.string.confirm)
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.title(R.string.tips)
+				.content(R.string.alter_fail_out_of_range)
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						dialog.dismiss();
 					}
-				}).c();
+				}).show();
 		// The refused tickets are highlighted and remembered, so picking a new time for one
 		// removes it again.
 		alterInfoAdapter.updateSelection(tickets);
@@ -550,15 +550,15 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 
 	@Override public void onSameDay(List<PrintTicket> tickets) {
 		new MaterialDialog.Builder(this)
-				.a(R.string.tips)
-				.b(R.string.alter_fail_same_day)
-				.c(R.string.confirm)
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.title(R.string.tips)
+				.content(R.string.alter_fail_same_day)
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						dialog.dismiss();
 					}
-				}).c();
+				}).show();
 		// Same handling as onOutOfRange, with a different message.
 		alterInfoAdapter.updateSelection(tickets);
 		rejectedTickets = tickets;

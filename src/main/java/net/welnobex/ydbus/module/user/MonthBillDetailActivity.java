@@ -89,7 +89,7 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // mStateView, from the base activity, is given the list as its content view.
-        mStateView.setContentView(mBillDetailRecycleView);
+        mStateView.attachContentView(mBillDetailRecycleView);
         // After recreation the bill is read from the saved state under the same key; otherwise it
         // comes from the launching intent. If parsing yields null, only an error toast is shown
         // and no details are loaded.

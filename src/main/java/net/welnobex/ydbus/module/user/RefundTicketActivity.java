@@ -125,7 +125,7 @@ public class RefundTicketActivity extends BaseMvpActivity implements RefundTicke
                 // The coupon is subtracted once from the whole selection, not per ticket, and the
                 // result is floored at zero. For example, 5.00 + 5.00 with a 12.00 coupon shows
                 // 0.00.
-                double couponPrice = userOrder.getCouponPrice();
+                double couponPrice = userOrder.couponPrice;
                 double totalPrice = 0;
                 for (RefundTicketInfo selectedTicket : selectedTickets) {
                     // A ticket whose price lookup throws adds nothing to the total. The other
@@ -177,7 +177,7 @@ public class RefundTicketActivity extends BaseMvpActivity implements RefundTicke
 
         String messageString;
         // Any non-zero coupon switches to the coupon-specific warning text.
-        if (userOrder.getCouponPrice() != 0) {
+        if (userOrder.couponPrice != 0) {
             messageString = FormatUtils.formatString(R.string.message_refund_with_coupon);
         } else {
             messageString = FormatUtils.formatString(R.string.message_refund);

@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import rx.Subscriber;
-import rx.Subscription;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -30,7 +31,7 @@ public class UpGradeActivity extends BaseAnalysisActivity {
     @Bind(R.id.upgrade_current_version) TextView mCurrentVersion;
     @Bind(R.id.upgrade_check_version) Button mCheckVersion;
 
-    private Subscription versionSubscription;
+    private Disposable versionSubscription;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, UpGradeActivity.class));
@@ -54,10 +55,10 @@ public class UpGradeActivity extends BaseAnalysisActivity {
         // onDestroy.
         versionSubscription = AuthModel.INSTANCE.getVersion()
                 .subscribeOn(Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Subscriber<GetVersionResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<GetVersionResponse>() {
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
 
                     }
 
@@ -112,8 +113,8 @@ public class UpGradeActivity extends BaseAnalysisActivity {
 
     @Override protected void onDestroy() {
         // The field stays null until the first check tap, hence the null guard.
-        if (versionSubscription!=null && !versionSubscription.isUnsubscribed()){
-            versionSubscription.unsubscribe();
+        if (versionSubscription!=null && !versionSubscription.isDisposed()){
+            versionSubscription.dispose();
         }
         super.onDestroy();
     }

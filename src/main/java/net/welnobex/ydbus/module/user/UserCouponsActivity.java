@@ -98,10 +98,10 @@ public class UserCouponsActivity extends BaseMvpActivity implements UserCouponsV
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
                 LinearLayoutManager manager = (LinearLayoutManager) userCouponsRecyclerView.getLayoutManager();
-                int firstPosition = manager.o();
+                int firstPosition = manager.findFirstVisibleItemPosition();
                 boolean canDo;
-                if(manager.c(firstPosition) != null){
-                    int offSet = manager.c(firstPosition).getTop();
+                if(manager.findViewByPosition(firstPosition) != null){
+                    int offSet = manager.findViewByPosition(firstPosition).getTop();
                     // A first row scrolled up by even one pixel has a negative top, which blocks
                     // pulling.
                     canDo = firstPosition == 0 && offSet >= 0;

@@ -32,7 +32,7 @@ import net.welnobex.ydbus.utils.StringUtils;
 import net.welnobex.ydbus.module.auth.LoginActivity;
 import net.welnobex.ydbus.module.base.BaseFragment;
 import net.welnobex.ydbus.module.base.BasePresenter;
-import net.welnobex.ydbus.module.user.adapter.IssuedEventPagerAdapter;
+import net.welnobex.ydbus.module.search.adapter.BannerPagerAdapter;
 import net.welnobex.ydbus.module.user.adapter.UserOptionsAdapter;
 import net.welnobex.ydbus.module.user.listener.UserInfoView;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
@@ -320,7 +320,7 @@ public class UserFragment extends BaseFragment implements SharedPreferences.OnSh
         // Kept in a field so the resume, pause and touch handlers can check the event count.
         this.issuedEvents = issuedEventList;
 
-        IssuedEventPagerAdapter pagerAdapter = new IssuedEventPagerAdapter(issuedEventList);
+        BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(issuedEventList);
         mUserHeaderViewPager.setAdapter(pagerAdapter);
         // Adds one dot per event with the first one selected, which matches the initial
         // currentPage of 0.

@@ -31,7 +31,7 @@ import java.io.InputStream;
 
 import net.welnobex.model.entity.WishLine;
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bus.event.WxShareEvent;
+import net.welnobex.ydbus.bus.event.WXShareEvent;
 import net.welnobex.ydbus.listener.EndlessScrollListener;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -118,11 +118,11 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
             {
                 LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) mUserAddressRv.getLayoutManager());
-                int firstVisibleItemPosition = linearLayoutManager.o();
+                int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 boolean enable;
-                if (linearLayoutManager.c(firstVisibleItemPosition) != null)
+                if (linearLayoutManager.findViewByPosition(firstVisibleItemPosition) != null)
                 {
-                    int top = linearLayoutManager.c(firstVisibleItemPosition).getTop();
+                    int top = linearLayoutManager.findViewByPosition(firstVisibleItemPosition).getTop();
                     enable = firstVisibleItemPosition == 0 && top >= 0;
                 } else
                 {
@@ -222,7 +222,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
      * errCode 0 is the WeChat SDK success code. The share dialog is closed whatever the result.
      */
     @Subscribe
-    public void onWXShareEvent(WxShareEvent event)
+    public void onWXShareEvent(WXShareEvent event)
     {
         if (event.getResp().errCode == 0)
         {
@@ -257,7 +257,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
             // 将该app注册到微信
             if (wxApi.registerApp("YOUR_WECHAT_APP_ID"))
             {
-                if (wxApi.isWXAppSupportAPI())
+                if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT)
                 {
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = wishLine.webPageUrl;

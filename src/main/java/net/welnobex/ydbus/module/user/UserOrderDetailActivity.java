@@ -188,10 +188,10 @@ public class UserOrderDetailActivity extends BaseMvpActivity implements UserOrde
                         break;
                 }
                 if (mFragment!=null) {
-                    mFragmentManager.b(R.id.order_detail_bottom_container, mFragment,"BOTTOM");
+                    mFragmentManager.replace(R.id.order_detail_bottom_container, mFragment,"BOTTOM");
                 }
                 // This still runs when no fragment was chosen.
-                mFragmentManager.c();
+                mFragmentManager.commitAllowingStateLoss();
             }
         });
     }
@@ -362,7 +362,7 @@ public class UserOrderDetailActivity extends BaseMvpActivity implements UserOrde
             if (refundTickets.size() == 0) {
                 DialogUtils.showMessage(R.string.refund_ticket_not_found, this);
             } else {
-                RefundTicketActivity.launch(this, refundTickets, order);
+                RefundTicketActivity.start(this, refundTickets, order);
             }
         }
     }
@@ -378,7 +378,7 @@ public class UserOrderDetailActivity extends BaseMvpActivity implements UserOrde
         if (StringUtils.isEmpty(alterTickets)) {
             toastMessage(R.string.alter_ticket_not_found);
         } else {
-            AlterTicketActivity.launch(UserOrderDetailActivity.this, alterTickets, order);
+            AlterTicketActivity.start(UserOrderDetailActivity.this, alterTickets, order);
         }
     }
 
@@ -387,19 +387,19 @@ public class UserOrderDetailActivity extends BaseMvpActivity implements UserOrde
         // The only button dismisses the dialog and leaves through onBackPressed, which also sets
         // result 2001.
         new MaterialDialog.Builder(this)
-                .a(R.string.tips)
-                .b(R.string.get_pay_status_fail)
-                .a(false)
-                .b(false)
-                .c(R.string.confirm)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.get_pay_status_fail)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         onBackPressed();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void setupRefundInfo(UserOrder order) {

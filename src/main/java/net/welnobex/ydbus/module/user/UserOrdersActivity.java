@@ -68,11 +68,11 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
                 boolean canRefresh = true;
                 int firstPosition;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) userOrderRV.getLayoutManager();
-                firstPosition = layoutManager.o();
+                firstPosition = layoutManager.findFirstVisibleItemPosition();
                 int top;
                 int headerHeight;
-                if (layoutManager.c(firstPosition) != null) {
-                    top = layoutManager.c(firstPosition).getTop();
+                if (layoutManager.findViewByPosition(firstPosition) != null) {
+                    top = layoutManager.findViewByPosition(firstPosition).getTop();
                     View firstHeader = stickyDecoration.getHeaderView(userOrderRV, 0);
                     headerHeight = firstHeader.getMeasuredHeight();
                     // Refresh only when row 0 is shown and its top sits at least one sticky-header
@@ -166,10 +166,10 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
             }
         });
         stickyDecoration = new StickyRecyclerHeadersDecoration(adapter);
-        userOrderRV.a(stickyDecoration);
-        adapter.a(new RecyclerView.c_2() {
+        userOrderRV.addItemDecoration(stickyDecoration);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 // The decoration caches header views; clearing them here keeps month headers in
                 // step with the adapter's rows.
                 stickyDecoration.invalidateHeaders();

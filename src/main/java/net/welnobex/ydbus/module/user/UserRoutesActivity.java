@@ -113,7 +113,7 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
         // Paging uses the number of wish lines already in the adapter as the offset and a page
         // size of 10. requesting blocks a second request until showWishLines, showError or
         // showContent clears it.
-        userRoutesRecyclerView.a(new EndlessScrollListener(manager) {
+        userRoutesRecyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
             @Override
             public void onLoadMore() {
                 if (hasMore && !requesting) {
@@ -204,7 +204,7 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
 //微信分享网页链接
         if (wxApi.isWXAppInstalled()) {
             if (wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER")) {
-                if (wxApi.isWXAppSupportAPI()) {
+                if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT) {
                     WXWebpageObject webpageObject = new WXWebpageObject();
 //设定分享的页面链接
                     webpageObject.webpageUrl = line.webPageUrl;

@@ -115,7 +115,7 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
       adapter = new UserOrdersAdapter();
       // 配置固定头部delegate
       mOrderList.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
-      adapter.setOnOrderClickListener(new UserOrdersAdapter.OnOrderClickListener() {
+      adapter.setOrderClickListener(new UserOrdersAdapter.OnOrderClickListener() {
          @Override public void onOrderClick(UserOrder order) {
             Intent intent = new Intent(UserOrdersActivity.this, UserOrderDetailActivity.class);
             intent.putExtra("extra_user_order", GsonUtils.toJson(order));

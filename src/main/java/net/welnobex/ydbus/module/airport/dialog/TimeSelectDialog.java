@@ -16,8 +16,8 @@ import java.util.List;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.BaseModel;
-import net.welnobex.ydbus.module.airport.dialog.wheelview.OnWheelChangedListener;
-import net.welnobex.ydbus.module.airport.dialog.wheelview.WheelView;
+import com.mdroid.lib.core.view.wheelview.OnWheelChangedListener;
+import com.mdroid.lib.core.view.wheelview.WheelView;
 
 /**
  * Bottom picker for a departure day among the next 15 days, starting today. The chosen TimeItem is

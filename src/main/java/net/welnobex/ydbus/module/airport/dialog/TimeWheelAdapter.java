@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.welnobex.ydbus.module.airport.dialog.wheelview.AbstractWheelTextAdapter;
+import com.mdroid.lib.core.view.wheelview.AbstractWheelTextAdapter;
 
 /**
  * Wheel adapter showing each TimeItem's timeWeek label. timeYear is never displayed.

@@ -34,7 +34,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         ApiAirportService.getOrderApi().
                 doPayOrder(body).
                 subscribeOn(Schedulers.io()).
-                compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).
+                compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
                 observeOn(PausedHandlerScheduler.l(mHandler)).
                 subscribe(new Consumer<ApiResult<PayOrder>>() {
                     @Override
@@ -69,7 +69,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         ApiAirportService.getOrderApi().
                 getOrderById(id).
                 subscribeOn(Schedulers.io()).
-                compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).
+                compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
                 observeOn(PausedHandlerScheduler.l(mHandler)).
                 subscribe(new Consumer<ApiResult<AirportOrder>>() {
                     @Override

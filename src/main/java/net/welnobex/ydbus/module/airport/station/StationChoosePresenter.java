@@ -30,7 +30,7 @@ public class StationChoosePresenter extends StationChooseContract.IStationChoose
         ApiAirportService.getStationApi().
                 getStationList().
                 subscribeOn(Schedulers.io()).
-                compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).
+                compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
                 observeOn(PausedHandlerScheduler.l(mHandler)).
                 subscribe(new Consumer<ApiResult<Station>>() {
                     @Override

@@ -35,7 +35,7 @@ public class AppointRouteAdapter extends BaseRecyclerViewAdapter<AppointLineBean
     private final String TAG = "ShuttleRouteAdapter";
     // 配置项
     RequestOptions options = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.d);
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
     private final Drawable mDrawable;
@@ -162,7 +162,7 @@ public class AppointRouteAdapter extends BaseRecyclerViewAdapter<AppointLineBean
                     holder.setText(R.id.eta_distance, DistanceUitl.getDistanceKM(etaLineInfo.distance));
                     tvTime.setTextColor(0xFF1B6FFF);
                     timeUnit.setTextColor(0xFF1B6FFF);
-                    Glide.with(mContext).o().apply(options).load(R.drawable.icon_station_gps_blue).into(mEtaIconIv);
+                    Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(mEtaIconIv);
 
                     String showStr = "";
                     String showStr2 = "分钟/" + etaLineInfo.gapNum + "站";

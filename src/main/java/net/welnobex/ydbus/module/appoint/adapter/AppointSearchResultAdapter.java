@@ -95,7 +95,7 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
                     helper.y(R.id.eta_distance, DistanceUitl.getDistanceKM(busEta.distance));
                     eta_arrive_time.setTextColor(0xFF1B6FFF);
                     eta_arrive_time_unit.setTextColor(0xFF1B6FFF);
-                    Glide.with(mContext).o().apply(options).h(R.drawable.icon_station_gps_blue).into(iv_gps);
+                    Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(iv_gps);
 
                     // A duration of 60 or less shows as 1; anything longer is divided by 60 and
                     // rounded down. For example, 150 gives "2" and 119 gives "1". Zero or negative

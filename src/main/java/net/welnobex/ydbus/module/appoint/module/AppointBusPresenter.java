@@ -84,7 +84,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<AppointInit>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeInit(condition.cityId, 19, true);
             }
-        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointInit>>() {
                     @Override
                     public void accept(ApiResult<AppointInit> appointInitApiResult) throws Exception {
@@ -105,7 +105,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
     @Override
     public void inithomemsg(final AppointBusCondition condition) {
         // Failures are dropped: no view method is called when the message request fails.
-        ShuttleApi.getSystemApi().appointHomeMsg(condition.getCityId(), 19).j6(Schedulers.d()).n4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
+        ShuttleApi.getSystemApi().appointHomeMsg(condition.getCityId(), 19).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
             @Override
             public void accept(ApiResult<ShuttleMessage> result) throws Exception {
                 if (result.isSuccess())
@@ -128,7 +128,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
     public void queryCurrentPosition(final AppointBusCondition condition) {
         // The BiFunction receives one result from each request, and it builds a map only when both
         // succeed.
-        Flowable.h0(ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng), ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng), new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
+        Flowable.zip(ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng), ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng), new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(ApiResult<List<ShuttleAddress>> listApiResult, ApiResult<OperationCity> operationCityApiResult) throws Exception {
                 if (listApiResult.isSuccess() && operationCityApiResult.isSuccess()) {
@@ -140,7 +140,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
                 } else
                     return null;
             }
-        }).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Map<String, Object>>() {
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Map<String, Object>>() {
             @Override
             public void accept(Map<String, Object> map) throws Exception {
                 if (map != null) {
@@ -160,7 +160,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
 
     @Override
     public void queryOtherCurrentPosition(final AppointBusCondition condition) {
-        ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
+        ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
             @Override
             public void accept(ApiResult<List<ShuttleAddress>> listApiResult) throws Exception {
                 if (listApiResult.isSuccess()) {
@@ -181,12 +181,12 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
     @Override
     public void qurryTodayTicket() {
         disposableTicketLines();
-        mTicketDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<AppointTodayTicketBean>>>() {
+        mTicketDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<AppointTodayTicketBean>>>() {
             @Override
             public Flowable<ApiResult<AppointTodayTicketBean>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointTripRecommend();
             }
-        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointTodayTicketBean>>() {
                     @Override
                     public void accept(ApiResult<AppointTodayTicketBean> result) throws Exception {
@@ -212,12 +212,12 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
         // Shares mRecommendLinesDisposable with qurryhomeCollection, so starting either one stops
         // the other's poll.
         disposableRecommendLines();
-        mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<List<AppointLineBean>>>>() {
+        mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<List<AppointLineBean>>>>() {
             @Override
             public Flowable<ApiResult<List<AppointLineBean>>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeRecommend(condition.getCityId(), condition.lat, condition.lng, -1);
             }
-        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override
@@ -245,12 +245,12 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
     public void qurryhomeCollection(final AppointBusCondition condition) {
         // Replaces whichever of the recommend or collection polls is running.
         disposableRecommendLines();
-        mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).q2(new Function<Long, Flowable<ApiResult<List<AppointLineBean>>>>() {
+        mRecommendLinesDisposable = Flowable.interval(0L, 10L, TimeUnit.SECONDS).flatMap(new Function<Long, Flowable<ApiResult<List<AppointLineBean>>>>() {
             @Override
             public Flowable<ApiResult<List<AppointLineBean>>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeCollection(condition.getCityId(), condition.lat, condition.lng, -1);
             }
-        }).j6(Schedulers.io()).v4().j4(PausedHandlerScheduler.l(mHandler))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override

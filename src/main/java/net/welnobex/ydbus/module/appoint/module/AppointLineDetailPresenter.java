@@ -59,8 +59,8 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
         body.sysLineId = "" + lineId;
         body.stopId = "" + stationId;
         // poll the ETA every 10 seconds, starting immediately
-        mBusEtaDisposaEtable = Flowable.m3(0L, 10L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<EtaLineInfo>>>>() {
+        mBusEtaDisposaEtable = Flowable.interval(0L, 10L, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<List<EtaLineInfo>>>>() {
                     @Override
                     public Flowable<ApiResult<List<EtaLineInfo>>> apply(Long aLong) throws Exception {
                         // The tick value is ignored. Every request reuses the one body built
@@ -68,11 +68,11 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
                         return ShuttleApi.getTicketApi().queryAppointLineEta(body);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<EtaLineInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<EtaLineInfo>>>() {
                     @Override
                     public void accept(ApiResult<List<EtaLineInfo>> result) throws Exception {
                         // A server-side failure and a thrown error both reach the view through
@@ -94,10 +94,10 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
     @Override
     public void queryLineDetail(long linedId) {
         ShuttleApi.getLineApi().queryLineDetail(linedId)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AppointLineDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AppointLineDetailBean>>() {
                     @Override
                     public void accept(ApiResult<AppointLineDetailBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -128,11 +128,11 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
         // lineId + "" turns a null lineId into the text "null" rather than throwing.
         body.lineId = lineId + "";
         ShuttleApi.getTicketApi().appointColliction(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -156,11 +156,11 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
         // Same body as requstCollection; only the endpoint differs.
         body.lineId = lineId + "";
         ShuttleApi.getTicketApi().appointCancelColliction(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {

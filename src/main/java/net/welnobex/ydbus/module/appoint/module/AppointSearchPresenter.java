@@ -41,10 +41,10 @@ public class AppointSearchPresenter extends AppointSearchContract.ISearchPresent
         // The city id comes from getCityId() on the condition. The cityId field declared in
         // AppointSearchCondition is not read here.
         ShuttleApi.getSearchApi().appointSearchAddress(condition.type, condition.keyword, condition.getCityId(), condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleSearchResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleSearchResult> result) throws Exception {
                         if (result.isSuccess()) {
@@ -71,9 +71,9 @@ public class AppointSearchPresenter extends AppointSearchContract.ISearchPresent
         // Unlike the search call, this chain has no x0(mLifecycleProvider...) step. An empty table
         // yields an empty list, which still reaches onHistorySuccess.
         DBRoom.getInstance().getShuttleAddressDao().getAll()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .e6(list -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     List<ShuttleAddress> addrList = new ArrayList<>();
                     for (ShuttleSearchAddress address : list) {
                         // Fields not copied here keep their ShuttleAddress defaults. id takes

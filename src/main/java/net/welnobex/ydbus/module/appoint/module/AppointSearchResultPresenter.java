@@ -36,10 +36,10 @@ public class AppointSearchResultPresenter extends AppointSearchResultContract.IS
                         condition.startLocation.longitude, condition.endLocation.latitude,
                         condition.endLocation.longitude, condition.cityId, condition.index,
                         condition.size, -1)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<AppointLineBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override
                     public void accept(ApiResult<List<AppointLineBean>> result) throws Exception {
                         if (result.isSuccess()) {

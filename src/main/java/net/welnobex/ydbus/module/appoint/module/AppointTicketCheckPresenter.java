@@ -26,11 +26,11 @@ public class AppointTicketCheckPresenter extends AppointTicketCheckContract.ITic
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = ticketId;
         ShuttleApi.getTicketApi().appointCheckTicket(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AppointTicketCheckResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AppointTicketCheckResultBean>>() {
                     @Override
                     public void accept(ApiResult<AppointTicketCheckResultBean> result) throws Exception {
                         // A server-reported failure and a thrown error both end in showError, so

@@ -44,8 +44,8 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
         // The close request body is a map with the single key "ticketId".
         Map<String, Object> map = new HashMap<>();
         map.put("ticketId", ticketId);
-        ShuttleApi.getOrderApi().closeAppointOrder(map).j6(Schedulers.io()).j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult>() {
+        ShuttleApi.getOrderApi().closeAppointOrder(map).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
                 // A non-success result reaches neither onCloseSucess nor showError, so the view
@@ -74,8 +74,8 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
 
     @Override
     public void payStatusQuery(String orderid) {
-        ShuttleApi.getOrderApi().queryPayStatusQuery(orderid).j6(Schedulers.d()).j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY)).e6(new Consumer<ApiResult<AppointOrderStatuBean>>() {
+        ShuttleApi.getOrderApi().queryPayStatusQuery(orderid).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<AppointOrderStatuBean>>() {
             @Override
             public void accept(ApiResult<AppointOrderStatuBean> result) throws Exception {
                 Log.d("payH5api", result.isSuccess() + "   查询成功---" + orderid);
@@ -113,17 +113,17 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
         // This chain is given ON_PAUSE, while every other request in this class is given
         // ON_DESTROY.
         mBusDisposable = Flowable.interval(0L, 5L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<AppointTicketdetailBean>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<AppointTicketdetailBean>>>() {
                     @Override
                     public Flowable<ApiResult<AppointTicketdetailBean>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getTicketApi().queryAppointTicketDetail(body);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_PAUSE))
-                .e6(new Consumer<ApiResult<AppointTicketdetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
+                .subscribe(new Consumer<ApiResult<AppointTicketdetailBean>>() {
             @Override
             public void accept(ApiResult<AppointTicketdetailBean> result) throws Exception {
                 if (result.isSuccess()) {
@@ -166,10 +166,10 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
         ShuttleTicketBody body = new ShuttleTicketBody();
         body.ticketId = ticketId;
 
-        ShuttleApi.getTicketApi().appointRefund(body).j6(Schedulers.d())
-                .v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        ShuttleApi.getTicketApi().appointRefund(body).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         // Success shows a fixed text, not result.msg.

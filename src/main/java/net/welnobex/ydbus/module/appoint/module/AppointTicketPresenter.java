@@ -38,10 +38,10 @@ public class AppointTicketPresenter extends AppointTicketContract.ITicketPresent
 
     @Override
     public void queryOrderAgain(long ticketid) {
-        ShuttleApi.getTicketApi().queryOorderAgain(ticketid).j6(Schedulers.d())
-                .v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AppointOrderAgainBean>>() {
+        ShuttleApi.getTicketApi().queryOorderAgain(ticketid).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AppointOrderAgainBean>>() {
                     @Override
                     public void accept(ApiResult<AppointOrderAgainBean> result) throws Exception {
                         if (result.isSuccess()) {
@@ -63,10 +63,10 @@ public class AppointTicketPresenter extends AppointTicketContract.ITicketPresent
     @Override
     public void queryTicketList(final int status, int pageNo) {
         // Page size is fixed at 10. pageNo is passed through unchanged.
-        ShuttleApi.getTicketApi().queryAppointTickets(status, pageNo, 10).j6(Schedulers.d())
-                .v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<AppointTicketListBean>>>() {
+        ShuttleApi.getTicketApi().queryAppointTickets(status, pageNo, 10).subscribeOn(Schedulers.io())
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<AppointTicketListBean>>>() {
                     @Override
                     public void accept(ApiResult<List<AppointTicketListBean>> result) throws Exception {
                         if (result.isSuccess()) {

@@ -31,4 +31,8 @@ public class ApiResult<T> {
     public String getMessage() {
         return meta == null ? null : meta.desc;
     }
+
+    public String getErrInfo() {
+        return meta == null ? null : meta.errInfo;
+    }
 }

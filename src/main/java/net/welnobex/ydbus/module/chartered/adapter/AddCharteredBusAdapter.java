@@ -434,7 +434,7 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
                     // Removing this holder first lets the size check below count only the rows
                     // that remain.
                     holders.remove(this);
-                    int position = e();
+                    int position = getAdapterPosition();
                     // Nothing is removed when the position lies outside items.
                     if (position >= 0 && position < items.size()) {
                         items.remove(position);

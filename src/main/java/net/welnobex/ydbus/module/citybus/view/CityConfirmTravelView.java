@@ -28,7 +28,7 @@ import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.MatchCondition;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;

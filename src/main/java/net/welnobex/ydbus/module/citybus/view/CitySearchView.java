@@ -268,13 +268,13 @@ public class CitySearchView extends FrameLayout {
         })
                 .negativeColor(0xff999999)
                 .negativeText(R.string.cancel)
-                .L0(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     private void Feedback() {

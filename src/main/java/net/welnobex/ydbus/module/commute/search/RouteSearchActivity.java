@@ -500,7 +500,7 @@ public class RouteSearchActivity extends AppBaseActivity<IRouteSearchView, IRout
             String message = (route.joinStatus == 0) ? "确定定制该线路？" : "确定退出该定制线路？";
             // Status 0 asks to join. Any other status except 1 asks to quit, which matches the
             // operate chosen on confirm.
-            new MaterialDialog.Builder(this).e1(R.string.tips).B(message).S0(R.string.confirm).M0(new MaterialDialog.SingleButtonCallback()
+            new MaterialDialog.Builder(this).title(R.string.tips).content(message).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
@@ -513,14 +513,14 @@ public class RouteSearchActivity extends AppBaseActivity<IRouteSearchView, IRout
                     showProcessDialog();
                     mPresenter.doCustomLineOperate(lineId, operate);
                 }
-            }).A0(R.string.cancel).K0(new MaterialDialog.SingleButtonCallback()
+            }).negativeText(R.string.cancel).onNegative(new MaterialDialog.SingleButtonCallback()
             {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
                 {
                     dialog.dismiss();
                 }
-            }).Z0();
+            }).show();
         }
     }
 

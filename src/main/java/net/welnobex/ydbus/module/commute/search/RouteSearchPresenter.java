@@ -41,8 +41,8 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		// The line id comes from the condition and is echoed back on success, so the view can tell
 		// which line was collected.
 		Api.getLineService().doCollection(condition.lineId, condition.getToken(), condition.getUserId())
-			.subscribeOn(Schedulers.d())
-			.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+			.subscribeOn(Schedulers.io())
+			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 			.observeOn(PausedHandlerScheduler.l(mHandler))
 			.subscribe(new Consumer<ApiResult>() {
 				@Override
@@ -71,10 +71,10 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		lineCollectionBody.lineIdStr = condition.lineId;
 		ApiService.getUserApi()
 			.cancelCollection(lineCollectionBody)
-			.j6(Schedulers.d())
-			.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-			.j4(PausedHandlerScheduler.l(mHandler))
-			.e6(new Consumer<ApiResult>() {
+			.subscribeOn(Schedulers.io())
+			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+			.observeOn(PausedHandlerScheduler.l(mHandler))
+			.subscribe(new Consumer<ApiResult>() {
 				@Override
 				public void accept(ApiResult response) throws Exception {
 					if (response.isSuccess()) {
@@ -100,7 +100,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		ApiService.getLineApi().searchLine(condition.startLocation.latitude, condition.startLocation.longitude,
 			condition.endLocation.latitude, condition.endLocation.longitude, condition.index, condition.size)
 			.subscribeOn(Schedulers.io())
-			.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 			.observeOn(PausedHandlerScheduler.l(mHandler))
 			.subscribe(new Consumer<ApiResult<SearchLineResponse>>() {
 				@Override
@@ -179,7 +179,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 			condition.endLocation, condition.userId).toMap())
 			.subscribeOn(Schedulers.io())
 			.observeOn(PausedHandlerScheduler.l(mHandler))
-			.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 			.subscribe(new Consumer<RouteSearchResultResponse>() {
 				@Override
 				public void accept(@NonNull RouteSearchResultResponse response) throws Exception {
@@ -221,9 +221,9 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 	public void doCustomLineOperate(final String customId, final String operator) {
 		CustomLineOperateBody body = new CustomLineOperateBody(customId, operator);
 		ApiService.getCustomLineApi().doCustomLineOperate(body)
-			.subscribeOn(Schedulers.d())
+			.subscribeOn(Schedulers.io())
 			.observeOn(PausedHandlerScheduler.l(mHandler))
-			.compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 			.subscribe(new Consumer<ApiResult>() {
 				@Override
 				public void accept(ApiResult result) throws Exception {

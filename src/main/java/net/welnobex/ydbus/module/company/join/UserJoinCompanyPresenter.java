@@ -36,11 +36,11 @@ public class UserJoinCompanyPresenter extends UserJoinCompanyContract.IUserJoinC
     @Override
     public void apply(ShuttleEnterpriseUserInfoBody userInfo) {
         ShuttleApi.getEnterpriseApi().applyEnterprise(userInfo)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<EnterpriseUserInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<EnterpriseUserInfo>>() {
                     @Override
                     public void accept(ApiResult<EnterpriseUserInfo> result) throws Exception {
                         if (result.isSuccess()) {
@@ -72,11 +72,11 @@ public class UserJoinCompanyPresenter extends UserJoinCompanyContract.IUserJoinC
      */
     @Override
     public void queryEnterpriseInfo(long enterpriseId) {
-        ShuttleApi.getEnterpriseApi().enterpriseInfo(enterpriseId).j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterprise>>() {
+        ShuttleApi.getEnterpriseApi().enterpriseInfo(enterpriseId).subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterprise> result) throws Exception {
                         if (result.isSuccess()) {

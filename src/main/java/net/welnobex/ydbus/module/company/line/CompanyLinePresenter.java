@@ -44,9 +44,9 @@ public class CompanyLinePresenter extends CompanyLineContract.ICompanyLinePresen
         // coordinates.
         mLineDisposable = ShuttleApi.getEnterpriseApi()
                 .queryShuttleEnterpriseLine(condition.getCityId(), condition.enterpriseId, condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
                     @Override
@@ -75,9 +75,9 @@ public class CompanyLinePresenter extends CompanyLineContract.ICompanyLinePresen
         // view.
         ShuttleApi.getEnterpriseApi()
                 .applyEnterpriseCheck(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleEnterprise>>() {
                     @Override
@@ -104,9 +104,9 @@ public class CompanyLinePresenter extends CompanyLineContract.ICompanyLinePresen
         body.enterpriseUserId = condition.enterpriseUserId;
         ShuttleApi.getEnterpriseApi()
                 .cancelApply(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -134,9 +134,9 @@ public class CompanyLinePresenter extends CompanyLineContract.ICompanyLinePresen
         body.enterpriseUserId = condition.enterpriseUserId;
         ShuttleApi.getEnterpriseApi()
                 .clickAlert(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     // Both success and a server-reported failure are dropped here.
@@ -154,9 +154,9 @@ public class CompanyLinePresenter extends CompanyLineContract.ICompanyLinePresen
     @Override
     public void queryIsWhiteUser(String lineId) {
         ShuttleApi.getEnterpriseApi().queryIsWhiteUser(lineId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -31,9 +31,9 @@ public class CompanyLineSearchPresenter extends CompanyLineSearchContract.ICompa
         // endpoint.
         ShuttleApi.getEnterpriseApi()
                 .queryShuttleEnterpriseLineSearch(condition.getCityId(), condition.enterpriseId, condition.lat, condition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleEnterpriseLineDetail>>() {
                     @Override

@@ -48,7 +48,7 @@ public class CompanyAdapter extends BaseRecyclerViewAdapter<ShuttleEnterprise> i
     @Override
     protected void convert(BaseViewHolder helper, ShuttleEnterprise item) {
         RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.image);
-        Glide.with(App.Instance()).l().i(item.enterpriseIcon).k(RequestOptions.d0(R.drawable.icon_company_defult).x(R.drawable.icon_company_defult)).u(imageView);
+        Glide.with(App.Instance()).asBitmap().load(item.enterpriseIcon).apply(RequestOptions.placeholderOf(R.drawable.icon_company_defult).error(R.drawable.icon_company_defult)).into(imageView);
         helper.y(R.id.tv_company_name, item.abbreviation);
     }
 }

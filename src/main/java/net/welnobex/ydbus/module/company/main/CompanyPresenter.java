@@ -32,11 +32,11 @@ public class CompanyPresenter extends CompanyContract.ICompanyPresenter{
     public void QueryEnterpriseList(CompanyCondition condition) {
         // Query arguments come straight from the condition. The activity owns pageNo.
         ShuttleApi.getEnterpriseApi().queryShuttleEnterpriseList(condition.getCityId(), condition.keyword, condition.pageNo, condition.pageSize)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleEnterpriseIndex>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleEnterpriseIndex>>() {
                     @Override
                     public void accept(ApiResult<ShuttleEnterpriseIndex> result) throws Exception {
                         // A response with a non-success flag and a thrown error both end in

@@ -71,7 +71,7 @@ public class CompanySearchActivity extends AppBaseActivity<CompanySearchContract
         mSearchView.setHint("输入企业名称");
         // Any event from this list hides the soft keyboard. mSearchView is checked for null
         // because unbind clears the bound fields.
-        RxRecyclerView.d(mList)
+        RxRecyclerView.scrollStateChanges(mList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -98,7 +98,7 @@ public class CompanySearchActivity extends AppBaseActivity<CompanySearchContract
                     // plain map to the current text.
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent resultsResponse) throws Exception {
-                        return Observable.just(resultsResponse.b().toString());
+                        return Observable.just(resultsResponse.editable().toString());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -57,8 +57,8 @@ public class CompanySearchAdapter extends BaseRecyclerViewAdapter<ShuttleEnterpr
         // The icon is loaded with the application as the Glide context rather than the holder's
         // view.
         Glide.with(App.Instance()).asBitmap()
-                .i(item.enterpriseIcon)
-                .u(mIcon);
+                .load(item.enterpriseIcon)
+                .into(mIcon);
         // Shows the abbreviation, not a full name.
         holder.setText(R.id.tv_company_name, item.abbreviation);
     }

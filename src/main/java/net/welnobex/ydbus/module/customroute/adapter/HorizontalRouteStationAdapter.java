@@ -77,7 +77,7 @@ public class HorizontalRouteStationAdapter extends RecyclerView.Adapter<Horizont
                     // Skipped on the first selection, when there is no earlier item.
                     if (selectedPosition != -1) {
                         // refresh the previously selected item
-                        a(selectedPosition, 1);
+                        notifyItemRangeChanged(selectedPosition, 1);
                     }
                     // bindStation activates every name, so a deactivated name marks the tapped
                     // station until that row is bound again.

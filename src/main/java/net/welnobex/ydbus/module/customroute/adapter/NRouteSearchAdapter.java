@@ -47,10 +47,10 @@ public class NRouteSearchAdapter extends RecyclerView.Adapter<NRouteSearchAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The index comes from holder.e() when the tap happens, not from the bind-time
+                // The index comes from holder.getAdapterPosition() when the tap happens, not from the bind-time
                 // position. It is used directly on routes, so it must be a valid index into routes
                 // at that moment.
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 Route route = routes.get(position);
                 if (listener != null) {
                     listener.onRouteClick(route);
@@ -63,7 +63,7 @@ public class NRouteSearchAdapter extends RecyclerView.Adapter<NRouteSearchAdapte
         holder.itemView.findViewById(R.id.route_search_item_buy_ticket).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 final Route route = routes.get(position);
                 if (listener != null) {
                     listener.onBuyTicketClick(route);

@@ -82,8 +82,8 @@ public class DapengLineFragment extends SearchBaseFragment<DapengLineView, Dapen
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mDapengLineRecyclerview.setLayoutManager(layoutManager);
-        mDapengLineRecyclerview.a(RecyclerDividers.createDivider(getActivity()));
-        mDapengLineRecyclerview.a(new EndlessScrollListener(layoutManager) {
+        mDapengLineRecyclerview.addItemDecoration(RecyclerDividers.createDivider(getActivity()));
+        mDapengLineRecyclerview.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 if(DapengLineFragment.this.hasMore && !DapengLineFragment.this.loading){

@@ -330,7 +330,7 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
                 mStationNode.setCurrentSelected(false);
             }
 
-            mStationNode.setStationInfo(cur, pre, next);
+            mStationNode.setElecStation(cur, pre, next);
             //设置站点节点文字
             if (index == 0) {
                 mStationNode.setNodeText(FormatUtils.getString(R.string.start));

@@ -106,7 +106,7 @@ public class ElecLineDetailAdapter extends RecyclerView.Adapter<ElecLineDetailAd
         // Cleared on every update, so bus markers from the previous station set never carry over.
         busCounts.clear();
         // 刷新
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ElecLineDetailAdapter extends RecyclerView.Adapter<ElecLineDetailAd
 
                 // Only real-time lines rebuild the flags around the clicked row's index.
                 if (lineDetail.realTime) {
-                    int index = holder.e();
+                    int index = holder.getAdapterPosition();
                     // A shallow copy is passed because updateStations clears stations before
                     // reading the list. Passing stations itself would empty it.
                     List<ElecStation> cloneStations = (List<ElecStation>) stations.clone();
@@ -203,7 +203,7 @@ public class ElecLineDetailAdapter extends RecyclerView.Adapter<ElecLineDetailAd
                 mDetailStationNode.setCurrentSelected(false);
             }
 
-            mDetailStationNode.setStations(station, pStation, nStation);
+            mDetailStationNode.setElecStation(station, pStation, nStation);
 
             // The ends get the start and end labels. Other rows show a 1-based number, e.g.
             // position 4 shows "5".
@@ -331,7 +331,7 @@ public class ElecLineDetailAdapter extends RecyclerView.Adapter<ElecLineDetailAd
             }
 
             // 末端站点无法点击
-            if (e() == stations.size() - 1) {
+            if (getAdapterPosition() == stations.size() - 1) {
                 itemView.setEnabled(false);
             } else {
                 itemView.setEnabled(true);

@@ -55,7 +55,7 @@ public class RelevanteLineAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Removing and then inserting at the same index keeps the row in its position.
                 lineDetails.remove(i);
                 lineDetails.add(i, lineDetail);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -96,12 +96,12 @@ public class RelevanteLineAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             lineDetails = newList;
             if (StringUtils.isNotEmpty(lineDetails)) {
-                d();
+                notifyDataSetChanged();
             }
             loaded = true;
         } else {
             if (StringUtils.isNotEmpty(lineDetails)) {
-                a(0, lineDetails.size());
+                notifyItemRangeChanged(0, lineDetails.size());
             }
         }
 
@@ -116,7 +116,7 @@ public class RelevanteLineAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setLineDetails(LinkedList<BusLineDetail> lineDetails) {
         this.lineDetails = lineDetails;
-        d();
+        notifyDataSetChanged();
     }
 
     public RelevanteLineHolder createHolder(ViewGroup parent, int viewType) {

@@ -69,7 +69,7 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }
-        a(0,getItemCount());
+        notifyItemRangeChanged(0,getItemCount());
     }
 
 
@@ -129,7 +129,7 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A null or empty list is ignored, and the current rows stay.
         if (StringUtils.isNotEmpty(routeDetails)) {
             this.routeDetails = routeDetails;
-            d();
+            notifyDataSetChanged();
         }
     }
     

@@ -48,14 +48,14 @@ public class EventsRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Listeners are set again on every bind. At click time the route is looked up through
-     * holder.e() instead of the bind-time position.
+     * holder.getAdapterPosition() instead of the bind-time position.
      */
     public void bindHolder(final EventRouteHolder holder, int position) {
         holder.bindRoute(this.routes.get(position));
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 Route route = routes.get(position);
                 // With no listener set, taps do nothing.
                 if (listener != null) {
@@ -63,11 +63,11 @@ public class EventsRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
-        holder.a.findViewById(R.id.event_item_buy_ticket).setOnClickListener(new View
+        holder.itemView.findViewById(R.id.event_item_buy_ticket).setOnClickListener(new View
                 .OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 Route route = routes.get(position);
                 if (listener != null) {
                     listener.onBuyClick(route);

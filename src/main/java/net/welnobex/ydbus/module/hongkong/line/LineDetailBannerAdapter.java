@@ -57,11 +57,11 @@ public class LineDetailBannerAdapter extends RecyclingPagerAdapter {
         // The position must be below getCount(), or the list lookup throws.
         String url = mBanners.get(position);
         RequestOptions requestOptions = new RequestOptions()
-                .b0(R.drawable.ic_banner_default)
-                .D()
-                .r0(new CenterCrop());
-        Glide.with(App.Instance()).l()
-                .i(url).k(requestOptions).u(viewHolder.imageView);
+                .placeholder(R.drawable.ic_banner_default)
+                .centerCrop()
+                .transform(new CenterCrop());
+        Glide.with(App.Instance()).asBitmap()
+                .load(url).apply(requestOptions).into(viewHolder.imageView);
         return convertView;
     }
 

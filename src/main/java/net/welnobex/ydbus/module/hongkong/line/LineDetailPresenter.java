@@ -40,11 +40,11 @@ public class LineDetailPresenter extends LineDteailContract.ILineDteailPresenter
         // Results are delivered through a scheduler built from mHandler. share() uses
         // AndroidSchedulers instead.
         ShuttleApi.getTouristRouteApi().getRouteInfo(touristRouteId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<TouristRouteInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<TouristRouteInfo>>() {
                     @Override
                     public void accept(ApiResult<TouristRouteInfo> apiResult) throws Exception {
                         // A failed API result reports its msg field. A thrown error reports the
@@ -69,11 +69,11 @@ public class LineDetailPresenter extends LineDteailContract.ILineDteailPresenter
         // that success and failure here go to showShareSuccess and showError.
         ShuttleApi.getLineApi().share(condition.customLineId, condition.lineGroupId, condition.lineId,
                 condition.touristRouteId, condition.type)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleShare>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleShare>>() {
                     @Override
                     public void accept(ApiResult<ShuttleShare> shuttleShareApiResult) throws Exception {
                         if (shuttleShareApiResult.isSuccess()) {

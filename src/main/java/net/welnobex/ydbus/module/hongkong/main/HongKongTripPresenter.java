@@ -52,11 +52,11 @@ public class HongKongTripPresenter extends HongKongTripContract.IHongKongTripPre
         // pass a scheduler built from mHandler. Keep that difference in mind when changing either
         // one.
         ShuttleApi.getTouristRouteApi().cancelOrder(shuttleOrderBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         // A response that arrives but is not a success is reported as a failure
@@ -89,11 +89,11 @@ public class HongKongTripPresenter extends HongKongTripContract.IHongKongTripPre
         // condition. The caller owns those values.
         ShuttleApi.getTouristRouteApi()
                 .getRouteList(touristTicketCondition.pageNo,touristTicketCondition.pageSize, touristTicketCondition.getCityId(),touristTicketCondition.label)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<TouristRouteInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<TouristRouteInfo>>>() {
                     @Override
                     public void accept(ApiResult<List<TouristRouteInfo>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -118,11 +118,11 @@ public class HongKongTripPresenter extends HongKongTripContract.IHongKongTripPre
     @Override
     public void init(TouristTicketCondition touristTicketCondition) {
         ShuttleApi.getTouristRouteApi().init(touristTicketCondition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleInit>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override
                     public void accept(ApiResult<ShuttleInit> result) throws Exception {
                         if(result.isSuccess()){

@@ -43,10 +43,10 @@ public class SearchLinePresenter extends SearchLineContract.ISearchLinePresenter
         ShuttleApi
                 .getTouristRouteApi()
                 .searchLine(mCondition.getCityId(),mCondition.pageNo,mCondition.pageSize,mCondition.lat,mCondition.lng,mCondition.touristRouteId)
-                .j6(Schedulers.d())
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ShuttleLine>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleLine>> result) throws Exception {
                         // When the result is not a success, the server's msg goes to showError.

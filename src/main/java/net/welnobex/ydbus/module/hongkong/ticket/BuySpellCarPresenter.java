@@ -45,11 +45,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         // A server-side failure and a thrown error both end in showError. Only a success reaches
         // showConfirmSuccess.
         ShuttleApi.getOrderApi().confirm(condition.orderId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -93,11 +93,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
             reverseBody.passengerNum = returnCondition.passengerNum;
         }
         ShuttleApi.getTouristRouteApi().createReverseMultiLineOrder(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {
@@ -126,11 +126,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         // Failures go to showLineDetailFailed rather than showError. This lets the view handle a
         // missing line detail on its own.
         ShuttleApi.getTouristRouteApi().getTripLineDetail(linedId, onStopId, offStopId)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<TripLineDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<TripLineDetail>>() {
                     @Override
                     public void accept(ApiResult<TripLineDetail> result) throws Exception {
                         if (result.isSuccess()) {
@@ -153,11 +153,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         // never shows an error to the user. On success, data is read without a null check.
         ShuttleApi.getSystemApi()
                 .queryCityPassengerNotice(condition.bizType, condition.getCityId())
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttlePassengerNotice>>() {
 
                     @Override
                     public void accept(ApiResult<ShuttlePassengerNotice> stringApiResult) throws Exception {
@@ -184,11 +184,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         body.paymentType = condition.paymentType;
         body.userCouponId = condition.userCouponId;
         ShuttleApi.getOrderApi().pay(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<STPayment>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<STPayment>>() {
                     @Override
                     public void accept(ApiResult<STPayment> result) throws Exception {
                         if (result.isSuccess()) {
@@ -208,11 +208,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
     @Override
     public void queryAppCouponList(String lineId) {
         ShuttleApi.getOrderApi().liteAppCouponList(lineId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleCoupon>>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<Map<String, List<ShuttleCoupon>>> response) throws Exception {
                         if (response.isSuccess()) {
@@ -264,11 +264,11 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
             reverseBody.passengerNum = returnCondition.passengerNum;
         }
         ShuttleApi.getTouristRouteApi().createReverseMultiLineQueryPrice(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShuttleOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> result) throws Exception {
                         if (result.isSuccess()) {

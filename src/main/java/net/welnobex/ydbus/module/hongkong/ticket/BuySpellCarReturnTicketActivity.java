@@ -621,7 +621,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
         condition.touristRouteSchedule = mCurrentTouristRouteSchedule;
         // The page finishes right after this, so the selection leaves only through this event with
         // code 334.
-        EventBus.getDefault().k(new EventBusEvent(334, condition));
+        EventBus.getDefault().post(new EventBusEvent(334, condition));
         finish();
     }
 

@@ -319,7 +319,7 @@ public class IndexRouteDesignDetailActivity extends AppBaseActivity<IndexRouteDe
         } else {
             designBannerIndicatorLayout.setVisibility(View.VISIBLE);
         }
-        designBannerIndicatorLayout.a(designBusPathsViewpage, position);
+        designBannerIndicatorLayout.setViewPager(designBusPathsViewpage, position);
         if (position < routeDesignResultList.size()) {
             designBusPathsViewpage.setCurrentItem(position);
         }

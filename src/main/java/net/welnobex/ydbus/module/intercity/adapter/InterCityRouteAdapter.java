@@ -49,7 +49,7 @@ public class InterCityRouteAdapter extends RecyclerView.Adapter<InterCityRouteAd
 		holder.bindRoute(routes.get(position));
 		// Both click handlers look up routes at this index, captured at bind time, rather than
 		// holding the Route object.
-		final int pos = holder.e();
+		final int pos = holder.getAdapterPosition();
 		// Listeners are set on every bind because holders are recycled across positions.
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -244,7 +244,7 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
     @Override
     public void loadAlterTicketInfo(String lineId, String busId) {
         ApiService.getOrderApi().getCanAlterTicketList(lineId, busId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AlterTicketNew>>() {
@@ -276,7 +276,7 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
             listBody.alterTicektInfoList.add(body);
         }
         ApiService.getOrderApi().doAlterTicket(listBody)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<PrintTicket>>>() {

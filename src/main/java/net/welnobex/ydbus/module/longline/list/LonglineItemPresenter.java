@@ -32,10 +32,10 @@ public class LonglineItemPresenter extends LonglineItemContract.ILonglineItemPre
         // becomes "22.5".
         ApiService.getUserApi().getLonglineList(cityName,
                 String.valueOf(latLn.latitude), String.valueOf(latLn.longitude))
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<LonglineResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<LonglineResult>>() {
                     @Override
                     public void accept(ApiResult<LonglineResult> result) throws Exception {
                         if (result.isSuccess()) {

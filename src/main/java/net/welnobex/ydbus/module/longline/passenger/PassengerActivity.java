@@ -160,25 +160,25 @@ public class PassengerActivity extends AppBaseActivity<PassengerContract.IPassen
         if (routeCount > mSelectMinCanBuyTicketNum) {
             String msg = "一次最多购买"+mSelectMinCanBuyTicketNum+"张票，可以分批购买！";
             new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .B(msg)
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(msg)
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .A0(R.string.cancel)
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .t(true)
-                .u(true)
-                .Z0();
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .show();
         } else {
             // Within the limit, the whole list goes back, selected and unselected riders alike.
             // The caller reads isSelected.
@@ -235,10 +235,10 @@ public class PassengerActivity extends AppBaseActivity<PassengerContract.IPassen
 
     public void onDeleteClick() {
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .B("确认删除该乘车人？")
-                .T0("确定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content("确认删除该乘车人？")
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Builds the selected riderIds with a trailing comma, e.g. "12,34,". With
@@ -256,16 +256,16 @@ public class PassengerActivity extends AppBaseActivity<PassengerContract.IPassen
                         dialog.dismiss();
                     }
                 })
-                .A0(R.string.cancel)
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .t(true)
-                .u(true)
-                .Z0();
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PassengerPresenter extends PassengerContract.IPassengerPresenter {
     public void getPassengerList() {
         ApiService.getContactApi().getPassengerList()
                 .subscribeOn(Schedulers.io())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<List<LonglinePassenger>>>() {
                     @Override
@@ -66,8 +66,8 @@ public class PassengerPresenter extends PassengerContract.IPassengerPresenter {
     public void deletePassenger(String ids) {
         DeletePassengerBody body = new DeletePassengerBody(ids);
         ApiService.getContactApi().deletePassenger(body)
-                .subscribeOn(Schedulers.d())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -36,11 +36,11 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
         // bindUntilEvent(ON_DESTROY) ends the request when the view is destroyed, so no callback
         // reaches mView afterwards.
         ApiService.getOrderApi().doRefundTicketV2(body)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult result) throws Exception {
                         // 200 confirms the refund. 413, 403 and 404 each map to a fixed message
@@ -113,11 +113,11 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
     @Override
     public void refundPrice(RefundCondition condition) {
         ApiService.getOrderApi().refundPriceV2(condition.orderId,condition.ticketPrintIdStr)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RefundPrice>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<RefundPrice>>() {
                     @Override
                     public void accept(ApiResult<RefundPrice> refundPriceApiResult){
                         // isSuccess() alone decides the outcome. Server failures and thrown errors

@@ -127,7 +127,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
         }
 
         //设置搜索列表的逻辑以及样式
-        RxRecyclerView.d(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
@@ -229,7 +229,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
         });
 
         //设置搜索框逻辑
-        mUpSearchSub = RxTextView.a(mSearchView)
+        mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
                 // 0.5秒发送最后一次请求
                 // 1.如果快速输入的话，不会每次都发送请求
                 // 2.以输入结束后最后一次输入作为搜索条件
@@ -267,9 +267,9 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
      */
     private void queryHistory() {
         DBRoom.getInstance().getAddressAndRouteLonglineDao().getAll()
-                .j6(Schedulers.io())
-                .j4(AndroidSchedulers.mainThread())
-                .e6(new Consumer<List<AddressAndRouteLongline>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AddressAndRouteLongline>>() {
                     @Override
                     public void accept(List<AddressAndRouteLongline> addressAndRoutes) throws Exception {
 
@@ -366,7 +366,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
                         return DBRoom.getInstance().getAddressAndRouteLonglineDao().insert(addressAndRouteLongline);
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

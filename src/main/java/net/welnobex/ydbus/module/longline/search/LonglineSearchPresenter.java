@@ -30,8 +30,8 @@ public class LonglineSearchPresenter extends LonglineSearchContract.ILonglineSea
     @Override
     public void doSearchSuccess(String keyword, double latitude, double longitude) {
         ApiService.getSearchApi().searchLonglineAddressByKeyword(keyword, latitude, longitude)
-                .subscribeOn(Schedulers.d())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult<LonglineSearchByKeywordResult>>() {
                     @Override

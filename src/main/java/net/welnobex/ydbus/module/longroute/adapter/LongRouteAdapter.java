@@ -129,14 +129,14 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
             EtaLineInfo etaLineInfo = item.etaLineInfoList.get(0);
             if (etaLineInfo.busToTargetStatus == 0) {
                 ivGps.setVisibility(View.VISIBLE);
-                RequestOptions requestOptions = new RequestOptions().n(DiskCacheStrategy.RESOURCE);
-                Glide.s(mContext).o().k(requestOptions).h(R.drawable.icon_station_gps_blue).u(ivGps);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(mContext).asGif().apply(requestOptions).load(R.drawable.icon_station_gps_blue).into(ivGps);
                 //车距离停靠站不超过5站 且 行程时间不超过3分钟 显示黄色
                 if (etaLineInfo.gapNum <= 5 && etaLineInfo.duration <= 180) {
                     // The yellow load is issued after the blue one for the same view. For example,
                     // gapNum 5 with duration 180 gets yellow, while duration 181 keeps blue. Per
                     // the note above, duration is in seconds.
-                    Glide.s(mContext).o().k(requestOptions).h(R.drawable.icon_station_gps_yellow).u(ivGps);
+                    Glide.with(mContext).asGif().apply(requestOptions).load(R.drawable.icon_station_gps_yellow).into(ivGps);
                 }
             } else {
                 ivGps.setVisibility(View.GONE);

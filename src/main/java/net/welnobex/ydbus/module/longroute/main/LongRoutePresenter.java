@@ -60,9 +60,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
         ShuttleOrderBody body = new ShuttleOrderBody();
         body.orderId = mCondition.orderId;
         ShuttleApi.getOrderApi().cancelOrder(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -93,9 +93,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
     @Override
     public void getCityList(LongRouteCondition mCondition) {
         ShuttleApi.getLineApi().getCityList()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
@@ -119,9 +119,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
     @Override
     public void init(LongRouteCondition mCondition) {
         ShuttleApi.getSystemApi().LongDistanceLineInit()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override
@@ -145,7 +145,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
 
         // The address lookup and the city lookup use the same lat/lng, so the two results describe
         // the same point.
-        Flowable.h0(
+        Flowable.zip(
                 ShuttleApi.getSearchApi().queryCurrentPosition(mCondition.lat, mCondition.lng)
                 , ShuttleApi.getSystemApi().queryCurrentCity(mCondition.lat, mCondition.lng)
                 , new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
@@ -166,9 +166,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                     }
                 }
         )
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -198,9 +198,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
         // pageNo and pageSize come straight from the condition, so the caller advances pageNo for
         // further pages.
         ShuttleApi.getLineApi().getLineByCityId(mCondition.cityId, mCondition.pageNo, mCondition.pageSize)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
@@ -231,9 +231,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
         // Unlike queryCurrentPosition, this skips the city lookup and reports addresses through
         // the single-argument showPositionSuccess.
         ShuttleApi.getSearchApi().queryCurrentPosition(mCondition.lat, mCondition.lng)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                     @Override
@@ -259,7 +259,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
         disposableQueryRecommendLine();
         // poll the recommended lines immediately and then every 30 seconds
         mLongLineRecommendDisposable = Flowable.interval(0, 30, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<List<ShuttleLine>>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleLine>>> apply(Long aLong) throws Exception {
                         // lat and lng are read on every tick, so changing them in the same
@@ -267,9 +267,9 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                         return ShuttleApi.getLineApi().getLineRecommendByCityId(mCondition.lat, mCondition.lng);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override

@@ -192,7 +192,7 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
                 e(i);
                 tickets.add(i, ticket);
                 d(i);
-                recyclerView.c(i);
+                recyclerView.scrollToPosition(i);
                 break;
             }
         }
@@ -209,7 +209,7 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
             if (null != item) {
                 if (null != item.ticketId) {
                     if (item.ticketPrintId.equals(ticketId)) {
-                        UserTicketHolder holder = (UserTicketHolder) recyclerView.d(i);
+                        UserTicketHolder holder = (UserTicketHolder) recyclerView.findViewHolderForAdapterPosition(i);
                         holder.mValidareaSlideunlock.reset();
                         break;
                     }

@@ -47,10 +47,10 @@ public class SchoolAdapter extends BaseRecyclerViewAdapter<SchoolBean> implement
         // With a null or empty URL the default icon is set directly and no load is started.
         if (!TextUtils.isEmpty(item.iconUrl)) {
             Glide.with(App.Instance())
-                    .l()
-                    .i(item.iconUrl)
-                    .k(RequestOptions.d0(R.drawable.icon_school_default).x(R.drawable.icon_school_default))
-                    .u(imageView);
+                    .asBitmap()
+                    .load(item.iconUrl)
+                    .apply(RequestOptions.placeholderOf(R.drawable.icon_school_default).error(R.drawable.icon_school_default))
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.icon_school_default);
         }

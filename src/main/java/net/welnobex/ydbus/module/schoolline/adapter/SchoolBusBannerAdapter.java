@@ -60,13 +60,13 @@ public class SchoolBusBannerAdapter extends RecyclingPagerAdapter {
         final ShuttleBannerInfo banner = mBanners.get(position);
         Log.d("ShuttleBannerInfo","imgUrl"+banner.imgUrl);
         RequestOptions mOptions = new RequestOptions()
-                .b0(R.drawable.ic_banner_default)
-                .D();
+                .placeholder(R.drawable.ic_banner_default)
+                .centerCrop();
         Glide.with(App.Instance())
-                .l()
-                .i(banner.imgUrl)
-                .k(mOptions)
-                .u(holder.imageView);
+                .asBitmap()
+                .load(banner.imgUrl)
+                .apply(mOptions)
+                .into(holder.imageView);
 
         // Each bind sets a new listener, so a recycled page always opens the banner it currently
         // shows.

@@ -321,7 +321,7 @@ public class SchoolLinedapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
                     t.setText(R.id.eta_distance, DistanceUitl.getDistanceKM(etaLineInfo.distance));
                     arrive_time.setTextColor(0xFF1B6FFF);
                     arrive_time_unit.setTextColor(0xFF1B6FFF);
-                    Glide.s(mContext).o().k(options).h(R.drawable.icon_station_gps_blue).u(iv_gps);
+                    Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(iv_gps);
                     int duration = etaLineInfo.duration;
                     // Duration is divided by 60 and truncated, and anything up to 60 shows as "1",
                     // so 0 shows 1 and 150 shows 2.

@@ -39,11 +39,11 @@ public class TravelCarByDayPresenter extends TravelCarByDayContract.ITravelCarBy
         // condition are not part of this query.
         ShuttleApi.getRentApi()
                 .queryCar(condition.getCityId(), condition.departTime, condition.rentDays)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<RentCarTypeInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<RentCarTypeInfo>>>() {
                     @Override
                     public void accept(ApiResult<List<RentCarTypeInfo>> result) throws Exception {
                         // A reply that is not a success is shown as an error, and result.data is
@@ -69,11 +69,11 @@ public class TravelCarByDayPresenter extends TravelCarByDayContract.ITravelCarBy
         // The pre-order id comes back as result.data and is passed on to the view.
         ShuttleApi.getRentApi()
                 .preCreateOrder(body)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<String>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<String>>() {
                     @Override
                     public void accept(ApiResult<String> result) throws Exception {
                         if (result.isSuccess()) {

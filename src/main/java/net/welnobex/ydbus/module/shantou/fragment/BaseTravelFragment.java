@@ -529,7 +529,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
     public void showSubmitSuccess() {
         // Type 7000 is the event onNotify answers by clearing the form on the UI thread. It goes
         // out before the order page opens.
-        EventBus.getDefault().k(new EventBusEvent(7000));
+        EventBus.getDefault().post(new EventBusEvent(7000));
         dismissProcessDialog();
         toastMsg("提交成功");
         STOrderActivity.launch(mActivity);
@@ -694,7 +694,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
         // The info object is built from the fields before the type 7000 event below, because
         // onNotify answers that type with doCleanInput, which empties these views and
         // mCondition.days.
-        EventBus.getDefault().k(new EventBusEvent(7000));
+        EventBus.getDefault().post(new EventBusEvent(7000));
     }
 
     //出发站点 点击

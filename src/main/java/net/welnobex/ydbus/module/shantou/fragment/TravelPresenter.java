@@ -42,11 +42,11 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
     @Override
     public void queryBuses(TravelCondition condition) {
         STApi.getSystemApi().queryBuses()
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<ShanTouBus>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<ShanTouBus>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<ShanTouBus>>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -74,11 +74,11 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
         rentTripCheckTimeBody.leastDepartTime = condition.leastDepartTime;
         rentTripCheckTimeBody.departTime = condition.departTime;
         ShuttleApi.getRentApi().rentCheckDepartTime(rentTripCheckTimeBody)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Object>>() {
                     @Override
                     public void accept(ApiResult<Object> result) throws Exception {
                         if (result.isSuccess()) {
@@ -186,11 +186,11 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
 
 
         STApi.getOrderApi().submit(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {

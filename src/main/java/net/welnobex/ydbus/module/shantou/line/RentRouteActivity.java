@@ -31,7 +31,7 @@ import net.welnobex.ydbus.bean.apibean.shantou.RentTripRoute;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.module.base.AppBusLocationActivity;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
-import net.welnobex.ydbus.module.carpool.utils.SystemUtil;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.shantou.view.TicketView;
 import net.welnobex.ydbus.module.shantou.view.TipsView;
 import net.welnobex.ydbus.module.shantou.view.TripOverView;

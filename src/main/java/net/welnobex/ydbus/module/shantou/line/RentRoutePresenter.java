@@ -55,7 +55,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         requestBody.orderId = body.centerOrderId;
         // Binding until ON_DESTROY keeps a late reply from reaching mView after the screen is
         // destroyed.
-        ShuttleApi.getRentApi().cancelRentOrder(requestBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getRentApi().cancelRentOrder(requestBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentOrderDetail>>() {
                     @Override
@@ -97,14 +97,14 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         }
         // Poll the trip detail every 3 seconds
         tripDetailDisposable = Flowable.interval(0L, 3L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<RentTripDetail>>>() {
+                .flatMap(new Function<Long, Flowable<ApiResult<RentTripDetail>>>() {
                     @Override
                     public Flowable<ApiResult<RentTripDetail>> apply(Long aLong) throws Exception {
                         // body.ticketId is read again on every tick, so a change to that field
                         // after this call affects later requests.
                         return ShuttleApi.getRentApi().queryRentTripDetail(body.ticketId);
                     }
-                }).j6(Schedulers.io()).v4().j4(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentTripDetail>>() {
                     @Override
@@ -133,7 +133,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         RentRouteCancelBody requestBody = new RentRouteCancelBody();
         requestBody.parentCenterOrderId = body.parentCenterOrderId;
         requestBody.cancelType = body.cancelType;
-        ShuttleApi.getRentApi().queryRefundOrder(requestBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getRentApi().queryRefundOrder(requestBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentOrderDetail>>() {
                     @Override
@@ -159,7 +159,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         RentRouteOperationBody requestBody = new RentRouteOperationBody();
         requestBody.ticketId = body.ticketId;
         requestBody.operation = body.endOperation;
-        ShuttleApi.getRentApi().rentEndOperate(requestBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getRentApi().rentEndOperate(requestBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Object>>() {
                     @Override
@@ -189,7 +189,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         requestBody.nearbyLng = body.nearbyLng;
         requestBody.sleepType = body.sleepType;
         requestBody.tomorrowStartType = body.tomorrowStartType;
-        ShuttleApi.getRentApi().rentTripEnd(requestBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getRentApi().rentTripEnd(requestBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentTripDetail>>() {
                     @Override
@@ -216,7 +216,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         requestBody.ticketId = body.ticketId;
         requestBody.endLat = body.endLat;
         requestBody.endLng = body.endLng;
-        ShuttleApi.getRentApi().rentTripEndCheck(requestBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getRentApi().rentTripEndCheck(requestBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentTripDetail>>() {
                     @Override
@@ -239,7 +239,7 @@ public class RentRoutePresenter extends RentRouteContract.IRentRoutePresenter {
         RentRouteOperationBody requestBody = new RentRouteOperationBody();
         requestBody.ticketId = body.ticketId;
         requestBody.operation = body.operation;
-        ShuttleApi.getRentApi().rentTripStart(requestBody).j6(Schedulers.d()).v4().j4(AndroidSchedulers.mainThread())
+        ShuttleApi.getRentApi().rentTripStart(requestBody).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Object>>() {
                     @Override

@@ -227,11 +227,11 @@ public class STOrderActivity extends AppBaseActivity<STOrderContract.ISTOrderVie
     private void showCancelDialog(STOrder order) {
 
         new MaterialDialog.Builder(this)
-                .f1( "提示")
-                .B( "是否确认取消订单？")
-                .T0( "再想想")
-                .B0( "确认")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .title( "提示")
+                .content( "是否确认取消订单？")
+                .positiveText( "再想想")
+                .negativeText( "确认")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //点击确定之后执行取消订单
@@ -245,6 +245,6 @@ public class STOrderActivity extends AppBaseActivity<STOrderContract.ISTOrderVie
 
                     }
                 })
-                .Z0();
+                .show();
     }
 }

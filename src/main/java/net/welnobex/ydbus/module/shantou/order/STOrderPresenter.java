@@ -37,11 +37,11 @@ public class STOrderPresenter extends STOrderContract.ISTOrderPresenter {
     @Override
     public void query(STOrderCondition condition) {
         STApi.getOrderApi().queryOrders(condition.index, condition.size)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<STOrder>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<STOrder>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<STOrder>>> result) throws Exception {
                         if (result.isSuccess()) {
@@ -76,11 +76,11 @@ public class STOrderPresenter extends STOrderContract.ISTOrderPresenter {
         STOrderBody body =new STOrderBody();
         body.rentOrderId = condition.rentOrderId;
         STApi.getOrderApi().cancel(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         // Both a failed result and a thrown error go to showActionFailed, unlike

@@ -159,15 +159,15 @@ public class STPayActivity extends AppBaseActivity<STPayContract.ISTPayView, STP
         // info loads. Other statuses get an empty message.
         String msg = mOrder.status == STOrderStatusEnum.UNPAID_DEPOSIT.getStatus() ? "离开页面将中断支付。您的支付截止时间是" + mStOrderPay.depositPayDeadline + "，为免订单失效，请及时完成支付。" : "";
         msg = mOrder.status == STOrderStatusEnum.UNPAID_FINAL.getStatus() ? "离开页面将中断支付，为免影响个人信用，请及时完成支付。" : msg;
-        new MaterialDialog.Builder(this).f1("提示")
-                .B(msg)
-                .T0("继续支付").B0("暂不支付")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("提示")
+                .content(msg)
+                .positiveText("继续支付").negativeText("暂不支付")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
-                }).Z0();
+                }).show();
     }
 
     @OnClick({R.id.btn_pay, R.id.pay_way_alipay_root, R.id.pay_way_wechat_root})

@@ -41,7 +41,7 @@ public class STPayPresenter extends STPayContract.ISTPayPresenter {
         // bindUntilEvent ends this stream at ON_DESTROY, so no callback reaches a destroyed view.
         STApi.getOrderApi().pay(body)
                 .subscribeOn(Schedulers.io())
-                .v4()
+                .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<STPayment>>() {
@@ -69,7 +69,7 @@ public class STPayPresenter extends STPayContract.ISTPayPresenter {
         // Only rentOrderId is used. Refusals and thrown errors both end in showError.
         STApi.getOrderApi().payInfo(condition.rentOrderId)
                 .subscribeOn(Schedulers.io())
-                .v4()
+                .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<STOrderPay>>() {
@@ -94,7 +94,7 @@ public class STPayPresenter extends STPayContract.ISTPayPresenter {
         // Arguments go in the order order id, then pay type.
         STApi.getOrderApi().confirm(condition.rentOrderId ,condition.rentPayType)
                 .subscribeOn(Schedulers.io())
-                .v4()
+                .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<STOrder>>() {
                     @Override

@@ -41,7 +41,7 @@ public class StationSearchPresenter extends StationSearchContract.IStationSearch
         // Binding until ON_DESTROY ends the subscription with the activity, so a late response
         // does not reach a destroyed view.
         ApiService.getSearchApi().searchAddressAll(text, latitude, longitude)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<Address>>>>() {
@@ -72,10 +72,10 @@ public class StationSearchPresenter extends StationSearchContract.IStationSearch
         // Unlike doSearchSuccess, this response's data is the address list itself, with no map to
         // unwrap.
         ShuttleApi.getSearchApi().searchAddress(text, latitude, longitude)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<Address>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> addressListApiResult) throws Exception {
                         if (addressListApiResult.isSuccess())

@@ -422,13 +422,13 @@ public class TicketView extends FrameLayout {
     public void setTicket(RentTripDetail rentTripInfoData) {
         this.rentTripDetail = rentTripInfoData;
 
-        RequestOptions options = new RequestOptions().b0(R.drawable.ic_ticket_car)
-                .D().h();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_ticket_car)
+                .centerCrop().circleCrop();
         Glide.with(App.Instance())
-                .l()
-                .i(rentTripInfoData.carImgUrl)
-                .k(options)
-                .u(ivDriverCar);
+                .asBitmap()
+                .load(rentTripInfoData.carImgUrl)
+                .apply(options)
+                .into(ivDriverCar);
         tvDriverNo.setText(rentTripInfoData.driverBusNo);
         // A null driverName adds nothing, so the text never shows "null".
         tvDriverDesc.setText(rentTripInfoData.carTypeDesc + " " + (rentTripInfoData.driverName == null ? "" : rentTripInfoData.driverName));

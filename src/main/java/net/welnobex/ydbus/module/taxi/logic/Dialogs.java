@@ -37,7 +37,7 @@ public class Dialogs {
     public static void showMessageDialog(SpannableStringBuilder message, @NonNull Context context) {
          new MaterialDialog.Builder(context)
                 .title(R.string.tips)
-                .j1(GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER)
                 .content(message)
                 .positiveText(R.string.confirm)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {

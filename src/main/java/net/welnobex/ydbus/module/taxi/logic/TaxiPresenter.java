@@ -178,9 +178,9 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                         return baseApi.listNearbyTaxi(latLng.latitude, latLng.longitude);
                     }
                 })
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<List<TaxiBean>>>() {
                     @Override
@@ -202,10 +202,10 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
     @Override
     public void queryNewLocation(LatLng latLng) {
        ApiTaxiService.getAddressApi().query(latLng.latitude, latLng.longitude)
-                .j6(Schedulers.io())
-                .v4()
-                .x1(1L, TimeUnit.SECONDS)
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .timeout(1L, TimeUnit.SECONDS)
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Address>>() {
                     @Override
@@ -245,9 +245,9 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
         int city = operationCity == null ? 3 : operationCity.cityId;
         ApiTaxiService.getBaseApi().askUserCancelNums(city)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelNums>>() {
                     @Override

@@ -69,7 +69,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TripDistance>>() {
                     @Override
                     public void accept(ApiResult<TripDistance> tripDistanceApiResult) throws Exception {
@@ -112,7 +112,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         }).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PassengerStatus>>() {
                     @Override
                     public void accept(ApiResult<PassengerStatus> passengerStatusApiResult) throws Exception {
@@ -157,7 +157,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         // This request's handle is not kept, so neither destroy method can cancel it.
         ApiTaxiService.getTaxiApi().cancelCall(callRequestId).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
@@ -197,7 +197,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         }).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TaxiBean>>>() {
                     @Override
                     public void accept(ApiResult<List<TaxiBean>> listApiResult) throws Exception {
@@ -235,7 +235,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         ApiTaxiService.getTaxiApi().cancelTicketPrint(ticketPrintId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override
                     public void accept(ApiResult<CancelTrip> cancelTripApiResult) throws Exception {
@@ -262,7 +262,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         ApiTaxiService.getTaxiApi().continueCall(callRequestId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallRequest>>() {
                     @Override
                     public void accept(ApiResult<CallRequest> integerApiResult) throws Exception {
@@ -291,7 +291,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         ApiTaxiService.getTaxiApi().orderPay(orderPayBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderPay>>() {
                     @Override
                     public void accept(ApiResult<OrderPay> orderPayApiResult) throws Exception {
@@ -320,7 +320,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PayStatus>>() {
                     @Override
                     public void accept(ApiResult<PayStatus> payStatusApiResult) throws Exception {

@@ -295,10 +295,10 @@ public class ViewUtils {
         infoDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS // 每1s发射
         )
                 .onBackpressureDrop()
-                .j6(Schedulers.io()
+                .subscribeOn(Schedulers.io()
                 )
-                .j4(AndroidSchedulers.mainThread()) // 主线程中显示
-                .d6(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread()) // 主线程中显示
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         // For example, tick 5 with offset 90 gives sTime 95, shown as 1 min 35 s.
@@ -394,7 +394,7 @@ public class ViewUtils {
         // mDialog is rebuilt on every call. It is shown only if the activity window has focus at
         // that moment.
         mDialog = new MaterialDialog.Builder(context).
-                customView(taxiTipsView, false).m();
+                customView(taxiTipsView, false).build();
         if (context.hasWindowFocus()) {
             mDialog.show();
         }
@@ -434,7 +434,7 @@ public class ViewUtils {
         //如果初始dlg为null
         if (mDialog == null) {
             mDialog = new MaterialDialog.Builder(context).
-                    customView(taxiTipsView, false).m();
+                    customView(taxiTipsView, false).build();
         }
         // isCanLaterShow becomes false after a successful show. It becomes true when focus was
         // missing, so ticks past 300 s keep retrying.

@@ -155,7 +155,7 @@ public class StationSearchActivity extends AppBaseActivity<IStationSearchView, I
             public void onItemClick(View view, int position) {
                 Address address = mAddresses.get(position);
                 EventBusEvent eventBusEvent = new EventBusEvent(mSearchType, mAddresses.get(position));
-                EventBus.getDefault().k(eventBusEvent);
+                EventBus.getDefault().post(eventBusEvent);
                 // insertAddress stamps the address with the current time before storing it, which
                 // later gives it the history icon. The write is not tied to this activity, so
                 // finish() right after does not cancel it.
@@ -171,7 +171,7 @@ public class StationSearchActivity extends AppBaseActivity<IStationSearchView, I
             public void onItemClick(View view, int position) {
                 Address address = mHistoryAddresses.get(position);
                 EventBusEvent eventBusEvent = new EventBusEvent(mSearchType, mHistoryAddresses.get(position));
-                EventBus.getDefault().k(eventBusEvent);
+                EventBus.getDefault().post(eventBusEvent);
                 // Picking a history entry stores it again with a fresh time.
                 insertAddress(address);
                 finish();
@@ -260,11 +260,11 @@ public class StationSearchActivity extends AppBaseActivity<IStationSearchView, I
         DBRoom.getInstance().
                 getAddressTaxiDao().
                 getAll().
-                v4().
-                j6(Schedulers.io()).
-                j4(PausedHandlerScheduler.from(getHandler())).
-                x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
-                e6(new Consumer<List<Address>>() {
+                onBackpressureDrop().
+                subscribeOn(Schedulers.io()).
+                observeOn(PausedHandlerScheduler.from(getHandler())).
+                compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
+                subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
 
@@ -299,7 +299,7 @@ public class StationSearchActivity extends AppBaseActivity<IStationSearchView, I
                 address.time = System.currentTimeMillis();
                 return DBRoom.getInstance().getAddressTaxiDao().insert(address);
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

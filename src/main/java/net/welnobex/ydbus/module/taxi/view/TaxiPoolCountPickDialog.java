@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.dialog.CountWheelAdapter;
 
 /**
  * Bottom wheel picker for the pool passenger count. It reports the confirmed count through
@@ -41,7 +42,7 @@ public class TaxiPoolCountPickDialog {
                 .a();
         final DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
-        final TaxiPoolCountWheelAdapter wheelAdapter = new TaxiPoolCountWheelAdapter(mContext, mData);
+        final CountWheelAdapter wheelAdapter = new CountWheelAdapter(mContext, mData);
         initWheelViewAdapter(wheelAdapter, mContext);
         wheelAdapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         mWheelView.setViewAdapter(wheelAdapter);
@@ -77,7 +78,7 @@ public class TaxiPoolCountPickDialog {
     }
 
 
-    private void initWheelViewAdapter(TaxiPoolCountWheelAdapter wheelAdapter, Context mContext) {
+    private void initWheelViewAdapter(CountWheelAdapter wheelAdapter, Context mContext) {
         wheelAdapter.setTextColor(mContext.getResources().getColor(R.color.text_black));
         wheelAdapter.setTextSize(16);
         wheelAdapter.setPadding(0, 0, AndroidUtils.f(mContext, 10), AndroidUtils.f(mContext, 10));

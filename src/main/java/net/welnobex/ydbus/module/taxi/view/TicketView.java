@@ -342,7 +342,7 @@ public class TicketView extends FrameLayout {
 
         mDialog = new MaterialDialog.Builder(mContext).
                 customView(rootLayout, false).
-                Z0();
+                show();
     }
 
 

@@ -133,7 +133,8 @@ public class TripPayBottomView extends FrameLayout {
             case R.id.iv_quit:
                 // This needs init(TaxiRouteActivity) to have run first, otherwise
                 // taxiRouteActivity is null.
-                taxiRouteActivity.sentArgumentAndFinish(false);
+                taxiRouteActivity.clear = false;
+                taxiRouteActivity.sentArgumentAndFinish();
                 break;
             case R.id.tv_cancel_rule:
                 break;

@@ -565,7 +565,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
         });
 
         //反向交换逻辑
-        RxView.f(mTvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(mTvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
@@ -585,7 +585,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
                 });
 
         //刷新按钮
-        RxView.f(mTvRefresh).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(mTvRefresh).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {

@@ -320,10 +320,10 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
                     BusLineDetail oldLineDetail = GsonUtils.fromJson(lineDetail, BusLineDetail.class);
                     if (oldLineDetail != null) {
                         if (!oldLineDetail.getLineIdWithDir().equals(mBusLineDetail.getLineIdWithDir())) {
-                            new MaterialDialog.Builder(this).e1(R.string.tips)
-                                    .B(getString(R.string.change_on_station, oldLineDetail.lineName))
-                                    .S0(R.string.confirm)
-                                    .M0(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(this).title(R.string.tips)
+                                    .content(getString(R.string.change_on_station, oldLineDetail.lineName))
+                                    .positiveText(R.string.confirm)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             // initRide replaces mBusLineDetail, which was just
@@ -332,14 +332,14 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
                                             dialog.dismiss();
                                         }
                                     })
-                                    .A0(R.string.cancel)
-                                    .K0(new MaterialDialog.SingleButtonCallback() {
+                                    .negativeText(R.string.cancel)
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             onBackPressed();
                                         }
                                     })
-                                    .Z0();
+                                    .show();
                             return;
                         }
                     }
@@ -373,24 +373,24 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
                     BusLineDetail oldLineDetail = GsonUtils.fromJson(lineDetail, BusLineDetail.class);
                     if (oldLineDetail != null) {
                         if (!oldLineDetail.getLineIdWithDir().equals(mBusLineDetail.getLineIdWithDir())) {
-                            new MaterialDialog.Builder(this).e1(R.string.tips)
-                                    .B(getString(R.string.change_on_station, oldLineDetail.lineName))
-                                    .S0(R.string.confirm)
-                                    .M0(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(this).title(R.string.tips)
+                                    .content(getString(R.string.change_on_station, oldLineDetail.lineName))
+                                    .positiveText(R.string.confirm)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             initRide();
                                             dialog.dismiss();
                                         }
                                     })
-                                    .A0(R.string.cancel)
-                                    .K0(new MaterialDialog.SingleButtonCallback() {
+                                    .negativeText(R.string.cancel)
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             onBackPressed();
                                         }
                                     })
-                                    .Z0();
+                                    .show();
                             return;
                         }
                     }

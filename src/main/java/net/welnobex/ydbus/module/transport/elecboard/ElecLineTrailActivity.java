@@ -218,7 +218,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity<ELecLineTrailPresente
 
         // Taps within 500 ms of the last accepted tap are dropped, so the direction is not flipped
         // twice.
-        RxView.f(elecLineDirecSwitch)
+        RxView.clicks(elecLineDirecSwitch)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -207,7 +207,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         });
 
         //清除历史搜索
-        RxView.f(mTvClearHistory).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mTvClearHistory).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) {
                 // Reloading right after clearing lets onHistoryLoad hide the history block once

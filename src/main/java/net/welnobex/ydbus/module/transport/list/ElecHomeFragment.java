@@ -125,7 +125,7 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
         if (errorView != null) {
             // Taps within 2 s of an accepted tap are dropped, so repeated taps do not queue
             // several location requests.
-            RxView.f(errorView.findViewById(R.id.elec_home_btn_refresh)).throttleFirst(2, TimeUnit.SECONDS)
+            RxView.clicks(errorView.findViewById(R.id.elec_home_btn_refresh)).throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object aVoid) {

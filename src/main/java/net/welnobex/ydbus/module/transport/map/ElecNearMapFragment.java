@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.baidu.location.BDLocation;
+import com.amap.api.location.AMapLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -80,7 +80,7 @@ import net.welnobex.ydbus.module.transport.elecboardnew.line.ElecLineNewActivity
 import net.welnobex.ydbus.service.LocationService;
 import net.welnobex.ydbus.utils.BaiduMapUtils;
 import net.welnobex.ydbus.utils.CommonUtils;
-import net.welnobex.ydbus.utils.CustomMapUtil;
+import net.welnobex.ydbus.module.carpool.utils.CustomMapUtil;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.StringUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
@@ -437,7 +437,7 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
         // Fixes are broadcast. Only events tagged with this fragment's simple name are handled,
         // and every request here passes this class.
         if (event.isSuccess() && getClass().getSimpleName().equals(event.getClazz())) {
-            BDLocation locationResult = event.getLocationResult();
+            AMapLocation locationResult = event.getLocationResult();
             if (locationResult == null) return;
             // The dot is redrawn at each fix rather than moved.
             if (mMLocationMarker != null) mMLocationMarker.remove();
@@ -456,7 +456,7 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
             // Dispatches on the mode set just before the location request. A fix with no mode set
             // only moves the dot.
             if (currentLocationType == LocationType.RECOMMEND) {
-                getPresenter().fetchRecommendLine(mLatLng);
+                getPresenter().fetchRecommendLine(toAMap(mLatLng));
             } else if (currentLocationType == LocationType.LINE_REAL_TIME) {
                 preLoadRealTimeInfo();
             } else if (currentLocationType == LocationType.NEAR_STATION) {
@@ -1051,7 +1051,7 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        getPresenter().loadPassStationLine(station, mLatLng);
+                        getPresenter().loadPassStationLine(station, toAMap(mLatLng), false, false);
                     }
                 });
     }
@@ -1078,5 +1078,9 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
         RECOMMEND,
         LINE_REAL_TIME,
         NEAR_STATION
+    }
+
+    private static com.amap.api.maps.model.LatLng toAMap(LatLng latLng) {
+        return latLng == null ? null : new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
     }
 }

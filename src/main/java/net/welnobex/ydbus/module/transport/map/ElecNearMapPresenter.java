@@ -190,8 +190,8 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                     }
                 })
                 .first(new BusLineTrailResponse())
-                .c1(Schedulers.io())
-                .H0(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
                     @Override
@@ -344,7 +344,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
         if (detail != null) {
             BusLineModel.getsInstance()
                     .getStaticLineInfo(detail)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.l(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<StaticLineInfoResponse>() {

@@ -106,7 +106,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedIndex = holder.e();
+                selectedIndex = holder.getAdapterPosition();
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onSelect(poi);

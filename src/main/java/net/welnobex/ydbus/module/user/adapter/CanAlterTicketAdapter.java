@@ -54,9 +54,9 @@ public class CanAlterTicketAdapter extends RecyclerView.Adapter<CanAlterTicketAd
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The ticket is looked up again at click time by the index holder.e() gives, not
+				// The ticket is looked up again at click time by the index holder.getAdapterPosition() gives, not
 				// by the position captured at bind.
-				int index = holder.e();
+				int index = holder.getAdapterPosition();
 				PrintTicket ticket = tickets.get(index);
 				View view = holder.itemView;
 				view.setSelected(true);

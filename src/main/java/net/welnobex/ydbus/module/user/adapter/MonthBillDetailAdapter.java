@@ -43,7 +43,7 @@ public class MonthBillDetailAdapter extends RecyclerView.Adapter<MonthBillDetail
 	public void setDetails(List<MonthBillDetail> details) {
 		this.details.clear();
 		this.details.addAll(details);
-		a(0, details.size());
+		notifyItemRangeChanged(0, details.size());
 	}
 
 	public class MonthBillDetailViewHolder extends RecyclerView.ViewHolder {

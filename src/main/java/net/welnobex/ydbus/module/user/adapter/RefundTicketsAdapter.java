@@ -66,7 +66,7 @@ public class RefundTicketsAdapter extends RecyclerView.Adapter<RefundTicketsAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 RefundTicketInfo info = tickets.get(position);
                 // The row's selected flag is the only record of whether it is picked; a tap flips
                 // it and then adds or removes the ticket to match.

@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.ListItem;
-import net.welnobex.ydbus.module.user.view.UserInfoView;
+import net.welnobex.ydbus.module.user.listener.UserInfoView;
 import net.welnobex.ydbus.util.BitmapUtils;
 import net.welnobex.ydbus.util.DensityUtils;
 
@@ -91,28 +91,28 @@ public class UserOptionsAdapter extends RecyclerView.Adapter {
                     // set before a row is clicked.
                     switch (item.iconRes) {
                         case R.mipmap.ic_func_user_orders:
-                            listener.showUserOrders();
+                            listener.openOrders();
                             break;
                         case R.mipmap.ic_func_user_routes:
-                            listener.showUserRoutes();
+                            listener.openRoutes();
                             break;
                         case R.mipmap.ic_func_user_coupons:
-                            listener.showUserCoupons();
+                            listener.openCoupons();
                             break;
                         case R.mipmap.ic_func_user_address:
-                            listener.showUserAddress();
+                            listener.openAccount();
                             break;
                         case R.mipmap.ic_func_more_functions:
-                            listener.showMoreFunctions();
+                            listener.openMoreFunctions();
                             break;
                         case R.mipmap.iocn_complaints:
-                            listener.showComplaintAndAdvice();
+                            listener.openComplaints();
                             break;
                         case R.mipmap.ic_func_user_need_route:
-                            listener.showUserNeedRoute();
+                            listener.openNeededRoute();
                             break;
                         case R.mipmap.icon_bill:
-                            listener.showMyBill();
+                            listener.openAccountBill();
                             break;
                     }
                 }

@@ -22,7 +22,7 @@ import net.welnobex.ydbus.module.user.UserOrdersActivity;
 /**
  * 用户订单列表界面的列表适配器
  */
-public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implements StickyRecyclerHeadersAdapter {
+public class UserOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {
     /**
      * Rows in display order. Positions passed to the click listener and to updateOrders index into
      * this list.
@@ -36,12 +36,12 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
     }
 
     @Override
-    public RecyclerView.u onCreateHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.u holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((UserOrdersHeaderViewHolder) holder, position);
     }
 
@@ -85,12 +85,12 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
             orders.clear();
             orders.addAll(data);
             //刷新列表
-            d();
+            notifyDataSetChanged();
         } else if (loadType == 1) {
             //加载更多，在原有数据后追加新数据
             orders.addAll(data);
             //刷新列表
-            d();
+            notifyDataSetChanged();
         } else if (loadType == 2) {
             //部分刷新，只需刷新指定的条目
             int updatePosition = UserOrdersActivity.clickedPosition;
@@ -101,7 +101,7 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
                 //删掉指定条目，将刷新后的条目添加到该位置
                 orders.remove(updatePosition);
                 orders.add(updatePosition, data.get(0));
-                c(updatePosition);
+                notifyItemChanged(updatePosition);
             }
         }
 
@@ -123,12 +123,12 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createOrderViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindOrderViewHolder((UserOrdersViewHolder) holder, position);
     }
 
@@ -139,13 +139,13 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
     public void bindOrderViewHolder(final UserOrdersViewHolder holder, final int position) {
         final UserOrder order = orders.get(position);
         holder.bindOrder(order);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The order is captured when the row is bound; clicks do nothing until a listener
                 // has been set.
                 if (onOrderClickListener != null) {
-                    onOrderClickListener.onOrderClick(order, holder.e());
+                    onOrderClickListener.onOrderClick(order, holder.getAdapterPosition());
                 }
             }
         });
@@ -158,7 +158,7 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
         this.onOrderClickListener = listener;
     }
 
-    public class UserOrdersHeaderViewHolder extends RecyclerView.u {
+    public class UserOrdersHeaderViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.orders_item_tv_month)
         TextView mOrdersItemTvMonth;
 
@@ -178,7 +178,7 @@ public class UserOrdersAdapter extends RecyclerView.a_2<RecyclerView.u> implemen
         }
     }
 
-    public class UserOrdersViewHolder extends RecyclerView.u {
+    public class UserOrdersViewHolder extends RecyclerView.ViewHolder {
         //起始点名称
         @Bind(R.id.startStationNameView)
         TextView mStartStationNameView;

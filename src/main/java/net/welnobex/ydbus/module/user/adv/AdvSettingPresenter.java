@@ -31,9 +31,9 @@ public class AdvSettingPresenter extends AdvSettingContract.IAdvSettingPresenter
         body.switchFlag = switchFlag;
         // Tied to the lifecycle provider's destroy event, so no result should reach the view after
         // the page is gone.
-        ShuttleApi.getSystemApi().advertisingSetting(body).j6(Schedulers.d()).v4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        ShuttleApi.getSystemApi().advertisingSetting(body).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult apiResult) throws Exception {
                 // A reply that is not a success counts as a failure. An empty message is passed
@@ -56,9 +56,9 @@ public class AdvSettingPresenter extends AdvSettingContract.IAdvSettingPresenter
     @Override
     public void queryAdvertisingSetting() {
         // Has the same lifecycle binding and failure routing as advertisingSetting.
-        ShuttleApi.getSystemApi().queryAdvertisingSetting().j6(Schedulers.d()).n4().j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<AdvSettingBean>>() {
+        ShuttleApi.getSystemApi().queryAdvertisingSetting().subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<AdvSettingBean>>() {
             @Override
             public void accept(ApiResult<AdvSettingBean> advSettingBeanApiResult) throws Exception {
                 if (advSettingBeanApiResult.isSuccess()) {

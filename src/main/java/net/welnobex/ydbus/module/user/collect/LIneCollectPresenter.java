@@ -64,10 +64,10 @@ public class LIneCollectPresenter extends LineCollectContract.ILineCollectPresen
         collectionBody.lineIdStr = condition.lineIds;
         ApiService.getUserApi()
                 .cancelCollection(collectionBody)
-                .j6(Schedulers.d())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

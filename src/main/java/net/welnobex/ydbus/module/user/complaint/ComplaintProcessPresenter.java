@@ -32,11 +32,11 @@ public class ComplaintProcessPresenter extends ComplaintProcessContract.IComplai
     @Override
     public void queryComplaintList(ComplaintCondition condition) {
         SmallBusApi.getUserApi().queryComplaintList(condition.index, condition.size, condition.type)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerComplaint.PassengerComplaintResult>>() {
+                .subscribe(new Consumer<ApiResult<PassengerComplaint.PassengerComplaintResult>>() {
                     @Override
                     public void accept(ApiResult<PassengerComplaint.PassengerComplaintResult> result) throws Exception {
                         // A failed result is reported through showError with the server message,

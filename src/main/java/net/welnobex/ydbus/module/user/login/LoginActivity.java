@@ -460,8 +460,8 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         // listeners reacting to the event see the logged-in state.
         UserKeeper.getInstance().login(userInfo);
         PushManager.connect();
-        EventBus.getDefault().k(new EventBusEvent(144));
-        BusProvider.getDefaultBus().k(new EventBusEvent(144));
+        EventBus.getDefault().post(new EventBusEvent(144));
+        BusProvider.getDefaultBus().post(new EventBusEvent(144));
 
         // A new registration that comes with an event URL opens that page instead of returning
         // directly.

@@ -66,7 +66,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
       return;
     }
     AuthModel.INSTANCE.getSignSecret(phoneNum)
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.io())
         .flatMap(new Function<GetSignSecretResponse, Observable<ApiResult>>() {
           @Override
           public Observable<ApiResult> apply(GetSignSecretResponse getSignSecretResponse) {
@@ -124,7 +124,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
       return;
     }
     AuthModel.INSTANCE.getSignSecret(phoneNum)
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.io())
         .flatMap(new Function<GetSignSecretResponse, Observable<ApiResult>>() {
           @Override
           public Observable<ApiResult> apply(GetSignSecretResponse getSignSecretResponse) {
@@ -246,7 +246,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
       mCountDownSubscribe.dispose();
     }
     mCountDownSubscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
-        .subscribeOn(Schedulers.a())
+        .subscribeOn(Schedulers.io())
         .observeOn(PausedHandlerScheduler.l(mHandler))
         .subscribe(new Consumer<Long>() {
           @Override

@@ -127,7 +127,7 @@ public class MoreActivity extends PermissionActivity<MoreContract.IMoreView, Mor
      * out, and then the button text is synced to the logged-out state.
      */
     public void doLoginOut() {
-        new MaterialDialog.Builder(this).f1("提示").B("确定要退出？").T0("确定").M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("提示").content("确定要退出？").positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
@@ -136,12 +136,12 @@ public class MoreActivity extends PermissionActivity<MoreContract.IMoreView, Mor
                 UserKeeper.getInstance().logout();
                 syncLoginState(MoreActivity.this);
             }
-        }).B0("取消").K0(new MaterialDialog.SingleButtonCallback() {
+        }).negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).Z0();
+        }).show();
     }
 
 
@@ -238,7 +238,7 @@ public class MoreActivity extends PermissionActivity<MoreContract.IMoreView, Mor
     public void showConfirmDialog() {
 
         // Shown after every environment pick, with a single confirm button.
-        new MaterialDialog.Builder(this).f1("提示").B("请重启应用!").t(false).T0("确定").M0(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("提示").content("请重启应用!").cancelable(false).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Intent intent = new Intent(MoreActivity.this, SplashActivity.class);
@@ -248,7 +248,7 @@ public class MoreActivity extends PermissionActivity<MoreContract.IMoreView, Mor
                 startActivity(intent);
                 System.exit(0);
             }
-        }).Z0();
+        }).show();
 
     }
 

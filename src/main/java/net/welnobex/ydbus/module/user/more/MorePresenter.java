@@ -34,11 +34,11 @@ public class MorePresenter extends MoreContract.IMorePresenter {
         // The callbacks touch mView. The chain is bound to the ON_DESTROY event of
         // mLifecycleProvider.
         ApiService.getAppConfigApi().checkUpdate("y")
-                .j6(Schedulers.d())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<UpdateResult>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<UpdateResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<UpdateResult> updateResultApiResult) throws Exception {
                         // On success androidVersionNewRes is passed on even if it is null, and the

@@ -42,10 +42,10 @@ class UserOrderListPresenter extends UserOrderListContract.IUserOrderListPresent
         // index is the row offset and pageSize the page length. The stream is bound until
         // ON_DESTROY, so no callback reaches a destroyed screen.
         ApiService.getOrderApi().gerUserOrderList(params.index,params.pageSize)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<UserOrder>>>() {
+                .subscribe(new Consumer<ApiResult<List<UserOrder>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<List<UserOrder>> response) throws Exception {
                         if (response.isSuccess()){

@@ -100,7 +100,7 @@ public class RoutePresenter extends RouteContract.IRoutePresenter {
 
                 return commonDataItems;
             }
-        }).subscribeOn(Schedulers.d()).observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<List<MultipleEntity>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<List<MultipleEntity>>() {
             @Override
             public void accept(@NonNull List<MultipleEntity> commonDataItems) throws Exception {
                 mView.onLoadDataSuccess(commonDataItems);

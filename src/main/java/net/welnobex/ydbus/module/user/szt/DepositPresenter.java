@@ -27,7 +27,7 @@ public class DepositPresenter extends DepositContract.IDepositPresenter {
         // Results are delivered through mHandler and dropped after ON_DESTROY, so view callbacks
         // never reach a destroyed screen.
         Api.getSZTApi().confirm(condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
@@ -65,7 +65,7 @@ public class DepositPresenter extends DepositContract.IDepositPresenter {
                 condition.token,
                 condition.userId,
                 condition.version)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OpenSZTResult>>() {

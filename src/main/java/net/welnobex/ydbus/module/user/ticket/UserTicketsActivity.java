@@ -141,7 +141,7 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
             }
         });
 
-        RxRecyclerView.d(mRecyclerView).subscribe(new Consumer<Integer>() {
+        RxRecyclerView.scrollStateChanges(mRecyclerView).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mInputSearch != null) {
@@ -320,10 +320,10 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
 
     private void doRefundTicket(final DayRouteTicketInfo ticketInfo) {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否退票?")
-                .T0("我要退票")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否退票?")
+                .positiveText("我要退票")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -335,14 +335,14 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
 
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     private void doAlterTicket(List<AlterTicketInfo> alterTicketInfos) {
@@ -363,10 +363,10 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
 
     private void doCancelReservation(final DayRouteTicketInfo ticketInfo) {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否取消预约?")
-                .T0("是")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否取消预约?")
+                .positiveText("是")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -375,14 +375,14 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
                         mPresenter.cancelPreordain(mCondition);
                     }
                 })
-                .B0("否")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("否")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     @Override
@@ -439,24 +439,24 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
 
     private void showNoOperationDialog() {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("该车票无法退票或者改签")
-                .T0("我知道了")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("该车票无法退票或者改签")
+                .positiveText("我知道了")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).Z0();
+                }).show();
     }
 
     private void showConfirmAlterTicket(final AlterTicketInfo alterTicketInfo, final TicketInfo ticketInfo) {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否改签?")
-                .t(false)
-                .T0("我要改签")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否改签?")
+                .cancelable(false)
+                .positiveText("我要改签")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -466,14 +466,14 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
                         mPresenter.alterTicket(mCondition);
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
 }

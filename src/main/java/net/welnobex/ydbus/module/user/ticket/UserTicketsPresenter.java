@@ -250,10 +250,10 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         RefundTicketBody refundTicket = new RefundTicketBody();
         refundTicket.ticketPrintIdStr = condition.ticketPrintId;
         refundTicket.orderId = condition.orderId;
-        ApiService.getOrderApi().doRefundTicketV2(refundTicket).j6(io.reactivex.schedulers.Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        ApiService.getOrderApi().doRefundTicketV2(refundTicket).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult refundTicketResponse) throws Exception {
                         // Only status 200 counts as a refund; every other status shows the
@@ -279,7 +279,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
     public void cancelPreordain_V1(final TicketCondition condition) {
         Api.getSZTApi()
                 .cancelPreordain(condition.orderId, condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
@@ -306,7 +306,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // cancelPreordain_V1 are not sent.
         ApiService.getSZTApi()
                 .cancelPreordain(condition.orderId, condition.ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
@@ -356,7 +356,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
                 AlterTicketRequest alterTicketRequest = new AlterTicketRequest(userId, jsonUTF8);
                 return Api.getOrderService().alterTicket(alterTicketRequest.toMap());
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<AlterTicketResponse>() {
@@ -389,10 +389,10 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // condition.ticketInfo must be non-null; only one ticket is sent per request.
         alterTicketBody.ticketId = condition.ticketInfo.ticketId;
         alterTicketListBody.alterTicektInfoList.add(alterTicketBody);
-        ApiService.getOrderApi().doAlterTicket(alterTicketListBody).j6(io.reactivex.schedulers.Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+        ApiService.getOrderApi().doAlterTicket(alterTicketListBody).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult result) throws Exception {
                         // Success is judged by isSuccess(), so the server's msg is shown for every

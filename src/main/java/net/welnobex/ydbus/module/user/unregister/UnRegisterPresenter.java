@@ -46,9 +46,9 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     @Override
     public void getUnregisterCode(String phone) {
         SmallBusApi.getCommonApi().unRegisterCode(phone)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult res) {
                         if (res.isSuccess()) {
@@ -68,9 +68,9 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     @Override
     public void queryOrder(String phone) {
         SmallBusApi.getCommonApi().queryOrder(phone)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult<QueryOrderBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult<QueryOrderBean>>() {
                     @Override
                     public void accept(ApiResult<QueryOrderBean> result) {
                         if (result.isSuccess()) {
@@ -100,7 +100,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
         }
         // An initial delay of 0 makes the first tick (0) arrive at once, then one per second.
         mCountDownSubscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -125,9 +125,9 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     @Override
     public void unregisterAccount(String phone, String code) {
         SmallBusApi.getCommonApi().unRegisterAccount(phone, code)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) {
                         if (result.isSuccess()) {

@@ -27,6 +27,7 @@ public class ApiConfirmResult extends BaseBean {
      * 结果码提示文字
      */
     public String resultMsg;
+    public int errorTrackIdx;//不在同一运营区域的途径点序号
 
     /**
      * 结果码为

@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.bean.smallbusbean;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * 判断是否在班线范围内。

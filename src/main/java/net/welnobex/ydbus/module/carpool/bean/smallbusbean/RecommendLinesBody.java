@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.bean.smallbusbean;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * 获取推荐班线的body

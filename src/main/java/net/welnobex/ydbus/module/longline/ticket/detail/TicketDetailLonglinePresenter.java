@@ -43,9 +43,9 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // Only the first entry of a comma-separated ticketPrintId is looked up, so "12,34" queries
         // "12". A null or empty ticketPrintId is sent as an empty id instead of being split.
         String id = TextUtils.isEmpty(condition.ticketPrintId) ? "" : condition.ticketPrintId.split(",") [0];
-        ApiService.getTicketApi().getTicketDetail(id,condition.linePlanId).subscribeOn(Schedulers.d())
+        ApiService.getTicketApi().getTicketDetail(id,condition.linePlanId).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TicketDetail>>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull final ApiResult<List<TicketDetail>> response) throws Exception {
@@ -90,9 +90,9 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // Only a 200 result reaches the view. Any other status and any failure leave the view
         // untouched.
         ApiService.getTicketApi().getCanOpenTicket(lineNo, "szt")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CanOpenTicketResult>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull ApiResult<CanOpenTicketResult> response) throws Exception {
@@ -129,7 +129,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         ApiService.getTicketApi().openTicket(ticketBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketDetail>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull ApiResult<TicketDetail> response) throws Exception {
@@ -156,9 +156,9 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // Success here is decided by isSuccess() rather than by comparing status with 200. The
         // last argument is always null.
         Api.getOrderService().ticketShare(condition.ticketPrintId, condition.userId, condition.token, null)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketShare>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull ApiResult<TicketShare> result) throws Exception {
@@ -180,9 +180,9 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
     public void cancelPreordain(TicketDetailCondition condition) {
         // This goes through the SZT API with both the order id and the ticket print id.
         ApiService.getSZTApi().cancelPreordain(condition.orderId,condition.ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull ApiResult<CancelReservationTicketResult> result) throws Exception {
@@ -205,8 +205,8 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // A refusal from the server goes to showCheckTicketOpenFailed. A transport failure goes to
         // showTicketError instead.
         Api.getOrderService().checkCanOpenTicket(new CanOpenTicketRequest(condition.ticketPrintId, condition.userId).toMap())
-                .subscribeOn(Schedulers.d()).observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull CheckCanOpenTicketResponse response) throws Exception {

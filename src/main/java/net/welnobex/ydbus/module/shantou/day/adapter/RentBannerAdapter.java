@@ -65,12 +65,12 @@ public class RentBannerAdapter extends RecyclingPagerAdapter {
 
         final BannerInfo banner = mBanners.get(position);
         RequestOptions options = new RequestOptions()
-                .b0(R.drawable.ic_banner_default).D();
+                .placeholder(R.drawable.ic_banner_default).centerCrop();
         Glide.with(App.Instance())
-                .l()
-                .i(banner.imgUrl)
-                .k(options)
-                .u(holder.imageView);
+                .asBitmap()
+                .load(banner.imgUrl)
+                .apply(options)
+                .into(holder.imageView);
 
         // Set again on every bind so a recycled view opens the banner it now shows, not the one it
         // showed before.

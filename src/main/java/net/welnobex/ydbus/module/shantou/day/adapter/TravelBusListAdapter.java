@@ -63,9 +63,9 @@ public class TravelBusListAdapter extends BaseRecyclerViewAdapter<RentCarDetail>
         holder.y(R.id.tv_price, NumberUtils.formatDouble2(1.0 * bean.carFee / 100));
 
         Glide.with(App.Instance())
-                .l()
-                .i(bean.carImgUrl)
-                .u(image);
+                .asBitmap()
+                .load(bean.carImgUrl)
+                .into(image);
 
         // Only the row flagged isLastPosition is treated differently for the bottom line.
         if (bean.isLastPosition) {

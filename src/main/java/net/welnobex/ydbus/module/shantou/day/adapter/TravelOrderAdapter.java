@@ -94,9 +94,9 @@ public class TravelOrderAdapter extends BaseRecyclerViewAdapter<RentOrderEntity>
 
         RoundedImageView image = (RoundedImageView) holder.getView(R.id.image);
         Glide.with(App.Instance())
-                .l()
-                .i(model.carImgUrl)
-                .u(image);
+                .asBitmap()
+                .load(model.carImgUrl)
+                .into(image);
 
         // Types 1 to 3 get fixed labels; any other type shows the server's tripStatusDesc.
         if (model.uiType == 1) {

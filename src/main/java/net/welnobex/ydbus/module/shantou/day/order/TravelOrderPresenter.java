@@ -38,11 +38,11 @@ public class TravelOrderPresenter extends TravelOrderContract.ITravelOrderPresen
         // Fetches one page by pageNo, pageSize and tripType. A successful result goes to the first
         // consumer, and a thrown error goes to the second.
         ShuttleApi.getRentApi().getRentOrderList(condition.pageNo, condition.pageSize,condition.tripType)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Map<String, List<RentOrderEntity>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Map<String, List<RentOrderEntity>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<RentOrderEntity>>> result) throws Exception {
                         if (result.isSuccess()) {

@@ -546,10 +546,10 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
 
     private void showCancelDialog() {
         new MaterialDialog.Builder(STOrderDetailActivity.this)
-                .f1("提示")
-                .B("是否确认取消订单？")
-                .T0("再想想")
-                .B0("确认").K0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否确认取消订单？")
+                .positiveText("再想想")
+                .negativeText("确认").onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 // The progress dialog opened here is closed in showCancelSuccess, showActionFailed
@@ -557,7 +557,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                 showProcessDialog();
                 mPresenter.cancel(mCondition);
             }
-        }).Z0();
+        }).show();
     }
 
     @Override
@@ -592,9 +592,9 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
         dismissProcessDialog();
         // These are copies, so the removals below never change the lists passed in. Both arguments
         // must be non-null, or addAll throws.
-        List<MiddleStation> returnList1 = new ArrayList<>();
+        ArrayList<MiddleStation> returnList1 = new ArrayList<>();
         returnList1.addAll(startStations);
-        List<MiddleStation> returnList2 = new ArrayList<>();
+        ArrayList<MiddleStation> returnList2 = new ArrayList<>();
         returnList2.addAll(endStations);
 
         MiddleStation mMiddleStationBegin = null;

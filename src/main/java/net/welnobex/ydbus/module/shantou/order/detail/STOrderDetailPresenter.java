@@ -39,11 +39,11 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
     @Override
     public void orderDetail(STOrderDetailCondition detail) {
         STApi.getOrderApi().orderDetail(detail.rentOrderId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<STOrderDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<STOrderDetail>>() {
                     @Override
                     public void accept(ApiResult<STOrderDetail> result) throws Exception {
                         // A non-success result passes the server's msg to the view unchanged.
@@ -69,11 +69,11 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
         STOrderBody body =new STOrderBody();
         body.rentOrderId = condition.rentOrderId;
         STApi.getOrderApi().cancel(body)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if(result.isSuccess()){
@@ -95,10 +95,10 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
     public void queryStation(STOrderDetailCondition condition){
         // Unlike orderDetail and cancel, this chain is given no ON_DESTROY lifecycle argument.
         STApi.getOrderApi().queryStation(condition.rentOrderId)
-                .j6(Schedulers.io())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult<Map<String, List<MiddleStation>>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult<Map<String, List<MiddleStation>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<MiddleStation>>> result) throws Exception {
                         if(result.isSuccess()){

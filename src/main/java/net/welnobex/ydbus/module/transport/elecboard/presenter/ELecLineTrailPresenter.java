@@ -148,8 +148,8 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
                 return busLineTrailResponse.isResponseOK();
             }
         }).first(new BusLineTrailResponse())
-                .c1(Schedulers.io())
-                .H0(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
                     @Override

@@ -98,11 +98,11 @@ public class ElecDesignResultPresenter extends BaseMvpPresenter<ElecDesignResult
      */
     public void queryTripPlan(Address startAddress, Address endAddress, long cityId){
         TripPlanService.getTripPlanApi().queryTripPlan(cityId,startAddress.lat,startAddress.lng,startAddress.name,endAddress.lat,endAddress.lng,endAddress.name,false)
-                .j6(Schedulers.io())
-                .n4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<TripPlanRes>>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<TripPlanRes>>>() {
                     @Override
                     public void accept(ApiResult<List<TripPlanRes>> result) throws Exception {
                         getView().hideProgress();

@@ -182,8 +182,8 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
                         return busLineTrailResponse.isResponseOK();
                     }
                 }).first(new BusLineTrailResponse())
-                .c1(Schedulers.io())
-                .H0(PausedHandlerScheduler.from(mHandler))
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
                     @Override

@@ -413,6 +413,16 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         mAMap.animateCamera(CameraUpdateFactory.changeLatLng(point));
     }
 
+    /**
+     * Fits the camera to the user's position and the selected station.
+     */
+    public void setCurruntAndSelectPoint(LatLng selectStationLatlng) {
+        if (mCurLocation != null) {
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
+                    .include(mCurLocation).include(selectStationLatlng).build(), AndroidUtils.f(mContext, 60)));
+        }
+    }
+
     public void addselectSatationXMLMarker(LatLng selectStationLatlng,String smallLines){
         if(mselectMarker != null){
             mselectMarker.remove();

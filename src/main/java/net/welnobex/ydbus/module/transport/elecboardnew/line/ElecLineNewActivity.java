@@ -397,7 +397,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                     }
                 });
 
-        RxView.f(elecLineRefresh)
+        RxView.clicks(elecLineRefresh)
                 .throttleFirst(500, TimeUnit.MICROSECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -411,7 +411,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                 });
 
         //切换上下行
-        RxView.f(elecLineIvDirectionChange)
+        RxView.clicks(elecLineIvDirectionChange)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -490,7 +490,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
 
         //到站提醒
 
-        RxView.f(elecLineTvArrivedAlarm)
+        RxView.clicks(elecLineTvArrivedAlarm)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -1273,7 +1273,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                     }
                     if (elecLineTvLeaveAlram.getText().toString().equals("取消提醒")) {
                         resetRimindDownText();
-                        BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+                        BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
                     }
                     finish();
                 }
@@ -1303,7 +1303,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                             }
                             if (elecLineTvLeaveAlram.getText().toString().equals("取消提醒")) {
                                 resetRimindDownText();
-                                BusProvider.getDefaultBus().k(new CancleRideEvent(bizType));
+                                BusProvider.getDefaultBus().post(new CancleRideEvent(bizType));
                             }
 
                             finish();

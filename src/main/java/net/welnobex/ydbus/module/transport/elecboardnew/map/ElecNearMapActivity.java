@@ -38,7 +38,7 @@ import net.welnobex.ydbus.base.AppLocationActivity;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.transport.elecboard.ElecStationActivity;
 import net.welnobex.ydbus.utils.BaiduMapUtils;
-import net.welnobex.ydbus.utils.CustomMapUtil;
+import net.welnobex.ydbus.module.carpool.utils.CustomMapUtil;
 import net.welnobex.ydbus.utils.StringUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
 
@@ -84,7 +84,6 @@ public class ElecNearMapActivity extends AppLocationActivity<ElecNearMapContract
         context.startActivity(intent);
     }
 
-    @Override
     public void onLocationListener(BDLocation location) {
         if (location != null) {
 
@@ -109,7 +108,7 @@ public class ElecNearMapActivity extends AppLocationActivity<ElecNearMapContract
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
                 hasInitMyLocation = true;
                 // The last argument is true only for the feeder bus business type.
-                mPresenter.loadNearbyStation(location.getLatitude(), location.getLongitude(), bizType == BizTypeEnum.FEEDER_BUS.getType());
+                mPresenter.loadNearbyStation(location.getLatitude(), location.getLongitude(), bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());
             }
         }
     }
@@ -279,7 +278,8 @@ public class ElecNearMapActivity extends AppLocationActivity<ElecNearMapContract
             }
 
             @Override
-            public void onMapPoiClick(MapPoi mapPoi) {
+            public boolean onMapPoiClick(MapPoi mapPoi) {
+                return false;
             }
         });
     }
@@ -305,7 +305,7 @@ public class ElecNearMapActivity extends AppLocationActivity<ElecNearMapContract
             }
             selectNearStation(0, stations.get(0));
         } else {
-            mPresenter.loadThroughStationBus(new BusStation(), bizType == BizTypeEnum.FEEDER_BUS.getType());
+            mPresenter.loadThroughStationBus(new BusStation(), bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());
         }
     }
 
@@ -374,7 +374,7 @@ public class ElecNearMapActivity extends AppLocationActivity<ElecNearMapContract
             isFirstLoad = false;
         }
         mBaiduMap.hideInfoWindow();
-        mPresenter.loadThroughStationBus(busStation, bizType == BizTypeEnum.FEEDER_BUS.getType());
+        mPresenter.loadThroughStationBus(busStation, bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());
         showInfoWindow(mNearStationMarkers.get(index), busStation.stationName, new LatLng(busStation.lat + 0.0003, busStation.lng));
     }
 

@@ -307,10 +307,10 @@ public class ComplaintAndAdviceActivity extends AppBaseActivity<FeedbackContract
     public void onPhoneClick() {
         // 拨打电话
         new MaterialDialog.Builder(this)
-                .B("400-000-0000")
-                .T0("呼叫")
-                .F(GravityEnum.CENTER)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .content("400-000-0000")
+                .positiveText("呼叫")
+                .contentGravity(GravityEnum.CENTER)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -319,12 +319,12 @@ public class ComplaintAndAdviceActivity extends AppBaseActivity<FeedbackContract
                         startActivity(intent);
                         dialog.dismiss();
                     }
-                }).B0("取消").K0(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).t(false).Z0();
+        }).cancelable(false).show();
     }
 
     @OnClick(R.id.submitAdviceButton)
@@ -347,16 +347,16 @@ public class ComplaintAndAdviceActivity extends AppBaseActivity<FeedbackContract
         dismissProcessDialog();
         // Cancel is disabled; confirming closes the page.
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .S0(R.string.ok)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
                 })
-                .B("我们已收到您的反馈，我们会尽快改善相关问题")
-                .t(false).Z0();
+                .content("我们已收到您的反馈，我们会尽快改善相关问题")
+                .cancelable(false).show();
 
 
     }

@@ -38,7 +38,7 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
         // Success means status 200 only; any other status or an error closes the page through
         // showLoadTypeFailed.
         Api.getSuggestService().getSuggestTypes(new GetSuggestTypeRequest(userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetServiceResponse>() {
@@ -80,7 +80,7 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
         // Throws if no type is selected; the view enables submit only with one.
         String typeNum = selectedSuggestType.typeNum;
         Api.getSuggestService().submitSuggest(new SubmitSuggestRequest(userId, typeNum, problemContent).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {

@@ -44,7 +44,7 @@ public class ApplyNewRoutePresenter extends SponsorRouterContract.ISponsorRouter
         // subscription is disposed on ON_DESTROY, so no callback reaches a destroyed view.
         Api.getRouteService()
                 .applyNewRoute(new ApplyNewRouteRequest(startLocation,endLocation,onWorkTime,userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
@@ -81,7 +81,7 @@ public class ApplyNewRoutePresenter extends SponsorRouterContract.ISponsorRouter
         body.homeLng=Double.parseDouble(userInfo.homeLon);
 
         ApiService.getCustomLineApi().doCreateCustomLine(body)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
@@ -124,7 +124,7 @@ public class ApplyNewRoutePresenter extends SponsorRouterContract.ISponsorRouter
         request.officeName=userInfo.officeName;
 
         Api.getUserInfoService().updateUserInfo(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UpdateUserInfoResponse>() {

@@ -48,7 +48,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
         // view is not called after destruction.
         LineModel.INSTANCE
                 .fetchUserWishLine(condition.index, condition.size, user.getUserId())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetWishLinesResponse>() {
@@ -115,7 +115,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
                 return userAndWishResultMap;
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.<Map<String, List<MultipleEntity>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, List<MultipleEntity>>>() {

@@ -140,7 +140,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                         return Api.getLineService().searchAddressByLatlng(latlng.toMap());
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchAddressResponse>() {

@@ -46,7 +46,7 @@ public class UserAddressPresenter extends UserAddressContract.IUserAddressPresen
         String userId = UserKeeper.getInstance().getUserId();
         Api.getUserInfoService()
                 .getUserInfo(new GetUserInfoRequest(userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetUserInfoResponse>() {
@@ -90,7 +90,7 @@ public class UserAddressPresenter extends UserAddressContract.IUserAddressPresen
 
         Api.getUserInfoService()
                 .updateUserInfo(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UpdateUserInfoResponse>() {

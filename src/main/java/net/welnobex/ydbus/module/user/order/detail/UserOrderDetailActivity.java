@@ -194,10 +194,10 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
 
     private void doCancelFaceReservation() {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否取消预约?")
-                .T0("确认取消")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否取消预约?")
+                .positiveText("确认取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -207,22 +207,22 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
                         mPresenter.cancelFacePreordain(mUserOrder.orderId, mUserOrder.facetOrderItemList.get(0).ticketId);
                     }
                 })
-                .B0("暂不")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("暂不")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     private void doCancelReservation() {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否取消预约?")
-                .T0("确认取消")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否取消预约?")
+                .positiveText("确认取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -230,14 +230,14 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
                         mPresenter.cancelPreordain(mUserOrder.orderId, mUserOrder.facetOrderItemList.get(0).ticketId);
                     }
                 })
-                .B0("暂不")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("暂不")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     @Override
@@ -732,17 +732,17 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
 
     private void showCallDialog() {
         new MaterialDialog.Builder(this)
-                .B("400-000-0000")
-                .F(GravityEnum.CENTER)
-                .T0("呼叫")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .content("400-000-0000")
+                .contentGravity(GravityEnum.CENTER)
+                .positiveText("呼叫")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         SystemUtil.callService(UserOrderDetailActivity.this, "400-000-0000");
                     }
                 })
-                .B0("取消")
-                .Z0();
+                .negativeText("取消")
+                .show();
     }
 
     private void setUpRefundInfo(UserOrder userOrder) {
@@ -898,19 +898,19 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         // Confirming is the only button. It dismisses the dialog and leaves the page through
         // onBackPressed.
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.get_pay_status_fail)
-                .t(false)
-                .u(false)
-                .S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.get_pay_status_fail)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         onBackPressed();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
                 .getOrderById(userOrder.orderId, "v2.7")
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
                     public void accept(@NonNull final ApiResult<OrderDetailResponse.UserOrderDetail> orderDetailResponse) throws Exception {
@@ -95,7 +95,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         Api.getOrderService().getOrderDetailById(request.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(@NonNull OrderDetailResponse orderDetailResponse) throws Exception {
@@ -121,9 +121,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     public void cancelPreordain(String orderId, String ticketId) {
         ApiService.getSZTApi()
                 .cancelPreordain(orderId, ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<CancelReservationTicketResult> orderDetailResponse) throws Exception {
@@ -150,9 +150,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     @Deprecated
     public void cancelPreordain_V1(String orderId) {
         OrderModel.INSTANCE.cancelPreordain(orderId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(@NonNull OrderDetailResponse orderDetailResponse) throws Exception {
@@ -173,9 +173,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     @Override
     public void cancelFacePreordain(String orderId, String ticketId) {
         ApiService.getSZTApi().cancelFacePreordain(orderId, ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<CancelReservationTicketResult> cancelReservationTicketResultApiResult) throws Exception {
@@ -199,9 +199,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     @Override
     public void onlineFareAdjustment(String paymentType, String orderId) {
         OrderModel.INSTANCE.applyFareAdjustmentPayment(paymentType, orderId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyOrderPaymentResponse>() {
                     @Override
                     public void accept(@NonNull ApplyOrderPaymentResponse createOrderResponse) throws Exception {
@@ -229,9 +229,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         BaseRequest request = new CancelOrderRequest(userId, orderId);
 
         Api.getOrderService().endOrder(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(@NonNull BaseResponse baseResponse) throws Exception {
@@ -261,9 +261,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         String orderId = order.orderId;
         ApiService.getOrderApi()
                 .getCanRefundTicketList(orderId, ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {
                     @Override
                     public void accept(@NonNull ApiResult<RefundTicket> rdfundTicketInfoResponse) throws Exception {
@@ -302,9 +302,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         BaseRequest request = new RefundTicketInfoRequest(userId, order.orderId);
 
         Api.getOrderService().listCanRefundTicket(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {
                     @Override
                     public void accept(@NonNull ListCanRefundTicketResponse rdfundTicketInfoResponse) throws Exception {
@@ -334,9 +334,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         // item, and only the first item's ticketId is sent.
         String ticketId = order.facetOrderItemList.get(0).ticketId;
         ApiService.getOrderApi().getCanAlterTicketList(orderId, ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AlterTicketNew>>() {
                     @Override
                     public void accept(@NonNull ApiResult<AlterTicketNew> getCanAlterTicketResponse) throws Exception {
@@ -364,9 +364,9 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         String userId = UserKeeper.getInstance().getUserId();
         BaseRequest request = new GetAlterTicketsRequest(userId, order.orderId);
         Api.getOrderService().loadCanAlterTicket(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCanAlterTicketResponse>() {
                     @Override
                     public void accept(@NonNull GetCanAlterTicketResponse getCanAlterTicketResponse) throws Exception {

@@ -346,6 +346,18 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
         mPresenter.loadLineShareUrl(routeId, lineType);
     }
 
+    @Override
+    public void onGetRidingRouteDetailSuccess(Route route) {
+        dismissProcessDialog();
+        this.route = route;
+        initRouteDetail(route);
+        initStationListData(route.routeStations);
+        initStationMapOverlays(route.routeStations);
+        initMapRoute(route);
+        loadGpsFirst(true);
+        drawMyStationToNearsStation();
+    }
+
     /**
      * 初始化路线详情界面需要的数据
      */

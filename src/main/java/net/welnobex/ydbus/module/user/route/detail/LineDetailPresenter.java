@@ -68,8 +68,8 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         // Collecting sends routeId, token and user id from the condition. Failures from the server
         // and from the network both reach showCollectFailed.
         Api.getLineService().doCollection(mCondition.routeId, mCondition.getToken(), mCondition.getUserId())
-                .subscribeOn(Schedulers.d())
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -108,9 +108,9 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
             }
             String ticketIdStr = idBuilder.toString();
             Api.getOrderService().createOrder(new CreateOrderRequest(route.routeId, userId, ticketIdStr,
-                    route.startStationId, route.endStationId, null).toMap()).subscribeOn(Schedulers.d())
+                    route.startStationId, route.endStationId, null).toMap()).subscribeOn(Schedulers.io())
                     .observeOn(PausedHandlerScheduler.l(mHandler))
-                    .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                    .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<CreateOrderResponse>() {
                         @Override
                         public void accept(@NonNull CreateOrderResponse createOrderResponse) throws Exception {
@@ -159,7 +159,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         Api.getRouteService().getRidingRouteDetail(mGetRouteDetailRequest.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetRouteDetailResponse>() {
                     @Override
                     public void accept(@NonNull GetRouteDetailResponse getRouteDetailResponse) throws Exception {
@@ -198,9 +198,9 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
                     public Observable<GetTicketBusLocationResponse> apply(Long along) throws Exception {
                         return Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap());
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
                     public void accept(@NonNull GetTicketBusLocationResponse ticketBusLocationResponse) throws Exception {
@@ -237,7 +237,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
                     public void accept(@NonNull GetTicketBusLocationResponse ticketBusLocationResponse) throws Exception {
@@ -301,9 +301,9 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         String userId = UserKeeper.getInstance().getUserId();
         GetEventInventoryRequest request = new GetEventInventoryRequest(userId, route.routeId);
         Api.getOrderService().loadEventLineInventory(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetEventInventoryResponse>() {
                     @Override
                     public void accept(@NonNull GetEventInventoryResponse getEventInventoryResponse) throws Exception {
@@ -333,7 +333,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         Api.getLineService().getLineShareUrl(mRequest.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetShareUrlResponse>() {
                     @Override
 
@@ -360,10 +360,10 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         // The body carries only lineIdStr. Unlike collect, no token or user id is set here.
         LineCollectionBody body = new LineCollectionBody();
         body.lineIdStr = mCondition.routeId;
-        ApiService.getUserApi().cancelCollection(body).j6(Schedulers.d())
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult>() {
+        ApiService.getUserApi().cancelCollection(body).subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {

@@ -63,10 +63,10 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     public void unCollect(final LineDetailCondition condition) {
         LineCollectionBody body = new LineCollectionBody();
         body.lineIdStr = condition.lineId;
-        ApiService.getUserApi().cancelCollection(body).j6(Schedulers.d())
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .e6(new Consumer<ApiResult>() {
+        ApiService.getUserApi().cancelCollection(body).subscribeOn(Schedulers.io())
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -112,7 +112,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
                                 return map;
                             }
                         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -136,7 +136,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     @Deprecated
     public void getValidTicket(LineDetailCondition lineDetailCondition) {
         Api.getOrderService().getValidTicket(new GetValidTicketRequest(lineDetailCondition.userId, lineDetailCondition.linePlanId, lineDetailCondition.ticketPrintId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetValidTicketResponse>() {
@@ -165,7 +165,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     @Override
     public void collect(final LineDetailCondition lineDetailCondition) {
         Api.getLineService().doCollection(lineDetailCondition.lineId, lineDetailCondition.getToken(), lineDetailCondition.getUserId())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
@@ -204,7 +204,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
                         return Api.getRouteService().getTicketBusLocation(new GetTicketBusLocationRequest(linePlanId).toMap());
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
@@ -292,7 +292,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     @Override
     public void loadEventLineImage(final String lineId) {
         Api.getLineService().getEventLineImage(new GetEventImageRequest(lineId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetEventLineImgResponse>() {

@@ -24,9 +24,9 @@ public class BindCardPresenter extends BindCardContract.IBindCardPrensenter {
         // Sends the card number along with the other condition fields. The result arrives through
         // the view's handler, and the subscription ends at ON_DESTROY.
         Api.getSZTApi().bindCard(condition.cardNo, condition.seq, condition.token, condition.userId)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(PausedHandlerScheduler.l(mHandler))
-            .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+            .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult>() {
                 @Override
                 public void accept(@NonNull ApiResult apiResult) throws Exception {

@@ -139,18 +139,18 @@ public class BindSZCardActivity extends AppBaseActivity<BindCardContract.IBindCa
 
     private void showSuccessDialog() {
         new MaterialDialog.Builder(this)
-                .B("绑定成功！")
-                .t(false)
-                .B0("返回")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .content("绑定成功！")
+                .cancelable(false)
+                .negativeText("返回")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         goMySZT();
                     }
                 })
-                .T0("再绑一张")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("再绑一张")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.show();
@@ -158,44 +158,44 @@ public class BindSZCardActivity extends AppBaseActivity<BindCardContract.IBindCa
                         mInputNum.setText("");
                     }
                 })
-                .Z0();
+                .show();
     }
 
     private void showBindFailure() {
         new MaterialDialog.Builder(this)
-                .B("绑定失败！")
-                .t(false)
-                .B0("返回")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .content("绑定失败！")
+                .cancelable(false)
+                .negativeText("返回")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         goMySZT();
                     }
                 })
-                .T0("重新绑定")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("重新绑定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.show();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     private void showBeyondCountDialog() {
         new MaterialDialog.Builder(this)
-                .B("每人最多绑定3张卡！")
-                .t(false)
-                .T0("我知道了，去我的深圳通看看")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .content("每人最多绑定3张卡！")
+                .cancelable(false)
+                .positiveText("我知道了，去我的深圳通看看")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         goMySZT();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     @Override

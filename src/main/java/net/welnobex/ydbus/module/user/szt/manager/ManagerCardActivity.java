@@ -162,10 +162,10 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
      */
     private void showDeleteDialog(final String cardNo) {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B(String.format("确认解绑 %s 吗？",cardNo))
-                .T0("解绑")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content(String.format("确认解绑 %s 吗？",cardNo))
+                .positiveText("解绑")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -174,14 +174,14 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
                         mPresenter.unBind(mCondition);
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     /**
@@ -321,10 +321,10 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
         // Other messages are toasted.
         if (msg.equals("未处理")){
             new MaterialDialog.Builder(this)
-                    .f1("提示")
-                    .B("您还有待处理的订单，不能清空绑定的深圳通卡")
-                    .T0("我知道了")
-                    .Z0();
+                    .title("提示")
+                    .content("您还有待处理的订单，不能清空绑定的深圳通卡")
+                    .positiveText("我知道了")
+                    .show();
         }else{
             toastMsg(msg);
         }

@@ -39,9 +39,9 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     public void checkSZT() {
         BaseCondition baseCondition = new BaseCondition();
         Api.getSZTApi().confirm(baseCondition.seq, baseCondition.token, baseCondition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<ConfirmSZTResult> apiResult) throws Exception {
@@ -70,9 +70,9 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     @Override
     public void orderDetail(ManagerCondition bundle) {
         Api.getSZTApi().orderDetail(bundle.orderId, bundle.seq, bundle.token, bundle.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SZTOrderDetail>>() {
                     @Override
                     public void accept(@NonNull ApiResult<SZTOrderDetail> apiResult) throws Exception {
@@ -97,9 +97,9 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     @Override
     public void querySZT(ManagerCondition bundle) {
         Api.getSZTApi().getMySZT(bundle.seq, bundle.token, bundle.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<MySZT>>() {
                     @Override
                     public void accept(@NonNull ApiResult<MySZT> apiResult) throws Exception {
@@ -122,7 +122,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
         Api.getSZTApi().refundDeposit(bundle.seq, bundle.token, bundle.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult apiResult) throws Exception {
@@ -147,7 +147,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
         Api.getSZTApi().unbindCard(bundle.cardNo, bundle.seq, bundle.token, bundle.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SZTCardList>>() {
                     @Override
                     public void accept(@NonNull ApiResult<SZTCardList> apiResult) throws Exception {

@@ -415,10 +415,10 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
      */
     private void doCancelReservation() {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否取消预约?")
-                .T0("是")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否取消预约?")
+                .positiveText("是")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Dismiss first, so the progress dialog is the only one visible during the
@@ -428,14 +428,14 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                         mPresenter.cancelPreordain(mCondition);
                     }
                 })
-                .B0("否")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("否")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     /**
@@ -443,10 +443,10 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
      */
     private void doRefundTicket() {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否退票?")
-                .T0("我要退票")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否退票?")
+                .positiveText("我要退票")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Dismiss first, so the progress dialog is the only one visible during the
@@ -456,14 +456,14 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                         mPresenter.refundTicket(mCondition);
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     /**
@@ -702,11 +702,11 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
      */
     private void showConfirmAlterTicket(final AlterTicketInfo alterTicketInfo, final TicketInfo ticketInfo) {
         new MaterialDialog.Builder(this)
-                .f1("提示")
-                .B("是否改签?")
-                .t(false)
-                .T0("我要改签")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("是否改签?")
+                .cancelable(false)
+                .positiveText("我要改签")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -718,14 +718,14 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                         mPresenter.alterTicket(mCondition);
                     }
                 })
-                .B0("取消")
-                .K0(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
     }
 
 
@@ -734,9 +734,9 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
      */
     private void showSztTips() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .f1("乘车必知")
-                .H(R.layout.module_dialog_user_ticket_tips, true)
-                .m();
+                .title("乘车必知")
+                .customView(R.layout.module_dialog_user_ticket_tips, true)
+                .build();
         RecyclerView recyclerView = (RecyclerView) dialog.getCustomView().findViewById(R.id.recyclerView);
         List<String> params = new ArrayList<>();
         // Produces item keys "1" to "3", one row per tip.
@@ -754,9 +754,9 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
      */
     private void showTips() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .f1("乘车必知")
-                .H(R.layout.module_dialog_user_ticket_tips, true)
-                .m();
+                .title("乘车必知")
+                .customView(R.layout.module_dialog_user_ticket_tips, true)
+                .build();
         RecyclerView recyclerView = (RecyclerView) dialog.getCustomView().findViewById(R.id.recyclerView);
         List<String> params = new ArrayList<>();
         // Produces item keys "1" to "4", one row per tip.
@@ -907,9 +907,9 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
         dismissProcessDialog();
         if (canOpenTicket) {
             new MaterialDialog.Builder(TicketDetailActivity.this)
-                    .e1(R.string.tips)
-                    .S0(R.string.i_have_know_about_that)
-                    .M0(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.tips)
+                    .positiveText(R.string.i_have_know_about_that)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
@@ -917,8 +917,8 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                             mPresenter.openTicket(mCondition);
                         }
                     })
-                    .A0(R.string.cancel)
-                    .K0(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText(R.string.cancel)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
@@ -926,8 +926,8 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                             initView();
                         }
                     })
-                    .y(R.string.open_ticket_will_not_refund)
-                    .w(R.string.not_warm_anymore, false, new CompoundButton.OnCheckedChangeListener() {
+                    .content(R.string.open_ticket_will_not_refund)
+                    .checkBoxPromptRes(R.string.not_warm_anymore, false, new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // Called with the negated box state under the same "is_check_ticket"
@@ -936,18 +936,18 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                             DBUtils.g("is_check_ticket", !isChecked);
                         }
                     })
-                    .t(false)
-                    .Z0();
+                    .cancelable(false)
+                    .show();
         } else {
             // When no open time is given, no dialog appears and the slide control is not reset
             // here.
             if (ValidateUtils.isNotEmptyText(openTime)) {
                 new MaterialDialog.Builder(TicketDetailActivity.this)
-                        .e1(R.string.tips)
-                        .t(true)
-                        .A(R.string.can_not_open_ticket_now, openTime)
-                        .S0(R.string.confirm)
-                        .M0(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.tips)
+                        .cancelable(true)
+                        .content(R.string.can_not_open_ticket_now, openTime)
+                        .positiveText(R.string.confirm)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
@@ -1002,11 +1002,11 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
     public void showOpenTicketForbidden(PrintTicket ticket) {
         dismissProcessDialog();
         new MaterialDialog.Builder(TicketDetailActivity.this)
-                .e1(R.string.tips)
-                .t(true)
-                .A(R.string.can_not_open_ticket_now, ticket.openCodeTime)
-                .S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .cancelable(true)
+                .content(R.string.can_not_open_ticket_now, ticket.openCodeTime)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();

@@ -67,10 +67,10 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         body.ticketPrintIdStr = condition.ticketPrintId;
         ApiService.getOrderApi()
                 .doRefundTicketV2(body)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult refundTicketResponse) throws Exception {
                         if (refundTicketResponse.status == 200) {
@@ -226,7 +226,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                         new CanOpenTicketRequest(
                                 condition.ticketPrintId, condition.userId).toMap()
                 )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
@@ -258,10 +258,10 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         body.alterTicektInfoList.add(alterTicket);
         ApiService.getOrderApi()
                 .doAlterTicket(body)
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult response) throws Exception {
                         if (response.isSuccess()) {
@@ -311,7 +311,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                                 alterTicket(new AlterTicketRequest(userId, urlStr).toMap());
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<AlterTicketResponse>() {
@@ -338,7 +338,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                 ticketShare(
                         condition.ticketPrintId, condition.userId, condition.token, null
                 )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketShare>>() {
@@ -363,7 +363,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
     public void cancelPreordain(TicketDetailCondition condition) {
         // Takes orderId and ticketPrintId. The V1 call below takes seq, token and userId instead.
         ApiService.getSZTApi().cancelPreordain(condition.orderId, condition.ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
@@ -387,7 +387,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
     public void cancelPreordainV1(TicketDetailCondition condition) {
         Api.getSZTApi().cancelPreordain(condition.orderId,
                 condition.seq, condition.token, condition.userId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
@@ -413,7 +413,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         // The second request field is always "".
         Api.getOrderService().getValidTicket(
                 new GetValidTicketRequest(condition.userId, "", condition.ticketPrintId).toMap()
-        ).subscribeOn(Schedulers.d())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetValidTicketResponse>() {

@@ -39,10 +39,10 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
 		ApiService.getUserApi()
 				.getUserCoupons()
 				.onBackpressureDrop()
-				.j6(Schedulers.io())
-				.j4(PausedHandlerScheduler.l(mHandler))
-				.x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-				.e6(new Consumer<ApiResult<UserCouponArray>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.subscribe(new Consumer<ApiResult<UserCouponArray>>() {
 					@Override
 					public void accept(@NonNull ApiResult<UserCouponArray> result) throws Exception {
 						if (result.isSuccess()) {

@@ -681,7 +681,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
         }
     }
 
-    private void doFinish() {
+    protected void doFinish() {
         finish();
         overridePendingTransition(R.anim.slide_in_right_activity, R.anim.fade_out_center);
     }

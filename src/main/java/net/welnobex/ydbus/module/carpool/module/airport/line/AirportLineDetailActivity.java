@@ -708,7 +708,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         }
     }
 
-    private void doFinish() {
+    protected void doFinish() {
         finish();
         overridePendingTransition(R.anim.slide_in_right_activity, R.anim.fade_out_center);
     }

@@ -24,6 +24,14 @@ public class AirportGriviewSearchAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
+    public void resetData(List<OperationCity> cities) {
+        mCities.clear();
+        if (cities != null) {
+            mCities.addAll(cities);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mCities.size();

@@ -19,10 +19,12 @@ import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.rxjava.PausedHandlerScheduler;
 import com.mdroid.lib.core.utils.AndroidUtils;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
+import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.utils.ExceptionUtil;
 import net.welnobex.ydbus.network.shuttle.body.FeedbackBody;
@@ -100,18 +102,24 @@ public class SuggestionActivity extends AppBaseActivity {
         SmallBusApi.getCommonApi().feedback(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
-                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .subscribe(result -> {
-                    dismissProcessDialog();
-                    if (result.isSuccess()) {
-                        toastMsg("感谢您的反馈");
-                        finish();
-                    } else {
-                        toastMsg(result.getMessage());
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
+                    @Override
+                    public void accept(ApiResult result) {
+                        dismissProcessDialog();
+                        if (result.isSuccess()) {
+                            toastMsg("感谢您的反馈");
+                            finish();
+                        } else {
+                            toastMsg(result.getMessage());
+                        }
                     }
-                }, throwable -> {
-                    dismissProcessDialog();
-                    toastMsg(ExceptionUtil.getMessage(throwable));
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        dismissProcessDialog();
+                        toastMsg(ExceptionUtil.getMessage(throwable));
+                    }
                 });
     }
 }

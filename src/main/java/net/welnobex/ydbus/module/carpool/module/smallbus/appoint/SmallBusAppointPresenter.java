@@ -198,7 +198,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 				.onBackpressureDrop()
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-				.e6(new Consumer<ApiResult<AppointOrder>>() {
+				.subscribe(new Consumer<ApiResult<AppointOrder>>() {
 					@Override
 					public void accept(ApiResult<AppointOrder> result) throws Exception {
 						if (result.isSuccess()) {

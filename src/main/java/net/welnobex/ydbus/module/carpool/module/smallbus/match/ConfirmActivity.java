@@ -492,6 +492,12 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     }
 
     @Override
+    public void setOrderType(int orderType) {
+        mMatch.orderType = orderType;
+        mCondition.orderAppointment = orderType;
+    }
+
+    @Override
     public void setAppointTime(OperationAppointTime operationTimePick) {
         mOperationAppointTime = operationTimePick;
         if (null != operationTimePick) {

@@ -876,7 +876,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
         } else if (checkOperation.operateStatus.intValue() == 0) {
             showCheckError("当前没有运营");
         } else {
-            mPresenter.judgeEndStation(mCondition);
+            mPresenter.judgeEndStationV2(mCondition);
         }
     }
 

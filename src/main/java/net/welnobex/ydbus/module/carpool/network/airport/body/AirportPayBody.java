@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.airport.body;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * 机场巴士支付

@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.airport.body;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * Request body with only the carpool demand id, on top of the BaseBody fields.

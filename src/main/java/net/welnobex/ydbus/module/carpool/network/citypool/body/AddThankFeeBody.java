@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.citypool.body;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * Thanks-fee request body. appType and payCenterFlag are sent as 1 and true unless reset.

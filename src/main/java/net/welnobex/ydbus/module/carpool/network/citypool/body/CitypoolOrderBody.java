@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.citypool.body;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * 投放市内通

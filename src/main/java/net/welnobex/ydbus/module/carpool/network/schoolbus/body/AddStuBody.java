@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.schoolbus.body;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * Gson sends every field, including BaseBody's. An unset int goes out as 0.

@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.schoolbus.body;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * An unset id is still serialized, as 0.

@@ -108,7 +108,7 @@ public abstract class BaseFavoriteFragment extends AppBaseFragment<FavoriteContr
                 // returns. A retyped line may leave this tab and appear in another.
                 mPresenter.saveType(detail);
                 // 200: favorite list changed
-                EventBus.getDefault().k(new EventBusEvent(200));
+                EventBus.getDefault().post(new EventBusEvent(200));
             }
         },detail.favoriteType);
     }

@@ -38,7 +38,7 @@ public class FavoritePresenter extends FavoriteContract.IFavoritePresenter {
                     }
                 })
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override
                     public void accept(@NonNull List<BusLineDetail> busLineDetails) throws Exception {

@@ -183,10 +183,10 @@ public class MyCustomLineFragment extends LazyLoadFragment<MyCustomLineContract.
             public void onItemChildClick(BaseRecyclerViewAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.all_line_item_buy_ticket) {
                     new MaterialDialog.Builder(getActivity())
-                            .e1(R.string.tips)
-                            .B("确定退出该定制线路？")
-                            .S0(R.string.confirm)
-                            .M0(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.tips)
+                            .content("确定退出该定制线路？")
+                            .positiveText(R.string.confirm)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // The position is fixed when the row is tapped; the id is read
@@ -197,13 +197,13 @@ public class MyCustomLineFragment extends LazyLoadFragment<MyCustomLineContract.
                                     showProcessDialog();
                                     mPresenter.doCustomLineOperate(customLineId, "quit");
                                 }
-                            }).A0(R.string.cancel)
-                            .K0(new MaterialDialog.SingleButtonCallback() {
+                            }).negativeText(R.string.cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).Z0();
+                            }).show();
                 }
             }
         });

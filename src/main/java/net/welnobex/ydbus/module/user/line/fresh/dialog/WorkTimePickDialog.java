@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.shuttle.user.custom.dialog.HourWheelAdapter;
+import net.welnobex.ydbus.module.shuttle.user.custom.dialog.MinuteWheelAdapter;
 
 /**
  * Bottom-sheet picker for an hour and a minute, both reported as two-digit strings through

@@ -208,41 +208,41 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     @Override
     public void onServicePhoneLoaded(final String consumerHotline) {
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .B(consumerHotline)
-                .S0(R.string.call).M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(consumerHotline)
+                .positiveText(R.string.call).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 Intent contactsIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + consumerHotline));
                 startActivity(contactsIntent);
                 materialDialog.dismiss();
             }
-        }).A0(R.string.cancel)
-                .K0(new MaterialDialog.SingleButtonCallback() {
+        }).negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .t(true)
-                .u(true)
-                .Z0();
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     @Override
     public void onAgreementLoad(String agreementUrl) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_web_agree, null);
         new MaterialDialog.Builder(this)
-                .e1(R.string.duty_annote)
-                .I(inflate, true)
-                .S0(R.string.i_have_know_about_that)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.duty_annote)
+                .customView(inflate, true)
+                .positiveText(R.string.i_have_know_about_that)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
 
         WebView mWebView = (WebView) inflate.findViewById(R.id.dialog_web_view);
         mWebView.loadUrl(agreementUrl);
@@ -367,16 +367,16 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     @Subscribe
     public void onClickDetailEvent(ClickCharterDetailEvent clickCharterDetailEvent) {
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.charter_detail_label)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.charter_detail_label)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .S0(R.string.confirm)
-                .Z0();
+                .positiveText(R.string.confirm)
+                .show();
     }
 
 
@@ -612,10 +612,10 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
         // The full instructions dialog appears only after a prepay; other payments get a toast.
         if (showGotoRideDialog) {
             new MaterialDialog.Builder(this)
-                    .e1(R.string.order_pay_success)
-                    .a0("您可以", "联系司机确认包车信息", "将分享码分享给同行朋友", "进入乘车页面查看行程及车辆实时位置")
-                    .S0(R.string.i_have_know_about_that)
-                    .M0(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.order_pay_success)
+                    .items("您可以", "联系司机确认包车信息", "将分享码分享给同行朋友", "进入乘车页面查看行程及车辆实时位置")
+                    .positiveText(R.string.i_have_know_about_that)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                             materialDialog.dismiss();

@@ -360,19 +360,19 @@ public class AlterTicketActivity extends AppBaseActivity<AlterTicketContract.IAl
         dismissProcessDialog();
 
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.alter_success_will_load_order_detail)
-                .S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.alter_success_will_load_order_detail)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
                 })
-                .t(false)
-                .u(false)
-                .Z0();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     /**
@@ -384,16 +384,16 @@ public class AlterTicketActivity extends AppBaseActivity<AlterTicketContract.IAl
 
         dismissProcessDialog();
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.alter_fail_same_day)
-                .S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.alter_fail_same_day)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
 
         mAlterTickets.clear();
         mAlterInfoAdapter.notifyDataSetChanged();
@@ -411,16 +411,16 @@ public class AlterTicketActivity extends AppBaseActivity<AlterTicketContract.IAl
 
         dismissProcessDialog();
         new MaterialDialog.Builder(this)
-                .e1(R.string.tips)
-                .y(R.string.alter_fail_out_of_range)
-                .S0(R.string.confirm)
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.tips)
+                .content(R.string.alter_fail_out_of_range)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .Z0();
+                .show();
 
         setConfirmBtnState();
 

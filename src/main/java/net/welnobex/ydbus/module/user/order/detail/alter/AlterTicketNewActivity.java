@@ -208,16 +208,16 @@ public class AlterTicketNewActivity extends AppBaseActivity<AlterTicketNewContra
 	public void onAlterOutOfRange(List<PrintTicket> printTickets) {
 		dismissProcessDialog();
 		new MaterialDialog.Builder(this)
-				.e1(R.string.tips)
-				.y(R.string.alter_fail_out_of_range)
-				.S0(R.string.confirm)
-				.M0(new MaterialDialog.SingleButtonCallback() {
+				.title(R.string.tips)
+				.content(R.string.alter_fail_out_of_range)
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						dialog.dismiss();
 					}
 				})
-				.Z0();
+				.show();
 	}
 
 
@@ -225,16 +225,16 @@ public class AlterTicketNewActivity extends AppBaseActivity<AlterTicketNewContra
 	public void onAlterSameDay(List<PrintTicket> printTickets) {
 		dismissProcessDialog();
 		new MaterialDialog.Builder(this)
-				.e1(R.string.tips)
-				.y(R.string.alter_fail_same_day)
-				.S0(R.string.confirm)
-				.M0(new MaterialDialog.SingleButtonCallback() {
+				.title(R.string.tips)
+				.content(R.string.alter_fail_same_day)
+				.positiveText(R.string.confirm)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						dialog.dismiss();
 					}
 				})
-				.Z0();
+				.show();
 	}
 
 	@Override

@@ -226,7 +226,7 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
         // A non-200 status and a thrown error go to separate view callbacks: the failure callback
         // for the status and showError for the error.
         ApiService.getOrderApi().getCanAlterTicketList(orderId, ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new io.reactivex.functions.Consumer<ApiResult<AlterTicketNew>>() {
@@ -259,10 +259,10 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
             body.alterTicektInfoList.add(ticketBody);
         }
         ApiService.getOrderApi().doAlterTicket(body)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new io.reactivex.functions.Consumer<ApiResult<List<PrintTicket>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new io.reactivex.functions.Consumer<ApiResult<List<PrintTicket>>>() {
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull ApiResult<List<PrintTicket>> response) throws Exception {
                             if (response.status == 200) {

@@ -237,10 +237,10 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
 
         ApiService.getOrderApi()
                 .doAlterTicket(alterTicketOrderBody)
-                .j6(Schedulers.d())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<PrintTicket>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<PrintTicket>>>() {
                     @Override
                     public void accept(@NonNull ApiResult<List<PrintTicket>> alterTicketApiResult) throws Exception {
                         // Status 200 means success. Statuses 413 and 444 hand the returned tickets
@@ -294,7 +294,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
                         // Encoding inside flatMap sends an encoding exception to the error
                         // consumer instead of throwing it from this method.
                         String element = URLEncoder.encode(data, "utf-8");
-                        Map<String, String> map = new AlterTicketRequest(userId, element).toMap();
+                        Map<String, Object> map = new AlterTicketRequest(userId, element).toMap();
                         return Api.getOrderService().alterTicket(map);
                     }
                 })
@@ -329,7 +329,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
 
         ApiService.getOrderApi()
                 .getCanAlterTicketList(orderId, ticketId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AlterTicketNew>>() {

@@ -183,16 +183,16 @@ public class RefundTicketActivity
         String msg = StringUtils.getString(R.string.message_refund);
         //两次确认
         new MaterialDialog.Builder(this)
-                .f1("退款提示")
-                .B(msg)
-                .T0("确认退票")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("退款提示")
+                .content(msg)
+                .positiveText("确认退票")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         doRefundRequest();
                     }
-                }).B0("再看看")
-                .Z0();
+                }).negativeText("再看看")
+                .show();
     }
 
 

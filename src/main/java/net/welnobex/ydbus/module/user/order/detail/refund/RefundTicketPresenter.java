@@ -45,11 +45,11 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         refundTicketBody.ticketPrintIdStr = condition.ticketPrintIdStr;
         ApiService.getOrderApi()
                 .doRefundTicketV2(refundTicketBody)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult refundTicketResponse) throws Exception {
                         //退票申请提交成功
@@ -92,9 +92,9 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         // Results are observed on a scheduler from mHandler and composed with the provider's
         // ON_DESTROY transformer.
         Api.getOrderService().refundOrderItem(refundTicketRequest.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RefundTicketResponse>() {
                     @Override
                     public void accept(@NonNull RefundTicketResponse refundTicketResponse) throws Exception {
@@ -133,7 +133,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         Api.getOrderService().listCanRefundTicket(refundTicketRequest.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {
                     @Override
                     public void accept(@NonNull ListCanRefundTicketResponse rdfundTicketInfoResponse) throws Exception {
@@ -162,11 +162,11 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         // always undoes the pending toggle.
         ApiService.getOrderApi()
                 .refundPriceV2(condition.orderId, condition.ticketPrintIdStr)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RefundPrice>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<RefundPrice>>() {
                     @Override
                     public void accept(ApiResult<RefundPrice> result) throws Exception {
                         if (result.isSuccess()) {

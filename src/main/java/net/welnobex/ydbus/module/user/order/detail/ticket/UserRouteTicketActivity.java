@@ -303,24 +303,24 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
         // preference each time and overwrites it.
         if (canOpenTicket) {
             new MaterialDialog.Builder(this)
-                    .e1(R.string.tips)
-                    .S0(R.string.ok)
-                    .M0(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.tips)
+                    .positiveText(R.string.ok)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             mUserTicketAdapter.onOpenTicketFail(ticketPrintId);
                             dialog.dismiss();
                         }
                     })
-                    .y(R.string.open_ticket_will_not_refund)
-                    .w(R.string.not_warm_anymore, false, new CompoundButton.OnCheckedChangeListener() {
+                    .content(R.string.open_ticket_will_not_refund)
+                    .checkBoxPromptRes(R.string.not_warm_anymore, false, new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             mShouldShowOpenWarm = !isChecked;
                         }
                     })
-                    .t(false)
-                    .Z0();
+                    .cancelable(false)
+                    .show();
         } else if (ValidateUtils.isNotEmptyText(openTime)) {
             onOpenTicketForbidden(openTime, ticketPrintId);
         }

@@ -917,6 +917,11 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
 
 
     @Override
+    public void showCheckTicketOpenFailed(String error) {
+        showOpenTicketFail(error);
+    }
+
+    @Override
     public void showOpenTicketFail(String reason) {
         dismissProcessDialog();
         ToastUtils.showToastCenter(TicketDetailNewActivity.this, reason);

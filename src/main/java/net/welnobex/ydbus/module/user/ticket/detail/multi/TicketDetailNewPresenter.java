@@ -55,9 +55,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         //使用ticketPrintId.split(",")[0];
         String mul = TextUtils.isEmpty(condition.ticketPrintId)?"":condition.ticketPrintId.split(",")[0];
         ApiService.getTicketApi().getTicketDetail(mul,condition.linePlanId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TicketDetail>>>() {
                     @Override
                     public void accept(@NonNull final ApiResult<List<TicketDetail>> response) throws Exception {
@@ -117,7 +117,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         ApiService.getTicketApi().openTicket(openTicketBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketDetail>>() {
                     @Override
                     public void accept(@NonNull ApiResult<TicketDetail> response) throws Exception {
@@ -151,9 +151,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         // The second argument is the fixed value "szt" and is not taken from the caller.
         ApiService.getTicketApi()
                 .getCanOpenTicket(ticketId,"szt")
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CanOpenTicketResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<CanOpenTicketResult> response) throws Exception {
@@ -176,9 +176,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         // not ApiService.
         Api.getOrderService().checkCanOpenTicket(
                 new CanOpenTicketRequest(condition.ticketPrintId, condition.userId).toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override
                     public void accept(@NonNull CheckCanOpenTicketResponse checkCanOpenTicketResponse) throws Exception {
@@ -202,9 +202,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     @Override
     public void payFare(TicketDetailCondition condition) {
         OrderModel.INSTANCE.applyFareAdjustmentPayment(condition.paymentType, condition.orderId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyOrderPaymentResponse>() {
                     @Override
                     public void accept(@NonNull ApplyOrderPaymentResponse createOrderResponse) throws Exception {
@@ -228,9 +228,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     public void share(TicketDetailCondition condition) {
         // The last argument is always null here.
         Api.getOrderService().ticketShare(condition.ticketPrintId, condition.userId, condition.token, null)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketShare>>() {
                     @Override
                     public void accept(@NonNull ApiResult<TicketShare> ticketShareResult) throws Exception {
@@ -256,9 +256,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     @Override
     public void cancelFacePreordain(TicketDetailCondition condition) {
         ApiService.getSZTApi().cancelFacePreordain(condition.orderId,condition.ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<CancelReservationTicketResult> result) throws Exception {
@@ -279,9 +279,9 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     @Override
     public void cancelPreordain(TicketDetailCondition condition) {
         ApiService.getSZTApi().cancelPreordain(condition.orderId,condition.ticketPrintId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<CancelReservationTicketResult> result) throws Exception {

@@ -44,7 +44,7 @@ public class BillDetailPresenter extends BillDetailContract.IBillDetailPresenter
         Api.getOrderService().listOrderStorageItem(request.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListOrderStorageItemResponse>() {
                     @Override
                     public void accept(@NonNull ListOrderStorageItemResponse response) throws Exception {

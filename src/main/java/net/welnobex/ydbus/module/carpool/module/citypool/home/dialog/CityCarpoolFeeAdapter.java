@@ -52,6 +52,6 @@ public class CityCarpoolFeeAdapter extends BaseRecyclerViewAdapter<CarpoolFee> {
             spannableString.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(item.fee).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.y(R.id.tv_price, spannableString);
         }
-        helper.a.setSelected(item.isSelected);
+        helper.itemView.setSelected(item.isSelected);
     }
 }

@@ -266,7 +266,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(mLifecycleProvider.<String>c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.<String>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {

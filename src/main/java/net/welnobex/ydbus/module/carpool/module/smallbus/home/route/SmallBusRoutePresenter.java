@@ -80,8 +80,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<ShareEvent>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ShareEvent>>() {
+                .compose(mLifecycleProvider.<ApiResult<ShareEvent>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override
                     public void accept(ApiResult<ShareEvent> apiResult) throws Exception {
                         if (apiResult.isSuccess())
@@ -103,8 +103,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<CallBusRes>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CallBusRes>>() {
+                .compose(mLifecycleProvider.<ApiResult<CallBusRes>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
                     public void accept(ApiResult<CallBusRes> apiResult) throws Exception {
                         // A success with null data is not treated as success. It falls through to
@@ -142,8 +142,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult baseResult) throws Exception {
                         // Failures read meta.desc rather than getMessage. Both failures and thrown
@@ -179,8 +179,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -204,8 +204,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<PassengerAppraise>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerAppraise>>() {
+                .compose(mLifecycleProvider.<ApiResult<PassengerAppraise>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PassengerAppraise>>() {
                     @Override
                     public void accept(ApiResult<PassengerAppraise> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -230,8 +230,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<PassengerComplaint>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<PassengerComplaint>>() {
+                .compose(mLifecycleProvider.<ApiResult<PassengerComplaint>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<PassengerComplaint>>() {
                     @Override
                     public void accept(ApiResult<PassengerComplaint> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -262,8 +262,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess())
@@ -303,8 +303,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .compose(mLifecycleProvider.<ApiResult<Ticket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> apiResult) throws Exception {
                         // Server-reported failures go to showTicketFailure and thrown errors go to
@@ -337,8 +337,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .compose(mLifecycleProvider.<ApiResult<Ticket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> ticketApiResult) throws Exception {
                         if (ticketApiResult.isSuccess())
@@ -360,8 +360,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<LineRoute>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<LineRoute>>() {
+                .compose(mLifecycleProvider.<ApiResult<LineRoute>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<LineRoute>>() {
                     @Override
                     public void accept(ApiResult<LineRoute> lineRouteApiResult) throws Exception {
                         // Failed results and thrown errors are dropped, and the view gets no
@@ -398,8 +398,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<Long>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+                .compose(mLifecycleProvider.<Long>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // condition.countDownTime is read on every tick, so changing it on the
@@ -435,8 +435,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<Long>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<Long>() {
+                .compose(mLifecycleProvider.<Long>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The view gets countDownArrivalTime minus the tick value, narrowed to
@@ -475,8 +475,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<ConfirmBusPriceBean>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
+                .compose(mLifecycleProvider.<ApiResult<ConfirmBusPriceBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
                     public void accept(ApiResult<ConfirmBusPriceBean> result) throws Exception {
                         if(result.isSuccess() && result.data !=null){
@@ -510,8 +510,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
@@ -575,8 +575,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         flowable.subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<Bus>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Bus>>() {
+                .compose(mLifecycleProvider.<ApiResult<Bus>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Bus>>() {
                     @Override
                     public void accept(ApiResult<Bus> busApiResult) throws Exception {
                         if (busApiResult.isSuccess()) {
@@ -608,17 +608,17 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         // condition.ticketId is read on every call of apply, so a changed ticketId on the same
         // condition is used by the next request.
         mBusTipsDisposable = Flowable.
-                m3(0L, 3L, TimeUnit.SECONDS)
-                .q2(new Function<Long, Flowable<ApiResult<SmallBusCallTips>>>() {
+                interval(0L, 3L, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, Flowable<ApiResult<SmallBusCallTips>>>() {
                     @Override
                     public Flowable<ApiResult<SmallBusCallTips>> apply(Long aLong) throws Exception {
                         return SmallBusApi.getCommonApi().callBusTips(condition.ticketId);
                     }
                 })
-                .j6(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .v4()
                 .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<SmallBusCallTips>>c(Lifecycle.Event.ON_DESTROY))
+                .x0(mLifecycleProvider.<ApiResult<SmallBusCallTips>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .e6(new Consumer<ApiResult<SmallBusCallTips>>() {
                     @Override
                     public void accept(ApiResult<SmallBusCallTips> result) throws Exception {
@@ -650,8 +650,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<CancelDetail>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CancelDetail>>() {
+                .compose(mLifecycleProvider.<ApiResult<CancelDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CancelDetail>>() {
                     @Override
                     public void accept(ApiResult<CancelDetail> cancelDetailApiResult) throws Exception {
                         if (cancelDetailApiResult.isSuccess()) {
@@ -714,8 +714,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<List<ServiceArea>>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<List<ServiceArea>>>() {
+                .compose(mLifecycleProvider.<ApiResult<List<ServiceArea>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
                     public void accept(ApiResult<List<ServiceArea>> listApiResult) throws Exception {
                         if (listApiResult.isSuccess())
@@ -735,8 +735,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<FeeDetail>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<FeeDetail>>() {
+                .compose(mLifecycleProvider.<ApiResult<FeeDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<FeeDetail>>() {
                     @Override
                     public void accept(ApiResult<FeeDetail> feeDetailApiResult) throws Exception {
                         if (feeDetailApiResult.isSuccess())
@@ -760,8 +760,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<Ticket>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<Ticket>>() {
+                .compose(mLifecycleProvider.<ApiResult<Ticket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
                         // Server failures and thrown errors both end in showConfirmFailure. The
@@ -794,8 +794,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.<ApiResult<CheckOperation>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CheckOperation>>() {
+                .compose(mLifecycleProvider.<ApiResult<CheckOperation>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> result) throws Exception {
                         // Only a success with non-null data reaches the view. Other results and
@@ -818,8 +818,8 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<BuyTipInfoBean>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<BuyTipInfoBean>>() {
+                .compose(mLifecycleProvider.<ApiResult<BuyTipInfoBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<BuyTipInfoBean>>() {
                     @Override
                     public void accept(ApiResult<BuyTipInfoBean> apiResult) throws Exception {
                         // Only success reaches the view, and its data is passed on even when null.

@@ -276,8 +276,8 @@ public class CancelOrderActivity extends AppBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.<ApiResult<CityBusRefundBean>>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<CityBusRefundBean>>() {
+                .compose(mLifecycleProvider.<ApiResult<CityBusRefundBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<CityBusRefundBean>>() {
                     @Override
                     public void accept(ApiResult<CityBusRefundBean> apiResult) throws Exception {
                         dismissProcessDialog();
@@ -309,8 +309,8 @@ public class CancelOrderActivity extends AppBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         dismissProcessDialog();
@@ -705,8 +705,8 @@ public class CancelOrderActivity extends AppBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
-                .x0(mLifecycleProvider.<ApiResult>c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         dismissProcessDialog();

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 
 /**
  * The ticket with its validation code, once the ride is over.
@@ -27,5 +28,9 @@ public class OverdueTicketView extends FrameLayout {
         super(context, attrs);
         inflate(context, R.layout.module_smallbus_layout_view_oepned_ticket, this);
         mValidateCodeView = (TextView) findViewById(R.id.tv_validate_code);
+    }
+
+    public void setValidateCodeView(Ticket ticket) {
+        mValidateCodeView.setText(ticket.code);
     }
 }

@@ -2,7 +2,7 @@ package net.welnobex.ydbus.module.carpool.network.smallbus.body.order;
 
 import java.util.List;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 /**
  * 叫车 / 下单请求

@@ -1,6 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network.smallbus.body.order;
 
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 public class PayBody extends BaseBody {
     public int requestId;

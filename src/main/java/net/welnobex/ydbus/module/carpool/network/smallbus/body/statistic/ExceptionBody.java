@@ -1,7 +1,7 @@
 package net.welnobex.ydbus.module.carpool.network.smallbus.body.statistic;
 
 import net.welnobex.ydbus.module.carpool.bean.localbean.HttpExceptionModel;
-import net.welnobex.ydbus.network.body.BaseBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.BaseBody;
 
 public class ExceptionBody extends BaseBody {
     public HttpExceptionModel data;

@@ -150,7 +150,7 @@ public class UnPrePayFregment extends AppBaseFragment {
                                        }
                                        tv.preventNextClick();
                                    }
-                                   BusProvider.getDefaultBus().k(new GetAgreementEvent());
+                                   BusProvider.getDefaultBus().post(new GetAgreementEvent());
                                }
                            }, unprepayText.length() - 10, unprepayText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -187,7 +187,7 @@ public class UnPrePayFregment extends AppBaseFragment {
             public void onClick(View v) {
                 // Posts a CharterPayEvent tagged "prepay" with the parsed charter. This fragment
                 // does no payment itself.
-                BusProvider.getDefaultBus().k(new CharterPayEvent("prepay", charter));
+                BusProvider.getDefaultBus().post(new CharterPayEvent("prepay", charter));
             }
         });
     }

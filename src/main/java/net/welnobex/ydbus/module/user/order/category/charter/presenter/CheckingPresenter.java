@@ -43,9 +43,9 @@ public class CheckingPresenter extends CheckingCharterContract.ICheckingCharterP
 
         Api.getCharterService()
                 .cancleCharter(baseRequest.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(@NonNull BaseResponse baseResponse) throws Exception {

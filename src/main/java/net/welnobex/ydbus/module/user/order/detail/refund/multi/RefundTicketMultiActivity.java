@@ -255,17 +255,17 @@ public class RefundTicketMultiActivity extends AppBaseActivity<RefundTicketMulti
     public void onConfirmClick() {
         String message = StringUtils.getString(R.string.message_refund);
         new MaterialDialog.Builder(RefundTicketMultiActivity.this)
-                .f1("退款提示")
-                .B(message)
-                .T0("确认退票")
-                .M0(new MaterialDialog.SingleButtonCallback() {
+                .title("退款提示")
+                .content(message)
+                .positiveText("确认退票")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         doRefundRequest();
                     }
                 })
-                .B0("再看看")
-                .Z0();
+                .negativeText("再看看")
+                .show();
 
     }
 

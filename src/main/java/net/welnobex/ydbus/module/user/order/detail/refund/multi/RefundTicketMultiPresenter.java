@@ -49,11 +49,11 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         body.orderId = condition.orderId;
         body.ticketPrintIdStr = condition.ticketPrintIdStr;
         ApiService.getOrderApi().doRefundTicketV2(body)
-                .v4()
-                .j6(Schedulers.io())
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(@NonNull ApiResult response) throws Exception {
                         // This status mapping matches doRefundTicketRequest. Keep the two in step
@@ -90,9 +90,9 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         BaseRequest request = new RefundTicketRequest(userId, userOrder.orderId, refundTicketIds, refundPrice);
 
         Api.getOrderService().refundOrderItem(request.toMap())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RefundTicketResponse>() {
                                @Override
                                public void accept(@NonNull RefundTicketResponse response) throws Exception {
@@ -127,7 +127,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
                 .getCanRefundTicketList(orderId, buyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {
                                @Override
                                public void accept(@NonNull ApiResult<RefundTicket> response) throws Exception {
@@ -159,7 +159,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
                 .listCanRefundTicket(new RefundTicketInfoRequest(userId, userOrder.orderId).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
-                .compose(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {
                                @Override
                                public void accept(@NonNull ListCanRefundTicketResponse response) throws Exception {
@@ -179,11 +179,11 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
     @Override
     public void refundPrice(RefundCondition condition) {
         ApiService.getOrderApi().refundPriceV2(condition.orderId, condition.ticketPrintIdStr)
-                .j6(Schedulers.d())
-                .v4()
-                .j4(PausedHandlerScheduler.l(mHandler))
-                .x0(mLifecycleProvider.c(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<RefundPrice>>() {
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
+                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<RefundPrice>>() {
                     @Override
                     public void accept(ApiResult<RefundPrice> response) throws Exception {
                         // Unlike the other calls, this relies on isSuccess() rather than on

@@ -42,7 +42,7 @@ public class RefundTicketNewPresenter extends RefundTicketNewContract.IRefundTic
         refundTicketBody.orderId = refundCondition.orderId;
         refundTicketBody.ticketPrintIdStr = refundCondition.ticketPrintIdStr;
         ApiService.getOrderApi().doRefundTicketV2(refundTicketBody)
-                .v4().subscribeOn(Schedulers.io())
+                .onBackpressureDrop().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
@@ -114,8 +114,8 @@ public class RefundTicketNewPresenter extends RefundTicketNewContract.IRefundTic
     public void refundPrice(RefundCondition refundCondition) {
         ApiService.getOrderApi()
                 .refundPriceV2(refundCondition.orderId,refundCondition.ticketPrintIdStr)
-                .subscribeOn(Schedulers.d()) // 网络请求的线程
-                .v4()
+                .subscribeOn(Schedulers.io()) // 网络请求的线程
+                .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(mHandler)) // 从网络请求获取数据后的线程
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)) // 在页面销毁时取消请求
                 .subscribe(new Consumer<ApiResult<RefundPrice>>() {

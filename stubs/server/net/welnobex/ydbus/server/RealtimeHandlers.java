@@ -1,0 +1,681 @@
+/*
+ * Backend stand-in, part "real-time bus": the city bus network of data.json "realtime" (stations,
+ * lines with both directions, the buses on them) answering the e-board calls (nearby stations,
+ * lines through a station, live arrivals, line detail and trail, search, ride reminders), the
+ * trip planner over that network, and the intercity carpool (citybus) booking and ticket calls.
+ * Arrivals are worked out from each bus's place on its line and the line's speed per stretch.
+ */
+package net.welnobex.ydbus.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class RealtimeHandlers {
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+    private RealtimeHandlers() {
+    }
+
+    static void register() {
+        Backend.on("api/station/list_station_by_location", RealtimeHandlers::nearbyStations);
+        Backend.on("api/station/list_pass_line", r -> passLines(r, false));
+        Backend.on("api/station/v2/list_pass_line", r -> passLines(r, true));
+        Backend.on("api/realtime/list_nearest_bus", RealtimeHandlers::nearestBuses);
+        Backend.on("api/line/list_line_detail", RealtimeHandlers::lineDetail);
+        Backend.on("api/realtime/list_bus_bat", RealtimeHandlers::lineBuses);
+        Backend.on("api/line/list_line_point", RealtimeHandlers::lineTrail);
+        Backend.on("api/station/list_similar_station", RealtimeHandlers::similarStations);
+        Backend.on("api/list/list_info", RealtimeHandlers::fuzzyQuery);
+        Backend.on("api/realtime/take_bus", RealtimeHandlers::takeBus);
+        Backend.on("trip/plan/query", RealtimeHandlers::tripPlans);
+        Backend.on("trip/plan/query/detail", RealtimeHandlers::tripPlanDetail);
+    }
+
+    // ---- the network
+
+    static JsonObject section(State s) {
+        return s.db.getAsJsonObject("realtime");
+    }
+
+    private static JsonObject station(State s, String id) {
+        for (JsonElement e : section(s).getAsJsonArray("stations")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject line(State s, String id) {
+        for (JsonElement e : section(s).getAsJsonArray("lines")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Lines of the business the caller asks for: feeder, park-and-ride or the plain city bus. */
+    private static boolean ofKind(JsonObject line, Req r) {
+        String kind = "true".equals(r.param("isTransBus")) ? "feeder" : "true".equals(r.param("isParkBus")) ? "park" : "bus";
+        return kind.equals(line.has("kind") ? line.get("kind").getAsString() : "bus");
+    }
+
+    /** Station ids of a line in one direction: "01" as listed, "02" the reverse. */
+    static List<String> stops(JsonObject line, String direction) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : line.getAsJsonArray("stations")) {
+            ids.add(e.getAsString());
+        }
+        if ("02".equals(direction)) {
+            java.util.Collections.reverse(ids);
+        }
+        return ids;
+    }
+
+    /** Speed in km/h of the stretch after stop i, in the travel direction. */
+    private static double kmh(JsonObject line, String direction, int i) {
+        JsonArray speeds = line.getAsJsonArray("kmh");
+        return speeds.get("02".equals(direction) ? speeds.size() - 1 - i : i).getAsDouble();
+    }
+
+    static double metres(JsonObject a, JsonObject b) {
+        return ShellHandlers.km(a.get("lat").getAsDouble(), a.get("lng").getAsDouble(),
+                b.get("lat").getAsDouble(), b.get("lng").getAsDouble()) * 1000;
+    }
+
+    private static double metresTo(JsonObject a, double lat, double lng) {
+        return ShellHandlers.km(a.get("lat").getAsDouble(), a.get("lng").getAsDouble(), lat, lng) * 1000;
+    }
+
+    /** The app draws the bus server's points as BD-09 coordinates; the data holds GCJ-02 ones. */
+    private static double[] toBd(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+    }
+
+    private static double[] fromBd(double lat, double lng) {
+        double x = lng - 0.0065;
+        double y = lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
+    }
+
+    private static JsonObject stationJson(JsonObject row, double distance) {
+        JsonObject o = new JsonObject();
+        double[] bd = toBd(row.get("lat").getAsDouble(), row.get("lng").getAsDouble());
+        o.add("station_id", row.get("id"));
+        o.add("station_name", row.get("name"));
+        o.add("station_direction", row.get("direction"));
+        o.addProperty("lat", bd[0]);
+        o.addProperty("lng", bd[1]);
+        o.addProperty("distance", Math.round(distance));
+        return o;
+    }
+
+    private static JsonObject lineJson(State s, JsonObject line, String direction, boolean withStations) {
+        List<String> ids = stops(line, direction);
+        JsonObject o = new JsonObject();
+        o.add("line_id", line.get("id"));
+        o.add("line_name", line.get("name"));
+        o.addProperty("direction", direction);
+        o.add("org", line.get("org"));
+        o.add("fare", line.get("fare"));
+        o.add("start_time", line.get("startTime"));
+        o.add("end_time", line.get("endTime"));
+        o.add("start_station", station(s, ids.get(0)).get("name"));
+        o.add("end_station", station(s, ids.get(ids.size() - 1)).get("name"));
+        if (withStations) {
+            JsonArray list = new JsonArray();
+            JsonArray metro = new JsonArray();
+            for (String id : ids) {
+                JsonObject st = stationJson(station(s, id), 0);
+                list.add(st);
+                if (st.get("station_name").getAsString().contains("地铁站")) {
+                    metro.add(st);
+                }
+            }
+            o.add("station_list", list);
+            o.add("metro_station_list", metro);
+            o.add("virtual_station_list", new JsonArray());
+        }
+        return o;
+    }
+
+    /**
+     * Each bus of the line going this way, as the app's RealTimeBus, measured to the waiting stop:
+     * stops, metres and seconds still to go, or -1 for a bus already past it; nearest first.
+     */
+    private static List<JsonObject> buses(State s, JsonObject line, String direction, String waitId) {
+        List<String> ids = stops(line, direction);
+        int wait = ids.indexOf(waitId);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : line.getAsJsonArray("buses")) {
+            JsonObject bus = e.getAsJsonObject();
+            if (!direction.equals(bus.get("direction").getAsString())) {
+                continue;
+            }
+            double pos = bus.get("pos").getAsDouble();
+            int at = (int) Math.floor(pos);
+            double part = pos - at;
+            JsonObject from = station(s, ids.get(at));
+            JsonObject to = station(s, ids.get(Math.min(at + 1, ids.size() - 1)));
+            double lat = from.get("lat").getAsDouble() + part * (to.get("lat").getAsDouble() - from.get("lat").getAsDouble());
+            double lng = from.get("lng").getAsDouble() + part * (to.get("lng").getAsDouble() - from.get("lng").getAsDouble());
+            double metres = -1;
+            double seconds = -1;
+            if (wait >= 0 && pos <= wait) {
+                metres = 0;
+                seconds = 0;
+                for (int i = at; i < wait; i++) {
+                    double stretch = metres(station(s, ids.get(i)), station(s, ids.get(i + 1))) * (i == at ? 1 - part : 1);
+                    metres += stretch;
+                    seconds += stretch / (kmh(line, direction, i) / 3.6);
+                }
+            }
+            double[] bd = toBd(lat, lng);
+            JsonObject o = new JsonObject();
+            o.add("bus_id", bus.get("id"));
+            o.addProperty("pos_by_sta_index", part == 0 ? String.valueOf(at) : at + ">" + (at + 1));
+            o.add("pos_by_sta_name", from.get("name"));
+            o.add("next_station", to.get("name"));
+            o.addProperty("lat", bd[0]);
+            o.addProperty("lng", bd[1]);
+            o.addProperty("dis_by_sta_count", metres < 0 ? -1 : (int) Math.ceil(wait - pos));
+            o.addProperty("dis_by_metre", Math.round(metres));
+            o.addProperty("time_cost", (int) Math.round(seconds));
+            o.addProperty("predict_time", seconds < 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    .format(new Date(System.currentTimeMillis() + Math.round(seconds) * 1000)));
+            o.addProperty("gps_time", Req.now());
+            o.addProperty("delay_time", 0);
+            list.add(o);
+        }
+        list.sort((a, b) -> {
+            int x = a.get("time_cost").getAsInt();
+            int y = b.get("time_cost").getAsInt();
+            return x < 0 || y < 0 ? y - x : x - y;
+        });
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).addProperty("order", i + 1);
+        }
+        return list;
+    }
+
+    private static JsonArray rows(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    // ---- e-board calls
+
+    /** The caller's point in GCJ-02, whichever system it was given in. */
+    private static double[] point(Req r) {
+        double lat = r.doubleParam("lat", 0);
+        double lng = r.doubleParam("lng", 0);
+        return "bd09".equals(r.param("coordinate_kind")) ? fromBd(lat, lng) : new double[]{lat, lng};
+    }
+
+    private static Object nearbyStations(Req r) {
+        double[] p = point(r);
+        double radius = r.doubleParam("radius", 1000);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : section(r.state).getAsJsonArray("stations")) {
+            JsonObject st = e.getAsJsonObject();
+            double d = metresTo(st, p[0], p[1]);
+            if (d <= radius && !linesThrough(r, st.get("id").getAsString()).isEmpty()) {
+                found.add(stationJson(st, d));
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+        JsonObject data = new JsonObject();
+        data.addProperty("radius", radius);
+        data.addProperty("size", found.size());
+        data.add("near_station_list", rows(found));
+        return Req.ok(data);
+    }
+
+    /** Each line and direction of the caller's business that stops here, not ending here. */
+    private static List<JsonObject> linesThrough(Req r, String stationId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : section(r.state).getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            for (String direction : new String[]{"01", "02"}) {
+                List<String> ids = stops(line, direction);
+                int i = ids.indexOf(stationId);
+                if (ofKind(line, r) && i >= 0 && i < ids.size() - 1) {
+                    JsonObject o = lineJson(r.state, line, direction, true);
+                    o.add("near_station_id", station(r.state, stationId).get("id"));
+                    o.add("near_station_name", station(r.state, stationId).get("name"));
+                    o.add("next_station_id", station(r.state, ids.get(i + 1)).get("id"));
+                    o.add("next_station_name", station(r.state, ids.get(i + 1)).get("name"));
+                    found.add(o);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static Object passLines(Req r, boolean withTransfer) {
+        String id = r.param("station_id");
+        if (id == null || station(r.state, id) == null) {
+            return Req.fail(404, "站点不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("pass_line_list", rows(linesThrough(r, id)));
+        data.add("trans_line_list", new JsonArray());
+        return Req.ok(data);
+    }
+
+    private static Object nearestBuses(Req r) {
+        String json = r.param("wait_line_list");
+        JsonArray asked = json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
+        JsonArray result = new JsonArray();
+        for (JsonElement e : asked) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject line = q.has("line_id") ? line(r.state, q.get("line_id").getAsString()) : null;
+            String direction = q.has("direction") ? q.get("direction").getAsString() : "01";
+            if (line == null || !q.has("wait_station_id")) {
+                continue;
+            }
+            JsonObject o = lineJson(r.state, line, direction, false);
+            List<JsonObject> coming = new ArrayList<>();
+            for (JsonObject bus : buses(r.state, line, direction, q.get("wait_station_id").getAsString())) {
+                if (bus.get("time_cost").getAsInt() >= 0) {
+                    coming.add(bus);
+                }
+            }
+            o.add("nearest_bus_list", rows(coming));
+            result.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("result_list", result);
+        return Req.ok(data);
+    }
+
+    private static Object lineDetail(Req r) {
+        JsonObject line = r.param("line_id") == null ? null : line(r.state, r.param("line_id"));
+        if (line == null) {
+            return Req.fail(404, "线路不存在");
+        }
+        return Req.ok(lineJson(r.state, line, r.param("direction") == null ? "01" : r.param("direction"), true));
+    }
+
+    /** Colour of a stretch from its speed: free, slow, jammed. */
+    private static String traffic(double kmh) {
+        return kmh >= 25 ? "#2BC46A" : kmh >= 15 ? "#F5A623" : "#E94B3C";
+    }
+
+    private static Object lineBuses(Req r) {
+        JsonObject line = r.param("line_id") == null ? null : line(r.state, r.param("line_id"));
+        if (line == null) {
+            return Req.fail(404, "线路不存在");
+        }
+        String direction = r.param("direction") == null ? "01" : r.param("direction");
+        JsonArray colours = new JsonArray();
+        JsonArray points = new JsonArray();
+        for (int i = 0; i < stops(line, direction).size() - 1; i++) {
+            String colour = traffic(kmh(line, direction, i));
+            colours.add(colour);
+            JsonObject t = new JsonObject();
+            t.addProperty("index", String.valueOf(i));
+            t.addProperty("color", colour);
+            points.add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.add("line_bus_list", rows(buses(r.state, line, direction, r.param("wait_sta_id"))));
+        data.add("line_traffic_list", colours);
+        data.add("line_point_list", points);
+        return Req.ok(data);
+    }
+
+    private static Object lineTrail(Req r) {
+        JsonObject line = r.param("line_id") == null ? null : line(r.state, r.param("line_id"));
+        if (line == null) {
+            return Req.fail(404, "线路不存在");
+        }
+        JsonObject detail = lineJson(r.state, line, r.param("direction") == null ? "01" : r.param("direction"), true);
+        JsonArray nodes = new JsonArray();
+        for (JsonElement e : detail.getAsJsonArray("station_list")) {
+            JsonObject node = new JsonObject();
+            node.add("latitude", e.getAsJsonObject().get("lat"));
+            node.add("longitude", e.getAsJsonObject().get("lng"));
+            nodes.add(node);
+        }
+        JsonObject data = new JsonObject();
+        data.add("line_station_list", detail.get("station_list"));
+        data.add("line_point_list", nodes);
+        return Req.ok(data);
+    }
+
+    /** Other stations of the same name, and those within 500 m. */
+    private static Object similarStations(Req r) {
+        JsonObject self = r.param("station_id") == null ? null : station(r.state, r.param("station_id"));
+        if (self == null) {
+            return Req.fail(404, "站点不存在");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : section(r.state).getAsJsonArray("stations")) {
+            JsonObject st = e.getAsJsonObject();
+            double d = metres(self, st);
+            if (st != self && (st.get("name").equals(self.get("name")) || d <= 500)) {
+                found.add(stationJson(st, d));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("station_list", rows(found));
+        return Req.ok(data);
+    }
+
+    private static boolean matches(String text, String[] words) {
+        for (String w : words) {
+            if (!w.trim().isEmpty() && text.contains(w.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Places, lines (both directions) and stations whose names hold one of the comma-separated words. */
+    private static Object fuzzyQuery(Req r) {
+        String[] words = String.valueOf(r.param("params")).split(",");
+        int max = r.intParam("max_count", 20);
+        JsonArray places = new JsonArray();
+        for (JsonElement e : r.state.table("places")) {
+            JsonObject p = e.getAsJsonObject();
+            if (matches(p.get("name").getAsString(), words) && places.size() < max) {
+                JsonObject a = new JsonObject();
+                a.add("name", p.get("name"));
+                a.add("detail_address", p.get("address"));
+                a.add("lat", p.get("lat"));
+                a.add("lng", p.get("lng"));
+                a.addProperty("cityName", "深圳市");
+                places.add(a);
+            }
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : section(r.state).getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            if (ofKind(line, r) && matches(line.get("name").getAsString(), words) && lines.size() < max) {
+                JsonObject l = new JsonObject();
+                l.add("line_id", line.get("id"));
+                l.add("line_name", line.get("name"));
+                l.addProperty("is_realtime", "true");
+                JsonArray details = new JsonArray();
+                details.add(lineJson(r.state, line, "01", true));
+                details.add(lineJson(r.state, line, "02", true));
+                l.add("detail", details);
+                lines.add(l);
+            }
+        }
+        JsonArray stations = new JsonArray();
+        for (JsonElement e : section(r.state).getAsJsonArray("stations")) {
+            JsonObject st = e.getAsJsonObject();
+            if (matches(st.get("name").getAsString(), words) && stations.size() < max) {
+                stations.add(stationJson(st, 0));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("address_list", places);
+        data.add("line_list", lines);
+        data.add("station_list", stations);
+        return Req.ok(data);
+    }
+
+    /**
+     * Ride reminder: the rider's nearest stop of the line stands for where the bus is; 305 when the
+     * rider is more than 500 m from the line or past the get-off stop.
+     */
+    private static Object takeBus(Req r) {
+        JsonObject line = r.param("line_id") == null ? null : line(r.state, r.param("line_id"));
+        String direction = r.param("direction") == null ? "01" : r.param("direction");
+        if (line == null) {
+            return Req.fail(404, "线路不存在");
+        }
+        List<String> ids = stops(line, direction);
+        int off = ids.indexOf(r.param("off_station_id"));
+        if (off < 0) {
+            return Req.fail(400, "下车站点不在线路上");
+        }
+        double lat = r.doubleParam("lat", 0);
+        double lng = r.doubleParam("lng", 0);
+        int near = 0;
+        for (int i = 1; i < ids.size(); i++) {
+            if (metresTo(station(r.state, ids.get(i)), lat, lng) < metresTo(station(r.state, ids.get(near)), lat, lng)) {
+                near = i;
+            }
+        }
+        double fromLine = metresTo(station(r.state, ids.get(near)), lat, lng);
+        JsonObject data = new JsonObject();
+        JsonArray left = new JsonArray();
+        double metres = metresTo(station(r.state, ids.get(off)), lat, lng);
+        double seconds = metres / (kmh(line, direction, Math.min(near, ids.size() - 2)) / 3.6);
+        if (near <= off) {
+            metres = fromLine;
+            seconds = 0;
+            for (int i = near; i < off; i++) {
+                double stretch = metres(station(r.state, ids.get(i)), station(r.state, ids.get(i + 1)));
+                metres += stretch;
+                seconds += stretch / (kmh(line, direction, i) / 3.6);
+            }
+            for (int i = near + 1; i <= off; i++) {
+                left.add(station(r.state, ids.get(i)).get("name"));
+            }
+        }
+        data.addProperty("left_distance", Math.round(metres));
+        data.addProperty("expect_time_cost", (int) Math.round(seconds));
+        data.add("left_station_list", left);
+        data.addProperty("is_reach_station", near == off && fromLine <= 100);
+        data.addProperty("is_remind", near <= off && off - near <= 1);
+        return Req.result(fromLine > 500 || near > off ? 305 : 200, fromLine > 500 ? "未匹配到乘坐的车辆" : "成功", data);
+    }
+
+    // ---- trip planner
+
+    private static JsonObject planPoint(JsonObject row) {
+        JsonObject p = new JsonObject();
+        p.add("id", row.get("id"));
+        p.add("name", row.get("name"));
+        p.add("lat", row.get("lat"));
+        p.add("lng", row.get("lng"));
+        return p;
+    }
+
+    private static JsonObject walk(double fromLat, double fromLng, String fromName, JsonObject to) {
+        JsonObject w = new JsonObject();
+        double metres = metresTo(to, fromLat, fromLng);
+        w.addProperty("type", 0);
+        w.addProperty("distance", Math.round(metres));
+        w.addProperty("timeCost", Math.round(metres / 1.2));
+        JsonObject start = new JsonObject();
+        start.addProperty("name", fromName);
+        start.addProperty("lat", fromLat);
+        start.addProperty("lng", fromLng);
+        w.add("startPoint", start);
+        w.add("endPoint", planPoint(to));
+        return w;
+    }
+
+    /** One bus leg from stop index a to b of a line, with its stops and time. */
+    private static JsonObject ride(State s, JsonObject line, String direction, int a, int b) {
+        List<String> ids = stops(line, direction);
+        JsonObject leg = new JsonObject();
+        double metres = 0;
+        double seconds = 0;
+        JsonArray via = new JsonArray();
+        JsonArray poly = new JsonArray();
+        for (int i = a; i <= b; i++) {
+            JsonObject st = station(s, ids.get(i));
+            if (i < b) {
+                double stretch = metres(st, station(s, ids.get(i + 1)));
+                metres += stretch;
+                seconds += stretch / (kmh(line, direction, i) / 3.6);
+            }
+            JsonObject v = new JsonObject();
+            v.add("id", st.get("id"));
+            v.add("name", st.get("name"));
+            v.addProperty("order", i - a);
+            v.add("location", planPoint(st));
+            via.add(v);
+            JsonObject pt = new JsonObject();
+            pt.add("lat", st.get("lat"));
+            pt.add("lng", st.get("lng"));
+            poly.add(pt);
+        }
+        leg.addProperty("type", 2);
+        leg.add("lineId", line.get("id"));
+        leg.add("lineName", line.get("name"));
+        leg.addProperty("direction", direction);
+        leg.addProperty("distance", Math.round(metres));
+        leg.addProperty("timeCost", Math.round(seconds));
+        leg.add("fee", line.get("price"));
+        leg.addProperty("viaNumber", b - a);
+        leg.add("lineEndStation", station(s, ids.get(ids.size() - 1)).get("name"));
+        leg.add("startPoint", planPoint(station(s, ids.get(a))));
+        leg.add("endPoint", planPoint(station(s, ids.get(b))));
+        leg.add("viaStops", via);
+        leg.add("polyLines", poly);
+        return leg;
+    }
+
+    /**
+     * Plans from the request's two points: walk to a stop within 1.5 km, ride one line (or two,
+     * changing at a shared stop), walk on; quickest first. Each plan is one TripPlanDetailRes.
+     */
+    private static List<JsonObject> plans(Req r) {
+        State s = r.state;
+        double sLat = r.doubleParam("startLat", 0), sLng = r.doubleParam("startLng", 0);
+        double eLat = r.doubleParam("endLat", 0), eLng = r.doubleParam("endLng", 0);
+        String sName = r.param("startName"), eName = r.param("endName");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e1 : section(s).getAsJsonArray("lines")) {
+            JsonObject l1 = e1.getAsJsonObject();
+            for (String d1 : new String[]{"01", "02"}) {
+                List<String> ids1 = stops(l1, d1);
+                for (int a = 0; a < ids1.size(); a++) {
+                    if (metresTo(station(s, ids1.get(a)), sLat, sLng) > 1500) {
+                        continue;
+                    }
+                    for (int b = a + 1; b < ids1.size(); b++) {
+                        JsonObject off = station(s, ids1.get(b));
+                        if (metresTo(off, eLat, eLng) <= 1500) {
+                            found.add(plan(s, sLat, sLng, sName, eLat, eLng, eName, ride(s, l1, d1, a, b), null));
+                        }
+                        for (JsonElement e2 : section(s).getAsJsonArray("lines")) {
+                            JsonObject l2 = e2.getAsJsonObject();
+                            for (String d2 : new String[]{"01", "02"}) {
+                                List<String> ids2 = stops(l2, d2);
+                                int c = ids2.indexOf(ids1.get(b));
+                                for (int d = c + 1; l2 != l1 && c >= 0 && d < ids2.size(); d++) {
+                                    if (metresTo(station(s, ids2.get(d)), eLat, eLng) <= 1500) {
+                                        found.add(plan(s, sLat, sLng, sName, eLat, eLng, eName, ride(s, l1, d1, a, b), ride(s, l2, d2, c, d)));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        found.sort((x, y) -> x.get("totalCost").getAsInt() - y.get("totalCost").getAsInt());
+        List<JsonObject> best = new ArrayList<>();
+        for (JsonObject p : found) {
+            if (best.size() < 5 && best.stream().noneMatch(q -> q.get("strategyUUid").equals(p.get("strategyUUid")))) {
+                p.addProperty("strategyDesc", best.isEmpty() ? "时间最短" : p.get("transitsList").getAsJsonArray().size() == 1 ? "不换乘" : "换乘1次");
+                best.add(p);
+            }
+        }
+        return best;
+    }
+
+    private static JsonObject plan(State s, double sLat, double sLng, String sName, double eLat, double eLng, String eName,
+                                   JsonObject first, JsonObject second) {
+        JsonArray legs = new JsonArray();
+        legs.add(walk(sLat, sLng, sName, station(s, first.getAsJsonObject("startPoint").get("id").getAsString())));
+        legs.add(first);
+        JsonObject last = second == null ? first : second;
+        if (second != null) {
+            legs.add(second);
+        }
+        JsonObject offStop = station(s, last.getAsJsonObject("endPoint").get("id").getAsString());
+        JsonObject endWalk = walk(offStop.get("lat").getAsDouble(), offStop.get("lng").getAsDouble(), offStop.get("name").getAsString(), offStop);
+        double endMetres = metresTo(offStop, eLat, eLng);
+        endWalk.addProperty("distance", Math.round(endMetres));
+        endWalk.addProperty("timeCost", Math.round(endMetres / 1.2));
+        JsonObject end = new JsonObject();
+        end.addProperty("name", eName);
+        end.addProperty("lat", eLat);
+        end.addProperty("lng", eLng);
+        endWalk.add("endPoint", end);
+        endWalk.add("startPoint", planPoint(offStop));
+        legs.add(endWalk);
+        int cost = 0, via = 0;
+        double walkMetres = 0, distance = 0, price = 0;
+        JsonArray transits = new JsonArray();
+        StringBuilder uuid = new StringBuilder();
+        for (JsonElement e : legs) {
+            JsonObject leg = e.getAsJsonObject();
+            cost += leg.get("timeCost").getAsInt();
+            distance += leg.get("distance").getAsDouble();
+            if (leg.get("type").getAsInt() == 0) {
+                walkMetres += leg.get("distance").getAsDouble();
+            } else {
+                via += leg.get("viaNumber").getAsInt();
+                price += leg.get("fee").getAsDouble();
+                JsonObject t = new JsonObject();
+                t.addProperty("type", 2);
+                t.add("transitName", leg.get("lineName"));
+                transits.add(t);
+                uuid.append(leg.get("lineId").getAsString()).append(leg.get("direction").getAsString())
+                        .append('-').append(leg.getAsJsonObject("startPoint").get("id").getAsString())
+                        .append('-').append(leg.getAsJsonObject("endPoint").get("id").getAsString()).append('_');
+            }
+        }
+        JsonObject p = new JsonObject();
+        p.add("actualStartPoint", legs.get(0).getAsJsonObject().get("startPoint"));
+        p.add("onStation", first.get("startPoint"));
+        p.add("offStation", last.get("endPoint"));
+        p.addProperty("totalWalkingDistance", Math.round(walkMetres));
+        p.addProperty("totalDistance", Math.round(distance));
+        p.add("transitsList", transits);
+        p.add("transitsDetailList", legs);
+        p.addProperty("totalViaNumber", via);
+        p.addProperty("strategy", 0);
+        p.addProperty("totalPrice", price);
+        p.addProperty("totalCost", cost);
+        p.addProperty("needAbout", false);
+        p.addProperty("strategyUUid", uuid.toString());
+        return p;
+    }
+
+    private static Object tripPlans(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : plans(r)) {
+            JsonObject summary = p.deepCopy();
+            summary.remove("transitsDetailList");
+            summary.remove("onStation");
+            summary.remove("offStation");
+            list.add(summary);
+        }
+        return Req.result(200, list.size() == 0 ? "暂无合适的公交方案" : "成功", list);
+    }
+
+    private static Object tripPlanDetail(Req r) {
+        for (JsonObject p : plans(r)) {
+            if (p.get("strategyUUid").getAsString().equals(r.param("strategyUUid"))) {
+                return Req.ok(p);
+            }
+        }
+        return Req.fail(404, "方案不存在");
+    }
+}
