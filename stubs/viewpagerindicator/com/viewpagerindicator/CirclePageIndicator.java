@@ -54,6 +54,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
+    public void setViewPager(ViewPager view, int initialPosition) {
+        setViewPager(view);
+        setCurrentItem(initialPosition);
+    }
+
     public void setCurrentItem(int item) {
         if (viewPager != null) {
             viewPager.setCurrentItem(item);

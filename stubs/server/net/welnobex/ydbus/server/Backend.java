@@ -82,8 +82,13 @@ public final class Backend {
             state = new State(JsonParser.parseString(new String(
                     Files.readAllBytes(new File(DIR, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
             ShellHandlers.register();
+            UserHandlers.register();
             RealtimeHandlers.register();
             ShuttleHandlers.register(state);
+            TaxiHandlers.register();
+            CarpoolHandlers.register(state);
+            LinesHandlers.register();
+            AppointHandlers.register(state);
 
             HeldCertificate.Builder cert = new HeldCertificate.Builder().commonName("backend stand-in");
             for (String host : hosts) {

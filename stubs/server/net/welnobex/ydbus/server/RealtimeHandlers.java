@@ -37,6 +37,29 @@ final class RealtimeHandlers {
         Backend.on("api/realtime/take_bus", RealtimeHandlers::takeBus);
         Backend.on("trip/plan/query", RealtimeHandlers::tripPlans);
         Backend.on("trip/plan/query/detail", RealtimeHandlers::tripPlanDetail);
+        Backend.on("intercityCarpool/homePage/areaList", r -> Req.meta(200, "成功", areas(r, a -> r.intParam("cityId", 0) == a.get("cityId").getAsInt())));
+        Backend.on("intercityCarpool/confirmTravel/areaInfoQuery", r -> Req.meta(200, "成功",
+                areas(r, a -> r.body().getAsJsonArray("areaIdList").contains(a.get("areaId")))));
+        Backend.on("intercityCarpool/homePage/operation_range/query", RealtimeHandlers::operationRange);
+        Backend.on("intercityCarpool/area/onAreaInfo/query", RealtimeHandlers::areaStations);
+        Backend.on("intercityCarpool/homePage/listBus", RealtimeHandlers::nearbyCars);
+        Backend.on("intercityCarpool/homePage/endAreaInfo/query", RealtimeHandlers::endAreas);
+        Backend.on("intercityCarpool/confirmTravel/addressList", RealtimeHandlers::areaAddresses);
+        Backend.on("intercityCarpool/confirmTravel/judgeStation", RealtimeHandlers::judgeStations);
+        Backend.on("intercityCarpool/confirmTravel/areaTimeQuery", RealtimeHandlers::areaTimes);
+        Backend.on("intercityCarpool/confirmTravel/queryPrice", RealtimeHandlers::price);
+        Backend.on("intercityCarpool/homePage/queryInProgressOrders", RealtimeHandlers::inProgress);
+        Backend.on("intercityCarpool/orderTicket/match", RealtimeHandlers::order);
+        Backend.on("intercityCarpool/orderTicket/confirm", RealtimeHandlers::confirm);
+        Backend.on("intercityCarpool/orderTicket/matchResult", RealtimeHandlers::matchResult);
+        Backend.on("intercityCarpool/orderTicket/refund", r -> cancel(r, false));
+        Backend.on("intercityCarpool/trip/judgeTicketByRefund", r -> cancel(r, true));
+        Backend.on("intercityCarpool/trip/queryTicketForTripInfo", RealtimeHandlers::tripInfo);
+        Backend.on("intercityCarpool/trip/queryBusPosition", RealtimeHandlers::carPosition);
+        Backend.on("intercityCarpool/trip/checkTicket", RealtimeHandlers::checkIn);
+        Backend.on("user/passengerAppraise/addAppraiseByIntercityOrder", RealtimeHandlers::appraise);
+        Backend.on("user/passengerAppraise/queryIntercityOrderAppraiseByTicketId", r -> ticketPart(r, "appraise"));
+        Backend.on("user/passengerComplaint/getIntercityOrderComplaintByTicketId", r -> ticketPart(r, "complaint"));
     }
 
     // ---- the network
@@ -677,5 +700,586 @@ final class RealtimeHandlers {
             }
         }
         return Req.fail(404, "方案不存在");
+    }
+
+    // ---- intercity carpool (citybus): service areas, a fare between two areas, seven-seat cars
+
+    private static JsonObject intercity(State s) {
+        return section(s).getAsJsonObject("intercity");
+    }
+
+    private static JsonObject area(State s, int id) {
+        for (JsonElement e : intercity(s).getAsJsonArray("areas")) {
+            if (e.getAsJsonObject().get("areaId").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Ray casting over the area's outline ([lat, lng] corners). */
+    private static boolean inside(JsonObject area, double lat, double lng) {
+        JsonArray p = area.getAsJsonArray("outline");
+        boolean in = false;
+        for (int i = 0, j = p.size() - 1; i < p.size(); j = i++) {
+            double yi = p.get(i).getAsJsonArray().get(0).getAsDouble(), xi = p.get(i).getAsJsonArray().get(1).getAsDouble();
+            double yj = p.get(j).getAsJsonArray().get(0).getAsDouble(), xj = p.get(j).getAsJsonArray().get(1).getAsDouble();
+            if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                in = !in;
+            }
+        }
+        return in;
+    }
+
+    private static JsonObject areaAt(State s, double lat, double lng) {
+        for (JsonElement e : intercity(s).getAsJsonArray("areas")) {
+            if (inside(e.getAsJsonObject(), lat, lng)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray areas(Req r, java.util.function.Predicate<JsonObject> which) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : intercity(r.state).getAsJsonArray("areas")) {
+            JsonObject a = e.getAsJsonObject();
+            if (which.test(a)) {
+                JsonObject o = new JsonObject();
+                o.add("areaId", a.get("areaId"));
+                o.add("areaName", a.get("areaName"));
+                o.add("startTime", a.get("startTime"));
+                o.add("endTime", a.get("endTime"));
+                JsonArray outline = new JsonArray();
+                double lat = 0, lng = 0;
+                for (JsonElement c : a.getAsJsonArray("outline")) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("serialNum", outline.size() + 1);
+                    point.add("latitude", c.getAsJsonArray().get(0));
+                    point.add("longitude", c.getAsJsonArray().get(1));
+                    outline.add(point);
+                    lat += c.getAsJsonArray().get(0).getAsDouble() / a.getAsJsonArray("outline").size();
+                    lng += c.getAsJsonArray().get(1).getAsDouble() / a.getAsJsonArray("outline").size();
+                }
+                o.addProperty("centerPoint", lng + "," + lat);
+                o.add("areaList", outline);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    private static boolean serving(JsonObject area) {
+        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        return now.compareTo(area.get("startTime").getAsString()) >= 0 && now.compareTo(area.get("endTime").getAsString()) <= 0;
+    }
+
+    private static Object operationRange(Req r) {
+        JsonObject a = areaAt(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("inOperationRange", a != null);
+        o.addProperty("operateStatus", 1);
+        o.addProperty("type", 2);
+        if (a != null) {
+            o.add("areaNo", a.get("areaId"));
+            o.add("areaName", a.get("areaName"));
+            o.add("startOperationTime", a.get("startTime"));
+            o.add("endOperationTime", a.get("endTime"));
+            o.addProperty("duringOperationTime", serving(a));
+            o.addProperty("carpoolDuringOperationTime", serving(a));
+            o.addProperty("onStationType", 1);
+            o.addProperty("supportAppointment", 1);
+            o.addProperty("normalAppointment", 1);
+            o.add("maxCarpoolPassengerNum", intercity(r.state).get("maxPassengerNum"));
+            o.add("intervalTime", intercity(r.state).get("slotMinutes"));
+            o.addProperty("appointmentSuccessTip", "预约成功，请按时到达上车点");
+        }
+        return Req.meta(200, "成功", o);
+    }
+
+    private static JsonObject stop(JsonObject row, JsonObject area, double lat, double lng) {
+        JsonObject o = row.deepCopy();
+        o.add("name", row.get("stationName"));
+        o.add("areaId", area.get("areaId"));
+        o.add("cityId", area.get("cityId"));
+        o.addProperty("distance", Math.round(metresTo(row, lat, lng)));
+        o.addProperty("stationType", 1);
+        return o;
+    }
+
+    private static Object areaStations(Req r) {
+        JsonObject a = area(r.state, r.intParam("areaId", 0));
+        if (a == null) {
+            return Req.meta(404, "服务区不存在", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("stations")) {
+            list.add(stop(e.getAsJsonObject(), a, r.doubleParam("lat", 0), r.doubleParam("lng", 0)));
+        }
+        JsonObject data = new JsonObject();
+        data.add("stationList", list);
+        return Req.meta(200, "成功", data);
+    }
+
+    /** Free cars within 5 km, with the time they would take to come at 30 km/h. */
+    private static Object nearbyCars(Req r) {
+        double lat = r.doubleParam("lat", 0), lng = r.doubleParam("lng", 0);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : intercity(r.state).getAsJsonArray("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            double d = metresTo(car, lat, lng);
+            if (d <= 5000 && !car.has("ticketId")) {
+                JsonObject o = car.deepCopy();
+                o.addProperty("arrivalDistance", Math.round(d));
+                o.addProperty("arrivalTime", Math.round(d / (30 / 3.6)));
+                o.addProperty("hasPassed", false);
+                list.add(o);
+            }
+        }
+        return Req.meta(200, "成功", list);
+    }
+
+    private static Object endAreas(Req r) {
+        JsonObject from = area(r.state, r.intParam("areaId", 0));
+        JsonArray list = new JsonArray();
+        if (from != null) {
+            for (JsonElement e : areas(r, a -> fare(r.state, from, a) != null)) {
+                JsonObject a = e.getAsJsonObject();
+                JsonObject city = new JsonObject();
+                city.add("areaId", a.get("areaId"));
+                city.add("areaName", a.get("areaName"));
+                city.add("name", a.get("areaName"));
+                city.add("cityId", area(r.state, a.get("areaId").getAsInt()).get("cityId"));
+                city.addProperty("isSelected", list.size() == 0);
+                list.add(city);
+            }
+        }
+        return Req.meta(200, "成功", list);
+    }
+
+    private static JsonElement fare(State s, JsonObject from, JsonObject to) {
+        for (JsonElement e : intercity(s).getAsJsonArray("fares")) {
+            JsonObject f = e.getAsJsonObject();
+            if (from != null && to != null && f.get("from").equals(from.get("areaId")) && f.get("to").equals(to.get("areaId"))) {
+                return f.get("price");
+            }
+        }
+        return null;
+    }
+
+    /** Stations of the area (or of every area) whose names hold the keyword, nearest first. */
+    private static Object areaAddresses(Req r) {
+        String word = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        double lat = r.doubleParam("lat", 0), lng = r.doubleParam("lng", 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : intercity(r.state).getAsJsonArray("areas")) {
+            JsonObject a = e.getAsJsonObject();
+            if (r.param("areaId") != null && r.intParam("areaId", 0) != a.get("areaId").getAsInt()) {
+                continue;
+            }
+            for (JsonElement st : a.getAsJsonArray("stations")) {
+                JsonObject row = st.getAsJsonObject();
+                if (row.get("stationName").getAsString().contains(word)) {
+                    JsonObject o = new JsonObject();
+                    o.add("name", row.get("stationName"));
+                    o.add("district", row.get("address"));
+                    o.add("lat", row.get("lat"));
+                    o.add("lng", row.get("lng"));
+                    o.add("stationId", row.get("stationId"));
+                    o.add("cityId", a.get("cityId"));
+                    o.add("areaNo", a.get("areaId"));
+                    o.addProperty("systemStationTag", true);
+                    o.addProperty("inOperationArea", true);
+                    o.addProperty("distance", Math.round(metresTo(row, lat, lng)));
+                    found.add(o);
+                }
+            }
+        }
+        found.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+        return Req.meta(200, "成功", rows(found));
+    }
+
+    private static Object judgeStations(Req r) {
+        JsonObject from = areaAt(r.state, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0));
+        JsonObject to = areaAt(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0));
+        if (from == null) {
+            return Req.meta(10084, "上车点不在服务区内", null);
+        }
+        if (fare(r.state, from, to) == null) {
+            return Req.meta(10085, "终点暂未开通城际拼车", null);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", 1);
+        o.addProperty("supportAppointment", 1);
+        return Req.meta(200, "成功", o);
+    }
+
+    /** Departure windows of the next days, one a slot from the area's opening to its close. */
+    private static Object areaTimes(Req r) {
+        JsonObject a = area(r.state, r.intParam("areaId", 0));
+        if (a == null) {
+            return Req.meta(404, "服务区不存在", null);
+        }
+        JsonObject ic = intercity(r.state);
+        JsonArray slots = new JsonArray();
+        int step = ic.get("slotMinutes").getAsInt();
+        String[] open = a.get("startTime").getAsString().split(":");
+        String[] close = a.get("endTime").getAsString().split(":");
+        for (int m = Integer.parseInt(open[0]) * 60 + Integer.parseInt(open[1]);
+             m + step <= Integer.parseInt(close[0]) * 60 + Integer.parseInt(close[1]); m += step) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("startTime", String.format(Locale.US, "%02d:%02d", m / 60, m % 60));
+            slot.addProperty("endTime", String.format(Locale.US, "%02d:%02d", (m + step) / 60, (m + step) % 60));
+            slots.add(slot);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("serviceTimeType", 1);
+        o.add("areaTimeResList", slots);
+        o.add("maxPassengerNum", ic.get("maxPassengerNum"));
+        o.add("maxAdvanceDays", ic.get("maxAdvanceDays"));
+        o.add("feeScale", ic.get("feeScale"));
+        o.add("waitTime", ic.get("freeCancelMinutes"));
+        o.addProperty("status", 1);
+        return Req.meta(200, "成功", o);
+    }
+
+    /** The user's coupon (if any and its minimum is met) off the seats' fare, never below zero. */
+    private static double[] quote(Req r, JsonObject from, JsonObject to, int passengers, int couponId) {
+        double fixed = fare(r.state, from, to).getAsDouble() * passengers;
+        double off = 0;
+        JsonObject user = r.user();
+        for (JsonElement e : r.state.table("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (user != null && couponId > 0 && c.get("userCouponId").getAsInt() == couponId && user.get("userId").equals(c.get("userId"))
+                    && c.get("minAmount").getAsDouble() <= fixed * 100) {
+                off = Math.min(fixed, c.has("amount") ? c.get("amount").getAsDouble() / 100 : fixed * (1 - c.get("discount").getAsDouble()));
+            }
+        }
+        return new double[]{fixed, off, fixed - off};
+    }
+
+    private static Object price(Req r) {
+        JsonObject from = areaAt(r.state, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0));
+        JsonObject to = areaAt(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0));
+        if (fare(r.state, from, to) == null) {
+            return Req.meta(10085, "终点暂未开通城际拼车", null);
+        }
+        double[] q = quote(r, from, to, Math.max(1, r.intParam("passengerNum", 1)), r.intParam("userCouponId", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("fixedPrice", q[0]);
+        o.addProperty("couponReducePrice", q[1]);
+        o.addProperty("finalPrice", q[2]);
+        o.addProperty("calculatePriceType", 1);
+        o.addProperty("usableCouponCount", 0);
+        o.add("startTime", from.get("startTime"));
+        o.add("endTime", from.get("endTime"));
+        return Req.meta(200, "成功", o);
+    }
+
+    private static JsonObject ticket(Req r, int id) {
+        JsonObject user = r.user();
+        for (JsonElement e : intercity(r.state).getAsJsonArray("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (user != null && t.get("ticketId").getAsInt() == id && t.get("userId").equals(user.get("userId"))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static int ticketId(Req r) {
+        return r.intParam("ticketId", 0);
+    }
+
+    private static boolean open(JsonObject t) {
+        int status = t.get("tripStatus").getAsInt();
+        return status == 0 || status == 12 || status <= 6 && status >= 1;
+    }
+
+    private static Object inProgress(Req r) {
+        if (r.user() == null) {
+            return Req.meta(402, "登录已过期，请重新登录", null);
+        }
+        JsonObject found = null;
+        int count = 0;
+        for (JsonElement e : intercity(r.state).getAsJsonArray("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("userId").equals(r.user().get("userId")) && open(t) && t.get("tripStatus").getAsInt() != 0) {
+                found = t;
+                count++;
+            }
+        }
+        if (found == null) {
+            return Req.meta(200, "成功", null);
+        }
+        JsonObject o = new JsonObject();
+        o.add("ticketId", found.get("ticketId"));
+        o.add("orderStatus", found.get("tripStatus"));
+        o.addProperty("orderStatusDesc", found.get("tripStatus").getAsInt() == 12 ? "正在分配车辆" : "行程进行中");
+        o.addProperty("inProgressOrderNum", count);
+        JsonObject brief = new JsonObject();
+        brief.add("areaId", found.getAsJsonObject("onStation").get("areaId"));
+        brief.add("offAreaId", found.getAsJsonObject("offStation").get("areaId"));
+        brief.add("startName", found.getAsJsonObject("onStation").get("stationName"));
+        brief.add("destinationName", found.getAsJsonObject("offStation").get("stationName"));
+        brief.add("adultNum", found.get("passengerNum"));
+        brief.add("departTime", found.get("chooseEarliestTime"));
+        brief.add("departTimeEnd", found.get("chooseLatestTime"));
+        o.add("intercityCarpoolTicket", brief);
+        return Req.meta(200, "成功", o);
+    }
+
+    private static JsonObject point(JsonObject area, String name, double lat, double lng, JsonElement stationId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("stationName", name);
+        o.addProperty("name", name);
+        o.addProperty("lat", lat);
+        o.addProperty("lng", lng);
+        o.add("stationId", stationId);
+        o.add("areaId", area.get("areaId"));
+        return o;
+    }
+
+    /** Books seats: a ticket waiting for payment, or booked at once when nothing is left to pay. */
+    private static Object order(Req r) {
+        if (r.user() == null) {
+            return Req.meta(402, "登录已过期，请重新登录", null);
+        }
+        JsonObject b = r.body();
+        JsonObject from = areaAt(r.state, b.get("startLat").getAsDouble(), b.get("startLng").getAsDouble());
+        JsonObject to = areaAt(r.state, b.get("endLat").getAsDouble(), b.get("endLng").getAsDouble());
+        JsonObject res = new JsonObject();
+        for (JsonElement e : intercity(r.state).getAsJsonArray("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("userId").equals(r.user().get("userId")) && open(t) && t.get("tripStatus").getAsInt() != 0) {
+                res.addProperty("code", 10086);
+                res.addProperty("errInfo", t.get("ticketId").getAsString());
+                res.addProperty("tips", "您有进行中的行程");
+                return Req.meta(200, "成功", res);
+            }
+        }
+        if (fare(r.state, from, to) == null) {
+            res.addProperty("code", 10078);
+            res.addProperty("tips", "终点暂未开通城际拼车");
+            return Req.meta(200, "成功", res);
+        }
+        int passengers = b.has("passengerNum") ? Math.max(1, b.get("passengerNum").getAsInt()) : 1;
+        double[] q = quote(r, from, to, passengers, b.has("userCouponId") && !b.get("userCouponId").isJsonNull() ? b.get("userCouponId").getAsInt() : 0);
+        int id = (int) r.state.nextId();
+        JsonObject t = new JsonObject();
+        t.addProperty("ticketId", id);
+        t.add("userId", r.user().get("userId"));
+        t.addProperty("tripStatus", q[2] > 0 ? 0 : 12);
+        t.addProperty("passengerNum", passengers);
+        t.addProperty("totalPrice", q[0]);
+        t.addProperty("discountPrice", q[1]);
+        t.addProperty("realPrice", q[2]);
+        t.add("chooseEarliestTime", b.get("chooseEarliestTime"));
+        t.add("chooseLatestTime", b.get("chooseLatestTime"));
+        t.addProperty("bookedAt", System.currentTimeMillis());
+        t.add("onStation", point(from, b.get("startName").getAsString(), b.get("startLat").getAsDouble(), b.get("startLng").getAsDouble(), b.get("startStationId")));
+        t.add("offStation", point(to, b.get("endName").getAsString(), b.get("endLat").getAsDouble(), b.get("endLng").getAsDouble(), b.get("endStationId")));
+        intercity(r.state).getAsJsonArray("tickets").add(t);
+        res.addProperty("code", 1);
+        res.addProperty("ticketId", id);
+        res.addProperty("requestId", id);
+        res.addProperty("orderId", String.valueOf(id));
+        res.addProperty("orderNo", "IC" + id);
+        res.addProperty("passengerNum", passengers);
+        res.addProperty("ticketPrice", q[2]);
+        res.addProperty("finalCashPayPrice", q[2]);
+        res.addProperty("originlPrice", q[0]);
+        res.addProperty("swithH5Pay", q[2] > 0);
+        res.addProperty("paymentType", q[2] > 0 ? 1050 : 0);
+        res.addProperty("bizType", 23);
+        res.add("cityId", from.get("cityId"));
+        res.addProperty("payCenterSign", Integer.toHexString(("IC" + id + q[2]).hashCode()));
+        return Req.meta(200, "成功", res);
+    }
+
+    private static JsonObject ticketJson(Req r, JsonObject t) {
+        JsonObject o = t.deepCopy();
+        o.remove("userId");
+        o.add("ticketStatus", t.get("tripStatus"));
+        o.add("price", t.get("realPrice"));
+        return o;
+    }
+
+    /** A ticket is booked once nothing is left to pay; the payment stand-in pays nothing. */
+    private static Object confirm(Req r) {
+        JsonObject t = ticket(r, r.body().has("ticketId") ? r.body().get("ticketId").getAsInt() : 0);
+        if (t == null) {
+            return Req.meta(404, "订单不存在", null);
+        }
+        return Req.meta(200, "成功", ticketJson(r, t));
+    }
+
+    /** Assigns the nearest free car of the boarding area; after the free-cancel time, gives up. */
+    private static Object matchResult(Req r) {
+        JsonObject t = ticket(r, ticketId(r));
+        if (t == null) {
+            return Req.meta(404, "订单不存在", null);
+        }
+        JsonObject o = new JsonObject();
+        if (t.get("tripStatus").getAsInt() == 12) {
+            JsonObject on = t.getAsJsonObject("onStation");
+            JsonObject best = null;
+            for (JsonElement e : intercity(r.state).getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (!car.has("ticketId") && car.get("seats").getAsInt() >= t.get("passengerNum").getAsInt()
+                        && inside(area(r.state, on.get("areaId").getAsInt()), car.get("lat").getAsDouble(), car.get("lng").getAsDouble())
+                        && (best == null || metres(car, on) < metres(best, on))) {
+                    best = car;
+                }
+            }
+            long minutes = (System.currentTimeMillis() - t.get("bookedAt").getAsLong()) / 60000;
+            if (best != null) {
+                best.add("ticketId", t.get("ticketId"));
+                t.addProperty("tripStatus", 1);
+                t.add("busId", best.get("busId"));
+                t.add("busNo", best.get("busNo"));
+                t.add("driverName", best.get("driverName"));
+                t.add("driverPhoneNum", best.get("driverPhoneNum"));
+                t.addProperty("code", String.format(Locale.US, "%04d", t.get("ticketId").getAsInt() % 10000));
+            } else if (minutes >= intercity(r.state).get("freeCancelMinutes").getAsInt()) {
+                t.addProperty("tripStatus", 15);
+            }
+        }
+        int status = t.get("tripStatus").getAsInt();
+        o.addProperty("matchStatus", status == 12 ? 0 : status == 15 ? 2 : 1);
+        o.addProperty("matchStatusDesc", status == 12 ? "正在为您匹配车辆" : status == 15 ? "匹配超时" : "匹配成功");
+        JsonArray tips = new JsonArray();
+        tips.add("预约成功10分钟内可以无责取消订单");
+        o.add("tipsList", tips);
+        return Req.meta(200, "成功", o);
+    }
+
+    /**
+     * Cancels (refund: true only asks): free while matching or within the free-cancel minutes of
+     * booking, else the fee share of the area's rule is kept.
+     */
+    private static Object cancel(Req r, boolean askOnly) {
+        int id = askOnly ? ticketId(r) : r.body().has("ticketId") ? r.body().get("ticketId").getAsInt() : 0;
+        JsonObject t = ticket(r, id);
+        if (t == null || !open(t)) {
+            return Req.meta(t == null ? 404 : 410, t == null ? "订单不存在" : "行程已结束，不能取消", null);
+        }
+        JsonObject ic = intercity(r.state);
+        int status = t.get("tripStatus").getAsInt();
+        boolean free = status == 0 || status == 12
+                || System.currentTimeMillis() - t.get("bookedAt").getAsLong() < ic.get("freeCancelMinutes").getAsLong() * 60000;
+        double fee = free ? 0 : Math.round(t.get("realPrice").getAsDouble() * ic.get("feeScale").getAsInt()) / 100.0;
+        if (!askOnly) {
+            t.addProperty("tripStatus", status == 12 || status == 0 ? 14 : free ? 8 : 9);
+            t.addProperty("serviceFee", fee);
+            t.addProperty("refundPrice", t.get("realPrice").getAsDouble() - fee);
+            for (JsonElement e : ic.getAsJsonArray("cars")) {
+                if (t.get("ticketId").equals(e.getAsJsonObject().get("ticketId"))) {
+                    e.getAsJsonObject().remove("ticketId");
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("ticketId", t.get("ticketId"));
+        o.addProperty("needFee", free ? 0 : 1);
+        o.add("feeScale", ic.get("feeScale"));
+        o.addProperty("needFeeDesc", free ? "当前取消不收取费用" : "取消将收取" + fee + "元取消费");
+        return Req.meta(200, "成功", o);
+    }
+
+    private static JsonObject button(int type, String name) {
+        JsonObject b = new JsonObject();
+        b.addProperty("type", type);
+        b.addProperty("buttonName", name);
+        return b;
+    }
+
+    private static Object tripInfo(Req r) {
+        JsonObject t = ticket(r, ticketId(r));
+        if (t == null) {
+            return Req.meta(404, "订单不存在", null);
+        }
+        JsonObject ic = intercity(r.state);
+        JsonObject o = t.deepCopy();
+        o.remove("userId");
+        int status = t.get("tripStatus").getAsInt();
+        o.addProperty("onAreaId", t.getAsJsonObject("onStation").get("areaId").getAsInt());
+        o.addProperty("offAreaId", t.getAsJsonObject("offStation").get("areaId").getAsInt());
+        o.addProperty("departTimeStr", t.get("chooseEarliestTime").isJsonNull() ? "" : t.get("chooseEarliestTime").getAsString());
+        o.add("customerPhoneNum", r.state.settings().get("customerPhoneNum"));
+        o.add("safePhoneNum", ic.get("safePhoneNum"));
+        o.addProperty("hasAppraise", t.has("appraise") ? 1 : 0);
+        o.addProperty("hasComplaint", t.has("complaint") ? 1 : 0);
+        o.addProperty("tripStatusDesc", status == 12 ? "正在分配车辆" : status >= 1 && status <= 6 ? "行程进行中" : "行程已结束");
+        JsonArray buttons = new JsonArray();
+        if (status >= 1 && status <= 6) {
+            buttons.add(button(1, "联系司机"));
+        }
+        if (status == 12 || status >= 1 && status <= 5) {
+            buttons.add(button(2, "取消订单"));
+            buttons.add(button(5, "取消规则"));
+        }
+        if (status == 7) {
+            buttons.add(button(6, "评价"));
+            buttons.add(button(7, "投诉"));
+        }
+        buttons.add(button(9, "客服专线"));
+        o.add("buttons", buttons);
+        return Req.meta(200, "成功", o);
+    }
+
+    private static Object carPosition(Req r) {
+        JsonObject t = ticket(r, ticketId(r));
+        if (t == null || !t.has("busId")) {
+            return Req.meta(t == null ? 404 : 410, t == null ? "订单不存在" : "尚未分配车辆", null);
+        }
+        JsonObject o = new JsonObject();
+        JsonArray gps = new JsonArray();
+        for (JsonElement e : intercity(r.state).getAsJsonArray("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (car.get("busId").equals(t.get("busId"))) {
+                JsonObject g = new JsonObject();
+                g.add("lat", car.get("lat"));
+                g.add("lng", car.get("lng"));
+                g.addProperty("speed", 30);
+                g.add("angle", car.get("angle"));
+                gps.add(g);
+            }
+        }
+        o.add("busNo", t.get("busNo"));
+        o.add("ticketId", t.get("ticketId"));
+        o.add("gpsList", gps);
+        return Req.meta(200, "成功", o);
+    }
+
+    /** Boarding: only a ticket with a car and before the trip starts. */
+    private static Object checkIn(Req r) {
+        JsonObject t = ticket(r, r.body().has("ticketId") ? r.body().get("ticketId").getAsInt() : 0);
+        if (t == null) {
+            return Req.meta(404, "订单不存在", null);
+        }
+        int status = t.get("tripStatus").getAsInt();
+        if (status < 1 || status > 5) {
+            return Req.meta(410, status == 6 ? "已验票" : "当前行程不能验票", null);
+        }
+        t.addProperty("tripStatus", 6);
+        return Req.meta(200, "验票成功", ticketJson(r, t));
+    }
+
+    private static Object appraise(Req r) {
+        JsonObject t = ticket(r, r.body().has("ticketId") ? r.body().get("ticketId").getAsInt() : 0);
+        if (t == null) {
+            return Req.meta(404, "订单不存在", null);
+        }
+        if (t.has("appraise")) {
+            return Req.meta(409, "已评价", null);
+        }
+        t.add("appraise", r.body());
+        return Req.meta(200, "评价成功", null);
+    }
+
+    private static Object ticketPart(Req r, String part) {
+        JsonObject t = ticket(r, ticketId(r));
+        return t == null || !t.has(part) ? Req.meta(404, "暂无记录", null) : Req.meta(200, "成功", t.get(part));
     }
 }

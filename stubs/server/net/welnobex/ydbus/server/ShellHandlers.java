@@ -62,6 +62,15 @@ final class ShellHandlers {
         Backend.on("sys/index/init", ShellHandlers::smallBusInit);
         Backend.on("sys/meta/matchBusRollingTips", ShellHandlers::rollingTips);
         Backend.on("event/tracking", ShellHandlers::tracking);
+        Backend.on("index/getCityHomeConfig", ShellHandlers::homeConfig);
+        Backend.on("index/getActivityList", ShellHandlers::activities);
+        Backend.on("index/getCityIndexInfo", ShellHandlers::indexInfo);
+        Backend.on("passenger/guide", r -> Req.ok(shell(r.state, "guides")));
+    }
+
+    /** A table of this part's own section of the data file. */
+    static JsonArray shell(State s, String table) {
+        return s.db.getAsJsonObject("shell").getAsJsonArray(table);
     }
 
     // ---- cities
@@ -252,6 +261,59 @@ final class ShellHandlers {
         shown.sort((a, b) -> a.get("serialNum").getAsInt() - b.get("serialNum").getAsInt());
         JsonObject data = new JsonObject();
         data.add("functionAreaList", rows(shown));
+        return Req.ok(data);
+    }
+
+    private static Object homeConfig(Req r) {
+        for (JsonElement e : shell(r.state, "homeConfigs")) {
+            if (e.getAsJsonObject().get("cityId").getAsInt() == r.intParam("cityId", 0)) {
+                return Req.ok(e);
+            }
+        }
+        return Req.fail(404, "该城市暂未开通服务");
+    }
+
+    /** The city's activities, running ones first, a page of them (pageNo counts from 1). */
+    private static Object activities(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : shell(r.state, "activities")) {
+            if (e.getAsJsonObject().get("cityId").getAsInt() == r.intParam("cityId", 0)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        list.sort((a, b) -> a.get("status").getAsInt() - b.get("status").getAsInt());
+        int size = r.intParam("pageSize", 10);
+        int from = Math.min(list.size(), (r.intParam("pageNo", 1) - 1) * size);
+        return Req.ok(rows(list.subList(from, Math.min(list.size(), from + size))));
+    }
+
+    /** All functions of the city: its home config's main and secondary ones, and its banners. */
+    private static Object indexInfo(Req r) {
+        int cityId = r.intParam("cityId", 0);
+        JsonArray menus = new JsonArray();
+        for (JsonElement e : shell(r.state, "homeConfigs")) {
+            JsonObject config = e.getAsJsonObject();
+            if (config.get("cityId").getAsInt() == cityId) {
+                for (String list : new String[]{"mainFunList", "secondaryFunList"}) {
+                    for (JsonElement f : config.getAsJsonArray(list)) {
+                        JsonObject fun = f.getAsJsonObject();
+                        String link = fun.get("linkUrl").getAsString();
+                        JsonObject menu = new JsonObject();
+                        menu.addProperty("seqNo", menus.size() + 1);
+                        menu.add("name", fun.get("name"));
+                        menu.add("title", fun.get("name"));
+                        menu.add("content", fun.get("remark"));
+                        menu.add("imgUrl", fun.get("picUrl"));
+                        menu.addProperty("url", !link.isEmpty() ? link : "ydbus://net.welnobex.ydbus/dispatch?bizType="
+                                + fun.get("bizType").getAsInt() + "&title=" + fun.get("name").getAsString());
+                        menus.add(menu);
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("menuInfoList", menus);
+        data.add("bannerInfoList", rows(r.state.where("banners", "cityId", cityId)));
         return Req.ok(data);
     }
 

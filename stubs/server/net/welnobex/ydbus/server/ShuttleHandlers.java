@@ -402,6 +402,8 @@ final class ShuttleHandlers {
         d.addProperty("checkTicketType", 1);
         d.addProperty("canSale", true);
         d.addProperty("stopTicketTime", 5);
+        d.addProperty("unionSale", 0);
+        d.add("unionLineIds", new JsonArray());
         JsonArray schedules = new JsonArray();
         JsonArray rows = line.getAsJsonArray("schedules");
         for (int i = 0; i < rows.size(); i++) {
@@ -889,7 +891,7 @@ final class ShuttleHandlers {
     }
 
     /** Prices an order from the posted lines, days, riders and coupon; create stores it unpaid. */
-    private static Object order(Req r, boolean create) {
+    static Object order(Req r, boolean create) {
         String userId = userId(r);
         if (userId == null) {
             return fail(401, "请先登录");
@@ -992,7 +994,7 @@ final class ShuttleHandlers {
         return o == null ? fail(404, "订单不存在") : Req.ok(o);
     }
 
-    private static Object cancelOrder(Req r) {
+    static Object cancelOrder(Req r) {
         JsonObject o = ownOrder(r, r.param("orderId"));
         if (o == null) {
             return fail(404, "订单不存在");

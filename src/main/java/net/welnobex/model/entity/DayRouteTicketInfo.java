@@ -102,6 +102,8 @@ public class DayRouteTicketInfo extends BaseModel implements MultipleEntity {
     public RouteStation offStation;//RouteStation对象下车站点
     public boolean isRepurchase;//是否可以重新购买
     @Expose
+    public java.util.List<String> busNoList;//车牌号列表
+    @Expose
     public String linePlanId;
     @Expose
     /**

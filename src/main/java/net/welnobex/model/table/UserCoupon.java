@@ -1,5 +1,7 @@
 package net.welnobex.model.table;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.mdroid.lib.recyclerview.MultipleEntity;
@@ -101,6 +103,18 @@ public class UserCoupon extends BaseModel implements MultipleEntity {
         // A type of 0 (the default, or set through setItemType(0)) is reported as 1, so an unset
         // coupon uses layout 1.
         return type == 0 ? 1 : type;
+    }
+
+    public String getCouponValue() {
+        return getCouponPrice();
+    }
+
+    /** 0: limited to a line, 1: limited by the order's price, 2: no limit. */
+    public int getCouponLimitType() {
+        if (!TextUtils.isEmpty(lineId) || !TextUtils.isEmpty(routeId)) {
+            return 0;
+        }
+        return limitPrice > 0 ? 1 : 2;
     }
 
     public String getLimitPrice() {

@@ -12,6 +12,8 @@ public final class GroundOverlay {
     public GroundOverlay(AMap map, GroundOverlayOptions options) {
         this.map = map;
         image = options.image;
+        position = options.position;
+        width = options.width;
     }
 
     public void setImage(BitmapDescriptor image) {

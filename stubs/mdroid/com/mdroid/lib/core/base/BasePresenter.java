@@ -31,6 +31,12 @@ public abstract class BasePresenter<V extends BaseView> {
         mDisposables.add(disposable);
     }
 
+    /** Stops the pending work and lets go of the view. */
+    public void onDetach() {
+        mDisposables.clear();
+        mView = null;
+    }
+
     final void release() {
         mDisposables.clear();
         destroy();

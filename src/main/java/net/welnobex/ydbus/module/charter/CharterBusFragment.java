@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.charter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView;
 import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
@@ -394,6 +396,26 @@ public class CharterBusFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results without an Intent are ignored entirely, including the refresh at the end.
 		if (data == null) return;
+
+		// Request codes 0 and 1 bring the start and the end place of the row at mIndex.
+		if ((requestCode == 0 || requestCode == 1) && resultCode == Activity.RESULT_OK && data.getExtras() != null)
+		{
+			PoiInfo place = (PoiInfo) data.getExtras().get(requestCode == 0 ? "extra_address_home" : "extra_address_company");
+			Charter charter = mCharters.get(mIndex);
+			if (place != null && requestCode == 0)
+			{
+				charter.startAddress = place.name;
+				charter.startPointLat = place.location.latitude;
+				charter.startPointLng = place.location.longitude;
+			}
+			else if (place != null)
+			{
+				charter.endAddress = place.name;
+				charter.endPointLat = place.location.latitude;
+				charter.endPointLng = place.location.longitude;
+			}
+			mAdapter.notifyDataSetChanged();
+		}
 
 		// Request code 12 is the one loadVoice uses. Result 2 with non-empty invoice_info JSON
 		// stores the invoice; empty text leaves the current one unchanged. Result 3 clears it.

@@ -24,7 +24,7 @@ import net.welnobex.model.entity.LinePlanEvaluation;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.eventbus.EventBusHelper;
 import net.welnobex.ydbus.eventbus.event.AlterCancelEvent;
-import net.welnobex.ydbus.eventbus.event.EvaluateSuccessEvent;
+import net.welnobex.ydbus.bus.event.EvaluateSuccessEvent;
 import net.welnobex.ydbus.eventbus.event.TokenErrorEvent;
 import net.welnobex.ydbus.user.UserManager;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -141,7 +141,6 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
         super.onActivityCreated(savedInstanceState);
     }
 
-    @Override
     protected void loadData() {
         showProgress();
         ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);

@@ -36,7 +36,7 @@ import net.welnobex.model.entity.PrintTicket;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bus.EventBus;
 import net.welnobex.ydbus.bus.event.AlterCancelEvent;
-import net.welnobex.ydbus.bus.event.WxShareEvent;
+import net.welnobex.ydbus.bus.event.WXShareEvent;
 import net.welnobex.ydbus.user.UserManager;
 import net.welnobex.ydbus.util.BitmapUtils;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -239,7 +239,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
                 // supported. Each failure shows its own toast and nothing is sent.
                 if (wxApi.isWXAppInstalled()) {
                     if (wxApi.registerApp("YOUR_WECHAT_APP_ID")) {
-                        if (wxApi.isWXAppSupportAPI()) {
+                        if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -281,7 +281,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
 
     @Subscribe
-    public void onWXShareEvent(WxShareEvent event) {
+    public void onWXShareEvent(WXShareEvent event) {
         // 0 is the WeChat SDK's success code. Any other code, including a user cancel, shows the
         // failure toast.
         if (event.getResponse().errCode == 0) {
@@ -332,7 +332,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     private void restoreStateAndLoad(Bundle savedInstanceState) {
         // Saved state is read first, then intent extras fill any id still empty. Nothing loads
         // unless at least one id is present.
-        mStateView.setContentView(mUserTicketRv);
+        mStateView.attachContentView(mUserTicketRv);
         if (savedInstanceState != null) {
             ticketId = savedInstanceState.getString("extra_ticket_id");
             linePlanId = savedInstanceState.getString("extra_line_plan_id");

@@ -75,6 +75,7 @@ public class EtaLineInfo extends BaseBean {
   public int scheduleEtaMode;
 
   public String gpsTime;
+  public String busNo;
 
   /**
    * busStatus, busToTargetStatus and scheduleEtaMode are left out of this string, so logs will not

@@ -131,6 +131,7 @@ public class ShuttleTicket extends ShuttleLine implements MultipleEntity {
      * 免费退票: 1、需要开关
      */
     public int canFreeRefund;
+    public int enableStudentRefund;
 
     /**
      * 礼物票: 0、可转赠 1、不可转赠

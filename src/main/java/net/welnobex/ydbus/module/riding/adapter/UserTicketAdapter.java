@@ -189,9 +189,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
             if (item.ticketPrintId != null && item.ticketPrintId.equals(ticket.ticketPrintId)) {
                 //update entity
                 tickets.remove(i);
-                e(i);
+                notifyItemRemoved(i);
                 tickets.add(i, ticket);
-                d(i);
+                notifyItemInserted(i);
                 recyclerView.scrollToPosition(i);
                 break;
             }
@@ -210,7 +210,7 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
                 if (null != item.ticketId) {
                     if (item.ticketPrintId.equals(ticketId)) {
                         UserTicketHolder holder = (UserTicketHolder) recyclerView.findViewHolderForAdapterPosition(i);
-                        holder.mValidareaSlideunlock.reset();
+                        holder.mValidareaSlideunlock.resetButton();
                         break;
                     }
                 }
@@ -226,14 +226,14 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
         if (selectedPosition != this.selectedPosition) {
             int old = this.selectedPosition;
             this.selectedPosition = selectedPosition;
-            c(old);
-            c(this.selectedPosition);
+            notifyItemChanged(old);
+            notifyItemChanged(this.selectedPosition);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public UserTicketHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -264,7 +264,7 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(holder.e());
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -283,9 +283,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
             }
 
             @Override
-            public void onUnlocked() {
+            public void onUnlock() {
                 if (listener != null) {
-                    listener.onTicketUnlocked(tickets.get(holder.e()));
+                    listener.onTicketUnlocked(tickets.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -504,11 +504,11 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
                         mValidareaSlideunlock.setVisibility(View.INVISIBLE);
                     } else {
                         mValidareaSlideunlock.setCanSlide(true);
-                        mValidareaSlideunlock.reset();
+                        mValidareaSlideunlock.resetButton();
                         mValidareaSlideunlock.setVisibility(View.VISIBLE);
                         // reset comes before start so that a slider recycled from an unlocked
                         // state starts again from the beginning.
-                        mValidareaSlideunlock.start();
+                        mValidareaSlideunlock.startUnlockAnimation();
                     }
 
                     mLabelCheckColorContainer.setVisibility(View.INVISIBLE);

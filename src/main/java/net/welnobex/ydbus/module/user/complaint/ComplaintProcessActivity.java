@@ -121,6 +121,6 @@ public class ComplaintProcessActivity extends AppBaseActivity<ComplaintProcessCo
 
     @Override
     protected ComplaintProcessContract.IComplaintProcessPresenter initPresenter() {
-        return new ComplaintProcessPresenter(mLifecycleProvider, getHandler());
+        return null;
     }
 }

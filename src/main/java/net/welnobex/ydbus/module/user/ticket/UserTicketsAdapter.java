@@ -32,6 +32,7 @@ public class UserTicketsAdapter extends BaseRecyclerViewAdapter<DayRouteTicketIn
     public UserTicketsAdapter(Context context, @NonNull List<DayRouteTicketInfo> data) {
         super(R.layout.list_item_user_tickets, data);
         mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class UserTicketsAdapter extends BaseRecyclerViewAdapter<DayRouteTicketIn
 
     @Override
     public boolean isSkip(int position) {
-        return false;
+        return position >= mData.size();
     }
 
     @Override

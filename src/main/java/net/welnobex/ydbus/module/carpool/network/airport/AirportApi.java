@@ -42,7 +42,7 @@ public class AirportApi {
     }
 
     @NonNull
-    public static Retrofit getRetrofit() {
+    private static Retrofit getRetrofit() {
         if (sRetrofit == null) {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(SmallBusUrl.HOST_AIRPORT)

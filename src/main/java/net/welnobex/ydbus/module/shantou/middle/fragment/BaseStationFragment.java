@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.mdroid.lib.core.base.BasePresenter;
 import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
@@ -160,6 +161,18 @@ public abstract class BaseStationFragment extends AppBaseFragment implements Bas
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("DebugLog", "onActivityResult: "+requestCode+" "+resultCode);
+        // The stop comes back as the place AddressChooseActivity returns for a non-home address type.
+        if (requestCode == 100 && data != null && data.getExtras() != null
+                && data.getExtras().get("extra_address_company") != null) {
+            PoiInfo poi = (PoiInfo) data.getExtras().get("extra_address_company");
+            MiddleStation station = new MiddleStation();
+            station.name = poi.name;
+            station.lat = poi.location.latitude;
+            station.lng = poi.location.longitude;
+            mAddress.add(station);
+            mAdapter.notifyDataSetChanged();
+            notifyAddress();
+        }
     }
 
     /**

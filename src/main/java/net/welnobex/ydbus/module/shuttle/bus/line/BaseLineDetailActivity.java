@@ -51,7 +51,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.EtaLineInfo;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleBus;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
-import net.welnobex.ydbus.module.carpool.module.smallbus.match.SpanUtils;
+import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.utils.CustomMapUtil;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.citybus.bean.CityBusTicketBean;

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.baidu.mapapi.search.core.PoiInfo;
+
 import com.mdroid.lib.core.base.Status;
 
 import net.welnobex.model.entity.LocationInfo;
@@ -127,6 +129,24 @@ public class ApplyNewRouteActivity extends AppBaseActivity<SponsorRouterContract
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        PoiInfo place = data == null || data.getExtras() == null ? null
+                : (PoiInfo) data.getExtras().get(requestCode == 0 ? "extra_address_home" : "extra_address_company");
+        if (place == null) {
+            return;
+        }
+        LocationInfo location = new LocationInfo();
+        location.locationName = place.name;
+        location.locationDesc = place.address;
+        location.latitude = place.location.latitude;
+        location.longitude = place.location.longitude;
+        if (requestCode == 0) {
+            mStartStation = location;
+            mHomeAddressView.setDesc(place.name);
+        } else if (requestCode == 1) {
+            mEndStation = location;
+            mOfficeAddressView.setDesc(place.name);
+        }
+        resetSubmit();
     }
 
     @OnClick({R.id.item_home_address, R.id.item_office_address,R.id.item_on_work,R.id.item_off_work,R.id.submit})

@@ -25,10 +25,15 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.utils.AndroidUtils;
 import com.mdroid.lib.core.utils.UIUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.welnobex.model.entity.Address;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppLocationActivity;
 import net.welnobex.ydbus.utils.ValidateUtils;
@@ -58,6 +63,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
     MapView mMapView;
     @BindView(R.id.adressChooseLv)
     RecyclerView mRv;
+    private final AddressListAdapter mAdapter = new AddressListAdapter();
 
     private AMap mMap;
     /**
@@ -137,6 +143,18 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
         //listView
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRv.setLayoutManager(manager);
+        mRv.setAdapter(mAdapter);
+        mAdapter.setOnItemConfirmListener(new AddressListAdapter.OnItemConfirmListener() {
+            @Override
+            public void onItemClick(PoiInfo info) {
+            }
+
+            @Override
+            public void onConfirmClick(PoiInfo info) {
+                setResult(RESULT_OK, new Intent().putExtra(mAddressType == 0 ? "extra_address_home" : "extra_address_company", info));
+                finish();
+            }
+        });
 
 
         mEt.setOnKeyListener(this);
@@ -239,6 +257,20 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
     @Override
     public void onPoiDetailLoaded(LatLng ll) {
 
+    }
+
+    @Override
+    public void onPoiLoaded(List<Address> addresses) {
+        List<PoiInfo> pois = new ArrayList<>();
+        for (Address address : addresses) {
+            PoiInfo poi = new PoiInfo();
+            poi.name = address.name;
+            poi.address = address.addressDetail;
+            poi.location = new com.baidu.mapapi.model.LatLng(address.lat, address.lng);
+            pois.add(poi);
+        }
+        mAdapter.setKeyWord(isPoiListFromTextSearch ? mEt.getText().toString() : "");
+        mAdapter.setPoiInfos(pois, false);
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.amap.api.maps.model.LatLng;
 import com.mdroid.lib.core.rxjava.PausedHandler;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
+import java.util.List;
+
+import net.welnobex.model.entity.Address;
 import net.welnobex.ydbus.base.AppBaseActivityPresenter;
 import net.welnobex.ydbus.base.AppBaseView;
 
@@ -18,6 +21,8 @@ public interface AddressChooseContract {
          * Left empty in AddressChooseActivity.
          */
         void onPoiDetailLoaded(LatLng ll);
+
+        void onPoiLoaded(List<Address> addresses);
     }
 
     abstract class IAddressChoosePresenter extends AppBaseActivityPresenter<IAddressChooseView> {

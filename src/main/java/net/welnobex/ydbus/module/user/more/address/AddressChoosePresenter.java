@@ -101,7 +101,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                         // server message.
                         if (mView != null && response != null) {
                             if (response.status == 200) {
-                                List<Address> list = response.data.result;
+                                mView.onPoiLoaded(response.data.result);
                             } else {
                                 Toost.c(response.msg);
                             }
@@ -149,7 +149,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                         // Only the status is checked here. A non-200 status shows the server
                         // message.
                         if (response.status == 200) {
-                            List<Address> list = response.data.result;
+                            mView.onPoiLoaded(response.data.result);
                         } else {
                             Toost.c(response.msg);
                         }

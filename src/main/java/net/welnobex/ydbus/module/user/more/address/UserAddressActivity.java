@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.mdroid.lib.core.base.Status;
 
 import net.welnobex.model.entity.UserInfo;
@@ -141,6 +142,22 @@ public class UserAddressActivity extends
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        PoiInfo place = data == null || data.getExtras() == null || mUserInfo == null ? null
+                : (PoiInfo) data.getExtras().get(requestCode == RESULT_HOME ? "extra_address_home" : "extra_address_company");
+        if (place == null) {
+            return;
+        }
+        if (requestCode == RESULT_HOME) {
+            mUserInfo.homeName = place.name;
+            mUserInfo.homeLat = String.valueOf(place.location.latitude);
+            mUserInfo.homeLon = String.valueOf(place.location.longitude);
+            mHomeAddressView.setDesc(place.name);
+        } else if (requestCode == RESULT_COMPANY) {
+            mUserInfo.officeName = place.name;
+            mUserInfo.officeLat = String.valueOf(place.location.latitude);
+            mUserInfo.officeLon = String.valueOf(place.location.longitude);
+            mOfficeAddressView.setDesc(place.name);
+        }
     }
 
     @OnClick(R.id.item_office_address)

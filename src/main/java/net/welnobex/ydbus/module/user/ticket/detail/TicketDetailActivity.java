@@ -954,7 +954,7 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                                 mOpenTicketView.reset();
                             }
                         })
-                        .J(new DialogInterface.OnDismissListener() {
+                        .dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Both the confirm button and any other dismissal end in a
@@ -962,7 +962,7 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                                 initView();
                             }
                         })
-                        .Z0();
+                        .show();
             }
         }
     }
@@ -1012,7 +1012,7 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                         dialog.dismiss();
                     }
                 })
-                .J(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Re-renders on dismissal, so the page returns to its current ticket state
@@ -1020,7 +1020,7 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                         initView();
                     }
                 })
-                .Z0();
+                .show();
     }
 
     /**

@@ -621,7 +621,7 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
                             materialDialog.dismiss();
                         }
                     })
-                    .Z0();
+                    .show();
         } else {
             toastMessage(R.string.prompt_order_pay_success);
         }

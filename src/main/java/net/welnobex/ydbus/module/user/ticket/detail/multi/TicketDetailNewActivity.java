@@ -392,7 +392,6 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
         mIntent.putExtra(KEY_DATA_LINE_PLAN_ID,linePlanId);
         mIntent.putExtra("from",fromType);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(mIntent);
         ActivityCompat.startActivityForResult((Activity) context, mIntent, 0, null);
     }
 
@@ -406,7 +405,6 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
         mIntent.putExtra("data",dayRouteTicketInfo);
         mIntent.putExtra("from",fromType);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(mIntent);
         ActivityCompat.startActivityForResult((Activity) context, mIntent, requestCode, null);
     }
 

@@ -616,10 +616,10 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .v4()
-                .j4(AndroidSchedulers.mainThread())
-                .x0(mLifecycleProvider.<ApiResult<SmallBusCallTips>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .e6(new Consumer<ApiResult<SmallBusCallTips>>() {
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mLifecycleProvider.<ApiResult<SmallBusCallTips>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<ApiResult<SmallBusCallTips>>() {
                     @Override
                     public void accept(ApiResult<SmallBusCallTips> result) throws Exception {
                         // A result with meta.code 1 disposes the tips subscription first, but this
