@@ -991,6 +991,7 @@ final class AppointHandlers {
         if (on >= 0) {
             o.add("onStation", stations.get(on));
         }
+        o.add("offStation", stations.get(last));
         return o;
     }
 
@@ -1138,12 +1139,12 @@ final class AppointHandlers {
         double lng = r.doubleParam("lng", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject line : commuteLines(r, "intercity")) {
-            JsonObject route = route(r, line, stopNear(r, line, lat, lng));
+            int near = stopNear(r, line, lat, lng);
+            JsonObject route = route(r, line, Math.max(near, 0));
             if (city.equals(str(route, "startCity"))) {
-                list.add(route);
+                list.add(near >= 0 ? 0 : list.size(), route);
             }
         }
-        list.sort(Comparator.comparing(o -> o.has("onStation") ? 0 : 1));
         JsonObject data = new JsonObject();
         data.add("recommendLineIntercityList", array(list));
         return Req.ok(data);

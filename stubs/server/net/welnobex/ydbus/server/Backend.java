@@ -82,7 +82,7 @@ public final class Backend {
             state = new State(JsonParser.parseString(new String(
                     Files.readAllBytes(new File(DIR, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
             ShellHandlers.register();
-            UserHandlers.register();
+            UserHandlers.register(state);
             RealtimeHandlers.register();
             ShuttleHandlers.register(state);
             TaxiHandlers.register();

@@ -30,9 +30,9 @@ import okhttp3.mockwebserver.MockResponse;
 final class CarpoolHandlers {
     static final String SB = "uplus/api-v3/", AP = "carpool/api/";
     /** rideStatus of a dynamic-bus ticket: calling a bus, bus coming, bus at the station, riding, over. */
-    static final int CALLING = 1, COMING = 20, ARRIVED = 8, RIDING = 2, OVER = 3;
-    /** ticketStatus: unpaid, paid, ended, refunded. */
-    static final int UNPAID = 0, PAID = 2, REFUNDED = 5, ENDED = 6;
+    static final int CALLING = 1, COMING = 20, ARRIVED = 8, RIDING = 2, OVER = 3, FAULT = 9;
+    /** ticketStatus (TicketStatus): unpaid, issued, checked on the bus, refunded, ended. */
+    static final int UNPAID = 0, PAID = 1, CHECKED = 2, REFUNDED = 5, ENDED = 6, FAULT_REFUNDED = 10;
     /** Bus speed in the city, km/h. */
     private static final double SPEED = 24;
     /** userId -> the open push sockets (SmallBusUrl.WSS) of that user. */
@@ -50,112 +50,114 @@ final class CarpoolHandlers {
         state.table("carpoolPlaces").addAll(data.getAsJsonObject("citypool").getAsJsonArray("places"));
         Backend.on("uplus/im-v3/", CarpoolHandlers::pushSocket);
         // dynamic bus: areas, stations, buses
-        Backend.on(SB + "car/area/list", r -> Req.meta(200, "成功", rows(r.state.where("carpoolAreas", "cityId", r.intParam("cityId", 57)))));
-        Backend.on(SB + "car/area/operation_range/query", r -> Req.meta(200, "成功", checkOperation(r)));
+        Backend.on(SB + "car/area/list", r -> Req.meta(1, "成功", rows(r.state.where("carpoolAreas", "cityId", r.intParam("cityId", 57)))));
+        Backend.on(SB + "car/area/operation_range/query", r -> Req.meta(1, "成功", checkOperation(r)));
         Backend.on(SB + "car/address/station/listV3", CarpoolHandlers::nearStations);
         Backend.on(SB + "car/address/v2/list", CarpoolHandlers::searchStations);
-        Backend.on(SB + "car/address/position/query", r -> Req.meta(200, "成功", rows(asAddresses(nearest(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0), 1)))));
+        Backend.on(SB + "car/address/position/query", r -> Req.meta(1, "成功", rows(asAddresses(nearest(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0), 1)))));
         Backend.on(SB + "car/address/station/frequentOff", CarpoolHandlers::frequentOff);
         Backend.on(SB + "car/carpool/v2/judgeEndStation", CarpoolHandlers::judgeEnd);
         Backend.on(SB + "szbus/bus/list", CarpoolHandlers::nearBuses);
         Backend.on(SB + "szbus/bus/station/recommends", CarpoolHandlers::recommendStations);
-        Backend.on(SB + "szbus/bus/query", r -> withTicket(r, t -> Req.meta(200, "成功", busOf(r.state, t))));
+        Backend.on(SB + "szbus/bus/query", r -> withTicket(r, t -> Req.meta(1, "成功", busOf(r.state, t))));
         Backend.on(SB + "szbus/bus/getBusArea", CarpoolHandlers::busArea);
         Backend.on(SB + "szbus/bus/getBuListByKeyword", CarpoolHandlers::busesByKeyword);
-        Backend.on(SB + "sys/index/event/list", r -> Req.meta(200, "成功", new JsonArray()));
-        Backend.on(SB + "sys/customer/query", r -> Req.meta(200, "成功", r.state.settings().get("customerPhoneNum")));
-        Backend.on(SB + "sys/meta/matchBusRollingTips", r -> withTicket(r, t -> Req.meta(200, "成功", rollingTips(t))));
+        Backend.on(SB + "sys/index/event/list", r -> Req.meta(1, "成功", new JsonArray()));
+        Backend.on(SB + "sys/customer/query", r -> Req.meta(1, "成功", r.state.settings().get("customerPhoneNum")));
+        Backend.on(SB + "sys/meta/matchBusRollingTips", r -> withTicket(r, CarpoolHandlers::rollingTips));
         Backend.on(SB + "car/area/getBuyTipInfoByAreaId", CarpoolHandlers::buyTips);
-        Backend.on(SB + "car/area/getRecommendSites", r -> Req.meta(200, "成功", null));
+        Backend.on(SB + "car/area/getRecommendSites", r -> Req.meta(1, "成功", null));
         // dynamic bus: price, order, payment, trip
-        Backend.on(SB + "car/carpool/query", r -> Req.meta(200, "成功", price(r, r.intParam("startStationId", 0), r.intParam("endStationId", 0),
+        Backend.on(SB + "car/carpool/query", r -> Req.meta(1, "成功", price(r, r.intParam("startStationId", 0), r.intParam("endStationId", 0),
                 r.doubleParam("startLat", 0), r.doubleParam("startLng", 0), r.doubleParam("endLat", 0), r.doubleParam("endLng", 0),
                 r.intParam("passengerNum", 1), r.intParam("userCouponId", 0))));
-        Backend.on(SB + "car/carpool/priceByTicketId", r -> withTicket(r, t -> Req.meta(200, "成功", price(r, t.getAsJsonObject("onStation").get("stationId").getAsInt(),
+        Backend.on(SB + "car/carpool/priceByTicketId", r -> withTicket(r, t -> Req.meta(1, "成功", price(r, t.getAsJsonObject("onStation").get("stationId").getAsInt(),
                 t.getAsJsonObject("offStation").get("stationId").getAsInt(), 0, 0, 0, 0, r.intParam("passengerNum", 1), 0))));
         Backend.on(SB + "car/carpool/match", r -> withUser(r, u -> match(r, u, false)));
         Backend.on(SB + "car/carpool/patchTicketCallBus", r -> withUser(r, u -> match(r, u, true)));
         Backend.on(SB + "car/carpool/addPassenger", r -> withTicket(r, t -> addPassenger(r, t)));
         Backend.on(SB + "order/ticket/confirm", r -> withTicket(r, t -> confirm(r, t)));
-        Backend.on(SB + "order/ticket/query", r -> withTicket(r, t -> Req.meta(200, "成功", ticket(r.state, t))));
-        Backend.on(SB + "order/ticket/queryInProgressOrders", r -> withUser(r, u -> Req.meta(200, "成功", inProgress(r.state, u))));
-        Backend.on(SB + "order/ticket/queryTicketPolyLine", r -> withTicket(r, t -> Req.meta(200, "成功", polyLine(r.state, t))));
-        Backend.on(SB + "order/ticket/queryBusRouteInfoV2", r -> withTicket(r, t -> Req.meta(200, "成功", routeInfo(t))));
-        Backend.on(SB + "order/ticket/queryPatchOrderResult", r -> withTicket(r, t -> Req.meta(t.get("ticketStatus").getAsInt() == PAID ? 200 : 10080,
-                t.get("ticketStatus").getAsInt() == PAID ? "补票成功" : "等待支付", ticket(r.state, t))));
-        Backend.on(SB + "order/ticket/continueCallBus", r -> withTicket(r, t -> Req.meta(200, "成功", null)));
+        Backend.on(SB + "order/ticket/query", r -> withTicket(r, t -> Req.meta(1, "成功", ticket(r.state, t))));
+        Backend.on(SB + "order/ticket/queryInProgressOrders", r -> withUser(r, u -> Req.meta(1, "成功", inProgress(r.state, u))));
+        Backend.on(SB + "order/ticket/queryTicketPolyLine", r -> withTicket(r, t -> Req.meta(1, "成功", polyLine(r.state, t))));
+        Backend.on(SB + "order/ticket/queryBusRouteInfoV2", r -> withTicket(r, t -> Req.meta(1, "成功", routeInfo(t))));
+        Backend.on(SB + "order/ticket/queryPatchOrderResult", r -> withTicket(r, t -> Req.meta(active(t) ? 1 : 10080,
+                active(t) ? "补票成功" : "等待支付", ticket(r.state, t))));
+        Backend.on(SB + "order/ticket/continueCallBus", r -> withTicket(r, t -> Req.meta(1, "成功", null)));
         Backend.on(SB + "order/ticket/agreeEarlyDeparture", r -> withTicket(r, t -> agreeEarly(r, t)));
         Backend.on(SB + "order/ticket/open", r -> r.param("ticketId") == null && r.param("requestId") != null
                 ? withRequest(r, q -> openRequest(r, q)) : withTicket(r, t -> open(r, t)));
         Backend.on(SB + "order/ticket/end", r -> withTicket(r, t -> end(r, t)));
-        Backend.on(SB + "order/ticket/cancelDetail/query", r -> withTicket(r, t -> Req.meta(200, "成功", cancelDetail(r.state, t))));
+        Backend.on(SB + "order/ticket/cancelDetail/query", r -> withTicket(r, t -> Req.meta(1, "成功", cancelDetail(r.state, t))));
         Backend.on(SB + "order/refund", r -> withTicket(r, t -> refund(r, t)));
         Backend.on(SB + "order/refund/refundFeedback", r -> withTicket(r, t -> feedback(r, t)));
-        Backend.on(SB + "order/ticket/orderAgain", r -> withTicket(r, t -> Req.meta(200, "成功", orderAgain(t))));
-        Backend.on(SB + "order/ticket/list", r -> withUser(r, u -> Req.meta(200, "成功", routes(r, u))));
-        Backend.on(SB + "car/carpool/trip/feeDetailParam", r -> withTicket(r, t -> Req.meta(200, "成功", feeDetail(t))));
+        Backend.on(SB + "order/ticket/orderAgain", r -> withTicket(r, t -> Req.meta(1, "成功", orderAgain(t))));
+        Backend.on(SB + "order/ticket/list", r -> withUser(r, u -> Req.meta(1, "成功", routes(r, u))));
+        Backend.on(SB + "car/carpool/trip/feeDetailParam", r -> withTicket(r, t -> Req.meta(1, "成功", feeDetail(t))));
         Backend.on(SB + "activity/user_share_journey", r -> r.state.find("citypoolRequests", "ticketId", r.intParam("ticketId", 0)) != null
-                ? withRequest(r, q -> Req.meta(200, "成功", shareRequest(q))) : withTicket(r, t -> Req.meta(200, "成功", share(t))));
+                ? withRequest(r, q -> Req.meta(1, "成功", shareRequest(q))) : withTicket(r, t -> Req.meta(1, "成功", share(t))));
         // appointment orders
-        Backend.on(SB + "order/ticket/queryAppointmentOrderResult", r -> withTicket(r, t -> Req.meta(200, "成功", appointResult(r.state, t))));
+        Backend.on(SB + "order/ticket/queryAppointmentOrderResult", r -> withTicket(r, t -> Req.meta(1, "成功", appointResult(r.state, t))));
         Backend.on(SB + "order/ticket/appointmentContinueCallBus", r -> withTicket(r, t -> continueAppointment(r, t)));
         Backend.on(SB + "order/refund/appointmentCancel", r -> withTicket(r, t -> refund(r, t)));
         // intercity carpool (same server)
         Backend.on(SB + "sys/index/init", CarpoolHandlers::init);
         Backend.on(SB + "sys/index/queryOperationTime", CarpoolHandlers::operationTime);
-        Backend.on(SB + "car/address/searchOnStationAddress", r -> Req.meta(200, "成功", cityPlaces(r, cityAt(r.state,
+        Backend.on(SB + "car/address/searchOnStationAddress", r -> Req.meta(1, "成功", cityPlaces(r, cityAt(r.state,
                 r.doubleParam("lat", 0), r.doubleParam("lng", 0)))));
-        Backend.on(SB + "car/address/searchOffStationAddress", r -> Req.meta(200, "成功", cityPlaces(r, r.state.find("cities", "name", r.param("cityName")))));
+        Backend.on(SB + "car/address/searchOffStationAddress", r -> Req.meta(1, "成功", cityPlaces(r, r.state.find("cities", "name", r.param("cityName")))));
         Backend.on(SB + "car/address/listAllCity", CarpoolHandlers::allCities);
         Backend.on(SB + "car/address/queryCityByName", CarpoolHandlers::citiesByName);
-        Backend.on(SB + "car/area/listOperationCity", r -> Req.meta(200, "成功", operationCities(r.state)));
-        Backend.on(SB + "sys/index/queryMyRunningOrder", r -> withUser(r, u -> Req.meta(200, "成功", runningRequests(r.state, u))));
-        Backend.on(SB + "order/priceQuery", r -> Req.meta(200, "成功", cityPrice(r)));
+        Backend.on(SB + "car/area/listOperationCity", r -> Req.meta(1, "成功", operationCities(r.state)));
+        Backend.on(SB + "sys/index/queryMyRunningOrder", r -> withUser(r, u -> Req.meta(1, "成功", runningRequests(r.state, u))));
+        Backend.on(SB + "order/priceQuery", r -> Req.meta(1, "成功", cityPrice(r)));
         Backend.on(SB + "order/takeOrder", r -> withUser(r, u -> takeOrder(r, u)));
         Backend.on(SB + "order/confirm", r -> withRequest(r, q -> confirmRequest(r, q)));
-        Backend.on(SB + "ticketQuery/detail", r -> withRequest(r, q -> Req.meta(200, "成功", request(r.state, q))));
-        Backend.on(SB + "ticketQuery/queryTicketOnWayPlan", r -> withRequest(r, q -> Req.meta(200, "成功", onWayPlans(r.state, q))));
-        Backend.on(SB + "ticketQuery/queryPassengerOnWayLinePlanDetail", r -> Req.meta(200, "成功", plan(r.state, r.intParam("linePlanId", 0))));
+        Backend.on(SB + "ticketQuery/detail", r -> withRequest(r, q -> Req.meta(1, "成功", request(r.state, q))));
+        Backend.on(SB + "ticketQuery/queryTicketOnWayPlan", r -> withRequest(r, q -> Req.meta(1, "成功", onWayPlans(r.state, q))));
+        Backend.on(SB + "ticketQuery/queryPassengerOnWayLinePlanDetail", r -> Req.meta(1, "成功", plan(r.state, r.intParam("linePlanId", 0))));
         Backend.on(SB + "order/inviteDriverOrder", r -> withRequest(r, q -> invite(r, q)));
         Backend.on(SB + "order/addThanksFee", r -> withRequest(r, q -> addThanksFee(r, q)));
         Backend.on(SB + "order/refundTicket", r -> withRequest(r, q -> cancelRequest(r, q)));
-        Backend.on(SB + "order/cancelDetail/query", r -> withRequest(r, q -> Req.meta(200, "成功", requestCancelDetail(r.state, q))));
+        Backend.on(SB + "order/cancelDetail/query", r -> withRequest(r, q -> Req.meta(1, "成功", requestCancelDetail(r.state, q))));
         Backend.on(SB + "sys/getBusGPS", CarpoolHandlers::cityBus);
-        Backend.on(SB + "ticketQuery/queryBusRouteInfo", r -> withRequest(r, q -> Req.meta(200, "成功", requestRoute(q))));
-        Backend.on(SB + "ticketQuery/list", r -> withUser(r, u -> Req.meta(200, "成功", requestLists(r.state, u))));
-        Backend.on(SB + "ticketQuery/listHistoricalTrip", r -> withUser(r, u -> Req.meta(200, "成功", drivers(r.state, u, null))));
-        Backend.on(SB + "ticketQuery/searchDriversForAssign", r -> withUser(r, u -> Req.meta(200, "成功", drivers(r.state, null, r.param("keyword")))));
+        Backend.on(SB + "ticketQuery/queryBusRouteInfo", r -> withRequest(r, q -> Req.meta(1, "成功", requestRoute(q))));
+        Backend.on(SB + "ticketQuery/list", r -> withUser(r, u -> Req.meta(1, "成功", requestLists(r.state, u))));
+        Backend.on(SB + "ticketQuery/listHistoricalTrip", r -> withUser(r, u -> Req.meta(1, "成功", drivers(r.state, u, null))));
+        Backend.on(SB + "ticketQuery/searchDriversForAssign", r -> withUser(r, u -> Req.meta(1, "成功", drivers(r.state, null, r.param("keyword")))));
         // airport carpool
         Backend.on(AP + "sys/index/v2/init", CarpoolHandlers::airportInit);
-        Backend.on(AP + "sys/index/getOnAreasByCityId", r -> Req.meta(200, "成功", onAreaList(r.state)));
-        Backend.on(AP + "sys/index/v2/getOperationInfo", r -> Req.meta(200, "成功", operationInfo(r)));
-        Backend.on(AP + "sys/index/indexOrder/query", r -> withUser(r, u -> Req.meta(200, "成功", indexOrder(r.state, u))));
-        Backend.on(AP + "sys/index/v2/carpoolCityList", r -> Req.meta(200, "成功", rows(r.state.where("cities", "cityId", airport(r.state).get("cityId").getAsInt()))));
-        Backend.on(AP + "sys/index/getOffAreasInfoByCityId", r -> Req.meta(200, "成功", airport(r.state).get("offAreas")));
+        Backend.on(AP + "sys/index/getOnAreasByCityId", r -> Req.meta(1, "成功", onAreaList(r.state)));
+        Backend.on(AP + "sys/index/v2/getOperationInfo", r -> Req.meta(1, "成功", operationInfo(r)));
+        Backend.on(AP + "sys/index/indexOrder/query", r -> withUser(r, u -> Req.meta(1, "成功", indexOrder(r.state, u))));
+        Backend.on(AP + "sys/index/v2/carpoolCityList", r -> Req.meta(1, "成功", rows(r.state.where("cities", "cityId", airport(r.state).get("cityId").getAsInt()))));
+        Backend.on(AP + "sys/index/getOffAreasInfoByCityId", r -> Req.meta(1, "成功", airport(r.state).get("offAreas")));
         Backend.on(AP + "car/address/list", CarpoolHandlers::places);
         Backend.on(AP + "car/address/position/query", CarpoolHandlers::placeAt);
-        Backend.on(AP + "carpool/takeRide/note", r -> Req.meta(200, "成功", airport(r.state).get("rideNote")));
-        Backend.on(AP + "carpool/car/describe", r -> Req.meta(200, "成功", airport(r.state).get("car")));
-        Backend.on(AP + "carpool/v3/carpoolTotalPrice/query", r -> Req.meta(200, "成功", airportPrice(r)));
+        Backend.on(AP + "carpool/takeRide/note", r -> Req.meta(1, "成功", airport(r.state).get("rideNote")));
+        Backend.on(AP + "carpool/car/describe", r -> Req.meta(1, "成功", airport(r.state).get("car")));
+        Backend.on(AP + "carpool/v3/carpoolTotalPrice/query", r -> Req.meta(1, "成功", airportPrice(r)));
         Backend.on(AP + "carpool/v2/carpooling", r -> withUser(r, u -> carpooling(r, u)));
-        Backend.on(AP + "order/carpoolStatus/v2/query", r -> withDemand(r, d -> Req.meta(200, "成功", demandStatus(r.state, d))));
-        Backend.on(AP + "order/processingOrUnpaid/v2/query", r -> withDemand(r, d -> Req.meta(200, "成功", demand(r.state, d))));
+        Backend.on(AP + "order/carpoolStatus/v2/query", r -> withDemand(r, d -> Req.meta(1, "成功", demandStatus(r.state, d))));
+        Backend.on(AP + "order/processingOrUnpaid/v2/query", r -> withDemand(r, d -> Req.meta(1, "成功", demand(r.state, d))));
         Backend.on(AP + "carpool/cancle", r -> withDemand(r, d -> cancelDemand(r, d)));
         Backend.on(AP + "carpool/keepOn", r -> withDemand(r, d -> keepOn(r, d)));
-        Backend.on(AP + "order/dynamicOrder/couponPrice/query", r -> withDemand(r, d -> Req.meta(200, "成功", applyCoupon(r, d))));
-        Backend.on(SB + "urm/user/coupon/usable/list", r -> withUser(r, u -> Req.meta(200, "成功", userCoupons(r, u))));
+        Backend.on(AP + "order/dynamicOrder/couponPrice/query", r -> withDemand(r, d -> Req.meta(1, "成功", applyCoupon(r, d))));
+        Backend.on(SB + "urm/user/coupon/usable/list", r -> withUser(r, u -> Req.meta(1, "成功", userCoupons(r, u))));
         Backend.on(AP + "order/payment/dynamicPayment", r -> withDemand(r, d -> airportPay(r, d)));
         Backend.on(AP + "order/payStatus/confirm", r -> withDemand(r, d -> confirmAirport(r, d)));
-        Backend.on(AP + "order/ticket/query", r -> withDemand(r, d -> d.has("ticketId") ? Req.meta(200, "成功",
+        Backend.on(AP + "order/ticket/query", r -> withDemand(r, d -> d.has("ticketId") ? Req.meta(1, "成功",
                 ticket(r.state, r.state.find("carpoolTickets", "ticketId", d.get("ticketId").getAsInt()))) : Req.meta(10072, "行程不存在", null)));
         Backend.on(AP + "order/ticket/open", r -> withDemand(r, d -> open(r, r.state.find("carpoolTickets", "ticketId", d.get("ticketId").getAsInt()))));
         Backend.on(AP + "order/refund", r -> withDemand(r, d -> refund(r, r.state.find("carpoolTickets", "ticketId", d.get("ticketId").getAsInt()))));
+        Backend.on("ydbus-auth/user/v1/authenticateRealName", CarpoolHandlers::realName);
         // rating, complaint, coupons
-        Backend.on(SB + "user/passengerAppraise/query", r -> withTicket(r, t -> Req.meta(200, "成功", t.get("appraise"))));
+        Backend.on(SB + "user/passengerAppraise/query", r -> withTicket(r, t -> Req.meta(1, "成功", t.get("appraise"))));
         Backend.on(SB + "user/passengerAppraise/add", r -> withTicket(r, t -> appraise(r, t)));
-        Backend.on(SB + "user/passengerComplaint/query", r -> withTicket(r, t -> Req.meta(200, "成功", t.get("complaint"))));
+        Backend.on(SB + "user/passengerComplaint/query", r -> withTicket(r, t -> Req.meta(1, "成功", t.get("complaint"))));
         Backend.on(SB + "user/passengerComplaint/add", r -> withTicket(r, t -> complain(r, t)));
-        Backend.on(SB + "urm/userCoupon/coupon/v3/usable/list", r -> withUser(r, u -> Req.meta(200, "成功", coupons(r, u))));
+        Backend.on(SB + "user/passengerComplaint/addComplaintByIntercityOrder", CarpoolHandlers::complainIntercity);
+        Backend.on(SB + "urm/userCoupon/coupon/v3/usable/list", r -> withUser(r, u -> Req.meta(1, "成功", coupons(r, u))));
     }
 
     // ---- push (the app's PushClient): pong to each ping, trip news to the ticket's owner
@@ -368,7 +370,7 @@ final class CarpoolHandlers {
         data.add("poiStationList", new JsonArray());
         data.add("addressList", new JsonArray());
         data.addProperty("supportAppointment", 1);
-        return Req.meta(200, "成功", data);
+        return Req.meta(1, "成功", data);
     }
 
     /** Stations of the city whose name or address holds the keyword, nearest the given point first. */
@@ -383,14 +385,14 @@ final class CarpoolHandlers {
             }
         }
         list.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
-        return Req.meta(200, "成功", rows(asAddresses(list)));
+        return Req.meta(1, "成功", rows(asAddresses(list)));
     }
 
     /** The station the caller got off at most often. */
     private static Object frequentOff(Req r) {
         JsonObject user = r.user();
         if (user == null) {
-            return Req.meta(200, "成功", null);
+            return Req.meta(1, "成功", null);
         }
         JsonObject best = null;
         int bestCount = 0;
@@ -404,7 +406,7 @@ final class CarpoolHandlers {
                 best = t.getAsJsonObject("offStation");
             }
         }
-        return Req.meta(200, "成功", best);
+        return Req.meta(1, "成功", best);
     }
 
     /** resultCode 0: both ends lie in one area; 1: the end is outside it. */
@@ -419,7 +421,7 @@ final class CarpoolHandlers {
             List<JsonObject> near = nearest(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0), 1);
             res.add("nearStationRes", near.isEmpty() ? null : near.get(0));
         }
-        return Req.meta(200, "成功", res);
+        return Req.meta(1, "成功", res);
     }
 
     // ---- buses
@@ -445,7 +447,7 @@ final class CarpoolHandlers {
 
     private static Object nearBuses(Req r) {
         JsonObject area = areaAt(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0));
-        return Req.meta(200, "成功", rows(area == null ? new ArrayList<>() : r.state.where("carpoolBuses", "areaId", area.get("areaId").getAsInt())));
+        return Req.meta(1, "成功", rows(area == null ? new ArrayList<>() : r.state.where("carpoolBuses", "areaId", area.get("areaId").getAsInt())));
     }
 
     private static Object recommendStations(Req r) {
@@ -458,7 +460,7 @@ final class CarpoolHandlers {
             o.addProperty("startLon", st.get("lng").getAsString());
             list.add(o);
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(1, "成功", list);
     }
 
     private static Object busArea(Req r) {
@@ -469,7 +471,7 @@ final class CarpoolHandlers {
         JsonObject o = new JsonObject();
         o.add("busId", bus.get("busId"));
         o.add("areaNo", bus.get("areaId"));
-        return Req.meta(200, "成功", o);
+        return Req.meta(1, "成功", o);
     }
 
     private static Object busesByKeyword(Req r) {
@@ -484,7 +486,7 @@ final class CarpoolHandlers {
                 list.add(o);
             }
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(1, "成功", list);
     }
 
     // ---- price and order
@@ -544,7 +546,7 @@ final class CarpoolHandlers {
 
     private static boolean active(JsonObject t) {
         int status = t.get("ticketStatus").getAsInt();
-        return status == PAID && t.get("rideStatus").getAsInt() != OVER;
+        return (status == PAID || status == CHECKED) && t.get("rideStatus").getAsInt() != OVER;
     }
 
     /**
@@ -555,12 +557,12 @@ final class CarpoolHandlers {
     private static Object match(Req r, JsonObject user, boolean patch) {
         JsonObject b = r.body();
         String userId = user.get("userId").getAsString();
+        if (!user.has("realName")) {
+            return Req.meta(10092, "乘车前请先完成实名认证", null);
+        }
         for (JsonObject t : r.state.where("carpoolTickets", "userId", userId)) {
             if (active(t) && !patch) {
-                JsonObject res = new JsonObject();
-                res.addProperty("code", 500021);
-                res.addProperty("tips", "您有进行中的行程，请先完成行程");
-                return Req.meta(200, "成功", res);
+                return Req.meta(500021, "您有进行中的行程，请先完成行程", null);
             }
         }
         JsonObject on = station(r.state, b.has("startStationId") ? b.get("startStationId").getAsInt() : 0);
@@ -573,10 +575,7 @@ final class CarpoolHandlers {
             }
         }
         if (on == null || off == null || !on.get("areaId").equals(off.get("areaId"))) {
-            JsonObject res = new JsonObject();
-            res.addProperty("code", 10078);
-            res.addProperty("tips", "上下车点不在同一运营区域");
-            return Req.meta(200, "成功", res);
+            return Req.meta(10078, "上下车点不在同一运营区域", null);
         }
         JsonObject area = r.state.find("carpoolAreas", "areaId", on.get("areaId").getAsInt());
         int passengers = Math.max(1, b.has("passengerNum") ? b.get("passengerNum").getAsInt() : 1);
@@ -641,7 +640,7 @@ final class CarpoolHandlers {
         res.add("cityId", area.get("cityId"));
         res.addProperty("body", "动态公交车费");
         res.addProperty("payCenterSign", Integer.toHexString(("SB" + id).hashCode()));
-        return Req.meta(200, "成功", res);
+        return Req.meta(1, "成功", res);
     }
 
     /** Sends the nearest free bus of the area to the ticket's boarding station. */
@@ -649,7 +648,7 @@ final class CarpoolHandlers {
         JsonObject on = t.getAsJsonObject("onStation");
         JsonObject best = null;
         for (JsonObject bus : s.where("carpoolBuses", "areaId", on.get("areaId").getAsInt())) {
-            if (best == null || km(bus, on) < km(best, on)) {
+            if (!bus.has("outOfService") && (best == null || km(bus, on) < km(best, on))) {
                 best = bus;
             }
         }
@@ -691,11 +690,36 @@ final class CarpoolHandlers {
                 push(t.get("userId").getAsString(), "routeUpdateNotify", null);
             }
         }
-        return Req.meta(200, "成功", ticket(r.state, t));
+        return Req.meta(1, "成功", ticket(r.state, t));
+    }
+
+    /** The ticket's bus broke down (its driver took it out of service): another free bus of the area is sent. */
+    private static void rematch(State s, JsonObject t) {
+        JsonObject bus = s.find("carpoolBuses", "busId", t.get("busId").getAsInt());
+        if (!bus.has("outOfService") || t.get("orderMode").getAsInt() != 1) {
+            return;
+        }
+        for (JsonObject other : s.where("carpoolBuses", "areaId", bus.get("areaId").getAsInt())) {
+            if (!other.has("outOfService")) {
+                sendBus(s, t);
+                t.addProperty("rideStatus", COMING);
+                return;
+            }
+        }
+        // no bus left: the trip ends as a fault, refunded in full
+        t.addProperty("rideStatus", FAULT);
+        t.addProperty("ticketStatus", FAULT_REFUNDED);
+        t.addProperty("rematchType", 0);
+        t.add("refundPrice", t.get("price"));
+        t.addProperty("stopReason", "车辆突发状况，不能继续服务");
     }
 
     /** The ticket as the app's Ticket, the bus at the station once its time has come. */
     static JsonObject ticket(State s, JsonObject t) {
+        int ride = t.get("rideStatus").getAsInt();
+        if (ride == COMING || ride == ARRIVED) {
+            rematch(s, t);
+        }
         if (t.get("rideStatus").getAsInt() == COMING && System.currentTimeMillis() >= t.get("busArriveAt").getAsLong()) {
             t.addProperty("rideStatus", ARRIVED);
         }
@@ -720,7 +744,7 @@ final class CarpoolHandlers {
                 res.add("ticketId", t.get("ticketId"));
                 res.add("orderAppointment", t.get("orderAppointment"));
                 boolean waiting = t.get("orderAppointment").getAsInt() == 2 && !t.has("busId");
-                res.addProperty("orderStatus", waiting ? 2 : 1);
+                res.addProperty("orderStatus", waiting ? 1 : 2);
             }
         }
         res.addProperty("inProgressOrderNum", list.size());
@@ -768,12 +792,9 @@ final class CarpoolHandlers {
         return info;
     }
 
-    private static JsonObject rollingTips(JsonObject t) {
-        JsonObject tips = new JsonObject();
-        int ride = t.get("rideStatus").getAsInt();
-        tips.addProperty("code", ride == CALLING ? 0 : 1);
-        tips.addProperty("desc", ride == CALLING ? "正在为您匹配车辆" : "车辆已出发，请按时到达上车点");
-        return tips;
+    /** meta.code 1 once a bus is on its way, else the tip to roll. */
+    private static Object rollingTips(JsonObject t) {
+        return t.get("rideStatus").getAsInt() == CALLING ? Req.meta(80002, "正在为您匹配车辆", null) : Req.meta(1, "车辆已出发，请按时到达上车点", null);
     }
 
     /** A second order for more passengers on the same trip, unpaid until the test says so. */
@@ -799,12 +820,12 @@ final class CarpoolHandlers {
         res.addProperty("passengerNum", more);
         res.addProperty("paymentType", 1);
         res.addProperty("prepayId", "wx" + id);
-        return Req.meta(200, "成功", res);
+        return Req.meta(1, "成功", res);
     }
 
     private static Object agreeEarly(Req r, JsonObject t) {
-        t.addProperty("agreeEarlyDeparture", true);
-        return Req.meta(200, "已同意提前发车", null);
+        t.addProperty("agreeEarlyDeparture", 1);
+        return Req.meta(1, "已同意提前发车", null);
     }
 
     /** Boarding: the ticket is shown to the driver once the bus has come. */
@@ -814,18 +835,19 @@ final class CarpoolHandlers {
             return Req.meta(10073, "当前行程不能验票", null);
         }
         t.addProperty("rideStatus", RIDING);
+        t.addProperty("ticketStatus", CHECKED);
         t.addProperty("openTime", Req.now());
-        return Req.meta(200, "成功", ticket(r.state, t));
+        return Req.meta(1, "成功", ticket(r.state, t));
     }
 
     private static Object end(Req r, JsonObject t) {
-        if (t.get("ticketStatus").getAsInt() != PAID) {
+        if (!active(t)) {
             return Req.meta(10073, "行程未开始", null);
         }
         t.addProperty("rideStatus", OVER);
         t.addProperty("ticketStatus", ENDED);
         t.addProperty("status", 6);
-        return Req.meta(200, "行程已结束", null);
+        return Req.meta(1, "行程已结束", null);
     }
 
     /** Cancelling is free within the area's free minutes after the bus was sent, else costs its fee. */
@@ -851,23 +873,24 @@ final class CarpoolHandlers {
     /** Cancels the trip: a paid one is refunded less its cancel fee. */
     private static Object refund(Req r, JsonObject t) {
         int status = t.get("ticketStatus").getAsInt();
-        if (status == REFUNDED || status == ENDED || t.get("rideStatus").getAsInt() == RIDING) {
+        if (status == REFUNDED || status == ENDED || status == CHECKED) {
             return Req.meta(10074, "当前行程不能取消", null);
         }
         JsonObject detail = cancelDetail(r.state, t);
         double fee = Double.parseDouble(detail.get("cancelFee").getAsString());
         t.addProperty("refundPrice", status == PAID ? money(t.get("price").getAsDouble() - fee) : 0);
         t.addProperty("serviceFee", status == PAID ? fee : 0);
+        t.addProperty("refundType", status == PAID ? 1 : 0);
         t.addProperty("ticketStatus", REFUNDED);
         t.addProperty("rideStatus", OVER);
         t.addProperty("status", 5);
         t.addProperty("refundTime", Req.now());
-        return Req.meta(200, "取消成功", ticket(r.state, t));
+        return Req.meta(1, "取消成功", ticket(r.state, t));
     }
 
     private static Object feedback(Req r, JsonObject t) {
         t.add("refundReason", r.body().get("reason"));
-        return Req.meta(200, "感谢您的反馈", null);
+        return Req.meta(1, "感谢您的反馈", null);
     }
 
     private static JsonObject orderAgain(JsonObject t) {
@@ -936,7 +959,7 @@ final class CarpoolHandlers {
         tips.addProperty("carpoolInfoOn", 1);
         tips.addProperty("carpoolInfoTxt", area == null ? "" : "车辆出发" + area.get("cancelFreeMinutes").getAsInt()
                 + "分钟后取消将收取" + area.get("cancelFee").getAsInt() + "元取消费");
-        return Req.meta(200, "成功", tips);
+        return Req.meta(1, "成功", tips);
     }
 
     // ---- appointment orders
@@ -969,7 +992,7 @@ final class CarpoolHandlers {
             sendBus(r.state, t);
             t.addProperty("rideStatus", COMING);
         }
-        return Req.meta(200, "成功", null);
+        return Req.meta(1, "成功", null);
     }
 
     // ---- rating, complaint, coupons
@@ -985,7 +1008,7 @@ final class CarpoolHandlers {
         a.addProperty("appraiseType", b.has("serviceScore") && b.get("serviceScore").getAsInt() <= 3 ? 2 : 1);
         t.add("appraise", a);
         t.addProperty("hasAppraise", 1);
-        return Req.meta(200, "评价成功", null);
+        return Req.meta(1, "评价成功", null);
     }
 
     private static Object complain(Req r, JsonObject t) {
@@ -998,7 +1021,28 @@ final class CarpoolHandlers {
         c.add("offStationName", t.getAsJsonObject("offStation").get("stationName"));
         c.add("orderTime", t.get("createTime"));
         t.add("complaint", c);
-        return Req.meta(200, "投诉已提交", null);
+        return Req.meta(1, "投诉已提交", null);
+    }
+
+    /** A complaint about one of the caller's intercity (citybus) tickets, kept on that ticket. */
+    private static Object complainIntercity(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.meta(402, "登录已过期，请重新登录", null);
+        }
+        for (JsonElement e : r.state.db.getAsJsonObject("realtime").getAsJsonObject("intercity").getAsJsonArray("tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("ticketId").getAsInt() == r.intParam("ticketId", 0) && t.get("userId").equals(user.get("userId"))) {
+                JsonObject b = r.body(), c = new JsonObject();
+                c.add("complaintLabel", b.get("complaintLabel"));
+                c.add("detail", b.get("detail"));
+                c.addProperty("complaintTime", Req.now());
+                c.addProperty("status", 0);
+                t.add("complaint", c);
+                return Req.meta(1, "投诉已提交", null);
+            }
+        }
+        return Req.meta(10072, "行程不存在", null);
     }
 
     /** The caller's coupons: the ones usable for this price, and the others. */
@@ -1051,7 +1095,7 @@ final class CarpoolHandlers {
         init.add("serviceEndTime", first.get("serviceEndTime"));
         init.addProperty("duringOperationTime", during(first.get("serviceStartTime").getAsString(), first.get("serviceEndTime").getAsString()));
         init.add("customerPhoneNum", r.state.settings().get("customerPhoneNum"));
-        return Req.meta(200, "成功", init);
+        return Req.meta(1, "成功", init);
     }
 
     private static JsonObject onAreaList(State s) {
@@ -1106,7 +1150,7 @@ final class CarpoolHandlers {
                 list.add(place(p));
             }
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(1, "成功", list);
     }
 
     /** The place nearest the point, with the city only when it lies in an off area. */
@@ -1124,7 +1168,7 @@ final class CarpoolHandlers {
         a.addProperty("lat", lat);
         a.addProperty("lng", lng);
         a.addProperty("cityId", offAreaAt(r.state, lat, lng) == null ? 0 : airport(r.state).get("cityId").getAsInt());
-        return Req.meta(200, "成功", a);
+        return Req.meta(1, "成功", a);
     }
 
     /** Starting price up to its km, then the price a km; the exclusive mode costs exclusiveRate times. */
@@ -1272,7 +1316,7 @@ final class CarpoolHandlers {
         d.addProperty("formAt", mode == 1 ? now : now + ap.get("waitSeconds").getAsLong() * 1000);
         r.state.insert("carpoolDemands", d);
         advance(r.state, d);
-        return Req.meta(200, "成功", demand(r.state, d));
+        return Req.meta(1, "成功", demand(r.state, d));
     }
 
     static JsonObject demand(State s, JsonObject d) {
@@ -1318,14 +1362,14 @@ final class CarpoolHandlers {
             return Req.meta(10074, "已支付的订单请在行程中取消", null);
         }
         d.addProperty("status", DEMAND_CANCELED);
-        return Req.meta(200, "已取消", demand(r.state, d));
+        return Req.meta(1, "已取消", demand(r.state, d));
     }
 
     private static Object keepOn(Req r, JsonObject d) {
         if (d.get("status").getAsInt() == DEMAND_POOLING) {
             d.addProperty("formAt", System.currentTimeMillis() + airport(r.state).get("waitSeconds").getAsLong() * 1000);
         }
-        return Req.meta(200, "成功", demand(r.state, d));
+        return Req.meta(1, "成功", demand(r.state, d));
     }
 
     private static JsonObject applyCoupon(Req r, JsonObject d) {
@@ -1380,7 +1424,7 @@ final class CarpoolHandlers {
         pay.addProperty("swithH5Pay", true);
         pay.addProperty("bizType", 4);
         pay.add("cityId", airport(r.state).get("cityId"));
-        return Req.meta(200, "成功", pay);
+        return Req.meta(1, "成功", pay);
     }
 
     /** A paid carpool becomes a ticket with its bus on the way; an unpaid one is refused. */
@@ -1451,7 +1495,7 @@ final class CarpoolHandlers {
             d.addProperty("ticketId", id);
             push(d.get("userId").getAsString(), "carpoolSuccess", null);
         }
-        return Req.meta(200, "成功", ticket(r.state, r.state.find("carpoolTickets", "ticketId", d.get("ticketId").getAsInt())));
+        return Req.meta(1, "成功", ticket(r.state, r.state.find("carpoolTickets", "ticketId", d.get("ticketId").getAsInt())));
     }
 
     // ---- intercity carpool: a request from a place of one city to a place of another, its price
@@ -1486,7 +1530,7 @@ final class CarpoolHandlers {
             config.add("thanksFeeLimitAmount", citypool(r.state).get("thanksFeeLimit"));
             init.add("cityCarpoolConfigRes", config);
         }
-        return Req.meta(200, "成功", init);
+        return Req.meta(1, "成功", init);
     }
 
     private static Object operationTime(Req r) {
@@ -1494,7 +1538,7 @@ final class CarpoolHandlers {
         t.add("startTime", cp.get("startTime"));
         t.add("endTime", cp.get("endTime"));
         t.addProperty("curTime", Req.now());
-        return Req.meta(200, "成功", t);
+        return Req.meta(1, "成功", t);
     }
 
     /** The intercity city nearest the point (within 60 km). */
@@ -1567,7 +1611,7 @@ final class CarpoolHandlers {
             }
             group.getAsJsonArray("cityNames").add(c.get("name"));
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(1, "成功", list);
     }
 
     private static Object citiesByName(Req r) {
@@ -1578,7 +1622,7 @@ final class CarpoolHandlers {
                 list.add(c.get("name"));
             }
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(1, "成功", list);
     }
 
     /** Price in cents: base plus a price a km for each passenger, plus the thank-you fee. */
@@ -1690,7 +1734,7 @@ final class CarpoolHandlers {
         res.addProperty("bizType", 11);
         res.add("cityId", from.get("cityId"));
         res.addProperty("body", "城际拼车车费");
-        return Req.meta(200, "成功", res);
+        return Req.meta(1, "成功", res);
     }
 
     private static JsonObject cityDriver(State s, int driverId) {
@@ -1740,7 +1784,7 @@ final class CarpoolHandlers {
             q.addProperty("paidAt", System.currentTimeMillis());
             q.addProperty("statusDesc", "等待司机接单");
         }
-        return Req.meta(200, "成功", request(r.state, q));
+        return Req.meta(1, "成功", request(r.state, q));
     }
 
     private static JsonArray runningRequests(State s, JsonObject user) {
@@ -1802,7 +1846,7 @@ final class CarpoolHandlers {
         for (JsonElement e : citypool(r.state).getAsJsonArray("drivers")) {
             if (e.getAsJsonObject().get("linePlanId").getAsInt() == r.intParam("linePlanId", 0)) {
                 take(r.state, q, e.getAsJsonObject());
-                return Req.meta(200, "邀请成功，司机已接单", null);
+                return Req.meta(1, "邀请成功，司机已接单", null);
             }
         }
         return Req.meta(10072, "行程不存在", null);
@@ -1831,7 +1875,7 @@ final class CarpoolHandlers {
         res.addProperty("ticketPrice", fee / 100.0);
         res.addProperty("swithH5Pay", true);
         res.addProperty("bizType", 11);
-        return Req.meta(200, "成功", res);
+        return Req.meta(1, "成功", res);
     }
 
     /** Cancelling before a driver takes it is free; after that the request's cancelFee is kept. */
@@ -1861,7 +1905,7 @@ final class CarpoolHandlers {
         if (q.get("payStatus").getAsInt() == 20) {
             q.addProperty("payStatus", 30);
         }
-        return Req.meta(200, "取消成功", q.deepCopy());
+        return Req.meta(1, "取消成功", q.deepCopy());
     }
 
     /** Boarding: the passenger shows the ticket once the driver has taken the request. */
@@ -1872,7 +1916,7 @@ final class CarpoolHandlers {
         }
         q.addProperty("status", 3);
         q.addProperty("statusDesc", "行程中");
-        return Req.meta(200, "成功", q.deepCopy());
+        return Req.meta(1, "成功", q.deepCopy());
     }
 
     private static Object cityBus(Req r) {
@@ -1894,7 +1938,7 @@ final class CarpoolHandlers {
         bus.addProperty("lat", on.get("lat").getAsDouble() + 0.05 * (1 - part));
         bus.addProperty("lng", on.get("lng").getAsDouble() + 0.05 * (1 - part));
         bus.addProperty("timestamp", System.currentTimeMillis());
-        return Req.meta(200, "成功", bus);
+        return Req.meta(1, "成功", bus);
     }
 
     private static JsonObject requestRoute(JsonObject q) {
@@ -1955,5 +1999,36 @@ final class CarpoolHandlers {
         s.addProperty("shareUrl", "https://www.shuttle-app.example/uplus-h5/share.html?requestId=" + q.get("requestId").getAsInt());
         s.addProperty("imageUrl", "https://static.example/carpool/share.png");
         return s;
+    }
+
+    // ---- real name (the auth server): a name and a valid 18-digit ID number
+
+    static boolean validIdCard(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    private static Object realName(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        String name = r.param("realName"), id = r.param("idCard");
+        if (name == null || !name.matches("[\\u4e00-\\u9fa5·]{2,15}")) {
+            return Req.fail(400, "请输入正确的姓名");
+        }
+        if (!validIdCard(id)) {
+            return Req.fail(400, "身份证号码有误");
+        }
+        user.addProperty("realName", name);
+        user.addProperty("idCard", id.substring(0, 6) + "********" + id.substring(14));
+        return Req.ok(null);
     }
 }

@@ -1313,7 +1313,7 @@ final class LinesHandlers {
     /**
      * The review of an order still checking, made once reviewSeconds have passed since it was
      * submitted: passed (unprepaid, with its fare) when the trip starts at least minHoursAhead later,
-     * else failed.
+     * else failed. An arranged order (processing) owes its balance (unpaid) once its days are over.
      */
     private static JsonObject reviewed(Req r, JsonObject order) {
         JsonObject c = charter(r);
@@ -1331,6 +1331,10 @@ final class LinesHandlers {
                 order.addProperty("prepaidAmount", Math.round(fare[2] * c.get("depositRate").getAsDouble()));
                 order.addProperty("status", "unprepaid");
             }
+        }
+        if ("processing".equals(str(order, "status")) && LocalDateTime.parse(order.get("startTime").getAsString(), TIME)
+                .plusDays(order.has("serviceDays") ? Math.max(1, order.get("serviceDays").getAsInt()) : 1).isBefore(LocalDateTime.now())) {
+            order.addProperty("status", "unpaid");
         }
         JsonObject view = order.deepCopy();
         view.remove("sharedWith");
@@ -1479,7 +1483,7 @@ final class LinesHandlers {
                 list.add(p);
             }
         }
-        return Req.ok(object("charterLinePlanList", list));
+        return Req.ok(object("charterLinePlanlist", list));
     }
 
     /**

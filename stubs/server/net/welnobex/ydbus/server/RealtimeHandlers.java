@@ -20,6 +20,8 @@ import java.util.Locale;
 
 final class RealtimeHandlers {
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
+    /** The carpool servers' meta code of an answer that went through (the app's ApiResult.isSuccess). */
+    private static final int MATCHED = 1;
 
     private RealtimeHandlers() {
     }
@@ -37,8 +39,8 @@ final class RealtimeHandlers {
         Backend.on("api/realtime/take_bus", RealtimeHandlers::takeBus);
         Backend.on("trip/plan/query", RealtimeHandlers::tripPlans);
         Backend.on("trip/plan/query/detail", RealtimeHandlers::tripPlanDetail);
-        Backend.on("intercityCarpool/homePage/areaList", r -> Req.meta(200, "成功", areas(r, a -> r.intParam("cityId", 0) == a.get("cityId").getAsInt())));
-        Backend.on("intercityCarpool/confirmTravel/areaInfoQuery", r -> Req.meta(200, "成功",
+        Backend.on("intercityCarpool/homePage/areaList", r -> Req.meta(MATCHED, "成功", areas(r, a -> r.intParam("cityId", 0) == a.get("cityId").getAsInt())));
+        Backend.on("intercityCarpool/confirmTravel/areaInfoQuery", r -> Req.meta(MATCHED, "成功",
                 areas(r, a -> r.body().getAsJsonArray("areaIdList").contains(a.get("areaId")))));
         Backend.on("intercityCarpool/homePage/operation_range/query", RealtimeHandlers::operationRange);
         Backend.on("intercityCarpool/area/onAreaInfo/query", RealtimeHandlers::areaStations);
@@ -794,7 +796,7 @@ final class RealtimeHandlers {
             o.add("intervalTime", intercity(r.state).get("slotMinutes"));
             o.addProperty("appointmentSuccessTip", "预约成功，请按时到达上车点");
         }
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     private static JsonObject stop(JsonObject row, JsonObject area, double lat, double lng) {
@@ -818,7 +820,7 @@ final class RealtimeHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("stationList", list);
-        return Req.meta(200, "成功", data);
+        return Req.meta(MATCHED, "成功", data);
     }
 
     /** Free cars within 5 km, with the time they would take to come at 30 km/h. */
@@ -836,7 +838,7 @@ final class RealtimeHandlers {
                 list.add(o);
             }
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(MATCHED, "成功", list);
     }
 
     private static Object endAreas(Req r) {
@@ -854,7 +856,7 @@ final class RealtimeHandlers {
                 list.add(city);
             }
         }
-        return Req.meta(200, "成功", list);
+        return Req.meta(MATCHED, "成功", list);
     }
 
     private static JsonElement fare(State s, JsonObject from, JsonObject to) {
@@ -896,7 +898,7 @@ final class RealtimeHandlers {
             }
         }
         found.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
-        return Req.meta(200, "成功", rows(found));
+        return Req.meta(MATCHED, "成功", rows(found));
     }
 
     private static Object judgeStations(Req r) {
@@ -911,7 +913,7 @@ final class RealtimeHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", 1);
         o.addProperty("supportAppointment", 1);
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     /** Departure windows of the next days, one a slot from the area's opening to its close. */
@@ -940,7 +942,7 @@ final class RealtimeHandlers {
         o.add("feeScale", ic.get("feeScale"));
         o.add("waitTime", ic.get("freeCancelMinutes"));
         o.addProperty("status", 1);
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     /** The user's coupon (if any and its minimum is met) off the seats' fare, never below zero. */
@@ -973,7 +975,7 @@ final class RealtimeHandlers {
         o.addProperty("usableCouponCount", 0);
         o.add("startTime", from.get("startTime"));
         o.add("endTime", from.get("endTime"));
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     private static JsonObject ticket(Req r, int id) {
@@ -1010,23 +1012,28 @@ final class RealtimeHandlers {
             }
         }
         if (found == null) {
-            return Req.meta(200, "成功", null);
+            return Req.meta(MATCHED, "成功", null);
         }
         JsonObject o = new JsonObject();
         o.add("ticketId", found.get("ticketId"));
-        o.add("orderStatus", found.get("tripStatus"));
+        // 1: booked and waiting for a car (the appointment page), 2: a car is on its way (the ticket).
+        o.addProperty("orderStatus", found.get("tripStatus").getAsInt() == 12 ? 1 : 2);
         o.addProperty("orderStatusDesc", found.get("tripStatus").getAsInt() == 12 ? "正在分配车辆" : "行程进行中");
         o.addProperty("inProgressOrderNum", count);
         JsonObject brief = new JsonObject();
         brief.add("areaId", found.getAsJsonObject("onStation").get("areaId"));
         brief.add("offAreaId", found.getAsJsonObject("offStation").get("areaId"));
         brief.add("startName", found.getAsJsonObject("onStation").get("stationName"));
+        brief.addProperty("startLat", found.getAsJsonObject("onStation").get("lat").getAsString());
+        brief.addProperty("startLon", found.getAsJsonObject("onStation").get("lng").getAsString());
+        brief.addProperty("destinationLat", found.getAsJsonObject("offStation").get("lat").getAsString());
+        brief.addProperty("destinationLon", found.getAsJsonObject("offStation").get("lng").getAsString());
         brief.add("destinationName", found.getAsJsonObject("offStation").get("stationName"));
         brief.add("adultNum", found.get("passengerNum"));
         brief.add("departTime", found.get("chooseEarliestTime"));
         brief.add("departTimeEnd", found.get("chooseLatestTime"));
         o.add("intercityCarpoolTicket", brief);
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     private static JsonObject point(JsonObject area, String name, double lat, double lng, JsonElement stationId) {
@@ -1055,13 +1062,13 @@ final class RealtimeHandlers {
                 res.addProperty("code", 10086);
                 res.addProperty("errInfo", t.get("ticketId").getAsString());
                 res.addProperty("tips", "您有进行中的行程");
-                return Req.meta(200, "成功", res);
+                return Req.meta(MATCHED, "成功", res);
             }
         }
         if (fare(r.state, from, to) == null) {
             res.addProperty("code", 10078);
             res.addProperty("tips", "终点暂未开通城际拼车");
-            return Req.meta(200, "成功", res);
+            return Req.meta(MATCHED, "成功", res);
         }
         int passengers = b.has("passengerNum") ? Math.max(1, b.get("passengerNum").getAsInt()) : 1;
         double[] q = quote(r, from, to, passengers, b.has("userCouponId") && !b.get("userCouponId").isJsonNull() ? b.get("userCouponId").getAsInt() : 0);
@@ -1094,7 +1101,7 @@ final class RealtimeHandlers {
         res.addProperty("bizType", 23);
         res.add("cityId", from.get("cityId"));
         res.addProperty("payCenterSign", Integer.toHexString(("IC" + id + q[2]).hashCode()));
-        return Req.meta(200, "成功", res);
+        return Req.meta(MATCHED, "成功", res);
     }
 
     private static JsonObject ticketJson(Req r, JsonObject t) {
@@ -1111,7 +1118,7 @@ final class RealtimeHandlers {
         if (t == null) {
             return Req.meta(404, "订单不存在", null);
         }
-        return Req.meta(200, "成功", ticketJson(r, t));
+        return Req.meta(MATCHED, "成功", ticketJson(r, t));
     }
 
     /** Assigns the nearest free car of the boarding area; after the free-cancel time, gives up. */
@@ -1151,7 +1158,7 @@ final class RealtimeHandlers {
         JsonArray tips = new JsonArray();
         tips.add("预约成功10分钟内可以无责取消订单");
         o.add("tipsList", tips);
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     /**
@@ -1184,7 +1191,7 @@ final class RealtimeHandlers {
         o.addProperty("needFee", free ? 0 : 1);
         o.add("feeScale", ic.get("feeScale"));
         o.addProperty("needFeeDesc", free ? "当前取消不收取费用" : "取消将收取" + fee + "元取消费");
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     private static JsonObject button(int type, String name) {
@@ -1225,7 +1232,7 @@ final class RealtimeHandlers {
         }
         buttons.add(button(9, "客服专线"));
         o.add("buttons", buttons);
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     private static Object carPosition(Req r) {
@@ -1249,7 +1256,7 @@ final class RealtimeHandlers {
         o.add("busNo", t.get("busNo"));
         o.add("ticketId", t.get("ticketId"));
         o.add("gpsList", gps);
-        return Req.meta(200, "成功", o);
+        return Req.meta(MATCHED, "成功", o);
     }
 
     /** Boarding: only a ticket with a car and before the trip starts. */
@@ -1263,7 +1270,7 @@ final class RealtimeHandlers {
             return Req.meta(410, status == 6 ? "已验票" : "当前行程不能验票", null);
         }
         t.addProperty("tripStatus", 6);
-        return Req.meta(200, "验票成功", ticketJson(r, t));
+        return Req.meta(MATCHED, "验票成功", ticketJson(r, t));
     }
 
     private static Object appraise(Req r) {
@@ -1275,11 +1282,11 @@ final class RealtimeHandlers {
             return Req.meta(409, "已评价", null);
         }
         t.add("appraise", r.body());
-        return Req.meta(200, "评价成功", null);
+        return Req.meta(MATCHED, "评价成功", null);
     }
 
     private static Object ticketPart(Req r, String part) {
         JsonObject t = ticket(r, ticketId(r));
-        return t == null || !t.has(part) ? Req.meta(404, "暂无记录", null) : Req.meta(200, "成功", t.get(part));
+        return t == null || !t.has(part) ? Req.meta(404, "暂无记录", null) : Req.meta(MATCHED, "成功", t.get(part));
     }
 }

@@ -66,6 +66,15 @@ final class ShellHandlers {
         Backend.on("index/getActivityList", ShellHandlers::activities);
         Backend.on("index/getCityIndexInfo", ShellHandlers::indexInfo);
         Backend.on("passenger/guide", r -> Req.ok(shell(r.state, "guides")));
+        Backend.on("index/tripRecommend", ShellHandlers::tripRecommend);
+        Backend.on("search/location/query", ShellHandlers::locationQuery);
+        Backend.on("appointment/ticket/scanCheck", ShellHandlers::scanCheck);
+        Backend.on("passenger/nfc/validate", ShellHandlers::nfcValidate);
+        Backend.on("nuonuo/home/menus", r -> Req.ok(shell(r.state, "invoiceTypes")));
+        Backend.on("nuonuo/invoice/orders", ShellHandlers::invoiceOrders);
+        Backend.on("nuonuo/invoice/submit", ShellHandlers::invoiceSubmit);
+        Backend.on("nuonuo/invoice/history", ShellHandlers::invoiceHistory);
+        Backend.on("nuonuo/invoice/invoiceDetail", ShellHandlers::invoiceDetail);
     }
 
     /** A table of this part's own section of the data file. */
@@ -315,6 +324,253 @@ final class ShellHandlers {
         data.add("menuInfoList", menus);
         data.add("bannerInfoList", rows(r.state.where("banners", "cityId", cityId)));
         return Req.ok(data);
+    }
+
+    /** The caller's next ride: the earliest shuttle ticket not yet used whose bus has not left. */
+    private static Object tripRecommend(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject next = null;
+        for (JsonObject t : r.state.where("shuttleTickets", "userId", user.get("userId").getAsString())) {
+            long time = t.get("ticketTime").getAsLong();
+            if (t.get("status").getAsInt() == 1 && time > now
+                    && (next == null || time < next.get("ticketTime").getAsLong())) {
+                next = t;
+            }
+        }
+        if (next == null) {
+            return Req.fail(404, "暂无行程");
+        }
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                java.time.LocalDate.parse(next.get("date").getAsString()));
+        JsonObject trip = new JsonObject();
+        trip.addProperty("bizType", 1);
+        trip.addProperty("bizTypeDesc", "班车");
+        trip.add("ticketId", next.get("ticketId"));
+        trip.add("ticketTime", next.get("ticketTime"));
+        trip.addProperty("ticketTimeDesc", days == 0 ? "今天" : days == 1 ? "明天" : next.get("date").getAsString());
+        trip.add("onStationName", next.getAsJsonObject("onStop").get("stopName"));
+        trip.add("onTime", next.getAsJsonObject("onStop").get("time"));
+        trip.add("offStationName", next.getAsJsonObject("offStop").get("stopName"));
+        trip.add("offTime", next.getAsJsonObject("offStop").get("time"));
+        trip.add("passengerNumber", next.get("passengerNum"));
+        trip.add("lineCode", next.get("lineCode"));
+        trip.add("busNo", next.get("busNo"));
+        trip.addProperty("checkTicketType", 1);
+        trip.addProperty("tripStatus", 1);
+        trip.add("tripStatusDesc", next.get("statusDisplay"));
+        return Req.ok(trip);
+    }
+
+    /** The places of the data near a point (within 5 km), nearest first. */
+    private static Object locationQuery(Req r) {
+        double lat = r.doubleParam("lat", 0);
+        double lng = r.doubleParam("lng", 0);
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : r.state.table("places")) {
+            JsonObject p = e.getAsJsonObject();
+            if (km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) <= 5) {
+                near.add(p);
+            }
+        }
+        near.sort((a, b) -> Double.compare(km(lat, lng, a.get("lat").getAsDouble(), a.get("lng").getAsDouble()),
+                km(lat, lng, b.get("lat").getAsDouble(), b.get("lng").getAsDouble())));
+        if (near.isEmpty()) {
+            return Req.fail(404, "附近暂无可选地点");
+        }
+        JsonArray positions = new JsonArray();
+        for (JsonObject p : near) {
+            JsonObject city = r.state.find("cities", "cityId", p.get("cityId").getAsString());
+            JsonObject a = new JsonObject();
+            a.add("addressId", p.get("placeId"));
+            a.add("name", p.get("name"));
+            a.add("address", p.get("address"));
+            a.add("locationName", p.get("name"));
+            a.add("district", p.get("address"));
+            a.add("lat", p.get("lat"));
+            a.add("lng", p.get("lng"));
+            a.add("cityName", city == null ? null : city.get("name"));
+            a.addProperty("space", Math.round(km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) * 1000));
+            a.addProperty("type", 0);
+            positions.add(a);
+        }
+        JsonObject data = positions.get(0).getAsJsonObject().deepCopy();
+        data.add("curPositionList", positions);
+        return Req.ok(data);
+    }
+
+    /** Boarding by the bus's QR code: the code must name the bus of the caller's paid appointment ticket. */
+    private static Object scanCheck(Req r) {
+        JsonObject user = r.user();
+        JsonObject ticket = r.state.find("appointTickets", "ticketId", r.param("ticketId"));
+        if (user == null || ticket == null || !user.get("userId").equals(ticket.get("userId"))) {
+            return Req.fail(404, "行程不存在");
+        }
+        if (ticket.get("status").getAsInt() != 2) {
+            return Req.fail(410, "该行程不能验票");
+        }
+        if (!ticket.get("busNo").getAsString().equals(r.param("busNo"))) {
+            return Req.result(200, "请扫描您预约车辆上的二维码", new JsonPrimitive(false));
+        }
+        ticket.addProperty("isCheck", 1);
+        return Req.ok(new JsonPrimitive(true));
+    }
+
+    /** A card can be bound while no rider has it yet. */
+    private static Object nfcValidate(Req r) {
+        if (r.user() == null) {
+            return Req.fail(401, "请先登录");
+        }
+        String card = r.param("nfcCard");
+        return Req.ok(new JsonPrimitive(card != null && r.state.where("shuttlePassengers", "nfcCard", card).isEmpty()));
+    }
+
+    // ---- e-invoices of paid orders
+
+    private static String money(long cents) {
+        return String.format(java.util.Locale.US, "%.2f", cents / 100.0);
+    }
+
+    private static String bizName(State s, int bizType) {
+        for (JsonElement e : shell(s, "invoiceTypes")) {
+            if (e.getAsJsonObject().get("bizType").getAsInt() == bizType) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The caller's paid orders of the business not yet on an invoice. */
+    private static List<JsonObject> invoiceable(Req r, JsonObject user, int bizType) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : r.state.where("orders", "userId", user.get("userId").getAsString())) {
+            if (o.has("bizType") && (bizType == 0 || o.get("bizType").getAsInt() == bizType) && o.has("payStatus")
+                    && o.get("payStatus").getAsInt() == 1 && !o.has("invoiceId") && o.has("lineInfo")) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject invoiceOrder(State s, JsonObject o) {
+        JsonObject line = o.getAsJsonObject("lineInfo");
+        JsonObject row = new JsonObject();
+        row.add("bizType", o.get("bizType"));
+        row.addProperty("bizTypeDesc", bizName(s, o.get("bizType").getAsInt()));
+        row.add("beginStopName", line.get("startStationName"));
+        row.add("endStopName", line.get("endStationName"));
+        row.addProperty("money", money(o.get("realPrice").getAsLong()));
+        row.add("ticketTime", o.get("createTime"));
+        row.add("ctime", o.get("createTime"));
+        row.add("tblOrderId", o.get("orderId"));
+        row.add("passengerNum", o.get("passengerNum"));
+        return row;
+    }
+
+    private static Object invoiceOrders(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        List<JsonObject> orders = invoiceable(r, user, r.intParam("bizType", 0));
+        int size = r.intParam("pageSize", 20);
+        int page = r.intParam("pageNo", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) {
+            list.add(invoiceOrder(r.state, o));
+        }
+        JsonObject data = new JsonObject();
+        data.add("resultList", list);
+        data.addProperty("total", orders.size());
+        data.addProperty("index", page);
+        data.addProperty("size", size);
+        return Req.ok(data);
+    }
+
+    /** Puts the chosen orders on a new invoice; the answer is the page where the buyer fills in its title. */
+    private static Object invoiceSubmit(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        int bizType = r.intParam("bizType", 0);
+        List<JsonObject> open = invoiceable(r, user, bizType);
+        JsonArray ids = r.body().getAsJsonArray("orderIds");
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonElement id : ids == null ? new JsonArray() : ids) {
+            JsonObject order = null;
+            for (JsonObject o : open) {
+                order = o.get("orderId").getAsString().equals(id.getAsString()) ? o : order;
+            }
+            if (order == null) {
+                return Req.fail(400, "订单不可开票");
+            }
+            chosen.add(order);
+        }
+        if (chosen.isEmpty()) {
+            return Req.fail(400, "请选择订单");
+        }
+        long id = r.state.nextId();
+        long total = 0;
+        JsonArray orderIds = new JsonArray();
+        for (JsonObject o : chosen) {
+            o.addProperty("invoiceId", id);
+            total += o.get("realPrice").getAsLong();
+            orderIds.add(o.get("orderId"));
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("id", id);
+        invoice.add("userId", user.get("userId"));
+        invoice.addProperty("bizType", bizType);
+        invoice.addProperty("bizTypeDesc", bizName(r.state, bizType));
+        invoice.add("orderIds", orderIds);
+        invoice.addProperty("orderQuantity", chosen.size());
+        invoice.addProperty("actualPrice", total / 100.0);
+        invoice.addProperty("money", money(total));
+        invoice.addProperty("status", 0);
+        invoice.addProperty("statusDesc", "开票中");
+        invoice.addProperty("ctime", System.currentTimeMillis());
+        invoice.addProperty("applyTime", Req.now());
+        invoice.add("phoneNum", user.get("phoneNum"));
+        r.state.insert("invoices", invoice);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "https://www.shuttle-app.example/chuxing-h5/invoice.html?invoiceId=" + id);
+        return Req.ok(data);
+    }
+
+    private static Object invoiceHistory(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        List<JsonObject> mine = r.state.where("invoices", "userId", user.get("userId").getAsString());
+        mine.sort((a, b) -> Long.compare(b.get("ctime").getAsLong(), a.get("ctime").getAsLong()));
+        int size = r.intParam("pageSize", 10);
+        int page = r.intParam("pageNo", 1);
+        JsonObject data = new JsonObject();
+        data.add("resultList", rows(mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))));
+        data.addProperty("total", mine.size());
+        data.addProperty("index", page);
+        data.addProperty("size", size);
+        return Req.ok(data);
+    }
+
+    private static Object invoiceDetail(Req r) {
+        JsonObject user = r.user();
+        JsonObject invoice = r.state.find("invoices", "id", r.param("invoiceId"));
+        if (user == null || invoice == null || !user.get("userId").equals(invoice.get("userId"))) {
+            return Req.fail(404, "发票不存在");
+        }
+        JsonObject detail = invoice.deepCopy();
+        JsonArray orders = new JsonArray();
+        for (JsonElement id : invoice.getAsJsonArray("orderIds")) {
+            orders.add(invoiceOrder(r.state, r.state.find("orders", "orderId", id.getAsString())));
+        }
+        detail.add("orderVos", orders);
+        return Req.ok(detail);
     }
 
     // ---- events and messages

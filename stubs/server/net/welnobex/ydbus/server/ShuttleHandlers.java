@@ -104,6 +104,7 @@ final class ShuttleHandlers {
         Backend.on("ticket/pageSchoolRefund", ShuttleHandlers::periodRefunds);
         Backend.on("ticket/cancelSchoolRefund", ShuttleHandlers::cancelPeriodRefund);
         Backend.on("userQrcode/userQrcode/get", ShuttleHandlers::qrCode);
+        Backend.on("qrcode.png", ShuttleHandlers::qrImage);
         registerAccount();
     }
 
@@ -195,17 +196,23 @@ final class ShuttleHandlers {
         return null;
     }
 
-    /** One run of a schedule on one day: schedule id and date digits, e.g. 3001120240601. */
+    /**
+     * One run of a schedule on one day: the schedule id followed by four digits counting days
+     * since 2020-01-01, e.g. 300312178. It stays inside an int, since the app reads the run
+     * of a period-ticket day (PeriodTicketCalendar.scheduleId) as an int.
+     */
     static String dayRun(JsonObject schedule, LocalDate day) {
-        return schedule.get("scheduleId").getAsString() + day.format(DAY);
+        return schedule.get("scheduleId").getAsString() + String.format("%04d", RUN_EPOCH.until(day, java.time.temporal.ChronoUnit.DAYS));
     }
 
+    static final LocalDate RUN_EPOCH = LocalDate.of(2020, 1, 1);
+
     static LocalDate runDay(String dayRun) {
-        return LocalDate.parse(dayRun.substring(dayRun.length() - 8), DAY);
+        return RUN_EPOCH.plusDays(Long.parseLong(dayRun.substring(dayRun.length() - 4)));
     }
 
     static String runSchedule(String dayRun) {
-        return dayRun.substring(0, dayRun.length() - 8);
+        return dayRun.substring(0, dayRun.length() - 4);
     }
 
     /** Seats taken on one run: riders of its live tickets. */
@@ -250,6 +257,7 @@ final class ShuttleHandlers {
             c.addProperty("status", !running ? 1 : userId != null && bought(r, userId, run) ? 3 : 0);
             c.addProperty("inventory", !running || left ? -1 : Math.max(seats, 0));
             c.addProperty("isSubscribe", subscribed(r, userId, run) ? 1 : 0);
+            c.addProperty("isGroup", line.has("lineGroupId") && running && !left ? 1 : 0);
             days.add(c);
         }
         return days;
@@ -307,6 +315,7 @@ final class ShuttleHandlers {
         s.addProperty("remainingTickets", String.valueOf(left));
         s.addProperty("isCanSell", left > 0);
         s.addProperty("scheduleBuyStatus", left > 0 ? 0 : 1);
+        s.addProperty("scheduleEtaMode", 0);
         s.add("periodTicketList", new JsonArray());
         s.add("goAndBackPeriodTikcetList", new JsonArray());
         s.addProperty("isBreakfast", line.has("breakfast") && line.get("breakfast").getAsBoolean());
@@ -337,6 +346,7 @@ final class ShuttleHandlers {
         l.addProperty("lineBuyStatus", 1);
         l.addProperty("mode", line.has("mode") ? line.get("mode").getAsInt() : 0);
         l.addProperty("buyType", 1);
+        l.addProperty("etaMode", 0);
         l.add("ticketPurchasersLimitPerDay", line.get("seats"));
         l.addProperty("refundTimeMinute", 30);
         l.add("onStop", stop(stops, onStopId, true));
@@ -358,6 +368,7 @@ final class ShuttleHandlers {
             t.add("onStop", stop(sStops, onStopId, true));
             t.add("offStop", stop(sStops, offStopId, false));
             t.addProperty("isCanSell", true);
+            t.addProperty("scheduleEtaMode", 0);
             times.add(t);
         }
         l.add("lineSchedulerTimeList", times);
@@ -469,7 +480,7 @@ final class ShuttleHandlers {
         String ids = r.url.queryParameterValues("lineIds").isEmpty() ? null : String.join(",", r.url.queryParameterValues("lineIds"));
         int areaId = r.intParam("areaId", 0);
         for (JsonObject line : r.state.where("lines", "cityId", r.intParam("cityId", 57))) {
-            boolean inArea = areaId == 0 || line.has("areaIds") && line.getAsJsonArray("areaIds").toString().matches(".*\\b" + areaId + "\\b.*");
+            boolean inArea = areaId <= 0 || line.has("areaIds") && line.getAsJsonArray("areaIds").toString().matches(".*\\b" + areaId + "\\b.*");
             boolean listed = ids == null || ("," + ids + ",").contains("," + line.get("lineId").getAsString() + ",");
             if (inArea && listed) {
                 rows.add(line);
@@ -638,29 +649,49 @@ final class ShuttleHandlers {
         return Req.ok(s);
     }
 
-    /** The line's bus: where it is on its route now, computed from the schedule and the clock. */
+    /**
+     * The line's bus on a schedule, placed by the clock: it waits at the first stop until it
+     * leaves, then runs the timetable. Gives the time and stops left to the target stop, and whether
+     * the bus has not reached (0), is at (1) or has passed (2) it.
+     */
     static JsonObject eta(Req r, JsonObject line, int opIdx, String stopId) {
-        JsonObject schedule = line.getAsJsonArray("schedules").get(Math.max(0, Math.min(opIdx, line.getAsJsonArray("schedules").size() - 1))).getAsJsonObject();
+        JsonArray schedules = line.getAsJsonArray("schedules");
+        JsonObject schedule = schedules.get(Math.max(0, Math.min(opIdx, schedules.size() - 1))).getAsJsonObject();
         JsonArray stops = stops(r, line, schedule.get("departTime").getAsString());
         JsonObject target = stop(stops, stopId, true);
-        LocalTime now = LocalTime.now();
-        LocalTime at = LocalTime.parse(target.get("time").getAsString());
-        long minutes = java.time.Duration.between(now, at).toMinutes();
+        LocalTime depart = LocalTime.parse(schedule.get("departTime").getAsString());
+        long elapsed = java.time.Duration.between(depart, LocalTime.now()).getSeconds();
+        JsonArray rows = line.getAsJsonArray("stops");
+        int targetIdx = target.get("seqNo").getAsInt() - 1;
+        long toTarget = rows.get(targetIdx).getAsJsonObject().get("minutes").getAsLong() * 60 - elapsed;
+        int at = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getAsJsonObject().get("minutes").getAsLong() * 60 <= Math.max(0, elapsed)) {
+                at = i;
+            }
+        }
         JsonObject bus = r.state.find("buses", "lineId", line.get("lineId").getAsString());
+        JsonObject here = stops.get(at).getAsJsonObject();
         JsonObject e = new JsonObject();
         e.add("targetStopId", target.get("stopId"));
         e.add("targetStopName", target.get("stopName"));
         e.add("targetSeqNum", target.get("seqNo"));
         e.add("targetTime", target.get("time"));
         e.addProperty("opIdx", opIdx);
-        e.addProperty("duration", Math.max(0, minutes * 60));
-        e.addProperty("distance", Math.max(0, minutes * 500));
-        e.addProperty("etaStatus", minutes > 0 ? 1 : 2);
-        e.addProperty("etaStatusDesc", minutes > 0 ? "约" + minutes + "分钟到站" : "已到站");
+        e.addProperty("scheduleEtaMode", 1);
         e.addProperty("busStatus", 1);
+        e.addProperty("busToTargetStatus", toTarget > 60 ? 0 : toTarget > -60 ? 1 : 2);
+        e.addProperty("duration", Math.max(0, toTarget));
+        e.addProperty("gapNum", Math.max(0, targetIdx - at));
+        e.addProperty("distance", Math.max(0, toTarget) * 8);
+        e.addProperty("etaStatus", toTarget > 0 ? 1 : 2);
+        e.addProperty("etaStatusDesc", toTarget > 60 ? "约" + toTarget / 60 + "分钟到站" : toTarget > -60 ? "已到站" : "已过站");
         e.add("busNo", bus == null ? null : bus.get("busNo"));
-        e.add("lat", bus == null ? target.get("lat") : bus.get("lat"));
-        e.add("lng", bus == null ? target.get("lng") : bus.get("lng"));
+        // "N": at the stop of seqNo N; "N>": on the way after it; "0>": not yet at the first stop
+        long sinceStop = Math.max(0, elapsed) - rows.get(at).getAsJsonObject().get("minutes").getAsLong() * 60;
+        e.addProperty("busPosition", elapsed < 0 ? "0>" : sinceStop < 60 ? String.valueOf(at + 1) : (at + 1) + ">");
+        e.add("lat", here.get("lat"));
+        e.add("lng", here.get("lng"));
         e.addProperty("gpsTime", Req.now());
         return e;
     }
@@ -676,7 +707,10 @@ final class ShuttleHandlers {
         if (bus == null) {
             return fail(404, "暂无车辆信息");
         }
+        JsonObject at = eta(r, line, r.intParam("opIdx", 0), r.param("startStopId"));
         JsonObject b = bus.deepCopy();
+        b.add("lat", at.get("lat"));
+        b.add("lng", at.get("lng"));
         b.addProperty("busStatus", 1);
         b.addProperty("gpsTime", System.currentTimeMillis());
         b.addProperty("gpsServerTime", System.currentTimeMillis());
@@ -964,7 +998,7 @@ final class ShuttleHandlers {
         JsonObject data = new JsonObject();
         boolean soon = false;
         for (String run : String.valueOf(r.param("scheduleIdStr")).split(",")) {
-            if (run.length() > 8) {
+            if (run.length() > 4) {
                 JsonObject line = null;
                 for (JsonElement e : r.state.table("lines")) {
                     if (schedule(e.getAsJsonObject(), runSchedule(run)) != null) {
@@ -1108,9 +1142,9 @@ final class ShuttleHandlers {
         v.add("centerCouponId", c.get("couponId"));
         v.add("name", c.get("name"));
         boolean discount = c.has("discount");
-        int type = discount ? 2 : num(c, "minAmount") > 0 ? 1 : 3;
+        int type = discount ? 2 : 1;
         v.addProperty("couponType", type);
-        v.addProperty("couponTypeDesc", type == 1 ? "满减券" : type == 2 ? "折扣券" : "定额券");
+        v.addProperty("couponTypeDesc", type == 1 ? "立减券" : "折扣券");
         v.addProperty("couponPrice", num(c, "amount") / 100.0);
         v.addProperty("discountPrice", num(c, "amount") / 100.0);
         v.addProperty("discount", discount ? c.get("discount").getAsDouble() * 10 : 0);
@@ -1119,7 +1153,7 @@ final class ShuttleHandlers {
         v.addProperty("productTypeDesc", "班车");
         v.addProperty("startTime", millis(LocalDate.parse(str(c, "startDate")).atStartOfDay()));
         v.addProperty("endTime", millis(LocalDate.parse(str(c, "endDate")).atTime(23, 59)));
-        v.addProperty("expiredTime", str(c, "endDate"));
+        v.addProperty("expiredTime", str(c, "endDate").replace('-', '.'));
         v.add("useRules", new JsonArray());
         return v;
     }
@@ -1164,7 +1198,7 @@ final class ShuttleHandlers {
             return Req.ok(new JsonObject());
         }
         String run = r.param("scheduleId");
-        if (run == null || run.length() <= 8) {
+        if (run == null || run.length() <= 4) {
             return fail(400, "班次不存在");
         }
         r.state.table("shuttleSubscriptions").remove(r.state.find("shuttleSubscriptions", "key", userId + "/" + run));
@@ -1241,7 +1275,17 @@ final class ShuttleHandlers {
         JsonObject line = line(r, str(t, "lineId"));
         JsonObject bus = line == null ? null : r.state.find("buses", "lineId", str(t, "lineId"));
         d.add("busNo", bus == null ? null : bus.get("busNo"));
-        d.add("stopList", stops(r, line, str(t, "scheduleTime")));
+        JsonArray stops = stops(r, line, str(t, "scheduleTime"));
+        d.add("stopList", stops);
+        // the route drawn on the ticket's map: the stops in order
+        JsonArray points = new JsonArray();
+        for (JsonElement e : stops) {
+            JsonObject p = new JsonObject();
+            p.add("lat", e.getAsJsonObject().get("lat"));
+            p.add("lng", e.getAsJsonObject().get("lng"));
+            points.add(p);
+        }
+        d.add("pointList", points);
         return Req.ok(d);
     }
 
@@ -1301,7 +1345,7 @@ final class ShuttleHandlers {
         }
         String run = r.param("scheduleId");
         JsonObject line = line(r, str(t, "lineId"));
-        JsonObject schedule = run == null || run.length() <= 8 ? null : schedule(line, runSchedule(run));
+        JsonObject schedule = run == null || run.length() <= 4 ? null : schedule(line, runSchedule(run));
         if (num(t, "status") != UNUSED || schedule == null) {
             return fail(400, schedule == null ? "班次不存在" : "车票不可改签");
         }
@@ -1367,23 +1411,36 @@ final class ShuttleHandlers {
         d.addProperty("refundPrice", num(t, "actualPay") - fee);
         d.addProperty("refundPercentage", fee == 0 ? "0%" : "20%");
         d.addProperty("refundDesc", fee == 0 ? "发车前30分钟以上退票免手续费" : "发车前30分钟内退票收取20%手续费");
-        d.add("refundCount", t.get("passengerNum"));
-        d.add("refundSurplusCount", t.get("passengerNum"));
-        d.add("refundTotalCount", t.get("passengerNum"));
+        d.addProperty("refundTotalCount", -1);
         return Req.ok(d);
     }
 
+    /** The refund rules, the one that applies to the ticket now marked. */
     private static Object refundRules(Req r) {
+        JsonObject t = ownTicket(r, r.param("ticketId"));
+        if (t == null) {
+            return fail(404, "车票不存在");
+        }
+        boolean free = refundFee(t) == 0;
         JsonArray rules = new JsonArray();
-        JsonObject free = new JsonObject();
-        free.addProperty("feeRate", 0);
-        free.addProperty("startMinute", 30);
-        rules.add(free);
-        JsonObject late = new JsonObject();
-        late.addProperty("feeRate", 0.2);
-        late.addProperty("endMinute", 30);
-        rules.add(late);
+        rules.add(refundRule(0, 30, 0, null, free));
+        rules.add(refundRule(20, 0, 0, 30, !free));
         return Req.ok(rules);
+    }
+
+    static JsonObject refundRule(int feeRate, int startMinute, int endDay, Integer endMinute, boolean applies) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("feeRate", feeRate);
+        rule.addProperty("startDay", 0);
+        rule.addProperty("startHour", 0);
+        rule.addProperty("startMinute", startMinute);
+        if (endMinute != null) {
+            rule.addProperty("endDay", endDay);
+            rule.addProperty("endHour", 0);
+            rule.addProperty("endMinute", endMinute);
+        }
+        rule.addProperty("isCheck", applies);
+        return rule;
     }
 
     private static Object refund(Req r) {
@@ -1480,11 +1537,28 @@ final class ShuttleHandlers {
             return fail(401, "请先登录");
         }
         String code = "YDB" + userId + "-" + System.currentTimeMillis() / 60000;
+        String image = "https://static.example/qrcode.png?code=" + code;
         JsonObject q = new JsonObject();
         q.addProperty("qrcode", code);
-        q.addProperty("qrcodeUrl", "https://static.example/qrcode/" + code + ".png");
-        q.addProperty("showQrcodeUrl", "https://static.example/qrcode/" + code + ".png");
+        q.addProperty("qrcodeUrl", image);
+        q.addProperty("showQrcodeUrl", image);
         return Req.ok(q);
+    }
+
+    /** The QR code of the "code" parameter as a PNG. */
+    private static Object qrImage(Req r) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(String.valueOf(r.param("code")), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new okio.Buffer().write(png.toByteArray()));
     }
 
     // ---- riders, addresses, feedback, custom and group lines, company, breakfast, lists, settings
@@ -1634,10 +1708,10 @@ final class ShuttleHandlers {
             return fail(401, "请先登录");
         }
         JsonObject a = r.body().deepCopy();
-        if (str(a, "name") == null || num(a, "type") < 1) {
+        if (str(a, "name") == null || num(a, "type") < 0) {
             return fail(400, "地址信息不完整");
         }
-        if (num(a, "type") <= 2) {
+        if (num(a, "type") == 1 || num(a, "type") == 2) {
             for (JsonObject old : r.state.where("shuttleAddresses", "userId", userId)) {
                 if (num(old, "type") == num(a, "type")) {
                     r.state.table("shuttleAddresses").remove(old);
@@ -1941,7 +2015,7 @@ final class ShuttleHandlers {
         JsonObject line = ticket != null ? line(r, str(ticket, "lineId")) : null;
         if (line == null && run != null) {
             for (JsonElement e : r.state.table("lines")) {
-                if (run.length() > 8 && schedule(e.getAsJsonObject(), runSchedule(run)) != null) {
+                if (run.length() > 4 && schedule(e.getAsJsonObject(), runSchedule(run)) != null) {
                     line = e.getAsJsonObject();
                 }
             }
@@ -1983,7 +2057,8 @@ final class ShuttleHandlers {
         o.addProperty("ticketId", ticket == null ? 0 : ticket.get("ticketId").getAsLong());
         o.addProperty("ticketTimeStr", day + " " + schedule.get("departTime").getAsString());
         o.addProperty("ticketTime", day + " " + schedule.get("departTime").getAsString());
-        o.addProperty("canRefundTimeStr", schedule.get("departTime").getAsString());
+        o.addProperty("canRefundTimeStr", day.equals(LocalDate.now())
+                ? LocalTime.parse(schedule.get("departTime").getAsString()).minusMinutes(30).toString() : "23:59");
         o.addProperty("orderTime", String.valueOf(System.currentTimeMillis()));
         o.addProperty("totalFee", total);
         o.addProperty("price", total);
@@ -2118,7 +2193,7 @@ final class ShuttleHandlers {
         String run = String.valueOf(r.param("scheduleId"));
         for (JsonElement e : r.state.table("lines")) {
             JsonObject line = e.getAsJsonObject();
-            if (run.length() > 8 && schedule(line, runSchedule(run)) != null) {
+            if (run.length() > 4 && schedule(line, runSchedule(run)) != null) {
                 boolean breakfast = line.has("breakfast") && line.get("breakfast").getAsBoolean();
                 return breakfast ? Req.ok(null) : fail(400, "该班次未开通早餐服务");
             }
@@ -2209,7 +2284,7 @@ final class ShuttleHandlers {
         }
         JsonArray unpaid = new JsonArray();
         JsonArray riding = new JsonArray();
-        JsonArray finished = new JsonArray();
+        java.util.TreeMap<String, JsonArray> finished = new java.util.TreeMap<>(Comparator.reverseOrder());
         if (!ended) {
             for (JsonObject o : r.state.where("orders", "userId", userId)) {
                 if (num(o, "payStatus") == 0 && o.has("createTime") && o.has("ticketList")) {
@@ -2227,7 +2302,7 @@ final class ShuttleHandlers {
             if (live && !ended) {
                 riding.add(trip(t));
             } else if (!live && ended) {
-                finished.add(trip(t));
+                finished.computeIfAbsent(str(t, "date"), k -> new JsonArray()).add(trip(t));
             }
         }
         JsonObject data = new JsonObject();
@@ -2235,7 +2310,15 @@ final class ShuttleHandlers {
         data.add("matchingList", new JsonArray());
         data.add("tripingList", riding);
         data.add("toTravelList", new JsonArray());
-        data.add("finishedList", finished);
+        JsonArray days = new JsonArray();
+        finished.forEach((day, list) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("timeStr", day);
+            group.addProperty("time", millis(LocalDate.parse(day).atStartOfDay()));
+            group.add("list", list);
+            days.add(group);
+        });
+        data.add("finishedList", days);
         return Req.ok(data);
     }
 

@@ -109,12 +109,6 @@ final class TaxiHandlers {
         return o;
     }
 
-    static JsonArray rows(List<JsonObject> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
-    }
-
     static int i(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
@@ -602,7 +596,7 @@ final class TaxiHandlers {
             }
         }
         near.sort((a, b) -> i(a, "arrivalTime") - i(b, "arrivalTime"));
-        return Req.ok(rows(near));
+        return Req.ok(ShuttleHandlers.array(near));
     }
 
     static Object cancelNums(Req r) {
@@ -637,7 +631,7 @@ final class TaxiHandlers {
             list.add(t);
         }
         int size = Math.max(1, r.intParam("size", 20)), from = (Math.max(1, r.intParam("index", 1)) - 1) * size;
-        return Req.ok(rows(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
+        return Req.ok(ShuttleHandlers.array(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
     }
 
     static JsonObject place(JsonObject p, double lat, double lng) {
@@ -674,7 +668,7 @@ final class TaxiHandlers {
             }
         }
         found.sort((a, b) -> i(a, "distance") - i(b, "distance"));
-        return Req.ok(one("poiAddres", rows(found)));
+        return Req.ok(one("poiAddres", ShuttleHandlers.array(found)));
     }
 
     // ---- airport express
@@ -858,7 +852,7 @@ final class TaxiHandlers {
                 list.add(t);
             }
         }
-        return Req.ok(one("nowadayTicketList", rows(list)));
+        return Req.ok(one("nowadayTicketList", ShuttleHandlers.array(list)));
     }
 
     static Object ticketList(Req r) {
@@ -867,7 +861,7 @@ final class TaxiHandlers {
         }
         List<JsonObject> list = tickets(r);
         int size = Math.max(1, r.intParam("size", 20)), from = (Math.max(1, r.intParam("index", 1)) - 1) * size;
-        return Req.ok(one("ticketList", rows(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())))));
+        return Req.ok(one("ticketList", ShuttleHandlers.array(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())))));
     }
 
     static Object ticketInfo(Req r) {
@@ -881,7 +875,7 @@ final class TaxiHandlers {
                 list.add(t);
             }
         }
-        return Req.ok(one("ticketList", rows(list)));
+        return Req.ok(one("ticketList", ShuttleHandlers.array(list)));
     }
 
     static Object withTicket(Req r, String param, RowHandler handler) throws Exception {
@@ -1075,7 +1069,7 @@ final class TaxiHandlers {
                 list.add(v);
             }
         }
-        return Req.ok(one("rentOrderList", rows(list)));
+        return Req.ok(one("rentOrderList", ShuttleHandlers.array(list)));
     }
 
     static Object charterList(Req r) {
@@ -1096,8 +1090,8 @@ final class TaxiHandlers {
         pageGoing.retainAll(going);
         List<JsonObject> pageEnded = new ArrayList<>(page);
         pageEnded.removeAll(going);
-        data.add("processingOrderList", rows(pageGoing));
-        data.add("endedOrderList", rows(pageEnded));
+        data.add("processingOrderList", ShuttleHandlers.array(pageGoing));
+        data.add("endedOrderList", ShuttleHandlers.array(pageEnded));
         return Req.ok(data);
     }
 
@@ -1569,10 +1563,10 @@ final class TaxiHandlers {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("unpayRentOrderEntitys", rows(unpaid));
-        data.add("processingRentOrderEntitys", rows(going));
-        data.add("beforeTripEntitys", rows(before));
-        data.add("completedEntitys", rows(done));
+        data.add("unpayRentOrderEntitys", ShuttleHandlers.array(unpaid));
+        data.add("processingRentOrderEntitys", ShuttleHandlers.array(going));
+        data.add("beforeTripEntitys", ShuttleHandlers.array(before));
+        data.add("completedEntitys", ShuttleHandlers.array(done));
         return Req.ok(data);
     }
 }

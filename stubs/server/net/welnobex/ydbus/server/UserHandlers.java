@@ -24,7 +24,8 @@ final class UserHandlers {
     private UserHandlers() {
     }
 
-    static void register() {
+    static void register(State state) {
+        seed(state);
         Backend.on("ydbus-api/ticket", UserHandlers::userTickets);
         Backend.on("ydbus-api/ticket/query", UserHandlers::ticketDetail);
         Backend.on("ydbus-api/ticket/can_open_ticket", r -> canOpen(r, false));
@@ -141,13 +142,9 @@ final class UserHandlers {
         return o;
     }
 
-    /** Copies the seeded orders and their tickets (one a day, "count" a day) into the shared tables once. */
-    static synchronized State seeded(State s) {
+    /** Copies the users, orders and their tickets ("count" a day) of the user section into the shared tables. */
+    static void seed(State s) {
         JsonObject user = section(s);
-        if (user.has("seeded")) {
-            return s;
-        }
-        user.addProperty("seeded", true);
         for (JsonObject u : list(user.getAsJsonArray("users"))) {
             if (s.find("users", "userId", str(u, "userId")) == null) {
                 s.insert("users", u);
@@ -212,11 +209,9 @@ final class UserHandlers {
             order.addProperty("couponPrice", 0);
             s.insert("orders", order);
         }
-        return s;
     }
 
     static JsonObject caller(Req r) {
-        seeded(r.state);
         return r.user();
     }
 
@@ -231,17 +226,24 @@ final class UserHandlers {
 
     static boolean usable(JsonObject ticket) {
         return ("unused".equals(str(ticket, "status")) || "opened".equals(str(ticket, "status")))
-                && str(ticket, "ticketDate").compareTo(today()) >= 0;
+                && notPast(ticket);
     }
 
     static boolean changeable(JsonObject ticket) {
-        return "unused".equals(str(ticket, "status")) && str(ticket, "ticketDate").compareTo(today()) >= 0;
+        return "unused".equals(str(ticket, "status")) && notPast(ticket);
     }
 
-    /** The order as the app's UserOrder. */
+    static boolean notPast(JsonObject ticket) {
+        return ticket.has("ticketDate") && str(ticket, "ticketDate").compareTo(today()) >= 0;
+    }
+
+    /** The order as the app's UserOrder (an order of another shape as it is). */
     static JsonObject orderView(State s, JsonObject order) {
         JsonObject o = order.deepCopy();
         JsonObject line = line(s, str(order, "lineId"));
+        if (line == null || !order.has("onStationId") || !order.has("departTime")) {
+            return o;
+        }
         String departTime = str(order, "departTime");
         JsonObject on = station(s, line, str(order, "onStationId"), departTime);
         JsonObject off = station(s, line, str(order, "offStationId"), departTime);
@@ -997,7 +999,7 @@ final class UserHandlers {
         return false;
     }
 
-    /** The caller's complaints of one state (PROCESSING: status 0, FINISHED: the others), newest first. */
+    /** A page (from 1) of the caller's complaints of one state (PROCESSING: status 0, FINISHED: the others), newest first. */
     private static Object complaints(Req r) {
         JsonObject user = caller(r);
         if (user == null) {
@@ -1023,8 +1025,9 @@ final class UserHandlers {
             }
         }
         shown.sort((a, b) -> str(b, "complaintTime").compareTo(str(a, "complaintTime")));
-        int index = r.intParam("index", 0);
-        List<JsonObject> page = shown.subList(Math.min(index, shown.size()), Math.min(shown.size(), index + r.intParam("size", 10)));
+        int size = r.intParam("size", 10);
+        int from = (Math.max(r.intParam("index", 1), 1) - 1) * size;
+        List<JsonObject> page = shown.subList(Math.min(from, shown.size()), Math.min(shown.size(), from + size));
         JsonObject data = new JsonObject();
         data.add("complaintList", array(page));
         return Req.meta(200, "成功", data);

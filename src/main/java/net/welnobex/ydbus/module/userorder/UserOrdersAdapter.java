@@ -19,6 +19,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.welnobex.ydbus.module.user.order.category.charter.OrderUtil;
 import net.welnobex.model.entity.Charter;
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
@@ -368,7 +369,7 @@ public class UserOrdersAdapter extends RecyclerView.Adapter implements View.OnCl
             } else {
                 mTvLineMode.setVisibility(View.VISIBLE);
                 mTvLineMode.setText(lineTypeStr);
-                mTvLineMode.setBackgroundDrawable(order.getLineTypeBg(mTvLineMode.getContext()));
+                mTvLineMode.setBackgroundDrawable(OrderUtil.getLineTypeBg(mTvLineMode.getContext(), order));
             }
 
             mTvLineNo.setText(order.getLineNoStr());

@@ -13,8 +13,11 @@ public class ApiResult<T> {
         public String errInfo;
     }
 
+    /**
+     * meta.code 1 is success; the screens take any other code as the server's answer to show.
+     */
     public boolean isSuccess() {
-        return meta != null && meta.code == 200;
+        return meta != null && meta.code == 1;
     }
 
     /**

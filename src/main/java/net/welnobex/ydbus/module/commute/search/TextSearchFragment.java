@@ -56,6 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.welnobex.model.entity.Address;
 import net.welnobex.model.entity.LocationInfo;
+import net.welnobex.model.table.Route;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.api.Api;
 import net.welnobex.ydbus.api.request.SearchAddressRequest;
@@ -175,7 +176,7 @@ public class TextSearchFragment extends DialogFragment {
         });
 
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAddressAdapter = new SearchAddressAdapter(mAddresses);
+        mAddressAdapter = new SearchAddressAdapter(new ArrayList<Route>());
         mAddressAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -322,7 +323,7 @@ public class TextSearchFragment extends DialogFragment {
                         } else {
                             mAllLine.setVisibility(View.VISIBLE);
                         }
-                        mAddressAdapter.resetData(result);
+                        showAddresses(result);
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -334,6 +335,25 @@ public class TextSearchFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Lists the addresses, kept in mAddresses for the clicks, as the place rows (no routeId) the
+     * adapter shows.
+     */
+    private void showAddresses(List<Address> addresses) {
+        mAddresses.clear();
+        mAddresses.addAll(addresses);
+        List<Route> rows = new ArrayList<>();
+        for (Address address : addresses) {
+            Route row = new Route();
+            row.name = address.name;
+            row.district = address.district;
+            row.lat = address.lat;
+            row.lng = address.lng;
+            rows.add(row);
+        }
+        mAddressAdapter.resetData(rows);
+    }
+
     private void queryHistory() {
         // Newer history emissions are dropped while the main thread is still handling an earlier
         // one.
@@ -341,7 +361,7 @@ public class TextSearchFragment extends DialogFragment {
                 .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
-                        mAddressAdapter.resetData(addresses);
+                        showAddresses(addresses);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

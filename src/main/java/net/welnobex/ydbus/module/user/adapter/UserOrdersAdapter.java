@@ -13,6 +13,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.welnobex.ydbus.module.user.order.category.charter.OrderUtil;
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.util.EmptyUtils;
@@ -237,7 +238,7 @@ public class UserOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String lineTypeStr = order.getLineTypeStr();
             if (!EmptyUtils.isEmpty(lineTypeStr)) {
                 mTvLineMode.setText(lineTypeStr);
-                mTvLineMode.setBackgroundDrawable(order.getLineTypeBg(mTvLineMode.getContext()));
+                mTvLineMode.setBackgroundDrawable(OrderUtil.getLineTypeBg(mTvLineMode.getContext(), order));
             } else {
                 mTvLineMode.setVisibility(View.GONE);
             }

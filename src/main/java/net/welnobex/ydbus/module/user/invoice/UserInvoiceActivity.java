@@ -31,7 +31,7 @@ public class UserInvoiceActivity extends AppBaseActivity<UserInvoiceContract.IUs
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        initView();
     }
 
     /**

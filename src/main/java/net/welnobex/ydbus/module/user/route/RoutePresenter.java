@@ -81,6 +81,7 @@ public class RoutePresenter extends RouteContract.IRoutePresenter {
                 }
 
                 // 先添加今日出行
+                commonDataItems.addAll(dayRouteTicketInfos);
                 for (CharterLinePlan item : charterLinePlens) {
                     if (item.isTodayTicket()) {
                         commonDataItems.add(item);
@@ -97,6 +98,7 @@ public class RoutePresenter extends RouteContract.IRoutePresenter {
                         commonDataItems.add(item);
                     }
                 }
+                commonDataItems.addAll(linePlanEvaluationList);
 
                 return commonDataItems;
             }

@@ -37,7 +37,7 @@ import net.welnobex.ydbus.bean.apibean.ConfirmSZTResult;
 import net.welnobex.ydbus.bean.apibean.MySZT;
 import net.welnobex.ydbus.bean.apibean.SZTOrder;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
-import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.user.order.detail.UserOrderDetailActivity;
 import net.welnobex.ydbus.module.user.szt.bind.BindSZCardActivity;
 
@@ -188,7 +188,7 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
      * True only when "from" holds the home screen's canonical name.
      */
     private boolean isFromHome(){
-        return !TextUtils.isEmpty(mFrom) && mFrom.equals(HomNewActivity.class.getCanonicalName());
+        return !TextUtils.isEmpty(mFrom) && mFrom.equals(HomeActivity.class.getCanonicalName());
     }
 
 

@@ -27,7 +27,6 @@ import com.mdroid.view.recyclerView.flexibledivider.DrawableDivider;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.welnobex.model.GsonUtils;
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseFragment;
@@ -338,7 +337,7 @@ public class ManagerCardFragment extends AppBaseFragment<ManagerCardContract.IMa
     public void showOrderDetail(UserOrder order) {
         dismissProcessDialog();
         Intent intent = new Intent(getActivity(), UserOrderDetailActivity.class);
-        intent.putExtra("extra_user_order", GsonUtils.toJson(order));
+        intent.putExtra("extra_user_order", order);
         ActivityUtil.startActivity(this, intent, REQUEST_ORDER_DETAIL);
     }
 

@@ -1326,7 +1326,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
     public void onOrderDetailLoaded(UserOrder data) {
         dismissProcessDialog();
         Intent intent = new Intent(this, UserOrderDetailActivity.class);
-        intent.putExtra("orderId", data);
+        intent.putExtra("extra_user_order", data);
         startActivity(intent);
     }
 

@@ -1,0 +1,90 @@
+package net.welnobex.ydbus.module.user.order.detail.ticket;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.widget.SlideToUnlock;
+
+/**
+ * Binds the views of UserTicketAdapter.UserTicketHolder.
+ */
+public class UserTicketAdapter$UserTicketHolder_ViewBinding implements Unbinder {
+    private UserTicketAdapter.UserTicketHolder target;
+
+    @UiThread
+    public UserTicketAdapter$UserTicketHolder_ViewBinding(final UserTicketAdapter.UserTicketHolder target, View source) {
+        this.target = target;
+        target.mMutiBusContainer = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_ll_muti_bus, "field 'mMutiBusContainer'", RelativeLayout.class);
+        target.mIvTagChecked = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_tag_checked, "field 'mIvTagChecked'", ImageView.class);
+        target.mTvTicketNo = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_label_ticket_no, "field 'mTvTicketNo'", TextView.class);
+        target.mTvStartDate = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_start_date, "field 'mTvStartDate'", TextView.class);
+        target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_start_time, "field 'mTvStartTime'", TextView.class);
+        target.mTvStartStation = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_start_station, "field 'mTvStartStation'", TextView.class);
+        target.mTvEndStation = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_end_station, "field 'mTvEndStation'", TextView.class);
+        target.mTvCostTime = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_cost_time, "field 'mTvCostTime'", TextView.class);
+        target.mTvCostMile = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_cost_mile, "field 'mTvCostMile'", TextView.class);
+        target.mTvTicketNum = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_ticket_num, "field 'mTvTicketNum'", TextView.class);
+        target.mIvFlagTime = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_flag_time, "field 'mIvFlagTime'", ImageView.class);
+        target.mSingleBusContainer = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_rl_single_bus, "field 'mSingleBusContainer'", RelativeLayout.class);
+        target.mTvBusNo = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_bus_no, "field 'mTvBusNo'", TextView.class);
+        target.mTvDriverName = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_driver_name, "field 'mTvDriverName'", TextView.class);
+        target.mIvShowAllBus = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_show_all_bus, "field 'mIvShowAllBus'", ImageView.class);
+        target.mTvBusType = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_bus_type, "field 'mTvBusType'", TextView.class);
+        target.mContainerQRCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_rl_qrcode, "field 'mContainerQRCode'", RelativeLayout.class);
+        target.mValidareaBg = Utils.findRequiredView(source, R.id.adapter_user_ticket_validarea_bg, "field 'mValidareaBg'");
+        target.mValidareaSlideunlock = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_validarea_slideunlock, "field 'mValidareaSlideunlock'", SlideToUnlock.class);
+        target.mIvQRCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mIvQRCode'", ImageView.class);
+        target.mValidareaTvCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_validarea_tv_code, "field 'mValidareaTvCode'", TextView.class);
+        target.mLlContainerText = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_ll_text, "field 'mLlContainerText'", LinearLayout.class);
+        target.mLlShareQRCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_ll_share, "field 'mLlShareQRCode'", LinearLayout.class);
+        target.mLabelCheckColorContainer = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_label_check_color_container, "field 'mLabelCheckColorContainer'", LinearLayout.class);
+        target.mTvValidColor = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_tv_valid_color, "field 'mTvValidColor'", TextView.class);
+        target.mStationLayout = Utils.findRequiredViewAsType(source, R.id.station_layout, "field 'mStationLayout'", RelativeLayout.class);
+        target.mShowRoute = Utils.findRequiredViewAsType(source, R.id.show_route, "field 'mShowRoute'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        UserTicketAdapter.UserTicketHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mMutiBusContainer = null;
+        target.mIvTagChecked = null;
+        target.mTvTicketNo = null;
+        target.mTvStartDate = null;
+        target.mTvStartTime = null;
+        target.mTvStartStation = null;
+        target.mTvEndStation = null;
+        target.mTvCostTime = null;
+        target.mTvCostMile = null;
+        target.mTvTicketNum = null;
+        target.mIvFlagTime = null;
+        target.mSingleBusContainer = null;
+        target.mTvBusNo = null;
+        target.mTvDriverName = null;
+        target.mIvShowAllBus = null;
+        target.mTvBusType = null;
+        target.mContainerQRCode = null;
+        target.mValidareaBg = null;
+        target.mValidareaSlideunlock = null;
+        target.mIvQRCode = null;
+        target.mValidareaTvCode = null;
+        target.mLlContainerText = null;
+        target.mLlShareQRCode = null;
+        target.mLabelCheckColorContainer = null;
+        target.mTvValidColor = null;
+        target.mStationLayout = null;
+        target.mShowRoute = null;
+    }
+}

@@ -1,0 +1,207 @@
+package net.welnobex.ydbus.carpool;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+
+import net.welnobex.model.entity.UserInfo;
+import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.base.MyApp;
+import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
+import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.MatchBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
+import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
+import net.welnobex.ydbus.module.shuttle.bus.pay.PayTypeEnum;
+import net.welnobex.ydbus.server.Backend;
+import net.welnobex.ydbus.server.State;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test rides as a new user of the backend stand-in, logged in, standing at 市民中心 (the 福田
+ * dynamic-bus area of data.json).
+ */
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = MyApp.class)
+public abstract class CarpoolTestBase {
+    static final double LAT = 22.5435, LNG = 114.0590;
+    protected State state;
+    protected String userId;
+
+    @Before
+    public void loginHere() throws Exception {
+        // ButterKnife re-enables clicks through a Handler made on the first test's main looper.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        if (System.getProperty("carpool.log") != null) {
+            ShadowLog.stream = System.out;
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
+        }
+        state = Backend.start();
+        userId = String.valueOf(state.nextId());
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("phoneNum", String.format("139%08d", Long.parseLong(userId) % 100000000));
+        user.addProperty("realName", "测试乘客");
+        state.insert("users", user);
+        String token = "carpool-" + userId;
+        state.sessions.put(token, userId);
+        UserInfo info = new UserInfo();
+        info.uid = userId;
+        info.token = token;
+        info.phoneNum = user.get("phoneNum").getAsString();
+        UserKeeper.getInstance().login(info);
+        // the city the home screens put in App before any carpool screen opens
+        OperationCity city = new OperationCity();
+        city.cityId = 57;
+        city.name = city.cityName = "深圳市";
+        city.lat = 22.543099;
+        city.lng = 114.057868;
+        App.getInstance().setOperationCity(city);
+        App.getInstance().setCurrentCity(city);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** Rides as another user of data.json (the seeded ones hold coupons). */
+    protected void loginAs(String id) {
+        userId = id;
+        String token = "carpool-" + id + "-" + state.nextId();
+        state.sessions.put(token, id);
+        UserInfo info = new UserInfo();
+        info.uid = id;
+        info.token = token;
+        info.phoneNum = state.find("users", "userId", id).get("phoneNum").getAsString();
+        UserKeeper.getInstance().login(info);
+    }
+
+    /** The events of this type the app posts from now on. */
+    protected static List<EventBusEvent> listen(int type) {
+        Listener listener = new Listener(type);
+        EventBus.getDefault().register(listener);
+        return listener.events;
+    }
+
+    public static class Listener {
+        final int type;
+        final List<EventBusEvent> events = new ArrayList<>();
+
+        Listener(int type) {
+            this.type = type;
+        }
+
+        @Subscribe
+        public void onEvent(EventBusEvent event) {
+            if (event.getType() == type) {
+                events.add(event);
+            }
+        }
+    }
+
+    /** The row at that position of a list, laid out as on a screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void click(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** Runs the main looper until the stand-in's answers have come back. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity started of that class, passing over guides and others. */
+    protected static Intent started(Activity from, Class<?> screen) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    /** Test-side payment: the cashier stands in for the user's money. */
+    protected void pay(String table, String key, int id) {
+        state.find(table, key, id).addProperty("paid", true);
+    }
+
+    /**
+     * Test-side payment in the H5 cashier: the order is paid at the stand-in, the cashier page
+     * loads and reports an Alipay payment (event 500, result 9000) as the Alipay app would.
+     */
+    protected void payInCashier(String table, String key, int id) throws Exception {
+        pay(table, key, id);
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
+            if (subscriber instanceof PayH5WebDialog) {
+                Field web = PayH5WebDialog.class.getDeclaredField("mWebView");
+                web.setAccessible(true);
+                WebView view = (WebView) web.get(subscriber);
+                shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+                ((PayH5WebDialog) subscriber).onInvokePayType(PayTypeEnum.TYPE_ALIPAY.getType());
+            }
+        }
+        EventBus.getDefault().post(new EventBusEvent(500, 9000));
+        settle();
+    }
+
+    /** An immediate dynamic-bus order between two stations, paid and confirmed. */
+    protected int orderAndPay(int onStationId, int offStationId) {
+        MatchBody body = new MatchBody();
+        body.startStationId = onStationId;
+        body.endStationId = offStationId;
+        body.passengerNum = 1;
+        body.orderAppointment = 1;
+        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
+        pay("carpoolTickets", "ticketId", ticketId);
+        TicketBody confirm = new TicketBody();
+        confirm.ticketId = ticketId;
+        SmallBusApi.getOrderApi().confirm(confirm).blockingFirst();
+        return ticketId;
+    }
+}

@@ -1,0 +1,107 @@
+package net.welnobex.ydbus.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.utils.DBUtils;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
+import net.welnobex.ydbus.module.city.CitySelectedActivity;
+import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
+import net.welnobex.ydbus.server.Backend;
+import net.welnobex.ydbus.server.State;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static State state;
+
+    @BeforeClass
+    public static void backend() {
+        state = Backend.start();
+    }
+
+    @Before
+    public void locatedInShenzhen() {
+        DBUtils.g("is_first_use", false);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    // job SH-2
+    @Test
+    public void theHomeShowsTheLocatedCityItsWeatherTheUnreadDotAndTheUnpaidOrder() {
+        Ui.loginAs(state, "10001", "13800138000");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "9001");
+        order.addProperty("orderNo", "SO9001");
+        order.addProperty("userId", "10001");
+        order.addProperty("payStatus", 0);
+        state.insert("orders", order);
+
+        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        TextView weather = home.findViewById(R.id.home_weather);
+        Ui.waitFor(() -> "多云27".contentEquals(weather.getText()));
+        assertEquals("深圳市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
+        Ui.waitFor(() -> home.findViewById(R.id.home_message_dot).getVisibility() == View.VISIBLE);
+        View unpaid = home.findViewById(R.id.home_will_pay_ly);
+        Ui.waitFor(() -> unpaid.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("0") != null);
+
+        Ui.click(unpaid);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getExtras());
+    }
+
+    // job SH-3
+    @Test
+    public void aCityFoundByNameBecomesTheOperatingCity() {
+        ActivityController<HomNewActivity> controller = Robolectric.buildActivity(HomNewActivity.class).setup();
+        HomNewActivity home = controller.get();
+        Ui.waitFor(() -> "多云27".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
+        Ui.click(home.findViewById(R.id.home_select_city));
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        CitySelectedActivity picker = Robolectric.buildActivity(CitySelectedActivity.class, pick).setup().get();
+        ((EditText) picker.findViewById(R.id.input_word)).setText("广州");
+        RecyclerView found = picker.findViewById(R.id.searchRecyclerView);
+        Ui.waitFor(() -> found.getAdapter().getItemCount() > 0 && found.getChildCount() > 0);
+        Ui.click(found.getChildAt(0));
+        assertTrue(picker.isFinishing());
+
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("广州市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
+        Ui.waitFor(() -> "小雨25".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
+        assertEquals(76, ((OperationCity) DBUtils.e("operation_city")).cityId);
+    }
+}

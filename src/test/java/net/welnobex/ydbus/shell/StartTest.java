@@ -1,0 +1,92 @@
+package net.welnobex.ydbus.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mdroid.lib.core.utils.DBUtils;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.module.splash.SplashActivity;
+import net.welnobex.ydbus.server.Backend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE};
+    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+            PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    // job SH-1
+    @Test
+    public void firstStartAsksConsentAndPermissionsThenShowsTheHomeTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) privacy.findViewById(R.id.tv_privacy_tips)).getText().toString().contains("《隐私政策》"));
+        Ui.click(privacy.findViewById(R.id.btn_enter));
+        assertFalse(DBUtils.f("is_first_use", true));
+        assertEquals(28, shadowOf(splash).getLastRequestedPermission().requestCode);
+
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(PERMISSIONS);
+        splash.onRequestPermissionsResult(28, PERMISSIONS, GRANTED);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomNewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class, next).setup().get();
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter().getCount());
+        assertEquals("首页", ((TextView) home.findViewById(R.id.tab_home_udian)).getText().toString());
+        assertEquals("我的", ((TextView) home.findViewById(R.id.tab_home_my)).getText().toString());
+    }
+
+    // job SH-1: a later start
+    @Test
+    public void laterStartGoesStraightHome() {
+        DBUtils.g("is_first_use", false);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(PERMISSIONS);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(HomNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void declinedPermissionsOfferTheSettingsThenGoHome() {
+        DBUtils.g("is_first_use", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(28, shadowOf(splash).getLastRequestedPermission().requestCode);
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(28, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertNotNull(Ui.withText(settings.getWindow().getDecorView(), "去设置"));
+        Ui.click(Ui.withText(settings.getWindow().getDecorView(), "取消"));
+        assertEquals(HomNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,371 @@
+package net.welnobex.ydbus.taxi;
+
+import static net.welnobex.ydbus.taxi.TaxiSupport.passed;
+import static net.welnobex.ydbus.taxi.TaxiSupport.started;
+import static net.welnobex.ydbus.taxi.TaxiSupport.text;
+import static net.welnobex.ydbus.taxi.TaxiSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+import com.mdroid.lib.core.view.wheelview.WheelView;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import net.welnobex.model.entity.Address;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bean.apibean.shantou.CreateRentOrderBody;
+import net.welnobex.ydbus.bean.apibean.shantou.MiddleStation;
+import net.welnobex.ydbus.bean.apibean.shantou.RentOrderDetail;
+import net.welnobex.ydbus.bean.apibean.shantou.RentRouteCancelBody;
+import net.welnobex.ydbus.bean.apibean.shantou.STOrder;
+import net.welnobex.ydbus.bean.apibean.shantou.BusType;
+import net.welnobex.ydbus.module.shantou.ShanTouTravelFragment;
+import net.welnobex.ydbus.module.shantou.day.TravelCarByDayActivity;
+import net.welnobex.ydbus.module.shantou.day.order.TravelOrderActivity;
+import net.welnobex.ydbus.module.shantou.fragment.TravelByCountFragment;
+import net.welnobex.ydbus.module.shantou.fragment.TravelByDayFragment;
+import net.welnobex.ydbus.module.shantou.line.RentRouteActivity;
+import net.welnobex.ydbus.module.shantou.middle.MiddleStationActivity;
+import net.welnobex.ydbus.module.shantou.order.STOrderActivity;
+import net.welnobex.ydbus.module.shantou.pay.STPayActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.RentPayActivity;
+import net.welnobex.ydbus.network.shantou.STApi;
+import net.welnobex.ydbus.network.shantou.body.STOrderBody;
+import net.welnobex.ydbus.network.shantou.body.SubmitBody;
+import net.welnobex.ydbus.network.shuttle.ShuttleApi;
+import net.welnobex.ydbus.server.State;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class RentalTest {
+    private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private State state;
+    private ActivityController<FragmentActivity> host;
+    private ShanTouTravelFragment home;
+
+    @After
+    public void closeScreens() {
+        TaxiSupport.closeAll();
+    }
+
+    @Before
+    public void signIn() {
+        state = TaxiSupport.signedIn(92, "汕头市");
+    }
+
+    /** The rental home as its tab shows it. */
+    private void openHome() {
+        host = TaxiSupport.run(FragmentActivity.class, null);
+        home = (ShanTouTravelFragment) ShanTouTravelFragment.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.setUserVisibleHint(true);
+        host.pause().resume();
+        waitFor(() -> page(TravelByDayFragment.class) != null);
+    }
+
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Answers the place search the page opened for a result, as the search screen does. */
+    private void pick(String name, double lat, double lng) {
+        Intent search = Shadows.shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        Address place = new Address();
+        place.name = name;
+        place.lat = lat;
+        place.lng = lng;
+        Shadows.shadowOf(host.get()).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("data", place));
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        TaxiSupport.laidOut(list);
+        TaxiSupport.click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static MiddleStation station(String name, double lat, double lng) {
+        MiddleStation s = new MiddleStation();
+        s.name = name;
+        s.lat = lat;
+        s.lng = lng;
+        return s;
+    }
+
+    /** A one-way charter request; quoted by the operator, or still waiting for the quote. */
+    private JsonObject charter(boolean quoted) {
+        SubmitBody body = new SubmitBody();
+        body.tripType = 1;
+        body.rentType = 2;
+        body.departureTime = MINUTE.format(new Date(System.currentTimeMillis() + 3 * 86400000L));
+        body.departureStationList = new ArrayList<>();
+        body.departureStationList.add(station("汕头站", 23.3775, 116.7212));
+        body.departureStationList.add(station("南澳岛", 23.4216, 117.0231));
+        body.passengerNum = 30;
+        body.contactName = "陈";
+        body.contactNumber = "13800138000";
+        BusType bus = new BusType();
+        bus.busTypeId = 2;
+        bus.busNum = 1;
+        body.busTypeList = Collections.singletonList(bus);
+        STApi.getOrderApi().submit(body).blockingFirst();
+        JsonObject order = TaxiSupport.lastRow(state, "charterOrders");
+        if (quoted) {
+            passed(order, "created", 120);
+        }
+        return order;
+    }
+
+    private STOrder view(JsonObject order) {
+        return STApi.getOrderApi().orderDetail(order.get("rentOrderId").getAsInt()).blockingFirst().data.rentOrder;
+    }
+
+    /** A one-day rental of the 7-seat car, paid, whose driver waits at the start now. */
+    private JsonObject paidRentalAtTheStart() {
+        JsonObject trip = paidRental();
+        trip.addProperty("departTime", MINUTE.format(new Date(System.currentTimeMillis() - 60000)));
+        return trip;
+    }
+
+    /** A paid one-day rental of the 7-seat car, three days ahead; its one trip. */
+    private JsonObject paidRental() {
+        CreateRentOrderBody body = new CreateRentOrderBody();
+        body.carTypeId = 11;
+        body.packageId = 1;
+        body.rentDays = "1";
+        body.cityId = 92;
+        body.departTime = MINUTE.format(new Date(System.currentTimeMillis() + 3 * 86400000L));
+        body.originName = "汕头站";
+        body.originLat = 23.3775;
+        body.originLng = 116.7212;
+        String orderId = ShuttleApi.getRentApi().createOrder(body).blockingFirst().data.orderId;
+        state.insert("payments", TaxiSupport.paidPayment(orderId));
+        return state.find("rentTrips", "orderId", orderId);
+    }
+
+    // job CP-R0
+    @Test
+    public void theRentalHomeOffersToPayAnUnpaidDeposit() {
+        JsonObject order = charter(true);
+        openHome();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.getContentView().getText().toString().startsWith("您有订单需支付预付款"));
+        TaxiSupport.click(prompt.getActionButton(DialogAction.POSITIVE));
+        Intent pay = started(host.get(), STPayActivity.class);
+        assertEquals(order.get("rentOrderId").getAsInt(), ((STOrder) pay.getSerializableExtra("data")).rentOrderId);
+    }
+
+    // job CP-R1
+    @Test
+    public void rentsACarByTheDay() {
+        openHome();
+        TravelByDayFragment byDay = page(TravelByDayFragment.class);
+        TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_startStop));
+        pick("汕头站", 23.3775, 116.7212);
+        host.pause().resume();
+        TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_startTime));
+        TaxiSupport.click(TaxiSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_dayCount));
+        Dialog days = ShadowDialog.getLatestDialog();
+        ((WheelView) days.findViewById(R.id.wheel_view1)).setCurrentItem(2);
+        TaxiSupport.click(days.findViewById(R.id.confirm));
+        TaxiSupport.click(byDay.getView().findViewById(R.id.btn_select_car));
+
+        TravelCarByDayActivity cars = TaxiSupport.open(host.get(), TravelCarByDayActivity.class);
+        RecyclerView list = cars.findViewById(R.id.rv_bus_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        clickRow(list, 0);
+        Intent pay = started(cars, RentPayActivity.class);
+        JsonObject pre = state.find("rentPreOrders", "preOrderId", pay.getStringExtra("pre_orderId"));
+        assertEquals("2", pre.get("rentDays").getAsString());
+        assertEquals(11, pre.get("carTypeId").getAsInt());
+        assertEquals(120000, pre.get("carFee").getAsInt());
+    }
+
+    // job CP-R2
+    @Test
+    public void requestsACustomCharter() {
+        openHome();
+        TaxiSupport.click(home.getView().findViewById(R.id.layout_custom));
+        TravelByCountFragment byCount = page(TravelByCountFragment.class);
+        View form = byCount.getView();
+        TaxiSupport.click(form.findViewById(R.id.start_location));
+        pick("汕头站", 23.3775, 116.7212);
+        TaxiSupport.click(form.findViewById(R.id.end_location));
+        pick("南澳岛", 23.4216, 117.0231);
+        TaxiSupport.click(form.findViewById(R.id.btn_type_single));
+        TaxiSupport.click(form.findViewById(R.id.tv_middle_station));
+        Intent stopsIntent = Shadows.shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        MiddleStationActivity stops = TaxiSupport.run(MiddleStationActivity.class, stopsIntent).get();
+        RecyclerView goList = stops.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        TaxiSupport.laidOut(goList);
+        TaxiSupport.click(goList.findViewById(R.id.btn_add_station));
+        Intent choose = Shadows.shadowOf(stops).getNextStartedActivityForResult().intent;
+        PoiInfo stop = new PoiInfo();
+        stop.name = "澄海区";
+        stop.location = new com.baidu.mapapi.model.LatLng(23.4660, 116.7560);
+        // The address chooser answers with the place for a stop (a non-home address type).
+        Shadows.shadowOf(stops).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("extra_address_company", stop));
+        TaxiSupport.click(stops.findViewById(R.id.btn_submit));
+        Shadows.shadowOf(host.get()).receiveResult(stopsIntent, Activity.RESULT_OK, Shadows.shadowOf(stops).getResultIntent());
+        assertEquals("已添加中间站点", text(form, R.id.tv_middle_station));
+        TaxiSupport.click(form.findViewById(R.id.tv_shantou_off_date));
+        TaxiSupport.click(TaxiSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ((net.welnobex.ydbus.widget.TravelItemView) form.findViewById(R.id.tv_shantou_client_count)).getContentView().setText("30");
+        TaxiSupport.click(form.findViewById(R.id.tv_shantou_bus_type));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_content) != null);
+        Dialog buses = ShadowDialog.getLatestDialog();
+        RecyclerView types = buses.findViewById(R.id.list_dialog_content);
+        TaxiSupport.laidOut(types);
+        TaxiSupport.click(types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_count_view_add));
+        TaxiSupport.click(buses.findViewById(R.id.confirm));
+        ((net.welnobex.ydbus.widget.TravelItemView) form.findViewById(R.id.tv_shantou_contact)).getContentView().setText("陈");
+        ((net.welnobex.ydbus.widget.TravelItemView) form.findViewById(R.id.tv_shantou_phone)).getContentView().setText("13800138000");
+        TaxiSupport.click(form.findViewById(R.id.btn_shantou_submit));
+
+        started(host.get(), STOrderActivity.class);
+        JsonObject order = TaxiSupport.lastRow(state, "charterOrders");
+        assertEquals("澄海区", order.getAsJsonArray("departureStationList").get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(3, order.getAsJsonArray("departureStationList").size());
+        assertEquals(2, order.getAsJsonArray("busInfoList").get(0).getAsJsonObject().get("busTypeId").getAsInt());
+        assertEquals(2, order.get("status").getAsInt());
+    }
+
+    // job CP-R3
+    @Test
+    public void paysTheDepositOfAQuotedCharter() {
+        JsonObject order = charter(true);
+        Activity from = TaxiSupport.host();
+        STPayActivity.launch(from, view(order));
+        STPayActivity pay = TaxiSupport.open(from, STPayActivity.class);
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_price).endsWith("元"));
+        assertEquals("预付款金额", text(pay.getWindow().getDecorView(), R.id.tv_price_title));
+        TaxiSupport.click(pay.findViewById(R.id.btn_pay));
+        String key = order.get("rentOrderId").getAsString() + "-3";
+        waitFor(() -> !state.where("payments", "orderId", key).isEmpty());
+        // No wallet app runs here; the tests settle the payment and report it as WeChat would.
+        state.where("payments", "orderId", key).get(0).addProperty("paid", true);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        EventBus.getDefault().post(new EventBusEvent(888, paid));
+        started(pay, STOrderActivity.class);
+        assertEquals(4, order.get("status").getAsInt());
+    }
+
+    // job CP-R4
+    @Test
+    public void listsCharterOrdersAndCancelsOneAwaitingItsQuote() {
+        charter(true);
+        JsonObject waiting = charter(false);
+        Activity from = TaxiSupport.host();
+        STOrderActivity.launch(from);
+        STOrderActivity orders = TaxiSupport.open(from, STOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TaxiSupport.laidOut(list);
+        assertEquals("待确认", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_order_status));
+        assertEquals("待支付预付款", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_order_status));
+
+        TaxiSupport.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_order_cancel));
+        TaxiSupport.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        waitFor(() -> waiting.get("status").getAsInt() == 1);
+        waitFor(() -> {
+            TaxiSupport.laidOut(list);
+            return "已取消".equals(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_order_status));
+        });
+    }
+
+    @Test
+    public void aChargedCharterIsNoLongerCancelledByTheRider() {
+        JsonObject order = charter(true);
+        view(order);
+        state.insert("payments", TaxiSupport.paidPayment(order.get("rentOrderId").getAsString() + "-3"));
+        STOrderBody body = new STOrderBody();
+        body.rentOrderId = order.get("rentOrderId").getAsInt();
+        assertEquals(410, STApi.getOrderApi().cancel(body).blockingFirst().status);
+        assertEquals(4, view(order).status);
+    }
+
+    // job CP-R5
+    @Test
+    public void listsDayRentalsByState() {
+        paidRentalAtTheStart();
+        Activity from = TaxiSupport.host();
+        TravelOrderActivity.launch(from);
+        TravelOrderActivity orders = TaxiSupport.open(from, TravelOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TaxiSupport.laidOut(list);
+        assertEquals("进行中", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_status));
+        TaxiSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        started(orders, RentRouteActivity.class);
+    }
+
+    @Test
+    public void aRentalCancelledEarlyIsRefundedInFullAndLateKeepsTheFee() {
+        RentRouteCancelBody early = new RentRouteCancelBody();
+        early.parentCenterOrderId = paidRental().get("orderId").getAsString();
+        RentOrderDetail refunded = ShuttleApi.getRentApi().queryRefundOrder(early).blockingFirst().data;
+        assertEquals(3, refunded.cancelType);
+
+        JsonObject soon = paidRental();
+        soon.addProperty("departTime", MINUTE.format(new Date(System.currentTimeMillis() + 2 * 3600000L)));
+        JsonObject order = state.find("rentOrders", "orderId", soon.get("orderId").getAsString());
+        order.addProperty("departTime", soon.get("departTime").getAsString());
+        RentRouteCancelBody late = new RentRouteCancelBody();
+        late.parentCenterOrderId = order.get("orderId").getAsString();
+        assertEquals(2, ShuttleApi.getRentApi().queryRefundOrder(late).blockingFirst().data.cancelType);
+        assertEquals(48000, order.get("refundPrice").getAsInt());
+    }
+
+    // job CP-R6
+    @Test
+    public void startsAndEndsTheDayOfARentedCar() {
+        JsonObject trip = paidRentalAtTheStart();
+        Activity from = TaxiSupport.host();
+        RentRouteActivity.launch(from, trip.get("ticketId").getAsLong());
+        RentRouteActivity route = TaxiSupport.open(from, RentRouteActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_center_text) != null);
+        TaxiSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> trip.get("tripStatus").getAsInt() == 50);
+        waitFor(() -> text(route.getWindow().getDecorView(), R.id.btn_refund).equals("结束行程"));
+        TaxiSupport.click(route.findViewById(R.id.btn_refund));
+        TaxiSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> trip.get("tripStatus").getAsInt() == 59);
+        passed(trip, "ended", 10);
+        waitFor(() -> route.findViewById(R.id.ll_complete).getVisibility() == View.VISIBLE);
+        assertEquals(70, trip.get("tripStatus").getAsInt());
+    }
+}

@@ -1,0 +1,187 @@
+package net.welnobex.ydbus.taxi;
+
+import static net.welnobex.ydbus.taxi.TaxiSupport.passed;
+import static net.welnobex.ydbus.taxi.TaxiSupport.started;
+import static net.welnobex.ydbus.taxi.TaxiSupport.text;
+import static net.welnobex.ydbus.taxi.TaxiSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.home.HomeActivity;
+import net.welnobex.ydbus.module.taxi.CancelOrderActivity;
+import net.welnobex.ydbus.module.taxi.TaxiBusFragment;
+import net.welnobex.ydbus.module.taxi.TaxiChargeDetailActivity;
+import net.welnobex.ydbus.module.taxi.TaxiRouteActivity;
+import net.welnobex.ydbus.module.taxi.bean.Address;
+import net.welnobex.ydbus.module.taxi.bean.Passenger;
+import net.welnobex.ydbus.module.taxi.bean.PassengerStatus;
+import net.welnobex.ydbus.module.taxi.search.StationSearchActivity;
+import net.welnobex.ydbus.network.taxi.ApiTaxiService;
+import net.welnobex.ydbus.server.State;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaxiTest {
+    private State state;
+
+    @After
+    public void closeScreens() {
+        TaxiSupport.closeAll();
+    }
+
+    @Before
+    public void signIn() {
+        state = TaxiSupport.signedIn(57, "深圳市");
+    }
+
+    private static Address place(String name, double lat, double lng) {
+        Address a = new Address();
+        a.name = name;
+        a.lat = lat;
+        a.lng = lng;
+        return a;
+    }
+
+    /** A metered call from 市民中心 to 深圳北站, placed the way TaxiBusFragment places it. */
+    private JsonObject call() {
+        Passenger p = new Passenger();
+        p.setCityId("57");
+        p.setStartName("市民中心");
+        p.setStartLatitude(22.543527);
+        p.setStartLongitude(114.05956);
+        p.setEndName("深圳北站");
+        p.setEndLatitude(22.609725);
+        p.setEndLongitude(114.029113);
+        p.setPassengerNum(1);
+        p.setTargetBizType(1);
+        int id = ApiTaxiService.getTaxiApi().callTaxi(p).blockingFirst().data.callRequestId;
+        return state.find("taxiCalls", "callRequestId", id);
+    }
+
+    /** The call after the driver answered it, seconds ago. */
+    private PassengerStatus answered(JsonObject call, long secondsAgo) {
+        passed(call, "created", 60);
+        ApiTaxiService.getTaxiApi().callStatusQuery(call.get("callRequestId").getAsInt()).blockingFirst();
+        passed(call, "answered", secondsAgo);
+        return ApiTaxiService.getTaxiApi().callStatusQuery(call.get("callRequestId").getAsInt()).blockingFirst().data;
+    }
+
+    // job CP-T1
+    @Test
+    public void callsASharedTaxiBetweenTwoPickedPlaces() {
+        HomeActivity home = TaxiSupport.run(HomeActivity.class, null).get();
+        TaxiBusFragment taxi = new TaxiBusFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, taxi).commitNow();
+        EventBus.getDefault().post(new EventBusEvent(StationSearchActivity.TYPE_SEARCH_START, place("市民中心", 22.543527, 114.05956)));
+        // The taxis near the start answer before the rider has picked the end.
+        waitFor(() -> taxi.callTaxiTips != null);
+        EventBus.getDefault().post(new EventBusEvent(StationSearchActivity.TYPE_SEARCH_END, place("深圳北站", 22.609725, 114.029113)));
+        waitFor(() -> text(taxi.getView(), R.id.tv_pool_price_pool).contains("元"));
+        assertEquals("拼成22.28元", text(taxi.getView(), R.id.tv_pool_price_pool));
+
+        TaxiSupport.click(taxi.getView().findViewById(R.id.tv_call_taxi));
+        Intent route = started(home, TaxiRouteActivity.class);
+        JsonObject call = state.find("taxiCalls", "callRequestId", route.getStringExtra("callRequestId"));
+        assertEquals(2, call.get("targetBizType").getAsInt());
+        assertEquals("深圳北站", call.get("endName").getAsString());
+        assertEquals("市民中心", ((Address) route.getSerializableExtra("onAddress")).name);
+        assertEquals("深圳北站", ((Address) route.getSerializableExtra("offAddress")).name);
+    }
+
+    // job CP-T2
+    @Test
+    public void followsTheRideToItsEndAndPaysTheFare() {
+        JsonObject call = call();
+        answered(call, 3600);
+        Activity from = TaxiSupport.host();
+        TaxiRouteActivity.launch(from, call.get("callRequestId").getAsInt());
+        TaxiRouteActivity route = TaxiSupport.open(from, TaxiRouteActivity.class);
+        waitFor(() -> "行程结束".equals(text(route.getWindow().getDecorView(), R.id.tv_title)));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("31.83元", text(sheet.getWindow().getDecorView(), R.id.tv_pay_price));
+
+        TaxiSupport.click(sheet.findViewById(R.id.tv_pay));
+        String orderId = call.get("taxiOrderId").getAsString();
+        waitFor(() -> !state.where("payments", "orderId", orderId).isEmpty());
+        // No wallet app answers here; the tests alone may settle the payment.
+        state.where("payments", "orderId", orderId).get(0).addProperty("paid", true);
+        waitFor(() -> text(route.getWindow().getDecorView(), R.id.tv_car_pool_price).equals("31.83元"));
+        assertEquals(5, call.get("ticketPrintStatus").getAsInt());
+    }
+
+    // job CP-T3
+    @Test
+    public void cancelsAnAnsweredCallFreeWithinTheFreeMinutes() {
+        JsonObject call = call();
+        Activity from = TaxiSupport.host();
+        CancelOrderActivity.launch(from, answered(call, 30));
+        CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
+        waitFor(() -> text(cancel.getWindow().getDecorView(), R.id.desc1).startsWith("司机已在接驾路上"));
+        ViewGroup rows = cancel.findViewById(R.id.relayout_content);
+        assertEquals(2, rows.getChildCount());
+
+        TaxiSupport.click(cancel.findViewById(R.id.btn_refund_ticket));
+        waitFor(cancel::isFinishing);
+        assertEquals(6, call.get("ticketPrintStatus").getAsInt());
+        assertNull(call.get("payInfo"));
+    }
+
+    @Test
+    public void cancellingAfterTheFreeMinutesLeavesTheCancelFeeToPay() {
+        JsonObject call = call();
+        Activity from = TaxiSupport.host();
+        CancelOrderActivity.launch(from, answered(call, 200));
+        CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
+        ViewGroup rows = cancel.findViewById(R.id.relayout_content);
+        waitFor(() -> rows.getChildCount() == 4);
+        TaxiSupport.click(cancel.findViewById(R.id.btn_refund_ticket));
+        waitFor(cancel::isFinishing);
+        JsonObject fee = call.getAsJsonObject("payInfo");
+        assertEquals(500, fee.get("price").getAsInt());
+        assertEquals(2, fee.get("fundsType").getAsInt());
+        assertFalse(fee.get("hasPaid").getAsBoolean());
+    }
+
+    @Test
+    public void aRideUnderWayCannotBeCancelled() {
+        JsonObject call = call();
+        int ticket = answered(call, 500).getTicketPrintId();
+        assertEquals(3, call.get("ticketPrintStatus").getAsInt());
+        assertEquals(410, ApiTaxiService.getTaxiApi().cancelTicketPrint(ticket).blockingFirst().status);
+        answered(call, 3600);
+    }
+
+    // job CP-T4
+    @Test
+    public void showsTheFeeDetailOfAPaidRide() {
+        JsonObject call = call();
+        answered(call, 3600);
+        String orderId = call.get("taxiOrderId").getAsString();
+        state.insert("payments", TaxiSupport.paidPayment(orderId));
+        Activity from = TaxiSupport.host();
+        TaxiChargeDetailActivity.Launch(from, call.get("taxiOrderId").getAsInt());
+        TaxiChargeDetailActivity detail = TaxiSupport.open(from, TaxiChargeDetailActivity.class);
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_real_pay).startsWith("实付金额"));
+        assertEquals("实付金额 31 元", text(detail.getWindow().getDecorView(), R.id.tv_real_pay));
+        ViewGroup rows = detail.findViewById(R.id.layout_detail);
+        assertEquals(2, rows.getChildCount());
+    }
+}

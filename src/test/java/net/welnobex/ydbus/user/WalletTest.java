@@ -1,0 +1,148 @@
+package net.welnobex.ydbus.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.user.invoice.UserInvoiceActivity;
+import net.welnobex.ydbus.module.user.line.my.UserLinesActivity;
+import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
+import net.welnobex.ydbus.module.user.route.RouteActivity;
+import net.welnobex.ydbus.module.user.route.evaluate.RidingEvaluateActivity;
+import net.welnobex.ydbus.module.user.szt.DepositActivity;
+import net.welnobex.ydbus.module.user.szt.bind.BindSZCardActivity;
+import net.welnobex.ydbus.module.user.szt.manager.ManagerCardActivity;
+import net.welnobex.ydbus.module.user.wallet.WalletActivity;
+import net.welnobex.ydbus.module.user.wallet.bill.AccountBillActivity;
+import net.welnobex.ydbus.module.user.wallet.bill.detail.MonthBillDetailActivity;
+import net.welnobex.ydbus.server.State;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        UserJobs.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    private static String shown(Activity screen) {
+        return String.join("|", UserJobs.texts(screen.getWindow().getDecorView()));
+    }
+
+    // job US-14
+    @Test
+    public void ratingAPastRideFromMyRides() {
+        UserJobs.signIn("10001");
+        State server = UserJobs.backend();
+        RouteActivity rides = open(RouteActivity.class);
+        RecyclerView list = rides.findViewById(R.id.recyclerView);
+        UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && shown(rides).contains("B601"));
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        UserJobs.until(() -> list.findViewHolderForAdapterPosition(last) != null);
+        list.findViewHolderForAdapterPosition(last).itemView.performClick();
+        RidingEvaluateActivity rate = next(rides, RidingEvaluateActivity.class);
+        for (int bar : new int[]{R.id.ratingbar_timelevel, R.id.ratingbar_comfortlevel, R.id.ratingbar_serverlevel}) {
+            ((RatingBar) rate.findViewById(bar)).setRating(4);
+        }
+        ((EditText) rate.findViewById(R.id.evaluate_content)).setText("司机很准时");
+        rate.findViewById(R.id.evaluate_submit).performClick();
+        UserJobs.until(() -> server.find("evaluations", "userId", "10001") != null);
+        assertEquals("4", server.find("evaluations", "userId", "10001").get("timeLevel").getAsString());
+    }
+
+    // job US-15
+    @Test
+    public void myTripsListsATaxiCall() throws Exception {
+        UserJobs.signIn("10003");
+        String call = "{\"cityId\":57,\"startName\":\"科技园\",\"startLatitude\":22.5405,\"startLongitude\":113.9539,"
+                + "\"endName\":\"市民中心\",\"endLatitude\":22.5435,\"endLongitude\":114.0595,\"targetBizType\":1,\"passengerNum\":1}";
+        new OkHttpClient().newCall(new Request.Builder().url("https://www.busapp.example/taxi-api/home/taxi/call")
+                .header("token", "token-10003").post(RequestBody.create(MediaType.parse("application/json"), call)).build()).execute().close();
+        MyRouteActivity trips = open(MyRouteActivity.class);
+        UserJobs.until(() -> shown(trips).contains("科技园") && shown(trips).contains("出租车（打表）"));
+    }
+
+    // job US-28
+    @Test
+    public void unbindingAndBindingShenzhenTongCards() {
+        UserJobs.signIn("10007");
+        State server = UserJobs.backend();
+        ManagerCardActivity cards = open(ManagerCardActivity.class);
+        RecyclerView list = cards.findViewById(R.id.recyclerview_card);
+        UserJobs.until(() -> list != null && list.getChildCount() == 1 && shown(cards).contains("310012345"));
+        list.getChildAt(0).findViewById(R.id.delete_card).performClick();
+        UserJobs.tapInDialog("解绑");
+        JsonArray bound = server.find("users", "userId", "10007").getAsJsonObject("szt").getAsJsonArray("cards");
+        UserJobs.until(() -> bound.size() == 0);
+        cards.findViewById(R.id.bind_layout).performClick();
+        BindSZCardActivity bind = next(cards, BindSZCardActivity.class);
+        ((EditText) bind.findViewById(R.id.input_num)).setText("310099999");
+        bind.findViewById(R.id.bind).performClick();
+        UserJobs.until(() -> bound.contains(new JsonPrimitive("310099999")));
+
+        UserJobs.signIn("10003");
+        DepositActivity deposit = open(DepositActivity.class);
+        UserJobs.until(() -> "支付20.0元押金".equals(((TextView) deposit.findViewById(R.id.pay)).getText().toString()));
+    }
+
+    // job US-41
+    @Test
+    public void walletBillsShowMonthsAndTheirPayments() {
+        UserJobs.signIn("10005");
+        WalletActivity wallet = open(WalletActivity.class);
+        wallet.findViewById(R.id.item_bill).performClick();
+        AccountBillActivity bills = next(wallet, AccountBillActivity.class);
+        RecyclerView months = bills.findViewById(R.id.recyclerView);
+        UserJobs.until(() -> months.getChildCount() >= 1 && shown(bills).contains("15.0"));
+        months.getChildAt(0).performClick();
+        MonthBillDetailActivity detail = next(bills, MonthBillDetailActivity.class);
+        UserJobs.until(() -> shown(detail).contains("15.0"));
+    }
+
+    // job US-42
+    @Test
+    public void invoicePageOpens() {
+        UserJobs.signIn("10001");
+        UserInvoiceActivity invoice = open(UserInvoiceActivity.class);
+        assertTrue(shown(invoice), shown(invoice).contains("开发票"));
+    }
+
+    // job US-43
+    @Test
+    public void myLinesListTheLinesIRode() {
+        UserJobs.signIn("10001");
+        UserLinesActivity lines = open(UserLinesActivity.class);
+        UserJobs.until(() -> shown(lines).contains("B601") && shown(lines).contains("深圳北站东广场"));
+    }
+}
