@@ -282,8 +282,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (mContext == null) {
-            mContext = parent.getContext();
+        if (mLayoutInflater == null) {
+            mContext = mContext == null ? parent.getContext() : mContext;
             mLayoutInflater = LayoutInflater.from(mContext);
         }
         if (!isDataType(viewType)) {

@@ -77,6 +77,7 @@ final class AppointHandlers {
         Backend.on("lineGroup/campus/detail/query", AppointHandlers::schoolGroup);
         Backend.on("lineOptimize/schoolBusLine/lineList", r -> lineMap(shuttleLines(r, 791, "name", r.param("keyword"))));
         Backend.on("ticket/campus/getQrcodeInfo/v2", AppointHandlers::schoolCode);
+        Backend.on("line/campus/schedule/v4/query", AppointHandlers::schoolSchedule);
         // long-distance lines
         Backend.on("index/longDistanceLine/init", AppointHandlers::longInit);
         Backend.on("line/longDistanceLine/getCityList", AppointHandlers::longCities);
@@ -721,8 +722,65 @@ final class AppointHandlers {
         for (String f : g.keySet()) {
             detail.add(f, g.get(f));
         }
+        for (JsonElement schedule : detail.getAsJsonArray("scheduleList")) {
+            schedule.getAsJsonObject().add("calendarByMonth", byMonth(schedule.getAsJsonObject(), "calendar"));
+        }
         detail.add("scheduleLists", detail.get("scheduleList"));
         return Req.ok(detail);
+    }
+
+    /** The days listed under the field, grouped by month ("yyyy-MM") under the same field. */
+    private static JsonArray byMonth(JsonObject o, String field) {
+        JsonArray months = new JsonArray();
+        for (JsonElement day : o.getAsJsonArray(field)) {
+            String date = str(day.getAsJsonObject(), "date");
+            JsonObject month = months.size() == 0 ? null : months.get(months.size() - 1).getAsJsonObject();
+            if (month == null || !date.startsWith(str(month, "month"))) {
+                month = new JsonObject();
+                month.addProperty("month", date.substring(0, 7));
+                month.add(field, new JsonArray());
+                months.add(month);
+            }
+            month.getAsJsonArray(field).add(day);
+        }
+        return months;
+    }
+
+    /**
+     * A school line's schedules as the shuttle part's line detail gives them, each period ticket's
+     * days also grouped by month, as the school buy page reads them: a day with seats is bought
+     * with the ticket (1), one without is sold out (2).
+     */
+    private static Object schoolSchedule(Req r) {
+        JsonObject line = ShuttleHandlers.line(r, r.param("lineId"));
+        if (line == null) {
+            return fail(404, "线路不存在");
+        }
+        String on = r.param("onStopId");
+        String off = r.param("offStopId");
+        JsonObject d = new JsonObject();
+        d.add("lineBaseInfo", summary(r, line, on, off));
+        d.addProperty("passengerRegistration", line.has("passengerRegistration") ? num(line, "passengerRegistration") : 0);
+        d.addProperty("unionSale", 0);
+        JsonArray schedules = new JsonArray();
+        JsonArray rows = line.getAsJsonArray("schedules");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject s = ShuttleHandlers.scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, on, off, userId(r));
+            for (JsonElement p : s.getAsJsonArray("periodTicketList")) {
+                for (JsonElement day : p.getAsJsonObject().getAsJsonArray("periodTicketCalendars")) {
+                    day.getAsJsonObject().addProperty("ticketStatus", num(day.getAsJsonObject(), "inventory") > 0 ? 1 : 2);
+                }
+                p.getAsJsonObject().add("periodTicketCalendarsByMonth", byMonth(p.getAsJsonObject(), "periodTicketCalendars"));
+            }
+            schedules.add(s);
+        }
+        d.add("scheduleList", schedules);
+        if (line.has("reverseLineId")) {
+            JsonObject reverse = new JsonObject();
+            reverse.add("lineBaseInfo", summary(r, ShuttleHandlers.line(r, str(line, "reverseLineId")), null, null));
+            d.add("reverseLineBaseInfo", reverse);
+        }
+        return Req.ok(d);
     }
 
     /** The boarding code of the caller's school ticket: the ticket, rider and moment, encoded. */

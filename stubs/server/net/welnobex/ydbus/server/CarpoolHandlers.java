@@ -14,9 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -1815,6 +1817,12 @@ final class CarpoolHandlers {
                 o.add("endPointCityName", d.get("toCity"));
                 o.add("startPointName", d.get("fromCity"));
                 o.add("endPointName", d.get("toCity"));
+                o.add("startStationName", d.get("fromCity"));
+                o.add("endStationName", d.get("toCity"));
+                o.addProperty("hasPassengerNum", 0);
+                // the driver leaves within the next two hours
+                o.addProperty("chooseEarliestTime", Req.now().substring(0, 16));
+                o.addProperty("chooseLatestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 7_200_000)));
                 o.addProperty("matchDegree", "顺路");
                 return o;
             }

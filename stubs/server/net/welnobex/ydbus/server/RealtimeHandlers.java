@@ -787,6 +787,8 @@ final class RealtimeHandlers {
             o.add("areaName", a.get("areaName"));
             o.add("startOperationTime", a.get("startTime"));
             o.add("endOperationTime", a.get("endTime"));
+            o.add("operationTimeList", new JsonArray());
+            o.add("appointmentDay", intercity(r.state).get("maxAdvanceDays"));
             o.addProperty("duringOperationTime", serving(a));
             o.addProperty("carpoolDuringOperationTime", serving(a));
             o.addProperty("onStationType", 1);

@@ -75,6 +75,14 @@ final class ShellHandlers {
         Backend.on("nuonuo/invoice/submit", ShellHandlers::invoiceSubmit);
         Backend.on("nuonuo/invoice/history", ShellHandlers::invoiceHistory);
         Backend.on("nuonuo/invoice/invoiceDetail", ShellHandlers::invoiceDetail);
+        Backend.on("ydbus-api/user/coupon/usable/list", ShellHandlers::usableCoupons);
+        Backend.on("ydbus-api/order/coupon/apply", r -> applyCoupon(r, r.param("userCouponId")));
+        Backend.on("ydbus-api/order/coupon/untie", r -> applyCoupon(r, null));
+        Backend.on("bus-api/api/payment/pay_order", ShellHandlers::payOrder);
+        Backend.on("mca/mrpay/CheckUsrSts.xhtml", ShellHandlers::facePayState);
+        Backend.on("index/search/tabs", ShellHandlers::searchTabs);
+        Backend.on("ydbus-api/lineplan/list", ShellHandlers::linePlans);
+        Backend.on("ydbus-api/order/create_order", ShellHandlers::createLineOrder);
     }
 
     /** A table of this part's own section of the data file. */
@@ -751,5 +759,323 @@ final class ShellHandlers {
         JsonArray events = r.body().has("eventList") ? r.body().getAsJsonArray("eventList") : new JsonArray();
         r.state.table("tracking").addAll(events);
         return Req.result(0, "success", new JsonPrimitive(events.size()));
+    }
+
+    // ---- paying a line order: coupons, payment, face pay
+
+    /** What the coupon takes off the price (yuan), or -1 when it does not apply to it. */
+    private static double couponOff(JsonObject c, double price) {
+        if (!"unused".equals(UserHandlers.couponState(c)) || price * 100 < c.get("minAmount").getAsInt()) {
+            return -1;
+        }
+        return c.has("discount") ? Math.round(price * (1 - c.get("discount").getAsDouble()) * 100) / 100.0
+                : Math.min(price, c.get("amount").getAsInt() / 100.0);
+    }
+
+    private static Object usableCoupons(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : r.state.where("coupons", "userId", user.get("userId").getAsString())) {
+            if (couponOff(c, r.doubleParam("totalFee", 0)) >= 0) {
+                list.add(UserHandlers.coupon(c));
+            }
+        }
+        return list.size() == 0 ? Req.fail(404, "没有可用的优惠券") : Req.ok(list);
+    }
+
+    private static Object applyCoupon(Req r, String userCouponId) {
+        JsonObject user = r.user();
+        JsonObject order = user == null ? null : UserHandlers.ownOrder(r, user, r.param("orderId"));
+        if (order == null || !"unpaid".equals(UserHandlers.str(order, "orderStatus"))) {
+            return Req.fail(404, "订单不存在或已支付");
+        }
+        JsonObject coupon = userCouponId == null ? null : r.state.find("coupons", "userCouponId", userCouponId);
+        double price = order.get("totalPrice").getAsDouble();
+        double off = coupon == null || !user.get("userId").equals(coupon.get("userId")) ? -1 : couponOff(coupon, price);
+        if (userCouponId != null && off < 0) {
+            return Req.fail(410, "优惠券不可用");
+        }
+        order.addProperty("couponId", userCouponId);
+        order.addProperty("couponName", coupon == null ? null : UserHandlers.str(coupon, "name"));
+        order.addProperty("couponPrice", Math.max(off, 0));
+        order.addProperty("realPrice", Math.round((price - Math.max(off, 0)) * 100) / 100.0);
+        return Req.ok(UserHandlers.orderView(r.state, order));
+    }
+
+    /** Pays an unpaid order: a whole-price coupon pays at once; WeChat and Alipay get the signed fields
+     * their apps need (the order stays unpaid until an app reports back); SZT and face pay reserve it. */
+    private static Object payOrder(Req r) throws Exception {
+        JsonObject user = r.user();
+        JsonObject order = user == null ? null : UserHandlers.ownOrder(r, user, r.param("order_id"));
+        if (order == null || !"unpaid".equals(UserHandlers.str(order, "orderStatus"))) {
+            return Req.fail(404, "订单不存在或已支付");
+        }
+        String coupon = r.param("user_coupon_id");
+        if (coupon != null && !coupon.equals(UserHandlers.str(order, "couponId"))) {
+            JsonObject applied = (JsonObject) applyCoupon(r, coupon);
+            if (applied.get("status").getAsInt() != 200) {
+                return applied;
+            }
+        }
+        String type = order.get("realPrice").getAsDouble() == 0 ? "none" : String.valueOf(r.param("payment_type"));
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", String.valueOf(r.state.nextId()));
+        payment.add("orderId", order.get("id"));
+        payment.add("orderNo", order.get("orderNo"));
+        payment.addProperty("paymentType", type);
+        payment.add("price", order.get("realPrice"));
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        switch (type) {
+            case "none":
+                order.addProperty("orderStatus", "paid");
+                order.addProperty("payStatus", 1);
+                order.addProperty("paymentType", "coupon");
+                JsonObject used = r.state.find("coupons", "userCouponId", UserHandlers.str(order, "couponId"));
+                if (used != null) {
+                    used.addProperty("status", 1);
+                }
+                for (JsonObject t : UserHandlers.ticketsOf(r.state, UserHandlers.str(order, "id"))) {
+                    t.addProperty("status", "unused");
+                }
+                break;
+            case "wechat":
+                payment.addProperty("wechatPrepayId", "wx" + payment.get("id").getAsString());
+                payment.addProperty("nonceStr", nonce);
+                payment.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                payment.addProperty("shroffAccount", 0);
+                payment.addProperty("sign", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
+                        (payment.get("wechatPrepayId").getAsString() + nonce).getBytes(StandardCharsets.UTF_8))).toString(16));
+                break;
+            case "alipay":
+                payment.addProperty("alipayStr", "out_trade_no=" + order.get("orderNo").getAsString()
+                        + "&total_amount=" + order.get("realPrice").getAsString() + "&nonce=" + nonce);
+                break;
+            case "szt":
+            case "facePay":
+                order.addProperty("sztStatus", "preordain");
+                order.addProperty("facePayOrder", "facePay".equals(type));
+                payment.add("sztOrderId", order.get("id"));
+                break;
+            default:
+                return Req.fail(400, "请选择支付方式");
+        }
+        JsonObject data = new JsonObject();
+        data.add("orderPayment", payment);
+        return Req.ok(data);
+    }
+
+    /** Face-pay account of a phone number at the transit-pay server; unknown numbers have opened nothing. */
+    private static Object facePayState(Req r) {
+        JsonObject o = new JsonObject();
+        String phone = r.param("mbl_no");
+        if (phone == null || phone.isEmpty()) {
+            o.addProperty("returnCode", "MCA10001");
+            o.addProperty("returnMsg", "手机号不能为空");
+        } else {
+            o.addProperty("returnCode", "MCA00000");
+            o.addProperty("returnMsg", "成功");
+            for (String flag : Arrays.asList("facePayFlg", "faceAudFlg", "regFlg", "realNmFlg", "wxPayFlg", "faceColFlg")) {
+                o.addProperty(flag, "N");
+            }
+            for (JsonElement e : shell(r.state, "facePay")) {
+                if (phone.equals(e.getAsJsonObject().get("mbl_no").getAsString())) {
+                    e.getAsJsonObject().entrySet().forEach(f -> o.add(f.getKey(), f.getValue()));
+                }
+            }
+        }
+        o.addProperty("serviceTime", Req.now());
+        return o;
+    }
+
+    /** The kinds of trip a city offers between two places, in the order the search shows them. */
+    private static Object searchTabs(Req r) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement e : shell(r.state, "searchTabs")) {
+            if (e.getAsJsonObject().get("cityId").getAsInt() == r.intParam("cityId", 0)) {
+                tabs.add(e);
+            }
+        }
+        return tabs.size() == 0 ? Req.fail(404, "当前城市暂未开通") : Req.ok(tabs);
+    }
+
+    // ---- buying a line's tickets: its runs on sale, an order from the chosen runs
+
+    /** The line's runs on sale (id "scheduleId-date"), each with its seats left and whether the caller holds one. */
+    private static List<JsonObject> runs(Req r, JsonObject line, String userId) {
+        List<JsonObject> runs = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int day = 0; day < line.get("saleDays").getAsInt(); day++) {
+            java.time.LocalDate date = java.time.LocalDate.now().plusDays(day);
+            if (!line.getAsJsonArray("runWeekdays").contains(new JsonPrimitive(date.getDayOfWeek().getValue()))) {
+                continue;
+            }
+            for (JsonElement e : line.getAsJsonArray("schedules")) {
+                JsonObject schedule = e.getAsJsonObject();
+                String at = date + " " + schedule.get("departTime").getAsString() + ":00";
+                if (at.compareTo(UserHandlers.time(now)) <= 0) {
+                    continue;
+                }
+                String id = schedule.get("scheduleId").getAsString() + "-" + date;
+                int sold = 0;
+                boolean mine = false;
+                for (JsonObject t : r.state.where("tickets", "linePlanId", id)) {
+                    if (!Arrays.asList("cancle", "refunded").contains(UserHandlers.str(t, "status"))) {
+                        sold++;
+                        mine |= String.valueOf(userId).equals(UserHandlers.str(t, "userId"));
+                    }
+                }
+                JsonObject run = new JsonObject();
+                run.addProperty("linePlanId", id);
+                run.addProperty("ticketId", id);
+                run.add("lineId", line.get("lineId"));
+                run.addProperty("linePlanTime", at);
+                run.addProperty("departTime", schedule.get("departTime").getAsString());
+                run.addProperty("price", line.get("price").getAsInt() / 100.0);
+                run.addProperty("ticketPrice", line.get("price").getAsInt() / 100.0);
+                int left = schedule.get("seats").getAsInt() - sold;
+                run.addProperty("inventory", Math.max(left, 0));
+                run.addProperty("inventoryStatus", mine ? "buy" : left <= 0 ? "shortage" : "enough");
+                runs.add(run);
+            }
+        }
+        return runs;
+    }
+
+    private static Object linePlans(Req r) {
+        JsonObject user = r.user();
+        JsonObject line = UserHandlers.line(r.state, r.param("lineId"));
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        if (line == null) {
+            return Req.fail(404, "线路不存在");
+        }
+        JsonArray stops = line.getAsJsonArray("stops");
+        JsonObject info = new JsonObject();
+        info.add("lineId", line.get("lineId"));
+        info.add("lineNo", line.get("lineNo"));
+        info.add("lineName", line.get("name"));
+        info.addProperty("lineType", "commute");
+        info.addProperty("lineModel", "quality");
+        info.addProperty("ticketPrice", line.get("price").getAsInt() / 100.0);
+        info.addProperty("allowBuyMultiple", 1);
+        info.addProperty("startStationName", r.state.find("stations", "stationId",
+                stops.get(0).getAsJsonObject().get("stationId").getAsString()).get("name").getAsString());
+        info.addProperty("endStationName", r.state.find("stations", "stationId",
+                stops.get(stops.size() - 1).getAsJsonObject().get("stationId").getAsString()).get("name").getAsString());
+        JsonArray times = new JsonArray();
+        List<JsonObject> runs = runs(r, line, user.get("userId").getAsString());
+        for (JsonElement e : line.getAsJsonArray("schedules")) {
+            String departTime = e.getAsJsonObject().get("departTime").getAsString();
+            JsonObject time = new JsonObject();
+            time.addProperty("startTime", departTime);
+            JsonArray stations = new JsonArray();
+            for (JsonElement stop : stops) {
+                stations.add(UserHandlers.station(r.state, line, stop.getAsJsonObject().get("stationId").getAsString(), departTime));
+            }
+            time.add("stationList", stations);
+            JsonArray plans = new JsonArray();
+            runs.stream().filter(p -> departTime.equals(p.get("departTime").getAsString())).forEach(plans::add);
+            time.add("linePlanList", plans);
+            time.add("lineMonthlyList", new JsonArray());
+            if (plans.size() > 0) {
+                times.add(time);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("canMultiSelectCount", true);
+        body.addProperty("canMultiSelectDate", true);
+        body.add("line", info);
+        body.addProperty("size", runs.size());
+        body.add("timeList", times);
+        return Req.ok(body);
+    }
+
+    /** An unpaid order of ticketNum seats on each chosen run, between two stops of the line in their order. */
+    private static Object createLineOrder(Req r) {
+        JsonObject user = r.user();
+        JsonObject line = UserHandlers.line(r.state, r.param("lineId"));
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        if (line == null) {
+            return Req.fail(404, "线路不存在");
+        }
+        String userId = user.get("userId").getAsString();
+        List<String> stops = new ArrayList<>();
+        line.getAsJsonArray("stops").forEach(e -> stops.add(e.getAsJsonObject().get("stationId").getAsString()));
+        int on = stops.indexOf(r.param("startStationId"));
+        int off = stops.indexOf(r.param("endStationId"));
+        String ids = r.param("ticketIdList");
+        int count = r.intParam("ticketNum", 1);
+        if (on < 0 || off <= on || ids == null || ids.isEmpty() || count < 1) {
+            return Req.fail(400, "请选择班次和上下车站点");
+        }
+        for (JsonObject o : r.state.where("orders", "userId", userId)) {
+            if ("unpaid".equals(UserHandlers.str(o, "orderStatus"))) {
+                return Req.fail(403, "您有未支付的订单");
+            }
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        List<JsonObject> runs = runs(r, line, userId);
+        for (String id : ids.split(",")) {
+            JsonObject run = runs.stream().filter(p -> id.equals(p.get("linePlanId").getAsString())).findFirst().orElse(null);
+            if (run == null) {
+                return Req.fail(404, "班次已停售");
+            }
+            if (run.get("inventory").getAsInt() < count) {
+                return Req.fail(413, "余票不足");
+            }
+            chosen.add(run);
+        }
+        String id = String.valueOf(r.state.nextId());
+        double price = line.get("price").getAsInt() / 100.0;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderId", id);
+        order.addProperty("orderNo", "YD" + id);
+        order.addProperty("userId", userId);
+        order.add("lineId", line.get("lineId"));
+        order.add("lineNo", line.get("lineNo"));
+        order.add("lineName", line.get("name"));
+        order.addProperty("lineType", "commute");
+        order.addProperty("lineMode", "quality");
+        order.addProperty("onStationId", stops.get(on));
+        order.addProperty("offStationId", stops.get(off));
+        order.add("departTime", chosen.get(0).get("departTime"));
+        order.addProperty("scheduleId", chosen.get(0).get("linePlanId").getAsString().split("-")[0]);
+        order.addProperty("orderStatus", "unpaid");
+        order.addProperty("payStatus", 0);
+        order.addProperty("createDate", Req.now());
+        order.addProperty("hasContact", "no");
+        order.addProperty("totalPrice", price * count * chosen.size());
+        order.addProperty("realPrice", price * count * chosen.size());
+        order.addProperty("couponPrice", 0);
+        int n = 0;
+        for (JsonObject run : chosen) {
+            for (int i = 0; i < count; i++) {
+                n++;
+                JsonObject t = new JsonObject();
+                t.addProperty("ticketId", id + "0" + n);
+                t.addProperty("ticketPrintId", "P" + id + "0" + n);
+                t.addProperty("orderId", id);
+                t.addProperty("userId", userId);
+                t.add("lineId", line.get("lineId"));
+                t.add("linePlanId", run.get("linePlanId"));
+                t.addProperty("ticketDate", run.get("linePlanTime").getAsString().substring(0, 10));
+                t.add("ticketTime", run.get("linePlanTime"));
+                t.addProperty("price", price);
+                t.addProperty("status", "unpaid");
+                t.addProperty("qrCode", "YD" + id + n);
+                r.state.insert("tickets", t);
+            }
+        }
+        r.state.insert("orders", order);
+        JsonObject data = new JsonObject();
+        data.add("order", UserHandlers.orderView(r.state, order));
+        return Req.ok(data);
     }
 }

@@ -89,6 +89,8 @@ final class ShuttleHandlers {
         Backend.on("ticket/v8/list", ShuttleHandlers::tickets);
         Backend.on("ticket/query", ShuttleHandlers::ticketDetail);
         Backend.on("ticket/check", ShuttleHandlers::check);
+        Backend.on("ticket/period/ticket/info", ShuttleHandlers::periodTicketDetail);
+        Backend.on("ticket/period/campus/ticket/info", ShuttleHandlers::periodTicketDetail);
         Backend.on("line_eta/location/queryByTicket", ShuttleHandlers::ticketBus);
         Backend.on("schedule/getScheduleInfo", r -> Req.ok(new JsonObject()));
         Backend.on("ticket/getTicketChangeCalader", ShuttleHandlers::changeCalendar);
@@ -316,10 +318,95 @@ final class ShuttleHandlers {
         s.addProperty("isCanSell", left > 0);
         s.addProperty("scheduleBuyStatus", left > 0 ? 0 : 1);
         s.addProperty("scheduleEtaMode", 0);
-        s.add("periodTicketList", new JsonArray());
+        s.add("periodTicketList", periodTickets(r, line, schedule));
         s.add("goAndBackPeriodTikcetList", new JsonArray());
         s.addProperty("isBreakfast", line.has("breakfast") && line.get("breakfast").getAsBoolean());
         return s;
+    }
+
+    /**
+     * The line's period tickets for one schedule: its next running days that the bus has not left,
+     * each day at the period's discount; on sale (1) only while every one of those days has seats.
+     */
+    static JsonArray periodTickets(Req r, JsonObject line, JsonObject schedule) {
+        JsonArray list = new JsonArray();
+        if (!line.has("periodTickets")) {
+            return list;
+        }
+        for (JsonElement e : line.getAsJsonArray("periodTickets")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonArray days = new JsonArray();
+            boolean seats = true;
+            for (LocalDate day = LocalDate.now(); days.size() < num(p, "days"); day = day.plusDays(1)) {
+                String run = dayRun(schedule, day);
+                if (runs(line, day) && LocalDateTime.of(day, LocalTime.parse(str(schedule, "departTime"))).isAfter(LocalDateTime.now())) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("date", day.toString());
+                    c.addProperty("scheduleId", Integer.parseInt(run));
+                    c.addProperty("inventory", Math.max(0, num(schedule, "seats") - sold(r, run)));
+                    seats &= num(c, "inventory") > 0;
+                    days.add(c);
+                }
+            }
+            int price = line.get("price").getAsInt();
+            int each = price * num(p, "discount") / 100;
+            JsonObject t = new JsonObject();
+            t.add("id", p.get("id"));
+            t.add("name", p.get("name"));
+            t.add("periodName", p.get("periodName"));
+            t.addProperty("periodTicketType", 1);
+            t.addProperty("discount", num(p, "discount") / 10.0);
+            t.addProperty("ticketOriginPrice", price);
+            t.addProperty("ticketDiscountPrice", each);
+            t.addProperty("originPrice", price * days.size());
+            t.addProperty("discountPrice", each * days.size());
+            t.addProperty("selectedTicketNum", days.size());
+            t.addProperty("saleStatus", seats ? 1 : 2);
+            t.add("periodTicketCalendars", days);
+            list.add(t);
+        }
+        return list;
+    }
+
+    static JsonObject periodTicket(JsonObject line, int periodId) {
+        for (JsonElement e : line.has("periodTickets") ? line.getAsJsonArray("periodTickets") : new JsonArray()) {
+            if (num(e.getAsJsonObject(), "id") == periodId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A bought period ticket: the days of its order, each checkable while unused. */
+    private static Object periodTicketDetail(Req r) {
+        String userId = userId(r);
+        JsonArray days = new JsonArray();
+        JsonObject first = null;
+        for (JsonObject t : r.state.where("shuttleTickets", "orderId", r.param("orderId"))) {
+            if (t.get("userId").getAsString().equals(userId) && num(t, "periodId") == r.intParam("periodId", 0)) {
+                first = first == null ? t : first;
+                JsonObject c = new JsonObject();
+                c.add("ticketId", t.get("ticketId"));
+                c.add("date", t.get("date"));
+                c.addProperty("scheduleId", Integer.parseInt(str(t, "scheduleId")));
+                c.addProperty("status", num(t, "status") == UNUSED ? 0 : 1);
+                c.add("ticketStatus", t.get("status"));
+                c.add("inventory", t.get("passengerNum"));
+                c.add("desc", t.get("statusDisplay"));
+                days.add(c);
+            }
+        }
+        JsonObject period = first == null ? null : periodTicket(line(r, str(first, "lineId")), num(first, "periodId"));
+        if (period == null) {
+            return fail(404, "车票不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.add("id", period.get("id"));
+        d.add("name", period.get("name"));
+        d.add("periodName", period.get("periodName"));
+        d.addProperty("periodTicketType", 1);
+        d.add("periodTicketCalendars", days);
+        return Req.ok(d);
     }
 
     static int lastMinutes(JsonObject line) {
@@ -951,6 +1038,19 @@ final class ShuttleHandlers {
         if (errors.has("msg")) {
             return fail(10016, errors.get("msg").getAsString());
         }
+        if (num(body, "periodId") != 0) {
+            JsonObject period = periodTicket(line, num(body, "periodId"));
+            if (period == null) {
+                return fail(404, "周期票不存在");
+            }
+            for (JsonElement t : tickets) {
+                t.getAsJsonObject().add("periodId", period.get("id"));
+                t.getAsJsonObject().add("periodTicketName", period.get("name"));
+                t.getAsJsonObject().addProperty("enableStudentRefund", 1);
+                t.getAsJsonObject().addProperty("totalPrice", line.get("price").getAsInt() * num(period, "discount") / 100 * riders);
+                t.getAsJsonObject().add("actualPay", t.getAsJsonObject().get("totalPrice"));
+            }
+        }
         int price = 0;
         for (JsonElement t : tickets) {
             price += num(t.getAsJsonObject(), "actualPay");
@@ -1299,7 +1399,7 @@ final class ShuttleHandlers {
         if (num(t, "status") != UNUSED && num(t, "status") != CHECKED) {
             return Req.result(10011, "车票不可验票", t);
         }
-        if (LocalDateTime.now().isBefore(at.minusMinutes(30)) || LocalDateTime.now().isAfter(at.plusHours(2))) {
+        if (LocalDateTime.now().isBefore(at.minusMinutes(15)) || LocalDateTime.now().isAfter(at.plusHours(2))) {
             return Req.result(10012, "未到验票时间", t);
         }
         t.addProperty("status", CHECKED);
@@ -1481,7 +1581,7 @@ final class ShuttleHandlers {
     /** Period (school) tickets: a refund application is allowed for live, unchecked period tickets. */
     private static Object checkPeriodRefund(Req r) {
         JsonObject t = ownTicket(r, r.param("ticketId"));
-        if (t == null || num(t, "status") != UNUSED) {
+        if (t == null || num(t, "status") != UNUSED || num(t, "periodId") == 0) {
             return fail(400, "该车票不支持申请退票");
         }
         return Req.ok(null);
@@ -1489,7 +1589,7 @@ final class ShuttleHandlers {
 
     private static Object periodRefund(Req r) {
         JsonObject t = ownTicket(r, r.param("ticketId"));
-        if (t == null || num(t, "status") != UNUSED) {
+        if (t == null || num(t, "status") != UNUSED || num(t, "periodId") == 0) {
             return fail(400, "该车票不支持申请退票");
         }
         JsonObject a = new JsonObject();
@@ -1497,10 +1597,20 @@ final class ShuttleHandlers {
         a.add("ticketId", t.get("ticketId"));
         a.add("userId", t.get("userId"));
         a.add("lineName", t.get("lineName"));
+        a.add("onStopName", t.getAsJsonObject("onStop").get("stopName"));
+        a.add("onStopTime", t.getAsJsonObject("onStop").get("time"));
+        a.add("offStopName", t.getAsJsonObject("offStop").get("stopName"));
+        a.add("offStopTime", t.getAsJsonObject("offStop").get("time"));
         a.addProperty("refundReason", r.param("refundReason"));
         a.addProperty("refundRange", r.intParam("refundRange", 1));
-        a.addProperty("refundStatus", 0);
-        a.addProperty("refundStatusDesc", "审核中");
+        // range 1 the ticket of this day, 2 the period's days from this one on that are still unused
+        int count = 0;
+        for (JsonObject o : r.state.where("shuttleTickets", "orderId", str(t, "orderId"))) {
+            count += num(o, "status") == UNUSED && o.get("ticketTime").getAsLong() >= t.get("ticketTime").getAsLong() ? 1 : 0;
+        }
+        a.addProperty("ticketCnt", r.intParam("refundRange", 1) == 2 ? count : 1);
+        a.addProperty("handleStatus", 0);
+        a.addProperty("handleStatusDesc", "审核中");
         a.addProperty("createTime", System.currentTimeMillis());
         r.state.insert("shuttlePeriodRefunds", a);
         return Req.result(200, "申请已提交", null);
@@ -1522,11 +1632,11 @@ final class ShuttleHandlers {
 
     private static Object cancelPeriodRefund(Req r) {
         JsonObject a = r.state.find("shuttlePeriodRefunds", "id", r.param("id"));
-        if (a == null || !String.valueOf(userId(r)).equals(str(a, "userId")) || num(a, "refundStatus") != 0) {
+        if (a == null || !String.valueOf(userId(r)).equals(str(a, "userId")) || num(a, "handleStatus") != 0) {
             return fail(400, "申请不存在或已处理");
         }
-        a.addProperty("refundStatus", 3);
-        a.addProperty("refundStatusDesc", "已撤销");
+        a.addProperty("handleStatus", 2);
+        a.addProperty("handleStatusDesc", "已撤销");
         return Req.result(200, "已撤销申请", null);
     }
 
@@ -1543,6 +1653,40 @@ final class ShuttleHandlers {
         q.addProperty("qrcodeUrl", image);
         q.addProperty("showQrcodeUrl", image);
         return Req.ok(q);
+    }
+
+    /** A rider's face photo: the file part of the upload, kept and served back at face.jpg?id=. */
+    private static Object uploadFace(Req r) {
+        String userId = userId(r);
+        if (userId == null) {
+            return fail(401, "请先登录");
+        }
+        String body = r.raw.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n") + 4;
+        int end = start < 4 ? -1 : body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start);
+        if (end <= start) {
+            return fail(400, "请选择照片");
+        }
+        long id = r.state.nextId();
+        JsonObject image = new JsonObject();
+        image.addProperty("id", id);
+        image.addProperty("userId", userId);
+        image.addProperty("data", java.util.Base64.getEncoder().encodeToString(
+                body.substring(start, end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+        r.state.insert("shuttleFaceImages", image);
+        JsonObject pic = new JsonObject();
+        pic.addProperty("imgPath", "face/" + id + ".jpg");
+        pic.addProperty("imgUrl", "https://static.example/face.jpg?id=" + id);
+        return Req.ok(pic);
+    }
+
+    private static Object faceImage(Req r) {
+        JsonObject image = r.state.find("shuttleFaceImages", "id", r.param("id"));
+        if (image == null) {
+            return fail(404, "图片不存在");
+        }
+        return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/jpeg")
+                .setBody(new okio.Buffer().write(java.util.Base64.getDecoder().decode(str(image, "data"))));
     }
 
     /** The QR code of the "code" parameter as a PNG. */
@@ -1568,6 +1712,8 @@ final class ShuttleHandlers {
         Backend.on("passenger/add", r -> savePassenger(r, true));
         Backend.on("passenger/edit", r -> savePassenger(r, false));
         Backend.on("passenger/del", ShuttleHandlers::deletePassenger);
+        Backend.on("passenger/uploadFaceImg", ShuttleHandlers::uploadFace);
+        Backend.on("face.jpg", ShuttleHandlers::faceImage);
         Backend.on("passenger/schoolList", r -> Req.ok(shuttle(r).get("schools")));
         Backend.on("passenger/schoolDetail", r -> {
             for (JsonElement e : shuttle(r).getAsJsonArray("schools")) {

@@ -1030,7 +1030,7 @@ final class UserHandlers {
         List<JsonObject> page = shown.subList(Math.min(from, shown.size()), Math.min(shown.size(), from + size));
         JsonObject data = new JsonObject();
         data.add("complaintList", array(page));
-        return Req.meta(200, "成功", data);
+        return Req.meta(1, "成功", data);
     }
 
     private static Object adSetting(Req r) {
@@ -1081,7 +1081,7 @@ final class UserHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("canDeleted", reason == null);
         data.addProperty("info", reason);
-        return Req.meta(200, "成功", data);
+        return Req.meta(1, "成功", data);
     }
 
     private static Object deleteCode(Req r) {
@@ -1090,7 +1090,7 @@ final class UserHandlers {
             return Req.meta(402, "登录已过期，请重新登录", null);
         }
         r.state.smsCodes.put(str(user, "phoneNum"), String.format(Locale.US, "%06d", (int) (Math.random() * 1000000)));
-        return Req.meta(200, "验证码已发送", null);
+        return Req.meta(1, "验证码已发送", null);
     }
 
     private static Object deleteAccount(Req r) {
@@ -1109,7 +1109,7 @@ final class UserHandlers {
         r.state.smsCodes.remove(phone);
         r.state.table("users").remove(user);
         r.state.sessions.values().removeIf(id -> id.equals(user.get("userId").getAsString()));
-        return Req.meta(200, "注销成功", null);
+        return Req.meta(1, "注销成功", null);
     }
 
     // ---- SZT card and deposit

@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): pull the content down past
-// the header's height and release to refresh; finishRefresh() closes the header again.
+// the header's height and release to refresh; finishRefresh() closes the header again. It extends SwipeRefreshLayout,
+// laying its children out as a FrameLayout, as layout fragment_holiday's refresh_layout is bound as both.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -7,21 +8,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
     private static final float DRAG_RATE = 0.5f;
     private static final float MAX_DRAG_RATE = 2.5f;
@@ -29,8 +29,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
+    private final View circle;
     private RefreshHeader refreshHeader;
-    private OnRefreshListener refreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
@@ -53,6 +54,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        circle = getChildAt(0);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerHeight = (int) (100 * context.getResources().getDisplayMetrics().density);
     }
@@ -69,7 +71,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         refreshHeader = header;
         View view = header.getView();
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (header.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
             addView(view, 0, params);
         } else {
@@ -81,7 +83,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
@@ -150,12 +152,30 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
+        return state == RefreshState.Refreshing || super.isRefreshing();
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0;
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                width = Math.max(width, child.getMeasuredWidth());
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+        }
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        int exactWidth = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int exactHeight = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() != GONE) {
+                measureChild(getChildAt(i), exactWidth, exactHeight);
+            }
+        }
         if (refreshHeader != null) {
             int measured = refreshHeader.getView().getMeasuredHeight();
             if (measured > 0 && measured != headerHeight) {
@@ -163,6 +183,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 refreshHeader.onInitialized(kernel, headerHeight, maxDragHeight());
                 moveSpinner(spinner, false);
             }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int x = child == circle ? (getMeasuredWidth() - child.getMeasuredWidth()) / 2 : getPaddingLeft();
+            child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
         }
     }
 
@@ -247,7 +276,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View contentView() {
         View header = refreshHeader == null ? null : refreshHeader.getView();
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != header) {
+            if (getChildAt(i) != header && getChildAt(i) != circle) {
                 return getChildAt(i);
             }
         }

@@ -61,9 +61,9 @@ public final class HttpRequests {
             final ResponseCallback<T> callback) {
 
         // The endpoint is built from the request class's simple name. A class named Login maps to
-        // the base URL plus "Login.xhtml", so renaming the class changes the URL.
+        // the pay URL plus "Login.xhtml", so renaming the class changes the URL.
         final String OPERATOR = requestResponse.getClass().getSimpleName();
-        final String url = ApiUrls.getBaseUrl() + OPERATOR + ".xhtml";
+        final String url = ApiUrls.getMrPayUrl() + OPERATOR + ".xhtml";
         Log.e("DEV - TAG:RequestTools ", "requestMode Line 65 -_-! : " + url);
 
         // Runs before the request's fields are read into params below.
@@ -118,7 +118,7 @@ public final class HttpRequests {
         }
 
         final String OPERATOR = requestResponse.getClass().getSimpleName();
-        final String url = ApiUrls.getBaseUrl() + OPERATOR + ".xhtml";
+        final String url = ApiUrls.getMrPayUrl() + OPERATOR + ".xhtml";
 
         CommonParams.fillParams(mContext);
 
@@ -161,7 +161,7 @@ public final class HttpRequests {
 
         final String OPERATOR = requestResponse.getClass().getSimpleName();
         // Uploads post to a ".jsp" endpoint instead of ".xhtml".
-        final String url = ApiUrls.getBaseUrl() + OPERATOR + ".jsp";
+        final String url = ApiUrls.getMrPayUrl() + OPERATOR + ".jsp";
 
         CommonParams.fillParams(mContext);
         Map<String, String> params = ObjectFieldMapper.getStringFields(requestResponse.request);

@@ -139,6 +139,7 @@ public class Actions {
         // CLEAR_TOP finishes any activities above an existing LoginActivity in that task.
         Intent intent = new Intent(App.Instance(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("ban", true);
         App.Instance().startActivity(intent);
     }
 

@@ -68,6 +68,9 @@ public abstract class CarpoolTestBase {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         }
         state = Backend.start();
+        for (JsonObject bus : state.where("carpoolBuses", "areaId", 1)) {
+            bus.remove("outOfService");
+        }
         userId = String.valueOf(state.nextId());
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);

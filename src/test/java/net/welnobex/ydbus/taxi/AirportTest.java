@@ -18,7 +18,6 @@ import com.mdroid.lib.core.view.wheelview.WheelView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.module.airport.AirportExpressFragment;
 import net.welnobex.ydbus.module.airport.pay.PayActivity;
 import net.welnobex.ydbus.module.airport.station.StationChooseActivity;
@@ -27,13 +26,14 @@ import net.welnobex.ydbus.module.airport.ticketlist.UserTicketsActivity;
 import net.welnobex.ydbus.network.ApiAirportService;
 import net.welnobex.ydbus.network.body.airport.CreateAirportOrderBody;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.wxapi.WXPayEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,7 +109,7 @@ public class AirportTest {
         state.where("payments", "orderId", order.get("orderId").getAsString()).get(0).addProperty("paid", true);
         PayResp paid = new PayResp();
         paid.errCode = 0;
-        EventBus.getDefault().post(new PayResultEvent(paid, 1));
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
         started(pay, UserTicketsActivity.class);
         assertEquals(2, TaxiSupport.mine(state, "airportTickets", "offStation", "A02").size());
     }

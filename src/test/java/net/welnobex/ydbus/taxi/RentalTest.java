@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,6 +31,7 @@ import net.welnobex.ydbus.bean.apibean.shantou.RentOrderDetail;
 import net.welnobex.ydbus.bean.apibean.shantou.RentRouteCancelBody;
 import net.welnobex.ydbus.bean.apibean.shantou.STOrder;
 import net.welnobex.ydbus.bean.apibean.shantou.BusType;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.shantou.ShanTouTravelFragment;
 import net.welnobex.ydbus.module.shantou.day.TravelCarByDayActivity;
 import net.welnobex.ydbus.module.shantou.day.order.TravelOrderActivity;
@@ -67,7 +67,7 @@ import java.util.Date;
 public class RentalTest {
     private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private State state;
-    private ActivityController<FragmentActivity> host;
+    private ActivityController<DispatchTabActivity> host;
     private ShanTouTravelFragment home;
 
     @After
@@ -80,14 +80,13 @@ public class RentalTest {
         state = TaxiSupport.signedIn(92, "汕头市");
     }
 
-    /** The rental home as its tab shows it. */
+    /** The rental home as the "按天包车" entry opens it (bizType 2). */
     private void openHome() {
-        host = TaxiSupport.run(FragmentActivity.class, null);
-        home = (ShanTouTravelFragment) ShanTouTravelFragment.newInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        home.setUserVisibleHint(true);
-        host.pause().resume();
-        waitFor(() -> page(TravelByDayFragment.class) != null);
+        Activity from = TaxiSupport.host();
+        DispatchTabActivity.launch(from, 2, "按天包车", null);
+        host = TaxiSupport.run(DispatchTabActivity.class, started(from, DispatchTabActivity.class));
+        waitFor(() -> (home = (ShanTouTravelFragment) host.get().getSupportFragmentManager().getFragments().get(0)) != null
+                && page(TravelByDayFragment.class) != null);
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -193,7 +192,10 @@ public class RentalTest {
         TravelByDayFragment byDay = page(TravelByDayFragment.class);
         TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_startStop));
         pick("汕头站", 23.3775, 116.7212);
+        // Back on the home, it asks again for the earliest start, which presets the time picker.
+        EventBus.getDefault().removeStickyEvent(EventBusEvent.class);
         host.pause().resume();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(EventBusEvent.class) != null);
         TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_startTime));
         TaxiSupport.click(TaxiSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_dayCount));

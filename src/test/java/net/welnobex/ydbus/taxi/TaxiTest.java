@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
@@ -27,6 +29,7 @@ import net.welnobex.ydbus.module.taxi.bean.Address;
 import net.welnobex.ydbus.module.taxi.bean.Passenger;
 import net.welnobex.ydbus.module.taxi.bean.PassengerStatus;
 import net.welnobex.ydbus.module.taxi.search.StationSearchActivity;
+import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
 import net.welnobex.ydbus.network.taxi.ApiTaxiService;
 import net.welnobex.ydbus.server.State;
 
@@ -111,9 +114,13 @@ public class TaxiTest {
     public void followsTheRideToItsEndAndPaysTheFare() {
         JsonObject call = call();
         answered(call, 3600);
-        Activity from = TaxiSupport.host();
-        TaxiRouteActivity.launch(from, call.get("callRequestId").getAsInt());
-        TaxiRouteActivity route = TaxiSupport.open(from, TaxiRouteActivity.class);
+        // The drawer's "我的行程" lists the rider's calls under a group header; the row opens the ride.
+        MyRouteActivity trips = TaxiSupport.run(MyRouteActivity.class, null).get();
+        RecyclerView list = trips.findViewById(R.id.layout_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        TaxiSupport.laidOut(list);
+        TaxiSupport.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.child_layout));
+        TaxiRouteActivity route = TaxiSupport.open(trips, TaxiRouteActivity.class);
         waitFor(() -> "行程结束".equals(text(route.getWindow().getDecorView(), R.id.tv_title)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("31.83元", text(sheet.getWindow().getDecorView(), R.id.tv_pay_price));
@@ -166,7 +173,6 @@ public class TaxiTest {
         int ticket = answered(call, 500).getTicketPrintId();
         assertEquals(3, call.get("ticketPrintStatus").getAsInt());
         assertEquals(410, ApiTaxiService.getTaxiApi().cancelTicketPrint(ticket).blockingFirst().status);
-        answered(call, 3600);
     }
 
     // job CP-T4

@@ -110,7 +110,7 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
     private void setupRecyclerView() {
         mRvNeeded.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -359,7 +359,7 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
                             LoginActivity.start(getActivity());
                         } else {
                             // Same order screen and argument 2 as onNeedProcessClick.
-                            UserOrdersActivity.start(getActivity(), 2);
+                            UserOrdersActivity.startWithTab(getActivity(), 2);
                         }
                     }
                 })
@@ -525,7 +525,7 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
         if (!UserManager.getInstance().isLoggedIn()) {
             LoginActivity.start(getActivity());
         } else {
-            UserOrdersActivity.start(getActivity(), 2);
+            UserOrdersActivity.startWithTab(getActivity(), 2);
         }
     }
 

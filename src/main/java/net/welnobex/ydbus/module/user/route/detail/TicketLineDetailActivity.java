@@ -316,6 +316,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
 
         initViews();
         initMap(mapView, true);
+        mBaiduMap = mAMap;
 
         // Without the "data" extra, no route request is sent and the screen keeps its initial
         // state.
@@ -941,7 +942,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
                 LatLng ll = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 CameraUpdate u = CameraUpdateFactory.newLatLngZoom(ll, 18);
                 mBaiduMap.animateCamera(u);
-                updateMapScale();
+                if (startNode != null) updateMapScale();
             }
         }
     }

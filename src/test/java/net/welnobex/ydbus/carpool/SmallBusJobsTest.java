@@ -1,0 +1,289 @@
+package net.welnobex.ydbus.carpool;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
+import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
+import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
+import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
+import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusComplaintActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.StationSearchActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.match.ConfirmActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.match.station.StationImageActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RefundResultActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RematchingFailureActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRealNameActivity;
+import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.MatchBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.widget.TravelItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallBusJobsTest extends CarpoolTestBase {
+
+    // job CP-S1
+    @Test
+    public void homeShowsTheTripUnderWayAndOpensIt() throws Exception {
+        int ticketId = orderAndPay(3101, 3103);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 3).putExtra("key_biz_type_name", "动态公交");
+        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
+        settle();
+        TextView count = home.get().findViewById(R.id.tv_order_count);
+        assertEquals("1个进行中的行程", count.getText().toString());
+        home.get().findViewById(R.id.layout_order_tip).performClick();
+        assertEquals(ticketId, started(home.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+    }
+
+    // job CP-S3
+    @Test
+    public void confirmCallsABusAndPaysForIt() throws Exception {
+        List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
+                .blockingFirst().data.getStationList();
+        CheckOperation operation = SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data;
+        Match match = new Match();
+        match.onStation = stations.get(0);
+        match.offStation = station(stations, "岗厦地铁站");
+        match.passengerNum = 1;
+        match.adultNum = 1;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmActivity.class)
+                .putExtra("data", match).putExtra("extra_service_area", new ArrayList<>()).putExtra("key_operation", operation);
+        ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup();
+        settle();
+        assertEquals("4.38", ((TextView) confirm.get().findViewById(R.id.confirm_one_price)).getText().toString());
+        confirm.get().findViewById(R.id.confirm_ok).performClick();
+        settle();
+        JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
+        payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
+        assertEquals(ticket.get("ticketId").getAsInt(), started(confirm.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+        assertEquals(20, ticket.get("rideStatus").getAsInt());
+    }
+
+    // job CP-S6
+    @Test
+    public void tripShowsTheBusOnItsWay() throws Exception {
+        int ticketId = orderAndPay(3101, 3103);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class).putExtra("ticket_id", (long) ticketId);
+        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
+        settle();
+        JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
+        assertEquals(ticket.get("busNo").getAsString(), text(trip.get(), R.id.tv_driver_no));
+        assertEquals(ticket.get("driverName").getAsString(), text(trip.get(), R.id.tv_driver_name));
+    }
+
+    // job CP-S7
+    @Test
+    public void ticketShowsAndSpeaksTheBoardingCode() throws Exception {
+        int ticketId = orderAndPay(3101, 3103);
+        Ticket ticket = SmallBusApi.getOrderApi().query(ticketId, "1").blockingFirst().data;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TicketActivity.class).putExtra("data", ticket);
+        ActivityController<TicketActivity> screen = Robolectric.buildActivity(TicketActivity.class, intent).setup();
+        settle();
+        assertEquals(ticket.code, text(screen.get(), R.id.tv_validate_code));
+        screen.get().findViewById(R.id.btn_voice).performClick();
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("1人乘坐，" + ticket.code, shadowOf(speech).getLastSpokenText());
+    }
+
+    // job CP-S8
+    @Test
+    public void cancelRefundsTheFareLessTheFee() throws Exception {
+        int ticketId = orderAndPay(3101, 3103);
+        CancelDetail detail = SmallBusApi.getOrderApi().cancelDetail(ticketId).blockingFirst().data;
+        Ticket ticket = SmallBusApi.getOrderApi().query(ticketId, "1").blockingFirst().data;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CancelOrderActivity.class)
+                .putExtra("data", detail).putExtra("on_station", ticket.onStation).putExtra("off_station", ticket.offStation).putExtra("from", 0);
+        ActivityController<CancelOrderActivity> cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup();
+        settle();
+        cancel.get().findViewById(R.id.btn_refund_ticket).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_ok).performClick();
+        settle();
+        assertEquals(ticketId, started(cancel.get(), RefundResultActivity.class).getLongExtra("key_ticket_id", 0));
+        JsonObject refunded = state.find("carpoolTickets", "ticketId", ticketId);
+        assertEquals(5, refunded.get("ticketStatus").getAsInt());
+        assertEquals(ticket.price, refunded.get("refundPrice").getAsDouble(), 0.001);
+    }
+
+    // job CP-S13
+    @Test
+    public void realNameIsVerifiedBeforeCallingABus() throws Exception {
+        state.find("users", "userId", userId).remove("realName");
+        MatchBody body = new MatchBody();
+        body.startStationId = 3101;
+        body.endStationId = 3103;
+        assertEquals(10092, SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().getCode());
+        ActivityController<SmallBusAuthRealNameActivity> form = Robolectric.buildActivity(SmallBusAuthRealNameActivity.class).setup();
+        ((TravelItemView) form.get().findViewById(R.id.tv_name)).getContentView().setText("张三");
+        ((TravelItemView) form.get().findViewById(R.id.tv_id_card)).getContentView().setText("11010519491231002X");
+        form.get().findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertTrue(form.get().isFinishing());
+        assertEquals("张三", state.find("users", "userId", userId).get("realName").getAsString());
+    }
+
+    // job CP-S14
+    @Test
+    public void couponPickedForTheOrderGoesBackToIt() throws Exception {
+        loginAs("10001");
+        Match match = new Match();
+        match.ticketPrice = 4.38;
+        match.passengerNum = 1;
+        match.bizType = 3;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UserSelectCouponActivity.class).putExtra("data", match);
+        ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class, intent).setup();
+        settle();
+        List<EventBusEvent> picked = listen(2002);
+        click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
+        coupons.get().findViewById(R.id.coupon_ok).performClick();
+        assertEquals(7002, ((ShuttleCoupon) picked.get(0).getExtra()).userCouponId);
+    }
+
+    // job CP-S15
+    @Test
+    public void myTripsListTheDynamicBusTrips() throws Exception {
+        orderAndPay(3101, 3103);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusUserRouteActivity.class).putExtra("type", 0);
+        ActivityController<SmallBusUserRouteActivity> trips = Robolectric.buildActivity(SmallBusUserRouteActivity.class, intent).setup();
+        settle();
+        View row = row(trips.get().findViewById(R.id.recyclerView), 0);
+        assertEquals("市民中心", ((TextView) row.findViewById(R.id.tv_route_on)).getText().toString());
+        assertEquals("岗厦地铁站", ((TextView) row.findViewById(R.id.tv_route_off)).getText().toString());
+    }
+
+    // job CP-S16
+    @Test
+    public void stationShowsItsPhotosAndServiceHours() throws Exception {
+        Station station = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0).blockingFirst().data.getStationList().get(0);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StationImageActivity.class).putExtra("data", station);
+        ActivityController<StationImageActivity> screen = Robolectric.buildActivity(StationImageActivity.class, intent).setup();
+        settle();
+        assertEquals("市民中心", text(screen.get(), R.id.tv_station_name));
+        View hours = row(screen.get().findViewById(R.id.recyclerView), 0);
+        assertEquals("00:00-23:59", ((TextView) hours.findViewById(R.id.tv_service_time)).getText().toString());
+    }
+
+    // job CP-S2
+    @Test
+    public void searchPicksTheBoardingStation() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StationSearchActivity.class).putExtra("search_type", 100);
+        ActivityController<StationSearchActivity> search = Robolectric.buildActivity(StationSearchActivity.class, intent).setup();
+        settle();
+        List<EventBusEvent> picked = listen(100);
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("会展");
+        settle();
+        RecyclerView found = search.get().findViewById(R.id.other_area_search_list);
+        assertEquals("会展中心", ((TextView) row(found, 0).findViewById(R.id.adapter_search_address_tv_name)).getText().toString());
+        click(found, 0);
+        assertEquals(3102, ((Address) picked.get(0).getExtra()).stationId);
+        assertTrue(search.get().isFinishing());
+    }
+
+    // job CP-S9
+    @Test
+    public void brokenDownBusEndsTheTripWithAFullRefund() throws Exception {
+        int ticketId = orderAndPay(3101, 3103);
+        for (JsonObject bus : state.where("carpoolBuses", "areaId", 1)) {
+            bus.addProperty("outOfService", true);
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class).putExtra("ticket_id", (long) ticketId);
+        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
+        settle();
+        ActivityController<RematchingFailureActivity> failed = Robolectric.buildActivity(RematchingFailureActivity.class,
+                started(trip.get(), RematchingFailureActivity.class)).setup();
+        settle();
+        assertEquals("抱歉！车辆突发状况，不能继续服务", text(failed.get(), R.id.desc1));
+        JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
+        assertEquals(ticket.get("price").getAsDouble(), ticket.get("refundPrice").getAsDouble(), 0.001);
+        failed.get().findViewById(R.id.btn_refund_ticket).performClick();
+        assertTrue(failed.get().isFinishing());
+    }
+
+    // job CP-S11
+    @Test
+    public void endedRideIsRated() throws Exception {
+        int ticketId = orderAndPay(3101, 3103);
+        TicketBody end = new TicketBody();
+        end.ticketId = ticketId;
+        SmallBusApi.getOrderApi().end(end).blockingFirst();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class)
+                .putExtra("ticket_id", (long) ticketId).putExtra("from", 1);
+        Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
+        settle();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((EditText) rating.findViewById(R.id.dialog_suggestContentView)).setText("司机很准时");
+        rating.findViewById(R.id.dialog_button).performClick();
+        settle();
+        JsonObject appraise = state.find("carpoolTickets", "ticketId", ticketId).getAsJsonObject("appraise");
+        assertEquals(5, appraise.get("serviceScore").getAsInt());
+        assertEquals("司机很准时", appraise.get("detail").getAsString());
+    }
+
+    // job CP-S12
+    @Test
+    public void complaintAboutAnIntercityRideIsFiled() throws Exception {
+        JsonObject ride = new JsonObject();
+        ride.addProperty("ticketId", state.nextId());
+        ride.addProperty("userId", userId);
+        state.db.getAsJsonObject("realtime").getAsJsonObject("intercity").getAsJsonArray("tickets").add(ride);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusComplaintActivity.class)
+                .putExtra("ticket_id", ride.get("ticketId").getAsInt()).putExtra("from", 1);
+        ActivityController<SmallBusComplaintActivity> complaint = Robolectric.buildActivity(SmallBusComplaintActivity.class, intent).setup();
+        settle();
+        click(complaint.get().findViewById(R.id.rv_appraise_label), 0);
+        ((EditText) complaint.get().findViewById(R.id.et_input_content)).setText("车内太热");
+        complaint.get().findViewById(R.id.button).performClick();
+        settle();
+        assertEquals("车内太热", ride.getAsJsonObject("complaint").get("detail").getAsString());
+        assertEquals("1", ride.getAsJsonObject("complaint").get("complaintLabel").getAsString());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Station station(List<Station> stations, String name) {
+        for (Station s : stations) {
+            if (s.stationName.equals(name)) {
+                return s;
+            }
+        }
+        throw new AssertionError(name);
+    }
+}

@@ -1,0 +1,83 @@
+package net.welnobex.ydbus.shuttle;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleEnterprise;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchLine;
+import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
+import net.welnobex.ydbus.module.shuttle.bus.line.nearbyline.ShuttleLineNearbyActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.enterprise.ShuttleEnterpriseLineActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.line.ShuttleAllLineActivity;
+import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
+
+import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ShuttleLinesTest extends ShuttleTestBase {
+
+    private static ShuttleAddress place(String name, double lat, double lng) {
+        ShuttleAddress a = new ShuttleAddress();
+        a.name = name;
+        a.lat = lat;
+        a.lng = lng;
+        return a;
+    }
+
+    // job SB-2
+    @Test
+    public void searchFindsTheLineBetweenTwoPlaces() {
+        RouteSearchActivity a = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
+                place("深圳北站", 22.609725, 114.029113), place("科技园", 22.540503, 113.95395), null, null));
+        await(() -> !rows(a, R.id.recyclerView).isEmpty());
+        ShuttleSearchLine line = (ShuttleSearchLine) rows(a, R.id.recyclerView).get(0);
+        assertEquals("B601", line.lineName);
+        assertEquals("深圳北站东广场", line.startStationName);
+    }
+
+    // job SB-3
+    @Test
+    public void allLinesOfTheCityAreListed() {
+        // the districts the shuttle home stores when it opens
+        SharedPreferenceUtils.setParam(RuntimeEnvironment.getApplication(), "file_list_area", "[{\"areaId\":5702,\"district\":\"南山区\"}]");
+        ShuttleAllLineActivity a = start(ShuttleAllLineActivity.class, ShuttleAllLineActivity::launch);
+        await(() -> rows(a, R.id.allline_recyclerView).size() >= 3);
+    }
+
+    // job SB-4
+    @Test
+    public void companyLinesAreListed() {
+        ShuttleEnterprise company = new ShuttleEnterprise();
+        company.enterpriseId = 88;
+        company.abbreviation = "优点科技";
+        ShuttleEnterpriseLineActivity a = start(ShuttleEnterpriseLineActivity.class, host -> ShuttleEnterpriseLineActivity.launch(host, company));
+        await(() -> !rows(a, R.id.recyclerView).isEmpty());
+        assertEquals("B603", ((ShuttleLine) rows(a, R.id.recyclerView).get(0)).lineName);
+    }
+
+    // job SB-6
+    @Test
+    public void lineDetailShowsTheLineAndKeepsTheFavourite() {
+        ShuttleLineDetailActivity2 a = start(ShuttleLineDetailActivity2.class, host -> ShuttleLineDetailActivity2.launch(host, "2002"));
+        await(() -> rows(a, R.id.routeStationsRecyclerView).size() == 2);
+        a.findViewById(R.id.line_detail_collect).performClick();
+        await(() -> a.findViewById(R.id.line_detail_collect).isSelected());
+        assertTrue(state.find("shuttleFavorites", "key", USER + "/2002") != null);
+    }
+
+    // job SB-8
+    @Test
+    public void linesServingAStopAreListed() {
+        ShuttleLineNearbyActivity a = start(ShuttleLineNearbyActivity.class, host -> ShuttleLineNearbyActivity.launch(host, "103", "科技园地铁站"));
+        await(() -> rows(a, R.id.nearbyline_recyclerView).size() == 2);
+        List<?> lines = rows(a, R.id.nearbyline_recyclerView);
+        assertEquals("B601", ((ShuttleLine) lines.get(0)).lineName);
+    }
+}

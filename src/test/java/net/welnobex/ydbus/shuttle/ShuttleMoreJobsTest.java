@@ -1,0 +1,151 @@
+package net.welnobex.ydbus.shuttle;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bean.apibean.shuttle.CustomLineEntity;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
+import net.welnobex.ydbus.module.shuttle.user.custom.ShuttleCustomLineActivity;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
+import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
+import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleBusRealTimeActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMainActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMyOrderActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopOrderActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopBody;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopCondition;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopMyDetailBean;
+import net.welnobex.ydbus.network.shuttle.ShuttleApi;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopAllBean;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopOrderBean;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopTypeBean;
+import net.welnobex.ydbus.module.shuttle.bus.main.adapter.shopAllRecycleAdapter2;
+import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
+import net.welnobex.ydbus.module.shuttle.user.boarding.ShuttleBoardingCodeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShuttleMoreJobsTest extends ShuttleTestBase {
+    // job SB-5
+    @Test
+    public void joiningAGroupOpensThePayPageForItsDays() {
+        GroupActivity a = start(GroupActivity.class, host -> GroupActivity.launch(host, "4001", stop("102"), stop("105"), null));
+        await(() -> !rows(a, R.id.buy_ticket_list).isEmpty());
+        a.findViewById(R.id.btn_pay).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        Intent pay = next(a);
+        assertEquals(ShuttlePayActivity.class.getName(), pay.getComponent().getClassName());
+        ShuttleOrder order = (ShuttleOrder) pay.getSerializableExtra("data");
+        assertEquals("P01", order.lineInfo.lineName);
+        assertTrue(order.ticketList.size() >= 6);
+    }
+
+    // job SB-7
+    @Test
+    public void realTimePageShowsMinutesToMyStop() {
+        runLeavingSoon();
+        ShuttleBusRealTimeActivity a = start(ShuttleBusRealTimeActivity.class,
+                host -> ShuttleBusRealTimeActivity.launch(host, "2999", stop("103"), stop("101"), null, 0));
+        await(() -> text(a.getWindow().getDecorView(), R.id.bus_time_arrive).matches("\\d+"));
+        assertTrue(Integer.parseInt(text(a.getWindow().getDecorView(), R.id.bus_time_arrive)) >= 8);
+    }
+
+    // job SB-13
+    @Test
+    public void breakfastIsOrderedForMyTicket() throws Exception {
+        long ticketId = buyTicket("2003", "103", "101", laterRun());
+        ShopMainActivity a = start(ShopMainActivity.class, ShopMainActivity::launch);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow tickets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (Object row : rows(tickets.getContentView(), R.id.dialog_can_use_list)) {
+            ((ShopOrderBean) row).isSelect = ((ShopOrderBean) row).ticketId == ticketId;
+        }
+        tickets.getContentView().findViewById(R.id.dialog_ok).performClick();
+        await(() -> rows(a, R.id.shop_list_all).size() > 1);
+        shopAllRecycleAdapter2 goods = (shopAllRecycleAdapter2) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.shop_list_all)).getAdapter();
+        Field listener = shopAllRecycleAdapter2.class.getDeclaredField("mLisent");
+        listener.setAccessible(true);
+        ShopAllBean bun = ((ShopTypeBean) goods.getData().get(0)).goodsResList.get(0);
+        ((shopAllRecycleAdapter2.ClickLisents) listener.get(goods)).onItemClick(bun, true);
+        a.findViewById(R.id.btn_confirm).performClick();
+        Intent pay = next(a);
+        assertEquals(ShopOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(ticketId, state.table("shuttleGoodsOrders").get(state.table("shuttleGoodsOrders").size() - 1)
+                .getAsJsonObject().get("ticketId").getAsLong());
+    }
+
+    // job SB-18
+    @Test
+    public void unpaidBreakfastOrderIsCancelled() {
+        long ticketId = buyTicket("2003", "103", "101", laterRun());
+        ShopCondition order = new ShopCondition();
+        order.ticketId = ticketId;
+        ShopBody bun = new ShopBody();
+        bun.goodsId = 901;
+        bun.goodsNum = 2;
+        order.goodsReqList.add(bun);
+        long goodsOrderId = ShuttleApi.getShopApi().createOrder(order).blockingFirst().data.goodsOrderId;
+        ShopMyOrderActivity a = start(ShopMyOrderActivity.class, ShopMyOrderActivity::launch);
+        int[] row = {-1};
+        await(() -> {
+            java.util.List<?> orders = rows(a, R.id.my_order_recyclerview);
+            for (int i = 0; i < orders.size(); i++) {
+                if (((ShopMyDetailBean) orders.get(i)).goodsOrderId == goodsOrderId) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        rowChild(a.getWindow().getDecorView(), R.id.my_order_recyclerview, row[0], R.id.my_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        await(() -> state.find("shuttleGoodsOrders", "goodsOrderId", goodsOrderId).get("status").getAsInt() == 2);
+    }
+
+    // job SB-22
+    @Test
+    public void customLineDemandIsCreatedAndListed() {
+        ShuttleAddress from = new ShuttleAddress();
+        from.name = "深圳北站";
+        from.lat = 22.609725;
+        from.lng = 114.029113;
+        ShuttleAddress to = new ShuttleAddress();
+        to.name = "大梅沙海滨公园";
+        to.lat = 22.594196;
+        to.lng = 114.305706;
+        ShuttleCustomLineActivity a = start(ShuttleCustomLineActivity.class, host -> ShuttleCustomLineActivity.launch(host, from, to));
+        a.findViewById(R.id.btn_sponsor_line).performClick();
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("time_pick") != null);
+        a.getSupportFragmentManager().findFragmentByTag("time_pick").getView().findViewById(R.id.btn_next).performClick();
+        // a second tap within the screen's fast-click window would be dropped
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        a.findViewById(R.id.btn_sponsor_line).performClick();
+        await(() -> {
+            for (Object row : rows(a, R.id.recyclerView)) {
+                CustomLineEntity line = (CustomLineEntity) row;
+                if (line.customLineInfo != null && "大梅沙海滨公园".equals(line.customLineInfo.endStationName)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    // job SB-21
+    @Test
+    public void boardingCodeShowsTheQrImage() {
+        ShuttleBoardingCodeActivity a = start(ShuttleBoardingCodeActivity.class, ShuttleBoardingCodeActivity::launch);
+        await(() -> ((ImageView) a.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+    }
+}
