@@ -1,10 +1,12 @@
-// Stand-in for ShareSDK's platform: no third-party app is installed here, so each share ends in the listener's
-// onError (the client is missing), on the main thread.
+// Stand-in for ShareSDK's platform: no third-party app is installed here, so a share goes nowhere outside the app;
+// the content is handed to the listener's onComplete, on the main thread.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int ACTION_SHARE = 9;
@@ -13,56 +15,54 @@ public class Platform {
     private PlatformActionListener listener;
 
     public static class ShareParams {
-        private int shareType, wxMiniProgramType;
-        private String title, titleUrl, text, url, imageUrl, site, siteUrl, wxUserName, wxPath;
-        private Bitmap imageData;
+        private final HashMap<String, Object> content = new HashMap<>();
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
+            content.put("shareType", shareType);
         }
 
         public void setTitle(String title) {
-            this.title = title;
+            content.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
+            content.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            this.text = text;
+            content.put("text", text);
         }
 
         public void setUrl(String url) {
-            this.url = url;
+            content.put("url", url);
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
+            content.put("imageUrl", imageUrl);
         }
 
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
+            content.put("imageData", imageData);
         }
 
         public void setSite(String site) {
-            this.site = site;
+            content.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            this.siteUrl = siteUrl;
+            content.put("siteUrl", siteUrl);
         }
 
         public void setWxMiniProgramType(int type) {
-            this.wxMiniProgramType = type;
+            content.put("wxMiniProgramType", type);
         }
 
         public void setWxUserName(String userName) {
-            this.wxUserName = userName;
+            content.put("wxUserName", userName);
         }
 
         public void setWxPath(String path) {
-            this.wxPath = path;
+            content.put("wxPath", path);
         }
     }
 
@@ -77,6 +77,7 @@ public class Platform {
     public void share(ShareParams params) {
         PlatformActionListener l = listener;
         if (l == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> l.onError(this, ACTION_SHARE, new IllegalStateException(name + " client is not installed")));
+        HashMap<String, Object> content = new HashMap<>(params.content);
+        new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_SHARE, content));
     }
 }

@@ -969,7 +969,10 @@ final class AppointHandlers {
         return Req.ok(touristRouteInfo(r, route, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0)).get("lineList"));
     }
 
-    /** A tourist line's schedules with their sale days (TripLineDetail), and its way back. */
+    /**
+     * A tourist line's schedules (TripLineDetail) and its way back; touristRouteScheduleList holds its
+     * sale days, each with every schedule's run of that day and the seats left.
+     */
     private static Object touristSchedules(Req r) {
         JsonObject line = ShuttleHandlers.line(r, r.param("lineId"));
         if (line == null || !line.has("touristRouteId")) {
@@ -985,7 +988,26 @@ final class AppointHandlers {
             schedules.add(ShuttleHandlers.scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, on, off, userId(r)));
         }
         d.add("scheduleList", schedules);
-        d.add("touristRouteScheduleList", new JsonArray());
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < schedules.get(0).getAsJsonObject().getAsJsonArray("calendar").size(); i++) {
+            JsonObject day = new JsonObject();
+            JsonArray runs = new JsonArray();
+            int left = 0;
+            for (JsonElement e : schedules) {
+                JsonObject run = e.getAsJsonObject().deepCopy();
+                JsonObject c = run.getAsJsonArray("calendar").get(i).getAsJsonObject();
+                run.add("touristRouteCalendar", c);
+                run.add("scheduleId", c.get("scheduleId"));
+                run.remove("calendar");
+                day.add("date", c.get("date"));
+                left += Math.max(num(c, "inventory"), 0);
+                runs.add(run);
+            }
+            day.addProperty("totalInventory", left);
+            day.add("scheduleInfoList", runs);
+            days.add(day);
+        }
+        d.add("touristRouteScheduleList", days);
         if (line.has("reverseLineId")) {
             JsonObject back = ShuttleHandlers.line(r, line.get("reverseLineId").getAsString());
             JsonObject reverse = ShuttleHandlers.lineDetailData(r, back);

@@ -69,6 +69,7 @@ final class CarpoolHandlers {
         Backend.on(SB + "sys/meta/matchBusRollingTips", r -> withTicket(r, CarpoolHandlers::rollingTips));
         Backend.on(SB + "car/area/getBuyTipInfoByAreaId", CarpoolHandlers::buyTips);
         Backend.on(SB + "car/area/getRecommendSites", r -> Req.meta(1, "成功", null));
+        Backend.on(SB + "car/area/getRecommendLines", CarpoolHandlers::recommendLines);
         // dynamic bus: price, order, payment, trip
         Backend.on(SB + "car/carpool/query", r -> Req.meta(1, "成功", price(r, r.intParam("startStationId", 0), r.intParam("endStationId", 0),
                 r.doubleParam("startLat", 0), r.doubleParam("startLng", 0), r.doubleParam("endLat", 0), r.doubleParam("endLng", 0),
@@ -718,6 +719,7 @@ final class CarpoolHandlers {
 
     /** The ticket as the app's Ticket, the bus at the station once its time has come. */
     static JsonObject ticket(State s, JsonObject t) {
+        dispatchDue(s, t);
         int ride = t.get("rideStatus").getAsInt();
         if (ride == COMING || ride == ARRIVED) {
             rematch(s, t);
@@ -729,6 +731,7 @@ final class CarpoolHandlers {
         copy.add("bus", busOf(s, t));
         copy.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
         copy.addProperty("needAppraise", t.get("rideStatus").getAsInt() == OVER && !t.has("appraise"));
+        copy.addProperty("appointmentStatus", t.has("busId") ? 2 : 1);
         return copy;
     }
 
@@ -964,14 +967,54 @@ final class CarpoolHandlers {
         return Req.meta(1, "成功", tips);
     }
 
+    /** The booked line between the two stations of one area: a bus leaves at the window's start. */
+    private static Object recommendLines(Req r) {
+        JsonObject b = r.body();
+        JsonObject on = station(r.state, b.getAsJsonObject("start").get("id").getAsInt());
+        JsonObject off = station(r.state, b.getAsJsonObject("end").get("id").getAsInt());
+        JsonArray lines = new JsonArray(), trips = new JsonArray();
+        if (on != null && off != null && on.get("areaId").equals(off.get("areaId")) && b.has("chooseEarliestTime")) {
+            int lineId = on.get("stationId").getAsInt() * 10000 + off.get("stationId").getAsInt();
+            JsonObject line = new JsonObject(), trip = new JsonObject();
+            line.addProperty("uplusLineId", lineId);
+            line.addProperty("status", 1);
+            line.addProperty("polyline", on.get("lng").getAsString() + "," + on.get("lat").getAsString() + ";"
+                    + off.get("lng").getAsString() + "," + off.get("lat").getAsString());
+            lines.add(line);
+            trip.addProperty("lineTripId", String.valueOf(lineId));
+            trip.addProperty("uplusLineId", lineId);
+            for (String end : new String[]{"start", "end"}) {
+                JsonObject st = end.equals("start") ? on : off;
+                trip.add(end + "StationId", st.get("stationId"));
+                trip.add(end + "StationName", st.get("stationName"));
+                trip.addProperty(end + "Lat", st.get("lat").getAsString());
+                trip.addProperty(end + "Lng", st.get("lng").getAsString());
+            }
+            trip.addProperty("tripDuration", Math.max(1, Math.round(km(on, off) / SPEED * 60)));
+            trip.addProperty("stationNum", 2);
+            trip.addProperty("arriveStartTime", b.get("chooseEarliestTime").getAsString().substring(11, 16) + ":00");
+            String latest = b.has("chooseLatestTime") ? b.get("chooseLatestTime").getAsString() : b.get("chooseEarliestTime").getAsString();
+            trip.addProperty("arriveEndTime", latest.substring(11, 16) + ":00");
+            trip.addProperty("distance", Math.round(km(on, off) * 1000));
+            trip.addProperty("resultCode", "0");
+            trips.add(trip);
+        }
+        JsonObject res = new JsonObject();
+        res.add("lineList", lines);
+        res.add("tripList", trips);
+        res.addProperty("isExtra", false);
+        return Req.meta(1, "成功", res);
+    }
+
     // ---- appointment orders
 
-    /** result 1 once the appointment order has its bus, 0 while it waits. */
+    /** result 1 once the appointment order has its bus (appointmentStatus 2), 0 while it waits (1). */
     private static JsonObject appointResult(State s, JsonObject t) {
+        dispatchDue(s, t);
         JsonObject o = new JsonObject();
         o.add("ticketId", t.get("ticketId"));
         o.addProperty("result", t.has("busId") ? 1 : 0);
-        o.addProperty("appointmentStatus", t.has("busId") ? 1 : 0);
+        o.addProperty("appointmentStatus", t.has("busId") ? 2 : 1);
         o.add("chooseEarliestTime", t.get("chooseEarliestTime"));
         o.add("chooseLatestTime", t.get("chooseLatestTime"));
         o.add("startStationName", t.getAsJsonObject("onStation").get("stationName"));
@@ -989,12 +1032,17 @@ final class CarpoolHandlers {
             t.addProperty("chooseEarliestTime", r.param("chooseEarliestTime"));
             t.addProperty("chooseLatestTime", r.param("chooseLatestTime"));
         }
+        dispatchDue(r.state, t);
+        return Req.meta(1, "成功", null);
+    }
+
+    /** A paid appointment order gets its bus once its window has begun. */
+    private static void dispatchDue(State s, JsonObject t) {
         String earliest = t.has("chooseEarliestTime") && !t.get("chooseEarliestTime").isJsonNull() ? t.get("chooseEarliestTime").getAsString() : "";
         if (t.get("ticketStatus").getAsInt() == PAID && !t.has("busId") && earliest.compareTo(Req.now()) <= 0) {
-            sendBus(r.state, t);
+            sendBus(s, t);
             t.addProperty("rideStatus", COMING);
         }
-        return Req.meta(1, "成功", null);
     }
 
     // ---- rating, complaint, coupons

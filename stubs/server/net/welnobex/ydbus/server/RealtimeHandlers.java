@@ -1061,16 +1061,14 @@ final class RealtimeHandlers {
         for (JsonElement e : intercity(r.state).getAsJsonArray("tickets")) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("userId").equals(r.user().get("userId")) && open(t) && t.get("tripStatus").getAsInt() != 0) {
-                res.addProperty("code", 10086);
-                res.addProperty("errInfo", t.get("ticketId").getAsString());
-                res.addProperty("tips", "您有进行中的行程");
-                return Req.meta(MATCHED, "成功", res);
+                // A refusal travels in meta (the app reads code and errInfo there): the ticket under way.
+                JsonObject refused = Req.meta(10086, "您有进行中的行程", null);
+                refused.getAsJsonObject("meta").addProperty("errInfo", t.get("ticketId").getAsString());
+                return refused;
             }
         }
         if (fare(r.state, from, to) == null) {
-            res.addProperty("code", 10078);
-            res.addProperty("tips", "终点暂未开通城际拼车");
-            return Req.meta(MATCHED, "成功", res);
+            return Req.meta(10078, "终点暂未开通城际拼车", null);
         }
         int passengers = b.has("passengerNum") ? Math.max(1, b.get("passengerNum").getAsInt()) : 1;
         double[] q = quote(r, from, to, passengers, b.has("userCouponId") && !b.get("userCouponId").isJsonNull() ? b.get("userCouponId").getAsInt() : 0);

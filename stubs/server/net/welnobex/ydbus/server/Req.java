@@ -116,12 +116,12 @@ public final class Req {
         return result(status, msg, null);
     }
 
-    /** Carpool envelope: meta{code, desc, errInfo}, data; OK is 200. */
+    /** Carpool envelope: meta{code, desc, errInfo}, data; OK is 1. */
     public static JsonObject meta(int code, String desc, JsonElement data) {
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
         meta.addProperty("desc", desc);
-        meta.addProperty("errInfo", code == 200 ? null : desc);
+        meta.addProperty("errInfo", code == 1 ? null : desc);
         JsonObject o = new JsonObject();
         o.add("meta", meta);
         o.add("data", data == null ? JsonNull.INSTANCE : data);

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in, part "start & shell": cities, home screen data, version, events and messages,
- * login codes and sessions, user info, analytics upload.
+ * login codes and sessions, user info, analytics upload, line tickets and their payment (coupons, pay
+ * orders), and the transit-pay server of the face-pay module (owa.transitpay.example/mca/mrpay).
  */
 package net.welnobex.ydbus.server;
 
@@ -76,10 +77,15 @@ final class ShellHandlers {
         Backend.on("nuonuo/invoice/history", ShellHandlers::invoiceHistory);
         Backend.on("nuonuo/invoice/invoiceDetail", ShellHandlers::invoiceDetail);
         Backend.on("ydbus-api/user/coupon/usable/list", ShellHandlers::usableCoupons);
-        Backend.on("ydbus-api/order/coupon/apply", r -> applyCoupon(r, r.param("userCouponId")));
-        Backend.on("ydbus-api/order/coupon/untie", r -> applyCoupon(r, null));
+        Backend.on("ydbus-api/order/coupon/apply", r -> applyCoupon(r, r.param("orderId"), r.param("userCouponId")));
+        Backend.on("ydbus-api/order/coupon/untie", r -> applyCoupon(r, r.param("orderId"), null));
         Backend.on("bus-api/api/payment/pay_order", ShellHandlers::payOrder);
         Backend.on("mca/mrpay/CheckUsrSts.xhtml", ShellHandlers::facePayState);
+        Backend.on("mca/mrpay/UsrRegister.xhtml", r -> facePayStep(r, "UsrRegister"));
+        Backend.on("mca/mrpay/ApplyWxPayUrlNew.xhtml", r -> facePayStep(r, "ApplyWxPayUrlNew"));
+        Backend.on("mca/mrpay/QryOpenWxPayResult.xhtml", r -> facePayStep(r, "QryOpenWxPayResult"));
+        Backend.on("mca/mrpay/UploadYdbusPic.jsp", r -> facePayStep(r, "UploadYdbusPic"));
+        Backend.on("mca/mrpay/FaceimgReg.xhtml", r -> facePayStep(r, "FaceimgReg"));
         Backend.on("index/search/tabs", ShellHandlers::searchTabs);
         Backend.on("ydbus-api/lineplan/list", ShellHandlers::linePlans);
         Backend.on("ydbus-api/order/create_order", ShellHandlers::createLineOrder);
@@ -738,7 +744,7 @@ final class ShellHandlers {
         data.add("customerPhoneNum", r.state.settings().get("customerPhoneNum"));
         data.addProperty("hasBuy", user != null
                 && !r.state.where("orders", "userId", user.get("userId").getAsString()).isEmpty() ? 1 : 0);
-        return Req.meta(200, "成功", data);
+        return Req.meta(1, "成功", data);
     }
 
     private static Object rollingTips(Req r) {
@@ -752,7 +758,7 @@ final class ShellHandlers {
         JsonObject tips = new JsonObject();
         tips.addProperty("code", 200);
         tips.add("desc", ticket.get("statusDesc"));
-        return Req.meta(200, "成功", tips);
+        return Req.meta(1, "成功", tips);
     }
 
     private static Object tracking(Req r) {
@@ -786,9 +792,9 @@ final class ShellHandlers {
         return list.size() == 0 ? Req.fail(404, "没有可用的优惠券") : Req.ok(list);
     }
 
-    private static Object applyCoupon(Req r, String userCouponId) {
+    private static Object applyCoupon(Req r, String orderId, String userCouponId) {
         JsonObject user = r.user();
-        JsonObject order = user == null ? null : UserHandlers.ownOrder(r, user, r.param("orderId"));
+        JsonObject order = user == null ? null : UserHandlers.ownOrder(r, user, orderId);
         if (order == null || !"unpaid".equals(UserHandlers.str(order, "orderStatus"))) {
             return Req.fail(404, "订单不存在或已支付");
         }
@@ -815,7 +821,7 @@ final class ShellHandlers {
         }
         String coupon = r.param("user_coupon_id");
         if (coupon != null && !coupon.equals(UserHandlers.str(order, "couponId"))) {
-            JsonObject applied = (JsonObject) applyCoupon(r, coupon);
+            JsonObject applied = (JsonObject) applyCoupon(r, r.param("order_id"), coupon);
             if (applied.get("status").getAsInt() != 200) {
                 return applied;
             }
@@ -846,8 +852,7 @@ final class ShellHandlers {
                 payment.addProperty("nonceStr", nonce);
                 payment.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 payment.addProperty("shroffAccount", 0);
-                payment.addProperty("sign", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
-                        (payment.get("wechatPrepayId").getAsString() + nonce).getBytes(StandardCharsets.UTF_8))).toString(16));
+                payment.addProperty("sign", md5(payment.get("wechatPrepayId").getAsString() + nonce));
                 break;
             case "alipay":
                 payment.addProperty("alipayStr", "out_trade_no=" + order.get("orderNo").getAsString()
@@ -867,27 +872,107 @@ final class ShellHandlers {
         return Req.ok(data);
     }
 
-    /** Face-pay account of a phone number at the transit-pay server; unknown numbers have opened nothing. */
-    private static Object facePayState(Req r) {
-        JsonObject o = new JsonObject();
-        String phone = r.param("mbl_no");
-        if (phone == null || phone.isEmpty()) {
-            o.addProperty("returnCode", "MCA10001");
-            o.addProperty("returnMsg", "手机号不能为空");
-        } else {
-            o.addProperty("returnCode", "MCA00000");
-            o.addProperty("returnMsg", "成功");
-            for (String flag : Arrays.asList("facePayFlg", "faceAudFlg", "regFlg", "realNmFlg", "wxPayFlg", "faceColFlg")) {
-                o.addProperty(flag, "N");
-            }
-            for (JsonElement e : shell(r.state, "facePay")) {
-                if (phone.equals(e.getAsJsonObject().get("mbl_no").getAsString())) {
-                    e.getAsJsonObject().entrySet().forEach(f -> o.add(f.getKey(), f.getValue()));
-                }
-            }
-        }
+    /** The transit-pay server's answer: a return code, its message, the time and the fields. */
+    private static JsonObject transitPay(String code, String msg, JsonObject fields) {
+        JsonObject o = fields == null ? new JsonObject() : fields.deepCopy();
+        o.addProperty("returnCode", code);
+        o.addProperty("returnMsg", msg);
         o.addProperty("serviceTime", Req.now());
         return o;
+    }
+
+    /** A form field of the request; for a multipart upload, the value of its part. */
+    private static String field(Req r, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name + "\"\r\n\r\n([^\r]*)").matcher(r.text());
+        return r.param(name) != null ? r.param(name) : m.find() ? m.group(1) : null;
+    }
+
+    /** The face-pay account of a phone number; an unknown number has opened nothing yet. */
+    private static JsonObject facePayAccount(State s, String phone) {
+        for (JsonElement e : shell(s, "facePay")) {
+            if (phone.equals(e.getAsJsonObject().get("mbl_no").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("mbl_no", phone);
+        for (String flag : Arrays.asList("facePayFlg", "faceAudFlg", "regFlg", "realNmFlg", "wxPayFlg", "faceColFlg")) {
+            account.addProperty(flag, "N");
+        }
+        return account;
+    }
+
+    /** The status of a phone number's account; the device that asked works on that account from now on. */
+    private static Object facePayState(Req r) {
+        String phone = r.param("mbl_no");
+        if (phone == null || phone.isEmpty()) {
+            return transitPay("MCA10001", "手机号不能为空", null);
+        }
+        r.state.table("facePayDevices").add(String.valueOf(field(r, "deviceID")) + " " + phone);
+        JsonObject o = facePayAccount(r.state, phone).deepCopy();
+        o.remove("mbl_no");
+        o.remove("upload");
+        return transitPay("MCA00000", "成功", o);
+    }
+
+    /** The next step of opening face pay, on the account the device last checked. WeChat signs the
+     * withholding contract in its own app, which reports to this server; until then it stays unsigned. */
+    private static Object facePayStep(Req r, String step) throws Exception {
+        String phone = null;
+        for (JsonElement e : r.state.table("facePayDevices")) {
+            String[] pair = e.getAsString().split(" ");
+            phone = pair[0].equals(String.valueOf(field(r, "deviceID"))) ? pair[1] : phone;
+        }
+        if (phone == null) {
+            return transitPay("MCA10002", "请先查询开通状态", null);
+        }
+        JsonObject account = facePayAccount(r.state, phone);
+        JsonObject o = new JsonObject();
+        switch (step) {
+            case "UsrRegister":
+                if (!shell(r.state, "facePay").contains(account)) {
+                    shell(r.state, "facePay").add(account);
+                }
+                account.addProperty("regFlg", "Y");
+                o.add("regFlg", account.get("regFlg"));
+                break;
+            case "ApplyWxPayUrlNew":
+                if ("Y".equals(account.get("wxPayFlg").getAsString())) {
+                    return transitPay("PWM26004", "已开通免密支付", null);
+                }
+                String serial = String.valueOf(r.state.nextId());
+                o.addProperty("appid", field(r, "thd_app_id"));
+                o.addProperty("mch_id", "transitpay");
+                o.addProperty("plan_id", "facepay");
+                o.addProperty("contract_code", "FP" + phone);
+                o.addProperty("contract_display_account", phone);
+                o.addProperty("request_serial", serial);
+                o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                o.addProperty("notify_url", "https://owa.transitpay.example/mca/mrpay/WxContractNotify.xhtml");
+                o.addProperty("version", "1.0");
+                o.addProperty("sign", md5(phone + serial));
+                o.addProperty("wxArgNo", serial);
+                break;
+            case "QryOpenWxPayResult":
+                o.addProperty("openResult", "Y".equals(account.get("wxPayFlg").getAsString()) ? "1" : "0");
+                break;
+            case "UploadYdbusPic":
+                String tag = String.valueOf(r.state.nextId());
+                o.addProperty("imgTag", tag);
+                o.addProperty("imgUrl", "face\\" + tag + ".jpg");
+                account.addProperty("upload", tag);
+                break;
+            default:
+                if (!String.valueOf(field(r, "imgTag")).equals(UserHandlers.str(account, "upload"))) {
+                    return transitPay("MCA10003", "照片未上传", null);
+                }
+                account.addProperty("faceColFlg", "Y");
+                account.addProperty("faceAudFlg", "S");
+                account.addProperty("imgUrl", field(r, "imgUrl"));
+                account.add("facePayFlg", account.get("wxPayFlg"));
+                o.add("faceColFlg", account.get("faceColFlg"));
+        }
+        return transitPay("MCA00000", "成功", o);
     }
 
     /** The kinds of trip a city offers between two places, in the order the search shows them. */

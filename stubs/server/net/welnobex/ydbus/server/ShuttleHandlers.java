@@ -40,7 +40,6 @@ final class ShuttleHandlers {
         Backend.on("line/detail/query", r -> lineDetail(r, false));
         Backend.on("line/newVersion/detail/query", r -> lineDetail(r, false));
         Backend.on("line/schedule/v4/query", r -> lineDetail(r, true));
-        Backend.on("line/campus/schedule/v4/query", r -> lineDetail(r, true));
         Backend.on("line/V4/recommend", ShuttleHandlers::recommend);
         Backend.on("line/listAll", r -> Req.ok(lines(r, r.state.where("lines", "cityId", r.intParam("cityId", 57)))));
         Backend.on("lineOptimize/listAll", ShuttleHandlers::listAll);

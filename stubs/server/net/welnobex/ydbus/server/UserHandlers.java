@@ -555,7 +555,7 @@ final class UserHandlers {
         JsonObject data = new JsonObject();
         data.add("order", orderView(r.state, order));
         JsonArray types = new JsonArray();
-        for (String type : Arrays.asList("wechat", "alipay")) {
+        for (String type : Arrays.asList("wechat", "alipay", "coupon", "facePay")) {
             JsonObject t = new JsonObject();
             t.addProperty("paymentType", type);
             t.addProperty("isAvailable", true);
@@ -602,12 +602,7 @@ final class UserHandlers {
     }
 
     private static Object refundableTickets(Req r) {
-        JsonObject user = caller(r);
-        JsonObject order = user == null ? null : ownOrder(r, user, r.param("orderId"));
-        if (order == null) {
-            JsonObject t = user == null ? null : r.state.find("tickets", "ticketId", r.param("ticketId"));
-            order = t == null ? null : ownOrder(r, user, str(t, "orderId"));
-        }
+        JsonObject order = orderOf(r, caller(r));
         if (order == null) {
             return Req.fail(404, "订单不存在");
         }
@@ -624,6 +619,7 @@ final class UserHandlers {
                 item.addProperty("status", "canRefund");
                 item.add("ticketPrintStatus", t.get("status"));
                 item.addProperty("ticketPrintIsExpired", "no");
+                item.add("contactName", t.get("contactName"));
                 items.add(item);
             }
         }
@@ -635,15 +631,31 @@ final class UserHandlers {
                 group = new JsonObject();
                 group.addProperty("month", day);
                 group.add("list", new JsonArray());
+                group.add("ticketPrintUserList", new JsonArray());
                 days.add(group);
             }
             group.getAsJsonArray("list").add(item);
+            group.getAsJsonArray("ticketPrintUserList").add(item);
         }
         JsonObject data = new JsonObject();
         data.add("lineSimpleInfo", lineSimpleInfo(r.state, order));
         data.addProperty("size", items.size());
         data.add("facetRefundTicketList", days);
         return Req.ok(data);
+    }
+
+    /**
+     * The caller's order named by orderId, else (the long-line screens send none) the order of the
+     * ticket named by ticketId or of the first print id in ticketPrintIdStr.
+     */
+    static JsonObject orderOf(Req r, JsonObject user) {
+        JsonObject order = user == null ? null : ownOrder(r, user, r.param("orderId"));
+        if (order != null || user == null) {
+            return order;
+        }
+        JsonObject t = r.param("ticketId") != null ? r.state.find("tickets", "ticketId", r.param("ticketId"))
+                : ownTicket(r, user, r.param("ticketPrintIdStr"));
+        return t == null ? null : ownOrder(r, user, str(t, "orderId"));
     }
 
     /** The caller's refundable tickets of the order among the given print ids, or null if one is not. */
@@ -661,7 +673,7 @@ final class UserHandlers {
 
     private static Object refundPrice(Req r) {
         JsonObject user = caller(r);
-        JsonObject order = user == null ? null : ownOrder(r, user, r.param("orderId"));
+        JsonObject order = orderOf(r, user);
         List<JsonObject> chosen = order == null ? null : chosen(r, user, order, r.param("ticketPrintIdStr"));
         if (chosen == null) {
             return Req.fail(404, "车票不可退");
@@ -679,7 +691,7 @@ final class UserHandlers {
 
     private static Object refund(Req r) {
         JsonObject user = caller(r);
-        JsonObject order = user == null ? null : ownOrder(r, user, r.param("orderId"));
+        JsonObject order = orderOf(r, user);
         List<JsonObject> chosen = order == null ? null : chosen(r, user, order, r.param("ticketPrintIdStr"));
         if (chosen == null) {
             return Req.fail(404, "车票不可退");
@@ -716,8 +728,7 @@ final class UserHandlers {
     }
 
     private static Object alterableTickets(Req r) {
-        JsonObject user = caller(r);
-        JsonObject order = user == null ? null : ownOrder(r, user, r.param("orderId"));
+        JsonObject order = orderOf(r, caller(r));
         if (order == null) {
             return Req.fail(404, "订单不存在");
         }
@@ -726,6 +737,7 @@ final class UserHandlers {
         for (JsonObject t : ticketsOf(r.state, str(order, "id"))) {
             if (changeable(t)) {
                 JsonObject p = printTicket(r.state, order, t);
+                p.add("contactName", t.get("contactName"));
                 prints.add(p);
                 JsonObject group = null;
                 for (JsonElement g : groups) {
@@ -735,9 +747,11 @@ final class UserHandlers {
                     group = new JsonObject();
                     group.add("ticketDate", t.get("ticketDate"));
                     group.add("list", new JsonArray());
+                    group.add("ticketPrintUserList", new JsonArray());
                     groups.add(group);
                 }
                 group.getAsJsonArray("list").add(p);
+                group.getAsJsonArray("ticketPrintUserList").add(p);
             }
         }
         JsonObject data = new JsonObject();

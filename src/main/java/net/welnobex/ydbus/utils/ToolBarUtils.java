@@ -166,6 +166,7 @@ public class ToolBarUtils {
         }
         TextView titleView = new TextView(inflater.getContext());
         titleView.setText(title);
+        titleView.setId(R.id.desc);
         titleView.setTextColor(titleColor);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

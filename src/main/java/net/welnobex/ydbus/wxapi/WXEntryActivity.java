@@ -54,6 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBus.getDefault().post(new WXShareEvent(resp));
         } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             EventBus.getDefault().post(new EventType(EventType.TYPE_CHARGING_WECHAT_PAY, resp));
+            EventBus.getDefault().post(new net.welnobex.ydbus.bus.EventType(net.welnobex.ydbus.bus.EventType.TYPE_PAY, resp));
             EventBus.getDefault().post(new PayResultEvent(resp, PayPageKeeper.getInstanc().getPayPage()));
         }
         finish();

@@ -98,4 +98,35 @@ public class AppointTripTest {
         Flow.waitFor(() -> String.valueOf(Flow.toast()).contains("您有待支付的行程"));
         assertFalse(shadowOf(page).peekNextStartedActivity() != null);
     }
+
+    private static AppointTicketDetailActivity ticketPage(State state, long id, int status, long matched) {
+        JsonObject t = new JsonObject();
+        t.addProperty("ticketId", id);
+        t.addProperty("userId", Flow.USER);
+        t.addProperty("lineId", 601);
+        t.addProperty("onStopId", "6102");
+        t.addProperty("offStopId", "6104");
+        t.addProperty("passengerNum", 1);
+        t.addProperty("departTime", System.currentTimeMillis() + 3600000);
+        t.addProperty("status", status);
+        t.addProperty("isCheck", 0);
+        t.addProperty("matchSuccessTime", matched);
+        state.insert("appointTickets", t);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), AppointTicketDetailActivity.class).putExtra("key_ticket_id", id);
+        return Robolectric.buildActivity(AppointTicketDetailActivity.class, open).setup().get();
+    }
+
+    // job SB-31: a paid trip is refunded from its page; an unpaid one is closed once its five minutes to pay are over
+    @Test
+    public void aPaidTripIsRefundedAndAnUnpaidOneClosesAfterFiveMinutes() {
+        State state = Flow.signedInAt(22.6205, 114.0378);
+        AppointTicketDetailActivity paid = ticketPage(state, 700101, 2, System.currentTimeMillis());
+        Flow.waitForText(paid.getWindow().getDecorView(), "深圳北站东广场");
+        Flow.click(paid.findViewById(R.id.layout_refund));
+        Flow.click(Flow.text(Flow.shownDialogRoot(), "确定"));
+        Flow.waitFor(() -> state.find("appointTickets", "ticketId", 700101L).get("status").getAsInt() == 5);
+
+        ticketPage(state, 700102, 1, System.currentTimeMillis() - 6 * 60000);
+        Flow.waitFor(() -> state.find("appointTickets", "ticketId", 700102L).get("status").getAsInt() == 8);
+    }
 }

@@ -130,6 +130,28 @@ final class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of the given id in the dialog shown last. */
+    static View inDialog(int id) {
+        View found = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                found = dialog.findViewById(id);
+            }
+        }
+        return found;
+    }
+
+    /** The window of the dialog shown last. */
+    static View shownDialogRoot() {
+        View found = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                found = dialog.getWindow().getDecorView();
+            }
+        }
+        return found;
+    }
+
     /** The text of the latest toast, shown as a plain or a custom view. */
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -21,7 +21,9 @@ import java.util.Map;
 
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
+import com.mdroid.lib.core.utils.DBUtils;
 
+import net.welnobex.model.ClickUtils;
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.MyApp;
@@ -63,6 +65,10 @@ public abstract class CarpoolTestBase {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // ClickUtils keeps the last tap's time across tests, while each test starts its own clock.
+        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         if (System.getProperty("carpool.log") != null) {
             ShadowLog.stream = System.out;
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
@@ -84,7 +90,7 @@ public abstract class CarpoolTestBase {
         info.token = token;
         info.phoneNum = user.get("phoneNum").getAsString();
         UserKeeper.getInstance().login(info);
-        // the city the home screens put in App before any carpool screen opens
+        // the city the home screens put in App and DBUtils before any carpool screen opens
         OperationCity city = new OperationCity();
         city.cityId = 57;
         city.name = city.cityName = "深圳市";
@@ -92,6 +98,8 @@ public abstract class CarpoolTestBase {
         city.lng = 114.057868;
         App.getInstance().setOperationCity(city);
         App.getInstance().setCurrentCity(city);
+        DBUtils.g("key_city", city);
+        DBUtils.g("operation_city", city);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
@@ -165,6 +173,10 @@ public abstract class CarpoolTestBase {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Test-side payment: the cashier stands in for the user's money. */

@@ -13,21 +13,29 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
-import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusBookingAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusComplaintActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.StationSearchActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingConfirmActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingMatchActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.ConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.station.StationImageActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.AddTickettActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RefundResultActivity;
@@ -36,12 +44,12 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRe
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.MatchBody;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
+import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
 import net.welnobex.ydbus.widget.TravelItemView;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,18 +82,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     // job CP-S3
     @Test
     public void confirmCallsABusAndPaysForIt() throws Exception {
-        List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
-                .blockingFirst().data.getStationList();
-        CheckOperation operation = SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data;
-        Match match = new Match();
-        match.onStation = stations.get(0);
-        match.offStation = station(stations, "岗厦地铁站");
-        match.passengerNum = 1;
-        match.adultNum = 1;
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmActivity.class)
-                .putExtra("data", match).putExtra("extra_service_area", new ArrayList<>()).putExtra("key_operation", operation);
-        ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup();
-        settle();
+        ActivityController<ConfirmActivity> confirm = confirmScreen();
         assertEquals("4.38", ((TextView) confirm.get().findViewById(R.id.confirm_one_price)).getText().toString());
         confirm.get().findViewById(R.id.confirm_ok).performClick();
         settle();
@@ -145,11 +142,11 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     @Test
     public void realNameIsVerifiedBeforeCallingABus() throws Exception {
         state.find("users", "userId", userId).remove("realName");
-        MatchBody body = new MatchBody();
-        body.startStationId = 3101;
-        body.endStationId = 3103;
-        assertEquals(10092, SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().getCode());
-        ActivityController<SmallBusAuthRealNameActivity> form = Robolectric.buildActivity(SmallBusAuthRealNameActivity.class).setup();
+        ActivityController<ConfirmActivity> confirm = confirmScreen();
+        confirm.get().findViewById(R.id.confirm_ok).performClick();
+        settle();
+        ActivityController<SmallBusAuthRealNameActivity> form = Robolectric.buildActivity(SmallBusAuthRealNameActivity.class,
+                started(confirm.get(), SmallBusAuthRealNameActivity.class)).setup();
         ((TravelItemView) form.get().findViewById(R.id.tv_name)).getContentView().setText("张三");
         ((TravelItemView) form.get().findViewById(R.id.tv_id_card)).getContentView().setText("11010519491231002X");
         form.get().findViewById(R.id.btn_confirm).performClick();
@@ -274,8 +271,98 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("1", ride.getAsJsonObject("complaint").get("complaintLabel").getAsString());
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    // job CP-S4
+    @Test
+    public void bookingPicksTheRecommendedTrip() throws Exception {
+        List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
+                .blockingFirst().data.getStationList();
+        Match match = new Match();
+        match.onStation = station(stations, "市民中心");
+        match.offStation = station(stations, "岗厦地铁站");
+        match.passengerNum = 1;
+        long start = System.currentTimeMillis() + 3_600_000;
+        SharedPreferenceUtils.setParam(ApplicationProvider.getApplicationContext(), "BookingStartTime", TimeUtil.getFormatTimeYMDHm(start));
+        SharedPreferenceUtils.setParam(ApplicationProvider.getApplicationContext(), "BookingEndTime", TimeUtil.getFormatTimeYMDHm(start + 1_800_000));
+        SharedPreferenceUtils.setParam(ApplicationProvider.getApplicationContext(), "on_station_area_no", 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookingMatchActivity.class).putExtra("data", match)
+                .putExtra("extra_service_area", new ArrayList<>())
+                .putExtra("key_operation", SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data);
+        ActivityController<BookingMatchActivity> booking = Robolectric.buildActivity(BookingMatchActivity.class, intent).setup();
+        settle();
+        booking.get().findViewById(R.id.booking_match_confirm).performClick();
+        ActivityController<BookingConfirmActivity> confirm = Robolectric.buildActivity(BookingConfirmActivity.class,
+                started(booking.get(), BookingConfirmActivity.class)).setup();
+        settle();
+        confirm.get().findViewById(R.id.confirm_ok).performClick();
+        settle();
+        JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
+        payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
+        Ticket booked = (Ticket) started(confirm.get(), SmallBusBookingAppointActivity.class).getSerializableExtra("key_ticket");
+        assertEquals(ticket.get("ticketId").getAsInt(), booked.ticketId);
+        assertEquals(2, ticket.get("orderAppointment").getAsInt());
+        assertEquals(TimeUtil.getFormatTimeYMDHm(start), ticket.get("chooseEarliestTime").getAsString().substring(0, 16));
+    }
+
+    // job CP-S10
+    @Test
+    public void ticketBoughtOnTheBusStartsTheRide() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddTickettActivity.class).putExtra("key_smallbus_PassengerNum", 1)
+                .putExtra("city", App.getInstance().getOperationCity()).putExtra("key_area_id", 1).putExtra("key_support_appointment", "1");
+        ActivityController<AddTickettActivity> patch = Robolectric.buildActivity(AddTickettActivity.class, intent).setup();
+        settle();
+        EventBus.getDefault().post(new EventBusEvent(2020, "粤BD1001"));
+        List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
+                .blockingFirst().data.getStationList();
+        EventBus.getDefault().post(new EventBusEvent(299, station(stations, "市民中心")));
+        EventBus.getDefault().post(new EventBusEvent(300, station(stations, "岗厦地铁站")));
+        ((EditText) patch.get().findViewById(R.id.input_add_ticket_bus_code)).setText("1234");
+        settle();
+        patch.get().findViewById(R.id.add_ticket_ok).performClick();
+        settle();
+        JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
+        payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
+        settle();
+        assertEquals(ticket.get("ticketId").getAsInt(), started(patch.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+        assertEquals("粤BD1001", ticket.get("busNo").getAsString());
+        assertEquals(2, ticket.get("rideStatus").getAsInt());
+    }
+
+    // job CP-S5
+    @Test
+    public void appointmentGetsItsBusWhenItsTimeComes() throws Exception {
+        MatchBody body = new MatchBody();
+        body.startStationId = 3101;
+        body.endStationId = 3103;
+        body.orderAppointment = 2;
+        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis());
+        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 1_800_000);
+        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
+        pay("carpoolTickets", "ticketId", ticketId);
+        TicketBody confirm = new TicketBody();
+        confirm.ticketId = ticketId;
+        Ticket ticket = SmallBusApi.getOrderApi().confirm(confirm).blockingFirst().data;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusAppointActivity.class).putExtra("key_ticket", ticket);
+        ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class, intent).setup();
+        settle();
+        assertEquals(ticketId, started(wait.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+        assertEquals(20, state.find("carpoolTickets", "ticketId", ticketId).get("rideStatus").getAsInt());
+    }
+
+    /** The confirmation of an immediate ride from 市民中心 to 岗厦地铁站, as the home screen opens it. */
+    private ActivityController<ConfirmActivity> confirmScreen() throws Exception {
+        List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
+                .blockingFirst().data.getStationList();
+        Match match = new Match();
+        match.onStation = station(stations, "市民中心");
+        match.offStation = station(stations, "岗厦地铁站");
+        match.passengerNum = 1;
+        match.adultNum = 1;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmActivity.class).putExtra("data", match)
+                .putExtra("extra_service_area", new ArrayList<>())
+                .putExtra("key_operation", SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data);
+        ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup();
+        settle();
+        return confirm;
     }
 
     private static Station station(List<Station> stations, String name) {

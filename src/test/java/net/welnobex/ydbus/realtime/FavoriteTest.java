@@ -1,40 +1,53 @@
 package net.welnobex.ydbus.realtime;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
-import net.welnobex.model.entity.BusLineDetail;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.api.model.BusLineModel;
 import net.welnobex.ydbus.module.transport.elecboard.ElecHomeActivity;
 import net.welnobex.ydbus.module.transport.elecboard.favorite.TransportFavoriteActivity;
+import net.welnobex.ydbus.module.transport.elecboard.favorite.category.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class FavoriteTest extends RealtimeTestBase {
 
     // job US-39
     @Test
-    public void favouritesAreGroupedByHomeAndOffice() {
-        BusLineDetail home = new BusLineDetail();
-        home.lineId = "L302";
-        home.direction = "01";
-        home.lineName = "B302路";
-        home.startStation = "深圳北站东广场";
-        home.endStation = "深大北门";
-        home.favoriteType = 2;
-        BusLineModel.getsInstance().saveFavoriteType(home);
+    public void lineKeptAsHomeShowsUnderHome() {
+        Activity line = LineTest.openLine(LAT, LNG);
+        waitFor(() -> line.findViewById(R.id.elec_line_tv_collect).performClick() && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_type_home).performClick();
 
         Activity board = Robolectric.buildActivity(ElecHomeActivity.class).setup().get();
         board.findViewById(R.id.elec_home_iv_favorite).performClick();
-        Activity favourites = next(board, TransportFavoriteActivity.class);
-        waitFor(() -> texts(favourites.findViewById(R.id.view_pager)).contains("B302"));
-        assertTrue(texts(favourites.findViewById(R.id.view_pager)).contains("深大北门"));
+        FragmentActivity favourites = next(board, TransportFavoriteActivity.class);
+        ViewPager pages = favourites.findViewById(R.id.view_pager);
+        waitFor(() -> texts(pages).contains("您还没有收藏上班线路哦"));
+        pages.setCurrentItem(2);
+        waitFor(() -> texts(home(favourites)).contains("M301"));
+        assertTrue(texts(home(favourites)).contains("市民中心"));
+    }
+
+    static View home(FragmentActivity favourites) {
+        for (Fragment page : favourites.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeFragment && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        return new View(favourites);
     }
 }

@@ -6,18 +6,98 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.citybus.CityBusTicketDetailActivity;
+import net.welnobex.ydbus.module.citybus.CityConfirmActivity;
+import net.welnobex.ydbus.module.citybus.CityStationEndSearchActivity;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntercityTest extends RealtimeTestBase {
+
+    /** From the intercity tab to 东莞市政府 at the first time offered, then confirmed: the confirm screen. */
+    static Activity confirmTripToDongguan() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 23).putExtra("key_biz_type_name", "城际拼车");
+        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        waitFor(() -> texts(tab.getWindow().getDecorView()).contains("深圳北站东广场上车点"));
+        tab.findViewById(R.id.tv_search_off_station).performClick();
+        Activity search = next(tab, CityStationEndSearchActivity.class);
+        waitFor(() -> texts(search.getWindow().getDecorView()).contains("东莞南城片区"));
+        ((EditText) search.findViewById(R.id.input_word)).setText("东莞市政府");
+        RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
+        waitFor(() -> texts(found).contains("鸿福路99号"));
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
+
+        Activity confirm = next(tab, CityConfirmActivity.class);
+        waitFor(() -> confirm.findViewById(R.id.select_time_ly).performClick() && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        waitFor(() -> texts(confirm.getWindow().getDecorView()).contains("45.00"));
+        confirm.findViewById(R.id.confirm_ok).performClick();
+        return confirm;
+    }
+
+    // job US-29
+    @Test
+    public void seatIsBookedFromTheTabAndGoesToTheCashier() {
+        JsonObject rider = new JsonObject();
+        rider.addProperty("userId", "10009");
+        backend.insert("users", rider);
+        signIn("10009");
+        confirmTripToDongguan();
+        waitFor(() -> cashier() != null);
+        // The cashier page of the order: 45 yuan, sent in hundredths.
+        assertTrue(shadowOf(cashier()).getLastLoadedUrl().contains("totalAmount=4500"));
+    }
+
+    /** The web view of the H5 cashier the confirm screen opened (the dialog shows once its page has loaded). */
+    static WebView cashier() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : ((Map<?, ?>) subscribers.get(BusProvider.getDefaultBus())).keySet().toArray()) {
+                if (subscriber instanceof PayH5WebDialog) {
+                    Field web = PayH5WebDialog.class.getDeclaredField("mWebView");
+                    web.setAccessible(true);
+                    return (WebView) web.get(subscriber);
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void riderWithATripUnderWayIsSentToIt() {
+        // 10001 holds ticket 880001, still to be ridden: no second booking, a hint to go to it.
+        signIn("10001");
+        confirmTripToDongguan();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前有一个正在叫车的行程"));
+    }
 
     // job US-30
     @Test

@@ -44,6 +44,16 @@ public class SearchTest extends RealtimeTestBase {
         assertEquals(ElecLineNewActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void searchWithNoMatchSaysSo() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElecSearchActivity.class).putExtra("key_biz_type", 6);
+        Activity search = Robolectric.buildActivity(ElecSearchActivity.class, intent).setup().get();
+        EditText input = search.findViewById(R.id.input_word);
+        input.setText("火星站");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(search.findViewById(R.id.elec_search_ll_result)).contains("暂无相关信息"));
+    }
+
     // job US-38
     @Test
     public void plannerListsTransfersBetweenTwoPlaces() {

@@ -1,8 +1,10 @@
-// Stands in for the com.mdroid library (not served): a persistent key-value store of serializable values, kept in SharedPreferences.
+// Stands in for the com.mdroid library (not served): a persistent key-value store of serializable or parcelable values, kept in SharedPreferences.
 package com.mdroid.lib.core.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Base64;
 import android.util.Log;
 
@@ -14,6 +16,7 @@ import java.io.ObjectOutputStream;
 
 public class DBUtils {
     private static final String TAG = "DBUtils";
+    private static final String PARCEL = "parcel:";
     private static SharedPreferences sPreferences;
 
     /** Opens the store of the given name. */
@@ -48,6 +51,17 @@ public class DBUtils {
         if (stored == null) {
             return defaultValue;
         }
+        if (stored.startsWith(PARCEL)) {
+            byte[] data = Base64.decode(stored.substring(PARCEL.length()), Base64.NO_WRAP);
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.unmarshall(data, 0, data.length);
+                parcel.setDataPosition(0);
+                return (T) parcel.readParcelable(DBUtils.class.getClassLoader());
+            } finally {
+                parcel.recycle();
+            }
+        }
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.NO_WRAP)))) {
             return (T) in.readObject();
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
@@ -60,6 +74,13 @@ public class DBUtils {
     public static void g(String key, Object value) {
         if (value == null) {
             b(key);
+            return;
+        }
+        if (value instanceof Parcelable && !(value instanceof java.io.Serializable)) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable((Parcelable) value, 0);
+            preferences().edit().putString(key, PARCEL + Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)).apply();
+            parcel.recycle();
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

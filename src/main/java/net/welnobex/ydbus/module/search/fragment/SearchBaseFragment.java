@@ -44,6 +44,10 @@ public abstract class SearchBaseFragment<V, P extends BaseFragmentMvpPresenter> 
 
     @Override
     protected void onRetryClick() {
+        onRetry();
+    }
+
+    protected void onRetry() {
         onReload();
     }
 

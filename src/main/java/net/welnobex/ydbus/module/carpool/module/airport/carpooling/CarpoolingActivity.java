@@ -37,6 +37,7 @@ import java.util.List;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.base.AppRouteLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.CarpoolOrder;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.CarpoolOrderStatus;
@@ -260,7 +261,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    UserCoupon coupon = (UserCoupon) event.getExtra();
+                    ShuttleCoupon coupon = (ShuttleCoupon) event.getExtra();
                     setCoupon(coupon);
                 }
             });
@@ -485,7 +486,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
      * A null coupon clears the choice: id 0, coupon count view reset, and the total goes back to
      * the full order price. mCarpoolOrder must already be set.
      */
-    private void setCoupon(UserCoupon data) {
+    private void setCoupon(ShuttleCoupon data) {
         if (data != null) {
             mCondition.userCouponId = data.userCouponId;
             mPresenter.applyCoupon(mCondition);

@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
@@ -567,7 +568,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         super.doNotify(event);
         int type = event.getType();
         // Type 2000 carries a WeChat BaseResp and is handled on the UI thread. Type 2002 carries
-        // the picked UserCoupon, or null.
+        // the picked ShuttleCoupon, or null.
         if (type == 2000) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -582,7 +583,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    UserCoupon userCoupon = (UserCoupon) event.getExtra();
+                    ShuttleCoupon userCoupon = (ShuttleCoupon) event.getExtra();
                     setCoupon(userCoupon);
                 }
             });
@@ -590,7 +591,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
 
     }
 
-    private void setCoupon(UserCoupon userCoupon) {
+    private void setCoupon(ShuttleCoupon userCoupon) {
         // A null coupon means the selection was cleared. The id goes to 0 and the total falls back
         // to passengers times unit price, so 3 × 1500 gives 4500. Usable coupons are then listed
         // again.

@@ -56,7 +56,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.ServiceArea;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
-import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CarpoolFee;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CityCarpoolDriver;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTime;
@@ -608,7 +608,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
     /**
      * 选择优惠券的回调
      */
-    private void setCoupon(UserCoupon userCoupon) {
+    private void setCoupon(ShuttleCoupon userCoupon) {
         // Clearing the coupon sends mCondition as it is, without queryCarPool's refresh of station
         // fields or its progress dialog.
         if (userCoupon == null) {
@@ -820,7 +820,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    UserCoupon userCoupon = (UserCoupon) event.getExtra();
+                    ShuttleCoupon userCoupon = (ShuttleCoupon) event.getExtra();
                     setCoupon(userCoupon);
                 }
             });

@@ -2605,9 +2605,9 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         LogUtils.d("resetOnStation", "----------------- TYPE_SEARCH_START ");
                         mStationOperation = StationOperationEnum.ORIGINAL;
                         try {
-                            // A payload of the wrong type is ignored, and the end guide is still
-                            // offered.
-                            Address data = (Address) event.getExtra();
+                            // The home and company shortcuts send a one-address ListEvent. A payload
+                            // of another type is ignored, and the end guide is still offered.
+                            Address data = (Address) (event.getExtra() instanceof ListEvent ? ((ListEvent) event.getExtra()).getEndItem() : event.getExtra());
                             setStartLocation(data);
                         } catch (Exception e) {
                         }

@@ -54,7 +54,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.PeopleCount;
 import net.welnobex.ydbus.module.carpool.bean.apibean.ServiceArea;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
-import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTimePick;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
@@ -430,7 +430,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
     }
 
     /**
-     * Type 2000 carries a WeChat BaseResp and type 2002 a UserCoupon, which may be null. Both are
+     * Type 2000 carries a WeChat BaseResp and type 2002 a ShuttleCoupon, which may be null. Both are
      * posted through the handler. Type 1100 runs at once: it replaces only the endpoints it
      * carries and restarts check.
      */
@@ -451,7 +451,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    UserCoupon coupon = (UserCoupon) event.getExtra();
+                    ShuttleCoupon coupon = (ShuttleCoupon) event.getExtra();
                     setCoupon(coupon);
                 }
             });
@@ -471,7 +471,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
         }
     }
 
-    private void setCoupon(UserCoupon coupon) {
+    private void setCoupon(ShuttleCoupon coupon) {
         // A null coupon sets the id back to 0 and re-queries with mCondition as it stands. A real
         // coupon goes through queryCarPool, which refreshes the station fields first.
         if (coupon == null) {
@@ -1064,7 +1064,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
         // other value navigates nowhere.
         if (ticket.orderAppointment == 1) {
             Intent intent = new Intent(mActivity, SmallBusRouteActivity.class);
-            intent.putExtra("data", ticket);
+            intent.putExtra("ticket_id", (long) ticket.ticketId);
             intent.putExtra("from", 500);
             startActivity(intent);
         }

@@ -57,7 +57,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.PeopleCount;
 import net.welnobex.ydbus.module.carpool.bean.apibean.ServiceArea;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
-import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
@@ -390,7 +390,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
-                        UserCoupon coupon = (UserCoupon) event.getExtra();
+                        ShuttleCoupon coupon = (ShuttleCoupon) event.getExtra();
                         setCoupon(coupon);
                     }
                 });
@@ -398,7 +398,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         }
     }
 
-    private void setCoupon(UserCoupon coupon) {
+    private void setCoupon(ShuttleCoupon coupon) {
         // A null coupon means none chosen. The id goes back to 0 and the user-choice flag is
         // cleared.
         if (coupon != null) {
@@ -1047,7 +1047,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         // chosen time window. Other values do nothing.
         if (ticket.orderAppointment == 1) {
             Intent intent = new Intent(getActivity(), SmallBusRouteActivity.class);
-            intent.putExtra("data", ticket);
+            intent.putExtra("ticket_id", (long) ticket.ticketId);
             intent.putExtra("from", 500);
             startActivity(intent);
         } else if (ticket.orderAppointment == 2) {

@@ -1,0 +1,83 @@
+package net.welnobex.ydbus.appoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import net.welnobex.model.entity.DayRouteTicketInfo;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.longline.alter.LonglineAlterTicketActivity;
+import net.welnobex.ydbus.module.longline.refund.LongLineRefundTicketActivity;
+import net.welnobex.ydbus.module.longline.ticket.detail.TicketDetailLonglineActivity;
+import net.welnobex.ydbus.server.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntercityTicketsTest {
+    private State state;
+
+    /** The ticket page of rider 10001's print, opened from the order the way the order page opens it. */
+    private TicketDetailLonglineActivity detail(String printId, String rider) {
+        state = Flow.signedInAt(22.5439, 114.0587);
+        state.find("tickets", "ticketPrintId", printId).addProperty("contactName", rider);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DayRouteTicketInfo info = new DayRouteTicketInfo();
+        info.ticketPrintId = printId;
+        info.orderId = "8001";
+        TicketDetailLonglineActivity.launchWithLinePlanId(host, info, 10);
+        TicketDetailLonglineActivity page = Robolectric.buildActivity(TicketDetailLonglineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Flow.waitForText(page.getWindow().getDecorView(), "深圳北站东广场");
+        return page;
+    }
+
+    // job SB-45
+    @Test
+    public void theTicketShowsItsRideBusAndActions() {
+        TicketDetailLonglineActivity page = detail("P800103", "王五");
+        View root = page.getWindow().getDecorView();
+        Flow.waitForText(root, "科技园地铁站");
+        Flow.waitForText(root, "粤B12345D");
+        assertTrue(page.findViewById(R.id.refund_ticket).isEnabled());
+        assertTrue(page.findViewById(R.id.alter_ticket).isEnabled());
+    }
+
+    // job SB-43
+    @Test
+    public void aRiderOfTheTicketIsRefunded() {
+        TicketDetailLonglineActivity page = detail("P800102", "张三");
+        Flow.click(page.findViewById(R.id.refund_ticket));
+        LongLineRefundTicketActivity refund = Robolectric.buildActivity(LongLineRefundTicketActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View root = refund.getWindow().getDecorView();
+        Flow.click(Flow.waitForText(root, "张三"));
+        Flow.waitForText(root, "6.40");
+        Flow.click(refund.findViewById(R.id.cancel_order_btn_confirm));
+        Flow.click(Flow.text(Flow.shownDialogRoot(), "确认退票"));
+        Flow.waitFor(refund::isFinishing);
+        assertEquals("refunded", state.find("tickets", "ticketPrintId", "P800102").get("status").getAsString());
+    }
+
+    // job SB-44
+    @Test
+    public void aRiderOfTheTicketMovesToTheNextDay() {
+        TicketDetailLonglineActivity page = detail("P800101", "李四");
+        Flow.click(page.findViewById(R.id.alter_ticket));
+        LonglineAlterTicketActivity alter = Robolectric.buildActivity(LonglineAlterTicketActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Flow.click(Flow.waitForText(alter.getWindow().getDecorView(), "李四"));
+        Flow.click(alter.findViewById(R.id.alter_ticket_layout));
+        Flow.waitFor(() -> Flow.inDialog(R.id.dialog_select_alter_lineplan_gv) != null);
+        ((GridView) Flow.inDialog(R.id.dialog_select_alter_lineplan_gv)).performItemClick(null, 0, 0);
+        Flow.click(Flow.inDialog(R.id.confirm));
+        Flow.click(alter.findViewById(R.id.alter_ticket_btn_confirm));
+        Flow.waitFor(alter::isFinishing);
+        assertEquals(java.time.LocalDate.now().plusDays(1).toString(),
+                state.find("tickets", "ticketPrintId", "P800101").get("ticketDate").getAsString());
+    }
+}

@@ -1,0 +1,147 @@
+package net.welnobex.ydbus.carpool;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
+import net.welnobex.ydbus.module.carpool.bean.airportbean.ServiceArea;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
+import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
+import net.welnobex.ydbus.module.carpool.module.airport.confirm.CarpoolConfirmActivity;
+import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
+import net.welnobex.ydbus.module.carpool.module.airport.search.AirportSearchActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
+import net.welnobex.ydbus.module.carpool.network.airport.AirportApi;
+import net.welnobex.ydbus.module.carpool.network.airport.body.AirportOrderBody;
+import net.welnobex.ydbus.module.carpool.network.airport.body.CarPoolBody;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AirportJobsTest extends CarpoolTestBase {
+
+    // job CP-A1
+    @Test
+    public void planPicksTheAirportStationAndTheDestination() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 4).putExtra("key_biz_type_name", "机场拼车");
+        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
+        settle();
+        home.get().findViewById(R.id.layout_start_station).performClick();
+        settle();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        click(pick.findViewById(R.id.recyclerView_area), 0);
+        click(pick.findViewById(R.id.recyclerView_station), 0);
+        pick.findViewById(R.id.confirm).performClick();
+        settle();
+        assertEquals("从T3航站楼P4停车场", text(home.get(), R.id.tv_search_on_station));
+        home.get().findViewById(R.id.layout_off_station).performClick();
+        ActivityController<AirportSearchActivity> search = Robolectric.buildActivity(AirportSearchActivity.class,
+                started(home.get(), AirportSearchActivity.class)).setup();
+        settle();
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("市民");
+        settle();
+        click(search.get().findViewById(R.id.dialog_text_search_list), 0);
+        settle();
+        Intent confirm = started(home.get(), CarpoolConfirmActivity.class);
+        assertEquals("市民中心", ((Station) confirm.getSerializableExtra("off_station")).stationName);
+    }
+
+    // job CP-A2
+    @Test
+    public void confirmShowsThePriceAndRequestsTheCarpool() throws Exception {
+        ServiceArea area = AirportApi.getSystemApi().listAreasByCityId(57).blockingFirst().data.carpoolAreaVoList.get(0);
+        Station end = new Station();
+        end.stationName = "市民中心";
+        end.lat = LAT;
+        end.lng = LNG;
+        end.cityId = 57;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CarpoolConfirmActivity.class)
+                .putExtra("on_station", area.startStationList.get(0)).putExtra("key_airport_area", area).putExtra("off_station", end);
+        ActivityController<CarpoolConfirmActivity> confirm = Robolectric.buildActivity(CarpoolConfirmActivity.class, intent).setup();
+        settle();
+        assertEquals("拼车特惠：68.37 元 >", text(confirm.get(), R.id.tv_carpool_price));
+        confirm.get().findViewById(R.id.layout_confirm).performClick();
+        CarPoolBody body = (CarPoolBody) started(confirm.get(), CarpoolingActivity.class).getSerializableExtra("carpool_body");
+        assertEquals(1101, body.airportStationId);
+        assertEquals("市民中心", body.endPointName);
+    }
+
+    // job CP-A3
+    @Test
+    public void formedCarpoolIsPaidWithACouponAndTheRideOpens() throws Exception {
+        loginAs("10001");
+        CarPoolBody body = new CarPoolBody();
+        body.airportStationId = 1101;
+        body.passengerNum = 1;
+        body.endPointName = "市民中心";
+        body.endPointLat = LAT;
+        body.endPointLng = LNG;
+        body.cityId = 57;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CarpoolingActivity.class).putExtra("carpool_body", body);
+        ActivityController<CarpoolingActivity> pooling = Robolectric.buildActivity(CarpoolingActivity.class, intent).setup();
+        settle();
+        JsonObject demand = state.where("carpoolDemands", "userId", userId).get(0);
+        demand.addProperty("formAt", System.currentTimeMillis());
+        settle();
+        settle();
+        assertEquals("合计金额：68.37 元", text(pooling.get(), R.id.tv_carpool_total_price));
+        ShuttleCoupon coupon = new ShuttleCoupon();
+        coupon.userCouponId = 7001;
+        EventBus.getDefault().post(new EventBusEvent(2002, coupon));
+        settle();
+        assertEquals("合计金额：65.37 元", text(pooling.get(), R.id.tv_carpool_total_price));
+        pooling.get().findViewById(R.id.btn_pay_carpool).performClick();
+        settle();
+        pay("carpoolDemands", "carpoolDemandId", demand.get("carpoolDemandId").getAsInt());
+        pooling.pause().resume();
+        settle();
+        assertEquals(demand.get("orderId").getAsInt(), started(pooling.get(), AirportRouteActivity.class).getIntExtra("order_id", 0));
+        assertEquals(3, demand.get("status").getAsInt());
+        assertEquals(65.37, demand.get("realPrice").getAsDouble(), 0.001);
+    }
+
+    // job CP-A4
+    @Test
+    public void rideShowsTheStationsAndOpensTheTicket() throws Exception {
+        CarPoolBody body = new CarPoolBody();
+        body.airportStationId = 1101;
+        body.passengerNum = 1;
+        body.endPointName = "市民中心";
+        body.endPointLat = LAT;
+        body.endPointLng = LNG;
+        body.carpoolMode = 1;
+        int orderId = AirportApi.getCarpoolApi().carpooling(body).blockingFirst().data.orderId;
+        pay("carpoolDemands", "orderId", orderId);
+        AirportOrderBody confirm = new AirportOrderBody();
+        confirm.orderId = orderId;
+        String code = AirportApi.getOrderApi().confirmPay(confirm).blockingFirst().data.code;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
+        ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
+        settle();
+        View wait = ride.get().findViewById(R.id.wait_view);
+        assertEquals("T3航站楼P4停车场", ((TextView) wait.findViewById(R.id.tv_wait_on_station)).getText().toString());
+        assertEquals("市民中心", ((TextView) wait.findViewById(R.id.tv_wait_off_station)).getText().toString());
+        wait.findViewById(R.id.btn_wait_open_ticket).performClick();
+        assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+    }
+}

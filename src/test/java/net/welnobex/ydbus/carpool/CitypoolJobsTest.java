@@ -1,0 +1,173 @@
+package net.welnobex.ydbus.carpool;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
+import net.welnobex.ydbus.module.carpool.module.citypool.home.city.all.AllCitySelectedActivity;
+import net.welnobex.ydbus.module.carpool.module.citypool.home.invite.InviteGrabActivity;
+import net.welnobex.ydbus.module.carpool.module.citypool.home.route.CitypoolCancelOrderActivity;
+import net.welnobex.ydbus.module.carpool.module.citypool.home.route.CitypoolRouteActivity;
+import net.welnobex.ydbus.module.carpool.module.citypool.home.search.CitypoolStationSearchActivity;
+import net.welnobex.ydbus.module.carpool.module.citypool.match.CitypoolConfirmActivity;
+import net.welnobex.ydbus.module.carpool.module.citypool.match.CitypoolWaitActivity;
+import net.welnobex.ydbus.module.carpool.network.citypool.CitypoolApi;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.MatchBody;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
+import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CitypoolJobsTest extends CarpoolTestBase {
+
+    // job CP-C1
+    @Test
+    public void planPicksTheCityAndPointsAndOpensTheConfirmation() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 11).putExtra("key_biz_type_name", "城际拼车");
+        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
+        settle();
+        assertEquals("市民中心", text(home.get(), R.id.tv_search_on_station));
+        home.get().findViewById(R.id.tv_search_off_station).performClick();
+        ActivityController<CitypoolStationSearchActivity> search = Robolectric.buildActivity(CitypoolStationSearchActivity.class,
+                started(home.get(), CitypoolStationSearchActivity.class)).setup();
+        search.get().findViewById(R.id.btn_city_name).performClick();
+        ActivityController<AllCitySelectedActivity> cities = Robolectric.buildActivity(AllCitySelectedActivity.class,
+                started(search.get(), AllCitySelectedActivity.class)).setup();
+        settle();
+        ((EditText) cities.get().findViewById(R.id.input_city)).setText("广州");
+        settle();
+        click(cities.get().findViewById(R.id.search_recyclerView), 0);
+        settle();
+        assertEquals("广州市", text(search.get(), R.id.btn_city_name));
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("东站");
+        settle();
+        click(search.get().findViewById(R.id.dialog_text_search_list), 0);
+        settle();
+        Match match = (Match) started(home.get(), CitypoolConfirmActivity.class).getSerializableExtra("data");
+        assertEquals("市民中心", match.onStation.stationName);
+        assertEquals("广州东站", match.offStation.stationName);
+    }
+
+    // job CP-C2
+    @Test
+    public void confirmPlacesAndPaysTheIntercityOrder() throws Exception {
+        Match match = new Match();
+        match.onStation = point("市民中心", LAT, LNG, "深圳市");
+        match.offStation = point("广州东站", 23.1506, 113.3249, "广州市");
+        match.passengerNum = match.adultNum = 1;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolConfirmActivity.class).putExtra("data", match)
+                .putExtra("extra_service_area", new ArrayList<>())
+                .putExtra("key_operation", CitypoolApi.getHomeApi().checkOperation(LAT, LNG).blockingFirst().data)
+                .putExtra("key_operationTime", CitypoolApi.getHomeApi().queryOperationTime(LAT, LNG).blockingFirst().data);
+        ActivityController<CitypoolConfirmActivity> confirm = Robolectric.buildActivity(CitypoolConfirmActivity.class, intent).setup();
+        settle();
+        confirm.get().findViewById(R.id.relayout_discount_coupon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        settle();
+        confirm.get().findViewById(R.id.tv_choicestation_callcar).performClick();
+        settle();
+        JsonObject order = state.where("citypoolRequests", "userId", userId).get(0);
+        payInCashier("citypoolRequests", "requestId", order.get("requestId").getAsInt());
+        started(confirm.get(), CitypoolWaitActivity.class);
+        assertEquals(20, order.get("payStatus").getAsInt());
+        assertTrue(order.get("price").getAsInt() > 0);
+    }
+
+    // job CP-C3
+    @Test
+    public void waitingRiderInvitesADriverOnTheWay() throws Exception {
+        CitypoolTicket ticket = placeAndPay();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolWaitActivity.class).putExtra("data", ticket);
+        ActivityController<CitypoolWaitActivity> wait = Robolectric.buildActivity(CitypoolWaitActivity.class, intent).setup();
+        settle();
+        click(wait.get().findViewById(R.id.recyclerView), 1);
+        ActivityController<InviteGrabActivity> invite = Robolectric.buildActivity(InviteGrabActivity.class,
+                started(wait.get(), InviteGrabActivity.class)).setup();
+        settle();
+        invite.get().findViewById(R.id.btn_take_order).performClick();
+        settle();
+        assertEquals("已邀请接单，待司机确认", text(invite.get(), R.id.btn_take_order));
+        assertEquals("陈师傅", state.find("citypoolRequests", "requestId", ticket.requestId).get("driverName").getAsString());
+    }
+
+    // job CP-C4
+    @Test
+    public void rideShowsTheDriverWhoTookTheOrder() throws Exception {
+        CitypoolTicket ticket = placeAndPay();
+        CitypoolApi.getOrderApi().inviteDriverOrder(97001, ticket.requestId).blockingFirst();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolRouteActivity.class).putExtra("data", ticket)
+                .putExtra("start_address", ticket.onPointRes);
+        ActivityController<CitypoolRouteActivity> ride = Robolectric.buildActivity(CitypoolRouteActivity.class, intent).setup();
+        settle();
+        assertEquals("粤BC7001", text(ride.get(), R.id.tv_driver_no));
+        assertEquals("陈师傅", text(ride.get(), R.id.tv_driver_name));
+    }
+
+    // job CP-C5
+    @Test
+    public void cancelAfterTheDriverTookItKeepsTheFee() throws Exception {
+        CitypoolTicket ticket = placeAndPay();
+        CitypoolApi.getOrderApi().inviteDriverOrder(97001, ticket.requestId).blockingFirst();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolRouteActivity.class).putExtra("data", ticket)
+                .putExtra("start_address", ticket.onPointRes);
+        ActivityController<CitypoolRouteActivity> ride = Robolectric.buildActivity(CitypoolRouteActivity.class, intent).setup();
+        settle();
+        ride.get().findViewById(R.id.btn_refund).performClick();
+        settle();
+        ActivityController<CitypoolCancelOrderActivity> cancel = Robolectric.buildActivity(CitypoolCancelOrderActivity.class,
+                started(ride.get(), CitypoolCancelOrderActivity.class)).setup();
+        cancel.get().findViewById(R.id.btn_refund_ticket).performClick();
+        settle();
+        JsonObject order = state.find("citypoolRequests", "requestId", ticket.requestId);
+        assertEquals(4, order.get("status").getAsInt());
+        assertEquals(order.get("price").getAsInt() - 500, order.get("refundPrice").getAsInt());
+    }
+
+    /** An intercity order from here to 广州东站, paid and confirmed. */
+    private CitypoolTicket placeAndPay() {
+        MatchBody body = new MatchBody();
+        body.startPointLat = LAT;
+        body.startPointLng = LNG;
+        body.startPointName = "市民中心";
+        body.endPointLat = 23.1506;
+        body.endPointLng = 113.3249;
+        body.endPointName = "广州东站";
+        body.passengerNum = 1;
+        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
+        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 7_200_000);
+        long requestId = CitypoolApi.getOrderApi().matchCarPool(body).blockingFirst().data.getRequestId();
+        pay("citypoolRequests", "requestId", (int) requestId);
+        TicketBody confirm = new TicketBody();
+        confirm.requestId = requestId;
+        return CitypoolApi.getOrderApi().confirm(confirm).blockingFirst().data;
+    }
+
+    static Station point(String name, double lat, double lng, String city) {
+        Station s = new Station();
+        s.stationName = name;
+        s.lat = lat;
+        s.lng = lng;
+        s.cityName = city;
+        return s;
+    }
+}

@@ -1,0 +1,109 @@
+package net.welnobex.ydbus.realtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import net.welnobex.model.entity.BusLineDetail;
+import net.welnobex.model.entity.BusStation;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.module.transport.elecboard.ElecLineRideActivity;
+import net.welnobex.ydbus.module.transport.elecboard.ElecScheduleActivity;
+import net.welnobex.ydbus.module.transport.elecboardnew.container.ElecContainerNewFragment;
+import net.welnobex.ydbus.module.transport.elecboardnew.line.ElecLineNewActivity;
+import net.welnobex.ydbus.service.LocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class LineTest extends RealtimeTestBase {
+
+    /** M301路 toward 市民中心, opened the way the real-time tab opens it, the rider standing at lat/lng. */
+    static Activity openLine(double lat, double lng) {
+        BusStation wait = new BusStation();
+        wait.stationdId = "S1001";
+        wait.stationName = "深圳北站东广场";
+        BusLineDetail line = new BusLineDetail();
+        line.lineId = "L301";
+        line.direction = "01";
+        line.lineName = "M301路";
+        line.waitStation = wait;
+        line.waitStationName = wait.stationName;
+        LocationManager manager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        Activity from = caller();
+        ElecLineNewActivity.launch(from, line, 6);
+        Activity screen = next(from, ElecLineNewActivity.class);
+        // The first fix comes once the line's stops are in, as on a device.
+        waitFor(() -> texts(screen.findViewById(R.id.elec_line_end_station)).contains("市民中心"));
+        moveTo(lat, lng);
+        waitFor(() -> texts(screen.findViewById(R.id.elec_line_real_time_bus_container)).contains("分"));
+        return screen;
+    }
+
+    // job US-34
+    @Test
+    public void lineShowsItsStopsAndTheComingBus() {
+        Activity line = openLine(LAT, LNG);
+        assertTrue(texts(line.findViewById(R.id.elec_line_station_list)).contains("民治地铁站"));
+        assertTrue(texts(line.findViewById(R.id.elec_line_real_time_bus_container)).contains("8分"));
+    }
+
+    // job US-37
+    @Test
+    public void timetableListsTheBusesComingToTheStop() {
+        Activity line = openLine(LAT, LNG);
+        line.findViewById(R.id.elec_line_tv_more_bus).performClick();
+        Activity schedule = next(line, ElecScheduleActivity.class);
+        waitFor(() -> texts(schedule.findViewById(R.id.elec_schedule_rv)).contains("2"));
+        assertEquals("深圳北站东广场", texts(schedule.findViewById(R.id.elec_schedule_tv_station_name)).trim());
+    }
+
+    // job US-36
+    @Test
+    public void rideReminderCountsTheStopsLeft() {
+        // As the splash screen does once the rider has agreed: from here the app knows when it is in
+        // front, which the ride polling asks. The location service keeps running once the real-time
+        // tab has asked it for a fix.
+        Application app = ApplicationProvider.getApplicationContext();
+        App.getInstance().initOtherSDK();
+        LocationService.requestLocation(caller(), ElecContainerNewFragment.class, 6);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Activity line = openLine(22.6205, 114.0378);
+        line.findViewById(R.id.elec_line_tv_leave_alram).performClick();
+        FragmentActivity ride = next(line, ElecLineRideActivity.class);
+        waitFor(() -> !ride.getSupportFragmentManager().getFragments().isEmpty());
+        DialogFragment pick = (DialogFragment) ride.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView stops = pick.getDialog().findViewById(R.id.fragment_select_down_rv);
+        stops.measure(0, 0);
+        stops.layout(0, 0, 1000, 4000);
+        stops.findViewHolderForAdapterPosition(3).itemView.performClick();
+        pick.getDialog().findViewById(R.id.select_down_ok).performClick();
+        Intent rideRequest = shadowOf(app).getNextStartedService();
+        service.withIntent(rideRequest).startCommand(0, 2);
+        // From 民治 to 梅林关: 深圳北站东广场 and 梅林关 are left.
+        waitFor(() -> texts(ride.findViewById(R.id.elec_line_ride_tv_distance)).contains("2"));
+        assertTrue(texts(ride.getWindow().getDecorView()).contains("深圳北站东广场"));
+    }
+}

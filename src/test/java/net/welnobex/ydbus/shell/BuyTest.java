@@ -1,0 +1,109 @@
+package net.welnobex.ydbus.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mdroid.lib.core.utils.DBUtils;
+
+import net.welnobex.model.table.UserOrder;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.Constants;
+import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
+import net.welnobex.ydbus.bean.shuttlebus.ShareContent;
+import net.welnobex.ydbus.jsinterface.PayEventInterface;
+import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
+import net.welnobex.ydbus.module.common.pay.PayActivity;
+import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.PayUtils;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.ShuttleTicketActivity;
+import net.welnobex.ydbus.module.user.order.detail.UserOrderDetailActivity;
+import net.welnobex.ydbus.server.Backend;
+import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.utils.SystemUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Buying a line's tickets from a link, and paying in an H5 page. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+    private static State state;
+
+    @BeforeClass
+    public static void backend() {
+        state = Backend.start();
+    }
+
+    /** The user taps the line's buy link; the first run on sale of B602 (15 yuan) is chosen, and they go to pay. */
+    private static BuyTicketActivity buyFirstRun(String userId, String phone) {
+        Ui.loginAs(state, userId, phone);
+        DBUtils.g("buy_ticket_not_tips", true);
+        Activity from = Robolectric.setupActivity(Activity.class);
+        ShareContent link = new ShareContent();
+        link.url = "ydbus://net.welnobex.ydbus/szLineBuy?lineId=2002&channelId=1";
+        SystemUtil.processLaunchOuterEvent(from, link);
+        BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView total = buy.findViewById(R.id.buy_ticket_tv_order_info);
+        Ui.waitFor(() -> total.getText().toString().equals("共1张，合计¥15.00"));
+        Ui.click(buy.findViewById(R.id.buy_ticket_tv_go_pay));
+        return buy;
+    }
+
+    // job SH-19
+    @Test
+    public void aLineLinkBuysTheFirstRunOnSaleAndOpensItsPayment() {
+        BuyTicketActivity buy = buyFirstRun("10002", "13800130002");
+        Ui.waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null
+                && PayActivity.class.getName().equals(shadowOf(buy).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        Intent pay = shadowOf(buy).getNextStartedActivityForResult().intent;
+        JsonObject order = state.find("orders", "id", ((UserOrder) pay.getSerializableExtra("extra_user_order")).orderId);
+        assertEquals("unpaid|105|106|15.0", order.get("orderStatus").getAsString() + "|" + order.get("onStationId").getAsString()
+                + "|" + order.get("offStationId").getAsString() + "|" + order.get("totalPrice").getAsDouble());
+    }
+
+    // job SH-19: an unpaid order is paid before buying again
+    @Test
+    public void withAnUnpaidOrderBuyingOffersToPayIt() {
+        BuyTicketActivity buy = buyFirstRun("10001", "13800138000");
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null);
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付");
+        Ui.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(buy).getNextStartedActivity();
+        assertEquals(UserOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8002", ((UserOrder) detail.getSerializableExtra("extra_user_order")).orderId);
+    }
+
+    // job SH-18
+    @Test
+    public void anH5PayPageAsksWeChatAndItsResultOpensTheTickets() {
+        Ui.loginAs(state, "10001", "13800138000");
+        Activity buyer = Robolectric.setupActivity(Activity.class);
+        PayTicketOrder order = new PayTicketOrder();
+        order.bizType = 1;
+        order.orderId = "8002";
+        PayUtils.H5Pay(buyer, order);
+        WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(buyer).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constants.H5_PAY + "?bizType=1&orderId=8002&"));
+        PayEventInterface bridge = (PayEventInterface) shadowOf(web).getJavascriptInterface("native");
+        bridge.onInvokeWepay("{\"appId\":\"wx1\",\"partnerid\":\"p1\",\"wechatPrepayId\":\"wx8002\",\"nonceStr\":\"n\",\"sign\":\"s\"}");
+        assertEquals("当前微信版本不支持", Ui.toast());
+        bridge.onInvokePayResp("{\"errCode\":0}");
+        assertEquals("支付成功", Ui.toast());
+        assertTrue(page.isFinishing());
+        Intent tickets = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShuttleTicketActivity.class.getName(), tickets.getComponent().getClassName());
+    }
+}
