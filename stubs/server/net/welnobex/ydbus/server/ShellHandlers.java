@@ -63,6 +63,7 @@ final class ShellHandlers {
         Backend.on("sys/index/init", ShellHandlers::smallBusInit);
         Backend.on("sys/meta/matchBusRollingTips", ShellHandlers::rollingTips);
         Backend.on("event/tracking", ShellHandlers::tracking);
+        Backend.on("api/track", ShellHandlers::shareTrack);
         Backend.on("index/getCityHomeConfig", ShellHandlers::homeConfig);
         Backend.on("index/getActivityList", ShellHandlers::activities);
         Backend.on("index/getCityIndexInfo", ShellHandlers::indexInfo);
@@ -759,6 +760,15 @@ final class ShellHandlers {
         tips.addProperty("code", 200);
         tips.add("desc", ticket.get("statusDesc"));
         return Req.meta(1, "成功", tips);
+    }
+
+    private static Object shareTrack(Req r) {
+        JsonObject share = new JsonObject();
+        share.addProperty("shareType", r.param("share_type"));
+        share.addProperty("action", r.param("action"));
+        share.addProperty("userId", r.param("user_id"));
+        r.state.table("shareTracks").add(share);
+        return Req.ok(null);
     }
 
     private static Object tracking(Req r) {
