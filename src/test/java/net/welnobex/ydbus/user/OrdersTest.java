@@ -66,7 +66,7 @@ public class OrdersTest {
         RefundTicketNewActivity refund = Robolectric.buildActivity(RefundTicketNewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = refund.findViewById(R.id.refund_ticket_recycler_view);
-        UserJobs.until(() -> list.getChildCount() >= 1);
+        UserJobs.until(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.select_count_view_add) != null);
         list.getChildAt(0).findViewById(R.id.select_count_view_add).performClick();
         UserJobs.until(() -> "8.00".equals(((TextView) refund.findViewById(R.id.totalPriceView)).getText().toString()));
         refund.findViewById(R.id.cancel_order_btn_confirm).performClick();
@@ -90,7 +90,7 @@ public class OrdersTest {
         AlterTicketNewActivity alter = Robolectric.buildActivity(AlterTicketNewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = alter.findViewById(R.id.alter_ticket_recycler_view);
-        UserJobs.until(() -> list.getChildCount() >= 1);
+        UserJobs.until(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.select_count_view_add) != null);
         list.getChildAt(0).findViewById(R.id.select_count_view_add).performClick();
         list.getChildAt(0).findViewById(R.id.alter_ticket_layout).performClick();
         UserJobs.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_alter_lineplan_gv) != null);
