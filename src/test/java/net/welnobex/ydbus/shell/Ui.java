@@ -45,10 +45,20 @@ final class Ui {
 
     /** Clicks the view; the main looper runs first, so ButterKnife's debounce lets the click through. */
     static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        clickNow(view);
+    }
+
+    /** Clicks the view once the condition holds, with nothing run on the main looper in between. */
+    static void clickWhen(BooleanSupplier ready, View view) {
+        waitFor(ready);
+        clickNow(view);
+    }
+
+    private static void clickNow(View view) {
         // ClickUtils keeps the last click time in a static field across tests while each test's
         // clock starts anew, so a first click could count as a repeated one.
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
-        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
