@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,13 +57,17 @@ final class Flow {
         return state;
     }
 
-    /** The device reports a new fix (a location client in continuous mode hears it); false, to go on waiting. */
+    /**
+     * The device reports a new fix, stamped with the device clock (a location client in continuous mode hears it once its
+     * interval has passed since the fix it heard last); false, to go on waiting.
+     */
     static boolean moveTo(double lat, double lng) {
         Application app = ApplicationProvider.getApplicationContext();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         return false;
     }

@@ -1,0 +1,130 @@
+package net.welnobex.ydbus.appoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.amap.api.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.holiday.line.HolidayLineActivity;
+import net.welnobex.ydbus.module.hongkong.line.LineDetailActivity;
+import net.welnobex.ydbus.module.hongkong.search.SearchLineActivity;
+import net.welnobex.ydbus.module.hongkong.ticket.BuySpellCarTicketActivity;
+import net.welnobex.ydbus.module.intercity.InterCityActivity;
+import net.welnobex.ydbus.module.longline.passenger.PassengerActivity;
+import net.welnobex.ydbus.module.longline.passenger.add.PassengerAddActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayOldActivity;
+import net.welnobex.ydbus.server.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LongLinesTest {
+
+    private static DispatchTabActivity tab(int bizType) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class).putExtra("key_biz_type", bizType);
+        return Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+    }
+
+    // job SB-37
+    @Test
+    public void aHolidayDestinationListsItsLines() {
+        Flow.signedInAt(22.5439, 114.0587);
+        DispatchTabActivity home = tab(7);
+        Flow.click(Flow.waitForText(home.getWindow().getDecorView(), "大梅沙"));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(HolidayLineActivity.class.getName(), open.getComponent().getClassName());
+        HolidayLineActivity lines = Robolectric.buildActivity(HolidayLineActivity.class, open).setup().get();
+        Flow.waitForText(lines.getWindow().getDecorView(), "市民中心站");
+    }
+
+    // job SB-38
+    @Test
+    public void aTouristRouteOpensWithItsLines() {
+        Flow.signedInAt(22.5439, 114.0587);
+        DispatchTabActivity home = tab(12);
+        Flow.click(Flow.waitForText(home.getWindow().getDecorView(), "深港一日游"));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(LineDetailActivity.class.getName(), open.getComponent().getClassName());
+        LineDetailActivity route = Robolectric.buildActivity(LineDetailActivity.class, open).setup().get();
+        Flow.waitForText(route.getWindow().getDecorView(), "罗湖口岸");
+    }
+
+    // job SB-39
+    @Test
+    public void aTouristCarpoolSeatIsOrderedNearAPlace() {
+        State state = Flow.signedInAt(22.5439, 114.0587);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchLineActivity.launch(host, new LatLng(22.5439, 114.0587), "市民中心", 51);
+        SearchLineActivity search = Robolectric.buildActivity(SearchLineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Flow.waitForText(search.getWindow().getDecorView(), "罗湖口岸");
+        Flow.click(search.findViewById(R.id.buy_ticket));
+        BuySpellCarTicketActivity buy = Robolectric.buildActivity(BuySpellCarTicketActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        Flow.waitForText(buy.getWindow().getDecorView(), "罗湖口岸");
+        Flow.click(buy.findViewById(R.id.btn_confirm));
+        Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ShuttlePayOldActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = state.find("orders", "orderId", pay.getStringExtra("orderId"));
+        assertEquals("2401", order.getAsJsonObject("lineInfo").get("lineId").getAsString());
+    }
+
+    // job SB-40
+    @Test
+    public void theLongDistanceHomeRecommendsTheLinesNearby() {
+        Flow.signedInAt(22.6099, 114.0311);
+        DispatchTabActivity home = tab(18);
+        Flow.waitForText(home.getWindow().getDecorView(), "广州南站");
+    }
+
+    // job SB-41
+    @Test
+    public void theIntercityLinesOfTheCityAreListed() {
+        Flow.signedInAt(22.6099, 114.0311);
+        DispatchTabActivity home = tab(8);
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.long_line_viewpager);
+        Flow.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(22.6099, 114.0311));
+        Flow.waitForText(home.getWindow().getDecorView(), "广州南站");
+    }
+
+    // job SB-42
+    @Test
+    public void aRiderIsAddedAndListed() {
+        State state = Flow.signedInAt(22.5439, 114.0587);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PassengerActivity.launchForResult(host, new java.util.ArrayList<>(), 1);
+        ActivityController<PassengerActivity> riders = Robolectric.buildActivity(PassengerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        PassengerActivity list = riders.get();
+        Flow.click(list.findViewById(R.id.passenger_add));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        PassengerAddActivity form = Robolectric.buildActivity(PassengerAddActivity.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.passenger_add_name_edit)).setText("张三");
+        ((EditText) form.findViewById(R.id.passenger_add_id_num_edit)).setText("11010119900307803X");
+        Flow.click(form.findViewById(R.id.passenger_submit));
+        Flow.waitFor(form::isFinishing);
+        JsonObject rider = state.find("contacts", "contactName", "张三");
+        assertEquals("11010119900307803X", rider.get("contactIdNo").getAsString());
+        riders.pause().resume();
+        Flow.waitForText(list.getWindow().getDecorView(), "张三");
+    }
+
+    // job SB-46
+    @Test
+    public void theIntercityRoutesAreListed() {
+        Flow.signedInAt(22.5439, 114.0587);
+        InterCityActivity page = Robolectric.buildActivity(InterCityActivity.class).setup().get();
+        Flow.waitForText(page.getWindow().getDecorView(), "宝安机场T3");
+    }
+}
