@@ -80,6 +80,7 @@ public class SchoolLinesTest {
     @Test
     public void aRiderBuysTwentySchoolDaysAndGoesToPay() {
         SchoolBusActivity school = school();
+        Flow.waitForText(school.getWindow().getDecorView(), "梅林关");
         Flow.click(school.findViewById(R.id.tv_recommend));
         Flow.waitForText(school.getWindow().getDecorView(), "莲花山公园");
         Flow.click(school.findViewById(R.id.btn_buy));
