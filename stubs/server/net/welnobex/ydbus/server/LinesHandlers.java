@@ -802,7 +802,7 @@ final class LinesHandlers {
                 found.add(line);
             }
         }
-        return Req.ok(object("lineList", routes(r, found.subList(Math.min(index, found.size()), Math.min(index + size, found.size())))));
+        return Req.ok(object("lineList", routes(r, Req.slice(found, index, index + size))));
     }
 
     private static Object enterpriseLines(Req r) {

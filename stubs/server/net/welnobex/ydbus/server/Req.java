@@ -116,6 +116,11 @@ public final class Req {
         return result(status, msg, null);
     }
 
+    /** The rows from index from (inclusive) to index to (exclusive) that exist. */
+    public static <T> java.util.List<T> slice(java.util.List<T> rows, int from, int to) {
+        return rows.subList(Math.min(from, rows.size()), Math.min(to, rows.size()));
+    }
+
     /** Carpool envelope: meta{code, desc, errInfo}, data; OK is 1. */
     public static JsonObject meta(int code, String desc, JsonElement data) {
         JsonObject meta = new JsonObject();

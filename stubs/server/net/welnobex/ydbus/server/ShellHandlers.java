@@ -494,7 +494,7 @@ final class ShellHandlers {
         int size = r.intParam("pageSize", 20);
         int page = r.intParam("pageNo", 1);
         JsonArray list = new JsonArray();
-        for (JsonObject o : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) {
+        for (JsonObject o : Req.slice(orders, (page - 1) * size, page * size)) {
             list.add(invoiceOrder(r.state, o));
         }
         JsonObject data = new JsonObject();
@@ -566,7 +566,7 @@ final class ShellHandlers {
         int size = r.intParam("pageSize", 10);
         int page = r.intParam("pageNo", 1);
         JsonObject data = new JsonObject();
-        data.add("resultList", rows(mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))));
+        data.add("resultList", rows(Req.slice(mine, (page - 1) * size, page * size)));
         data.addProperty("total", mine.size());
         data.addProperty("index", page);
         data.addProperty("size", size);

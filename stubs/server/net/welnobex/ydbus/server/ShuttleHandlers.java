@@ -1353,7 +1353,7 @@ final class ShuttleHandlers {
         JsonObject data = new JsonObject();
         data.add("todayTicket", page == 1 ? array(today) : new JsonArray());
         data.add("futurePeriodTickets", page == 1 ? array(future) : new JsonArray());
-        data.add("finishedPeriodTickets", array(done.subList(Math.min(done.size(), (page - 1) * size), Math.min(done.size(), page * size))));
+        data.add("finishedPeriodTickets", array(Req.slice(done, (page - 1) * size, page * size)));
         data.add("validPeriodTickets", new JsonArray());
         JsonObject running = null;
         for (JsonObject t : today) {
@@ -2277,7 +2277,7 @@ final class ShuttleHandlers {
         int page = r.intParam("pageNo", 1);
         int size = r.intParam("pageSize", 10);
         JsonObject data = new JsonObject();
-        data.add("resultList", array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        data.add("resultList", array(Req.slice(rows, (page - 1) * size, page * size)));
         return Req.ok(data);
     }
 
@@ -2409,7 +2409,7 @@ final class ShuttleHandlers {
         int page = r.intParam("pageNo", 1);
         int size = r.intParam("pageSize", 10);
         JsonObject data = new JsonObject();
-        data.add("resultList", array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        data.add("resultList", array(Req.slice(rows, (page - 1) * size, page * size)));
         data.addProperty("total", rows.size());
         data.addProperty("index", page);
         data.addProperty("size", size);

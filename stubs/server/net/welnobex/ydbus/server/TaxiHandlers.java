@@ -631,7 +631,7 @@ final class TaxiHandlers {
             list.add(t);
         }
         int size = Math.max(1, r.intParam("size", 20)), from = (Math.max(1, r.intParam("index", 1)) - 1) * size;
-        return Req.ok(ShuttleHandlers.array(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
+        return Req.ok(ShuttleHandlers.array(Req.slice(list, from, from + size)));
     }
 
     static JsonObject place(JsonObject p, double lat, double lng) {
@@ -861,7 +861,7 @@ final class TaxiHandlers {
         }
         List<JsonObject> list = tickets(r);
         int size = Math.max(1, r.intParam("size", 20)), from = (Math.max(1, r.intParam("index", 1)) - 1) * size;
-        return Req.ok(one("ticketList", ShuttleHandlers.array(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())))));
+        return Req.ok(one("ticketList", ShuttleHandlers.array(Req.slice(list, from, from + size))));
     }
 
     static Object ticketInfo(Req r) {
@@ -1085,7 +1085,7 @@ final class TaxiHandlers {
         JsonObject data = new JsonObject();
         List<JsonObject> all = new ArrayList<>(going);
         all.addAll(ended);
-        List<JsonObject> page = all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+        List<JsonObject> page = Req.slice(all, from, from + size);
         List<JsonObject> pageGoing = new ArrayList<>(page);
         pageGoing.retainAll(going);
         List<JsonObject> pageEnded = new ArrayList<>(page);

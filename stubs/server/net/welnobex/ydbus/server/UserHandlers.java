@@ -1041,7 +1041,7 @@ final class UserHandlers {
         shown.sort((a, b) -> str(b, "complaintTime").compareTo(str(a, "complaintTime")));
         int size = r.intParam("size", 10);
         int from = (Math.max(r.intParam("index", 1), 1) - 1) * size;
-        List<JsonObject> page = shown.subList(Math.min(from, shown.size()), Math.min(shown.size(), from + size));
+        List<JsonObject> page = Req.slice(shown, from, from + size);
         JsonObject data = new JsonObject();
         data.add("complaintList", array(page));
         return Req.meta(1, "成功", data);
@@ -1400,7 +1400,7 @@ final class UserHandlers {
             }
         }
         int index = r.intParam("index", 0);
-        List<JsonObject> page = mine.subList(Math.min(index, mine.size()), Math.min(mine.size(), index + r.intParam("size", 10)));
+        List<JsonObject> page = Req.slice(mine, index, index + r.intParam("size", 10));
         JsonObject data = new JsonObject();
         data.add("wishLineList", array(page));
         return Req.ok(data);
