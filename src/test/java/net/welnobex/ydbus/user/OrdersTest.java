@@ -35,11 +35,9 @@ public class OrdersTest {
         Activity orders = Robolectric.buildActivity(UserOrderListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserOrderListActivity.class)).setup().visible().get();
         RecyclerView list = orders.findViewById(R.id.recyclerView);
-        UserJobs.until(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
-        String shown = String.join("|", UserJobs.texts(list.getChildAt(0)));
-        for (String text : firstRow) {
-            assertTrue(shown, shown.contains(text));
-        }
+        // Before the first page comes back the list holds only its "no orders" row.
+        UserJobs.until(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0
+                && java.util.Arrays.stream(firstRow).allMatch(String.join("|", UserJobs.texts(list.getChildAt(0)))::contains));
         list.getChildAt(0).performClick();
         return Robolectric.buildActivity(UserOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().visible().get();
     }
