@@ -53,7 +53,8 @@ public class IntercityTest extends RealtimeTestBase {
         waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
 
         Activity confirm = next(tab, CityConfirmActivity.class);
-        waitFor(() -> confirm.findViewById(R.id.select_time_ly).performClick() && ShadowDialog.getLatestDialog() != null);
+        // Once the area's service hours are in, the screen offers its time picker by itself.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
         waitFor(() -> texts(confirm.getWindow().getDecorView()).contains("45.00"));
         confirm.findViewById(R.id.confirm_ok).performClick();
