@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
@@ -45,13 +38,7 @@ public class HomeTabTest {
 
     @Before
     public void openHomeInShenzhen() {
-        DBUtils.g("is_first_use", false);
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Ui.locatedInShenzhen();
         home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
     }
 

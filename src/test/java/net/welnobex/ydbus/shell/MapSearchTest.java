@@ -3,19 +3,14 @@ package net.welnobex.ydbus.shell;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.mdroid.lib.core.utils.DBUtils;
 
@@ -64,29 +59,13 @@ public class MapSearchTest {
         shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("data", place));
     }
 
-    /** Located in Shenzhen; returns the fix to report. */
-    private static Location locatedInShenzhen() {
-        DBUtils.g("is_first_use", false);
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        shadowOf(gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        return here;
-    }
-
-    private static LocationManager gps() {
-        return (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-    }
-
     // job SH-7
     @Test
     public void aStartAndAnEndPickedOnTheHomeSearchTheLinesBetweenThem() {
-        Location here = locatedInShenzhen();
+        Location here = Ui.locatedInShenzhen();
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Ui.waitFor(() -> home.findViewById(R.id.home_map_ly).getVisibility() == View.VISIBLE);
-        shadowOf(gps()).simulateLocation(here);
+        shadowOf(Ui.gps()).simulateLocation(here);
 
         Ui.click(home.findViewById(R.id.layout_search_on));
         pick(home, place("市民中心", 22.543527, 114.05956));
@@ -102,7 +81,7 @@ public class MapSearchTest {
     // job SH-23
     @Test
     public void routesBetweenTwoPlacesOfferATravelPlanAndItsDetail() {
-        Location here = locatedInShenzhen();
+        Location here = Ui.locatedInShenzhen();
         OperationCity shenzhen = new OperationCity();
         shenzhen.cityId = 57;
         shenzhen.name = "深圳市";
@@ -112,7 +91,7 @@ public class MapSearchTest {
         DispatchTabActivity tab = Robolectric.buildActivity(DispatchTabActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         shadowOf(from).getNextStartedActivityForResult();
         Ui.waitFor(() -> tab.findViewById(R.id.tv_off_address) != null);
-        shadowOf(gps()).simulateLocation(here);
+        shadowOf(Ui.gps()).simulateLocation(here);
         TextView start = tab.findViewById(R.id.tv_start_address);
         Fragment page = tab.getSupportFragmentManager().getFragments().get(0);
         // The map looks up the stations at its centre over and over and takes no tap on the fields

@@ -2,11 +2,20 @@ package net.welnobex.ydbus.shell;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.model.ClickUtils;
 import net.welnobex.model.entity.UserInfo;
@@ -107,5 +116,21 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    /** Located in Shenzhen (first use over, fine location granted); returns the fix to report. */
+    static Location locatedInShenzhen() {
+        DBUtils.g("is_first_use", false);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        shadowOf(gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return here;
+    }
+
+    static LocationManager gps() {
+        return (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 }

@@ -30,35 +30,19 @@ import net.welnobex.ydbus.server.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        UserJobs.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
-    private static String shown(Activity screen) {
-        return String.join("|", UserJobs.texts(screen.getWindow().getDecorView()));
-    }
-
     // job US-01
     @Test
     public void signingInFromMyCouponsReturnsThere() {
         UserKeeper.getInstance().logout();
         State server = UserJobs.backend();
-        UserCouponsActivity coupons = open(UserCouponsActivity.class);
-        LoginActivity login = next(coupons, LoginActivity.class);
+        UserCouponsActivity coupons = UserJobs.open(UserCouponsActivity.class);
+        LoginActivity login = UserJobs.next(coupons, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_phone_num)).setText("13800138000");
         login.findViewById(R.id.login_btn_send_vernify_code).performClick();
         UserJobs.until(() -> server.smsCode("13800138000") != null);
@@ -74,7 +58,7 @@ public class AccountTest {
     @Test
     public void myCouponsShowsUnusedCoupons() {
         UserJobs.signIn("10001");
-        UserCouponsActivity coupons = open(UserCouponsActivity.class);
+        UserCouponsActivity coupons = UserJobs.open(UserCouponsActivity.class);
         RecyclerView list = coupons.findViewById(R.id.userCouponsRecyclerView);
         UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
         String text = String.join("|", UserJobs.texts(list.getChildAt(0)));
@@ -85,7 +69,7 @@ public class AccountTest {
     @Test
     public void signingOutInSettings() {
         UserJobs.signIn("10001");
-        MoreActivity more = open(MoreActivity.class);
+        MoreActivity more = UserJobs.open(MoreActivity.class);
         more.findViewById(R.id.login_out).performClick();
         UserJobs.tapInDialog("确定");
         assertFalse(UserKeeper.getInstance().isLogin());
@@ -96,22 +80,22 @@ public class AccountTest {
     public void choosingHomeAddressAndSaving() {
         UserJobs.signIn("10002");
         State server = UserJobs.backend();
-        UserAddressActivity address = open(UserAddressActivity.class);
-        UserJobs.until(() -> shown(address).contains("09:00"));
+        UserAddressActivity address = UserJobs.open(UserAddressActivity.class);
+        UserJobs.until(() -> UserJobs.shown(address).contains("09:00"));
         address.findViewById(R.id.item_home_address).performClick();
-        AddressChooseActivity chooser = next(address, AddressChooseActivity.class);
+        AddressChooseActivity chooser = UserJobs.next(address, AddressChooseActivity.class);
         ((EditText) chooser.findViewById(R.id.input_word)).setText("科技园");
         RecyclerView places = chooser.findViewById(R.id.adressChooseLv);
-        UserJobs.until(() -> places.getChildCount() >= 1 && shown(chooser).contains("南山区科技中一路"));
+        UserJobs.until(() -> places.getChildCount() >= 1 && UserJobs.shown(chooser).contains("南山区科技中一路"));
         places.getChildAt(0).findViewById(R.id.address_list_btn_confirm).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(address).receiveResult(new Intent(RuntimeEnvironment.getApplication(), AddressChooseActivity.class)
                 .putExtra("extra_address_type", 0), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         address.findViewById(R.id.item_office_address).performClick();
-        AddressChooseActivity office = next(address, AddressChooseActivity.class);
+        AddressChooseActivity office = UserJobs.next(address, AddressChooseActivity.class);
         ((EditText) office.findViewById(R.id.input_word)).setText("市民中心");
         RecyclerView officePlaces = office.findViewById(R.id.adressChooseLv);
-        UserJobs.until(() -> officePlaces.getChildCount() >= 1 && shown(office).contains("福田区福中三路"));
+        UserJobs.until(() -> officePlaces.getChildCount() >= 1 && UserJobs.shown(office).contains("福田区福中三路"));
         officePlaces.getChildAt(0).findViewById(R.id.address_list_btn_confirm).performClick();
         shadowOf(address).receiveResult(new Intent(RuntimeEnvironment.getApplication(), AddressChooseActivity.class)
                 .putExtra("extra_address_type", 1), shadowOf(office).getResultCode(), shadowOf(office).getResultIntent());
@@ -126,9 +110,9 @@ public class AccountTest {
     @Test
     public void sendingFeedbackFromHelp() {
         UserJobs.signIn("10003");
-        HelpActivity help = open(HelpActivity.class);
+        HelpActivity help = UserJobs.open(HelpActivity.class);
         help.findViewById(R.id.item_suggestion).performClick();
-        ComplaintAndAdviceActivity advice = next(help, ComplaintAndAdviceActivity.class);
+        ComplaintAndAdviceActivity advice = UserJobs.next(help, ComplaintAndAdviceActivity.class);
         RecyclerView types = advice.findViewById(R.id.recyclerView);
         UserJobs.until(() -> types.getChildCount() == 3);
         types.getChildAt(1).performClick();
@@ -143,13 +127,13 @@ public class AccountTest {
     @Test
     public void complaintProgressListsAndOpensAComplaint() {
         UserJobs.signIn("10006");
-        ComplaintProcessActivity process = open(ComplaintProcessActivity.class);
+        ComplaintProcessActivity process = UserJobs.open(ComplaintProcessActivity.class);
         RecyclerView list = UserJobs.find(process.getWindow().getDecorView(), RecyclerView.class);
         UserJobs.until(() -> String.join("|", UserJobs.texts(list)).contains("民治地铁站"));
         assertFalse(String.join("|", UserJobs.texts(list)).contains("深大北门"));
         list.getChildAt(0).performClick();
-        ComplaintProcessDetailActivity detail = next(process, ComplaintProcessDetailActivity.class);
-        assertTrue(shown(detail), shown(detail).contains("B601 在民治地铁站没有停车"));
+        ComplaintProcessDetailActivity detail = UserJobs.next(process, ComplaintProcessDetailActivity.class);
+        assertTrue(UserJobs.shown(detail), UserJobs.shown(detail).contains("B601 在民治地铁站没有停车"));
     }
 
     // job US-06
@@ -157,7 +141,7 @@ public class AccountTest {
     public void turningPersonalisedAdsOff() {
         UserJobs.signIn("10004");
         State server = UserJobs.backend();
-        AdvSettingActivity ads = open(AdvSettingActivity.class);
+        AdvSettingActivity ads = UserJobs.open(AdvSettingActivity.class);
         UserJobs.until(() -> ads.findViewById(R.id.setting_switch).isSelected());
         ads.findViewById(R.id.setting_switch).performClick();
         UserJobs.until(() -> server.find("users", "userId", "10004").has("adSwitch"));
@@ -169,9 +153,9 @@ public class AccountTest {
     public void deletingMyAccountWithTheSmsCode() {
         UserJobs.signIn("10008");
         State server = UserJobs.backend();
-        MyAcountActivity account = open(MyAcountActivity.class);
+        MyAcountActivity account = UserJobs.open(MyAcountActivity.class);
         account.findViewById(R.id.item_myaccount_unregister).performClick();
-        UnRegisterActivity unregister = next(account, UnRegisterActivity.class);
+        UnRegisterActivity unregister = UserJobs.next(account, UnRegisterActivity.class);
         unregister.findViewById(R.id.item_unregister_bnt).performClick();
         UserJobs.until(() -> server.smsCode("13800130008") != null);
         ((EditText) unregister.findViewById(R.id.et_code)).setText(server.smsCode("13800130008"));

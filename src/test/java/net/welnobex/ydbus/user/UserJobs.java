@@ -1,5 +1,10 @@
 package net.welnobex.ydbus.user;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +14,8 @@ import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -108,5 +115,23 @@ final class UserJobs {
             }
         }
         return texts;
+    }
+
+    /** The screen started on its own, created and shown. */
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
+    }
+
+    /** The screen the one before started, once it has, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    /** Every text the screen shows, joined by "|". */
+    static String shown(Activity screen) {
+        return String.join("|", texts(screen.getWindow().getDecorView()));
     }
 }

@@ -3,10 +3,7 @@ package net.welnobex.ydbus.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -37,41 +34,24 @@ import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        UserJobs.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
-    private static String shown(Activity screen) {
-        return String.join("|", UserJobs.texts(screen.getWindow().getDecorView()));
-    }
 
     // job US-14
     @Test
     public void ratingAPastRideFromMyRides() {
         UserJobs.signIn("10001");
         State server = UserJobs.backend();
-        RouteActivity rides = open(RouteActivity.class);
+        RouteActivity rides = UserJobs.open(RouteActivity.class);
         RecyclerView list = rides.findViewById(R.id.recyclerView);
-        UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && shown(rides).contains("B601"));
+        UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && UserJobs.shown(rides).contains("B601"));
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         UserJobs.until(() -> list.findViewHolderForAdapterPosition(last) != null);
         list.findViewHolderForAdapterPosition(last).itemView.performClick();
-        RidingEvaluateActivity rate = next(rides, RidingEvaluateActivity.class);
+        RidingEvaluateActivity rate = UserJobs.next(rides, RidingEvaluateActivity.class);
         for (int bar : new int[]{R.id.ratingbar_timelevel, R.id.ratingbar_comfortlevel, R.id.ratingbar_serverlevel}) {
             ((RatingBar) rate.findViewById(bar)).setRating(4);
         }
@@ -89,8 +69,8 @@ public class WalletTest {
                 + "\"endName\":\"市民中心\",\"endLatitude\":22.5435,\"endLongitude\":114.0595,\"targetBizType\":1,\"passengerNum\":1}";
         new OkHttpClient().newCall(new Request.Builder().url("https://www.busapp.example/taxi-api/home/taxi/call")
                 .header("token", "token-10003").post(RequestBody.create(MediaType.parse("application/json"), call)).build()).execute().close();
-        MyRouteActivity trips = open(MyRouteActivity.class);
-        UserJobs.until(() -> shown(trips).contains("科技园") && shown(trips).contains("出租车（打表）"));
+        MyRouteActivity trips = UserJobs.open(MyRouteActivity.class);
+        UserJobs.until(() -> UserJobs.shown(trips).contains("科技园") && UserJobs.shown(trips).contains("出租车（打表）"));
     }
 
     // job US-28
@@ -98,21 +78,21 @@ public class WalletTest {
     public void unbindingAndBindingShenzhenTongCards() {
         UserJobs.signIn("10007");
         State server = UserJobs.backend();
-        ManagerCardActivity cards = open(ManagerCardActivity.class);
+        ManagerCardActivity cards = UserJobs.open(ManagerCardActivity.class);
         RecyclerView list = cards.findViewById(R.id.recyclerview_card);
-        UserJobs.until(() -> list != null && list.getChildCount() == 1 && shown(cards).contains("310012345"));
+        UserJobs.until(() -> list != null && list.getChildCount() == 1 && UserJobs.shown(cards).contains("310012345"));
         list.getChildAt(0).findViewById(R.id.delete_card).performClick();
         UserJobs.tapInDialog("解绑");
         JsonArray bound = server.find("users", "userId", "10007").getAsJsonObject("szt").getAsJsonArray("cards");
         UserJobs.until(() -> bound.size() == 0);
         cards.findViewById(R.id.bind_layout).performClick();
-        BindSZCardActivity bind = next(cards, BindSZCardActivity.class);
+        BindSZCardActivity bind = UserJobs.next(cards, BindSZCardActivity.class);
         ((EditText) bind.findViewById(R.id.input_num)).setText("310099999");
         bind.findViewById(R.id.bind).performClick();
         UserJobs.until(() -> bound.contains(new JsonPrimitive("310099999")));
 
         UserJobs.signIn("10003");
-        DepositActivity deposit = open(DepositActivity.class);
+        DepositActivity deposit = UserJobs.open(DepositActivity.class);
         UserJobs.until(() -> "支付20.0元押金".equals(((TextView) deposit.findViewById(R.id.pay)).getText().toString()));
     }
 
@@ -120,29 +100,29 @@ public class WalletTest {
     @Test
     public void walletBillsShowMonthsAndTheirPayments() {
         UserJobs.signIn("10005");
-        WalletActivity wallet = open(WalletActivity.class);
+        WalletActivity wallet = UserJobs.open(WalletActivity.class);
         wallet.findViewById(R.id.item_bill).performClick();
-        AccountBillActivity bills = next(wallet, AccountBillActivity.class);
+        AccountBillActivity bills = UserJobs.next(wallet, AccountBillActivity.class);
         RecyclerView months = bills.findViewById(R.id.recyclerView);
-        UserJobs.until(() -> months.getChildCount() >= 1 && shown(bills).contains("15.0"));
+        UserJobs.until(() -> months.getChildCount() >= 1 && UserJobs.shown(bills).contains("15.0"));
         months.getChildAt(0).performClick();
-        MonthBillDetailActivity detail = next(bills, MonthBillDetailActivity.class);
-        UserJobs.until(() -> shown(detail).contains("15.0"));
+        MonthBillDetailActivity detail = UserJobs.next(bills, MonthBillDetailActivity.class);
+        UserJobs.until(() -> UserJobs.shown(detail).contains("15.0"));
     }
 
     // job US-42
     @Test
     public void invoicePageOpens() {
         UserJobs.signIn("10001");
-        UserInvoiceActivity invoice = open(UserInvoiceActivity.class);
-        assertTrue(shown(invoice), shown(invoice).contains("开发票"));
+        UserInvoiceActivity invoice = UserJobs.open(UserInvoiceActivity.class);
+        assertTrue(UserJobs.shown(invoice), UserJobs.shown(invoice).contains("开发票"));
     }
 
     // job US-43
     @Test
     public void myLinesListTheLinesIRode() {
         UserJobs.signIn("10001");
-        UserLinesActivity lines = open(UserLinesActivity.class);
-        UserJobs.until(() -> shown(lines).contains("B601") && shown(lines).contains("深圳北站东广场"));
+        UserLinesActivity lines = UserJobs.open(UserLinesActivity.class);
+        UserJobs.until(() -> UserJobs.shown(lines).contains("B601") && UserJobs.shown(lines).contains("深圳北站东广场"));
     }
 }
