@@ -10,6 +10,8 @@
  */
 package net.welnobex.ydbus.server;
 
+import static net.welnobex.ydbus.server.ShuttleHandlers.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,11 +54,11 @@ final class CarpoolHandlers {
         state.table("carpoolPlaces").addAll(data.getAsJsonObject("citypool").getAsJsonArray("places"));
         Backend.on("uplus/im-v3/", CarpoolHandlers::pushSocket);
         // dynamic bus: areas, stations, buses
-        Backend.on(SB + "car/area/list", r -> Req.meta(1, "成功", rows(r.state.where("carpoolAreas", "cityId", r.intParam("cityId", 57)))));
+        Backend.on(SB + "car/area/list", r -> Req.meta(1, "成功", array(r.state.where("carpoolAreas", "cityId", r.intParam("cityId", 57)))));
         Backend.on(SB + "car/area/operation_range/query", r -> Req.meta(1, "成功", checkOperation(r)));
         Backend.on(SB + "car/address/station/listV3", CarpoolHandlers::nearStations);
         Backend.on(SB + "car/address/v2/list", CarpoolHandlers::searchStations);
-        Backend.on(SB + "car/address/position/query", r -> Req.meta(1, "成功", rows(asAddresses(nearest(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0), 1)))));
+        Backend.on(SB + "car/address/position/query", r -> Req.meta(1, "成功", array(asAddresses(nearest(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0), 1)))));
         Backend.on(SB + "car/address/station/frequentOff", CarpoolHandlers::frequentOff);
         Backend.on(SB + "car/carpool/v2/judgeEndStation", CarpoolHandlers::judgeEnd);
         Backend.on(SB + "szbus/bus/list", CarpoolHandlers::nearBuses);
@@ -133,7 +135,7 @@ final class CarpoolHandlers {
         Backend.on(AP + "sys/index/getOnAreasByCityId", r -> Req.meta(1, "成功", onAreaList(r.state)));
         Backend.on(AP + "sys/index/v2/getOperationInfo", r -> Req.meta(1, "成功", operationInfo(r)));
         Backend.on(AP + "sys/index/indexOrder/query", r -> withUser(r, u -> Req.meta(1, "成功", indexOrder(r.state, u))));
-        Backend.on(AP + "sys/index/v2/carpoolCityList", r -> Req.meta(1, "成功", rows(r.state.where("cities", "cityId", airport(r.state).get("cityId").getAsInt()))));
+        Backend.on(AP + "sys/index/v2/carpoolCityList", r -> Req.meta(1, "成功", array(r.state.where("cities", "cityId", airport(r.state).get("cityId").getAsInt()))));
         Backend.on(AP + "sys/index/getOffAreasInfoByCityId", r -> Req.meta(1, "成功", airport(r.state).get("offAreas")));
         Backend.on(AP + "car/address/list", CarpoolHandlers::places);
         Backend.on(AP + "car/address/position/query", CarpoolHandlers::placeAt);
@@ -216,12 +218,6 @@ final class CarpoolHandlers {
 
     static JsonObject data(State s) {
         return s.db.getAsJsonObject("carpool");
-    }
-
-    static JsonArray rows(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        list.forEach(array::add);
-        return array;
     }
 
     private static Object withUser(Req r, Action action) throws Exception {
@@ -369,7 +365,7 @@ final class CarpoolHandlers {
         List<JsonObject> list = nearest(r.state, lat, lng, r.intParam("showStationNum", 10) <= 0 ? 10 : r.intParam("showStationNum", 10));
         JsonObject data = new JsonObject();
         data.addProperty("hasStations", !list.isEmpty());
-        data.add("stationList", rows(list));
+        data.add("stationList", array(list));
         data.add("poiStationList", new JsonArray());
         data.add("addressList", new JsonArray());
         data.addProperty("supportAppointment", 1);
@@ -388,7 +384,7 @@ final class CarpoolHandlers {
             }
         }
         list.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
-        return Req.meta(1, "成功", rows(asAddresses(list)));
+        return Req.meta(1, "成功", array(asAddresses(list)));
     }
 
     /** The station the caller got off at most often. */
@@ -450,7 +446,7 @@ final class CarpoolHandlers {
 
     private static Object nearBuses(Req r) {
         JsonObject area = areaAt(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0));
-        return Req.meta(1, "成功", rows(area == null ? new ArrayList<>() : r.state.where("carpoolBuses", "areaId", area.get("areaId").getAsInt())));
+        return Req.meta(1, "成功", array(area == null ? new ArrayList<>() : r.state.where("carpoolBuses", "areaId", area.get("areaId").getAsInt())));
     }
 
     private static Object recommendStations(Req r) {
@@ -1563,7 +1559,7 @@ final class CarpoolHandlers {
         init.addProperty("hasBuy", user != null && r.state.where("carpoolTickets", "userId", user.get("userId").getAsString()).stream()
                 .anyMatch(t -> t.get("ticketStatus").getAsInt() != UNPAID) ? 1 : 0);
         if (r.param("cityId") != null) {
-            init.add("areaList", rows(r.state.where("carpoolAreas", "cityId", r.intParam("cityId", 57))));
+            init.add("areaList", array(r.state.where("carpoolAreas", "cityId", r.intParam("cityId", 57))));
             JsonObject city = cityAt(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0));
             JsonArray here = new JsonArray();
             if (city != null) {

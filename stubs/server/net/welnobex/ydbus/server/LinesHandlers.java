@@ -6,6 +6,8 @@
  */
 package net.welnobex.ydbus.server;
 
+import static net.welnobex.ydbus.server.UserHandlers.list;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -115,12 +117,6 @@ final class LinesHandlers {
         return o;
     }
 
-    private static List<JsonObject> rows(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        array.forEach(e -> list.add(e.getAsJsonObject()));
-        return list;
-    }
-
     private static void removeIf(JsonArray array, Predicate<JsonObject> test) {
         for (Iterator<JsonElement> it = array.iterator(); it.hasNext(); ) {
             if (test.test(it.next().getAsJsonObject())) {
@@ -158,7 +154,7 @@ final class LinesHandlers {
     // ---- the commute line model: data.commute.lines over the shared stations
 
     private static List<JsonObject> lines(Req r) {
-        return rows(data(r).getAsJsonArray("lines"));
+        return list(data(r).getAsJsonArray("lines"));
     }
 
     private static JsonObject line(Req r, String lineId) {
@@ -776,7 +772,7 @@ final class LinesHandlers {
         }
         String userId = userId(r);
         JsonArray custom = new JsonArray();
-        for (JsonObject c : r.state.table("customLines").size() == 0 ? seedCustomLines(r) : rows(r.state.table("customLines"))) {
+        for (JsonObject c : r.state.table("customLines").size() == 0 ? seedCustomLines(r) : list(r.state.table("customLines"))) {
             if (km(sLat, sLng, c.get("startLat").getAsDouble(), c.get("startLng").getAsDouble()) <= NEAR_KM
                     && km(eLat, eLng, c.get("endLat").getAsDouble(), c.get("endLng").getAsDouble()) <= NEAR_KM) {
                 custom.add(customLine(c, userId));
@@ -886,7 +882,7 @@ final class LinesHandlers {
         if (table.size() == 0) {
             data(r).getAsJsonArray("customLines").forEach(e -> table.add(e.deepCopy()));
         }
-        return rows(table);
+        return list(table);
     }
 
     private static JsonObject customLine(JsonObject row, String userId) {
@@ -903,7 +899,7 @@ final class LinesHandlers {
     private static Object presellLines(Req r) {
         int page = Math.max(1, r.intParam("pageNumber", 1)), size = r.intParam("pageSize", 10);
         JsonArray records = new JsonArray();
-        List<JsonObject> rows = rows(data(r).getAsJsonArray("presellLines"));
+        List<JsonObject> rows = list(data(r).getAsJsonArray("presellLines"));
         for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
             JsonObject row = rows.get(i).deepCopy();
             LocalDateTime start = LocalDate.now().plusDays(1).atTime(LocalTime.parse(row.remove("departTime").getAsString()));
@@ -1164,7 +1160,7 @@ final class LinesHandlers {
     }
 
     private static List<JsonObject> shlc(Req r) {
-        return rows(data(r).getAsJsonObject("shlc").getAsJsonArray("labels"));
+        return list(data(r).getAsJsonObject("shlc").getAsJsonArray("labels"));
     }
 
     private static Object shlcLabels(Req r) {

@@ -7,6 +7,8 @@
  */
 package net.welnobex.ydbus.server;
 
+import static net.welnobex.ydbus.server.ShuttleHandlers.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -236,12 +238,6 @@ final class RealtimeHandlers {
         return list;
     }
 
-    private static JsonArray rows(List<JsonObject> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
-    }
-
     // ---- e-board calls
 
     /** The caller's point in GCJ-02, whichever system it was given in. */
@@ -266,7 +262,7 @@ final class RealtimeHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("radius", radius);
         data.addProperty("size", found.size());
-        data.add("near_station_list", rows(found));
+        data.add("near_station_list", array(found));
         return Req.ok(data);
     }
 
@@ -297,7 +293,7 @@ final class RealtimeHandlers {
             return Req.fail(404, "站点不存在");
         }
         JsonObject data = new JsonObject();
-        data.add("pass_line_list", rows(linesThrough(r, id)));
+        data.add("pass_line_list", array(linesThrough(r, id)));
         data.add("trans_line_list", new JsonArray());
         return Req.ok(data);
     }
@@ -320,7 +316,7 @@ final class RealtimeHandlers {
                     coming.add(bus);
                 }
             }
-            o.add("nearest_bus_list", rows(coming));
+            o.add("nearest_bus_list", array(coming));
             result.add(o);
         }
         JsonObject data = new JsonObject();
@@ -358,7 +354,7 @@ final class RealtimeHandlers {
             points.add(t);
         }
         JsonObject data = new JsonObject();
-        data.add("line_bus_list", rows(buses(r.state, line, direction, r.param("wait_sta_id"))));
+        data.add("line_bus_list", array(buses(r.state, line, direction, r.param("wait_sta_id"))));
         data.add("line_traffic_list", colours);
         data.add("line_point_list", points);
         return Req.ok(data);
@@ -398,7 +394,7 @@ final class RealtimeHandlers {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("station_list", rows(found));
+        data.add("station_list", array(found));
         return Req.ok(data);
     }
 
@@ -900,7 +896,7 @@ final class RealtimeHandlers {
             }
         }
         found.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
-        return Req.meta(MATCHED, "成功", rows(found));
+        return Req.meta(MATCHED, "成功", array(found));
     }
 
     private static Object judgeStations(Req r) {

@@ -5,6 +5,8 @@
  */
 package net.welnobex.ydbus.server;
 
+import static net.welnobex.ydbus.server.ShuttleHandlers.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -204,12 +206,6 @@ final class ShellHandlers {
         return list;
     }
 
-    private static JsonArray rows(List<JsonObject> rows) {
-        JsonArray list = new JsonArray();
-        rows.forEach(list::add);
-        return list;
-    }
-
     private static Object homeInit(Req r) {
         int cityId = r.intParam("cityId", 0);
         JsonObject user = r.user();
@@ -226,8 +222,8 @@ final class ShellHandlers {
         init.addProperty("hasUnpaidOrder", unpaid != null);
         init.add("orderId", unpaid == null ? null : unpaid.get("orderId"));
         init.add("createOrderRes", unpaid);
-        init.add("bannerInfoList", rows(r.state.where("banners", "cityId", cityId)));
-        init.add("menuInfoList", rows(r.state.where("menus", "cityId", cityId)));
+        init.add("bannerInfoList", array(r.state.where("banners", "cityId", cityId)));
+        init.add("menuInfoList", array(r.state.where("menus", "cityId", cityId)));
         init.add("advertiseVos", ads(r.state, cityId));
         return Req.ok(init);
     }
@@ -284,7 +280,7 @@ final class ShellHandlers {
         }
         shown.sort((a, b) -> a.get("serialNum").getAsInt() - b.get("serialNum").getAsInt());
         JsonObject data = new JsonObject();
-        data.add("functionAreaList", rows(shown));
+        data.add("functionAreaList", array(shown));
         return Req.ok(data);
     }
 
@@ -307,8 +303,8 @@ final class ShellHandlers {
         }
         list.sort((a, b) -> a.get("status").getAsInt() - b.get("status").getAsInt());
         int size = r.intParam("pageSize", 10);
-        int from = Math.min(list.size(), (r.intParam("pageNo", 1) - 1) * size);
-        return Req.ok(rows(list.subList(from, Math.min(list.size(), from + size))));
+        int from = (r.intParam("pageNo", 1) - 1) * size;
+        return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
     /** All functions of the city: its home config's main and secondary ones, and its banners. */
@@ -337,7 +333,7 @@ final class ShellHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("menuInfoList", menus);
-        data.add("bannerInfoList", rows(r.state.where("banners", "cityId", cityId)));
+        data.add("bannerInfoList", array(r.state.where("banners", "cityId", cityId)));
         return Req.ok(data);
     }
 
@@ -566,7 +562,7 @@ final class ShellHandlers {
         int size = r.intParam("pageSize", 10);
         int page = r.intParam("pageNo", 1);
         JsonObject data = new JsonObject();
-        data.add("resultList", rows(Req.slice(mine, (page - 1) * size, page * size)));
+        data.add("resultList", array(Req.slice(mine, (page - 1) * size, page * size)));
         data.addProperty("total", mine.size());
         data.addProperty("index", page);
         data.addProperty("size", size);
@@ -605,7 +601,7 @@ final class ShellHandlers {
         List<JsonObject> list = activeEvents(r.state, place);
         JsonObject data = new JsonObject();
         data.add("event", withFirst && !list.isEmpty() ? list.get(0) : null);
-        data.add("eventList", rows(list));
+        data.add("eventList", array(list));
         return Req.ok(data);
     }
 
@@ -632,7 +628,7 @@ final class ShellHandlers {
 
     private static Object messages(Req r) {
         JsonObject data = new JsonObject();
-        data.add("eventsList", rows(visibleMessages(r)));
+        data.add("eventsList", array(visibleMessages(r)));
         return Req.ok(data);
     }
 

@@ -7,6 +7,8 @@
  */
 package net.welnobex.ydbus.server;
 
+import static net.welnobex.ydbus.server.ShuttleHandlers.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -103,12 +105,6 @@ final class UserHandlers {
             rows.add(e.getAsJsonObject());
         }
         return rows;
-    }
-
-    static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        rows.forEach(a::add);
-        return a;
     }
 
     static JsonObject line(State s, String lineId) {
