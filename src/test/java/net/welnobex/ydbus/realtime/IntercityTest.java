@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -46,9 +48,12 @@ public class IntercityTest extends RealtimeTestBase {
         tab.findViewById(R.id.tv_search_off_station).performClick();
         Activity search = next(tab, CityStationEndSearchActivity.class);
         waitFor(() -> texts(search.getWindow().getDecorView()).contains("东莞南城片区"));
+        // Typing waits for the history the screen loads for the empty field, so that it cannot replace the results.
+        TextView title = search.findViewById(R.id.list_title);
+        waitFor(() -> title.getVisibility() == View.GONE || title.getText().toString().equals("历史记录"));
         ((EditText) search.findViewById(R.id.input_word)).setText("东莞市政府");
         RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
-        waitFor(() -> texts(found).contains("鸿福路99号"));
+        waitFor(() -> title.getText().toString().equals("搜索结果") && texts(found).contains("鸿福路99号"));
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
 

@@ -161,7 +161,7 @@ public class AccountTest {
         ((EditText) unregister.findViewById(R.id.et_code)).setText(server.smsCode("13800130008"));
         unregister.findViewById(R.id.unregister_checkbox_select).performClick();
         unregister.findViewById(R.id.item_unregister_bnt).performClick();
-        UserJobs.until(() -> server.find("users", "userId", "10008") == null);
-        assertFalse(UserKeeper.getInstance().isLogin());
+        UserJobs.until(() -> !UserKeeper.getInstance().isLogin());
+        assertNull(server.find("users", "userId", "10008"));
     }
 }
