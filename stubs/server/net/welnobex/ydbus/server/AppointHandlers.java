@@ -599,8 +599,8 @@ final class AppointHandlers {
             }
         }
         int size = r.intParam("pageSize", 10);
-        int from = Math.min(list.size(), (r.intParam("pageNo", 1) - 1) * size);
-        return Req.ok(array(list.subList(from, Math.min(list.size(), from + size))));
+        int from = (r.intParam("pageNo", 1) - 1) * size;
+        return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
     private static Object orderAgain(Req r) {
@@ -880,8 +880,8 @@ final class AppointHandlers {
             }
         }
         int size = r.intParam("pageSize", 10);
-        int from = Math.min(list.size(), (r.intParam("pageNo", 1) - 1) * size);
-        return Req.ok(array(list.subList(from, Math.min(list.size(), from + size))));
+        int from = (r.intParam("pageNo", 1) - 1) * size;
+        return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
     // ---- tourist (HK) routes: shuttle-model lines of business type 12 grouped into routes
@@ -942,8 +942,8 @@ final class AppointHandlers {
             }
         }
         int size = r.intParam("pageSize", 10);
-        int from = Math.min(list.size(), (r.intParam("pageNo", 1) - 1) * size);
-        return Req.ok(array(list.subList(from, Math.min(list.size(), from + size))));
+        int from = (r.intParam("pageNo", 1) - 1) * size;
+        return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
     private static JsonObject touristRouteRow(Req r, String id) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.utils.DBUtils;
 
