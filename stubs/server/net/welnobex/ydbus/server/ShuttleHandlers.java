@@ -429,7 +429,8 @@ final class ShuttleHandlers {
         l.add("bizType", line.get("bizType"));
         l.addProperty("lineType", line.has("lineType") ? line.get("lineType").getAsInt() : 1);
         l.addProperty("lineStatus", 1);
-        l.addProperty("lineBuyStatus", 1);
+        // on sale: the school list and the pay-success list show the buy button for 0 and "临时停运" for 1
+        l.addProperty("lineBuyStatus", 0);
         l.addProperty("mode", line.has("mode") ? line.get("mode").getAsInt() : 0);
         l.addProperty("buyType", 1);
         l.addProperty("etaMode", 0);

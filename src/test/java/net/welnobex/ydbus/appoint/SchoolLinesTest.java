@@ -2,6 +2,7 @@ package net.welnobex.ydbus.appoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,7 +84,9 @@ public class SchoolLinesTest {
         Flow.waitForText(school.getWindow().getDecorView(), "梅林关");
         Flow.click(school.findViewById(R.id.tv_recommend));
         Flow.waitForText(school.getWindow().getDecorView(), "莲花山公园");
-        Flow.click(school.findViewById(R.id.btn_buy));
+        View buyButton = school.findViewById(R.id.btn_buy);
+        assertTrue(buyButton.isShown());
+        Flow.click(buyButton);
         SchoolBuyTicketActivity buy = Robolectric.buildActivity(SchoolBuyTicketActivity.class, shadowOf(school).getNextStartedActivity()).setup().get();
         View root = buy.getWindow().getDecorView();
         Flow.click(Flow.waitForText(root, "李小明"));
