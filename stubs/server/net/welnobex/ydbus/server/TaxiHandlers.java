@@ -44,7 +44,7 @@ final class TaxiHandlers {
         Backend.on(TAXI + "home/taxi/cancelInfo/query", r -> withCall(r, "ticketPrintId", c -> Req.ok(cancelInfo(r.state, c))));
         Backend.on(TAXI + "home/taxi/cancelTicketPrint", TaxiHandlers::cancelTrip);
         Backend.on(TAXI + "home/taxi/callCostQuery", r -> withCall(r, "ticketPrintId", c -> Req.ok(driver(r.state, c))));
-        Backend.on(TAXI + "home/carpool/orderFeeDetail/query", r -> withCall(r, "taxiOrderId", TaxiHandlers::feeDetail));
+        Backend.on(TAXI + "home/carpool/orderFeeDetail/query", r -> withCall(r, "taxiOrderId", c -> feeDetail(r.state, c)));
         Backend.on(TAXI + "order/payment/orderPay", r -> withCall(r, "taxiOrderId", c -> taxiPay(r, c)));
         Backend.on(TAXI + "order/payment/payStatus/query", r -> withCall(r, "taxiOrderId", c -> Req.ok(status(r.state, c).get("payInfo"))));
         Backend.on(TAXI + "sys/listNearbyTaxi", TaxiHandlers::nearbyTaxis);
@@ -523,7 +523,7 @@ final class TaxiHandlers {
         });
     }
 
-    /** Where the answering driver is and how far (m) and long (min) it still has to go. */
+    /** Where the answering driver is and how far (km) and long (s) it still has to go. */
     static JsonObject driver(State s, JsonObject call) {
         advance(s, call);
         JsonObject rules = rules(s);
@@ -548,21 +548,24 @@ final class TaxiHandlers {
         o.addProperty("driverLat", lat);
         o.addProperty("driverLng", lng);
         o.addProperty("angle", Math.toDegrees(Math.atan2(toLng - fromLng, toLat - fromLat)));
-        o.addProperty("distance", Math.round(ShellHandlers.km(lat, lng, toLat, toLng) * 1000));
-        o.addProperty("cost", Math.max(0, (left + 59) / 60));
+        o.addProperty("distance", Math.round(ShellHandlers.km(lat, lng, toLat, toLng) * 10) / 10.0);
+        o.addProperty("cost", Math.max(0, left));
         return o;
     }
 
-    static Object feeDetail(JsonObject call) {
+    /** A shared ride's estimate (fen) is the metered fare and its discount the pool's share of it; realPrice in yuan. */
+    static Object feeDetail(State s, JsonObject call) {
         JsonObject pay = call.getAsJsonObject("payInfo");
         if (pay == null) {
             return Req.fail(410, "行程尚未结束");
         }
+        boolean shared = i(pay, "fundsType") == 1 && i(call, "targetBizType") != 1;
+        int estimate = shared ? fare(s, d(call, "startLat"), d(call, "startLng"), d(call, "endLat"), d(call, "endLng")) : i(pay, "price");
         JsonObject o = new JsonObject();
         o.add("taxiOrderId", call.get("taxiOrderId"));
-        o.add("estimatePrice", pay.get("price"));
-        o.addProperty("discount", 1.0);
-        o.addProperty("realPrice", i(pay, "price") / 100);
+        o.addProperty("estimatePrice", estimate);
+        o.addProperty("discount", Math.round(i(pay, "price") * 100.0 / estimate) / 100.0);
+        o.addProperty("realPrice", i(pay, "price") / 100.0);
         o.addProperty("payStatus", pay.get("hasPaid").getAsBoolean() ? 1 : 0);
         o.add("paymentType", pay.get("paymentType"));
         o.add("feeDetail", pay.get("feeDesc"));
@@ -1222,7 +1225,11 @@ final class TaxiHandlers {
         return depart < parse("yyyy-MM-dd HH:mm", leastDepartTime(r)) ? Req.fail(400, "所选时间繁忙，暂无可用车辆") : Req.ok(null);
     }
 
+    /** The cars for the asked city; the caller's rental keeps that city until it is ordered. */
     static Object rentCars(Req r) {
+        if (r.user() != null) {
+            r.user().addProperty("rentCityId", r.intParam("cityId", 0));
+        }
         JsonArray categories = new JsonArray();
         for (JsonElement e : rent(r).getAsJsonArray("carTypes")) {
             JsonObject car = e.getAsJsonObject();
@@ -1313,6 +1320,9 @@ final class TaxiHandlers {
             return priced;
         }
         JsonObject o = (JsonObject) priced;
+        if (i(o, "cityId") == 0 && r.user().has("rentCityId")) {
+            o.add("cityId", r.user().get("rentCityId"));
+        }
         o.addProperty("preOrderId", String.valueOf(r.state.nextId()));
         r.state.insert("rentPreOrders", o);
         return Req.ok(o.get("preOrderId"));

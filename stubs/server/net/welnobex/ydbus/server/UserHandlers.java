@@ -9,6 +9,7 @@ package net.welnobex.ydbus.server;
 
 import static net.welnobex.ydbus.server.ShuttleHandlers.array;
 
+import com.amap.api.Places;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -942,23 +943,27 @@ final class UserHandlers {
         return Req.result(200, "保存成功", data);
     }
 
-    /** Places of the stand-in's data whose name or address holds the words, nearest first when a position is given. */
+    /**
+     * Places whose name or address holds the words: the stand-in's own, then those of the map
+     * search (stubs/amap places.json) under other names; nearest first when a position is given.
+     */
     private static Object searchAddress(Req r) {
         String word = String.valueOf(r.param("key_word")).trim();
         double lat = r.doubleParam("lat", 0);
         double lng = r.doubleParam("lng", 0);
         List<JsonObject> found = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (JsonObject p : list(r.state.table("places"))) {
             if (!word.isEmpty() && (str(p, "name").contains(word) || str(p, "address").contains(word))) {
-                JsonObject a = new JsonObject();
-                a.add("name", p.get("name"));
-                a.add("detail_address", p.get("address"));
-                a.add("lat", p.get("lat"));
-                a.add("lng", p.get("lng"));
                 JsonObject city = r.state.find("cities", "cityId", str(p, "cityId"));
-                a.add("cityName", city == null ? null : city.get("name"));
-                a.addProperty("distance", lat == 0 ? 0 : ShellHandlers.km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble()));
-                found.add(a);
+                found.add(address(str(p, "name"), str(p, "address"), p.get("lat").getAsDouble(), p.get("lng").getAsDouble(),
+                        city == null ? null : str(city, "name"), lat, lng));
+                names.add(str(p, "name"));
+            }
+        }
+        for (Places.Place p : word.isEmpty() ? new ArrayList<Places.Place>() : Places.search(word, null, Double.NaN, Double.NaN, 0)) {
+            if (!names.contains(p.name)) {
+                found.add(address(p.name, p.district + p.address(), p.lat, p.lng, p.city.name, lat, lng));
             }
         }
         found.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
@@ -968,6 +973,17 @@ final class UserHandlers {
         JsonObject data = new JsonObject();
         data.add("result", array(found));
         return Req.ok(data);
+    }
+
+    private static JsonObject address(String name, String detail, double lat, double lng, String cityName, double fromLat, double fromLng) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("detail_address", detail);
+        a.addProperty("lat", lat);
+        a.addProperty("lng", lng);
+        a.addProperty("cityName", cityName);
+        a.addProperty("distance", fromLat == 0 ? 0 : ShellHandlers.km(fromLat, fromLng, lat, lng));
+        return a;
     }
 
     private static Object suggestionTypes(Req r) {

@@ -11,12 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
@@ -42,6 +42,7 @@ import net.welnobex.ydbus.module.shantou.middle.MiddleStationActivity;
 import net.welnobex.ydbus.module.shantou.order.STOrderActivity;
 import net.welnobex.ydbus.module.shantou.pay.STPayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.RentPayActivity;
+import net.welnobex.ydbus.module.user.more.address.AddressChooseActivity;
 import net.welnobex.ydbus.network.shantou.STApi;
 import net.welnobex.ydbus.network.shantou.body.STOrderBody;
 import net.welnobex.ydbus.network.shantou.body.SubmitBody;
@@ -213,6 +214,7 @@ public class RentalTest {
         assertEquals("2", pre.get("rentDays").getAsString());
         assertEquals(11, pre.get("carTypeId").getAsInt());
         assertEquals(120000, pre.get("carFee").getAsInt());
+        assertEquals(92, pre.get("cityId").getAsInt());
     }
 
     // job CP-R2
@@ -233,12 +235,23 @@ public class RentalTest {
         RecyclerView goList = stops.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         TaxiSupport.laidOut(goList);
         TaxiSupport.click(goList.findViewById(R.id.btn_add_station));
+        // The address chooser finds the stop among the map's places of Shantou.
         Intent choose = Shadows.shadowOf(stops).getNextStartedActivityForResult().intent;
-        PoiInfo stop = new PoiInfo();
-        stop.name = "澄海区";
-        stop.location = new com.baidu.mapapi.model.LatLng(23.4660, 116.7560);
-        // The address chooser answers with the place for a stop (a non-home address type).
-        Shadows.shadowOf(stops).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("extra_address_company", stop));
+        AddressChooseActivity chooser = TaxiSupport.run(AddressChooseActivity.class, choose).get();
+        ((EditText) chooser.findViewById(R.id.input_word)).setText("汕头");
+        RecyclerView places = chooser.findViewById(R.id.adressChooseLv);
+        View[] row = new View[1];
+        waitFor(() -> {
+            TaxiSupport.laidOut(places);
+            for (int i = 0; i < places.getChildCount(); i++) {
+                if (TaxiSupport.withText(places.getChildAt(i), "汕头市政府") != null) {
+                    row[0] = places.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        TaxiSupport.click(row[0].findViewById(R.id.address_list_btn_confirm));
+        Shadows.shadowOf(stops).receiveResult(choose, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
         TaxiSupport.click(stops.findViewById(R.id.btn_submit));
         Shadows.shadowOf(host.get()).receiveResult(stopsIntent, Activity.RESULT_OK, Shadows.shadowOf(stops).getResultIntent());
         assertEquals("已添加中间站点", text(form, R.id.tv_middle_station));
@@ -258,7 +271,7 @@ public class RentalTest {
 
         started(host.get(), STOrderActivity.class);
         JsonObject order = TaxiSupport.lastRow(state, "charterOrders");
-        assertEquals("澄海区", order.getAsJsonArray("departureStationList").get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals("汕头市政府", order.getAsJsonArray("departureStationList").get(1).getAsJsonObject().get("name").getAsString());
         assertEquals(3, order.getAsJsonArray("departureStationList").size());
         assertEquals(2, order.getAsJsonArray("busInfoList").get(0).getAsJsonObject().get("busTypeId").getAsInt());
         assertEquals(2, order.get("status").getAsInt());

@@ -7,11 +7,13 @@ import static net.welnobex.ydbus.taxi.TaxiSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +65,8 @@ public class TaxiTest {
         return a;
     }
 
-    /** A metered call from 市民中心 to 深圳北站, placed the way TaxiBusFragment places it. */
-    private JsonObject call() {
+    /** A call from 市民中心 to 深圳北站 (bizType 1 metered, 2 shared), placed the way TaxiBusFragment places it. */
+    private JsonObject call(int bizType) {
         Passenger p = new Passenger();
         p.setCityId("57");
         p.setStartName("市民中心");
@@ -74,7 +76,7 @@ public class TaxiTest {
         p.setEndLatitude(22.609725);
         p.setEndLongitude(114.029113);
         p.setPassengerNum(1);
-        p.setTargetBizType(1);
+        p.setTargetBizType(bizType);
         int id = ApiTaxiService.getTaxiApi().callTaxi(p).blockingFirst().data.callRequestId;
         return state.find("taxiCalls", "callRequestId", id);
     }
@@ -112,8 +114,8 @@ public class TaxiTest {
     // job CP-T2
     @Test
     public void followsTheRideToItsEndAndPaysTheFare() {
-        JsonObject call = call();
-        answered(call, 3600);
+        JsonObject call = call(1);
+        answered(call, 30);
         // The drawer's "我的行程" lists the rider's calls under a group header; the row opens the ride.
         MyRouteActivity trips = TaxiSupport.run(MyRouteActivity.class, null).get();
         RecyclerView list = trips.findViewById(R.id.layout_recyclerview);
@@ -121,6 +123,13 @@ public class TaxiTest {
         TaxiSupport.laidOut(list);
         TaxiSupport.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.child_layout));
         TaxiRouteActivity route = TaxiSupport.open(trips, TaxiRouteActivity.class);
+        // The coming car's window tells how far (km, from within 5) and long (of its 5 minutes) it still is.
+        waitFor(() -> text(route.getWindow().getDecorView(), R.id.tv_desc_simple).startsWith("距您"));
+        String near = text(route.getWindow().getDecorView(), R.id.tv_desc_simple);
+        double km = Double.parseDouble(near.substring(3, near.indexOf("公里")));
+        int minutes = Integer.parseInt(near.substring(near.indexOf("公里") + 3, near.indexOf(" 分钟")));
+        assertTrue(near, km >= 0.1 && km < 5 && minutes >= 3 && minutes <= 5);
+        passed(call, "answered", 3600);
         waitFor(() -> "行程结束".equals(text(route.getWindow().getDecorView(), R.id.tv_title)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("31.83元", text(sheet.getWindow().getDecorView(), R.id.tv_pay_price));
@@ -137,7 +146,7 @@ public class TaxiTest {
     // job CP-T3
     @Test
     public void cancelsAnAnsweredCallFreeWithinTheFreeMinutes() {
-        JsonObject call = call();
+        JsonObject call = call(1);
         Activity from = TaxiSupport.host();
         CancelOrderActivity.launch(from, answered(call, 30));
         CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
@@ -153,7 +162,7 @@ public class TaxiTest {
 
     @Test
     public void cancellingAfterTheFreeMinutesLeavesTheCancelFeeToPay() {
-        JsonObject call = call();
+        JsonObject call = call(1);
         Activity from = TaxiSupport.host();
         CancelOrderActivity.launch(from, answered(call, 200));
         CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
@@ -169,7 +178,7 @@ public class TaxiTest {
 
     @Test
     public void aRideUnderWayCannotBeCancelled() {
-        JsonObject call = call();
+        JsonObject call = call(1);
         int ticket = answered(call, 500).getTicketPrintId();
         assertEquals(3, call.get("ticketPrintStatus").getAsInt());
         assertEquals(410, ApiTaxiService.getTaxiApi().cancelTicketPrint(ticket).blockingFirst().status);
@@ -177,8 +186,8 @@ public class TaxiTest {
 
     // job CP-T4
     @Test
-    public void showsTheFeeDetailOfAPaidRide() {
-        JsonObject call = call();
+    public void showsTheFeeDetailOfAPaidSharedRide() {
+        JsonObject call = call(2);
         answered(call, 3600);
         String orderId = call.get("taxiOrderId").getAsString();
         state.insert("payments", TaxiSupport.paidPayment(orderId));
@@ -186,8 +195,10 @@ public class TaxiTest {
         TaxiChargeDetailActivity.Launch(from, call.get("taxiOrderId").getAsInt());
         TaxiChargeDetailActivity detail = TaxiSupport.open(from, TaxiChargeDetailActivity.class);
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_real_pay).startsWith("实付金额"));
-        assertEquals("实付金额 31 元", text(detail.getWindow().getDecorView(), R.id.tv_real_pay));
+        // The estimate is the metered fare; the pool's 0.9 of it (28.65) is paid, read by the app as whole yuan.
+        assertEquals("实付金额 28 元", text(detail.getWindow().getDecorView(), R.id.tv_real_pay));
         ViewGroup rows = detail.findViewById(R.id.layout_detail);
         assertEquals(2, rows.getChildCount());
+        assertEquals("31.83", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 }

@@ -3,7 +3,7 @@ package net.welnobex.ydbus.module.taxi.bean;
 import net.welnobex.ydbus.bean.localbean.BaseBean;
 
 /**
- * The driver's position and heading, with the distance (m) and minutes still to go.
+ * The driver's position and heading, with the distance (km) and seconds still to go.
  */
 public class TripDistance extends BaseBean {
   private double driverLat;
