@@ -1135,6 +1135,9 @@ final class LinesHandlers {
         a.addProperty("employeeName", name);
         a.addProperty("employeePhone", phone);
         a.addProperty("employeeNo", r.param("employeeNo"));
+        a.addProperty("deptName", r.param("deptName"));
+        a.addProperty("employeeGroup", r.param("employeeGroup"));
+        a.addProperty("homeAddress", r.param("homeAddress"));
         a.addProperty("neetAlert", 1);
         r.state.insert("companyApplications", a);
         return Req.ok(a);

@@ -181,6 +181,11 @@ public class LinesJobsTest {
         list.findViewById(R.id.collect).performClick();
         await(() -> shows(list, "已收藏"));
         assertEquals(List.of("3001"), collected());
+        // 反向 searches the way back: the evening line from 科技园 to 民治.
+        View reverse = activity.findViewById(R.id.switch_direction_btn);
+        assertTrue(reverse.isShown());
+        reverse.performClick();
+        await(() -> rows(list).contains("E12") && !rows(list).contains("E11"));
     }
 
     // job US-17: with no line between the places, the list offers to propose one and shows lines nearby
@@ -284,23 +289,36 @@ public class LinesJobsTest {
     // job US-24
     @Test
     public void companyLinesAndJoiningTheCompany() {
-        Activity companies = start(CompanyActivity.class, new Intent());
-        RecyclerView list = companies.findViewById(R.id.recyclerView);
-        await(() -> shows(list, "优点科技"));
-        list.getChildAt(0).performClick();
-        Intent picked = shadowOf(companies).getNextStartedActivity();
-        Activity lines = start(CompanyLineActivity.class, picked);
-        await(() -> shows(lines.findViewById(R.id.recyclerView), "B603"));
         JsonObject newcomer = new JsonObject();
         newcomer.addProperty("userId", "10003");
         state.insert("users", newcomer);
         state.sessions.put("lines-token", "10003");
         state.db.remove("companyApplications");
-        Activity join = start(UserJoinCompanyActivity.class, new Intent().putExtra("data", picked.getSerializableExtra("data")));
-        ((TextView) join.findViewById(R.id.et_name)).setText("王小明");
-        ((TextView) join.findViewById(R.id.et_phone)).setText("13800000003");
-        join.findViewById(R.id.btn_join).performClick();
+        Activity companies = start(CompanyActivity.class, new Intent());
+        RecyclerView list = companies.findViewById(R.id.recyclerView);
+        await(() -> shows(list, "优点科技"));
+        list.getChildAt(0).performClick();
+        Activity lines = start(CompanyLineActivity.class, shadowOf(companies).getNextStartedActivity());
+        await(() -> shows(lines.findViewById(R.id.recyclerView), "B603"));
+        View apply = lines.findViewById(R.id.btn_confirm);
+        await(apply::isShown);
+        apply.performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(lines).getNextStartedActivity()) != null);
+        Activity join = start(UserJoinCompanyActivity.class, next[0]);
+        String[] form = {"王小明", "13800000003", "研发部", "二组", "龙华区民治街道"};
+        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_department, R.id.et_group, R.id.et_address};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) join.findViewById(fields[i])).setText(form[i]);
+        }
+        View submit = join.findViewById(R.id.btn_join);
+        assertTrue(submit.isShown() && submit.isEnabled());
+        submit.performClick();
         await(() -> state.table("companyApplications").size() == 1);
+        JsonObject application = state.table("companyApplications").get(0).getAsJsonObject();
+        assertEquals("研发部", application.get("deptName").getAsString());
+        assertEquals("二组", application.get("employeeGroup").getAsString());
+        assertEquals("龙华区民治街道", application.get("homeAddress").getAsString());
     }
 
     // job US-25

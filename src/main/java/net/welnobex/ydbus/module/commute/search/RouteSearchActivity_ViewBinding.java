@@ -17,7 +17,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.StateViewLayout;
 
 /**
- * Binds RouteSearchActivity's views and click handlers. Five views share target.onClick, and their
+ * Binds RouteSearchActivity's views and click handlers. Six views share target.onClick, and their
  * fields are kept so unbind() can detach the listeners.
  */
 public class RouteSearchActivity_ViewBinding implements Unbinder {
@@ -32,6 +32,8 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
   private View tvEndLocationClickView;
 
   private View routeExchangeClickView;
+
+  private View switchDirectionBtnClickView;
 
   /**
    * Uses the window's decor view as the root for every lookup, so the activity's content must
@@ -74,6 +76,8 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
     tvEndLocationClickView = null;
     routeExchangeClickView.setOnClickListener(null);
     routeExchangeClickView = null;
+    switchDirectionBtnClickView.setOnClickListener(null);
+    switchDirectionBtnClickView = null;
   }
 
   /**
@@ -135,5 +139,13 @@ public class RouteSearchActivity_ViewBinding implements Unbinder {
       }
     });
     target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.switch_direction_btn, "method 'onClick'");
+    switchDirectionBtnClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
   }
 }
