@@ -1076,7 +1076,7 @@ final class LinesHandlers {
     }
 
     /**
-     * applyCheck: the caller's application state (status 0 none, 1 member, 2 waiting, 3 refused);
+     * applyCheck: the caller's application state (status 0 waiting or none, 1 member, 2 refused);
      * cancel withdraws a waiting application; read clears its alert.
      */
     private static Object applyState(Req r, String action) {
@@ -1090,7 +1090,7 @@ final class LinesHandlers {
         }
         JsonObject application = application(r, userId, company.get("enterpriseId").getAsString());
         if ("cancel".equals(action)) {
-            if (application == null || application.get("status").getAsInt() != 2) {
+            if (application == null || application.get("status").getAsInt() != 0) {
                 return Req.fail(410, "没有待审核的申请");
             }
             r.state.table("companyApplications").remove(application);
@@ -1108,7 +1108,7 @@ final class LinesHandlers {
         return Req.ok(c);
     }
 
-    /** An application to join the company; it waits for the company's review (status 2). */
+    /** An application to join the company; it waits for the company's review (status 0). */
     private static Object applyCompany(Req r) {
         String userId = userId(r);
         if (userId == null) {
@@ -1131,7 +1131,7 @@ final class LinesHandlers {
         a.addProperty("enterpriseUserId", r.state.nextId());
         a.add("enterpriseId", company.get("enterpriseId"));
         a.addProperty("cityId", r.intParam("cityId", 57));
-        a.addProperty("status", 2);
+        a.addProperty("status", 0);
         a.addProperty("employeeName", name);
         a.addProperty("employeePhone", phone);
         a.addProperty("employeeNo", r.param("employeeNo"));

@@ -319,6 +319,8 @@ public class LinesJobsTest {
         assertEquals("研发部", application.get("deptName").getAsString());
         assertEquals("二组", application.get("employeeGroup").getAsString());
         assertEquals("龙华区民治街道", application.get("homeAddress").getAsString());
+        Activity again = start(CompanyLineActivity.class, new Intent(lines.getIntent()));
+        await(() -> shows(again.findViewById(R.id.bottom_text), "审核中"));
     }
 
     // job US-25
