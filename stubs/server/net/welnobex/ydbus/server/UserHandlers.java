@@ -391,7 +391,11 @@ final class UserHandlers {
             o.add(f, t.get(f));
         }
         o.add("qrCode", t.get("qrCode"));
-        o.addProperty("checkTicketType", "identifycode");
+        o.addProperty("checkTicketType", checkType(order));
+        o.addProperty("canCancelReservation", "preordain".equals(str(order, "sztStatus")) && notPast(t));
+        String refusal = giveRefusal(order, t);
+        o.addProperty("canGive", refusal == null);
+        o.addProperty("cannotGiveReason", refusal);
         o.addProperty("identifyCode", "opened".equals(str(t, "status")) ? str(t, "ticketPrintId").substring(str(t, "ticketPrintId").length() - 4) : null);
         o.addProperty("colorStr", "#1B6FFF");
         o.addProperty("isExpired", String.valueOf(str(t, "ticketDate").compareTo(today()) < 0));
@@ -399,6 +403,23 @@ final class UserHandlers {
         o.addProperty("openCodeTime", str(t, "ticketDate") + " 00:00:00");
         o.addProperty("canOpenTicket", "unused".equals(str(t, "status")) && today().equals(str(t, "ticketDate")));
         return o;
+    }
+
+    /** How the ticket is checked: by the SZT card or the face its order was reserved with, else by its code. */
+    static String checkType(JsonObject order) {
+        return !order.has("sztStatus") ? "identifycode"
+                : order.has("facePayOrder") && order.get("facePayOrder").getAsBoolean() ? "facePay" : "szt";
+    }
+
+    /** Why the ticket cannot be given, or null: an unused, paid ticket of a coming day can be. */
+    static String giveRefusal(JsonObject order, JsonObject t) {
+        if (order.has("sztStatus")) {
+            return "预约的车票不支持赠送";
+        }
+        if (!"unused".equals(str(t, "status"))) {
+            return "已使用或已失效的车票不能赠送";
+        }
+        return str(t, "ticketDate").compareTo(today()) > 0 ? null : "当天的车票不能赠送";
     }
 
     private static Object ticketDetail(Req r) {
@@ -455,8 +476,6 @@ final class UserHandlers {
         boolean changeable = changeable(t);
         d.addProperty("canRefund", changeable);
         d.addProperty("canAlter", changeable);
-        d.addProperty("canGive", false);
-        d.addProperty("cannotGiveReason", "该车票不支持赠送");
         JsonObject bus = r.state.find("buses", "lineId", str(order, "lineId"));
         d.add("busNo", bus == null ? null : bus.get("busNo"));
         JsonArray list = new JsonArray();
@@ -498,8 +517,9 @@ final class UserHandlers {
     private static Object shareTicket(Req r) {
         JsonObject user = caller(r);
         JsonObject t = user == null ? null : ownTicket(r, user, r.param("ticket_print_id"));
-        if (t == null) {
-            return Req.fail(404, "车票不存在");
+        String refusal = t == null ? "车票不存在" : giveRefusal(r.state.find("orders", "id", str(t, "orderId")), t);
+        if (refusal != null) {
+            return Req.fail(t == null ? 404 : 410, refusal);
         }
         JsonObject data = new JsonObject();
         data.addProperty("title", "送你一张班车票");
@@ -519,6 +539,9 @@ final class UserHandlers {
         }
         order.addProperty("sztStatus", "cancle");
         order.addProperty("orderStatus", "cancel");
+        for (JsonObject t : ticketsOf(r.state, str(order, "id"))) {
+            t.addProperty("status", "cancle");
+        }
         JsonObject data = new JsonObject();
         data.add("order", orderView(r.state, order));
         return Req.ok(data);

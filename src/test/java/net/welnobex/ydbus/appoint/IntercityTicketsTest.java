@@ -15,6 +15,9 @@ import net.welnobex.ydbus.module.longline.refund.LongLineRefundTicketActivity;
 import net.welnobex.ydbus.module.longline.ticket.detail.TicketDetailLonglineActivity;
 import net.welnobex.ydbus.server.State;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +31,17 @@ public class IntercityTicketsTest {
     private TicketDetailLonglineActivity detail(String printId, String rider) {
         state = Flow.signedInAt(22.5439, 114.0587);
         state.find("tickets", "ticketPrintId", printId).addProperty("contactName", rider);
+        return open(printId, "8001", "深圳北站东广场");
+    }
+
+    private static TicketDetailLonglineActivity open(String printId, String orderId, String stop) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DayRouteTicketInfo info = new DayRouteTicketInfo();
         info.ticketPrintId = printId;
-        info.orderId = "8001";
+        info.orderId = orderId;
         TicketDetailLonglineActivity.launchWithLinePlanId(host, info, 10);
         TicketDetailLonglineActivity page = Robolectric.buildActivity(TicketDetailLonglineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Flow.waitForText(page.getWindow().getDecorView(), "深圳北站东广场");
+        Flow.waitForText(page.getWindow().getDecorView(), stop);
         return page;
     }
 
@@ -47,6 +54,23 @@ public class IntercityTicketsTest {
         Flow.waitForText(root, "粤B12345D");
         assertTrue(page.findViewById(R.id.refund_ticket).isEnabled());
         assertTrue(page.findViewById(R.id.alter_ticket).isEnabled());
+    }
+
+    // job SB-45: a ride reserved with the SZT card shows its cancel button, and cancelling ends the reservation
+    @Test
+    public void anSztReservationIsCancelledFromItsTicket() throws Exception {
+        state = Flow.signedInAt(22.5439, 114.0587);
+        // the rider reserves the unpaid B602 ride with the SZT card, as the pay page asks the server
+        new OkHttpClient().newCall(new Request.Builder().header("token", "appoint-token")
+                .url("https://www.transit.example/bus-api/api/payment/pay_order?order_id=8002&payment_type=szt").build()).execute().close();
+        TicketDetailLonglineActivity page = open("P800201", "8002", "市民中心");
+        View cancel = page.findViewById(R.id.cancel_reserved);
+        Flow.waitFor(() -> cancel.isShown() && cancel.isEnabled());
+        Flow.click(cancel);
+        Flow.click(Flow.text(Flow.shownDialogRoot(), "确认取消"));
+        Flow.waitFor(page::isFinishing);
+        assertEquals("cancle", state.find("orders", "id", "8002").get("sztStatus").getAsString());
+        assertEquals("cancle", state.find("tickets", "ticketPrintId", "P800201").get("status").getAsString());
     }
 
     // job SB-43

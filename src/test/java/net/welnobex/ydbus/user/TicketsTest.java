@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -67,5 +69,22 @@ public class TicketsTest {
                 && slider.getVisibility() == View.GONE);
         assertEquals("opened", UserJobs.backend().find("tickets", "ticketPrintId", "P800402").get("status").getAsString());
         assertEquals("unused", UserJobs.backend().find("tickets", "ticketPrintId", "P800403").get("status").getAsString());
+    }
+
+    // job US-09: giving a ticket of a coming day hands on its link
+    @Test
+    public void givingAComingDaysTicketSharesItsLink() {
+        RecyclerView list = ticketList("10002");
+        list.getChildAt(1).findViewById(R.id.layout_check).performClick();
+        Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        TicketDetailNewActivity detail = Robolectric.buildActivity(TicketDetailNewActivity.class, next).setup().visible().get();
+        UserJobs.until(() -> detail.findViewById(R.id.open_ticket_view).getVisibility() == View.VISIBLE
+                && UserJobs.withText(detail.getWindow().getDecorView(), "赠票") != null);
+        UserJobs.withText(detail.getWindow().getDecorView(), "赠票").performClick();
+        UserJobs.tapInDialog("确定");
+        UserJobs.tapInDialog("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.contains("ticketPrintId=P800403"));
     }
 }

@@ -80,11 +80,15 @@ final class UserJobs {
         return null;
     }
 
-    /** Taps the text in the latest dialog once it shows. */
+    /** Taps the text in the latest dialog once it shows (the row that holds it, where the text itself takes no taps). */
     static void tapInDialog(String text) {
         until(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        View target = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
     }
 
     /** The first view of the type under root, or null. */
