@@ -902,9 +902,9 @@ final class UserHandlers {
         o.addProperty("couponPrice", discount ? c.get("discount").getAsDouble() * 10 : c.get("amount").getAsInt() / 100.0);
         o.addProperty("limitPrice", c.get("minAmount").getAsInt() / 100.0);
         o.addProperty("regexMsg", c.get("minAmount").getAsInt() == 0 ? "无门槛" : "满" + c.get("minAmount").getAsInt() / 100 + "元可用");
-        o.add("workTime", c.get("startDate"));
-        o.add("startTime", c.get("startDate"));
-        o.add("expiredTime", c.get("endDate"));
+        o.addProperty("workTime", str(c, "startDate") + " 00:00:00");
+        o.addProperty("startTime", str(c, "startDate") + " 00:00:00");
+        o.addProperty("expiredTime", str(c, "endDate") + " 23:59:59");
         o.addProperty("status", couponState(c));
         return o;
     }

@@ -63,6 +63,7 @@ public class AccountTest {
         UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
         String text = String.join("|", UserJobs.texts(list.getChildAt(0)));
         assertTrue(text, text.contains("满5元可用") && text.contains("|3|"));
+        assertTrue(text, text.contains("有效期：2024.01.01 至 2099.12.31"));
     }
 
     // job US-02
