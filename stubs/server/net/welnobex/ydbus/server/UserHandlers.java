@@ -1194,6 +1194,9 @@ final class UserHandlers {
         if (cards.contains(new JsonPrimitive(card))) {
             return Req.fail(409, "该卡已绑定");
         }
+        if (cards.size() >= 3) {
+            return Req.fail(413, "同时只能添加三张卡");
+        }
         for (JsonObject other : list(r.state.table("users"))) {
             if (other.has("szt") && other.getAsJsonObject("szt").getAsJsonArray("cards").contains(new JsonPrimitive(card))) {
                 return Req.fail(409, "该卡已被其他账号绑定");

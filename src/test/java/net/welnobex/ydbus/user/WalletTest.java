@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +91,16 @@ public class WalletTest {
         ((EditText) bind.findViewById(R.id.input_num)).setText("310099999");
         bind.findViewById(R.id.bind).performClick();
         UserJobs.until(() -> bound.contains(new JsonPrimitive("310099999")));
+        for (String card : new String[]{"310088888", "310077777", "310066666"}) {
+            UserJobs.tapInDialog("再绑一张");
+            ((EditText) bind.findViewById(R.id.input_num)).setText(card);
+            bind.findViewById(R.id.bind).performClick();
+        }
+        // three cards at most: the fourth is refused and the page goes back to the cards
+        UserJobs.tapInDialog("我知道了，去我的深圳通看看");
+        assertTrue(bind.isFinishing());
+        assertEquals(3, bound.size());
+        assertFalse(bound.contains(new JsonPrimitive("310066666")));
 
         UserJobs.signIn("10003");
         DepositActivity deposit = UserJobs.open(DepositActivity.class);
