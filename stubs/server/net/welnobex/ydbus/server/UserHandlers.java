@@ -285,7 +285,24 @@ final class UserHandlers {
         o.addProperty("hasRefundOrder", refunded == 0 ? null : left == 0 ? "all" : "part");
         o.add("refundOrderList", order.has("refunds") ? order.get("refunds") : new JsonArray());
         o.addProperty("runTime", String.valueOf(minutes(line, str(order, "onStationId"), str(order, "offStationId"))));
+        o.addProperty("mileage", mileage(s, line, str(order, "onStationId"), str(order, "offStationId")));
         return o;
+    }
+
+    /** Kilometres along the line's stops (straight legs) from one stop to another, one decimal. */
+    static String mileage(State s, JsonObject line, String from, String to) {
+        double km = 0;
+        boolean riding = false;
+        JsonObject prev = null;
+        for (JsonElement stop : line.getAsJsonArray("stops")) {
+            String id = stop.getAsJsonObject().get("stationId").getAsString();
+            JsonObject st = s.find("stations", "stationId", id);
+            km += riding ? ShellHandlers.km(prev.get("lat").getAsDouble(), prev.get("lng").getAsDouble(),
+                    st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : 0;
+            riding = id.equals(from) || riding && !id.equals(to);
+            prev = st;
+        }
+        return String.format(Locale.US, "%.1f", km);
     }
 
     static int minutes(JsonObject line, String from, String to) {
@@ -317,7 +334,7 @@ final class UserHandlers {
         d.add("orderId", order.get("id"));
         d.add("linePlanId", first.get("linePlanId"));
         for (String f : Arrays.asList("startStationName", "endStationName", "lineId", "lineNo", "lineName", "lineType",
-                "lineMode", "lineLabel", "lineLabelColor", "hasContact", "onStation", "offStation", "runTime")) {
+                "lineMode", "lineLabel", "lineLabelColor", "hasContact", "onStation", "offStation", "runTime", "mileage")) {
             d.add(f, o.get(f));
         }
         d.add("startTime", first.get("ticketTime"));
@@ -1387,6 +1404,7 @@ final class UserHandlers {
         o.add("endStationName", s.find("stations", "stationId", last).get("name"));
         o.addProperty("dayPrice", String.valueOf(line.get("price").getAsInt() / 100.0));
         o.addProperty("runTimes", String.valueOf(minutes(line, first, last)));
+        o.addProperty("mileage", mileage(s, line, first, last));
         o.addProperty("startTime", today() + " " + line.getAsJsonArray("schedules").get(0).getAsJsonObject().get("departTime").getAsString() + ":00");
         return o;
     }
@@ -1463,7 +1481,7 @@ final class UserHandlers {
             JsonObject e = new JsonObject();
             e.addProperty("linePlanEvaluationId", plan);
             e.add("linePlanId", t.get("linePlanId"));
-            for (String f : Arrays.asList("lineId", "lineNo", "lineName", "lineType", "lineMode", "lineLabel", "lineLabelColor", "runTime", "userId")) {
+            for (String f : Arrays.asList("lineId", "lineNo", "lineName", "lineType", "lineMode", "lineLabel", "lineLabelColor", "runTime", "mileage", "userId")) {
                 e.add(f, o.get(f));
             }
             e.add("startStation", o.get("startStationName"));

@@ -48,9 +48,14 @@ public class WalletTest {
         RouteActivity rides = UserJobs.open(RouteActivity.class);
         RecyclerView list = rides.findViewById(R.id.recyclerView);
         UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && UserJobs.shown(rides).contains("B601"));
+        // today's ride from 深圳北站东广场, each ride with its length along the stops
+        assertTrue(UserJobs.shown(rides), UserJobs.shown(rides).contains("全程16.4公里，约48分钟"));
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         UserJobs.until(() -> list.findViewHolderForAdapterPosition(last) != null);
+        // the past ride from 民治地铁站, to rate
+        String past = String.join("|", UserJobs.texts(list.findViewHolderForAdapterPosition(last).itemView));
+        assertTrue(past, past.contains("全程15.1公里，约40分钟"));
         list.findViewHolderForAdapterPosition(last).itemView.performClick();
         RidingEvaluateActivity rate = UserJobs.next(rides, RidingEvaluateActivity.class);
         for (int bar : new int[]{R.id.ratingbar_timelevel, R.id.ratingbar_comfortlevel, R.id.ratingbar_serverlevel}) {
@@ -135,5 +140,13 @@ public class WalletTest {
         UserJobs.signIn("10001");
         UserLinesActivity lines = UserJobs.open(UserLinesActivity.class);
         UserJobs.until(() -> UserJobs.shown(lines).contains("B601") && UserJobs.shown(lines).contains("深圳北站东广场"));
+        assertTrue(UserJobs.shown(lines), UserJobs.shown(lines).contains("一人一座 / 16.4公里 耗时48分钟"));
+        // and, below it, the wish line the user voted for
+        RecyclerView list = UserJobs.find(lines.getWindow().getDecorView(), RecyclerView.class);
+        UserJobs.until(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        UserJobs.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        String wish = String.join("|", UserJobs.texts(list.findViewHolderForAdapterPosition(1).itemView));
+        assertTrue(wish, wish.contains("民治") && wish.contains("36人已投票"));
     }
 }

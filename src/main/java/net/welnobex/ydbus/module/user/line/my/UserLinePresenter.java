@@ -123,9 +123,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
                     public void accept(@NonNull Map<String, List<MultipleEntity>> listMap) throws Exception {
                         List<MultipleEntity> user = listMap.get("user");
                         List<MultipleEntity> wish = listMap.get("wish");
-                        // Only the paid lines reach the view; the second argument is a new empty
-                        // list.
-                        mView.showLinesSuccess(user, new ArrayList<MultipleEntity>());
+                        mView.showLinesSuccess(user, wish);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
