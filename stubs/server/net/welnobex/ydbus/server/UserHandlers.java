@@ -249,6 +249,7 @@ final class UserHandlers {
         o.add("endStationName", off.get("stationName"));
         List<JsonObject> tickets = ticketsOf(s, str(order, "id"));
         JsonArray items = new JsonArray();
+        JsonArray days = new JsonArray();
         int left = 0;
         int refunded = 0;
         boolean changeable = false;
@@ -271,12 +272,24 @@ final class UserHandlers {
             item.add("endStationName", off.get("stationName"));
             item.add("ticket", ticket);
             items.add(item);
+            JsonObject day = null;
+            for (JsonElement d : days) {
+                JsonObject dt = d.getAsJsonObject().getAsJsonObject("ticket");
+                day = str(dt, "ticketTime").startsWith(str(t, "ticketDate")) && str(dt, "status").equals(str(t, "status"))
+                        ? d.getAsJsonObject() : day;
+            }
+            if (day == null) {
+                days.add(item.deepCopy());
+            } else {
+                JsonObject dt = day.getAsJsonObject("ticket");
+                dt.addProperty("ticketSize", dt.get("ticketSize").getAsInt() + 1);
+            }
             left += "refunded".equals(str(t, "status")) ? 0 : 1;
             refunded += "refunded".equals(str(t, "status")) ? 1 : 0;
             changeable |= changeable(t);
         }
         o.add("orderItemList", items);
-        o.add("facetOrderItemList", items);
+        o.add("facetOrderItemList", days);
         o.addProperty("ticketNum", left);
         boolean paid = "paid".equals(str(order, "orderStatus"));
         o.addProperty("isRefundTicket", paid && changeable);

@@ -17,6 +17,7 @@ import net.welnobex.ydbus.module.user.order.UserOrderListActivity;
 import net.welnobex.ydbus.module.user.order.detail.UserOrderDetailActivity;
 import net.welnobex.ydbus.module.user.order.detail.alter.AlterTicketNewActivity;
 import net.welnobex.ydbus.module.user.order.detail.refund.multi.RefundTicketNewActivity;
+import net.welnobex.ydbus.module.user.ticket.detail.multi.TicketDetailNewActivity;
 import net.welnobex.ydbus.server.State;
 
 import org.junit.Test;
@@ -51,6 +52,26 @@ public class OrdersTest {
         State server = UserJobs.backend();
         UserJobs.until(() -> "cancel".equals(server.find("orders", "id", "8006").get("orderStatus").getAsString())
                 && detail.isFinishing());
+    }
+
+    // job US-10: a day of two riders is one chip of two tickets, and the chip opens that day's ticket
+    @Test
+    public void aDayOfTwoRidersIsOneChip() {
+        Activity detail = orderDetail("10002", 1, "B601");
+        RecyclerView days = detail.findViewById(R.id.order_detail_recycle_view_day);
+        UserJobs.until(() -> days.getAdapter().getItemCount() == 2 && days.getChildCount() > 0);
+        for (int i = 0; i < 2; i++) {
+            int day = i;
+            days.scrollToPosition(day);
+            UserJobs.until(() -> days.findViewHolderForAdapterPosition(day) != null);
+            assertEquals("2张 未乘坐", ((TextView) days.findViewHolderForAdapterPosition(day).itemView
+                    .findViewById(R.id.tv_ticket_day_info_state)).getText().toString());
+        }
+        days.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent ticket = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TicketDetailNewActivity.class.getName(), ticket.getComponent().getClassName());
+        TicketDetailNewActivity page = Robolectric.buildActivity(TicketDetailNewActivity.class, ticket).setup().visible().get();
+        UserJobs.until(() -> UserJobs.shown(page).contains("2张"));
     }
 
     // job US-11
