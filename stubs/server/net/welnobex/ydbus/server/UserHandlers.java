@@ -250,6 +250,7 @@ final class UserHandlers {
         o.add("endStationName", off.get("stationName"));
         List<JsonObject> tickets = ticketsOf(s, str(order, "id"));
         JsonArray items = new JsonArray();
+        JsonArray days = new JsonArray();
         int left = 0;
         int refunded = 0;
         boolean changeable = false;
@@ -272,12 +273,24 @@ final class UserHandlers {
             item.add("endStationName", off.get("stationName"));
             item.add("ticket", ticket);
             items.add(item);
+            JsonObject day = null;
+            for (JsonElement d : days) {
+                JsonObject dt = d.getAsJsonObject().getAsJsonObject("ticket");
+                day = str(dt, "ticketTime").startsWith(str(t, "ticketDate")) && str(dt, "status").equals(str(t, "status"))
+                        ? d.getAsJsonObject() : day;
+            }
+            if (day == null) {
+                days.add(item.deepCopy());
+            } else {
+                JsonObject dt = day.getAsJsonObject("ticket");
+                dt.addProperty("ticketSize", dt.get("ticketSize").getAsInt() + 1);
+            }
             left += "refunded".equals(str(t, "status")) ? 0 : 1;
             refunded += "refunded".equals(str(t, "status")) ? 1 : 0;
             changeable |= changeable(t);
         }
         o.add("orderItemList", items);
-        o.add("facetOrderItemList", items);
+        o.add("facetOrderItemList", days);
         o.addProperty("ticketNum", left);
         boolean paid = "paid".equals(str(order, "orderStatus"));
         o.addProperty("isRefundTicket", paid && changeable);
@@ -286,7 +299,24 @@ final class UserHandlers {
         o.addProperty("hasRefundOrder", refunded == 0 ? null : left == 0 ? "all" : "part");
         o.add("refundOrderList", order.has("refunds") ? order.get("refunds") : new JsonArray());
         o.addProperty("runTime", String.valueOf(minutes(line, str(order, "onStationId"), str(order, "offStationId"))));
+        o.addProperty("mileage", mileage(s, line, str(order, "onStationId"), str(order, "offStationId")));
         return o;
+    }
+
+    /** Kilometres along the line's stops (straight legs) from one stop to another, one decimal. */
+    static String mileage(State s, JsonObject line, String from, String to) {
+        double km = 0;
+        boolean riding = false;
+        JsonObject prev = null;
+        for (JsonElement stop : line.getAsJsonArray("stops")) {
+            String id = stop.getAsJsonObject().get("stationId").getAsString();
+            JsonObject st = s.find("stations", "stationId", id);
+            km += riding ? ShellHandlers.km(prev.get("lat").getAsDouble(), prev.get("lng").getAsDouble(),
+                    st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : 0;
+            riding = id.equals(from) || riding && !id.equals(to);
+            prev = st;
+        }
+        return String.format(Locale.US, "%.1f", km);
     }
 
     static int minutes(JsonObject line, String from, String to) {
@@ -318,7 +348,7 @@ final class UserHandlers {
         d.add("orderId", order.get("id"));
         d.add("linePlanId", first.get("linePlanId"));
         for (String f : Arrays.asList("startStationName", "endStationName", "lineId", "lineNo", "lineName", "lineType",
-                "lineMode", "lineLabel", "lineLabelColor", "hasContact", "onStation", "offStation", "runTime")) {
+                "lineMode", "lineLabel", "lineLabelColor", "hasContact", "onStation", "offStation", "runTime", "mileage")) {
             d.add(f, o.get(f));
         }
         d.add("startTime", first.get("ticketTime"));
@@ -392,7 +422,11 @@ final class UserHandlers {
             o.add(f, t.get(f));
         }
         o.add("qrCode", t.get("qrCode"));
-        o.addProperty("checkTicketType", "identifycode");
+        o.addProperty("checkTicketType", checkType(order));
+        o.addProperty("canCancelReservation", "preordain".equals(str(order, "sztStatus")) && notPast(t));
+        String refusal = giveRefusal(order, t);
+        o.addProperty("canGive", refusal == null);
+        o.addProperty("cannotGiveReason", refusal);
         o.addProperty("identifyCode", "opened".equals(str(t, "status")) ? str(t, "ticketPrintId").substring(str(t, "ticketPrintId").length() - 4) : null);
         o.addProperty("colorStr", "#1B6FFF");
         o.addProperty("isExpired", String.valueOf(str(t, "ticketDate").compareTo(today()) < 0));
@@ -400,6 +434,23 @@ final class UserHandlers {
         o.addProperty("openCodeTime", str(t, "ticketDate") + " 00:00:00");
         o.addProperty("canOpenTicket", "unused".equals(str(t, "status")) && today().equals(str(t, "ticketDate")));
         return o;
+    }
+
+    /** How the ticket is checked: by the SZT card or the face its order was reserved with, else by its code. */
+    static String checkType(JsonObject order) {
+        return !order.has("sztStatus") ? "identifycode"
+                : order.has("facePayOrder") && order.get("facePayOrder").getAsBoolean() ? "facePay" : "szt";
+    }
+
+    /** Why the ticket cannot be given, or null: an unused, paid ticket of a coming day can be. */
+    static String giveRefusal(JsonObject order, JsonObject t) {
+        if (order.has("sztStatus")) {
+            return "预约的车票不支持赠送";
+        }
+        if (!"unused".equals(str(t, "status"))) {
+            return "已使用或已失效的车票不能赠送";
+        }
+        return str(t, "ticketDate").compareTo(today()) > 0 ? null : "当天的车票不能赠送";
     }
 
     private static Object ticketDetail(Req r) {
@@ -456,8 +507,6 @@ final class UserHandlers {
         boolean changeable = changeable(t);
         d.addProperty("canRefund", changeable);
         d.addProperty("canAlter", changeable);
-        d.addProperty("canGive", false);
-        d.addProperty("cannotGiveReason", "该车票不支持赠送");
         JsonObject bus = r.state.find("buses", "lineId", str(order, "lineId"));
         d.add("busNo", bus == null ? null : bus.get("busNo"));
         JsonArray list = new JsonArray();
@@ -499,8 +548,9 @@ final class UserHandlers {
     private static Object shareTicket(Req r) {
         JsonObject user = caller(r);
         JsonObject t = user == null ? null : ownTicket(r, user, r.param("ticket_print_id"));
-        if (t == null) {
-            return Req.fail(404, "车票不存在");
+        String refusal = t == null ? "车票不存在" : giveRefusal(r.state.find("orders", "id", str(t, "orderId")), t);
+        if (refusal != null) {
+            return Req.fail(t == null ? 404 : 410, refusal);
         }
         JsonObject data = new JsonObject();
         data.addProperty("title", "送你一张班车票");
@@ -520,6 +570,9 @@ final class UserHandlers {
         }
         order.addProperty("sztStatus", "cancle");
         order.addProperty("orderStatus", "cancel");
+        for (JsonObject t : ticketsOf(r.state, str(order, "id"))) {
+            t.addProperty("status", "cancle");
+        }
         JsonObject data = new JsonObject();
         data.add("order", orderView(r.state, order));
         return Req.ok(data);
@@ -880,9 +933,9 @@ final class UserHandlers {
         o.addProperty("couponPrice", discount ? c.get("discount").getAsDouble() * 10 : c.get("amount").getAsInt() / 100.0);
         o.addProperty("limitPrice", c.get("minAmount").getAsInt() / 100.0);
         o.addProperty("regexMsg", c.get("minAmount").getAsInt() == 0 ? "无门槛" : "满" + c.get("minAmount").getAsInt() / 100 + "元可用");
-        o.add("workTime", c.get("startDate"));
-        o.add("startTime", c.get("startDate"));
-        o.add("expiredTime", c.get("endDate"));
+        o.addProperty("workTime", str(c, "startDate") + " 00:00:00");
+        o.addProperty("startTime", str(c, "startDate") + " 00:00:00");
+        o.addProperty("expiredTime", str(c, "endDate") + " 23:59:59");
         o.addProperty("status", couponState(c));
         return o;
     }
@@ -1187,6 +1240,9 @@ final class UserHandlers {
         if (cards.contains(new JsonPrimitive(card))) {
             return Req.fail(409, "该卡已绑定");
         }
+        if (cards.size() >= 3) {
+            return Req.fail(413, "同时只能添加三张卡");
+        }
         for (JsonObject other : list(r.state.table("users"))) {
             if (other.has("szt") && other.getAsJsonObject("szt").getAsJsonArray("cards").contains(new JsonPrimitive(card))) {
                 return Req.fail(409, "该卡已被其他账号绑定");
@@ -1377,6 +1433,7 @@ final class UserHandlers {
         o.add("endStationName", s.find("stations", "stationId", last).get("name"));
         o.addProperty("dayPrice", String.valueOf(line.get("price").getAsInt() / 100.0));
         o.addProperty("runTimes", String.valueOf(minutes(line, first, last)));
+        o.addProperty("mileage", mileage(s, line, first, last));
         o.addProperty("startTime", today() + " " + line.getAsJsonArray("schedules").get(0).getAsJsonObject().get("departTime").getAsString() + ":00");
         return o;
     }
@@ -1453,7 +1510,7 @@ final class UserHandlers {
             JsonObject e = new JsonObject();
             e.addProperty("linePlanEvaluationId", plan);
             e.add("linePlanId", t.get("linePlanId"));
-            for (String f : Arrays.asList("lineId", "lineNo", "lineName", "lineType", "lineMode", "lineLabel", "lineLabelColor", "runTime", "userId")) {
+            for (String f : Arrays.asList("lineId", "lineNo", "lineName", "lineType", "lineMode", "lineLabel", "lineLabelColor", "runTime", "mileage", "userId")) {
                 e.add(f, o.get(f));
             }
             e.add("startStation", o.get("startStationName"));

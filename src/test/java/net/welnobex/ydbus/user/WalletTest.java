@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,9 +48,14 @@ public class WalletTest {
         RouteActivity rides = UserJobs.open(RouteActivity.class);
         RecyclerView list = rides.findViewById(R.id.recyclerView);
         UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && UserJobs.shown(rides).contains("B601"));
+        // today's ride from 深圳北站东广场, each ride with its length along the stops
+        assertTrue(UserJobs.shown(rides), UserJobs.shown(rides).contains("全程16.4公里，约48分钟"));
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         UserJobs.until(() -> list.findViewHolderForAdapterPosition(last) != null);
+        // the past ride from 民治地铁站, to rate
+        String past = String.join("|", UserJobs.texts(list.findViewHolderForAdapterPosition(last).itemView));
+        assertTrue(past, past.contains("全程15.1公里，约40分钟"));
         list.findViewHolderForAdapterPosition(last).itemView.performClick();
         RidingEvaluateActivity rate = UserJobs.next(rides, RidingEvaluateActivity.class);
         for (int bar : new int[]{R.id.ratingbar_timelevel, R.id.ratingbar_comfortlevel, R.id.ratingbar_serverlevel}) {
@@ -90,6 +96,16 @@ public class WalletTest {
         ((EditText) bind.findViewById(R.id.input_num)).setText("310099999");
         bind.findViewById(R.id.bind).performClick();
         UserJobs.until(() -> bound.contains(new JsonPrimitive("310099999")));
+        for (String card : new String[]{"310088888", "310077777", "310066666"}) {
+            UserJobs.tapInDialog("再绑一张");
+            ((EditText) bind.findViewById(R.id.input_num)).setText(card);
+            bind.findViewById(R.id.bind).performClick();
+        }
+        // three cards at most: the fourth is refused and the page goes back to the cards
+        UserJobs.tapInDialog("我知道了，去我的深圳通看看");
+        assertTrue(bind.isFinishing());
+        assertEquals(3, bound.size());
+        assertFalse(bound.contains(new JsonPrimitive("310066666")));
 
         UserJobs.signIn("10003");
         DepositActivity deposit = UserJobs.open(DepositActivity.class);
@@ -124,5 +140,13 @@ public class WalletTest {
         UserJobs.signIn("10001");
         UserLinesActivity lines = UserJobs.open(UserLinesActivity.class);
         UserJobs.until(() -> UserJobs.shown(lines).contains("B601") && UserJobs.shown(lines).contains("深圳北站东广场"));
+        assertTrue(UserJobs.shown(lines), UserJobs.shown(lines).contains("一人一座 / 16.4公里 耗时48分钟"));
+        // and, below it, the wish line the user voted for
+        RecyclerView list = UserJobs.find(lines.getWindow().getDecorView(), RecyclerView.class);
+        UserJobs.until(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        UserJobs.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        String wish = String.join("|", UserJobs.texts(list.findViewHolderForAdapterPosition(1).itemView));
+        assertTrue(wish, wish.contains("民治") && wish.contains("36人已投票"));
     }
 }
