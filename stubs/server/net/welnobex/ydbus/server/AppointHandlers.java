@@ -83,6 +83,7 @@ final class AppointHandlers {
         Backend.on("line/longDistanceLine/getCityList", AppointHandlers::longCities);
         Backend.on("line/longDistanceLine/recommend", AppointHandlers::longRecommend);
         Backend.on("line/longDistanceLine/getLineByCityId", AppointHandlers::longLinesOfCity);
+        Backend.on("line/longDistanceLine/fuzzySearch", AppointHandlers::longSearch);
         // tourist (HK) routes
         Backend.on("touristRoute/init", AppointHandlers::touristInit);
         Backend.on("touristRoute/list", AppointHandlers::touristRoutes);
@@ -884,6 +885,31 @@ final class AppointHandlers {
         return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
+    /** Long-distance lines with a stop within 30 km of the start and a later one within 30 km of the end, nearest first. */
+    private static Object longSearch(Req r) {
+        double sLat = r.doubleParam("startLat", 0), sLng = r.doubleParam("startLng", 0);
+        double eLat = r.doubleParam("endLat", 0), eLng = r.doubleParam("endLng", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject line : longLines(r)) {
+            double[] on = ShuttleHandlers.nearestStop(r, line, sLat, sLng);
+            double[] off = ShuttleHandlers.nearestStop(r, line, eLat, eLng);
+            if (on[1] < 30 && off[1] < 30 && on[0] < off[0]) {
+                JsonArray rows = line.getAsJsonArray("stops");
+                JsonObject l = summary(r, line, rows.get((int) on[0]).getAsJsonObject().get("stationId").getAsString(),
+                        rows.get((int) off[0]).getAsJsonObject().get("stationId").getAsString());
+                l.addProperty("startStationDistance", Math.round(on[1] * 1000));
+                l.addProperty("endStationDistance", Math.round(off[1] * 1000));
+                l.add("startStationName", l.getAsJsonObject("onStop").get("stopName"));
+                l.add("endStationName", l.getAsJsonObject("offStop").get("stopName"));
+                list.add(l);
+            }
+        }
+        list.sort(Comparator.comparingLong(l -> l.get("startStationDistance").getAsLong() + l.get("endStationDistance").getAsLong()));
+        int size = r.intParam("pageSize", 10);
+        int from = (r.intParam("pageNo", 1) - 1) * size;
+        return Req.ok(array(Req.slice(list, from, from + size)));
+    }
+
     // ---- tourist (HK) routes: shuttle-model lines of business type 12 grouped into routes
 
     private static List<JsonObject> touristRouteRows(Req r) {
@@ -969,10 +995,7 @@ final class AppointHandlers {
         return Req.ok(touristRouteInfo(r, route, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0)).get("lineList"));
     }
 
-    /**
-     * A tourist line's schedules (TripLineDetail) and its way back; touristRouteScheduleList holds its
-     * sale days, each with every schedule's run of that day and the seats left.
-     */
+    /** A tourist line's schedules (TripLineDetail) and its way back, each with its sale days (touristRouteScheduleList). */
     private static Object touristSchedules(Req r) {
         JsonObject line = ShuttleHandlers.line(r, r.param("lineId"));
         if (line == null || !line.has("touristRouteId")) {
@@ -988,6 +1011,18 @@ final class AppointHandlers {
             schedules.add(ShuttleHandlers.scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, on, off, userId(r)));
         }
         d.add("scheduleList", schedules);
+        d.add("touristRouteScheduleList", touristDays(schedules));
+        if (line.has("reverseLineId")) {
+            JsonObject back = ShuttleHandlers.line(r, line.get("reverseLineId").getAsString());
+            JsonObject reverse = ShuttleHandlers.lineDetailData(r, back);
+            reverse.add("touristRouteScheduleList", touristDays(reverse.getAsJsonArray("scheduleList")));
+            d.add("reverseLineBaseInfo", reverse);
+        }
+        return Req.ok(d);
+    }
+
+    /** The sale days of a line's schedules, each with every schedule's run of that day and the seats left. */
+    private static JsonArray touristDays(JsonArray schedules) {
         JsonArray days = new JsonArray();
         for (int i = 0; i < schedules.get(0).getAsJsonObject().getAsJsonArray("calendar").size(); i++) {
             JsonObject day = new JsonObject();
@@ -1007,13 +1042,7 @@ final class AppointHandlers {
             day.add("scheduleInfoList", runs);
             days.add(day);
         }
-        d.add("touristRouteScheduleList", days);
-        if (line.has("reverseLineId")) {
-            JsonObject back = ShuttleHandlers.line(r, line.get("reverseLineId").getAsString());
-            JsonObject reverse = ShuttleHandlers.lineDetailData(r, back);
-            d.add("reverseLineBaseInfo", reverse);
-        }
-        return Req.ok(d);
+        return days;
     }
 
     // ---- holiday and intercity lines (the lines part's commute model: the app's Route)

@@ -1035,9 +1035,30 @@ final class ShellHandlers {
         return runs;
     }
 
+    /** A line on sale: one of the lines table, or a holiday or intercity route of commute.lines in the same form (one run a day). */
+    private static JsonObject saleLine(State s, String lineId) {
+        JsonObject line = UserHandlers.line(s, lineId);
+        for (JsonElement e : s.db.getAsJsonObject("commute").getAsJsonArray("lines")) {
+            JsonObject route = e.getAsJsonObject();
+            if (line == null && route.get("lineId").getAsString().equals(lineId)) {
+                line = route.deepCopy();
+                line.add("name", route.get("lineName"));
+                line.add("price", route.get("dayPrice"));
+                JsonObject run = new JsonObject();
+                run.add("scheduleId", route.get("lineId"));
+                run.add("departTime", route.get("departTime"));
+                run.add("seats", route.get("seats"));
+                JsonArray schedules = new JsonArray();
+                schedules.add(run);
+                line.add("schedules", schedules);
+            }
+        }
+        return line;
+    }
+
     private static Object linePlans(Req r) {
         JsonObject user = r.user();
-        JsonObject line = UserHandlers.line(r.state, r.param("lineId"));
+        JsonObject line = saleLine(r.state, r.param("lineId"));
         if (user == null) {
             return Req.fail(401, "请先登录");
         }
@@ -1049,8 +1070,8 @@ final class ShellHandlers {
         info.add("lineId", line.get("lineId"));
         info.add("lineNo", line.get("lineNo"));
         info.add("lineName", line.get("name"));
-        info.addProperty("lineType", "commute");
-        info.addProperty("lineModel", "quality");
+        info.addProperty("lineType", line.has("lineName") ? line.get("lineType").getAsString() : "commute");
+        info.addProperty("lineModel", line.has("lineName") ? line.get("lineModel").getAsString() : "quality");
         info.addProperty("ticketPrice", line.get("price").getAsInt() / 100.0);
         info.addProperty("allowBuyMultiple", 1);
         info.addProperty("startStationName", r.state.find("stations", "stationId",
@@ -1088,7 +1109,7 @@ final class ShellHandlers {
     /** An unpaid order of ticketNum seats on each chosen run, between two stops of the line in their order. */
     private static Object createLineOrder(Req r) {
         JsonObject user = r.user();
-        JsonObject line = UserHandlers.line(r.state, r.param("lineId"));
+        JsonObject line = saleLine(r.state, r.param("lineId"));
         if (user == null) {
             return Req.fail(401, "请先登录");
         }
