@@ -48,7 +48,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenter<V
         }
         bind();
         mPresenter = initPresenter();
-        if (mPresenter != null) {
+        if (mPresenter != null && this instanceof BaseView) {
             mPresenter.attachView((V) this);
         }
         initData(savedInstanceState);
