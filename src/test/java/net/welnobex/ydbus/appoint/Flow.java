@@ -103,6 +103,27 @@ final class Flow {
         return null;
     }
 
+    /** The first shown view of the type under the view, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text field a user sees first on the screen. */
+    static android.widget.EditText field(View root) {
+        return find(root, android.widget.EditText.class);
+    }
+
     static void dump(View view, StringBuilder out) {
         if (view instanceof TextView && view.isShown()) {
             out.append('[').append(((TextView) view).getText()).append(']');

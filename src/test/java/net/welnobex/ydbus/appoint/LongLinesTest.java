@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.appoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,15 +14,22 @@ import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
 import net.welnobex.ydbus.module.holiday.line.HolidayLineActivity;
+import net.welnobex.ydbus.module.holiday.result.HolidaySearchLineActivity;
+import net.welnobex.ydbus.module.holiday.search.HolidaySearchActivity;
 import net.welnobex.ydbus.module.hongkong.line.LineDetailActivity;
 import net.welnobex.ydbus.module.hongkong.search.SearchLineActivity;
+import net.welnobex.ydbus.module.hongkong.ticket.BuySpellCarReturnTicketActivity;
 import net.welnobex.ydbus.module.hongkong.ticket.BuySpellCarTicketActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
 import net.welnobex.ydbus.module.longline.passenger.PassengerActivity;
 import net.welnobex.ydbus.module.longline.passenger.add.PassengerAddActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayOldActivity;
+import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
+import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
 import net.welnobex.ydbus.server.State;
 
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LongLinesTest {
@@ -40,14 +49,36 @@ public class LongLinesTest {
 
     // job SB-37
     @Test
-    public void aHolidayDestinationListsItsLines() {
-        Flow.signedInAt(22.5439, 114.0587);
+    public void aHolidayLineFoundByPlaceIsBought() {
+        State state = Flow.signedInAt(22.5439, 114.0587);
+        // a rider with no order waiting for payment
+        state.where("orders", "orderStatus", "unpaid").stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
+                .forEach(o -> o.addProperty("orderStatus", "cancel"));
         DispatchTabActivity home = tab(7);
         Flow.click(Flow.waitForText(home.getWindow().getDecorView(), "大梅沙"));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(HolidayLineActivity.class.getName(), open.getComponent().getClassName());
         HolidayLineActivity lines = Robolectric.buildActivity(HolidayLineActivity.class, open).setup().get();
         Flow.waitForText(lines.getWindow().getDecorView(), "市民中心站");
+        Flow.click(lines.findViewById(R.id.tv_search));
+        HolidaySearchActivity search = Robolectric.buildActivity(HolidaySearchActivity.class, shadowOf(lines).getNextStartedActivity()).setup().get();
+        Flow.field(search.getWindow().getDecorView()).setText("市民中心");
+        Flow.click(Flow.waitForText(search.findViewById(R.id.elec_search_ll_result), "市民中心"));
+        HolidaySearchLineActivity found = Robolectric.buildActivity(HolidaySearchLineActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        Flow.waitForText(found.getWindow().getDecorView(), "T01");
+        Flow.click(found.findViewById(R.id.all_line_item_buy_ticket));
+        BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(found).getNextStartedActivity()).setup().get();
+        Flow.waitForText(buy.getWindow().getDecorView(), "共1张");
+        Flow.click(buy.findViewById(R.id.buy_ticket_tv_go_pay));
+        // within half an hour of the bus the page asks first
+        Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null || Flow.text(Flow.shownDialogRoot(), "友情提示") != null);
+        if (shadowOf(buy).peekNextStartedActivity() == null) {
+            Flow.click(Flow.text(Flow.shownDialogRoot(), "确定"));
+            Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        }
+        JsonObject order = state.find("orders", "lineId", "3101");
+        assertEquals(Flow.USER, order.get("userId").getAsString());
+        assertEquals("105", order.get("onStationId").getAsString());
     }
 
     // job SB-38
@@ -73,6 +104,10 @@ public class LongLinesTest {
         Flow.click(search.findViewById(R.id.buy_ticket));
         BuySpellCarTicketActivity buy = Robolectric.buildActivity(BuySpellCarTicketActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
         Flow.waitForText(buy.getWindow().getDecorView(), "罗湖口岸");
+        Flow.click(buy.findViewById(R.id.buy_reverse_layout));
+        BuySpellCarReturnTicketActivity back = Robolectric.buildActivity(BuySpellCarReturnTicketActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        Flow.waitForText(back.getWindow().getDecorView(), "23:40");
+        back.finish();
         Flow.click(buy.findViewById(R.id.btn_confirm));
         Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent pay = shadowOf(buy).getNextStartedActivity();
@@ -83,10 +118,20 @@ public class LongLinesTest {
 
     // job SB-40
     @Test
-    public void theLongDistanceHomeRecommendsTheLinesNearby() {
+    public void aLongDistanceLineIsFoundToAPlaceInAnotherCity() {
         Flow.signedInAt(22.6099, 114.0311);
         DispatchTabActivity home = tab(18);
         Flow.waitForText(home.getWindow().getDecorView(), "广州南站");
+        Flow.waitForText(home.findViewById(R.id.start_location), "我的位置");
+        Flow.click(home.findViewById(R.id.end_location));
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, pick.intent).setup().get();
+        Flow.field(search.getWindow().getDecorView()).setText("广州南站");
+        Flow.click(Flow.waitForText(search.findViewById(R.id.dialog_text_search_list), "广州南站"));
+        shadowOf(home).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        RouteSearchActivity found = Robolectric.buildActivity(RouteSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Flow.waitForText(found.findViewById(R.id.recyclerView), "CT01");
+        Flow.waitForText(found.findViewById(R.id.recyclerView), "深圳北站东广场");
     }
 
     // job SB-41
@@ -97,6 +142,10 @@ public class LongLinesTest {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.long_line_viewpager);
         Flow.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(22.6099, 114.0311));
         Flow.waitForText(home.getWindow().getDecorView(), "广州南站");
+        Flow.click(home.findViewById(R.id.buy_ticket_btn));
+        BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Flow.waitForText(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
+        assertTrue(buy.findViewById(R.id.long_line_passenger_layout).isShown());
     }
 
     // job SB-42
@@ -122,9 +171,21 @@ public class LongLinesTest {
 
     // job SB-46
     @Test
-    public void theIntercityRoutesAreListed() {
+    public void theIntercityRoutesOfAWebLinkAreBought() {
         Flow.signedInAt(22.5439, 114.0587);
-        InterCityActivity page = Robolectric.buildActivity(InterCityActivity.class).setup().get();
-        Flow.waitForText(page.getWindow().getDecorView(), "宝安机场T3");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowserActivity.launchForUrl(host, "https://h5.example/intercity");
+        WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.webkit.WebView view = Flow.find(web.getWindow().getDecorView(), android.webkit.WebView.class);
+        // the user taps the page's link: the web view hands it to the page's client
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "ydbus://net.welnobex.ydbus/cjxl");
+        Intent open = shadowOf(web).getNextStartedActivity();
+        assertEquals(InterCityActivity.class.getName(), open.getComponent().getClassName());
+        InterCityActivity routes = Robolectric.buildActivity(InterCityActivity.class, open).setup().get();
+        Flow.waitForText(routes.getWindow().getDecorView(), "宝安机场T3");
+        Flow.click(routes.findViewById(R.id.inter_city_item_buy_ticket));
+        BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(routes).getNextStartedActivity()).setup().get();
+        Flow.waitForText(buy.findViewById(R.id.buy_ticket_tv_line_name), "C2");
+        assertTrue(buy.findViewById(R.id.long_line_passenger_layout).isShown());
     }
 }
