@@ -70,6 +70,7 @@ public class AccountTest {
     public void signingOutInSettings() {
         UserJobs.signIn("10001");
         MoreActivity more = UserJobs.open(MoreActivity.class);
+        assertTrue(UserJobs.shown(more), UserJobs.shown(more).contains("检查更新"));
         more.findViewById(R.id.login_out).performClick();
         UserJobs.tapInDialog("确定");
         assertFalse(UserKeeper.getInstance().isLogin());
@@ -82,6 +83,7 @@ public class AccountTest {
         State server = UserJobs.backend();
         UserAddressActivity address = UserJobs.open(UserAddressActivity.class);
         UserJobs.until(() -> UserJobs.shown(address).contains("09:00"));
+        assertTrue(UserJobs.shown(address), UserJobs.shown(address).contains("家庭住址"));
         address.findViewById(R.id.item_home_address).performClick();
         AddressChooseActivity chooser = UserJobs.next(address, AddressChooseActivity.class);
         ((EditText) chooser.findViewById(R.id.input_word)).setText("科技园");
@@ -163,5 +165,7 @@ public class AccountTest {
         unregister.findViewById(R.id.item_unregister_bnt).performClick();
         UserJobs.until(() -> !UserKeeper.getInstance().isLogin());
         assertNull(server.find("users", "userId", "10008"));
+        UserJobs.tapInDialog("确定");
+        assertTrue(unregister.isFinishing());
     }
 }

@@ -58,6 +58,7 @@ public class TicketsTest {
         TicketDetailNewActivity detail = Robolectric.buildActivity(TicketDetailNewActivity.class, next).setup().visible().get();
         View slider = detail.findViewById(R.id.open_ticket_view);
         UserJobs.until(() -> slider.getVisibility() == View.VISIBLE);
+        assertTrue(detail.findViewById(R.id.btn_pay).getVisibility() != View.VISIBLE);
         long now = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
