@@ -108,6 +108,9 @@ public class AMap {
     private LocationSource locationSource;
     private AMapLocationClient myLocationClient;
     private Location myLocation;
+    private final Runnable located = () -> {
+        if (myLocationClient != null) myLocationClient.startLocation();
+    };
 
     AMap(ViewGroup view) {
         this.view = view;
@@ -413,8 +416,12 @@ public class AMap {
         if (myLocationEnabled) locate();
     }
 
-    /** Locates through the code's location source if it gave one, else through the device. */
+    /**
+     * Locates through the code's location source if it gave one, else through the device, whose first fix comes
+     * once it has located, an interval after the layer was turned on, as on a device; never at once.
+     */
     private void locate() {
+        handler.removeCallbacks(located);
         if (myLocationClient != null) {
             myLocationClient.onDestroy();
             myLocationClient = null;
@@ -434,7 +441,7 @@ public class AMap {
         myLocationClient.setLocationListener(location -> {
             if (location.getErrorCode() == 0) myLocationChanged(location);
         });
-        myLocationClient.startLocation();
+        handler.postDelayed(located, myLocationStyle.getInterval());
     }
 
     private void myLocationChanged(Location location) {

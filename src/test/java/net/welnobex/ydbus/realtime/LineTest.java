@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +18,7 @@ import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.transport.elecboard.ElecLineRideActivity;
 import net.welnobex.ydbus.module.transport.elecboard.ElecScheduleActivity;
 import net.welnobex.ydbus.module.transport.elecboardnew.container.ElecContainerNewFragment;
@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class LineTest extends RealtimeTestBase {
 
-    /** M301路 toward 市民中心, opened the way the real-time tab opens it, the rider standing at lat/lng. */
+    /** M301路 toward 市民中心, opened the way the real-time tab opens it, the rider already located at lat/lng. */
     static Activity openLine(double lat, double lng) {
         BusStation wait = new BusStation();
         wait.stationdId = "S1001";
@@ -47,24 +47,39 @@ public class LineTest extends RealtimeTestBase {
         line.lineName = "M301路";
         line.waitStation = wait;
         line.waitStationName = wait.stationName;
-        LocationManager manager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : manager.getAllProviders()) {
-            shadowOf(manager).setLastKnownLocation(provider, null);
-        }
+        moveTo(lat, lng);
         Activity from = caller();
         ElecLineNewActivity.launch(from, line, 6);
-        Activity screen = next(from, ElecLineNewActivity.class);
-        // The first fix comes once the line's stops are in, as on a device.
-        waitFor(() -> texts(screen.findViewById(R.id.elec_line_end_station)).contains("市民中心"));
-        moveTo(lat, lng);
+        return shown(next(from, ElecLineNewActivity.class));
+    }
+
+    /** The line screen with its stops and its coming buses; the stops come in before the device has located. */
+    static Activity shown(Activity screen) {
+        waitFor(() -> texts(screen.findViewById(R.id.elec_line_end_station)).contains("市民中心"), 0);
         waitFor(() -> texts(screen.findViewById(R.id.elec_line_real_time_bus_container)).contains("分"));
         return screen;
     }
 
+    /** M301路 toward 市民中心 tapped in the real-time tab. */
+    static Activity openFromTab(Activity tab) {
+        ViewGroup lines = tab.findViewById(R.id.line_container);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            if (texts(lines.getChildAt(i)).contains("M301") && texts(lines.getChildAt(i)).contains("市民中心")) {
+                lines.getChildAt(i).performClick();
+            }
+        }
+        return shown(next(tab, ElecLineNewActivity.class));
+    }
+
     // job US-34
     @Test
-    public void lineShowsItsStopsAndTheComingBus() {
-        Activity line = openLine(LAT, LNG);
+    public void lineFromTheTabShowsItsStopsAndTheComingBus() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 6).putExtra("key_biz_type_name", "实时公交");
+        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        RealtimeTabTest.runLocationService();
+        waitFor(() -> texts(tab.findViewById(R.id.line_container)).contains("分"));
+        Activity line = openFromTab(tab);
         assertTrue(texts(line.findViewById(R.id.elec_line_station_list)).contains("民治地铁站"));
         assertTrue(texts(line.findViewById(R.id.elec_line_real_time_bus_container)).contains("8分"));
     }

@@ -90,9 +90,14 @@ public abstract class RealtimeTestBase {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 20);
+    }
+
+    /** The same, the looper's clock moving step ms a turn; with 0 it stands still, as for an answer that comes at once. */
+    static void waitFor(BooleanSupplier condition, long step) {
         long end = System.currentTimeMillis() + Long.getLong("rt.wait", 15000);
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             if (condition.getAsBoolean()) {
                 return;
             }
