@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, part "real-time bus": the city bus network of data.json "realtime" (stations,
  * lines with both directions, the buses on them) answering the e-board calls (nearby stations,
- * lines through a station, live arrivals, line detail and trail, search, ride reminders), the
+ * lines through a station, live arrivals, line detail and trail, search, ride and boarding reminders), the
  * trip planner over that network, and the intercity carpool (citybus) booking and ticket calls.
  * Arrivals are worked out from each bus's place on its line and the line's speed per stretch.
  */
@@ -39,6 +39,10 @@ final class RealtimeHandlers {
         Backend.on("api/station/list_similar_station", RealtimeHandlers::similarStations);
         Backend.on("api/list/list_info", RealtimeHandlers::fuzzyQuery);
         Backend.on("api/realtime/take_bus", RealtimeHandlers::takeBus);
+        Backend.on("api/remind/add_station_arrive_remind", RealtimeHandlers::addRemind);
+        Backend.on("api/remind/get_arrive_remind_by_push_id", r -> remindOf(r) == null ? Req.fail(404, "未设置提醒") : Req.ok(remindOf(r)));
+        Backend.on("api/remind/delete_arrive_remind_by_push_id", r -> r.state.table("arriveReminds").remove(remindOf(r))
+                ? Req.ok(null) : Req.fail(404, "未设置提醒"));
         Backend.on("trip/plan/query", RealtimeHandlers::tripPlans);
         Backend.on("trip/plan/query/detail", RealtimeHandlers::tripPlanDetail);
         Backend.on("intercityCarpool/homePage/areaList", r -> Req.meta(MATCHED, "成功", areas(r, a -> r.intParam("cityId", 0) == a.get("cityId").getAsInt())));
@@ -499,6 +503,44 @@ final class RealtimeHandlers {
         data.addProperty("is_reach_station", near == off && fromLine <= 100);
         data.addProperty("is_remind", near <= off && off - near <= 1);
         return Req.result(fromLine > 500 || near > off ? 305 : 200, fromLine > 500 ? "未匹配到乘坐的车辆" : "成功", data);
+    }
+
+    /** The boarding reminder kept for the caller's push id on this line and direction, or null. */
+    private static JsonObject remindOf(Req r) {
+        for (JsonObject row : r.state.where("arriveReminds", "pushId", r.param("push_id"))) {
+            if (row.get("lineIdDir").getAsString().equals(r.param("line_id_dir"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Boarding reminder at a stop of the line ("lineId_direction"), given so many stops ahead; one per push id and
+     * line, a new one taking the old one's place.
+     */
+    private static Object addRemind(Req r) {
+        String lineIdDir = String.valueOf(r.param("line_id_dir"));
+        int cut = lineIdDir.lastIndexOf('_');
+        JsonObject line = cut < 0 ? null : line(r.state, lineIdDir.substring(0, cut));
+        if (line == null || !ofKind(line, r)) {
+            return Req.fail(404, "线路不存在");
+        }
+        List<String> ids = stops(line, lineIdDir.substring(cut + 1));
+        int index = r.intParam("remind_station_index", -1);
+        if (r.param("push_id") == null || index < 0 || index >= ids.size()) {
+            return Req.fail(400, "参数错误");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("pushId", r.param("push_id"));
+        row.addProperty("lineIdDir", lineIdDir);
+        row.addProperty("remindType", r.param("remind_type"));
+        row.addProperty("stationIndex", index);
+        row.addProperty("stationId", ids.get(index));
+        row.addProperty("remindStationNum", r.param("remind_station_num"));
+        r.state.table("arriveReminds").remove(remindOf(r));
+        r.state.insert("arriveReminds", row);
+        return Req.ok(null);
     }
 
     // ---- trip planner

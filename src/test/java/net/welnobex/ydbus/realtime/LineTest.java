@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
 
 import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.model.entity.BusStation;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -71,9 +77,18 @@ public class LineTest extends RealtimeTestBase {
         return shown(next(tab, ElecLineNewActivity.class));
     }
 
+    /** Whether the stop at that place of the line carries the boarding-reminder mark. */
+    static boolean marked(Activity line, int stop) {
+        RecyclerView stops = line.findViewById(R.id.elec_line_station_list);
+        RecyclerView.ViewHolder row = stops.findViewHolderForAdapterPosition(stop);
+        ImageView mark = row == null ? null : row.itemView.findViewById(R.id.adapter_bus_station_select);
+        return mark != null && mark.getVisibility() == View.VISIBLE
+                && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.iv_station_select_icon;
+    }
+
     // job US-34
     @Test
-    public void lineFromTheTabShowsItsStopsAndTheComingBus() {
+    public void boardingReminderWarnsAsTheBusNearsAndStaysWithTheLine() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 6).putExtra("key_biz_type_name", "实时公交");
         Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
@@ -82,6 +97,30 @@ public class LineTest extends RealtimeTestBase {
         Activity line = openFromTab(tab);
         assertTrue(texts(line.findViewById(R.id.elec_line_station_list)).contains("民治地铁站"));
         assertTrue(texts(line.findViewById(R.id.elec_line_real_time_bus_container)).contains("8分"));
+
+        // The rider's stop, 深圳北站东广场, lies ahead of the bus between 红山 and 民治.
+        TextView remind = line.findViewById(R.id.elec_line_tv_arrived_alarm);
+        remind.performClick();
+        waitFor(() -> remind.getText().toString().equals("取消提醒") && marked(line, 2));
+        JsonObject bus = backend.db.getAsJsonObject("realtime").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .getAsJsonArray("buses").get(0).getAsJsonObject();
+        try {
+            bus.addProperty("pos", 1.5);
+            line.findViewById(R.id.elec_line_refresh).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请准备上车"));
+        } finally {
+            bus.addProperty("pos", 0.5);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+        // Opened again, the line shows the reminder still set; cancelled there, the stand-in no longer keeps it.
+        Activity again = openFromTab(tab);
+        TextView remindAgain = again.findViewById(R.id.elec_line_tv_arrived_alarm);
+        waitFor(() -> remindAgain.getText().toString().equals("取消提醒") && marked(again, 2));
+        remindAgain.performClick();
+        waitFor(() -> remindAgain.getText().toString().equals("上车提醒"));
+        assertEquals(0, backend.table("arriveReminds").size());
     }
 
     // job US-37

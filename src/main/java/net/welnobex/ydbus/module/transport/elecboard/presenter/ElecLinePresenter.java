@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import com.mdroid.lib.core.rxjava.PausedHandler;
 import com.mdroid.lib.core.rxjava.PausedHandlerScheduler;
 import com.trello.rxlifecycle3.LifecycleProvider;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -29,10 +30,15 @@ import net.welnobex.ydbus.api.Api;
 import net.welnobex.ydbus.api.BaseResponse;
 import net.welnobex.ydbus.api.model.BusLineModel;
 import net.welnobex.ydbus.api.model.BusStationModel;
+import net.welnobex.ydbus.api.request.AddStationRemindRequest;
+import net.welnobex.ydbus.api.request.DeleteRemindRequest;
+import net.welnobex.ydbus.api.request.GetHasSetRemindStationRequest;
 import net.welnobex.ydbus.api.request.ListBusLineTrailRequest;
 import net.welnobex.ydbus.api.response.BusLineTrailResponse;
+import net.welnobex.ydbus.api.response.GetHasSetRemindResponse;
 import net.welnobex.ydbus.api.response.ListLineBusResponse;
 import net.welnobex.ydbus.api.response.StaticLineInfoResponse;
+import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.module.base.BaseMvpPresenter;
 import net.welnobex.ydbus.module.transport.elecboard.view.ElecLineView;
 import net.welnobex.ydbus.utils.BusDbDao;
@@ -54,16 +60,81 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
         super(lifecycleProvider, pausedHandler);
     }
 
-    public void addStationRemind(String lineId, int currentSelectOption, int currentSelectIndex,boolean isTransBus,boolean isParkBus){
-
+    /**
+     * 添加上车提醒：提醒的站点下标与提前站数，按推送 id 保存在服务端
+     */
+    public void addStationRemind(String lineId, int currentSelectOption, final int currentSelectIndex,boolean isTransBus,boolean isParkBus){
+        AddStationRemindRequest request = new AddStationRemindRequest(getPushId(), lineId, AddStationRemindRequest.REMIND_TYPE_STATION,
+                String.valueOf(currentSelectIndex), String.valueOf(currentSelectOption), isTransBus, isParkBus);
+        Api.getLineService().addStationArriveRemindSync(request.toMap()).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(mHandler))
+                .compose(mLifecycleProvider.<BaseResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<BaseResponse>() {
+                    @Override
+                    public void accept(BaseResponse response) {
+                        if(isViewAttached() && getView()!=null && response!=null && response.isResponseOK()){
+                            getView().onRemindSetSucess(currentSelectIndex);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        handleAPIServerError(throwable);
+                    }
+                });
     }
 
+    /**
+     * 查询本线路已设置的上车提醒
+     */
     public void loadHasRemindSetStation(String lineIdWithDir,boolean isTransBus,boolean isParkBus){
-
+        GetHasSetRemindStationRequest request = new GetHasSetRemindStationRequest(getPushId(), lineIdWithDir, isTransBus, isParkBus);
+        Api.getLineService().getHasSetRemindStationSync(request.toMap()).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(mHandler))
+                .compose(mLifecycleProvider.<GetHasSetRemindResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<GetHasSetRemindResponse>() {
+                    @Override
+                    public void accept(GetHasSetRemindResponse response) {
+                        // Only a 200 with data reports a reminder; 404 means none is set.
+                        if(isViewAttached() && getView()!=null && response!=null && response.isResponseOK() && response.data!=null){
+                            getView().onHasSetRemindStationLoad(response.data.stationIndex, response.data.getRemindStationNum());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                });
     }
 
+    /**
+     * 删除本线路的上车提醒
+     */
     public void deleteRemind(BusLineDetail busLineDetail,boolean isTransBus,boolean isParkBus){
+        DeleteRemindRequest request = new DeleteRemindRequest(getPushId(), busLineDetail.getLineIdWithDir(), isTransBus, isParkBus);
+        Api.getLineService().deleteRemindSync(request.toMap()).subscribeOn(Schedulers.io())
+                .observeOn(PausedHandlerScheduler.from(mHandler))
+                .compose(mLifecycleProvider.<BaseResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new Consumer<BaseResponse>() {
+                    @Override
+                    public void accept(BaseResponse response) {
+                        if(isViewAttached() && getView()!=null && response!=null && response.isResponseOK()){
+                            getView().onDeleteRemindSuccess();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        handleAPIServerError(throwable);
+                    }
+                });
+    }
 
+    /**
+     * 推送注册 id：提醒按它保存，到站时也推送给它
+     */
+    private String getPushId() {
+        return MiPushClient.getRegId(App.getInstance().getApplication());
     }
 
 
