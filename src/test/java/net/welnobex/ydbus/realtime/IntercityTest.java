@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.citybus.CityBusTicketDetailActivity;
@@ -95,6 +99,24 @@ public class IntercityTest extends RealtimeTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    // job US-29
+    @Test
+    public void riderWithNoBoardingPointIsShownWhereToBoard() {
+        // At 民治 the rider stands on 民治地铁站B口's very spot, and the tab picks no boarding point for a spot it stands on.
+        moveTo(22.6205, 114.0378);
+        App.getInstance().setLatLng(new LatLng(22.6205, 114.0378));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 23).putExtra("key_biz_type_name", "城际拼车");
+        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        MapView map = tab.findViewById(R.id.map);
+        waitFor(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        tab.findViewById(R.id.tv_search_off_station).performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(texts(hint.getWindow().getDecorView()).contains("请在指定区域内选择上车点"));
+        hint.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertFalse(hint.isShowing());
     }
 
     @Test
