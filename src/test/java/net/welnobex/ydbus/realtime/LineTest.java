@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+
 import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.transport.elecboard.ElecLineRideActivity;
 import net.welnobex.ydbus.module.transport.elecboard.ElecScheduleActivity;
 import net.welnobex.ydbus.module.transport.elecboardnew.container.ElecContainerNewFragment;
@@ -31,12 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LineTest extends RealtimeTestBase {
 
-    /** M301路 toward 市民中心, opened the way the real-time tab opens it, the rider standing at lat/lng. */
+    /** M301路 toward 市民中心, opened the way the real-time tab opens it, the rider already located at lat/lng. */
     static Activity openLine(double lat, double lng) {
         BusStation wait = new BusStation();
         wait.stationdId = "S1001";
@@ -47,26 +53,74 @@ public class LineTest extends RealtimeTestBase {
         line.lineName = "M301路";
         line.waitStation = wait;
         line.waitStationName = wait.stationName;
-        LocationManager manager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : manager.getAllProviders()) {
-            shadowOf(manager).setLastKnownLocation(provider, null);
-        }
+        moveTo(lat, lng);
         Activity from = caller();
         ElecLineNewActivity.launch(from, line, 6);
-        Activity screen = next(from, ElecLineNewActivity.class);
-        // The first fix comes once the line's stops are in, as on a device.
-        waitFor(() -> texts(screen.findViewById(R.id.elec_line_end_station)).contains("市民中心"));
-        moveTo(lat, lng);
+        return shown(next(from, ElecLineNewActivity.class));
+    }
+
+    /** The line screen with its stops and its coming buses; the stops come in before the device has located. */
+    static Activity shown(Activity screen) {
+        waitFor(() -> texts(screen.findViewById(R.id.elec_line_end_station)).contains("市民中心"), 0);
         waitFor(() -> texts(screen.findViewById(R.id.elec_line_real_time_bus_container)).contains("分"));
         return screen;
     }
 
+    /** M301路 toward 市民中心 tapped in the real-time tab. */
+    static Activity openFromTab(Activity tab) {
+        ViewGroup lines = tab.findViewById(R.id.line_container);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            if (texts(lines.getChildAt(i)).contains("M301") && texts(lines.getChildAt(i)).contains("市民中心")) {
+                lines.getChildAt(i).performClick();
+            }
+        }
+        return shown(next(tab, ElecLineNewActivity.class));
+    }
+
+    /** Whether the stop at that place of the line carries the boarding-reminder mark. */
+    static boolean marked(Activity line, int stop) {
+        RecyclerView stops = line.findViewById(R.id.elec_line_station_list);
+        RecyclerView.ViewHolder row = stops.findViewHolderForAdapterPosition(stop);
+        ImageView mark = row == null ? null : row.itemView.findViewById(R.id.adapter_bus_station_select);
+        return mark != null && mark.getVisibility() == View.VISIBLE
+                && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.iv_station_select_icon;
+    }
+
     // job US-34
     @Test
-    public void lineShowsItsStopsAndTheComingBus() {
-        Activity line = openLine(LAT, LNG);
+    public void boardingReminderWarnsAsTheBusNearsAndStaysWithTheLine() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 6).putExtra("key_biz_type_name", "实时公交");
+        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        RealtimeTabTest.runLocationService();
+        waitFor(() -> texts(tab.findViewById(R.id.line_container)).contains("分"));
+        Activity line = openFromTab(tab);
         assertTrue(texts(line.findViewById(R.id.elec_line_station_list)).contains("民治地铁站"));
         assertTrue(texts(line.findViewById(R.id.elec_line_real_time_bus_container)).contains("8分"));
+
+        // The rider's stop, 深圳北站东广场, lies ahead of the bus between 红山 and 民治.
+        TextView remind = line.findViewById(R.id.elec_line_tv_arrived_alarm);
+        remind.performClick();
+        waitFor(() -> remind.getText().toString().equals("取消提醒") && marked(line, 2));
+        JsonObject bus = backend.db.getAsJsonObject("realtime").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .getAsJsonArray("buses").get(0).getAsJsonObject();
+        try {
+            bus.addProperty("pos", 1.5);
+            line.findViewById(R.id.elec_line_refresh).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请准备上车"));
+        } finally {
+            bus.addProperty("pos", 0.5);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+        // Opened again, the line shows the reminder still set; cancelled there, the stand-in no longer keeps it.
+        Activity again = openFromTab(tab);
+        TextView remindAgain = again.findViewById(R.id.elec_line_tv_arrived_alarm);
+        waitFor(() -> remindAgain.getText().toString().equals("取消提醒") && marked(again, 2));
+        remindAgain.performClick();
+        waitFor(() -> remindAgain.getText().toString().equals("上车提醒"));
+        assertEquals(0, backend.table("arriveReminds").size());
     }
 
     // job US-37
