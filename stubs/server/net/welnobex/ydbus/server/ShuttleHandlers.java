@@ -1200,7 +1200,7 @@ final class ShuttleHandlers {
             t.addProperty("statusDisplay", "待乘车");
             t.addProperty("verifyCode", String.valueOf(1000 + id % 9000));
             t.addProperty("checkTicketType", 1);
-            t.addProperty("ticketClass", 1);
+            t.addProperty("ticketClass", 0);
             t.addProperty("canGive", 1);
             t.addProperty("canTicketChange", 1);
             t.addProperty("canFreeRefund", 1);

@@ -74,7 +74,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         long first = buyPeriod().get(0).get("ticketId").getAsLong();
         ShuttleTicketDetailActivity a = start(ShuttleTicketDetailActivity.class, host -> ShuttleTicketDetailActivity.launch(host, first));
         await(() -> text(a.getWindow().getDecorView(), R.id.tv_line_name).length() > 0);
-        a.onRefundListener();
+        tap(a.findViewById(R.id.ticket_view).findViewById(R.id.layout_refund));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ShuttleTicketRefundActivity apply = Robolectric.buildActivity(ShuttleTicketRefundActivity.class, next(a)).setup().get();

@@ -219,15 +219,22 @@ public abstract class ShuttleTestBase {
         return run(30991, departs.toLocalDate());
     }
 
-    /** The row's child view, once the list has laid the row out. */
+    /** The row's child view (or the row itself for childId 0), once the list is scrolled to the row and has laid it out. */
     protected static View rowChild(View root, int listId, int position, int childId) {
         RecyclerView list = root.findViewById(listId);
+        list.scrollToPosition(position);
         View[] child = new View[1];
         await(() -> {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-            return row != null && (child[0] = row.itemView.findViewById(childId)) != null;
+            return row != null && (child[0] = childId == 0 ? row.itemView : row.itemView.findViewById(childId)) != null;
         });
         return child[0];
+    }
+
+    /** Taps a control the user sees, once it is shown. */
+    protected static void tap(View control) {
+        await(control::isShown);
+        control.performClick();
     }
 
     protected static ShuttleStop stop(String stopId) {
