@@ -2417,8 +2417,10 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
+    /** The order the list and the home banner name by its orderNo, for its owner only. */
     private static Object myOrderDetail(Req r) {
-        JsonObject o = ownOrder(r, r.param("centerOrderId") != null ? r.param("centerOrderId") : r.param("orderId"));
+        JsonObject o = r.state.find("orders", "orderNo", r.param("orderNo"));
+        o = o == null ? null : ownOrder(r, str(o, "orderId"));
         return o == null ? fail(404, "订单不存在") : Req.ok(orderItem(r, o));
     }
 

@@ -2,6 +2,7 @@ package net.welnobex.ydbus.shuttle;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import net.welnobex.ydbus.R;
@@ -9,14 +10,19 @@ import net.welnobex.ydbus.bean.apibean.shuttle.OrderBean;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTravel;
 import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.user.feedback.DidiFeedbackActivity;
 import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderActivity;
+import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
+import net.welnobex.ydbus.network.shuttle.ShuttleApi;
+import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
 import net.welnobex.ydbus.module.shuttle.user.passenger.edit.ShuttlePassengerEditActivity;
 import net.welnobex.ydbus.module.shuttle.user.travel.HistoryTravelActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -80,20 +86,37 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         assertEquals("李雷", state.find("shuttlePassengers", "idCard", "11010519491231002X").get("name").getAsString());
     }
 
-    // job SB-25
+    // job SB-25: an unpaid order opens from my orders and from the home screen's unpaid-order banner
     @Test
-    public void myOrdersListTheShuttleOrder() {
-        long ticketId = buyTicket("2003", "103", "101", laterRun());
-        String orderId = state.find("shuttleTickets", "ticketId", ticketId).get("orderId").getAsString();
+    public void myOrderOpensFromTheListAndTheHomeBanner() {
+        ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
+        body.lineId = "2003";
+        body.onStopId = "103";
+        body.offStopId = "101";
+        body.passengerNum = 1;
+        body.scheduleIdStr = laterRun();
+        String orderNo = ShuttleApi.getOrderApi().createReverseMultiLineOrder(body).blockingFirst().data.orderNo;
         OrderActivity a = start(OrderActivity.class, OrderActivity::launch);
+        int[] row = {-1};
         await(() -> {
-            for (Object row : rows(a, R.id.recyclerView)) {
-                if (orderId.equals(((OrderBean) row).centerOrderId)) {
-                    return true;
-                }
+            java.util.List<?> orders = rows(a, R.id.recyclerView);
+            for (int i = 0; i < orders.size(); i++) {
+                row[0] = orderNo.equals(((OrderBean) orders.get(i)).orderNo) ? i : row[0];
             }
-            return false;
+            return row[0] >= 0;
         });
+        tap(rowChild(a.getWindow().getDecorView(), R.id.recyclerView, row[0], 0));
+        detailShows(next(a), orderNo);
+
+        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        tap(home.findViewById(R.id.home_will_pay_ly));
+        detailShows(next(home), orderNo);
+    }
+
+    private static void detailShows(Intent detail, String orderNo) {
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        await(() -> orderNo.equals(text(d.getWindow().getDecorView(), R.id.order_number)));
+        assertEquals("待支付", text(d.getWindow().getDecorView(), R.id.order_status));
     }
 
     // job SB-26
