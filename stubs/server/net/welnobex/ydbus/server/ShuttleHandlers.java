@@ -40,6 +40,7 @@ final class ShuttleHandlers {
         Backend.on("line/detail/query", r -> lineDetail(r, false));
         Backend.on("line/newVersion/detail/query", r -> lineDetail(r, false));
         Backend.on("line/schedule/v4/query", r -> lineDetail(r, true));
+        Backend.on("line/period/pairTicket/schedule", ShuttleHandlers::pairSchedule);
         Backend.on("line/V4/recommend", ShuttleHandlers::recommend);
         Backend.on("line/listAll", r -> Req.ok(lines(r, r.state.where("lines", "cityId", r.intParam("cityId", 57)))));
         Backend.on("lineOptimize/listAll", ShuttleHandlers::listAll);
@@ -317,8 +318,18 @@ final class ShuttleHandlers {
         s.addProperty("isCanSell", left > 0);
         s.addProperty("scheduleBuyStatus", left > 0 ? 0 : 1);
         s.addProperty("scheduleEtaMode", 0);
-        s.add("periodTicketList", periodTickets(r, line, schedule));
-        s.add("goAndBackPeriodTikcetList", new JsonArray());
+        JsonArray periods = periodTickets(r, line, schedule);
+        s.add("periodTicketList", periods);
+        // the round-trip package: the period tickets the reverse line sells under the same id
+        JsonObject reverse = line.has("reverseLineId") ? line(r, str(line, "reverseLineId")) : null;
+        JsonArray pairs = new JsonArray();
+        for (JsonElement p : periods) {
+            if (reverse != null && periodTicket(reverse, num(p.getAsJsonObject(), "id")) != null) {
+                pairs.add(p);
+            }
+        }
+        s.add("goAndBackPeriodTikcetList", pairs);
+        s.addProperty("hasPairPeriodTicket", pairs.size() > 0);
         s.addProperty("isBreakfast", line.has("breakfast") && line.get("breakfast").getAsBoolean());
         return s;
     }
@@ -406,6 +417,30 @@ final class ShuttleHandlers {
         d.addProperty("periodTicketType", 1);
         d.add("periodTicketCalendars", days);
         return Req.ok(d);
+    }
+
+    /** The round-trip package page: the line's runs between the chosen stops, and its reverse line's runs. */
+    private static Object pairSchedule(Req r) {
+        JsonObject line = line(r, r.param("lineId"));
+        JsonObject reverse = line == null || !line.has("reverseLineId") ? null : line(r, str(line, "reverseLineId"));
+        if (reverse == null) {
+            return fail(404, "该线路没有往返套票");
+        }
+        JsonObject d = new JsonObject();
+        d.add("lineBaseInfo", summary(r, line, r.param("onStopId"), r.param("offStopId")));
+        d.add("reverseLineBaseInfo", summary(r, reverse, null, null));
+        d.add("scheduleList", scheduleRows(r, line, r.param("onStopId"), r.param("offStopId")));
+        d.add("reverseScheduleList", scheduleRows(r, reverse, null, null));
+        return Req.ok(d);
+    }
+
+    static JsonArray scheduleRows(Req r, JsonObject line, String onStopId, String offStopId) {
+        JsonArray schedules = new JsonArray();
+        JsonArray rows = line.getAsJsonArray("schedules");
+        for (int i = 0; i < rows.size(); i++) {
+            schedules.add(scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, onStopId, offStopId, userId(r)));
+        }
+        return schedules;
     }
 
     static int lastMinutes(JsonObject line) {
@@ -502,11 +537,7 @@ final class ShuttleHandlers {
         d.addProperty("stopTicketTime", 5);
         d.addProperty("unionSale", 0);
         d.add("unionLineIds", new JsonArray());
-        JsonArray schedules = new JsonArray();
-        JsonArray rows = line.getAsJsonArray("schedules");
-        for (int i = 0; i < rows.size(); i++) {
-            schedules.add(scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, on, off, userId));
-        }
+        JsonArray schedules = scheduleRows(r, line, on, off);
         d.add("scheduleList", schedules);
         JsonArray points = new JsonArray();
         for (JsonElement e : schedules.get(0).getAsJsonObject().getAsJsonArray("lineStopDetailInfo")) {
@@ -1027,7 +1058,10 @@ final class ShuttleHandlers {
         JsonArray tickets = legTickets(r, line, str(body, "onStopId"), str(body, "offStopId"), str(body, "scheduleIdStr"), riders, errors);
         JsonArray back = new JsonArray();
         JsonObject reverseLine = null;
-        JsonObject reverse = body.has("reverseOrderReq") && body.get("reverseOrderReq").isJsonObject() ? body.getAsJsonObject("reverseOrderReq") : null;
+        // a day ticket's return leg, or the return leg of a round-trip period ticket (same period id)
+        boolean periodBack = body.has("reversePeriodTicketOrderReq") && body.get("reversePeriodTicketOrderReq").isJsonObject();
+        String backKey = periodBack ? "reversePeriodTicketOrderReq" : "reverseOrderReq";
+        JsonObject reverse = body.has(backKey) && body.get(backKey).isJsonObject() ? body.getAsJsonObject(backKey) : null;
         if (reverse != null) {
             reverseLine = line(r, str(reverse, "lineId"));
             if (reverseLine == null) {
@@ -1038,18 +1072,9 @@ final class ShuttleHandlers {
         if (errors.has("msg")) {
             return fail(10016, errors.get("msg").getAsString());
         }
-        if (num(body, "periodId") != 0) {
-            JsonObject period = periodTicket(line, num(body, "periodId"));
-            if (period == null) {
-                return fail(404, "周期票不存在");
-            }
-            for (JsonElement t : tickets) {
-                t.getAsJsonObject().add("periodId", period.get("id"));
-                t.getAsJsonObject().add("periodTicketName", period.get("name"));
-                t.getAsJsonObject().addProperty("enableStudentRefund", 1);
-                t.getAsJsonObject().addProperty("totalPrice", line.get("price").getAsInt() * num(period, "discount") / 100 * riders);
-                t.getAsJsonObject().add("actualPay", t.getAsJsonObject().get("totalPrice"));
-            }
+        if (num(body, "periodId") != 0 && (!period(line, tickets, num(body, "periodId"), riders)
+                || periodBack && !period(reverseLine, back, num(body, "periodId"), riders))) {
+            return fail(404, "周期票不存在");
         }
         int price = 0;
         for (JsonElement t : tickets) {
@@ -1092,6 +1117,19 @@ final class ShuttleHandlers {
             r.state.insert("orders", o);
         }
         return Req.ok(o);
+    }
+
+    /** Prices one leg's tickets as days of the line's period ticket; false when the line sells no such period. */
+    static boolean period(JsonObject line, JsonArray tickets, int periodId, int riders) {
+        JsonObject period = periodTicket(line, periodId);
+        for (JsonElement t : period == null ? new JsonArray() : tickets) {
+            t.getAsJsonObject().add("periodId", period.get("id"));
+            t.getAsJsonObject().add("periodTicketName", period.get("name"));
+            t.getAsJsonObject().addProperty("enableStudentRefund", 1);
+            t.getAsJsonObject().addProperty("totalPrice", line.get("price").getAsInt() * num(period, "discount") / 100 * riders);
+            t.getAsJsonObject().add("actualPay", t.getAsJsonObject().get("totalPrice"));
+        }
+        return period != null;
     }
 
     private static Object createTime(Req r) {
@@ -2036,12 +2074,7 @@ final class ShuttleHandlers {
         JsonObject base = summary(r, line, null, null);
         base.addProperty("lineBusinessType", 1);
         d.add("lineBaseInfo", base);
-        JsonArray schedules = new JsonArray();
-        JsonArray rows = line.getAsJsonArray("schedules");
-        for (int i = 0; i < rows.size(); i++) {
-            schedules.add(scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, null, null, userId(r)));
-        }
-        d.add("scheduleList", schedules);
+        d.add("scheduleList", scheduleRows(r, line, null, null));
         d.add("passengerResList", new JsonArray());
         return d;
     }

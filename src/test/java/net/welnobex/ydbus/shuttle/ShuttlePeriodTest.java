@@ -12,6 +12,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
 import net.welnobex.ydbus.dialog.TimeNoEnoughDialog;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.ShuttleTicketActivity;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyRegularRoundTicketActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyRegularTicketActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailActivity;
@@ -45,6 +46,26 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         ShuttleOrder order = (ShuttleOrder) next(a).getSerializableExtra("data");
         assertEquals(5, order.ticketList.size());
         assertEquals(5 * 720, order.realPrice);
+    }
+
+    // job SB-10: the round trip, five days out on B603 and five days back on its reverse line B601
+    @Test
+    public void roundTripPeriodTicketIsOrderedForBothLines() {
+        ShuttleBuyTicketActivity buy = start(ShuttleBuyTicketActivity.class,
+                host -> ShuttleBuyTicketActivity.launch(host, "2003", stop("103"), stop("101"), null, -1));
+        await(() -> buy.findViewById(R.id.layout_regular_round_trip).isShown());
+        assertEquals("五日票", text(buy.getWindow().getDecorView(), R.id.tv_regular_round_trip));
+        buy.findViewById(R.id.layout_regular_round_trip).performClick();
+        ShuttleBuyRegularRoundTicketActivity a = Robolectric.buildActivity(ShuttleBuyRegularRoundTicketActivity.class, next(buy)).setup().get();
+        // the return line comes with the runs, then its stops nearest to the trip's enable the confirm button
+        await(() -> "B601".equals(text(a.getWindow().getDecorView(), R.id.tv_line_no_return)) && a.findViewById(R.id.btn_confirm).isEnabled());
+        a.findViewById(R.id.btn_confirm).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof TimeNoEnoughDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        ShuttleOrder order = (ShuttleOrder) next(a).getSerializableExtra("data");
+        assertEquals(5, order.ticketList.size());
+        assertEquals(5, order.reverseTicketList.size());
+        assertEquals(10 * 720, order.realPrice);
     }
 
     // job SB-16
