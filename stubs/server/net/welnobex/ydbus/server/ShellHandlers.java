@@ -222,6 +222,8 @@ final class ShellHandlers {
         init.addProperty("hasUnpaidOrder", unpaid != null);
         init.add("orderId", unpaid == null ? null : unpaid.get("orderId"));
         init.add("createOrderRes", unpaid);
+        JsonObject company = ShuttleHandlers.company(r);
+        init.add("enterpriseInfo", company.get("status").getAsInt() == 1 ? company : null);
         init.add("bannerInfoList", array(r.state.where("banners", "cityId", cityId)));
         init.add("menuInfoList", array(r.state.where("menus", "cityId", cityId)));
         init.add("advertiseVos", ads(r.state, cityId));

@@ -475,6 +475,11 @@ final class ShuttleHandlers {
         l.add("offStop", stop(stops, offStopId, false));
         l.addProperty("scheduleTime", firstTime);
         l.addProperty("isBreakfast", line.has("breakfast") && line.get("breakfast").getAsBoolean());
+        l.add("lineModel", line.get("lineModel"));
+        if (line.has("seatType")) {
+            l.add("seatType", line.get("seatType"));
+            l.addProperty("seatTypeDesc", num(line, "seatType") == 1 ? "空调" : "普通");
+        }
         if (line.has("lineGroupId")) {
             l.add("lineGroupId", line.get("lineGroupId"));
         }
@@ -866,14 +871,19 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
-    private static Object checkEnterpriseUser(Req r) {
+    /** The company without its member list; type and status 1 when the caller is one of its members. */
+    static JsonObject company(Req r) {
         JsonObject user = r.user();
         JsonObject company = shuttle(r).getAsJsonObject("enterprise").deepCopy();
         boolean member = user != null && company.getAsJsonArray("members").toString().contains("\"" + user.get("userId").getAsString() + "\"");
         company.addProperty("type", member ? 1 : 0);
         company.addProperty("status", member ? 1 : 0);
         company.remove("members");
-        return Req.ok(company);
+        return company;
+    }
+
+    private static Object checkEnterpriseUser(Req r) {
+        return Req.ok(company(r));
     }
 
     private static Object orderSuccessRecommend(Req r) {

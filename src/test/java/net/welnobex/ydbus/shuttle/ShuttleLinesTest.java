@@ -1,10 +1,13 @@
 package net.welnobex.ydbus.shuttle;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleEnterprise;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchLine;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.line.nearbyline.ShuttleLineNearbyActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.enterprise.ShuttleEnterpriseLineActivity;
@@ -14,7 +17,9 @@ import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -51,13 +56,12 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         await(() -> rows(a, R.id.allline_recyclerView).size() >= 3);
     }
 
-    // job SB-4
+    // job SB-4: a member's company card on the shuttle home opens the company's lines
     @Test
-    public void companyLinesAreListed() {
-        ShuttleEnterprise company = new ShuttleEnterprise();
-        company.enterpriseId = 88;
-        company.abbreviation = "优点科技";
-        ShuttleEnterpriseLineActivity a = start(ShuttleEnterpriseLineActivity.class, host -> ShuttleEnterpriseLineActivity.launch(host, company));
+    public void companyCardOpensTheCompanyLines() {
+        DispatchTabActivity home = start(DispatchTabActivity.class, host -> DispatchTabActivity.launch(host, 1, "班车", null));
+        tap(home.findViewById(R.id.layout_enterprise));
+        ShuttleEnterpriseLineActivity a = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
         await(() -> !rows(a, R.id.recyclerView).isEmpty());
         assertEquals("B603", ((ShuttleLine) rows(a, R.id.recyclerView).get(0)).lineName);
     }
@@ -79,5 +83,6 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         await(() -> rows(a, R.id.nearbyline_recyclerView).size() == 2);
         List<?> lines = rows(a, R.id.nearbyline_recyclerView);
         assertEquals("B601", ((ShuttleLine) lines.get(0)).lineName);
+        assertEquals("快线 /空调", text(rowChild(a.getWindow().getDecorView(), R.id.nearbyline_recyclerView, 0, R.id.tv_station_mode), R.id.tv_station_mode));
     }
 }
