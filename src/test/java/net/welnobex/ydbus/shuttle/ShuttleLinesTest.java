@@ -74,6 +74,12 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         a.findViewById(R.id.line_detail_collect).performClick();
         await(() -> a.findViewById(R.id.line_detail_collect).isSelected());
         assertTrue(state.find("shuttleFavorites", "key", USER + "/2002") != null);
+        // shared through the share sheet's copy-link entry
+        tap(a.findViewById(R.id.line_detail_share));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_cancel) != null);
+        tap(rowChild(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list, 3, 0));
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/share/line?lineId=2002"));
     }
 
     // job SB-8
