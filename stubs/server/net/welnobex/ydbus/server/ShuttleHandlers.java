@@ -2047,7 +2047,9 @@ final class ShuttleHandlers {
         String userId = userId(r);
         int[] join = groupJoin(r, line, userId);
         int success = line.get("groupSuccessNum").getAsInt();
-        LocalDateTime end = LocalDate.parse(line.get("groupEndDate").getAsString()).atTime(23, 59, 59);
+        // a group seeded with an offset ends groupEndDays from today, so its remaining time stays a few days
+        LocalDate endDay = line.has("groupEndDays") ? LocalDate.now().plusDays(num(line, "groupEndDays")) : LocalDate.parse(str(line, "groupEndDate"));
+        LocalDateTime end = endDay.atTime(23, 59, 59);
         boolean over = end.isBefore(LocalDateTime.now());
         JsonObject g = new JsonObject();
         g.add("lineGroupId", line.get("lineGroupId"));
@@ -2242,7 +2244,10 @@ final class ShuttleHandlers {
         o.addProperty("bizType", 21);
         o.addProperty("userId", userId);
         o.add("lineName", line.get("lineNo"));
-        o.add("stationName", stops(r, line, schedule.get("departTime").getAsString()).get(0).getAsJsonObject().get("stopName"));
+        // "boarding-alighting" of the ticket it is for (the order beans split it at '-'); a run alone boards at the first stop
+        JsonArray runStops = stops(r, line, schedule.get("departTime").getAsString());
+        o.addProperty("stationName", ticket != null ? stationName(ticket)
+                : str(runStops.get(0).getAsJsonObject(), "stopName") + "-" + str(runStops.get(runStops.size() - 1).getAsJsonObject(), "stopName"));
         o.addProperty("ticketId", ticket == null ? 0 : ticket.get("ticketId").getAsLong());
         o.addProperty("ticketTimeStr", day + " " + schedule.get("departTime").getAsString());
         o.addProperty("ticketTime", day + " " + schedule.get("departTime").getAsString());
@@ -2261,6 +2266,10 @@ final class ShuttleHandlers {
         res.add("orderNo", o.get("orderNo"));
         res.add("bizType", o.get("bizType"));
         return Req.ok(res);
+    }
+
+    static String stationName(JsonObject ticket) {
+        return str(ticket.getAsJsonObject("onStop"), "stopName") + "-" + str(ticket.getAsJsonObject("offStop"), "stopName");
     }
 
     static JsonObject ownGoodsOrder(Req r) {
@@ -2285,7 +2294,7 @@ final class ShuttleHandlers {
             JsonObject b = new JsonObject();
             b.add("ticketId", t.get("ticketId"));
             b.add("lineName", t.get("lineName"));
-            b.add("stationName", t.getAsJsonObject("onStop").get("stopName"));
+            b.addProperty("stationName", stationName(t));
             b.add("onstation", t.getAsJsonObject("onStop").get("stopName"));
             b.add("offstation", t.getAsJsonObject("offStop").get("stopName"));
             b.addProperty("ticketTime", str(t, "date") + " " + str(t, "scheduleTime"));

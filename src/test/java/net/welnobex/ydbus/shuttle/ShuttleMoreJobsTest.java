@@ -2,15 +2,17 @@ package net.welnobex.ydbus.shuttle;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.CustomLineEntity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.shuttle.user.custom.ShuttleCustomLineActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchLine;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.group.GroupRouteActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleBusRealTimeActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMainActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMyOrderActivity;
@@ -19,30 +21,40 @@ import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopBody;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopCondition;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopMyDetailBean;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
-import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopAllBean;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopOrderBean;
-import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopTypeBean;
-import net.welnobex.ydbus.module.shuttle.bus.main.adapter.shopAllRecycleAdapter2;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.user.boarding.ShuttleBoardingCodeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleMoreJobsTest extends ShuttleTestBase {
-    // job SB-5
+    // job SB-5: the group list counts the days left, and joining opens the pay page for the group's days
     @Test
     public void joiningAGroupOpensThePayPageForItsDays() {
-        GroupActivity a = start(GroupActivity.class, host -> GroupActivity.launch(host, "4001", stop("102"), stop("105"), null));
+        GroupRouteActivity groups = start(GroupRouteActivity.class, GroupRouteActivity::launch);
+        int[] row = {-1};
+        await(() -> {
+            java.util.List<?> lines = rows(groups, R.id.recyclerView);
+            for (int i = 0; i < lines.size(); i++) {
+                row[0] = "P01".equals(((ShuttleSearchLine) lines.get(i)).lineName) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        String days = text(rowChild(groups.getWindow().getDecorView(), R.id.recyclerView, row[0], R.id.tv_group_day), R.id.tv_group_day);
+        assertTrue(days, days.matches("[4-5]天"));
+        tap(rowChild(groups.getWindow().getDecorView(), R.id.recyclerView, row[0], R.id.btn_share_group));
+        GroupActivity a = Robolectric.buildActivity(GroupActivity.class, next(groups)).setup().get();
         await(() -> !rows(a, R.id.buy_ticket_list).isEmpty());
-        a.findViewById(R.id.btn_pay).performClick();
+        tap(a.findViewById(R.id.layout_end_station));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        tap(a.findViewById(R.id.btn_pay));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_confirm).performClick();
         Intent pay = next(a);
@@ -62,28 +74,33 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         assertTrue(Integer.parseInt(text(a.getWindow().getDecorView(), R.id.bus_time_arrive)) >= 8);
     }
 
-    // job SB-13
+    // job SB-13: breakfast for a ticket boarding at 深大北门 is ordered for that stop
     @Test
-    public void breakfastIsOrderedForMyTicket() throws Exception {
-        long ticketId = buyTicket("2003", "103", "101", laterRun());
+    public void breakfastIsOrderedForMyTicket() {
+        long ticketId = buyTicket("2003", "104", "101", laterRun());
         ShopMainActivity a = start(ShopMainActivity.class, ShopMainActivity::launch);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow tickets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        for (Object row : rows(tickets.getContentView(), R.id.dialog_can_use_list)) {
-            ((ShopOrderBean) row).isSelect = ((ShopOrderBean) row).ticketId == ticketId;
-        }
-        tickets.getContentView().findViewById(R.id.dialog_ok).performClick();
+        View tickets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] row = {-1};
+        await(() -> {
+            java.util.List<?> list = rows(tickets, R.id.dialog_can_use_list);
+            for (int i = 0; i < list.size(); i++) {
+                row[0] = ((ShopOrderBean) list.get(i)).ticketId == ticketId ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        tap(rowChild(tickets, R.id.dialog_can_use_list, row[0], 0));
+        tickets.findViewById(R.id.dialog_ok).performClick();
         await(() -> rows(a, R.id.shop_list_all).size() > 1);
-        shopAllRecycleAdapter2 goods = (shopAllRecycleAdapter2) ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.shop_list_all)).getAdapter();
-        Field listener = shopAllRecycleAdapter2.class.getDeclaredField("mLisent");
-        listener.setAccessible(true);
-        ShopAllBean bun = ((ShopTypeBean) goods.getData().get(0)).goodsResList.get(0);
-        ((shopAllRecycleAdapter2.ClickLisents) listener.get(goods)).onItemClick(bun, true);
+        View buns = rowChild(a.getWindow().getDecorView(), R.id.shop_list_all, 0, R.id.item_type_recycle);
+        tap(rowChild(buns, R.id.item_type_recycle, 0, R.id.shop_add_img));
         a.findViewById(R.id.btn_confirm).performClick();
         Intent pay = next(a);
         assertEquals(ShopOrderActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(ticketId, state.table("shuttleGoodsOrders").get(state.table("shuttleGoodsOrders").size() - 1)
-                .getAsJsonObject().get("ticketId").getAsLong());
+        ShopOrderActivity order = Robolectric.buildActivity(ShopOrderActivity.class, pay).setup().get();
+        await(() -> text(order.getWindow().getDecorView(), R.id.order_station_on).length() > 0);
+        assertEquals("深大北门", text(order.getWindow().getDecorView(), R.id.order_station_on));
+        assertEquals("深圳北站东广场", text(order.getWindow().getDecorView(), R.id.order_station_off));
     }
 
     // job SB-18
