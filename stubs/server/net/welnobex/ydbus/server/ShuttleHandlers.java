@@ -1281,6 +1281,8 @@ final class ShuttleHandlers {
         JsonObject data = new JsonObject();
         data.add(usableKey, usable);
         data.add(otherKey, other);
+        // the coupon picker reads the unusable ones of coupon/listUserCoupon under this name
+        data.add("unavailableList", other);
         return Req.ok(data);
     }
 

@@ -5,7 +5,7 @@
  * day with its daily trips (shuttle-bus-api/rent/). The "taxi" object of data.json holds the
  * fares, rules, cars, stations, bus and car types. Every route carries its base path, so the
  * same endings of other parts stay theirs. Payments start unpaid: only code among the tests sets
- * a payment's "paid" flag.
+ * a payment's "paid" flag (a rental that a coupon makes free is paid at once).
  */
 package net.welnobex.ydbus.server;
 
@@ -1300,7 +1300,15 @@ final class TaxiHandlers {
         }
         o.add("packageDetail", pack.get("packageDetail"));
         o.addProperty("carFee", car.getAsJsonObject("fees").get(s(pack, "packageId")).getAsInt() * days);
-        o.addProperty("realPrice", l(o, "carFee"));
+        // the sent coupon comes off the fee as on shuttle orders; it is used once the order is paid
+        JsonObject coupon = ShuttleHandlers.usableCoupon(r, s(user, "userId"), s(b, "userCouponId"));
+        int off = ShuttleHandlers.couponOff(coupon, i(o, "carFee"));
+        o.addProperty("realPrice", i(o, "carFee") - off);
+        o.addProperty("couponPrice", off);
+        o.addProperty("userCouponId", coupon == null ? 0 : i(coupon, "userCouponId"));
+        o.addProperty("couponType", coupon == null ? 0 : coupon.has("discount") ? 2 : 1);
+        o.addProperty("couponTypeDesc", coupon == null ? null : coupon.has("discount") ? "折扣券" : "立减券");
+        o.addProperty("disCount", coupon == null || !coupon.has("discount") ? 0 : d(coupon, "discount") * 10);
         o.addProperty("bizType", 60);
         o.addProperty("allowCancelTime", minute(parse("yyyy-MM-dd HH:mm", s(o, "departTime")) - i(rent(r), "freeCancelHours") * 3600000L));
         o.addProperty("createTime", System.currentTimeMillis());
@@ -1349,7 +1357,8 @@ final class TaxiHandlers {
         }
         o.add("ticketIdList", ids);
         r.state.insert("rentOrders", o);
-        prepay(r, s(o, "orderId"), i(o, "realPrice"));
+        // nothing to collect (a coupon covers the fee): paid at once
+        prepay(r, s(o, "orderId"), i(o, "realPrice")).addProperty("paid", i(o, "realPrice") <= 0);
         return Req.ok(o);
     }
 
@@ -1361,12 +1370,19 @@ final class TaxiHandlers {
         s.add("bizType", o.get("bizType"));
         s.add("cityId", o.get("cityId"));
         s.add("orderNo", o.get("orderNo"));
+        s.add("payStatus", o.get("payStatus"));
         return s;
     }
 
+    /** The caller's rental with its pay status; a paid one has used its coupon. */
     static Object withRent(Req r, String param, RowHandler handler) throws Exception {
         return withRow(r, "rentOrders", "orderId", param, o -> {
-            o.addProperty("payStatus", paid(r.state, s(o, "orderId")) != null ? 1 : 0);
+            boolean paid = paid(r.state, s(o, "orderId")) != null;
+            o.addProperty("payStatus", paid ? 1 : 0);
+            JsonObject coupon = r.state.find("coupons", "userCouponId", i(o, "userCouponId"));
+            if (paid && coupon != null) {
+                coupon.addProperty("status", 1);
+            }
             return handler.handle(o);
         });
     }

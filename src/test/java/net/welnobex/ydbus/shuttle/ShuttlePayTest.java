@@ -14,9 +14,13 @@ import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
 
 import net.welnobex.ydbus.bean.apibean.shantou.CreateRentOrderBody;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.shuttle.bus.pay.RentPayActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.SelectShuttleCouponActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 
@@ -64,9 +68,19 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertEquals(1, state.find("coupons", "userCouponId", 7100).get("status").getAsInt());
     }
 
-    // job SB-12
+    // job SB-12: the coupon picked for a rental comes off its price; one that covers it pays the order, and is used
     @Test
-    public void rentOrderIsPlacedForTheContactAndGoesToPayment() {
+    public void rentOrderTakesThePickedCouponOffAndUsesItOnPayment() {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userCouponId", 7200);
+        coupon.addProperty("userId", USER);
+        coupon.addProperty("name", "包车全额券");
+        coupon.addProperty("amount", 200000);
+        coupon.addProperty("minAmount", 100000);
+        coupon.addProperty("startDate", "2024-01-01");
+        coupon.addProperty("endDate", LocalDate.now().plusDays(3).toString());
+        coupon.addProperty("status", 0);
+        state.insert("coupons", coupon);
         CreateRentOrderBody rent = new CreateRentOrderBody();
         rent.cityId = 92;
         rent.carTypeId = 11;
@@ -77,11 +91,32 @@ public class ShuttlePayTest extends ShuttleTestBase {
         String preOrderId = ShuttleApi.getRentApi().preCreateOrder(rent).blockingFirst().data;
         RentPayActivity a = start(RentPayActivity.class, host -> RentPayActivity.launch(host, null, preOrderId));
         View root = a.getWindow().getDecorView();
-        await(() -> text(root, R.id.rent_price).equals("1200.00元"));
+        await(() -> text(root, R.id.rent_price).equals("1200.00元") && text(root, R.id.pay_way_coupon_label).contains("券"));
+        tap(root.findViewById(R.id.pay_way_coupon_root));
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        await(() -> (pick[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        SelectShuttleCouponActivity picker = Robolectric.buildActivity(SelectShuttleCouponActivity.class, pick[0].intent).setup().get();
+        int[] row = {-1};
+        await(() -> {
+            java.util.List<?> coupons = rows(picker, R.id.select_user_coupon_recycle_view);
+            for (int i = 0; i < coupons.size(); i++) {
+                row[0] = ((ShuttleCoupon) coupons.get(i)).userCouponId == 7200 ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        tap(rowChild(picker.getWindow().getDecorView(), R.id.select_user_coupon_recycle_view, row[0], 0));
+        tap(picker.findViewById(R.id.coupon_ok));
+        shadowOf(a).receiveResult(pick[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
         ((android.widget.EditText) root.findViewById(R.id.et_contact)).setText("陈明");
-        root.findViewById(R.id.payButton).performClick();
+        tap(root.findViewById(R.id.payButton));
         await(() -> !state.where("rentOrders", "contactName", "陈明").isEmpty());
-        await(() -> !root.findViewById(R.id.et_contact).isEnabled());
-        assertEquals(120000, state.where("rentOrders", "contactName", "陈明").get(0).get("carFee").getAsInt());
+        JsonObject order = state.where("rentOrders", "contactName", "陈明").get(0);
+        assertEquals(7200, order.get("userCouponId").getAsInt());
+        assertEquals(120000, order.get("couponPrice").getAsInt());
+        assertEquals(0, order.get("realPrice").getAsInt());
+        // nothing left to pay: the page finds the order paid and moves on
+        await(a::isFinishing);
+        assertEquals(1, coupon.get("status").getAsInt());
     }
 }
