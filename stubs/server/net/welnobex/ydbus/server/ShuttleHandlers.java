@@ -40,6 +40,7 @@ final class ShuttleHandlers {
         Backend.on("line/detail/query", r -> lineDetail(r, false));
         Backend.on("line/newVersion/detail/query", r -> lineDetail(r, false));
         Backend.on("line/schedule/v4/query", r -> lineDetail(r, true));
+        Backend.on("line/period/pairTicket/schedule", ShuttleHandlers::pairSchedule);
         Backend.on("line/V4/recommend", ShuttleHandlers::recommend);
         Backend.on("line/listAll", r -> Req.ok(lines(r, r.state.where("lines", "cityId", r.intParam("cityId", 57)))));
         Backend.on("lineOptimize/listAll", ShuttleHandlers::listAll);
@@ -317,8 +318,18 @@ final class ShuttleHandlers {
         s.addProperty("isCanSell", left > 0);
         s.addProperty("scheduleBuyStatus", left > 0 ? 0 : 1);
         s.addProperty("scheduleEtaMode", 0);
-        s.add("periodTicketList", periodTickets(r, line, schedule));
-        s.add("goAndBackPeriodTikcetList", new JsonArray());
+        JsonArray periods = periodTickets(r, line, schedule);
+        s.add("periodTicketList", periods);
+        // the round-trip package: the period tickets the reverse line sells under the same id
+        JsonObject reverse = line.has("reverseLineId") ? line(r, str(line, "reverseLineId")) : null;
+        JsonArray pairs = new JsonArray();
+        for (JsonElement p : periods) {
+            if (reverse != null && periodTicket(reverse, num(p.getAsJsonObject(), "id")) != null) {
+                pairs.add(p);
+            }
+        }
+        s.add("goAndBackPeriodTikcetList", pairs);
+        s.addProperty("hasPairPeriodTicket", pairs.size() > 0);
         s.addProperty("isBreakfast", line.has("breakfast") && line.get("breakfast").getAsBoolean());
         return s;
     }
@@ -408,6 +419,30 @@ final class ShuttleHandlers {
         return Req.ok(d);
     }
 
+    /** The round-trip package page: the line's runs between the chosen stops, and its reverse line's runs. */
+    private static Object pairSchedule(Req r) {
+        JsonObject line = line(r, r.param("lineId"));
+        JsonObject reverse = line == null || !line.has("reverseLineId") ? null : line(r, str(line, "reverseLineId"));
+        if (reverse == null) {
+            return fail(404, "该线路没有往返套票");
+        }
+        JsonObject d = new JsonObject();
+        d.add("lineBaseInfo", summary(r, line, r.param("onStopId"), r.param("offStopId")));
+        d.add("reverseLineBaseInfo", summary(r, reverse, null, null));
+        d.add("scheduleList", scheduleRows(r, line, r.param("onStopId"), r.param("offStopId")));
+        d.add("reverseScheduleList", scheduleRows(r, reverse, null, null));
+        return Req.ok(d);
+    }
+
+    static JsonArray scheduleRows(Req r, JsonObject line, String onStopId, String offStopId) {
+        JsonArray schedules = new JsonArray();
+        JsonArray rows = line.getAsJsonArray("schedules");
+        for (int i = 0; i < rows.size(); i++) {
+            schedules.add(scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, onStopId, offStopId, userId(r)));
+        }
+        return schedules;
+    }
+
     static int lastMinutes(JsonObject line) {
         JsonArray rows = line.getAsJsonArray("stops");
         return rows.get(rows.size() - 1).getAsJsonObject().get("minutes").getAsInt();
@@ -440,6 +475,11 @@ final class ShuttleHandlers {
         l.add("offStop", stop(stops, offStopId, false));
         l.addProperty("scheduleTime", firstTime);
         l.addProperty("isBreakfast", line.has("breakfast") && line.get("breakfast").getAsBoolean());
+        l.add("lineModel", line.get("lineModel"));
+        if (line.has("seatType")) {
+            l.add("seatType", line.get("seatType"));
+            l.addProperty("seatTypeDesc", num(line, "seatType") == 1 ? "空调" : "普通");
+        }
         if (line.has("lineGroupId")) {
             l.add("lineGroupId", line.get("lineGroupId"));
         }
@@ -502,11 +542,7 @@ final class ShuttleHandlers {
         d.addProperty("stopTicketTime", 5);
         d.addProperty("unionSale", 0);
         d.add("unionLineIds", new JsonArray());
-        JsonArray schedules = new JsonArray();
-        JsonArray rows = line.getAsJsonArray("schedules");
-        for (int i = 0; i < rows.size(); i++) {
-            schedules.add(scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, on, off, userId));
-        }
+        JsonArray schedules = scheduleRows(r, line, on, off);
         d.add("scheduleList", schedules);
         JsonArray points = new JsonArray();
         for (JsonElement e : schedules.get(0).getAsJsonObject().getAsJsonArray("lineStopDetailInfo")) {
@@ -835,14 +871,19 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
-    private static Object checkEnterpriseUser(Req r) {
+    /** The company without its member list; type and status 1 when the caller is one of its members. */
+    static JsonObject company(Req r) {
         JsonObject user = r.user();
         JsonObject company = shuttle(r).getAsJsonObject("enterprise").deepCopy();
         boolean member = user != null && company.getAsJsonArray("members").toString().contains("\"" + user.get("userId").getAsString() + "\"");
         company.addProperty("type", member ? 1 : 0);
         company.addProperty("status", member ? 1 : 0);
         company.remove("members");
-        return Req.ok(company);
+        return company;
+    }
+
+    private static Object checkEnterpriseUser(Req r) {
+        return Req.ok(company(r));
     }
 
     private static Object orderSuccessRecommend(Req r) {
@@ -1027,7 +1068,10 @@ final class ShuttleHandlers {
         JsonArray tickets = legTickets(r, line, str(body, "onStopId"), str(body, "offStopId"), str(body, "scheduleIdStr"), riders, errors);
         JsonArray back = new JsonArray();
         JsonObject reverseLine = null;
-        JsonObject reverse = body.has("reverseOrderReq") && body.get("reverseOrderReq").isJsonObject() ? body.getAsJsonObject("reverseOrderReq") : null;
+        // a day ticket's return leg, or the return leg of a round-trip period ticket (same period id)
+        boolean periodBack = body.has("reversePeriodTicketOrderReq") && body.get("reversePeriodTicketOrderReq").isJsonObject();
+        String backKey = periodBack ? "reversePeriodTicketOrderReq" : "reverseOrderReq";
+        JsonObject reverse = body.has(backKey) && body.get(backKey).isJsonObject() ? body.getAsJsonObject(backKey) : null;
         if (reverse != null) {
             reverseLine = line(r, str(reverse, "lineId"));
             if (reverseLine == null) {
@@ -1038,18 +1082,9 @@ final class ShuttleHandlers {
         if (errors.has("msg")) {
             return fail(10016, errors.get("msg").getAsString());
         }
-        if (num(body, "periodId") != 0) {
-            JsonObject period = periodTicket(line, num(body, "periodId"));
-            if (period == null) {
-                return fail(404, "周期票不存在");
-            }
-            for (JsonElement t : tickets) {
-                t.getAsJsonObject().add("periodId", period.get("id"));
-                t.getAsJsonObject().add("periodTicketName", period.get("name"));
-                t.getAsJsonObject().addProperty("enableStudentRefund", 1);
-                t.getAsJsonObject().addProperty("totalPrice", line.get("price").getAsInt() * num(period, "discount") / 100 * riders);
-                t.getAsJsonObject().add("actualPay", t.getAsJsonObject().get("totalPrice"));
-            }
+        if (num(body, "periodId") != 0 && (!period(line, tickets, num(body, "periodId"), riders)
+                || periodBack && !period(reverseLine, back, num(body, "periodId"), riders))) {
+            return fail(404, "周期票不存在");
         }
         int price = 0;
         for (JsonElement t : tickets) {
@@ -1092,6 +1127,19 @@ final class ShuttleHandlers {
             r.state.insert("orders", o);
         }
         return Req.ok(o);
+    }
+
+    /** Prices one leg's tickets as days of the line's period ticket; false when the line sells no such period. */
+    static boolean period(JsonObject line, JsonArray tickets, int periodId, int riders) {
+        JsonObject period = periodTicket(line, periodId);
+        for (JsonElement t : period == null ? new JsonArray() : tickets) {
+            t.getAsJsonObject().add("periodId", period.get("id"));
+            t.getAsJsonObject().add("periodTicketName", period.get("name"));
+            t.getAsJsonObject().addProperty("enableStudentRefund", 1);
+            t.getAsJsonObject().addProperty("totalPrice", line.get("price").getAsInt() * num(period, "discount") / 100 * riders);
+            t.getAsJsonObject().add("actualPay", t.getAsJsonObject().get("totalPrice"));
+        }
+        return period != null;
     }
 
     private static Object createTime(Req r) {
@@ -1200,7 +1248,7 @@ final class ShuttleHandlers {
             t.addProperty("statusDisplay", "待乘车");
             t.addProperty("verifyCode", String.valueOf(1000 + id % 9000));
             t.addProperty("checkTicketType", 1);
-            t.addProperty("ticketClass", 1);
+            t.addProperty("ticketClass", 0);
             t.addProperty("canGive", 1);
             t.addProperty("canTicketChange", 1);
             t.addProperty("canFreeRefund", 1);
@@ -1233,6 +1281,8 @@ final class ShuttleHandlers {
         JsonObject data = new JsonObject();
         data.add(usableKey, usable);
         data.add(otherKey, other);
+        // the coupon picker reads the unusable ones of coupon/listUserCoupon under this name
+        data.add("unavailableList", other);
         return Req.ok(data);
     }
 
@@ -1999,7 +2049,9 @@ final class ShuttleHandlers {
         String userId = userId(r);
         int[] join = groupJoin(r, line, userId);
         int success = line.get("groupSuccessNum").getAsInt();
-        LocalDateTime end = LocalDate.parse(line.get("groupEndDate").getAsString()).atTime(23, 59, 59);
+        // a group seeded with an offset ends groupEndDays from today, so its remaining time stays a few days
+        LocalDate endDay = line.has("groupEndDays") ? LocalDate.now().plusDays(num(line, "groupEndDays")) : LocalDate.parse(str(line, "groupEndDate"));
+        LocalDateTime end = endDay.atTime(23, 59, 59);
         boolean over = end.isBefore(LocalDateTime.now());
         JsonObject g = new JsonObject();
         g.add("lineGroupId", line.get("lineGroupId"));
@@ -2036,12 +2088,7 @@ final class ShuttleHandlers {
         JsonObject base = summary(r, line, null, null);
         base.addProperty("lineBusinessType", 1);
         d.add("lineBaseInfo", base);
-        JsonArray schedules = new JsonArray();
-        JsonArray rows = line.getAsJsonArray("schedules");
-        for (int i = 0; i < rows.size(); i++) {
-            schedules.add(scheduleRow(r, line, rows.get(i).getAsJsonObject(), i, null, null, userId(r)));
-        }
-        d.add("scheduleList", schedules);
+        d.add("scheduleList", scheduleRows(r, line, null, null));
         d.add("passengerResList", new JsonArray());
         return d;
     }
@@ -2199,7 +2246,10 @@ final class ShuttleHandlers {
         o.addProperty("bizType", 21);
         o.addProperty("userId", userId);
         o.add("lineName", line.get("lineNo"));
-        o.add("stationName", stops(r, line, schedule.get("departTime").getAsString()).get(0).getAsJsonObject().get("stopName"));
+        // "boarding-alighting" of the ticket it is for (the order beans split it at '-'); a run alone boards at the first stop
+        JsonArray runStops = stops(r, line, schedule.get("departTime").getAsString());
+        o.addProperty("stationName", ticket != null ? stationName(ticket)
+                : str(runStops.get(0).getAsJsonObject(), "stopName") + "-" + str(runStops.get(runStops.size() - 1).getAsJsonObject(), "stopName"));
         o.addProperty("ticketId", ticket == null ? 0 : ticket.get("ticketId").getAsLong());
         o.addProperty("ticketTimeStr", day + " " + schedule.get("departTime").getAsString());
         o.addProperty("ticketTime", day + " " + schedule.get("departTime").getAsString());
@@ -2218,6 +2268,10 @@ final class ShuttleHandlers {
         res.add("orderNo", o.get("orderNo"));
         res.add("bizType", o.get("bizType"));
         return Req.ok(res);
+    }
+
+    static String stationName(JsonObject ticket) {
+        return str(ticket.getAsJsonObject("onStop"), "stopName") + "-" + str(ticket.getAsJsonObject("offStop"), "stopName");
     }
 
     static JsonObject ownGoodsOrder(Req r) {
@@ -2242,7 +2296,7 @@ final class ShuttleHandlers {
             JsonObject b = new JsonObject();
             b.add("ticketId", t.get("ticketId"));
             b.add("lineName", t.get("lineName"));
-            b.add("stationName", t.getAsJsonObject("onStop").get("stopName"));
+            b.addProperty("stationName", stationName(t));
             b.add("onstation", t.getAsJsonObject("onStop").get("stopName"));
             b.add("offstation", t.getAsJsonObject("offStop").get("stopName"));
             b.addProperty("ticketTime", str(t, "date") + " " + str(t, "scheduleTime"));
@@ -2417,8 +2471,10 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
+    /** The order the list and the home banner name by its orderNo, for its owner only. */
     private static Object myOrderDetail(Req r) {
-        JsonObject o = ownOrder(r, r.param("centerOrderId") != null ? r.param("centerOrderId") : r.param("orderId"));
+        JsonObject o = r.state.find("orders", "orderNo", r.param("orderNo"));
+        o = o == null ? null : ownOrder(r, str(o, "orderId"));
         return o == null ? fail(404, "订单不存在") : Req.ok(orderItem(r, o));
     }
 
