@@ -67,7 +67,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         int before = state.table("shuttleFeedbacks").size();
         DidiFeedbackActivity a = start(DidiFeedbackActivity.class, DidiFeedbackActivity::launch);
         await(() -> !rows(a, R.id.recyclerView).isEmpty());
-        a.onItemClick(null, 1);
+        tap(rowChild(a.getWindow().getDecorView(), R.id.recyclerView, 1, 0));
         ((EditText) a.findViewById(R.id.suggestContentView)).setText("班车空调太冷了，希望调高一点");
         a.findViewById(R.id.submitAdviceButton).performClick();
         await(() -> state.table("shuttleFeedbacks").size() == before + 1);

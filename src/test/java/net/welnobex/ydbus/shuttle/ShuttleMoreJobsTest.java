@@ -67,7 +67,7 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
     // job SB-7
     @Test
     public void realTimePageShowsMinutesToMyStop() {
-        runLeavingSoon();
+        runLeavingIn(10);
         ShuttleBusRealTimeActivity a = start(ShuttleBusRealTimeActivity.class,
                 host -> ShuttleBusRealTimeActivity.launch(host, "2999", stop("103"), stop("101"), null, 0));
         await(() -> text(a.getWindow().getDecorView(), R.id.bus_time_arrive).matches("\\d+"));

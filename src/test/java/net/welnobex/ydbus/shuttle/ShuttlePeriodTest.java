@@ -81,7 +81,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
             }
             return row[0] >= 0;
         });
-        list.onItemClick(null, row[0]);
+        tap(rowChild(list.getWindow().getDecorView(), R.id.my_ticket_recyclerView, row[0], 0));
         Intent detail = next(list);
         assertEquals(ShuttleRegularTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         ShuttleRegularTicketDetailActivity a = Robolectric.buildActivity(ShuttleRegularTicketDetailActivity.class, detail).setup().get();

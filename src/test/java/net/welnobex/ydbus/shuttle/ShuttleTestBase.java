@@ -204,9 +204,9 @@ public abstract class ShuttleTestBase {
         return run(30031, LocalDate.now().plusDays(2));
     }
 
-    /** A line of two stops whose bus leaves in ten minutes, and that run. */
-    protected String runLeavingSoon() {
-        LocalDateTime departs = LocalDateTime.now().plusMinutes(10);
+    /** A line of two stops whose bus leaves in the given minutes, and that run. */
+    protected String runLeavingIn(int minutes) {
+        LocalDateTime departs = LocalDateTime.now().plusMinutes(minutes);
         JsonObject line = JsonParser.parseString("{\"lineId\":2999,\"lineNo\":\"B699\",\"name\":\"测试线\",\"cityId\":57,"
                 + "\"bizType\":1,\"price\":500,\"seats\":10,\"runWeekdays\":[1,2,3,4,5,6,7],\"saleDays\":3,"
                 + "\"stops\":[{\"stationId\":103,\"minutes\":0},{\"stationId\":101,\"minutes\":40}],"

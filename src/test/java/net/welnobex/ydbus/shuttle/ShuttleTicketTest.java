@@ -20,16 +20,17 @@ public class ShuttleTicketTest extends ShuttleTestBase {
     // job SB-14
     @Test
     public void ticketListChecksInAndShowsTheCode() {
-        long ticketId = buyTicket("2999", "103", "101", runLeavingSoon());
+        long ticketId = buyTicket("2999", "103", "101", runLeavingIn(10));
         View dialog = checkInFromTheList(ticketId);
         String code = state.find("shuttleTickets", "ticketId", ticketId).get("verifyCode").getAsString();
         await(() -> text(dialog, R.id.tv_verify_code).contains(code));
         assertEquals(2, state.find("shuttleTickets", "ticketId", ticketId).get("status").getAsInt());
     }
 
+    // a ticket of today that leaves in 20 minutes: the code comes 15 minutes before departure
     @Test
     public void checkInBeforeTheCheckTimeShowsWhenTheCodeComes() {
-        long ticketId = buyTicket("2003", "103", "101", laterRun());
+        long ticketId = buyTicket("2999", "103", "101", runLeavingIn(20));
         View dialog = checkInFromTheList(ticketId);
         assertEquals("验票信息将在发车前15分钟生成", text(dialog, R.id.tv_uncheckable_desc));
         assertEquals(1, state.find("shuttleTickets", "ticketId", ticketId).get("status").getAsInt());
@@ -46,9 +47,7 @@ public class ShuttleTicketTest extends ShuttleTestBase {
             }
             return row[0] >= 0;
         });
-        View check = new View(a);
-        check.setId(R.id.layout_check_ticket);
-        a.onItemChildClick(null, check, row[0]);
+        tap(rowChild(a.getWindow().getDecorView(), R.id.my_ticket_recyclerView, row[0], R.id.layout_check_ticket));
         await(() -> !a.getSupportFragmentManager().getFragments().isEmpty() && a.getSupportFragmentManager().getFragments().get(0).getView() != null);
         return a.getSupportFragmentManager().getFragments().get(0).getView();
     }
