@@ -92,6 +92,11 @@ final class ShellHandlers {
         Backend.on("index/search/tabs", ShellHandlers::searchTabs);
         Backend.on("ydbus-api/lineplan/list", ShellHandlers::linePlans);
         Backend.on("ydbus-api/order/create_order", ShellHandlers::createLineOrder);
+        Backend.on("ydbus-api/szt/verifyFail/tickets", ShellHandlers::verifyFailTicket);
+        Backend.on("bus-api/api/szt/failure_order", ShellHandlers::sztFailureOrder);
+        Backend.on("ydbus-api/track/behavior", ShellHandlers::trackBehavior);
+        Backend.on("shuttle-bus-api/index/getBackGroundPicV2", ShellHandlers::backgroundPic);
+        Backend.on("shuttle-bus-api/user/trace", ShellHandlers::userTrace);
     }
 
     /** A table of this part's own section of the data file. */
@@ -240,9 +245,16 @@ final class ShellHandlers {
         return Req.ok(order);
     }
 
+    /** The newest release; an app that sends an older version (its "version" header) is told to update, by the release's type. */
     private static Object version(Req r) {
+        JsonObject newest = r.state.db.getAsJsonObject("appVersion").deepCopy();
+        String sent = r.header("version");
+        boolean older = sent != null && sent.matches("\\d+(\\.\\d+)*")
+                && compareVersions(sent, newest.get("version").getAsString()) < 0;
+        newest.addProperty("status", older ? newest.get("type").getAsInt() : 0);
+        newest.addProperty("statusDesc", older ? "发现新版本" : "已是最新版本");
         JsonObject data = new JsonObject();
-        data.add("androidVersionNewRes", r.state.db.get("appVersion"));
+        data.add("androidVersionNewRes", newest);
         return Req.ok(data);
     }
 
@@ -307,14 +319,14 @@ final class ShellHandlers {
         return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
-    /** All functions of the city: its home config's main and secondary ones, and its banners. */
+    /** All functions of the city: its home config's main, secondary and further ones, and its banners. */
     private static Object indexInfo(Req r) {
         int cityId = r.intParam("cityId", 0);
         JsonArray menus = new JsonArray();
         for (JsonElement e : shell(r.state, "homeConfigs")) {
             JsonObject config = e.getAsJsonObject();
             if (config.get("cityId").getAsInt() == cityId) {
-                for (String list : new String[]{"mainFunList", "secondaryFunList"}) {
+                for (String list : new String[]{"mainFunList", "secondaryFunList", "moreFunList"}) {
                     for (JsonElement f : config.getAsJsonArray(list)) {
                         JsonObject fun = f.getAsJsonObject();
                         String link = fun.get("linkUrl").getAsString();
@@ -990,6 +1002,94 @@ final class ShellHandlers {
             }
         }
         return tabs.size() == 0 ? Req.fail(404, "当前城市暂未开通") : Req.ok(tabs);
+    }
+
+    // ---- the drawer home's start: SZT tickets whose card check failed, the user's trace, its background
+
+    /** The caller's orders whose SZT card check failed. */
+    private static List<JsonObject> verifyFailOrders(Req r, JsonObject user) {
+        List<JsonObject> failed = new ArrayList<>();
+        for (JsonObject o : r.state.where("orders", "userId", user.get("userId").getAsString())) {
+            if ("verifyFail".equals(UserHandlers.str(o, "sztStatus"))) {
+                failed.add(o);
+            }
+        }
+        return failed;
+    }
+
+    /** The first ticket of the caller's first failed order, to buy again; none when there is no such order or no caller. */
+    private static Object verifyFailTicket(Req r) {
+        JsonObject user = r.user();
+        List<JsonObject> failed = user == null ? new ArrayList<>() : verifyFailOrders(r, user);
+        if (failed.isEmpty()) {
+            return Req.ok(null);
+        }
+        JsonObject order = failed.get(0);
+        JsonObject line = UserHandlers.line(r.state, UserHandlers.str(order, "lineId"));
+        JsonObject first = UserHandlers.ticketsOf(r.state, UserHandlers.str(order, "id")).get(0);
+        JsonObject ticket = new JsonObject();
+        ticket.add("orderId", order.get("id"));
+        ticket.add("lineName", order.has("lineName") || line == null ? order.get("lineName") : line.get("name"));
+        ticket.add("ticketTimeStr", first.get("ticketTime"));
+        ticket.add("ticketPrintId", first.get("ticketPrintId"));
+        return Req.ok(ticket);
+    }
+
+    /** Whether the caller has tickets whose SZT card check failed, and how many. */
+    private static Object sztFailureOrder(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        int size = 0;
+        for (JsonObject o : verifyFailOrders(r, user)) {
+            size += UserHandlers.ticketsOf(r.state, UserHandlers.str(o, "id")).size();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hasCheckFailTicket", size > 0);
+        data.addProperty("size", size);
+        return Req.ok(data);
+    }
+
+    /** Records what the user did (the app reports "opened" at start). */
+    private static Object trackBehavior(Req r) {
+        JsonObject user = r.user();
+        JsonObject event = new JsonObject();
+        event.add("userId", user == null ? null : user.get("userId"));
+        event.addProperty("type", r.param("type"));
+        event.addProperty("time", Req.now());
+        r.state.insert("behaviors", event);
+        return Req.ok(null);
+    }
+
+    /** The home's top background that started last, none before the first starts. */
+    private static Object backgroundPic(Req r) {
+        String today = java.time.LocalDate.now().toString();
+        JsonObject current = null;
+        for (JsonElement e : shell(r.state, "homeBackgrounds")) {
+            JsonObject b = e.getAsJsonObject();
+            String start = b.get("startDate").getAsString();
+            if (start.compareTo(today) <= 0 && (current == null || start.compareTo(current.get("startDate").getAsString()) > 0)) {
+                current = b;
+            }
+        }
+        return Req.ok(current == null ? new JsonObject() : current);
+    }
+
+    /** Whether the caller holds a coupon still to use (the menu marks 优惠券 then). */
+    private static Object userTrace(Req r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        String today = java.time.LocalDate.now().toString();
+        boolean coupon = false;
+        for (JsonObject c : r.state.where("coupons", "userId", user.get("userId").getAsString())) {
+            coupon |= c.get("status").getAsInt() == 0 && UserHandlers.str(c, "endDate").compareTo(today) >= 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("couponTrace", coupon);
+        return Req.ok(data);
     }
 
     // ---- buying a line's tickets: its runs on sale, an order from the chosen runs
