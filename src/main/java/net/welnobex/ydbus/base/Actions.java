@@ -1,7 +1,9 @@
 package net.welnobex.ydbus.base;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -151,6 +153,15 @@ public class Actions {
      */
     public static void processMessage(Context context, PushMessage pushMessage) {
         if (pushMessage == null) return;
+        if (!(context instanceof Activity)) {
+            // A receiver's context starts a screen only in a new task, whichever screen the push names.
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
+        }
         LogUtils.d("pushprocessMessage",pushMessage.toString());
         String push_type = pushMessage.pushType;
         if (TextUtils.isEmpty(push_type)) return;

@@ -118,5 +118,8 @@ public class MapSearchTest {
         Ui.click(((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0));
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(IndexRouteDesignDetailActivity.class.getName(), detail.getComponent().getClassName());
+        IndexRouteDesignDetailActivity plan = Robolectric.buildActivity(IndexRouteDesignDetailActivity.class, detail).setup().get();
+        RecyclerView legs = plan.findViewById(R.id.design_bus_segment_list);
+        Ui.waitFor(() -> legs.getChildCount() > 0 && legs.isShown());
     }
 }
