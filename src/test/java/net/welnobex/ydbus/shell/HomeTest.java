@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.utils.DBUtils;
@@ -56,9 +60,14 @@ public class HomeTest {
         order.addProperty("payStatus", 0);
         state.insert("orders", order);
 
+        // an older version than the newest release
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "6.0.40";
+
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         TextView weather = home.findViewById(R.id.home_weather);
         Ui.waitFor(() -> "多云27".contentEquals(weather.getText()));
+        Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("update") != null);
         assertEquals("深圳市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
         Ui.waitFor(() -> home.findViewById(R.id.home_message_dot).getVisibility() == View.VISIBLE);
         View unpaid = home.findViewById(R.id.home_will_pay_ly);
@@ -90,5 +99,21 @@ public class HomeTest {
         assertEquals("广州市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
         Ui.waitFor(() -> "小雨25".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
         assertEquals(76, ((OperationCity) DBUtils.e("operation_city")).cityId);
+    }
+
+    // job SH-2: the home opened a second time (as after a re-login) in the located city, which has no home
+    // configuration: its map is never set, and the first fix of the new home arrives all the same
+    @Test
+    public void theHomeOpensAgainInALocatedCityWithoutItsOwnHome() {
+        Location guangzhou = new Location(LocationManager.GPS_PROVIDER);
+        guangzhou.setLatitude(23.1291);
+        guangzhou.setLongitude(113.2644);
+        shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, guangzhou);
+        HomNewActivity first = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        Ui.waitFor(() -> "小雨25".contentEquals(((TextView) first.findViewById(R.id.home_weather)).getText()));
+
+        HomNewActivity again = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        Ui.waitFor(() -> "小雨25".contentEquals(((TextView) again.findViewById(R.id.home_weather)).getText()));
+        assertEquals("广州市", ((TextView) again.findViewById(R.id.home_select_city)).getText().toString());
     }
 }

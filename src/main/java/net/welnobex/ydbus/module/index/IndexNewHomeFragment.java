@@ -1338,7 +1338,8 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         if (isFirstOnLocationChanged) {
             EventBus.getDefault().post(new EventBusEvent(302, new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
             isFirstOnLocationChanged = false;
-            if (isLocationCity(mSelectedCity, mCurrentCity)) {
+            // The map comes with the city's home config; initMapView centres a map set later.
+            if (mAMap != null && isLocationCity(mSelectedCity, mCurrentCity)) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 17));
             }
             if (!isFirstLocation) return;
