@@ -39,6 +39,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
@@ -46,7 +47,6 @@ import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.AirportLine;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.AirportLineOrder;
 import net.welnobex.ydbus.module.carpool.bean.apibean.ApplyCoupon;
-import net.welnobex.ydbus.module.carpool.bean.apibean.City;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Payment;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
@@ -177,7 +177,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         // Must match the extra key written by launch; it defaults to 0 when absent.
         mCondition.linePlanId = getIntent().getIntExtra("line_id", 0);
         // Without a stored city, cityId keeps its default.
-        City city = (City) DBUtils.e("key_city");
+        OperationCity city = DBUtils.f("key_city", new OperationCity());
         if (city != null) {
             mCondition.cityId = city.cityId;
         }
