@@ -17,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -33,8 +35,8 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class CarpoolHandlers {
     static final String SB = "uplus/api-v3/", AP = "carpool/api/";
-    /** rideStatus of a dynamic-bus ticket: calling a bus, bus coming, bus at the station, riding, over. */
-    static final int CALLING = 1, COMING = 20, ARRIVED = 8, RIDING = 2, OVER = 3, FAULT = 9;
+    /** rideStatus of a dynamic-bus ticket: calling a bus, bus coming, bus at the station, riding, cancelled, ended, fault. */
+    static final int CALLING = 1, COMING = 20, ARRIVED = 8, RIDING = 2, OVER = 3, FINISHED = 6, FAULT = 9;
     /** ticketStatus (TicketStatus): unpaid, issued, checked on the bus, refunded, ended. */
     static final int UNPAID = 0, PAID = 1, CHECKED = 2, REFUNDED = 5, ENDED = 6, FAULT_REFUNDED = 10;
     /** Bus speed in the city, km/h. */
@@ -58,7 +60,7 @@ final class CarpoolHandlers {
         Backend.on(SB + "car/area/operation_range/query", r -> Req.meta(1, "成功", checkOperation(r)));
         Backend.on(SB + "car/address/station/listV3", CarpoolHandlers::nearStations);
         Backend.on(SB + "car/address/v2/list", CarpoolHandlers::searchStations);
-        Backend.on(SB + "car/address/position/query", r -> Req.meta(1, "成功", array(asAddresses(nearest(r.state, r.doubleParam("lat", 0), r.doubleParam("lng", 0), 1)))));
+        Backend.on(SB + "car/address/position/query", CarpoolHandlers::position);
         Backend.on(SB + "car/address/station/frequentOff", CarpoolHandlers::frequentOff);
         Backend.on(SB + "car/carpool/v2/judgeEndStation", CarpoolHandlers::judgeEnd);
         Backend.on(SB + "szbus/bus/list", CarpoolHandlers::nearBuses);
@@ -148,6 +150,12 @@ final class CarpoolHandlers {
         Backend.on(AP + "carpool/cancle", r -> withDemand(r, d -> cancelDemand(r, d)));
         Backend.on(AP + "carpool/keepOn", r -> withDemand(r, d -> keepOn(r, d)));
         Backend.on(AP + "order/dynamicOrder/couponPrice/query", r -> withDemand(r, d -> Req.meta(1, "成功", applyCoupon(r, d))));
+        // airport carpool on a fixed line: a seat from the airport to a station of the line
+        Backend.on(AP + "car/line/detail", CarpoolHandlers::lineDetail);
+        Backend.on(AP + "order/create_static_order", r -> withUser(r, u -> lineOrder(r, u)));
+        Backend.on(AP + "order/coupon_price/cp_static_query", r -> withDemand(r, d -> Req.meta(1, "成功", applyCoupon(r, d))));
+        Backend.on(AP + "order/payment/static_payment", r -> withDemand(r, d -> linePay(r, d)));
+        Backend.on(AP + "order/cancelStaticOrder", r -> withDemand(r, d -> cancelDemand(r, d)));
         Backend.on(SB + "urm/user/coupon/usable/list", r -> withUser(r, u -> Req.meta(1, "成功", userCoupons(r, u))));
         Backend.on(AP + "order/payment/dynamicPayment", r -> withDemand(r, d -> airportPay(r, d)));
         Backend.on(AP + "order/payStatus/confirm", r -> withDemand(r, d -> confirmAirport(r, d)));
@@ -318,7 +326,64 @@ final class CarpoolHandlers {
         return stations;
     }
 
+    /** The named place nearest the point (the places of data.json and the intercity ones), as an Address at the point. */
+    private static JsonObject placeNear(State s, double lat, double lng) {
+        JsonObject best = null;
+        for (JsonElement e : s.table("carpoolPlaces")) {
+            JsonObject p = e.getAsJsonObject();
+            if (best == null || km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble())
+                    < km(lat, lng, best.get("lat").getAsDouble(), best.get("lng").getAsDouble())) {
+                best = p;
+            }
+        }
+        JsonObject a = place(best);
+        JsonObject city = s.find("cities", "cityId", best.get("cityId").getAsInt());
+        a.add("cityName", city == null ? null : city.get("name"));
+        a.addProperty("lat", lat);
+        a.addProperty("lng", lng);
+        a.addProperty("systemStationTag", false);
+        a.addProperty("inOperationArea", areaAt(s, lat, lng) != null);
+        return a;
+    }
+
+    /** The place at the point: the nearest station of its dynamic-bus area, else (an intercity area) the nearest place. */
+    private static Object position(Req r) {
+        double lat = r.doubleParam("lat", 0), lng = r.doubleParam("lng", 0);
+        List<JsonObject> stations = asAddresses(nearest(r.state, lat, lng, 1));
+        if (stations.isEmpty() && areaAt(r.state, lat, lng) != null) {
+            stations.add(placeNear(r.state, lat, lng));
+        }
+        return Req.meta(1, "成功", array(stations));
+    }
+
     // ---- areas and stations
+
+    /** Days after today that can be booked, minutes an appointment starts after now at the earliest, metres a booked boarding station snaps within. */
+    static final int APPOINTMENT_DAYS = 1, APPOINTMENT_EARLIEST = 30, ADSORB_RADIUS = 500;
+
+    /** Today and the bookable days after it ("yyyy-MM-dd"), each with the area's hours from APPOINTMENT_EARLIEST minutes on. */
+    private static JsonArray reserveDays(JsonObject area) {
+        JsonArray days = new JsonArray();
+        LocalDateTime earliest = LocalDateTime.now().plusMinutes(APPOINTMENT_EARLIEST);
+        for (int i = 0; i <= APPOINTMENT_DAYS; i++) {
+            LocalDate day = LocalDate.now().plusDays(i);
+            LocalTime start = LocalTime.parse(area.get("startTime").getAsString()), end = LocalTime.parse(area.get("endTime").getAsString());
+            if (day.equals(earliest.toLocalDate()) && earliest.toLocalTime().isAfter(start)) {
+                start = earliest.toLocalTime().withSecond(0).withNano(0).plusMinutes(1);
+            } else if (day.isBefore(earliest.toLocalDate())) {
+                continue;
+            }
+            if (start.isBefore(end)) {
+                JsonObject d = new JsonObject();
+                JsonArray times = new JsonArray();
+                times.add(start + "-" + end);
+                d.addProperty("date", day.toString());
+                d.add("timeList", times);
+                days.add(d);
+            }
+        }
+        return days;
+    }
 
     static JsonObject checkOperation(Req r) {
         double lat = r.doubleParam("lat", 0), lng = r.doubleParam("lng", 0);
@@ -326,9 +391,21 @@ final class CarpoolHandlers {
         JsonObject c = new JsonObject();
         c.addProperty("inOperationRange", area != null);
         if (area == null) {
-            c.addProperty("operateStatus", 0);
+            // outside the areas: the hours and rules of the city's nearest dynamic-bus area
             c.addProperty("noOperateNotice", "当前位置不在运营区域内");
-            return c;
+            double best = Double.MAX_VALUE;
+            for (JsonObject a : r.state.where("carpoolAreas", "bizType", 3)) {
+                String[] centre = a.get("centerPoint").getAsString().split(",");
+                double away = km(lat, lng, Double.parseDouble(centre[1]), Double.parseDouble(centre[0]));
+                if (away < best) {
+                    best = away;
+                    area = a;
+                }
+            }
+            if (area == null) {
+                c.addProperty("operateStatus", 0);
+                return c;
+            }
         }
         boolean during = during(area.get("startTime").getAsString(), area.get("endTime").getAsString());
         String hours = area.get("startTime").getAsString() + "-" + area.get("endTime").getAsString();
@@ -349,9 +426,13 @@ final class CarpoolHandlers {
             c.add(key, area.get(key));
         }
         c.addProperty("normalAppointment", 1);
-        c.addProperty("appointmentDay", 1);
-        c.addProperty("appointmentEarliestTime", 30);
+        c.addProperty("appointmentDay", APPOINTMENT_DAYS);
+        c.addProperty("appointmentEarliestTime", APPOINTMENT_EARLIEST);
         c.addProperty("appointmentHour", 2);
+        c.addProperty("appointmentAdsorbRadius", ADSORB_RADIUS);
+        JsonArray days = reserveDays(area);
+        c.add("carpoolReserveTime", days);
+        c.add("specialReserveTime", days);
         c.add("maxCarpoolPassengerNum", area.get("maxPassengerNum"));
         c.add("passengerNum", area.get("maxPassengerNum"));
         c.addProperty("supportPatchTicket", 1);
@@ -367,19 +448,35 @@ final class CarpoolHandlers {
         data.addProperty("hasStations", !list.isEmpty());
         data.add("stationList", array(list));
         data.add("poiStationList", new JsonArray());
-        data.add("addressList", new JsonArray());
+        JsonArray here = new JsonArray();
+        if ("true".equals(r.param("returnPosition"))) {
+            // the boarding point: the nearest station within the asked range, else the place the point lies at
+            double range = r.doubleParam("stationRange", 500);
+            if (!list.isEmpty() && list.get(0).get("distance").getAsDouble() <= range) {
+                here.add(asAddresses(list.subList(0, 1)).get(0).deepCopy());
+            } else {
+                here.add(placeNear(r.state, lat, lng));
+            }
+        }
+        data.add("addressList", here);
         data.addProperty("supportAppointment", 1);
         return Req.meta(1, "成功", data);
     }
 
-    /** Stations of the city whose name or address holds the keyword, nearest the given point first. */
+    /**
+     * Stations of the city whose name or address holds the keyword, nearest the given point first; with no keyword, the
+     * stations of the asked area (areaNo, else preferAreaNo, else the area at the point).
+     */
     private static Object searchStations(Req r) {
         String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
         double lat = r.doubleParam("lat", 0), lng = r.doubleParam("lng", 0);
+        JsonObject here = areaAt(r.state, lat, lng);
+        int areaNo = r.intParam("areaNo", r.intParam("preferAreaNo", here == null ? 0 : here.get("areaNo").getAsInt()));
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : r.state.table("carpoolStations")) {
             JsonObject st = e.getAsJsonObject();
-            if (!keyword.isEmpty() && (st.get("stationName").getAsString().contains(keyword) || st.get("address").getAsString().contains(keyword))) {
+            if (keyword.isEmpty() ? st.get("areaNo").getAsInt() == areaNo
+                    : st.get("stationName").getAsString().contains(keyword) || st.get("address").getAsString().contains(keyword)) {
                 list.add(stationAt(st, lat, lng));
             }
         }
@@ -416,6 +513,15 @@ final class CarpoolHandlers {
         boolean ok = start != null && end != null && start.get("areaId").equals(end.get("areaId"));
         res.addProperty("resultCode", ok ? 0 : 1);
         res.addProperty("resultMsg", ok ? "" : "下车点不在运营区域内，请重新选择");
+        if (ok) {
+            // the area's booking rules, as checkOperation gives them
+            res.add("supportAppointment", start.get("supportAppointment"));
+            res.addProperty("normalAppointment", 1);
+            res.addProperty("appointmentDay", APPOINTMENT_DAYS);
+            res.addProperty("appointmentEarliestTime", APPOINTMENT_EARLIEST);
+            res.add("startTime", start.get("startTime"));
+            res.add("endTime", start.get("endTime"));
+        }
         if (end != null) {
             List<JsonObject> near = nearest(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0), 1);
             res.add("nearStationRes", near.isEmpty() ? null : near.get(0));
@@ -726,9 +832,39 @@ final class CarpoolHandlers {
         JsonObject copy = t.deepCopy();
         copy.add("bus", busOf(s, t));
         copy.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
-        copy.addProperty("needAppraise", t.get("rideStatus").getAsInt() == OVER && !t.has("appraise"));
+        copy.addProperty("needAppraise", t.get("rideStatus").getAsInt() == FINISHED && !t.has("appraise"));
+        copy.add("buttons", buttons(copy.get("rideStatus").getAsInt(), copy.has("busNo")));
         copy.addProperty("appointmentStatus", t.has("busId") ? 2 : 1);
         return copy;
+    }
+
+    /** The trip card's buttons (ButtonEnum types) for the trip's state: cancelling and the way to the station before boarding. */
+    private static JsonArray buttons(int rideStatus, boolean hasBus) {
+        List<Integer> types = new ArrayList<>();
+        if (rideStatus == CALLING || rideStatus == COMING || rideStatus == ARRIVED) {
+            types.add(1);
+            types.add(7);
+            types.add(8);
+        } else if (rideStatus == RIDING) {
+            types.add(12);
+        } else if (rideStatus == FINISHED) {
+            types.add(4);
+            types.add(5);
+        }
+        if (hasBus && rideStatus != FINISHED && rideStatus != OVER && rideStatus != FAULT) {
+            types.add(6);
+        }
+        types.add(3);
+        types.add(9);
+        String[] names = {"", "取消订单", "放弃行程", "费用明细", "评价", "投诉", "联系司机", "上车导航", "站点信息", "联系客服", "安全客服", "取消规则", "分享"};
+        JsonArray list = new JsonArray();
+        for (int type : types) {
+            JsonObject b = new JsonObject();
+            b.addProperty("type", type);
+            b.addProperty("buttonName", names[type]);
+            list.add(b);
+        }
+        return list;
     }
 
     private static JsonObject inProgress(State s, JsonObject user) {
@@ -845,11 +981,14 @@ final class CarpoolHandlers {
         if (!active(t)) {
             return Req.meta(10073, "行程未开始", null);
         }
-        t.addProperty("rideStatus", OVER);
+        t.addProperty("rideStatus", FINISHED);
         t.addProperty("ticketStatus", ENDED);
         t.addProperty("status", 6);
         return Req.meta(1, "行程已结束", null);
     }
+
+    /** Hours a rider who cancelled maxCancelNum matched trips in a day cannot order. */
+    static final int CANCEL_LOCK_HOURS = 24;
 
     /** Cancelling is free within the area's free minutes after the bus was sent, else costs its fee. */
     private static JsonObject cancelDetail(State s, JsonObject t) {
@@ -867,6 +1006,7 @@ final class CarpoolHandlers {
         d.addProperty("todayCancelNum", (int) s.where("carpoolTickets", "userId", t.get("userId").getAsString()).stream()
                 .filter(o -> o.has("refundTime")).count());
         d.addProperty("maxCancelNum", 3);
+        d.addProperty("limitTime", CANCEL_LOCK_HOURS + "小时");
         d.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
         return d;
     }
@@ -1044,7 +1184,7 @@ final class CarpoolHandlers {
     // ---- rating, complaint, coupons
 
     private static Object appraise(Req r, JsonObject t) {
-        if (t.get("rideStatus").getAsInt() != OVER || t.has("appraise")) {
+        if (t.get("rideStatus").getAsInt() != FINISHED || t.has("appraise")) {
             return Req.meta(10075, t.has("appraise") ? "您已评价过该行程" : "行程结束后才能评价", null);
         }
         JsonObject b = r.body(), a = new JsonObject();
@@ -1421,12 +1561,14 @@ final class CarpoolHandlers {
     private static JsonObject applyCoupon(Req r, JsonObject d) {
         JsonObject user = r.user();
         JsonObject coupon = coupon(r.state, user, r.intParam("userCouponId", 0));
-        double off = reduce(coupon, d.get("orderPrice").getAsDouble());
+        double price = d.has("unitPrice") ? money(d.get("unitPrice").getAsDouble() * Math.max(1, r.intParam("passengerNum", 1)))
+                : d.get("orderPrice").getAsDouble();
+        double off = reduce(coupon, price);
         JsonObject o = new JsonObject();
         o.addProperty("userCouponId", r.intParam("userCouponId", 0));
         o.addProperty("couponPrice", off);
         o.addProperty("realCouponPrice", off);
-        o.addProperty("realPrice", money(d.get("orderPrice").getAsDouble() - off));
+        o.addProperty("realPrice", money(price - off));
         return o;
     }
 
@@ -1490,13 +1632,12 @@ final class CarpoolHandlers {
                 coupon.addProperty("status", 1);
             }
             long id = r.state.nextId();
-            JsonObject st = startStation(r.state, d.get("airportStationId").getAsInt());
             JsonObject t = new JsonObject(), on = new JsonObject(), off = new JsonObject();
-            on.add("stationId", st.get("startStationId"));
-            on.add("stationName", st.get("startStationName"));
-            on.add("lat", st.get("startStationLat"));
-            on.add("lng", st.get("startStationLng"));
-            on.add("areaId", st.get("areaId"));
+            on.add("stationId", d.get("airportStationId"));
+            on.add("stationName", d.get("startPointName"));
+            on.add("lat", d.get("startPointLat"));
+            on.add("lng", d.get("startPointLng"));
+            on.add("areaId", d.get("areaId"));
             off.add("stationName", d.get("endPointName"));
             off.add("lat", d.get("endPointLat"));
             off.add("lng", d.get("endPointLng"));
@@ -1505,7 +1646,7 @@ final class CarpoolHandlers {
             t.add("requestId", d.get("carpoolDemandId"));
             t.add("userId", d.get("userId"));
             t.addProperty("bizType", 4);
-            t.add("areaNo", st.get("areaId"));
+            t.add("areaNo", d.get("areaId"));
             t.add("cityId", airport(r.state).get("cityId"));
             t.add("onStation", on);
             t.add("offStation", off);
@@ -1520,7 +1661,7 @@ final class CarpoolHandlers {
             t.add("fixedPrice", d.get("orderPrice"));
             t.addProperty("paid", true);
             t.addProperty("ticketStatus", PAID);
-            t.addProperty("status", 1);
+            t.addProperty("status", DEMAND_PAID);
             t.addProperty("isGroup", true);
             t.addProperty("createTime", Req.now());
             t.addProperty("ticketDate", Req.now().substring(0, 10));
@@ -1528,7 +1669,7 @@ final class CarpoolHandlers {
             t.addProperty("code", String.format("%04d", id % 10000));
             t.addProperty("hasAppraise", 0);
             t.addProperty("patch", false);
-            JsonObject bus = r.state.where("carpoolBuses", "areaId", st.get("areaId").getAsInt()).get(0);
+            JsonObject bus = r.state.where("carpoolBuses", "areaId", d.get("areaId").getAsInt()).get(0);
             long now = System.currentTimeMillis();
             for (String key : new String[]{"busId", "busNo", "busColor", "driverId", "driverName", "driverPhoneNum"}) {
                 t.add(key, bus.get(key));
@@ -1542,6 +1683,152 @@ final class CarpoolHandlers {
             push(d.get("userId").getAsString(), "carpoolSuccess", null);
         }
         return Req.meta(1, "成功", ticket(r.state, r.state.find("carpoolTickets", "ticketId", d.get("ticketId").getAsInt())));
+    }
+
+    // ---- fixed airport lines: the line's stations in order, its way through them, a seat at the line's price
+
+    private static JsonObject line(State s, int lineplanId) {
+        for (JsonElement e : airport(s).getAsJsonArray("lines")) {
+            if (e.getAsJsonObject().get("lineplanId").getAsInt() == lineplanId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static double lineKm(JsonArray stations) {
+        double km = 0;
+        for (int i = 1; i < stations.size(); i++) {
+            JsonObject a = stations.get(i - 1).getAsJsonObject(), b = stations.get(i).getAsJsonObject();
+            km += km(a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble(), b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble());
+        }
+        return km;
+    }
+
+    private static Object lineDetail(Req r) {
+        JsonObject line = line(r.state, r.intParam("lineplanId", 0));
+        if (line == null) {
+            return Req.meta(10072, "线路不存在", null);
+        }
+        JsonArray stations = line.getAsJsonArray("stations"), route = new JsonArray();
+        JsonObject first = stations.get(0).getAsJsonObject(), last = stations.get(stations.size() - 1).getAsJsonObject();
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"lineplanId", "lineName", "lineNo", "oncePrice"}) {
+            info.add(key, line.get(key));
+        }
+        info.add("id", line.get("lineplanId"));
+        info.addProperty("planDate", Req.now().substring(0, 10));
+        info.addProperty("bizType", 4);
+        info.add("startStationId", first.get("id"));
+        info.add("startStationName", first.get("name"));
+        info.add("endStationId", last.get("id"));
+        info.add("endStationName", last.get("name"));
+        info.addProperty("mileage", money(lineKm(stations)));
+        info.addProperty("timeCost", Math.round(lineKm(stations) / 40 * 60));
+        for (int i = 0; i < stations.size(); i++) {
+            JsonObject st = stations.get(i).getAsJsonObject(), p = new JsonObject();
+            p.addProperty("id", i + 1);
+            p.add("lineId", line.get("lineplanId"));
+            p.add("lat", st.get("latitude"));
+            p.add("lng", st.get("longitude"));
+            p.addProperty("serialNum", i + 1);
+            route.add(p);
+        }
+        JsonObject res = new JsonObject();
+        res.add("lineInfoEntity", info);
+        res.add("stationList", stations);
+        res.add("routeList", route);
+        return Req.meta(1, "成功", res);
+    }
+
+    /** A seat on the line from its first station to a later one, unpaid, to be paid within five minutes. */
+    private static Object lineOrder(Req r, JsonObject user) {
+        for (JsonObject d : r.state.where("carpoolDemands", "userId", user.get("userId").getAsString())) {
+            int status = d.get("status").getAsInt();
+            if (status == DEMAND_POOLING || status == DEMAND_UNPAID && System.currentTimeMillis() < d.get("payBefore").getAsLong()) {
+                return Req.meta(10076, "您有未完成的拼车订单", null);
+            }
+        }
+        JsonObject line = line(r.state, r.intParam("lineplanId", 0));
+        JsonObject on = null, off = null;
+        for (JsonElement e : line == null ? new JsonArray() : line.getAsJsonArray("stations")) {
+            int id = e.getAsJsonObject().get("id").getAsInt();
+            if (id == r.intParam("startStationId", 0)) {
+                on = e.getAsJsonObject();
+            } else if (id == r.intParam("endStationId", 0) && on != null) {
+                off = e.getAsJsonObject();
+            }
+        }
+        if (on == null || off == null) {
+            return Req.meta(10077, "请选择线路上的下车点", null);
+        }
+        long id = r.state.nextId(), now = System.currentTimeMillis();
+        double unit = line.get("oncePrice").getAsDouble() / 100;
+        JsonObject d = new JsonObject();
+        d.addProperty("carpoolDemandId", id);
+        d.addProperty("orderId", id);
+        d.addProperty("orderNo", "AL" + id);
+        d.addProperty("userId", user.get("userId").getAsString());
+        d.add("lineplanId", line.get("lineplanId"));
+        d.addProperty("carpoolMode", 0);
+        d.addProperty("passengerNum", 1);
+        d.addProperty("unitPrice", unit);
+        d.addProperty("orderPrice", unit);
+        d.addProperty("realPrice", unit);
+        d.add("startPointName", on.get("name"));
+        d.add("startPointLat", on.get("latitude"));
+        d.add("startPointLng", on.get("longitude"));
+        d.add("endPointName", off.get("name"));
+        d.add("endPointLat", off.get("latitude"));
+        d.add("endPointLng", off.get("longitude"));
+        d.add("airportStationId", on.get("id"));
+        d.add("areaId", line.get("areaId"));
+        d.addProperty("status", DEMAND_UNPAID);
+        d.addProperty("paid", false);
+        d.addProperty("formAt", now);
+        d.addProperty("payBefore", now + 300_000);
+        r.state.insert("carpoolDemands", d);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("bizType", 4);
+        o.add("onStationName", on.get("name"));
+        o.add("offStationName", off.get("name"));
+        o.addProperty("status", DEMAND_UNPAID);
+        o.addProperty("unitPrice", unit);
+        o.addProperty("orderPrice", unit);
+        o.addProperty("realPrice", unit);
+        o.addProperty("passengerNum", 1);
+        o.addProperty("onStationDistance", Math.round(km(r.doubleParam("lat", 0), r.doubleParam("lng", 0),
+                on.get("latitude").getAsDouble(), on.get("longitude").getAsDouble()) * 1000));
+        o.addProperty("et", 300);
+        return Req.meta(1, "成功", o);
+    }
+
+    /** WeChat payment of the seats asked (less the coupon); it stays unpaid until the tests pay it. */
+    private static Object linePay(Req r, JsonObject d) {
+        if (d.get("status").getAsInt() != DEMAND_UNPAID || System.currentTimeMillis() > d.get("payBefore").getAsLong()) {
+            return Req.meta(10079, "订单当前不能支付", null);
+        }
+        JsonObject b = r.body();
+        int passengers = Math.max(1, b.has("passengerNum") ? b.get("passengerNum").getAsInt() : 1);
+        int couponId = b.has("userCouponId") && !b.get("userCouponId").isJsonNull() ? b.get("userCouponId").getAsInt() : 0;
+        double price = money(d.get("unitPrice").getAsDouble() * passengers);
+        d.addProperty("passengerNum", passengers);
+        d.addProperty("orderPrice", price);
+        d.addProperty("realPrice", money(price - reduce(coupon(r.state, r.user(), couponId), price)));
+        d.addProperty("userCouponId", couponId);
+        JsonObject pay = new JsonObject();
+        pay.add("orderId", d.get("orderId"));
+        pay.add("orderNo", d.get("orderNo"));
+        pay.addProperty("realPrice", Math.round(d.get("realPrice").getAsDouble() * 100));
+        pay.addProperty("paymentType", b.has("paymentType") ? b.get("paymentType").getAsInt() : 1);
+        pay.addProperty("prepayId", "wx" + d.get("orderId").getAsString());
+        pay.addProperty("payStr", Integer.toHexString(d.get("orderNo").getAsString().hashCode()));
+        pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("sign", Integer.toHexString((d.get("orderNo").getAsString() + pay.get("realPrice")).hashCode()));
+        pay.addProperty("bizType", 4);
+        pay.add("cityId", airport(r.state).get("cityId"));
+        return Req.meta(1, "成功", pay);
     }
 
     // ---- intercity carpool: a request from a place of one city to a place of another, its price
@@ -1878,7 +2165,8 @@ final class CarpoolHandlers {
         JsonArray list = new JsonArray();
         if (q.get("status").getAsInt() == 0) {
             for (JsonElement e : citypool(s).getAsJsonArray("drivers")) {
-                if (e.getAsJsonObject().get("fromCity").equals(q.getAsJsonObject("onPointRes").get("cityName"))) {
+                if (e.getAsJsonObject().get("fromCity").equals(q.getAsJsonObject("onPointRes").get("cityName"))
+                        && e.getAsJsonObject().get("toCity").equals(q.getAsJsonObject("offPointRes").get("cityName"))) {
                     list.add(plan(s, e.getAsJsonObject().get("linePlanId").getAsInt()));
                 }
             }
