@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
@@ -18,6 +19,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.confirm.CarpoolConfirmActivity;
+import net.welnobex.ydbus.module.carpool.module.airport.line.AirportLineDetailActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.search.AirportSearchActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
@@ -143,5 +145,30 @@ public class AirportJobsTest extends CarpoolTestBase {
         assertEquals("市民中心", ((TextView) wait.findViewById(R.id.tv_wait_off_station)).getText().toString());
         wait.findViewById(R.id.btn_wait_open_ticket).performClick();
         assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+    }
+
+    // job CP-A5: a seat on the fixed line from the airport, for two, paid through WeChat
+    @Test
+    public void fixedLineSeatsAreOrderedAndPaid() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportLineDetailActivity.class).putExtra("line_id", 1201);
+        ActivityController<AirportLineDetailActivity> line = Robolectric.buildActivity(AirportLineDetailActivity.class, intent).setup();
+        settle();
+        assertEquals("T3航站楼P4停车场", text(line.get(), R.id.tv_airport_line_on_station));
+        assertEquals("¥ 25 购票", text(line.get(), R.id.btn_airport_line_buy));
+        click(line.get().findViewById(R.id.recyclerView), 2);
+        tap(line.get().findViewById(R.id.btn_airport_line_buy));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        tap(pay.findViewById(R.id.select_count_view_add));
+        assertEquals("合计金额：50 元", ((TextView) pay.findViewById(R.id.tv_airport_line_total_price)).getText().toString());
+        tap(pay.findViewById(R.id.btn_airport_line_confirm));
+        JsonObject order = state.where("carpoolDemands", "userId", userId).get(0);
+        assertEquals("市民中心", order.get("endPointName").getAsString());
+        assertEquals(50, order.get("realPrice").getAsDouble(), 0.001);
+        // no WeChat app here: the test pays, and WeChat's answer comes back as the app's entry screen posts it
+        pay("carpoolDemands", "orderId", order.get("orderId").getAsInt());
+        EventBus.getDefault().post(new EventBusEvent(2000, new PayResp()));
+        settle();
+        assertEquals(order.get("orderId").getAsInt(), started(line.get(), AirportRouteActivity.class).getIntExtra("order_id", 0));
+        assertEquals(2, state.find("carpoolTickets", "ticketId", order.get("ticketId").getAsInt()).get("passengerNum").getAsInt());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,6 +71,14 @@ public abstract class CarpoolTestBase {
         Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);
         lastTap.set(null, 0L);
+        // DBUtils keeps the first test's store across tests; each test's rider is new to the app (guides included).
+        Field store = DBUtils.class.getDeclaredField("sPreferences");
+        store.setAccessible(true);
+        store.set(null, null);
+        // The screens of earlier tests are never destroyed and stay subscribed to the app's events.
+        for (Object subscriber : subscribers()) {
+            EventBus.getDefault().unregister(subscriber);
+        }
         if (System.getProperty("carpool.log") != null) {
             ShadowLog.stream = System.out;
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
@@ -103,10 +113,16 @@ public abstract class CarpoolTestBase {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
+        here(LAT, LNG);
+    }
+
+    /** The device's position from now on. */
+    protected static void here(double lat, double lng) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(LAT);
-        here.setLongitude(LNG);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
+        Context app = ApplicationProvider.getApplicationContext();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
@@ -165,6 +181,19 @@ public abstract class CarpoolTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the app's clock run on, for what the app does after a delay (a guide, a second tap). */
+    protected static void later(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** A user's tap on a control that is on screen. */
+    protected static void tap(View control) throws InterruptedException {
+        assertTrue(control.isShown());
+        control.performClick();
+        settle();
+    }
+
     /** The next screen the activity started of that class, passing over guides and others. */
     protected static Intent started(Activity from, Class<?> screen) {
         for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
@@ -190,9 +219,7 @@ public abstract class CarpoolTestBase {
      */
     protected void payInCashier(String table, String key, int id) throws Exception {
         pay(table, key, id);
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
+        for (Object subscriber : subscribers()) {
             if (subscriber instanceof PayH5WebDialog) {
                 Field web = PayH5WebDialog.class.getDeclaredField("mWebView");
                 web.setAccessible(true);
@@ -203,6 +230,13 @@ public abstract class CarpoolTestBase {
         }
         EventBus.getDefault().post(new EventBusEvent(500, 9000));
         settle();
+    }
+
+    /** What listens to the app's events now. */
+    private static Object[] subscribers() throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        return ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray();
     }
 
     /** An immediate dynamic-bus order between two stations, paid and confirmed. */

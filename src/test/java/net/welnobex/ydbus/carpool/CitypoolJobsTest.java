@@ -2,12 +2,16 @@ package net.welnobex.ydbus.carpool;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
@@ -42,11 +46,12 @@ public class CitypoolJobsTest extends CarpoolTestBase {
     // job CP-C1
     @Test
     public void planPicksTheCityAndPointsAndOpensTheConfirmation() throws Exception {
+        here(22.6097, 114.0291);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 11).putExtra("key_biz_type_name", "城际拼车");
         ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
         settle();
-        assertEquals("市民中心", text(home.get(), R.id.tv_search_on_station));
+        assertEquals("深圳北站", text(home.get(), R.id.tv_search_on_station));
         home.get().findViewById(R.id.tv_search_off_station).performClick();
         ActivityController<CitypoolStationSearchActivity> search = Robolectric.buildActivity(CitypoolStationSearchActivity.class,
                 started(home.get(), CitypoolStationSearchActivity.class)).setup();
@@ -64,7 +69,7 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         click(search.get().findViewById(R.id.dialog_text_search_list), 0);
         settle();
         Match match = (Match) started(home.get(), CitypoolConfirmActivity.class).getSerializableExtra("data");
-        assertEquals("市民中心", match.onStation.stationName);
+        assertEquals("深圳北站", match.onStation.stationName);
         assertEquals("广州东站", match.offStation.stationName);
     }
 
@@ -100,7 +105,16 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolWaitActivity.class).putExtra("data", ticket);
         ActivityController<CitypoolWaitActivity> wait = Robolectric.buildActivity(CitypoolWaitActivity.class, intent).setup();
         settle();
-        click(wait.get().findViewById(R.id.recyclerView), 1);
+        RecyclerView plans = wait.get().findViewById(R.id.recyclerView);
+        List<String> ways = new ArrayList<>();
+        for (int i = 1; i < plans.getAdapter().getItemCount(); i++) {
+            TextView to = row(plans, i).findViewById(R.id.tv_end_address);
+            if (to != null) {
+                ways.add(to.getText().toString());
+            }
+        }
+        assertEquals(Collections.singletonList("广州市"), ways);
+        click(plans, 1);
         ActivityController<InviteGrabActivity> invite = Robolectric.buildActivity(InviteGrabActivity.class,
                 started(wait.get(), InviteGrabActivity.class)).setup();
         settle();

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
+import com.mdroid.lib.core.view.wheelview.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +21,17 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
-import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
+import net.welnobex.ydbus.module.carpool.dialog.GuideDialogActivity;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusBookingAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusComplaintActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.BookingEndStationSearchActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.StationSearchActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingMatchActivity;
@@ -42,7 +44,6 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RefundRes
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RematchingFailureActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRealNameActivity;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
-import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.MatchBody;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,14 +71,55 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     @Test
     public void homeShowsTheTripUnderWayAndOpensIt() throws Exception {
         int ticketId = orderAndPay(3101, 3103);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
-                .putExtra("key_biz_type", 3).putExtra("key_biz_type_name", "动态公交");
-        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
-        settle();
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
         TextView count = home.get().findViewById(R.id.tv_order_count);
         assertEquals("1个进行中的行程", count.getText().toString());
         home.get().findViewById(R.id.layout_order_tip).performClick();
         assertEquals(ticketId, started(home.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+    }
+
+    // job CP-S1: a new rider meets both guides, finds the station here as the boarding point and picks where to get off
+    @Test
+    public void firstRideFromHomeBoardsHereAndOpensTheConfirmation() throws Exception {
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+        assertEquals("从市民中心", text(home.get(), R.id.tv_search_on_station));
+        later(1000);
+        ActivityController<GuideDialogActivity> onGuide = Robolectric.buildActivity(GuideDialogActivity.class,
+                started(home.get(), GuideDialogActivity.class)).setup();
+        later(200);
+        tap(onGuide.get().findViewById(R.id.guide_cancel));
+        settle();
+        ActivityController<GuideDialogActivity> offGuide = Robolectric.buildActivity(GuideDialogActivity.class,
+                started(home.get(), GuideDialogActivity.class)).setup();
+        later(200);
+        tap(offGuide.get().findViewById(R.id.guide_i_notice));
+        assertTrue(offGuide.get().isFinishing());
+        later(1000);
+        tap(home.get().findViewById(R.id.search_off_ly));
+        Intent searchOff = started(home.get(), StationSearchActivity.class);
+        assertEquals(200, searchOff.getIntExtra("search_type", 0));
+        ActivityController<StationSearchActivity> search = Robolectric.buildActivity(StationSearchActivity.class, searchOff).setup();
+        settle();
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
+        settle();
+        click(search.get().findViewById(R.id.current_area_search_list), 0);
+        settle();
+        Match match = (Match) started(home.get(), ConfirmActivity.class).getSerializableExtra("data");
+        assertEquals(3101, match.onStation.stationId);
+        assertEquals(3103, match.offStation.stationId);
+    }
+
+    // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board
+    @Test
+    public void outsideTheAreasGettingOffPointsToTheStations() throws Exception {
+        here(22.5942, 114.3057);
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+        tap(home.get().findViewById(R.id.search_off_ly));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals("如有疑问，请联系客服", ((TextView) hint.findViewById(R.id.notict_back_or_call)).getText().toString());
+        hint.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertFalse(hint.isShowing());
     }
 
     // job CP-S3
@@ -96,9 +139,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     @Test
     public void tripShowsTheBusOnItsWay() throws Exception {
         int ticketId = orderAndPay(3101, 3103);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class).putExtra("ticket_id", (long) ticketId);
-        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
-        settle();
+        ActivityController<SmallBusRouteActivity> trip = trip(ticketId);
         JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
         assertEquals(ticket.get("busNo").getAsString(), text(trip.get(), R.id.tv_driver_no));
         assertEquals(ticket.get("driverName").getAsString(), text(trip.get(), R.id.tv_driver_name));
@@ -123,19 +164,19 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     @Test
     public void cancelRefundsTheFareLessTheFee() throws Exception {
         int ticketId = orderAndPay(3101, 3103);
-        CancelDetail detail = SmallBusApi.getOrderApi().cancelDetail(ticketId).blockingFirst().data;
-        Ticket ticket = SmallBusApi.getOrderApi().query(ticketId, "1").blockingFirst().data;
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CancelOrderActivity.class)
-                .putExtra("data", detail).putExtra("on_station", ticket.onStation).putExtra("off_station", ticket.offStation).putExtra("from", 0);
-        ActivityController<CancelOrderActivity> cancel = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup();
+        ActivityController<SmallBusRouteActivity> trip = trip(ticketId);
+        tap(action(trip.get(), "取消订单"));
+        ActivityController<CancelOrderActivity> cancel = Robolectric.buildActivity(CancelOrderActivity.class,
+                started(trip.get(), CancelOrderActivity.class)).setup();
         settle();
-        cancel.get().findViewById(R.id.btn_refund_ticket).performClick();
+        assertEquals("订单匹配成功后，如您当天取消超过3次，24小时内将无法再下单。", text(cancel.get(), R.id.tv_desc_4));
+        tap(cancel.get().findViewById(R.id.btn_refund_ticket));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_ok).performClick();
         settle();
         assertEquals(ticketId, started(cancel.get(), RefundResultActivity.class).getLongExtra("key_ticket_id", 0));
         JsonObject refunded = state.find("carpoolTickets", "ticketId", ticketId);
         assertEquals(5, refunded.get("ticketStatus").getAsInt());
-        assertEquals(ticket.price, refunded.get("refundPrice").getAsDouble(), 0.001);
+        assertEquals(refunded.get("price").getAsDouble(), refunded.get("refundPrice").getAsDouble(), 0.001);
     }
 
     // job CP-S13
@@ -187,9 +228,10 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     // job CP-S16
     @Test
     public void stationShowsItsPhotosAndServiceHours() throws Exception {
-        Station station = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0).blockingFirst().data.getStationList().get(0);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StationImageActivity.class).putExtra("data", station);
-        ActivityController<StationImageActivity> screen = Robolectric.buildActivity(StationImageActivity.class, intent).setup();
+        ActivityController<SmallBusRouteActivity> trip = trip(orderAndPay(3101, 3103));
+        tap(action(trip.get(), "站点信息"));
+        ActivityController<StationImageActivity> screen = Robolectric.buildActivity(StationImageActivity.class,
+                started(trip.get(), StationImageActivity.class)).setup();
         settle();
         assertEquals("市民中心", text(screen.get(), R.id.tv_station_name));
         View hours = row(screen.get().findViewById(R.id.recyclerView), 0);
@@ -241,8 +283,9 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         SmallBusApi.getOrderApi().end(end).blockingFirst();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class)
                 .putExtra("ticket_id", (long) ticketId).putExtra("from", 1);
-        Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
+        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
         settle();
+        assertEquals("行程已结束", text(trip.get(), R.id.tv_tips));
         Dialog rating = ShadowDialog.getLatestDialog();
         ((EditText) rating.findViewById(R.id.dialog_suggestContentView)).setText("司机很准时");
         rating.findViewById(R.id.dialog_button).performClick();
@@ -271,36 +314,40 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("1", ride.getAsJsonObject("complaint").get("complaintLabel").getAsString());
     }
 
-    // job CP-S4
+    // job CP-S4: booked from the home's 预约拼车 tab, at a time the picker offers, from the station here
     @Test
     public void bookingPicksTheRecommendedTrip() throws Exception {
-        List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
-                .blockingFirst().data.getStationList();
-        Match match = new Match();
-        match.onStation = station(stations, "市民中心");
-        match.offStation = station(stations, "岗厦地铁站");
-        match.passengerNum = 1;
-        long start = System.currentTimeMillis() + 3_600_000;
-        SharedPreferenceUtils.setParam(ApplicationProvider.getApplicationContext(), "BookingStartTime", TimeUtil.getFormatTimeYMDHm(start));
-        SharedPreferenceUtils.setParam(ApplicationProvider.getApplicationContext(), "BookingEndTime", TimeUtil.getFormatTimeYMDHm(start + 1_800_000));
-        SharedPreferenceUtils.setParam(ApplicationProvider.getApplicationContext(), "on_station_area_no", 1);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookingMatchActivity.class).putExtra("data", match)
-                .putExtra("extra_service_area", new ArrayList<>())
-                .putExtra("key_operation", SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data);
-        ActivityController<BookingMatchActivity> booking = Robolectric.buildActivity(BookingMatchActivity.class, intent).setup();
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+        tap(home.get().findViewById(R.id.booked_carpool_ly));
+        later(1000);
+        tap(home.get().findViewById(R.id.layout_departure_time));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertTrue(pick.isShowing());
+        tap(pick.findViewById(R.id.btn_next));
+        assertEquals("从市民中心", text(home.get(), R.id.tv_search_on_station));
+        later(1000);
+        tap(home.get().findViewById(R.id.search_off_ly));
+        ActivityController<BookingEndStationSearchActivity> search = Robolectric.buildActivity(BookingEndStationSearchActivity.class,
+                started(home.get(), BookingEndStationSearchActivity.class)).setup();
         settle();
-        booking.get().findViewById(R.id.booking_match_confirm).performClick();
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
+        settle();
+        click(search.get().findViewById(R.id.list_recommend), 0);
+        settle();
+        ActivityController<BookingMatchActivity> booking = Robolectric.buildActivity(BookingMatchActivity.class,
+                started(home.get(), BookingMatchActivity.class)).setup();
+        settle();
+        tap(booking.get().findViewById(R.id.booking_match_confirm));
         ActivityController<BookingConfirmActivity> confirm = Robolectric.buildActivity(BookingConfirmActivity.class,
                 started(booking.get(), BookingConfirmActivity.class)).setup();
         settle();
-        confirm.get().findViewById(R.id.confirm_ok).performClick();
-        settle();
+        tap(confirm.get().findViewById(R.id.confirm_ok));
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
         Ticket booked = (Ticket) started(confirm.get(), SmallBusBookingAppointActivity.class).getSerializableExtra("key_ticket");
         assertEquals(ticket.get("ticketId").getAsInt(), booked.ticketId);
         assertEquals(2, ticket.get("orderAppointment").getAsInt());
-        assertEquals(TimeUtil.getFormatTimeYMDHm(start), ticket.get("chooseEarliestTime").getAsString().substring(0, 16));
+        assertEquals(SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", ""), ticket.get("chooseEarliestTime").getAsString().substring(0, 16));
     }
 
     // job CP-S10
@@ -327,29 +374,46 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(2, ticket.get("rideStatus").getAsInt());
     }
 
-    // job CP-S5
+    // job CP-S5: a special car booked for a later time waits for its bus, which comes when that time comes
     @Test
     public void appointmentGetsItsBusWhenItsTimeComes() throws Exception {
-        MatchBody body = new MatchBody();
-        body.startStationId = 3101;
-        body.endStationId = 3103;
-        body.orderAppointment = 2;
-        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis());
-        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 1_800_000);
-        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
-        pay("carpoolTickets", "ticketId", ticketId);
-        TicketBody confirm = new TicketBody();
-        confirm.ticketId = ticketId;
-        Ticket ticket = SmallBusApi.getOrderApi().confirm(confirm).blockingFirst().data;
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusAppointActivity.class).putExtra("key_ticket", ticket);
-        ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class, intent).setup();
+        ActivityController<ConfirmActivity> confirm = confirmScreen(true);
+        tap(confirm.get().findViewById(R.id.appoint_ping_ly));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((WheelView) pick.findViewById(R.id.wheel_view1)).setCurrentItem(1);
+        tap(pick.findViewById(R.id.btn_next));
+        tap(confirm.get().findViewById(R.id.confirm_ok));
+        JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
+        payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
+        ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class,
+                started(confirm.get(), SmallBusAppointActivity.class)).setup();
         settle();
-        assertEquals(ticketId, started(wait.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
-        assertEquals(20, state.find("carpoolTickets", "ticketId", ticketId).get("rideStatus").getAsInt());
+        assertEquals(2, ticket.get("orderAppointment").getAsInt());
+        assertFalse(ticket.has("busId"));
+        // the booked time comes
+        ticket.addProperty("chooseEarliestTime", TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis()));
+        for (int i = 0; i < 20 && !ticket.has("busId"); i++) {
+            settle();
+        }
+        settle();
+        assertEquals(ticket.get("ticketId").getAsInt(), started(wait.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
     }
 
-    /** The confirmation of an immediate ride from 市民中心 to 岗厦地铁站, as the home screen opens it. */
+    /** The dynamic-bus home, as the home screen's entry opens it. */
+    private ActivityController<DispatchTabActivity> dynamicBusHome() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 3).putExtra("key_biz_type_name", "动态公交");
+        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
+        settle();
+        return home;
+    }
+
     private ActivityController<ConfirmActivity> confirmScreen() throws Exception {
+        return confirmScreen(false);
+    }
+
+    /** The confirmation of a ride from 市民中心 to 岗厦地铁站 (by special car, which can be booked), as the home screen opens it. */
+    private ActivityController<ConfirmActivity> confirmScreen(boolean special) throws Exception {
         List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
                 .blockingFirst().data.getStationList();
         Match match = new Match();
@@ -358,11 +422,31 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         match.passengerNum = 1;
         match.adultNum = 1;
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmActivity.class).putExtra("data", match)
-                .putExtra("extra_service_area", new ArrayList<>())
+                .putExtra("extra_service_area", new ArrayList<>()).putExtra("from", special).putExtra("key_appointmen", special)
                 .putExtra("key_operation", SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data);
         ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup();
         settle();
         return confirm;
+    }
+
+    /** The trip screen of the ticket, as the home's trip tip opens it. */
+    private static ActivityController<SmallBusRouteActivity> trip(int ticketId) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class).putExtra("ticket_id", (long) ticketId);
+        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
+        settle();
+        return trip;
+    }
+
+    /** The button of that name on the trip card. */
+    private static View action(SmallBusRouteActivity trip, String name) {
+        RecyclerView actions = trip.findViewById(R.id.layout_ticket).findViewById(R.id.recyclerView);
+        for (int i = 0; i < actions.getAdapter().getItemCount(); i++) {
+            View button = row(actions, i);
+            if (((TextView) button.findViewById(R.id.tv_action_name)).getText().toString().equals(name)) {
+                return button;
+            }
+        }
+        throw new AssertionError(name + " not on the trip card");
     }
 
     private static Station station(List<Station> stations, String name) {
