@@ -627,7 +627,9 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
         // For a null or empty list nothing changes, and the sheet and right buttons keep their
         // layout visibility.
         if (ValidateUtils.isNotEmptyList(routeStations)) {
-            nearIdx = caculTwoPoin(routeStations);
+            // The route may come before the map's first fix: then no stop is the nearest, and the
+            // first stop is picked when none was given.
+            nearIdx = mCurLocation == null ? -1 : caculTwoPoin(routeStations);
             if (nearIdx > -1) {
                 routeStations.get(nearIdx).isNearbyStop = true;
             }
@@ -649,7 +651,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
             }
             // 2.2 没有上一个上车站点的, 选择距离用户最近的站点
             if (!isClickShuttle) {
-                clickStation = routeStations.get(nearIdx);
+                clickStation = routeStations.get(Math.max(nearIdx, 0));
                 Log.d("initStationListData", "-----选中最短距离站点");
                 clickStation.isSelected = true;
             }
