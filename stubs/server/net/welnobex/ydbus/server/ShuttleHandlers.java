@@ -1295,7 +1295,7 @@ final class ShuttleHandlers {
         int type = discount ? 2 : 1;
         v.addProperty("couponType", type);
         v.addProperty("couponTypeDesc", type == 1 ? "立减券" : "折扣券");
-        v.addProperty("couponPrice", num(c, "amount") / 100.0);
+        v.addProperty("couponPrice", num(c, "amount"));
         v.addProperty("discountPrice", num(c, "amount") / 100.0);
         v.addProperty("discount", discount ? c.get("discount").getAsDouble() * 10 : 0);
         v.addProperty("limitPrice", num(c, "minAmount") / 100.0);
