@@ -1723,8 +1723,9 @@ final class CarpoolHandlers {
         info.add("startStationName", first.get("name"));
         info.add("endStationId", last.get("id"));
         info.add("endStationName", last.get("name"));
-        info.addProperty("mileage", money(lineKm(stations)));
-        info.addProperty("timeCost", Math.round(lineKm(stations) / 40 * 60));
+        double km = lineKm(stations);
+        info.addProperty("mileage", money(km));
+        info.addProperty("timeCost", Math.round(km / 40 * 60));
         for (int i = 0; i < stations.size(); i++) {
             JsonObject st = stations.get(i).getAsJsonObject(), p = new JsonObject();
             p.addProperty("id", i + 1);

@@ -40,7 +40,10 @@ final class RealtimeHandlers {
         Backend.on("api/list/list_info", RealtimeHandlers::fuzzyQuery);
         Backend.on("api/realtime/take_bus", RealtimeHandlers::takeBus);
         Backend.on("api/remind/add_station_arrive_remind", RealtimeHandlers::addRemind);
-        Backend.on("api/remind/get_arrive_remind_by_push_id", r -> remindOf(r) == null ? Req.fail(404, "未设置提醒") : Req.ok(remindOf(r)));
+        Backend.on("api/remind/get_arrive_remind_by_push_id", r -> {
+            JsonObject remind = remindOf(r);
+            return remind == null ? Req.fail(404, "未设置提醒") : Req.ok(remind);
+        });
         Backend.on("api/remind/delete_arrive_remind_by_push_id", r -> r.state.table("arriveReminds").remove(remindOf(r))
                 ? Req.ok(null) : Req.fail(404, "未设置提醒"));
         Backend.on("trip/plan/query", RealtimeHandlers::tripPlans);
