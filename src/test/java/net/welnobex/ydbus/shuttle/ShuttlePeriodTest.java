@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttlePeriodTest extends ShuttleTestBase {
@@ -59,6 +60,8 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         ShuttleBuyRegularRoundTicketActivity a = Robolectric.buildActivity(ShuttleBuyRegularRoundTicketActivity.class, next(buy)).setup().get();
         // the return line comes with the runs, then its stops nearest to the trip's enable the confirm button
         await(() -> "B601".equals(text(a.getWindow().getDecorView(), R.id.tv_line_no_return)) && a.findViewById(R.id.btn_confirm).isEnabled());
+        // each leg five days at 7.20 yuan (8.00 before the period's discount), the return leg counted once
+        assertEquals("优惠价:72.00元 / 原价:80.00元", text(a.getWindow().getDecorView(), R.id.tv_price));
         a.findViewById(R.id.btn_confirm).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof TimeNoEnoughDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
@@ -101,6 +104,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         ShuttleTicketRefundActivity apply = Robolectric.buildActivity(ShuttleTicketRefundActivity.class, next(a)).setup().get();
         apply.findViewById(R.id.remain_ticket).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apply.findViewById(R.id.btn_submit).isEnabled());
         ((EditText) apply.findViewById(R.id.et_refund_reason)).setText("寒假不坐车");
         apply.findViewById(R.id.btn_submit).performClick();
         await(apply::isFinishing);

@@ -58,6 +58,7 @@ public class ShuttleTicketTest extends ShuttleTestBase {
         long ticketId = buyTicket("2003", "103", "101", laterRun());
         ShuttleTicketDetailActivity a = start(ShuttleTicketDetailActivity.class, host -> ShuttleTicketDetailActivity.launch(host, ticketId));
         await(() -> text(a.getWindow().getDecorView(), R.id.tv_line_name).length() > 0);
+        assertEquals("退票", text(a.findViewById(R.id.ticket_view), R.id.layout_refund));
         tap(a.findViewById(R.id.ticket_view).findViewById(R.id.layout_refund));
         // the breakfast booked with the line's tickets is cancelled with it: a notice, then the refund rules
         await(() -> {

@@ -35,6 +35,7 @@ import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.welnobex.model.GsonUtils;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.base.ConfigParameter;
@@ -493,15 +494,16 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
 
     /**
      * Builds the round-trip ticket choices: only ticket ids present in both the outbound and
-     * return schedule lists. An outbound ticket is added once per matching return entry, so
-     * duplicate ids on the return side give duplicate rows.
+     * return schedule lists. A copy of an outbound ticket is added once per matching return entry,
+     * so duplicate ids on the return side give duplicate rows, and the pair's sum written into the
+     * copy leaves the outbound list's own prices for updateTextPrice.
      */
     private void getGoAndBackPeriodTicketList() {
         periodTicketListsResult.clear();
         for (PeriodTicket goTicket : periodTicketLists) {
             for (PeriodTicket backTicket : periodTicketListsReturn) {
                 if (goTicket.getId() == backTicket.getId()) {
-                    periodTicketListsResult.add(goTicket);
+                    periodTicketListsResult.add(GsonUtils.fromJson(GsonUtils.toJson(goTicket), PeriodTicket.class));
                 }
             }
         }
