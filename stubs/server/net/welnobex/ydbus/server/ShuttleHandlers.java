@@ -28,6 +28,8 @@ final class ShuttleHandlers {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     /** Ticket status: bought and not yet used, checked in, refunded, changed to another day. */
     static final int UNUSED = 1, CHECKED = 2, REFUNDED = 3, CHANGED = 4;
+    /** Minutes before departure at which a ticket's check window opens. */
+    static final int CHECK_OPENS = 30;
 
     private ShuttleHandlers() {
     }
@@ -783,7 +785,8 @@ final class ShuttleHandlers {
         JsonArray stops = stops(r, line, schedule.get("departTime").getAsString());
         JsonObject target = stop(stops, stopId, true);
         LocalTime depart = LocalTime.parse(schedule.get("departTime").getAsString());
-        long elapsed = java.time.Duration.between(depart, LocalTime.now()).getSeconds();
+        // from the run nearest now: one leaving just after midnight is still ahead at 23:55, not 23 h 50 gone
+        long elapsed = Math.floorMod(java.time.Duration.between(depart, LocalTime.now()).getSeconds() + 43200, 86400) - 43200;
         JsonArray rows = line.getAsJsonArray("stops");
         int targetIdx = target.get("seqNo").getAsInt() - 1;
         long toTarget = rows.get(targetIdx).getAsJsonObject().get("minutes").getAsLong() * 60 - elapsed;
@@ -1252,7 +1255,17 @@ final class ShuttleHandlers {
             t.addProperty("canGive", 1);
             t.addProperty("canTicketChange", 1);
             t.addProperty("canFreeRefund", 1);
-            t.add("passengerResList", new JsonArray());
+            // a line that registers its riders names them on each ticket: the order's riders of the buyer
+            JsonObject line = line(r, str(t, "lineId"));
+            t.addProperty("passengerRegistration", line == null ? 0 : num(line, "passengerRegistration"));
+            JsonArray riders = new JsonArray();
+            for (String passengerId : String.valueOf(str(o, "passengerIds")).split(",")) {
+                JsonObject rider = r.state.find("shuttlePassengers", "passengerId", passengerId.trim());
+                if (rider != null && rider.get("userId").equals(o.get("userId"))) {
+                    riders.add(rider);
+                }
+            }
+            t.add("passengerResList", riders);
             r.state.insert("shuttleTickets", t);
         }
     }
@@ -1374,7 +1387,10 @@ final class ShuttleHandlers {
         return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(t.get("ticketTime").getAsLong()), ZoneId.systemDefault());
     }
 
-    /** The caller's tickets: today's, later ones, and used, refunded or past ones. */
+    /**
+     * The caller's tickets: today's (leaving today, or already in their check window, which opens
+     * before midnight for a bus leaving just after it), later ones, and used, refunded or past ones.
+     */
     private static Object tickets(Req r) {
         String userId = userId(r);
         if (userId == null) {
@@ -1389,7 +1405,7 @@ final class ShuttleHandlers {
             boolean live = num(t, "status") == UNUSED && at.plusHours(2).isAfter(LocalDateTime.now());
             if (!live) {
                 done.add(t);
-            } else if (at.toLocalDate().equals(LocalDate.now())) {
+            } else if (at.toLocalDate().equals(LocalDate.now()) || LocalDateTime.now().isAfter(at.minusMinutes(CHECK_OPENS))) {
                 today.add(t);
             } else {
                 future.add(t);
@@ -1439,7 +1455,10 @@ final class ShuttleHandlers {
         return Req.ok(d);
     }
 
-    /** Check-in: from 30 minutes before departure until 2 hours after. */
+    /**
+     * Check-in: the window opens 30 minutes before departure and closes 2 hours after; the code is
+     * made 15 minutes before departure, so an earlier check is told it is not yet time.
+     */
     private static Object check(Req r) {
         JsonObject t = ownTicket(r, r.param("ticketId"));
         if (t == null) {
@@ -2414,9 +2433,10 @@ final class ShuttleHandlers {
         i.addProperty("discountPrice", num(o, "couponPrice") / 100.0);
         i.addProperty("actualPaid", num(o, "realPrice") / 100.0);
         int pay = num(o, "payStatus");
-        i.addProperty("status", pay == 0 ? 1 : pay == 1 ? 2 : 4);
+        // the detail page shows the pay notice and bar for status 0, and 实付款 for payFlag 1 (paid, or paid and refunded)
+        i.addProperty("status", pay == 0 ? 0 : pay == 1 ? 2 : 4);
         i.addProperty("statusDesc", pay == 0 ? "待支付" : pay == 1 ? "已支付" : pay == 2 ? "已取消" : "已退款");
-        i.addProperty("payFlag", pay == 0 ? 1 : 0);
+        i.addProperty("payFlag", pay == 1 || pay == 3 ? 1 : 0);
         String time = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(o.get("createTime").getAsLong()), ZoneId.systemDefault())
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         i.addProperty("orderTime", time);

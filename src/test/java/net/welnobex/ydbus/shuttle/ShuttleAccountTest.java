@@ -3,6 +3,7 @@ package net.welnobex.ydbus.shuttle;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import net.welnobex.ydbus.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleAccountTest extends ShuttleTestBase {
@@ -96,6 +98,27 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         body.passengerNum = 1;
         body.scheduleIdStr = laterRun();
         String orderNo = ShuttleApi.getOrderApi().createReverseMultiLineOrder(body).blockingFirst().data.orderNo;
+        // the unpaid order tells what is to pay, and offers the pay bar
+        unpaidDetailShows(fromMyOrders(orderNo), orderNo);
+
+        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        tap(home.findViewById(R.id.home_will_pay_ly));
+        unpaidDetailShows(next(home), orderNo);
+    }
+
+    // job SB-25: a paid order tells what was paid, with no pay bar
+    @Test
+    public void paidOrderShowsWhatWasPaidWithoutThePayBar() {
+        long ticketId = buyTicket("2003", "103", "101", laterRun());
+        String orderNo = state.find("orders", "orderId", state.find("shuttleTickets", "ticketId", ticketId).get("orderId").getAsString()).get("orderNo").getAsString();
+        View d = detail(fromMyOrders(orderNo), orderNo);
+        assertEquals("已支付", text(d, R.id.order_status));
+        assertEquals("实付款:", text(d, R.id.order_pay_lable));
+        assertFalse(d.findViewById(R.id.detail_pay_ly).isShown());
+    }
+
+    /** Taps the order's row in my orders; gives the detail it opens. */
+    private static Intent fromMyOrders(String orderNo) {
         OrderActivity a = start(OrderActivity.class, OrderActivity::launch);
         int[] row = {-1};
         await(() -> {
@@ -106,17 +129,20 @@ public class ShuttleAccountTest extends ShuttleTestBase {
             return row[0] >= 0;
         });
         tap(rowChild(a.getWindow().getDecorView(), R.id.recyclerView, row[0], 0));
-        detailShows(next(a), orderNo);
-
-        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        tap(home.findViewById(R.id.home_will_pay_ly));
-        detailShows(next(home), orderNo);
+        return next(a);
     }
 
-    private static void detailShows(Intent detail, String orderNo) {
+    private static View detail(Intent detail, String orderNo) {
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         await(() -> orderNo.equals(text(d.getWindow().getDecorView(), R.id.order_number)));
-        assertEquals("待支付", text(d.getWindow().getDecorView(), R.id.order_status));
+        return d.getWindow().getDecorView();
+    }
+
+    private static void unpaidDetailShows(Intent intent, String orderNo) {
+        View d = detail(intent, orderNo);
+        assertEquals("待支付", text(d, R.id.order_status));
+        assertEquals("应付款:", text(d, R.id.order_pay_lable));
+        assertTrue(d.findViewById(R.id.detail_pay_ly).isShown());
     }
 
     // job SB-26

@@ -152,8 +152,8 @@ public abstract class ShuttleTestBase {
      * Buys a ticket for one run as the pay page does (order, then pay); a coupon of the line's
      * price makes it free, since payment providers are stand-ins that never confirm.
      */
-    protected long buyTicket(String lineId, String onStopId, String offStopId, String run) {
-        return buy(lineId, onStopId, offStopId, run, 0).get(0).get("ticketId").getAsLong();
+    protected long buyTicket(String lineId, String onStopId, String offStopId, String run, String... riders) {
+        return buy(lineId, onStopId, offStopId, run, 0, riders).get(0).get("ticketId").getAsLong();
     }
 
     /** Buys line 2003's five-day period ticket (id 51) from 科技园 to 深圳北站; gives its tickets. */
@@ -166,7 +166,7 @@ public abstract class ShuttleTestBase {
         return buy("2003", "103", "101", runs.toString(), 51);
     }
 
-    private List<JsonObject> buy(String lineId, String onStopId, String offStopId, String run, int periodId) {
+    private List<JsonObject> buy(String lineId, String onStopId, String offStopId, String run, int periodId, String... riders) {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("userCouponId", state.nextId());
         coupon.addProperty("userId", USER);
@@ -181,7 +181,8 @@ public abstract class ShuttleTestBase {
         body.lineId = lineId;
         body.onStopId = onStopId;
         body.offStopId = offStopId;
-        body.passengerNum = 1;
+        body.passengerNum = Math.max(1, riders.length);
+        body.passengerIds = String.join(",", riders);
         body.scheduleIdStr = run;
         body.periodId = periodId;
         body.userCouponId = coupon.get("userCouponId").getAsString();

@@ -2,6 +2,8 @@ package net.welnobex.ydbus.shuttle;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.ShuttleTicketActivity;
@@ -10,6 +12,7 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailAc
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,5 +73,28 @@ public class ShuttleTicketTest extends ShuttleTestBase {
         });
         assertEquals(3, state.find("shuttleTickets", "ticketId", ticketId).get("status").getAsInt());
         assertTrue(shadowOf(a).getResultCode() == android.app.Activity.RESULT_OK);
+    }
+
+    // job SB-15: B602 registers its riders; the ticket lists them under 更多 → 乘车人明细
+    @Test
+    public void ticketDetailListsTheRegisteredRiders() {
+        JsonObject rider = new JsonObject();
+        rider.addProperty("passengerId", "9301");
+        rider.addProperty("userId", USER);
+        rider.addProperty("name", "韩梅梅");
+        rider.addProperty("idCard", "11010519491231002X");
+        state.insert("shuttlePassengers", rider);
+        long ticketId = buyTicket("2002", "105", "106", run(30021, LocalDate.now().plusDays(2)), "9301");
+        ShuttleTicketDetailActivity a = start(ShuttleTicketDetailActivity.class, host -> ShuttleTicketDetailActivity.launch(host, ticketId));
+        await(() -> text(a.getWindow().getDecorView(), R.id.tv_line_name).length() > 0);
+        tap(a.findViewById(R.id.ticket_view).findViewById(R.id.ticket_show_more));
+        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int row = 0;
+        while (!"乘车人明细".equals(text(rowChild(more, R.id.recyclerView, row, R.id.tv_action_name), R.id.tv_action_name))) {
+            row++;
+        }
+        tap(rowChild(more, R.id.recyclerView, row, 0));
+        View riders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("韩梅梅", text(rowChild(riders, R.id.recyclerView, 0, R.id.tv_person_name), R.id.tv_person_name));
     }
 }
