@@ -1138,8 +1138,8 @@ final class ShellHandlers {
     }
 
     /** A line on sale: one of the lines table, or a holiday or intercity route of commute.lines in the same form (one run a day). */
-    private static JsonObject saleLine(State s, String lineId) {
-        JsonObject line = UserHandlers.line(s, lineId);
+    static JsonObject saleLine(State s, String lineId) {
+        JsonObject line = s.find("lines", "lineId", lineId);
         for (JsonElement e : s.db.getAsJsonObject("commute").getAsJsonArray("lines")) {
             JsonObject route = e.getAsJsonObject();
             if (line == null && route.get("lineId").getAsString().equals(lineId)) {
@@ -1233,6 +1233,18 @@ final class ShellHandlers {
                 return Req.fail(403, "您有未支付的订单");
             }
         }
+        // an intercity seat is a named rider's: one of the caller's riders a seat
+        boolean intercity = "intercity".equals(UserHandlers.str(line, "lineType"));
+        List<JsonObject> riders = new ArrayList<>();
+        for (String riderId : String.valueOf(r.param("contactIds")).split(",")) {
+            JsonObject rider = r.state.find("contacts", "riderId", riderId.trim());
+            if (rider != null && userId.equals(UserHandlers.str(rider, "userId")) && rider.get("isDel").getAsInt() == 0) {
+                riders.add(rider);
+            }
+        }
+        if (intercity && riders.size() != count) {
+            return Req.fail(400, "请选择乘车人");
+        }
         List<JsonObject> chosen = new ArrayList<>();
         List<JsonObject> runs = runs(r, line, userId);
         for (String id : ids.split(",")) {
@@ -1255,7 +1267,7 @@ final class ShellHandlers {
         order.add("lineId", line.get("lineId"));
         order.add("lineNo", line.get("lineNo"));
         order.add("lineName", line.get("name"));
-        order.addProperty("lineType", "commute");
+        order.addProperty("lineType", line.has("lineType") ? line.get("lineType").getAsString() : "commute");
         order.addProperty("lineMode", "quality");
         order.addProperty("onStationId", stops.get(on));
         order.addProperty("offStationId", stops.get(off));
@@ -1264,7 +1276,7 @@ final class ShellHandlers {
         order.addProperty("orderStatus", "unpaid");
         order.addProperty("payStatus", 0);
         order.addProperty("createDate", Req.now());
-        order.addProperty("hasContact", "no");
+        order.addProperty("hasContact", intercity ? "yes" : "no");
         order.addProperty("totalPrice", price * count * chosen.size());
         order.addProperty("realPrice", price * count * chosen.size());
         order.addProperty("couponPrice", 0);
@@ -1284,6 +1296,7 @@ final class ShellHandlers {
                 t.addProperty("price", price);
                 t.addProperty("status", "unpaid");
                 t.addProperty("qrCode", "YD" + id + n);
+                t.add("contactName", intercity ? riders.get(i).get("contactName") : null);
                 r.state.insert("tickets", t);
             }
         }

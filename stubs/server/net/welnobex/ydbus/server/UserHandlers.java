@@ -109,7 +109,7 @@ final class UserHandlers {
     }
 
     static JsonObject line(State s, String lineId) {
-        return s.find("lines", "lineId", lineId);
+        return ShellHandlers.saleLine(s, lineId);
     }
 
     /** A stop of the line as the app's RouteStation. */

@@ -5,14 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import net.welnobex.model.entity.DayRouteTicketInfo;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.longline.alter.LonglineAlterTicketActivity;
 import net.welnobex.ydbus.module.longline.refund.LongLineRefundTicketActivity;
 import net.welnobex.ydbus.module.longline.ticket.detail.TicketDetailLonglineActivity;
+import net.welnobex.ydbus.module.user.order.UserOrderListActivity;
+import net.welnobex.ydbus.module.user.order.detail.UserOrderDetailActivity;
+import net.welnobex.ydbus.module.user.ticket.UserTicketsActivity;
 import net.welnobex.ydbus.server.State;
 
 import okhttp3.OkHttpClient;
@@ -43,6 +53,45 @@ public class IntercityTicketsTest {
         TicketDetailLonglineActivity page = Robolectric.buildActivity(TicketDetailLonglineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Flow.waitForText(page.getWindow().getDecorView(), stop);
         return page;
+    }
+
+    /** The page opened last from the activity is the long-line ticket, which shows the ride's stops. */
+    private static TicketDetailLonglineActivity longlineTicket(Activity from) {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(TicketDetailLonglineActivity.class.getName(), open.getComponent().getClassName());
+        TicketDetailLonglineActivity page = Robolectric.buildActivity(TicketDetailLonglineActivity.class, open).setup().get();
+        Flow.waitForText(page.getWindow().getDecorView(), "广州南站");
+        return page;
+    }
+
+    // job SB-45: a bought intercity ride opens as a long-line ticket from the ticket list and from the order page
+    @Test
+    public void aBoughtIntercityRideOpensAsALonglineTicket() {
+        state = Flow.signedInAt(22.6099, 114.0311);
+        LongLinesTest.buyIntercityRide(state, "韩梅梅", "440304198512120023");
+        // no payment app answers here: the order is taken as paid
+        List<JsonObject> bought = state.where("orders", "lineId", "3102");
+        JsonObject order = bought.get(bought.size() - 1);
+        order.addProperty("orderStatus", "paid");
+        state.where("tickets", "orderId", order.get("id").getAsString()).forEach(t -> t.addProperty("status", "unused"));
+        Activity tickets = Robolectric.buildActivity(UserTicketsActivity.class).setup().get();
+        RecyclerView list = tickets.findViewById(R.id.recyclerView);
+        View row = Flow.waitForText(list, "C22");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        Flow.click(row.findViewById(R.id.layout_check));
+        longlineTicket(tickets);
+        Activity orders = Robolectric.buildActivity(UserOrderListActivity.class).setup().get();
+        Flow.click(Flow.waitForText(orders.findViewById(R.id.recyclerView), "C22"));
+        Activity detail = Robolectric.buildActivity(UserOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        RecyclerView days = detail.findViewById(R.id.order_detail_recycle_view_day);
+        Flow.waitFor(() -> days.getChildCount() > 0);
+        Flow.click(days.getChildAt(0));
+        TicketDetailLonglineActivity page = longlineTicket(detail);
+        Flow.click(page.findViewById(R.id.refund_ticket));
+        LongLineRefundTicketActivity refund = Robolectric.buildActivity(LongLineRefundTicketActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Flow.waitForText(refund.getWindow().getDecorView(), "韩梅梅");
     }
 
     // job SB-45

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.common.pay.PayActivity;
 import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
 import net.welnobex.ydbus.module.holiday.line.HolidayLineActivity;
 import net.welnobex.ydbus.module.holiday.result.HolidaySearchLineActivity;
@@ -69,16 +70,23 @@ public class LongLinesTest {
         Flow.click(found.findViewById(R.id.all_line_item_buy_ticket));
         BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(found).getNextStartedActivity()).setup().get();
         Flow.waitForText(buy.getWindow().getDecorView(), "共1张");
+        PayActivity pay = goPay(buy);
+        Flow.waitForText(pay.getWindow().getDecorView(), "班次 23:00");
+        Flow.waitForText(pay.getWindow().getDecorView(), "市民中心站");
+        JsonObject order = state.find("orders", "lineId", "3101");
+        assertEquals(Flow.USER, order.get("userId").getAsString());
+        assertEquals("105", order.get("onStationId").getAsString());
+    }
+
+    /** Taps 去支付 (within half an hour of the bus the page asks first): the pay page. */
+    private static PayActivity goPay(BuyTicketActivity buy) {
         Flow.click(buy.findViewById(R.id.buy_ticket_tv_go_pay));
-        // within half an hour of the bus the page asks first
         Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null || Flow.text(Flow.shownDialogRoot(), "友情提示") != null);
         if (shadowOf(buy).peekNextStartedActivity() == null) {
             Flow.click(Flow.text(Flow.shownDialogRoot(), "确定"));
             Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         }
-        JsonObject order = state.find("orders", "lineId", "3101");
-        assertEquals(Flow.USER, order.get("userId").getAsString());
-        assertEquals("105", order.get("onStationId").getAsString());
+        return Robolectric.buildActivity(PayActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
     }
 
     // job SB-38
@@ -134,10 +142,13 @@ public class LongLinesTest {
         Flow.waitForText(found.findViewById(R.id.recyclerView), "深圳北站东广场");
     }
 
-    // job SB-41
-    @Test
-    public void theIntercityLinesOfTheCityAreListed() {
-        Flow.signedInAt(22.6099, 114.0311);
+    /**
+     * From the intercity tab, user 10001 (no order left unpaid) buys the first C22 ride for a rider added through the page's
+     * 添加乘车人: the pay page.
+     */
+    static PayActivity buyIntercityRide(State state, String rider, String idNo) {
+        state.where("orders", "orderStatus", "unpaid").stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
+                .forEach(o -> o.addProperty("orderStatus", "cancel"));
         DispatchTabActivity home = tab(8);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.long_line_viewpager);
         Flow.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(22.6099, 114.0311));
@@ -145,7 +156,29 @@ public class LongLinesTest {
         Flow.click(home.findViewById(R.id.buy_ticket_btn));
         BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Flow.waitForText(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
-        assertTrue(buy.findViewById(R.id.long_line_passenger_layout).isShown());
+        Flow.click(Flow.text(buy.getWindow().getDecorView(), "添加乘车人"));
+        Intent pick = shadowOf(buy).getNextStartedActivity();
+        ActivityController<PassengerActivity> riders = Robolectric.buildActivity(PassengerActivity.class, pick).setup();
+        Flow.click(riders.get().findViewById(R.id.passenger_add));
+        PassengerAddActivity form = Robolectric.buildActivity(PassengerAddActivity.class, shadowOf(riders.get()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.passenger_add_name_edit)).setText(rider);
+        ((EditText) form.findViewById(R.id.passenger_add_id_num_edit)).setText(idNo);
+        Flow.click(form.findViewById(R.id.passenger_submit));
+        Flow.waitFor(form::isFinishing);
+        riders.pause().resume();
+        Flow.click(Flow.waitForText(riders.get().getWindow().getDecorView(), rider));
+        Flow.click(riders.get().findViewById(R.id.passenger_submit));
+        shadowOf(buy).receiveResult(pick, shadowOf(riders.get()).getResultCode(), shadowOf(riders.get()).getResultIntent());
+        return goPay(buy);
+    }
+
+    // job SB-41
+    @Test
+    public void anIntercityLineOfTheCityIsBoughtForARider() {
+        PayActivity pay = buyIntercityRide(Flow.signedInAt(22.6099, 114.0311), "李雷", "440304199001010011");
+        Flow.waitForText(pay.getWindow().getDecorView(), "班次 23:30");
+        Flow.waitForText(pay.getWindow().getDecorView(), "深圳北站东广场");
+        Flow.waitForText(pay.getWindow().getDecorView(), "广州南站");
     }
 
     // job SB-42
