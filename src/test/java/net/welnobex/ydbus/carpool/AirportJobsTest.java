@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.ServiceArea;
+import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
@@ -22,6 +23,7 @@ import net.welnobex.ydbus.module.carpool.module.airport.confirm.CarpoolConfirmAc
 import net.welnobex.ydbus.module.carpool.module.airport.line.AirportLineDetailActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.search.AirportSearchActivity;
+import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.network.airport.AirportApi;
 import net.welnobex.ydbus.module.carpool.network.airport.body.AirportOrderBody;
@@ -160,6 +162,8 @@ public class AirportJobsTest extends CarpoolTestBase {
         Dialog pay = ShadowDialog.getLatestDialog();
         tap(pay.findViewById(R.id.select_count_view_add));
         assertEquals("合计金额：50 元", ((TextView) pay.findViewById(R.id.tv_airport_line_total_price)).getText().toString());
+        tap(pay.findViewById(R.id.tv_airport_line_coupon));
+        assertEquals(0, ((Match) started(line.get(), UserSelectCouponActivity.class).getSerializableExtra("data")).userCouponId);
         tap(pay.findViewById(R.id.btn_airport_line_confirm));
         JsonObject order = state.where("carpoolDemands", "userId", userId).get(0);
         assertEquals("市民中心", order.get("endPointName").getAsString());

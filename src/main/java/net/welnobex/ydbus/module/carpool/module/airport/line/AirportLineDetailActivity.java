@@ -535,7 +535,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
                         // The coupon picker is always given one passenger, whatever count is
                         // chosen in the dialog.
                         match.passengerNum = 1;
-                        match.userCouponId = mCondition.userCouponId;
+                        match.userCouponId = mCondition.userCouponId == null ? 0 : mCondition.userCouponId;
                         UserSelectCouponActivity.launch(AirportLineDetailActivity.this, match);
                     }
 
