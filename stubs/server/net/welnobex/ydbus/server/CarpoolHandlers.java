@@ -167,6 +167,8 @@ final class CarpoolHandlers {
         // rating, complaint, coupons
         Backend.on(SB + "user/passengerAppraise/query", r -> withTicket(r, t -> Req.meta(1, "成功", t.get("appraise"))));
         Backend.on(SB + "user/passengerAppraise/add", r -> withTicket(r, t -> appraise(r, t)));
+        // asked at the home's start whether logged in or not: a new user has no ride to rate
+        Backend.on(SB + "user/passengerAppraise/lastTicket", r -> Req.meta(1, "成功", willAppraise(r.state, r.user())));
         Backend.on(SB + "user/passengerComplaint/query", r -> withTicket(r, t -> Req.meta(1, "成功", t.get("complaint"))));
         Backend.on(SB + "user/passengerComplaint/add", r -> withTicket(r, t -> complain(r, t)));
         Backend.on(SB + "user/passengerComplaint/addComplaintByIntercityOrder", CarpoolHandlers::complainIntercity);
@@ -684,7 +686,8 @@ final class CarpoolHandlers {
         }
         JsonObject area = r.state.find("carpoolAreas", "areaId", on.get("areaId").getAsInt());
         int passengers = Math.max(1, b.has("passengerNum") ? b.get("passengerNum").getAsInt() : 1);
-        boolean special = b.has("orderType") && b.get("orderType").getAsInt() == 1;
+        int orderType = b.has("orderType") ? b.get("orderType").getAsInt() : 0;
+        boolean special = orderType == 2;
         double fixed = fare(area, km(on, off), passengers, special);
         int couponId = b.has("userCouponId") ? b.get("userCouponId").getAsInt() : 0;
         double price = money(fixed - reduce(coupon(r.state, user, couponId), fixed));
@@ -706,12 +709,13 @@ final class CarpoolHandlers {
         t.addProperty("passengerNum", passengers);
         t.addProperty("adultNum", b.has("adultNum") ? b.get("adultNum").getAsInt() : passengers);
         t.addProperty("childrenNum", b.has("childrenNum") ? b.get("childrenNum").getAsInt() : 0);
-        t.addProperty("orderType", special ? 1 : 0);
+        t.addProperty("orderType", orderType);
         t.addProperty("orderMode", 1);
         int appointment = b.has("orderAppointment") && b.get("orderAppointment").getAsInt() == 2 ? 2 : 1;
         t.addProperty("orderAppointment", appointment);
-        t.add("chooseEarliestTime", b.get("chooseEarliestTime"));
-        t.add("chooseLatestTime", b.get("chooseLatestTime"));
+        for (String key : new String[]{"chooseEarliestTime", "chooseLatestTime"}) {
+            t.addProperty(key, seconds(b.has(key) && !b.get(key).isJsonNull() ? b.get(key).getAsString() : null));
+        }
         t.addProperty("userCouponId", couponId);
         t.addProperty("price", price);
         t.addProperty("realPrice", price);
@@ -746,6 +750,11 @@ final class CarpoolHandlers {
         res.addProperty("body", "动态公交车费");
         res.addProperty("payCenterSign", Integer.toHexString(("SB" + id).hashCode()));
         return Req.meta(1, "成功", res);
+    }
+
+    /** A booked time as the screens read it, "yyyy-MM-dd HH:mm:ss"; the app books to the minute. */
+    private static String seconds(String time) {
+        return time != null && time.length() == 16 ? time + ":00" : time;
     }
 
     /** Sends the nearest free bus of the area to the ticket's boarding station. */
@@ -833,9 +842,15 @@ final class CarpoolHandlers {
         copy.add("bus", busOf(s, t));
         copy.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
         copy.addProperty("needAppraise", t.get("rideStatus").getAsInt() == FINISHED && !t.has("appraise"));
+        copy.addProperty("rideTypeName", typeName(t));
         copy.add("buttons", buttons(copy.get("rideStatus").getAsInt(), copy.has("busNo")));
         copy.addProperty("appointmentStatus", t.has("busId") ? 2 : 1);
         return copy;
+    }
+
+    /** The ticket's order type as the trip card and the trip list name it: orderType 2 is a special car. */
+    private static String typeName(JsonObject t) {
+        return t.get("orderType").getAsInt() == 2 ? "专车" : "拼车";
     }
 
     /** The trip card's buttons (ButtonEnum types) for the trip's state: cancelling and the way to the station before boarding. */
@@ -939,7 +954,7 @@ final class CarpoolHandlers {
         JsonObject b = r.body();
         int more = Math.max(1, b.has("passengerNum") ? b.get("passengerNum").getAsInt() : 1);
         JsonObject area = r.state.find("carpoolAreas", "areaId", t.get("areaNo").getAsInt());
-        double price = fare(area, km(t.getAsJsonObject("onStation"), t.getAsJsonObject("offStation")), more, t.get("orderType").getAsInt() == 1);
+        double price = fare(area, km(t.getAsJsonObject("onStation"), t.getAsJsonObject("offStation")), more, t.get("orderType").getAsInt() == 2);
         long id = r.state.nextId();
         JsonObject add = new JsonObject();
         add.addProperty("orderId", id);
@@ -1063,7 +1078,7 @@ final class CarpoolHandlers {
             o.add("offStationName", t.getAsJsonObject("offStation").get("stationName"));
             o.addProperty("status", status == REFUNDED ? 5 : status == ENDED ? 6 : 1);
             o.addProperty("statusDisplay", status == REFUNDED ? "已取消" : status == ENDED ? "已完成" : "进行中");
-            o.addProperty("typeDisplay", t.get("orderType").getAsInt() == 1 ? "专车" : "拼车");
+            o.addProperty("typeDisplay", typeName(t));
             page.add(o);
         }
         return page;
@@ -1126,7 +1141,7 @@ final class CarpoolHandlers {
                 trip.addProperty(end + "Lat", st.get("lat").getAsString());
                 trip.addProperty(end + "Lng", st.get("lng").getAsString());
             }
-            trip.addProperty("tripDuration", Math.max(1, Math.round(km(on, off) / SPEED * 60)));
+            trip.addProperty("tripDuration", Math.max(1, Math.round(km(on, off) / SPEED * 3600)));
             trip.addProperty("stationNum", 2);
             trip.addProperty("arriveStartTime", b.get("chooseEarliestTime").getAsString().substring(11, 16) + ":00");
             String latest = b.has("chooseLatestTime") ? b.get("chooseLatestTime").getAsString() : b.get("chooseEarliestTime").getAsString();
@@ -1165,8 +1180,8 @@ final class CarpoolHandlers {
     /** Keeps calling with a new window; a bus is sent at once when the window has begun. */
     private static Object continueAppointment(Req r, JsonObject t) {
         if (r.param("chooseEarliestTime") != null) {
-            t.addProperty("chooseEarliestTime", r.param("chooseEarliestTime"));
-            t.addProperty("chooseLatestTime", r.param("chooseLatestTime"));
+            t.addProperty("chooseEarliestTime", seconds(r.param("chooseEarliestTime")));
+            t.addProperty("chooseLatestTime", seconds(r.param("chooseLatestTime")));
         }
         dispatchDue(r.state, t);
         return Req.meta(1, "成功", null);
@@ -1195,6 +1210,26 @@ final class CarpoolHandlers {
         t.add("appraise", a);
         t.addProperty("hasAppraise", 1);
         return Req.meta(1, "评价成功", null);
+    }
+
+    /** The caller's last ended dynamic-bus ride that has no rating yet (WillAppraiseBean), or none. */
+    private static JsonObject willAppraise(State s, JsonObject user) {
+        if (user == null) {
+            return null;
+        }
+        JsonObject last = null;
+        for (JsonObject t : s.where("carpoolTickets", "userId", user.get("userId").getAsString())) {
+            if (t.get("bizType").getAsInt() == 3 && t.get("rideStatus").getAsInt() == FINISHED && !t.has("appraise")
+                    && (last == null || t.get("ticketId").getAsLong() > last.get("ticketId").getAsLong())) {
+                last = t;
+            }
+        }
+        if (last == null) {
+            return null;
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("ticketId", last.get("ticketId"));
+        return bean;
     }
 
     private static Object complain(Req r, JsonObject t) {
@@ -2080,7 +2115,7 @@ final class CarpoolHandlers {
         return null;
     }
 
-    /** A driver takes the request: the named one, else the first of the drivers. */
+    /** A driver takes the request. */
     private static void take(State s, JsonObject q, JsonObject driver) {
         long now = System.currentTimeMillis();
         for (String key : new String[]{"driverId", "driverName", "driverPhoneNum", "busNo", "busId", "linePlanId"}) {
@@ -2092,7 +2127,10 @@ final class CarpoolHandlers {
         push(q.get("userId").getAsString(), "routeUpdateNotify", null);
     }
 
-    /** Paid thank-you fees count; a waiting request is taken once its wait is over. */
+    /**
+     * Paid thank-you fees count; a waiting request is taken once its wait is over, by the named
+     * driver, else by the first driver going from its city to its destination's (none: it waits on).
+     */
     static JsonObject request(State s, JsonObject q) {
         for (JsonObject f : s.where("citypoolFees", "requestId", q.get("requestId").getAsInt())) {
             if (f.get("paid").getAsBoolean() && !f.get("added").getAsBoolean()) {
@@ -2104,7 +2142,14 @@ final class CarpoolHandlers {
         if (q.get("status").getAsInt() == 0 && q.get("payStatus").getAsInt() == 20 && System.currentTimeMillis()
                 >= q.get("paidAt").getAsLong() + citypool(s).get("waitSeconds").getAsLong() * 1000) {
             JsonObject driver = q.has("driverId") ? cityDriver(s, q.get("driverId").getAsInt()) : null;
-            take(s, q, driver == null ? citypool(s).getAsJsonArray("drivers").get(0).getAsJsonObject() : driver);
+            for (JsonElement e : citypool(s).getAsJsonArray("drivers")) {
+                if (driver == null && onTheWay(e.getAsJsonObject(), q)) {
+                    driver = e.getAsJsonObject();
+                }
+            }
+            if (driver != null) {
+                take(s, q, driver);
+            }
         }
         return q.deepCopy();
     }
@@ -2162,12 +2207,17 @@ final class CarpoolHandlers {
         return null;
     }
 
+    /** Whether the driver goes from the request's city to its destination's. */
+    private static boolean onTheWay(JsonObject driver, JsonObject q) {
+        return driver.get("fromCity").equals(q.getAsJsonObject("onPointRes").get("cityName"))
+                && driver.get("toCity").equals(q.getAsJsonObject("offPointRes").get("cityName"));
+    }
+
     private static JsonObject onWayPlans(State s, JsonObject q) {
         JsonArray list = new JsonArray();
         if (q.get("status").getAsInt() == 0) {
             for (JsonElement e : citypool(s).getAsJsonArray("drivers")) {
-                if (e.getAsJsonObject().get("fromCity").equals(q.getAsJsonObject("onPointRes").get("cityName"))
-                        && e.getAsJsonObject().get("toCity").equals(q.getAsJsonObject("offPointRes").get("cityName"))) {
+                if (onTheWay(e.getAsJsonObject(), q)) {
                     list.add(plan(s, e.getAsJsonObject().get("linePlanId").getAsInt()));
                 }
             }

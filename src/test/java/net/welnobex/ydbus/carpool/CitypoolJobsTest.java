@@ -124,6 +124,20 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         assertEquals("陈师傅", state.find("citypoolRequests", "requestId", ticket.requestId).get("driverName").getAsString());
     }
 
+    // job CP-C3: a rider who waits out the wait gets the driver going to the request's city, not the first driver
+    @Test
+    public void waitOverTheDriverGoingThatWayTakesTheRequest() throws Exception {
+        CitypoolTicket ticket = placeAndPay("东莞汽车总站", 23.0089, 113.7456);
+        state.find("citypoolRequests", "requestId", ticket.requestId).addProperty("paidAt", System.currentTimeMillis() - 60_000);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolWaitActivity.class).putExtra("data", ticket);
+        ActivityController<CitypoolWaitActivity> wait = Robolectric.buildActivity(CitypoolWaitActivity.class, intent).setup();
+        settle();
+        ActivityController<CitypoolRouteActivity> ride = Robolectric.buildActivity(CitypoolRouteActivity.class,
+                started(wait.get(), CitypoolRouteActivity.class)).setup();
+        settle();
+        assertEquals("林师傅", text(ride.get(), R.id.tv_driver_name));
+    }
+
     // job CP-C4
     @Test
     public void rideShowsTheDriverWhoTookTheOrder() throws Exception {
@@ -159,13 +173,17 @@ public class CitypoolJobsTest extends CarpoolTestBase {
 
     /** An intercity order from here to 广州东站, paid and confirmed. */
     private CitypoolTicket placeAndPay() {
+        return placeAndPay("广州东站", 23.1506, 113.3249);
+    }
+
+    private CitypoolTicket placeAndPay(String to, double lat, double lng) {
         MatchBody body = new MatchBody();
         body.startPointLat = LAT;
         body.startPointLng = LNG;
         body.startPointName = "市民中心";
-        body.endPointLat = 23.1506;
-        body.endPointLng = 113.3249;
-        body.endPointName = "广州东站";
+        body.endPointLat = lat;
+        body.endPointLng = lng;
+        body.endPointName = to;
         body.passengerNum = 1;
         body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
         body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 7_200_000);

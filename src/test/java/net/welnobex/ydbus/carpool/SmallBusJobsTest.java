@@ -47,6 +47,7 @@ import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.SharedPreferenceUtils;
 import net.welnobex.ydbus.widget.TravelItemView;
 
@@ -277,10 +278,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     // job CP-S11
     @Test
     public void endedRideIsRated() throws Exception {
-        int ticketId = orderAndPay(3101, 3103);
-        TicketBody end = new TicketBody();
-        end.ticketId = ticketId;
-        SmallBusApi.getOrderApi().end(end).blockingFirst();
+        int ticketId = endedRide();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusRouteActivity.class)
                 .putExtra("ticket_id", (long) ticketId).putExtra("from", 1);
         ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, intent).setup();
@@ -337,6 +335,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<BookingMatchActivity> booking = Robolectric.buildActivity(BookingMatchActivity.class,
                 started(home.get(), BookingMatchActivity.class)).setup();
         settle();
+        assertEquals("2分钟·2站", text(booking.get(), R.id.tv_cost_time));
         tap(booking.get().findViewById(R.id.booking_match_confirm));
         ActivityController<BookingConfirmActivity> confirm = Robolectric.buildActivity(BookingConfirmActivity.class,
                 started(booking.get(), BookingConfirmActivity.class)).setup();
@@ -344,10 +343,12 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         tap(confirm.get().findViewById(R.id.confirm_ok));
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
-        Ticket booked = (Ticket) started(confirm.get(), SmallBusBookingAppointActivity.class).getSerializableExtra("key_ticket");
-        assertEquals(ticket.get("ticketId").getAsInt(), booked.ticketId);
+        ActivityController<SmallBusBookingAppointActivity> booked = Robolectric.buildActivity(SmallBusBookingAppointActivity.class,
+                started(confirm.get(), SmallBusBookingAppointActivity.class)).setup();
+        settle();
         assertEquals(2, ticket.get("orderAppointment").getAsInt());
-        assertEquals(SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", ""), ticket.get("chooseEarliestTime").getAsString().substring(0, 16));
+        String start = (String) SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", "");
+        assertEquals(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(start)) + start.substring(11) + " 用车", text(booked.get(), R.id.booking_time_tv));
     }
 
     // job CP-S10
@@ -374,10 +375,26 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(2, ticket.get("rideStatus").getAsInt());
     }
 
-    // job CP-S5: a special car booked for a later time waits for its bus, which comes when that time comes
+    // job CP-S5: a special car booked from the home's 专车 tab for a later time waits for its bus, which comes when that time comes
     @Test
     public void appointmentGetsItsBusWhenItsTimeComes() throws Exception {
-        ActivityController<ConfirmActivity> confirm = confirmScreen(true);
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+        tap(home.get().findViewById(R.id.small_bus_special_ly));
+        later(1000);
+        assertEquals("从市民中心", text(home.get(), R.id.tv_search_on_station));
+        later(1000);
+        tap(home.get().findViewById(R.id.search_off_ly));
+        ActivityController<StationSearchActivity> search = Robolectric.buildActivity(StationSearchActivity.class,
+                started(home.get(), StationSearchActivity.class)).setup();
+        settle();
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
+        settle();
+        click(search.get().findViewById(R.id.current_area_search_list), 0);
+        settle();
+        ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class,
+                started(home.get(), ConfirmActivity.class)).setup();
+        settle();
+        String price = text(confirm.get(), R.id.confirm_one_price);
         tap(confirm.get().findViewById(R.id.appoint_ping_ly));
         Dialog pick = ShadowDialog.getLatestDialog();
         ((WheelView) pick.findViewById(R.id.wheel_view1)).setCurrentItem(1);
@@ -388,7 +405,9 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class,
                 started(confirm.get(), SmallBusAppointActivity.class)).setup();
         settle();
-        assertEquals(2, ticket.get("orderAppointment").getAsInt());
+        String from = ticket.get("chooseEarliestTime").getAsString(), to = ticket.get("chooseLatestTime").getAsString();
+        assertEquals(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(from.substring(0, 16))) + from.substring(11, 16) + "~" + to.substring(11, 16) + "出发",
+                text(wait.get(), R.id.snallbus_appointtment_times));
         assertFalse(ticket.has("busId"));
         // the booked time comes
         ticket.addProperty("chooseEarliestTime", TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis()));
@@ -396,7 +415,24 @@ public class SmallBusJobsTest extends CarpoolTestBase {
             settle();
         }
         settle();
-        assertEquals(ticket.get("ticketId").getAsInt(), started(wait.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+        Intent next = started(wait.get(), SmallBusRouteActivity.class);
+        wait.pause().stop().destroy();
+        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, next).setup();
+        settle();
+        assertEquals("专车", text(trip.get(), R.id.tv_order_type));
+        assertEquals(price, text(trip.get(), R.id.tv_ticket_price));
+    }
+
+    // job CP-S11: the home screen asks at its start to rate the last ended ride that has none yet, and opens it
+    @Test
+    public void homeAsksToRateTheLastEndedRide() throws Exception {
+        int ticketId = endedRide();
+        ActivityController<HomNewActivity> home = Robolectric.buildActivity(HomNewActivity.class).setup();
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Intent rate = started(home.get(), SmallBusRouteActivity.class);
+        assertEquals(ticketId, rate.getLongExtra("ticket_id", 0));
+        assertEquals(1, rate.getIntExtra("from", 0));
     }
 
     /** The dynamic-bus home, as the home screen's entry opens it. */
@@ -408,12 +444,8 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         return home;
     }
 
+    /** The confirmation of an immediate ride from 市民中心 to 岗厦地铁站, as the home screen opens it. */
     private ActivityController<ConfirmActivity> confirmScreen() throws Exception {
-        return confirmScreen(false);
-    }
-
-    /** The confirmation of a ride from 市民中心 to 岗厦地铁站 (by special car, which can be booked), as the home screen opens it. */
-    private ActivityController<ConfirmActivity> confirmScreen(boolean special) throws Exception {
         List<Station> stations = SmallBusApi.getAddressApi().searchNeareastStationV3(LAT, LNG, "", 0, 10, "1", 0)
                 .blockingFirst().data.getStationList();
         Match match = new Match();
@@ -422,11 +454,20 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         match.passengerNum = 1;
         match.adultNum = 1;
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ConfirmActivity.class).putExtra("data", match)
-                .putExtra("extra_service_area", new ArrayList<>()).putExtra("from", special).putExtra("key_appointmen", special)
+                .putExtra("extra_service_area", new ArrayList<>())
                 .putExtra("key_operation", SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data);
         ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup();
         settle();
         return confirm;
+    }
+
+    /** A dynamic-bus ride that has ended, not rated yet. */
+    private int endedRide() {
+        int ticketId = orderAndPay(3101, 3103);
+        TicketBody end = new TicketBody();
+        end.ticketId = ticketId;
+        SmallBusApi.getOrderApi().end(end).blockingFirst();
+        return ticketId;
     }
 
     /** The trip screen of the ticket, as the home's trip tip opens it. */
