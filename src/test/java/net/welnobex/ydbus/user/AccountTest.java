@@ -25,6 +25,7 @@ import net.welnobex.ydbus.module.user.more.address.AddressChooseActivity;
 import net.welnobex.ydbus.module.user.more.address.UserAddressActivity;
 import net.welnobex.ydbus.module.user.unregister.MyAcountActivity;
 import net.welnobex.ydbus.module.user.unregister.UnRegisterActivity;
+import net.welnobex.ydbus.module.user.wallet.WalletActivity;
 import net.welnobex.ydbus.module.user.wallet.coupon.UserCouponsActivity;
 import net.welnobex.ydbus.server.State;
 
@@ -54,13 +55,18 @@ public class AccountTest {
         assertEquals("10001", UserKeeper.getInstance().getUserId());
     }
 
-    // job US-13
+    // job US-13: from the wallet, the list fills the page under its title
     @Test
     public void myCouponsShowsUnusedCoupons() {
         UserJobs.signIn("10001");
-        UserCouponsActivity coupons = UserJobs.open(UserCouponsActivity.class);
+        WalletActivity wallet = UserJobs.open(WalletActivity.class);
+        wallet.findViewById(R.id.item_coupon).performClick();
+        UserCouponsActivity coupons = UserJobs.next(wallet, UserCouponsActivity.class);
         RecyclerView list = coupons.findViewById(R.id.userCouponsRecyclerView);
         UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        assertNull(UserJobs.withText(coupons.getWindow().getDecorView(),
+                "The content view in PtrFrameLayout is empty. Do you forget to specify its id in xml layout file?"));
+        assertTrue(list.getHeight() > coupons.getWindow().getDecorView().getHeight() / 2);
         String text = String.join("|", UserJobs.texts(list.getChildAt(0)));
         assertTrue(text, text.contains("满5元可用") && text.contains("|3|"));
         assertTrue(text, text.contains("有效期：2024.01.01 至 2099.12.31"));

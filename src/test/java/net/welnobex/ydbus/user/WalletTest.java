@@ -3,6 +3,7 @@ package net.welnobex.ydbus.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -87,6 +88,7 @@ public class WalletTest {
         ManagerCardActivity cards = UserJobs.open(ManagerCardActivity.class);
         RecyclerView list = cards.findViewById(R.id.recyclerview_card);
         UserJobs.until(() -> list != null && list.getChildCount() == 1 && UserJobs.shown(cards).contains("310012345"));
+        assertNull(UserJobs.withText(cards.getWindow().getDecorView(), "退押金"));
         list.getChildAt(0).findViewById(R.id.delete_card).performClick();
         UserJobs.tapInDialog("解绑");
         JsonArray bound = server.find("users", "userId", "10007").getAsJsonObject("szt").getAsJsonArray("cards");
