@@ -205,7 +205,7 @@ public final class Backend {
             }
         }
         if (best == null) {
-            return json(404, error(404, "no such path: " + path));
+            return path.matches(".*\\.(png|jpe?g|gif|webp)") ? ShellHandlers.picture(path) : json(404, error(404, "no such path: " + path));
         }
         try {
             Object answer;

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, part "start & shell": cities, home screen data, version, events and messages,
  * login codes and sessions, user info, analytics upload, line tickets and their payment (coupons, pay
- * orders), and the transit-pay server of the face-pay module (owa.transitpay.example/mca/mrpay).
+ * orders), the transit-pay server of the face-pay module (owa.transitpay.example/mca/mrpay), and the
+ * pictures that the data names (a plain colour each).
  */
 package net.welnobex.ydbus.server;
 
@@ -12,6 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -28,6 +34,10 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 final class ShellHandlers {
     /** Key and IV the app's LoginPresenter decrypts the login answer with. */
@@ -305,6 +315,27 @@ final class ShellHandlers {
             }
         }
         return Req.fail(404, "该城市暂未开通服务");
+    }
+
+    /**
+     * The picture at a path no call answers (home entries, banners, ads, messages): a plain square
+     * of one colour, its hue taken from the path, so each picture shows in a colour of its own.
+     */
+    static MockResponse picture(String path) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int colour = Color.HSBtoRGB((path.hashCode() & 0xFFFF) / 65536f, 0.5f, 0.9f);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
     }
 
     /** The city's activities, running ones first, a page of them (pageNo counts from 1). */

@@ -1,18 +1,25 @@
 package net.welnobex.ydbus.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
@@ -29,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The home tab: its function entries, activities and the page of all functions. */
+/** The home tab: its function entries, activities and the page of all functions, drawn as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
     private HomNewActivity home;
 
@@ -61,6 +70,37 @@ public class HomeTabTest {
         assertEquals("定制班车", dispatch.getStringExtra("key_biz_type_name"));
     }
 
+    /** Every picture and word under the view shows whole: each picture loaded, no text cut by its box or a box around it. */
+    private static boolean whole(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!whole(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        if (view instanceof TextView && (((TextView) view).getLayout() == null || ((TextView) view).getLayout().getHeight()
+                > view.getHeight() - ((TextView) view).getCompoundPaddingTop() - ((TextView) view).getCompoundPaddingBottom())) {
+            return false;
+        }
+        Rect shown = new Rect();
+        return (!(view instanceof ImageView) || ((ImageView) view).getDrawable() != null)
+                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+
+    // job SH-4: both rows of entries show whole, each entry with its picture in a colour of its own
+    @Test
+    public void theEntriesShowWholeWithTheirPictures() {
+        ViewPager first = home.findViewById(R.id.home_zone_viewpager);
+        ViewPager second = home.findViewById(R.id.zone_viewpager);
+        Ui.waitFor(() -> first.findViewById(R.id.item_descr2) != null && Ui.withText(second, "全部功能") != null
+                && whole(first) && whole(second));
+        assertEquals("上下班直达", ((TextView) first.findViewById(R.id.item_descr1)).getText().toString());
+        assertNotEquals(((BitmapDrawable) ((ImageView) first.findViewById(R.id.item_img1)).getDrawable()).getBitmap().getPixel(0, 0),
+                ((BitmapDrawable) ((ImageView) first.findViewById(R.id.item_img2)).getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
     // job SH-5
     @Test
     public void moreActivitiesListsThemAndOpensOne() {
@@ -70,7 +110,7 @@ public class HomeTabTest {
         assertEquals(BannerListActivity.class.getName(), list.getComponent().getClassName());
         BannerListActivity activities = Robolectric.buildActivity(BannerListActivity.class, list).setup().get();
         RecyclerView rows = activities.findViewById(R.id.banner_advs_recycle);
-        Ui.waitFor(() -> rows.getChildCount() >= 4);
+        Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4 && rows.getChildCount() > 0);
         Ui.click(rows.getChildAt(0));
         Intent page = shadowOf(activities).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
@@ -89,19 +129,21 @@ public class HomeTabTest {
         assertEquals(3, dispatch.getIntExtra("key_biz_type", 0));
     }
 
-    // jobs US-16, US-26, CP-A1, CP-C1, SB-29, SB-32, SB-36, SB-37, SB-38, SB-40, SB-41, US-24, US-25: each of
-    // these businesses is a tile of the page of all functions and opens its own screen
+    // jobs US-16, US-26, CP-A1, CP-C1, SB-28, SB-29, SB-32, SB-36, SB-37, SB-38, SB-40, SB-41, US-24, US-25: each of
+    // these businesses is a tile of the page of all functions, under a name of its own, and opens its own screen
     @Test
     public void everyBusinessOpensFromThePageOfAllFunctions() throws Exception {
-        List<String> names = Arrays.asList("通勤班车", "包车", "机场拼车", "城际拼车", "预约公交", "求知线", "校园巴士",
+        List<String> names = Arrays.asList("通勤班车", "包车", "机场拼车", "城际拼车", "城际叫车", "预约公交", "预约班车", "求知线", "校园巴士",
                 "假日专线", "香港行", "长途车", "长途线", "企业线路", "山海连城");
         Ui.clickText(home.getWindow().getDecorView(), "全部功能");
         MoreFunctionActivity more = Robolectric.buildActivity(MoreFunctionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView grid = more.findViewById(R.id.funcitonal_zone_recyclerView);
         Ui.waitFor(() -> grid.getAdapter().getItemCount() > 0 && grid.getChildCount() == grid.getAdapter().getItemCount());
+        List<String> tiles = new ArrayList<>();
         List<String> screens = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (!names.contains(((TextView) grid.getChildAt(i).findViewById(R.id.tv_function_text)).getText().toString())) {
+            tiles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_function_text)).getText().toString());
+            if (!names.contains(tiles.get(i))) {
                 continue;
             }
             Ui.click(grid.getChildAt(i));
@@ -119,5 +161,6 @@ public class HomeTabTest {
                 "AirportHomeFragment", "CitypoolFragment", "CityBusFragment", "AppointBusFragment", "ShuttleAppointBusMainActivity",
                 "SchoolBusMainActivity", "SchoolMothBusActivity", "HolidayFragment", "HongKongTripFragment", "LongRouteFragment",
                 "LonglineFragment", "CompanyActivity", "ShlcActivity")));
+        assertEquals(tiles.toString(), tiles.size(), new HashSet<>(tiles).size());
     }
 }
