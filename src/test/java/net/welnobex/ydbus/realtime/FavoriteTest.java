@@ -18,26 +18,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class FavoriteTest extends RealtimeTestBase {
 
     // job US-39
     @Test
     public void lineKeptAsHomeShowsUnderHome() {
         Activity line = LineTest.openLine(LAT, LNG);
-        waitFor(() -> line.findViewById(R.id.elec_line_tv_collect).performClick() && ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_type_home).performClick();
+        waitFor(() -> {
+            tap(line.findViewById(R.id.elec_line_tv_collect));
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        tap(ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_type_home));
 
         Activity board = Robolectric.buildActivity(ElecHomeActivity.class).setup().get();
-        board.findViewById(R.id.elec_home_iv_favorite).performClick();
+        tap(board.findViewById(R.id.elec_home_iv_favorite));
         FragmentActivity favourites = next(board, TransportFavoriteActivity.class);
         ViewPager pages = favourites.findViewById(R.id.view_pager);
         waitFor(() -> texts(pages).contains("您还没有收藏上班线路哦"));
-        pages.setCurrentItem(2);
+        tap(withText(favourites.findViewById(R.id.indicator), "家"));
         waitFor(() -> texts(home(favourites)).contains("M301"));
         assertTrue(texts(home(favourites)).contains("市民中心"));
     }

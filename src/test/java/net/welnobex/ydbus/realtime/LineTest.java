@@ -35,11 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class LineTest extends RealtimeTestBase {
 
     /** M301路 toward 市民中心, opened the way the real-time tab opens it, the rider already located at lat/lng. */
@@ -71,7 +69,7 @@ public class LineTest extends RealtimeTestBase {
         ViewGroup lines = tab.findViewById(R.id.line_container);
         for (int i = 0; i < lines.getChildCount(); i++) {
             if (texts(lines.getChildAt(i)).contains("M301") && texts(lines.getChildAt(i)).contains("市民中心")) {
-                lines.getChildAt(i).performClick();
+                tap(lines.getChildAt(i));
             }
         }
         return shown(next(tab, ElecLineNewActivity.class));
@@ -95,30 +93,32 @@ public class LineTest extends RealtimeTestBase {
         RealtimeTabTest.runLocationService();
         waitFor(() -> texts(tab.findViewById(R.id.line_container)).contains("分"));
         Activity line = openFromTab(tab);
-        assertTrue(texts(line.findViewById(R.id.elec_line_station_list)).contains("民治地铁站"));
+        // The stops stand several to a screen: the rider's stop with those before and after it.
+        String stops = texts(line.findViewById(R.id.elec_line_station_list));
+        assertTrue(stops, stops.contains("民治地铁站") && stops.contains("深圳北站东广场") && stops.contains("梅林关"));
         assertTrue(texts(line.findViewById(R.id.elec_line_real_time_bus_container)).contains("8分"));
 
         // The rider's stop, 深圳北站东广场, lies ahead of the bus between 红山 and 民治.
         TextView remind = line.findViewById(R.id.elec_line_tv_arrived_alarm);
-        remind.performClick();
+        tap(remind);
         waitFor(() -> remind.getText().toString().equals("取消提醒") && marked(line, 2));
         JsonObject bus = backend.db.getAsJsonObject("realtime").getAsJsonArray("lines").get(0).getAsJsonObject()
                 .getAsJsonArray("buses").get(0).getAsJsonObject();
         try {
             bus.addProperty("pos", 1.5);
-            line.findViewById(R.id.elec_line_refresh).performClick();
+            tap(line.findViewById(R.id.elec_line_refresh));
             waitFor(() -> ShadowDialog.getLatestDialog() != null
                     && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请准备上车"));
         } finally {
             bus.addProperty("pos", 0.5);
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
         // Opened again, the line shows the reminder still set; cancelled there, the stand-in no longer keeps it.
         Activity again = openFromTab(tab);
         TextView remindAgain = again.findViewById(R.id.elec_line_tv_arrived_alarm);
         waitFor(() -> remindAgain.getText().toString().equals("取消提醒") && marked(again, 2));
-        remindAgain.performClick();
+        tap(remindAgain);
         waitFor(() -> remindAgain.getText().toString().equals("上车提醒"));
         assertEquals(0, backend.table("arriveReminds").size());
     }
@@ -127,7 +127,7 @@ public class LineTest extends RealtimeTestBase {
     @Test
     public void timetableListsTheBusesComingToTheStop() {
         Activity line = openLine(LAT, LNG);
-        line.findViewById(R.id.elec_line_tv_more_bus).performClick();
+        tap(line.findViewById(R.id.elec_line_tv_more_bus));
         Activity schedule = next(line, ElecScheduleActivity.class);
         waitFor(() -> texts(schedule.findViewById(R.id.elec_schedule_rv)).contains("2"));
         assertEquals("深圳北站东广场", texts(schedule.findViewById(R.id.elec_schedule_tv_station_name)).trim());
@@ -145,15 +145,15 @@ public class LineTest extends RealtimeTestBase {
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Activity line = openLine(22.6205, 114.0378);
-        line.findViewById(R.id.elec_line_tv_leave_alram).performClick();
+        tap(line.findViewById(R.id.elec_line_tv_leave_alram));
         FragmentActivity ride = next(line, ElecLineRideActivity.class);
         waitFor(() -> !ride.getSupportFragmentManager().getFragments().isEmpty());
         DialogFragment pick = (DialogFragment) ride.getSupportFragmentManager().getFragments().get(0);
         RecyclerView stops = pick.getDialog().findViewById(R.id.fragment_select_down_rv);
-        stops.measure(0, 0);
-        stops.layout(0, 0, 1000, 4000);
-        stops.findViewHolderForAdapterPosition(3).itemView.performClick();
-        pick.getDialog().findViewById(R.id.select_down_ok).performClick();
+        stops.scrollToPosition(3);
+        waitFor(() -> stops.findViewHolderForAdapterPosition(3) != null);
+        tap(pick.getDialog(), stops.findViewHolderForAdapterPosition(3).itemView);
+        tap(pick.getDialog(), pick.getDialog().findViewById(R.id.select_down_ok));
         Intent rideRequest = shadowOf(app).getNextStartedService();
         service.withIntent(rideRequest).startCommand(0, 2);
         // From 民治 to 梅林关: 深圳北站东广场 and 梅林关 are left.

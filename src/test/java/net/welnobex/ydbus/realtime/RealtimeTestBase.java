@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -110,6 +112,40 @@ public abstract class RealtimeTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A user's tap on a control of the screen, scrolled to where a user would scroll. */
+    static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!control.isShown() || !control.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("not on the screen: " + control);
+        }
+        control.performClick();
+    }
+
+    /** A tap in a dialog that sits at the screen's foot, which Robolectric places below the display: it shows, and so does the control. */
+    static void tap(Dialog dialog, View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!dialog.isShowing() || !control.isShown()) {
+            throw new AssertionError("not shown: " + control);
+        }
+        control.performClick();
+    }
+
+    /** The view under root that shows exactly the text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first view under root whose tag is of the type (rows carry their line or station). */
