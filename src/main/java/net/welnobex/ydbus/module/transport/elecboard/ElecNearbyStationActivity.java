@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.base.AppBusSelectMapActivity;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.transport.elecboard.presenter.ElecNearbyPresenter;
 import net.welnobex.ydbus.module.transport.elecboard.view.ElecNearbyView;
@@ -145,7 +146,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
             tvStationName.setText(busStation.getStationNameWithDirection());
 
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(new LatLng(busStation.lat, busStation.lng));
+            markerOptions.position(AppBusSelectMapActivity.bd2gd(busStation.lat, busStation.lng));
             markerOptions.setFlat(true);
 
             markerOptions.icon(BitmapDescriptorFactory.fromView(view));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -28,6 +29,7 @@ import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.model.entity.RealTimeBus;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.module.base.AppBusSelectMapActivity;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.transport.elecboard.ElecStationActivity;
 import net.welnobex.ydbus.utils.StringUtils;
@@ -251,7 +253,9 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
                 } else {
 
                     BusStation nearesat = busStations.get(index);
-                    NaviUtil.getDistance(nearesat.lat, nearesat.lng, myLatLng.latitude, myLatLng.longitude);
+                    // The stops come in Baidu's coordinates, the device's fix in AMap's.
+                    double dis = AMapUtils.calculateLineDistance(AppBusSelectMapActivity.bd2gd(nearesat.lat, nearesat.lng), myLatLng);
+                    mTvNearestStation.setText(dis < 2000 ? context.getString(R.string.min_distance_station, nearesat.stationName, String.valueOf((int) dis)) : nearesat.stationName);
 
                     // The next stop is the list entry after the nearest one.
                     int nextIndex = index + 1;
@@ -263,28 +267,8 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
                     }
                 }
             } else {
-                mTvNextStation.setText("");
-            }
-
-            // Only stations whose name equals waitStationName exactly are shown. Under 2000 the
-            // distance is truncated to an int (1534.8 shows 1534); otherwise only the name is
-            // shown. If several stations share the name, the last one wins.
-            if (ValidateUtils.isNotEmptyText(busLine.waitStationName)) {
-                String stationName = busLine.waitStationName;
-
-                for (BusStation busStation : busStations) {
-                    if (busStation.stationName.equals(stationName)) {
-                        double dis = NaviUtil.getDistance(busStation.lat, busStation.lng, myLatLng.latitude, myLatLng.longitude);
-                        if (dis < 2000) {
-                            mTvNearestStation.setText(context.getString(R.string.min_distance_station, busStation.stationName, String.valueOf((int)dis)));
-                        } else {
-                            mTvNearestStation.setText(busStation.stationName);
-                        }
-                    }
-                }
-
-            } else {
                 mTvNearestStation.setText("");
+                mTvNextStation.setText("");
             }
 
             mTvName.setText(busLine.lineName);
