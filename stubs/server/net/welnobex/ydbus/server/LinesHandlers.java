@@ -1203,28 +1203,20 @@ final class LinesHandlers {
         return Req.ok(object("shlcList", ShuttleHandlers.lines(r, rows)));
     }
 
-    /** Stops of the label's lines whose name holds the keyword, as places. */
+    /** The label's lines whose number, name or a stop's name holds the keyword, as the search's line rows. */
     private static Object shlcAddress(Req r) {
-        String keyword = r.param("keyword");
-        JsonArray list = new JsonArray();
-        List<String> seen = new ArrayList<>();
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword");
+        List<JsonObject> found = new ArrayList<>();
         for (JsonObject line : shlcLineRows(r, r.param("lineLabel"), 0, 0)) {
+            boolean match = line.get("lineNo").getAsString().contains(keyword) || line.get("name").getAsString().contains(keyword);
             for (JsonElement s : line.getAsJsonArray("stops")) {
-                JsonObject st = r.state.find("stations", "stationId", s.getAsJsonObject().get("stationId").getAsString());
-                String name = st.get("name").getAsString();
-                if ((keyword == null || name.contains(keyword)) && !seen.contains(name)) {
-                    seen.add(name);
-                    JsonObject a = new JsonObject();
-                    a.add("name", st.get("name"));
-                    a.add("address", st.get("name"));
-                    a.add("lat", st.get("lat"));
-                    a.add("lng", st.get("lng"));
-                    a.add("cityId", st.get("cityId"));
-                    list.add(a);
-                }
+                match |= r.state.find("stations", "stationId", s.getAsJsonObject().get("stationId").getAsString()).get("name").getAsString().contains(keyword);
+            }
+            if (match) {
+                found.add(line);
             }
         }
-        return Req.ok(list);
+        return Req.ok(ShuttleHandlers.lines(r, found));
     }
 
     // ---- charter

@@ -129,8 +129,11 @@ public class ToolBarUtils {
         return createEmptyView(inflater, text, null, drawable, HINT_COLOR, Gravity.CENTER);
     }
 
+    /** Its two texts are empty_desc1 and empty_desc2, as its callers read them. */
     public static View getEmptyView2(LayoutInflater inflater, ViewGroup parent, String title, String text, @DrawableRes int drawable) {
-        return createEmptyView(inflater, title, text, drawable, TITLE_COLOR, Gravity.CENTER);
+        View view = createEmptyView(inflater, title, text, drawable, TITLE_COLOR, Gravity.CENTER);
+        view.findViewById(R.id.desc).setId(R.id.empty_desc1);
+        return view;
     }
 
     public static View getEmptyViewNew(LayoutInflater inflater, ViewGroup parent, String text, @DrawableRes int drawable, int textColor) {
@@ -175,6 +178,7 @@ public class ToolBarUtils {
         if (ValidateUtils.isNotEmptyText(text)) {
             TextView textView = new TextView(inflater.getContext());
             textView.setText(text);
+            textView.setId(R.id.empty_desc2);
             textView.setTextColor(HINT_COLOR);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

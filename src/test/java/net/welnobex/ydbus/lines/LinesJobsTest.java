@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,7 @@ import net.welnobex.ydbus.module.company.line.CompanyLineActivity;
 import net.welnobex.ydbus.module.company.main.CompanyActivity;
 import net.welnobex.ydbus.module.shlc.ShlcActivity;
 import net.welnobex.ydbus.module.shlc.ShlcItemActivity;
+import net.welnobex.ydbus.module.shlc.ShlcSearchActivity;
 import net.welnobex.ydbus.module.user.collect.LineCollectActivity;
 import net.welnobex.ydbus.module.user.line.all.AllLineActivity;
 import net.welnobex.ydbus.module.user.line.custom.CustomLineActivity;
@@ -325,12 +327,30 @@ public class LinesJobsTest {
 
     // job US-25
     @Test
-    public void themedLinesByLabel() {
+    public void themedLinesByLabelAndTheirSearch() {
         Activity home = start(ShlcActivity.class, new Intent());
         RecyclerView labels = home.findViewById(R.id.recycler_view);
         await(() -> shows(labels, "运动有我"));
-        Activity item = start(ShlcItemActivity.class, new Intent().putExtra("key_line_name", "山海线"));
+        tap(labels.getChildAt(0));
+        Activity item = start(ShlcItemActivity.class, shadowOf(home).getNextStartedActivity());
         await(() -> shows(item.findViewById(R.id.recycler_view), "B601"));
+
+        // 山海线's search finds its lines by number or by a stop, and 运动有我's B602 not at all.
+        tap(item.findViewById(R.id.item_tv_search));
+        Activity search = start(ShlcSearchActivity.class, shadowOf(item).getNextStartedActivity());
+        EditText word = search.findViewById(R.id.input_word);
+        RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
+        word.setText("B602");
+        await(() -> shows(found, "未找到结果"));
+        word.setText("民治");
+        await(() -> shows(found, "B601") && shows(found, "深圳北站东广场") && shows(found, "科技园地铁站"));
+        tap(found.getChildAt(0));
+        assertEquals("2001", shadowOf(search).getNextStartedActivity().getStringExtra("line_id"));
+    }
+
+    static void tap(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 
     // job US-26
