@@ -435,13 +435,34 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(1, rate.getIntExtra("from", 0));
     }
 
-    /** The dynamic-bus home, as the home screen's entry opens it. */
+    /** The dynamic-bus home, opened by the home screen's entry once the home has located the rider. */
     private ActivityController<DispatchTabActivity> dynamicBusHome() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
-                .putExtra("key_biz_type", 3).putExtra("key_biz_type_name", "动态公交");
-        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
+        ActivityController<HomNewActivity> start = Robolectric.buildActivity(HomNewActivity.class).setup();
+        // the home's map locates during the first wait and moves under the same one-second guard as a tap; the rider taps a moment after
+        later(3000);
+        later(1500);
+        View entry = withText(start.get().getWindow().getDecorView(), "动态公交");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        tap(entry);
+        ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class,
+                started(start.get(), DispatchTabActivity.class)).setup();
         settle();
         return home;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The confirmation of an immediate ride from 市民中心 to 岗厦地铁站, as the home screen opens it. */
