@@ -53,6 +53,9 @@ public class HomeTabTest {
     public void openHomeInShenzhen() {
         Ui.locatedInShenzhen();
         home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        // the home has its city once the city's weather shows; the page of all functions, opened before, asks for city 0 and lists nothing
+        TextView weather = home.findViewById(R.id.home_weather);
+        Ui.waitFor(() -> weather.length() > 0);
     }
 
     private static String started(Activity from) {
