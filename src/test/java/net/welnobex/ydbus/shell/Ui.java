@@ -67,9 +67,7 @@ final class Ui {
     private static void clickNow(View view) {
         // ClickUtils keeps the last click time in a static field across tests while each test's
         // clock starts anew, so a first click could count as a repeated one.
-        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        net.welnobex.ydbus.Touch.tap(view);
     }
 
     /** Text of the latest toast; the app's toasts carry it in their own view. */

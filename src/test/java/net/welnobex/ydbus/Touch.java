@@ -1,0 +1,327 @@
+package net.welnobex.ydbus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.welnobex.model.ClickUtils;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A user's finger on the screens, shared by every part's tests: a tap is a touch (down, then up) at the middle of the
+ * control's part inside its window, sent through that window, after its page is scrolled to it by swipes; it fails
+ * when the control is hidden, has no size, draws nothing, lies outside the window or under another view (a guide
+ * layer, say). Texts are found and read as laid out: shown, with a size, inside the window.
+ */
+public final class Touch {
+    private Touch() {
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (answers come back on other threads). */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps the control as a finger does: scrolled to by swipes, then a touch at its middle. */
+    public static void tap(View control) {
+        View root = control.getRootView();
+        layOut(root);
+        scrollTo(control);
+        Rect shown = onWindow(control);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        // The app's guard against repeated taps keeps the last tap's time across tests, while each test's clock starts anew.
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
+        long down = SystemClock.uptimeMillis();
+        send(root, down, down, MotionEvent.ACTION_DOWN, x, y);
+        View taker = taker(root);
+        if (!takes(control, taker)) {
+            send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y);
+            throw new AssertionError("covered: the touch on " + name(control) + " goes to " + name(taker));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
+        send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view that reads exactly the text, once it shows; the touch goes on to the row or button holding it. */
+    public static void tapText(View root, String text) {
+        waitFor(() -> withText(root, text) != null);
+        tap(withText(root, text));
+    }
+
+    /** The shown view under root that reads exactly the text, or null. */
+    public static TextView withText(View root, String text) {
+        return find(root, text, true);
+    }
+
+    /** The first shown view under root whose text holds the part, or null. */
+    public static TextView containing(View root, String part) {
+        return find(root, part, false);
+    }
+
+    /** Every text shown under the view, as laid out, in layout order (rows a list has not laid out are not there). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** Scrolls the control's page by swipes, as a finger would, until the whole control (or its middle) is in view. */
+    public static void scrollTo(View control) {
+        for (int turn = 0; turn < 40; turn++) {
+            layOut(control.getRootView());
+            Rect at = unclipped(control);
+            boolean moved = false;
+            for (View p = parent(control); p != null && !moved; p = parent(p)) {
+                Rect port = new Rect();
+                if (!p.getGlobalVisibleRect(port)) {
+                    continue;
+                }
+                int dy = need(at.top, at.bottom, port.top, port.bottom);
+                int dx = need(at.left, at.right, port.left, port.right);
+                boolean vertical = dy != 0 && p.canScrollVertically(dy);
+                boolean horizontal = dx != 0 && p.canScrollHorizontally(dx);
+                if (vertical || horizontal) {
+                    swipe(p, horizontal ? dx : 0, vertical ? dy : 0);
+                    moved = true;
+                }
+            }
+            if (!moved) {
+                return;
+            }
+        }
+    }
+
+    /** A slow swipe across the view's middle that moves its content by about (dx, dy) pixels, through the window. */
+    public static void swipe(View scrollable, int dx, int dy) {
+        View root = scrollable.getRootView();
+        Rect port = new Rect();
+        scrollable.getGlobalVisibleRect(port);
+        int slop = ViewConfiguration.get(scrollable.getContext()).getScaledTouchSlop() + 1;
+        int mx = Math.max(-port.width() * 3 / 4, Math.min(port.width() * 3 / 4, dx));
+        int my = Math.max(-port.height() * 3 / 4, Math.min(port.height() * 3 / 4, dy));
+        float x0 = port.exactCenterX() + (mx == 0 ? 0 : (mx + Integer.signum(mx) * slop) / 2f);
+        float y0 = port.exactCenterY() + (my == 0 ? 0 : (my + Integer.signum(my) * slop) / 2f);
+        float x1 = x0 - mx - Integer.signum(mx) * slop;
+        float y1 = y0 - my - Integer.signum(my) * slop;
+        long down = SystemClock.uptimeMillis();
+        send(root, down, down, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        // the finger rests before it lifts, so the page stops where it was taken and doesn't fling on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1, y1);
+        send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The control's part inside its window, where a finger can reach it; fails when it can't be seen there. */
+    private static Rect onWindow(View control) {
+        if (!control.isShown()) {
+            throw new AssertionError("hidden: " + name(control));
+        }
+        if (control.getWidth() == 0 || control.getHeight() == 0) {
+            throw new AssertionError("no size (" + control.getWidth() + "x" + control.getHeight() + "): " + name(control));
+        }
+        if (drawsNothing(control)) {
+            throw new AssertionError("draws nothing: " + name(control));
+        }
+        View root = control.getRootView();
+        Rect shown = new Rect();
+        if (!control.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, root.getWidth(), root.getHeight()) || shown.isEmpty()) {
+            throw new AssertionError("outside the window: " + name(control));
+        }
+        return shown;
+    }
+
+    private static boolean drawsNothing(View v) {
+        if (v.getBackground() != null) {
+            return false;
+        }
+        if (v instanceof ImageView) {
+            return ((ImageView) v).getDrawable() == null;
+        }
+        if (v instanceof TextView && !(v instanceof EditText)) {
+            TextView t = (TextView) v;
+            for (Object d : t.getCompoundDrawables()) {
+                if (d != null) {
+                    return false;
+                }
+            }
+            return t.getText().length() == 0 && (t.getHint() == null || t.getHint().length() == 0);
+        }
+        return v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0;
+    }
+
+    /** Whether the view that took the touch passes it on to the control: the control, a view in it, or a row or button holding it. */
+    private static boolean takes(View control, View taker) {
+        if (taker == null) {
+            return false;
+        }
+        if (inside(taker, control)) {
+            return true;
+        }
+        return inside(control, taker) && (taker.isClickable() || taker.hasOnClickListeners() || taker instanceof AdapterView);
+    }
+
+    private static boolean inside(View v, View group) {
+        for (View p = v; p != null; p = parent(p)) {
+            if (p == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view that took the last touch down: followed from the window's root through each group's touch target. */
+    private static View taker(View root) {
+        View at = root;
+        while (at instanceof ViewGroup) {
+            Object target = ReflectionHelpers.getField(at, "mFirstTouchTarget");
+            if (target == null) {
+                break;
+            }
+            at = ReflectionHelpers.getField(target, "child");
+        }
+        return at == root && ReflectionHelpers.getField(root, "mFirstTouchTarget") == null && !takesItself(root) ? null : at;
+    }
+
+    private static boolean takesItself(View v) {
+        return v.isClickable() || v.isLongClickable();
+    }
+
+    private static void send(View root, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Lets the window lay out what changed (its traversals come with the display's frames). */
+    private static void layOut(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10 && root.isLayoutRequested(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+    }
+
+    /** How far the content must move so that [from, to] lies inside [min, max] (its start first, if it is larger). */
+    private static int need(int from, int to, int min, int max) {
+        if (from < min) {
+            return from - min;
+        }
+        if (to > max) {
+            return Math.min(to - max, from - min);
+        }
+        return 0;
+    }
+
+    /** The control's whole rectangle in its window's coordinates, clipped by nothing. */
+    private static Rect unclipped(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    private static View parent(View v) {
+        return v.getParent() instanceof View ? (View) v.getParent() : null;
+    }
+
+    private static TextView find(View root, String text, boolean exact) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && root.isShown() && seen(root)) {
+            String t = String.valueOf(((TextView) root).getText());
+            if (exact ? t.equals(text) : t.contains(text)) {
+                return (TextView) root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && seen(view)) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Laid out with a size, part of it inside its window, or in a page that scrolls to it. */
+    private static boolean seen(View v) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        Rect r = new Rect();
+        if (v.getGlobalVisibleRect(r)) {
+            return true;
+        }
+        for (View p = parent(v); p != null; p = parent(p)) {
+            if (p.canScrollVertically(1) || p.canScrollVertically(-1) || p.canScrollHorizontally(1) || p.canScrollHorizontally(-1)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View v) {
+        if (v == null) {
+            return "nothing";
+        }
+        String id;
+        try {
+            id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            id = "#" + v.getId();
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + text;
+    }
+}
