@@ -713,6 +713,17 @@ final class LinesHandlers {
                 }
             }
         }
+        // a ticket of an order the app's create_order made, kept in the tickets table
+        for (JsonObject t : r.state.where("tickets", "userId", userId)) {
+            JsonObject line = line(r, str(t, "lineId"));
+            if (line != null && (print != null && print.equals(str(t, "ticketPrintId")) || plan != null && plan.equals(str(t, "linePlanId")))) {
+                JsonObject p = t.deepCopy();
+                p.add("lineNo", line.get("lineNo"));
+                JsonArray list = new JsonArray();
+                list.add(p);
+                return Req.ok(object("ticketPrintEntityList", list));
+            }
+        }
         return Req.fail(404, "车票不存在");
     }
 

@@ -857,6 +857,7 @@ final class ShellHandlers {
         }
         order.addProperty("couponId", userCouponId);
         order.addProperty("couponName", coupon == null ? null : UserHandlers.str(coupon, "name"));
+        order.addProperty("couponMoney", coupon == null ? null : String.format(java.util.Locale.US, "%.2f", off));
         order.addProperty("couponPrice", Math.max(off, 0));
         order.addProperty("realPrice", Math.round((price - Math.max(off, 0)) * 100) / 100.0);
         return Req.ok(UserHandlers.orderView(r.state, order));
@@ -913,6 +914,10 @@ final class ShellHandlers {
             case "facePay":
                 order.addProperty("sztStatus", "preordain");
                 order.addProperty("facePayOrder", "facePay".equals(type));
+                order.addProperty("paymentType", type);
+                for (JsonObject t : UserHandlers.ticketsOf(r.state, UserHandlers.str(order, "id"))) {
+                    t.addProperty("status", "szt".equals(type) ? "preordain" : "facepaypreordain");
+                }
                 payment.add("sztOrderId", order.get("id"));
                 break;
             default:
@@ -1328,6 +1333,7 @@ final class ShellHandlers {
                 t.addProperty("status", "unpaid");
                 t.addProperty("qrCode", "YD" + id + n);
                 t.add("contactName", intercity ? riders.get(i).get("contactName") : null);
+                t.add("contactIdNo", intercity ? riders.get(i).get("contactIdNo") : null);
                 r.state.insert("tickets", t);
             }
         }

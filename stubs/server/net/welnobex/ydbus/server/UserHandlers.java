@@ -222,7 +222,7 @@ final class UserHandlers {
     }
 
     static boolean usable(JsonObject ticket) {
-        return ("unused".equals(str(ticket, "status")) || "opened".equals(str(ticket, "status")))
+        return Arrays.asList("unused", "opened", "preordain", "facepaypreordain").contains(str(ticket, "status"))
                 && notPast(ticket);
     }
 
@@ -504,6 +504,15 @@ final class UserHandlers {
         d.add("unusedTicketSeatList", unusedSeats);
         d.add("openTicketSeatList", openedSeats);
         d.addProperty("ticketSize", ride.size());
+        d.addProperty("ticketTime", str(t, "ticketTime").substring(11, 16));
+        JsonArray riders = new JsonArray();
+        for (JsonObject x : ride) {
+            JsonObject rider = new JsonObject();
+            rider.add("contactName", x.get("contactName"));
+            rider.add("contactIdNo", x.get("contactIdNo"));
+            riders.add(rider);
+        }
+        d.add("ticketPrintUserList", riders);
         boolean changeable = changeable(t);
         d.addProperty("canRefund", changeable);
         d.addProperty("canAlter", changeable);
@@ -605,10 +614,12 @@ final class UserHandlers {
         JsonObject data = new JsonObject();
         data.add("order", orderView(r.state, order));
         JsonArray types = new JsonArray();
-        for (String type : Arrays.asList("wechat", "alipay", "coupon", "facePay")) {
+        for (String type : Arrays.asList("wechat", "alipay", "coupon", "facePay", "szt")) {
             JsonObject t = new JsonObject();
             t.addProperty("paymentType", type);
-            t.addProperty("isAvailable", true);
+            t.addProperty("isAvailable", !"szt".equals(type) || szt(user).getAsJsonArray("cards").size() > 0);
+            t.add("isOpenSZT", szt(user).get("opened"));
+            t.addProperty("sztReasonType", szt(user).getAsJsonArray("cards").size() > 0 ? null : "unbind");
             types.add(t);
         }
         data.add("paymentTypeList", types);

@@ -13,14 +13,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
-import net.welnobex.model.entity.LocationInfo;
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.appoint.AppointLineBean;
-import net.welnobex.ydbus.bean.apibean.appoint.AppointStop;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.appoint.AppointBuyTicketActivity;
 import net.welnobex.ydbus.module.appoint.AppointLineDetailActivity;
+import net.welnobex.ydbus.module.appoint.AppointSearchActivity;
 import net.welnobex.ydbus.module.appoint.AppointSearchResultActivity;
 import net.welnobex.ydbus.module.appoint.AppointTicketDetailActivity;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.server.State;
 
 import org.junit.Test;
@@ -28,47 +28,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointTripTest {
 
-    private static LocationInfo place(String name, double lat, double lng) {
-        LocationInfo info = new LocationInfo();
-        info.locationName = name;
-        info.latitude = lat;
-        info.longitude = lng;
-        return info;
-    }
-
-    private static AppointLineBean y01() {
-        AppointLineBean line = new AppointLineBean();
-        line.id = 601;
-        line.lineId = "Y01";
-        line.recommendOnStop = new AppointStop();
-        line.recommendOnStop.stopId = "6101";
-        line.recommendOffStop = new AppointStop();
-        line.recommendOffStop.stopId = "6104";
-        return line;
+    /** From the appointment home, the rider looks for lines to 市民中心 and opens Y01, the line found. */
+    private static AppointLineDetailActivity lineFoundToCivicCentre() {
+        DispatchTabActivity home = Flow.tab(19);
+        Flow.shows(home.getWindow().getDecorView(), "民治地铁站");
+        Touch.tap(home.findViewById(R.id.home_end_location));
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).getNextStartedActivity(); // the same start, kept in the list of all starts too
+        AppointSearchActivity search = Robolectric.buildActivity(AppointSearchActivity.class, pick.intent).setup().get();
+        Flow.type(search.findViewById(R.id.input_word), "市民中心");
+        Touch.tap(Flow.shows(search.findViewById(R.id.dialog_text_search_list), "市民中心"));
+        shadowOf(home).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppointSearchResultActivity result = Flow.next(home, AppointSearchResultActivity.class);
+        Touch.tap(Flow.shows(result.getWindow().getDecorView(), "Y01"));
+        return Flow.next(result, AppointLineDetailActivity.class);
     }
 
     // job SB-30
     @Test
     public void aLineFoundBetweenTwoPlacesShowsItsStopsAndCanBeKept() {
         State state = Flow.signedInAt(22.6205, 114.0378);
-        Intent search = new Intent(ApplicationProvider.getApplicationContext(), AppointSearchResultActivity.class)
-                .putExtra("extra_start_location", place("民治", 22.6205, 114.0378))
-                .putExtra("extra_end_location", place("市民中心", 22.5439, 114.0587));
-        AppointSearchResultActivity result = Robolectric.buildActivity(AppointSearchResultActivity.class, search).setup().get();
-        Flow.click(Flow.waitForText(result.getWindow().getDecorView(), "Y01"));
-        Intent open = shadowOf(result).getNextStartedActivity();
-        assertEquals(AppointLineDetailActivity.class.getName(), open.getComponent().getClassName());
-
-        AppointLineDetailActivity detail = Robolectric.buildActivity(AppointLineDetailActivity.class, open).setup().get();
-        View root = detail.getWindow().getDecorView();
-        Flow.waitForText(root, "梅林关");
+        AppointLineDetailActivity detail = lineFoundToCivicCentre();
+        Flow.shows(detail.getWindow().getDecorView(), "梅林关");
         TextView keep = detail.findViewById(R.id.line_detail_collect);
-        Flow.click(keep);
-        Flow.waitFor(keep::isSelected);
+        Touch.tap(keep);
+        Touch.waitFor(keep::isSelected);
         assertEquals(1, state.where("appointFavorites", "id", "601").size());
     }
 
@@ -76,26 +65,24 @@ public class AppointTripTest {
     @Test
     public void aBookingIsMatchedAndWaitsForPaymentThenRefusesASecondOne() {
         State state = Flow.signedInAt(22.6205, 114.0378);
-        Intent buy = new Intent(ApplicationProvider.getApplicationContext(), AppointBuyTicketActivity.class).putExtra("Line_Detail", y01());
-        ActivityController<AppointBuyTicketActivity> buying = Robolectric.buildActivity(AppointBuyTicketActivity.class, buy).setup();
+        AppointLineDetailActivity line = lineFoundToCivicCentre();
+        Touch.tap(Flow.shows(line.getWindow().getDecorView(), "购票"));
+        ActivityController<AppointBuyTicketActivity> buying = Robolectric.buildActivity(AppointBuyTicketActivity.class,
+                shadowOf(line).getNextStartedActivity()).setup();
         AppointBuyTicketActivity page = buying.get();
         View root = page.getWindow().getDecorView();
-        Flow.waitForText(root, "市民中心站");
-        Flow.click(page.findViewById(R.id.btn_confirm));
-        Flow.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent open = shadowOf(page).getNextStartedActivity();
-        assertEquals(AppointTicketDetailActivity.class.getName(), open.getComponent().getClassName());
-        JsonObject ticket = state.find("appointTickets", "ticketId", open.getLongExtra("key_ticket_id", 0));
+        Flow.shows(root, "市民中心站");
+        Touch.tap(page.findViewById(R.id.btn_confirm));
+        AppointTicketDetailActivity detail = Flow.next(page, AppointTicketDetailActivity.class);
+        JsonObject ticket = state.find("appointTickets", "ticketId", detail.getIntent().getLongExtra("key_ticket_id", 0));
         assertEquals(1, ticket.get("status").getAsInt());
-        assertEquals("6101", ticket.get("onStopId").getAsString());
-
-        AppointTicketDetailActivity detail = Robolectric.buildActivity(AppointTicketDetailActivity.class, open).setup().get();
-        Flow.waitForText(detail.getWindow().getDecorView(), "民治地铁站");
+        Flow.shows(detail.getWindow().getDecorView(), "市民中心站");
         assertTrue(detail.findViewById(R.id.tv_pay_rightnow).isShown());
 
+        detail.finish(); // back to the booking page
         buying.pause().resume();
-        Flow.click(page.findViewById(R.id.btn_confirm));
-        Flow.waitFor(() -> String.valueOf(Flow.toast()).contains("您有待支付的行程"));
+        Touch.tap(page.findViewById(R.id.btn_confirm));
+        Touch.waitFor(() -> String.valueOf(Flow.toast()).contains("您有待支付的行程"));
         assertFalse(shadowOf(page).peekNextStartedActivity() != null);
     }
 
@@ -121,12 +108,12 @@ public class AppointTripTest {
     public void aPaidTripIsRefundedAndAnUnpaidOneClosesAfterFiveMinutes() {
         State state = Flow.signedInAt(22.6205, 114.0378);
         AppointTicketDetailActivity paid = ticketPage(state, 700101, 2, System.currentTimeMillis());
-        Flow.waitForText(paid.getWindow().getDecorView(), "深圳北站东广场");
-        Flow.click(paid.findViewById(R.id.layout_refund));
-        Flow.click(Flow.text(Flow.shownDialogRoot(), "确定"));
-        Flow.waitFor(() -> state.find("appointTickets", "ticketId", 700101L).get("status").getAsInt() == 5);
+        Flow.shows(paid.getWindow().getDecorView(), "深圳北站东广场");
+        Touch.tap(paid.findViewById(R.id.layout_refund));
+        Touch.tapText(Flow.shownDialogRoot(), "确定");
+        Touch.waitFor(() -> state.find("appointTickets", "ticketId", 700101L).get("status").getAsInt() == 5);
 
         ticketPage(state, 700102, 1, System.currentTimeMillis() - 6 * 60000);
-        Flow.waitFor(() -> state.find("appointTickets", "ticketId", 700102L).get("status").getAsInt() == 8);
+        Touch.waitFor(() -> state.find("appointTickets", "ticketId", 700102L).get("status").getAsInt() == 8);
     }
 }

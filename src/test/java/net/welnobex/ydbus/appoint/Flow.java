@@ -1,32 +1,36 @@
 package net.welnobex.ydbus.appoint;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mdroid.lib.core.utils.DBUtils;
 
-import java.util.function.BooleanSupplier;
-
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 
-/** Signs rider 10001 in against the backend stand-in, places the device, and waits on the screens. */
+import org.robolectric.Robolectric;
+
+/** Signs rider 10001 in against the backend stand-in, places the device, and follows the screens a tap opens. */
 final class Flow {
     static final String USER = "10001";
 
@@ -72,37 +76,6 @@ final class Flow {
         return false;
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** The first shown TextView under the view whose text holds the given text, or null. */
-    static TextView text(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first shown view of the type under the view, or null. */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
@@ -119,41 +92,39 @@ final class Flow {
         return null;
     }
 
-    /** The text field a user sees first on the screen. */
-    static android.widget.EditText field(View root) {
-        return find(root, android.widget.EditText.class);
-    }
-
-    static void dump(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    static TextView waitForText(View root, String text) {
+    /** Waits until a shown text under root holds the part, and gives it; on time-out names what the screen shows. */
+    static TextView shows(View root, String part) {
         try {
-            waitFor(() -> text(root, text) != null);
+            Touch.waitFor(() -> Touch.containing(root, part) != null);
         } catch (AssertionError e) {
-            StringBuilder out = new StringBuilder();
-            dump(root, out);
-            throw new AssertionError("no " + text + " in " + out);
+            throw new AssertionError("no " + part + " in " + Touch.texts(root));
         }
-        return text(root, text);
+        return Touch.containing(root, part);
     }
 
-    /** A tap on the view, or on the nearest clickable view above it. */
-    static void click(View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+    /** Types into the field as a user does: a tap on it, then the text. */
+    static void type(EditText field, String text) {
+        Touch.tap(field);
+        field.setText(text);
+    }
+
+    /** The module home of the business type, as the home screen's tile opens it. */
+    static DispatchTabActivity tab(int bizType) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class).putExtra("key_biz_type", bizType);
+        return Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+    }
+
+    /** The screen the activity opened last, started as the app started it; it must be of the type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        try {
+            Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + " opened from " + Touch.texts(from.getWindow().getDecorView())
+                    + ", toast " + toast());
         }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open).setup().get();
     }
 
     /** The view of the given id in the dialog shown last. */

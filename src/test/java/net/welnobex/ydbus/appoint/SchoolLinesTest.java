@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.schoolline.SchoolBoardingCodeActivity;
 import net.welnobex.ydbus.module.schoolline.SchoolBusActivity;
 import net.welnobex.ydbus.module.schoolline.SchoolBusMainActivity;
@@ -42,11 +43,9 @@ public class SchoolLinesTest {
         Flow.signedInAt(22.5439, 114.0587);
         ShuttleAppointBusMainActivity main = Robolectric.buildActivity(ShuttleAppointBusMainActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ShuttleAppointBusMainActivity.class).putExtra("key_line_name", "预约公交")).setup().get();
-        Flow.click(Flow.waitForText(main.getWindow().getDecorView(), "机场专线"));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShuttleAppointBusActivity.class.getName(), open.getComponent().getClassName());
-        ShuttleAppointBusActivity lines = Robolectric.buildActivity(ShuttleAppointBusActivity.class, open).setup().get();
-        Flow.waitForText(lines.getWindow().getDecorView(), "宝安机场T3");
+        Touch.tap(Flow.shows(main.getWindow().getDecorView(), "机场专线"));
+        ShuttleAppointBusActivity lines = Flow.next(main, ShuttleAppointBusActivity.class);
+        Flow.shows(lines.getWindow().getDecorView(), "宝安机场T3");
     }
 
     /** The lines of 深圳实验学校, opened from the school list; rider 李小明 is registered. */
@@ -62,7 +61,7 @@ public class SchoolLinesTest {
         }
         SchoolBusMainActivity main = Robolectric.buildActivity(SchoolBusMainActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), SchoolBusMainActivity.class).putExtra("key_line_name", "通学")).setup().get();
-        Flow.click(Flow.waitForText(main.getWindow().getDecorView(), "深圳实验学校"));
+        Touch.tap(Flow.shows(main.getWindow().getDecorView(), "深圳实验学校"));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SchoolBusActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(SchoolBusActivity.class, open).setup().get();
@@ -72,29 +71,29 @@ public class SchoolLinesTest {
     @Test
     public void aSchoolListsItsLinesAndItsGroupLine() {
         SchoolBusActivity school = school();
-        Flow.waitForText(school.getWindow().getDecorView(), "梅林关");
-        Flow.click(school.findViewById(R.id.tv_recommend));
-        Flow.waitForText(school.getWindow().getDecorView(), "莲花山公园");
+        Flow.shows(school.getWindow().getDecorView(), "梅林关");
+        Touch.tap(school.findViewById(R.id.tv_recommend));
+        Flow.shows(school.getWindow().getDecorView(), "莲花山公园");
     }
 
     // job SB-34
     @Test
     public void aRiderBuysTwentySchoolDaysAndGoesToPay() {
         SchoolBusActivity school = school();
-        Flow.waitForText(school.getWindow().getDecorView(), "梅林关");
-        Flow.click(school.findViewById(R.id.tv_recommend));
-        Flow.waitForText(school.getWindow().getDecorView(), "莲花山公园");
+        Flow.shows(school.getWindow().getDecorView(), "梅林关");
+        Touch.tap(school.findViewById(R.id.tv_recommend));
+        Flow.shows(school.getWindow().getDecorView(), "莲花山公园");
         View buyButton = school.findViewById(R.id.btn_buy);
         assertTrue(buyButton.isShown());
-        Flow.click(buyButton);
-        SchoolBuyTicketActivity buy = Robolectric.buildActivity(SchoolBuyTicketActivity.class, shadowOf(school).getNextStartedActivity()).setup().get();
+        Touch.tap(buyButton);
+        SchoolBuyTicketActivity buy = Flow.next(school, SchoolBuyTicketActivity.class);
         View root = buy.getWindow().getDecorView();
-        Flow.click(Flow.waitForText(root, "李小明"));
-        Flow.waitForText(root, "已选 20 张");
-        Flow.waitForText(root, "总价:90.00元");
-        Flow.click(buy.findViewById(R.id.btn_confirm));
-        Flow.click(Flow.inDialog(R.id.btn_confirm));
-        Flow.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Touch.tap(Flow.shows(root, "李小明"));
+        Flow.shows(root, "已选 20 张");
+        Flow.shows(root, "总价:90.00元");
+        Touch.tap(buy.findViewById(R.id.btn_confirm));
+        Touch.tap(Flow.inDialog(R.id.btn_confirm));
+        Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         assertEquals(ShuttlePayActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -102,17 +101,17 @@ public class SchoolLinesTest {
     @Test
     public void aRiderJoinsTheSchoolGroupAndGoesToPay() {
         SchoolBusActivity school = school();
-        Flow.click(Flow.waitForText(school.getWindow().getDecorView(), "参与拼团"));
-        SchoolGroupActivity group = Robolectric.buildActivity(SchoolGroupActivity.class, shadowOf(school).getNextStartedActivity()).setup().get();
+        Touch.tap(Flow.shows(school.getWindow().getDecorView(), "参与拼团"));
+        SchoolGroupActivity group = Flow.next(school, SchoolGroupActivity.class);
         View root = group.getWindow().getDecorView();
-        Flow.click(Flow.waitForText(root, "李小明"));
-        Flow.waitForText(root, "已拼0人 / 5人");
-        Flow.click(group.findViewById(R.id.layout_end_station));
-        Flow.click(Flow.inDialog(R.id.confirm));
+        Touch.tap(Flow.shows(root, "李小明"));
+        Flow.shows(root, "已拼0人 / 5人");
+        Touch.tap(group.findViewById(R.id.layout_end_station));
+        Touch.tap(Flow.inDialog(R.id.confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Flow.click(group.findViewById(R.id.btn_pay));
-        Flow.click(Flow.inDialog(R.id.btn_confirm));
-        Flow.waitFor(() -> shadowOf(group).peekNextStartedActivity() != null);
+        Touch.tap(group.findViewById(R.id.btn_pay));
+        Touch.tap(Flow.inDialog(R.id.btn_confirm));
+        Touch.waitFor(() -> shadowOf(group).peekNextStartedActivity() != null);
         assertEquals(ShuttlePayActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -128,8 +127,8 @@ public class SchoolLinesTest {
         state.insert("shuttleTickets", ticket);
         SchoolBoardingCodeActivity code = Robolectric.buildActivity(SchoolBoardingCodeActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), SchoolBoardingCodeActivity.class).putExtra("key_ticket_id", 800001L)).setup().get();
-        Flow.waitForText(code.getWindow().getDecorView(), "深圳实验学校");
-        Flow.waitFor(() -> ((ImageView) code.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+        Flow.shows(code.getWindow().getDecorView(), "深圳实验学校");
+        Touch.waitFor(() -> ((ImageView) code.findViewById(R.id.iv_qr_code)).getDrawable() != null);
     }
 
     // job SB-36
@@ -138,6 +137,6 @@ public class SchoolLinesTest {
         Flow.signedInAt(22.6205, 114.0378);
         SchoolMothBusActivity main = Robolectric.buildActivity(SchoolMothBusActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), SchoolMothBusActivity.class).putExtra("key_line_name", "通学线路")).setup().get();
-        assertNotNull(Flow.waitForText(main.getWindow().getDecorView(), "民治地铁站"));
+        assertNotNull(Flow.shows(main.getWindow().getDecorView(), "民治地铁站"));
     }
 }
