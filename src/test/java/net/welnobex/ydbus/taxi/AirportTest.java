@@ -2,7 +2,7 @@ package net.welnobex.ydbus.taxi;
 
 import static net.welnobex.ydbus.taxi.TaxiSupport.started;
 import static net.welnobex.ydbus.taxi.TaxiSupport.text;
-import static net.welnobex.ydbus.taxi.TaxiSupport.waitFor;
+import static net.welnobex.ydbus.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.mdroid.lib.core.view.wheelview.WheelView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.airport.AirportExpressFragment;
 import net.welnobex.ydbus.module.airport.pay.PayActivity;
 import net.welnobex.ydbus.module.airport.station.StationChooseActivity;
@@ -58,11 +58,18 @@ public class AirportTest {
         return a.getWindow().getDecorView();
     }
 
-    private static void confirm(int wheelItem) {
+    /** Turns the picker's wheel down by that many rows, as a finger does, and confirms. */
+    private static void confirm(int rows) {
         Dialog d = ShadowDialog.getLatestDialog();
-        View wheel = d.findViewById(R.id.wheel_view);
-        ((WheelView) (wheel != null ? wheel : d.findViewById(R.id.wheel_view1))).setCurrentItem(wheelItem);
-        TaxiSupport.click(d.findViewById(R.id.confirm));
+        View wheel = d.findViewById(R.id.wheel_view) != null ? d.findViewById(R.id.wheel_view) : d.findViewById(R.id.wheel_view1);
+        if (rows > 0) {
+            Touch.swipe(wheel, 0, rows * wheel.getHeight() / 5);
+        }
+        Touch.tap(d.findViewById(R.id.confirm));
+    }
+
+    private static void tapPositive(Dialog dialog) {
+        Touch.tap(((com.afollestad.materialdialogs.MaterialDialog) dialog).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
     }
 
     /** Two tickets to 科技园 for today, bought and paid. */
@@ -81,29 +88,26 @@ public class AirportTest {
         AirportExpressFragment airport = new AirportExpressFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, airport).commitNow();
         View page = airport.getView();
-        TaxiSupport.click(page.findViewById(R.id.airport_express_choose_time));
+        Touch.tap(page.findViewById(R.id.airport_express_choose_time));
         confirm(0);
-        TaxiSupport.click(page.findViewById(R.id.airport_express_choose_num));
+        Touch.tap(page.findViewById(R.id.airport_express_choose_num));
         confirm(1);
-        TaxiSupport.click(page.findViewById(R.id.airport_express_choose_station));
+        Touch.tap(page.findViewById(R.id.airport_express_choose_station));
         Intent pick = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
         StationChooseActivity stations = TaxiSupport.run(StationChooseActivity.class, pick).get();
-        RecyclerView list = stations.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        TaxiSupport.laidOut(list);
-        TaxiSupport.click(list.findViewHolderForAdapterPosition(1).itemView);
+        Touch.tapText(stations.findViewById(R.id.recyclerView), "科技园");
         Shadows.shadowOf(host).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(stations).getResultIntent());
         assertEquals("科技园", text(page, R.id.airport_express_choose_station));
 
-        TaxiSupport.click(page.findViewById(R.id.airport_express_ticket_buy_btn));
+        Touch.tap(page.findViewById(R.id.airport_express_ticket_buy_btn));
         PayActivity pay = TaxiSupport.open(host, PayActivity.class);
         JsonObject order = state.find("airportOrders", "orderId", pay.getIntent().getStringExtra("extra_airport_order_id"));
         assertEquals(2, order.get("ticketNum").getAsInt());
         waitFor(() -> text(decor(pay), R.id.airport_order_pay_down_station).equals("科技园"));
         assertEquals("50", text(decor(pay), R.id.totalPriceView));
 
-        TaxiSupport.click(pay.findViewById(R.id.payButton));
-        TaxiSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.pay_way_wechat_root));
+        Touch.tap(pay.findViewById(R.id.payButton));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_way_wechat_root));
         waitFor(() -> !state.where("payments", "orderId", order.get("orderId").getAsString()).isEmpty());
         // No wallet app runs here; as it would, the tests settle the payment and report it.
         state.where("payments", "orderId", order.get("orderId").getAsString()).get(0).addProperty("paid", true);
@@ -122,25 +126,23 @@ public class AirportTest {
         UserTicketsActivity.launch(from);
         UserTicketsActivity tickets = TaxiSupport.open(from, UserTicketsActivity.class);
         RecyclerView list = tickets.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        TaxiSupport.laidOut(list);
-        assertEquals("未使用", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.item_airport_ticket_status));
-        TaxiSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> list.getChildCount() >= 2);
+        assertEquals("未使用", text(list.getChildAt(0), R.id.item_airport_ticket_status));
+        Touch.tap(list.getChildAt(0));
 
         TicketDetailActivity detail = TaxiSupport.open(tickets, TicketDetailActivity.class);
         RecyclerView pages = detail.findViewById(R.id.recyclerView);
-        waitFor(() -> pages.getAdapter().getItemCount() == 2);
-        TaxiSupport.laidOut(pages);
-        TaxiSupport.click(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.airport_express_ticket_check_btn));
-        TaxiSupport.click(((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
-                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+        waitFor(() -> pages.getAdapter().getItemCount() == 2 && pages.getChildCount() > 0);
+        Touch.tap(pages.getChildAt(0).findViewById(R.id.airport_express_ticket_check_btn));
+        tapPositive(ShadowDialog.getLatestDialog());
         waitFor(() -> TaxiSupport.mine(state, "airportTickets", "status", "opened").size() == 1);
 
-        waitFor(() -> !((TicketDetailActivity) detail).isFinishing() && pages.getAdapter().getItemCount() == 2);
-        TaxiSupport.laidOut(pages);
-        TaxiSupport.click(pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.airport_express_ticket_refund_btn));
-        TaxiSupport.click(((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
-                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+        // Once the list has come again (its wait dialog gone), the rider swipes up to the second ticket's page.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && pages.getChildCount() > 0);
+        Touch.swipe(pages, 0, pages.getHeight());
+        waitFor(() -> pages.getLayoutManager().findViewByPosition(1) != null);
+        Touch.tap(pages.getLayoutManager().findViewByPosition(1).findViewById(R.id.airport_express_ticket_refund_btn));
+        tapPositive(ShadowDialog.getLatestDialog());
         waitFor(() -> TaxiSupport.mine(state, "airportTickets", "status", "refunded").size() == 1);
     }
 

@@ -3,7 +3,7 @@ package net.welnobex.ydbus.taxi;
 import static net.welnobex.ydbus.taxi.TaxiSupport.passed;
 import static net.welnobex.ydbus.taxi.TaxiSupport.started;
 import static net.welnobex.ydbus.taxi.TaxiSupport.text;
-import static net.welnobex.ydbus.taxi.TaxiSupport.waitFor;
+import static net.welnobex.ydbus.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,11 +20,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
-import com.mdroid.lib.core.view.wheelview.WheelView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import net.welnobex.model.entity.Address;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shantou.CreateRentOrderBody;
 import net.welnobex.ydbus.bean.apibean.shantou.MiddleStation;
 import net.welnobex.ydbus.bean.apibean.shantou.RentOrderDetail;
@@ -41,6 +40,7 @@ import net.welnobex.ydbus.module.shantou.line.RentRouteActivity;
 import net.welnobex.ydbus.module.shantou.middle.MiddleStationActivity;
 import net.welnobex.ydbus.module.shantou.order.STOrderActivity;
 import net.welnobex.ydbus.module.shantou.pay.STPayActivity;
+import net.welnobex.ydbus.module.shantou.search.ShanTouSearchActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.RentPayActivity;
 import net.welnobex.ydbus.module.user.more.address.AddressChooseActivity;
 import net.welnobex.ydbus.network.shantou.STApi;
@@ -99,19 +99,24 @@ public class RentalTest {
         return null;
     }
 
-    /** Answers the place search the page opened for a result, as the search screen does. */
-    private void pick(String name, double lat, double lng) {
+    /** Picks the place in the search the page opened, as the rider types its name and taps its row. */
+    private void pick(String name) {
         Intent search = Shadows.shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        Address place = new Address();
-        place.name = name;
-        place.lat = lat;
-        place.lng = lng;
-        Shadows.shadowOf(host.get()).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("data", place));
+        ShanTouSearchActivity screen = TaxiSupport.run(ShanTouSearchActivity.class, search).get();
+        ((EditText) screen.findViewById(R.id.input_word)).setText(name);
+        Touch.tap(row(screen.findViewById(R.id.dialog_text_search_list), name));
+        waitFor(screen::isFinishing);
+        Shadows.shadowOf(host.get()).receiveResult(search, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
     }
 
-    private static void clickRow(RecyclerView list, int position) {
-        TaxiSupport.laidOut(list);
-        TaxiSupport.click(list.findViewHolderForAdapterPosition(position).itemView);
+    /** The list's row that shows the text, once it shows. */
+    private static View row(RecyclerView list, String text) {
+        waitFor(() -> Touch.withText(list, text) != null);
+        View v = Touch.withText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static MiddleStation station(String name, double lat, double lng) {
@@ -181,7 +186,7 @@ public class RentalTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.getContentView().getText().toString().startsWith("您有订单需支付预付款"));
-        TaxiSupport.click(prompt.getActionButton(DialogAction.POSITIVE));
+        Touch.tap(prompt.getActionButton(DialogAction.POSITIVE));
         Intent pay = started(host.get(), STPayActivity.class);
         assertEquals(order.get("rentOrderId").getAsInt(), ((STOrder) pay.getSerializableExtra("data")).rentOrderId);
     }
@@ -191,24 +196,25 @@ public class RentalTest {
     public void rentsACarByTheDay() {
         openHome();
         TravelByDayFragment byDay = page(TravelByDayFragment.class);
-        TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_startStop));
-        pick("汕头站", 23.3775, 116.7212);
+        Touch.tap(byDay.getView().findViewById(R.id.itemView_startStop));
+        pick("汕头站");
         // Back on the home, it asks again for the earliest start, which presets the time picker.
         EventBus.getDefault().removeStickyEvent(EventBusEvent.class);
         host.pause().resume();
         waitFor(() -> EventBus.getDefault().getStickyEvent(EventBusEvent.class) != null);
-        TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_startTime));
-        TaxiSupport.click(TaxiSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        TaxiSupport.click(byDay.getView().findViewById(R.id.itemView_dayCount));
+        Touch.tap(byDay.getView().findViewById(R.id.itemView_startTime));
+        Touch.tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Touch.tap(byDay.getView().findViewById(R.id.itemView_dayCount));
         Dialog days = ShadowDialog.getLatestDialog();
-        ((WheelView) days.findViewById(R.id.wheel_view1)).setCurrentItem(2);
-        TaxiSupport.click(days.findViewById(R.id.confirm));
-        TaxiSupport.click(byDay.getView().findViewById(R.id.btn_select_car));
+        View wheel = days.findViewById(R.id.wheel_view1);
+        Touch.swipe(wheel, 0, wheel.getHeight() / 5);
+        Touch.tap(days.findViewById(R.id.confirm));
+        Touch.tap(byDay.getView().findViewById(R.id.btn_select_car));
 
         TravelCarByDayActivity cars = TaxiSupport.open(host.get(), TravelCarByDayActivity.class);
         RecyclerView list = cars.findViewById(R.id.rv_bus_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        clickRow(list, 0);
+        waitFor(() -> list.getChildCount() > 0);
+        Touch.tap(list.getChildAt(0));
         Intent pay = started(cars, RentPayActivity.class);
         JsonObject pre = state.find("rentPreOrders", "preOrderId", pay.getStringExtra("pre_orderId"));
         assertEquals("2", pre.get("rentDays").getAsString());
@@ -221,53 +227,44 @@ public class RentalTest {
     @Test
     public void requestsACustomCharter() {
         openHome();
-        TaxiSupport.click(home.getView().findViewById(R.id.layout_custom));
+        Touch.tap(home.getView().findViewById(R.id.layout_custom));
         TravelByCountFragment byCount = page(TravelByCountFragment.class);
         View form = byCount.getView();
-        TaxiSupport.click(form.findViewById(R.id.start_location));
-        pick("汕头站", 23.3775, 116.7212);
-        TaxiSupport.click(form.findViewById(R.id.end_location));
-        pick("南澳岛", 23.4216, 117.0231);
-        TaxiSupport.click(form.findViewById(R.id.btn_type_single));
-        TaxiSupport.click(form.findViewById(R.id.tv_middle_station));
+        Touch.tap(form.findViewById(R.id.start_location));
+        pick("汕头站");
+        Touch.tap(form.findViewById(R.id.end_location));
+        pick("深圳北站");
+        Touch.tap(form.findViewById(R.id.btn_type_single));
+        Touch.tap(form.findViewById(R.id.tv_middle_station));
         Intent stopsIntent = Shadows.shadowOf(host.get()).getNextStartedActivityForResult().intent;
         MiddleStationActivity stops = TaxiSupport.run(MiddleStationActivity.class, stopsIntent).get();
         RecyclerView goList = stops.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        TaxiSupport.laidOut(goList);
-        TaxiSupport.click(goList.findViewById(R.id.btn_add_station));
+        Touch.tap(goList.findViewById(R.id.btn_add_station));
         // The address chooser finds the stop among the map's places of Shantou.
         Intent choose = Shadows.shadowOf(stops).getNextStartedActivityForResult().intent;
         AddressChooseActivity chooser = TaxiSupport.run(AddressChooseActivity.class, choose).get();
         ((EditText) chooser.findViewById(R.id.input_word)).setText("汕头");
         RecyclerView places = chooser.findViewById(R.id.adressChooseLv);
-        View[] row = new View[1];
-        waitFor(() -> {
-            TaxiSupport.laidOut(places);
-            for (int i = 0; i < places.getChildCount(); i++) {
-                if (TaxiSupport.withText(places.getChildAt(i), "汕头市政府") != null) {
-                    row[0] = places.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        TaxiSupport.click(row[0].findViewById(R.id.address_list_btn_confirm));
+        // The tapped row shows its 确定.
+        Touch.tapText(places, "汕头市政府");
+        Touch.tap(row(places, "汕头市政府").findViewById(R.id.address_list_btn_confirm));
         Shadows.shadowOf(stops).receiveResult(choose, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
-        TaxiSupport.click(stops.findViewById(R.id.btn_submit));
+        Touch.tap(stops.findViewById(R.id.btn_submit));
         Shadows.shadowOf(host.get()).receiveResult(stopsIntent, Activity.RESULT_OK, Shadows.shadowOf(stops).getResultIntent());
         assertEquals("已添加中间站点", text(form, R.id.tv_middle_station));
-        TaxiSupport.click(form.findViewById(R.id.tv_shantou_off_date));
-        TaxiSupport.click(TaxiSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Touch.tap(form.findViewById(R.id.tv_shantou_off_date));
+        Touch.tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         ((net.welnobex.ydbus.widget.TravelItemView) form.findViewById(R.id.tv_shantou_client_count)).getContentView().setText("30");
-        TaxiSupport.click(form.findViewById(R.id.tv_shantou_bus_type));
+        Touch.tap(form.findViewById(R.id.tv_shantou_bus_type));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_content) != null);
         Dialog buses = ShadowDialog.getLatestDialog();
         RecyclerView types = buses.findViewById(R.id.list_dialog_content);
-        TaxiSupport.laidOut(types);
-        TaxiSupport.click(types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_count_view_add));
-        TaxiSupport.click(buses.findViewById(R.id.confirm));
+        waitFor(() -> types.getChildCount() > 1);
+        Touch.tap(types.getChildAt(1).findViewById(R.id.select_count_view_add));
+        Touch.tap(buses.findViewById(R.id.confirm));
         ((net.welnobex.ydbus.widget.TravelItemView) form.findViewById(R.id.tv_shantou_contact)).getContentView().setText("陈");
         ((net.welnobex.ydbus.widget.TravelItemView) form.findViewById(R.id.tv_shantou_phone)).getContentView().setText("13800138000");
-        TaxiSupport.click(form.findViewById(R.id.btn_shantou_submit));
+        Touch.tap(form.findViewById(R.id.btn_shantou_submit));
 
         started(host.get(), STOrderActivity.class);
         JsonObject order = TaxiSupport.lastRow(state, "charterOrders");
@@ -282,11 +279,15 @@ public class RentalTest {
     public void paysTheDepositOfAQuotedCharter() {
         JsonObject order = charter(true);
         Activity from = TaxiSupport.host();
-        STPayActivity.launch(from, view(order));
-        STPayActivity pay = TaxiSupport.open(from, STPayActivity.class);
-        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_price).endsWith("元"));
-        assertEquals("预付款金额", text(pay.getWindow().getDecorView(), R.id.tv_price_title));
-        TaxiSupport.click(pay.findViewById(R.id.btn_pay));
+        STOrderActivity.launch(from);
+        STOrderActivity orders = TaxiSupport.open(from, STOrderActivity.class);
+        Touch.tapText(orders.findViewById(R.id.recyclerView), "支付");
+        STPayActivity pay = TaxiSupport.open(orders, STPayActivity.class);
+        View page = pay.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_price).endsWith("元"));
+        assertEquals("预付款金额", text(page, R.id.tv_price_title));
+        Touch.tapText(page, "微信支付");
+        Touch.tap(pay.findViewById(R.id.btn_pay));
         String key = order.get("rentOrderId").getAsString() + "-3";
         waitFor(() -> !state.where("payments", "orderId", key).isEmpty());
         // No wallet app runs here; the tests settle the payment and report it as WeChat would.
@@ -307,18 +308,14 @@ public class RentalTest {
         STOrderActivity.launch(from);
         STOrderActivity orders = TaxiSupport.open(from, STOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        TaxiSupport.laidOut(list);
-        assertEquals("待确认", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_order_status));
-        assertEquals("待支付预付款", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_order_status));
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("待确认", text(list.getChildAt(0), R.id.tv_order_status));
+        assertEquals("待支付预付款", text(list.getChildAt(1), R.id.tv_order_status));
 
-        TaxiSupport.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_order_cancel));
-        TaxiSupport.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        Touch.tap(list.getChildAt(0).findViewById(R.id.btn_order_cancel));
+        Touch.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         waitFor(() -> waiting.get("status").getAsInt() == 1);
-        waitFor(() -> {
-            TaxiSupport.laidOut(list);
-            return "已取消".equals(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_order_status));
-        });
+        waitFor(() -> list.getChildCount() == 2 && "已取消".equals(text(list.getChildAt(1), R.id.tv_order_status)));
     }
 
     @Test
@@ -340,10 +337,9 @@ public class RentalTest {
         TravelOrderActivity.launch(from);
         TravelOrderActivity orders = TaxiSupport.open(from, TravelOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        TaxiSupport.laidOut(list);
-        assertEquals("进行中", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_status));
-        TaxiSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("进行中", text(list.getChildAt(0), R.id.tv_status));
+        Touch.tap(list.getChildAt(0));
         started(orders, RentRouteActivity.class);
     }
 
@@ -368,16 +364,17 @@ public class RentalTest {
     @Test
     public void startsAndEndsTheDayOfARentedCar() {
         JsonObject trip = paidRentalAtTheStart();
-        Activity from = TaxiSupport.host();
-        RentRouteActivity.launch(from, trip.get("ticketId").getAsLong());
-        RentRouteActivity route = TaxiSupport.open(from, RentRouteActivity.class);
+        // The rental home points the rider to the coming trip.
+        openHome();
+        Touch.tapText(home.getView(), "您有一个即将出行的订单，快去看看吧!");
+        RentRouteActivity route = TaxiSupport.open(host.get(), RentRouteActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_center_text) != null);
-        TaxiSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         waitFor(() -> trip.get("tripStatus").getAsInt() == 50);
         waitFor(() -> text(route.getWindow().getDecorView(), R.id.btn_refund).equals("结束行程"));
-        TaxiSupport.click(route.findViewById(R.id.btn_refund));
-        TaxiSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Touch.tap(route.findViewById(R.id.btn_refund));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         waitFor(() -> trip.get("tripStatus").getAsInt() == 59);
         passed(trip, "ended", 10);
         waitFor(() -> route.findViewById(R.id.ll_complete).getVisibility() == View.VISIBLE);

@@ -13,15 +13,12 @@ import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.Touch;
 
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
- * The backend stand-in with a signed-in rider in an operating city, and waiting for the answers
- * that reach the screens through the main looper.
+ * The backend stand-in with a signed-in rider in an operating city, and the screens a test runs.
  */
 final class TaxiSupport {
     private TaxiSupport() {
@@ -48,59 +45,15 @@ final class TaxiSupport {
         return state;
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the screen did not get there in time");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Taps the view, then lets the screen run what the tap posted (the tap guard among it). */
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The list, laid out on a phone-sized screen so that its rows have views. */
-    static androidx.recyclerview.widget.RecyclerView laidOut(androidx.recyclerview.widget.RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** The first view under root that shows exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+    /** The text of the view with the id, as the screen shows it ("" while hidden). */
     static String text(View root, int id) {
         View v = root.findViewById(id);
-        return v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+        return v instanceof TextView && v.isShown() ? String.valueOf(((TextView) v).getText()) : "";
     }
 
     static Intent started(Activity from, Class<?> target) {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        Touch.waitFor(() -> {
             Intent next = Shadows.shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
                 found[0] = next;

@@ -3,7 +3,7 @@ package net.welnobex.ydbus.taxi;
 import static net.welnobex.ydbus.taxi.TaxiSupport.passed;
 import static net.welnobex.ydbus.taxi.TaxiSupport.started;
 import static net.welnobex.ydbus.taxi.TaxiSupport.text;
-import static net.welnobex.ydbus.taxi.TaxiSupport.waitFor;
+import static net.welnobex.ydbus.Touch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.taxi.CancelOrderActivity;
 import net.welnobex.ydbus.module.taxi.TaxiBusFragment;
@@ -89,23 +92,35 @@ public class TaxiTest {
         return ApiTaxiService.getTaxiApi().callStatusQuery(call.get("callRequestId").getAsInt()).blockingFirst().data;
     }
 
+    /** Picks the place from the search that the field opens, as the rider types its name and taps its row. */
+    private static void pick(Activity from, View field, String name) {
+        Touch.tap(field);
+        StationSearchActivity search = TaxiSupport.open(from, StationSearchActivity.class);
+        ((EditText) search.findViewById(R.id.input_word)).setText(name);
+        RecyclerView rows = search.findViewById(R.id.dialog_text_search_list);
+        waitFor(() -> Touch.withText(rows, name) != null);
+        Touch.tap(Touch.withText(rows, name));
+        waitFor(search::isFinishing);
+    }
+
     // job CP-T1
     @Test
-    public void callsASharedTaxiBetweenTwoPickedPlaces() {
+    public void callsAMeteredTaxiBetweenTwoPickedPlaces() {
         HomeActivity home = TaxiSupport.run(HomeActivity.class, null).get();
         TaxiBusFragment taxi = new TaxiBusFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, taxi).commitNow();
-        EventBus.getDefault().post(new EventBusEvent(StationSearchActivity.TYPE_SEARCH_START, place("市民中心", 22.543527, 114.05956)));
+        View page = taxi.getView();
+        pick(home, page.findViewById(R.id.tv_search_on_station), "市民中心");
         // The taxis near the start answer before the rider has picked the end.
         waitFor(() -> taxi.callTaxiTips != null);
-        EventBus.getDefault().post(new EventBusEvent(StationSearchActivity.TYPE_SEARCH_END, place("深圳北站", 22.609725, 114.029113)));
-        waitFor(() -> text(taxi.getView(), R.id.tv_pool_price_pool).contains("元"));
-        assertEquals("拼成22.28元", text(taxi.getView(), R.id.tv_pool_price_pool));
+        pick(home, page.findViewById(R.id.tv_search_off_station), "深圳北站");
+        waitFor(() -> Touch.withText(page, "拼成22.28元") != null);
 
-        TaxiSupport.click(taxi.getView().findViewById(R.id.tv_call_taxi));
+        Touch.tap(page.findViewById(R.id.layout_item_meter));
+        Touch.tapText(page, "呼叫出租车");
         Intent route = started(home, TaxiRouteActivity.class);
         JsonObject call = state.find("taxiCalls", "callRequestId", route.getStringExtra("callRequestId"));
-        assertEquals(2, call.get("targetBizType").getAsInt());
+        assertEquals(1, call.get("targetBizType").getAsInt());
         assertEquals("深圳北站", call.get("endName").getAsString());
         assertEquals("市民中心", ((Address) route.getSerializableExtra("onAddress")).name);
         assertEquals("深圳北站", ((Address) route.getSerializableExtra("offAddress")).name);
@@ -119,9 +134,8 @@ public class TaxiTest {
         // The drawer's "我的行程" lists the rider's calls under a group header; the row opens the ride.
         MyRouteActivity trips = TaxiSupport.run(MyRouteActivity.class, null).get();
         RecyclerView list = trips.findViewById(R.id.layout_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        TaxiSupport.laidOut(list);
-        TaxiSupport.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.child_layout));
+        waitFor(() -> Touch.withText(list, "深圳北站") != null);
+        Touch.tap(Touch.withText(list, "深圳北站"));
         TaxiRouteActivity route = TaxiSupport.open(trips, TaxiRouteActivity.class);
         // The coming car's window tells how far (km, from within 5) and long (of its 5 minutes) it still is.
         waitFor(() -> text(route.getWindow().getDecorView(), R.id.tv_desc_simple).startsWith("距您"));
@@ -134,7 +148,7 @@ public class TaxiTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("31.83元", text(sheet.getWindow().getDecorView(), R.id.tv_pay_price));
 
-        TaxiSupport.click(sheet.findViewById(R.id.tv_pay));
+        Touch.tap(sheet.findViewById(R.id.tv_pay));
         String orderId = call.get("taxiOrderId").getAsString();
         waitFor(() -> !state.where("payments", "orderId", orderId).isEmpty());
         // No wallet app answers here; the tests alone may settle the payment.
@@ -147,14 +161,18 @@ public class TaxiTest {
     @Test
     public void cancelsAnAnsweredCallFreeWithinTheFreeMinutes() {
         JsonObject call = call(1);
+        answered(call, 30);
         Activity from = TaxiSupport.host();
-        CancelOrderActivity.launch(from, answered(call, 30));
-        CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
-        waitFor(() -> text(cancel.getWindow().getDecorView(), R.id.desc1).startsWith("司机已在接驾路上"));
+        TaxiRouteActivity.launch(from, call.get("callRequestId").getAsInt());
+        TaxiRouteActivity route = TaxiSupport.open(from, TaxiRouteActivity.class);
+        Touch.tapText(route.getWindow().getDecorView(), "取消订单");
+        CancelOrderActivity cancel = TaxiSupport.open(route, CancelOrderActivity.class);
+        View page = cancel.getWindow().getDecorView();
+        waitFor(() -> Touch.containing(page, "司机已在接驾路上") != null);
         ViewGroup rows = cancel.findViewById(R.id.relayout_content);
         assertEquals(2, rows.getChildCount());
 
-        TaxiSupport.click(cancel.findViewById(R.id.btn_refund_ticket));
+        Touch.tap(cancel.findViewById(R.id.btn_refund_ticket));
         waitFor(cancel::isFinishing);
         assertEquals(6, call.get("ticketPrintStatus").getAsInt());
         assertNull(call.get("payInfo"));
@@ -168,7 +186,7 @@ public class TaxiTest {
         CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
         ViewGroup rows = cancel.findViewById(R.id.relayout_content);
         waitFor(() -> rows.getChildCount() == 4);
-        TaxiSupport.click(cancel.findViewById(R.id.btn_refund_ticket));
+        Touch.tap(cancel.findViewById(R.id.btn_refund_ticket));
         waitFor(cancel::isFinishing);
         JsonObject fee = call.getAsJsonObject("payInfo");
         assertEquals(500, fee.get("price").getAsInt());
