@@ -2,6 +2,10 @@ package net.welnobex.ydbus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,10 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.WindowCallbackWrapper;
 
 import net.welnobex.model.ClickUtils;
 
@@ -27,7 +35,8 @@ import java.util.function.BooleanSupplier;
  * A user's finger on the screens, shared by every part's tests: a tap is a touch (down, then up) at the middle of the
  * control's part inside its window, sent through that window, after its page is scrolled to it by swipes; it fails
  * when the control is hidden, has no size, draws nothing, lies outside the window or under another view (a guide
- * layer, say). Texts are found and read as laid out: shown, with a size, inside the window.
+ * layer, say) or another window (a dialog, a wait dialog, a screen opened over it). Texts are found and read as
+ * laid out: shown, with a size, inside the window.
  */
 public final class Touch {
     private Touch() {
@@ -37,29 +46,47 @@ public final class Touch {
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            pause();
             if (done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        }
+    }
+
+    /** The main looper runs on a moment, while answers come back on other threads. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
     /** Taps the control as a finger does: scrolled to by swipes, then a touch at its middle. */
     public static void tap(View control) {
         View root = control.getRootView();
-        layOut(root);
-        scrollTo(control);
-        Rect shown = onWindow(control);
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
+        float x;
+        float y;
+        // a window over the screen (a wait dialog, say) may close by itself: the finger waits for it a while
+        for (long end = System.currentTimeMillis() + 5000; ; ) {
+            layOut(root);
+            scrollTo(control);
+            Rect shown = onWindow(control);
+            x = shown.exactCenterX();
+            y = shown.exactCenterY();
+            View above = windowAbove(root, x, y);
+            if (above == null) {
+                break;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("covered: " + name(control) + " lies under another window, " + owner(above));
+            }
+            pause();
+        }
         // The app's guard against repeated taps keeps the last tap's time across tests, while each test's clock starts anew.
         ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);
         long down = SystemClock.uptimeMillis();
@@ -165,6 +192,68 @@ public final class Touch {
             throw new AssertionError("outside the window: " + name(control));
         }
         return shown;
+    }
+
+    /**
+     * A window shown over the control's window that takes the touch: one added later (a dialog, a popup, a screen started
+     * after it) that is touchable and either modal or holding the point. Windows of finished screens and dismissed
+     * dialogs don't count.
+     */
+    private static View windowAbove(View root, float x, float y) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Touch.class.getClassLoader(),
+                "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> windows = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        for (int i = windows.indexOf(root) + 1; i > 0 && i < windows.size(); i++) {
+            View w = windows.get(i);
+            int flags = params.get(i).flags;
+            if (w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0
+                    || closed(w)) {
+                continue;
+            }
+            int[] o = new int[2];
+            w.getLocationOnScreen(o);
+            float sx = at[0] + x;
+            float sy = at[1] + y;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0
+                    || (sx >= o[0] && sx < o[0] + w.getWidth() && sy >= o[1] && sy < o[1] + w.getHeight())) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The screen or dialog whose window this is, or the window's root where it has none (a popup). */
+    private static Object owner(View window) {
+        try {
+            Window.Callback owner = ((Window) ReflectionHelpers.getField(window, "mWindow")).getCallback();
+            // AppCompat hands the window's calls on to the screen through a wrapper
+            return owner instanceof WindowCallbackWrapper ? ((WindowCallbackWrapper) owner).getWrapped() : owner;
+        } catch (RuntimeException e) {
+            return window;
+        }
+    }
+
+    private static boolean closed(View window) {
+        Object owner = owner(window);
+        if (owner instanceof Activity) {
+            return closed((Activity) owner);
+        }
+        if (owner instanceof Dialog) {
+            // a dialog goes with the screen it was shown on, when that screen ends
+            Context c = ((Dialog) owner).getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            return !((Dialog) owner).isShowing() || c instanceof Activity && closed((Activity) c);
+        }
+        return false;
+    }
+
+    private static boolean closed(Activity screen) {
+        return screen.isFinishing() || screen.isDestroyed();
     }
 
     private static boolean drawsNothing(View v) {
