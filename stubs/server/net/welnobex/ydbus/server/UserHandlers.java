@@ -637,10 +637,11 @@ final class UserHandlers {
     static JsonObject lineSimpleInfo(State s, JsonObject order) {
         JsonObject o = orderView(s, order);
         JsonObject info = new JsonObject();
-        for (String f : Arrays.asList("lineId", "lineNo", "lineName", "lineType", "startStationName", "endStationName", "startTime")) {
+        for (String f : Arrays.asList("lineId", "lineNo", "lineName", "lineType", "startStationName", "endStationName")) {
             info.add(f, o.get(f));
         }
         info.addProperty("lineModel", "quality");
+        info.add("startTime", o.getAsJsonObject("onStation").get("arriveTime"));
         info.add("arriveTime", o.getAsJsonObject("offStation").get("arriveTime"));
         return info;
     }

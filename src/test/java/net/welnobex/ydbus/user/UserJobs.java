@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.welnobex.model.entity.UserInfo;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
@@ -17,15 +25,12 @@ import net.welnobex.ydbus.server.State;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 /**
- * Test support for the user part: the backend stand-in, a signed-in user, waiting for answers and
- * reading the texts a screen shows.
+ * Test support for the user part: the backend stand-in, a signed-in user, and the screens a tap opens.
+ * Taps and reads go through Touch, as a finger and an eye would.
  */
 final class UserJobs {
     private UserJobs() {
@@ -47,48 +52,49 @@ final class UserJobs {
         UserKeeper.getInstance().login(info);
     }
 
-    /** Runs the main looper until the condition holds (answers come back from the stand-in on other threads). */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for the screen");
-    }
-
-    /** The shown view under root whose text is exactly this, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text in the latest dialog once it shows (the row that holds it, where the text itself takes no taps). */
+    /** Taps the text in the latest dialog once it shows. */
     static void tapInDialog(String text) {
-        until(() -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        View target = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The latest dialog's window, once it shows, where the device puts it. The app's bottom dialogs fill the screen at
+     * y = the display's height; a device's window manager keeps a window inside the display (Gravity.applyDisplay),
+     * while Robolectric takes its system insets from the unmoved place: the whole width as a left padding.
+     */
+    static View bottomDialog() {
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Window window = ShadowDialog.getLatestDialog().getWindow();
+        WindowManager.LayoutParams at = window.getAttributes();
+        if (at.height == WindowManager.LayoutParams.MATCH_PARENT && at.y != 0) {
+            at.y = 0;
+            window.setAttributes(at);
         }
-        target.performClick();
+        return window.getDecorView();
+    }
+
+    /** Holds a finger on the view, at the fraction of its width from its left and its middle height, then lifts it. */
+    static void hold(View view, float across, long millis) {
+        Touch.scrollTo(view);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.left + shown.width() * across;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's row at the position, swiping the list up until it is laid out. */
+    static View row(RecyclerView list, int position) {
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            Touch.swipe(list, 0, list.getHeight() / 2);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first view of the type under root, or null. */
@@ -107,20 +113,6 @@ final class UserJobs {
         return null;
     }
 
-    /** Every text shown under the view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** The screen started on its own, created and shown. */
     static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
@@ -128,7 +120,7 @@ final class UserJobs {
 
     /** The screen the one before started, once it has, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
@@ -136,6 +128,11 @@ final class UserJobs {
 
     /** Every text the screen shows, joined by "|". */
     static String shown(Activity screen) {
-        return String.join("|", texts(screen.getWindow().getDecorView()));
+        return String.join("|", Touch.texts(screen.getWindow().getDecorView()));
+    }
+
+    /** Every text shown under the view, joined by "|". */
+    static String shown(View view) {
+        return String.join("|", Touch.texts(view));
     }
 }

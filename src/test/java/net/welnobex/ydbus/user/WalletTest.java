@@ -2,12 +2,10 @@ package net.welnobex.ydbus.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.user.invoice.UserInvoiceActivity;
 import net.welnobex.ydbus.module.user.line.my.UserLinesActivity;
 import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
@@ -48,23 +47,20 @@ public class WalletTest {
         State server = UserJobs.backend();
         RouteActivity rides = UserJobs.open(RouteActivity.class);
         RecyclerView list = rides.findViewById(R.id.recyclerView);
-        UserJobs.until(() -> list.getAdapter().getItemCount() == 2 && UserJobs.shown(rides).contains("B601"));
+        Touch.waitFor(() -> list.getAdapter().getItemCount() == 2 && UserJobs.shown(rides).contains("B601"));
         // today's ride from 深圳北站东广场, each ride with its length along the stops
         assertTrue(UserJobs.shown(rides), UserJobs.shown(rides).contains("全程16.4公里，约48分钟"));
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        UserJobs.until(() -> list.findViewHolderForAdapterPosition(last) != null);
         // the past ride from 民治地铁站, to rate
-        String past = String.join("|", UserJobs.texts(list.findViewHolderForAdapterPosition(last).itemView));
+        String past = UserJobs.shown(UserJobs.row(list, 1));
         assertTrue(past, past.contains("全程15.1公里，约40分钟"));
-        list.findViewHolderForAdapterPosition(last).itemView.performClick();
+        Touch.tap(UserJobs.row(list, 1));
         RidingEvaluateActivity rate = UserJobs.next(rides, RidingEvaluateActivity.class);
         for (int bar : new int[]{R.id.ratingbar_timelevel, R.id.ratingbar_comfortlevel, R.id.ratingbar_serverlevel}) {
-            ((RatingBar) rate.findViewById(bar)).setRating(4);
+            UserJobs.hold(rate.findViewById(bar), 0.85f, 50);
         }
         ((EditText) rate.findViewById(R.id.evaluate_content)).setText("司机很准时");
-        rate.findViewById(R.id.evaluate_submit).performClick();
-        UserJobs.until(() -> server.find("evaluations", "userId", "10001") != null);
+        Touch.tap(rate.findViewById(R.id.evaluate_submit));
+        Touch.waitFor(() -> server.find("evaluations", "userId", "10001") != null);
         assertEquals("4", server.find("evaluations", "userId", "10001").get("timeLevel").getAsString());
     }
 
@@ -77,7 +73,7 @@ public class WalletTest {
         new OkHttpClient().newCall(new Request.Builder().url("https://www.busapp.example/taxi-api/home/taxi/call")
                 .header("token", "token-10003").post(RequestBody.create(MediaType.parse("application/json"), call)).build()).execute().close();
         MyRouteActivity trips = UserJobs.open(MyRouteActivity.class);
-        UserJobs.until(() -> UserJobs.shown(trips).contains("科技园") && UserJobs.shown(trips).contains("出租车（打表）"));
+        Touch.waitFor(() -> UserJobs.shown(trips).contains("科技园") && UserJobs.shown(trips).contains("出租车（打表）"));
     }
 
     // job US-28
@@ -86,22 +82,27 @@ public class WalletTest {
         UserJobs.signIn("10007");
         State server = UserJobs.backend();
         ManagerCardActivity cards = UserJobs.open(ManagerCardActivity.class);
+        Touch.waitFor(() -> cards.findViewById(R.id.recyclerview_card) != null && UserJobs.shown(cards).contains("310012345"));
         RecyclerView list = cards.findViewById(R.id.recyclerview_card);
-        UserJobs.until(() -> list != null && list.getChildCount() == 1 && UserJobs.shown(cards).contains("310012345"));
-        assertNull(UserJobs.withText(cards.getWindow().getDecorView(), "退押金"));
-        list.getChildAt(0).findViewById(R.id.delete_card).performClick();
+        assertEquals(1, list.getChildCount());
+        // what nothing here binds shows not: 退押金, the second 使用须知, 重新加载
+        for (int hidden : new int[]{R.id.refund, R.id.read_protocol, R.id.btn_reload}) {
+            assertFalse(cards.findViewById(hidden).isShown());
+        }
+        assertNull(Touch.withText(cards.getWindow().getDecorView(), "重新加载"));
+        Touch.tap(list.getChildAt(0).findViewById(R.id.delete_card));
         UserJobs.tapInDialog("解绑");
         JsonArray bound = server.find("users", "userId", "10007").getAsJsonObject("szt").getAsJsonArray("cards");
-        UserJobs.until(() -> bound.size() == 0);
-        cards.findViewById(R.id.bind_layout).performClick();
+        Touch.waitFor(() -> bound.size() == 0);
+        Touch.tap(cards.findViewById(R.id.bind_layout));
         BindSZCardActivity bind = UserJobs.next(cards, BindSZCardActivity.class);
         ((EditText) bind.findViewById(R.id.input_num)).setText("310099999");
-        bind.findViewById(R.id.bind).performClick();
-        UserJobs.until(() -> bound.contains(new JsonPrimitive("310099999")));
+        Touch.tap(bind.findViewById(R.id.bind));
+        Touch.waitFor(() -> bound.contains(new JsonPrimitive("310099999")));
         for (String card : new String[]{"310088888", "310077777", "310066666"}) {
             UserJobs.tapInDialog("再绑一张");
             ((EditText) bind.findViewById(R.id.input_num)).setText(card);
-            bind.findViewById(R.id.bind).performClick();
+            Touch.tap(bind.findViewById(R.id.bind));
         }
         // three cards at most: the fourth is refused and the page goes back to the cards
         UserJobs.tapInDialog("我知道了，去我的深圳通看看");
@@ -111,7 +112,8 @@ public class WalletTest {
 
         UserJobs.signIn("10003");
         DepositActivity deposit = UserJobs.open(DepositActivity.class);
-        UserJobs.until(() -> "支付20.0元押金".equals(((TextView) deposit.findViewById(R.id.pay)).getText().toString()));
+        Touch.waitFor(() -> "支付20.0元押金".equals(((TextView) deposit.findViewById(R.id.pay)).getText().toString()));
+        assertTrue(deposit.findViewById(R.id.pay).isShown());
     }
 
     // job US-41
@@ -119,13 +121,13 @@ public class WalletTest {
     public void walletBillsShowMonthsAndTheirPayments() {
         UserJobs.signIn("10005");
         WalletActivity wallet = UserJobs.open(WalletActivity.class);
-        wallet.findViewById(R.id.item_bill).performClick();
+        Touch.tap(wallet.findViewById(R.id.item_bill));
         AccountBillActivity bills = UserJobs.next(wallet, AccountBillActivity.class);
         RecyclerView months = bills.findViewById(R.id.recyclerView);
-        UserJobs.until(() -> months.getChildCount() >= 1 && UserJobs.shown(bills).contains("15.0"));
-        months.getChildAt(0).performClick();
+        Touch.waitFor(() -> months.getChildCount() >= 1 && UserJobs.shown(bills).contains("15.0"));
+        Touch.tap(months.getChildAt(0));
         MonthBillDetailActivity detail = UserJobs.next(bills, MonthBillDetailActivity.class);
-        UserJobs.until(() -> UserJobs.shown(detail).contains("15.0"));
+        Touch.waitFor(() -> UserJobs.shown(detail).contains("15.0"));
     }
 
     // job US-42
@@ -141,14 +143,12 @@ public class WalletTest {
     public void myLinesListTheLinesIRode() {
         UserJobs.signIn("10001");
         UserLinesActivity lines = UserJobs.open(UserLinesActivity.class);
-        UserJobs.until(() -> UserJobs.shown(lines).contains("B601") && UserJobs.shown(lines).contains("深圳北站东广场"));
+        Touch.waitFor(() -> UserJobs.shown(lines).contains("B601") && UserJobs.shown(lines).contains("深圳北站东广场"));
         assertTrue(UserJobs.shown(lines), UserJobs.shown(lines).contains("一人一座 / 16.4公里 耗时48分钟"));
         // and, below it, the wish line the user voted for
         RecyclerView list = UserJobs.find(lines.getWindow().getDecorView(), RecyclerView.class);
-        UserJobs.until(() -> list.getAdapter().getItemCount() == 2);
-        list.scrollToPosition(1);
-        UserJobs.until(() -> list.findViewHolderForAdapterPosition(1) != null);
-        String wish = String.join("|", UserJobs.texts(list.findViewHolderForAdapterPosition(1).itemView));
+        Touch.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        String wish = UserJobs.shown(UserJobs.row(list, 1));
         assertTrue(wish, wish.contains("民治") && wish.contains("36人已投票"));
     }
 }
