@@ -113,7 +113,9 @@ public class WalletTest {
         UserJobs.signIn("10003");
         DepositActivity deposit = UserJobs.open(DepositActivity.class);
         Touch.waitFor(() -> "支付20.0元押金".equals(((TextView) deposit.findViewById(R.id.pay)).getText().toString()));
-        assertTrue(deposit.findViewById(R.id.pay).isShown());
+        assertFalse(deposit.findViewById(R.id.pay).isEnabled());
+        Touch.tap(deposit.findViewById(R.id.protocol));
+        assertTrue(deposit.findViewById(R.id.pay).isEnabled());
     }
 
     // job US-41
