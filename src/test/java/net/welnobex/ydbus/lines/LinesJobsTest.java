@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,38 +23,37 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-import net.welnobex.model.entity.DayRouteTicketInfo;
 import net.welnobex.model.entity.LocationInfo;
 import net.welnobex.model.entity.UserInfo;
-import net.welnobex.model.table.Route;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.keeper.UserKeeper;
-import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.commute.search.RouteSearchActivity;
+import net.welnobex.ydbus.module.commute.search.StationSearchActivity;
 import net.welnobex.ydbus.module.company.join.UserJoinCompanyActivity;
 import net.welnobex.ydbus.module.company.line.CompanyLineActivity;
-import net.welnobex.ydbus.module.company.main.CompanyActivity;
-import net.welnobex.ydbus.module.shlc.ShlcActivity;
+import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.module.index.more.MoreFunctionActivity;
 import net.welnobex.ydbus.module.shlc.ShlcItemActivity;
 import net.welnobex.ydbus.module.shlc.ShlcSearchActivity;
 import net.welnobex.ydbus.module.user.collect.LineCollectActivity;
 import net.welnobex.ydbus.module.user.line.all.AllLineActivity;
 import net.welnobex.ydbus.module.user.line.custom.CustomLineActivity;
 import net.welnobex.ydbus.module.user.line.fresh.ApplyNewRouteActivity;
+import net.welnobex.ydbus.module.user.more.address.AddressChooseActivity;
+import net.welnobex.ydbus.module.user.order.category.charter.CharterOrderActivity;
 import net.welnobex.ydbus.module.user.order.category.charter.orderlist.CharterOrderListActivity;
 import net.welnobex.ydbus.module.user.route.detail.LineDetailActivity;
 import net.welnobex.ydbus.module.user.route.detail.TicketLineDetailActivity;
@@ -66,12 +66,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The jobs of the part "lines & charter" (US-16 … US-27), each from its first screen against the
- * backend stand-in, logged in as user 10001 at 民治 in Shenzhen.
+ * The jobs of the part "lines & charter" (US-16 … US-27) against the backend stand-in, logged in as user 10001 at 民治
+ * in Shenzhen: each opened from the home, or from the screen that leads to it, and worked by touches at the device size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinesJobsTest {
@@ -104,54 +105,88 @@ public class LinesJobsTest {
         App.getInstance().setOperationCity(city);
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
-    /** The texts of a list's rows, laid out on a phone-sized area. */
-    static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return texts(list);
-    }
-
-    /** Whether a shown text of the view (a list's rows when it is one) holds the words. */
+    /** Whether a shown text under the view holds the words. */
     static boolean shows(View root, String words) {
-        return (root instanceof RecyclerView ? rows((RecyclerView) root) : texts(root)).stream().anyMatch(t -> t.contains(words));
+        return Touch.containing(root, words) != null;
     }
 
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && root.isShown()) {
-            out.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+    /** The shown text of the list holding the words, once the list has it, swiping up through its rows as a finger does. */
+    static TextView seek(View list, String words) {
+        return seek(list, words, false);
+    }
+
+    /** The same; with exactly, the text reads the words and nothing else. */
+    static TextView seek(View list, String words, boolean exactly) {
+        TextView[] found = new TextView[1];
+        Touch.waitFor(() -> {
+            found[0] = exactly ? Touch.withText(list, words) : Touch.containing(list, words);
+            if (found[0] == null && list.canScrollVertically(1)) {
+                Touch.swipe(list, 0, list.getHeight() / 2);
             }
-        }
-        return out;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
-    // job US-16
+    /** The screen that the screen started, opened as the system opens it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the screen that the host started for a result, and hands its result back as the system does. */
+    static <T extends Activity> void forResult(Activity host, Class<T> type, Consumer<T> use) {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, asked.intent).setup().get();
+        use.accept(screen);
+        Touch.waitFor(screen::isFinishing);
+        shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** A business's screen, opened from the home by its tile on the page of all functions, as a rider opens it. */
+    static Activity fromAllFunctions(String tile) throws ClassNotFoundException {
+        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        // the home has its city once the city's weather shows
+        TextView weather = home.findViewById(R.id.home_weather);
+        Touch.waitFor(() -> weather.length() > 0);
+        // the home lays its entries out anew as its city's entries come: the rider taps 全部功能 once it stays
+        TextView[] all = {null};
+        int[] still = {0};
+        Touch.waitFor(() -> {
+            TextView now = Touch.withText(root(home), "全部功能");
+            still[0] = now != null && now == all[0] && now.isShown() ? still[0] + 1 : 0;
+            all[0] = now;
+            return still[0] >= 25;
+        });
+        Touch.tap(all[0]);
+        MoreFunctionActivity more = next(home, MoreFunctionActivity.class);
+        Touch.tapText(root(more), tile);
+        Intent open = shadowOf(more).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+    }
+
+    /** Types the words into the field, after a tap on it. */
+    static void type(View field, String words) {
+        Touch.tap(field);
+        ((TextView) field).setText(words);
+    }
+
+    // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations
     @Test
-    public void commuteTabShowsLinesNearTheRider() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
-                .putExtra("key_biz_type", 5).putExtra("key_biz_type_name", "班车");
-        Activity activity = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
-        RecyclerView lines = activity.findViewById(R.id.line_recycler_view);
-        await(() -> lines.getAdapter() != null && shows(lines, "E11"));
+    public void commuteHomeListsLinesNearTheRiderAndOneShowsItsStations() throws Exception {
+        Activity home = fromAllFunctions("通勤班车");
+        Touch.tap(seek(home.findViewById(R.id.line_recycler_view), "E11"));
+        Activity detail = next(home, LineDetailActivity.class);
+        RecyclerView stations = detail.findViewById(R.id.routeStationsRecyclerView);
+        seek(stations, "民治地铁站");
+        seek(stations, "深大北门");
     }
 
     static LocationInfo place(String name, double lat, double lng) {
@@ -172,93 +207,62 @@ public class LinesJobsTest {
         return ids;
     }
 
-    // job US-17
+    // job US-17: the rider picks a destination on the commute home and gets the lines from where they are; one is
+    // collected, and 互换 searches the way back
     @Test
-    public void searchBetweenTwoPlacesListsMatchingLinesAndCollectsOne() {
-        Intent intent = new Intent().putExtra("extra_start_location", place("民治", 22.6205, 114.0378))
-                .putExtra("extra_end_location", place("科技园", 22.5408, 113.9526));
-        Activity activity = start(RouteSearchActivity.class, intent);
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> rows(list).contains("E11"));
-        list.findViewById(R.id.collect).performClick();
-        await(() -> shows(list, "已收藏"));
+    public void searchFromTheCommuteHomeListsMatchingLinesCollectsOneAndSwaps() throws Exception {
+        Activity home = fromAllFunctions("通勤班车");
+        TextView from = home.findViewById(R.id.start_location);
+        Touch.waitFor(() -> from.getText().toString().startsWith("我的位置"));
+        Touch.tap(home.findViewById(R.id.end_location));
+        forResult(home, StationSearchActivity.class, pick -> {
+            type(pick.findViewById(R.id.input_word), "科技园");
+            Touch.tap(seek(pick.findViewById(R.id.dialog_text_search_list), "科技园", true));
+        });
+        RouteSearchActivity search = next(home, RouteSearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        seek(list, "E11");
+        Touch.tap(list.findViewById(R.id.collect));
+        Touch.waitFor(() -> shows(list, "已收藏"));
         assertEquals(List.of("3001"), collected());
-        // 反向 searches the way back: the evening line from 科技园 to 民治.
-        View reverse = activity.findViewById(R.id.switch_direction_btn);
-        assertTrue(reverse.isShown());
-        reverse.performClick();
-        await(() -> rows(list).contains("E12") && !rows(list).contains("E11"));
+        Touch.tap(search.findViewById(R.id.route_exchange));
+        Touch.waitFor(() -> shows(list, "E12") && !shows(list, "E11"));
+        assertEquals("科技园", ((TextView) search.findViewById(R.id.tv_start_location)).getText().toString());
     }
 
-    // job US-17: with no line between the places, the list offers to propose one and shows lines nearby
+    // jobs US-17, US-23: with no line between the places the list shows lines nearby and offers a new line; the rider
+    // proposes it with their times (the search opened as the commute home opens it, the way there tested above)
     @Test
-    public void searchWithoutMatchOffersANewLineAndNearbyLines() {
+    public void searchWithoutMatchOffersANewLineThatTheRiderProposes() {
         Intent intent = new Intent().putExtra("extra_start_location", place("民治", 22.6205, 114.0378))
                 .putExtra("extra_end_location", place("大梅沙", 22.5942, 114.3057));
-        Activity activity = start(RouteSearchActivity.class, intent);
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> shows(list, "暂无线路"));
-        assertTrue(shows(list, "E11"));
-        list.findViewById(R.id.sponsor_line_btn).performClick();
-        assertEquals(ApplyNewRouteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // job US-18
-    @Test
-    public void allLinesListsTheRunningLines() {
-        Activity activity = start(AllLineActivity.class, new Intent());
-        RecyclerView list = activity.findViewById(R.id.all_line_recycle_view);
-        await(() -> shows(list, "E12"));
-        assertTrue(shows(list, "C21"));
-        assertFalse("enterprise lines are listed apart", shows(list, "Q01"));
-    }
-
-    // job US-19
-    @Test
-    public void lineDetailShowsTheStationsOfTheLine() {
-        Activity activity = start(LineDetailActivity.class, new Intent().putExtra("line_id", "3001").putExtra("line_type", "commute"));
-        RecyclerView stations = activity.findViewById(R.id.routeStationsRecyclerView);
-        await(() -> rows(stations).contains("深大北门"));
-        assertTrue(rows(stations).contains("民治地铁站"));
-    }
-
-    // job US-21
-    @Test
-    public void collectedLinesAreListedAndRemoved() {
-        JsonObject row = new JsonObject();
-        row.addProperty("userId", "10001");
-        row.addProperty("lineId", "3002");
-        state.insert("commuteCollections", row);
-        Activity activity = start(LineCollectActivity.class, new Intent());
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> rows(list).contains("E12"));
-        ((Route) ((BaseRecyclerViewAdapter) list.getAdapter()).getData().get(0)).isSelected = true;
-        activity.findViewById(R.id.delete).performClick();
-        await(() -> !collected().contains("3002"));
-    }
-
-    // job US-22
-    @Test
-    public void customLinesShowPreSaleLinesAndMine() {
-        state.sessions.put("lines-token", "10002");
-        Activity activity = start(CustomLineActivity.class, new Intent());
-        await(() -> texts(activity.getWindow().getDecorView()).containsAll(List.of("Y05路", "坂田地铁站", "龙华汽车站", "已有2人参与")));
-    }
-
-    // job US-23
-    @Test
-    public void applyingForANewLineCreatesACustomLine() {
-        Intent intent = new Intent().putExtra("extra_start_station_info", place("龙华汽车站", 22.657, 114.029))
-                .putExtra("extra_end_station_info", place("科技园", 22.5408, 113.9526));
-        Activity activity = start(ApplyNewRouteActivity.class, intent);
+        Activity search = start(RouteSearchActivity.class, intent);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        seek(list, "暂无线路");
+        seek(list, "E11");
+        Touch.tap(list.findViewById(R.id.sponsor_line_btn));
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(ApplyNewRouteActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity apply = Robolectric.buildActivity(ApplyNewRouteActivity.class, asked.intent).setup().get();
         for (int item : new int[]{R.id.item_on_work, R.id.item_off_work}) {
-            activity.findViewById(item).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            Touch.tap(apply.findViewById(item));
+            Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         }
-        activity.findViewById(R.id.submit).performClick();
-        await(() -> !state.where("customLines", "startStationName", "龙华汽车站").stream()
-                .filter(r -> r.get("userId").getAsString().equals("10001")).findAny().isEmpty());
+        Touch.tap(apply.findViewById(R.id.submit));
+        Touch.waitFor(() -> state.where("customLines", "endStationName", "大梅沙").stream()
+                .anyMatch(r -> r.get("userId").getAsString().equals("10001") && r.get("startStationName").getAsString().equals("民治")));
+    }
+
+    // job US-18: 全部线路 on the commute home lists the running lines, the enterprise lines apart
+    @Test
+    public void allLinesListsTheRunningLines() throws Exception {
+        Activity home = fromAllFunctions("通勤班车");
+        Touch.tapText(root(home), "全部线路");
+        Activity all = next(home, AllLineActivity.class);
+        RecyclerView list = all.findViewById(R.id.all_line_recycle_view);
+        seek(list, "E12");
+        seek(list, "C21");
+        assertFalse("enterprise lines are listed apart", shows(list, "Q01"));
     }
 
     /** A paid order of the user for the line's run today, as buying and paying leave it. */
@@ -276,123 +280,156 @@ public class LinesJobsTest {
         return ticket;
     }
 
-    // job US-20
+    // job US-20: the commute home's row of today's ticket opens the run of the ticket
     @Test
-    public void ticketLineDetailShowsTheRunOfTheTicket() {
-        DayRouteTicketInfo ticket = new DayRouteTicketInfo();
-        ticket.linePlanId = paidTicketToday("3002");
-        ticket.routeId = "3002";
-        ticket.lineType = "commute";
-        Activity activity = start(TicketLineDetailActivity.class, new Intent().putExtra("data", ticket));
-        await(() -> shows(activity.findViewById(R.id.routeStationsRecyclerView), "深大北门"));
-        assertTrue(shows(activity.findViewById(R.id.startStationNameView), "科技园地铁站"));
+    public void todaysTicketRowShowsTheRunOfTheTicket() throws Exception {
+        paidTicketToday("3002");
+        Activity home = fromAllFunctions("通勤班车");
+        Touch.tap(seek(home.findViewById(R.id.recommend_line_recycler_view), "E12"));
+        Activity run = next(home, TicketLineDetailActivity.class);
+        Touch.waitFor(() -> shows(run.findViewById(R.id.startStationNameView), "科技园地铁站"));
+        seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门");
+    }
+
+    // job US-21: 我的收藏夹 lists the collected lines; 管理 selects one and 删除 removes it. Its one entry is the 收藏 of
+    // the drawer home that a notification opens (the start & shell part's), so the test opens it as that entry does.
+    @Test
+    public void collectedLinesAreListedAndRemoved() {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", "10001");
+        row.addProperty("lineId", "3002");
+        state.insert("commuteCollections", row);
+        Activity collect = start(LineCollectActivity.class, new Intent());
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        seek(list, "E12");
+        Touch.tapText(root(collect), "管理");
+        Touch.tap(seek(list, "E12"));
+        Touch.tapText(root(collect), "删除（1）");
+        Touch.waitFor(() -> !collected().contains("3002"));
+    }
+
+    // job US-22: 定制线路 shows the pre-sale lines and the rider's own custom lines; opened as the drawer home's menu opens it
+    @Test
+    public void customLinesShowPreSaleLinesAndMine() {
+        state.sessions.put("lines-token", "10002");
+        Activity custom = start(CustomLineActivity.class, new Intent());
+        Touch.waitFor(() -> shows(root(custom), "Y05路"));
+        Touch.waitFor(() -> Touch.texts(root(custom)).containsAll(List.of("坂田地铁站", "龙华汽车站", "已有2人参与")));
     }
 
     // job US-24
     @Test
-    public void companyLinesAndJoiningTheCompany() {
+    public void companyLinesAndJoiningTheCompany() throws Exception {
         JsonObject newcomer = new JsonObject();
         newcomer.addProperty("userId", "10003");
         state.insert("users", newcomer);
         state.sessions.put("lines-token", "10003");
         state.db.remove("companyApplications");
-        Activity companies = start(CompanyActivity.class, new Intent());
-        RecyclerView list = companies.findViewById(R.id.recyclerView);
-        await(() -> shows(list, "优点科技"));
-        list.getChildAt(0).performClick();
-        Activity lines = start(CompanyLineActivity.class, shadowOf(companies).getNextStartedActivity());
-        await(() -> shows(lines.findViewById(R.id.recyclerView), "B603"));
+        Activity companies = fromAllFunctions("企业线路");
+        Touch.tap(seek(companies.findViewById(R.id.recyclerView), "优点科技"));
+        Activity lines = next(companies, CompanyLineActivity.class);
+        seek(lines.findViewById(R.id.recyclerView), "B603");
         View apply = lines.findViewById(R.id.btn_confirm);
-        await(apply::isShown);
-        apply.performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(lines).getNextStartedActivity()) != null);
-        Activity join = start(UserJoinCompanyActivity.class, next[0]);
+        Touch.waitFor(apply::isShown);
+        Touch.tap(apply);
+        Activity join = next(lines, UserJoinCompanyActivity.class);
         String[] form = {"王小明", "13800000003", "研发部", "二组", "龙华区民治街道"};
         int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_department, R.id.et_group, R.id.et_address};
         for (int i = 0; i < fields.length; i++) {
-            ((TextView) join.findViewById(fields[i])).setText(form[i]);
+            type(join.findViewById(fields[i]), form[i]);
         }
-        View submit = join.findViewById(R.id.btn_join);
-        assertTrue(submit.isShown() && submit.isEnabled());
-        submit.performClick();
-        await(() -> state.table("companyApplications").size() == 1);
+        Touch.tap(join.findViewById(R.id.btn_join));
+        Touch.waitFor(() -> state.table("companyApplications").size() == 1);
         JsonObject application = state.table("companyApplications").get(0).getAsJsonObject();
         assertEquals("研发部", application.get("deptName").getAsString());
         assertEquals("二组", application.get("employeeGroup").getAsString());
         assertEquals("龙华区民治街道", application.get("homeAddress").getAsString());
         Activity again = start(CompanyLineActivity.class, new Intent(lines.getIntent()));
-        await(() -> shows(again.findViewById(R.id.bottom_text), "审核中"));
+        Touch.waitFor(() -> shows(again.findViewById(R.id.bottom_text), "审核中"));
     }
 
     // job US-25
     @Test
-    public void themedLinesByLabelAndTheirSearch() {
-        Activity home = start(ShlcActivity.class, new Intent());
-        RecyclerView labels = home.findViewById(R.id.recycler_view);
-        await(() -> shows(labels, "运动有我"));
-        tap(labels.getChildAt(0));
-        Activity item = start(ShlcItemActivity.class, shadowOf(home).getNextStartedActivity());
-        await(() -> shows(item.findViewById(R.id.recycler_view), "B601"));
+    public void themedLinesByLabelAndTheirSearch() throws Exception {
+        Activity home = fromAllFunctions("山海连城");
+        seek(home.findViewById(R.id.recycler_view), "运动有我");
+        Touch.tap(seek(home.findViewById(R.id.recycler_view), "山海线"));
+        Activity item = next(home, ShlcItemActivity.class);
+        seek(item.findViewById(R.id.recycler_view), "B601");
 
         // 山海线's search finds its lines by number or by a stop, and 运动有我's B602 not at all.
-        tap(item.findViewById(R.id.item_tv_search));
-        Activity search = start(ShlcSearchActivity.class, shadowOf(item).getNextStartedActivity());
+        Touch.tap(item.findViewById(R.id.item_tv_search));
+        Activity search = next(item, ShlcSearchActivity.class);
         EditText word = search.findViewById(R.id.input_word);
         RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
-        word.setText("B602");
-        await(() -> shows(found, "未找到结果"));
+        type(word, "B602");
+        seek(found, "未找到结果");
         word.setText("民治");
-        await(() -> shows(found, "B601") && shows(found, "深圳北站东广场") && shows(found, "科技园地铁站"));
-        tap(found.getChildAt(0));
+        Touch.waitFor(() -> shows(found, "B601") && shows(found, "深圳北站东广场") && shows(found, "科技园地铁站"));
+        Touch.tap(seek(found, "B601"));
         assertEquals("2001", shadowOf(search).getNextStartedActivity().getStringExtra("line_id"));
     }
 
-    static void tap(View control) {
-        assertTrue(control.isShown());
-        control.performClick();
+    /**
+     * The latest dialog, a sheet that the app moves below the screen's middle by the screen's height: a device's window
+     * manager keeps such a window inside the screen, at its bottom, which Robolectric doesn't do (there the window lies
+     * below the screen, and its system bar insets squeeze its content to no width).
+     */
+    static Dialog bottomSheet() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        WindowManager.LayoutParams at = sheet.getWindow().getAttributes();
+        if (at.gravity == Gravity.CENTER && at.y >= sheet.getContext().getResources().getDisplayMetrics().heightPixels / 2) {
+            at.gravity = Gravity.BOTTOM;
+            at.y = 0;
+            sheet.getWindow().setAttributes(at);
+        }
+        return sheet;
+    }
+
+    /** Picks the place in the address chooser that the charter form started for a result. */
+    static void choosePlace(Activity host, String name) {
+        forResult(host, AddressChooseActivity.class, choose -> {
+            type(choose.findViewById(R.id.input_word), name);
+            TextView row = seek(choose.findViewById(R.id.adressChooseLv), name);
+            Touch.tap(((View) row.getParent()).findViewById(R.id.address_list_btn_confirm));
+        });
     }
 
     // job US-26
     @Test
-    public void charterRequestIsSubmittedForReview() {
+    public void charterRequestIsSubmittedForReview() throws Exception {
         state.db.remove("charters");
-        Intent intent = new Intent().putExtra("key_biz_type", 9).putExtra("key_biz_type_name", "包车");
-        Activity activity = start(DispatchTabActivity.class, intent);
+        Activity activity = fromAllFunctions("包车");
         RecyclerView form = activity.findViewById(R.id.add_charter_bus_rv_needed);
-        await(() -> form.getAdapter() != null && rows(form).size() > 0);
-        form.findViewById(R.id.adapter_add_charter_et_start_place).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_address_home", poi("深圳北站", 22.6097, 114.0291)));
-        form.findViewById(R.id.adapter_add_charter_et_end_place).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_address_company", poi("大梅沙海滨公园", 22.5942, 114.3057)));
-        rows(form);
-        form.findViewById(R.id.adapter_add_charter_et_start_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_charter_time_btn_confim).performClick();
-        ((TextView) form.findViewById(R.id.adapter_add_charter_tv_people_count)).setText("30");
-        ((TextView) form.findViewById(R.id.adapter_add_charter_tv_bus_count)).setText("1");
-        ((TextView) form.findViewById(R.id.adapter_add_charter_et_contact_name)).setText("李雷");
-        ((TextView) form.findViewById(R.id.adapter_add_charter_et_contact_number)).setText("13800138000");
-        form.findViewById(R.id.adapter_add_charter_btn_submit).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> state.table("charters").size() == 1);
+        Touch.waitFor(() -> form.findViewById(R.id.adapter_add_charter_et_start_place) != null);
+        Touch.tap(form.findViewById(R.id.adapter_add_charter_et_start_place));
+        choosePlace(activity, "深圳北站");
+        Touch.tap(form.findViewById(R.id.adapter_add_charter_et_end_place));
+        choosePlace(activity, "大梅沙海滨公园");
+        Touch.tap(form.findViewById(R.id.adapter_add_charter_et_start_time));
+        Touch.tap(bottomSheet().findViewById(R.id.dialog_select_charter_time_btn_confim));
+        type(form.findViewById(R.id.adapter_add_charter_tv_people_count), "30");
+        type(form.findViewById(R.id.adapter_add_charter_tv_bus_count), "1");
+        type(form.findViewById(R.id.adapter_add_charter_et_contact_name), "李雷");
+        type(form.findViewById(R.id.adapter_add_charter_et_contact_number), "13800138000");
+        // the 包车协议 box starts ticked: a touch unticks it and submitting waits for it again
+        View submit = form.findViewById(R.id.adapter_add_charter_btn_submit);
+        View protocol = form.findViewById(R.id.protocol_select);
+        Touch.tap(protocol);
+        assertFalse(submit.isEnabled());
+        Touch.tap(protocol);
+        assertTrue(submit.isEnabled());
+        Touch.tap(submit);
+        Touch.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        Touch.waitFor(() -> state.table("charters").size() == 1);
         JsonObject charter = state.table("charters").get(0).getAsJsonObject();
         assertEquals("大梅沙海滨公园", charter.get("endAddress").getAsString());
         assertEquals("checking", charter.get("status").getAsString());
     }
 
-    static PoiInfo poi(String name, double lat, double lng) {
-        PoiInfo poi = new PoiInfo();
-        poi.name = name;
-        poi.address = name;
-        poi.location = new com.baidu.mapapi.model.LatLng(lat, lng);
-        return poi;
-    }
-
     // job US-27
     @Test
-    public void charterOrderIsListedAndItsDepositPaidByTheCompany() {
+    public void charterOrderIsListedAndItsDepositPaidByTheCompany() throws Exception {
         state.db.remove("charters");
         JsonObject charter = new JsonObject();
         for (String[] f : new String[][]{{"charterOrderId", "880001"}, {"shareCode", "880001"}, {"userId", "10001"}, {"status", "checking"},
@@ -406,15 +443,14 @@ public class LinesJobsTest {
         }
         charter.add("sharedWith", new JsonArray());
         state.insert("charters", charter);
-        Activity list = start(CharterOrderListActivity.class, new Intent());
-        RecyclerView orders = list.findViewById(R.id.recyclerView);
-        await(() -> shows(orders, "大梅沙海滨公园"));
-        orders.getChildAt(0).performClick();
-        Activity detail = start(net.welnobex.ydbus.module.user.order.category.charter.CharterOrderActivity.class,
-                shadowOf(list).getNextStartedActivity());
-        await(() -> shows(detail.getWindow().getDecorView(), "深圳北站"));
-        detail.findViewById(R.id.charter_detail_unprepay_btn_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_charter_pay_qiye).performClick();
-        await(() -> "processing".equals(charter.get("status").getAsString()));
+        Activity home = fromAllFunctions("包车");
+        Touch.tap(home.findViewById(R.id.charater_order_btn));
+        Activity list = next(home, CharterOrderListActivity.class);
+        Touch.tap(seek(list.findViewById(R.id.recyclerView), "大梅沙海滨公园"));
+        Activity detail = next(list, CharterOrderActivity.class);
+        Touch.waitFor(() -> shows(root(detail), "深圳北站"));
+        Touch.tap(detail.findViewById(R.id.charter_detail_unprepay_btn_submit));
+        Touch.tap(bottomSheet().findViewById(R.id.dialog_select_charter_pay_qiye));
+        Touch.waitFor(() -> "processing".equals(charter.get("status").getAsString()));
     }
 }
