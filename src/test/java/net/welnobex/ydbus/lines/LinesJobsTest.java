@@ -163,7 +163,7 @@ public class LinesJobsTest {
             TextView now = Touch.withText(root(home), "全部功能");
             still[0] = now != null && now == all[0] && now.isShown() ? still[0] + 1 : 0;
             all[0] = now;
-            return still[0] >= 25;
+            return still[0] >= 50;
         });
         Touch.tap(all[0]);
         MoreFunctionActivity more = next(home, MoreFunctionActivity.class);
