@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -68,7 +69,7 @@ public final class Touch {
 
     /** Taps the control as a finger does: scrolled to by swipes, then a touch at its middle. */
     public static void tap(View control) {
-        View root = control.getRootView();
+        View root = placed(control).getRootView();
         float x;
         float y;
         // a window over the screen (a wait dialog, say) may close by itself: the finger waits for it a while
@@ -83,7 +84,7 @@ public final class Touch {
                 break;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("covered: " + name(control) + " lies under another window, " + owner(above));
+                throw new AssertionError("covered: " + name(control) + " lies under another window, " + owner(above) + " showing " + texts(above));
             }
             pause();
         }
@@ -109,18 +110,18 @@ public final class Touch {
 
     /** The shown view under root that reads exactly the text, or null. */
     public static TextView withText(View root, String text) {
-        return find(root, text, true);
+        return find(placed(root), text, true);
     }
 
     /** The first shown view under root whose text holds the part, or null. */
     public static TextView containing(View root, String part) {
-        return find(root, part, false);
+        return find(placed(root), part, false);
     }
 
     /** Every text shown under the view, as laid out, in layout order (rows a list has not laid out are not there). */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(placed(view), texts);
         return texts;
     }
 
@@ -173,6 +174,26 @@ public final class Touch {
         send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1, y1);
         send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * The view, its window where a device puts it. The app's bottom sheets ask for a place a screen's height down
+     * (y = the display's height); a device's window manager keeps a window inside the display (Gravity.applyDisplay),
+     * so the sheet stands at the screen's foot, while Robolectric leaves it below the display and takes its insets
+     * from there, squeezing its content to no width.
+     */
+    private static View placed(View view) {
+        View root = view.getRootView();
+        if (root.getLayoutParams() instanceof WindowManager.LayoutParams && root.isAttachedToWindow()) {
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (Math.abs(at.y) >= root.getResources().getDisplayMetrics().heightPixels / 2) {
+                at.gravity = Gravity.BOTTOM;
+                at.y = 0;
+                root.getContext().getSystemService(WindowManager.class).updateViewLayout(root, at);
+                layOut(root);
+            }
+        }
+        return view;
     }
 
     /** The control's part inside its window, where a finger can reach it; fails when it can't be seen there. */

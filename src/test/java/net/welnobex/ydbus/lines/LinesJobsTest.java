@@ -12,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -370,20 +368,9 @@ public class LinesJobsTest {
         assertEquals("2001", shadowOf(search).getNextStartedActivity().getStringExtra("line_id"));
     }
 
-    /**
-     * The latest dialog, a sheet that the app moves below the screen's middle by the screen's height: a device's window
-     * manager keeps such a window inside the screen, at its bottom, which Robolectric doesn't do (there the window lies
-     * below the screen, and its system bar insets squeeze its content to no width).
-     */
+    /** The latest dialog, a sheet at the screen's foot (Touch places it where a device does). */
     static Dialog bottomSheet() {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        WindowManager.LayoutParams at = sheet.getWindow().getAttributes();
-        if (at.gravity == Gravity.CENTER && at.y >= sheet.getContext().getResources().getDisplayMetrics().heightPixels / 2) {
-            at.gravity = Gravity.BOTTOM;
-            at.y = 0;
-            sheet.getWindow().setAttributes(at);
-        }
-        return sheet;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Picks the place in the address chooser that the charter form started for a result. */

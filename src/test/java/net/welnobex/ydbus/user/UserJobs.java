@@ -9,8 +9,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Window;
-import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,20 +57,10 @@ final class UserJobs {
         Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /**
-     * The latest dialog's window, once it shows, where the device puts it. The app's bottom dialogs fill the screen at
-     * y = the display's height; a device's window manager keeps a window inside the display (Gravity.applyDisplay),
-     * while Robolectric takes its system insets from the unmoved place: the whole width as a left padding.
-     */
+    /** The latest dialog's window, once it shows (Touch places a bottom sheet where a device does). */
     static View bottomDialog() {
         Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Window window = ShadowDialog.getLatestDialog().getWindow();
-        WindowManager.LayoutParams at = window.getAttributes();
-        if (at.height == WindowManager.LayoutParams.MATCH_PARENT && at.y != 0) {
-            at.y = 0;
-            window.setAttributes(at);
-        }
-        return window.getDecorView();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Holds a finger on the view, at the fraction of its width from its left and its middle height, then lifts it. */
