@@ -34,8 +34,8 @@ public class BusDbDao {
     private BusDBHelper mDBHelper;
 
     /**
-     * One helper serves every method. Each method opens its own database handle and closes it
-     * before returning, so no handle is kept between calls.
+     * One helper serves every method. The helper keeps its one database open for all of them, so
+     * a query on one thread never closes it under a query on another.
      */
     private BusDbDao() {
         mDBHelper = new BusDBHelper(App.Instance());
@@ -65,7 +65,6 @@ public class BusDbDao {
             db.update("favorite_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
         }
         cursor.close();
-        db.close();
     }
 
     private void addFeederBusOpenTimes(BusLineDetail busLineDetail) {
@@ -84,7 +83,6 @@ public class BusDbDao {
             db.update("feeder_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
         }
         cursor.close();
-        db.close();
     }
 
     private void addParkBusOpenTimes(BusLineDetail busLineDetail) {
@@ -103,7 +101,6 @@ public class BusDbDao {
             db.update("parkbus_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
         }
         cursor.close();
-        db.close();
     }
 
     /**
@@ -128,7 +125,6 @@ public class BusDbDao {
 
         boolean result = cursor.getCount() > 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -139,7 +135,6 @@ public class BusDbDao {
 
         boolean result = cursor.getCount() > 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -153,7 +148,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.insert("search_feeder_history", null, values);
-        db.close();
     }
 
     private void insertFeederRouteDesignHistory(Address startAddress, Address endAddress) {
@@ -179,7 +173,6 @@ public class BusDbDao {
         values.put("end_address_data", endAddressByteArray);
         values.put("insert_time", System.currentTimeMillis());
         db.insert("route_design_feeder_history", null, values);
-        db.close();
     }
 
     /**
@@ -210,7 +203,6 @@ public class BusDbDao {
         values.put("user_id", UserKeeper.getInstance().getUserId());
         values.put("update_time", System.currentTimeMillis());
         db.insert("feeder_line", null, values);
-        db.close();
     }
 
     private void insertNewHistory(String key, String type, Object object) {
@@ -223,7 +215,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.insert("search_history", null, values);
-        db.close();
     }
 
     /**
@@ -242,7 +233,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.insert("search_holiday_history", null, values);
-        db.close();
     }
 
     /**
@@ -268,7 +258,6 @@ public class BusDbDao {
         values.put("user_id", UserKeeper.getInstance().getUserId());
         values.put("update_time", System.currentTimeMillis());
         db.insert("favorite_line", null, values);
-        db.close();
     }
 
 
@@ -292,7 +281,6 @@ public class BusDbDao {
         values.put("user_id", UserKeeper.getInstance().getUserId());
         values.put("update_time", System.currentTimeMillis());
         db.insert("parkbus_line", null, values);
-        db.close();
     }
 
     private void insertParkBusNewHistory(String key, String type, Object object) {
@@ -305,7 +293,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.insert("search_parkbus_history", null, values);
-        db.close();
     }
 
     private void insertParkBusRouteDesignHistory(Address startAddress, Address endAddress) {
@@ -327,7 +314,6 @@ public class BusDbDao {
         values.put("end_address_data", endAddressByteArray);
         values.put("insert_time", System.currentTimeMillis());
         db.insert("route_design_parkbus_history", null, values);
-        db.close();
     }
     private void insertRouteDesignHistory(Address startAddress, Address endAddress) {
         if (startAddress == null || endAddress == null) return;
@@ -350,7 +336,6 @@ public class BusDbDao {
         values.put("end_address_data", endAddressByteArray);
         values.put("insert_time", System.currentTimeMillis());
         db.insert("route_design_history", null, values);
-        db.close();
     }
 
     private void updateAddressData(Address startAddress, Address endAddress) {
@@ -374,7 +359,6 @@ public class BusDbDao {
         // never change here.
         db.update("route_design_history", values, "start_address_name=? AND end_address_name=?",
                 new String[]{startAddress.name, endAddress.name});
-        db.close();
     }
 
     private void updateFeederAddressData(Address startAddress, Address endAddress) {
@@ -394,7 +378,6 @@ public class BusDbDao {
         values.put("insert_time", System.currentTimeMillis());
         db.update("route_design_feeder_history", values, "start_address_name=? AND end_address_name=?",
                 new String[]{startAddress.name, endAddress.name});
-        db.close();
     }
 
     private void updateFeederLineFavoriteType(BusLineDetail busLineDetail) {
@@ -403,7 +386,6 @@ public class BusDbDao {
         values.put("favorite_type", busLineDetail.favoriteType);
         values.put("update_time", System.currentTimeMillis());
         db.update("feeder_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
-        db.close();
     }
 
     private void updateFeederSearchHistory(String key, String type, Object keyDetail) {
@@ -416,7 +398,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.update("search_feeder_history", values, "query_key_word=? and query_type=?", new String[]{key, type});
-        db.close();
     }
 
     /**
@@ -429,7 +410,6 @@ public class BusDbDao {
         values.put("favorite_type", busLineDetail.favoriteType);
         values.put("update_time", System.currentTimeMillis());
         db.update("favorite_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
-        db.close();
     }
 
 
@@ -450,7 +430,6 @@ public class BusDbDao {
         values.put("insert_time", System.currentTimeMillis());
         db.update("route_design_parkbus_history", values, "start_address_name=? AND end_address_name=?",
                 new String[]{startAddress.name, endAddress.name});
-        db.close();
     }
 
     private void updateParkBusLineFavoriteType(BusLineDetail busLineDetail) {
@@ -459,7 +438,6 @@ public class BusDbDao {
         values.put("favorite_type", busLineDetail.favoriteType);
         values.put("update_time", System.currentTimeMillis());
         db.update("parkbus_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
-        db.close();
     }
 
     private void updateParkBusSearchHistory(String key, String type, Object keyDetail) {
@@ -472,7 +450,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.update("search_parkbus_history", values, "query_key_word=? and query_type=?", new String[]{key, type});
-        db.close();
     }
 
 
@@ -490,7 +467,6 @@ public class BusDbDao {
         // Rows are matched on keyword and type together. The same keyword under another type is a
         // separate entry.
         db.update("search_history", values, "query_key_word=? and query_type=?", new String[]{key, type});
-        db.close();
     }
 
     /**
@@ -509,7 +485,6 @@ public class BusDbDao {
         values.put("query_type", type);
 
         db.update("search_holiday_history", values, "query_key_word=? and query_type=?", new String[]{key, type});
-        db.close();
     }
 
     /**
@@ -518,25 +493,21 @@ public class BusDbDao {
     public void clearDesignHistory() {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         db.delete("route_design_history", null, null);
-        db.close();
     }
 
     public void clearFeederDesignHistory() {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         db.delete("route_design_feeder_history", null, null);
-        db.close();
     }
 
     public void clearFeederSearchHistory() {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         db.delete("search_feeder_history", null, null);
-        db.close();
     }
 
     public void clearParkBusSearchHistory() {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         db.delete("search_parkbus_history", null, null);
-        db.close();
     }
 
     /**
@@ -545,7 +516,6 @@ public class BusDbDao {
     public void clearSearchHistory() {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         db.delete("search_history", null, null);
-        db.close();
     }
 
     /**
@@ -554,7 +524,6 @@ public class BusDbDao {
     public void clearSearchHolidayHistory() {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         db.delete("search_holiday_history", null, null);
-        db.close();
     }
 
     public boolean existFeederSearchHistory(String key, String type) {
@@ -563,7 +532,6 @@ public class BusDbDao {
                 new String[]{key, type}, null, null, null);
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -573,7 +541,6 @@ public class BusDbDao {
                 new String[]{key, type}, null, null, null);
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -589,7 +556,6 @@ public class BusDbDao {
                 new String[]{key, type}, null, null, null);
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -605,7 +571,6 @@ public class BusDbDao {
                 new String[]{key, type}, null, null, null);
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -628,7 +593,6 @@ public class BusDbDao {
             }
             cursor.close();
         }
-        db.close();
         return favoriteType;
     }
 
@@ -648,7 +612,6 @@ public class BusDbDao {
             }
             cursor.close();
         }
-        db.close();
         return favoriteType;
     }
 
@@ -674,7 +637,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return openTime;
     }
 
@@ -694,7 +656,6 @@ public class BusDbDao {
             }
             cursor.close();
         }
-        db.close();
         return favoriteType;
     }
 
@@ -707,7 +668,6 @@ public class BusDbDao {
                 new String[]{detail.getLocalSaveId()});
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -717,7 +677,6 @@ public class BusDbDao {
                 new String[]{detail.getLocalSaveId()});
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -727,7 +686,6 @@ public class BusDbDao {
                 new String[]{detail.getLocalSaveId()});
         boolean result = cursor.getCount() != 0 ? true : false;
         cursor.close();
-        db.close();
         return result;
     }
 
@@ -794,7 +752,6 @@ public class BusDbDao {
         }
 
         cursor.close();
-        db.close();
     }
 
     public void insertOrUpdateParkBusLineFavoriteType(BusLineDetail busLineDetail) {
@@ -883,7 +840,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return response;
     }
 
@@ -922,7 +878,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return response;
     }
 
@@ -961,7 +916,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return response;
     }
 
@@ -994,7 +948,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1022,7 +975,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return list;
     }
     public List<BusLineDetail> queryAllParkBusLine() {
@@ -1048,7 +1000,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1091,7 +1042,6 @@ public class BusDbDao {
         }
 
         cursor.close();
-        db.close();
         return searchs;
     }
 
@@ -1138,7 +1088,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1164,7 +1113,6 @@ public class BusDbDao {
             list.add(detail);
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1204,7 +1152,6 @@ public class BusDbDao {
         }
 
         cursor.close();
-        db.close();
         return searchs;
     }
 
@@ -1249,7 +1196,6 @@ public class BusDbDao {
         }
 
         cursor.close();
-        db.close();
         return searchs;
     }
 
@@ -1289,7 +1235,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1315,7 +1260,6 @@ public class BusDbDao {
             list.add(detail);
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1362,7 +1306,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return map;
     }
 
@@ -1399,13 +1342,12 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return map;
     }
 
     /**
      * Fills in localSaveId and favoriteType on each line of the given list and returns that same
-     * list, not a copy. One database handle serves the whole loop and is closed at the end.
+     * list, not a copy. One database handle serves the whole loop.
      */
     public List<BusLineDetail> queryLocalThroughList(List<BusLineDetail> throughLineList) {
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
@@ -1441,7 +1383,6 @@ public class BusDbDao {
                 cursor.close();
             }
         }
-        db.close();
         return throughLineList;
     }
 
@@ -1481,7 +1422,6 @@ public class BusDbDao {
         }
 
         cursor.close();
-        db.close();
         return searchs;
     }
 
@@ -1520,7 +1460,6 @@ public class BusDbDao {
             }
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1542,7 +1481,6 @@ public class BusDbDao {
             list.add(detail);
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -1600,7 +1538,6 @@ public class BusDbDao {
         values.put("station_list", busLineDetail.busStationListStr);
         values.put("update_time", System.currentTimeMillis());
         db.update("feeder_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
-        db.close();
     }
 
 
@@ -1627,7 +1564,6 @@ public class BusDbDao {
         values.put("station_list", busLineDetail.busStationListStr);
         values.put("update_time", System.currentTimeMillis());
         db.update("favorite_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
-        db.close();
     }
 
     /**
@@ -1650,6 +1586,5 @@ public class BusDbDao {
         values.put("station_list", busLineDetail.busStationListStr);
         values.put("update_time", System.currentTimeMillis());
         db.update("parkbus_line", values, "local_save_id=?", new String[]{busLineDetail.getLocalSaveId()});
-        db.close();
     }
 }

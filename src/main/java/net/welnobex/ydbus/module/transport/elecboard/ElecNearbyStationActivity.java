@@ -221,7 +221,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
                 mLocationClient = new AMapLocationClient(this);
                 // A continuous option is set, but processLocation stops the client after the first
                 // fix it handles.
-                AMapLocationClientOption option = AMapLocationOptionFactory.continuousOption(1000);
+                AMapLocationClientOption option = AMapLocationOptionFactory.continuousOption(1000, true);
                 MyLocationStyle myLocationStyle = new MyLocationStyle();
                 // In ARGB, 0xFFFFFF has zero alpha, so the accuracy circle's fill and stroke are
                 // fully transparent.

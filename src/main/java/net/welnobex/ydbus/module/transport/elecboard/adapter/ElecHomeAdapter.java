@@ -241,7 +241,8 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
                 int index = -1;
                 for (int i=0; i<busStations.size(); i++) {
                     BusStation busStation = busStations.get(i);
-                    double tempDistance = NaviUtil.getDistance(busStation.lat, busStation.lng, myLatLng.latitude, myLatLng.longitude);
+                    // The stops come in Baidu's coordinates, the device's fix in AMap's.
+                    double tempDistance = AMapUtils.calculateLineDistance(AppBusSelectMapActivity.bd2gd(busStation.lat, busStation.lng), myLatLng);
                     if (tempDistance < tempDis || tempDis == -1) {
                         tempDis = tempDistance;
                         index = i;
@@ -253,9 +254,8 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
                 } else {
 
                     BusStation nearesat = busStations.get(index);
-                    // The stops come in Baidu's coordinates, the device's fix in AMap's.
-                    double dis = AMapUtils.calculateLineDistance(AppBusSelectMapActivity.bd2gd(nearesat.lat, nearesat.lng), myLatLng);
-                    mTvNearestStation.setText(dis < 2000 ? context.getString(R.string.min_distance_station, nearesat.stationName, String.valueOf((int) dis)) : nearesat.stationName);
+                    double dis = tempDis;
+                    mTvNearestStation.setText(dis < 2000 ? context.getString(R.string.min_distance_station, nearesat.stationName, String.valueOf(Math.round(dis))) : nearesat.stationName);
 
                     // The next stop is the list entry after the nearest one.
                     int nextIndex = index + 1;
