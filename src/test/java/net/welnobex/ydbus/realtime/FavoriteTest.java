@@ -7,12 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.transport.elecboard.ElecHomeActivity;
 import net.welnobex.ydbus.module.transport.elecboard.favorite.TransportFavoriteActivity;
-import net.welnobex.ydbus.module.transport.elecboard.favorite.category.HomeFragment;
+import net.welnobex.ydbus.module.transport.elecboard.favorite.category.FavoriteFragment;
+import net.welnobex.ydbus.module.transport.elecboard.favorite.category.OfficeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,29 +24,35 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest extends RealtimeTestBase {
 
-    // job US-39
-    @Test
-    public void lineKeptAsHomeShowsUnderHome() {
-        Activity line = LineTest.openLine(LAT, LNG);
-        waitFor(() -> {
-            tap(line.findViewById(R.id.elec_line_tv_collect));
-            return ShadowDialog.getLatestDialog() != null;
+    /** Keeps the line open on the screen under the kind tapped in the favourite dialog. */
+    static void keep(Activity line, String kind) {
+        Touch.waitFor(() -> {
+            Touch.tap(line.findViewById(R.id.elec_line_tv_collect));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        tap(ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_type_home));
-
-        Activity board = Robolectric.buildActivity(ElecHomeActivity.class).setup().get();
-        tap(board.findViewById(R.id.elec_home_iv_favorite));
-        FragmentActivity favourites = next(board, TransportFavoriteActivity.class);
-        ViewPager pages = favourites.findViewById(R.id.view_pager);
-        waitFor(() -> texts(pages).contains("您还没有收藏上班线路哦"));
-        tap(withText(favourites.findViewById(R.id.indicator), "家"));
-        waitFor(() -> texts(home(favourites)).contains("M301"));
-        assertTrue(texts(home(favourites)).contains("市民中心"));
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
     }
 
-    static View home(FragmentActivity favourites) {
+    // job US-39: the 收藏 and 公司 tabs, loaded at once, both show their lines
+    @Test
+    public void keptLinesShowUnderTheirKinds() {
+        Activity tab = realtimeTab();
+        keep(LineTest.openFromTab(tab), "普通收藏");
+        keep(LineTest.openFromTab(tab, "B302", "深大北门"), "公司");
+
+        // The e-board home opens from its /dzzp link.
+        Activity board = Robolectric.buildActivity(ElecHomeActivity.class).setup().get();
+        Touch.tap(board.findViewById(R.id.elec_home_iv_favorite));
+        FragmentActivity favourites = next(board, TransportFavoriteActivity.class);
+        Touch.waitFor(() -> shown(page(favourites, FavoriteFragment.class)).contains("M301"));
+        Touch.tapText(favourites.findViewById(R.id.indicator), "公司");
+        Touch.waitFor(() -> shown(page(favourites, OfficeFragment.class)).contains("B302"));
+        assertTrue(shown(page(favourites, OfficeFragment.class)).contains("深大北门"));
+    }
+
+    static View page(FragmentActivity favourites, Class<? extends Fragment> type) {
         for (Fragment page : favourites.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HomeFragment && page.getView() != null) {
+            if (type.isInstance(page) && page.getView() != null) {
                 return page.getView();
             }
         }

@@ -1,6 +1,5 @@
 package net.welnobex.ydbus.realtime;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +23,10 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
-import net.welnobex.ydbus.module.citybus.CityBusTicketDetailActivity;
 import net.welnobex.ydbus.module.citybus.CityConfirmActivity;
 import net.welnobex.ydbus.module.citybus.CityStationEndSearchActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
@@ -43,30 +42,39 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class IntercityTest extends RealtimeTestBase {
 
-    /** From the intercity tab to 东莞市政府 at the first time offered, then confirmed: the confirm screen. */
-    static Activity confirmTripToDongguan() {
+    /** The intercity tab as the home's 城际拼车 entry opens it, once it shows where the rider boards. */
+    static Activity intercityTab() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 23).putExtra("key_biz_type_name", "城际拼车");
         Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
-        waitFor(() -> texts(tab.getWindow().getDecorView()).contains("深圳北站东广场上车点"));
-        tab.findViewById(R.id.tv_search_off_station).performClick();
+        Touch.waitFor(() -> shown(tab.getWindow().getDecorView()).contains("深圳北站东广场上车点"));
+        return tab;
+    }
+
+    /** From the intercity tab to 东莞市政府 at the first time offered, then confirmed: the confirm screen. */
+    static Activity confirmTripToDongguan() {
+        Activity tab = intercityTab();
+        // the map, where the rider sees the boarding points, has its room beside the notice strip
+        assertTrue(tab.findViewById(R.id.map).getHeight() > 0);
+        Touch.tap(tab.findViewById(R.id.tv_search_off_station));
         Activity search = next(tab, CityStationEndSearchActivity.class);
-        waitFor(() -> texts(search.getWindow().getDecorView()).contains("东莞南城片区"));
+        Touch.waitFor(() -> shown(search.getWindow().getDecorView()).contains("东莞南城片区"));
         // Typing waits for the history the screen loads for the empty field, so that it cannot replace the results.
         TextView title = search.findViewById(R.id.list_title);
-        waitFor(() -> title.getVisibility() == View.GONE || title.getText().toString().equals("历史记录"));
-        ((EditText) search.findViewById(R.id.input_word)).setText("东莞市政府");
+        Touch.waitFor(() -> title.getVisibility() == View.GONE || title.getText().toString().equals("历史记录"));
+        EditText input = search.findViewById(R.id.input_word);
+        Touch.tap(input);
+        input.setText("东莞市政府");
         RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
-        waitFor(() -> title.getText().toString().equals("搜索结果") && texts(found).contains("鸿福路99号"));
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        Touch.waitFor(() -> title.getText().toString().equals("搜索结果") && shown(found).contains("鸿福路99号"));
+        Touch.tap(Touch.containing(found, "鸿福路99号"));
 
         Activity confirm = next(tab, CityConfirmActivity.class);
         // Once the area's service hours are in, the screen offers its time picker by itself.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
-        waitFor(() -> texts(confirm.getWindow().getDecorView()).contains("45.00"));
-        confirm.findViewById(R.id.confirm_ok).performClick();
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_next));
+        Touch.waitFor(() -> shown(confirm.getWindow().getDecorView()).contains("45.00"));
+        Touch.tap(confirm.findViewById(R.id.confirm_ok));
         return confirm;
     }
 
@@ -78,7 +86,7 @@ public class IntercityTest extends RealtimeTestBase {
         backend.insert("users", rider);
         signIn("10009");
         confirmTripToDongguan();
-        waitFor(() -> cashier() != null);
+        Touch.waitFor(() -> cashier() != null);
         // The cashier page of the order: 45 yuan, sent in hundredths.
         assertTrue(shadowOf(cashier()).getLastLoadedUrl().contains("totalAmount=4500"));
     }
@@ -111,11 +119,11 @@ public class IntercityTest extends RealtimeTestBase {
                 .putExtra("key_biz_type", 23).putExtra("key_biz_type_name", "城际拼车");
         Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
         MapView map = tab.findViewById(R.id.map);
-        waitFor(() -> !map.getMap().getMapScreenMarkers().isEmpty());
-        tab.findViewById(R.id.tv_search_off_station).performClick();
+        Touch.waitFor(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        Touch.tap(tab.findViewById(R.id.tv_search_off_station));
         Dialog hint = ShadowDialog.getLatestDialog();
-        assertTrue(texts(hint.getWindow().getDecorView()).contains("请在指定区域内选择上车点"));
-        hint.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertTrue(shown(hint.getWindow().getDecorView()).contains("请在指定区域内选择上车点"));
+        Touch.tap(hint.findViewById(R.id.tv_dialog_confirm));
         assertFalse(hint.isShowing());
     }
 
@@ -124,23 +132,18 @@ public class IntercityTest extends RealtimeTestBase {
         // 10001 holds ticket 880001, still to be ridden: no second booking, a hint to go to it.
         signIn("10001");
         confirmTripToDongguan();
-        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前有一个正在叫车的行程"));
+        Touch.waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前有一个正在叫车的行程"));
     }
 
     // job US-30
     @Test
     public void ticketShowsTheCarAndChecksTheRiderIn() {
         signIn("10001");
-        Activity from = caller();
-        CityBusTicketDetailActivity.launch(from, 880001);
-        Activity ticket = next(from, CityBusTicketDetailActivity.class);
-        waitFor(() -> texts(ticket.getWindow().getDecorView()).contains("粤B9C103"));
-        assertTrue(texts(ticket.getWindow().getDecorView()).contains("司机将在"));
+        Activity ticket = IntercityRefundTest.ticketFromTab();
+        assertTrue(shown(ticket.getWindow().getDecorView()).contains("司机将在"));
 
-        ticket.findViewById(R.id.check_ticket_view).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(ticket).peekNextStartedActivity() != null);
-        assertEquals(TicketActivity.class.getName(), shadowOf(ticket).getNextStartedActivity().getComponent().getClassName());
+        Touch.tap(ticket.findViewById(R.id.check_ticket_view));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        next(ticket, TicketActivity.class);
     }
 }

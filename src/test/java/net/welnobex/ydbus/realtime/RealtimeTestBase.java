@@ -1,19 +1,17 @@
 package net.welnobex.ydbus.realtime;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Rect;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,16 +20,22 @@ import java.util.function.BooleanSupplier;
 
 import com.amap.api.maps.model.LatLng;
 
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.service.LocationService;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Real-time bus jobs: the backend stand-in running, location granted and the device standing at
@@ -43,9 +47,22 @@ public abstract class RealtimeTestBase {
 
     static State backend;
 
+    /** The location service, running once the real-time tab has asked it for a fix. */
+    static ServiceController<LocationService> locationService;
+
+    private static final String PLACED = "robolectric.windowManager.useRequestedSize";
+
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
+        // A window is placed as a device's window manager places it: a sheet at y = the display's height
+        // (SelectDownStationFragment) stands at the display's foot, not below it with its content 0 px wide.
+        System.setProperty(PLACED, "true");
+    }
+
+    @AfterClass
+    public static void placeWindowsAsBefore() {
+        System.clearProperty(PLACED);
     }
 
     /** Signs the rider in as the app does after a login answer, with a session the server knows. */
@@ -87,15 +104,31 @@ public abstract class RealtimeTestBase {
 
     /** The activity the caller started, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 20);
+    /** The real-time tab as the home's 实时公交 entry opens it, once it shows the lines of the station nearest the rider. */
+    static Activity realtimeTab() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
+                .putExtra("key_biz_type", 6).putExtra("key_biz_type_name", "实时公交");
+        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        locationService = runLocationService();
+        Touch.waitFor(() -> shown(tab.findViewById(R.id.line_container)).contains("分"));
+        return tab;
     }
 
-    /** The same, the looper's clock moving step ms a turn; with 0 it stands still, as for an answer that comes at once. */
+    /** The location service the screen asked for, run as the system would run it. */
+    static ServiceController<LocationService> runLocationService() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Touch.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent request = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(LocationService.class, request).create().startCommand(0, 1);
+    }
+
+    /** Runs the main looper until the condition holds, its clock moving step ms a turn; with 0 it stands still, as for an answer that comes at once. */
     static void waitFor(BooleanSupplier condition, long step) {
         long end = System.currentTimeMillis() + Long.getLong("rt.wait", 15000);
         while (true) {
@@ -114,69 +147,8 @@ public abstract class RealtimeTestBase {
         }
     }
 
-    /** A user's tap on a control of the screen, scrolled to where a user would scroll. */
-    static void tap(View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!control.isShown() || !control.getGlobalVisibleRect(new Rect())) {
-            throw new AssertionError("not on the screen: " + control);
-        }
-        control.performClick();
-    }
-
-    /** A tap in a dialog that sits at the screen's foot, which Robolectric places below the display: it shows, and so does the control. */
-    static void tap(Dialog dialog, View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!dialog.isShowing() || !control.isShown()) {
-            throw new AssertionError("not shown: " + control);
-        }
-        control.performClick();
-    }
-
-    /** The view under root that shows exactly the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root whose tag is of the type (rows carry their line or station). */
-    static View tagged(View root, Class<?> type) {
-        if (type.isInstance(root.getTag())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Every visible text under the view, one per line. */
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                sb.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    sb.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return sb.toString();
+    /** The texts shown under the view as laid out, one a line. */
+    static String shown(View view) {
+        return String.join("\n", Touch.texts(view));
     }
 }
