@@ -31,7 +31,6 @@ import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 import net.welnobex.ydbus.service.LocationService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -50,19 +49,9 @@ public abstract class RealtimeTestBase {
     /** The location service, running once the real-time tab has asked it for a fix. */
     static ServiceController<LocationService> locationService;
 
-    private static final String PLACED = "robolectric.windowManager.useRequestedSize";
-
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
-        // A window is placed as a device's window manager places it: a sheet at y = the display's height
-        // (SelectDownStationFragment) stands at the display's foot, not below it with its content 0 px wide.
-        System.setProperty(PLACED, "true");
-    }
-
-    @AfterClass
-    public static void placeWindowsAsBefore() {
-        System.clearProperty(PLACED);
     }
 
     /** Signs the rider in as the app does after a login answer, with a session the server knows. */
