@@ -106,7 +106,7 @@ final class CarpoolHandlers {
         // appointment orders
         Backend.on(SB + "order/ticket/queryAppointmentOrderResult", r -> withTicket(r, t -> Req.meta(1, "成功", appointResult(r.state, t))));
         Backend.on(SB + "order/ticket/appointmentContinueCallBus", r -> withTicket(r, t -> continueAppointment(r, t)));
-        Backend.on(SB + "order/refund/appointmentCancel", r -> withTicket(r, t -> refund(r, t)));
+        Backend.on(SB + "order/refund/appointmentCancel", r -> withTicket(r, t -> stopAppointment(t)));
         // intercity carpool (same server)
         Backend.on(SB + "sys/index/init", CarpoolHandlers::init);
         Backend.on(SB + "sys/index/queryOperationTime", CarpoolHandlers::operationTime);
@@ -1177,8 +1177,21 @@ final class CarpoolHandlers {
         return o;
     }
 
+    /** The wait ran out with no bus: the call stops and the paid order stays open, to be called again (再次呼叫) or cancelled. */
+    private static Object stopAppointment(JsonObject t) {
+        if (t.get("ticketStatus").getAsInt() != PAID || t.has("busId")) {
+            return Req.meta(10074, "当前行程不能取消", null);
+        }
+        t.addProperty("callStopped", true);
+        return Req.meta(1, "成功", null);
+    }
+
     /** Keeps calling with a new window; a bus is sent at once when the window has begun. */
     private static Object continueAppointment(Req r, JsonObject t) {
+        if (t.get("ticketStatus").getAsInt() != PAID) {
+            return Req.meta(10074, "当前行程已取消", null);
+        }
+        t.remove("callStopped");
         if (r.param("chooseEarliestTime") != null) {
             t.addProperty("chooseEarliestTime", seconds(r.param("chooseEarliestTime")));
             t.addProperty("chooseLatestTime", seconds(r.param("chooseLatestTime")));
@@ -1190,7 +1203,7 @@ final class CarpoolHandlers {
     /** A paid appointment order gets its bus once its window has begun. */
     private static void dispatchDue(State s, JsonObject t) {
         String earliest = t.has("chooseEarliestTime") && !t.get("chooseEarliestTime").isJsonNull() ? t.get("chooseEarliestTime").getAsString() : "";
-        if (t.get("ticketStatus").getAsInt() == PAID && !t.has("busId") && earliest.compareTo(Req.now()) <= 0) {
+        if (t.get("ticketStatus").getAsInt() == PAID && !t.has("busId") && !t.has("callStopped") && earliest.compareTo(Req.now()) <= 0) {
             sendBus(s, t);
             t.addProperty("rideStatus", COMING);
         }

@@ -237,8 +237,6 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = event.getX();
             mDownY = event.getY();
-            mDragHelper.processTouchEvent(event);
-            return false;
         }
         if (mIsVertical && event.getActionMasked() == MotionEvent.ACTION_MOVE
                 && Math.abs(event.getX() - mDownX) > Math.abs(event.getY() - mDownY)) {

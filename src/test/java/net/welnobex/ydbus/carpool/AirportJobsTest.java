@@ -50,15 +50,13 @@ public class AirportJobsTest extends CarpoolTestBase {
                 .putExtra("key_biz_type", 4).putExtra("key_biz_type_name", "机场拼车");
         ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
         settle();
-        home.get().findViewById(R.id.layout_start_station).performClick();
-        settle();
+        tap(home.get().findViewById(R.id.layout_start_station));
         Dialog pick = ShadowDialog.getLatestDialog();
         click(pick.findViewById(R.id.recyclerView_area), 0);
         click(pick.findViewById(R.id.recyclerView_station), 0);
-        pick.findViewById(R.id.confirm).performClick();
-        settle();
+        tap(pick.findViewById(R.id.confirm));
         assertEquals("从T3航站楼P4停车场", text(home.get(), R.id.tv_search_on_station));
-        home.get().findViewById(R.id.layout_off_station).performClick();
+        tap(home.get().findViewById(R.id.layout_off_station));
         ActivityController<AirportSearchActivity> search = Robolectric.buildActivity(AirportSearchActivity.class,
                 started(home.get(), AirportSearchActivity.class)).setup();
         settle();
@@ -84,7 +82,7 @@ public class AirportJobsTest extends CarpoolTestBase {
         ActivityController<CarpoolConfirmActivity> confirm = Robolectric.buildActivity(CarpoolConfirmActivity.class, intent).setup();
         settle();
         assertEquals("拼车特惠：68.37 元 >", text(confirm.get(), R.id.tv_carpool_price));
-        confirm.get().findViewById(R.id.layout_confirm).performClick();
+        tap(confirm.get().findViewById(R.id.layout_confirm));
         CarPoolBody body = (CarPoolBody) started(confirm.get(), CarpoolingActivity.class).getSerializableExtra("carpool_body");
         assertEquals(1101, body.airportStationId);
         assertEquals("市民中心", body.endPointName);
@@ -114,8 +112,7 @@ public class AirportJobsTest extends CarpoolTestBase {
         EventBus.getDefault().post(new EventBusEvent(2002, coupon));
         settle();
         assertEquals("合计金额：65.37 元", text(pooling.get(), R.id.tv_carpool_total_price));
-        pooling.get().findViewById(R.id.btn_pay_carpool).performClick();
-        settle();
+        tap(pooling.get().findViewById(R.id.btn_pay_carpool));
         pay("carpoolDemands", "carpoolDemandId", demand.get("carpoolDemandId").getAsInt());
         pooling.pause().resume();
         settle();
@@ -145,7 +142,7 @@ public class AirportJobsTest extends CarpoolTestBase {
         View wait = ride.get().findViewById(R.id.wait_view);
         assertEquals("T3航站楼P4停车场", ((TextView) wait.findViewById(R.id.tv_wait_on_station)).getText().toString());
         assertEquals("市民中心", ((TextView) wait.findViewById(R.id.tv_wait_off_station)).getText().toString());
-        wait.findViewById(R.id.btn_wait_open_ticket).performClick();
+        tap(wait.findViewById(R.id.btn_wait_open_ticket));
         assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
 

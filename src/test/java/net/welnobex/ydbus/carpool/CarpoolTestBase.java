@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,6 +27,7 @@ import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.model.ClickUtils;
 import net.welnobex.model.entity.UserInfo;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.MyApp;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
@@ -43,9 +45,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,15 +165,19 @@ public abstract class CarpoolTestBase {
         }
     }
 
-    /** The row at that position of a list, laid out as on a screen. */
+    /** The row at that position of a list as the screen lays it out, the list swiped up to it if it lies below. */
     protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Touch.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            Touch.swipe(list, 0, list.getHeight() / 2);
+        }
+        assertTrue("row " + position + " not laid out in a list of " + list.getWidth() + "x" + list.getHeight(),
+                list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static void click(RecyclerView list, int position) {
-        row(list, position).performClick();
+    protected static void click(RecyclerView list, int position) throws InterruptedException {
+        tap(row(list, position));
     }
 
     /** Runs the main looper until the stand-in's answers have come back. */
@@ -187,21 +195,61 @@ public abstract class CarpoolTestBase {
         settle();
     }
 
-    /** A user's tap on a control that is on screen. */
+    /** A user's tap on a control, a touch at its middle through its window, then the answers it brings. */
     protected static void tap(View control) throws InterruptedException {
-        assertTrue(control.isShown());
-        control.performClick();
+        Touch.tap(control);
         settle();
     }
 
-    /** The next screen the activity started of that class, passing over guides and others. */
-    protected static Intent started(Activity from, Class<?> screen) {
+    /** A user's tap on the shown text (or the row or button holding it). */
+    protected static void tapText(Activity screen, String text) throws InterruptedException {
+        Touch.tapText(screen.getWindow().getDecorView(), text);
+        settle();
+    }
+
+    /** The next screen the activity started of that class; a first-use guide started before it is met and closed as a user does. */
+    protected static Intent started(Activity from, Class<?> screen) throws InterruptedException {
         for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
             if (next.getComponent().getClassName().equals(screen.getName())) {
                 return next;
             }
+            meet(from, next);
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    /** Meets the first-use guides the screen has shown by now, each closed by a tap as a user does. */
+    protected static void guides(Activity from) throws InterruptedException {
+        for (Intent next = shadowOf(from).peekNextStartedActivity(); next != null && next.getComponent().getClassName().contains(".Guide");
+             next = shadowOf(from).peekNextStartedActivity()) {
+            meet(from, shadowOf(from).getNextStartedActivity());
+        }
+    }
+
+    /** A guide layer over the screen: the rider reads it and taps 取消 (keep what the app chose) or 我知道了; its answer goes back. */
+    private static void meet(Activity from, Intent next) throws InterruptedException {
+        if (!next.getComponent().getClassName().contains(".Guide")) {
+            return;
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        @SuppressWarnings("unchecked")
+        Activity guide = Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
+        later(300);
+        View root = guide.getWindow().getDecorView();
+        tap(Touch.withText(root, "取消") != null ? Touch.withText(root, "取消") : Touch.withText(root, "我知道了"));
+        assertTrue(guide.isFinishing());
+        shadowOf(from).receiveResult(next, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+        ReflectionHelpers.callInstanceMethod(Activity.class, from, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "guide closed"));
+        settle();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String text(Activity activity, int id) {

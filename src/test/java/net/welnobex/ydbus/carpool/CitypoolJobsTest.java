@@ -52,10 +52,10 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
         settle();
         assertEquals("深圳北站", text(home.get(), R.id.tv_search_on_station));
-        home.get().findViewById(R.id.tv_search_off_station).performClick();
+        tap(home.get().findViewById(R.id.tv_search_off_station));
         ActivityController<CitypoolStationSearchActivity> search = Robolectric.buildActivity(CitypoolStationSearchActivity.class,
                 started(home.get(), CitypoolStationSearchActivity.class)).setup();
-        search.get().findViewById(R.id.btn_city_name).performClick();
+        tap(search.get().findViewById(R.id.btn_city_name));
         ActivityController<AllCitySelectedActivity> cities = Robolectric.buildActivity(AllCitySelectedActivity.class,
                 started(search.get(), AllCitySelectedActivity.class)).setup();
         settle();
@@ -86,11 +86,9 @@ public class CitypoolJobsTest extends CarpoolTestBase {
                 .putExtra("key_operationTime", CitypoolApi.getHomeApi().queryOperationTime(LAT, LNG).blockingFirst().data);
         ActivityController<CitypoolConfirmActivity> confirm = Robolectric.buildActivity(CitypoolConfirmActivity.class, intent).setup();
         settle();
-        confirm.get().findViewById(R.id.relayout_discount_coupon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
-        settle();
-        confirm.get().findViewById(R.id.tv_choicestation_callcar).performClick();
-        settle();
+        tap(confirm.get().findViewById(R.id.relayout_discount_coupon));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_next));
+        tap(confirm.get().findViewById(R.id.tv_choicestation_callcar));
         JsonObject order = state.where("citypoolRequests", "userId", userId).get(0);
         payInCashier("citypoolRequests", "requestId", order.get("requestId").getAsInt());
         started(confirm.get(), CitypoolWaitActivity.class);
@@ -118,8 +116,7 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         ActivityController<InviteGrabActivity> invite = Robolectric.buildActivity(InviteGrabActivity.class,
                 started(wait.get(), InviteGrabActivity.class)).setup();
         settle();
-        invite.get().findViewById(R.id.btn_take_order).performClick();
-        settle();
+        tap(invite.get().findViewById(R.id.btn_take_order));
         assertEquals("已邀请接单，待司机确认", text(invite.get(), R.id.btn_take_order));
         assertEquals("陈师傅", state.find("citypoolRequests", "requestId", ticket.requestId).get("driverName").getAsString());
     }
@@ -160,12 +157,10 @@ public class CitypoolJobsTest extends CarpoolTestBase {
                 .putExtra("start_address", ticket.onPointRes);
         ActivityController<CitypoolRouteActivity> ride = Robolectric.buildActivity(CitypoolRouteActivity.class, intent).setup();
         settle();
-        ride.get().findViewById(R.id.btn_refund).performClick();
-        settle();
+        tap(ride.get().findViewById(R.id.btn_refund));
         ActivityController<CitypoolCancelOrderActivity> cancel = Robolectric.buildActivity(CitypoolCancelOrderActivity.class,
                 started(ride.get(), CitypoolCancelOrderActivity.class)).setup();
-        cancel.get().findViewById(R.id.btn_refund_ticket).performClick();
-        settle();
+        tap(cancel.get().findViewById(R.id.btn_refund_ticket));
         JsonObject order = state.find("citypoolRequests", "requestId", ticket.requestId);
         assertEquals(4, order.get("status").getAsInt());
         assertEquals(order.get("price").getAsInt() - 500, order.get("refundPrice").getAsInt());

@@ -12,19 +12,20 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
+import com.mdroid.lib.core.utils.DBUtils;
 import com.mdroid.lib.core.view.wheelview.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
-import net.welnobex.ydbus.module.carpool.dialog.GuideDialogActivity;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
@@ -44,6 +45,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RefundRes
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RematchingFailureActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.verified.SmallBusAuthRealNameActivity;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
+import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.MatchBody;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
@@ -67,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallBusJobsTest extends CarpoolTestBase {
+    private static final int PAID = 1;
 
     // job CP-S1
     @Test
@@ -75,7 +78,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         TextView count = home.get().findViewById(R.id.tv_order_count);
         assertEquals("1个进行中的行程", count.getText().toString());
-        home.get().findViewById(R.id.layout_order_tip).performClick();
+        tap(home.get().findViewById(R.id.layout_order_tip));
         assertEquals(ticketId, started(home.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
     }
 
@@ -84,23 +87,13 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     public void firstRideFromHomeBoardsHereAndOpensTheConfirmation() throws Exception {
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         assertEquals("从市民中心", text(home.get(), R.id.tv_search_on_station));
-        later(1000);
-        ActivityController<GuideDialogActivity> onGuide = Robolectric.buildActivity(GuideDialogActivity.class,
-                started(home.get(), GuideDialogActivity.class)).setup();
-        later(200);
-        tap(onGuide.get().findViewById(R.id.guide_cancel));
-        settle();
-        ActivityController<GuideDialogActivity> offGuide = Robolectric.buildActivity(GuideDialogActivity.class,
-                started(home.get(), GuideDialogActivity.class)).setup();
-        later(200);
-        tap(offGuide.get().findViewById(R.id.guide_i_notice));
-        assertTrue(offGuide.get().isFinishing());
-        later(1000);
+        assertFalse(DBUtils.f("is_guide_show_on", true) || DBUtils.f("is_guide_show_off", true));
         tap(home.get().findViewById(R.id.search_off_ly));
         Intent searchOff = started(home.get(), StationSearchActivity.class);
         assertEquals(200, searchOff.getIntExtra("search_type", 0));
         ActivityController<StationSearchActivity> search = Robolectric.buildActivity(StationSearchActivity.class, searchOff).setup();
         settle();
+        guides(search.get());
         ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
         settle();
         click(search.get().findViewById(R.id.current_area_search_list), 0);
@@ -119,7 +112,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
         assertEquals("如有疑问，请联系客服", ((TextView) hint.findViewById(R.id.notict_back_or_call)).getText().toString());
-        hint.findViewById(R.id.tv_dialog_confirm).performClick();
+        tap(hint.findViewById(R.id.tv_dialog_confirm));
         assertFalse(hint.isShowing());
     }
 
@@ -128,8 +121,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     public void confirmCallsABusAndPaysForIt() throws Exception {
         ActivityController<ConfirmActivity> confirm = confirmScreen();
         assertEquals("4.38", ((TextView) confirm.get().findViewById(R.id.confirm_one_price)).getText().toString());
-        confirm.get().findViewById(R.id.confirm_ok).performClick();
-        settle();
+        tap(confirm.get().findViewById(R.id.confirm_ok));
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
         assertEquals(ticket.get("ticketId").getAsInt(), started(confirm.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
@@ -155,7 +147,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<TicketActivity> screen = Robolectric.buildActivity(TicketActivity.class, intent).setup();
         settle();
         assertEquals(ticket.code, text(screen.get(), R.id.tv_validate_code));
-        screen.get().findViewById(R.id.btn_voice).performClick();
+        tap(screen.get().findViewById(R.id.btn_voice));
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("1人乘坐，" + ticket.code, shadowOf(speech).getLastSpokenText());
@@ -172,8 +164,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         assertEquals("订单匹配成功后，如您当天取消超过3次，24小时内将无法再下单。", text(cancel.get(), R.id.tv_desc_4));
         tap(cancel.get().findViewById(R.id.btn_refund_ticket));
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_ok).performClick();
-        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_ok));
         assertEquals(ticketId, started(cancel.get(), RefundResultActivity.class).getLongExtra("key_ticket_id", 0));
         JsonObject refunded = state.find("carpoolTickets", "ticketId", ticketId);
         assertEquals(5, refunded.get("ticketStatus").getAsInt());
@@ -185,14 +176,12 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     public void realNameIsVerifiedBeforeCallingABus() throws Exception {
         state.find("users", "userId", userId).remove("realName");
         ActivityController<ConfirmActivity> confirm = confirmScreen();
-        confirm.get().findViewById(R.id.confirm_ok).performClick();
-        settle();
+        tap(confirm.get().findViewById(R.id.confirm_ok));
         ActivityController<SmallBusAuthRealNameActivity> form = Robolectric.buildActivity(SmallBusAuthRealNameActivity.class,
                 started(confirm.get(), SmallBusAuthRealNameActivity.class)).setup();
         ((TravelItemView) form.get().findViewById(R.id.tv_name)).getContentView().setText("张三");
         ((TravelItemView) form.get().findViewById(R.id.tv_id_card)).getContentView().setText("11010519491231002X");
-        form.get().findViewById(R.id.btn_confirm).performClick();
-        settle();
+        tap(form.get().findViewById(R.id.btn_confirm));
         assertTrue(form.get().isFinishing());
         assertEquals("张三", state.find("users", "userId", userId).get("realName").getAsString());
     }
@@ -210,7 +199,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         List<EventBusEvent> picked = listen(2002);
         click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
-        coupons.get().findViewById(R.id.coupon_ok).performClick();
+        tap(coupons.get().findViewById(R.id.coupon_ok));
         assertEquals(7002, ((ShuttleCoupon) picked.get(0).getExtra()).userCouponId);
     }
 
@@ -245,6 +234,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StationSearchActivity.class).putExtra("search_type", 100);
         ActivityController<StationSearchActivity> search = Robolectric.buildActivity(StationSearchActivity.class, intent).setup();
         settle();
+        guides(search.get());
         List<EventBusEvent> picked = listen(100);
         ((EditText) search.get().findViewById(R.id.input_word)).setText("会展");
         settle();
@@ -271,7 +261,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("抱歉！车辆突发状况，不能继续服务", text(failed.get(), R.id.desc1));
         JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
         assertEquals(ticket.get("price").getAsDouble(), ticket.get("refundPrice").getAsDouble(), 0.001);
-        failed.get().findViewById(R.id.btn_refund_ticket).performClick();
+        tap(failed.get().findViewById(R.id.btn_refund_ticket));
         assertTrue(failed.get().isFinishing());
     }
 
@@ -286,8 +276,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("行程已结束", text(trip.get(), R.id.tv_tips));
         Dialog rating = ShadowDialog.getLatestDialog();
         ((EditText) rating.findViewById(R.id.dialog_suggestContentView)).setText("司机很准时");
-        rating.findViewById(R.id.dialog_button).performClick();
-        settle();
+        tap(rating.findViewById(R.id.dialog_button));
         JsonObject appraise = state.find("carpoolTickets", "ticketId", ticketId).getAsJsonObject("appraise");
         assertEquals(5, appraise.get("serviceScore").getAsInt());
         assertEquals("司机很准时", appraise.get("detail").getAsString());
@@ -306,8 +295,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         click(complaint.get().findViewById(R.id.rv_appraise_label), 0);
         ((EditText) complaint.get().findViewById(R.id.et_input_content)).setText("车内太热");
-        complaint.get().findViewById(R.id.button).performClick();
-        settle();
+        tap(complaint.get().findViewById(R.id.button));
         assertEquals("车内太热", ride.getAsJsonObject("complaint").get("detail").getAsString());
         assertEquals("1", ride.getAsJsonObject("complaint").get("complaintLabel").getAsString());
     }
@@ -328,6 +316,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<BookingEndStationSearchActivity> search = Robolectric.buildActivity(BookingEndStationSearchActivity.class,
                 started(home.get(), BookingEndStationSearchActivity.class)).setup();
         settle();
+        guides(search.get());
         ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
         settle();
         click(search.get().findViewById(R.id.list_recommend), 0);
@@ -340,6 +329,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<BookingConfirmActivity> confirm = Robolectric.buildActivity(BookingConfirmActivity.class,
                 started(booking.get(), BookingConfirmActivity.class)).setup();
         settle();
+        guides(confirm.get());
         tap(confirm.get().findViewById(R.id.confirm_ok));
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
@@ -365,8 +355,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         EventBus.getDefault().post(new EventBusEvent(300, station(stations, "岗厦地铁站")));
         ((EditText) patch.get().findViewById(R.id.input_add_ticket_bus_code)).setText("1234");
         settle();
-        patch.get().findViewById(R.id.add_ticket_ok).performClick();
-        settle();
+        tap(patch.get().findViewById(R.id.add_ticket_ok));
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
         settle();
@@ -375,9 +364,10 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(2, ticket.get("rideStatus").getAsInt());
     }
 
-    // job CP-S5: a special car booked from the home's 专车 tab for a later time waits for its bus, which comes when that time comes
+    // job CP-S5: a special car booked from the home's 专车 tab for a later time waits; the wait runs out with no bus, the order
+    // stays open, and 再次呼叫 calls again: the bus comes when the booked time comes
     @Test
-    public void appointmentGetsItsBusWhenItsTimeComes() throws Exception {
+    public void appointmentCalledAgainGetsItsBusWhenItsTimeComes() throws Exception {
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         tap(home.get().findViewById(R.id.small_bus_special_ly));
         later(1000);
@@ -387,13 +377,14 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ActivityController<StationSearchActivity> search = Robolectric.buildActivity(StationSearchActivity.class,
                 started(home.get(), StationSearchActivity.class)).setup();
         settle();
+        guides(search.get());
         ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
         settle();
         click(search.get().findViewById(R.id.current_area_search_list), 0);
-        settle();
         ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class,
                 started(home.get(), ConfirmActivity.class)).setup();
         settle();
+        guides(confirm.get());
         String price = text(confirm.get(), R.id.confirm_one_price);
         tap(confirm.get().findViewById(R.id.appoint_ping_ly));
         Dialog pick = ShadowDialog.getLatestDialog();
@@ -404,11 +395,12 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
         ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class,
                 started(confirm.get(), SmallBusAppointActivity.class)).setup();
-        settle();
+        waitRunsOut(wait.get());
         String from = ticket.get("chooseEarliestTime").getAsString(), to = ticket.get("chooseLatestTime").getAsString();
         assertEquals(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(from.substring(0, 16))) + from.substring(11, 16) + "~" + to.substring(11, 16) + "出发",
                 text(wait.get(), R.id.snallbus_appointtment_times));
-        assertFalse(ticket.has("busId"));
+        assertEquals(PAID, ticket.get("ticketStatus").getAsInt());
+        tapText(wait.get(), "再次呼叫");
         // the booked time comes
         ticket.addProperty("chooseEarliestTime", TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis()));
         for (int i = 0; i < 20 && !ticket.has("busId"); i++) {
@@ -423,13 +415,49 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(price, text(trip.get(), R.id.tv_ticket_price));
     }
 
+    // job CP-S5: once the wait has run out with no bus, 取消 refunds the booked order
+    @Test
+    public void appointmentCancelledAfterTheWaitIsRefunded() throws Exception {
+        MatchBody body = new MatchBody();
+        body.startStationId = 3101;
+        body.endStationId = 3103;
+        body.passengerNum = 1;
+        body.orderType = 2;
+        body.orderAppointment = 2;
+        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
+        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 4_200_000);
+        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
+        pay("carpoolTickets", "ticketId", ticketId);
+        TicketBody paid = new TicketBody();
+        paid.ticketId = ticketId;
+        Ticket booked = SmallBusApi.getOrderApi().confirm(paid).blockingFirst().data;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusAppointActivity.class).putExtra("key_ticket", booked);
+        ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class, intent).setup();
+        waitRunsOut(wait.get());
+        tapText(wait.get(), "取消");
+        tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        started(wait.get(), RematchingFailureActivity.class);
+        assertEquals(5, state.find("carpoolTickets", "ticketId", ticketId).get("ticketStatus").getAsInt());
+    }
+
+    /** The waiting screen calls for 20 s; the time runs out with no bus, and it offers 再次呼叫 and 取消. */
+    private static void waitRunsOut(SmallBusAppointActivity wait) throws InterruptedException {
+        for (int i = 0; i < 15 && !wait.findViewById(R.id.appoint_time_out_ly).isShown(); i++) {
+            settle();
+        }
+        assertTrue(wait.findViewById(R.id.appoint_time_out_ly).isShown());
+        settle();
+    }
+
     // job CP-S11: the home screen asks at its start to rate the last ended ride that has none yet, and opens it
     @Test
     public void homeAsksToRateTheLastEndedRide() throws Exception {
         int ticketId = endedRide();
         ActivityController<HomNewActivity> home = Robolectric.buildActivity(HomNewActivity.class).setup();
         settle();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        View remind = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Touch.texts(remind).contains(home.get().getString(R.string.carpool_apprise_remind_desc)));
+        tap(Touch.withText(remind, "确定"));
         Intent rate = started(home.get(), SmallBusRouteActivity.class);
         assertEquals(ticketId, rate.getLongExtra("ticket_id", 0));
         assertEquals(1, rate.getIntExtra("from", 0));
@@ -441,28 +469,14 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         // the home's map locates during the first wait and moves under the same one-second guard as a tap; the rider taps a moment after
         later(3000);
         later(1500);
-        View entry = withText(start.get().getWindow().getDecorView(), "动态公交");
-        while (!entry.isClickable()) {
-            entry = (View) entry.getParent();
-        }
-        tap(entry);
+        tapText(start.get(), "动态公交");
         ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class,
                 started(start.get(), DispatchTabActivity.class)).setup();
         settle();
+        // a new rider meets the home's first-use guides a moment after it opens
+        later(1500);
+        guides(home.get());
         return home;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The confirmation of an immediate ride from 市民中心 to 岗厦地铁站, as the home screen opens it. */
@@ -479,6 +493,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
                 .putExtra("key_operation", SmallBusApi.getAddressApi().checkOperation(LAT, LNG).blockingFirst().data);
         ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup();
         settle();
+        guides(confirm.get());
         return confirm;
     }
 
