@@ -13,7 +13,7 @@ import com.mdroid.lib.core.eventbus.EventBusEvent;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.ServiceArea;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
@@ -104,21 +104,23 @@ public class AirportJobsTest extends CarpoolTestBase {
         settle();
         JsonObject demand = state.where("carpoolDemands", "userId", userId).get(0);
         demand.addProperty("formAt", System.currentTimeMillis());
-        settle();
-        settle();
+        Touch.waitFor(() -> !text(pooling.get(), R.id.tv_carpool_total_price).isEmpty());
         assertEquals("合计金额：68.37 元", text(pooling.get(), R.id.tv_carpool_total_price));
-        ShuttleCoupon coupon = new ShuttleCoupon();
-        coupon.userCouponId = 7001;
-        EventBus.getDefault().post(new EventBusEvent(2002, coupon));
+        Touch.waitFor(() -> !text(pooling.get(), R.id.tv_carpool_coupon).isEmpty());
+        tap(pooling.get().findViewById(R.id.tv_carpool_coupon));
+        ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class,
+                started(pooling.get(), UserSelectCouponActivity.class)).setup();
         settle();
-        assertEquals("合计金额：65.37 元", text(pooling.get(), R.id.tv_carpool_total_price));
+        click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
+        tap(coupons.get().findViewById(R.id.coupon_ok));
+        assertEquals("合计金额：54.7 元", text(pooling.get(), R.id.tv_carpool_total_price));
         tap(pooling.get().findViewById(R.id.btn_pay_carpool));
         pay("carpoolDemands", "carpoolDemandId", demand.get("carpoolDemandId").getAsInt());
         pooling.pause().resume();
         settle();
         assertEquals(demand.get("orderId").getAsInt(), started(pooling.get(), AirportRouteActivity.class).getIntExtra("order_id", 0));
         assertEquals(3, demand.get("status").getAsInt());
-        assertEquals(65.37, demand.get("realPrice").getAsDouble(), 0.001);
+        assertEquals(54.7, demand.get("realPrice").getAsDouble(), 0.001);
     }
 
     // job CP-A4
