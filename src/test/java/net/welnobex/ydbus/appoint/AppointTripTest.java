@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
@@ -29,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppointTripTest {
@@ -61,17 +62,29 @@ public class AppointTripTest {
         assertEquals(1, state.where("appointFavorites", "id", "601").size());
     }
 
-    // job SB-31
-    @Test
-    public void aBookingIsMatchedAndWaitsForPaymentThenRefusesASecondOne() {
+    /** Rider 10001 signed in, with no trip left waiting for payment (an earlier run's booking is closed). */
+    private static State riderWithNoUnpaidTrip() {
         State state = Flow.signedInAt(22.6205, 114.0378);
-        AppointLineDetailActivity line = lineFoundToCivicCentre();
+        state.where("appointTickets", "userId", Flow.USER).stream().filter(t -> t.get("status").getAsInt() == 1)
+                .forEach(t -> t.addProperty("status", 8));
+        return state;
+    }
+
+    /** 购票 on the line's page: the booking page, showing the stop chosen. */
+    private static ActivityController<AppointBuyTicketActivity> bookingPage(AppointLineDetailActivity line) {
         Touch.tap(Flow.shows(line.getWindow().getDecorView(), "购票"));
         ActivityController<AppointBuyTicketActivity> buying = Robolectric.buildActivity(AppointBuyTicketActivity.class,
                 shadowOf(line).getNextStartedActivity()).setup();
+        Flow.shows(buying.get().getWindow().getDecorView(), "市民中心站");
+        return buying;
+    }
+
+    // job SB-31
+    @Test
+    public void aBookingIsMatchedAndWaitsForPaymentThenRefusesASecondOne() {
+        State state = riderWithNoUnpaidTrip();
+        ActivityController<AppointBuyTicketActivity> buying = bookingPage(lineFoundToCivicCentre());
         AppointBuyTicketActivity page = buying.get();
-        View root = page.getWindow().getDecorView();
-        Flow.shows(root, "市民中心站");
         Touch.tap(page.findViewById(R.id.btn_confirm));
         AppointTicketDetailActivity detail = Flow.next(page, AppointTicketDetailActivity.class);
         JsonObject ticket = state.find("appointTickets", "ticketId", detail.getIntent().getLongExtra("key_ticket_id", 0));
@@ -86,34 +99,38 @@ public class AppointTripTest {
         assertFalse(shadowOf(page).peekNextStartedActivity() != null);
     }
 
-    private static AppointTicketDetailActivity ticketPage(State state, long id, int status, long matched) {
-        JsonObject t = new JsonObject();
-        t.addProperty("ticketId", id);
-        t.addProperty("userId", Flow.USER);
-        t.addProperty("lineId", 601);
-        t.addProperty("onStopId", "6102");
-        t.addProperty("offStopId", "6104");
-        t.addProperty("passengerNum", 1);
-        t.addProperty("departTime", System.currentTimeMillis() + 3600000);
-        t.addProperty("status", status);
-        t.addProperty("isCheck", 0);
-        t.addProperty("matchSuccessTime", matched);
-        state.insert("appointTickets", t);
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), AppointTicketDetailActivity.class).putExtra("key_ticket_id", id);
-        return Robolectric.buildActivity(AppointTicketDetailActivity.class, open).setup().get();
-    }
-
-    // job SB-31: a paid trip is refunded from its page; an unpaid one is closed once its five minutes to pay are over
+    // job SB-31: today's paid trip, opened from the home's card, is refunded; a booked trip left unpaid closes once its
+    // five minutes to pay are over
     @Test
     public void aPaidTripIsRefundedAndAnUnpaidOneClosesAfterFiveMinutes() {
-        State state = Flow.signedInAt(22.6205, 114.0378);
-        AppointTicketDetailActivity paid = ticketPage(state, 700101, 2, System.currentTimeMillis());
-        Flow.shows(paid.getWindow().getDecorView(), "深圳北站东广场");
-        Touch.tap(paid.findViewById(R.id.layout_refund));
+        State state = riderWithNoUnpaidTrip();
+        JsonObject paid = new JsonObject();
+        paid.addProperty("ticketId", state.nextId());
+        paid.addProperty("userId", Flow.USER);
+        paid.addProperty("lineId", 601);
+        paid.addProperty("onStopId", "6102");
+        paid.addProperty("offStopId", "6104");
+        paid.addProperty("passengerNum", 1);
+        paid.addProperty("departTime", LocalDate.now().atTime(23, 59).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        paid.addProperty("status", 2);
+        paid.addProperty("isCheck", 0);
+        state.insert("appointTickets", paid);
+        DispatchTabActivity home = Flow.tab(19);
+        Touch.waitFor(() -> home.findViewById(R.id.ticket_bg_card).isShown());
+        Touch.tap(home.findViewById(R.id.ticket_bg_card));
+        AppointTicketDetailActivity trip = Flow.next(home, AppointTicketDetailActivity.class);
+        long tripId = trip.getIntent().getLongExtra("key_ticket_id", 0);
+        Flow.shows(trip.getWindow().getDecorView(), "深圳北站东广场");
+        Touch.tap(trip.findViewById(R.id.layout_refund));
         Touch.tapText(Flow.shownDialogRoot(), "确定");
-        Touch.waitFor(() -> state.find("appointTickets", "ticketId", 700101L).get("status").getAsInt() == 5);
+        Touch.waitFor(() -> state.find("appointTickets", "ticketId", tripId).get("status").getAsInt() == 5);
 
-        ticketPage(state, 700102, 1, System.currentTimeMillis() - 6 * 60000);
-        Touch.waitFor(() -> state.find("appointTickets", "ticketId", 700102L).get("status").getAsInt() == 8);
+        AppointBuyTicketActivity page = bookingPage(lineFoundToCivicCentre()).get();
+        Touch.tap(page.findViewById(R.id.btn_confirm));
+        AppointTicketDetailActivity waiting = Flow.next(page, AppointTicketDetailActivity.class);
+        long waitingId = waiting.getIntent().getLongExtra("key_ticket_id", 0);
+        Flow.shows(waiting.getWindow().getDecorView(), "市民中心站");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Touch.waitFor(() -> state.find("appointTickets", "ticketId", waitingId).get("status").getAsInt() == 8);
     }
 }

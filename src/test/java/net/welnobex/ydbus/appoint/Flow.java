@@ -62,6 +62,25 @@ final class Flow {
     }
 
     /**
+     * A valid ID number (Shenzhen, the birth date yyyyMMdd) that no rider holds yet: a test run adds its riders anew, as
+     * the stand-in refuses a second rider of the same number.
+     */
+    static String freshIdNo(State state, String birth) {
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        for (int serial = 1; ; serial++) {
+            String body = "440304" + birth + String.format("%03d", serial);
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (body.charAt(i) - '0') * weights[i];
+            }
+            String idNo = body + "10X98765432".charAt(sum % 11);
+            if (state.find("contacts", "contactIdNo", idNo) == null) {
+                return idNo;
+            }
+        }
+    }
+
+    /**
      * The device reports a new fix, stamped with the device clock (a location client in continuous mode hears it once its
      * interval has passed since the fix it heard last); false, to go on waiting.
      */

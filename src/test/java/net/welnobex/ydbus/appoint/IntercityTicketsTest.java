@@ -62,7 +62,9 @@ public class IntercityTicketsTest {
         szt.getAsJsonArray("cards").add("310099999");
         szt.addProperty("opened", true);
         state.find("users", "userId", Flow.USER).add("szt", szt);
-        PayActivity pay = LongLinesTest.buyIntercityRide(state, "韩梅梅", "440304198512120023", "王芳", "440304199203030045");
+        String han = Flow.freshIdNo(state, "19851212");
+        String wang = Flow.freshIdNo(state, "19920303");
+        PayActivity pay = LongLinesTest.buyIntercityRide(state, "韩梅梅", han, "王芳", wang);
         Touch.tapText(pay.getWindow().getDecorView(), "深圳通预约乘车");
         Touch.tap(pay.findViewById(R.id.payButton));
         UserOrderDetailActivity order = Flow.next(pay, UserOrderDetailActivity.class);
@@ -71,8 +73,8 @@ public class IntercityTicketsTest {
         Touch.tap(days.getChildAt(0));
         TicketDetailLonglineActivity ticket = Flow.next(order, TicketDetailLonglineActivity.class);
         View root = ticket.getWindow().getDecorView();
-        Flow.shows(root, "韩梅梅  440304198512120023");
-        Flow.shows(root, "王芳  440304199203030045");
+        Flow.shows(root, "韩梅梅  " + han);
+        Flow.shows(root, "王芳  " + wang);
         Flow.shows(root, "2张");
         Flow.shows(root, "班次23:30");
         Touch.tap(ticket.findViewById(R.id.show_line_detail));
@@ -82,7 +84,7 @@ public class IntercityTicketsTest {
         Touch.tap(ticket.findViewById(R.id.cancel_reserved));
         Touch.tapText(Flow.shownDialogRoot(), "确认取消");
         Touch.waitFor(ticket::isFinishing);
-        String orderId = state.find("tickets", "contactName", "王芳").get("orderId").getAsString();
+        String orderId = state.find("tickets", "contactIdNo", wang).get("orderId").getAsString();
         assertEquals("cancle", state.find("orders", "id", orderId).get("sztStatus").getAsString());
     }
 
@@ -103,7 +105,7 @@ public class IntercityTicketsTest {
 
     // job SB-44
     @Test
-    public void aRiderOfTheTicketMovesToTheNextDay() {
+    public void aRiderOfTheTicketMovesToTheNextDayItsLineRuns() {
         TicketDetailLonglineActivity page = todaysTicket();
         Touch.tap(page.findViewById(R.id.alter_ticket));
         LonglineAlterTicketActivity alter = Flow.next(page, LonglineAlterTicketActivity.class);
@@ -116,7 +118,12 @@ public class IntercityTicketsTest {
         Touch.tap(Flow.inDialog(R.id.confirm));
         Touch.tap(alter.findViewById(R.id.alter_ticket_btn_confirm));
         Touch.waitFor(alter::isFinishing);
-        assertEquals(java.time.LocalDate.now().plusDays(1).toString(),
+        // the dialog starts on the first day the line runs after today: B601 runs Monday to Friday
+        java.time.LocalDate next = java.time.LocalDate.now().plusDays(1);
+        while (next.getDayOfWeek().getValue() > 5) {
+            next = next.plusDays(1);
+        }
+        assertEquals(next.toString(),
                 state.find("tickets", "ticketPrintId", "P800101").get("ticketDate").getAsString());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
@@ -81,27 +80,37 @@ public class LongLinesTest {
         return Flow.next(buy, PayActivity.class);
     }
 
+    /** The tourist route 深港一日游, opened from the tourist tab. */
+    private static LineDetailActivity touristRoute() {
+        DispatchTabActivity home = Flow.tab(12);
+        Touch.tap(Flow.shows(home.getWindow().getDecorView(), "深港一日游"));
+        return Flow.next(home, LineDetailActivity.class);
+    }
+
     // job SB-38
     @Test
     public void aTouristRouteOpensWithItsLines() {
         Flow.signedInAt(22.5439, 114.0587);
-        DispatchTabActivity home = Flow.tab(12);
-        Touch.tap(Flow.shows(home.getWindow().getDecorView(), "深港一日游"));
-        LineDetailActivity route = Flow.next(home, LineDetailActivity.class);
-        Flow.shows(route.getWindow().getDecorView(), "罗湖口岸");
+        Flow.shows(touristRoute().getWindow().getDecorView(), "罗湖口岸");
     }
 
     // job SB-39
     @Test
     public void aTouristCarpoolSeatIsOrderedNearAPlace() {
         State state = Flow.signedInAt(22.5439, 114.0587);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchLineActivity.launch(host, new LatLng(22.5439, 114.0587), "市民中心", 51);
-        SearchLineActivity search = Flow.next(host, SearchLineActivity.class);
+        LineDetailActivity route = touristRoute();
+        Touch.tapText(route.getWindow().getDecorView(), "搜索");
+        SearchActivity place = Flow.next(route, SearchActivity.class);
+        Flow.type(Flow.find(place.getWindow().getDecorView(), EditText.class), "市民中心");
+        Touch.tap(Flow.shows(place.findViewById(R.id.dialog_text_search_list), "市民中心"));
+        SearchLineActivity search = Flow.next(place, SearchLineActivity.class);
         Flow.shows(search.getWindow().getDecorView(), "罗湖口岸");
         Touch.tap(search.findViewById(R.id.buy_ticket));
         BuySpellCarTicketActivity buy = Flow.next(search, BuySpellCarTicketActivity.class);
         Flow.shows(buy.getWindow().getDecorView(), "罗湖口岸");
+        // a new rider first meets the page's guide, and closes it
+        Touch.waitFor(() -> Flow.inDialog(R.id.iv_close) != null);
+        Touch.tap(Flow.inDialog(R.id.iv_close));
         Touch.tap(buy.findViewById(R.id.buy_reverse_layout));
         BuySpellCarReturnTicketActivity back = Flow.next(buy, BuySpellCarReturnTicketActivity.class);
         Flow.shows(back.getWindow().getDecorView(), "23:40");
@@ -132,11 +141,8 @@ public class LongLinesTest {
         Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
     }
 
-    /**
-     * From the intercity tab, user 10001 (no order left unpaid) buys the first C22 ride for riders added through the
-     * page's 添加乘车人 (name, ID number, ...): the pay page.
-     */
-    static PayActivity buyIntercityRide(State state, String... riderAndIdNo) {
+    /** From the intercity tab, the buy page of the first C22 ride, for user 10001 with no order left unpaid. */
+    static BuyTicketActivity intercityBuyPage(State state) {
         state.where("orders", "orderStatus", "unpaid").stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
                 .forEach(o -> o.addProperty("orderStatus", "cancel"));
         DispatchTabActivity home = Flow.tab(8);
@@ -146,9 +152,14 @@ public class LongLinesTest {
         Touch.tap(home.findViewById(R.id.buy_ticket_btn));
         BuyTicketActivity buy = Flow.next(home, BuyTicketActivity.class);
         Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
+        return buy;
+    }
+
+    /** The buy page's 添加乘车人: the rider list, where each rider (name, ID number, ...) is added through its form. */
+    static ActivityController<PassengerActivity> addRiders(BuyTicketActivity buy, String... riderAndIdNo) {
         Touch.tapText(buy.getWindow().getDecorView(), "添加乘车人");
-        Intent pick = shadowOf(buy).getNextStartedActivity();
-        ActivityController<PassengerActivity> riders = Robolectric.buildActivity(PassengerActivity.class, pick).setup();
+        ActivityController<PassengerActivity> riders = Robolectric.buildActivity(PassengerActivity.class,
+                shadowOf(buy).peekNextStartedActivity()).setup();
         for (int i = 0; i < riderAndIdNo.length; i += 2) {
             Touch.tap(riders.get().findViewById(R.id.passenger_add));
             PassengerAddActivity form = Flow.next(riders.get(), PassengerAddActivity.class);
@@ -158,18 +169,27 @@ public class LongLinesTest {
             Touch.waitFor(form::isFinishing);
             riders.pause().resume();
         }
-        for (int i = 0; i < riderAndIdNo.length; i += 2) {
-            Touch.tap(Flow.shows(riders.get().getWindow().getDecorView(), riderAndIdNo[i]));
+        return riders;
+    }
+
+    /** Buys the first C22 ride from the intercity tab for the riders added and picked on its rider list: the pay page. */
+    static PayActivity buyIntercityRide(State state, String... riderAndIdNo) {
+        BuyTicketActivity buy = intercityBuyPage(state);
+        PassengerActivity riders = addRiders(buy, riderAndIdNo).get();
+        for (int i = 1; i < riderAndIdNo.length; i += 2) {
+            Touch.tapText(riders.getWindow().getDecorView(), "身份证：" + riderAndIdNo[i]);
         }
-        Touch.tap(riders.get().findViewById(R.id.passenger_submit));
-        shadowOf(buy).receiveResult(pick, shadowOf(riders.get()).getResultCode(), shadowOf(riders.get()).getResultIntent());
+        Touch.tap(riders.findViewById(R.id.passenger_submit));
+        Intent pick = shadowOf(buy).getNextStartedActivity();
+        shadowOf(buy).receiveResult(pick, shadowOf(riders).getResultCode(), shadowOf(riders).getResultIntent());
         return goPay(buy);
     }
 
     // job SB-41
     @Test
     public void anIntercityLineOfTheCityIsBoughtForARider() {
-        PayActivity pay = buyIntercityRide(Flow.signedInAt(22.6099, 114.0311), "李雷", "440304199001010011");
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        PayActivity pay = buyIntercityRide(state, "李雷", Flow.freshIdNo(state, "19900101"));
         Flow.shows(pay.getWindow().getDecorView(), "班次 23:30");
         Flow.shows(pay.getWindow().getDecorView(), "深圳北站东广场");
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
@@ -178,22 +198,11 @@ public class LongLinesTest {
     // job SB-42
     @Test
     public void aRiderIsAddedAndListed() {
-        State state = Flow.signedInAt(22.5439, 114.0587);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PassengerActivity.launchForResult(host, new java.util.ArrayList<>(), 1);
-        ActivityController<PassengerActivity> riders = Robolectric.buildActivity(PassengerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        PassengerActivity list = riders.get();
-        Touch.tap(list.findViewById(R.id.passenger_add));
-        Intent add = shadowOf(list).getNextStartedActivity();
-        PassengerAddActivity form = Robolectric.buildActivity(PassengerAddActivity.class, add).setup().get();
-        Flow.type(form.findViewById(R.id.passenger_add_name_edit), "张三");
-        Flow.type(form.findViewById(R.id.passenger_add_id_num_edit), "11010119900307803X");
-        Touch.tap(form.findViewById(R.id.passenger_submit));
-        Touch.waitFor(form::isFinishing);
-        JsonObject rider = state.find("contacts", "contactName", "张三");
-        assertEquals("11010119900307803X", rider.get("contactIdNo").getAsString());
-        riders.pause().resume();
-        Flow.shows(list.getWindow().getDecorView(), "张三");
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        String idNo = Flow.freshIdNo(state, "19900307");
+        PassengerActivity list = addRiders(intercityBuyPage(state), "张三", idNo).get();
+        assertEquals("张三", state.find("contacts", "contactIdNo", idNo).get("contactName").getAsString());
+        Flow.shows(list.getWindow().getDecorView(), "身份证：" + idNo);
     }
 
     // job SB-46

@@ -13,8 +13,11 @@ import android.widget.ImageView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
@@ -27,6 +30,12 @@ import net.welnobex.ydbus.module.schoolline.SchoolMothBusActivity;
 import net.welnobex.ydbus.module.shuttle.appoint.ShuttleAppointBusActivity;
 import net.welnobex.ydbus.module.shuttle.appoint.ShuttleAppointBusMainActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.ShuttleTicketActivity;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailActivity;
+import net.welnobex.ydbus.network.shuttle.ShuttleApi;
+import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
+import net.welnobex.ydbus.network.shuttle.body.ShuttlePayBody;
+import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 
 import org.junit.Test;
@@ -48,8 +57,8 @@ public class SchoolLinesTest {
         Flow.shows(lines.getWindow().getDecorView(), "宝安机场T3");
     }
 
-    /** The lines of 深圳实验学校, opened from the school list; rider 李小明 is registered. */
-    private static SchoolBusActivity school() {
+    /** The school home (通学), for a rider whose child 李小明 is registered. */
+    private static SchoolBusMainActivity schoolHome() {
         State state = Flow.signedInAt(22.5573, 114.0563);
         if (state.find("shuttlePassengers", "passengerId", "p1") == null) {
             JsonObject rider = new JsonObject();
@@ -59,12 +68,15 @@ public class SchoolLinesTest {
             rider.addProperty("qrcodeStr", "QR1");
             state.insert("shuttlePassengers", rider);
         }
-        SchoolBusMainActivity main = Robolectric.buildActivity(SchoolBusMainActivity.class,
+        return Robolectric.buildActivity(SchoolBusMainActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), SchoolBusMainActivity.class).putExtra("key_line_name", "通学")).setup().get();
+    }
+
+    /** The lines of 深圳实验学校, opened from the school list. */
+    private static SchoolBusActivity school() {
+        SchoolBusMainActivity main = schoolHome();
         Touch.tap(Flow.shows(main.getWindow().getDecorView(), "深圳实验学校"));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(SchoolBusActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(SchoolBusActivity.class, open).setup().get();
+        return Flow.next(main, SchoolBusActivity.class);
     }
 
     // job SB-32
@@ -115,18 +127,39 @@ public class SchoolLinesTest {
         assertEquals(ShuttlePayActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job SB-33
+    // job SB-33: 李小明's paid X01 ticket, opened from 我的车票 of the school home; 验票 shows his school and boarding code
     @Test
     public void aSchoolTicketShowsItsSchoolAndBoardingCode() {
-        State state = Flow.signedInAt(22.5573, 114.0563);
-        JsonObject ticket = new JsonObject();
-        ticket.addProperty("ticketId", 800001);
-        ticket.addProperty("userId", Flow.USER);
-        ticket.addProperty("lineId", "2201");
-        ticket.addProperty("status", 1);
-        state.insert("shuttleTickets", ticket);
-        SchoolBoardingCodeActivity code = Robolectric.buildActivity(SchoolBoardingCodeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), SchoolBoardingCodeActivity.class).putExtra("key_ticket_id", 800001L)).setup().get();
+        SchoolBusMainActivity main = schoolHome();
+        State state = Backend.start();
+        // a coupon that pays the whole ticket (no payment app pays here)
+        JsonObject coupon = JsonParser.parseString("{\"userCouponId\":" + state.nextId() + ",\"userId\":\"" + Flow.USER
+                + "\",\"amount\":100000,\"minAmount\":0,\"startDate\":\"2024-01-01\",\"endDate\":\"2099-01-01\",\"status\":0}").getAsJsonObject();
+        state.insert("coupons", coupon);
+        LocalDate day = LocalDate.now().plusDays(1);
+        while (day.getDayOfWeek().getValue() > 5) { // X01 runs on school days
+            day = day.plusDays(1);
+        }
+        ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
+        body.lineId = "2201";
+        body.onStopId = "702";
+        body.offStopId = "703";
+        body.passengerNum = 1;
+        body.passengerIds = "p1";
+        body.scheduleIdStr = "32011" + String.format("%04d", ChronoUnit.DAYS.between(LocalDate.of(2020, 1, 1), day));
+        body.userCouponId = coupon.get("userCouponId").getAsString();
+        ShuttlePayBody pay = new ShuttlePayBody();
+        pay.orderId = ShuttleApi.getOrderApi().createReverseMultiLineOrder(body).blockingFirst().data.orderId;
+        pay.userCouponId = coupon.get("userCouponId").getAsInt();
+        pay.paymentType = 1;
+        ShuttleApi.getOrderApi().pay(pay).blockingFirst();
+
+        Touch.tap(main.findViewById(R.id.btn_didi_bus_ticket));
+        ShuttleTicketActivity tickets = Flow.next(main, ShuttleTicketActivity.class);
+        Touch.tap(Flow.shows(tickets.getWindow().getDecorView(), "X01"));
+        ShuttleTicketDetailActivity ticket = Flow.next(tickets, ShuttleTicketDetailActivity.class);
+        Touch.tap(ticket.findViewById(R.id.layout_check_ticket));
+        SchoolBoardingCodeActivity code = Flow.next(ticket, SchoolBoardingCodeActivity.class);
         Flow.shows(code.getWindow().getDecorView(), "深圳实验学校");
         Touch.waitFor(() -> ((ImageView) code.findViewById(R.id.iv_qr_code)).getDrawable() != null);
     }

@@ -141,10 +141,11 @@ public class InterCityFragment
         });
         mInterCityRouteRv.setAdapter(mAdapter);
         // When opened from InterCityActivity (the "from" argument equals its simple name), the
-        // search starts here instead of waiting for lazyInitView.
+        // search starts here instead of waiting for lazyInitView, unless lazyInitView has already
+        // started it (the page is shown alone, so it is visible at once): the routes load once.
         if(getArguments()!=null){
             String from =  getArguments().getString("from");
-            if(from !=null && from.equals(InterCityActivity.class.getSimpleName())){
+            if(from !=null && from.equals(InterCityActivity.class.getSimpleName()) && !mIsDataLoaded){
                 mPresenter.searchLineByCity();
             }
         }
