@@ -12,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaxiTest {
@@ -103,10 +106,28 @@ public class TaxiTest {
         waitFor(search::isFinishing);
     }
 
+    /** The home screen as a new rider meets it: its pop-up ad is closed, its ask for the location is declined. */
+    private static HomeActivity home() {
+        HomeActivity home = TaxiSupport.run(HomeActivity.class, null).get();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("AD") != null);
+        DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AD");
+        waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing());
+        Touch.tap(ad.getDialog().findViewById(R.id.ad_close));
+        Dialog ask = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && Touch.withText(d.getWindow().getDecorView(), "取消") != null).findFirst().get();
+        // The ask was shown before the screen's own window came up, which Touch takes for lying over it; the rider
+        // declines it with the back key.
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ask.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        waitFor(() -> !ask.isShowing());
+        return home;
+    }
+
     // job CP-T1
     @Test
     public void callsAMeteredTaxiBetweenTwoPickedPlaces() {
-        HomeActivity home = TaxiSupport.run(HomeActivity.class, null).get();
+        HomeActivity home = home();
         TaxiBusFragment taxi = new TaxiBusFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, taxi).commitNow();
         View page = taxi.getView();
@@ -195,11 +216,21 @@ public class TaxiTest {
     }
 
     @Test
-    public void aRideUnderWayCannotBeCancelled() {
+    public void aRideThatStartedWhileTheRiderWasCancellingIsNotCancelled() {
         JsonObject call = call(1);
-        int ticket = answered(call, 500).getTicketPrintId();
+        Activity from = TaxiSupport.host();
+        CancelOrderActivity.launch(from, answered(call, 200));
+        CancelOrderActivity cancel = TaxiSupport.open(from, CancelOrderActivity.class);
+        ViewGroup rows = cancel.findViewById(R.id.relayout_content);
+        waitFor(() -> rows.getChildCount() == 4);
+        // The driver picks the rider up before the tap: the cancel is refused and the rider keeps the ride.
+        passed(call, "answered", 300);
+        Touch.tap(cancel.findViewById(R.id.btn_refund_ticket));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("行程已开始，不能取消", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.layout_toast_text)).getText().toString());
+        Touch.tapText(cancel.getWindow().getDecorView(), "暂不取消");
+        assertTrue(cancel.isFinishing());
         assertEquals(3, call.get("ticketPrintStatus").getAsInt());
-        assertEquals(410, ApiTaxiService.getTaxiApi().cancelTicketPrint(ticket).blockingFirst().status);
     }
 
     // job CP-T4

@@ -347,7 +347,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override
                     public void accept(ApiResult<CancelTrip> cancelTripApiResult) throws Exception {
-                        showProcessDialog();
+                        dismissProcessDialog();
                         if (cancelTripApiResult.isSuccess()) {
                             // Posting before finish() lets subscribers refresh their order state
                             // while this page closes.
@@ -360,7 +360,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showProcessDialog();
+                        dismissProcessDialog();
                         toastMsg(ExceptionUtil.getMessage(throwable));
                     }
                 });
