@@ -216,22 +216,23 @@ public final class Touch {
     }
 
     /**
-     * A window shown over the control's window that takes the touch: one added later (a dialog, a popup, a screen started
-     * after it) that is touchable and either modal or holding the point. Windows of finished screens and dismissed
-     * dialogs don't count.
+     * A window shown over the control's window that takes the touch: one stacked above it (a dialog, a popup, a screen
+     * started after it) that is touchable and either modal or holding the point. Windows of finished screens and
+     * dismissed dialogs don't count.
      */
     private static View windowAbove(View root, float x, float y) {
         Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(Touch.class.getClassLoader(),
                 "android.view.WindowManagerGlobal"), "getInstance");
         List<View> windows = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        int mine = windows.indexOf(root);
         int[] at = new int[2];
         root.getLocationOnScreen(at);
-        for (int i = windows.indexOf(root) + 1; i > 0 && i < windows.size(); i++) {
+        for (int i = 0; mine >= 0 && i < windows.size(); i++) {
             View w = windows.get(i);
             int flags = params.get(i).flags;
-            if (w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0
-                    || closed(w)) {
+            if (i == mine || !above(params.get(i), i, params.get(mine), mine) || w.getVisibility() != View.VISIBLE
+                    || !w.isAttachedToWindow() || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0 || closed(w)) {
                 continue;
             }
             int[] o = new int[2];
@@ -244,6 +245,19 @@ public final class Touch {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether one window stands above another: a screen's dialogs stand above the screen, even those shown before its
+     * own window came up (in its onCreate); else the window added later stands above.
+     */
+    private static boolean above(WindowManager.LayoutParams one, int oneAdded, WindowManager.LayoutParams other, int otherAdded) {
+        boolean oneScreen = one.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        boolean otherScreen = other.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        if (one.token != null && one.token == other.token && oneScreen != otherScreen) {
+            return otherScreen;
+        }
+        return oneAdded > otherAdded;
     }
 
     /** The screen or dialog whose window this is, or the window's root where it has none (a popup). */
