@@ -635,7 +635,11 @@ final class ShuttleHandlers {
             for (JsonElement l : r.state.table("lines")) {
                 JsonObject line = l.getAsJsonObject();
                 if (line.get("bizType").getAsInt() == 1 && line.getAsJsonArray("stops").toString().contains("\"stationId\":" + s.get("stationId"))) {
-                    lineList.add(summary(r, line, s.get("stationId").getAsString(), null));
+                    JsonObject nearby = summary(r, line, s.get("stationId").getAsString(), null);
+                    // the home hands the row's stop on to the line's pages as the boarding stop
+                    nearby.addProperty("stopId", s.get("stationId").getAsString());
+                    nearby.add("stopName", s.get("name"));
+                    lineList.add(nearby);
                     ids.add(line.get("lineId").getAsString());
                     nos.add(line.get("lineNo"));
                 }

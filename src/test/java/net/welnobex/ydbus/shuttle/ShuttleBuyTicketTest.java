@@ -1,53 +1,53 @@
 package net.welnobex.ydbus.shuttle;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCalendar;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
-import net.welnobex.ydbus.dialog.TimeNoEnoughDialog;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 public class ShuttleBuyTicketTest extends ShuttleTestBase {
-    // job SB-9
+    // job SB-9: 购买 on a 附近线路 row; past the first-use guide, two riders board at a later stop
     @Test
     public void buyDayTicketOpensPayPage() {
-        ShuttleBuyTicketActivity activity = start(ShuttleBuyTicketActivity.class,
-                host -> ShuttleBuyTicketActivity.launch(host, "2003", stop("103"), stop("101"), null, -1));
-        View root = activity.getWindow().getDecorView();
-        await(() -> text(root, R.id.tv_line_name).length() > 0);
-        assertEquals("B603", text(root, R.id.tv_line_name));
-        // the rider buys ahead: the day after the one chosen for them, so no run leaves within the hour at any clock
-        RecyclerView days = root.findViewById(R.id.buy_ticket_list);
-        List<?> calendar = rows(root, R.id.buy_ticket_list);
-        int chosen = 0;
-        while (!((ShuttleCalendar) calendar.get(chosen)).isSelected) {
-            chosen++;
-        }
-        for (int day : new int[] {chosen, chosen + 1}) {
-            await(() -> days.findViewHolderForAdapterPosition(day) != null);
-            days.findViewHolderForAdapterPosition(day).itemView.performClick();
-        }
-        root.findViewById(R.id.btn_confirm).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof TimeNoEnoughDialog);
-        Dialog tips = ShadowDialog.getLatestDialog();
-        tips.findViewById(R.id.tv_sure).performClick();
-        Intent pay = next(activity);
+        DispatchTabActivity home = shuttleHome();
+        Touch.tap(Touch.withText(row(home.findViewById(R.id.home_add_recycler_view), "B603"), "购买"));
+        ShuttleBuyTicketActivity a = Robolectric.buildActivity(ShuttleBuyTicketActivity.class, next(home)).setup().get();
+        View root = a.getWindow().getDecorView();
+        Touch.tapText(root, "我知道了");
+        await(() -> "B603".equals(text(root, R.id.tv_line_name)));
+        Touch.tap(root.findViewById(R.id.layout_start_station));
+        pickNext(dialog("设置上车站"), R.id.wheel_view);
+        await(() -> text(root, R.id.buy_ticket_tv_up_station).contains("深大北门"));
+        // the line reloads for the stop (behind a progress dialog), which sets the rider count back to one
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Touch.tap(root.findViewById(R.id.layout_client));
+        pickNext(dialog("确定"), R.id.wheel_view1);
+        await(() -> text(root, R.id.tv_client_count).contains("2"));
+        Touch.tap(root.findViewById(R.id.btn_confirm));
+        // the refund rules, then the pay page
+        Touch.tapText(dialog("退票"), "确定");
+        Intent pay = next(a);
         assertEquals(ShuttlePayActivity.class.getName(), pay.getComponent().getClassName());
         ShuttleOrder order = (ShuttleOrder) pay.getSerializableExtra("data");
-        assertEquals(1, order.ticketList.size());
-        assertEquals(800, order.realPrice);
+        assertEquals(2, order.passengerNum);
+        assertEquals("深大北门", order.ticketList.get(0).onStop.stopName);
+    }
+
+    /** Turns a picker's wheel on by one row, as a finger drags it, and confirms. */
+    private static void pickNext(View picker, int wheelId) {
+        View wheel = picker.findViewById(wheelId);
+        Touch.swipe(wheel, 0, wheel.getHeight() / 5);
+        Touch.tapText(picker, "确定");
     }
 }

@@ -1,24 +1,24 @@
 package net.welnobex.ydbus.shuttle;
 
+import android.view.View;
+
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+
 public class ShuttleHomeTest extends ShuttleTestBase {
-    // job SB-1
+    // job SB-1: the 推荐 tab lists the city's lines; a row opens its line
     @Test
     public void shuttleHomeListsRecommendedLines() {
-        DispatchTabActivity a = start(DispatchTabActivity.class, host -> DispatchTabActivity.launch(host, 1, "班车", null));
-        await(() -> {
-            a.findViewById(R.id.tv_recommend).performClick();
-            for (Object row : rows(a, R.id.recommend_line_recycler_view)) {
-                if ("B601".equals(((ShuttleLine) row).lineName)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        DispatchTabActivity home = shuttleHome();
+        View root = home.getWindow().getDecorView();
+        Touch.tapText(root, "推荐");
+        Touch.tap(inList(root.findViewById(R.id.recommend_line_recycler_view), "B602"));
+        assertEquals(ShuttleLineDetailActivity2.class.getName(), next(home).getComponent().getClassName());
     }
 }

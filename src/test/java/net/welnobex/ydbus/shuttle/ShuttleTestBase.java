@@ -24,10 +24,11 @@ import net.welnobex.ydbus.base.MyApp;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,14 +86,6 @@ public abstract class ShuttleTestBase {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
-        // the tap guard keeps the last tap of an earlier test of this class, on that test's clock
-        try {
-            java.lang.reflect.Field lastTap = net.welnobex.model.ClickUtils.class.getDeclaredField("sLastClickTime");
-            lastTap.setAccessible(true);
-            lastTap.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets posted work finish, e.g. the click debouncer's re-enable, which is shared by all screens. */
@@ -101,21 +94,13 @@ public abstract class ShuttleTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper, its clock moving on, until the condition holds (network answers arrive on other threads). */
     protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            Touch.waitFor(done);
+        } catch (AssertionError e) {
+            fail("timed out; last toast: " + toast());
         }
-        fail("timed out; last toast: " + toast());
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */
@@ -138,14 +123,40 @@ public abstract class ShuttleTestBase {
         return next[0];
     }
 
-    /** The rows of a list screen's adapter. */
-    protected static List<?> rows(Activity activity, int listId) {
-        return rows(activity.getWindow().getDecorView(), listId);
+    /** The shuttle home (the dispatch page's 班车 tab), opened as the home screen's entry opens it, once it shows the nearby lines. */
+    protected static DispatchTabActivity shuttleHome() {
+        DispatchTabActivity home = start(DispatchTabActivity.class, host -> DispatchTabActivity.launch(host, 1, "班车", null));
+        await(() -> Touch.withText(home.findViewById(R.id.home_add_recycler_view), "科技园地铁站") != null);
+        return home;
     }
 
-    protected static List<?> rows(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        return ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
+    /** The shown text in a list, once the list shows it, swiping the list on to rows below. */
+    protected static TextView inList(View list, String text) {
+        TextView[] found = new TextView[1];
+        await(() -> {
+            found[0] = Touch.withText(list, text);
+            if (found[0] == null && list.canScrollVertically(1)) {
+                Touch.swipe(list, 0, list.getHeight() / 2);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row (a list's item view) under root that shows the text, once it shows. */
+    protected static View row(View root, String text) {
+        View v = inList(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The window of the dialog shown last, once it shows a text that holds the part. */
+    protected static View dialog(String part) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Touch.containing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), part) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /**
@@ -220,24 +231,6 @@ public abstract class ShuttleTestBase {
         return run(30991, departs.toLocalDate());
     }
 
-    /** The row's child view (or the row itself for childId 0), once the list is scrolled to the row and has laid it out. */
-    protected static View rowChild(View root, int listId, int position, int childId) {
-        RecyclerView list = root.findViewById(listId);
-        list.scrollToPosition(position);
-        View[] child = new View[1];
-        await(() -> {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-            return row != null && (child[0] = childId == 0 ? row.itemView : row.itemView.findViewById(childId)) != null;
-        });
-        return child[0];
-    }
-
-    /** Taps a control the user sees, once it is shown. */
-    protected static void tap(View control) {
-        await(control::isShown);
-        control.performClick();
-    }
-
     protected static ShuttleStop stop(String stopId) {
         ShuttleStop stop = new ShuttleStop();
         stop.stopId = stopId;
@@ -247,4 +240,30 @@ public abstract class ShuttleTestBase {
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+    // OLD-START (to drop once every test taps through Touch)
+    protected static List<?> rows(Activity activity, int listId) {
+        return rows(activity.getWindow().getDecorView(), listId);
+    }
+
+    protected static List<?> rows(View root, int listId) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(listId);
+        return ((com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
+    }
+
+    protected static View rowChild(View root, int listId, int position, int childId) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(listId);
+        list.scrollToPosition(position);
+        View[] child = new View[1];
+        await(() -> {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            return row != null && (child[0] = childId == 0 ? row.itemView : row.itemView.findViewById(childId)) != null;
+        });
+        return child[0];
+    }
+
+    protected static void tap(View control) {
+        await(control::isShown);
+        control.performClick();
+    }
+    // OLD-END
 }
