@@ -1111,6 +1111,9 @@ final class ShuttleHandlers {
         o.add("ticketList", tickets);
         if (reverseLine != null) {
             o.add("reverselineInfo", summary(r, reverseLine, str(reverse, "onStopId"), str(reverse, "offStopId")));
+            if (back.size() > 0) {
+                o.getAsJsonObject("reverselineInfo").addProperty("scheduleTime", back.get(0).getAsJsonObject().get("scheduleTime").getAsString());
+            }
             o.add("reverseTicketList", back);
         }
         o.add("onStopId", body.get("onStopId"));

@@ -6,12 +6,10 @@ import android.view.View;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
-import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -20,12 +18,8 @@ public class ShuttleBuyTicketTest extends ShuttleTestBase {
     // job SB-9: 购买 on a 附近线路 row; past the first-use guide, two riders board at a later stop
     @Test
     public void buyDayTicketOpensPayPage() {
-        DispatchTabActivity home = shuttleHome();
-        Touch.tap(Touch.withText(row(home.findViewById(R.id.home_add_recycler_view), "B603"), "购买"));
-        ShuttleBuyTicketActivity a = Robolectric.buildActivity(ShuttleBuyTicketActivity.class, next(home)).setup().get();
+        ShuttleBuyTicketActivity a = buyPage();
         View root = a.getWindow().getDecorView();
-        Touch.tapText(root, "我知道了");
-        await(() -> "B603".equals(text(root, R.id.tv_line_name)));
         Touch.tap(root.findViewById(R.id.layout_start_station));
         pickNext(dialog("设置上车站"), R.id.wheel_view);
         await(() -> text(root, R.id.buy_ticket_tv_up_station).contains("深大北门"));
@@ -42,12 +36,5 @@ public class ShuttleBuyTicketTest extends ShuttleTestBase {
         ShuttleOrder order = (ShuttleOrder) pay.getSerializableExtra("data");
         assertEquals(2, order.passengerNum);
         assertEquals("深大北门", order.ticketList.get(0).onStop.stopName);
-    }
-
-    /** Turns a picker's wheel on by one row, as a finger drags it, and confirms. */
-    private static void pickNext(View picker, int wheelId) {
-        View wheel = picker.findViewById(wheelId);
-        Touch.swipe(wheel, 0, wheel.getHeight() / 5);
-        Touch.tapText(picker, "确定");
     }
 }

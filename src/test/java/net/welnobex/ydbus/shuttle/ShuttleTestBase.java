@@ -27,6 +27,7 @@ import net.welnobex.ydbus.server.State;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +131,16 @@ public abstract class ShuttleTestBase {
         return home;
     }
 
+    /** B603's buy page from 科技园地铁站, opened by 购买 on its 附近线路 row of the shuttle home, past the page's first-use guide. */
+    protected static ShuttleBuyTicketActivity buyPage() {
+        DispatchTabActivity home = shuttleHome();
+        Touch.tap(Touch.withText(row(home.findViewById(R.id.home_add_recycler_view), "B603"), "购买"));
+        ShuttleBuyTicketActivity buy = Robolectric.buildActivity(ShuttleBuyTicketActivity.class, next(home)).setup().get();
+        Touch.tapText(buy.getWindow().getDecorView(), "我知道了");
+        await(() -> "B603".equals(text(buy.getWindow().getDecorView(), R.id.tv_line_name)));
+        return buy;
+    }
+
     /** The shown text in a list, once the list shows it, swiping the list on to rows below. */
     protected static TextView inList(View list, String text) {
         TextView[] found = new TextView[1];
@@ -150,6 +161,13 @@ public abstract class ShuttleTestBase {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Turns a picker's wheel on by one row, as a finger drags it, and confirms. */
+    protected static void pickNext(View picker, int wheelId) {
+        View wheel = picker.findViewById(wheelId);
+        Touch.swipe(wheel, 0, wheel.getHeight() / 5);
+        Touch.tapText(picker, "确定");
     }
 
     /** The window of the dialog shown last, once it shows a text that holds the part. */
