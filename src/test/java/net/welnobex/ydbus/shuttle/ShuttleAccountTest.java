@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.shuttle.OrderBean;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTravel;
+import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponActivity;
@@ -23,6 +22,8 @@ import net.welnobex.ydbus.module.shuttle.user.passenger.edit.ShuttlePassengerEdi
 import net.welnobex.ydbus.module.shuttle.user.travel.HistoryTravelActivity;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,16 +36,11 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     // job SB-19
     @Test
     public void redeemedCouponJoinsMyCoupons() {
-        ShuttleCouponActivity a = start(ShuttleCouponActivity.class, ShuttleCouponActivity::launch);
+        DispatchTabActivity home = shuttleHome();
+        Touch.tapText(home.getWindow().getDecorView(), "优惠券");
+        ShuttleCouponActivity a = Robolectric.buildActivity(ShuttleCouponActivity.class, next(home)).setup().get();
         redeem(a, "SHUTTLE10");
-        await(() -> {
-            for (Object c : rows(a, R.id.recyclerView)) {
-                if ("兑换立减券".equals(((ShuttleCoupon) c).name)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        inList(a.findViewById(R.id.recyclerView), "兑换立减券");
     }
 
     @Test
@@ -57,21 +53,22 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     }
 
     private static void redeem(ShuttleCouponActivity a, String code) {
-        a.findViewById(R.id.coupon_exchange).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Touch.tap(a.findViewById(R.id.coupon_exchange));
+        View dialog = dialog("");
         ((EditText) dialog.findViewById(R.id.dialog_content)).setText(code);
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        Touch.tap(dialog.findViewById(R.id.dialog_ok));
     }
 
     // job SB-20
     @Test
     public void feedbackIsSubmitted() {
         int before = state.table("shuttleFeedbacks").size();
-        DidiFeedbackActivity a = start(DidiFeedbackActivity.class, DidiFeedbackActivity::launch);
-        await(() -> !rows(a, R.id.recyclerView).isEmpty());
-        tap(rowChild(a.getWindow().getDecorView(), R.id.recyclerView, 1, 0));
+        DispatchTabActivity home = shuttleHome();
+        Touch.tapText(home.getWindow().getDecorView(), "反馈建议");
+        DidiFeedbackActivity a = Robolectric.buildActivity(DidiFeedbackActivity.class, next(home)).setup().get();
+        Touch.tap(inList(a.findViewById(R.id.recyclerView), "乘车体验"));
         ((EditText) a.findViewById(R.id.suggestContentView)).setText("班车空调太冷了，希望调高一点");
-        a.findViewById(R.id.submitAdviceButton).performClick();
+        Touch.tap(a.findViewById(R.id.submitAdviceButton));
         await(() -> state.table("shuttleFeedbacks").size() == before + 1);
         assertEquals(2, state.table("shuttleFeedbacks").get(before).getAsJsonObject().get("suggestionTypeId").getAsInt());
     }
@@ -82,7 +79,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         ShuttlePassengerEditActivity a = start(ShuttlePassengerEditActivity.class, host -> ShuttlePassengerEditActivity.launch(host, null, 0));
         ((EditText) a.findViewById(R.id.tv_name)).setText("李雷");
         ((EditText) a.findViewById(R.id.tv_cardNo)).setText("11010519491231002X");
-        a.findViewById(R.id.btn_confirm).performClick();
+        Touch.tap(a.findViewById(R.id.btn_confirm));
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("李雷", state.find("shuttlePassengers", "idCard", "11010519491231002X").get("name").getAsString());
@@ -99,10 +96,10 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         body.scheduleIdStr = laterRun();
         String orderNo = ShuttleApi.getOrderApi().createReverseMultiLineOrder(body).blockingFirst().data.orderNo;
         // the unpaid order tells what is to pay, and offers the pay bar
-        unpaidDetailShows(fromMyOrders(orderNo), orderNo);
+        unpaidDetailShows(fromMyOrders("待支付"), orderNo);
 
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        tap(home.findViewById(R.id.home_will_pay_ly));
+        Touch.tap(home.findViewById(R.id.home_will_pay_ly));
         unpaidDetailShows(next(home), orderNo);
     }
 
@@ -111,24 +108,16 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     public void paidOrderShowsWhatWasPaidWithoutThePayBar() {
         long ticketId = buyTicket("2003", "103", "101", laterRun());
         String orderNo = state.find("orders", "orderId", state.find("shuttleTickets", "ticketId", ticketId).get("orderId").getAsString()).get("orderNo").getAsString();
-        View d = detail(fromMyOrders(orderNo), orderNo);
+        View d = detail(fromMyOrders("已支付"), orderNo);
         assertEquals("已支付", text(d, R.id.order_status));
         assertEquals("实付款:", text(d, R.id.order_pay_lable));
         assertFalse(d.findViewById(R.id.detail_pay_ly).isShown());
     }
 
-    /** Taps the order's row in my orders; gives the detail it opens. */
-    private static Intent fromMyOrders(String orderNo) {
+    /** Taps the newest order's row of the status in my orders; gives the detail it opens. */
+    private static Intent fromMyOrders(String status) {
         OrderActivity a = start(OrderActivity.class, OrderActivity::launch);
-        int[] row = {-1};
-        await(() -> {
-            java.util.List<?> orders = rows(a, R.id.recyclerView);
-            for (int i = 0; i < orders.size(); i++) {
-                row[0] = orderNo.equals(((OrderBean) orders.get(i)).orderNo) ? i : row[0];
-            }
-            return row[0] >= 0;
-        });
-        tap(rowChild(a.getWindow().getDecorView(), R.id.recyclerView, row[0], 0));
+        Touch.tap(inList(a.findViewById(R.id.recyclerView), status));
         return next(a);
     }
 
@@ -151,14 +140,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         long ticketId = buyTicket("2003", "103", "101", laterRun());
         state.find("shuttleTickets", "ticketId", ticketId).addProperty("status", 3);
         HistoryTravelActivity a = start(HistoryTravelActivity.class, HistoryTravelActivity::launch);
-        await(() -> {
-            for (Object row : rows(a, R.id.recyclerView)) {
-                if (((ShuttleTravel) row).ticketId == ticketId) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        inList(a.findViewById(R.id.recyclerView), LocalDate.now().plusDays(2) + " 18:10 1人乘坐");
     }
 
     // job SB-27
@@ -166,9 +148,9 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     public void settingsLogOut() {
         ShuttleMoreActivity a = start(ShuttleMoreActivity.class, ShuttleMoreActivity::launch);
         assertEquals("退出登录", text(a.getWindow().getDecorView(), R.id.login_out));
-        a.findViewById(R.id.login_out).performClick();
+        Touch.tap(a.findViewById(R.id.login_out));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((com.afollestad.materialdialogs.MaterialDialog) dialog).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        Touch.tap(((com.afollestad.materialdialogs.MaterialDialog) dialog).getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
         assertFalse(UserKeeper.getInstance().isLogin());
         assertEquals("登录", text(a.getWindow().getDecorView(), R.id.login_out));
     }

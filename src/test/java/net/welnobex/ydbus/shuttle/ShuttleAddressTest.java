@@ -2,10 +2,12 @@ package net.welnobex.ydbus.shuttle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.shuttle.user.info.UsualInfoActivity;
 
@@ -21,7 +23,9 @@ public class ShuttleAddressTest extends ShuttleTestBase {
         await(() -> !a.getSupportFragmentManager().getFragments().isEmpty());
         Fragment page = a.getSupportFragmentManager().getFragments().get(0);
         await(() -> page.getView() != null);
-        page.getView().findViewById(R.id.tv_add_passenger_ly).performClick();
+        View add = page.getView().findViewById(R.id.tv_add_passenger_ly);
+        await(add::isShown);
+        Touch.tap(add);
         Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
         ShuttleAddress picked = new ShuttleAddress();
         picked.name = "市民中心";
@@ -29,13 +33,6 @@ public class ShuttleAddressTest extends ShuttleTestBase {
         picked.lat = 22.543527;
         picked.lng = 114.05956;
         shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        await(() -> {
-            for (Object row : rows(page.getView(), R.id.recyclerView)) {
-                if ("市民中心".equals(((ShuttleAddress) row).name)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        inList(page.getView().findViewById(R.id.recyclerView), "市民中心");
     }
 }

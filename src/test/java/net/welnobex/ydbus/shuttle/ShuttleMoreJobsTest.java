@@ -1,16 +1,15 @@
 package net.welnobex.ydbus.shuttle;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.shuttle.CustomLineEntity;
+import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.shuttle.user.custom.ShuttleCustomLineActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchLine;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.group.GroupRouteActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleBusRealTimeActivity;
@@ -19,9 +18,7 @@ import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMyOrderActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopOrderActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopBody;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopCondition;
-import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopMyDetailBean;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
-import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopOrderBean;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.user.boarding.ShuttleBoardingCodeActivity;
 
@@ -35,28 +32,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleMoreJobsTest extends ShuttleTestBase {
-    // job SB-5: the group list counts the days left, and joining opens the pay page for the group's days
+    // job SB-5: the shuttle home's 拼团线路 card lists the groups with the days left; joining opens the pay page for the group's days
     @Test
     public void joiningAGroupOpensThePayPageForItsDays() {
-        GroupRouteActivity groups = start(GroupRouteActivity.class, GroupRouteActivity::launch);
-        int[] row = {-1};
-        await(() -> {
-            java.util.List<?> lines = rows(groups, R.id.recyclerView);
-            for (int i = 0; i < lines.size(); i++) {
-                row[0] = "P01".equals(((ShuttleSearchLine) lines.get(i)).lineName) ? i : row[0];
-            }
-            return row[0] >= 0;
-        });
-        String days = text(rowChild(groups.getWindow().getDecorView(), R.id.recyclerView, row[0], R.id.tv_group_day), R.id.tv_group_day);
+        DispatchTabActivity home = shuttleHome();
+        Touch.tap(home.findViewById(R.id.layout_group));
+        GroupRouteActivity groups = Robolectric.buildActivity(GroupRouteActivity.class, next(home)).setup().get();
+        View p01 = row(groups.findViewById(R.id.recyclerView), "P01");
+        String days = text(p01, R.id.tv_group_day);
         assertTrue(days, days.matches("[4-5]天"));
-        tap(rowChild(groups.getWindow().getDecorView(), R.id.recyclerView, row[0], R.id.btn_share_group));
+        Touch.tap(p01.findViewById(R.id.btn_share_group));
         GroupActivity a = Robolectric.buildActivity(GroupActivity.class, next(groups)).setup().get();
-        await(() -> !rows(a, R.id.buy_ticket_list).isEmpty());
-        tap(a.findViewById(R.id.layout_end_station));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        tap(a.findViewById(R.id.btn_pay));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        await(() -> text(a.getWindow().getDecorView(), R.id.tv_up_station).length() > 0);
+        Touch.tap(a.findViewById(R.id.layout_end_station));
+        Touch.tap(dialog("").findViewById(R.id.confirm));
+        Touch.tap(a.findViewById(R.id.btn_pay));
+        Touch.tap(dialog("").findViewById(R.id.btn_confirm));
         Intent pay = next(a);
         assertEquals(ShuttlePayActivity.class.getName(), pay.getComponent().getClassName());
         ShuttleOrder order = (ShuttleOrder) pay.getSerializableExtra("data");
@@ -81,20 +72,15 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         ShopMainActivity a = start(ShopMainActivity.class, ShopMainActivity::launch);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View tickets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int[] row = {-1};
-        await(() -> {
-            java.util.List<?> list = rows(tickets, R.id.dialog_can_use_list);
-            for (int i = 0; i < list.size(); i++) {
-                row[0] = ((ShopOrderBean) list.get(i)).ticketId == ticketId ? i : row[0];
-            }
-            return row[0] >= 0;
-        });
-        tap(rowChild(tickets, R.id.dialog_can_use_list, row[0], 0));
-        tickets.findViewById(R.id.dialog_ok).performClick();
-        await(() -> rows(a, R.id.shop_list_all).size() > 1);
-        View buns = rowChild(a.getWindow().getDecorView(), R.id.shop_list_all, 0, R.id.item_type_recycle);
-        tap(rowChild(buns, R.id.item_type_recycle, 0, R.id.shop_add_img));
-        a.findViewById(R.id.btn_confirm).performClick();
+        Touch.tap(inList(tickets.findViewById(R.id.dialog_can_use_list), "深大北门"));
+        Touch.tap(tickets.findViewById(R.id.dialog_ok));
+        View goods = a.findViewById(R.id.shop_list_all);
+        // the goods of the ticket's stop come behind a progress dialog
+        await(() -> goods.findViewById(R.id.shop_add_img) != null
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        Touch.tap(goods.findViewById(R.id.shop_add_img));
+        await(() -> text(a.getWindow().getDecorView(), R.id.tv_select_count).contains("1"));
+        Touch.tap(a.findViewById(R.id.btn_confirm));
         Intent pay = next(a);
         assertEquals(ShopOrderActivity.class.getName(), pay.getComponent().getClassName());
         ShopOrderActivity order = Robolectric.buildActivity(ShopOrderActivity.class, pay).setup().get();
@@ -115,18 +101,8 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         order.goodsReqList.add(bun);
         long goodsOrderId = ShuttleApi.getShopApi().createOrder(order).blockingFirst().data.goodsOrderId;
         ShopMyOrderActivity a = start(ShopMyOrderActivity.class, ShopMyOrderActivity::launch);
-        int[] row = {-1};
-        await(() -> {
-            java.util.List<?> orders = rows(a, R.id.my_order_recyclerview);
-            for (int i = 0; i < orders.size(); i++) {
-                if (((ShopMyDetailBean) orders.get(i)).goodsOrderId == goodsOrderId) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        rowChild(a.getWindow().getDecorView(), R.id.my_order_recyclerview, row[0], R.id.my_order_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Touch.tap(row(a.findViewById(R.id.my_order_recyclerview), "取消订单").findViewById(R.id.my_order_cancel));
+        Touch.tap(dialog("").findViewById(R.id.dialog_ok));
         await(() -> state.find("shuttleGoodsOrders", "goodsOrderId", goodsOrderId).get("status").getAsInt() == 2);
     }
 
@@ -142,21 +118,13 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         to.lat = 22.594196;
         to.lng = 114.305706;
         ShuttleCustomLineActivity a = start(ShuttleCustomLineActivity.class, host -> ShuttleCustomLineActivity.launch(host, from, to));
-        a.findViewById(R.id.btn_sponsor_line).performClick();
-        await(() -> a.getSupportFragmentManager().findFragmentByTag("time_pick") != null);
-        a.getSupportFragmentManager().findFragmentByTag("time_pick").getView().findViewById(R.id.btn_next).performClick();
+        Touch.tap(a.findViewById(R.id.btn_sponsor_line));
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("time_pick") != null && a.getSupportFragmentManager().findFragmentByTag("time_pick").getView() != null);
+        Touch.tap(a.getSupportFragmentManager().findFragmentByTag("time_pick").getView().findViewById(R.id.btn_next));
         // a second tap within the screen's fast-click window would be dropped
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        a.findViewById(R.id.btn_sponsor_line).performClick();
-        await(() -> {
-            for (Object row : rows(a, R.id.recyclerView)) {
-                CustomLineEntity line = (CustomLineEntity) row;
-                if (line.customLineInfo != null && "大梅沙海滨公园".equals(line.customLineInfo.endStationName)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        Touch.tap(a.findViewById(R.id.btn_sponsor_line));
+        inList(a.findViewById(R.id.recyclerView), "大梅沙海滨公园");
     }
 
     // job SB-21

@@ -6,15 +6,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
+import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.success.ShuttlePaySuccessActivity;
-import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketCondition;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
-import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
 
 import net.welnobex.ydbus.bean.apibean.shantou.CreateRentOrderBody;
-import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.shuttle.bus.pay.RentPayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.SelectShuttleCouponActivity;
 
@@ -28,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttlePayTest extends ShuttleTestBase {
-    // job SB-11
+    // job SB-11: the buy page's 确定 opens the pay page, where a coupon covering the price pays the order
     @Test
     public void couponCoveringThePricePaysTheOrder() {
         JsonObject coupon = new JsonObject();
@@ -42,25 +40,14 @@ public class ShuttlePayTest extends ShuttleTestBase {
         coupon.addProperty("status", 0);
         state.insert("coupons", coupon);
 
-        ShuttleBuyTicketCondition go = new ShuttleBuyTicketCondition();
-        go.linedId = "2003";
-        go.onStop = stop("103");
-        go.offStop = stop("101");
-        go.passengerNum = 1;
-        go.scheduleIdStr = run(30031, LocalDate.now().plusDays(1));
-        ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
-        body.lineId = go.linedId;
-        body.onStopId = "103";
-        body.offStopId = "101";
-        body.passengerNum = 1;
-        body.scheduleIdStr = go.scheduleIdStr;
-        ShuttleOrder order = ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body).blockingFirst().data;
-
         int tickets = state.where("shuttleTickets", "userId", USER).size();
-        ShuttlePayActivity activity = start(ShuttlePayActivity.class, host -> ShuttlePayActivity.launch(host, order, go, null, true));
+        ShuttleBuyTicketActivity buy = buyPage();
+        Touch.tap(buy.findViewById(R.id.btn_confirm));
+        Touch.tapText(dialog("退票"), "确定");
+        ShuttlePayActivity activity = Robolectric.buildActivity(ShuttlePayActivity.class, next(buy)).setup().get();
         View root = activity.getWindow().getDecorView();
         await(() -> text(root, R.id.tv_real_price).contains("0.00元"));
-        root.findViewById(R.id.payButton).performClick();
+        Touch.tap(root.findViewById(R.id.payButton));
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ShuttlePaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
@@ -92,24 +79,16 @@ public class ShuttlePayTest extends ShuttleTestBase {
         RentPayActivity a = start(RentPayActivity.class, host -> RentPayActivity.launch(host, null, preOrderId));
         View root = a.getWindow().getDecorView();
         await(() -> text(root, R.id.rent_price).equals("1200.00元") && text(root, R.id.pay_way_coupon_label).contains("券"));
-        tap(root.findViewById(R.id.pay_way_coupon_root));
+        Touch.tap(root.findViewById(R.id.pay_way_coupon_root));
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         await(() -> (pick[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
         SelectShuttleCouponActivity picker = Robolectric.buildActivity(SelectShuttleCouponActivity.class, pick[0].intent).setup().get();
-        int[] row = {-1};
-        await(() -> {
-            java.util.List<?> coupons = rows(picker, R.id.select_user_coupon_recycle_view);
-            for (int i = 0; i < coupons.size(); i++) {
-                row[0] = ((ShuttleCoupon) coupons.get(i)).userCouponId == 7200 ? i : row[0];
-            }
-            return row[0] >= 0;
-        });
-        tap(rowChild(picker.getWindow().getDecorView(), R.id.select_user_coupon_recycle_view, row[0], 0));
-        tap(picker.findViewById(R.id.coupon_ok));
+        Touch.tap(inList(picker.findViewById(R.id.select_user_coupon_recycle_view), "包车全额券"));
+        Touch.tap(picker.findViewById(R.id.coupon_ok));
         shadowOf(a).receiveResult(pick[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ((android.widget.EditText) root.findViewById(R.id.et_contact)).setText("陈明");
-        tap(root.findViewById(R.id.payButton));
+        Touch.tap(root.findViewById(R.id.payButton));
         await(() -> !state.where("rentOrders", "contactName", "陈明").isEmpty());
         JsonObject order = state.where("rentOrders", "contactName", "陈明").get(0);
         assertEquals(7200, order.get("userCouponId").getAsInt());

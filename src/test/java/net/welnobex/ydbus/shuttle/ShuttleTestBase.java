@@ -258,30 +258,4 @@ public abstract class ShuttleTestBase {
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
-    // OLD-START (to drop once every test taps through Touch)
-    protected static List<?> rows(Activity activity, int listId) {
-        return rows(activity.getWindow().getDecorView(), listId);
-    }
-
-    protected static List<?> rows(View root, int listId) {
-        androidx.recyclerview.widget.RecyclerView list = root.findViewById(listId);
-        return ((com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
-    }
-
-    protected static View rowChild(View root, int listId, int position, int childId) {
-        androidx.recyclerview.widget.RecyclerView list = root.findViewById(listId);
-        list.scrollToPosition(position);
-        View[] child = new View[1];
-        await(() -> {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-            return row != null && (child[0] = childId == 0 ? row.itemView : row.itemView.findViewById(childId)) != null;
-        });
-        return child[0];
-    }
-
-    protected static void tap(View control) {
-        await(control::isShown);
-        control.performClick();
-    }
-    // OLD-END
 }
