@@ -28,6 +28,7 @@ public class ShuttleBuyTicketTest extends ShuttleTestBase {
         Touch.tap(root.findViewById(R.id.layout_client));
         pickNext(dialog("确定"), R.id.wheel_view1);
         await(() -> text(root, R.id.tv_client_count).contains("2"));
+        String day = buyAhead(a).toString();
         Touch.tap(root.findViewById(R.id.btn_confirm));
         // the refund rules, then the pay page
         Touch.tapText(dialog("退票"), "确定");
@@ -36,5 +37,6 @@ public class ShuttleBuyTicketTest extends ShuttleTestBase {
         ShuttleOrder order = (ShuttleOrder) pay.getSerializableExtra("data");
         assertEquals(2, order.passengerNum);
         assertEquals("深大北门", order.ticketList.get(0).onStop.stopName);
+        assertEquals(day, order.ticketList.get(0).date);
     }
 }

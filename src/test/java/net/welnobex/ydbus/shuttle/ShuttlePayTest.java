@@ -42,6 +42,7 @@ public class ShuttlePayTest extends ShuttleTestBase {
 
         int tickets = state.where("shuttleTickets", "userId", USER).size();
         ShuttleBuyTicketActivity buy = buyPage();
+        buyAhead(buy);
         Touch.tap(buy.findViewById(R.id.btn_confirm));
         Touch.tapText(dialog("退票"), "确定");
         ShuttlePayActivity activity = Robolectric.buildActivity(ShuttlePayActivity.class, next(buy)).setup().get();

@@ -141,6 +141,18 @@ public abstract class ShuttleTestBase {
         return buy;
     }
 
+    /** On the buy page, the rider takes the day after the one chosen for them (B603's first day on sale), so no run leaves within the hour at any clock; gives that day. */
+    protected static LocalDate buyAhead(ShuttleBuyTicketActivity buy) {
+        View days = buy.findViewById(R.id.buy_ticket_list);
+        String count = text(buy.getWindow().getDecorView(), R.id.tv_ticket_count);
+        LocalDate chosen = LocalTime.now().isBefore(LocalTime.of(18, 10)) ? LocalDate.now() : LocalDate.now().plusDays(1);
+        Touch.tap(inList(days, String.format("%02d", chosen.plusDays(1).getDayOfMonth())));
+        Touch.tap(inList(days, chosen.equals(LocalDate.now()) ? "今天" : String.format("%02d", chosen.getDayOfMonth())));
+        // one day chosen again: as many tickets as before
+        await(() -> count.equals(text(buy.getWindow().getDecorView(), R.id.tv_ticket_count)));
+        return chosen.plusDays(1);
+    }
+
     /** The shown text in a list, once the list shows it, swiping the list on to rows below. */
     protected static TextView inList(View list, String text) {
         TextView[] found = new TextView[1];
