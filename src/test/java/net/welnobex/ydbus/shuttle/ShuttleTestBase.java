@@ -24,10 +24,12 @@ import net.welnobex.ydbus.base.MyApp;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,14 +87,6 @@ public abstract class ShuttleTestBase {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
-        // the tap guard keeps the last tap of an earlier test of this class, on that test's clock
-        try {
-            java.lang.reflect.Field lastTap = net.welnobex.model.ClickUtils.class.getDeclaredField("sLastClickTime");
-            lastTap.setAccessible(true);
-            lastTap.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets posted work finish, e.g. the click debouncer's re-enable, which is shared by all screens. */
@@ -101,21 +95,13 @@ public abstract class ShuttleTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper, its clock moving on, until the condition holds (network answers arrive on other threads). */
     protected static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            Touch.waitFor(done);
+        } catch (AssertionError e) {
+            fail("timed out; last toast: " + toast());
         }
-        fail("timed out; last toast: " + toast());
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */
@@ -138,14 +124,69 @@ public abstract class ShuttleTestBase {
         return next[0];
     }
 
-    /** The rows of a list screen's adapter. */
-    protected static List<?> rows(Activity activity, int listId) {
-        return rows(activity.getWindow().getDecorView(), listId);
+    /** The shuttle home (the dispatch page's 班车 tab), opened as the home screen's entry opens it, once it shows the nearby lines. */
+    protected static DispatchTabActivity shuttleHome() {
+        DispatchTabActivity home = start(DispatchTabActivity.class, host -> DispatchTabActivity.launch(host, 1, "班车", null));
+        await(() -> Touch.withText(home.findViewById(R.id.home_add_recycler_view), "科技园地铁站") != null);
+        return home;
     }
 
-    protected static List<?> rows(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        return ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
+    /** B603's buy page from 科技园地铁站, opened by 购买 on its 附近线路 row of the shuttle home, past the page's first-use guide. */
+    protected static ShuttleBuyTicketActivity buyPage() {
+        DispatchTabActivity home = shuttleHome();
+        Touch.tap(Touch.withText(row(home.findViewById(R.id.home_add_recycler_view), "B603"), "购买"));
+        ShuttleBuyTicketActivity buy = Robolectric.buildActivity(ShuttleBuyTicketActivity.class, next(home)).setup().get();
+        Touch.tapText(buy.getWindow().getDecorView(), "我知道了");
+        await(() -> "B603".equals(text(buy.getWindow().getDecorView(), R.id.tv_line_name)));
+        return buy;
+    }
+
+    /** On the buy page, the rider takes the day after the one chosen for them (B603's first day on sale), so no run leaves within the hour at any clock; gives that day. */
+    protected static LocalDate buyAhead(ShuttleBuyTicketActivity buy) {
+        View days = buy.findViewById(R.id.buy_ticket_list);
+        String count = text(buy.getWindow().getDecorView(), R.id.tv_ticket_count);
+        LocalDate chosen = LocalTime.now().isBefore(LocalTime.of(18, 10)) ? LocalDate.now() : LocalDate.now().plusDays(1);
+        Touch.tap(inList(days, String.format("%02d", chosen.plusDays(1).getDayOfMonth())));
+        Touch.tap(inList(days, chosen.equals(LocalDate.now()) ? "今天" : String.format("%02d", chosen.getDayOfMonth())));
+        // one day chosen again: as many tickets as before
+        await(() -> count.equals(text(buy.getWindow().getDecorView(), R.id.tv_ticket_count)));
+        return chosen.plusDays(1);
+    }
+
+    /** The shown text in a list, once the list shows it, swiping the list on to rows below. */
+    protected static TextView inList(View list, String text) {
+        TextView[] found = new TextView[1];
+        await(() -> {
+            found[0] = Touch.withText(list, text);
+            if (found[0] == null && list.canScrollVertically(1)) {
+                Touch.swipe(list, 0, list.getHeight() / 2);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row (a list's item view) under root that shows the text, once it shows. */
+    protected static View row(View root, String text) {
+        View v = inList(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Turns a picker's wheel on by one row, as a finger drags it, and confirms. */
+    protected static void pickNext(View picker, int wheelId) {
+        View wheel = picker.findViewById(wheelId);
+        Touch.swipe(wheel, 0, wheel.getHeight() / 5);
+        Touch.tapText(picker, "确定");
+    }
+
+    /** The window of the dialog shown last, once it shows a text that holds the part. */
+    protected static View dialog(String part) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Touch.containing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), part) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /**
@@ -218,24 +259,6 @@ public abstract class ShuttleTestBase {
             state.insert("buses", JsonParser.parseString("{\"busId\":599,\"busNo\":\"粤B99999D\",\"lineId\":2999,\"seats\":10,\"lat\":22.54,\"lng\":113.95}").getAsJsonObject());
         }
         return run(30991, departs.toLocalDate());
-    }
-
-    /** The row's child view (or the row itself for childId 0), once the list is scrolled to the row and has laid it out. */
-    protected static View rowChild(View root, int listId, int position, int childId) {
-        RecyclerView list = root.findViewById(listId);
-        list.scrollToPosition(position);
-        View[] child = new View[1];
-        await(() -> {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-            return row != null && (child[0] = childId == 0 ? row.itemView : row.itemView.findViewById(childId)) != null;
-        });
-        return child[0];
-    }
-
-    /** Taps a control the user sees, once it is shown. */
-    protected static void tap(View control) {
-        await(control::isShown);
-        control.performClick();
     }
 
     protected static ShuttleStop stop(String stopId) {
