@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -151,19 +152,12 @@ public class LinesJobsTest {
     /** A business's screen, opened from the home by its tile on the page of all functions, as a rider opens it. */
     static Activity fromAllFunctions(String tile) throws ClassNotFoundException {
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        // the home has its city once the city's weather shows
-        TextView weather = home.findViewById(R.id.home_weather);
-        Touch.waitFor(() -> weather.length() > 0);
-        // the home lays its entries out anew as its city's entries come: the rider taps 全部功能 once it stays
-        TextView[] all = {null};
-        int[] still = {0};
-        Touch.waitFor(() -> {
-            TextView now = Touch.withText(root(home), "全部功能");
-            still[0] = now != null && now == all[0] && now.isShown() ? still[0] + 1 : 0;
-            all[0] = now;
-            return still[0] >= 50;
-        });
-        Touch.tap(all[0]);
+        // a new rider meets the city's pop-up ad over the home, a second after the city's answers, and closes it
+        Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("0") != null);
+        DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("0");
+        Touch.waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing());
+        Touch.tap(ad.getDialog().findViewById(R.id.ad_close));
+        Touch.tapText(root(home), "全部功能");
         MoreFunctionActivity more = next(home, MoreFunctionActivity.class);
         Touch.tapText(root(more), tile);
         Intent open = shadowOf(more).getNextStartedActivity();
