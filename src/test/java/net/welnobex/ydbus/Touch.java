@@ -264,8 +264,11 @@ public final class Touch {
     private static Object owner(View window) {
         try {
             Window.Callback owner = ((Window) ReflectionHelpers.getField(window, "mWindow")).getCallback();
-            // AppCompat hands the window's calls on to the screen through a wrapper
-            return owner instanceof WindowCallbackWrapper ? ((WindowCallbackWrapper) owner).getWrapped() : owner;
+            // AppCompat hands the window's calls on to the screen through wrappers (two where a toolbar is the action bar)
+            while (owner instanceof WindowCallbackWrapper) {
+                owner = ((WindowCallbackWrapper) owner).getWrapped();
+            }
+            return owner;
         } catch (RuntimeException e) {
             return window;
         }
