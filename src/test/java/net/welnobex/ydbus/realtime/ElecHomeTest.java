@@ -53,7 +53,7 @@ public class ElecHomeTest extends RealtimeTestBase {
         LineTest.openLine();
 
         // The e-board home opens from its /dzzp link.
-        Activity home = Robolectric.buildActivity(ElecHomeActivity.class).setup().get();
+        Activity home = open(Robolectric.buildActivity(ElecHomeActivity.class));
         View rows = home.findViewById(R.id.elec_home_rv);
         Touch.waitFor(() -> shown(rows).contains("最近站点") && shown(rows).contains("民治地铁站(东)"));
         String board = shown(rows);

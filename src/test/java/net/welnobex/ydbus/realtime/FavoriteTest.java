@@ -37,11 +37,13 @@ public class FavoriteTest extends RealtimeTestBase {
     @Test
     public void keptLinesShowUnderTheirKinds() {
         Activity tab = realtimeTab();
-        keep(LineTest.openFromTab(tab), "普通收藏");
+        Activity line = LineTest.openFromTab(tab);
+        keep(line, "普通收藏");
+        LineTest.back(line);
         keep(LineTest.openFromTab(tab, "B302", "深大北门"), "公司");
 
         // The e-board home opens from its /dzzp link.
-        Activity board = Robolectric.buildActivity(ElecHomeActivity.class).setup().get();
+        Activity board = open(Robolectric.buildActivity(ElecHomeActivity.class));
         Touch.tap(board.findViewById(R.id.elec_home_iv_favorite));
         FragmentActivity favourites = next(board, TransportFavoriteActivity.class);
         Touch.waitFor(() -> shown(page(favourites, FavoriteFragment.class)).contains("M301"));

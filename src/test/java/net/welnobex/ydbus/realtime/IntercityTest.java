@@ -46,7 +46,7 @@ public class IntercityTest extends RealtimeTestBase {
     static Activity intercityTab() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 23).putExtra("key_biz_type_name", "城际拼车");
-        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        Activity tab = open(Robolectric.buildActivity(DispatchTabActivity.class, intent));
         Touch.waitFor(() -> shown(tab.getWindow().getDecorView()).contains("深圳北站东广场上车点"));
         return tab;
     }
@@ -117,7 +117,7 @@ public class IntercityTest extends RealtimeTestBase {
         App.getInstance().setLatLng(new LatLng(22.6205, 114.0378));
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 23).putExtra("key_biz_type_name", "城际拼车");
-        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        Activity tab = open(Robolectric.buildActivity(DispatchTabActivity.class, intent));
         MapView map = tab.findViewById(R.id.map);
         Touch.waitFor(() -> !map.getMap().getMapScreenMarkers().isEmpty());
         Touch.tap(tab.findViewById(R.id.tv_search_off_station));

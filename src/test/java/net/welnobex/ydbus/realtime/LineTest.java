@@ -60,6 +60,13 @@ public class LineTest extends RealtimeTestBase {
         return screen;
     }
 
+    /** The rider taps 返回 on the line screen, which ends, and is back where it was opened. */
+    static void back(Activity line) {
+        Touch.tap(line.findViewById(R.id.elec_line_back));
+        assertTrue(line.isFinishing());
+        end(line);
+    }
+
     /** Whether the stop at that place of the line carries the boarding-reminder mark. */
     static boolean marked(Activity line, int stop) {
         RecyclerView stops = line.findViewById(R.id.elec_line_station_list);
@@ -95,7 +102,10 @@ public class LineTest extends RealtimeTestBase {
         }
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
-        // Opened again, the line shows the reminder still set; cancelled there, the stand-in no longer keeps it.
+        // The rider leaves the app and its screen is ended (the back key would ask to drop the reminder); the line,
+        // opened again from the tab, shows the reminder still set; cancelled there, the stand-in no longer keeps it.
+        line.finish();
+        end(line);
         Activity again = openFromTab(tab);
         TextView remindAgain = again.findViewById(R.id.elec_line_tv_arrived_alarm);
         Touch.waitFor(() -> remindAgain.getText().toString().equals("取消提醒") && marked(again, 2));

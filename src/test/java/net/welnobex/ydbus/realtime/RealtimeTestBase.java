@@ -12,10 +12,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.amap.api.maps.model.LatLng;
@@ -31,10 +35,13 @@ import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 import net.welnobex.ydbus.service.LocationService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Real-time bus jobs: the backend stand-in running, location granted and the device standing at
@@ -48,6 +55,9 @@ public abstract class RealtimeTestBase {
 
     /** The location service, running once the real-time tab has asked it for a fix. */
     static ServiceController<LocationService> locationService;
+
+    /** The screens a test opened, ended after it as the system ends an app's process. */
+    static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
@@ -76,6 +86,19 @@ public abstract class RealtimeTestBase {
         App.getInstance().setLatLng(new LatLng(LAT, LNG));
     }
 
+    /** The app's process ends: its screens and its location service go, and with them their hold on the app's event bus. */
+    @After
+    public void endApp() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        if (locationService != null) {
+            locationService.destroy();
+            locationService = null;
+        }
+    }
+
     static void moveTo(double lat, double lng) {
         LocationManager manager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -88,7 +111,7 @@ public abstract class RealtimeTestBase {
 
     /** The screen a job's first screen is opened from. */
     static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return open(Robolectric.buildActivity(Activity.class));
     }
 
     /** The activity the caller started, created and shown. */
@@ -96,14 +119,49 @@ public abstract class RealtimeTestBase {
         Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    /**
+     * The screen created and shown, kept to be ended after the test. A dialog it showed while opening stands over it, as a
+     * device's window manager keeps a screen's own window below the other windows of that screen (here it was added after them;
+     * Touch, which orders windows as added, is to learn it).
+     */
+    static <T extends Activity> T open(ActivityController<T> controller) {
+        screens.add(controller);
+        T screen = controller.setup().get();
+        Object global = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<Object> roots = ReflectionHelpers.getField(global, "mRoots");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        int at = views.indexOf(screen.getWindow().getDecorView());
+        int below = at;
+        while (below > 0 && params.get(at).token != null && params.get(below - 1).token == params.get(at).token) {
+            below--;
+        }
+        if (below < at) {
+            views.add(below, views.remove(at));
+            roots.add(below, roots.remove(at));
+            params.add(below, params.remove(at));
+        }
+        return screen;
+    }
+
+    /** A screen that has finished, ended by the system as on a device: its window goes. */
+    static void end(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.close();
+            }
+        }
+        screens.removeIf(controller -> controller.get() == screen);
     }
 
     /** The real-time tab as the home's 实时公交 entry opens it, once it shows the lines of the station nearest the rider. */
     static Activity realtimeTab() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 6).putExtra("key_biz_type_name", "实时公交");
-        Activity tab = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
+        Activity tab = open(Robolectric.buildActivity(DispatchTabActivity.class, intent));
         locationService = runLocationService();
         Touch.waitFor(() -> shown(tab.findViewById(R.id.line_container)).contains("分"));
         return tab;

@@ -54,7 +54,7 @@ public class SearchTest extends RealtimeTestBase {
     @Test
     public void searchWithNoMatchSaysSo() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElecSearchActivity.class).putExtra("key_biz_type", 6);
-        Activity search = Robolectric.buildActivity(ElecSearchActivity.class, intent).setup().get();
+        Activity search = open(Robolectric.buildActivity(ElecSearchActivity.class, intent));
         type(search, "火星站");
         Touch.waitFor(() -> shown(search.findViewById(R.id.elec_search_ll_result)).contains("暂无相关信息"));
     }
