@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -41,7 +39,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Real-time bus jobs: the backend stand-in running, location granted and the device standing at
@@ -122,29 +119,10 @@ public abstract class RealtimeTestBase {
         return open(Robolectric.buildActivity(type, intent));
     }
 
-    /**
-     * The screen created and shown, kept to be ended after the test. A dialog it showed while opening stands over it, as a
-     * device's window manager keeps a screen's own window below the other windows of that screen (here it was added after them;
-     * Touch, which orders windows as added, is to learn it).
-     */
+    /** The screen created and shown, kept to be ended after the test. */
     static <T extends Activity> T open(ActivityController<T> controller) {
         screens.add(controller);
-        T screen = controller.setup().get();
-        Object global = ReflectionHelpers.callStaticMethod(WindowManagerGlobal.class, "getInstance");
-        List<View> views = ReflectionHelpers.getField(global, "mViews");
-        List<Object> roots = ReflectionHelpers.getField(global, "mRoots");
-        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
-        int at = views.indexOf(screen.getWindow().getDecorView());
-        int below = at;
-        while (below > 0 && params.get(at).token != null && params.get(below - 1).token == params.get(at).token) {
-            below--;
-        }
-        if (below < at) {
-            views.add(below, views.remove(at));
-            roots.add(below, roots.remove(at));
-            params.add(below, params.remove(at));
-        }
-        return screen;
+        return controller.setup().get();
     }
 
     /** A screen that has finished, ended by the system as on a device: its window goes. */
