@@ -104,8 +104,14 @@ public final class Touch {
 
     /** Taps the shown view that reads exactly the text, once it shows; the touch goes on to the row or button holding it. */
     public static void tapText(View root, String text) {
-        waitFor(() -> withText(root, text) != null);
-        tap(withText(root, text));
+        // a screen that fills a list again replaces its rows: the finger goes for the text where it stands once the screen is still
+        TextView[] seen = new TextView[1];
+        waitFor(() -> {
+            seen[0] = withText(root, text);
+            layOut(root.getRootView());
+            return seen[0] != null && seen[0] == withText(root, text);
+        });
+        tap(seen[0]);
     }
 
     /** The shown view under root that reads exactly the text, or null. */
