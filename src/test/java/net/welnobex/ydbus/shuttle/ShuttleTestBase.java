@@ -2,6 +2,7 @@ package net.welnobex.ydbus.shuttle;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -64,6 +65,9 @@ public abstract class ShuttleTestBase {
         state = Backend.start();
         String token = "shuttle-test-" + System.nanoTime();
         state.sessions.put(token, USER);
+        // the rider starts with no order waiting for payment (the data file's, or one an earlier test left)
+        state.where("orders", "userId", USER).stream().filter(o -> o.has("payStatus") && o.get("payStatus").getAsInt() == 0)
+                .forEach(o -> o.addProperty("payStatus", 2));
         UserInfo user = new UserInfo();
         user.uid = USER;
         user.token = token;
@@ -124,11 +128,23 @@ public abstract class ShuttleTestBase {
         return next[0];
     }
 
-    /** The shuttle home (the dispatch page's 班车 tab), opened as the home screen's entry opens it, once it shows the nearby lines. */
+    /**
+     * The shuttle home (the dispatch page's 班车 tab), opened as the home screen's entry opens it, once it shows the
+     * nearby lines; the rider closes its pop-up ad.
+     */
     protected static DispatchTabActivity shuttleHome() {
         DispatchTabActivity home = start(DispatchTabActivity.class, host -> DispatchTabActivity.launch(host, 1, "班车", null));
+        await(() -> ad() != null);
+        Touch.tap(ad().findViewById(R.id.ad_close));
+        await(() -> ad() == null);
         await(() -> Touch.withText(home.findViewById(R.id.home_add_recycler_view), "科技园地铁站") != null);
         return home;
+    }
+
+    /** The pop-up ad's dialog while it shows, or null. */
+    private static Dialog ad() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ad_close) != null)
+                .findFirst().orElse(null);
     }
 
     /** B603's buy page from 科技园地铁站, opened by 购买 on its 附近线路 row of the shuttle home, past the page's first-use guide. */
