@@ -86,6 +86,20 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
+    /** At wrap_content the navigator is as high as its tallest title; the titles and the indicator fill that row. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && !titleViews.isEmpty()) {
+            int tallest = 0;
+            for (View title : titleViews) {
+                title.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+                tallest = Math.max(tallest, title.getMeasuredHeight());
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(tallest + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (indicator != null) {

@@ -1145,6 +1145,7 @@ final class ShuttleHandlers {
         for (JsonElement t : period == null ? new JsonArray() : tickets) {
             t.getAsJsonObject().add("periodId", period.get("id"));
             t.getAsJsonObject().add("periodTicketName", period.get("name"));
+            t.getAsJsonObject().add("periodName", period.get("periodName"));
             t.getAsJsonObject().addProperty("enableStudentRefund", 1);
             t.getAsJsonObject().addProperty("totalPrice", line.get("price").getAsInt() * num(period, "discount") / 100 * riders);
             t.getAsJsonObject().add("actualPay", t.getAsJsonObject().get("totalPrice"));

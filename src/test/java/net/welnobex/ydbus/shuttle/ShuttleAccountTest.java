@@ -18,6 +18,7 @@ import net.welnobex.ydbus.module.shuttle.user.order.OrderActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
+import net.welnobex.ydbus.network.shuttle.body.ShuttleTicketBody;
 import net.welnobex.ydbus.module.shuttle.user.passenger.edit.ShuttlePassengerEditActivity;
 import net.welnobex.ydbus.module.shuttle.user.travel.HistoryTravelActivity;
 
@@ -138,9 +139,13 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     @Test
     public void pastTripsListARefundedTicket() {
         long ticketId = buyTicket("2003", "103", "101", laterRun());
-        state.find("shuttleTickets", "ticketId", ticketId).addProperty("status", 3);
+        // refunded as the ticket page asks for it
+        ShuttleTicketBody refund = new ShuttleTicketBody();
+        refund.ticketId = ticketId;
+        ShuttleApi.getTicketApi().refund(refund).blockingFirst();
         HistoryTravelActivity a = start(HistoryTravelActivity.class, HistoryTravelActivity::launch);
-        inList(a.findViewById(R.id.recyclerView), LocalDate.now().plusDays(2) + " 18:10 1人乘坐");
+        View trip = row(a.findViewById(R.id.recyclerView), LocalDate.now().plusDays(2) + " 18:10 1人乘坐");
+        assertTrue(Touch.texts(trip).contains("已退票"));
     }
 
     // job SB-27

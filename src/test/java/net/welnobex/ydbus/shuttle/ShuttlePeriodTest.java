@@ -82,7 +82,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
-        Touch.tap(inList(list.findViewById(R.id.my_ticket_recyclerView), "B603"));
+        Touch.tap(inList(list.findViewById(R.id.my_ticket_recyclerView), "连续5个班次"));
         Intent detail = next(list);
         assertEquals(ShuttleRegularTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         ShuttleRegularTicketDetailActivity a = Robolectric.buildActivity(ShuttleRegularTicketDetailActivity.class, detail).setup().get();
