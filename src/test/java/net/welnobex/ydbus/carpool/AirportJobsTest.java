@@ -91,7 +91,11 @@ public class AirportJobsTest extends CarpoolTestBase {
     // job CP-A3
     @Test
     public void formedCarpoolIsPaidWithACouponAndTheRideOpens() throws Exception {
-        loginAs("10001");
+        // the new rider's own copy of the seeded 8折 coupon, so that a rerun in the same JVM has its own rider, demand and coupon
+        JsonObject coupon = state.find("coupons", "userCouponId", 7002).deepCopy();
+        coupon.addProperty("userCouponId", state.nextId());
+        coupon.addProperty("userId", userId);
+        state.insert("coupons", coupon);
         CarPoolBody body = new CarPoolBody();
         body.airportStationId = 1101;
         body.passengerNum = 1;

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
@@ -86,7 +87,8 @@ public class CitypoolJobsTest extends CarpoolTestBase {
                 .putExtra("key_operationTime", CitypoolApi.getHomeApi().queryOperationTime(LAT, LNG).blockingFirst().data);
         ActivityController<CitypoolConfirmActivity> confirm = Robolectric.buildActivity(CitypoolConfirmActivity.class, intent).setup();
         settle();
-        tap(confirm.get().findViewById(R.id.relayout_discount_coupon));
+        // the screen asks for the time at once: the rider takes the time its picker offers
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_next));
         tap(confirm.get().findViewById(R.id.tv_choicestation_callcar));
         JsonObject order = state.where("citypoolRequests", "userId", userId).get(0);
