@@ -67,7 +67,7 @@ public class StartApp {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View agree = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.btn_enter) : null;
             if (agree != null) {
-                agree.performClick();
+                Touch.tap(agree);
                 settle();
             }
             intent = shadowOf(activity).getNextStartedActivity();

@@ -226,8 +226,9 @@ final class ShellHandlers {
         JsonObject user = r.user();
         JsonObject unpaid = null;
         if (user != null) {
+            // only an order of the shuttle's form (its line and time), as the order list and its detail open it
             for (JsonObject order : r.state.where("orders", "userId", user.get("userId").getAsString())) {
-                if (order.has("payStatus") && order.get("payStatus").getAsInt() == 0) {
+                if (order.has("payStatus") && order.get("payStatus").getAsInt() == 0 && order.has("lineInfo") && order.has("createTime")) {
                     unpaid = order;
                 }
             }

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.base.Constants;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.bean.shuttlebus.ShareContent;
@@ -48,15 +49,19 @@ public class BuyTest {
     /** The user taps the line's buy link; the first run on sale of B602 (15 yuan) is chosen, and they go to pay. */
     private static BuyTicketActivity buyFirstRun(String userId, String phone) {
         Ui.loginAs(state, userId, phone);
-        DBUtils.g("buy_ticket_not_tips", true);
         Activity from = Robolectric.setupActivity(Activity.class);
         ShareContent link = new ShareContent();
         link.url = "ydbus://net.welnobex.ydbus/szLineBuy?lineId=2002&channelId=1";
         SystemUtil.processLaunchOuterEvent(from, link);
         BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TextView total = buy.findViewById(R.id.buy_ticket_tv_order_info);
-        Ui.waitFor(() -> total.getText().toString().equals("共1张，合计¥15.00"));
-        Ui.click(buy.findViewById(R.id.buy_ticket_tv_go_pay));
+        Touch.waitFor(() -> total.getText().toString().equals("共1张，合计¥15.00"));
+        Touch.tap(buy.findViewById(R.id.buy_ticket_tv_go_pay));
+        // a run leaving within half an hour is sold after a tip that it can't be refunded
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing() && Touch.withText(tip.getWindow().getDecorView(), "友情提示") != null) {
+            Touch.tapText(tip.getWindow().getDecorView(), "确定");
+        }
         return buy;
     }
 
@@ -64,7 +69,7 @@ public class BuyTest {
     @Test
     public void aLineLinkBuysTheFirstRunOnSaleAndOpensItsPayment() {
         BuyTicketActivity buy = buyFirstRun("10002", "13800130002");
-        Ui.waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null
+        Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null
                 && PayActivity.class.getName().equals(shadowOf(buy).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent pay = shadowOf(buy).getNextStartedActivityForResult().intent;
         JsonObject order = state.find("orders", "id", ((UserOrder) pay.getSerializableExtra("extra_user_order")).orderId);
@@ -76,10 +81,10 @@ public class BuyTest {
     @Test
     public void withAnUnpaidOrderBuyingOffersToPayIt() {
         BuyTicketActivity buy = buyFirstRun("10001", "13800138000");
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null);
-        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付");
-        Ui.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null);
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付");
+        Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent detail = shadowOf(buy).getNextStartedActivity();
         assertEquals(UserOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8002", ((UserOrder) detail.getSerializableExtra("extra_user_order")).orderId);

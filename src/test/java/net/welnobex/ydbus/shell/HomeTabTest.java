@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.home.BannerListActivity;
@@ -55,18 +56,13 @@ public class HomeTabTest {
         home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         // the home has its city once the city's weather shows; the page of all functions, opened before, asks for city 0 and lists nothing
         TextView weather = home.findViewById(R.id.home_weather);
-        Ui.waitFor(() -> weather.length() > 0);
-    }
-
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        Touch.waitFor(() -> weather.length() > 0);
     }
 
     // job SH-4
     @Test
     public void aFunctionEntryOpensItsBusinessModule() {
-        Ui.clickText(home.getWindow().getDecorView(), "定制班车");
+        Touch.tapText(home.getWindow().getDecorView(), "定制班车");
         Intent dispatch = shadowOf(home).getNextStartedActivity();
         assertEquals(DispatchTabActivity.class.getName(), dispatch.getComponent().getClassName());
         assertEquals(1, dispatch.getIntExtra("key_biz_type", 0));
@@ -97,24 +93,36 @@ public class HomeTabTest {
     public void theEntriesShowWholeWithTheirPictures() {
         ViewPager first = home.findViewById(R.id.home_zone_viewpager);
         ViewPager second = home.findViewById(R.id.zone_viewpager);
-        Ui.waitFor(() -> first.findViewById(R.id.item_descr2) != null && Ui.withText(second, "全部功能") != null
+        Touch.waitFor(() -> first.findViewById(R.id.item_descr2) != null && Touch.withText(second, "全部功能") != null
                 && whole(first) && whole(second));
         assertEquals("上下班直达", ((TextView) first.findViewById(R.id.item_descr1)).getText().toString());
         assertNotEquals(((BitmapDrawable) ((ImageView) first.findViewById(R.id.item_img1)).getDrawable()).getBitmap().getPixel(0, 0),
                 ((BitmapDrawable) ((ImageView) first.findViewById(R.id.item_img2)).getDrawable()).getBitmap().getPixel(0, 0));
     }
 
+    /** Whether the text shows, whole, on the screen. */
+    private static boolean wholeOnScreen(View root, String text) {
+        Rect shown = new Rect();
+        TextView view = Touch.withText(root, text);
+        return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
     // job SH-5
     @Test
     public void moreActivitiesListsThemAndOpensOne() {
-        Ui.waitFor(() -> home.findViewById(R.id.tv_more) != null && home.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
-        Ui.click(home.findViewById(R.id.tv_more));
+        View root = home.getWindow().getDecorView();
+        Touch.waitFor(() -> Touch.withText(root, "更多") != null);
+        // the map amid the page keeps drags to itself: the rider swipes the page up by the banner strip under it
+        for (int i = 0; i < 10 && !wholeOnScreen(root, "更多"); i++) {
+            Touch.swipe(home.findViewById(R.id.home_adv_ly), 0, 100);
+        }
+        Touch.tapText(root, "更多");
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(BannerListActivity.class.getName(), list.getComponent().getClassName());
         BannerListActivity activities = Robolectric.buildActivity(BannerListActivity.class, list).setup().get();
         RecyclerView rows = activities.findViewById(R.id.banner_advs_recycle);
-        Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4 && rows.getChildCount() > 0);
-        Ui.click(rows.getChildAt(0));
+        Touch.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4 && rows.getChildCount() > 0);
+        Touch.tap(rows.getChildAt(0));
         Intent page = shadowOf(activities).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("summer.html"));
@@ -123,10 +131,11 @@ public class HomeTabTest {
     // job SH-5: the page of all functions
     @Test
     public void allFunctionsPageOpensAFunction() {
-        Ui.clickText(home.getWindow().getDecorView(), "全部功能");
-        assertEquals(MoreFunctionActivity.class.getName(), started(home));
-        MoreFunctionActivity more = Robolectric.buildActivity(MoreFunctionActivity.class).setup().get();
-        Ui.clickText(more.getWindow().getDecorView(), "动态公交");
+        Touch.tapText(home.getWindow().getDecorView(), "全部功能");
+        Intent all = shadowOf(home).getNextStartedActivity();
+        assertEquals(MoreFunctionActivity.class.getName(), all.getComponent().getClassName());
+        MoreFunctionActivity more = Robolectric.buildActivity(MoreFunctionActivity.class, all).setup().get();
+        Touch.tapText(more.getWindow().getDecorView(), "动态公交");
         Intent dispatch = shadowOf(more).getNextStartedActivity();
         assertEquals(DispatchTabActivity.class.getName(), dispatch.getComponent().getClassName());
         assertEquals(3, dispatch.getIntExtra("key_biz_type", 0));
@@ -138,10 +147,10 @@ public class HomeTabTest {
     public void everyBusinessOpensFromThePageOfAllFunctions() throws Exception {
         List<String> names = Arrays.asList("通勤班车", "包车", "机场拼车", "城际拼车", "城际叫车", "预约公交", "预约班车", "求知线", "校园巴士",
                 "假日专线", "香港行", "长途车", "长途线", "企业线路", "山海连城");
-        Ui.clickText(home.getWindow().getDecorView(), "全部功能");
+        Touch.tapText(home.getWindow().getDecorView(), "全部功能");
         MoreFunctionActivity more = Robolectric.buildActivity(MoreFunctionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView grid = more.findViewById(R.id.funcitonal_zone_recyclerView);
-        Ui.waitFor(() -> grid.getAdapter().getItemCount() > 0 && grid.getChildCount() == grid.getAdapter().getItemCount());
+        Touch.waitFor(() -> grid.getAdapter().getItemCount() > 0 && grid.getChildCount() == grid.getAdapter().getItemCount());
         List<String> tiles = new ArrayList<>();
         List<String> screens = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -149,12 +158,12 @@ public class HomeTabTest {
             if (!names.contains(tiles.get(i))) {
                 continue;
             }
-            Ui.click(grid.getChildAt(i));
+            Touch.tap(grid.getChildAt(i));
             Intent open = shadowOf(more).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
             if (screen instanceof DispatchTabActivity && !screen.isFinishing()) {
                 DispatchTabActivity tab = (DispatchTabActivity) screen;
-                Ui.waitFor(() -> !tab.getSupportFragmentManager().getFragments().isEmpty());
+                Touch.waitFor(() -> !tab.getSupportFragmentManager().getFragments().isEmpty());
                 screens.add(tab.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
             } else {
                 screens.add(screen.getClass().getSimpleName() + (screen.isFinishing() ? " closed" : ""));

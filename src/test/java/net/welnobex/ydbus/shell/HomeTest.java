@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.city.CitySelectedActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -49,15 +52,14 @@ public class HomeTest {
         Ui.locatedInShenzhen();
     }
 
-    // job SH-2
+    // job SH-2: the banner names the unpaid order that the order pages open (the data file's order 8002 of this user,
+    // of the user part's own form, is none of them)
     @Test
     public void theHomeShowsTheLocatedCityItsWeatherTheUnreadDotAndTheUnpaidOrder() {
         Ui.loginAs(state, "10001", "13800138000");
-        JsonObject order = new JsonObject();
-        order.addProperty("orderId", "9001");
-        order.addProperty("orderNo", "SO9001");
-        order.addProperty("userId", "10001");
-        order.addProperty("payStatus", 0);
+        JsonObject order = JsonParser.parseString("{\"orderId\": \"9001\", \"orderNo\": \"SB9001\", \"userId\": \"10001\", \"bizType\": 1,"
+                + " \"payStatus\": 0, \"orderPrice\": 1500, \"realPrice\": 1500, \"lineInfo\": {\"lineName\": \"B602\"}}").getAsJsonObject();
+        order.addProperty("createTime", System.currentTimeMillis());
         state.insert("orders", order);
 
         // an older version than the newest release
@@ -66,18 +68,19 @@ public class HomeTest {
 
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         TextView weather = home.findViewById(R.id.home_weather);
-        Ui.waitFor(() -> "多云27".contentEquals(weather.getText()));
-        Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("update") != null);
+        Touch.waitFor(() -> "多云27".contentEquals(weather.getText()));
+        Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("update") != null);
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说");
         assertEquals("深圳市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
-        Ui.waitFor(() -> home.findViewById(R.id.home_message_dot).getVisibility() == View.VISIBLE);
+        Touch.waitFor(() -> home.findViewById(R.id.home_message_dot).isShown());
         View unpaid = home.findViewById(R.id.home_will_pay_ly);
-        Ui.waitFor(() -> unpaid.getVisibility() == View.VISIBLE);
-        Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("0") != null);
+        Touch.waitFor(unpaid::isShown);
 
-        Ui.click(unpaid);
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertNotNull(detail.getExtras());
+        Touch.tap(unpaid);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = detail.getWindow().getDecorView();
+        Touch.waitFor(() -> Touch.withText(page, "SB9001") != null);
+        assertNotNull(Touch.withText(page, "待支付"));
     }
 
     // job SH-3
@@ -85,19 +88,19 @@ public class HomeTest {
     public void aCityFoundByNameBecomesTheOperatingCity() {
         ActivityController<HomNewActivity> controller = Robolectric.buildActivity(HomNewActivity.class).setup();
         HomNewActivity home = controller.get();
-        Ui.waitFor(() -> "多云27".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
-        Ui.click(home.findViewById(R.id.home_select_city));
+        Touch.waitFor(() -> "多云27".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
+        Touch.tap(home.findViewById(R.id.home_select_city));
         Intent pick = shadowOf(home).getNextStartedActivity();
         CitySelectedActivity picker = Robolectric.buildActivity(CitySelectedActivity.class, pick).setup().get();
         ((EditText) picker.findViewById(R.id.input_word)).setText("广州");
         RecyclerView found = picker.findViewById(R.id.searchRecyclerView);
-        Ui.waitFor(() -> found.getAdapter().getItemCount() > 0 && found.getChildCount() > 0);
-        Ui.click(found.getChildAt(0));
+        Touch.waitFor(() -> found.getAdapter().getItemCount() > 0 && found.getChildCount() > 0);
+        Touch.tap(found.getChildAt(0));
         assertTrue(picker.isFinishing());
 
         shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("广州市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
-        Ui.waitFor(() -> "小雨25".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
+        Touch.waitFor(() -> "小雨25".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
         assertEquals(76, ((OperationCity) DBUtils.e("operation_city")).cityId);
     }
 
@@ -110,10 +113,10 @@ public class HomeTest {
         guangzhou.setLongitude(113.2644);
         shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, guangzhou);
         HomNewActivity first = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.waitFor(() -> "小雨25".contentEquals(((TextView) first.findViewById(R.id.home_weather)).getText()));
+        Touch.waitFor(() -> "小雨25".contentEquals(((TextView) first.findViewById(R.id.home_weather)).getText()));
 
         HomNewActivity again = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.waitFor(() -> "小雨25".contentEquals(((TextView) again.findViewById(R.id.home_weather)).getText()));
+        Touch.waitFor(() -> "小雨25".contentEquals(((TextView) again.findViewById(R.id.home_weather)).getText()));
         assertEquals("广州市", ((TextView) again.findViewById(R.id.home_select_city)).getText().toString());
     }
 }

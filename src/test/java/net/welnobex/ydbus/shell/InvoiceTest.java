@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.bill.BillHistoryActivity;
 import net.welnobex.ydbus.module.bill.BillListActivity;
 import net.welnobex.ydbus.module.bill.BillServiceActivity;
@@ -47,29 +48,30 @@ public class InvoiceTest {
         DBUtils.g("is_first_use", false);
         Ui.loginAs(state, "10004", "13900000004");
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.click(home.findViewById(R.id.tab_home_my));
-        Ui.clickText(home.getWindow().getDecorView(), "我的订单");
+        Touch.tap(home.findViewById(R.id.tab_home_my));
+        Ui.frames(home.getWindow().getDecorView());
+        Touch.tapText(home.getWindow().getDecorView(), "我的订单");
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Ui.click(orders.findViewById(R.id.my_orders_invoice));
+        Touch.tap(orders.findViewById(R.id.my_orders_invoice));
         BillServiceActivity service = Robolectric.buildActivity(BillServiceActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 
         GridView types = service.findViewById(R.id.bill_gridview);
-        Ui.clickText(types, "班车");
+        Touch.tapText(types, "班车");
         Intent list = shadowOf(service).getNextStartedActivity();
         assertEquals(BillListActivity.class.getName(), list.getComponent().getClassName());
         BillListActivity bills = Robolectric.buildActivity(BillListActivity.class, list).setup().get();
         RecyclerView rows = bills.findViewById(R.id.recyclerView);
-        Ui.waitFor(() -> Ui.withText(rows, "市民中心") != null);
-        Ui.click(bills.findViewById(R.id.bill_all_select));
-        Ui.click(bills.findViewById(R.id.bill_next));
-        Ui.waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null);
+        Touch.waitFor(() -> Touch.withText(rows, "市民中心") != null);
+        Touch.tap(bills.findViewById(R.id.bill_all_select));
+        Touch.tap(bills.findViewById(R.id.bill_next));
+        Touch.waitFor(() -> shadowOf(bills).peekNextStartedActivity() != null);
         Intent page = shadowOf(bills).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("invoice.html?invoiceId="));
 
-        Ui.click(service.findViewById(R.id.bill_history_tv));
+        Touch.tap(service.findViewById(R.id.bill_history_tv));
         BillHistoryActivity history = Robolectric.buildActivity(BillHistoryActivity.class, shadowOf(service).getNextStartedActivity()).setup().get();
         RecyclerView invoices = history.findViewById(R.id.history_recyclerView);
-        Ui.waitFor(() -> invoices.getChildCount() > 0 && Ui.withText(invoices, "开票中") != null);
+        Touch.waitFor(() -> invoices.getChildCount() > 0 && Touch.withText(invoices, "开票中") != null);
     }
 }

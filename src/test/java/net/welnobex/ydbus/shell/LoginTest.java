@@ -14,6 +14,7 @@ import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.base.DialogActivity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.home.HomNewActivity;
@@ -45,8 +46,9 @@ public class LoginTest {
     public void openLoginFromTheMyTab() {
         DBUtils.g("is_first_use", false);
         home = Robolectric.buildActivity(HomNewActivity.class).setup();
-        Ui.click(home.get().findViewById(R.id.tab_home_my));
-        Ui.click(home.get().findViewById(R.id.home_tv_login));
+        Touch.tap(home.get().findViewById(R.id.tab_home_my));
+        Ui.frames(home.get().getWindow().getDecorView());
+        Touch.tap(home.get().findViewById(R.id.home_tv_login));
     }
 
     private LoginActivity sendCode() {
@@ -55,9 +57,10 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_et_phone_num)).setText(PHONE);
         state.smsCodes.remove(PHONE);
-        Ui.click(login.findViewById(R.id.login_btn_send_vernify_code));
-        Ui.waitFor(() -> state.smsCode(PHONE) != null);
-        ((CheckBox) login.findViewById(R.id.login_select_protocol)).setChecked(true);
+        Touch.tap(login.findViewById(R.id.login_btn_send_vernify_code));
+        Touch.waitFor(() -> state.smsCode(PHONE) != null);
+        Touch.tap(login.findViewById(R.id.login_select_protocol));
+        assertTrue(((CheckBox) login.findViewById(R.id.login_select_protocol)).isChecked());
         return login;
     }
 
@@ -70,10 +73,10 @@ public class LoginTest {
         stale.phoneNum = PHONE;
         UserKeeper.getInstance().login(stale);
         HomNewActivity relaunched = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.waitFor(() -> shadowOf(relaunched).peekNextStartedActivity() != null
+        Touch.waitFor(() -> shadowOf(relaunched).peekNextStartedActivity() != null
                 && DialogActivity.class.getName().equals(shadowOf(relaunched).peekNextStartedActivity().getComponent().getClassName()));
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, shadowOf(relaunched).getNextStartedActivity()).setup().get();
-        Ui.click(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的"));
+        Touch.tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的"));
         assertFalse(UserKeeper.getInstance().isLogin());
         Intent login = shadowOf(dialog).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -85,8 +88,8 @@ public class LoginTest {
     public void theIssuedCodeLogsInAndTheMyTabShowsTheUser() {
         LoginActivity login = sendCode();
         ((EditText) login.findViewById(R.id.login_et_vernify_code)).setText(state.smsCode(PHONE));
-        Ui.click(login.findViewById(R.id.login_btn_login));
-        Ui.waitFor(login::isFinishing);
+        Touch.tap(login.findViewById(R.id.login_btn_login));
+        Touch.waitFor(login::isFinishing);
         assertTrue(UserKeeper.getInstance().isLogin());
         assertEquals(PHONE, UserKeeper.getInstance().getPhoneNum());
 
@@ -98,8 +101,8 @@ public class LoginTest {
     public void aWrongCodeShowsTheError() {
         LoginActivity login = sendCode();
         ((EditText) login.findViewById(R.id.login_et_vernify_code)).setText("000000".equals(state.smsCode(PHONE)) ? "111111" : "000000");
-        Ui.click(login.findViewById(R.id.login_btn_login));
-        Ui.waitFor(() -> "验证码错误".equals(Ui.toast()));
+        Touch.tap(login.findViewById(R.id.login_btn_login));
+        Touch.waitFor(() -> "验证码错误".equals(Ui.toast()));
         assertFalse(UserKeeper.getInstance().isLogin());
         assertFalse(login.isFinishing());
     }

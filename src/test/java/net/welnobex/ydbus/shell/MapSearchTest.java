@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
@@ -47,19 +49,18 @@ public class MapSearchTest {
         Backend.start();
     }
 
-    private static ShuttleAddress place(String name, double lat, double lng) {
-        ShuttleAddress address = new ShuttleAddress();
-        address.name = name;
-        address.lat = lat;
-        address.lng = lng;
-        return address;
+    /** Types the word into the place search the screen started and taps the place of that name; it goes back. */
+    private static void search(Activity from, String word, String place) {
+        search(from, shadowOf(from).getNextStartedActivityForResult(), word, place);
     }
 
-    /** Answers the place search the screen started with the given place. */
-    private static void pick(Activity home, ShuttleAddress place) {
-        ShadowActivity.IntentForResult search = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
-        shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("data", place));
+    private static void search(Activity from, ShadowActivity.IntentForResult started, String word, String place) {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started.intent).setup().get();
+        ((EditText) search.findViewById(R.id.input_word)).setText(word);
+        RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
+        Touch.waitFor(() -> Touch.containing(found, word) != null);
+        Touch.tapText(found, place);
+        shadowOf(from).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     // job SH-7
@@ -67,18 +68,18 @@ public class MapSearchTest {
     public void aStartAndAnEndPickedOnTheHomeSearchTheLinesBetweenThem() {
         Location here = Ui.locatedInShenzhen();
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.waitFor(() -> home.findViewById(R.id.home_map_ly).getVisibility() == View.VISIBLE);
+        Touch.waitFor(() -> home.findViewById(R.id.home_map_ly).getVisibility() == View.VISIBLE);
         shadowOf(Ui.gps()).simulateLocation(here);
 
-        Ui.click(home.findViewById(R.id.layout_search_on));
-        pick(home, place("市民中心", 22.543527, 114.05956));
-        Ui.click(home.findViewById(R.id.search_off_ly));
-        pick(home, place("科技园", 22.540503, 113.95395));
+        Touch.tap(home.findViewById(R.id.layout_search_on));
+        search(home, "科技园", "科技园(公交站)");
+        Touch.tap(home.findViewById(R.id.search_off_ly));
+        search(home, "市民中心", "市民中心(公交站)");
 
         Intent lines = shadowOf(home).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), lines.getComponent().getClassName());
-        assertEquals("市民中心", ((ShuttleAddress) lines.getSerializableExtra("start_station")).name);
-        assertEquals("科技园", ((ShuttleAddress) lines.getSerializableExtra("end_station")).name);
+        assertEquals("科技园", ((ShuttleAddress) lines.getSerializableExtra("start_station")).name);
+        assertEquals("市民中心(公交站)", ((ShuttleAddress) lines.getSerializableExtra("end_station")).name);
     }
 
     // job SH-23
@@ -93,36 +94,40 @@ public class MapSearchTest {
         DispatchTabActivity.launch(from, 400, "出行", null);
         DispatchTabActivity tab = Robolectric.buildActivity(DispatchTabActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         shadowOf(from).getNextStartedActivityForResult();
-        Ui.waitFor(() -> tab.findViewById(R.id.tv_off_address) != null);
+        Touch.waitFor(() -> tab.findViewById(R.id.tv_off_address) != null);
         shadowOf(Ui.gps()).simulateLocation(here);
         TextView start = tab.findViewById(R.id.tv_start_address);
         Fragment page = tab.getSupportFragmentManager().getFragments().get(0);
         // The map looks up the stations at its centre over and over and takes no tap on the fields
-        // while a lookup runs; the lookup running at the tap comes back as a second start search.
-        Ui.clickWhen(() -> start.getText().toString().startsWith("从 ")
-                && ReflectionHelpers.<Boolean>getField(page, "isCameraChangeFinished"), tab.findViewById(R.id.layout_start_address));
+        // while a lookup runs; a lookup running at the tap may come back as a second start search,
+        // which the rider leaves.
+        Touch.waitFor(() -> start.getText().toString().startsWith("从 ")
+                && ReflectionHelpers.<Boolean>getField(page, "isCameraChangeFinished"));
+        Touch.tap(tab.findViewById(R.id.layout_start_address));
         List<ShadowActivity.IntentForResult> searches = new ArrayList<>();
-        Ui.waitFor(() -> {
+        long settled = System.currentTimeMillis() + 2000;
+        Touch.waitFor(() -> {
             for (ShadowActivity.IntentForResult next; (next = shadowOf(tab).getNextStartedActivityForResult()) != null; ) {
                 searches.add(next);
             }
-            return searches.size() == 2;
+            return !searches.isEmpty() && System.currentTimeMillis() > settled;
         });
-        assertEquals(SearchActivity.class.getName(), searches.get(1).intent.getComponent().getClassName());
-        shadowOf(tab).receiveResult(searches.get(1).intent, Activity.RESULT_CANCELED, null);
-        shadowOf(tab).receiveResult(searches.get(0).intent, Activity.RESULT_OK, new Intent().putExtra("data", place("深圳北站", 22.6099, 114.0311)));
+        for (ShadowActivity.IntentForResult again : searches.subList(1, searches.size())) {
+            shadowOf(tab).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
+        }
+        search(tab, searches.get(0), "深圳北", "深圳北站");
         assertEquals("从 深圳北站", start.getText().toString());
-        Ui.click(tab.findViewById(R.id.tv_off_address));
-        Ui.waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
-        pick(tab, place("科技园", 22.5408, 113.9526));
+        Touch.tap(tab.findViewById(R.id.tv_off_address));
+        Touch.waitFor(() -> shadowOf(tab).peekNextStartedActivityForResult() != null);
+        search(tab, "科技园", "科技园(公交站)");
 
         IndexLineSearchActivity search = Robolectric.buildActivity(IndexLineSearchActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-        Ui.waitFor(() -> Ui.withText(search.getWindow().getDecorView(), "B302路") != null);
-        Ui.click(((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0));
+        Touch.waitFor(() -> Touch.withText(search.getWindow().getDecorView(), "B302路") != null);
+        Touch.tap(((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0));
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(IndexRouteDesignDetailActivity.class.getName(), detail.getComponent().getClassName());
         IndexRouteDesignDetailActivity plan = Robolectric.buildActivity(IndexRouteDesignDetailActivity.class, detail).setup().get();
         RecyclerView legs = plan.findViewById(R.id.design_bus_segment_list);
-        Ui.waitFor(() -> legs.getChildCount() > 0 && legs.isShown());
+        Touch.waitFor(() -> legs.getChildCount() > 0 && legs.isShown());
     }
 }

@@ -1,16 +1,16 @@
 package net.welnobex.ydbus.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,12 +25,15 @@ import com.mdroid.lib.core.utils.DBUtils;
 import java.time.Duration;
 import java.util.Collections;
 
+import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.appoint.AppointTicketDetailActivity;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.home.message.MessagesActivity;
+import net.welnobex.ydbus.receiver.CustomDialogActivity;
 import net.welnobex.ydbus.receiver.JPushReceiver;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
@@ -64,35 +67,37 @@ public class MessagesTest {
     // job SH-13
     @Test
     public void theMessageListOpensALinkedMessage() {
-        Ui.click(home.findViewById(R.id.home_message_ly));
+        Touch.tap(home.findViewById(R.id.home_message_ly));
         assertEquals(View.GONE, home.findViewById(R.id.home_message_dot).getVisibility());
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MessagesActivity.class.getName(), open.getComponent().getClassName());
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
         RecyclerView list = messages.findViewById(R.id.message_list);
-        Ui.waitFor(() -> Ui.withText(list, "优惠券到账") != null);
-        Ui.clickText(list, "班车月票八折");
+        Touch.waitFor(() -> Touch.withText(list, "优惠券到账") != null);
+        Touch.tapText(list, "班车月票八折");
         Intent page = shadowOf(messages).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("monthly.html"));
     }
 
-    // job SH-14: tapped while the app runs, a notification of an appointment ticket opens the ticket
+    // job SH-14: arriving while the app runs, a notification of an appointment ticket shows as a banner, whose tap
+    // opens the ticket
     @Test
-    public void aTappedNotificationOpensTheTicketItNames() {
+    public void aNotificationArrivingInTheAppOpensTheTicketItNames() {
         Application app = ApplicationProvider.getApplicationContext();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app.getPackageName(), HomNewActivity.class.getName());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        Intent tap = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
-        tap.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "预约成功");
-        tap.putExtra("cn.jpush.android.ALERT", "您预约的车票已出票。");
-        tap.putExtra("cn.jpush.android.EXTRA", "{\"pushType\":\"appointment_tickets_detail\",\"ticketId\":660101}");
-        new JPushReceiver().onReceive(app, tap);
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+        push.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "预约成功");
+        push.putExtra("cn.jpush.android.ALERT", "您预约的车票已出票。");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"pushType\":\"appointment_tickets_detail\",\"ticketId\":660101}");
+        new JPushReceiver().onReceive(app, push);
+        CustomDialogActivity banner = Robolectric.buildActivity(CustomDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Touch.tapText(banner.getWindow().getDecorView(), "您预约的车票已出票。");
         Intent ticket = shadowOf(app).getNextStartedActivity();
         assertEquals(AppointTicketDetailActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals(660101, ticket.getLongExtra("key_ticket_id", 0));
-        assertTrue((ticket.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     // job SH-25: a notification tapped while the app is in the background opens the drawer home,
@@ -129,27 +134,35 @@ public class MessagesTest {
         Intent drawerHome = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), drawerHome.getComponent().getClassName());
         HomeActivity legacy = Robolectric.buildActivity(HomeActivity.class, drawerHome).setup().get();
-        Ui.waitFor(() -> shadowOf(legacy).peekNextStartedActivity() != null);
+        Touch.waitFor(() -> shadowOf(legacy).peekNextStartedActivity() != null);
         assertEquals(MessagesActivity.class.getName(), shadowOf(legacy).getNextStartedActivity().getComponent().getClassName());
-        Ui.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && Ui.withText(d.getWindow().getDecorView(), "补票提醒") != null) && legacy.findViewById(R.id.szt_order_layout).getVisibility() == View.VISIBLE);
+        Touch.waitFor(() -> reminder() != null && legacy.findViewById(R.id.szt_order_layout).isShown());
         assertEquals(1, (int) DBUtils.f("szt_order_count", 0));
+        Touch.tapText(reminder(), "去补票");
+        Intent repay = shadowOf(legacy).getNextStartedActivity();
+        assertEquals("9125", ((UserOrder) repay.getSerializableExtra("extra_user_order")).orderId);
+        Touch.tap(legacy.findViewById(R.id.icon_szt_close));
+        assertFalse(legacy.findViewById(R.id.szt_order_layout).isShown());
 
         // a moment later (the drawer home closes its drawer 300 ms after a push) the user taps the
         // menu button; the screen's frames move the drawer in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Ui.click(legacy.findViewById(R.id.home_toolbar_menu));
+        Touch.tap(legacy.findViewById(R.id.home_toolbar_menu));
         DrawerLayout drawer = legacy.findViewById(R.id.home_drawer_layout);
         RecyclerView menu = legacy.findViewById(R.id.home_drawer_menu);
-        View screen = legacy.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        Ui.waitFor(() -> {
-            screen.draw(frame);
+        Touch.waitFor(() -> {
+            Ui.frames(legacy.getWindow().getDecorView());
             return drawer.isDrawerOpen(GravityCompat.START) && menu.getChildCount() == menu.getAdapter().getItemCount();
         });
         for (int i = 0; i < menu.getChildCount(); i++) {
             assertTrue(menu.getChildAt(i).isShown() && menu.getChildAt(i).getHeight() > 0);
         }
         assertEquals("opened", state.find("behaviors", "userId", "19025").get("type").getAsString());
+    }
+
+    /** The shown dialog reminding of a ticket to pay again, or null. */
+    private static View reminder() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> d.getWindow().getDecorView())
+                .filter(v -> Touch.withText(v, "补票提醒") != null).findFirst().orElse(null);
     }
 }

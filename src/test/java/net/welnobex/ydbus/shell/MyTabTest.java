@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
@@ -44,19 +45,20 @@ public class MyTabTest {
         DBUtils.g("is_first_use", false);
         Ui.loginAs(state, "10001", "13800138000");
         home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.click(home.findViewById(R.id.tab_home_my));
+        Touch.tap(home.findViewById(R.id.tab_home_my));
+        Ui.frames(home.getWindow().getDecorView());
     }
 
     // job SH-9
     @Test
     public void theRidingGuideListsItsPagesAndOpensOne() {
-        Ui.clickText(home.getWindow().getDecorView(), "乘车指引");
+        Touch.tapText(home.getWindow().getDecorView(), "乘车指引");
         Intent guide = shadowOf(home).getNextStartedActivity();
         assertEquals(PassengerNoticeActivity.class.getName(), guide.getComponent().getClassName());
         PassengerNoticeActivity notices = Robolectric.buildActivity(PassengerNoticeActivity.class, guide).setup().get();
         RecyclerView list = notices.findViewById(R.id.notice_recyclerView);
-        Ui.waitFor(() -> list.getChildCount() == 3);
-        Ui.clickText(list, "退票规则");
+        Touch.waitFor(() -> list.getChildCount() == 3);
+        Touch.tapText(list, "退票规则");
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("guide/refund.html"));
@@ -65,12 +67,12 @@ public class MyTabTest {
     // job SH-12
     @Test
     public void settingsSignOut() {
-        Ui.click(home.findViewById(R.id.home_menu_setting));
+        Touch.tap(home.findViewById(R.id.home_menu_setting));
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(ShuttleMoreActivity.class.getName(), settings.getComponent().getClassName());
         ShuttleMoreActivity more = Robolectric.buildActivity(ShuttleMoreActivity.class, settings).setup().get();
-        Ui.click(more.findViewById(R.id.login_out));
-        Ui.click(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Touch.tap(more.findViewById(R.id.login_out));
+        Touch.tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertFalse(UserKeeper.getInstance().isLogin());
         assertEquals("退出成功", Ui.toast());
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.face.NFCBingActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
@@ -46,8 +47,8 @@ public class NfcCardTest {
     @Test
     public void aFreeCardNumberGoesBackToTheRider() {
         ((EditText) bind.findViewById(R.id.tv_card_num)).setText("A1B2C3D4");
-        Ui.click(bind.findViewById(R.id.nfc_submit));
-        Ui.waitFor(bind::isFinishing);
+        Touch.tap(bind.findViewById(R.id.nfc_submit));
+        Touch.waitFor(bind::isFinishing);
         assertEquals(2006, shadowOf(bind).getResultCode());
         assertEquals("A1B2C3D4", shadowOf(bind).getResultIntent().getStringExtra("data"));
     }
@@ -60,9 +61,9 @@ public class NfcCardTest {
         rider.addProperty("nfcCard", "CAFE0001");
         state.insert("shuttlePassengers", rider);
         ((EditText) bind.findViewById(R.id.tv_card_num)).setText("CAFE0001");
-        Ui.click(bind.findViewById(R.id.nfc_submit));
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此卡已被绑定，需先进行解绑后再进行添加") != null);
+        Touch.tap(bind.findViewById(R.id.nfc_submit));
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此卡已被绑定，需先进行解绑后再进行添加") != null);
         assertFalse(bind.isFinishing());
     }
 }

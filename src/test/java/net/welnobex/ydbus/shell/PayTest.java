@@ -13,6 +13,7 @@ import com.garsavik.bus.ui.FaceInformationActivity;
 
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.pay.PayActivity;
 import net.welnobex.ydbus.module.common.pay.SelectUserCouponActivity;
 import net.welnobex.ydbus.module.user.order.detail.UserOrderDetailActivity;
@@ -45,11 +46,11 @@ public class PayTest {
         Activity detail = Robolectric.buildActivity(UserOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserOrderDetailActivity.class)
                         .putExtra("extra_user_order", order)).setup().get();
-        Ui.waitFor(() -> detail.findViewById(R.id.order_detail_bottom_go_to_paid) != null
+        Touch.waitFor(() -> detail.findViewById(R.id.order_detail_bottom_go_to_paid) != null
                 && ((TextView) detail.findViewById(R.id.order_detail_bottom_go_to_paid)).getText().length() > 4);
-        Ui.click(detail.findViewById(R.id.order_detail_bottom_go_to_paid));
+        Touch.tap(detail.findViewById(R.id.order_detail_bottom_go_to_paid));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        Ui.waitFor(() -> "15.00".contentEquals(((TextView) pay.findViewById(R.id.totalPriceView)).getText()));
+        Touch.waitFor(() -> "15.00".contentEquals(((TextView) pay.findViewById(R.id.totalPriceView)).getText()));
         return pay;
     }
 
@@ -58,15 +59,15 @@ public class PayTest {
     public void aCouponLowersThePriceThenWeChatIsAsked() {
         PayActivity pay = payPage("10001", "13800138000", "8002");
         assertTrue(pay.findViewById(R.id.pay_way_coupon_root).isEnabled());
-        Ui.click(pay.findViewById(R.id.pay_way_coupon_root));
+        Touch.tap(pay.findViewById(R.id.pay_way_coupon_root));
         ShadowActivity.IntentForResult pick = shadowOf(pay).getNextStartedActivityForResult();
         Activity coupons = Robolectric.buildActivity(SelectUserCouponActivity.class, pick.intent).setup().get();
-        Ui.clickText(coupons.findViewById(R.id.select_user_coupon_recycle_view), "定制巴士满减券");
+        Touch.tapText(coupons.findViewById(R.id.select_user_coupon_recycle_view), "定制巴士满减券");
         shadowOf(pay).receiveResult(pick.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        Ui.waitFor(() -> "12.00".contentEquals(((TextView) pay.findViewById(R.id.totalPriceView)).getText()));
+        Touch.waitFor(() -> "12.00".contentEquals(((TextView) pay.findViewById(R.id.totalPriceView)).getText()));
         assertEquals("7001", state.find("orders", "id", "8002").get("couponId").getAsString());
-        Ui.click(pay.findViewById(R.id.payButton));
-        Ui.waitFor(() -> "当前微信版本不支持".equals(Ui.toast()));
+        Touch.tap(pay.findViewById(R.id.payButton));
+        Touch.waitFor(() -> "当前微信版本不支持".equals(Ui.toast()));
         assertEquals("unpaid", state.find("orders", "id", "8002").get("orderStatus").getAsString());
     }
 
@@ -76,14 +77,14 @@ public class PayTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PayActivity pay = payPage("10003", "13800130003", "8006");
         assertTrue(pay.findViewById(R.id.pay_way_face_root).isShown());
-        Ui.click(pay.findViewById(R.id.pay_way_face_root));
-        Ui.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Touch.tap(pay.findViewById(R.id.pay_way_face_root));
+        Touch.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent face = shadowOf(pay).getNextStartedActivity();
         assertEquals(FaceInformationActivity.class.getName(), face.getComponent().getClassName());
         Activity faceInfo = Robolectric.buildActivity(FaceInformationActivity.class, face).setup().get();
-        Ui.click(faceInfo.findViewById(R.id.btn_done));
-        Ui.click(pay.findViewById(R.id.payButton));
-        Ui.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Touch.tap(faceInfo.findViewById(R.id.btn_done));
+        Touch.tap(pay.findViewById(R.id.payButton));
+        Touch.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(UserOrderDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("preordain", state.find("orders", "id", "8006").get("sztStatus").getAsString());
     }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.scan.ScanActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
@@ -86,7 +87,7 @@ public class ScanTest {
         cameraSees("ydianbus:粤BD2001");
         ScanActivity scan = scanFor(660001);
         TextView result = scan.findViewById(R.id.scan_sucessful_desc);
-        Ui.waitFor(() -> "验票成功，欢迎乘车！".contentEquals(result.getText()));
+        Touch.waitFor(() -> "验票成功，欢迎乘车！".contentEquals(result.getText()));
         assertEquals(1, state.find("appointTickets", "ticketId", 660001).get("isCheck").getAsInt());
     }
 
@@ -97,7 +98,7 @@ public class ScanTest {
         cameraSees("ydianbus:粤B00000");
         ScanActivity scan = scanFor(660002);
         TextView result = scan.findViewById(R.id.scan_sucessful_desc);
-        Ui.waitFor(() -> "无效二维码，请扫描有效的二维码!".contentEquals(result.getText()));
+        Touch.waitFor(() -> "无效二维码，请扫描有效的二维码!".contentEquals(result.getText()));
         assertTrue(!state.find("appointTickets", "ticketId", 660002).has("isCheck"));
     }
 }

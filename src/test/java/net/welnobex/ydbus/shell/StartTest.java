@@ -2,7 +2,6 @@ package net.welnobex.ydbus.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.splash.SplashActivity;
 import net.welnobex.ydbus.server.Backend;
@@ -49,7 +50,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) privacy.findViewById(R.id.tv_privacy_tips)).getText().toString().contains("《隐私政策》"));
-        Ui.click(privacy.findViewById(R.id.btn_enter));
+        Touch.tap(privacy.findViewById(R.id.btn_enter));
         assertFalse(DBUtils.f("is_first_use", true));
         assertEquals(28, shadowOf(splash).getLastRequestedPermission().requestCode);
 
@@ -84,9 +85,9 @@ public class StartTest {
         splash.onRequestPermissionsResult(28, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(splash).getNextStartedActivity());
-        Dialog settings = ShadowDialog.getLatestDialog();
-        assertNotNull(Ui.withText(settings.getWindow().getDecorView(), "去设置"));
-        Ui.click(Ui.withText(settings.getWindow().getDecorView(), "取消"));
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Touch.waitFor(() -> Touch.withText(settings, "去设置") != null);
+        Touch.tapText(settings, "取消");
         assertEquals(HomNewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

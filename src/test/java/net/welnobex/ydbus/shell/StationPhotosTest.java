@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.welnobex.model.entity.RouteStation;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.station.StationDetailActivity;
 
 import org.junit.Test;
@@ -38,7 +39,9 @@ public class StationPhotosTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("深南大道2001号 B出口", ((TextView) photos.findViewById(R.id.tv_detail_desc)).getText().toString());
         assertTrue(dots.getChildAt(0).isSelected());
-        pager.setCurrentItem(1);
+        Touch.swipe(pager, pager.getWidth() * 3 / 4, 0);
+        Ui.frames(photos.getWindow().getDecorView());
+        assertEquals(1, pager.getCurrentItem());
         assertFalse(dots.getChildAt(0).isSelected());
         assertTrue(dots.getChildAt(1).isSelected());
     }

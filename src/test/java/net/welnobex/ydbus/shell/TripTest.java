@@ -19,6 +19,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.index.tripHomeFragment;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailActivity;
@@ -60,10 +61,10 @@ public class TripTest {
         DBUtils.g("is_first_use", false);
         Ui.loginAs(state, "10003", "13900000003");
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.waitFor(() -> home.findViewById(R.id.layout_today_ticket).getVisibility() == View.VISIBLE);
+        Touch.waitFor(() -> home.findViewById(R.id.layout_today_ticket).getVisibility() == View.VISIBLE);
         assertEquals("市民中心", ((TextView) home.findViewById(R.id.ticket_start_station)).getText().toString());
         assertEquals("明天 1人乘坐", ((TextView) home.findViewById(R.id.today_ticket_desc)).getText().toString());
-        Ui.click(home.findViewById(R.id.ticket_bg_card));
+        Touch.tap(home.findViewById(R.id.ticket_bg_card));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ShuttleTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(777002, detail.getLongExtra("key_ticket_id", 0));
@@ -77,13 +78,14 @@ public class TripTest {
         Ui.loginAs(state, "10002", "13900000002");
 
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Ui.click(home.findViewById(R.id.tab_home_trip));
+        Touch.tap(home.findViewById(R.id.tab_home_trip));
+        Ui.frames(home.getWindow().getDecorView());
         Fragment tab = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             tab = f instanceof tripHomeFragment ? f : tab;
         }
         RecyclerView trips = tab.getView().findViewById(R.id.recyclerView);
-        Ui.clickText(trips, "市民中心");
+        Touch.tapText(trips, "市民中心");
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ShuttleTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(777001, detail.getLongExtra("key_ticket_id", 0));

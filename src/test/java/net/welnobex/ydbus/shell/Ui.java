@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,57 +18,30 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mdroid.lib.core.utils.DBUtils;
 
-import net.welnobex.model.ClickUtils;
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.server.State;
 
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/** Waits for answers of the backend stand-in on the main looper, and finds views by their text. */
+/** The shell's test support beside Touch: sign-in, location, toasts, and the display's frames. */
 final class Ui {
     private Ui() {
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /**
+     * Draws the window for half a second of frames, as a device's display does: what moves only as it is drawn (a
+     * pager turning to the tapped tab, a drawer sliding in) moves on. The test host draws nothing by itself.
+     */
+    static void frames(View root) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            root.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         }
-    }
-
-    /** Clicks the view; the main looper runs first, so ButterKnife's debounce lets the click through. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        clickNow(view);
-    }
-
-    /** Clicks the view once the condition holds, with nothing run on the main looper in between. */
-    static void clickWhen(BooleanSupplier ready, View view) {
-        waitFor(ready);
-        clickNow(view);
-    }
-
-    private static void clickNow(View view) {
-        // ClickUtils keeps the last click time in a static field across tests while each test's
-        // clock starts anew, so a first click could count as a repeated one.
-        net.welnobex.ydbus.Touch.tap(view);
     }
 
     /** Text of the latest toast; the app's toasts carry it in their own view. */
@@ -89,31 +63,6 @@ final class Ui {
         info.token = token;
         info.phoneNum = phone;
         UserKeeper.getInstance().login(info);
-    }
-
-    /** Clicks the nearest clickable view holding the text, once it shows. */
-    static void clickText(View root, String text) {
-        waitFor(() -> withText(root, text) != null);
-        View view = withText(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Located in Shenzhen (first use over, fine location granted); returns the fix to report. */

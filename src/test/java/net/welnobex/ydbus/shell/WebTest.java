@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.jsinterface.PayEventInterface;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.server.Backend;
@@ -63,8 +64,8 @@ public class WebTest {
     @Test
     public void sharingCopiesTheLink() {
         Toolbar toolbar = browser.findViewById(R.id.toolbar);
-        Ui.click(toolbar.getChildAt(toolbar.getChildCount() - 1));
-        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        Touch.tap(toolbar.getChildAt(toolbar.getChildCount() - 1));
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(PAGE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制到剪贴板", Ui.toast());
