@@ -95,6 +95,7 @@ public class AMap {
     private boolean loaded;
     private OnMapLoadedListener mapLoadedListener;
     private OnCameraChangeListener cameraChangeListener;
+    private CameraPosition reported;
     private OnMapClickListener mapClickListener;
     OnMapTouchListener mapTouchListener;
     private OnMarkerClickListener markerClickListener;
@@ -170,6 +171,7 @@ public class AMap {
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
+        reported = null;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -311,7 +313,9 @@ public class AMap {
         camera = new CameraPosition(target.target, Math.max(minZoom, Math.min(maxZoom, target.zoom)), target.tilt, target.bearing);
         CameraPosition moved = camera;
         handler.post(() -> {
-            if (cameraChangeListener != null) {
+            // the listener hears of a camera that differs from the one it last heard of: a move to where it stands is no change
+            if (cameraChangeListener != null && !same(moved, reported)) {
+                reported = moved;
                 cameraChangeListener.onCameraChange(moved);
                 cameraChangeListener.onCameraChangeFinish(moved);
             }
@@ -358,7 +362,12 @@ public class AMap {
     }
 
     void panEnd() {
+        reported = camera;
         if (cameraChangeListener != null) cameraChangeListener.onCameraChangeFinish(camera);
+    }
+
+    private static boolean same(CameraPosition a, CameraPosition b) {
+        return b != null && a.target.equals(b.target) && a.zoom == b.zoom && a.tilt == b.tilt && a.bearing == b.bearing;
     }
 
     void tap(float x, float y) {

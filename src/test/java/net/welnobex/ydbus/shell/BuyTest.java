@@ -46,8 +46,8 @@ public class BuyTest {
         state = Backend.start();
     }
 
-    /** The user taps the line's buy link; the first run on sale of B602 (15 yuan) is chosen, and they go to pay. */
-    private static BuyTicketActivity buyFirstRun(String userId, String phone) {
+    /** The user taps the line's buy link; the first run on sale of B602 (15 yuan) is chosen. */
+    private static BuyTicketActivity openTheLinesBuyPage(String userId, String phone) {
         Ui.loginAs(state, userId, phone);
         Activity from = Robolectric.setupActivity(Activity.class);
         ShareContent link = new ShareContent();
@@ -56,31 +56,38 @@ public class BuyTest {
         BuyTicketActivity buy = Robolectric.buildActivity(BuyTicketActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TextView total = buy.findViewById(R.id.buy_ticket_tv_order_info);
         Touch.waitFor(() -> total.getText().toString().equals("共1张，合计¥15.00"));
+        return buy;
+    }
+
+    /** 去支付; a run leaving within half an hour is sold after a tip that it can't be refunded. */
+    private static void goPay(BuyTicketActivity buy) {
         Touch.tap(buy.findViewById(R.id.buy_ticket_tv_go_pay));
-        // a run leaving within half an hour is sold after a tip that it can't be refunded
         Dialog tip = ShadowDialog.getLatestDialog();
         if (tip != null && tip.isShowing() && Touch.withText(tip.getWindow().getDecorView(), "友情提示") != null) {
             Touch.tapText(tip.getWindow().getDecorView(), "确定");
         }
-        return buy;
     }
 
     // job SH-19
     @Test
     public void aLineLinkBuysTheFirstRunOnSaleAndOpensItsPayment() {
-        BuyTicketActivity buy = buyFirstRun("10002", "13800130002");
+        BuyTicketActivity buy = openTheLinesBuyPage("10002", "13800130002");
+        Touch.tap(buy.findViewById(R.id.select_count_view_add));
+        assertEquals("共2张，合计¥30.00", ((TextView) buy.findViewById(R.id.buy_ticket_tv_order_info)).getText().toString());
+        goPay(buy);
         Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null
                 && PayActivity.class.getName().equals(shadowOf(buy).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent pay = shadowOf(buy).getNextStartedActivityForResult().intent;
         JsonObject order = state.find("orders", "id", ((UserOrder) pay.getSerializableExtra("extra_user_order")).orderId);
-        assertEquals("unpaid|105|106|15.0", order.get("orderStatus").getAsString() + "|" + order.get("onStationId").getAsString()
+        assertEquals("unpaid|105|106|30.0", order.get("orderStatus").getAsString() + "|" + order.get("onStationId").getAsString()
                 + "|" + order.get("offStationId").getAsString() + "|" + order.get("totalPrice").getAsDouble());
     }
 
     // job SH-19: an unpaid order is paid before buying again
     @Test
     public void withAnUnpaidOrderBuyingOffersToPayIt() {
-        BuyTicketActivity buy = buyFirstRun("10001", "13800138000");
+        BuyTicketActivity buy = openTheLinesBuyPage("10001", "13800138000");
+        goPay(buy);
         Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null);
         Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付");

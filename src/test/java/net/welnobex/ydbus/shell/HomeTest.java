@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -70,7 +70,8 @@ public class HomeTest {
         TextView weather = home.findViewById(R.id.home_weather);
         Touch.waitFor(() -> "多云27".contentEquals(weather.getText()));
         Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("update") != null);
-        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说");
+        Touch.tapText(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("update")).getDialog().getWindow().getDecorView(), "以后再说");
+        Ui.closeAd(home);
         assertEquals("深圳市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
         Touch.waitFor(() -> home.findViewById(R.id.home_message_dot).isShown());
         View unpaid = home.findViewById(R.id.home_will_pay_ly);
@@ -89,6 +90,7 @@ public class HomeTest {
         ActivityController<HomNewActivity> controller = Robolectric.buildActivity(HomNewActivity.class).setup();
         HomNewActivity home = controller.get();
         Touch.waitFor(() -> "多云27".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
+        Ui.closeAd(home);
         Touch.tap(home.findViewById(R.id.home_select_city));
         Intent pick = shadowOf(home).getNextStartedActivity();
         CitySelectedActivity picker = Robolectric.buildActivity(CitySelectedActivity.class, pick).setup().get();

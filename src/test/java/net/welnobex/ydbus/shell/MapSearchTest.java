@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mdroid.lib.core.utils.DBUtils;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Drawn as on a device: the travel plan's icons need their font. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +67,7 @@ public class MapSearchTest {
         Location here = Ui.locatedInShenzhen();
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.waitFor(() -> home.findViewById(R.id.home_map_ly).getVisibility() == View.VISIBLE);
+        Ui.closeAd(home);
         shadowOf(Ui.gps()).simulateLocation(here);
 
         Touch.tap(home.findViewById(R.id.layout_search_on));
@@ -97,21 +96,21 @@ public class MapSearchTest {
         Touch.waitFor(() -> tab.findViewById(R.id.tv_off_address) != null);
         shadowOf(Ui.gps()).simulateLocation(here);
         TextView start = tab.findViewById(R.id.tv_start_address);
-        Fragment page = tab.getSupportFragmentManager().getFragments().get(0);
-        // The map looks up the stations at its centre over and over and takes no tap on the fields
-        // while a lookup runs; a lookup running at the tap may come back as a second start search,
-        // which the rider leaves.
-        Touch.waitFor(() -> start.getText().toString().startsWith("从 ")
-                && ReflectionHelpers.<Boolean>getField(page, "isCameraChangeFinished"));
-        Touch.tap(tab.findViewById(R.id.layout_start_address));
+        Touch.waitFor(() -> start.getText().toString().startsWith("从 "));
+        // The map looks up the stops at its centre over and over and takes no tap on the fields while a
+        // lookup runs: the rider taps again. A lookup running at the tap may come back as a second start
+        // search, which the rider leaves.
         List<ShadowActivity.IntentForResult> searches = new ArrayList<>();
-        long settled = System.currentTimeMillis() + 2000;
-        Touch.waitFor(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(tab).getNextStartedActivityForResult()) != null; ) {
-                searches.add(next);
-            }
-            return !searches.isEmpty() && System.currentTimeMillis() > settled;
-        });
+        for (int i = 0; i < 20 && searches.isEmpty(); i++) {
+            Touch.tap(tab.findViewById(R.id.layout_start_address));
+            long settled = System.currentTimeMillis() + 2000;
+            Touch.waitFor(() -> {
+                for (ShadowActivity.IntentForResult next; (next = shadowOf(tab).getNextStartedActivityForResult()) != null; ) {
+                    searches.add(next);
+                }
+                return System.currentTimeMillis() > settled;
+            });
+        }
         for (ShadowActivity.IntentForResult again : searches.subList(1, searches.size())) {
             shadowOf(tab).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
         }

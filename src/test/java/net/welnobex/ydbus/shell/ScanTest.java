@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -19,7 +18,6 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.scan.ScanActivity;
 import net.welnobex.ydbus.server.Backend;
@@ -86,8 +84,7 @@ public class ScanTest {
         Ui.loginAs(state, "10005", "13900000005");
         cameraSees("ydianbus:粤BD2001");
         ScanActivity scan = scanFor(660001);
-        TextView result = scan.findViewById(R.id.scan_sucessful_desc);
-        Touch.waitFor(() -> "验票成功，欢迎乘车！".contentEquals(result.getText()));
+        Touch.waitFor(() -> Touch.withText(scan.getWindow().getDecorView(), "验票成功，欢迎乘车！") != null);
         assertEquals(1, state.find("appointTickets", "ticketId", 660001).get("isCheck").getAsInt());
     }
 
@@ -97,8 +94,7 @@ public class ScanTest {
         Ui.loginAs(state, "10005", "13900000005");
         cameraSees("ydianbus:粤B00000");
         ScanActivity scan = scanFor(660002);
-        TextView result = scan.findViewById(R.id.scan_sucessful_desc);
-        Touch.waitFor(() -> "无效二维码，请扫描有效的二维码!".contentEquals(result.getText()));
+        Touch.waitFor(() -> Touch.withText(scan.getWindow().getDecorView(), "无效二维码，请扫描有效的二维码!") != null);
         assertTrue(!state.find("appointTickets", "ticketId", 660002).has("isCheck"));
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,20 +15,23 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.R;
+import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.server.State;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The shell's test support beside Touch: sign-in, location, toasts, and the display's frames. */
+/** The shell's test support beside Touch: sign-in, location, the home's advertisement, toasts, and the display's frames. */
 final class Ui {
     private Ui() {
     }
@@ -42,6 +46,20 @@ final class Ui {
             root.draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         }
+    }
+
+    /** The advertisement that pops up over the home of a city that has one, once it shows. */
+    static Dialog ad(HomNewActivity home) {
+        Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("0") instanceof DialogFragment
+                && ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("0")).getDialog() != null);
+        return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("0")).getDialog();
+    }
+
+    /** Closes the home's advertisement by its close button, as a rider does before using the home. */
+    static void closeAd(HomNewActivity home) {
+        Dialog ad = ad(home);
+        Touch.tap(ad.findViewById(R.id.ad_close));
+        Touch.waitFor(() -> !ad.isShowing());
     }
 
     /** Text of the latest toast; the app's toasts carry it in their own view. */

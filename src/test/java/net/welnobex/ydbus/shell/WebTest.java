@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
-
-import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.jsinterface.PayEventInterface;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
+import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 
@@ -29,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A web page in the app: its JS bridge and its share menu. */
+/** A web page in the app, opened from the home's advertisement: its JS bridge and its share menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private static final String PAGE = "https://www.shuttle-app.example/chuxing-h5/monthly.html";
@@ -42,13 +39,12 @@ public class WebTest {
     }
 
     @Before
-    public void openThePage() {
-        DBUtils.g("is_first_use", false);
+    public void openThePageOfTheHomesAdvertisement() {
+        Ui.locatedInShenzhen();
         Ui.loginAs(state, "10001", "13800138000");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        WebBrowserActivity.launchForUrl(host, PAGE, true);
-        Intent launch = shadowOf(host).getNextStartedActivity();
-        browser = Robolectric.buildActivity(WebBrowserActivity.class, launch).setup().get();
+        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        Touch.tap(Ui.ad(home).findViewById(R.id.ad_iv));
+        browser = Robolectric.buildActivity(WebBrowserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     // job SH-15
