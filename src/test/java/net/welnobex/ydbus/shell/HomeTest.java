@@ -52,8 +52,7 @@ public class HomeTest {
         Ui.locatedInShenzhen();
     }
 
-    // job SH-2: the banner names the unpaid order that the order pages open (the data file's order 8002 of this user,
-    // of the user part's own form, is none of them)
+    // job SH-2: the banner names the unpaid order that the order pages open
     @Test
     public void theHomeShowsTheLocatedCityItsWeatherTheUnreadDotAndTheUnpaidOrder() {
         Ui.loginAs(state, "10001", "13800138000");
@@ -61,6 +60,9 @@ public class HomeTest {
                 + " \"payStatus\": 0, \"orderPrice\": 1500, \"realPrice\": 1500, \"lineInfo\": {\"lineName\": \"B602\"}}").getAsJsonObject();
         order.addProperty("createTime", System.currentTimeMillis());
         state.insert("orders", order);
+        // a later unpaid order of the user part's form, as the data file's 8002 is, which the order pages don't open
+        state.insert("orders", JsonParser.parseString("{\"orderId\": \"9002\", \"orderNo\": \"YD9002\", \"userId\": \"10001\","
+                + " \"payStatus\": 0}").getAsJsonObject());
 
         // an older version than the newest release
         Application app = ApplicationProvider.getApplicationContext();
