@@ -25,12 +25,14 @@ import androidx.appcompat.view.WindowCallbackWrapper;
 
 import net.welnobex.model.ClickUtils;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * A user's finger on the screens, shared by every part's tests: a tap is a touch (down, then up) at the middle of the
@@ -114,6 +116,27 @@ public final class Touch {
         tap(seen[0]);
     }
 
+    /**
+     * Waits for a dialog of the screen that holds the control (a pop-up ad's close button, say), taps it, and waits for
+     * the dialog to close. Earlier tests' screens, left open, may show their own.
+     */
+    public static void closeDialogBy(Activity screen, int controlId) {
+        closeDialog(screen, d -> d.findViewById(controlId));
+    }
+
+    /** The same, for the dialog's control that reads the text (取消, say). */
+    public static void closeDialogBy(Activity screen, String text) {
+        closeDialog(screen, d -> withText(d.getWindow().getDecorView(), text));
+    }
+
+    private static void closeDialog(Activity screen, Function<Dialog, View> control) {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> screenOf(d) == screen && d.isShowing() && control.apply(d) != null).findFirst().orElse(null)) != null);
+        tap(control.apply(shown[0]));
+        waitFor(() -> !shown[0].isShowing());
+    }
+
     /** The shown view under root that reads exactly the text, or null. */
     public static TextView withText(View root, String text) {
         return find(placed(root), text, true);
@@ -147,7 +170,14 @@ public final class Touch {
                 boolean vertical = dy != 0 && p.canScrollVertically(dy);
                 boolean horizontal = dx != 0 && p.canScrollHorizontally(dx);
                 if (vertical || horizontal) {
-                    swipe(p, horizontal ? dx : 0, vertical ? dy : 0);
+                    // a finger that lands on a part keeping drags to itself (a map) moves nothing: it tries nearer the page's ends
+                    for (int side : new int[] {0, -1, 1}) {
+                        swipe(p, horizontal ? dx : 0, vertical ? dy : 0, side);
+                        layOut(control.getRootView());
+                        if (!unclipped(control).equals(at)) {
+                            break;
+                        }
+                    }
                     moved = true;
                 }
             }
@@ -159,14 +189,22 @@ public final class Touch {
 
     /** A slow swipe across the view's middle that moves its content by about (dx, dy) pixels, through the window. */
     public static void swipe(View scrollable, int dx, int dy) {
+        swipe(scrollable, dx, dy, 0);
+    }
+
+    /** The same, across the middle (side 0), or the half before (-1) or after (1) it along the swipe. */
+    private static void swipe(View scrollable, int dx, int dy, int side) {
         View root = scrollable.getRootView();
         Rect port = new Rect();
         scrollable.getGlobalVisibleRect(port);
         int slop = ViewConfiguration.get(scrollable.getContext()).getScaledTouchSlop() + 1;
-        int mx = Math.max(-port.width() * 3 / 4, Math.min(port.width() * 3 / 4, dx));
-        int my = Math.max(-port.height() * 3 / 4, Math.min(port.height() * 3 / 4, dy));
-        float x0 = port.exactCenterX() + (mx == 0 ? 0 : (mx + Integer.signum(mx) * slop) / 2f);
-        float y0 = port.exactCenterY() + (my == 0 ? 0 : (my + Integer.signum(my) * slop) / 2f);
+        int reach = side == 0 ? 3 : 2;
+        int mx = Math.max(-(port.width() * reach / 4 - slop), Math.min(port.width() * reach / 4 - slop, dx));
+        int my = Math.max(-(port.height() * reach / 4 - slop), Math.min(port.height() * reach / 4 - slop, dy));
+        float cx = port.exactCenterX() + (mx == 0 ? 0 : side * port.width() / 4f);
+        float cy = port.exactCenterY() + (my == 0 ? 0 : side * port.height() / 4f);
+        float x0 = cx + (mx == 0 ? 0 : (mx + Integer.signum(mx) * slop) / 2f);
+        float y0 = cy + (my == 0 ? 0 : (my + Integer.signum(my) * slop) / 2f);
         float x1 = x0 - mx - Integer.signum(mx) * slop;
         float y1 = y0 - my - Integer.signum(my) * slop;
         long down = SystemClock.uptimeMillis();
@@ -287,13 +325,19 @@ public final class Touch {
         }
         if (owner instanceof Dialog) {
             // a dialog goes with the screen it was shown on, when that screen ends
-            Context c = ((Dialog) owner).getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            return !((Dialog) owner).isShowing() || c instanceof Activity && closed((Activity) c);
+            Activity screen = screenOf((Dialog) owner);
+            return !((Dialog) owner).isShowing() || screen != null && closed(screen);
         }
         return false;
+    }
+
+    /** The screen a dialog was shown on, or null. */
+    private static Activity screenOf(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static boolean closed(Activity screen) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -468,9 +467,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     private ActivityController<DispatchTabActivity> dynamicBusHome() throws Exception {
         ActivityController<HomNewActivity> start = Robolectric.buildActivity(HomNewActivity.class).setup();
         // a new rider meets the home's pop-up ad a moment after it opens, and closes it
-        Touch.waitFor(() -> start.get().getSupportFragmentManager().findFragmentByTag("0") instanceof DialogFragment
-                && ((DialogFragment) start.get().getSupportFragmentManager().findFragmentByTag("0")).getDialog() != null);
-        tap(((DialogFragment) start.get().getSupportFragmentManager().findFragmentByTag("0")).getDialog().findViewById(R.id.ad_close));
+        Touch.closeDialogBy(start.get(), R.id.ad_close);
         // the home's map locates during the first wait and moves under the same one-second guard as a tap; the rider taps a moment after
         later(3000);
         later(1500);

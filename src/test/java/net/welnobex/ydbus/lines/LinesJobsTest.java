@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -153,10 +152,7 @@ public class LinesJobsTest {
     static Activity fromAllFunctions(String tile) throws ClassNotFoundException {
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         // a new rider meets the city's pop-up ad over the home, a second after the city's answers, and closes it
-        Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("0") != null);
-        DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("0");
-        Touch.waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing());
-        Touch.tap(ad.getDialog().findViewById(R.id.ad_close));
+        Touch.closeDialogBy(home, R.id.ad_close);
         Touch.tapText(root(home), "全部功能");
         MoreFunctionActivity more = next(home, MoreFunctionActivity.class);
         Touch.tapText(root(more), tile);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -169,6 +170,9 @@ public class HomeTabTest {
             } else {
                 screens.add(screen.getClass().getSimpleName() + (screen.isFinishing() ? " closed" : ""));
             }
+            // the rider goes back to the page of all functions by the back key
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         assertTrue(screens.toString(), screens.containsAll(Arrays.asList("CommuteBusFragment", "CharterBusFragment",
                 "AirportHomeFragment", "CitypoolFragment", "CityBusFragment", "AppointBusFragment", "ShuttleAppointBusMainActivity",

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
@@ -69,6 +73,10 @@ public class InvoiceTest {
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("invoice.html?invoiceId="));
 
+        // back from the order list by its toolbar's arrow
+        Toolbar bar = bills.findViewById(R.id.toolbar);
+        Touch.tap(IntStream.range(0, bar.getChildCount()).mapToObj(bar::getChildAt).filter(v -> v instanceof ImageButton).findFirst().get());
+        Touch.waitFor(bills::isFinishing);
         Touch.tap(service.findViewById(R.id.bill_history_tv));
         BillHistoryActivity history = Robolectric.buildActivity(BillHistoryActivity.class, shadowOf(service).getNextStartedActivity()).setup().get();
         RecyclerView invoices = history.findViewById(R.id.history_recyclerView);

@@ -134,6 +134,7 @@ public class MessagesTest {
         Intent drawerHome = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), drawerHome.getComponent().getClassName());
         HomeActivity legacy = Robolectric.buildActivity(HomeActivity.class, drawerHome).setup().get();
+        Touch.closeDialogBy(legacy, R.id.ad_close);
         Touch.waitFor(() -> shadowOf(legacy).peekNextStartedActivity() != null);
         assertEquals(MessagesActivity.class.getName(), shadowOf(legacy).getNextStartedActivity().getComponent().getClassName());
         Touch.waitFor(() -> reminder() != null && legacy.findViewById(R.id.szt_order_layout).isShown());
@@ -141,6 +142,8 @@ public class MessagesTest {
         Touch.tapText(reminder(), "去补票");
         Intent repay = shadowOf(legacy).getNextStartedActivity();
         assertEquals("9125", ((UserOrder) repay.getSerializableExtra("extra_user_order")).orderId);
+        // a new rider declines the drawer home's ask for the location, shown under the reminder
+        Touch.closeDialogBy(legacy, "取消");
         Touch.tap(legacy.findViewById(R.id.icon_szt_close));
         assertFalse(legacy.findViewById(R.id.szt_order_layout).isShown());
 

@@ -57,9 +57,8 @@ final class Ui {
 
     /** Closes the home's advertisement by its close button, as a rider does before using the home. */
     static void closeAd(HomNewActivity home) {
-        Dialog ad = ad(home);
-        Touch.tap(ad.findViewById(R.id.ad_close));
-        Touch.waitFor(() -> !ad.isShowing());
+        ad(home);
+        Touch.closeDialogBy(home, R.id.ad_close);
     }
 
     /** Text of the latest toast; the app's toasts carry it in their own view. */

@@ -2,7 +2,6 @@ package net.welnobex.ydbus.shuttle;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -134,17 +133,9 @@ public abstract class ShuttleTestBase {
      */
     protected static DispatchTabActivity shuttleHome() {
         DispatchTabActivity home = start(DispatchTabActivity.class, host -> DispatchTabActivity.launch(host, 1, "班车", null));
-        await(() -> ad() != null);
-        Touch.tap(ad().findViewById(R.id.ad_close));
-        await(() -> ad() == null);
+        Touch.closeDialogBy(home, R.id.ad_close);
         await(() -> Touch.withText(home.findViewById(R.id.home_add_recycler_view), "科技园地铁站") != null);
         return home;
-    }
-
-    /** The pop-up ad's dialog while it shows, or null. */
-    private static Dialog ad() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ad_close) != null)
-                .findFirst().orElse(null);
     }
 
     /** B603's buy page from 科技园地铁站, opened by 购买 on its 附近线路 row of the shuttle home, past the page's first-use guide. */

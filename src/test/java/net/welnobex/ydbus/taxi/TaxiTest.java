@@ -12,13 +12,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -109,18 +107,8 @@ public class TaxiTest {
     /** The home screen as a new rider meets it: its pop-up ad is closed, its ask for the location is declined. */
     private static HomeActivity home() {
         HomeActivity home = TaxiSupport.run(HomeActivity.class, null).get();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("AD") != null);
-        DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("AD");
-        waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing());
-        Touch.tap(ad.getDialog().findViewById(R.id.ad_close));
-        Dialog ask = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && Touch.withText(d.getWindow().getDecorView(), "取消") != null).findFirst().get();
-        // The ask was shown before the screen's own window came up, which Touch takes for lying over it; the rider
-        // declines it with the back key.
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            ask.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
-        }
-        waitFor(() -> !ask.isShowing());
+        Touch.closeDialogBy(home, R.id.ad_close);
+        Touch.closeDialogBy(home, "取消");
         return home;
     }
 

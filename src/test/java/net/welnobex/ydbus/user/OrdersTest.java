@@ -104,7 +104,8 @@ public class OrdersTest {
         AlterTicketNewActivity alter = refundOrAlter(orderDetail("10005", 1, "B602"),
                 R.id.dialog_select_refund_alter_btn_alter, AlterTicketNewActivity.class);
         RecyclerView list = alter.findViewById(R.id.alter_ticket_recycler_view);
-        Touch.waitFor(() -> list.getChildCount() >= 1);
+        // until the tickets come the list holds its empty row
+        Touch.waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.select_count_view_add) != null);
         Touch.tap(list.getChildAt(0).findViewById(R.id.select_count_view_add));
         Touch.tap(list.getChildAt(0).findViewById(R.id.alter_ticket_layout));
         Touch.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_alter_lineplan_gv) != null);
