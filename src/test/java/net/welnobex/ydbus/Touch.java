@@ -1,11 +1,14 @@
 package net.welnobex.ydbus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,12 +23,16 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.welnobex.model.ClickUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -39,7 +46,7 @@ import java.util.function.Function;
  * control's part inside its window, sent through that window, after its page is scrolled to it by swipes; it fails
  * when the control is hidden, has no size, draws nothing, lies outside the window or under another view (a guide
  * layer, say) or another window (a dialog, a wait dialog, a screen opened over it). Texts are found and read as
- * laid out: shown, with a size, inside the window.
+ * laid out: shown, with a size, inside the window. It also types, follows the screen a tap opens and reads toasts.
  */
 public final class Touch {
     private Touch() {
@@ -135,6 +142,45 @@ public final class Touch {
                 .filter(d -> screenOf(d) == screen && d.isShowing() && control.apply(d) != null).findFirst().orElse(null)) != null);
         tap(control.apply(shown[0]));
         waitFor(() -> !shown[0].isShowing());
+    }
+
+    /** Types into the field as a user does: a tap on it, then the text. */
+    public static void type(TextView field, String text) {
+        tap(field);
+        field.setText(text);
+    }
+
+    /** The screen the activity opened last, once it has, started as the app started it; it must be of the type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        try {
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + " opened from " + texts(from.getWindow().getDecorView()) + ", toast " + toast());
+        }
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open).setup().get();
+    }
+
+    /** The list's row at the position, once the list holds it, swiped up to as a finger does. */
+    public static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            swipe(list, 0, list.getHeight() / 2);
+        }
+        assertTrue("row " + position + " not laid out in a list of " + list.getWidth() + "x" + list.getHeight(),
+                list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Text of the latest toast, or null; the app's toasts carry it in their own view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.layout_toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The shown view under root that reads exactly the text, or null. */

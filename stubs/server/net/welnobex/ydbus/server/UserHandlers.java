@@ -614,12 +614,14 @@ final class UserHandlers {
         JsonObject data = new JsonObject();
         data.add("order", orderView(r.state, order));
         JsonArray types = new JsonArray();
+        JsonObject szt = szt(user);
+        boolean bound = szt.getAsJsonArray("cards").size() > 0;
         for (String type : Arrays.asList("wechat", "alipay", "coupon", "facePay", "szt")) {
             JsonObject t = new JsonObject();
             t.addProperty("paymentType", type);
-            t.addProperty("isAvailable", !"szt".equals(type) || szt(user).getAsJsonArray("cards").size() > 0);
-            t.add("isOpenSZT", szt(user).get("opened"));
-            t.addProperty("sztReasonType", szt(user).getAsJsonArray("cards").size() > 0 ? null : "unbind");
+            t.addProperty("isAvailable", !"szt".equals(type) || bound);
+            t.add("isOpenSZT", szt.get("opened"));
+            t.addProperty("sztReasonType", bound ? null : "unbind");
             types.add(t);
         }
         data.add("paymentTypeList", types);

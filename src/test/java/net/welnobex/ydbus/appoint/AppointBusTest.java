@@ -39,7 +39,7 @@ public class AppointBusTest {
         Flow.shows(root, "民治地铁站");
         Flow.shows(root, "深圳北站东广场");
         Touch.tap(Flow.shows(root, "首 00:00  末 23:59"));
-        AppointLineDetailActivity line = Flow.next(home, AppointLineDetailActivity.class);
+        AppointLineDetailActivity line = Touch.next(home, AppointLineDetailActivity.class);
         Flow.shows(line.getWindow().getDecorView(), "民治地铁站");
     }
 }

@@ -42,12 +42,12 @@ public class AppointTripTest {
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).getNextStartedActivity(); // the same start, kept in the list of all starts too
         AppointSearchActivity search = Robolectric.buildActivity(AppointSearchActivity.class, pick.intent).setup().get();
-        Flow.type(search.findViewById(R.id.input_word), "市民中心");
+        Touch.type(search.findViewById(R.id.input_word), "市民中心");
         Touch.tap(Flow.shows(search.findViewById(R.id.dialog_text_search_list), "市民中心"));
         shadowOf(home).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        AppointSearchResultActivity result = Flow.next(home, AppointSearchResultActivity.class);
+        AppointSearchResultActivity result = Touch.next(home, AppointSearchResultActivity.class);
         Touch.tap(Flow.shows(result.getWindow().getDecorView(), "Y01"));
-        return Flow.next(result, AppointLineDetailActivity.class);
+        return Touch.next(result, AppointLineDetailActivity.class);
     }
 
     // job SB-30
@@ -86,7 +86,7 @@ public class AppointTripTest {
         ActivityController<AppointBuyTicketActivity> buying = bookingPage(lineFoundToCivicCentre());
         AppointBuyTicketActivity page = buying.get();
         Touch.tap(page.findViewById(R.id.btn_confirm));
-        AppointTicketDetailActivity detail = Flow.next(page, AppointTicketDetailActivity.class);
+        AppointTicketDetailActivity detail = Touch.next(page, AppointTicketDetailActivity.class);
         JsonObject ticket = state.find("appointTickets", "ticketId", detail.getIntent().getLongExtra("key_ticket_id", 0));
         assertEquals(1, ticket.get("status").getAsInt());
         Flow.shows(detail.getWindow().getDecorView(), "市民中心站");
@@ -95,7 +95,7 @@ public class AppointTripTest {
         detail.finish(); // back to the booking page
         buying.pause().resume();
         Touch.tap(page.findViewById(R.id.btn_confirm));
-        Touch.waitFor(() -> String.valueOf(Flow.toast()).contains("您有待支付的行程"));
+        Touch.waitFor(() -> String.valueOf(Touch.toast()).contains("您有待支付的行程"));
         assertFalse(shadowOf(page).peekNextStartedActivity() != null);
     }
 
@@ -118,7 +118,7 @@ public class AppointTripTest {
         DispatchTabActivity home = Flow.tab(19);
         Touch.waitFor(() -> home.findViewById(R.id.ticket_bg_card).isShown());
         Touch.tap(home.findViewById(R.id.ticket_bg_card));
-        AppointTicketDetailActivity trip = Flow.next(home, AppointTicketDetailActivity.class);
+        AppointTicketDetailActivity trip = Touch.next(home, AppointTicketDetailActivity.class);
         long tripId = trip.getIntent().getLongExtra("key_ticket_id", 0);
         Flow.shows(trip.getWindow().getDecorView(), "深圳北站东广场");
         Touch.tap(trip.findViewById(R.id.layout_refund));
@@ -127,7 +127,7 @@ public class AppointTripTest {
 
         AppointBuyTicketActivity page = bookingPage(lineFoundToCivicCentre()).get();
         Touch.tap(page.findViewById(R.id.btn_confirm));
-        AppointTicketDetailActivity waiting = Flow.next(page, AppointTicketDetailActivity.class);
+        AppointTicketDetailActivity waiting = Touch.next(page, AppointTicketDetailActivity.class);
         long waitingId = waiting.getIntent().getLongExtra("key_ticket_id", 0);
         Flow.shows(waiting.getWindow().getDecorView(), "市民中心站");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));

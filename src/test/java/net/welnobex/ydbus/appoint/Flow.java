@@ -1,10 +1,8 @@
 package net.welnobex.ydbus.appoint;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.Context;
@@ -13,7 +11,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -30,7 +27,7 @@ import net.welnobex.ydbus.server.State;
 
 import org.robolectric.Robolectric;
 
-/** Signs rider 10001 in against the backend stand-in, places the device, and follows the screens a tap opens. */
+/** Signs rider 10001 in against the backend stand-in, places the device, and opens a business's home. */
 final class Flow {
     static final String USER = "10001";
 
@@ -121,29 +118,10 @@ final class Flow {
         return Touch.containing(root, part);
     }
 
-    /** Types into the field as a user does: a tap on it, then the text. */
-    static void type(EditText field, String text) {
-        Touch.tap(field);
-        field.setText(text);
-    }
-
     /** The module home of the business type, as the home screen's tile opens it. */
     static DispatchTabActivity tab(int bizType) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class).putExtra("key_biz_type", bizType);
         return Robolectric.buildActivity(DispatchTabActivity.class, intent).setup().get();
-    }
-
-    /** The screen the activity opened last, started as the app started it; it must be of the type. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        try {
-            Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + type.getSimpleName() + " opened from " + Touch.texts(from.getWindow().getDecorView())
-                    + ", toast " + toast());
-        }
-        Intent open = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(type, open).setup().get();
     }
 
     /** The view of the given id in the dialog shown last. */
@@ -168,15 +146,4 @@ final class Flow {
         return found;
     }
 
-    /** The text of the latest toast, shown as a plain or a custom view. */
-    static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        }
-        return String.valueOf(((TextView) toast.getView().findViewById(net.welnobex.ydbus.R.id.layout_toast_text)).getText());
-    }
 }

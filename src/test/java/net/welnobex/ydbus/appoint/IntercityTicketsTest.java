@@ -44,7 +44,7 @@ public class IntercityTicketsTest {
         RecyclerView list = tickets.findViewById(R.id.recyclerView);
         Touch.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.layout_check) != null);
         Touch.tap(list.getChildAt(0).findViewById(R.id.layout_check));
-        TicketDetailLonglineActivity page = Flow.next(tickets, TicketDetailLonglineActivity.class);
+        TicketDetailLonglineActivity page = Touch.next(tickets, TicketDetailLonglineActivity.class);
         Flow.shows(page.getWindow().getDecorView(), "粤B12345D");
         assertTrue(page.findViewById(R.id.refund_ticket).isEnabled());
         assertTrue(page.findViewById(R.id.alter_ticket).isEnabled());
@@ -67,18 +67,18 @@ public class IntercityTicketsTest {
         PayActivity pay = LongLinesTest.buyIntercityRide(state, "韩梅梅", han, "王芳", wang);
         Touch.tapText(pay.getWindow().getDecorView(), "深圳通预约乘车");
         Touch.tap(pay.findViewById(R.id.payButton));
-        UserOrderDetailActivity order = Flow.next(pay, UserOrderDetailActivity.class);
+        UserOrderDetailActivity order = Touch.next(pay, UserOrderDetailActivity.class);
         RecyclerView days = order.findViewById(R.id.order_detail_recycle_view_day);
         Touch.waitFor(() -> days.getChildCount() > 0);
         Touch.tap(days.getChildAt(0));
-        TicketDetailLonglineActivity ticket = Flow.next(order, TicketDetailLonglineActivity.class);
+        TicketDetailLonglineActivity ticket = Touch.next(order, TicketDetailLonglineActivity.class);
         View root = ticket.getWindow().getDecorView();
         Flow.shows(root, "韩梅梅  " + han);
         Flow.shows(root, "王芳  " + wang);
         Flow.shows(root, "2张");
         Flow.shows(root, "班次23:30");
         Touch.tap(ticket.findViewById(R.id.show_line_detail));
-        TicketLineDetailActivity run = Flow.next(ticket, TicketLineDetailActivity.class);
+        TicketLineDetailActivity run = Touch.next(ticket, TicketLineDetailActivity.class);
         Flow.shows(run.getWindow().getDecorView(), "23:30");
         run.finish();
         Touch.tap(ticket.findViewById(R.id.cancel_reserved));
@@ -93,7 +93,7 @@ public class IntercityTicketsTest {
     public void aRiderOfTheTicketIsRefunded() {
         TicketDetailLonglineActivity page = todaysTicket();
         Touch.tap(page.findViewById(R.id.refund_ticket));
-        LongLineRefundTicketActivity refund = Flow.next(page, LongLineRefundTicketActivity.class);
+        LongLineRefundTicketActivity refund = Touch.next(page, LongLineRefundTicketActivity.class);
         View root = refund.getWindow().getDecorView();
         Touch.tap(Flow.shows(root, "张三"));
         Flow.shows(root, "6.40");
@@ -108,7 +108,7 @@ public class IntercityTicketsTest {
     public void aRiderOfTheTicketMovesToTheNextDayItsLineRuns() {
         TicketDetailLonglineActivity page = todaysTicket();
         Touch.tap(page.findViewById(R.id.alter_ticket));
-        LonglineAlterTicketActivity alter = Flow.next(page, LonglineAlterTicketActivity.class);
+        LonglineAlterTicketActivity alter = Touch.next(page, LonglineAlterTicketActivity.class);
         Touch.tap(Flow.shows(alter.getWindow().getDecorView(), "李四"));
         Touch.tap(alter.findViewById(R.id.alter_ticket_layout));
         Touch.waitFor(() -> Flow.inDialog(R.id.dialog_select_alter_lineplan_gv) != null);

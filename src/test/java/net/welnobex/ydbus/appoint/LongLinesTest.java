@@ -50,16 +50,16 @@ public class LongLinesTest {
                 .forEach(o -> o.addProperty("orderStatus", "cancel"));
         DispatchTabActivity home = Flow.tab(7);
         Touch.tap(Flow.shows(home.getWindow().getDecorView(), "大梅沙"));
-        HolidayLineActivity lines = Flow.next(home, HolidayLineActivity.class);
+        HolidayLineActivity lines = Touch.next(home, HolidayLineActivity.class);
         Flow.shows(lines.getWindow().getDecorView(), "市民中心站");
         Touch.tap(lines.findViewById(R.id.tv_search));
-        HolidaySearchActivity search = Flow.next(lines, HolidaySearchActivity.class);
-        Flow.type(Flow.find(search.getWindow().getDecorView(), EditText.class), "市民中心");
+        HolidaySearchActivity search = Touch.next(lines, HolidaySearchActivity.class);
+        Touch.type(Flow.find(search.getWindow().getDecorView(), EditText.class), "市民中心");
         Touch.tap(Flow.shows(search.findViewById(R.id.elec_search_ll_result), "市民中心"));
-        HolidaySearchLineActivity found = Flow.next(search, HolidaySearchLineActivity.class);
+        HolidaySearchLineActivity found = Touch.next(search, HolidaySearchLineActivity.class);
         Flow.shows(found.getWindow().getDecorView(), "T01");
         Touch.tap(found.findViewById(R.id.all_line_item_buy_ticket));
-        BuyTicketActivity buy = Flow.next(found, BuyTicketActivity.class);
+        BuyTicketActivity buy = Touch.next(found, BuyTicketActivity.class);
         Flow.shows(buy.getWindow().getDecorView(), "共1张");
         PayActivity pay = goPay(buy);
         Flow.shows(pay.getWindow().getDecorView(), "班次 23:00");
@@ -77,14 +77,14 @@ public class LongLinesTest {
             Touch.tapText(Flow.shownDialogRoot(), "确定");
             Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         }
-        return Flow.next(buy, PayActivity.class);
+        return Touch.next(buy, PayActivity.class);
     }
 
     /** The tourist route 深港一日游, opened from the tourist tab. */
     private static LineDetailActivity touristRoute() {
         DispatchTabActivity home = Flow.tab(12);
         Touch.tap(Flow.shows(home.getWindow().getDecorView(), "深港一日游"));
-        return Flow.next(home, LineDetailActivity.class);
+        return Touch.next(home, LineDetailActivity.class);
     }
 
     // job SB-38
@@ -100,19 +100,19 @@ public class LongLinesTest {
         State state = Flow.signedInAt(22.5439, 114.0587);
         LineDetailActivity route = touristRoute();
         Touch.tapText(route.getWindow().getDecorView(), "搜索");
-        SearchActivity place = Flow.next(route, SearchActivity.class);
-        Flow.type(Flow.find(place.getWindow().getDecorView(), EditText.class), "市民中心");
+        SearchActivity place = Touch.next(route, SearchActivity.class);
+        Touch.type(Flow.find(place.getWindow().getDecorView(), EditText.class), "市民中心");
         Touch.tap(Flow.shows(place.findViewById(R.id.dialog_text_search_list), "市民中心"));
-        SearchLineActivity search = Flow.next(place, SearchLineActivity.class);
+        SearchLineActivity search = Touch.next(place, SearchLineActivity.class);
         Flow.shows(search.getWindow().getDecorView(), "罗湖口岸");
         Touch.tap(search.findViewById(R.id.buy_ticket));
-        BuySpellCarTicketActivity buy = Flow.next(search, BuySpellCarTicketActivity.class);
+        BuySpellCarTicketActivity buy = Touch.next(search, BuySpellCarTicketActivity.class);
         Flow.shows(buy.getWindow().getDecorView(), "罗湖口岸");
         // a new rider first meets the page's guide, and closes it
         Touch.waitFor(() -> Flow.inDialog(R.id.iv_close) != null);
         Touch.tap(Flow.inDialog(R.id.iv_close));
         Touch.tap(buy.findViewById(R.id.buy_reverse_layout));
-        BuySpellCarReturnTicketActivity back = Flow.next(buy, BuySpellCarReturnTicketActivity.class);
+        BuySpellCarReturnTicketActivity back = Touch.next(buy, BuySpellCarReturnTicketActivity.class);
         Flow.shows(back.getWindow().getDecorView(), "23:40");
         back.finish();
         Touch.tap(buy.findViewById(R.id.btn_confirm));
@@ -133,10 +133,10 @@ public class LongLinesTest {
         Touch.tap(home.findViewById(R.id.end_location));
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, pick.intent).setup().get();
-        Flow.type(Flow.find(search.getWindow().getDecorView(), EditText.class), "广州南站");
+        Touch.type(Flow.find(search.getWindow().getDecorView(), EditText.class), "广州南站");
         Touch.tap(Flow.shows(search.findViewById(R.id.dialog_text_search_list), "广州南站"));
         shadowOf(home).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        RouteSearchActivity found = Flow.next(home, RouteSearchActivity.class);
+        RouteSearchActivity found = Touch.next(home, RouteSearchActivity.class);
         Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
         Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
     }
@@ -150,7 +150,7 @@ public class LongLinesTest {
         Touch.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(22.6099, 114.0311));
         Flow.shows(home.getWindow().getDecorView(), "广州南站");
         Touch.tap(home.findViewById(R.id.buy_ticket_btn));
-        BuyTicketActivity buy = Flow.next(home, BuyTicketActivity.class);
+        BuyTicketActivity buy = Touch.next(home, BuyTicketActivity.class);
         Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
         return buy;
     }
@@ -162,9 +162,9 @@ public class LongLinesTest {
                 shadowOf(buy).peekNextStartedActivity()).setup();
         for (int i = 0; i < riderAndIdNo.length; i += 2) {
             Touch.tap(riders.get().findViewById(R.id.passenger_add));
-            PassengerAddActivity form = Flow.next(riders.get(), PassengerAddActivity.class);
-            Flow.type(form.findViewById(R.id.passenger_add_name_edit), riderAndIdNo[i]);
-            Flow.type(form.findViewById(R.id.passenger_add_id_num_edit), riderAndIdNo[i + 1]);
+            PassengerAddActivity form = Touch.next(riders.get(), PassengerAddActivity.class);
+            Touch.type(form.findViewById(R.id.passenger_add_name_edit), riderAndIdNo[i]);
+            Touch.type(form.findViewById(R.id.passenger_add_id_num_edit), riderAndIdNo[i + 1]);
             Touch.tap(form.findViewById(R.id.passenger_submit));
             Touch.waitFor(form::isFinishing);
             riders.pause().resume();
@@ -211,14 +211,14 @@ public class LongLinesTest {
         Flow.signedInAt(22.5439, 114.0587);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowserActivity.launchForUrl(host, "https://h5.example/intercity");
-        WebBrowserActivity web = Flow.next(host, WebBrowserActivity.class);
+        WebBrowserActivity web = Touch.next(host, WebBrowserActivity.class);
         android.webkit.WebView view = Flow.find(web.getWindow().getDecorView(), android.webkit.WebView.class);
         // the user taps the page's link: the web view hands it to the page's client
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "ydbus://net.welnobex.ydbus/cjxl");
-        InterCityActivity routes = Flow.next(web, InterCityActivity.class);
+        InterCityActivity routes = Touch.next(web, InterCityActivity.class);
         Flow.shows(routes.getWindow().getDecorView(), "宝安机场T3");
         Touch.tap(routes.findViewById(R.id.inter_city_item_buy_ticket));
-        BuyTicketActivity buy = Flow.next(routes, BuyTicketActivity.class);
+        BuyTicketActivity buy = Touch.next(routes, BuyTicketActivity.class);
         Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C2");
         assertTrue(buy.findViewById(R.id.long_line_passenger_layout).isShown());
     }

@@ -53,7 +53,7 @@ public class SchoolLinesTest {
         ShuttleAppointBusMainActivity main = Robolectric.buildActivity(ShuttleAppointBusMainActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ShuttleAppointBusMainActivity.class).putExtra("key_line_name", "预约公交")).setup().get();
         Touch.tap(Flow.shows(main.getWindow().getDecorView(), "机场专线"));
-        ShuttleAppointBusActivity lines = Flow.next(main, ShuttleAppointBusActivity.class);
+        ShuttleAppointBusActivity lines = Touch.next(main, ShuttleAppointBusActivity.class);
         Flow.shows(lines.getWindow().getDecorView(), "宝安机场T3");
     }
 
@@ -76,7 +76,7 @@ public class SchoolLinesTest {
     private static SchoolBusActivity school() {
         SchoolBusMainActivity main = schoolHome();
         Touch.tap(Flow.shows(main.getWindow().getDecorView(), "深圳实验学校"));
-        return Flow.next(main, SchoolBusActivity.class);
+        return Touch.next(main, SchoolBusActivity.class);
     }
 
     // job SB-32
@@ -98,7 +98,7 @@ public class SchoolLinesTest {
         View buyButton = school.findViewById(R.id.btn_buy);
         assertTrue(buyButton.isShown());
         Touch.tap(buyButton);
-        SchoolBuyTicketActivity buy = Flow.next(school, SchoolBuyTicketActivity.class);
+        SchoolBuyTicketActivity buy = Touch.next(school, SchoolBuyTicketActivity.class);
         View root = buy.getWindow().getDecorView();
         Touch.tap(Flow.shows(root, "李小明"));
         Flow.shows(root, "已选 20 张");
@@ -114,7 +114,7 @@ public class SchoolLinesTest {
     public void aRiderJoinsTheSchoolGroupAndGoesToPay() {
         SchoolBusActivity school = school();
         Touch.tap(Flow.shows(school.getWindow().getDecorView(), "参与拼团"));
-        SchoolGroupActivity group = Flow.next(school, SchoolGroupActivity.class);
+        SchoolGroupActivity group = Touch.next(school, SchoolGroupActivity.class);
         View root = group.getWindow().getDecorView();
         Touch.tap(Flow.shows(root, "李小明"));
         Flow.shows(root, "已拼0人 / 5人");
@@ -155,11 +155,11 @@ public class SchoolLinesTest {
         ShuttleApi.getOrderApi().pay(pay).blockingFirst();
 
         Touch.tap(main.findViewById(R.id.btn_didi_bus_ticket));
-        ShuttleTicketActivity tickets = Flow.next(main, ShuttleTicketActivity.class);
+        ShuttleTicketActivity tickets = Touch.next(main, ShuttleTicketActivity.class);
         Touch.tap(Flow.shows(tickets.getWindow().getDecorView(), "X01"));
-        ShuttleTicketDetailActivity ticket = Flow.next(tickets, ShuttleTicketDetailActivity.class);
+        ShuttleTicketDetailActivity ticket = Touch.next(tickets, ShuttleTicketDetailActivity.class);
         Touch.tap(ticket.findViewById(R.id.layout_check_ticket));
-        SchoolBoardingCodeActivity code = Flow.next(ticket, SchoolBoardingCodeActivity.class);
+        SchoolBoardingCodeActivity code = Touch.next(ticket, SchoolBoardingCodeActivity.class);
         Flow.shows(code.getWindow().getDecorView(), "深圳实验学校");
         Touch.waitFor(() -> ((ImageView) code.findViewById(R.id.iv_qr_code)).getDrawable() != null);
     }

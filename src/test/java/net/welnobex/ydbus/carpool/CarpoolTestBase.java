@@ -165,19 +165,8 @@ public abstract class CarpoolTestBase {
         }
     }
 
-    /** The row at that position of a list as the screen lays it out, the list swiped up to it if it lies below. */
-    protected static View row(RecyclerView list, int position) {
-        Touch.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
-            Touch.swipe(list, 0, list.getHeight() / 2);
-        }
-        assertTrue("row " + position + " not laid out in a list of " + list.getWidth() + "x" + list.getHeight(),
-                list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     protected static void click(RecyclerView list, int position) throws InterruptedException {
-        tap(row(list, position));
+        tap(Touch.row(list, position));
     }
 
     /** Runs the main looper until the stand-in's answers have come back. */

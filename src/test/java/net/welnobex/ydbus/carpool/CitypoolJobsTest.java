@@ -108,7 +108,7 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         RecyclerView plans = wait.get().findViewById(R.id.recyclerView);
         List<String> ways = new ArrayList<>();
         for (int i = 1; i < plans.getAdapter().getItemCount(); i++) {
-            TextView to = row(plans, i).findViewById(R.id.tv_end_address);
+            TextView to = Touch.row(plans, i).findViewById(R.id.tv_end_address);
             if (to != null) {
                 ways.add(to.getText().toString());
             }

@@ -210,7 +210,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusUserRouteActivity.class).putExtra("type", 0);
         ActivityController<SmallBusUserRouteActivity> trips = Robolectric.buildActivity(SmallBusUserRouteActivity.class, intent).setup();
         settle();
-        View row = row(trips.get().findViewById(R.id.recyclerView), 0);
+        View row = Touch.row(trips.get().findViewById(R.id.recyclerView), 0);
         assertEquals("市民中心", ((TextView) row.findViewById(R.id.tv_route_on)).getText().toString());
         assertEquals("岗厦地铁站", ((TextView) row.findViewById(R.id.tv_route_off)).getText().toString());
     }
@@ -224,7 +224,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
                 started(trip.get(), StationImageActivity.class)).setup();
         settle();
         assertEquals("市民中心", text(screen.get(), R.id.tv_station_name));
-        View hours = row(screen.get().findViewById(R.id.recyclerView), 0);
+        View hours = Touch.row(screen.get().findViewById(R.id.recyclerView), 0);
         assertEquals("00:00-23:59", ((TextView) hours.findViewById(R.id.tv_service_time)).getText().toString());
     }
 
@@ -239,7 +239,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         ((EditText) search.get().findViewById(R.id.input_word)).setText("会展");
         settle();
         RecyclerView found = search.get().findViewById(R.id.other_area_search_list);
-        assertEquals("会展中心", ((TextView) row(found, 0).findViewById(R.id.adapter_search_address_tv_name)).getText().toString());
+        assertEquals("会展中心", ((TextView) Touch.row(found, 0).findViewById(R.id.adapter_search_address_tv_name)).getText().toString());
         click(found, 0);
         assertEquals(3102, ((Address) picked.get(0).getExtra()).stationId);
         assertTrue(search.get().isFinishing());
@@ -520,7 +520,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     private static View action(SmallBusRouteActivity trip, String name) {
         RecyclerView actions = trip.findViewById(R.id.layout_ticket).findViewById(R.id.recyclerView);
         for (int i = 0; i < actions.getAdapter().getItemCount(); i++) {
-            View button = row(actions, i);
+            View button = Touch.row(actions, i);
             if (((TextView) button.findViewById(R.id.tv_action_name)).getText().toString().equals(name)) {
                 return button;
             }

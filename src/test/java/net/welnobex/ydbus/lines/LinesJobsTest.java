@@ -130,14 +130,6 @@ public class LinesJobsTest {
         return found[0];
     }
 
-    /** The screen that the screen started, opened as the system opens it. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Runs the screen that the host started for a result, and hands its result back as the system does. */
     static <T extends Activity> void forResult(Activity host, Class<T> type, Consumer<T> use) {
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
@@ -154,16 +146,10 @@ public class LinesJobsTest {
         // a new rider meets the city's pop-up ad over the home, a second after the city's answers, and closes it
         Touch.closeDialogBy(home, R.id.ad_close);
         Touch.tapText(root(home), "全部功能");
-        MoreFunctionActivity more = next(home, MoreFunctionActivity.class);
+        MoreFunctionActivity more = Touch.next(home, MoreFunctionActivity.class);
         Touch.tapText(root(more), tile);
         Intent open = shadowOf(more).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
-    }
-
-    /** Types the words into the field, after a tap on it. */
-    static void type(View field, String words) {
-        Touch.tap(field);
-        ((TextView) field).setText(words);
     }
 
     // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations
@@ -171,7 +157,7 @@ public class LinesJobsTest {
     public void commuteHomeListsLinesNearTheRiderAndOneShowsItsStations() throws Exception {
         Activity home = fromAllFunctions("通勤班车");
         Touch.tap(seek(home.findViewById(R.id.line_recycler_view), "E11"));
-        Activity detail = next(home, LineDetailActivity.class);
+        Activity detail = Touch.next(home, LineDetailActivity.class);
         RecyclerView stations = detail.findViewById(R.id.routeStationsRecyclerView);
         seek(stations, "民治地铁站");
         seek(stations, "深大北门");
@@ -204,10 +190,10 @@ public class LinesJobsTest {
         Touch.waitFor(() -> from.getText().toString().startsWith("我的位置"));
         Touch.tap(home.findViewById(R.id.end_location));
         forResult(home, StationSearchActivity.class, pick -> {
-            type(pick.findViewById(R.id.input_word), "科技园");
+            Touch.type(pick.findViewById(R.id.input_word), "科技园");
             Touch.tap(seek(pick.findViewById(R.id.dialog_text_search_list), "科技园", true));
         });
-        RouteSearchActivity search = next(home, RouteSearchActivity.class);
+        RouteSearchActivity search = Touch.next(home, RouteSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         seek(list, "E11");
         Touch.tap(list.findViewById(R.id.collect));
@@ -246,7 +232,7 @@ public class LinesJobsTest {
     public void allLinesListsTheRunningLines() throws Exception {
         Activity home = fromAllFunctions("通勤班车");
         Touch.tapText(root(home), "全部线路");
-        Activity all = next(home, AllLineActivity.class);
+        Activity all = Touch.next(home, AllLineActivity.class);
         RecyclerView list = all.findViewById(R.id.all_line_recycle_view);
         seek(list, "E12");
         seek(list, "C21");
@@ -274,7 +260,7 @@ public class LinesJobsTest {
         paidTicketToday("3002");
         Activity home = fromAllFunctions("通勤班车");
         Touch.tap(seek(home.findViewById(R.id.recommend_line_recycler_view), "E12"));
-        Activity run = next(home, TicketLineDetailActivity.class);
+        Activity run = Touch.next(home, TicketLineDetailActivity.class);
         Touch.waitFor(() -> shows(run.findViewById(R.id.startStationNameView), "科技园地铁站"));
         seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门");
     }
@@ -315,16 +301,16 @@ public class LinesJobsTest {
         state.db.remove("companyApplications");
         Activity companies = fromAllFunctions("企业线路");
         Touch.tap(seek(companies.findViewById(R.id.recyclerView), "优点科技"));
-        Activity lines = next(companies, CompanyLineActivity.class);
+        Activity lines = Touch.next(companies, CompanyLineActivity.class);
         seek(lines.findViewById(R.id.recyclerView), "B603");
         View apply = lines.findViewById(R.id.btn_confirm);
         Touch.waitFor(apply::isShown);
         Touch.tap(apply);
-        Activity join = next(lines, UserJoinCompanyActivity.class);
+        Activity join = Touch.next(lines, UserJoinCompanyActivity.class);
         String[] form = {"王小明", "13800000003", "研发部", "二组", "龙华区民治街道"};
         int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_department, R.id.et_group, R.id.et_address};
         for (int i = 0; i < fields.length; i++) {
-            type(join.findViewById(fields[i]), form[i]);
+            Touch.type(join.findViewById(fields[i]), form[i]);
         }
         Touch.tap(join.findViewById(R.id.btn_join));
         Touch.waitFor(() -> state.table("companyApplications").size() == 1);
@@ -342,15 +328,15 @@ public class LinesJobsTest {
         Activity home = fromAllFunctions("山海连城");
         seek(home.findViewById(R.id.recycler_view), "运动有我");
         Touch.tap(seek(home.findViewById(R.id.recycler_view), "山海线"));
-        Activity item = next(home, ShlcItemActivity.class);
+        Activity item = Touch.next(home, ShlcItemActivity.class);
         seek(item.findViewById(R.id.recycler_view), "B601");
 
         // 山海线's search finds its lines by number or by a stop, and 运动有我's B602 not at all.
         Touch.tap(item.findViewById(R.id.item_tv_search));
-        Activity search = next(item, ShlcSearchActivity.class);
+        Activity search = Touch.next(item, ShlcSearchActivity.class);
         EditText word = search.findViewById(R.id.input_word);
         RecyclerView found = search.findViewById(R.id.dialog_text_search_list);
-        type(word, "B602");
+        Touch.type(word, "B602");
         seek(found, "未找到结果");
         word.setText("民治");
         Touch.waitFor(() -> shows(found, "B601") && shows(found, "深圳北站东广场") && shows(found, "科技园地铁站"));
@@ -366,7 +352,7 @@ public class LinesJobsTest {
     /** Picks the place in the address chooser that the charter form started for a result. */
     static void choosePlace(Activity host, String name) {
         forResult(host, AddressChooseActivity.class, choose -> {
-            type(choose.findViewById(R.id.input_word), name);
+            Touch.type(choose.findViewById(R.id.input_word), name);
             TextView row = seek(choose.findViewById(R.id.adressChooseLv), name);
             Touch.tap(((View) row.getParent()).findViewById(R.id.address_list_btn_confirm));
         });
@@ -385,10 +371,10 @@ public class LinesJobsTest {
         choosePlace(activity, "大梅沙海滨公园");
         Touch.tap(form.findViewById(R.id.adapter_add_charter_et_start_time));
         Touch.tap(bottomSheet().findViewById(R.id.dialog_select_charter_time_btn_confim));
-        type(form.findViewById(R.id.adapter_add_charter_tv_people_count), "30");
-        type(form.findViewById(R.id.adapter_add_charter_tv_bus_count), "1");
-        type(form.findViewById(R.id.adapter_add_charter_et_contact_name), "李雷");
-        type(form.findViewById(R.id.adapter_add_charter_et_contact_number), "13800138000");
+        Touch.type(form.findViewById(R.id.adapter_add_charter_tv_people_count), "30");
+        Touch.type(form.findViewById(R.id.adapter_add_charter_tv_bus_count), "1");
+        Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_name), "李雷");
+        Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_number), "13800138000");
         // the 包车协议 box starts ticked: a touch unticks it and submitting waits for it again
         View submit = form.findViewById(R.id.adapter_add_charter_btn_submit);
         View protocol = form.findViewById(R.id.protocol_select);
@@ -422,9 +408,9 @@ public class LinesJobsTest {
         state.insert("charters", charter);
         Activity home = fromAllFunctions("包车");
         Touch.tap(home.findViewById(R.id.charater_order_btn));
-        Activity list = next(home, CharterOrderListActivity.class);
+        Activity list = Touch.next(home, CharterOrderListActivity.class);
         Touch.tap(seek(list.findViewById(R.id.recyclerView), "大梅沙海滨公园"));
-        Activity detail = next(list, CharterOrderActivity.class);
+        Activity detail = Touch.next(list, CharterOrderActivity.class);
         Touch.waitFor(() -> shows(root(detail), "深圳北站"));
         Touch.tap(detail.findViewById(R.id.charter_detail_unprepay_btn_submit));
         Touch.tap(bottomSheet().findViewById(R.id.dialog_select_charter_pay_qiye));

@@ -34,8 +34,7 @@ public class SearchTest extends RealtimeTestBase {
     /** Types the words into the search field, as a rider taps it and types, then presses the keyboard's search key. */
     static void type(Activity search, String words) {
         EditText input = search.findViewById(R.id.input_word);
-        Touch.tap(input);
-        input.setText(words);
+        Touch.type(input, words);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 

@@ -111,9 +111,9 @@ public class BuyTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constants.H5_PAY + "?bizType=1&orderId=8002&"));
         PayEventInterface bridge = (PayEventInterface) shadowOf(web).getJavascriptInterface("native");
         bridge.onInvokeWepay("{\"appId\":\"wx1\",\"partnerid\":\"p1\",\"wechatPrepayId\":\"wx8002\",\"nonceStr\":\"n\",\"sign\":\"s\"}");
-        assertEquals("当前微信版本不支持", Ui.toast());
+        assertEquals("当前微信版本不支持", Touch.toast());
         bridge.onInvokePayResp("{\"errCode\":0}");
-        assertEquals("支付成功", Ui.toast());
+        assertEquals("支付成功", Touch.toast());
         assertTrue(page.isFinishing());
         Intent tickets = shadowOf(page).getNextStartedActivity();
         assertEquals(ShuttleTicketActivity.class.getName(), tickets.getComponent().getClassName());

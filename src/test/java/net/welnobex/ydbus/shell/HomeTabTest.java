@@ -58,7 +58,7 @@ public class HomeTabTest {
         // the home has its city once the city's weather shows; the page of all functions, opened before, asks for city 0 and lists nothing
         TextView weather = home.findViewById(R.id.home_weather);
         Touch.waitFor(() -> weather.length() > 0);
-        Ui.closeAd(home);
+        Touch.closeDialogBy(home, R.id.ad_close);
     }
 
     // job SH-4

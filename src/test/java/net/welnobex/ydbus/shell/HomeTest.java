@@ -73,7 +73,7 @@ public class HomeTest {
         Touch.waitFor(() -> "多云27".contentEquals(weather.getText()));
         Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("update") != null);
         Touch.tapText(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("update")).getDialog().getWindow().getDecorView(), "以后再说");
-        Ui.closeAd(home);
+        Touch.closeDialogBy(home, R.id.ad_close);
         assertEquals("深圳市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
         Touch.waitFor(() -> home.findViewById(R.id.home_message_dot).isShown());
         View unpaid = home.findViewById(R.id.home_will_pay_ly);
@@ -92,7 +92,7 @@ public class HomeTest {
         ActivityController<HomNewActivity> controller = Robolectric.buildActivity(HomNewActivity.class).setup();
         HomNewActivity home = controller.get();
         Touch.waitFor(() -> "多云27".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
-        Ui.closeAd(home);
+        Touch.closeDialogBy(home, R.id.ad_close);
         Touch.tap(home.findViewById(R.id.home_select_city));
         Intent pick = shadowOf(home).getNextStartedActivity();
         CitySelectedActivity picker = Robolectric.buildActivity(CitySelectedActivity.class, pick).setup().get();

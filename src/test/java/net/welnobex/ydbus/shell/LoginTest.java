@@ -102,7 +102,7 @@ public class LoginTest {
         LoginActivity login = sendCode();
         ((EditText) login.findViewById(R.id.login_et_vernify_code)).setText("000000".equals(state.smsCode(PHONE)) ? "111111" : "000000");
         Touch.tap(login.findViewById(R.id.login_btn_login));
-        Touch.waitFor(() -> "验证码错误".equals(Ui.toast()));
+        Touch.waitFor(() -> "验证码错误".equals(Touch.toast()));
         assertFalse(UserKeeper.getInstance().isLogin());
         assertFalse(login.isFinishing());
     }

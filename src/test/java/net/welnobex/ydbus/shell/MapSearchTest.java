@@ -67,7 +67,7 @@ public class MapSearchTest {
         Location here = Ui.locatedInShenzhen();
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.waitFor(() -> home.findViewById(R.id.home_map_ly).getVisibility() == View.VISIBLE);
-        Ui.closeAd(home);
+        Touch.closeDialogBy(home, R.id.ad_close);
         shadowOf(Ui.gps()).simulateLocation(here);
 
         Touch.tap(home.findViewById(R.id.layout_search_on));

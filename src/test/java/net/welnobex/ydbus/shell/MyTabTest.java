@@ -74,6 +74,6 @@ public class MyTabTest {
         Touch.tap(more.findViewById(R.id.login_out));
         Touch.tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertFalse(UserKeeper.getInstance().isLogin());
-        assertEquals("退出成功", Ui.toast());
+        assertEquals("退出成功", Touch.toast());
     }
 }

@@ -67,7 +67,7 @@ public class PayTest {
         Touch.waitFor(() -> "12.00".contentEquals(((TextView) pay.findViewById(R.id.totalPriceView)).getText()));
         assertEquals("7001", state.find("orders", "id", "8002").get("couponId").getAsString());
         Touch.tap(pay.findViewById(R.id.payButton));
-        Touch.waitFor(() -> "当前微信版本不支持".equals(Ui.toast()));
+        Touch.waitFor(() -> "当前微信版本不支持".equals(Touch.toast()));
         assertEquals("unpaid", state.find("orders", "id", "8002").get("orderStatus").getAsString());
     }
 

@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,17 +19,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.model.entity.UserInfo;
-import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.server.State;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.time.Duration;
 
-/** The shell's test support beside Touch: sign-in, location, the home's advertisement, toasts, and the display's frames. */
+/** The shell's test support beside Touch: sign-in, location, the home's advertisement and the display's frames. */
 final class Ui {
     private Ui() {
     }
@@ -53,22 +48,6 @@ final class Ui {
         Touch.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("0") instanceof DialogFragment
                 && ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("0")).getDialog() != null);
         return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("0")).getDialog();
-    }
-
-    /** Closes the home's advertisement by its close button, as a rider does before using the home. */
-    static void closeAd(HomNewActivity home) {
-        ad(home);
-        Touch.closeDialogBy(home, R.id.ad_close);
-    }
-
-    /** Text of the latest toast; the app's toasts carry it in their own view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.layout_toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** A session of the stand-in for the user, kept by the app as after a login. */

@@ -64,6 +64,6 @@ public class WebTest {
         Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(PAGE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("链接已复制到剪贴板", Ui.toast());
+        assertEquals("链接已复制到剪贴板", Touch.toast());
     }
 }

@@ -49,7 +49,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         ShuttleCouponActivity a = start(ShuttleCouponActivity.class, ShuttleCouponActivity::launch);
         int coupons = state.where("coupons", "userId", USER).size();
         redeem(a, "SHUTTLE99");
-        await(() -> "兑换码无效".equals(toast()));
+        await(() -> "兑换码无效".equals(Touch.toast()));
         assertEquals(coupons, state.where("coupons", "userId", USER).size());
     }
 

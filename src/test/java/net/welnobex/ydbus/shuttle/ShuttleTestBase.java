@@ -103,14 +103,8 @@ public abstract class ShuttleTestBase {
         try {
             Touch.waitFor(done);
         } catch (AssertionError e) {
-            fail("timed out; last toast: " + toast());
+            fail("timed out; last toast: " + Touch.toast());
         }
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    protected static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null : text(toast.getView(), net.welnobex.ydbus.R.id.layout_toast_text);
     }
 
     /** Starts an activity with the intent the program's own launch code builds from a host screen. */

@@ -46,7 +46,7 @@ public class AccountTest {
         UserKeeper.getInstance().logout();
         State server = UserJobs.backend();
         UserCouponsActivity coupons = UserJobs.open(UserCouponsActivity.class);
-        LoginActivity login = UserJobs.next(coupons, LoginActivity.class);
+        LoginActivity login = Touch.next(coupons, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_phone_num)).setText("13800138000");
         Touch.tap(login.findViewById(R.id.login_btn_send_vernify_code));
         Touch.waitFor(() -> server.smsCode("13800138000") != null);
@@ -64,7 +64,7 @@ public class AccountTest {
         UserJobs.signIn("10001");
         WalletActivity wallet = UserJobs.open(WalletActivity.class);
         Touch.tap(wallet.findViewById(R.id.item_coupon));
-        UserCouponsActivity coupons = UserJobs.next(wallet, UserCouponsActivity.class);
+        UserCouponsActivity coupons = Touch.next(wallet, UserCouponsActivity.class);
         RecyclerView list = coupons.findViewById(R.id.userCouponsRecyclerView);
         Touch.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         View toolbar = coupons.findViewById(R.id.toolbar);
@@ -94,7 +94,7 @@ public class AccountTest {
     /** Chooses the place found for the word, as the address page's result. */
     private static void choose(UserAddressActivity address, int item, String word, String shows) {
         Touch.tap(address.findViewById(item));
-        AddressChooseActivity chooser = UserJobs.next(address, AddressChooseActivity.class);
+        AddressChooseActivity chooser = Touch.next(address, AddressChooseActivity.class);
         ((EditText) chooser.findViewById(R.id.input_word)).setText(word);
         RecyclerView places = chooser.findViewById(R.id.adressChooseLv);
         Touch.waitFor(() -> places.getChildCount() >= 1 && Touch.containing(places, shows) != null);
@@ -112,7 +112,7 @@ public class AccountTest {
         State server = UserJobs.backend();
         MoreActivity more = UserJobs.open(MoreActivity.class);
         Touch.tap(more.findViewById(R.id.item_address));
-        UserAddressActivity address = UserJobs.next(more, UserAddressActivity.class);
+        UserAddressActivity address = Touch.next(more, UserAddressActivity.class);
         Touch.waitFor(() -> UserJobs.shown(address).contains("09:00"));
         assertTrue(UserJobs.shown(address), UserJobs.shown(address).contains("家庭住址"));
         choose(address, R.id.item_home_address, "科技园", "南山区科技中一路");
@@ -130,7 +130,7 @@ public class AccountTest {
         UserJobs.signIn("10003");
         HelpActivity help = UserJobs.open(HelpActivity.class);
         Touch.tap(help.findViewById(R.id.item_suggestion));
-        ComplaintAndAdviceActivity advice = UserJobs.next(help, ComplaintAndAdviceActivity.class);
+        ComplaintAndAdviceActivity advice = Touch.next(help, ComplaintAndAdviceActivity.class);
         RecyclerView types = advice.findViewById(R.id.recyclerView);
         Touch.waitFor(() -> types.getChildCount() == 3);
         Touch.tap(types.getChildAt(1));
@@ -150,7 +150,7 @@ public class AccountTest {
         Touch.waitFor(() -> UserJobs.shown(list).contains("民治地铁站"));
         assertFalse(UserJobs.shown(list).contains("深大北门"));
         Touch.tap(list.getChildAt(0));
-        ComplaintProcessDetailActivity detail = UserJobs.next(process, ComplaintProcessDetailActivity.class);
+        ComplaintProcessDetailActivity detail = Touch.next(process, ComplaintProcessDetailActivity.class);
         assertTrue(UserJobs.shown(detail), UserJobs.shown(detail).contains("B601 在民治地铁站没有停车"));
     }
 
@@ -161,7 +161,7 @@ public class AccountTest {
         State server = UserJobs.backend();
         ShuttleMoreActivity settings = UserJobs.open(ShuttleMoreActivity.class);
         Touch.tap(settings.findViewById(R.id.item_adv_setting));
-        AdvSettingActivity ads = UserJobs.next(settings, AdvSettingActivity.class);
+        AdvSettingActivity ads = Touch.next(settings, AdvSettingActivity.class);
         Touch.waitFor(() -> ads.findViewById(R.id.setting_switch).isSelected());
         Touch.tap(ads.findViewById(R.id.setting_switch));
         Touch.waitFor(() -> server.find("users", "userId", "10004").has("adSwitch"));
@@ -175,9 +175,9 @@ public class AccountTest {
         State server = UserJobs.backend();
         ShuttleMoreActivity settings = UserJobs.open(ShuttleMoreActivity.class);
         Touch.tap(settings.findViewById(R.id.item_myaccount_bnt));
-        MyAcountActivity account = UserJobs.next(settings, MyAcountActivity.class);
+        MyAcountActivity account = Touch.next(settings, MyAcountActivity.class);
         Touch.tap(account.findViewById(R.id.item_myaccount_unregister));
-        UnRegisterActivity unregister = UserJobs.next(account, UnRegisterActivity.class);
+        UnRegisterActivity unregister = Touch.next(account, UnRegisterActivity.class);
         Touch.tap(unregister.findViewById(R.id.item_unregister_bnt));
         Touch.waitFor(() -> server.smsCode("13800130008") != null);
         ((EditText) unregister.findViewById(R.id.et_code)).setText(server.smsCode("13800130008"));

@@ -32,13 +32,13 @@ public class OrdersTest {
         UserJobs.signIn(userId);
         UserTicketsActivity tickets = UserJobs.open(UserTicketsActivity.class);
         Touch.tapText(tickets.getWindow().getDecorView(), "我的订单");
-        UserOrderListActivity orders = UserJobs.next(tickets, UserOrderListActivity.class);
+        UserOrderListActivity orders = Touch.next(tickets, UserOrderListActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         // Before the first page comes back the list holds only its "no orders" row.
         Touch.waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0
                 && java.util.Arrays.stream(firstRow).allMatch(UserJobs.shown(list.getChildAt(0))::contains));
         Touch.tap(list.getChildAt(0));
-        return UserJobs.next(orders, UserOrderDetailActivity.class);
+        return Touch.next(orders, UserOrderDetailActivity.class);
     }
 
     /** The page the detail's 退票/改签 button opens, by the dialog's choice. */
@@ -47,7 +47,7 @@ public class OrdersTest {
                 && detail.findViewById(R.id.orderDetailRefundTicket).isShown());
         Touch.tap(detail.findViewById(R.id.orderDetailRefundTicket));
         Touch.tap(UserJobs.bottomDialog().findViewById(choice));
-        return UserJobs.next(detail, page);
+        return Touch.next(detail, page);
     }
 
     // job US-10
@@ -72,7 +72,7 @@ public class OrdersTest {
             assertEquals("2张 未乘坐", ((TextView) days.getChildAt(i).findViewById(R.id.tv_ticket_day_info_state)).getText().toString());
         }
         Touch.tap(days.getChildAt(1));
-        TicketDetailNewActivity page = UserJobs.next(detail, TicketDetailNewActivity.class);
+        TicketDetailNewActivity page = Touch.next(detail, TicketDetailNewActivity.class);
         Touch.waitFor(() -> UserJobs.shown(page).contains("2张"));
     }
 

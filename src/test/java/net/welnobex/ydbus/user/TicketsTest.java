@@ -36,7 +36,7 @@ public class TicketsTest {
     /** The ticket of the list's row opened by its 验票. */
     private static TicketDetailNewActivity open(RecyclerView list, int row) {
         Touch.tap(list.getChildAt(row).findViewById(R.id.layout_check));
-        TicketDetailNewActivity detail = UserJobs.next(tickets, TicketDetailNewActivity.class);
+        TicketDetailNewActivity detail = Touch.next(tickets, TicketDetailNewActivity.class);
         Touch.waitFor(() -> detail.findViewById(R.id.open_ticket_view).isShown());
         return detail;
     }

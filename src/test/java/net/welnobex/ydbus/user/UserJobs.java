@@ -1,6 +1,5 @@
 package net.welnobex.ydbus.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.Touch;
@@ -77,14 +74,6 @@ final class UserJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list's row at the position, swiping the list up until it is laid out. */
-    static View row(RecyclerView list, int position) {
-        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
-            Touch.swipe(list, 0, list.getHeight() / 2);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The first view of the type under root, or null. */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -104,14 +93,6 @@ final class UserJobs {
     /** The screen started on its own, created and shown. */
     static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().visible().get();
-    }
-
-    /** The screen the one before started, once it has, created and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Touch.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     /** Every text the screen shows, joined by "|". */

@@ -51,10 +51,10 @@ public class WalletTest {
         // today's ride from 深圳北站东广场, each ride with its length along the stops
         assertTrue(UserJobs.shown(rides), UserJobs.shown(rides).contains("全程16.4公里，约48分钟"));
         // the past ride from 民治地铁站, to rate
-        String past = UserJobs.shown(UserJobs.row(list, 1));
+        String past = UserJobs.shown(Touch.row(list, 1));
         assertTrue(past, past.contains("全程15.1公里，约40分钟"));
-        Touch.tap(UserJobs.row(list, 1));
-        RidingEvaluateActivity rate = UserJobs.next(rides, RidingEvaluateActivity.class);
+        Touch.tap(Touch.row(list, 1));
+        RidingEvaluateActivity rate = Touch.next(rides, RidingEvaluateActivity.class);
         for (int bar : new int[]{R.id.ratingbar_timelevel, R.id.ratingbar_comfortlevel, R.id.ratingbar_serverlevel}) {
             UserJobs.hold(rate.findViewById(bar), 0.85f, 50);
         }
@@ -95,7 +95,7 @@ public class WalletTest {
         JsonArray bound = server.find("users", "userId", "10007").getAsJsonObject("szt").getAsJsonArray("cards");
         Touch.waitFor(() -> bound.size() == 0);
         Touch.tap(cards.findViewById(R.id.bind_layout));
-        BindSZCardActivity bind = UserJobs.next(cards, BindSZCardActivity.class);
+        BindSZCardActivity bind = Touch.next(cards, BindSZCardActivity.class);
         ((EditText) bind.findViewById(R.id.input_num)).setText("310099999");
         Touch.tap(bind.findViewById(R.id.bind));
         Touch.waitFor(() -> bound.contains(new JsonPrimitive("310099999")));
@@ -124,11 +124,11 @@ public class WalletTest {
         UserJobs.signIn("10005");
         WalletActivity wallet = UserJobs.open(WalletActivity.class);
         Touch.tap(wallet.findViewById(R.id.item_bill));
-        AccountBillActivity bills = UserJobs.next(wallet, AccountBillActivity.class);
+        AccountBillActivity bills = Touch.next(wallet, AccountBillActivity.class);
         RecyclerView months = bills.findViewById(R.id.recyclerView);
         Touch.waitFor(() -> months.getChildCount() >= 1 && UserJobs.shown(bills).contains("15.0"));
         Touch.tap(months.getChildAt(0));
-        MonthBillDetailActivity detail = UserJobs.next(bills, MonthBillDetailActivity.class);
+        MonthBillDetailActivity detail = Touch.next(bills, MonthBillDetailActivity.class);
         Touch.waitFor(() -> UserJobs.shown(detail).contains("15.0"));
     }
 
@@ -150,7 +150,7 @@ public class WalletTest {
         // and, below it, the wish line the user voted for
         RecyclerView list = UserJobs.find(lines.getWindow().getDecorView(), RecyclerView.class);
         Touch.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        String wish = UserJobs.shown(UserJobs.row(list, 1));
+        String wish = UserJobs.shown(Touch.row(list, 1));
         assertTrue(wish, wish.contains("民治") && wish.contains("36人已投票"));
     }
 }
