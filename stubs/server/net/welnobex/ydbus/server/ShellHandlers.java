@@ -1262,15 +1262,7 @@ final class ShellHandlers {
         int off = stops.indexOf(r.param("endStationId"));
         String ids = r.param("ticketIdList");
         int count = r.intParam("ticketNum", 1);
-        if (on < 0 || off <= on || ids == null || ids.isEmpty() || count < 1) {
-            return Req.fail(400, "请选择班次和上下车站点");
-        }
-        for (JsonObject o : r.state.where("orders", "userId", userId)) {
-            if ("unpaid".equals(UserHandlers.str(o, "orderStatus"))) {
-                return Req.fail(403, "您有未支付的订单");
-            }
-        }
-        // an intercity seat is a named rider's: one of the caller's riders a seat
+        // an intercity seat is a named rider's: one of the caller's riders a seat, asked for before the runs, as the buy page does
         boolean intercity = "intercity".equals(UserHandlers.str(line, "lineType"));
         List<JsonObject> riders = new ArrayList<>();
         for (String riderId : String.valueOf(r.param("contactIds")).split(",")) {
@@ -1279,8 +1271,16 @@ final class ShellHandlers {
                 riders.add(rider);
             }
         }
-        if (intercity && riders.size() != count) {
+        if (intercity && (riders.isEmpty() || riders.size() != count)) {
             return Req.fail(400, "请选择乘车人");
+        }
+        if (on < 0 || off <= on || ids == null || ids.isEmpty() || count < 1) {
+            return Req.fail(400, "请选择班次和上下车站点");
+        }
+        for (JsonObject o : r.state.where("orders", "userId", userId)) {
+            if ("unpaid".equals(UserHandlers.str(o, "orderStatus"))) {
+                return Req.fail(403, "您有未支付的订单");
+            }
         }
         List<JsonObject> chosen = new ArrayList<>();
         List<JsonObject> runs = runs(r, line, userId);

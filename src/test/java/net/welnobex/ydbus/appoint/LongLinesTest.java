@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class LongLinesTest {
 
@@ -71,13 +73,18 @@ public class LongLinesTest {
 
     /** Taps 去支付 (within half an hour of the bus the page asks first): the pay page. */
     private static PayActivity goPay(BuyTicketActivity buy) {
-        Touch.tap(buy.findViewById(R.id.buy_ticket_tv_go_pay));
-        Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null || Touch.containing(Flow.shownDialogRoot(), "友情提示") != null);
-        if (shadowOf(buy).peekNextStartedActivity() == null) {
-            Touch.tapText(Flow.shownDialogRoot(), "确定");
-            Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        }
+        goPay(buy, () -> shadowOf(buy).peekNextStartedActivity() != null);
         return Touch.next(buy, PayActivity.class);
+    }
+
+    /** Taps 去支付, and confirms the page's ask within half an hour of the bus, until the page answers. */
+    private static void goPay(BuyTicketActivity buy, BooleanSupplier answered) {
+        Touch.tap(buy.findViewById(R.id.buy_ticket_tv_go_pay));
+        Touch.waitFor(() -> answered.getAsBoolean() || Touch.containing(Flow.shownDialogRoot(), "友情提示") != null);
+        if (!answered.getAsBoolean()) {
+            Touch.tapText(Flow.shownDialogRoot(), "确定");
+            Touch.waitFor(answered);
+        }
     }
 
     /** The tourist route 深港一日游, opened from the tourist tab. */
@@ -193,6 +200,14 @@ public class LongLinesTest {
         Flow.shows(pay.getWindow().getDecorView(), "班次 23:30");
         Flow.shows(pay.getWindow().getDecorView(), "深圳北站东广场");
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
+    }
+
+    // job SB-41
+    @Test
+    public void anIntercityRideWithNoRiderAsksForOne() {
+        BuyTicketActivity buy = intercityBuyPage(Flow.signedInAt(22.6099, 114.0311));
+        goPay(buy, () -> Touch.toast() != null);
+        assertEquals("请选择乘车人", Touch.toast());
     }
 
     // job SB-42
