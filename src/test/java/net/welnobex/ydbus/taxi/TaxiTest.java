@@ -93,6 +93,13 @@ public class TaxiTest {
         return ApiTaxiService.getTaxiApi().callStatusQuery(call.get("callRequestId").getAsInt()).blockingFirst().data;
     }
 
+    /** The ride's screen, started as the screens that lead to it start it. */
+    private static TaxiRouteActivity route(JsonObject call) {
+        Activity from = TaxiSupport.host();
+        TaxiRouteActivity.launch(from, call.get("callRequestId").getAsInt());
+        return TaxiSupport.open(from, TaxiRouteActivity.class);
+    }
+
     /** Picks the place from the search that the field opens, as the rider types its name and taps its row. */
     private static void pick(Activity from, View field, String name) {
         Touch.tap(field);
@@ -112,10 +119,8 @@ public class TaxiTest {
         return home;
     }
 
-    // job CP-T1
-    @Test
-    public void callsAMeteredTaxiBetweenTwoPickedPlaces() {
-        HomeActivity home = home();
+    /** The taxi page on the home screen, with 市民中心 to 深圳北站 picked and the shared fare shown. */
+    private static TaxiBusFragment placesPicked(HomeActivity home) {
         TaxiBusFragment taxi = new TaxiBusFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, taxi).commitNow();
         View page = taxi.getView();
@@ -124,7 +129,14 @@ public class TaxiTest {
         waitFor(() -> taxi.callTaxiTips != null);
         pick(home, page.findViewById(R.id.tv_search_off_station), "深圳北站");
         waitFor(() -> Touch.withText(page, "拼成22.28元") != null);
+        return taxi;
+    }
 
+    // job CP-T1
+    @Test
+    public void callsAMeteredTaxiBetweenTwoPickedPlaces() {
+        HomeActivity home = home();
+        View page = placesPicked(home).getView();
         Touch.tap(page.findViewById(R.id.layout_item_meter));
         Touch.tapText(page, "呼叫出租车");
         Intent route = started(home, TaxiRouteActivity.class);
@@ -133,6 +145,22 @@ public class TaxiTest {
         assertEquals("深圳北站", call.get("endName").getAsString());
         assertEquals("市民中心", ((Address) route.getSerializableExtra("onAddress")).name);
         assertEquals("深圳北站", ((Address) route.getSerializableExtra("offAddress")).name);
+    }
+
+    // job CP-T1
+    @Test
+    public void theRiderCountPickerConfirmedUnchangedKeepsTheCount() {
+        View page = placesPicked(home()).getView();
+        Touch.tap(page.findViewById(R.id.tv_choice_nums));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View wheel = picker.findViewById(R.id.wheel_view1);
+        Touch.swipe(wheel, 0, wheel.getHeight() / 5);
+        Touch.tap(picker.findViewById(R.id.confirm));
+        waitFor(() -> Touch.withText(page, "2人乘坐") != null);
+        // Reopened, the wheel stands at 2; confirming it unchanged keeps 2 riders.
+        Touch.tap(page.findViewById(R.id.tv_choice_nums));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals("2人乘坐", text(page, R.id.tv_choice_nums));
     }
 
     // job CP-T2
@@ -166,14 +194,35 @@ public class TaxiTest {
         assertEquals(5, call.get("ticketPrintStatus").getAsInt());
     }
 
+    // job CP-T2
+    @Test
+    public void theRiderChoosesAlipayAndPaysThatWay() {
+        JsonObject call = call(1);
+        answered(call, 3600);
+        TaxiRouteActivity route = route(call);
+        waitFor(() -> "行程结束".equals(text(route.getWindow().getDecorView(), R.id.tv_title)));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Touch.tap(sheet.findViewById(R.id.layout_alipay));
+        // The rider takes a moment; the ride's status, asked every 3 s, fills the sheet again.
+        long later = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertTrue(sheet.findViewById(R.id.iv_alipay_state).isSelected());
+        assertFalse(sheet.findViewById(R.id.iv_wechat_state).isSelected());
+
+        Touch.tap(sheet.findViewById(R.id.tv_pay));
+        waitFor(() -> !sheet.isShowing());
+        // The payment is asked for and handed to Alipay (no WeChat complaint); with no wallet app here it stays unpaid.
+        assertEquals(2, call.getAsJsonObject("payInfo").get("paymentType").getAsInt());
+        assertNull(Touch.toast());
+        assertFalse(call.getAsJsonObject("payInfo").get("hasPaid").getAsBoolean());
+    }
+
     // job CP-T3
     @Test
     public void cancelsAnAnsweredCallFreeWithinTheFreeMinutes() {
         JsonObject call = call(1);
         answered(call, 30);
-        Activity from = TaxiSupport.host();
-        TaxiRouteActivity.launch(from, call.get("callRequestId").getAsInt());
-        TaxiRouteActivity route = TaxiSupport.open(from, TaxiRouteActivity.class);
+        TaxiRouteActivity route = route(call);
         Touch.tapText(route.getWindow().getDecorView(), "取消订单");
         CancelOrderActivity cancel = TaxiSupport.open(route, CancelOrderActivity.class);
         View page = cancel.getWindow().getDecorView();

@@ -402,8 +402,11 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
         if (mPayModule == null) {
             mPayModule = new PayModule(this);
         }
-        // isOnlinePay is set only when the WeChat call reports it was started.
-        if (weakUpWxPay(orderPay)) {
+        // isOnlinePay is set only when the WeChat call reports it was started. Alipay's result
+        // comes back as ALIPAY_SDK_FLAG.
+        if (payType == 2) {
+            weakUpAlipay(orderPay, this);
+        } else if (weakUpWxPay(orderPay)) {
             isOnlinePay = true;
         }
         hideBottomSheetDialog();
@@ -437,6 +440,9 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
     }
 
     private boolean isOnlinePay = false;
+
+    /** The pay way of the last doPay: 1 WeChat, 2 Alipay. */
+    private int payType;
 
     public static final int ALIPAY_SDK_FLAG = 1;
 
@@ -811,6 +817,7 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
     }
 
     public void doPay(int type) {
+        payType = type;
         mPresenter.orderPay(type, passengerStatus.getTaxiOrderId(), 0);
 
     }

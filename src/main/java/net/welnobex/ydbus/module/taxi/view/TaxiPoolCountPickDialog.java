@@ -27,7 +27,7 @@ public class TaxiPoolCountPickDialog {
     private TaxiPoolCountPickDialog.OnCountListener mListener;
     private Context mContext;
     private WheelView mWheelView;
-    private int mCount = 1;
+    private int mCount;
 
     public TaxiPoolCountPickDialog(Context context, int curComePeople) {
         mContext = context;
@@ -50,6 +50,7 @@ public class TaxiPoolCountPickDialog {
         mWheelView.setCyclic(false);
         // The wheel index is count minus one, so curComePeople must be 1 or 2.
         mWheelView.setCurrentItem(curComePeople - 1);
+        mCount = curComePeople;
         mWheelView.g(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {

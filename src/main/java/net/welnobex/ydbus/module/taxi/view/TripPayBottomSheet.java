@@ -187,8 +187,11 @@ public class TripPayBottomSheet extends BottomSheetDialog {
             return;
         }
         this.payStatus = status;
-        // Every setData call resets the choice to WeChat, discarding any earlier selection.
-        ivWechatState.setSelected(true);
+        // WeChat is the choice until the rider picks Alipay; the status polls that call this again
+        // keep the rider's pick.
+        if (!ivAlipayState.isSelected()) {
+            ivWechatState.setSelected(true);
+        }
         tvTripEndTime.setText(StringUtil.getDateFormat(status.getCallRequestCreateTime()));
         tvOnStation.setText(StringUtil.getNoNullContent(status.getStartName()));
         tvOffStation.setText(StringUtil.getNoNullContent(status.getEndName()));
