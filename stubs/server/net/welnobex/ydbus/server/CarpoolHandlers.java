@@ -1026,14 +1026,17 @@ final class CarpoolHandlers {
         return d;
     }
 
-    /** Cancels the trip: a paid one is refunded less its cancel fee. */
+    /** Share of the fare an airport rider pays to give up the trip before boarding (AirportWaitView's 放弃行程). */
+    static final double AIRPORT_GIVE_UP_RATE = 0.3;
+
+    /** Cancels the trip: a paid one is refunded less its cancel fee, a dynamic bus's by its area, an airport ride's by its fare. */
     private static Object refund(Req r, JsonObject t) {
         int status = t.get("ticketStatus").getAsInt();
         if (status == REFUNDED || status == ENDED || status == CHECKED) {
             return Req.meta(10074, "当前行程不能取消", null);
         }
-        JsonObject detail = cancelDetail(r.state, t);
-        double fee = Double.parseDouble(detail.get("cancelFee").getAsString());
+        double fee = t.get("bizType").getAsInt() == 4 ? money(t.get("price").getAsDouble() * AIRPORT_GIVE_UP_RATE)
+                : Double.parseDouble(cancelDetail(r.state, t).get("cancelFee").getAsString());
         t.addProperty("refundPrice", status == PAID ? money(t.get("price").getAsDouble() - fee) : 0);
         t.addProperty("serviceFee", status == PAID ? fee : 0);
         t.addProperty("refundType", status == PAID ? 1 : 0);
@@ -1620,8 +1623,10 @@ final class CarpoolHandlers {
         return o;
     }
 
-    /** The caller's coupons as the app's UserCoupon, usable ones first. */
+    /** The caller's coupons as the app's UserCoupon: usable are those not spent whose minimum the order's price (requestId: its orderId) reaches. */
     private static JsonObject userCoupons(Req r, JsonObject user) {
+        JsonObject d = r.state.find("carpoolDemands", "orderId", r.intParam("requestId", 0));
+        double price = d == null ? 0 : d.get("orderPrice").getAsDouble();
         JsonArray valid = new JsonArray(), invalid = new JsonArray();
         for (JsonObject c : r.state.where("coupons", "userId", user.get("userId").getAsString())) {
             JsonObject o = new JsonObject();
@@ -1634,7 +1639,7 @@ final class CarpoolHandlers {
             o.addProperty("indateTimeStart", c.get("startDate").getAsString());
             o.addProperty("indateTimeEnd", c.get("endDate").getAsString());
             o.addProperty("status", c.get("status").getAsInt() == 0 ? 1 : 2);
-            (c.get("status").getAsInt() == 0 ? valid : invalid).add(o);
+            (c.get("status").getAsInt() == 0 && price >= c.get("minAmount").getAsDouble() / 100 ? valid : invalid).add(o);
         }
         JsonObject res = new JsonObject();
         res.add("valid", valid);
@@ -2140,11 +2145,8 @@ final class CarpoolHandlers {
         push(q.get("userId").getAsString(), "routeUpdateNotify", null);
     }
 
-    /**
-     * Paid thank-you fees count; a waiting request is taken once its wait is over, by the named
-     * driver, else by the first driver going from its city to its destination's (none: it waits on).
-     */
-    static JsonObject request(State s, JsonObject q) {
+    /** Paid thank-you fees count. */
+    private static void addPaidFees(State s, JsonObject q) {
         for (JsonObject f : s.where("citypoolFees", "requestId", q.get("requestId").getAsInt())) {
             if (f.get("paid").getAsBoolean() && !f.get("added").getAsBoolean()) {
                 f.addProperty("added", true);
@@ -2152,6 +2154,14 @@ final class CarpoolHandlers {
                 q.addProperty("price", q.get("price").getAsInt() + f.get("thanksFee").getAsInt());
             }
         }
+    }
+
+    /**
+     * Paid thank-you fees count; a waiting request is taken once its wait is over, by the named
+     * driver, else by the first driver going from its city to its destination's (none: it waits on).
+     */
+    static JsonObject request(State s, JsonObject q) {
+        addPaidFees(s, q);
         if (q.get("status").getAsInt() == 0 && q.get("payStatus").getAsInt() == 20 && System.currentTimeMillis()
                 >= q.get("paidAt").getAsLong() + citypool(s).get("waitSeconds").getAsLong() * 1000) {
             JsonObject driver = q.has("driverId") ? cityDriver(s, q.get("driverId").getAsInt()) : null;
@@ -2293,8 +2303,9 @@ final class CarpoolHandlers {
         return d;
     }
 
+    /** Judged on the state the rider saw: a wait that is over hands the request to a driver on the next query, not on the cancel. */
     private static Object cancelRequest(Req r, JsonObject q) {
-        request(r.state, q);
+        addPaidFees(r.state, q);
         int status = q.get("status").getAsInt();
         if (status >= 3) {
             return Req.meta(10074, "当前行程不能取消", null);
@@ -2302,7 +2313,7 @@ final class CarpoolHandlers {
         int fee = status > 0 ? Math.min(q.get("price").getAsInt(), citypool(r.state).get("cancelFee").getAsInt()) : 0;
         q.addProperty("cancelOrderPrice", fee);
         q.addProperty("refundPrice", q.get("payStatus").getAsInt() == 20 ? q.get("price").getAsInt() - fee : 0);
-        q.addProperty("cancelOrderStatus", 1);
+        q.addProperty("cancelOrderStatus", fee > 0 ? 20 : 10);
         q.addProperty("cancelOrderStatusDesc", fee > 0 ? "已扣除" + fee / 100.0 + "元取消费" : "免费取消");
         q.addProperty("status", 4);
         q.addProperty("statusDesc", "已取消");

@@ -82,10 +82,14 @@ public class AirportJobsTest extends CarpoolTestBase {
         ActivityController<CarpoolConfirmActivity> confirm = Robolectric.buildActivity(CarpoolConfirmActivity.class, intent).setup();
         settle();
         assertEquals("拼车特惠：68.37 元 >", text(confirm.get(), R.id.tv_carpool_price));
+        tap(confirm.get().findViewById(R.id.iv_zc));
+        assertEquals("专车特惠：170.92 元 >", text(confirm.get(), R.id.tv_carpool_price));
+        assertEquals("呼叫专车", text(confirm.get(), R.id.tv_confirm));
         tap(confirm.get().findViewById(R.id.layout_confirm));
         CarPoolBody body = (CarPoolBody) started(confirm.get(), CarpoolingActivity.class).getSerializableExtra("carpool_body");
         assertEquals(1101, body.airportStationId);
         assertEquals("市民中心", body.endPointName);
+        assertEquals(1, body.carpoolMode);
     }
 
     // job CP-A3
@@ -96,6 +100,12 @@ public class AirportJobsTest extends CarpoolTestBase {
         coupon.addProperty("userCouponId", state.nextId());
         coupon.addProperty("userId", userId);
         state.insert("coupons", coupon);
+        // and one whose minimum (500元) the fare does not reach
+        JsonObject over = state.find("coupons", "userCouponId", 7001).deepCopy();
+        over.addProperty("userCouponId", state.nextId());
+        over.addProperty("userId", userId);
+        over.addProperty("minAmount", 50000);
+        state.insert("coupons", over);
         CarPoolBody body = new CarPoolBody();
         body.airportStationId = 1101;
         body.passengerNum = 1;
@@ -111,6 +121,7 @@ public class AirportJobsTest extends CarpoolTestBase {
         Touch.waitFor(() -> !text(pooling.get(), R.id.tv_carpool_total_price).isEmpty());
         assertEquals("合计金额：68.37 元", text(pooling.get(), R.id.tv_carpool_total_price));
         Touch.waitFor(() -> !text(pooling.get(), R.id.tv_carpool_coupon).isEmpty());
+        assertEquals("1张可用", text(pooling.get(), R.id.tv_carpool_coupon));
         tap(pooling.get().findViewById(R.id.tv_carpool_coupon));
         ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class,
                 started(pooling.get(), UserSelectCouponActivity.class)).setup();
@@ -130,6 +141,35 @@ public class AirportJobsTest extends CarpoolTestBase {
     // job CP-A4
     @Test
     public void rideShowsTheStationsAndOpensTheTicket() throws Exception {
+        int orderId = paidRide();
+        String code = state.find("carpoolTickets", "orderId", orderId).get("code").getAsString();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
+        ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
+        settle();
+        View wait = ride.get().findViewById(R.id.wait_view);
+        assertEquals("T3航站楼P4停车场", ((TextView) wait.findViewById(R.id.tv_wait_on_station)).getText().toString());
+        assertEquals("市民中心", ((TextView) wait.findViewById(R.id.tv_wait_off_station)).getText().toString());
+        tap(wait.findViewById(R.id.btn_wait_open_ticket));
+        assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+    }
+
+    // job CP-A4: giving up the ride before boarding refunds the fare less the 30% the dialog names
+    @Test
+    public void givingUpBeforeBoardingKeepsThirtyPercent() throws Exception {
+        int orderId = paidRide();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
+        ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
+        settle();
+        tap(ride.get().findViewById(R.id.wait_view).findViewById(R.id.btn_wait_refund));
+        tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("您已放弃本次行程", Touch.toast());
+        JsonObject ticket = state.find("carpoolTickets", "orderId", orderId);
+        assertEquals(170.92, ticket.get("price").getAsDouble(), 0.001);
+        assertEquals(119.64, ticket.get("refundPrice").getAsDouble(), 0.001);
+    }
+
+    /** An exclusive airport ride from the airport to here, paid and confirmed; its order id. */
+    private int paidRide() {
         CarPoolBody body = new CarPoolBody();
         body.airportStationId = 1101;
         body.passengerNum = 1;
@@ -141,15 +181,8 @@ public class AirportJobsTest extends CarpoolTestBase {
         pay("carpoolDemands", "orderId", orderId);
         AirportOrderBody confirm = new AirportOrderBody();
         confirm.orderId = orderId;
-        String code = AirportApi.getOrderApi().confirmPay(confirm).blockingFirst().data.code;
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
-        ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
-        settle();
-        View wait = ride.get().findViewById(R.id.wait_view);
-        assertEquals("T3航站楼P4停车场", ((TextView) wait.findViewById(R.id.tv_wait_on_station)).getText().toString());
-        assertEquals("市民中心", ((TextView) wait.findViewById(R.id.tv_wait_off_station)).getText().toString());
-        tap(wait.findViewById(R.id.btn_wait_open_ticket));
-        assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+        AirportApi.getOrderApi().confirmPay(confirm).blockingFirst();
+        return orderId;
     }
 
     // job CP-A5: a seat on the fixed line from the airport, for two, paid through WeChat

@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.carpool;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,6 +136,39 @@ public class CitypoolJobsTest extends CarpoolTestBase {
                 started(wait.get(), CitypoolRouteActivity.class)).setup();
         settle();
         assertEquals("林师傅", text(ride.get(), R.id.tv_driver_name));
+    }
+
+    // job CP-C3: the rider raises the thanks fee by a tap on a fee choice, then pays it
+    @Test
+    public void waitingRiderAddsAThanksFee() throws Exception {
+        CitypoolTicket ticket = placeAndPay();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolWaitActivity.class).putExtra("data", ticket);
+        ActivityController<CitypoolWaitActivity> wait = Robolectric.buildActivity(CitypoolWaitActivity.class, intent).setup();
+        settle();
+        tapText(wait.get(), "添加感谢费");
+        Dialog fees = ShadowDialog.getLatestDialog();
+        tap(fees.findViewById(R.id.layout_ten_yuan));
+        tap(fees.findViewById(R.id.btn_confirm));
+        payInCashier("citypoolFees", "feeOrderId", state.where("citypoolFees", "requestId", ticket.requestId).get(0).get("feeOrderId").getAsInt());
+        assertEquals("已添加10元感谢费", text(wait.get(), R.id.tv_thank_fee));
+    }
+
+    // job CP-C3: cancelling while the screen still waits for a driver is free, though the wait has just run out
+    @Test
+    public void cancelJustAfterTheWaitIsFree() throws Exception {
+        CitypoolTicket ticket = placeAndPay();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolWaitActivity.class).putExtra("data", ticket);
+        ActivityController<CitypoolWaitActivity> wait = Robolectric.buildActivity(CitypoolWaitActivity.class, intent).setup();
+        settle();
+        tapText(wait.get(), "取消订单");
+        JsonObject order = state.find("citypoolRequests", "requestId", ticket.requestId);
+        order.addProperty("paidAt", System.currentTimeMillis() - 60_000);
+        tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消叫车"));
+        ActivityController<CitypoolRouteActivity> ride = Robolectric.buildActivity(CitypoolRouteActivity.class,
+                started(wait.get(), CitypoolRouteActivity.class)).setup();
+        settle();
+        assertEquals("您已取消本次行程\n车费退款原路返回至您的付款账户", text(ride.get(), R.id.tv_fault));
+        assertEquals(order.get("price").getAsInt(), order.get("refundPrice").getAsInt());
     }
 
     // job CP-C4
