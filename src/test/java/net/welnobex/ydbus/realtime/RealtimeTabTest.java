@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
@@ -37,6 +38,12 @@ public class RealtimeTabTest extends RealtimeTestBase {
         assertEquals("深圳北站东广场", shown(map.findViewById(R.id.elec_nearby_map_station_title)).trim());
 
         Touch.tap(map.findViewById(R.id.elec_near_map_bottom_layout));
-        next(map, ElecStationActivity.class);
+        Activity station = next(map, ElecStationActivity.class);
+        // issue 31 item 1: back on the map by the back key, the rider leaves it by its arrow
+        station.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        station.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        end(station);
+        Touch.tap(map.findViewById(R.id.elec_near_map_back));
+        assertTrue(map.isFinishing());
     }
 }
