@@ -163,6 +163,21 @@ public class LinesJobsTest {
         seek(stations, "深大北门");
     }
 
+    // job US-16 (issue 32 item 2): a rider 211 m from 深大北门, who has looked at no line, is recommended the lines
+    // stopping there, with their walk to it
+    @Test
+    public void recommendedLineShowsTheRidersWalkToItsStop() throws Exception {
+        state.db.remove("commuteHistory");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5468);
+        here.setLongitude(113.9366);
+        LocationManager lm = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity home = fromAllFunctions("通勤班车");
+        View row = (View) seek(home.findViewById(R.id.recommend_line_recycler_view), "深大北门").getParent();
+        assertEquals("步行211米", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+    }
+
     static LocationInfo place(String name, double lat, double lng) {
         LocationInfo info = new LocationInfo();
         info.locationName = name;

@@ -100,6 +100,8 @@ public class LineTest extends RealtimeTestBase {
         } finally {
             bus.addProperty("pos", 0.5);
         }
+        // job US-34 (issue 32 item 8): the prompt names the line as the rider knows it
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("M301路 即将到达深圳北站东广场"));
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
         // The rider leaves the app and its screen is ended (the back key would ask to drop the reminder); the line,
