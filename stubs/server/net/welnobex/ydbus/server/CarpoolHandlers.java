@@ -842,6 +842,7 @@ final class CarpoolHandlers {
         copy.add("bus", busOf(s, t));
         copy.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
         copy.addProperty("needAppraise", t.get("rideStatus").getAsInt() == FINISHED && !t.has("appraise"));
+        copy.addProperty("hasComplaint", t.has("complaint") ? 1 : 0);
         copy.addProperty("rideTypeName", typeName(t));
         copy.add("buttons", buttons(copy.get("rideStatus").getAsInt(), copy.has("busNo")));
         copy.addProperty("appointmentStatus", t.has("busId") ? 2 : 1);

@@ -16,7 +16,9 @@ import com.mdroid.lib.core.utils.DBUtils;
 import com.mdroid.lib.core.view.wheelview.WheelView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
@@ -280,6 +282,27 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         JsonObject appraise = state.find("carpoolTickets", "ticketId", ticketId).getAsJsonObject("appraise");
         assertEquals(5, appraise.get("serviceScore").getAsInt());
         assertEquals("司机很准时", appraise.get("detail").getAsString());
+    }
+
+    // job CP-S11: the ended trip's 评价 shows the saved rating, 投诉 the complaint; each closes by its ×
+    @Test
+    public void savedRatingAndComplaintCloseByTheirCross() throws Exception {
+        int ticketId = endedRide();
+        Map<String, Object> rating = new HashMap<>();
+        rating.put("ticketId", ticketId);
+        rating.put("serviceScore", 5);
+        rating.put("appraiseLabel", "1");
+        SmallBusApi.getUserApi().addPassengerAppraise(rating).blockingFirst();
+        Map<String, Object> complaint = new HashMap<>();
+        complaint.put("ticketId", ticketId);
+        complaint.put("complaintLabel", "1");
+        complaint.put("detail", "车内太热");
+        SmallBusApi.getUserApi().addComplaint(complaint).blockingFirst();
+        ActivityController<SmallBusRouteActivity> trip = trip(ticketId);
+        tap(action(trip.get(), "评价"));
+        Touch.closeDialogBy(trip.get(), R.id.iv_close);
+        tap(action(trip.get(), "投诉"));
+        Touch.closeDialogBy(trip.get(), R.id.iv_close);
     }
 
     // job CP-S12
