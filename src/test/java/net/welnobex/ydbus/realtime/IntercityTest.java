@@ -135,6 +135,16 @@ public class IntercityTest extends RealtimeTestBase {
         Touch.waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前有一个正在叫车的行程"));
     }
 
+    // job US-29: the notice strip over the booking page closes by its ×
+    @Test
+    public void noticeStripClosesByItsCross() {
+        Activity tab = intercityTab();
+        View strip = tab.findViewById(R.id.citybus_information_view);
+        Touch.waitFor(strip::isShown);
+        Touch.tap(strip.findViewById(R.id.emergency_close));
+        Touch.waitFor(() -> !strip.isShown());
+    }
+
     // job US-30
     @Test
     public void ticketShowsTheCarAndChecksTheRiderIn() {

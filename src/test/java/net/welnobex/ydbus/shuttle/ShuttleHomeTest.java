@@ -21,4 +21,14 @@ public class ShuttleHomeTest extends ShuttleTestBase {
         Touch.tap(inList(root.findViewById(R.id.recommend_line_recycler_view), "B602"));
         assertEquals(ShuttleLineDetailActivity2.class.getName(), next(home).getComponent().getClassName());
     }
+
+    // job SB-1: the notice strip over the home closes by its ×
+    @Test
+    public void noticeStripClosesByItsCross() {
+        DispatchTabActivity home = shuttleHome();
+        View strip = home.findViewById(R.id.information_view);
+        await(strip::isShown);
+        Touch.tap(strip.findViewById(R.id.emergency_close));
+        await(() -> !strip.isShown());
+    }
 }
