@@ -128,7 +128,7 @@ final class AppointHandlers {
 
     // ---- appointment bus: lines
 
-    private static JsonObject appointLine(Req r, Object id) {
+    static JsonObject appointLine(Req r, Object id) {
         for (JsonElement e : appoint(r).getAsJsonArray("appointLines")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) {
                 return e.getAsJsonObject();
@@ -338,7 +338,7 @@ final class AppointHandlers {
 
     // ---- appointment bus: bookings and tickets
 
-    private static int stopIndex(JsonObject line, String stopId) {
+    static int stopIndex(JsonObject line, String stopId) {
         JsonArray stops = line.getAsJsonArray("stops");
         for (int i = 0; i < stops.size(); i++) {
             if (stops.get(i).getAsJsonObject().get("id").getAsString().equals(stopId)) {

@@ -224,19 +224,13 @@ final class ShellHandlers {
     private static Object homeInit(Req r) {
         int cityId = r.intParam("cityId", 0);
         JsonObject user = r.user();
-        JsonObject unpaid = null;
-        if (user != null) {
-            // only an order of the shuttle's form (its line and time), as the order list and its detail open it
-            for (JsonObject order : r.state.where("orders", "userId", user.get("userId").getAsString())) {
-                if (order.has("payStatus") && order.get("payStatus").getAsInt() == 0 && order.has("lineInfo") && order.has("createTime")) {
-                    unpaid = order;
-                }
-            }
-        }
+        // the newest order waiting for payment, of any business, as the order list and its detail open it (by orderNo)
+        JsonObject unpaid = user == null ? null : ShuttleHandlers.orderItems(r, user.get("userId").getAsString()).stream()
+                .filter(o -> o.get("status").getAsInt() == 0).findFirst().orElse(null);
         JsonObject init = new JsonObject();
         init.addProperty("hasUnVerifyOrder", false);
         init.addProperty("hasUnpaidOrder", unpaid != null);
-        init.add("orderId", unpaid == null ? null : unpaid.get("orderId"));
+        init.add("orderId", unpaid == null ? null : unpaid.get("centerOrderId"));
         init.add("createOrderRes", unpaid);
         JsonObject company = ShuttleHandlers.company(r);
         init.add("enterpriseInfo", company.get("status").getAsInt() == 1 ? company : null);

@@ -2428,53 +2428,150 @@ final class ShuttleHandlers {
         return fail(404, "班次不存在");
     }
 
-    // order and trip lists (all businesses; shuttle orders come from this part's tables)
+    // order and trip lists (all businesses: shuttle orders come from this part's tables, appointment-bus
+    // bookings, rentals and long-line orders from those of their parts)
 
-    static JsonObject orderItem(Req r, JsonObject o) {
+    /**
+     * A row of my orders (OrderBean), prices in yuan: status 0 waits for payment (the detail's pay notice and bar),
+     * 2 is paid, 4 cancelled or refunded; payFlag 1 (实付款) once paid. Its trips carry the business's bizType, by
+     * which the order detail opens their screens.
+     */
+    static JsonObject orderItem(String id, String orderNo, int bizType, String bizTypeDesc, JsonElement goods, double total,
+            double paid, int status, String statusDesc, boolean payFlag, String time, JsonArray trips) {
         JsonObject i = new JsonObject();
-        i.add("centerOrderId", o.get("orderId"));
-        i.add("orderNo", o.get("orderNo"));
-        i.addProperty("bizType", 1);
-        i.addProperty("bizTypeDesc", "班车");
-        i.add("goodsName", o.getAsJsonObject("lineInfo").get("lineName"));
-        i.addProperty("totalPrice", num(o, "orderPrice") / 100.0);
-        i.addProperty("discountPrice", num(o, "couponPrice") / 100.0);
-        i.addProperty("actualPaid", num(o, "realPrice") / 100.0);
-        int pay = num(o, "payStatus");
-        // the detail page shows the pay notice and bar for status 0, and 实付款 for payFlag 1 (paid, or paid and refunded)
-        i.addProperty("status", pay == 0 ? 0 : pay == 1 ? 2 : 4);
-        i.addProperty("statusDesc", pay == 0 ? "待支付" : pay == 1 ? "已支付" : pay == 2 ? "已取消" : "已退款");
-        i.addProperty("payFlag", pay == 1 || pay == 3 ? 1 : 0);
-        String time = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(o.get("createTime").getAsLong()), ZoneId.systemDefault())
-                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        i.addProperty("centerOrderId", id);
+        i.addProperty("orderNo", orderNo);
+        i.addProperty("bizType", bizType);
+        i.addProperty("bizTypeDesc", bizTypeDesc);
+        i.add("goodsName", goods);
+        i.addProperty("totalPrice", total);
+        i.addProperty("discountPrice", total - paid);
+        i.addProperty("actualPaid", paid);
+        i.addProperty("status", status);
+        i.addProperty("statusDesc", statusDesc);
+        i.addProperty("payFlag", payFlag ? 1 : 0);
         i.addProperty("orderTime", time);
         i.addProperty("orderTimeStr", time);
-        JsonArray trips = new JsonArray();
-        for (JsonObject t : r.state.where("shuttleTickets", "orderId", str(o, "orderId"))) {
-            trips.add(trip(t));
+        for (JsonElement t : trips) {
+            t.getAsJsonObject().addProperty("centerOrderId", id);
+            t.getAsJsonObject().addProperty("bizType", bizType);
+            t.getAsJsonObject().addProperty("bizTypeDesc", bizTypeDesc);
         }
         i.add("tripDetailList", trips);
         i.add("refundResList", new JsonArray());
         return i;
     }
 
+    static JsonObject orderItem(Req r, JsonObject o) {
+        JsonArray trips = new JsonArray();
+        for (JsonObject t : r.state.where("shuttleTickets", "orderId", str(o, "orderId"))) {
+            trips.add(trip(t));
+        }
+        int pay = num(o, "payStatus");
+        return orderItem(str(o, "orderId"), str(o, "orderNo"), 1, "班车", o.getAsJsonObject("lineInfo").get("lineName"),
+                num(o, "orderPrice") / 100.0, num(o, "realPrice") / 100.0, pay == 0 ? 0 : pay == 1 ? 2 : 4,
+                pay == 0 ? "待支付" : pay == 1 ? "已支付" : pay == 2 ? "已取消" : "已退款", pay == 1 || pay == 3,
+                UserHandlers.time(o.get("createTime").getAsLong()), trips);
+    }
+
+    /** An appointment-bus booking (bizType 19): its one trip opens the booking's page once matched and paid. */
+    static JsonObject appointItem(Req r, JsonObject t) {
+        JsonObject line = AppointHandlers.appointLine(r, t.get("lineId").getAsString());
+        int s = num(t, "status");
+        String[] stops = new String[2];
+        for (int k = 0; k < 2; k++) {
+            JsonObject row = line.getAsJsonArray("stops").get(AppointHandlers.stopIndex(line, str(t, k == 0 ? "onStopId" : "offStopId"))).getAsJsonObject();
+            stops[k] = str(r.state.find("stations", "stationId", row.get("stationId").getAsString()), "name");
+        }
+        String desc = s == AppointHandlers.UNPAID ? "待支付" : s == AppointHandlers.PAID ? "已支付" : s == AppointHandlers.DONE ? "已完成"
+                : s == AppointHandlers.REFUNDED ? "已退款" : "已取消";
+        JsonArray trips = new JsonArray();
+        trips.add(trip(t.get("ticketId"), UserHandlers.time(t.get("departTime").getAsLong()).substring(0, 16), stops[0], stops[1],
+                num(t, "passengerNum"), s == AppointHandlers.UNPAID ? 0 : s == AppointHandlers.PAID ? 1 : s == AppointHandlers.DONE ? 10
+                        : s == AppointHandlers.REFUNDED ? 2 : 9, desc));
+        String id = t.has("centerOrderId") ? str(t, "centerOrderId") : "A" + str(t, "ticketId");
+        boolean paid = s == AppointHandlers.PAID || s == AppointHandlers.DONE || s == AppointHandlers.REFUNDED;
+        return orderItem(id, id, 19, "预约公交", line.get("lineId"), num(t, "totalAmount") / 100.0, num(t, "totalAmount") / 100.0,
+                s == AppointHandlers.UNPAID ? 0 : s == AppointHandlers.PAID || s == AppointHandlers.DONE ? 2 : 4, desc, paid,
+                UserHandlers.time(t.has("matchSuccessTime") ? t.get("matchSuccessTime").getAsLong() : t.get("departTime").getAsLong()), trips);
+    }
+
+    /** A rental by the day (bizType 17): a trip a day, each opening its day's route while paid or cancelled. */
+    static JsonObject rentItem(Req r, JsonObject o) {
+        boolean paid = TaxiHandlers.paid(r.state, str(o, "orderId")) != null;
+        boolean canceled = o.has("canceled");
+        boolean done = true;
+        JsonArray trips = new JsonArray();
+        for (JsonObject t : TaxiHandlers.rentTrips(r.state, o)) {
+            TaxiHandlers.advanceRentTrip(r.state, t);
+            int s = num(t, "tripStatus");
+            done &= s >= 70;
+            trips.add(trip(t.get("ticketId"), str(t, "departTime"), str(o, "originName"), null, 0,
+                    canceled ? 9 : !paid ? 0 : s >= 70 ? 10 : 1,
+                    canceled ? "已取消" : !paid ? "待支付" : s >= 70 ? "已完成" : s >= 30 ? "进行中" : "待出行"));
+        }
+        return orderItem(str(o, "orderId"), str(o, "orderNo"), 17, "按天包车", o.get("carTypeDesc"), num(o, "carFee") / 100.0,
+                num(o, "realPrice") / 100.0, canceled ? 4 : paid ? 2 : 0, canceled ? "已取消" : !paid ? "待支付" : done ? "已完成" : "已支付",
+                paid, UserHandlers.time(o.get("createTime").getAsLong()), trips);
+    }
+
+    /** A long-line order of the user part's form (bizType 8, 长途线): a trip a ticket; the detail opens no screen for them. */
+    static JsonObject longLineItem(Req r, JsonObject o) {
+        JsonObject view = UserHandlers.orderView(r.state, o);
+        String status = str(o, "orderStatus");
+        String id = str(o, "id");
+        JsonArray trips = new JsonArray();
+        for (JsonObject t : UserHandlers.ticketsOf(r.state, id)) {
+            boolean refunded = "refunded".equals(str(t, "status"));
+            trips.add(trip(t.get("ticketId"), str(t, "ticketTime"), str(view, "startStationName"), str(view, "endStationName"), 1,
+                    "unpaid".equals(status) ? 0 : "cancel".equals(status) ? 9 : refunded ? 2 : 1,
+                    "unpaid".equals(status) ? "待支付" : "cancel".equals(status) ? "已取消" : refunded ? "已退票" : "已支付"));
+        }
+        return orderItem(id, str(o, "orderNo"), 8, "长途线", o.get("lineNo"), o.get("totalPrice").getAsDouble(),
+                o.get("realPrice").getAsDouble(), "unpaid".equals(status) ? 0 : "paid".equals(status) ? 2 : 4,
+                "unpaid".equals(status) ? "待支付" : "paid".equals(status) ? "已支付" : "已取消", "paid".equals(status), str(o, "createDate"), trips);
+    }
+
     static JsonObject trip(JsonObject t) {
-        JsonObject trip = new JsonObject();
+        JsonObject trip = trip(t.get("ticketId"), str(t, "date") + " " + str(t, "scheduleTime"), str(t.getAsJsonObject("onStop"), "stopName"),
+                str(t.getAsJsonObject("offStop"), "stopName"), num(t, "passengerNum"), num(t, "status"), str(t, "statusDisplay"));
         trip.add("centerOrderId", t.get("orderId"));
-        trip.addProperty("centerTripId", t.get("ticketId").getAsString());
-        trip.add("ticketId", t.get("ticketId"));
         trip.addProperty("bizType", 1);
         trip.addProperty("bizTypeDesc", "班车");
-        trip.addProperty("departTime", str(t, "date") + " " + str(t, "scheduleTime"));
-        trip.addProperty("departTimeStr", str(t, "date") + " " + str(t, "scheduleTime"));
-        trip.add("onStationName", t.getAsJsonObject("onStop").get("stopName"));
         trip.add("onTime", t.getAsJsonObject("onStop").get("time"));
-        trip.add("offStationName", t.getAsJsonObject("offStop").get("stopName"));
         trip.add("offTime", t.getAsJsonObject("offStop").get("time"));
-        trip.add("passengerNum", t.get("passengerNum"));
-        trip.add("status", t.get("status"));
-        trip.add("statusDesc", t.get("statusDisplay"));
         return trip;
+    }
+
+    /** A trip (ShuttleTravel): status 0 unpaid, 1 to ride, 2 refunded, 9 void, 10 ridden (a shuttle ticket's own statuses aside). */
+    static JsonObject trip(JsonElement ticketId, String depart, String on, String off, int riders, int status, String statusDesc) {
+        JsonObject trip = new JsonObject();
+        trip.addProperty("centerTripId", ticketId.getAsString());
+        trip.add("ticketId", ticketId);
+        trip.addProperty("departTime", depart);
+        trip.addProperty("departTimeStr", depart);
+        trip.addProperty("onStationName", on);
+        trip.addProperty("offStationName", off);
+        trip.addProperty("passengerNum", riders);
+        trip.addProperty("status", status);
+        trip.addProperty("statusDesc", statusDesc);
+        return trip;
+    }
+
+    /** The caller's orders of every business this stand-in keeps, newest first (the home's unpaid banner reads them too). */
+    static List<JsonObject> orderItems(Req r, String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : r.state.where("orders", "userId", userId)) {
+            if (o.has("lineInfo") && o.has("createTime")) {
+                rows.add(orderItem(r, o));
+            } else if ("intercity".equals(str(o, "lineType"))) {
+                rows.add(longLineItem(r, o));
+            }
+        }
+        r.state.where("appointTickets", "userId", userId).forEach(t -> rows.add(appointItem(r, t)));
+        r.state.where("rentOrders", "userId", userId).forEach(o -> rows.add(rentItem(r, o)));
+        rows.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsString()).reversed());
+        return rows;
     }
 
     private static Object myOrders(Req r) {
@@ -2482,13 +2579,7 @@ final class ShuttleHandlers {
         if (userId == null) {
             return fail(401, "请先登录");
         }
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : r.state.where("orders", "userId", userId)) {
-            if (o.has("lineInfo") && o.has("createTime")) {
-                rows.add(orderItem(r, o));
-            }
-        }
-        rows.sort(Comparator.comparing((JsonObject o) -> o.get("orderTime").getAsString()).reversed());
+        List<JsonObject> rows = orderItems(r, userId);
         int page = r.intParam("pageNo", 1);
         int size = r.intParam("pageSize", 10);
         JsonObject data = new JsonObject();
@@ -2499,11 +2590,15 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
-    /** The order the list and the home banner name by its orderNo, for its owner only. */
+    /** The order the list and the home banner name by its orderNo, of any business, for its owner only. */
     private static Object myOrderDetail(Req r) {
-        JsonObject o = r.state.find("orders", "orderNo", r.param("orderNo"));
-        o = o == null ? null : ownOrder(r, str(o, "orderId"));
-        return o == null ? fail(404, "订单不存在") : Req.ok(orderItem(r, o));
+        String userId = userId(r);
+        for (JsonObject o : userId == null ? new ArrayList<JsonObject>() : orderItems(r, userId)) {
+            if (String.valueOf(r.param("orderNo")).equals(str(o, "orderNo"))) {
+                return Req.ok(o);
+            }
+        }
+        return fail(404, "订单不存在");
     }
 
     /** Trips: unpaid orders and tickets to ride, or (end) the used, refunded and past ones. */

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.keeper.UserKeeper;
+import net.welnobex.ydbus.module.appoint.AppointTicketDetailActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.user.feedback.DidiFeedbackActivity;
@@ -17,6 +20,7 @@ import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
+import net.welnobex.ydbus.module.carpool.bean.airportbean.AppointOrderBody;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleTicketBody;
 import net.welnobex.ydbus.module.shuttle.user.passenger.edit.ShuttlePassengerEditActivity;
@@ -25,11 +29,14 @@ import net.welnobex.ydbus.module.shuttle.user.travel.HistoryTravelActivity;
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,13 +96,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     // job SB-25: an unpaid order opens from my orders and from the home screen's unpaid-order banner
     @Test
     public void myOrderOpensFromTheListAndTheHomeBanner() {
-        ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
-        body.lineId = "2003";
-        body.onStopId = "103";
-        body.offStopId = "101";
-        body.passengerNum = 1;
-        body.scheduleIdStr = laterRun();
-        String orderNo = ShuttleApi.getOrderApi().createReverseMultiLineOrder(body).blockingFirst().data.orderNo;
+        String orderNo = unpaidOrder();
         // the unpaid order tells what is to pay, and offers the pay bar
         unpaidDetailShows(fromMyOrders("待支付"), orderNo);
 
@@ -111,8 +112,56 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         String orderNo = state.find("orders", "orderId", state.find("shuttleTickets", "ticketId", ticketId).get("orderId").getAsString()).get("orderNo").getAsString();
         View d = detail(fromMyOrders("已支付"), orderNo);
         assertEquals("已支付", text(d, R.id.order_status));
-        assertEquals("实付款:", text(d, R.id.order_pay_lable));
+        // the paid amount (a coupon paid it all) stands after its word, apart from the order's price
+        assertEquals(List.of("实付款:", "￥", "0.00"), Touch.texts((View) d.findViewById(R.id.order_total_price).getParent()));
+        assertEquals(List.of("订单金额:", "￥8.00"), Touch.texts((View) d.findViewById(R.id.order_price).getParent()));
         assertFalse(d.findViewById(R.id.detail_pay_ly).isShown());
+    }
+
+    // job SB-25: an order cancelled on its detail no longer counts down to its payment
+    @Test
+    public void cancelledOrderShowsNoPayCountdown() {
+        String orderNo = unpaidOrder();
+        View d = detail(fromMyOrders("待支付"), orderNo);
+        await(() -> Touch.containing(d, "剩余") != null);
+        Touch.tap(d.findViewById(R.id.detail_cancel_order));
+        Touch.tapText(dialog("取消订单"), "确定取消");
+        await(() -> "已取消".equals(text(d, R.id.order_status)));
+        assertNull(Touch.containing(d, "剩余"));
+    }
+
+    // job SB-25: my orders list the other businesses' orders; an appointment-bus booking's trip opens its page
+    @Test
+    public void myOrdersListAnAppointmentBookingThatOpensItsTrip() {
+        AppointOrderBody body = new AppointOrderBody();
+        body.lineId = 601;
+        body.onStopId = 6102;
+        body.offStopId = 6104;
+        body.passengerNum = 1;
+        body.departTime = LocalDate.now().plusDays(1) + " 10:00";
+        String orderNo = ShuttleApi.getOrderApi().createAppointOrder(body).blockingFirst().data.orderNo;
+        // paid: the payment stand-ins never confirm
+        JsonObject booking = state.find("appointTickets", "centerOrderId", orderNo);
+        booking.addProperty("status", 2);
+        OrderActivity list = start(OrderActivity.class, OrderActivity::launch);
+        Touch.tap(inList(list.findViewById(R.id.recyclerView), "预约公交"));
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, next(list)).setup().get();
+        await(() -> orderNo.equals(text(d.getWindow().getDecorView(), R.id.order_number)));
+        Touch.tap(inList(d.findViewById(R.id.order_trip_recyclerview), "预约公交"));
+        Intent trip = next(d);
+        assertEquals(AppointTicketDetailActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(booking.get("ticketId").getAsLong(), trip.getLongExtra("key_ticket_id", 0));
+    }
+
+    /** An order of B603's later run, placed as the pay page places it and left unpaid; gives its number. */
+    private static String unpaidOrder() {
+        ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
+        body.lineId = "2003";
+        body.onStopId = "103";
+        body.offStopId = "101";
+        body.passengerNum = 1;
+        body.scheduleIdStr = laterRun();
+        return ShuttleApi.getOrderApi().createReverseMultiLineOrder(body).blockingFirst().data.orderNo;
     }
 
     /** Taps the newest order's row of the status in my orders; gives the detail it opens. */

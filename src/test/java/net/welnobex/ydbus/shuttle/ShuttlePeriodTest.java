@@ -2,7 +2,6 @@ package net.welnobex.ydbus.shuttle;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -102,7 +101,9 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         ShuttleTicketRefundActivity apply = Robolectric.buildActivity(ShuttleTicketRefundActivity.class, next(a)).setup().get();
         Touch.tap(apply.findViewById(R.id.remain_ticket));
         assertFalse(apply.findViewById(R.id.btn_submit).isEnabled());
-        ((EditText) apply.findViewById(R.id.et_refund_reason)).setText("寒假不坐车");
+        Touch.type(apply.findViewById(R.id.et_refund_reason), "寒假不坐车");
+        // the counter tells what is left of the reason's 100 characters
+        assertEquals("还可输入95字", text(apply.getWindow().getDecorView(), R.id.tv_word_count));
         Touch.tap(apply.findViewById(R.id.btn_submit));
         await(apply::isFinishing);
         JsonObject application = state.find("shuttlePeriodRefunds", "ticketId", first);

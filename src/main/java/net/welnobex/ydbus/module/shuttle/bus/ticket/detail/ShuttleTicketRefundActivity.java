@@ -136,7 +136,7 @@ public class ShuttleTicketRefundActivity extends AppBaseActivity<ShuttleTicketRe
                 if (length > 200) {
                     ToastUtils.showToastCenter(ShuttleTicketRefundActivity.this, "最多输入200个字符");
                 }
-                mTextLenthView.setText(getString(R.string.text_length_leave, length));
+                mTextLenthView.setText(getString(R.string.text_length_leave, 100 - s.length()));
                 // A reason of blanks only trims to length 0 and leaves submit disabled.
                 mSubmitBtn.setEnabled(length > 0);
             }
