@@ -27,7 +27,7 @@ import net.welnobex.ydbus.server.State;
 import java.time.Duration;
 
 /** The shell's test support beside Touch: sign-in, location, the home's advertisement and the display's frames. */
-final class Ui {
+public final class Ui {
     private Ui() {
     }
 
@@ -35,7 +35,7 @@ final class Ui {
      * Draws the window for half a second of frames, as a device's display does: what moves only as it is drawn (a
      * pager turning to the tapped tab, a drawer sliding in) moves on. The test host draws nothing by itself.
      */
-    static void frames(View root) {
+    public static void frames(View root) {
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 30; i++) {
             root.draw(frame);

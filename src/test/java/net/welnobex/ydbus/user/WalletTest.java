@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -15,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.user.invoice.UserInvoiceActivity;
 import net.welnobex.ydbus.module.user.line.my.UserLinesActivity;
 import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
@@ -27,6 +30,7 @@ import net.welnobex.ydbus.module.user.wallet.WalletActivity;
 import net.welnobex.ydbus.module.user.wallet.bill.AccountBillActivity;
 import net.welnobex.ydbus.module.user.wallet.bill.detail.MonthBillDetailActivity;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.shell.Ui;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -64,15 +68,27 @@ public class WalletTest {
         assertEquals("4", server.find("evaluations", "userId", "10001").get("timeLevel").getAsString());
     }
 
-    // job US-15
+    // job US-15: from the drawer home's 我的行程, shown to a signed-in rider
     @Test
     public void myTripsListsATaxiCall() throws Exception {
-        UserJobs.signIn("10003");
+        UserJobs.signIn("10002");
         String call = "{\"cityId\":57,\"startName\":\"科技园\",\"startLatitude\":22.5405,\"startLongitude\":113.9539,"
                 + "\"endName\":\"市民中心\",\"endLatitude\":22.5435,\"endLongitude\":114.0595,\"targetBizType\":1,\"passengerNum\":1}";
         new OkHttpClient().newCall(new Request.Builder().url("https://www.busapp.example/taxi-api/home/taxi/call")
-                .header("token", "token-10003").post(RequestBody.create(MediaType.parse("application/json"), call)).build()).execute().close();
-        MyRouteActivity trips = UserJobs.open(MyRouteActivity.class);
+                .header("token", "token-10002").post(RequestBody.create(MediaType.parse("application/json"), call)).build()).execute().close();
+        HomeActivity home = UserJobs.open(HomeActivity.class);
+        Touch.closeDialogBy(home, R.id.ad_close);
+        Touch.closeDialogBy(home, "取消");
+        Touch.tap(home.findViewById(R.id.home_toolbar_menu));
+        DrawerLayout drawer = home.findViewById(R.id.home_drawer_layout);
+        Touch.waitFor(() -> {
+            Ui.frames(home.getWindow().getDecorView());
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        // the opened drawer loads the home's ad again
+        Touch.closeDialogBy(home, R.id.ad_close);
+        Touch.tapText(home.findViewById(R.id.home_drawer_menu), "我的行程");
+        MyRouteActivity trips = Touch.next(home, MyRouteActivity.class);
         Touch.waitFor(() -> UserJobs.shown(trips).contains("科技园") && UserJobs.shown(trips).contains("出租车（打表）"));
     }
 

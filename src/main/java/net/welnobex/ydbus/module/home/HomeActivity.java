@@ -325,6 +325,9 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     private void initMenuView() {
         mHomeDrawerMenu.setLayoutManager(new LinearLayoutManager(this));
         mMenuAdapter = new MenuAdapter();
+        if (UserKeeper.getInstance().isLogin()) {
+            mMenuAdapter.dataChange();
+        }
         mMenuAdapter.setOnMenuSelected(new MenuAdapter.OnMenuSelected() {
             @Override
             public void onMenuSelected(@DrawableRes int resId) {
