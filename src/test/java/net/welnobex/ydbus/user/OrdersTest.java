@@ -1,9 +1,12 @@
 package net.welnobex.ydbus.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -117,5 +120,20 @@ public class OrdersTest {
         Touch.waitFor(alter::isFinishing);
         String after = server.find("tickets", "ticketPrintId", "P800801").get("ticketDate").getAsString();
         assertTrue(before + " -> " + after, after.compareTo(before) != 0);
+    }
+
+    // job US-12: with no ticket picked, 确认改签 can't be tapped to a success that changes nothing
+    @Test
+    public void confirmingWithNothingPickedChangesNothing() {
+        AlterTicketNewActivity alter = refundOrAlter(orderDetail("10005", 1, "B602"),
+                R.id.dialog_select_refund_alter_btn_alter, AlterTicketNewActivity.class);
+        RecyclerView list = alter.findViewById(R.id.alter_ticket_recycler_view);
+        Touch.waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.select_count_view_add) != null);
+        View confirm = alter.findViewById(R.id.alter_ticket_btn_confirm);
+        Touch.tap(confirm);
+        // a tap that went through would ask the stand-in, say 改签成功 and close the page
+        Touch.waitFor(() -> !confirm.isEnabled() || alter.isFinishing());
+        assertFalse(alter.isFinishing());
+        assertNotEquals("改签成功", Touch.toast());
     }
 }
