@@ -1357,7 +1357,7 @@ final class LinesHandlers {
         return list;
     }
 
-    private static Object charterList(Req r, String key) {
+    static Object charterList(Req r, String key) {
         String userId = userId(r);
         if (userId == null) {
             return notLoggedIn();

@@ -38,6 +38,9 @@ final class UserHandlers {
         Backend.on("ydbus-api/szt/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/facePay/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/order/list", UserHandlers::orderList);
+        Backend.on("api/order/commute", r -> lineOrderList(r, "commuteOrderList"));
+        Backend.on("api/order/intercity", r -> lineOrderList(r, "intercityOrderList"));
+        Backend.on("api/order/recent", UserHandlers::recentOrders);
         Backend.on("ydbus-api/order/get_order_by_id", UserHandlers::orderDetail);
         Backend.on("bus-api/api/order/cancle_order", UserHandlers::cancelOrder);
         Backend.on("ydbus-api/order/list_can_refund_ticket", UserHandlers::refundableTickets);
@@ -603,6 +606,44 @@ final class UserHandlers {
             page.add(orderView(r.state, mine.get(i)));
         }
         return Req.ok(page);
+    }
+
+    /** A page of the caller's line orders, newest first: the intercity lines' ones, or the other lines'. */
+    private static JsonArray lineOrders(Req r, JsonObject user, boolean intercity, int index, int size) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : r.state.where("orders", "userId", str(user, "userId"))) {
+            if (o.has("id") && o.has("lineType") && "intercity".equals(str(o, "lineType")) == intercity) {
+                mine.add(o);
+            }
+        }
+        mine.sort((a, b) -> String.valueOf(str(b, "createDate")).compareTo(String.valueOf(str(a, "createDate"))));
+        JsonArray page = new JsonArray();
+        for (int i = index; i < Math.min(mine.size(), index + size); i++) {
+            page.add(orderView(r.state, mine.get(i)));
+        }
+        return page;
+    }
+
+    private static Object lineOrderList(Req r, String key) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, lineOrders(r, user, key.startsWith("intercity"), r.intParam("index", 0), r.intParam("size", 10)));
+        return Req.ok(data);
+    }
+
+    /** The first page of each kind of the caller's orders: line orders, intercity orders and charters. */
+    private static Object recentOrders(Req r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        JsonObject data = ((JsonObject) LinesHandlers.charterList(r, "charterOrderList")).getAsJsonObject("data");
+        data.add("commuteOrderList", lineOrders(r, user, false, 0, 10));
+        data.add("intercityOrderList", lineOrders(r, user, true, 0, 10));
+        return Req.ok(data);
     }
 
     private static Object orderDetail(Req r) {

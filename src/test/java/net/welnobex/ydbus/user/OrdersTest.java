@@ -136,4 +136,23 @@ public class OrdersTest {
         assertFalse(alter.isFinishing());
         assertNotEquals("改签成功", Touch.toast());
     }
+
+    // job US-10: the three screens of one layout (the one BuyInterCityTicketActivity and UserFragment start, and
+    // the two older ones), each started as its caller starts it, show the user's orders in a list of the page's height
+    @Test
+    public void eachOrdersScreenShowsItsOrdersAtThePageHeight() {
+        UserJobs.signIn("10001");
+        ordersFillThePage(UserJobs.open(net.welnobex.ydbus.module.userorder.UserOrdersActivity.class), R.id.order_list);
+        ordersFillThePage(UserJobs.open(net.welnobex.ydbus.module.user.order.UserOrdersActivity.class), R.id.view_pager);
+        ordersFillThePage(UserJobs.open(net.welnobex.ydbus.module.user.UserOrdersActivity.class), R.id.user_orders_recycleview);
+    }
+
+    /** The screen's order list (the one in its pager's page, for a pager) shows B601's orders and takes most of the page. */
+    private static void ordersFillThePage(Activity screen, int listId) {
+        View page = screen.findViewById(android.R.id.content);
+        RecyclerView[] list = new RecyclerView[1];
+        Touch.waitFor(() -> (list[0] = UserJobs.find(screen.findViewById(listId), RecyclerView.class)) != null
+                && list[0].getChildCount() > 0 && UserJobs.shown(list[0]).contains("B601"));
+        assertTrue(list[0].getHeight() + " of " + page.getHeight(), list[0].getHeight() > page.getHeight() * 2 / 3);
+    }
 }
