@@ -204,9 +204,10 @@ final class UserHandlers {
                     s.insert("tickets", t);
                 }
             }
+            double off = seed.has("couponPrice") ? seed.get("couponPrice").getAsDouble() : 0;
             order.addProperty("totalPrice", price * n);
-            order.addProperty("realPrice", price * n);
-            order.addProperty("couponPrice", 0);
+            order.addProperty("realPrice", price * n - off);
+            order.addProperty("couponPrice", off);
             s.insert("orders", order);
         }
     }
@@ -700,10 +701,11 @@ final class UserHandlers {
         return info;
     }
 
-    /** What one ticket gives back: all of it up to a day before, 80% on the day. */
-    static double refundOf(JsonObject t) {
-        double price = t.get("price").getAsDouble();
-        return today().equals(str(t, "ticketDate")) ? Math.round(price * 80) / 100.0 : price;
+    /** What one ticket gives back of its share of what the order paid: all of it up to a day before, 80% on the day. */
+    static double refundOf(JsonObject order, JsonObject t) {
+        double total = order.get("totalPrice").getAsDouble();
+        double paid = total == 0 ? 0 : t.get("price").getAsDouble() * order.get("realPrice").getAsDouble() / total;
+        return Math.round(paid * (today().equals(str(t, "ticketDate")) ? 80 : 100)) / 100.0;
     }
 
     private static Object refundableTickets(Req r) {
@@ -718,7 +720,7 @@ final class UserHandlers {
                 item.add("ticketId", t.get("ticketId"));
                 item.add("ticketPrintId", t.get("ticketPrintId"));
                 item.addProperty("ticketPrice", String.valueOf(t.get("price").getAsDouble()));
-                item.addProperty("refundPrice", refundOf(t));
+                item.addProperty("refundPrice", refundOf(order, t));
                 item.add("ticketTime", t.get("ticketTime"));
                 item.add("orderTime", order.get("createDate"));
                 item.addProperty("status", "canRefund");
@@ -785,7 +787,7 @@ final class UserHandlers {
         }
         double sum = 0;
         for (JsonObject t : chosen) {
-            sum += refundOf(t);
+            sum += refundOf(order, t);
         }
         JsonObject data = new JsonObject();
         data.add("orderId", order.get("id"));
@@ -1400,7 +1402,7 @@ final class UserHandlers {
             items.add(pay);
             double back = 0;
             for (JsonObject t : ticketsOf(s, str(o, "id"))) {
-                back += "refunded".equals(str(t, "status")) ? refundOf(t) : 0;
+                back += "refunded".equals(str(t, "status")) ? refundOf(o, t) : 0;
             }
             if (back > 0) {
                 JsonObject refund = pay.deepCopy();

@@ -79,7 +79,8 @@ public class OrdersTest {
         Touch.waitFor(() -> UserJobs.shown(page).contains("2张"));
     }
 
-    // job US-11: each day's row shows the run's time, then one ticket of the first day goes back
+    // job US-11: each day's row shows the run's time, then one ticket of the first day goes back, quoted its share of
+    // what the order paid (two tickets of 8.00, 6.00 off by a coupon), as SB-43's long-line refund is quoted
     @Test
     public void refundingOneTicketOfAnOrder() {
         RefundTicketNewActivity refund = refundOrAlter(orderDetail("10004", 1, "B601"),
@@ -90,7 +91,7 @@ public class OrdersTest {
             assertEquals("07:30", ((TextView) list.getChildAt(i).findViewById(R.id.start_station_time)).getText().toString());
         }
         Touch.tap(list.getChildAt(0).findViewById(R.id.select_count_view_add));
-        Touch.waitFor(() -> "8.00".equals(((TextView) refund.findViewById(R.id.totalPriceView)).getText().toString()));
+        Touch.waitFor(() -> "5.00".equals(((TextView) refund.findViewById(R.id.totalPriceView)).getText().toString()));
         Touch.tap(refund.findViewById(R.id.cancel_order_btn_confirm));
         UserJobs.tapInDialog("确认退票");
         Touch.waitFor(refund::isFinishing);
