@@ -38,6 +38,9 @@ final class UserHandlers {
         Backend.on("ydbus-api/szt/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/facePay/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/order/list", UserHandlers::orderList);
+        Backend.on("api/order/commute", r -> lineOrderList(r, "commuteOrderList"));
+        Backend.on("api/order/intercity", r -> lineOrderList(r, "intercityOrderList"));
+        Backend.on("api/order/recent", UserHandlers::recentOrders);
         Backend.on("ydbus-api/order/get_order_by_id", UserHandlers::orderDetail);
         Backend.on("bus-api/api/order/cancle_order", UserHandlers::cancelOrder);
         Backend.on("ydbus-api/order/list_can_refund_ticket", UserHandlers::refundableTickets);
@@ -201,9 +204,10 @@ final class UserHandlers {
                     s.insert("tickets", t);
                 }
             }
+            double off = seed.has("couponPrice") ? seed.get("couponPrice").getAsDouble() : 0;
             order.addProperty("totalPrice", price * n);
-            order.addProperty("realPrice", price * n);
-            order.addProperty("couponPrice", 0);
+            order.addProperty("realPrice", price * n - off);
+            order.addProperty("couponPrice", off);
             s.insert("orders", order);
         }
     }
@@ -605,6 +609,44 @@ final class UserHandlers {
         return Req.ok(page);
     }
 
+    /** A page of the caller's line orders, newest first: the intercity lines' ones, or the other lines'. */
+    private static JsonArray lineOrders(Req r, JsonObject user, boolean intercity, int index, int size) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : r.state.where("orders", "userId", str(user, "userId"))) {
+            if (o.has("id") && o.has("lineType") && "intercity".equals(str(o, "lineType")) == intercity) {
+                mine.add(o);
+            }
+        }
+        mine.sort((a, b) -> String.valueOf(str(b, "createDate")).compareTo(String.valueOf(str(a, "createDate"))));
+        JsonArray page = new JsonArray();
+        for (int i = index; i < Math.min(mine.size(), index + size); i++) {
+            page.add(orderView(r.state, mine.get(i)));
+        }
+        return page;
+    }
+
+    private static Object lineOrderList(Req r, String key) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, lineOrders(r, user, key.startsWith("intercity"), r.intParam("index", 0), r.intParam("size", 10)));
+        return Req.ok(data);
+    }
+
+    /** The first page of each kind of the caller's orders: line orders, intercity orders and charters. */
+    private static Object recentOrders(Req r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return Req.fail(401, "请先登录");
+        }
+        JsonObject data = ((JsonObject) LinesHandlers.charterList(r, "charterOrderList")).getAsJsonObject("data");
+        data.add("commuteOrderList", lineOrders(r, user, false, 0, 10));
+        data.add("intercityOrderList", lineOrders(r, user, true, 0, 10));
+        return Req.ok(data);
+    }
+
     private static Object orderDetail(Req r) {
         JsonObject user = caller(r);
         JsonObject order = user == null ? null : ownOrder(r, user, r.param("order_id"));
@@ -659,10 +701,11 @@ final class UserHandlers {
         return info;
     }
 
-    /** What one ticket gives back: all of it up to a day before, 80% on the day. */
-    static double refundOf(JsonObject t) {
-        double price = t.get("price").getAsDouble();
-        return today().equals(str(t, "ticketDate")) ? Math.round(price * 80) / 100.0 : price;
+    /** What one ticket gives back of its share of what the order paid: all of it up to a day before, 80% on the day. */
+    static double refundOf(JsonObject order, JsonObject t) {
+        double total = order.get("totalPrice").getAsDouble();
+        double paid = total == 0 ? 0 : t.get("price").getAsDouble() * order.get("realPrice").getAsDouble() / total;
+        return Math.round(paid * (today().equals(str(t, "ticketDate")) ? 80 : 100)) / 100.0;
     }
 
     private static Object refundableTickets(Req r) {
@@ -677,7 +720,7 @@ final class UserHandlers {
                 item.add("ticketId", t.get("ticketId"));
                 item.add("ticketPrintId", t.get("ticketPrintId"));
                 item.addProperty("ticketPrice", String.valueOf(t.get("price").getAsDouble()));
-                item.addProperty("refundPrice", refundOf(t));
+                item.addProperty("refundPrice", refundOf(order, t));
                 item.add("ticketTime", t.get("ticketTime"));
                 item.add("orderTime", order.get("createDate"));
                 item.addProperty("status", "canRefund");
@@ -744,7 +787,7 @@ final class UserHandlers {
         }
         double sum = 0;
         for (JsonObject t : chosen) {
-            sum += refundOf(t);
+            sum += refundOf(order, t);
         }
         JsonObject data = new JsonObject();
         data.add("orderId", order.get("id"));
@@ -1359,7 +1402,7 @@ final class UserHandlers {
             items.add(pay);
             double back = 0;
             for (JsonObject t : ticketsOf(s, str(o, "id"))) {
-                back += "refunded".equals(str(t, "status")) ? refundOf(t) : 0;
+                back += "refunded".equals(str(t, "status")) ? refundOf(o, t) : 0;
             }
             if (back > 0) {
                 JsonObject refund = pay.deepCopy();

@@ -1,9 +1,12 @@
 package net.welnobex.ydbus.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -76,7 +79,8 @@ public class OrdersTest {
         Touch.waitFor(() -> UserJobs.shown(page).contains("2张"));
     }
 
-    // job US-11: each day's row shows the run's time, then one ticket of the first day goes back
+    // job US-11: each day's row shows the run's time, then one ticket of the first day goes back, quoted its share of
+    // what the order paid (two tickets of 8.00, 6.00 off by a coupon), as SB-43's long-line refund is quoted
     @Test
     public void refundingOneTicketOfAnOrder() {
         RefundTicketNewActivity refund = refundOrAlter(orderDetail("10004", 1, "B601"),
@@ -87,7 +91,7 @@ public class OrdersTest {
             assertEquals("07:30", ((TextView) list.getChildAt(i).findViewById(R.id.start_station_time)).getText().toString());
         }
         Touch.tap(list.getChildAt(0).findViewById(R.id.select_count_view_add));
-        Touch.waitFor(() -> "8.00".equals(((TextView) refund.findViewById(R.id.totalPriceView)).getText().toString()));
+        Touch.waitFor(() -> "5.00".equals(((TextView) refund.findViewById(R.id.totalPriceView)).getText().toString()));
         Touch.tap(refund.findViewById(R.id.cancel_order_btn_confirm));
         UserJobs.tapInDialog("确认退票");
         Touch.waitFor(refund::isFinishing);
@@ -117,5 +121,39 @@ public class OrdersTest {
         Touch.waitFor(alter::isFinishing);
         String after = server.find("tickets", "ticketPrintId", "P800801").get("ticketDate").getAsString();
         assertTrue(before + " -> " + after, after.compareTo(before) != 0);
+    }
+
+    // job US-12: with no ticket picked, 确认改签 can't be tapped to a success that changes nothing
+    @Test
+    public void confirmingWithNothingPickedChangesNothing() {
+        AlterTicketNewActivity alter = refundOrAlter(orderDetail("10005", 1, "B602"),
+                R.id.dialog_select_refund_alter_btn_alter, AlterTicketNewActivity.class);
+        RecyclerView list = alter.findViewById(R.id.alter_ticket_recycler_view);
+        Touch.waitFor(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.select_count_view_add) != null);
+        View confirm = alter.findViewById(R.id.alter_ticket_btn_confirm);
+        Touch.tap(confirm);
+        // a tap that went through would ask the stand-in, say 改签成功 and close the page
+        Touch.waitFor(() -> !confirm.isEnabled() || alter.isFinishing());
+        assertFalse(alter.isFinishing());
+        assertNotEquals("改签成功", Touch.toast());
+    }
+
+    // job US-10: the three screens of one layout (the one BuyInterCityTicketActivity and UserFragment start, and
+    // the two older ones), each started as its caller starts it, show the user's orders in a list of the page's height
+    @Test
+    public void eachOrdersScreenShowsItsOrdersAtThePageHeight() {
+        UserJobs.signIn("10001");
+        ordersFillThePage(UserJobs.open(net.welnobex.ydbus.module.userorder.UserOrdersActivity.class), R.id.order_list);
+        ordersFillThePage(UserJobs.open(net.welnobex.ydbus.module.user.order.UserOrdersActivity.class), R.id.view_pager);
+        ordersFillThePage(UserJobs.open(net.welnobex.ydbus.module.user.UserOrdersActivity.class), R.id.user_orders_recycleview);
+    }
+
+    /** The screen's order list (the one in its pager's page, for a pager) shows B601's orders and takes most of the page. */
+    private static void ordersFillThePage(Activity screen, int listId) {
+        View page = screen.findViewById(android.R.id.content);
+        RecyclerView[] list = new RecyclerView[1];
+        Touch.waitFor(() -> (list[0] = UserJobs.find(screen.findViewById(listId), RecyclerView.class)) != null
+                && list[0].getChildCount() > 0 && UserJobs.shown(list[0]).contains("B601"));
+        assertTrue(list[0].getHeight() + " of " + page.getHeight(), list[0].getHeight() > page.getHeight() * 2 / 3);
     }
 }
