@@ -58,12 +58,14 @@ import net.welnobex.ydbus.module.user.route.detail.TicketLineDetailActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,21 @@ public class LinesJobsTest {
         city.cityId = 57;
         city.name = "深圳市";
         App.getInstance().setOperationCity(city);
+    }
+
+    /**
+     * The home a test opened, ended after it: a home left running hears the next test's first fix (event 302), picks its
+     * city again and tells every home (event 2006), so the next test's home lays its tiles out anew mid-tap, and the old
+     * home's map, moved by its new city answer, marks the app's guard against repeated taps (ClickUtils) mid-tap.
+     */
+    private static ActivityController<HomNewActivity> opened;
+
+    @After
+    public void endHome() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
     }
 
     static View root(Activity activity) {
@@ -142,7 +159,8 @@ public class LinesJobsTest {
 
     /** A business's screen, opened from the home by its tile on the page of all functions, as a rider opens it. */
     static Activity fromAllFunctions(String tile) throws ClassNotFoundException {
-        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        opened = Robolectric.buildActivity(HomNewActivity.class).setup();
+        HomNewActivity home = opened.get();
         // a new rider meets the city's pop-up ad over the home, a second after the city's answers, and closes it
         Touch.closeDialogBy(home, R.id.ad_close);
         Touch.tapText(root(home), "全部功能");

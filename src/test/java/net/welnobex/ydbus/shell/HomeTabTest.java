@@ -32,18 +32,21 @@ import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.index.more.MoreFunctionActivity;
 import net.welnobex.ydbus.server.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The home tab: its function entries, activities and the page of all functions, drawn as on a device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
+    private ActivityController<HomNewActivity> opened;
     private HomNewActivity home;
 
     @BeforeClass
@@ -54,11 +57,18 @@ public class HomeTabTest {
     @Before
     public void openHomeInShenzhen() {
         Ui.locatedInShenzhen();
-        home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        opened = Robolectric.buildActivity(HomNewActivity.class).setup();
+        home = opened.get();
         // the home has its city once the city's weather shows; the page of all functions, opened before, asks for city 0 and lists nothing
         TextView weather = home.findViewById(R.id.home_weather);
         Touch.waitFor(() -> weather.length() > 0);
         Touch.closeDialogBy(home, R.id.ad_close);
+    }
+
+    /** Ends the home, which would else hear the next test's events and lay that test's home out anew mid-tap (LinesJobsTest). */
+    @After
+    public void endHome() {
+        opened.pause().stop().destroy();
     }
 
     // job SH-4

@@ -317,6 +317,11 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
     @Override
     public void onHistorySuccess(List<ShuttleAddress> shuttleLines) {
         // Expects a non-null list. The history title shows only when there is at least one entry.
+        // History is what an empty field shows: one read before the rider typed, and answered after
+        // the word's results, leaves them in place.
+        if (mSearchView.length() > 0) {
+            return;
+        }
         if (shuttleLines.size() > 0) {
             layoutHistory.setVisibility(View.VISIBLE);
         } else {
