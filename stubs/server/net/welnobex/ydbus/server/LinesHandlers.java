@@ -309,15 +309,15 @@ final class LinesHandlers {
         found.sort(Comparator.comparingDouble(f -> f[2]));
         JsonArray list = new JsonArray();
         for (double[] f : found) {
-            list.add(routeFrom(r, lines.get((int) f[0]), new double[]{f[1], f[2]}));
+            list.add(routeFrom(r, lines.get((int) f[0]), (int) f[1], f[2]));
         }
         return list;
     }
 
-    /** The line boarded at the stop (nearestStop's index and km), its distance the rider's walk there in metres. */
-    private static JsonObject routeFrom(Req r, JsonObject line, double[] stop) {
-        JsonObject route = route(r, line, (int) stop[0], -1);
-        route.getAsJsonObject("onStation").addProperty("distance", String.valueOf(Math.round(stop[1] * 1000)));
+    /** The line boarded at its stop of that index, km away from the rider: its distance the rider's walk there in metres. */
+    private static JsonObject routeFrom(Req r, JsonObject line, int stop, double km) {
+        JsonObject route = route(r, line, stop, -1);
+        route.getAsJsonObject("onStation").addProperty("distance", String.valueOf(Math.round(km * 1000)));
         return route;
     }
 
@@ -471,7 +471,7 @@ final class LinesHandlers {
                     route = route(r, line, -1, -1);
                 } else if ("nearest".equals(label) && (lat != 0 || lng != 0)) {
                     double[] stop = nearestStop(r, line, lat, lng);
-                    route = stop[1] <= NEAR_KM ? routeFrom(r, line, stop) : null;
+                    route = stop[1] <= NEAR_KM ? routeFrom(r, line, (int) stop[0], stop[1]) : null;
                 }
                 if (route != null) {
                     route.addProperty("recommendedlabel", label);

@@ -38,8 +38,8 @@ final class UserHandlers {
         Backend.on("ydbus-api/szt/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/facePay/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/order/list", UserHandlers::orderList);
-        Backend.on("api/order/commute", r -> lineOrderList(r, "commuteOrderList"));
-        Backend.on("api/order/intercity", r -> lineOrderList(r, "intercityOrderList"));
+        Backend.on("api/order/commute", r -> lineOrderList(r, "commuteOrderList", false));
+        Backend.on("api/order/intercity", r -> lineOrderList(r, "intercityOrderList", true));
         Backend.on("api/order/recent", UserHandlers::recentOrders);
         Backend.on("ydbus-api/order/get_order_by_id", UserHandlers::orderDetail);
         Backend.on("bus-api/api/order/cancle_order", UserHandlers::cancelOrder);
@@ -625,13 +625,13 @@ final class UserHandlers {
         return page;
     }
 
-    private static Object lineOrderList(Req r, String key) {
+    private static Object lineOrderList(Req r, String key, boolean intercity) {
         JsonObject user = caller(r);
         if (user == null) {
             return Req.fail(401, "请先登录");
         }
         JsonObject data = new JsonObject();
-        data.add(key, lineOrders(r, user, key.startsWith("intercity"), r.intParam("index", 0), r.intParam("size", 10)));
+        data.add(key, lineOrders(r, user, intercity, r.intParam("index", 0), r.intParam("size", 10)));
         return Req.ok(data);
     }
 
