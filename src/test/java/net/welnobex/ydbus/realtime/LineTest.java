@@ -1,12 +1,14 @@
 package net.welnobex.ydbus.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,6 +116,32 @@ public class LineTest extends RealtimeTestBase {
         Touch.tap(remindAgain);
         Touch.waitFor(() -> remindAgain.getText().toString().equals("上车提醒"));
         assertEquals(0, backend.table("arriveReminds").size());
+    }
+
+    // job US-34 (issue 36 item 4)
+    @Test
+    public void leavingWithAReminderOnAsksFirst() {
+        Activity line = openLine();
+        TextView remind = line.findViewById(R.id.elec_line_tv_arrived_alarm);
+        Touch.tap(remind);
+        Touch.waitFor(() -> remind.getText().toString().equals("取消提醒") && marked(line, 2));
+
+        // The back key asks; 取消 keeps the rider on the line with the reminder.
+        line.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        line.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Touch.closeDialogBy(line, "取消");
+        assertFalse(line.isFinishing());
+        assertEquals("取消提醒", remind.getText().toString());
+        assertEquals(1, backend.table("arriveReminds").size());
+
+        // 返回 asks the same; 确定 leaves the line and the reminder ends.
+        Touch.tap(line.findViewById(R.id.elec_line_back));
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("离开将取消提醒，确定离开吗？\n取消\n确定", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        Touch.closeDialogBy(line, "确定");
+        assertTrue(line.isFinishing());
+        Touch.waitFor(() -> backend.table("arriveReminds").isEmpty());
+        end(line);
     }
 
     // job US-37
