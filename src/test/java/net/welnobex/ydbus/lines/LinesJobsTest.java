@@ -38,6 +38,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.charter.invoice.InvoiceActivity;
 import net.welnobex.ydbus.module.commute.search.RouteSearchActivity;
 import net.welnobex.ydbus.module.commute.search.StationSearchActivity;
 import net.welnobex.ydbus.module.company.join.UserJoinCompanyActivity;
@@ -408,6 +409,16 @@ public class LinesJobsTest {
         Touch.type(form.findViewById(R.id.adapter_add_charter_tv_bus_count), "1");
         Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_name), "李雷");
         Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_number), "13800138000");
+        // 添加发票信息 opens the invoice page; the invoice filled there comes back to the form and goes with the request
+        Touch.tap(form.findViewById(R.id.adapter_add_charter_add_invoice_info));
+        forResult(activity, InvoiceActivity.class, page -> {
+            Touch.waitFor(() -> page.findViewById(R.id.ordinary_et_head) != null);
+            Touch.type(page.findViewById(R.id.ordinary_et_head), "深圳云途科技有限公司");
+            Touch.type(page.findViewById(R.id.ordinary_et_recipient_name), "李雷");
+            Touch.type(page.findViewById(R.id.ordinary_et_recipient_phone_num), "13800138000");
+            Touch.type(page.findViewById(R.id.ordinary_et_recipient_address), "深圳市龙华区民治大道1号");
+            Touch.tap(page.findViewById(R.id.invoice_confirm));
+        });
         // the 包车协议 box starts ticked: a touch unticks it and submitting waits for it again
         View submit = form.findViewById(R.id.adapter_add_charter_btn_submit);
         View protocol = form.findViewById(R.id.protocol_select);
@@ -421,6 +432,7 @@ public class LinesJobsTest {
         JsonObject charter = state.table("charters").get(0).getAsJsonObject();
         assertEquals("大梅沙海滨公园", charter.get("endAddress").getAsString());
         assertEquals("checking", charter.get("status").getAsString());
+        assertEquals("深圳云途科技有限公司", charter.getAsJsonObject("invoice").get("enterpriseName").getAsString());
     }
 
     // job US-27
@@ -438,6 +450,12 @@ public class LinesJobsTest {
             charter.addProperty(f[0], Double.valueOf(f[1]));
         }
         charter.add("sharedWith", new JsonArray());
+        JsonObject invoice = new JsonObject();
+        for (String[] f : new String[][]{{"invoiceType", "ordinary"}, {"enterpriseName", "深圳云途科技有限公司"}, {"recipientName", "李雷"},
+                {"recipientPhone", "13800138000"}, {"shippingAddress", "深圳市龙华区民治大道1号"}}) {
+            invoice.addProperty(f[0], f[1]);
+        }
+        charter.add("invoice", invoice);
         state.insert("charters", charter);
         Activity home = fromAllFunctions("包车");
         Touch.tap(home.findViewById(R.id.charater_order_btn));
@@ -445,6 +463,13 @@ public class LinesJobsTest {
         Touch.tap(seek(list.findViewById(R.id.recyclerView), "大梅沙海滨公园"));
         Activity detail = Touch.next(list, CharterOrderActivity.class);
         Touch.waitFor(() -> shows(root(detail), "深圳北站"));
+        // 发票信息 opens the order's invoice, to read only
+        Touch.tapText(root(detail), "发票信息");
+        Activity page = Touch.next(detail, InvoiceActivity.class);
+        Touch.waitFor(() -> shows(root(page), "深圳云途科技有限公司"));
+        assertFalse(page.findViewById(R.id.ordinary_et_head).isEnabled());
+        Touch.tap(page.findViewById(R.id.invoice_confirm));
+        assertTrue(page.isFinishing());
         Touch.tap(detail.findViewById(R.id.charter_detail_unprepay_btn_submit));
         Touch.tap(bottomSheet().findViewById(R.id.dialog_select_charter_pay_qiye));
         Touch.waitFor(() -> "processing".equals(charter.get("status").getAsString()));
