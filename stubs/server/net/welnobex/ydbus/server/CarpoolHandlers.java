@@ -1624,10 +1624,11 @@ final class CarpoolHandlers {
         return o;
     }
 
-    /** The caller's coupons as the app's UserCoupon: usable are those not spent whose minimum the order's price (requestId: its orderId) reaches. */
+    /** The caller's coupons as the app's UserCoupon: usable are those not spent whose minimum the order's price (requestId: its orderId; a line order's seats sent) reaches. */
     private static JsonObject userCoupons(Req r, JsonObject user) {
         JsonObject d = r.state.find("carpoolDemands", "orderId", r.intParam("requestId", 0));
-        double price = d == null ? 0 : d.get("orderPrice").getAsDouble();
+        double price = d == null ? 0 : d.has("unitPrice") ? money(d.get("unitPrice").getAsDouble() * Math.max(1, r.intParam("passengerNum", 1)))
+                : d.get("orderPrice").getAsDouble();
         JsonArray valid = new JsonArray(), invalid = new JsonArray();
         for (JsonObject c : r.state.where("coupons", "userId", user.get("userId").getAsString())) {
             JsonObject o = new JsonObject();

@@ -15,7 +15,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.ServiceArea;
-import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
@@ -95,10 +94,12 @@ public class AirportJobsTest extends CarpoolTestBase {
     // job CP-A3
     @Test
     public void formedCarpoolIsPaidWithACouponAndTheRideOpens() throws Exception {
-        // the new rider's own copy of the seeded 8折 coupon, so that a rerun in the same JVM has its own rider, demand and coupon
+        // the new rider's own copy of the seeded 8折 coupon, so that a rerun in the same JVM has its own rider, demand and coupon,
+        // with a minimum (50元) the matched fare reaches
         JsonObject coupon = state.find("coupons", "userCouponId", 7002).deepCopy();
         coupon.addProperty("userCouponId", state.nextId());
         coupon.addProperty("userId", userId);
+        coupon.addProperty("minAmount", 5000);
         state.insert("coupons", coupon);
         // and one whose minimum (500元) the fare does not reach
         JsonObject over = state.find("coupons", "userCouponId", 7001).deepCopy();
@@ -185,9 +186,14 @@ public class AirportJobsTest extends CarpoolTestBase {
         return orderId;
     }
 
-    // job CP-A5: a seat on the fixed line from the airport, for two, paid through WeChat
+    // job CP-A5: a seat on the fixed line from the airport, for two, with a coupon whose minimum (40元) two seats reach but one doesn't, paid through WeChat
     @Test
     public void fixedLineSeatsAreOrderedAndPaid() throws Exception {
+        JsonObject coupon = state.find("coupons", "userCouponId", 7001).deepCopy();
+        coupon.addProperty("userCouponId", state.nextId());
+        coupon.addProperty("userId", userId);
+        coupon.addProperty("minAmount", 4000);
+        state.insert("coupons", coupon);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportLineDetailActivity.class).putExtra("line_id", 1201);
         ActivityController<AirportLineDetailActivity> line = Robolectric.buildActivity(AirportLineDetailActivity.class, intent).setup();
         settle();
@@ -196,14 +202,22 @@ public class AirportJobsTest extends CarpoolTestBase {
         click(line.get().findViewById(R.id.recyclerView), 2);
         tap(line.get().findViewById(R.id.btn_airport_line_buy));
         Dialog pay = ShadowDialog.getLatestDialog();
+        TextView count = pay.findViewById(R.id.tv_airport_line_coupon);
+        assertEquals("无可用优惠券", count.getText().toString());
         tap(pay.findViewById(R.id.select_count_view_add));
         assertEquals("合计金额：50 元", ((TextView) pay.findViewById(R.id.tv_airport_line_total_price)).getText().toString());
-        tap(pay.findViewById(R.id.tv_airport_line_coupon));
-        assertEquals(0, ((Match) started(line.get(), UserSelectCouponActivity.class).getSerializableExtra("data")).userCouponId);
+        assertEquals("1张可用", count.getText().toString());
+        tap(count);
+        ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class,
+                started(line.get(), UserSelectCouponActivity.class)).setup();
+        settle();
+        click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
+        tap(coupons.get().findViewById(R.id.coupon_ok));
+        assertEquals("合计金额：47 元", ((TextView) pay.findViewById(R.id.tv_airport_line_total_price)).getText().toString());
         tap(pay.findViewById(R.id.btn_airport_line_confirm));
         JsonObject order = state.where("carpoolDemands", "userId", userId).get(0);
         assertEquals("市民中心", order.get("endPointName").getAsString());
-        assertEquals(50, order.get("realPrice").getAsDouble(), 0.001);
+        assertEquals(47, order.get("realPrice").getAsDouble(), 0.001);
         // no WeChat app here: the test pays, and WeChat's answer comes back as the app's entry screen posts it
         pay("carpoolDemands", "orderId", order.get("orderId").getAsInt());
         EventBus.getDefault().post(new EventBusEvent(2000, new PayResp()));

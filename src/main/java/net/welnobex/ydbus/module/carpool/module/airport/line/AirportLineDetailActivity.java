@@ -536,6 +536,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
                         // chosen in the dialog.
                         match.passengerNum = 1;
                         match.userCouponId = mCondition.userCouponId == null ? 0 : mCondition.userCouponId;
+                        match.ticketPrice = mCondition.passengerNum * mOrder.unitPrice;
                         UserSelectCouponActivity.launch(AirportLineDetailActivity.this, match);
                     }
 

@@ -90,6 +90,7 @@ public class CarpoolSuccessView extends FrameLayout {
                 match.passengerNum = mCondition.passengerNum;
                 match.requestId = mCondition.orderId;
                 match.userCouponId = mCondition.userCouponId;
+                match.ticketPrice = price;
                 UserSelectCouponActivity.launch(mActivity, match);
             }
         });
