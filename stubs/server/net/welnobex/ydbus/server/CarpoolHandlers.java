@@ -2293,13 +2293,28 @@ final class CarpoolHandlers {
         return Req.meta(1, "成功", res);
     }
 
-    /** Cancelling before a driver takes it is free; after that the request's cancelFee is kept. */
+    /**
+     * Cancelling before a driver takes it is free (cancelStatus 1); after that the request's cancelFee is kept (3).
+     * The counts are the rider's cancels today and, of those with a fee, this month's, beside the city pool's limits.
+     */
     private static JsonObject requestCancelDetail(State s, JsonObject q) {
         JsonObject d = new JsonObject();
         boolean taken = q.get("status").getAsInt() > 0;
+        String today = Req.now().substring(0, 10);
+        int todayNum = 0, monthNum = 0;
+        for (JsonObject o : s.where("citypoolRequests", "userId", q.get("userId").getAsString())) {
+            if (o.has("cancelTime")) {
+                todayNum += o.get("cancelTime").getAsString().startsWith(today) ? 1 : 0;
+                monthNum += o.get("cancelTime").getAsString().startsWith(today.substring(0, 7)) && o.get("cancelOrderPrice").getAsInt() > 0 ? 1 : 0;
+            }
+        }
         d.add("requestId", q.get("requestId"));
         d.addProperty("cancelFee", taken ? String.valueOf(citypool(s).get("cancelFee").getAsInt() / 100.0) : "0");
-        d.addProperty("cancelStatus", 1);
+        d.addProperty("cancelStatus", taken ? 3 : 1);
+        d.add("oneDyCancelNum", citypool(s).get("dayCancelLimit"));
+        d.addProperty("todayCancelNum", todayNum);
+        d.add("monthAccountableCancelNum", citypool(s).get("monthAccountableCancelLimit"));
+        d.addProperty("monthCancelNum", monthNum);
         d.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
         return d;
     }
@@ -2318,6 +2333,7 @@ final class CarpoolHandlers {
         q.addProperty("cancelOrderStatusDesc", fee > 0 ? "已扣除" + fee / 100.0 + "元取消费" : "免费取消");
         q.addProperty("status", 4);
         q.addProperty("statusDesc", "已取消");
+        q.addProperty("cancelTime", Req.now());
         if (q.get("payStatus").getAsInt() == 20) {
             q.addProperty("payStatus", 30);
         }

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,9 +185,13 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         assertEquals("陈师傅", text(ride.get(), R.id.tv_driver_name));
     }
 
-    // job CP-C5
+    // job CP-C5: the cancel page states the fee and this month's cancels with a fee (an earlier one today), and no stray text
     @Test
     public void cancelAfterTheDriverTookItKeepsTheFee() throws Exception {
+        TicketBody earlier = new TicketBody();
+        earlier.requestId = placeAndPay().requestId;
+        CitypoolApi.getOrderApi().inviteDriverOrder(97001, earlier.requestId).blockingFirst();
+        CitypoolApi.getOrderApi().refundTicket(earlier).blockingFirst();
         CitypoolTicket ticket = placeAndPay();
         CitypoolApi.getOrderApi().inviteDriverOrder(97001, ticket.requestId).blockingFirst();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolRouteActivity.class).putExtra("data", ticket)
@@ -196,6 +201,10 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         tap(ride.get().findViewById(R.id.btn_refund));
         ActivityController<CitypoolCancelOrderActivity> cancel = Robolectric.buildActivity(CitypoolCancelOrderActivity.class,
                 started(ride.get(), CitypoolCancelOrderActivity.class)).setup();
+        List<String> shown = Touch.texts(cancel.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("本次取消有责，将收取5.0元取消费，用于补偿司机；"));
+        assertTrue(shown.toString(), shown.contains("每月最多可有责取消订单4次，若超过就不可再操作取消哦，本月已取消1次"));
+        assertFalse(shown.toString(), shown.contains("pp"));
         tap(cancel.get().findViewById(R.id.btn_refund_ticket));
         JsonObject order = state.find("citypoolRequests", "requestId", ticket.requestId);
         assertEquals(4, order.get("status").getAsInt());
