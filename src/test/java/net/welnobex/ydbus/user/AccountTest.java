@@ -124,6 +124,21 @@ public class AccountTest {
         assertEquals("2017-01-01 09:00:00", server.find("users", "userId", "10002").get("worktimeBegin").getAsString());
     }
 
+    // job US-03: the address page's × clears the word typed
+    @Test
+    public void addressPageCrossClearsTheWordTyped() {
+        UserJobs.signIn("10002");
+        MoreActivity more = UserJobs.open(MoreActivity.class);
+        Touch.tap(more.findViewById(R.id.item_address));
+        UserAddressActivity address = Touch.next(more, UserAddressActivity.class);
+        Touch.tap(address.findViewById(R.id.item_home_address));
+        AddressChooseActivity chooser = Touch.next(address, AddressChooseActivity.class);
+        EditText word = chooser.findViewById(R.id.input_word);
+        Touch.type(word, "科技园");
+        Touch.tap(chooser.findViewById(R.id.delete));
+        assertEquals("", word.getText().toString());
+    }
+
     // job US-04
     @Test
     public void sendingFeedbackFromHelp() {

@@ -56,6 +56,7 @@ public class TicketsTest {
         TicketDetailNewActivity detail = open(ticketList("10002"), 0);
         View slider = detail.findViewById(R.id.open_ticket_view);
         assertTrue(!detail.findViewById(R.id.btn_pay).isShown());
+        assertEquals("检票", UserJobs.shown(slider));
         UserJobs.hold(slider, 0.5f, 1100);
         UserJobs.tapInDialog("我知道了");
         Touch.waitFor(() -> "opened".equals(UserJobs.backend().find("tickets", "ticketPrintId", "P800401").get("status").getAsString())

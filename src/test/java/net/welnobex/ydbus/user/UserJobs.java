@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.user;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,11 +61,17 @@ final class UserJobs {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Holds a finger on the view, at the fraction of its width from its left and its middle height, then lifts it. */
+    /**
+     * Holds a finger on the view, at the fraction of its width from its left and its middle height, then lifts it;
+     * fails where the view's shown part is smaller than a fingertip (7 mm, 44 dp, each way).
+     */
     static void hold(View view, float across, long millis) {
         Touch.scrollTo(view);
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
+        float fingertip = 44 * view.getResources().getDisplayMetrics().density;
+        assertTrue("smaller than a fingertip (" + shown.width() + "x" + shown.height() + "): " + view,
+                view.isShown() && shown.width() >= fingertip && shown.height() >= fingertip);
         float x = shown.left + shown.width() * across;
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
