@@ -9,6 +9,7 @@ import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.line.nearbyline.ShuttleLineNearbyActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.enterprise.ShuttleEnterpriseLineActivity;
@@ -62,6 +63,22 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         Touch.tapText(home.getWindow().getDecorView(), "企业班车");
         ShuttleEnterpriseLineActivity a = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
         inList(a.findViewById(R.id.recyclerView), "B603");
+    }
+
+    // job SB-6: on a company line's detail, the map button folds the stop list away, and unfolds it again
+    @Test
+    public void companyLineMapButtonFoldsTheStopList() {
+        DispatchTabActivity home = shuttleHome();
+        Touch.tapText(home.getWindow().getDecorView(), "企业班车");
+        ShuttleEnterpriseLineActivity lines = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
+        Touch.tap(inList(lines.findViewById(R.id.recyclerView), "B603"));
+        ShuttleLineDetailActivity a = Robolectric.buildActivity(ShuttleLineDetailActivity.class, next(lines)).setup().get();
+        View stops = a.findViewById(R.id.routeStationsRecyclerView);
+        await(() -> Touch.withText(stops, "科技园地铁站") != null);
+        Touch.tap(a.findViewById(R.id.iv_map));
+        await(() -> Touch.withText(stops, "科技园地铁站") == null);
+        Touch.tap(a.findViewById(R.id.iv_map));
+        await(() -> Touch.withText(stops, "科技园地铁站") != null);
     }
 
     // job SB-6: a 附近线路 row of the shuttle home opens its line with the stops; the favourite is kept, and the line shared
