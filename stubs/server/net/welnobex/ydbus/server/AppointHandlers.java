@@ -61,8 +61,8 @@ final class AppointHandlers {
         Backend.on("appointment/ticket/createOrder", AppointHandlers::createOrder);
         Backend.on("appointment/payment/payStatusQuery", AppointHandlers::payStatus);
         Backend.on("appointment/ticket/tripDetail", AppointHandlers::ticketDetail);
-        Backend.on("appointment/ticket/closeTicket", r -> changeTicket(r, UNPAID, PAY_TIMEOUT, "只能取消待支付的行程"));
-        Backend.on("appointment/ticket/refund", r -> changeTicket(r, PAID, REFUNDED, "该行程不能退票"));
+        Backend.on("appointment/ticket/closeTicket", r -> closeTicket(ownTicket(r)));
+        Backend.on("appointment/ticket/refund", r -> changeTicket(ownTicket(r), PAID, REFUNDED, "该行程不能退票"));
         Backend.on("appointment/ticket/check", AppointHandlers::check);
         Backend.on("appointment/ticket/ticketList", AppointHandlers::ticketList);
         Backend.on("appointment/ticket/orderAgain", AppointHandlers::orderAgain);
@@ -406,21 +406,27 @@ final class AppointHandlers {
         t.addProperty("matchSuccessTime", System.currentTimeMillis());
         t.addProperty("busNo", r.state.table("buses").get(0).getAsJsonObject().get("busNo").getAsString());
         r.state.insert("appointTickets", t);
+        return Req.ok(order(r, t));
+    }
+
+    /** The booking's order as the pay page takes it, prices in yuan. */
+    static JsonObject order(Req r, JsonObject t) {
+        JsonObject line = appointLine(r, t.get("lineId").getAsString());
         JsonObject o = new JsonObject();
-        o.addProperty("orderNo", "A" + id);
-        o.addProperty("appointmentTicketsId", id);
-        o.addProperty("centerOrderId", "A" + id);
+        o.add("orderNo", t.get("centerOrderId"));
+        o.add("appointmentTicketsId", t.get("ticketId"));
+        o.add("centerOrderId", t.get("centerOrderId"));
         o.addProperty("bizType", 19);
         o.add("cityId", line.get("cityId"));
         o.add("companyId", line.get("companyId"));
-        o.addProperty("passengerNum", riders);
+        o.add("passengerNum", t.get("passengerNum"));
         o.addProperty("orderPrice", num(t, "totalAmount") / 100);
         o.addProperty("totalAmount", num(t, "totalAmount") / 100);
         o.addProperty("realPrice", num(t, "totalAmount") / 100);
         o.add("maxReserveDays", line.get("maxAppointDays"));
         JsonObject city = r.state.find("cities", "cityId", line.get("cityId").getAsString());
         o.add("cityName", city == null ? null : city.get("name"));
-        return Req.ok(o);
+        return o;
     }
 
     private static JsonObject ownTicket(Req r) {
@@ -507,9 +513,13 @@ final class AppointHandlers {
         return Req.ok(d);
     }
 
+    /** Closes the caller's booking that waits for payment. */
+    static Object closeTicket(JsonObject t) {
+        return changeTicket(t, UNPAID, PAY_TIMEOUT, "只能取消待支付的行程");
+    }
+
     /** Moves the caller's ticket from one status to another, or refuses. */
-    private static Object changeTicket(Req r, int from, int to, String refusal) {
-        JsonObject t = ownTicket(r);
+    private static Object changeTicket(JsonObject t, int from, int to, String refusal) {
         if (t == null) {
             return fail(404, "行程不存在");
         }

@@ -1182,12 +1182,39 @@ final class ShuttleHandlers {
         return o != null && userId != null && userId.equals(str(o, "userId")) ? o : null;
     }
 
+    /** The caller's row of another business's table that my orders name by the id (a booking's or a rental's), or null. */
+    private static JsonObject otherOrder(Req r, String table, String field, String id) {
+        JsonObject o = id == null ? null : r.state.find(table, field, id);
+        return o != null && str(o, "userId") != null && str(o, "userId").equals(userId(r)) ? o : null;
+    }
+
+    /** A shuttle order, or an appointment booking or rental with the fields the order detail's pay hands the cashier. */
     private static Object orderDetail(Req r) {
         JsonObject o = ownOrder(r, r.param("orderId"));
+        JsonObject booking = otherOrder(r, "appointTickets", "centerOrderId", r.param("orderId"));
+        JsonObject rent = otherOrder(r, "rentOrders", "orderId", r.param("orderId"));
+        if (booking != null) {
+            o = AppointHandlers.order(r, booking);
+            o.add("orderId", o.get("centerOrderId"));
+            o.add("lineInfo", new JsonObject());
+            o.getAsJsonObject("lineInfo").add("lineId", booking.get("lineId"));
+        } else if (rent != null) {
+            o = rent.deepCopy();
+            o.add("lineInfo", new JsonObject());
+        }
         return o == null ? fail(404, "订单不存在") : Req.ok(o);
     }
 
+    /** Cancels a shuttle order, or closes a booking or cancels a rental as their own cancels do. */
     static Object cancelOrder(Req r) {
+        JsonObject booking = otherOrder(r, "appointTickets", "centerOrderId", r.param("orderId"));
+        JsonObject rent = otherOrder(r, "rentOrders", "orderId", r.param("orderId"));
+        if (booking != null) {
+            return AppointHandlers.closeTicket(booking);
+        }
+        if (rent != null) {
+            return TaxiHandlers.cancelRent(r, rent);
+        }
         JsonObject o = ownOrder(r, r.param("orderId"));
         if (o == null) {
             return fail(404, "订单不存在");

@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.appoint.AppointTicketDetailActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.user.feedback.DidiFeedbackActivity;
 import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
@@ -26,10 +30,13 @@ import net.welnobex.ydbus.network.shuttle.body.ShuttleTicketBody;
 import net.welnobex.ydbus.module.shuttle.user.passenger.edit.ShuttlePassengerEditActivity;
 import net.welnobex.ydbus.module.shuttle.user.travel.HistoryTravelActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,13 +140,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     // job SB-25: my orders list the other businesses' orders; an appointment-bus booking's trip opens its page
     @Test
     public void myOrdersListAnAppointmentBookingThatOpensItsTrip() {
-        AppointOrderBody body = new AppointOrderBody();
-        body.lineId = 601;
-        body.onStopId = 6102;
-        body.offStopId = 6104;
-        body.passengerNum = 1;
-        body.departTime = LocalDate.now().plusDays(1) + " 10:00";
-        String orderNo = ShuttleApi.getOrderApi().createAppointOrder(body).blockingFirst().data.orderNo;
+        String orderNo = appointBooking();
         // paid: the payment stand-ins never confirm
         JsonObject booking = state.find("appointTickets", "centerOrderId", orderNo);
         booking.addProperty("status", 2);
@@ -151,6 +152,65 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         Intent trip = next(d);
         assertEquals(AppointTicketDetailActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(booking.get("ticketId").getAsLong(), trip.getLongExtra("key_ticket_id", 0));
+    }
+
+    // job SB-25: an unpaid appointment-bus booking's detail in my orders opens the cashier with 去支付, and 取消 closes it
+    @Test
+    public void unpaidAppointmentBookingGoesToTheCashierOrIsCancelled() {
+        // a new rider, whom no booking of another test keeps waiting for payment
+        String rider = String.valueOf(state.nextId());
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", rider);
+        state.insert("users", row);
+        state.sessions.put("token-" + rider, rider);
+        UserInfo user = new UserInfo();
+        user.uid = rider;
+        user.token = "token-" + rider;
+        UserKeeper.getInstance().login(user);
+        String orderNo = appointBooking();
+        View d = detail(fromMyOrders("待支付"), orderNo);
+        // a tap before the detail holds the order's pay fields only asks for them again
+        await(() -> {
+            if (cashier(orderNo) == null) {
+                Touch.tap(d.findViewById(R.id.detail_pay_ly));
+            }
+            return cashier(orderNo) != null;
+        });
+        assertTrue(cashier(orderNo).contains("?bizType=19&orderId=" + orderNo + "&lineId=601&"));
+        Touch.tap(d.findViewById(R.id.detail_cancel_order));
+        Touch.tapText(dialog("取消订单"), "确定取消");
+        await(() -> "已取消".equals(text(d, R.id.order_status)));
+        assertNull(Touch.containing(d, "剩余"));
+    }
+
+    /** An appointment-bus booking of line 601 for tomorrow, placed as the booking page places it and left unpaid; gives its number. */
+    private static String appointBooking() {
+        AppointOrderBody body = new AppointOrderBody();
+        body.lineId = 601;
+        body.onStopId = 6102;
+        body.offStopId = 6104;
+        body.passengerNum = 1;
+        body.departTime = LocalDate.now().plusDays(1) + " 10:00";
+        return ShuttleApi.getOrderApi().createAppointOrder(body).blockingFirst().data.orderNo;
+    }
+
+    /** The address the H5 cashier opened for the order loads (its sheet shows once the page has loaded), or null. */
+    private static String cashier(String orderId) {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            Field web = PayH5WebDialog.class.getDeclaredField("mWebView");
+            web.setAccessible(true);
+            for (Object subscriber : ((Map<?, ?>) subscribers.get(BusProvider.getDefaultBus())).keySet().toArray()) {
+                String url = subscriber instanceof PayH5WebDialog ? shadowOf((WebView) web.get(subscriber)).getLastLoadedUrl() : null;
+                if (url != null && url.contains("&orderId=" + orderId + "&")) {
+                    return url;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** An order of B603's later run, placed as the pay page places it and left unpaid; gives its number. */
