@@ -1182,17 +1182,18 @@ final class ShuttleHandlers {
         return o != null && userId != null && userId.equals(str(o, "userId")) ? o : null;
     }
 
-    /** The caller's row of another business's table that my orders name by the id (a booking's or a rental's), or null. */
+    /** The caller's row of another business's table that my orders name by the id (a booking's, a rental's or a long-line order's), or null. */
     private static JsonObject otherOrder(Req r, String table, String field, String id) {
         JsonObject o = id == null ? null : r.state.find(table, field, id);
         return o != null && str(o, "userId") != null && str(o, "userId").equals(userId(r)) ? o : null;
     }
 
-    /** A shuttle order, or an appointment booking or rental with the fields the order detail's pay hands the cashier. */
+    /** A shuttle order, or an appointment booking, rental or long-line order with the fields the order detail's pay hands the cashier. */
     private static Object orderDetail(Req r) {
         JsonObject o = ownOrder(r, r.param("orderId"));
         JsonObject booking = otherOrder(r, "appointTickets", "centerOrderId", r.param("orderId"));
         JsonObject rent = otherOrder(r, "rentOrders", "orderId", r.param("orderId"));
+        JsonObject longLine = otherOrder(r, "orders", "id", r.param("orderId"));
         if (booking != null) {
             o = AppointHandlers.order(r, booking);
             o.add("orderId", o.get("centerOrderId"));
@@ -1201,19 +1202,29 @@ final class ShuttleHandlers {
         } else if (rent != null) {
             o = rent.deepCopy();
             o.add("lineInfo", new JsonObject());
+        } else if (longLine != null) {
+            o = new JsonObject();
+            o.addProperty("bizType", 8);
+            o.add("orderId", longLine.get("id"));
+            o.add("lineInfo", new JsonObject());
+            o.getAsJsonObject("lineInfo").add("lineId", longLine.get("lineId"));
         }
         return o == null ? fail(404, "订单不存在") : Req.ok(o);
     }
 
-    /** Cancels a shuttle order, or closes a booking or cancels a rental as their own cancels do. */
+    /** Cancels a shuttle order, or closes a booking or cancels a rental or long-line order as their own cancels do. */
     static Object cancelOrder(Req r) {
         JsonObject booking = otherOrder(r, "appointTickets", "centerOrderId", r.param("orderId"));
         JsonObject rent = otherOrder(r, "rentOrders", "orderId", r.param("orderId"));
+        JsonObject longLine = otherOrder(r, "orders", "id", r.param("orderId"));
         if (booking != null) {
             return AppointHandlers.closeTicket(booking);
         }
         if (rent != null) {
             return TaxiHandlers.cancelRent(r, rent);
+        }
+        if (longLine != null) {
+            return UserHandlers.cancelOrder(r, longLine);
         }
         JsonObject o = ownOrder(r, r.param("orderId"));
         if (o == null) {

@@ -672,7 +672,11 @@ final class UserHandlers {
 
     private static Object cancelOrder(Req r) {
         JsonObject user = caller(r);
-        JsonObject order = user == null ? null : ownOrder(r, user, r.param("order_id"));
+        return cancelOrder(r, user == null ? null : ownOrder(r, user, r.param("order_id")));
+    }
+
+    /** Cancels the caller's unpaid order with its tickets (my orders' cancel of a long-line order too). */
+    static Object cancelOrder(Req r, JsonObject order) {
         if (order == null) {
             return Req.fail(404, "订单不存在");
         }

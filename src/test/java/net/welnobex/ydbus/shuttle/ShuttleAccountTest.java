@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import net.welnobex.model.entity.UserInfo;
+import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
@@ -23,6 +24,8 @@ import net.welnobex.ydbus.module.shuttle.user.feedback.DidiFeedbackActivity;
 import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
+import net.welnobex.ydbus.network.ApiService;
+import net.welnobex.ydbus.network.body.order.CreatOrderBody;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.AppointOrderBody;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
@@ -154,9 +157,10 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         assertEquals(booking.get("ticketId").getAsLong(), trip.getLongExtra("key_ticket_id", 0));
     }
 
-    // job SB-25: an unpaid appointment-bus booking's detail in my orders opens the cashier with 去支付, and 取消 closes it
+    // job SB-25: an unpaid appointment-bus booking's or long-line order's detail in my orders opens the cashier with 去支付,
+    // and 取消 closes it
     @Test
-    public void unpaidAppointmentBookingGoesToTheCashierOrIsCancelled() {
+    public void unpaidAppointmentBookingOrLongLineOrderGoesToTheCashierOrIsCancelled() {
         // a new rider, whom no booking of another test keeps waiting for payment
         String rider = String.valueOf(state.nextId());
         JsonObject row = new JsonObject();
@@ -168,15 +172,22 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         user.token = "token-" + rider;
         UserKeeper.getInstance().login(user);
         String orderNo = appointBooking();
+        goesToTheCashierOrIsCancelled(orderNo, orderNo, "?bizType=19&orderId=" + orderNo + "&lineId=601&");
+        UserOrder longLine = longLineOrder(rider);
+        goesToTheCashierOrIsCancelled(longLine.orderNo, longLine.orderId, "?bizType=8&orderId=" + longLine.orderId + "&lineId=3003&");
+    }
+
+    /** The newest unpaid order of my orders: 去支付 opens the cashier at the address that holds the query, and 取消 closes it. */
+    private static void goesToTheCashierOrIsCancelled(String orderNo, String orderId, String query) {
         View d = detail(fromMyOrders("待支付"), orderNo);
         // a tap before the detail holds the order's pay fields only asks for them again
         await(() -> {
-            if (cashier(orderNo) == null) {
+            if (cashier(orderId) == null) {
                 Touch.tap(d.findViewById(R.id.detail_pay_ly));
             }
-            return cashier(orderNo) != null;
+            return cashier(orderId) != null;
         });
-        assertTrue(cashier(orderNo).contains("?bizType=19&orderId=" + orderNo + "&lineId=601&"));
+        assertTrue(cashier(orderId).contains(query));
         Touch.tap(d.findViewById(R.id.detail_cancel_order));
         Touch.tapText(dialog("取消订单"), "确定取消");
         await(() -> "已取消".equals(text(d, R.id.order_status)));
@@ -192,6 +203,23 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         body.passengerNum = 1;
         body.departTime = LocalDate.now().plusDays(1) + " 10:00";
         return ShuttleApi.getOrderApi().createAppointOrder(body).blockingFirst().data.orderNo;
+    }
+
+    /** A long-line order (C21's run tomorrow) for a rider of the user, placed as the buy page places it and left unpaid. */
+    private UserOrder longLineOrder(String userId) {
+        JsonObject rider = new JsonObject();
+        rider.addProperty("riderId", String.valueOf(state.nextId()));
+        rider.addProperty("userId", userId);
+        rider.addProperty("isDel", 0);
+        state.insert("contacts", rider);
+        CreatOrderBody body = new CreatOrderBody();
+        body.lineId = "3003";
+        body.startStationId = "105";
+        body.endStationId = "106";
+        body.ticketIdList = "3003-" + LocalDate.now().plusDays(1);
+        body.ticketNum = 1;
+        body.contactIds = rider.get("riderId").getAsString();
+        return ApiService.getOrderApi().creatOrder(body).blockingFirst().data.userOrder;
     }
 
     /** The address the H5 cashier opened for the order loads (its sheet shows once the page has loaded), or null. */
