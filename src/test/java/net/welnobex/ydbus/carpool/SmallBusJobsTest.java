@@ -41,6 +41,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingMatchActiv
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.ConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.station.StationImageActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.AddTickettActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingEndAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.RefundResultActivity;
@@ -362,6 +363,41 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(2, ticket.get("orderAppointment").getAsInt());
         String start = (String) SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", "");
         assertEquals(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(start)) + start.substring(11) + " 用车", text(booked.get(), R.id.booking_time_tv));
+    }
+
+    // job CP-S4: a place found in the booking's end search opens the map pick on it; the station picked there is the trip's end
+    @Test
+    public void bookingEndPlaceFoundIsPickedOnTheMap() throws Exception {
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+        tap(home.get().findViewById(R.id.booked_carpool_ly));
+        later(1000);
+        tap(home.get().findViewById(R.id.layout_departure_time));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_next));
+        later(1000);
+        tap(home.get().findViewById(R.id.search_off_ly));
+        ActivityController<BookingEndStationSearchActivity> search = Robolectric.buildActivity(BookingEndStationSearchActivity.class,
+                started(home.get(), BookingEndStationSearchActivity.class)).setup();
+        settle();
+        guides(search.get());
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("深圳会展");
+        settle();
+        RecyclerView places = search.get().findViewById(R.id.gaode_poi_recyclerView);
+        assertEquals("深圳会展中心", ((TextView) Touch.row(places, 0).findViewById(R.id.adapter_search_address_tv_name)).getText().toString());
+        click(places, 0);
+        ActivityController<SelectBookingEndAddressMapActivity> pick = Robolectric.buildActivity(SelectBookingEndAddressMapActivity.class,
+                started(search.get(), SelectBookingEndAddressMapActivity.class)).setup();
+        RecyclerView stations = pick.get().findViewById(R.id.select_station_list);
+        assertEquals("会展中心", ((TextView) Touch.row(stations, 0).findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals("深圳会展中心", text(pick.get(), R.id.tv_arrival_poi_name));
+        // a new rider meets the map's first-use guides a moment after its stations show
+        later(1500);
+        guides(pick.get());
+        click(stations, 0);
+        tap(pick.get().findViewById(R.id.select_address_ok));
+        assertTrue(pick.get().isFinishing());
+        assertTrue(search.get().isFinishing());
+        Match booking = (Match) started(home.get(), BookingMatchActivity.class).getSerializableExtra("data");
+        assertEquals(3102, booking.offStation.stationId);
     }
 
     // job CP-S10

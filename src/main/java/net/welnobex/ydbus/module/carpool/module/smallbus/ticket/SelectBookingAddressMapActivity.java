@@ -97,7 +97,7 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
 
     private List<Station> mListStation;
 
-    private MatchCondition mCondition = new MatchCondition();
+    MatchCondition mCondition = new MatchCondition();
 
     //附近的地址
     private List<Station> mNearestStations = new ArrayList<>();
@@ -125,7 +125,11 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
      * as ArrayList, or the cast throws ClassCastException.
      */
     public static void launch(Context context, List<Station> list, int type, String supportAppointment) {
-        Intent mIntent = new Intent(context, SelectBookingAddressMapActivity.class);
+        launch(context, SelectBookingAddressMapActivity.class, list, type, supportAppointment);
+    }
+
+    static void launch(Context context, Class<? extends SelectBookingAddressMapActivity> screen, List<Station> list, int type, String supportAppointment) {
+        Intent mIntent = new Intent(context, screen);
         mIntent.putExtra("key_locationinfo", (Serializable) list);
         mIntent.putExtra("from", type);
         mIntent.putExtra("key_support_appointment", supportAppointment);

@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.carpool.module.smallbus.ticket;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,30 @@ public class SelectBookingEndAddressMapActivity extends SelectBookingAddressMapA
     TextView mTvBookingStationName;
 
     public static void launch(Activity context, List<Station> list, OperationCity city, int searchType) {
-        launch(context, list, searchType, "1");
+        launch(context, SelectBookingEndAddressMapActivity.class, list, searchType, "1");
+    }
+
+    /**
+     * This screen's own binding holds only the views it names; the list, marker and search views
+     * of SelectBookingAddressMapActivity are bound by its binding.
+     */
+    @Override
+    protected void bind() {
+        new SelectBookingAddressMapActivity_ViewBinding(this);
+        super.bind();
+    }
+
+    /**
+     * The searched place is the last station of the list: its name shows, and the map opens on it
+     * and lists the stations near it once loaded.
+     */
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        List<Station> list = (List<Station>) getIntent().getSerializableExtra("key_locationinfo");
+        Station place = list.get(list.size() - 1);
+        mTvArrivalPoiName.setText(place.name);
+        mCondition.lat = place.lat;
+        mCondition.lng = place.lng;
     }
 }
