@@ -324,10 +324,8 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("1", ride.getAsJsonObject("complaint").get("complaintLabel").getAsString());
     }
 
-    // job CP-S4: booked from the home's 预约拼车 tab, at a time the picker offers, from the station here
-    @Test
-    public void bookingPicksTheRecommendedTrip() throws Exception {
-        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+    /** From the home's 预约拼车 tab, at a time the picker offers, from the station here, to the end search with its guides closed. */
+    private ActivityController<BookingEndStationSearchActivity> bookingEndSearch(ActivityController<DispatchTabActivity> home) throws Exception {
         tap(home.get().findViewById(R.id.booked_carpool_ly));
         later(1000);
         tap(home.get().findViewById(R.id.layout_departure_time));
@@ -341,6 +339,14 @@ public class SmallBusJobsTest extends CarpoolTestBase {
                 started(home.get(), BookingEndStationSearchActivity.class)).setup();
         settle();
         guides(search.get());
+        return search;
+    }
+
+    // job CP-S4: booked from the home's 预约拼车 tab, at a time the picker offers, from the station here
+    @Test
+    public void bookingPicksTheRecommendedTrip() throws Exception {
+        ActivityController<DispatchTabActivity> home = dynamicBusHome();
+        ActivityController<BookingEndStationSearchActivity> search = bookingEndSearch(home);
         ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
         settle();
         click(search.get().findViewById(R.id.list_recommend), 0);
@@ -369,16 +375,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     @Test
     public void bookingEndPlaceFoundIsPickedOnTheMap() throws Exception {
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
-        tap(home.get().findViewById(R.id.booked_carpool_ly));
-        later(1000);
-        tap(home.get().findViewById(R.id.layout_departure_time));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_next));
-        later(1000);
-        tap(home.get().findViewById(R.id.search_off_ly));
-        ActivityController<BookingEndStationSearchActivity> search = Robolectric.buildActivity(BookingEndStationSearchActivity.class,
-                started(home.get(), BookingEndStationSearchActivity.class)).setup();
-        settle();
-        guides(search.get());
+        ActivityController<BookingEndStationSearchActivity> search = bookingEndSearch(home);
         ((EditText) search.get().findViewById(R.id.input_word)).setText("深圳会展");
         settle();
         RecyclerView places = search.get().findViewById(R.id.gaode_poi_recyclerView);
