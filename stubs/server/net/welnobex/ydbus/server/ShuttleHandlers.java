@@ -173,7 +173,7 @@ final class ShuttleHandlers {
             stop.addProperty("seqNo", i + 1);
             stop.addProperty("stopType", i == 0 ? 1 : i == rows.size() - 1 ? 2 : 3);
             stop.addProperty("time", depart.plusMinutes(row.get("minutes").getAsInt()).toString());
-            stop.add("sceneUrlList", new JsonArray());
+            stop.add("sceneUrlList", s.has("sceneUrlList") ? s.get("sceneUrlList") : new JsonArray());
             list.add(stop);
         }
         return list;

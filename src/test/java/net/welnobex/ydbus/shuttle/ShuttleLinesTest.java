@@ -2,13 +2,19 @@ package net.welnobex.ydbus.shuttle;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import net.welnobex.ydbus.Touch;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
+import net.welnobex.ydbus.module.common.station.StationImageActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.line.nearbyline.ShuttleLineNearbyActivity;
@@ -23,7 +29,10 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleLinesTest extends ShuttleTestBase {
 
@@ -65,9 +74,10 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         inList(a.findViewById(R.id.recyclerView), "B603");
     }
 
-    // job SB-6: on a company line's detail, the map button folds the stop list away, and unfolds it again
+    // job SB-6: on a company line's detail, the map button folds the stop list away, and unfolds it again;
+    // a metro stop's photo button shows the stop's photos, each its own picture
     @Test
-    public void companyLineMapButtonFoldsTheStopList() {
+    public void companyLineMapButtonFoldsTheStopListAndAMetroStopShowsItsPhotos() {
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "企业班车");
         ShuttleEnterpriseLineActivity lines = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
@@ -79,6 +89,18 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         await(() -> Touch.withText(stops, "科技园地铁站") == null);
         Touch.tap(a.findViewById(R.id.iv_map));
         await(() -> Touch.withText(stops, "科技园地铁站") != null);
+        Touch.tap(row(stops, "科技园地铁站").findViewById(R.id.iv_station_image));
+        StationImageActivity photos = Robolectric.buildActivity(StationImageActivity.class, next(a)).setup().get();
+        ViewGroup pager = photos.findViewById(R.id.station_image_viewpager);
+        await(() -> pager.getChildCount() == 2 && picture(pager.getChildAt(0)) != null && picture(pager.getChildAt(1)) != null);
+        assertFalse(photos.isFinishing());
+        assertNotEquals(picture(pager.getChildAt(0)).getPixel(0, 0), picture(pager.getChildAt(1)).getPixel(0, 0));
+    }
+
+    /** The picture a page shows once loaded (the error picture is no bitmap of its own). */
+    private static Bitmap picture(View page) {
+        Drawable d = ((ImageView) page).getDrawable();
+        return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() != R.drawable.ic_banner ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     // job SB-6: a 附近线路 row of the shuttle home opens its line with the stops; the favourite is kept, and the line shared
