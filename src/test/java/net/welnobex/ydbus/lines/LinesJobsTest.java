@@ -2,6 +2,8 @@ package net.welnobex.ydbus.lines;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -409,14 +414,28 @@ public class LinesJobsTest {
         Touch.type(form.findViewById(R.id.adapter_add_charter_tv_bus_count), "1");
         Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_name), "李雷");
         Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_number), "13800138000");
-        // 添加发票信息 opens the invoice page; the invoice filled there comes back to the form and goes with the request
+        // 添加发票信息 opens the invoice page on 个人, shown chosen, each field named by its hint; 企业, once touched, shows
+        // chosen and its form; the invoice filled there by the hints comes back to the form and goes with the request
         Touch.tap(form.findViewById(R.id.adapter_add_charter_add_invoice_info));
+        String[][] invoice = {{"发票抬头", "enterpriseName", "深圳云途科技有限公司"}, {"纳税人识别号", "idenNumber", "91440300MA5D8XYZ1K"},
+                {"公司地址", "enterpriseAddress", "深圳市南山区科技园路1号"}, {"公司电话", "regNumber", "0755-26000000"},
+                {"开户银行", "bankName", "招商银行深圳分行"}, {"银行账号", "bankAccount", "6225880100000001"}, {"收件人", "recipientName", "李雷"},
+                {"收件人电话", "recipientPhone", "13800138000"}, {"收件地址", "shippingAddress", "深圳市龙华区民治大道1号"}};
         forResult(activity, InvoiceActivity.class, page -> {
-            Touch.waitFor(() -> page.findViewById(R.id.ordinary_et_head) != null);
-            Touch.type(page.findViewById(R.id.ordinary_et_head), "深圳云途科技有限公司");
-            Touch.type(page.findViewById(R.id.ordinary_et_recipient_name), "李雷");
-            Touch.type(page.findViewById(R.id.ordinary_et_recipient_phone_num), "13800138000");
-            Touch.type(page.findViewById(R.id.ordinary_et_recipient_address), "深圳市龙华区民治大道1号");
+            TextView personal = Touch.withText(root(page), "个人"), company = Touch.withText(root(page), "企业");
+            Touch.waitFor(() -> hinted(root(page), "发票抬头") != null);
+            for (String hint : new String[]{"身份证号或纳税人识别号（选填）", "收件人", "收件人电话", "收件地址"}) {
+                assertNotNull(hint, hinted(root(page), hint));
+            }
+            int chosen = shade(personal);
+            assertNotEquals(chosen, shade(company));
+            Touch.tap(company);
+            Touch.waitFor(() -> hinted(root(page), "开户银行") != null);
+            assertEquals(chosen, shade(company));
+            assertNotEquals(chosen, shade(personal));
+            for (String[] field : invoice) {
+                Touch.type(hinted(root(page), field[0]), field[2]);
+            }
             Touch.tap(page.findViewById(R.id.invoice_confirm));
         });
         // the 包车协议 box starts ticked: a touch unticks it and submitting waits for it again
@@ -432,7 +451,31 @@ public class LinesJobsTest {
         JsonObject charter = state.table("charters").get(0).getAsJsonObject();
         assertEquals("大梅沙海滨公园", charter.get("endAddress").getAsString());
         assertEquals("checking", charter.get("status").getAsString());
-        assertEquals("深圳云途科技有限公司", charter.getAsJsonObject("invoice").get("enterpriseName").getAsString());
+        assertEquals("vat", charter.getAsJsonObject("invoice").get("invoiceType").getAsString());
+        for (String[] field : invoice) {
+            assertEquals(field[0], field[2], charter.getAsJsonObject("invoice").get(field[1]).getAsString());
+        }
+    }
+
+    /** The shown field under the view whose hint reads the words, or null. */
+    static EditText hinted(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = hinted(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The colour the control shows at its right edge, beside its words. */
+    static int shade(View control) {
+        Bitmap drawn = Bitmap.createBitmap(control.getWidth(), control.getHeight(), Bitmap.Config.ARGB_8888);
+        control.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() - 1, drawn.getHeight() / 2);
     }
 
     // job US-27
