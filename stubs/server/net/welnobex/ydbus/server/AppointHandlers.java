@@ -420,9 +420,9 @@ final class AppointHandlers {
         o.add("cityId", line.get("cityId"));
         o.add("companyId", line.get("companyId"));
         o.add("passengerNum", t.get("passengerNum"));
-        o.addProperty("orderPrice", num(t, "totalAmount") / 100);
-        o.addProperty("totalAmount", num(t, "totalAmount") / 100);
-        o.addProperty("realPrice", num(t, "totalAmount") / 100);
+        o.addProperty("orderPrice", num(t, "totalAmount") / 100.0);
+        o.addProperty("totalAmount", num(t, "totalAmount") / 100.0);
+        o.addProperty("realPrice", num(t, "totalAmount") / 100.0);
         o.add("maxReserveDays", line.get("maxAppointDays"));
         JsonObject city = r.state.find("cities", "cityId", line.get("cityId").getAsString());
         o.add("cityName", city == null ? null : city.get("name"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import net.welnobex.ydbus.module.appoint.AppointSearchResultActivity;
 import net.welnobex.ydbus.module.appoint.AppointTicketDetailActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.shuttle.ShuttleAccountTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,12 +87,22 @@ public class AppointTripTest {
         State state = riderWithNoUnpaidTrip();
         ActivityController<AppointBuyTicketActivity> buying = bookingPage(lineFoundToCivicCentre());
         AppointBuyTicketActivity page = buying.get();
+        // three riders at the line's 3.50 yuan
+        Touch.tap(page.findViewById(R.id.layout_client));
+        View wheel = Flow.inDialog(R.id.wheel_view1);
+        Touch.swipe(wheel, 0, 2 * wheel.getHeight() / 5);
+        Touch.tap(Flow.inDialog(R.id.confirm));
+        Flow.shows(page.getWindow().getDecorView(), "总价:10.50元");
         Touch.tap(page.findViewById(R.id.btn_confirm));
         AppointTicketDetailActivity detail = Touch.next(page, AppointTicketDetailActivity.class);
         JsonObject ticket = state.find("appointTickets", "ticketId", detail.getIntent().getLongExtra("key_ticket_id", 0));
         assertEquals(1, ticket.get("status").getAsInt());
         Flow.shows(detail.getWindow().getDecorView(), "市民中心站");
-        assertTrue(detail.findViewById(R.id.tv_pay_rightnow).isShown());
+        // its pay opens the cashier for 10.50 yuan, sent in hundredths
+        Touch.tap(detail.findViewById(R.id.tv_pay_rightnow));
+        String orderId = ticket.get("centerOrderId").getAsString();
+        Touch.waitFor(() -> ShuttleAccountTest.cashier(orderId) != null);
+        assertTrue(ShuttleAccountTest.cashier(orderId).contains("&totalAmount=1050&"));
 
         detail.finish(); // back to the booking page
         buying.pause().resume();

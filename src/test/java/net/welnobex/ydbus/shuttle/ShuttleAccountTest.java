@@ -223,7 +223,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     }
 
     /** The address the H5 cashier opened for the order loads (its sheet shows once the page has loaded), or null. */
-    private static String cashier(String orderId) {
+    public static String cashier(String orderId) {
         try {
             Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
