@@ -2295,12 +2295,23 @@ final class CarpoolHandlers {
     }
 
     /**
-     * Cancelling before a driver takes it is free (cancelStatus 1); after that the request's cancelFee is kept (3).
+     * The cancel page's case for the request's state: 1 waiting or taken, 2 the driver on the way (the ride sets
+     * out within 30 minutes, when the ride screen shows the car), 3 arrived, 4 in trip.
+     */
+    private static int cancelStatus(JsonObject q) throws Exception {
+        int status = q.get("status").getAsInt();
+        return status != 1 ? status + 1 : new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .parse(q.get("chooseEarliestTime").getAsString()).getTime() - System.currentTimeMillis() < 1_800_000 ? 2 : 1;
+    }
+
+    /**
+     * The request's cancelFee is kept with the driver on the way or arrived (cancelStatus 2, 3), else cancelling is free.
      * The counts are the rider's cancels today and, of those with a fee, this month's, beside the city pool's limits.
      */
-    private static JsonObject requestCancelDetail(State s, JsonObject q) {
+    private static JsonObject requestCancelDetail(State s, JsonObject q) throws Exception {
         JsonObject d = new JsonObject();
-        boolean taken = q.get("status").getAsInt() > 0;
+        int cancelStatus = cancelStatus(q);
+        boolean fee = cancelStatus == 2 || cancelStatus == 3;
         String today = Req.now().substring(0, 10);
         int todayNum = 0, monthNum = 0;
         for (JsonObject o : s.where("citypoolRequests", "userId", q.get("userId").getAsString())) {
@@ -2310,8 +2321,8 @@ final class CarpoolHandlers {
             }
         }
         d.add("requestId", q.get("requestId"));
-        d.addProperty("cancelFee", taken ? String.valueOf(citypool(s).get("cancelFee").getAsInt() / 100.0) : "0");
-        d.addProperty("cancelStatus", taken ? 3 : 1);
+        d.addProperty("cancelFee", fee ? String.valueOf(citypool(s).get("cancelFee").getAsInt() / 100.0) : "0");
+        d.addProperty("cancelStatus", cancelStatus);
         d.add("oneDyCancelNum", citypool(s).get("dayCancelLimit"));
         d.addProperty("todayCancelNum", todayNum);
         d.add("monthAccountableCancelNum", citypool(s).get("monthAccountableCancelLimit"));
@@ -2321,13 +2332,13 @@ final class CarpoolHandlers {
     }
 
     /** Judged on the state the rider saw: a wait that is over hands the request to a driver on the next query, not on the cancel. */
-    private static Object cancelRequest(Req r, JsonObject q) {
+    private static Object cancelRequest(Req r, JsonObject q) throws Exception {
         addPaidFees(r.state, q);
         int status = q.get("status").getAsInt();
         if (status >= 3) {
             return Req.meta(10074, "当前行程不能取消", null);
         }
-        int fee = status > 0 ? Math.min(q.get("price").getAsInt(), citypool(r.state).get("cancelFee").getAsInt()) : 0;
+        int fee = cancelStatus(q) > 1 ? Math.min(q.get("price").getAsInt(), citypool(r.state).get("cancelFee").getAsInt()) : 0;
         q.addProperty("cancelOrderPrice", fee);
         q.addProperty("refundPrice", q.get("payStatus").getAsInt() == 20 ? q.get("price").getAsInt() - fee : 0);
         q.addProperty("cancelOrderStatus", fee > 0 ? 20 : 10);

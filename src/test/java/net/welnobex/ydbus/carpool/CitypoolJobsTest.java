@@ -185,15 +185,32 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         assertEquals("陈师傅", text(ride.get(), R.id.tv_driver_name));
     }
 
-    // job CP-C5: the cancel page states the fee and this month's cancels with a fee (an earlier one today), and no stray text
+    // job CP-C5: the cancel page words the state the rider is in and the cancel keeps the fee it tells:
+    // 5元 with the driver on the way (the ride sets out within 30 minutes), none for a ride taken that sets out later
     @Test
-    public void cancelAfterTheDriverTookItKeepsTheFee() throws Exception {
-        TicketBody earlier = new TicketBody();
-        earlier.requestId = placeAndPay().requestId;
-        CitypoolApi.getOrderApi().inviteDriverOrder(97001, earlier.requestId).blockingFirst();
-        CitypoolApi.getOrderApi().refundTicket(earlier).blockingFirst();
-        CitypoolTicket ticket = placeAndPay();
-        CitypoolApi.getOrderApi().inviteDriverOrder(97001, ticket.requestId).blockingFirst();
+    public void cancelAfterTheDriverTookItKeepsTheFeeThePageTells() throws Exception {
+        CitypoolTicket soon = placeAndPay();
+        CitypoolApi.getOrderApi().inviteDriverOrder(97001, soon.requestId).blockingFirst();
+        JsonObject onTheWay = state.find("citypoolRequests", "requestId", soon.requestId);
+        onTheWay.addProperty("chooseEarliestTime", TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 600_000));
+        List<String> shown = cancelOnItsPage(soon);
+        assertTrue(shown.toString(), shown.contains("司机已在接驾路上，确认取消订单吗？"));
+        assertTrue(shown.toString(), shown.contains("本次取消有责，将收取5.0元取消费，用于补偿司机驾驶成本"));
+        assertEquals(500, onTheWay.get("cancelOrderPrice").getAsInt());
+        assertEquals(onTheWay.get("price").getAsInt() - 500, onTheWay.get("refundPrice").getAsInt());
+        CitypoolTicket later = placeAndPay();
+        CitypoolApi.getOrderApi().inviteDriverOrder(97001, later.requestId).blockingFirst();
+        shown = cancelOnItsPage(later);
+        assertTrue(shown.toString(), shown.contains("司机已接单，确认取消订单吗？"));
+        assertTrue(shown.toString(), shown.contains("每天最多可取消订单3次，若超过就不可再操作取消哦，今天已取消1次"));
+        assertFalse(shown.toString(), shown.contains("本次取消有责") || shown.contains("pp"));
+        JsonObject taken = state.find("citypoolRequests", "requestId", later.requestId);
+        assertEquals(0, taken.get("cancelOrderPrice").getAsInt());
+        assertEquals(taken.get("price").getAsInt(), taken.get("refundPrice").getAsInt());
+    }
+
+    /** Opens the ride, taps its cancel, confirms on the cancel page and gives back what that page showed. */
+    private List<String> cancelOnItsPage(CitypoolTicket ticket) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CitypoolRouteActivity.class).putExtra("data", ticket)
                 .putExtra("start_address", ticket.onPointRes);
         ActivityController<CitypoolRouteActivity> ride = Robolectric.buildActivity(CitypoolRouteActivity.class, intent).setup();
@@ -202,13 +219,8 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         ActivityController<CitypoolCancelOrderActivity> cancel = Robolectric.buildActivity(CitypoolCancelOrderActivity.class,
                 started(ride.get(), CitypoolCancelOrderActivity.class)).setup();
         List<String> shown = Touch.texts(cancel.get().getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("本次取消有责，将收取5.0元取消费，用于补偿司机；"));
-        assertTrue(shown.toString(), shown.contains("每月最多可有责取消订单4次，若超过就不可再操作取消哦，本月已取消1次"));
-        assertFalse(shown.toString(), shown.contains("pp"));
         tap(cancel.get().findViewById(R.id.btn_refund_ticket));
-        JsonObject order = state.find("citypoolRequests", "requestId", ticket.requestId);
-        assertEquals(4, order.get("status").getAsInt());
-        assertEquals(order.get("price").getAsInt() - 500, order.get("refundPrice").getAsInt());
+        return shown;
     }
 
     /** An intercity order from here to 广州东站, paid and confirmed. */
