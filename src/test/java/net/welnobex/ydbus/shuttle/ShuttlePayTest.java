@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.success.ShuttlePaySuccessActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttlePayTest extends ShuttleTestBase {
-    // job SB-11: the buy page's 确定 opens the pay page, where a coupon covering the price pays the order
+    // job SB-11: the buy page's 确定 opens the pay page (its tips offer the refund rules), where a coupon covering the price pays the order
     @Test
     public void couponCoveringThePricePaysTheOrder() {
         JsonObject coupon = new JsonObject();
@@ -44,6 +45,8 @@ public class ShuttlePayTest extends ShuttleTestBase {
         ShuttleBuyTicketActivity buy = buyPage();
         buyAhead(buy);
         Touch.tap(buy.findViewById(R.id.btn_confirm));
+        Touch.tapText(dialog("退票"), "退票规则");
+        assertEquals(WebBrowserActivity.class.getName(), next(buy).getComponent().getClassName());
         Touch.tapText(dialog("退票"), "确定");
         ShuttlePayActivity activity = Robolectric.buildActivity(ShuttlePayActivity.class, next(buy)).setup().get();
         View root = activity.getWindow().getDecorView();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
 import net.welnobex.ydbus.module.user.order.UserOrderListActivity;
 import net.welnobex.ydbus.module.user.order.detail.UserOrderDetailActivity;
 import net.welnobex.ydbus.module.user.order.detail.alter.AlterTicketNewActivity;
@@ -63,6 +64,10 @@ public class OrdersTest {
         State server = UserJobs.backend();
         Touch.waitFor(() -> "cancel".equals(server.find("orders", "id", "8006").get("orderStatus").getAsString())
                 && detail.isFinishing());
+        // the cancelled order's detail offers buying its ride again
+        UserOrderDetailActivity cancelled = orderDetail("10003", 2, "B602");
+        Touch.tapText(cancelled.getWindow().getDecorView(), "重新购票");
+        Touch.next(cancelled, BuyTicketActivity.class);
     }
 
     // job US-10: a day of two riders is one chip of two tickets, and the chip opens that day's ticket
