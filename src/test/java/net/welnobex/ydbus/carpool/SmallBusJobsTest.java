@@ -85,12 +85,16 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(ticketId, started(home.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
     }
 
-    // job CP-S1: a new rider meets both guides, finds the station here as the boarding point and picks where to get off
+    // job CP-S1: a new rider meets both guides, finds the station here as the boarding point, whose words open the
+    // boarding search, and picks where to get off
     @Test
     public void firstRideFromHomeBoardsHereAndOpensTheConfirmation() throws Exception {
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         assertEquals("从市民中心", text(home.get(), R.id.tv_search_on_station));
         assertFalse(DBUtils.f("is_guide_show_on", true) || DBUtils.f("is_guide_show_off", true));
+        tapText(home.get(), "从市民中心");
+        assertEquals(100, started(home.get(), StationSearchActivity.class).getIntExtra("search_type", 0));
+        later(1000);
         tap(home.get().findViewById(R.id.search_off_ly));
         Intent searchOff = started(home.get(), StationSearchActivity.class);
         assertEquals(200, searchOff.getIntExtra("search_type", 0));
