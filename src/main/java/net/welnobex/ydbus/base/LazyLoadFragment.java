@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.base;
 
+import android.os.Bundle;
 import android.view.View;
 
 /**
@@ -17,6 +18,21 @@ public abstract class LazyLoadFragment<V extends AppBaseView, T extends AppBaseF
         mLazyInited = false;
         if (getUserVisibleHint()) {
             lazyInit();
+        }
+    }
+
+    /**
+     * A subclass whose initView doesn't call this class's still gets its lazy step once its view is made.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mLazyView == null) {
+            mLazyView = view;
+            mLazyInited = false;
+            if (getUserVisibleHint()) {
+                lazyInit();
+            }
         }
     }
 

@@ -26,9 +26,12 @@ import net.welnobex.ydbus.module.hongkong.ticket.BuySpellCarTicketActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
 import net.welnobex.ydbus.module.longline.passenger.PassengerActivity;
 import net.welnobex.ydbus.module.longline.passenger.add.PassengerAddActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayOldActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
+import net.welnobex.ydbus.network.shuttle.ShuttleApi;
+import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
 import net.welnobex.ydbus.server.State;
 
 import org.junit.Test;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +138,10 @@ public class LongLinesTest {
     // job SB-40
     @Test
     public void aLongDistanceLineIsFoundToAPlaceInAnotherCity() {
-        Flow.signedInAt(22.6099, 114.0311);
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        // a rider with no order waiting for payment, which the tab would offer first
+        state.where("orders", "payStatus", 0).stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
+                .forEach(o -> o.addProperty("payStatus", 2));
         DispatchTabActivity home = Flow.tab(18);
         Flow.shows(home.getWindow().getDecorView(), "广州南站");
         Flow.shows(home.findViewById(R.id.start_location), "我的位置");
@@ -146,6 +154,40 @@ public class LongLinesTest {
         RouteSearchActivity found = Touch.next(home, RouteSearchActivity.class);
         Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
         Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
+    }
+
+    /** Rider 10001's unpaid order of tomorrow's CT01 (深圳北站-广州南站), as its buy page makes it: its id. */
+    private static String unpaidLongDistanceOrder() {
+        ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
+        body.lineId = "2301";
+        body.onStopId = "101";
+        body.offStopId = "704";
+        body.passengerNum = 1;
+        body.scheduleIdStr = "33011" + ChronoUnit.DAYS.between(LocalDate.of(2020, 1, 1), LocalDate.now().plusDays(1));
+        return ShuttleApi.getOrderApi().createMultiLineOrder(body).blockingFirst().data.orderId;
+    }
+
+    /** The long-distance tab, opened anew, once it offers the unpaid order in its 待支付订单 dialog. */
+    private static DispatchTabActivity offeringUnpaid() {
+        DispatchTabActivity home = Flow.tab(18);
+        Touch.waitFor(() -> Flow.shownDialogRoot() != null && Touch.containing(Flow.shownDialogRoot(), "待支付订单") != null);
+        return home;
+    }
+
+    // job SB-40
+    @Test
+    public void anUnpaidLongDistanceOrderIsOfferedToCancelOrPay() {
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        String first = unpaidLongDistanceOrder();
+        offeringUnpaid();
+        Touch.tapText(Flow.shownDialogRoot(), "取消订单");
+        Touch.waitFor(() -> state.find("orders", "orderId", first).get("payStatus").getAsInt() == 2);
+        String second = unpaidLongDistanceOrder();
+        DispatchTabActivity home = offeringUnpaid();
+        Touch.tapText(Flow.shownDialogRoot(), "立即支付");
+        ShuttlePayActivity pay = Touch.next(home, ShuttlePayActivity.class);
+        assertEquals(second, pay.getIntent().getStringExtra("orderId"));
+        Flow.shows(pay.getWindow().getDecorView(), "广州南站");
     }
 
     /** From the intercity tab, the buy page of the first C22 ride, for user 10001 with no order left unpaid. */
