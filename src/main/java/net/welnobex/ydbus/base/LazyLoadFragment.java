@@ -14,11 +14,7 @@ public abstract class LazyLoadFragment<V extends AppBaseView, T extends AppBaseF
 
     @Override
     protected void initView(View view) {
-        mLazyView = view;
-        mLazyInited = false;
-        if (getUserVisibleHint()) {
-            lazyInit();
-        }
+        attach(view);
     }
 
     /**
@@ -28,11 +24,16 @@ public abstract class LazyLoadFragment<V extends AppBaseView, T extends AppBaseF
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (mLazyView == null) {
-            mLazyView = view;
-            mLazyInited = false;
-            if (getUserVisibleHint()) {
-                lazyInit();
-            }
+            attach(view);
+        }
+    }
+
+    /** Takes the page's view; its lazy step runs now if the page is visible, else once it is. */
+    private void attach(View view) {
+        mLazyView = view;
+        mLazyInited = false;
+        if (getUserVisibleHint()) {
+            lazyInit();
         }
     }
 
