@@ -913,18 +913,20 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
+    /** The places within 5 km of the point, nearest first; the nearest place at least, however far. */
     private static Object currentPosition(Req r) {
         double lat = r.doubleParam("lat", 0);
         double lng = r.doubleParam("lng", 0);
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement e : r.state.table("places")) {
-            JsonObject p = e.getAsJsonObject();
-            if (ShellHandlers.km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) < 5) {
-                near.add(address(p));
-            }
+            near.add(address(e.getAsJsonObject()));
         }
         near.sort(Comparator.comparingDouble(p -> ShellHandlers.km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble())));
-        return Req.ok(array(near));
+        int n = 1;
+        while (n < near.size() && ShellHandlers.km(lat, lng, near.get(n).get("lat").getAsDouble(), near.get(n).get("lng").getAsDouble()) < 5) {
+            n++;
+        }
+        return Req.ok(array(near.subList(0, Math.min(n, near.size()))));
     }
 
     static JsonObject address(JsonObject place) {

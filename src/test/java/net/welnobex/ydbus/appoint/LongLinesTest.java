@@ -135,14 +135,17 @@ public class LongLinesTest {
         assertEquals("2401", order.getAsJsonObject("lineInfo").get("lineId").getAsString());
     }
 
+    /** The long-distance tab, opened at the point by a rider with no order waiting for payment, which the tab would offer first. */
+    private static DispatchTabActivity longDistanceTabAt(double lat, double lng) {
+        Flow.signedInAt(lat, lng).where("orders", "payStatus", 0).stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
+                .forEach(o -> o.addProperty("payStatus", 2));
+        return Flow.tab(18);
+    }
+
     // job SB-40
     @Test
     public void aLongDistanceLineIsFoundToAPlaceInAnotherCity() {
-        State state = Flow.signedInAt(22.6099, 114.0311);
-        // a rider with no order waiting for payment, which the tab would offer first
-        state.where("orders", "payStatus", 0).stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
-                .forEach(o -> o.addProperty("payStatus", 2));
-        DispatchTabActivity home = Flow.tab(18);
+        DispatchTabActivity home = longDistanceTabAt(22.6099, 114.0311);
         Flow.shows(home.getWindow().getDecorView(), "广州南站");
         Flow.shows(home.findViewById(R.id.start_location), "我的位置");
         Touch.tap(home.findViewById(R.id.end_location));
@@ -154,6 +157,15 @@ public class LongLinesTest {
         RouteSearchActivity found = Touch.next(home, RouteSearchActivity.class);
         Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
         Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
+    }
+
+    // job SB-40
+    @Test
+    public void theLongDistanceTabFarFromThePlacesStartsAtTheNearest() {
+        // 罗湖口岸, some 6 km from the nearest place, 市民中心
+        DispatchTabActivity home = longDistanceTabAt(22.5322, 114.1176);
+        Flow.shows(home.findViewById(R.id.start_location), "我的位置(市民中心)");
+        Flow.shows(home.findViewById(R.id.recyclerView), "广州南站");
     }
 
     /** Rider 10001's unpaid order of tomorrow's CT01 (深圳北站-广州南站), as its buy page makes it: its id. */
