@@ -24,10 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttlePayTest extends ShuttleTestBase {
-    // job SB-11: the buy page's 确定 opens the pay page (its tips offer the refund rules), where a coupon covering the price pays the order
+    // job SB-11: the buy page's 确定 opens the pay page (its tips offer the refund rules), where a coupon covering the price pays the order;
+    // the page after payment offers the way back (B601) and no 没有返程线路
     @Test
     public void couponCoveringThePricePaysTheOrder() {
         JsonObject coupon = new JsonObject();
@@ -57,6 +59,9 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertEquals(ShuttlePaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(tickets + 1, state.where("shuttleTickets", "userId", USER).size());
         assertEquals(1, state.find("coupons", "userCouponId", 7100).get("status").getAsInt());
+        ShuttlePaySuccessActivity done = Robolectric.buildActivity(ShuttlePaySuccessActivity.class, next[0]).setup().get();
+        inList(done.findViewById(R.id.recyclerView), "B601");
+        assertNull(Touch.withText(done.getWindow().getDecorView(), "没有返程线路"));
     }
 
     // job SB-12: the coupon picked for a rental comes off its price; one that covers it pays the order, and is used
