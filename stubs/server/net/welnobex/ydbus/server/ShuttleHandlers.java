@@ -2208,11 +2208,12 @@ final class ShuttleHandlers {
         return Req.ok(list);
     }
 
+    /** The stations within the radius (1000 m unless sent) of the point, nearest first, with their distance in metres (space). */
     private static Object radiusStops(Req r) {
         double lat = r.doubleParam("lat", 0);
         double lng = r.doubleParam("lng", 0);
         double radius = r.doubleParam("radius", 1000) / 1000;
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : r.state.table("stations")) {
             JsonObject s = e.getAsJsonObject();
             double km = ShellHandlers.km(lat, lng, s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
@@ -2226,7 +2227,8 @@ final class ShuttleHandlers {
                 list.add(a);
             }
         }
-        return Req.ok(list);
+        list.sort(Comparator.comparingLong(a -> a.get("space").getAsLong()));
+        return Req.ok(array(list));
     }
 
     // breakfast

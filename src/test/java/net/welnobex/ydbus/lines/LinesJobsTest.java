@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -43,6 +44,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectAddressMapActivity;
 import net.welnobex.ydbus.module.charter.invoice.InvoiceActivity;
 import net.welnobex.ydbus.module.commute.search.RouteSearchActivity;
 import net.welnobex.ydbus.module.commute.search.StationSearchActivity;
@@ -52,6 +54,8 @@ import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.index.more.MoreFunctionActivity;
 import net.welnobex.ydbus.module.shlc.ShlcItemActivity;
 import net.welnobex.ydbus.module.shlc.ShlcSearchActivity;
+import net.welnobex.ydbus.module.shuttle.bus.search.ShuttleSearchActivity;
+import net.welnobex.ydbus.module.shuttle.user.custom.ShuttleCustomLineActivity;
 import net.welnobex.ydbus.module.user.collect.LineCollectActivity;
 import net.welnobex.ydbus.module.user.line.all.AllLineActivity;
 import net.welnobex.ydbus.module.user.line.custom.CustomLineActivity;
@@ -328,6 +332,33 @@ public class LinesJobsTest {
         Activity custom = start(CustomLineActivity.class, new Intent());
         Touch.waitFor(() -> shows(root(custom), "Y05路"));
         Touch.waitFor(() -> Touch.texts(root(custom)).containsAll(List.of("坂田地铁站", "龙华汽车站", "已有2人参与")));
+    }
+
+    // job US-22 (issue 45 item 1): 山海连城's 发起需求 asks for a custom line; a stop found by the map pick's 搜索站点 stays
+    // its start when the page asks again for the stops around it, though another near one stands first in the table
+    @Test
+    public void customLineRequestKeepsTheStopPickedBySearch() throws Exception {
+        JsonArray stations = state.table("stations");
+        JsonArray before = stations.deepCopy();
+        stations.add(JsonParser.parseString("{stationId:901,cityId:57,name:'东门老街站',lat:22.5470,lng:114.1195}"));
+        stations.add(JsonParser.parseString("{stationId:902,cityId:57,name:'晒布路口站',lat:22.5520,lng:114.1180}"));
+        try {
+            Activity shlc = fromAllFunctions("山海连城");
+            Touch.tapText(root(shlc), "发起需求");
+            Activity request = Touch.next(shlc, ShuttleCustomLineActivity.class);
+            View bubble = request.findViewById(R.id.text_desc_ly);
+            Touch.tap(bubble);
+            Activity pick = Touch.next(request, SelectAddressMapActivity.class);
+            Touch.tapText(root(pick), "搜索站点");
+            Activity search = Touch.next(pick, ShuttleSearchActivity.class);
+            Touch.type(search.findViewById(R.id.input_word), "晒布");
+            Touch.tap(seek(search.findViewById(R.id.gaode_poi_recyclerView), "晒布路口站"));
+            // the page asks for the stops around the new start, and its bubble shows the one it takes
+            Touch.waitFor(() -> shows(bubble, "晒布路口站") || shows(bubble, "东门老街站"));
+            assertEquals(List.of("晒布路口站"), Touch.texts(request.findViewById(R.id.tv_start_location)));
+        } finally {
+            state.db.add("stations", before);
+        }
     }
 
     // job US-24
