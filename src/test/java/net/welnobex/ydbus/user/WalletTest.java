@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.google.gson.JsonPrimitive;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.home.HomeActivity;
+import net.welnobex.ydbus.module.more.MoreActivity;
 import net.welnobex.ydbus.module.user.invoice.UserInvoiceActivity;
 import net.welnobex.ydbus.module.user.line.my.UserLinesActivity;
 import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
@@ -146,6 +149,25 @@ public class WalletTest {
         Touch.tap(months.getChildAt(0));
         MonthBillDetailActivity detail = Touch.next(bills, MonthBillDetailActivity.class);
         Touch.waitFor(() -> UserJobs.shown(detail).contains("15.0"));
+    }
+
+    // job US-41 on the older screens: from the older 更多 menu's 我的账单, a load that the stand-in refuses (the session
+    // is gone) puts the state view's panel in place of the list, not a crash; signed in again, the months show
+    @Test
+    public void olderBillsScreenShowsItsStateViewWhenTheLoadFails() {
+        UserJobs.signIn("10005");
+        MoreActivity more = UserJobs.open(MoreActivity.class);
+        UserJobs.backend().sessions.remove("token-10005");
+        Touch.tapText(more.getWindow().getDecorView(), "我的账单");
+        Activity bills = Touch.next(more, net.welnobex.ydbus.module.user.AccountBillActivity.class);
+        View state = bills.findViewById(R.id.stateFrameLayoutView);
+        Touch.waitFor(() -> state.findViewById(R.id.emptyView).isShown());
+        assertFalse(bills.findViewById(R.id.account_bill_recycle_view).isShown());
+        bills.onBackPressed();
+        UserJobs.signIn("10005");
+        Touch.tapText(more.getWindow().getDecorView(), "我的账单");
+        Activity again = Touch.next(more, net.welnobex.ydbus.module.user.AccountBillActivity.class);
+        Touch.waitFor(() -> UserJobs.shown(again).contains("15.0"));
     }
 
     // job US-42
