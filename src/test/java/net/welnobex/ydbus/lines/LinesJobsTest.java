@@ -44,6 +44,8 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.carpool.dialog.GuideSelectMapDialog;
+import net.welnobex.ydbus.module.carpool.dialog.GuideSelectMapListDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectAddressMapActivity;
 import net.welnobex.ydbus.module.charter.invoice.InvoiceActivity;
 import net.welnobex.ydbus.module.commute.search.RouteSearchActivity;
@@ -349,6 +351,10 @@ public class LinesJobsTest {
             View bubble = request.findViewById(R.id.text_desc_ly);
             Touch.tap(bubble);
             Activity pick = Touch.next(request, SelectAddressMapActivity.class);
+            // a new rider meets the pick's first-use guides a moment after its stations show, and closes each
+            Touch.waitFor(() -> shadowOf(pick).peekNextStartedActivity() != null);
+            forResult(pick, GuideSelectMapDialog.class, guide -> Touch.tapText(root(guide), "我知道了"));
+            Touch.tapText(root(Touch.next(pick, GuideSelectMapListDialog.class)), "我知道了");
             Touch.tapText(root(pick), "搜索站点");
             Activity search = Touch.next(pick, ShuttleSearchActivity.class);
             Touch.type(search.findViewById(R.id.input_word), "晒布");
