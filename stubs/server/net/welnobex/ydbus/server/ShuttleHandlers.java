@@ -1316,16 +1316,19 @@ final class ShuttleHandlers {
         }
     }
 
-    /** The caller's coupons, split into the ones usable now (for the line and price) and the rest. */
+    /**
+     * The caller's coupons, split into the ones usable now (for the order's or the given price) and the rest. Asked
+     * with a line only, the order's total is unknown (days and riders), so each valid coupon is usable and the app
+     * judges the minimum against its own total.
+     */
     private static Object couponLists(Req r, String usableKey, String otherKey) {
         String userId = userId(r);
         if (userId == null) {
             return fail(401, "请先登录");
         }
-        JsonObject line = line(r, r.param("lineId"));
         JsonObject o = ownOrder(r, r.param("orderId"));
         int price = o != null ? num(o, "orderPrice") : r.param("orderPrice") != null ? r.intParam("orderPrice", 0)
-                : line == null ? Integer.MAX_VALUE : line.get("price").getAsInt();
+                : Integer.MAX_VALUE;
         JsonArray usable = new JsonArray();
         JsonArray other = new JsonArray();
         for (JsonObject c : r.state.where("coupons", "userId", userId)) {

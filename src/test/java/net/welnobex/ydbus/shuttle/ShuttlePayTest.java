@@ -59,6 +59,52 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertEquals(1, state.find("coupons", "userCouponId", 7100).get("status").getAsInt());
     }
 
+    // job SB-11: a coupon whose minimum (满30减6) only the order's total reaches, 2 riders × 2 days of 8.00, is picked by touch and comes off the order
+    @Test
+    public void couponReachedByTheOrderTotalIsPickedAndTakenOff() {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userCouponId", 7300);
+        coupon.addProperty("userId", USER);
+        coupon.addProperty("name", "满30减6");
+        coupon.addProperty("amount", 600);
+        coupon.addProperty("minAmount", 3000);
+        coupon.addProperty("startDate", "2024-01-01");
+        // expires after the data file's coupons, so the page chooses one of them first
+        coupon.addProperty("endDate", "2100-12-31");
+        coupon.addProperty("status", 0);
+        state.insert("coupons", coupon);
+
+        ShuttleBuyTicketActivity buy = buyPage();
+        View page = buy.getWindow().getDecorView();
+        Touch.tap(buy.findViewById(R.id.layout_client));
+        pickNext(dialog("确定"), R.id.wheel_view1);
+        await(() -> text(page, R.id.tv_client_count).contains("2"));
+        LocalDate day = buyAhead(buy);
+        Touch.tap(inList(buy.findViewById(R.id.buy_ticket_list), String.format("%02d", day.plusDays(1).getDayOfMonth())));
+        await(() -> text(page, R.id.tv_ticket_count).contains("4"));
+        Touch.tap(buy.findViewById(R.id.btn_confirm));
+        Touch.tapText(dialog("退票"), "确定");
+        ShuttlePayActivity activity = Robolectric.buildActivity(ShuttlePayActivity.class, next(buy)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> text(root, R.id.pay_way_coupon_label).contains("券"));
+        Touch.tap(root.findViewById(R.id.pay_way_coupon_root));
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        await(() -> (pick[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        SelectShuttleCouponActivity picker = Robolectric.buildActivity(SelectShuttleCouponActivity.class, pick[0].intent).setup().get();
+        Touch.tap(inList(picker.findViewById(R.id.select_user_coupon_recycle_view), "满30减6"));
+        Touch.tap(picker.findViewById(R.id.coupon_ok));
+        shadowOf(activity).receiveResult(pick[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(() -> text(root, R.id.tv_real_price).contains("26.00元"));
+
+        Touch.tap(root.findViewById(R.id.payButton));
+        await(() -> state.where("orders", "userCouponId", 7300).size() == 1);
+        // the cashier is asked for the order's real price
+        JsonObject order = state.where("orders", "userCouponId", 7300).get(0);
+        assertEquals(3200, order.get("orderPrice").getAsInt());
+        assertEquals(600, order.get("couponPrice").getAsInt());
+        assertEquals(2600, order.get("realPrice").getAsInt());
+    }
+
     // job SB-12: the coupon picked for a rental comes off its price; one that covers it pays the order, and is used
     @Test
     public void rentOrderTakesThePickedCouponOffAndUsesItOnPayment() {
