@@ -950,10 +950,14 @@ final class CarpoolHandlers {
         return t.get("rideStatus").getAsInt() == CALLING ? Req.meta(80002, "正在为您匹配车辆", null) : Req.meta(1, "车辆已出发，请按时到达上车点", null);
     }
 
-    /** A second order for more passengers on the same trip, unpaid until the test says so. */
+    /**
+     * A second order for the adults and children added to the same trip, unpaid until the test says so; each child is
+     * a rider at the fare, as priceByTicketId priced them for the dialog.
+     */
     private static Object addPassenger(Req r, JsonObject t) {
         JsonObject b = r.body();
-        int more = Math.max(1, b.has("passengerNum") ? b.get("passengerNum").getAsInt() : 1);
+        int adults = b.has("adultNum") ? b.get("adultNum").getAsInt() : 0, children = b.has("childrenNum") ? b.get("childrenNum").getAsInt() : 0;
+        int more = Math.max(1, adults + children);
         JsonObject area = r.state.find("carpoolAreas", "areaId", t.get("areaNo").getAsInt());
         double price = fare(area, km(t.getAsJsonObject("onStation"), t.getAsJsonObject("offStation")), more, t.get("orderType").getAsInt() == 2);
         long id = r.state.nextId();
@@ -961,6 +965,8 @@ final class CarpoolHandlers {
         add.addProperty("orderId", id);
         add.add("ticketId", t.get("ticketId"));
         add.addProperty("passengerNum", more);
+        add.addProperty("adultNum", adults);
+        add.addProperty("childrenNum", children);
         add.addProperty("price", price);
         add.addProperty("paid", false);
         r.state.insert("carpoolAddOrders", add);

@@ -401,9 +401,9 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(3102, booking.offStation.stationId);
     }
 
-    // job CP-S10
+    // job CP-S10: a ticket bought on the bus starts the ride; on the trip, 补票 adds 2 adults and 1 child at the price shown
     @Test
-    public void ticketBoughtOnTheBusStartsTheRide() throws Exception {
+    public void ticketBoughtOnTheBusStartsTheRideAndAddsRidersAtTheirPrice() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddTickettActivity.class).putExtra("key_smallbus_PassengerNum", 1)
                 .putExtra("city", App.getInstance().getOperationCity()).putExtra("key_area_id", 1).putExtra("key_support_appointment", "1");
         ActivityController<AddTickettActivity> patch = Robolectric.buildActivity(AddTickettActivity.class, intent).setup();
@@ -419,9 +419,28 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
         payInCashier("carpoolTickets", "ticketId", ticket.get("ticketId").getAsInt());
         settle();
-        assertEquals(ticket.get("ticketId").getAsInt(), started(patch.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));
+        Intent next = started(patch.get(), SmallBusRouteActivity.class);
+        assertEquals(ticket.get("ticketId").getAsInt(), next.getLongExtra("ticket_id", 0));
         assertEquals("粤BD1001", ticket.get("busNo").getAsString());
         assertEquals(2, ticket.get("rideStatus").getAsInt());
+        // the driver checks the ticket; the trip then offers 补票
+        TicketBody board = new TicketBody();
+        board.ticketId = ticket.get("ticketId").getAsInt();
+        SmallBusApi.getOrderApi().open(board).blockingFirst();
+        ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, next).setup();
+        settle();
+        tap(trip.get().findViewById(R.id.add_ticket_ly));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        View adults = pick.findViewById(R.id.wheel_view1);
+        Touch.swipe(adults, 0, 2 * adults.getHeight() / 5);
+        later(1000);
+        String shown = ((TextView) pick.findViewById(R.id.add_dialog_price)).getText().toString();
+        tap(pick.findViewById(R.id.confirm));
+        JsonObject add = state.where("carpoolAddOrders", "ticketId", ticket.get("ticketId").getAsInt()).get(0);
+        assertEquals(3, add.get("passengerNum").getAsInt());
+        assertEquals(shown, String.format("%.2f", add.get("price").getAsDouble()));
+        assertEquals(2, add.get("adultNum").getAsInt());
+        assertEquals(1, add.get("childrenNum").getAsInt());
     }
 
     // job CP-S5: a special car booked from the home's 专车 tab for a later time waits; the wait runs out with no bus, the order
