@@ -423,12 +423,11 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(ticket.get("ticketId").getAsInt(), next.getLongExtra("ticket_id", 0));
         assertEquals("粤BD1001", ticket.get("busNo").getAsString());
         assertEquals(2, ticket.get("rideStatus").getAsInt());
-        // the driver checks the ticket; the trip then offers 补票
-        TicketBody board = new TicketBody();
-        board.ticketId = ticket.get("ticketId").getAsInt();
-        SmallBusApi.getOrderApi().open(board).blockingFirst();
         ActivityController<SmallBusRouteActivity> trip = Robolectric.buildActivity(SmallBusRouteActivity.class, next).setup();
         settle();
+        // the rider checks his ticket (验票 → 确认验票); the trip then offers 补票
+        tap(trip.get().findViewById(R.id.check_ticket_view));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         tap(trip.get().findViewById(R.id.add_ticket_ly));
         Dialog pick = ShadowDialog.getLatestDialog();
         View adults = pick.findViewById(R.id.wheel_view1);
