@@ -718,18 +718,23 @@ final class LinesHandlers {
                 }
             }
         }
-        // a ticket of an order the app's create_order made, kept in the tickets table
+        // the tickets of a run, or one by its print id, kept in the tickets table (seeded orders and create_order's),
+        // each with its stops, length and time
+        JsonArray list = new JsonArray();
         for (JsonObject t : r.state.where("tickets", "userId", userId)) {
-            JsonObject line = line(r, str(t, "lineId"));
+            JsonObject line = UserHandlers.line(r.state, str(t, "lineId"));
             if (line != null && (print != null && print.equals(str(t, "ticketPrintId")) || plan != null && plan.equals(str(t, "linePlanId")))) {
-                JsonObject p = t.deepCopy();
-                p.add("lineNo", line.get("lineNo"));
-                JsonArray list = new JsonArray();
+                JsonObject order = r.state.find("orders", "id", str(t, "orderId"));
+                JsonObject o = UserHandlers.orderView(r.state, order);
+                JsonObject p = UserHandlers.ticketView(r.state, order, t, line);
+                p.add("onStation", o.get("onStation"));
+                p.add("offStation", o.get("offStation"));
+                p.add("mileage", o.get("mileage"));
+                p.add("timeCost", o.get("runTime"));
                 list.add(p);
-                return Req.ok(object("ticketPrintEntityList", list));
             }
         }
-        return Req.fail(404, "车票不存在");
+        return list.size() > 0 ? Req.ok(object("ticketPrintEntityList", list)) : Req.fail(404, "车票不存在");
     }
 
     // ---- search, all lines, detail

@@ -76,6 +76,9 @@ final class UserHandlers {
         Backend.on("bus-api/api/order/list_today_ticket", UserHandlers::todayRides);
         Backend.on("bus-api/api/evaluation/list_user_not_evaluated", UserHandlers::toRate);
         Backend.on("bus-api/api/evaluation/create_evaluation", UserHandlers::rate);
+        // the ticket page asks every 15 s whether the session still holds for its user
+        Backend.on("api/auth/check_token", r -> caller(r) != null && str(caller(r), "userId").equals(r.param("user_id"))
+                ? Req.ok(null) : Req.fail(402, "登录已过期，请重新登录"));
     }
 
     // ---- data

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.user.invoice.UserInvoiceActivity;
 import net.welnobex.ydbus.module.user.line.my.UserLinesActivity;
 import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
+import net.welnobex.ydbus.module.user.order.detail.ticket.UserRouteTicketActivity;
 import net.welnobex.ydbus.module.user.route.RouteActivity;
 import net.welnobex.ydbus.module.user.route.evaluate.RidingEvaluateActivity;
 import net.welnobex.ydbus.module.user.szt.DepositActivity;
@@ -41,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -54,6 +59,17 @@ public class WalletTest {
         Touch.waitFor(() -> list.getAdapter().getItemCount() == 2 && UserJobs.shown(rides).contains("B601"));
         // today's ride from 深圳北站东广场, each ride with its length along the stops
         assertTrue(UserJobs.shown(rides), UserJobs.shown(rides).contains("全程16.4公里，约48分钟"));
+        // a touch on today's ride's date shows its two tickets, each with the ride's stops, and the page keeps
+        // checking the session quietly
+        Touch.tap(Touch.row(list, 0).findViewById(R.id.riding_line_tv_start_date_contanier));
+        UserRouteTicketActivity tickets = Touch.next(rides, UserRouteTicketActivity.class);
+        Touch.waitFor(() -> UserJobs.shown(tickets).contains("2/2"));
+        assertTrue(UserJobs.shown(tickets), UserJobs.shown(tickets).contains("深圳北站东广场|科技园地铁站|约48分钟|16公里|1/2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        long answered = System.currentTimeMillis() + 2000;
+        Touch.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(Touch.toast());
+        Touch.tap(tickets.findViewById(R.id.toolbar_back));
         // the past ride from 民治地铁站, to rate
         String past = UserJobs.shown(Touch.row(list, 1));
         assertTrue(past, past.contains("全程15.1公里，约40分钟"));
