@@ -32,16 +32,7 @@ public class ShuttlePayTest extends ShuttleTestBase {
     // the page after payment offers the way back (B601) and no 没有返程线路
     @Test
     public void couponCoveringThePricePaysTheOrder() {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("userCouponId", 7100);
-        coupon.addProperty("userId", USER);
-        coupon.addProperty("name", "全额券");
-        coupon.addProperty("amount", 2000);
-        coupon.addProperty("minAmount", 0);
-        coupon.addProperty("startDate", "2024-01-01");
-        coupon.addProperty("endDate", LocalDate.now().plusDays(3).toString());
-        coupon.addProperty("status", 0);
-        state.insert("coupons", coupon);
+        giveCoupon(7100, "全额券", 2000, 0, LocalDate.now().plusDays(3).toString());
 
         int tickets = state.where("shuttleTickets", "userId", USER).size();
         ShuttleBuyTicketActivity buy = buyPage();
@@ -67,17 +58,8 @@ public class ShuttlePayTest extends ShuttleTestBase {
     // job SB-11: a coupon whose minimum (满30减6) only the order's total reaches, 2 riders × 2 days of 8.00, is picked by touch and comes off the order
     @Test
     public void couponReachedByTheOrderTotalIsPickedAndTakenOff() {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("userCouponId", 7300);
-        coupon.addProperty("userId", USER);
-        coupon.addProperty("name", "满30减6");
-        coupon.addProperty("amount", 600);
-        coupon.addProperty("minAmount", 3000);
-        coupon.addProperty("startDate", "2024-01-01");
         // expires after the data file's coupons, so the page chooses one of them first
-        coupon.addProperty("endDate", "2100-12-31");
-        coupon.addProperty("status", 0);
-        state.insert("coupons", coupon);
+        giveCoupon(7300, "满30减6", 600, 3000, "2100-12-31");
 
         ShuttleBuyTicketActivity buy = buyPage();
         View page = buy.getWindow().getDecorView();
@@ -113,16 +95,7 @@ public class ShuttlePayTest extends ShuttleTestBase {
     // job SB-12: the coupon picked for a rental comes off its price; one that covers it pays the order, and is used
     @Test
     public void rentOrderTakesThePickedCouponOffAndUsesItOnPayment() {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("userCouponId", 7200);
-        coupon.addProperty("userId", USER);
-        coupon.addProperty("name", "包车全额券");
-        coupon.addProperty("amount", 200000);
-        coupon.addProperty("minAmount", 100000);
-        coupon.addProperty("startDate", "2024-01-01");
-        coupon.addProperty("endDate", LocalDate.now().plusDays(3).toString());
-        coupon.addProperty("status", 0);
-        state.insert("coupons", coupon);
+        JsonObject coupon = giveCoupon(7200, "包车全额券", 200000, 100000, LocalDate.now().plusDays(3).toString());
         CreateRentOrderBody rent = new CreateRentOrderBody();
         rent.cityId = 92;
         rent.carTypeId = 11;

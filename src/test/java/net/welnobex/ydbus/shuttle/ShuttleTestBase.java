@@ -208,17 +208,23 @@ public abstract class ShuttleTestBase {
         return buy("2003", "103", "101", runs.toString(), 51);
     }
 
-    private List<JsonObject> buy(String lineId, String onStopId, String offStopId, String run, int periodId, String... riders) {
+    /** A coupon of the rider's, unused, valid from 2024 to its end date; amounts in fen. */
+    protected JsonObject giveCoupon(long userCouponId, String name, int amount, int minAmount, String endDate) {
         JsonObject coupon = new JsonObject();
-        coupon.addProperty("userCouponId", state.nextId());
+        coupon.addProperty("userCouponId", userCouponId);
         coupon.addProperty("userId", USER);
-        coupon.addProperty("name", "乘车券");
-        coupon.addProperty("amount", 100000);
-        coupon.addProperty("minAmount", 0);
+        coupon.addProperty("name", name);
+        coupon.addProperty("amount", amount);
+        coupon.addProperty("minAmount", minAmount);
         coupon.addProperty("startDate", "2024-01-01");
-        coupon.addProperty("endDate", "2099-01-01");
+        coupon.addProperty("endDate", endDate);
         coupon.addProperty("status", 0);
         state.insert("coupons", coupon);
+        return coupon;
+    }
+
+    private List<JsonObject> buy(String lineId, String onStopId, String offStopId, String run, int periodId, String... riders) {
+        JsonObject coupon = giveCoupon(state.nextId(), "乘车券", 100000, 0, "2099-01-01");
         ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
         body.lineId = lineId;
         body.onStopId = onStopId;
