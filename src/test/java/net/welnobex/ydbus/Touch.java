@@ -266,6 +266,25 @@ public final class Touch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Drags the control by a finger put down at its middle, through the window, (dx, dy) pixels on, then lifted. */
+    public static void drag(View control, float dx, float dy) {
+        View root = placed(control).getRootView();
+        layOut(root);
+        scrollTo(control);
+        Rect shown = onWindow(control);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        send(root, down, down, MotionEvent.ACTION_DOWN, x, y);
+        assertTrue("covered: the touch on " + name(control) + " goes to " + name(taker(root)), takes(control, taker(root)));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+        }
+        send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The view, its window where a device puts it. The app's bottom sheets ask for a place a screen's height down
      * (y = the display's height); a device's window manager keeps a window inside the display (Gravity.applyDisplay),

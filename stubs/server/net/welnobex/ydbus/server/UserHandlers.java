@@ -33,7 +33,8 @@ final class UserHandlers {
         Backend.on("ydbus-api/ticket/query", UserHandlers::ticketDetail);
         Backend.on("ydbus-api/ticket/can_open_ticket", r -> canOpen(r, false));
         Backend.on("bus-api/api/order/can_open_ticket", r -> canOpen(r, true));
-        Backend.on("ydbus-api/ticket/open", UserHandlers::openTicket);
+        Backend.on("ydbus-api/ticket/open", r -> openTicket(r, false));
+        Backend.on("bus-api/api/order/open_ticket", r -> openTicket(r, true));
         Backend.on("bus-api/api/ticket/share", UserHandlers::shareTicket);
         Backend.on("ydbus-api/szt/cancel", UserHandlers::cancelReservation);
         Backend.on("ydbus-api/facePay/cancel", UserHandlers::cancelReservation);
@@ -542,23 +543,36 @@ final class UserHandlers {
         return Req.ok(data);
     }
 
-    private static Object openTicket(Req r) {
+    private static Object openTicket(Req r, boolean oldApi) {
+        String ids = oldApi ? r.param("ticket_print_id") : r.param("ticketPrintId");
         JsonObject user = caller(r);
-        JsonObject t = user == null ? null : ownTicket(r, user, r.param("ticketPrintId"));
+        JsonObject t = user == null ? null : ownTicket(r, user, ids);
         if (t == null) {
             return Req.fail(404, "车票不存在");
         }
         if (!"unused".equals(str(t, "status")) || !today().equals(str(t, "ticketDate"))) {
             return Req.fail(403, "车票未到开票时间");
         }
-        for (String id : r.param("ticketPrintId").split(",")) {
+        for (String id : ids.split(",")) {
             JsonObject x = ownTicket(r, user, id);
             if (x != null && "unused".equals(str(x, "status")) && today().equals(str(x, "ticketDate"))) {
                 x.addProperty("status", "opened");
             }
         }
         JsonObject order = r.state.find("orders", "id", str(t, "orderId"));
-        return Req.ok(ticketView(r.state, order, t, line(r.state, str(order, "lineId"))));
+        JsonObject view = ticketView(r.state, order, t, line(r.state, str(order, "lineId")));
+        if (!oldApi) {
+            return Req.ok(view);
+        }
+        // the old API's ticket, as get_valid_ticket gives it, with the ride's stops, length and time
+        JsonObject o = orderView(r.state, order);
+        view.add("onStation", o.get("onStation"));
+        view.add("offStation", o.get("offStation"));
+        view.add("mileage", o.get("mileage"));
+        view.add("timeCost", o.get("runTime"));
+        JsonObject data = new JsonObject();
+        data.add("ticketPrintEntity", view);
+        return Req.ok(data);
     }
 
     private static Object shareTicket(Req r) {

@@ -72,6 +72,13 @@ public class WalletTest {
         long answered = System.currentTimeMillis() + 2000;
         Touch.waitFor(() -> System.currentTimeMillis() > answered);
         assertNull(Touch.toast());
+        // sliding the first ticket's knob to the bar's end, and confirming the warning, opens it: its check code shows
+        View slide = Touch.row(tickets.findViewById(R.id.user_ticket_rv), 0).findViewById(R.id.adapter_user_ticket_validarea_slideunlock);
+        View knob = slide.findViewById(R.id.ticket_slide_unlock_button);
+        Touch.drag(knob, slide.getWidth() - knob.getWidth() / 2f, 0);
+        Touch.closeDialogBy(tickets, "好的");
+        Touch.waitFor(() -> UserJobs.shown(tickets).contains("深圳北站东广场|科技园地铁站|约48分钟|16公里|1/2||||0101"));
+        assertEquals("opened", server.find("tickets", "ticketPrintId", "P800101").get("status").getAsString());
         Touch.tap(tickets.findViewById(R.id.toolbar_back));
         // the past ride from 民治地铁站, to rate
         String past = UserJobs.shown(Touch.row(list, 1));

@@ -299,13 +299,25 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     @Override
     public void onCheckTicketSuccess(@NonNull boolean canOpenTicket, @Nullable String openTime,
                                      final String ticketPrintId) {
-        // The checkbox only sets the in-memory mShouldShowOpenWarm. onUnlock re-reads the
-        // preference each time and overwrites it.
+        // The checkbox sets mShouldShowOpenWarm; confirming stores it under the current user, whom
+        // onUnlock then opens tickets for without this warning.
         if (canOpenTicket) {
             new MaterialDialog.Builder(this)
                     .title(R.string.tips)
                     .positiveText(R.string.ok)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            getSharedPreferences("ydbus", Context.MODE_PRIVATE).edit()
+                                    .putBoolean(SHOULD_SHOW_OPEN_TICKET, mShouldShowOpenWarm)
+                                    .putString(OPEN_TICKET_WARM_USER_ID, UserKeeper.getInstance().getUserId()).apply();
+                            showProgress();
+                            getPresenter().openTicket(ticketPrintId);
+                            dialog.dismiss();
+                        }
+                    })
+                    .negativeText(R.string.cancel)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             mUserTicketAdapter.onOpenTicketFail(ticketPrintId);
