@@ -724,14 +724,7 @@ final class LinesHandlers {
         for (JsonObject t : r.state.where("tickets", "userId", userId)) {
             JsonObject line = UserHandlers.line(r.state, str(t, "lineId"));
             if (line != null && (print != null && print.equals(str(t, "ticketPrintId")) || plan != null && plan.equals(str(t, "linePlanId")))) {
-                JsonObject order = r.state.find("orders", "id", str(t, "orderId"));
-                JsonObject o = UserHandlers.orderView(r.state, order);
-                JsonObject p = UserHandlers.ticketView(r.state, order, t, line);
-                p.add("onStation", o.get("onStation"));
-                p.add("offStation", o.get("offStation"));
-                p.add("mileage", o.get("mileage"));
-                p.add("timeCost", o.get("runTime"));
-                list.add(p);
+                list.add(UserHandlers.rideTicketView(r.state, r.state.find("orders", "id", str(t, "orderId")), t, line));
             }
         }
         return list.size() > 0 ? Req.ok(object("ticketPrintEntityList", list)) : Req.fail(404, "车票不存在");

@@ -560,19 +560,24 @@ final class UserHandlers {
             }
         }
         JsonObject order = r.state.find("orders", "id", str(t, "orderId"));
-        JsonObject view = ticketView(r.state, order, t, line(r.state, str(order, "lineId")));
+        JsonObject line = line(r.state, str(order, "lineId"));
         if (!oldApi) {
-            return Req.ok(view);
+            return Req.ok(ticketView(r.state, order, t, line));
         }
-        // the old API's ticket, as get_valid_ticket gives it, with the ride's stops, length and time
-        JsonObject o = orderView(r.state, order);
+        JsonObject data = new JsonObject();
+        data.add("ticketPrintEntity", rideTicketView(r.state, order, t, line));
+        return Req.ok(data);
+    }
+
+    /** A ticket as the old API gives it (open_ticket, get_valid_ticket): its view with the ride's stops, length and time. */
+    static JsonObject rideTicketView(State s, JsonObject order, JsonObject t, JsonObject line) {
+        JsonObject view = ticketView(s, order, t, line);
+        JsonObject o = orderView(s, order);
         view.add("onStation", o.get("onStation"));
         view.add("offStation", o.get("offStation"));
         view.add("mileage", o.get("mileage"));
         view.add("timeCost", o.get("runTime"));
-        JsonObject data = new JsonObject();
-        data.add("ticketPrintEntity", view);
-        return Req.ok(data);
+        return view;
     }
 
     private static Object shareTicket(Req r) {
