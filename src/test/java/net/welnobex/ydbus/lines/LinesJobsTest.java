@@ -357,8 +357,15 @@ public class LinesJobsTest {
             Touch.tapText(root(Touch.next(pick, GuideSelectMapListDialog.class)), "我知道了");
             Touch.tapText(root(pick), "搜索站点");
             Activity search = Touch.next(pick, ShuttleSearchActivity.class);
+            View found = search.findViewById(R.id.gaode_poi_recyclerView);
+            // a place with no stop shows the no-result message in place of the last results
             Touch.type(search.findViewById(R.id.input_word), "晒布");
-            Touch.tap(seek(search.findViewById(R.id.gaode_poi_recyclerView), "晒布路口站"));
+            seek(found, "晒布路口站");
+            assertFalse(shows(root(search), "清除历史记录"));
+            Touch.type(search.findViewById(R.id.input_word), "梧桐山");
+            Touch.waitFor(() -> shows(root(search), "没有找到相关结果") && !shows(root(search), "晒布路口站"));
+            Touch.type(search.findViewById(R.id.input_word), "晒布");
+            Touch.tap(seek(found, "晒布路口站"));
             // the page asks for the stops around the new start, and its bubble shows the one it takes
             Touch.waitFor(() -> shows(bubble, "晒布路口站") || shows(bubble, "东门老街站"));
             assertEquals(List.of("晒布路口站"), Touch.texts(request.findViewById(R.id.tv_start_location)));
