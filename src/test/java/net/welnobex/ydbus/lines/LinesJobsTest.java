@@ -383,17 +383,20 @@ public class LinesJobsTest {
         Touch.waitFor(apply::isShown);
         Touch.tap(apply);
         Activity join = Touch.next(lines, UserJoinCompanyActivity.class);
-        String[] form = {"王小明", "13800000003", "研发部", "二组", "龙华区民治街道"};
-        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_department, R.id.et_group, R.id.et_address};
-        for (int i = 0; i < fields.length; i++) {
-            Touch.type(join.findViewById(fields[i]), form[i]);
+        // each field is found by the hint that names it, and its value is stored under its own name
+        String[][] form = {{"请输入姓名", "employeeName", "王小明"}, {"请输入手机号码", "employeePhone", "13800000003"},
+                {"请填写所属部门", "deptName", "研发部"}, {"请填写所属组别", "employeeGroup", "二组"},
+                {"请填写工号", "employeeNo", "A1024"}, {"请填写家庭住址", "homeAddress", "龙华区民治街道"}};
+        Touch.waitFor(() -> hinted(root(join), "请填写所属部门") != null);
+        for (String[] field : form) {
+            Touch.type(hinted(root(join), field[0]), field[2]);
         }
         Touch.tap(join.findViewById(R.id.btn_join));
         Touch.waitFor(() -> state.table("companyApplications").size() == 1);
         JsonObject application = state.table("companyApplications").get(0).getAsJsonObject();
-        assertEquals("研发部", application.get("deptName").getAsString());
-        assertEquals("二组", application.get("employeeGroup").getAsString());
-        assertEquals("龙华区民治街道", application.get("homeAddress").getAsString());
+        for (String[] field : form) {
+            assertEquals(field[0], field[2], application.get(field[1]).getAsString());
+        }
         Activity again = start(CompanyLineActivity.class, new Intent(lines.getIntent()));
         Touch.waitFor(() -> shows(again.findViewById(R.id.bottom_text), "审核中"));
     }
