@@ -919,7 +919,7 @@ final class ShuttleHandlers {
         double lng = r.doubleParam("lng", 0);
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement e : r.state.table("places")) {
-            near.add(address(e.getAsJsonObject()));
+            near.add(address(r, e.getAsJsonObject()));
         }
         near.sort(Comparator.comparingDouble(p -> ShellHandlers.km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble())));
         int n = 1;
@@ -929,8 +929,9 @@ final class ShuttleHandlers {
         return Req.ok(array(near.subList(0, Math.min(n, near.size()))));
     }
 
-    static JsonObject address(JsonObject place) {
+    static JsonObject address(Req r, JsonObject place) {
         JsonObject a = new JsonObject();
+        a.add("cityName", r.state.find("cities", "cityId", str(place, "cityId")).get("name"));
         a.add("name", place.get("name"));
         a.add("address", place.get("address"));
         a.add("district", place.get("address"));
@@ -967,7 +968,7 @@ final class ShuttleHandlers {
             for (JsonElement e : r.state.table("places")) {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("name").getAsString().contains(word) || p.get("address").getAsString().contains(word)) {
-                    places.add(address(p));
+                    places.add(address(r, p));
                 }
             }
             for (JsonElement e : r.state.table("lines")) {

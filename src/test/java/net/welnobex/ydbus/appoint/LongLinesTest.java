@@ -148,15 +148,23 @@ public class LongLinesTest {
         DispatchTabActivity home = longDistanceTabAt(22.6099, 114.0311);
         Flow.shows(home.getWindow().getDecorView(), "广州南站");
         Flow.shows(home.findViewById(R.id.start_location), "我的位置");
+        RouteSearchActivity found = searchTo(home, "广州南站");
+        Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
+        Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
+        // back home, a destination with no line: the page names the two cities
+        found.finish();
+        Flow.shows(searchTo(home, "天安门").getWindow().getDecorView(), "很抱歉,深圳市-北京市\n暂未开通线路");
+    }
+
+    /** The long-distance tab's destination, picked by searching the words: the lines page. */
+    private static RouteSearchActivity searchTo(DispatchTabActivity home, String words) {
         Touch.tap(home.findViewById(R.id.end_location));
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, pick.intent).setup().get();
-        Touch.type(Flow.find(search.getWindow().getDecorView(), EditText.class), "广州南站");
-        Touch.tap(Flow.shows(search.findViewById(R.id.dialog_text_search_list), "广州南站"));
+        Touch.type(Flow.find(search.getWindow().getDecorView(), EditText.class), words);
+        Touch.tap(Flow.shows(search.findViewById(R.id.dialog_text_search_list), words));
         shadowOf(home).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        RouteSearchActivity found = Touch.next(home, RouteSearchActivity.class);
-        Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
-        Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
+        return Touch.next(home, RouteSearchActivity.class);
     }
 
     // job SB-40
