@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,11 +56,14 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertNull(Touch.withText(done.getWindow().getDecorView(), "没有返程线路"));
     }
 
-    // job SB-11: a coupon whose minimum (满30减6) only the order's total reaches, 2 riders × 2 days of 8.00, is picked by touch and comes off the order
+    // job SB-11: a coupon whose minimum (满30减6) only the order's total reaches, 2 riders × 2 days of 8.00, is picked by touch and comes off the order;
+    // one whose minimum (满60减20) only twice the total would reach is neither chosen by the page nor taken in the picker
     @Test
     public void couponReachedByTheOrderTotalIsPickedAndTakenOff() {
         // expires after the data file's coupons, so the page chooses one of them first
         giveCoupon(7300, "满30减6", 600, 3000, "2100-12-31");
+        // expires before them, so the page would choose it first if it were offered
+        giveCoupon(7301, "满60减20", 2000, 6000, "2090-12-31");
 
         ShuttleBuyTicketActivity buy = buyPage();
         View page = buy.getWindow().getDecorView();
@@ -74,11 +78,14 @@ public class ShuttlePayTest extends ShuttleTestBase {
         ShuttlePayActivity activity = Robolectric.buildActivity(ShuttlePayActivity.class, next(buy)).setup().get();
         View root = activity.getWindow().getDecorView();
         await(() -> text(root, R.id.pay_way_coupon_label).contains("券"));
+        assertFalse(text(root, R.id.pay_way_coupon_label), text(root, R.id.pay_way_coupon_label).startsWith("20"));
         Touch.tap(root.findViewById(R.id.pay_way_coupon_root));
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         await(() -> (pick[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         SelectShuttleCouponActivity picker = Robolectric.buildActivity(SelectShuttleCouponActivity.class, pick[0].intent).setup().get();
         Touch.tap(inList(picker.findViewById(R.id.select_user_coupon_recycle_view), "满30减6"));
+        // an unusable row ignores the tap, so 满30减6 stays chosen
+        Touch.tap(inList(picker.findViewById(R.id.select_user_coupon_recycle_view), "满60减20"));
         Touch.tap(picker.findViewById(R.id.coupon_ok));
         shadowOf(activity).receiveResult(pick[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         await(() -> text(root, R.id.tv_real_price).contains("26.00元"));

@@ -657,7 +657,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 // passed in.
                 String mLineId = mUserOrder.lineInfo != null ? mUserOrder.lineInfo.lineId : mShuttleOrder.lineInfo.lineId;
                 SelectShuttleCouponActivity.launch(this, mLineId, null, "normal", mCondition.userCouponId, mPassengerNum
-                        , mTotalPrice, orderNum);
+                        , mTotalPrice * 1.0 / orderNum, orderNum);
                 break;
             case R.id.pay_refund_rule:
                 String refundTicketRuleUrl;
@@ -716,11 +716,11 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                             coupon.passengerNumLimit >= mPassengerNum);
 
             //使用优惠券最低要求价格
-            if (coupon.limitPrice <= (orderNum * mTotalPrice) / 100.0 && valid) {
+            if (coupon.limitPrice <= mTotalPrice / 100.0 && valid) {
                 //免支付体验券
                 if (coupon.couponType == 3 && (mPassengerNum > 1 ||
                         orderNum > 1 ||
-                        (orderNum * mTotalPrice) / 100.0 < coupon.experience)) {
+                        mTotalPrice / 100.0 < coupon.experience)) {
                     // canused 3 marks a coupon that can't be used, and 4 marks one that can.
                     coupon.canused = 3;
                     newInavailable.add(coupon);
