@@ -329,11 +329,19 @@ public class LinesJobsTest {
 
     // job US-22: 定制线路 shows the pre-sale lines and the rider's own custom lines; opened as the drawer home's menu opens it
     @Test
-    public void customLinesShowPreSaleLinesAndMine() {
+    public void customLinesShowPreSaleLinesAndMine() throws Exception {
         state.sessions.put("lines-token", "10002");
         Activity custom = start(CustomLineActivity.class, new Intent());
         Touch.waitFor(() -> shows(root(custom), "Y05路"));
         Touch.waitFor(() -> Touch.texts(root(custom)).containsAll(List.of("坂田地铁站", "龙华汽车站", "已有2人参与")));
+        // 山海连城's 发起需求 lists the rider's request under a short 进行中 header, in view without a swipe
+        state.insert("shuttleCustomLines", JsonParser.parseString("{customLineId:990,cityId:57,startStationName:'民治地铁站',"
+                + "endStationName:'科技园地铁站',startTime:'07:30',members:['10002'],successNum:20}").getAsJsonObject());
+        Activity shlc = fromAllFunctions("山海连城");
+        Touch.tapText(root(shlc), "发起需求");
+        View list = Touch.next(shlc, ShuttleCustomLineActivity.class).findViewById(R.id.recyclerView);
+        Touch.waitFor(() -> shows(list, "进行中") && shows(list, "民治地铁站"));
+        assertEquals(List.of("进行中"), Touch.texts((View) Touch.withText(list, "进行中").getParent()));
     }
 
     // job US-22 (issue 45 item 1): 山海连城's 发起需求 asks for a custom line; a stop found by the map pick's 搜索站点 stays
