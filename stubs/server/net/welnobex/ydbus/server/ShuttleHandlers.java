@@ -1129,6 +1129,9 @@ final class ShuttleHandlers {
         o.addProperty("preferentialAmount", off);
         o.addProperty("userCouponId", coupon == null ? 0 : num(coupon, "userCouponId"));
         o.addProperty("couponType", coupon == null ? 0 : coupon.has("discount") ? 2 : 1);
+        // the coupon's discount and words, as the coupon answer gives them
+        o.add("disCount", coupon == null ? null : coupon(coupon).get("discount"));
+        o.add("couponTypeDesc", coupon == null ? null : coupon(coupon).get("couponTypeDesc"));
         o.addProperty("payStatus", 0);
         o.addProperty("swithH5Pay", false);
         if (create) {

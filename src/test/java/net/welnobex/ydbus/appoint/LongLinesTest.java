@@ -26,6 +26,7 @@ import net.welnobex.ydbus.module.hongkong.ticket.BuySpellCarTicketActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
 import net.welnobex.ydbus.module.longline.passenger.PassengerActivity;
 import net.welnobex.ydbus.module.longline.passenger.add.PassengerAddActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.SelectShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayOldActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
@@ -110,6 +111,9 @@ public class LongLinesTest {
     @Test
     public void aTouristCarpoolSeatIsOrderedNearAPlace() {
         State state = Flow.signedInAt(22.5439, 114.0587);
+        // two coupons whose minimums (20.00, 25.00) the 30.00 order reaches
+        giveCoupon(state, "满20享9折", "discount", 0.9, 2000);
+        giveCoupon(state, "满25减3", "amount", 300, 2500);
         LineDetailActivity route = touristRoute();
         Touch.tapText(route.getWindow().getDecorView(), "搜索");
         SearchActivity place = Touch.next(route, SearchActivity.class);
@@ -127,12 +131,43 @@ public class LongLinesTest {
         BuySpellCarReturnTicketActivity back = Touch.next(buy, BuySpellCarReturnTicketActivity.class);
         Flow.shows(back.getWindow().getDecorView(), "23:40");
         back.finish();
+        pickCoupon(buy, "满20享9折", "折扣券", true);
         Touch.tap(buy.findViewById(R.id.btn_confirm));
         Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent pay = shadowOf(buy).getNextStartedActivity();
         assertEquals(ShuttlePayOldActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = state.find("orders", "orderId", pay.getStringExtra("orderId"));
         assertEquals("2401", order.getAsJsonObject("lineInfo").get("lineId").getAsString());
+        // the pay page names the order's coupon, and offers the other one
+        ShuttlePayOldActivity page = Robolectric.buildActivity(ShuttlePayOldActivity.class, pay).setup().get();
+        Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "9.0折折扣券");
+        pickCoupon(page, "满25减3", "立减券", false);
+    }
+
+    /** Opens the page's coupon picker and taps the named coupon, which it then holds as chosen (of the kind); confirms it if asked. */
+    private static void pickCoupon(Activity page, String name, String kind, boolean confirm) {
+        Touch.tap(page.findViewById(R.id.pay_way_coupon_root));
+        SelectShuttleCouponActivity picker = Touch.next(page, SelectShuttleCouponActivity.class);
+        Touch.tap(Flow.shows(picker.findViewById(R.id.select_user_coupon_recycle_view), name));
+        Flow.shows(picker.findViewById(R.id.tv_coupon_count), "已选择1张 " + kind);
+        if (confirm) {
+            Touch.tap(picker.findViewById(R.id.coupon_ok));
+            shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+    }
+
+    /** A coupon of the rider's at the stand-in, as ShuttleTestBase.giveCoupon gives one: a discount or an amount in fen off. */
+    private static void giveCoupon(State state, String name, String kind, double off, int minAmount) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userCouponId", state.nextId());
+        coupon.addProperty("userId", Flow.USER);
+        coupon.addProperty("name", name);
+        coupon.addProperty(kind, off);
+        coupon.addProperty("minAmount", minAmount);
+        coupon.addProperty("startDate", "2024-01-01");
+        coupon.addProperty("endDate", "2099-12-31");
+        coupon.addProperty("status", 0);
+        state.insert("coupons", coupon);
     }
 
     /** The long-distance tab, opened at the point by a rider with no order waiting for payment, which the tab would offer first. */

@@ -365,8 +365,10 @@ public class BuySpellCarTicketActivity extends AppBaseActivity<BuySpellCarTicket
             if (!TextUtils.isEmpty(mCondition.userCouponId)) {
                 userCoupinId = Integer.parseInt(mCondition.userCouponId);
             }
+            // The picker takes one ticket's price in fen and multiplies it by the ticket count; mTotalPrice is every
+            // rider's total in yuan.
             if (isShuttleLogin()) {
-                SelectShuttleCouponActivity.launch(this, lineDetail.lineBaseInfo.lineId, null, "normal", userCoupinId, mCondition.passengerNum, mTotalPrice, mClientCount);
+                SelectShuttleCouponActivity.launch(this, lineDetail.lineBaseInfo.lineId, null, "normal", userCoupinId, mCondition.passengerNum, mTotalPrice * 100 / mClientCount, mClientCount);
             }
         } else if (i == R.id.buy_reverse_layout) {
             // Tells the return-ticket screen whether outbound stops are already shown.

@@ -457,10 +457,10 @@ public class ShuttlePayOldActivity extends AppBaseActivity<ShuttlePayContract.IS
                 mPresenter.pay(mCondition);
                 break;
             case R.id.pay_way_coupon_root:
-                // Passes the current coupon id and the pre-discount price in yuan so the selection
-                // screen can judge which coupons apply.
+                // Passes the current coupon id and one schedule's pre-discount price in fen (the picker
+                // multiplies it by the schedule count) so the selection screen can judge which coupons apply.
                 SelectShuttleCouponActivity.launch(this, mUserOrder.lineInfo.lineId, mUserOrder.orderId,
-                        "orderIdBuy", mUserOrder.userCouponId, mUserOrder.passengerNum, mTotalPrice, mUserOrder.scheduleNum);
+                        "orderIdBuy", mUserOrder.userCouponId, mUserOrder.passengerNum, mTotalPrice * 100 / mUserOrder.scheduleNum, mUserOrder.scheduleNum);
                 break;
             case R.id.pay_way_wechat_root:
                 setPayType("wechat");
