@@ -78,6 +78,8 @@ final class ShuttleHandlers {
         Backend.on("order/createTime/v2/query", ShuttleHandlers::createTime);
         Backend.on("order/detail/query", ShuttleHandlers::orderDetail);
         Backend.on("order/cancel", ShuttleHandlers::cancelOrder);
+        Backend.on("order/multiLine/useCoupon", r -> orderCoupon(r, true));
+        Backend.on("order/untieCoupon", r -> orderCoupon(r, false));
         Backend.on("order/unHomePopNext", r -> Req.ok(null));
         Backend.on("payment/orderPay", ShuttleHandlers::pay);
         Backend.on("coupon/liteAppCouponListV2", r -> couponLists(r, "availableList", "unavailableList"));
@@ -1103,7 +1105,6 @@ final class ShuttleHandlers {
             price += num(t.getAsJsonObject(), "actualPay");
         }
         JsonObject coupon = usableCoupon(r, userId, str(body, "userCouponId"));
-        int off = couponOff(coupon, price);
         JsonObject o = new JsonObject();
         o.addProperty("userId", userId);
         o.addProperty("bizType", 1);
@@ -1124,14 +1125,7 @@ final class ShuttleHandlers {
         o.add("passengerIds", body.get("passengerIds"));
         o.addProperty("scheduleNum", tickets.size() + back.size());
         o.addProperty("orderPrice", price);
-        o.addProperty("realPrice", price - off);
-        o.addProperty("couponPrice", off);
-        o.addProperty("preferentialAmount", off);
-        o.addProperty("userCouponId", coupon == null ? 0 : num(coupon, "userCouponId"));
-        o.addProperty("couponType", coupon == null ? 0 : coupon.has("discount") ? 2 : 1);
-        // the coupon's discount and words, as the coupon answer gives them
-        o.add("disCount", coupon == null ? null : coupon(coupon).get("discount"));
-        o.add("couponTypeDesc", coupon == null ? null : coupon(coupon).get("couponTypeDesc"));
+        priceCoupon(o, coupon);
         o.addProperty("payStatus", 0);
         o.addProperty("swithH5Pay", false);
         if (create) {
@@ -1141,6 +1135,36 @@ final class ShuttleHandlers {
             o.addProperty("createTime", System.currentTimeMillis());
             r.state.insert("orders", o);
         }
+        return Req.ok(o);
+    }
+
+    /** Puts the coupon (null: none) on the order and prices its orderPrice with it. */
+    static void priceCoupon(JsonObject o, JsonObject coupon) {
+        int off = couponOff(coupon, num(o, "orderPrice"));
+        o.addProperty("realPrice", num(o, "orderPrice") - off);
+        o.addProperty("couponPrice", off);
+        o.addProperty("preferentialAmount", off);
+        o.addProperty("userCouponId", coupon == null ? 0 : num(coupon, "userCouponId"));
+        o.addProperty("couponType", coupon == null ? 0 : coupon.has("discount") ? 2 : 1);
+        // the coupon's discount and words, as the coupon answer gives them
+        o.add("disCount", coupon == null ? null : coupon(coupon).get("discount"));
+        o.add("couponTypeDesc", coupon == null ? null : coupon(coupon).get("couponTypeDesc"));
+    }
+
+    /** The pay page's coupon change on the caller's unpaid order: the posted useCouponId (use), or none (untie). */
+    private static Object orderCoupon(Req r, boolean use) {
+        JsonObject o = ownOrder(r, r.param("orderId"));
+        if (o == null) {
+            return fail(404, "订单不存在");
+        }
+        if (num(o, "payStatus") != 0) {
+            return fail(400, num(o, "payStatus") == 1 ? "订单已支付" : "订单已取消");
+        }
+        JsonObject coupon = use ? usableCoupon(r, userId(r), r.param("useCouponId")) : null;
+        if (use && (coupon == null || num(o, "orderPrice") < num(coupon, "minAmount"))) {
+            return fail(400, "优惠券不可用");
+        }
+        priceCoupon(o, coupon);
         return Req.ok(o);
     }
 

@@ -112,7 +112,7 @@ public class LongLinesTest {
     public void aTouristCarpoolSeatIsOrderedNearAPlace() {
         State state = Flow.signedInAt(22.5439, 114.0587);
         // two coupons whose minimums (20.00, 25.00) the 30.00 order reaches
-        giveCoupon(state, "满20享9折", "discount", 0.9, 2000);
+        giveCoupon(state, "满20享8折", "discount", 0.8, 2000);
         giveCoupon(state, "满25减3", "amount", 300, 2500);
         LineDetailActivity route = touristRoute();
         Touch.tapText(route.getWindow().getDecorView(), "搜索");
@@ -131,17 +131,22 @@ public class LongLinesTest {
         BuySpellCarReturnTicketActivity back = Touch.next(buy, BuySpellCarReturnTicketActivity.class);
         Flow.shows(back.getWindow().getDecorView(), "23:40");
         back.finish();
-        pickCoupon(buy, "满20享9折", "折扣券", true);
+        pickCoupon(buy, "满20享8折", "折扣券", true);
         Touch.tap(buy.findViewById(R.id.btn_confirm));
         Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent pay = shadowOf(buy).getNextStartedActivity();
         assertEquals(ShuttlePayOldActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = state.find("orders", "orderId", pay.getStringExtra("orderId"));
         assertEquals("2401", order.getAsJsonObject("lineInfo").get("lineId").getAsString());
-        // the pay page names the order's coupon, and offers the other one
+        // the pay page names the order's coupon, and swaps it for the other one, repriced at the stand-in
         ShuttlePayOldActivity page = Robolectric.buildActivity(ShuttlePayOldActivity.class, pay).setup().get();
-        Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "9.0折折扣券");
-        pickCoupon(page, "满25减3", "立减券", false);
+        Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "8.0折折扣券");
+        Flow.shows(page.findViewById(R.id.totalPriceView), "24.00");
+        pickCoupon(page, "满25减3", "立减券", true);
+        Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "3元立减券");
+        Flow.shows(page.findViewById(R.id.totalPriceView), "27.00");
+        assertEquals(2700, order.get("realPrice").getAsInt());
+        assertEquals("满25减3", state.find("coupons", "userCouponId", order.get("userCouponId").getAsString()).get("name").getAsString());
     }
 
     /** Opens the page's coupon picker and taps the named coupon, which it then holds as chosen (of the kind); confirms it if asked. */
