@@ -79,6 +79,14 @@ public class WalletTest {
         Touch.closeDialogBy(tickets, "好的");
         Touch.waitFor(() -> UserJobs.shown(tickets).contains("深圳北站东广场|科技园地铁站|约48分钟|16公里|1/2||||0101"));
         assertEquals("opened", server.find("tickets", "ticketPrintId", "P800101").get("status").getAsString());
+        // the next-ticket button takes the rider to the last ticket: the list settles there, and its knob slides it open
+        RecyclerView ticketList = tickets.findViewById(R.id.user_ticket_rv);
+        Touch.tap(tickets.findViewById(R.id.user_ticket_iv_scroll));
+        Touch.waitFor(() -> ticketList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        View lastSlide = Touch.row(ticketList, 1).findViewById(R.id.adapter_user_ticket_validarea_slideunlock);
+        Touch.drag(lastSlide.findViewById(R.id.ticket_slide_unlock_button), lastSlide.getWidth(), 0);
+        Touch.closeDialogBy(tickets, "好的");
+        Touch.waitFor(() -> "opened".equals(server.find("tickets", "ticketPrintId", "P800102").get("status").getAsString()));
         Touch.tap(tickets.findViewById(R.id.toolbar_back));
         // the past ride from 民治地铁站, to rate
         String past = UserJobs.shown(Touch.row(list, 1));

@@ -186,7 +186,12 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
                     int childAdapterPosition = mUserTicketRv.getChildAdapterPosition(maxVisiableChild);
                     Log.d("OnScrollListener", "findMaxVisibleChild: childAdapterPosition:" + childAdapterPosition);
                     ticketAdapter.setSelectedPosition(childAdapterPosition);
-                    mUserTicketRv.smoothScrollToPosition(childAdapterPosition);
+                    // No snap when the row is at the top already or the list can't move that way (the
+                    // last row at the list's end): that scroll would stop at once and snap again.
+                    int snapBy = layoutManager.getDecoratedTop(maxVisiableChild) - mUserTicketRv.getPaddingTop();
+                    if (snapBy != 0 && mUserTicketRv.canScrollVertically(snapBy)) {
+                        mUserTicketRv.smoothScrollToPosition(childAdapterPosition);
+                    }
                     currentPosition = childAdapterPosition;
                     // The last ticket shows the "back to top" icon. onIvScrollClick applies the
                     // same test to jump to position 0.

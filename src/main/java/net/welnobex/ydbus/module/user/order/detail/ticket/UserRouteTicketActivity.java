@@ -156,7 +156,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
         mUserTicketAdapter.setDayRouteTicketInfo(mDayRouteTicketInfo);
         // With no view cache, rows that leave the screen are always rebound when they scroll back.
         mUserTicketRv.setItemViewCacheSize(0);
-        // When a scroll settles, the most visible row is selected and snapped to the top.
+        // When a scroll settles, the most visible row is selected and snapped to the top where the list can move.
         mUserTicketRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             public static final String TAG = "OnScrollListener";
 
@@ -211,11 +211,16 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
                 if (maxVisiableChildIndex != -1) {
                     // Child indexes count from the first row on screen, so they must be mapped to
                     // adapter positions before use.
-                    int childAdapterPosition =
-                            mUserTicketRv.getChildAdapterPosition(mLinearLayoutManager.getChildAt(maxVisiableChildIndex));
+                    View maxVisiableChild = mLinearLayoutManager.getChildAt(maxVisiableChildIndex);
+                    int childAdapterPosition = mUserTicketRv.getChildAdapterPosition(maxVisiableChild);
                     Log.d(TAG, "findMaxVisibleChild: childAdapterPosition:" + childAdapterPosition);
                     mUserTicketAdapter.setSelectItem(childAdapterPosition);
-                    mUserTicketRv.smoothScrollToPosition(childAdapterPosition);
+                    // No snap when the row is at the top already or the list can't move that way (the
+                    // last row at the list's end): that scroll would stop at once and snap again.
+                    int snapBy = mLinearLayoutManager.getDecoratedTop(maxVisiableChild) - mUserTicketRv.getPaddingTop();
+                    if (snapBy != 0 && mUserTicketRv.canScrollVertically(snapBy)) {
+                        mUserTicketRv.smoothScrollToPosition(childAdapterPosition);
+                    }
                     currentSelectIndex = childAdapterPosition;
 
                     // On the last item the button icon changes to "back to top", matching the wrap
