@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.SocketException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -243,6 +244,19 @@ public final class Backend {
                                 && a.getPort() != 80 && a.getPort() != 443;
                         super.connect(here ? to : new InetSocketAddress(InetAddress.getLoopbackAddress(),
                                 a.getPort() == 443 ? tlsPort : plainPort), timeout);
+                    }
+
+                    /*
+                     * A call cancelled while it holds a connection but no exchange closes this socket and leaves the
+                     * connection in OkHttp's pool. On a device the TLS socket over it then reports itself closed and
+                     * OkHttp drops it; the JDK's still reports itself open, so the next call takes it, fails here and
+                     * retries it forever. The request's write fails instead, and that retires the connection.
+                     */
+                    @Override
+                    public void setSoTimeout(int timeout) throws SocketException {
+                        if (!isClosed()) {
+                            super.setSoTimeout(timeout);
+                        }
                     }
                 };
             }
