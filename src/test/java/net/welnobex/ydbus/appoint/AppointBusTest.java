@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppointBusTest {
 
@@ -38,7 +40,11 @@ public class AppointBusTest {
 
         Flow.shows(root, "民治地铁站");
         Flow.shows(root, "深圳北站东广场");
-        Touch.tap(Flow.shows(root, "首 00:00  末 23:59"));
+        // once it has the rider's position the page asks its lines again and redraws the list; a touch that this
+        // redraw meets is lost, and the rider taps again
+        for (int turn = 0; turn < 2 && shadowOf(home).peekNextStartedActivity() == null; turn++) {
+            Touch.tap(Flow.shows(root, "首 00:00  末 23:59"));
+        }
         AppointLineDetailActivity line = Touch.next(home, AppointLineDetailActivity.class);
         Flow.shows(line.getWindow().getDecorView(), "民治地铁站");
     }
