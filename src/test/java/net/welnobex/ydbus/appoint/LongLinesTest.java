@@ -34,6 +34,7 @@ import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
 import net.welnobex.ydbus.server.State;
+import net.welnobex.ydbus.shuttle.ShuttleTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,8 +113,8 @@ public class LongLinesTest {
     public void aTouristCarpoolSeatIsOrderedNearAPlace() {
         State state = Flow.signedInAt(22.5439, 114.0587);
         // two coupons whose minimums (20.00, 25.00) the 30.00 order reaches
-        giveCoupon(state, "满20享8折", "discount", 0.8, 2000);
-        giveCoupon(state, "满25减3", "amount", 300, 2500);
+        ShuttleTestBase.giveCoupon(state, state.nextId(), "满20享8折", "discount", 0.8, 2000, "2099-12-31");
+        ShuttleTestBase.giveCoupon(state, state.nextId(), "满25减3", "amount", 300, 2500, "2099-12-31");
         LineDetailActivity route = touristRoute();
         Touch.tapText(route.getWindow().getDecorView(), "搜索");
         SearchActivity place = Touch.next(route, SearchActivity.class);
@@ -159,20 +160,6 @@ public class LongLinesTest {
             Touch.tap(picker.findViewById(R.id.coupon_ok));
             shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
-    }
-
-    /** A coupon of the rider's at the stand-in, as ShuttleTestBase.giveCoupon gives one: a discount or an amount in fen off. */
-    private static void giveCoupon(State state, String name, String kind, double off, int minAmount) {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("userCouponId", state.nextId());
-        coupon.addProperty("userId", Flow.USER);
-        coupon.addProperty("name", name);
-        coupon.addProperty(kind, off);
-        coupon.addProperty("minAmount", minAmount);
-        coupon.addProperty("startDate", "2024-01-01");
-        coupon.addProperty("endDate", "2099-12-31");
-        coupon.addProperty("status", 0);
-        state.insert("coupons", coupon);
     }
 
     /** The long-distance tab, opened at the point by a rider with no order waiting for payment, which the tab would offer first. */

@@ -210,11 +210,16 @@ public abstract class ShuttleTestBase {
 
     /** A coupon of the rider's, unused, valid from 2024 to its end date; amounts in fen. */
     protected JsonObject giveCoupon(long userCouponId, String name, int amount, int minAmount, String endDate) {
+        return giveCoupon(state, userCouponId, name, "amount", amount, minAmount, endDate);
+    }
+
+    /** A coupon of the rider's at the stand-in, unused, valid from 2024 to its end date: the kind ("amount" in fen, or "discount") off. */
+    public static JsonObject giveCoupon(State state, long userCouponId, String name, String kind, Number off, int minAmount, String endDate) {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("userCouponId", userCouponId);
         coupon.addProperty("userId", USER);
         coupon.addProperty("name", name);
-        coupon.addProperty("amount", amount);
+        coupon.addProperty(kind, off);
         coupon.addProperty("minAmount", minAmount);
         coupon.addProperty("startDate", "2024-01-01");
         coupon.addProperty("endDate", endDate);
