@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -339,9 +340,23 @@ public class LinesJobsTest {
                 + "endStationName:'科技园地铁站',startTime:'07:30',members:['10002'],successNum:20}").getAsJsonObject());
         Activity shlc = fromAllFunctions("山海连城");
         Touch.tapText(root(shlc), "发起需求");
-        View list = Touch.next(shlc, ShuttleCustomLineActivity.class).findViewById(R.id.recyclerView);
+        Activity request = Touch.next(shlc, ShuttleCustomLineActivity.class);
+        View list = request.findViewById(R.id.recyclerView);
         Touch.waitFor(() -> shows(list, "进行中") && shows(list, "民治地铁站"));
         assertEquals(List.of("进行中"), Touch.texts((View) Touch.withText(list, "进行中").getParent()));
+        // its time, stops and count read whole in the list's window under the header, with no swipe (issue 52 item 1)
+        Rect window = new Rect();
+        list.getGlobalVisibleRect(window);
+        for (String words : List.of("07:30", "民治地铁站", "科技园地铁站", "已有1人参与,参与人数达到20人开启预售")) {
+            TextView read = Touch.withText(list, words);
+            Rect at = new Rect();
+            assertTrue(words, read != null && read.getGlobalVisibleRect(at) && window.contains(at) && at.height() == read.getHeight());
+        }
+        // the rider takes the request back by its 取消 and the dialog's 确定
+        Touch.tap(Touch.withText(list, "取消"));
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Touch.waitFor(() -> !shows(list, "民治地铁站"));
+        assertEquals("[]", state.find("shuttleCustomLines", "customLineId", 990).get("members").toString());
     }
 
     // job US-22 (issue 45 item 1): 山海连城's 发起需求 asks for a custom line; a stop found by the map pick's 搜索站点 stays
