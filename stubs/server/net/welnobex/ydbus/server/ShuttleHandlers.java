@@ -83,7 +83,8 @@ final class ShuttleHandlers {
         Backend.on("order/unHomePopNext", r -> Req.ok(null));
         Backend.on("payment/orderPay", ShuttleHandlers::pay);
         Backend.on("coupon/liteAppCouponListV2", r -> couponLists(r, "availableList", "unavailableList"));
-        Backend.on("order/coupon/usable/list", r -> couponLists(r, "availableList", "unavailableList"));
+        // the pay page reads this answer under validCoupons and inValidCoupons, the coupon picker under the other pair
+        Backend.on("order/coupon/usable/list", r -> couponLists(r, "availableList", "unavailableList", "validCoupons", "inValidCoupons"));
         Backend.on("coupon/listUserCoupon", r -> couponLists(r, "validCoupons", "inValidCoupons"));
         Backend.on("coupon/receiveRedeem", ShuttleHandlers::redeem);
         Backend.on("schedule/updateSubscribeStatus", r -> subscribe(r, null));
@@ -1349,9 +1350,9 @@ final class ShuttleHandlers {
     /**
      * The caller's coupons, split into the ones usable now (for the order's or the given price) and the rest. Asked
      * with a line only, the order's total is unknown (days and riders), so each valid coupon is usable and the app
-     * judges the minimum against its own total.
+     * judges the minimum against its own total. The two lists go under each pair of names given (usable, other).
      */
-    private static Object couponLists(Req r, String usableKey, String otherKey) {
+    private static Object couponLists(Req r, String... names) {
         String userId = userId(r);
         if (userId == null) {
             return fail(401, "请先登录");
@@ -1368,11 +1369,13 @@ final class ShuttleHandlers {
             v.addProperty("canused", fits ? 1 : 2);
             v.addProperty("status", valid ? 1 : 3);
             v.addProperty("statusDesc", valid ? "可使用" : num(c, "status") == 1 ? "已使用" : "已过期");
-            (fits || "validCoupons".equals(usableKey) && valid ? usable : other).add(v);
+            (fits || "validCoupons".equals(names[0]) && valid ? usable : other).add(v);
         }
         JsonObject data = new JsonObject();
-        data.add(usableKey, usable);
-        data.add(otherKey, other);
+        for (int i = 0; i < names.length; i += 2) {
+            data.add(names[i], usable);
+            data.add(names[i + 1], other);
+        }
         // the coupon picker reads the unusable ones of coupon/listUserCoupon under this name
         data.add("unavailableList", other);
         return Req.ok(data);

@@ -139,10 +139,14 @@ public class LongLinesTest {
         assertEquals(ShuttlePayOldActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = state.find("orders", "orderId", pay.getStringExtra("orderId"));
         assertEquals("2401", order.getAsJsonObject("lineInfo").get("lineId").getAsString());
-        // the pay page names the order's coupon, and swaps it for the other one, repriced at the stand-in
+        // the pay page names the order's coupon; with it taken off, the page counts the usable ones (these two and the
+        // data file's two), and the other one picked there is repriced at the stand-in
         ShuttlePayOldActivity page = Robolectric.buildActivity(ShuttlePayOldActivity.class, pay).setup().get();
         Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "8.0折折扣券");
         Flow.shows(page.findViewById(R.id.totalPriceView), "24.00");
+        pickCoupon(page, "满20享8折", null, true);
+        Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "4张可用优惠券");
+        Flow.shows(page.findViewById(R.id.totalPriceView), "30.00");
         pickCoupon(page, "满25减3", "立减券", true);
         Flow.shows(page.findViewById(R.id.pay_way_coupon_label), "3元立减券");
         Flow.shows(page.findViewById(R.id.totalPriceView), "27.00");
@@ -150,12 +154,12 @@ public class LongLinesTest {
         assertEquals("满25减3", state.find("coupons", "userCouponId", order.get("userCouponId").getAsString()).get("name").getAsString());
     }
 
-    /** Opens the page's coupon picker and taps the named coupon, which it then holds as chosen (of the kind); confirms it if asked. */
+    /** Opens the page's coupon picker and taps the named coupon, which it then holds as chosen (of the kind), or with no kind no longer holds; confirms it if asked. */
     private static void pickCoupon(Activity page, String name, String kind, boolean confirm) {
         Touch.tap(page.findViewById(R.id.pay_way_coupon_root));
         SelectShuttleCouponActivity picker = Touch.next(page, SelectShuttleCouponActivity.class);
         Touch.tap(Flow.shows(picker.findViewById(R.id.select_user_coupon_recycle_view), name));
-        Flow.shows(picker.findViewById(R.id.tv_coupon_count), "已选择1张 " + kind);
+        Flow.shows(picker.findViewById(R.id.tv_coupon_count), kind == null ? "已选择0张" : "已选择1张 " + kind);
         if (confirm) {
             Touch.tap(picker.findViewById(R.id.coupon_ok));
             shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
