@@ -463,6 +463,9 @@ final class ShuttleHandlers {
         l.add("lineNo", line.get("lineNo"));
         l.add("startStationName", stops.get(0).getAsJsonObject().get("stopName"));
         l.add("endStationName", stops.get(stops.size() - 1).getAsJsonObject().get("stopName"));
+        // the whole line's length in metres (LineView, LineDetailView: 全程)
+        l.addProperty("mileage", Math.round(1000 * UserHandlers.kilometres(r.state, line,
+                str(stops.get(0).getAsJsonObject(), "stopId"), str(stops.get(stops.size() - 1).getAsJsonObject(), "stopId"))));
         l.add("price", line.get("price"));
         l.add("originPrice", line.get("price"));
         l.add("bizType", line.get("bizType"));

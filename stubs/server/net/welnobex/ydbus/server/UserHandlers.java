@@ -313,6 +313,10 @@ final class UserHandlers {
 
     /** Kilometres along the line's stops (straight legs) from one stop to another, one decimal. */
     static String mileage(State s, JsonObject line, String from, String to) {
+        return String.format(Locale.US, "%.1f", kilometres(s, line, from, to));
+    }
+
+    static double kilometres(State s, JsonObject line, String from, String to) {
         double km = 0;
         boolean riding = false;
         JsonObject prev = null;
@@ -324,7 +328,7 @@ final class UserHandlers {
             riding = id.equals(from) || riding && !id.equals(to);
             prev = st;
         }
-        return String.format(Locale.US, "%.1f", km);
+        return km;
     }
 
     static int minutes(JsonObject line, String from, String to) {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         ShuttleLineDetailActivity a = Robolectric.buildActivity(ShuttleLineDetailActivity.class, next(lines)).setup().get();
         View stops = a.findViewById(R.id.routeStationsRecyclerView);
         await(() -> Touch.withText(stops, "科技园地铁站") != null);
+        // the line's length along its four stops, 16435 m
+        assertNotNull(Touch.containing(a.findViewById(R.id.tv_line_desc), " • 16.4公里 • "));
         Touch.tap(a.findViewById(R.id.iv_map));
         await(() -> Touch.withText(stops, "科技园地铁站") == null);
         Touch.tap(a.findViewById(R.id.iv_map));
@@ -113,6 +116,8 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         View stops = root.findViewById(R.id.routeStationsRecyclerView);
         await(() -> Touch.withText(stops, "深圳北站东广场") != null);
         assertTrue(Touch.texts(stops).containsAll(Arrays.asList("科技园地铁站", "深大北门", "民治地铁站")));
+        // 全程: the line's length along its four stops, 16435 m
+        assertNotNull(Touch.containing(root.findViewById(R.id.tv_line_detail_desc), "全程16.4公里 • "));
         Touch.tap(root.findViewById(R.id.line_detail_collect));
         await(() -> root.findViewById(R.id.line_detail_collect).isSelected());
         assertTrue(state.find("shuttleFavorites", "key", USER + "/2003") != null);
