@@ -183,15 +183,39 @@ public class LinesJobsTest {
         return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
     }
 
-    // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations
+    /**
+     * The list's row holding the words, once shown: it reads none of the others, another row type's words, and takes
+     * under a third of the screen, so that several rows show at once (issue 55 item 1).
+     */
+    static View rowReading(View list, String words, String... others) {
+        View row = seek(list, words);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        List<String> read = Touch.texts(row);
+        for (String other : others) {
+            assertFalse(words + "'s row reads " + read, read.contains(other));
+        }
+        assertTrue(words + "'s row is " + row.getHeight() + " px high", row.getHeight() < list.getResources().getDisplayMetrics().heightPixels / 3);
+        return row;
+    }
+
+    // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations; the
+    // 历史 tab then lists the line looked at, and 收藏 says none is collected
     @Test
     public void commuteHomeListsLinesNearTheRiderAndOneShowsItsStations() throws Exception {
         Activity home = fromAllFunctions("通勤班车");
-        Touch.tap(seek(home.findViewById(R.id.line_recycler_view), "E11"));
+        View lines = home.findViewById(R.id.line_recycler_view);
+        Touch.tap(rowReading(lines, "E11", "申请新线路", "验票"));
         Activity detail = Touch.next(home, LineDetailActivity.class);
         RecyclerView stations = detail.findViewById(R.id.routeStationsRecyclerView);
         seek(stations, "民治地铁站");
         seek(stations, "深大北门");
+        detail.finish();
+        Touch.tap(home.findViewById(R.id.history_btn));
+        rowReading(lines, "首班发车时间", "申请新线路", "验票");
+        Touch.tap(home.findViewById(R.id.collect_btn));
+        rowReading(lines, "没有收藏记录", "验票");
     }
 
     // job US-16 (issue 32 item 2): a rider 211 m from 深大北门, who has looked at no line, is recommended the lines
@@ -242,6 +266,7 @@ public class LinesJobsTest {
         RouteSearchActivity search = Touch.next(home, RouteSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         seek(list, "E11");
+        rowReading(list, "申请新线路", "验票");
         Touch.tap(list.findViewById(R.id.collect));
         Touch.waitFor(() -> shows(list, "已收藏"));
         assertEquals(List.of("3001"), collected());
@@ -258,7 +283,7 @@ public class LinesJobsTest {
                 .putExtra("extra_end_location", place("大梅沙", 22.5942, 114.3057));
         Activity search = start(RouteSearchActivity.class, intent);
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        seek(list, "暂无线路");
+        rowReading(list, "暂无线路", "验票");
         seek(list, "E11");
         Touch.tap(list.findViewById(R.id.sponsor_line_btn));
         ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
@@ -305,10 +330,15 @@ public class LinesJobsTest {
     public void todaysTicketRowShowsTheRunOfTheTicket() throws Exception {
         paidTicketToday("3002");
         Activity home = fromAllFunctions("通勤班车");
-        Touch.tap(seek(home.findViewById(R.id.recommend_line_recycler_view), "E12"));
+        Touch.tap(rowReading(home.findViewById(R.id.recommend_line_recycler_view), "E12", "申请新线路"));
         Activity run = Touch.next(home, TicketLineDetailActivity.class);
         Touch.waitFor(() -> shows(run.findViewById(R.id.startStationNameView), "科技园地铁站"));
         seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门");
+        // the line bought, once looked at, is listed under 历史 with its 购票
+        run.finish();
+        state.insert("commuteHistory", JsonParser.parseString("{userId:'10001',lineId:'3002'}").getAsJsonObject());
+        Touch.tap(home.findViewById(R.id.history_btn));
+        rowReading(home.findViewById(R.id.line_recycler_view), "E12", "申请新线路", "验票");
     }
 
     // job US-21: 我的收藏夹 lists the collected lines; 管理 selects one and 删除 removes it. Its one entry is the 收藏 of
