@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +186,10 @@ public class LongLinesTest {
         RouteSearchActivity found = searchTo(home, "广州南站");
         Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
         Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
+        // its row holds no other row type's 加入/取消/分享 nor a blank line (issue 55 item 1)
+        RecyclerView list = found.findViewById(R.id.recyclerView);
+        List<String> row = Touch.texts(list.findContainingItemView(Flow.shows(list, "CT01")));
+        assertTrue(row.toString(), row.contains("购买") && Collections.disjoint(row, Arrays.asList("加入", "取消", "分享", "")));
         // back home, a destination with no line: the page names the two cities
         found.finish();
         Flow.shows(searchTo(home, "天安门").getWindow().getDecorView(), "很抱歉,深圳市-北京市\n暂未开通线路");

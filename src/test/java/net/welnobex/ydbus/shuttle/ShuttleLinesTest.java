@@ -3,6 +3,7 @@ package net.welnobex.ydbus.shuttle;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
@@ -50,8 +52,15 @@ public class ShuttleLinesTest extends ShuttleTestBase {
     public void searchFindsTheLineBetweenTwoPlaces() {
         RouteSearchActivity a = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
                 place("深圳北站", 22.609725, 114.029113), place("科技园", 22.540503, 113.95395), null, null));
-        List<String> line = Touch.texts(row(a.findViewById(R.id.recyclerView), "B601"));
+        View list = a.findViewById(R.id.recyclerView);
+        View row = row(list, "B601");
+        List<String> line = Touch.texts(row);
         assertTrue(line.toString(), line.contains("深圳北站东广场"));
+        // the line row holds its own words alone, no other row type's 加入/取消/分享 nor a blank line, and fits the list's window (issue 55 item 1)
+        assertTrue(line.toString(), Collections.disjoint(line, Arrays.asList("加入", "取消", "分享", "")));
+        Rect window = new Rect();
+        Rect at = new Rect();
+        assertTrue(list.getGlobalVisibleRect(window) && row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
     }
 
     // job SB-3: 全部线路 on the shuttle home lists the city's lines

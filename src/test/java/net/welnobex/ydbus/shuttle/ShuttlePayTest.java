@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,9 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertEquals(tickets + 1, state.where("shuttleTickets", "userId", USER).size());
         assertEquals(1, state.find("coupons", "userCouponId", 7100).get("status").getAsInt());
         ShuttlePaySuccessActivity done = Robolectric.buildActivity(ShuttlePaySuccessActivity.class, next[0]).setup().get();
-        inList(done.findViewById(R.id.recyclerView), "B601");
+        // the way back's row reads its own words with no blank line (issue 55 item 1)
+        List<String> back = Touch.texts(row(done.findViewById(R.id.recyclerView), "B601"));
+        assertFalse(back.toString(), back.contains(""));
         assertNull(Touch.withText(done.getWindow().getDecorView(), "没有返程线路"));
     }
 
