@@ -438,7 +438,16 @@ public class LinesJobsTest {
         seek(home.findViewById(R.id.recycler_view), "运动有我");
         Touch.tap(seek(home.findViewById(R.id.recycler_view), "山海线"));
         Activity item = Touch.next(home, ShlcItemActivity.class);
-        seek(item.findViewById(R.id.recycler_view), "B601");
+        View lines = item.findViewById(R.id.recycler_view);
+        // the line's row, its own views alone, lies whole in the list's window (issue 55 item 1)
+        View row = seek(lines, "B601");
+        while (row.getParent() != lines) {
+            row = (View) row.getParent();
+        }
+        Rect window = new Rect();
+        Rect at = new Rect();
+        lines.getGlobalVisibleRect(window);
+        assertTrue(row.getHeight() + " px in " + window, row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
 
         // 山海线's search finds its lines by number or by a stop, and 运动有我's B602 not at all.
         Touch.tap(item.findViewById(R.id.item_tv_search));

@@ -9,16 +9,26 @@ import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ShuttleHomeTest extends ShuttleTestBase {
-    // job SB-1: the 推荐 tab lists the city's lines; a row opens its line
+    // job SB-1: the 推荐 tab lists the city's lines; a row opens its line. Each row holds its own type's words alone: a
+    // group line's no 购买/加入/分享/取消, a breakfast line's its 早餐 (issue 55 item 1)
     @Test
     public void shuttleHomeListsRecommendedLines() {
         DispatchTabActivity home = shuttleHome();
         View root = home.getWindow().getDecorView();
+        View list = root.findViewById(R.id.recommend_line_recycler_view);
+        Touch.tap(home.findViewById(R.id.tv_group_tab));
+        List<String> group = Touch.texts(row(list, "P01"));
+        assertTrue(group.toString(), group.contains("参与拼团") && Collections.disjoint(group, List.of("购买", "加入", "分享", "取消")));
         Touch.tapText(root, "推荐");
-        Touch.tap(inList(root.findViewById(R.id.recommend_line_recycler_view), "B602"));
+        assertTrue(Touch.texts(row(list, "B603")).contains("早餐"));
+        Touch.tap(inList(list, "B602"));
         assertEquals(ShuttleLineDetailActivity2.class.getName(), next(home).getComponent().getClassName());
     }
 
