@@ -1,11 +1,14 @@
 package net.welnobex.ydbus.appoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +209,25 @@ public class LongLinesTest {
         DispatchTabActivity home = longDistanceTabAt(22.5322, 114.1176);
         Flow.shows(home.findViewById(R.id.start_location), "我的位置(市民中心)");
         Flow.shows(home.findViewById(R.id.recyclerView), "广州南站");
+        // the recommended line's row, and the city tab's, reads whole in the list's window with no other row's controls (issue 55 item 1)
+        View list = home.findViewById(R.id.recyclerView);
+        fitsWithItsOwnWords(list, "购买");
+        Touch.tapText(home.findViewById(R.id.tab_layout), "深圳市");
+        fitsWithItsOwnWords(list, "购票");
+    }
+
+    /** The list's row of CT01, once its buy button reads the words: whole in the list's window, with no 加入, 分享 or 取消. */
+    private static void fitsWithItsOwnWords(View list, String buy) {
+        Touch.waitFor(() -> Touch.withText(list, buy) != null);
+        View row = Flow.shows(list, "CT01");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        Rect window = new Rect();
+        Rect at = new Rect();
+        list.getGlobalVisibleRect(window);
+        assertTrue(row.getHeight() + " px in " + window, row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
+        assertFalse(Touch.texts(row).toString(), Touch.texts(row).stream().anyMatch(List.of("加入", "分享", "取消")::contains));
     }
 
     /** Rider 10001's unpaid order of tomorrow's CT01 (深圳北站-广州南站), as its buy page makes it: its id. */

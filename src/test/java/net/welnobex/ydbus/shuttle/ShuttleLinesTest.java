@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +73,9 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "企业班车");
         ShuttleEnterpriseLineActivity a = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
-        inList(a.findViewById(R.id.recyclerView), "B603");
+        // the row reads its line alone, with no blank fields of the group rows (issue 55 item 1)
+        assertEquals(Arrays.asList("B603", "¥8 购票", "科技园地铁站", "深圳北站东广场", "18:10", "科技园地铁站", "19:00", "深圳北站东广场"),
+                Touch.texts(row(a.findViewById(R.id.recyclerView), "B603")));
     }
 
     // job SB-6: on a company line's detail, the map button folds the stop list away, and unfolds it again;
