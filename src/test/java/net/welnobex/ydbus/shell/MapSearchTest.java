@@ -128,5 +128,12 @@ public class MapSearchTest {
         IndexRouteDesignDetailActivity plan = Robolectric.buildActivity(IndexRouteDesignDetailActivity.class, detail).setup().get();
         RecyclerView legs = plan.findViewById(R.id.design_bus_segment_list);
         Touch.waitFor(() -> legs.getChildCount() > 0 && legs.isShown());
+        // the rider drags the plan up: each leg reads its own words alone (issue 55 item 1), the bus leg its line's icons
+        Touch.drag(Touch.row(legs, 0), 0, -legs.getRootView().getHeight() / 2f);
+        assertEquals(List.of("深圳北站东广场"), Touch.texts(Touch.row(legs, 0)));
+        assertEquals(List.of("步行203米（2分钟)", "导航"), Touch.texts(Touch.row(legs, 1)));
+        assertEquals(List.of("深圳北站东广场", "科技园地铁站", "B302路", "深大北门", "途经2站", "\ue61d", "\ue61d", "\ue61b", "途经站"),
+                Touch.texts(Touch.row(legs, 2)));
+        assertEquals(List.of("科技园地铁站"), Touch.texts(Touch.row(legs, 4)));
     }
 }

@@ -20,6 +20,7 @@ import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.module.shuttle.bus.pay.PayH5WebDialog;
 import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponActivity;
+import net.welnobex.ydbus.module.shuttle.user.coupon.UselessCouponActivity;
 import net.welnobex.ydbus.module.shuttle.user.feedback.DidiFeedbackActivity;
 import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderActivity;
@@ -54,11 +55,17 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     // job SB-19
     @Test
     public void redeemedCouponJoinsMyCoupons() {
+        // the rider also holds a used coupon, which 查看失效券 lists without 去使用 (issue 55 item 1)
+        giveCoupon(state.nextId(), "早班立减券", 300, 500, "2099-12-31").addProperty("status", 1);
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "优惠券");
         ShuttleCouponActivity a = Robolectric.buildActivity(ShuttleCouponActivity.class, next(home)).setup().get();
         redeem(a, "SHUTTLE10");
         inList(a.findViewById(R.id.recyclerView), "兑换立减券");
+        Touch.tap(inList(a.findViewById(R.id.recyclerView), "查看失效券"));
+        UselessCouponActivity used = Robolectric.buildActivity(UselessCouponActivity.class, next(a)).setup().get();
+        List<String> words = Touch.texts(row(used.findViewById(R.id.recyclerView), "早班立减券"));
+        assertTrue(words.toString(), words.containsAll(List.of("2099/12/31到期", "使用规则", "立减券", "3.0")) && !words.contains("去使用"));
     }
 
     @Test
