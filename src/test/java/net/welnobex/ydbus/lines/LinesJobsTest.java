@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -45,6 +50,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.shell.Ui;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSelectMapDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSelectMapListDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectAddressMapActivity;
@@ -54,6 +60,7 @@ import net.welnobex.ydbus.module.commute.search.StationSearchActivity;
 import net.welnobex.ydbus.module.company.join.UserJoinCompanyActivity;
 import net.welnobex.ydbus.module.company.line.CompanyLineActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.index.more.MoreFunctionActivity;
 import net.welnobex.ydbus.module.shlc.ShlcItemActivity;
 import net.welnobex.ydbus.module.shlc.ShlcSearchActivity;
@@ -124,12 +131,18 @@ public class LinesJobsTest {
      * home's map, moved by its new city answer, marks the app's guard against repeated taps (ClickUtils) mid-tap.
      */
     private static ActivityController<HomNewActivity> opened;
+    /** The same for the drawer home, which hears the fixes and the city's events too. */
+    private static ActivityController<HomeActivity> drawerOpened;
 
     @After
     public void endHome() {
         if (opened != null) {
             opened.pause().stop().destroy();
             opened = null;
+        }
+        if (drawerOpened != null) {
+            drawerOpened.pause().stop().destroy();
+            drawerOpened = null;
         }
     }
 
@@ -183,7 +196,8 @@ public class LinesJobsTest {
         return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
     }
 
-    // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations
+    // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations, and
+    // its collect icon keeps the line and lets it go, its look telling which (issue 55 item 2)
     @Test
     public void commuteHomeListsLinesNearTheRiderAndOneShowsItsStations() throws Exception {
         Activity home = fromAllFunctions("通勤班车");
@@ -192,6 +206,13 @@ public class LinesJobsTest {
         RecyclerView stations = detail.findViewById(R.id.routeStationsRecyclerView);
         seek(stations, "民治地铁站");
         seek(stations, "深大北门");
+        ImageView collect = detail.findViewById(R.id.collect);
+        Touch.tap(collect);
+        Touch.waitFor(() -> collect.isSelected() && collected().contains("3001"));
+        Drawable collectedLook = collect.getDrawable().getCurrent();
+        Touch.tap(collect);
+        Touch.waitFor(() -> !collect.isSelected() && collected().isEmpty());
+        assertNotSame(collectedLook, collect.getDrawable().getCurrent());
     }
 
     // job US-16 (issue 32 item 2): a rider 211 m from 深大北门, who has looked at no line, is recommended the lines
@@ -311,21 +332,40 @@ public class LinesJobsTest {
         seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门");
     }
 
-    // job US-21: 我的收藏夹 lists the collected lines; 管理 selects one and 删除 removes it. Its one entry is the 收藏 of
-    // the drawer home that a notification opens (the start & shell part's), so the test opens it as that entry does.
+    // job US-21: 我的收藏夹 lists the collected lines; 管理 selects one, its mark showing it, and 删除 removes it. Its one
+    // entry is 收藏的线路 in the drawer of the drawer home that a notification opens (issue 55 item 3).
     @Test
     public void collectedLinesAreListedAndRemoved() {
+        // a rider with no unpaid order, which the drawer home would ask about first
+        state.sessions.put("lines-token", "10002");
         JsonObject row = new JsonObject();
-        row.addProperty("userId", "10001");
+        row.addProperty("userId", "10002");
         row.addProperty("lineId", "3002");
         state.insert("commuteCollections", row);
-        Activity collect = start(LineCollectActivity.class, new Intent());
+        // the rider has opened the app, whose home keeps the city (only a udian bus city shows the entry), before the drawer home
+        opened = Robolectric.buildActivity(HomNewActivity.class).setup();
+        Touch.closeDialogBy(opened.get(), R.id.ad_close);
+        drawerOpened = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity drawerHome = drawerOpened.get();
+        Touch.closeDialogBy(drawerHome, R.id.ad_close);
+        Touch.tap(drawerHome.findViewById(R.id.home_toolbar_menu));
+        DrawerLayout drawer = drawerHome.findViewById(R.id.home_drawer_layout);
+        Touch.waitFor(() -> {
+            Ui.frames(root(drawerHome));
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        // the opened drawer loads the home's ad again
+        Touch.closeDialogBy(drawerHome, R.id.ad_close);
+        Touch.tapText(root(drawerHome), "收藏的线路");
+        Activity collect = Touch.next(drawerHome, LineCollectActivity.class);
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         seek(list, "E12");
         Touch.tapText(root(collect), "管理");
         Touch.tap(seek(list, "E12"));
+        ImageView mark = ((View) seek(list, "E12").getParent()).findViewById(R.id.select);
+        Touch.waitFor(() -> mark.isSelected() && mark.isShown() && mark.getHeight() > 0);
         Touch.tapText(root(collect), "删除（1）");
-        Touch.waitFor(() -> !collected().contains("3002"));
+        Touch.waitFor(() -> state.find("commuteCollections", "userId", "10002") == null);
     }
 
     // job US-22: 定制线路 shows the pre-sale lines and the rider's own custom lines; opened as the drawer home's menu opens it

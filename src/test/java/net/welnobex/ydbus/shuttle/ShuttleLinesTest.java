@@ -32,6 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,11 @@ public class ShuttleLinesTest extends ShuttleTestBase {
     }
 
     // job SB-6: on a company line's detail, the map button folds the stop list away, and unfolds it again;
-    // a metro stop's photo button shows the stop's photos, each its own picture
+    // a metro stop's photo button shows the stop's photos, each its own picture; the collect icon keeps the line
+    // and lets it go, its look telling which (issue 55 item 2)
     @Test
     public void companyLineMapButtonFoldsTheStopListAndAMetroStopShowsItsPhotos() {
+        state.table("shuttleFavorites").remove(state.find("shuttleFavorites", "key", USER + "/2003"));
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "企业班车");
         ShuttleEnterpriseLineActivity lines = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
@@ -88,6 +91,13 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         await(() -> Touch.withText(stops, "科技园地铁站") != null);
         // the line's length along its four stops, 16435 m
         assertNotNull(Touch.containing(a.findViewById(R.id.tv_line_desc), " • 16.4公里 • "));
+        ImageView collect = a.findViewById(R.id.collect);
+        Touch.tap(collect);
+        await(() -> collect.isSelected() && state.find("shuttleFavorites", "key", USER + "/2003") != null);
+        Drawable collectedLook = collect.getDrawable().getCurrent();
+        Touch.tap(collect);
+        await(() -> !collect.isSelected() && state.find("shuttleFavorites", "key", USER + "/2003") == null);
+        assertNotSame(collectedLook, collect.getDrawable().getCurrent());
         Touch.tap(a.findViewById(R.id.iv_map));
         await(() -> Touch.withText(stops, "科技园地铁站") == null);
         Touch.tap(a.findViewById(R.id.iv_map));
