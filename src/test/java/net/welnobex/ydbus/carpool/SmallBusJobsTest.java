@@ -16,6 +16,7 @@ import com.mdroid.lib.core.utils.DBUtils;
 import com.mdroid.lib.core.view.wheelview.WheelView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,7 +111,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(3103, match.offStation.stationId);
     }
 
-    // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board
+    // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board; 区域 shows the areas
     @Test
     public void outsideTheAreasGettingOffPointsToTheStations() throws Exception {
         here(22.5942, 114.3057);
@@ -121,6 +122,12 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("如有疑问，请联系客服", ((TextView) hint.findViewById(R.id.notict_back_or_call)).getText().toString());
         tap(hint.findViewById(R.id.tv_dialog_confirm));
         assertFalse(hint.isShowing());
+        // 区域 lists the areas served, in a sheet its × closes
+        tapText(home.get(), "区域");
+        Dialog areas = ShadowDialog.getLatestDialog();
+        assertTrue(Touch.texts(areas.findViewById(R.id.area_recyclerView)).containsAll(Arrays.asList("福田中心区", "南山科技园")));
+        tap(areas.findViewById(R.id.area_close));
+        assertFalse(areas.isShowing());
     }
 
     // job CP-S3
@@ -135,7 +142,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(20, ticket.get("rideStatus").getAsInt());
     }
 
-    // job CP-S6
+    // job CP-S6: the bus on its way, then at the station
     @Test
     public void tripShowsTheBusOnItsWay() throws Exception {
         int ticketId = orderAndPay(3101, 3103);
@@ -143,6 +150,12 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
         assertEquals(ticket.get("busNo").getAsString(), text(trip.get(), R.id.tv_driver_no));
         assertEquals(ticket.get("driverName").getAsString(), text(trip.get(), R.id.tv_driver_name));
+        // the bus reaches the station: the tips icon beside the warning tells how long the driver waits
+        ticket.addProperty("busArriveAt", System.currentTimeMillis());
+        later(5000);
+        assertEquals("超时未上车，订单可能会被取消", text(trip.get(), R.id.tv_tips_desc));
+        tap(trip.get().findViewById(R.id.icon_tips));
+        assertEquals("司机不会在站点等候太久，到站一分钟后司机可以取消订单，并且您需要支付取消费用", Touch.toast());
     }
 
     // job CP-S7

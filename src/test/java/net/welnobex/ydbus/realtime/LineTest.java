@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,6 +88,11 @@ public class LineTest extends RealtimeTestBase {
         // The stops stand several to a screen: the rider's stop with those before and after it.
         String stops = shown(line.findViewById(R.id.elec_line_station_list));
         assertTrue(stops, stops.contains("民治地铁站") && stops.contains("深圳北站东广场") && stops.contains("梅林关"));
+        // the metro stop shows its transfer icon, inside the window
+        RecyclerView list = line.findViewById(R.id.elec_line_station_list);
+        View transfer = list.findContainingItemView(Touch.containing(list, "民治地铁站")).findViewById(R.id.adapter_bus_line_tv_transform);
+        Rect seen = new Rect();
+        assertTrue(transfer.isShown() && transfer.getGlobalVisibleRect(seen) && !seen.isEmpty());
         assertTrue(shown(line.findViewById(R.id.elec_line_real_time_bus_container)).contains("8分"));
 
         // The rider's stop, 深圳北站东广场, lies ahead of the bus between 红山 and 民治.

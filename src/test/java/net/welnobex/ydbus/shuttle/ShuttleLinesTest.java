@@ -75,7 +75,7 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         inList(a.findViewById(R.id.recyclerView), "B603");
     }
 
-    // job SB-6: on a company line's detail, the map button folds the stop list away, and unfolds it again;
+    // job SB-6: on a company line's detail, its two runs show side by side; the map button folds the stop list away, and unfolds it again;
     // a metro stop's photo button shows the stop's photos, each its own picture
     @Test
     public void companyLineMapButtonFoldsTheStopListAndAMetroStopShowsItsPhotos() {
@@ -88,6 +88,7 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         await(() -> Touch.withText(stops, "科技园地铁站") != null);
         // the line's length along its four stops, 16435 m
         assertNotNull(Touch.containing(a.findViewById(R.id.tv_line_desc), " • 16.4公里 • "));
+        sideBySide(a.findViewById(R.id.classes_recyclerView), "18:10", "23:50");
         Touch.tap(a.findViewById(R.id.iv_map));
         await(() -> Touch.withText(stops, "科技园地铁站") == null);
         Touch.tap(a.findViewById(R.id.iv_map));
@@ -106,7 +107,7 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() != R.drawable.ic_banner ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
-    // job SB-6: a 附近线路 row of the shuttle home opens its line with the stops; the favourite is kept, and the line shared
+    // job SB-6: a 附近线路 row of the shuttle home opens its line with the stops and its runs side by side; the favourite is kept, and the line shared
     @Test
     public void nearbyLineShowsItsStopsAndKeepsTheFavourite() {
         DispatchTabActivity home = shuttleHome();
@@ -118,6 +119,7 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         assertTrue(Touch.texts(stops).containsAll(Arrays.asList("科技园地铁站", "深大北门", "民治地铁站")));
         // 全程: the line's length along its four stops, 16435 m
         assertNotNull(Touch.containing(root.findViewById(R.id.tv_line_detail_desc), "全程16.4公里 • "));
+        sideBySide(root.findViewById(R.id.line_detail_times_recyclerView), "18:10", "23:50");
         Touch.tap(root.findViewById(R.id.line_detail_collect));
         await(() -> root.findViewById(R.id.line_detail_collect).isSelected());
         assertTrue(state.find("shuttleFavorites", "key", USER + "/2003") != null);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -165,6 +166,21 @@ public abstract class ShuttleTestBase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The texts stand side by side on one line, each whole inside the window at once, once the list shows the first. */
+    protected static void sideBySide(View list, String... texts) {
+        Touch.scrollTo(inList(list, texts[0]));
+        Rect before = null;
+        for (String text : texts) {
+            TextView shown = Touch.withText(list, text);
+            Rect at = new Rect();
+            if (shown == null || !shown.getGlobalVisibleRect(at) || at.width() != shown.getWidth()
+                    || (before != null && (at.left < before.right || at.top != before.top))) {
+                fail(text + " is not whole in the window beside " + String.join(", ", texts));
+            }
+            before = at;
+        }
     }
 
     /** The row (a list's item view) under root that shows the text, once it shows. */

@@ -1,4 +1,4 @@
-// Stands in for the com.mdroid library (not served): a gap above each row of a vertical list, of the size the provider gives for that row, filled with the provider's drawable when it gives one.
+// Stands in for the com.mdroid library (not served): a gap before each row (above it, or at its start in a horizontal list), of the size the provider gives for that row, filled with the provider's drawable when it gives one.
 package com.mdroid.lib.core.view.recyclerView.flexibledivider;
 
 import android.graphics.Canvas;
@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class DrawableDivider extends FlexibleDivider {
@@ -30,7 +31,18 @@ public class DrawableDivider extends FlexibleDivider {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        outRect.set(0, hidden(position, parent) ? 0 : mDrawableProvider.dividerSize(position, parent), 0, 0);
+        int size = hidden(position, parent) ? 0 : mDrawableProvider.dividerSize(position, parent);
+        if (across(parent)) {
+            outRect.set(size, 0, 0, 0);
+        } else {
+            outRect.set(0, size, 0, 0);
+        }
+    }
+
+    /** Whether the rows of the list stand side by side (a horizontal LinearLayoutManager). */
+    private static boolean across(RecyclerView parent) {
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
+        return manager instanceof LinearLayoutManager && ((LinearLayoutManager) manager).getOrientation() == RecyclerView.HORIZONTAL;
     }
 
     @Override
@@ -46,15 +58,21 @@ public class DrawableDivider extends FlexibleDivider {
             if (drawable == null || size <= 0) {
                 continue;
             }
-            int left = parent.getPaddingLeft();
-            int right = parent.getWidth() - parent.getPaddingRight();
+            boolean across = across(parent);
+            int start = across ? parent.getPaddingTop() : parent.getPaddingLeft();
+            int end = across ? parent.getHeight() - parent.getPaddingBottom() : parent.getWidth() - parent.getPaddingRight();
             if (mMarginProvider != null) {
-                left += mMarginProvider.dividerStartMargin(position, parent);
-                right -= mMarginProvider.dividerEndMargin(position, parent);
+                start += mMarginProvider.dividerStartMargin(position, parent);
+                end -= mMarginProvider.dividerEndMargin(position, parent);
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int bottom = child.getTop() - params.topMargin + Math.round(child.getTranslationY());
-            drawable.setBounds(left, bottom - size, right, bottom);
+            if (across) {
+                int right = child.getLeft() - params.leftMargin + Math.round(child.getTranslationX());
+                drawable.setBounds(right - size, start, right, end);
+            } else {
+                int bottom = child.getTop() - params.topMargin + Math.round(child.getTranslationY());
+                drawable.setBounds(start, bottom - size, end, bottom);
+            }
             drawable.draw(c);
         }
     }
