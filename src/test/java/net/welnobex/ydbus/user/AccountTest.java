@@ -149,7 +149,7 @@ public class AccountTest {
         RecyclerView types = advice.findViewById(R.id.recyclerView);
         Touch.waitFor(() -> types.getChildCount() == 3);
         Touch.tap(types.getChildAt(1));
-        ((EditText) advice.findViewById(R.id.suggestContentView)).setText("希望B601增加班次");
+        Touch.type(advice.findViewById(R.id.suggestContentView), "希望B601增加班次");
         Touch.tap(advice.findViewById(R.id.submitAdviceButton));
         State server = UserJobs.backend();
         Touch.waitFor(() -> server.find("suggestions", "userId", "10003") != null);

@@ -258,9 +258,13 @@ public class ComplaintAndAdviceActivity extends AppBaseActivity<FeedbackContract
                 } else {
                     if (!isTextChanged) {
                         // Jump first, then the smooth call, so the view ends at the top even if a
-                        // smooth scroll is still running.
-                        mNestedScrollView.scrollTo(0, 0);
-                        mNestedScrollView.smoothScrollTo(0, 0);
+                        // smooth scroll is still running. Only a page off the top moves: a layout
+                        // with the page at the top (the types filled, one picked) would start a
+                        // smooth scroll of nothing that takes the next touch on the form for 250 ms.
+                        if (mNestedScrollView.getScrollY() != 0) {
+                            mNestedScrollView.scrollTo(0, 0);
+                            mNestedScrollView.smoothScrollTo(0, 0);
+                        }
                     } else {
                         getHandler().sendAction(new Runnable() {
                             @Override
