@@ -224,5 +224,7 @@ public class WalletTest {
         Touch.waitFor(() -> list.getAdapter().getItemCount() == 2);
         String wish = UserJobs.shown(Touch.row(list, 1));
         assertTrue(wish, wish.contains("民治") && wish.contains("36人已投票"));
+        // with no blank line of a ridden line's row
+        assertFalse(wish, Touch.texts(Touch.row(list, 1)).contains(""));
     }
 }
