@@ -173,6 +173,19 @@ public final class Touch {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The list's row holding the view, once asserted to lie whole in the list's window as laid out. */
+    public static View wholeIn(View list, View inRow) {
+        View row = inRow;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        Rect window = new Rect();
+        Rect at = new Rect();
+        list.getGlobalVisibleRect(window);
+        assertTrue(row.getHeight() + " px in " + window, row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
+        return row;
+    }
+
     /** Text of the latest toast, or null; the app's toasts carry it in their own view. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -226,14 +225,7 @@ public class LongLinesTest {
     /** The list's row of CT01, once its buy button reads the words: whole in the list's window, with no 加入, 分享 or 取消. */
     private static void fitsWithItsOwnWords(View list, String buy) {
         Touch.waitFor(() -> Touch.withText(list, buy) != null);
-        View row = Flow.shows(list, "CT01");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        Rect window = new Rect();
-        Rect at = new Rect();
-        list.getGlobalVisibleRect(window);
-        assertTrue(row.getHeight() + " px in " + window, row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
+        View row = Touch.wholeIn(list, Flow.shows(list, "CT01"));
         assertFalse(Touch.texts(row).toString(), Touch.texts(row).stream().anyMatch(List.of("加入", "分享", "取消")::contains));
     }
 

@@ -510,14 +510,7 @@ public class LinesJobsTest {
         Activity item = Touch.next(home, ShlcItemActivity.class);
         View lines = item.findViewById(R.id.recycler_view);
         // the line's row, its own views alone, lies whole in the list's window (issue 55 item 1)
-        View row = seek(lines, "B601");
-        while (row.getParent() != lines) {
-            row = (View) row.getParent();
-        }
-        Rect window = new Rect();
-        Rect at = new Rect();
-        lines.getGlobalVisibleRect(window);
-        assertTrue(row.getHeight() + " px in " + window, row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
+        Touch.wholeIn(lines, seek(lines, "B601"));
 
         // 山海线's search finds its lines by number or by a stop, and 运动有我's B602 not at all.
         Touch.tap(item.findViewById(R.id.item_tv_search));

@@ -3,7 +3,6 @@ package net.welnobex.ydbus.shuttle;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -60,9 +59,7 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         assertTrue(line.toString(), line.contains("深圳北站东广场"));
         // the line row holds its own words alone, no other row type's 加入/取消/分享 nor a blank line, and fits the list's window (issue 55 item 1)
         assertTrue(line.toString(), Collections.disjoint(line, Arrays.asList("加入", "取消", "分享", "")));
-        Rect window = new Rect();
-        Rect at = new Rect();
-        assertTrue(list.getGlobalVisibleRect(window) && row.getGlobalVisibleRect(at) && window.contains(at) && at.height() == row.getHeight());
+        Touch.wholeIn(list, row);
     }
 
     // job SB-3: 全部线路 on the shuttle home lists the city's lines

@@ -1,7 +1,6 @@
 package net.welnobex.ydbus.shuttle;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,10 +40,7 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         GroupRouteActivity groups = Robolectric.buildActivity(GroupRouteActivity.class, next(home)).setup().get();
         View p01 = row(groups.findViewById(R.id.recyclerView), "P01");
         // the group's row, its own views alone, lies whole in the list's window (issue 55 item 1)
-        Rect window = new Rect();
-        Rect at = new Rect();
-        groups.findViewById(R.id.recyclerView).getGlobalVisibleRect(window);
-        assertTrue(p01.getHeight() + " px in " + window, p01.getGlobalVisibleRect(at) && window.contains(at) && at.height() == p01.getHeight());
+        Touch.wholeIn(groups.findViewById(R.id.recyclerView), p01);
         String days = text(p01, R.id.tv_group_day);
         assertTrue(days, days.matches("[4-5]天"));
         Touch.tap(p01.findViewById(R.id.btn_share_group));
