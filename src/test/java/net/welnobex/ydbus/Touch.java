@@ -175,10 +175,7 @@ public final class Touch {
 
     /** The list's row holding the view, once asserted to lie whole in the list's window as laid out. */
     public static View wholeIn(View list, View inRow) {
-        View row = inRow;
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        View row = ((RecyclerView) list).findContainingItemView(inRow);
         Rect window = new Rect();
         Rect at = new Rect();
         list.getGlobalVisibleRect(window);

@@ -201,10 +201,7 @@ public class LinesJobsTest {
      * under a third of the screen, so that several rows show at once (issue 55 item 1).
      */
     static View rowReading(View list, String words, String... others) {
-        View row = seek(list, words);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        View row = ((RecyclerView) list).findContainingItemView(seek(list, words));
         List<String> read = Touch.texts(row);
         for (String other : others) {
             assertFalse(words + "'s row reads " + read, read.contains(other));

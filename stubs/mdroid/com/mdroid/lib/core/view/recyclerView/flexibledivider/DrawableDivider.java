@@ -47,6 +47,7 @@ public class DrawableDivider extends FlexibleDivider {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        boolean across = across(parent);
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
@@ -58,7 +59,6 @@ public class DrawableDivider extends FlexibleDivider {
             if (drawable == null || size <= 0) {
                 continue;
             }
-            boolean across = across(parent);
             int start = across ? parent.getPaddingTop() : parent.getPaddingLeft();
             int end = across ? parent.getHeight() - parent.getPaddingBottom() : parent.getWidth() - parent.getPaddingRight();
             if (mMarginProvider != null) {
