@@ -723,7 +723,10 @@ final class ShuttleHandlers {
         return best;
     }
 
-    /** Lines with a stop within 3 km of the start and a later stop within 3 km of the end. */
+    /**
+     * Lines with a stop within 3 km of the start and a later stop within 3 km of the end, each run's stops with the
+     * walks to them; and the open custom line requests starting and ending within 3 km of the places.
+     */
     private static Object searchLines(Req r) {
         double sLat = r.doubleParam("startLat", 0), sLng = r.doubleParam("startLng", 0);
         double eLat = r.doubleParam("endLat", 0), eLng = r.doubleParam("endLng", 0);
@@ -742,11 +745,32 @@ final class ShuttleHandlers {
             l.addProperty("endStationDistance", Math.round(off[1] * 1000));
             l.add("startStationName", l.getAsJsonObject("onStop").get("stopName"));
             l.add("endStationName", l.getAsJsonObject("offStop").get("stopName"));
+            for (JsonElement t : l.getAsJsonArray("scheduleList")) {
+                t.getAsJsonObject().getAsJsonObject("onStop").add("distance", l.get("startStationDistance"));
+                t.getAsJsonObject().getAsJsonObject("offStop").add("distance", l.get("endStationDistance"));
+            }
+            if (line.has("lineGroupId")) {
+                l.add("lineGroupInfo", groupInfo(r, line));
+            }
             list.add(l);
+        }
+        JsonArray custom = new JsonArray();
+        for (JsonObject c : r.state.where("shuttleCustomLines", "cityId", r.intParam("cityId", 57))) {
+            if (str(c, "startStationLat") == null || str(c, "endStationLat") == null || c.getAsJsonArray("members").size() == 0) {
+                continue;
+            }
+            double from = ShellHandlers.km(sLat, sLng, c.get("startStationLat").getAsDouble(), c.get("startStationLng").getAsDouble());
+            double to = ShellHandlers.km(eLat, eLng, c.get("endStationLat").getAsDouble(), c.get("endStationLng").getAsDouble());
+            if (from <= 3 && to <= 3) {
+                JsonObject v = customLineView(c, userId(r));
+                v.addProperty("startStationDistance", Math.round(from * 1000));
+                v.addProperty("endStationDistance", Math.round(to * 1000));
+                custom.add(v);
+            }
         }
         JsonObject data = new JsonObject();
         data.add("lineList", r.intParam("pageNo", 1) > 1 ? new JsonArray() : list);
-        data.add("customLineList", new JsonArray());
+        data.add("customLineList", r.intParam("pageNo", 1) > 1 ? new JsonArray() : custom);
         return Req.ok(data);
     }
 

@@ -23,6 +23,8 @@ import net.welnobex.ydbus.module.shuttle.bus.main.line.ShuttleAllLineActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
 
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -60,6 +62,30 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         // the line row holds its own words alone, no other row type's 加入/取消/分享 nor a blank line, and fits the list's window (issue 55 item 1)
         assertTrue(line.toString(), Collections.disjoint(line, Arrays.asList("加入", "取消", "分享", "")));
         Touch.wholeIn(list, row);
+        // the walks from the places to the run's stops, not 0m (issue 59 item 2)
+        assertTrue(line.toString(), line.containsAll(Arrays.asList("205m", "143m")));
+        // places that only the group line P01 joins: its group row, with the group's riders and the walks
+        RouteSearchActivity group = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
+                place("民治", 22.6230, 114.0400), place("市民中心", 22.543099, 114.057868), null, null));
+        List<String> p01 = Touch.texts(row(group.findViewById(R.id.recyclerView), "P01"));
+        assertTrue(p01.toString(), p01.containsAll(Arrays.asList("民治地铁站", "358m", "市民中心站", "123m", "已拼0人 / 3人", "参与拼团")));
+    }
+
+    // job SB-22: a search near another rider's open custom line request shows it, and 加入 makes the rider a member (issue 59 item 3)
+    @Test
+    public void searchNearAnOpenCustomRequestJoinsIt() {
+        state.insert("shuttleCustomLines", JsonParser.parseString("{customLineId:991,cityId:57,startStationName:'深圳北站东广场',"
+                + "startStationLat:22.6099,startStationLng:114.0311,endStationName:'大梅沙',endStationLat:22.5950,endStationLng:114.3030,"
+                + "startTime:'08:00',members:['10002'],successNum:20}").getAsJsonObject());
+        RouteSearchActivity a = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
+                place("深圳北站", 22.609725, 114.029113), place("大梅沙海滨公园", 22.594196, 114.305706), null, null));
+        View list = a.findViewById(R.id.customRecyclerView);
+        View row = row(list, "深圳北站东广场");
+        assertTrue(Touch.texts(row).toString(), Touch.texts(row).containsAll(Arrays.asList("08:00", "步行205m", "大梅沙", "步行292m", "已有1人参与")));
+        Touch.tap(Touch.withText(row, "加入"));
+        Touch.tapText(dialog("确认定制该线路？"), "确定");
+        await(() -> Touch.withText(list, "已加入") != null && Touch.withText(list, "加入") == null);
+        assertEquals("[\"10002\",\"10001\"]", state.find("shuttleCustomLines", "customLineId", 991).get("members").toString());
     }
 
     // job SB-3: 全部线路 on the shuttle home lists the city's lines
