@@ -29,6 +29,8 @@ import net.welnobex.ydbus.module.hongkong.ticket.BuySpellCarTicketActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
 import net.welnobex.ydbus.module.longline.passenger.PassengerActivity;
 import net.welnobex.ydbus.module.longline.passenger.add.PassengerAddActivity;
+import net.welnobex.ydbus.module.longline.search.LonglineSearchActivity;
+import net.welnobex.ydbus.module.longline.search.LonglineSearchResultActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.SelectShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayOldActivity;
@@ -222,10 +224,11 @@ public class LongLinesTest {
         fitsWithItsOwnWords(list, "购票");
     }
 
-    /** The list's row of CT01, once its buy button reads the words: whole in the list's window, with no 加入, 分享 or 取消. */
+    /** The list's row of CT01, once its buy button reads the words: whole in the list's window, which holds two such rows, with no 加入, 分享 or 取消. */
     private static void fitsWithItsOwnWords(View list, String buy) {
         Touch.waitFor(() -> Touch.withText(list, buy) != null);
         View row = Touch.wholeIn(list, Flow.shows(list, "CT01"));
+        assertTrue(row.getHeight() + " px rows in a list of " + list.getHeight() + " px", list.getHeight() >= 2 * row.getHeight());
         assertFalse(Touch.texts(row).toString(), Touch.texts(row).stream().anyMatch(List.of("加入", "分享", "取消")::contains));
     }
 
@@ -263,14 +266,20 @@ public class LongLinesTest {
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
     }
 
-    /** From the intercity tab, the buy page of the first C22 ride, for user 10001 with no order left unpaid. */
-    static BuyTicketActivity intercityBuyPage(State state) {
+    /** The intercity tab, once it lists its city's lines, for user 10001 with no order left unpaid. */
+    private static DispatchTabActivity intercityTab(State state) {
         state.where("orders", "orderStatus", "unpaid").stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
                 .forEach(o -> o.addProperty("orderStatus", "cancel"));
         DispatchTabActivity home = Flow.tab(8);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.long_line_viewpager);
         Touch.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(22.6099, 114.0311));
         Flow.shows(home.getWindow().getDecorView(), "广州南站");
+        return home;
+    }
+
+    /** From the intercity tab, the buy page of the first C22 ride, for user 10001 with no order left unpaid. */
+    static BuyTicketActivity intercityBuyPage(State state) {
+        DispatchTabActivity home = intercityTab(state);
         Touch.tap(home.findViewById(R.id.buy_ticket_btn));
         BuyTicketActivity buy = Touch.next(home, BuyTicketActivity.class);
         Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
@@ -315,6 +324,34 @@ public class LongLinesTest {
         Flow.shows(pay.getWindow().getDecorView(), "班次 23:30");
         Flow.shows(pay.getWindow().getDecorView(), "深圳北站东广场");
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
+    }
+
+    // job SB-41
+    @Test
+    public void anIntercityLineFoundFromToOpensItsBuyPage() {
+        DispatchTabActivity home = intercityTab(Flow.signedInAt(22.6099, 114.0311));
+        pickIntercityPlace(home, R.id.start_location, "深圳北站东广场");
+        pickIntercityPlace(home, R.id.end_location, "广州南站");
+        LonglineSearchResultActivity found = Touch.next(home, LonglineSearchResultActivity.class);
+        RecyclerView list = found.findViewById(R.id.recyclerView);
+        View row = Touch.wholeIn(list, Flow.shows(list, "C22"));
+        assertEquals(Arrays.asList("C22", "深圳北站东广场", "广州南站", "深圳北站东广场", "广州南站", "¥60.00 购票"), Touch.texts(row));
+        Touch.tapText(row, "¥60.00 购票");
+        BuyTicketActivity buy = Touch.next(found, BuyTicketActivity.class);
+        Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
+    }
+
+    /** The intercity tab's start or end field, set by searching the words and picking the place. */
+    private static void pickIntercityPlace(DispatchTabActivity home, int field, String words) {
+        Touch.tap(home.findViewById(field));
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        LonglineSearchActivity search = Robolectric.buildActivity(LonglineSearchActivity.class, pick.intent).setup().get();
+        Touch.type(search.findViewById(R.id.input_word), words);
+        // the places follow the lines found, whose rows may name the place as a stop
+        RecyclerView list = search.findViewById(R.id.dialog_text_search_list);
+        Touch.waitFor(() -> list.getChildCount() > 0 && Touch.withText(list.getChildAt(list.getChildCount() - 1), words) != null);
+        Touch.tap(Touch.withText(list.getChildAt(list.getChildCount() - 1), words));
+        shadowOf(home).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     // job SB-41
