@@ -741,7 +741,7 @@ final class AppointHandlers {
     }
 
     /** The days listed under the field, grouped by month ("yyyy-MM") under the same field. */
-    private static JsonArray byMonth(JsonObject o, String field) {
+    static JsonArray byMonth(JsonObject o, String field) {
         JsonArray months = new JsonArray();
         for (JsonElement day : o.getAsJsonArray(field)) {
             String date = str(day.getAsJsonObject(), "date");

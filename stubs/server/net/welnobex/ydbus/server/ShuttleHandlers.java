@@ -392,7 +392,7 @@ final class ShuttleHandlers {
         return null;
     }
 
-    /** A bought period ticket: the days of its order, each checkable while unused. */
+    /** A bought period ticket: the days of its order, each checkable while unused, also grouped by month. */
     private static Object periodTicketDetail(Req r) {
         String userId = userId(r);
         JsonArray days = new JsonArray();
@@ -421,6 +421,7 @@ final class ShuttleHandlers {
         d.add("periodName", period.get("periodName"));
         d.addProperty("periodTicketType", 1);
         d.add("periodTicketCalendars", days);
+        d.add("periodTicketCalendarsByMonth", AppointHandlers.byMonth(d, "periodTicketCalendars"));
         return Req.ok(d);
     }
 

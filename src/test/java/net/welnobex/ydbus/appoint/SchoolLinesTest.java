@@ -2,6 +2,7 @@ package net.welnobex.ydbus.appoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 
 import net.welnobex.ydbus.R;
@@ -29,6 +31,7 @@ import net.welnobex.ydbus.module.schoolline.SchoolGroupActivity;
 import net.welnobex.ydbus.module.schoolline.SchoolMothBusActivity;
 import net.welnobex.ydbus.module.shuttle.appoint.ShuttleAppointBusActivity;
 import net.welnobex.ydbus.module.shuttle.appoint.ShuttleAppointBusMainActivity;
+import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.ShuttleTicketActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailActivity;
@@ -103,6 +106,15 @@ public class SchoolLinesTest {
         Touch.tap(Flow.shows(root, "李小明"));
         Flow.shows(root, "已选 20 张");
         Flow.shows(root, "总价:90.00元");
+        // 选择月份 lists the twenty days by month, from the first school day whose bus has not left; its × closes it
+        LocalDate first = LocalTime.now().isBefore(LocalTime.of(7, 10)) ? LocalDate.now() : LocalDate.now().plusDays(1);
+        while (first.getDayOfWeek().getValue() > 5) {
+            first = first.plusDays(1);
+        }
+        Touch.tap(buy.findViewById(R.id.buy_ticket_select_month));
+        Flow.shows(Flow.shownDialogRoot(), first.toString().substring(0, 7));
+        assertNotNull(Touch.withText(Flow.shownDialogRoot(), first.equals(LocalDate.now()) ? "今天" : String.format("%02d", first.getDayOfMonth())));
+        Touch.closeDialogBy(buy, R.id.dialog_close);
         Touch.tap(buy.findViewById(R.id.btn_confirm));
         Touch.tap(Flow.inDialog(R.id.btn_confirm));
         Touch.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
@@ -118,6 +130,15 @@ public class SchoolLinesTest {
         View root = group.getWindow().getDecorView();
         Touch.tap(Flow.shows(root, "李小明"));
         Flow.shows(root, "已拼0人 / 5人");
+        // 拼团日期 lists the sale days by month, from today; its × closes it
+        Touch.tap(group.findViewById(R.id.select_monthly));
+        Flow.shows(Flow.shownDialogRoot(), LocalDate.now().toString().substring(0, 7));
+        assertNotNull(Touch.withText(Flow.shownDialogRoot(), String.format("%02d", LocalDate.now().getDayOfMonth())));
+        Touch.closeDialogBy(group, R.id.dialog_close);
+        // 购买 opens the line's page alone, with no month sheet over the group page
+        Touch.tap(group.findViewById(R.id.btn_buy_ticket));
+        assertEquals(ShuttleLineDetailActivity2.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Flow.inDialog(R.id.dialog_month_list));
         Touch.tap(group.findViewById(R.id.layout_end_station));
         Touch.tap(Flow.inDialog(R.id.confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

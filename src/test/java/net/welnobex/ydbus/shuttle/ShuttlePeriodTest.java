@@ -19,6 +19,9 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketRefundAc
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.regular.ShuttleRegularTicketDetailActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.RefundActivity;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -74,9 +77,11 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         assertEquals("班次 08:10", text(page, R.id.reverse_order_pay_start_time));
     }
 
-    // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days
+    // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days,
+    // and the month arrow lists them by month
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
+        LocalDate first = LocalTime.now().isBefore(LocalTime.of(18, 10)) ? LocalDate.now() : LocalDate.now().plusDays(1);
         buyPeriod();
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
@@ -88,6 +93,11 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         await(() -> "五日票 连续5个班次".equals(text(a.getWindow().getDecorView(), R.id.tv_period_ticket_name)));
         View days = a.findViewById(R.id.recyclerView);
         await(() -> ((androidx.recyclerview.widget.RecyclerView) days).getChildCount() == 5);
+        String month = first.toString().substring(0, 7);
+        await(() -> a.findViewById(R.id.img_month_arrow_right).isShown());
+        Touch.tap(a.findViewById(R.id.img_month_arrow_right));
+        inList(dialog(month), first.equals(LocalDate.now()) ? "今天" : String.format("%02d", first.getDayOfMonth()));
+        Touch.closeDialogBy(a, R.id.dialog_close);
     }
 
     // job SB-17

@@ -411,6 +411,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
             case R.id.btn_buy_ticket: //我要约车
                 // 跳转到单独预约
                 ShuttleLineDetailActivity2.launch(SchoolGroupActivity.this, mCondition.lineId, null, null, true, false, true);
+                break;
             case R.id.select_monthly:
             	  //查看拼团日期
                 DialogUitls.showSelectMonth(this, mShuttleGroupDetail.ticketName, mCalendarByMonthList, mShuttleGroupDetail.groupStatus, false);
