@@ -2,6 +2,7 @@ package net.welnobex.ydbus.carpool;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,6 +93,14 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         // the screen asks for the time at once: the rider takes the time its picker offers
         Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_next));
+        // the tips mark tells how the ride goes, and back closes it
+        tap(confirm.get().findViewById(R.id.iv_type_big_station));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        List<String> told = Touch.texts(tips.getWindow().getDecorView());
+        assertTrue(told.toString(), told.contains("用车说明") && told.contains("请提前5分钟到达上车站点"));
+        tips.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tips.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(tips.isShowing());
         tap(confirm.get().findViewById(R.id.tv_choicestation_callcar));
         JsonObject order = state.where("citypoolRequests", "userId", userId).get(0);
         payInCashier("citypoolRequests", "requestId", order.get("requestId").getAsInt());

@@ -2,6 +2,8 @@ package net.welnobex.ydbus.carpool;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
@@ -122,10 +124,15 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals("如有疑问，请联系客服", ((TextView) hint.findViewById(R.id.notict_back_or_call)).getText().toString());
         tap(hint.findViewById(R.id.tv_dialog_confirm));
         assertFalse(hint.isShowing());
-        // 区域 lists the areas served, in a sheet its × closes
+        // 区域 lists the areas served, in a sheet its × closes; the white name of the area picked lies on a colour
         tapText(home.get(), "区域");
         Dialog areas = ShadowDialog.getLatestDialog();
         assertTrue(Touch.texts(areas.findViewById(R.id.area_recyclerView)).containsAll(Arrays.asList("福田中心区", "南山科技园")));
+        Touch.tapText(areas.findViewById(R.id.area_recyclerView), "南山科技园");
+        settle();
+        TextView picked = Touch.withText(areas.findViewById(R.id.area_recyclerView), "南山科技园");
+        Drawable under = picked.getBackground() == null ? null : picked.getBackground().getCurrent();
+        assertTrue("the picked name lies on " + under, picked.isSelected() && under instanceof ColorDrawable && ((ColorDrawable) under).getColor() != picked.getCurrentTextColor());
         tap(areas.findViewById(R.id.area_close));
         assertFalse(areas.isShowing());
     }
