@@ -1370,7 +1370,8 @@ final class ShuttleHandlers {
             boolean valid = num(c, "status") == 0 && !LocalDate.parse(str(c, "endDate")).isBefore(LocalDate.now());
             boolean fits = valid && price >= num(c, "minAmount");
             v.addProperty("canused", fits ? 1 : 2);
-            v.addProperty("status", valid ? 1 : 3);
+            // the app's own meaning: 1 usable, 0 used, 2 expired
+            v.addProperty("status", valid ? 1 : num(c, "status") == 1 ? 0 : 2);
             v.addProperty("statusDesc", valid ? "可使用" : num(c, "status") == 1 ? "已使用" : "已过期");
             (fits || "validCoupons".equals(names[0]) && valid ? usable : other).add(v);
         }

@@ -2,6 +2,8 @@ package net.welnobex.ydbus.shuttle;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
@@ -30,6 +32,21 @@ public class ShuttleHomeTest extends ShuttleTestBase {
         assertTrue(Touch.texts(row(list, "B603")).contains("早餐"));
         Touch.tap(inList(list, "B602"));
         assertEquals(ShuttleLineDetailActivity2.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    // job SB-1: a ticket bought for today shows under 今日车票; 导航 opens the map app at its stop, 验票 shows its code (issue 59 item 1)
+    @Test
+    public void todaysTicketNavigatesAndChecksIn() {
+        long ticketId = buyTicket("2999", "103", "101", runLeavingIn(10));
+        JsonObject ticket = state.find("shuttleTickets", "ticketId", ticketId);
+        DispatchTabActivity home = shuttleHome();
+        View row = row(home.findViewById(R.id.today_recyclerView), "B699");
+        Touch.tap(row.findViewById(R.id.ticket_on_station_gotomap));
+        String stop = ticket.getAsJsonObject("onStop").get("stopName").getAsString();
+        assertTrue(next(home).getDataString().startsWith("androidamap://route/plan/?sourceApplication=优点出行&dname=" + stop + "&"));
+        Touch.tap(row.findViewById(R.id.layout_check_ticket));
+        dialog(ticket.get("verifyCode").getAsString());
+        assertEquals(2, ticket.get("status").getAsInt());
     }
 
     // job SB-1: the notice strip over the home closes by its ×

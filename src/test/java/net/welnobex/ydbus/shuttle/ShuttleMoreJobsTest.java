@@ -41,6 +41,8 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         View p01 = row(groups.findViewById(R.id.recyclerView), "P01");
         // the group's row, its own views alone, lies whole in the list's window (issue 55 item 1)
         Touch.wholeIn(groups.findViewById(R.id.recyclerView), p01);
+        // its price in yuan, as the home's group row shows it (issue 59 item 5)
+        assertEquals("6.0", text(p01, R.id.tv_group_price));
         String days = text(p01, R.id.tv_group_day);
         assertTrue(days, days.matches("[4-5]天"));
         Touch.tap(p01.findViewById(R.id.btn_share_group));

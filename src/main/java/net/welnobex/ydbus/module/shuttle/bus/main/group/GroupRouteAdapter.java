@@ -26,7 +26,6 @@ import net.welnobex.ydbus.module.hongkong.line.ScheduleAdapter;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
 import net.welnobex.ydbus.module.shuttle.bus.enums.GroupOrderStatusEnum;
 import net.welnobex.ydbus.utils.DistanceUitl;
-import net.welnobex.ydbus.utils.NumberUtils;
 import net.welnobex.ydbus.utils.TimeUtil;
 import net.welnobex.ydbus.utils.ToastUtils;
 
@@ -109,7 +108,7 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
         helper.y(R.id.tv_start_station, item.startStationName);
         helper.y(R.id.tv_end_station, item.endStationName);
         RecyclerView mClassesrecyclerView = (RecyclerView) helper.getView(R.id.classes_recyclerView);
-        helper.y(R.id.tv_group_price, NumberUtils.formatDouble1(item.lineGroupInfo.ticketPrice));
+        helper.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineGroupInfo.ticketPrice));
         if (item.lineGroupInfo != null && item.lineGroupInfo.originPrice > 0) {
             helper.y(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineGroupInfo.originPrice));
             helper.C(R.id.tv_group_old_price, true);
