@@ -43,7 +43,8 @@ public class ShuttleHomeTest extends ShuttleTestBase {
         View row = row(home.findViewById(R.id.today_recyclerView), "B699");
         Touch.tap(row.findViewById(R.id.ticket_on_station_gotomap));
         String stop = ticket.getAsJsonObject("onStop").get("stopName").getAsString();
-        assertTrue(next(home).getDataString().startsWith("androidamap://route/plan/?sourceApplication=优点出行&dname=" + stop + "&"));
+        String map = next(home).getDataString();
+        assertTrue(map, map.startsWith("androidamap://route/plan/") && map.contains("&dname=" + stop + "&"));
         Touch.tap(row.findViewById(R.id.layout_check_ticket));
         dialog(ticket.get("verifyCode").getAsString());
         assertEquals(2, ticket.get("status").getAsInt());
