@@ -402,6 +402,12 @@ public class LinesJobsTest {
         Activity custom = start(CustomLineActivity.class, new Intent());
         Touch.waitFor(() -> shows(root(custom), "Y05路"));
         Touch.waitFor(() -> Touch.texts(root(custom)).containsAll(List.of("坂田地铁站", "龙华汽车站", "已有2人参与")));
+        // 我的定制's row quits the line by its 退出 and the dialog's 确定 (issue 58 item 8)
+        Touch.tapText(root(custom), "我的定制");
+        Touch.tapText((View) Touch.withText(root(custom), "龙华汽车站").getParent(), "退出");
+        Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Touch.waitFor(() -> !shows(root(custom), "龙华汽车站"));
+        assertEquals("[\"10003\"]", state.find("customLines", "id", "C9001").get("members").toString());
         // 山海连城's 发起需求 lists the rider's request under a short 进行中 header, in view without a swipe
         state.insert("shuttleCustomLines", JsonParser.parseString("{customLineId:990,cityId:57,startStationName:'民治地铁站',"
                 + "endStationName:'科技园地铁站',startTime:'07:30',members:['10002'],successNum:20}").getAsJsonObject());
