@@ -78,6 +78,15 @@ public final class Touch {
 
     /** Taps the control as a finger does: scrolled to by swipes, then a touch at its middle. */
     public static void tap(View control) {
+        press(control, ViewConfiguration.getTapTimeout() + 10);
+    }
+
+    /** Presses the control as a finger does, held past the long-press time. */
+    public static void longPress(View control) {
+        press(control, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void press(View control, long heldMillis) {
         View root = placed(control).getRootView();
         float x;
         float y;
@@ -106,7 +115,7 @@ public final class Touch {
             send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y);
             throw new AssertionError("covered: the touch on " + name(control) + " goes to " + name(taker));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
         send(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }

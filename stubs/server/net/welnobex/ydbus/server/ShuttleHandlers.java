@@ -1886,7 +1886,7 @@ final class ShuttleHandlers {
         Backend.on("lineGroup/myCustomList/v3", ShuttleHandlers::customLines);
         Backend.on("customLine/join", r -> joinCustomLine(r, true));
         Backend.on("customLine/exit", r -> joinCustomLine(r, false));
-        Backend.on("lineGroup/deleted", ShuttleHandlers::deleteCustomLine);
+        Backend.on("lineGroup/deleted", ShuttleHandlers::deleteGroup);
         Backend.on("lineGroup/detail/query", ShuttleHandlers::groupDetail);
         Backend.on("lineGroup/quit", ShuttleHandlers::quitGroup);
         Backend.on("assemble/myLineAssembleList", ShuttleHandlers::myGroups);
@@ -2100,9 +2100,20 @@ final class ShuttleHandlers {
                 process.add(entity);
             }
         }
+        // the groups the rider joined, running ones with the requests, ended ones (拼团成功 / 拼团失败) apart, less those deleted
+        JsonArray history = new JsonArray();
+        for (JsonElement e : groupLines(r)) {
+            JsonObject g = e.getAsJsonObject().getAsJsonObject("lineGroupInfo");
+            if (g.get("joinedGroup").getAsBoolean() && !deletedGroup(r, userId, str(g, "lineGroupId"))) {
+                JsonObject entity = new JsonObject();
+                entity.addProperty("customLineType", 1);
+                entity.add("lineEntity", e);
+                (g.get("actJoined").getAsInt() >= 4 ? history : process).add(entity);
+            }
+        }
         JsonObject data = new JsonObject();
         data.add("processGroupList", process);
-        data.add("historyGroupList", new JsonArray());
+        data.add("historyGroupList", history);
         return Req.ok(data);
     }
 
@@ -2125,14 +2136,22 @@ final class ShuttleHandlers {
         return Req.result(200, join ? "参与成功" : "已退出", null);
     }
 
-    private static Object deleteCustomLine(Req r) {
+    /** Takes an ended group the rider joined off the rider's list. */
+    private static Object deleteGroup(Req r) {
         String userId = userId(r);
-        JsonObject c = r.state.find("shuttleCustomLines", "customLineId", r.param("lineGroupId"));
-        if (c == null || userId == null || !c.getAsJsonArray("members").toString().contains("\"" + userId + "\"")) {
+        JsonObject line = r.state.find("lines", "lineGroupId", r.param("lineGroupId"));
+        if (line == null || userId == null || groupInfo(r, line).get("actJoined").getAsInt() < 4) {
             return fail(404, "记录不存在");
         }
-        c.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(userId));
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", userId);
+        d.add("lineGroupId", line.get("lineGroupId"));
+        r.state.insert("deletedGroups", d);
         return Req.result(200, "删除成功", null);
+    }
+
+    private static boolean deletedGroup(Req r, String userId, String lineGroupId) {
+        return r.state.where("deletedGroups", "userId", userId).stream().anyMatch(d -> lineGroupId.equals(str(d, "lineGroupId")));
     }
 
     /** Riders of paid orders on a group line, and whether the caller is one of them. */
@@ -2163,7 +2182,8 @@ final class ShuttleHandlers {
         g.addProperty("joinedNum", join[0]);
         g.addProperty("joinedGroup", join[1] == 1);
         g.addProperty("groupStatus", join[0] >= success ? 1 : over ? 3 : 0);
-        g.addProperty("actJoined", join[1] == 1 ? 2 : 1);
+        // the rider's part: 1 to join, 2 joined, then once the group has ended 4 拼团成功 or 5 拼团失败
+        g.addProperty("actJoined", join[1] == 0 ? 1 : !over ? 2 : join[0] >= success ? 4 : 5);
         g.addProperty("endTime", millis(end));
         g.addProperty("remainTime", Math.max(0, java.time.Duration.between(LocalDateTime.now(), end).getSeconds()));
         g.add("groupPrice", line.get("price"));

@@ -22,17 +22,23 @@ import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.user.boarding.ShuttleBoardingCodeActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleMoreJobsTest extends ShuttleTestBase {
-    // job SB-5: the shuttle home's 拼团线路 card lists the groups with the days left; joining opens the pay page for the group's days
+    // job SB-5: the shuttle home's 拼团线路 card lists the groups with the days left; joining opens the pay page for the group's days;
+    // job SB-22: once the group has ended short of its riders, 我的定制 lists it under 已结束, and a long press deletes it (issue 59 item 3)
     @Test
     public void joiningAGroupOpensThePayPageForItsDays() {
         DispatchTabActivity home = shuttleHome();
@@ -55,6 +61,25 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         ShuttleOrder order = (ShuttleOrder) pay.getSerializableExtra("data");
         assertEquals("P01", order.lineInfo.lineName);
         assertTrue(order.ticketList.size() >= 6);
+        // the group takes no coupon: 立即支付 orders the days, again asks WeChat; no wallet app runs here, so the tests settle it
+        ShuttlePayActivity payPage = Robolectric.buildActivity(ShuttlePayActivity.class, pay).setup().get();
+        Touch.tap(payPage.findViewById(R.id.payButton));
+        await(() -> state.where("orders", "userId", USER).stream().anyMatch(o -> o.get("payStatus").getAsInt() == 0));
+        JsonObject paid = state.where("orders", "userId", USER).stream().filter(o -> o.get("payStatus").getAsInt() == 0).findFirst().get();
+        Touch.tap(payPage.findViewById(R.id.payButton));
+        paid.addProperty("payStatus", 1);
+        // the group's end day passes with one rider of the three it needs
+        JsonObject group = state.find("lines", "lineNo", "P01");
+        group.remove("groupEndDays");
+        group.addProperty("groupEndDate", LocalDate.now().minusDays(1).toString());
+        ShuttleCustomLineActivity mine = start(ShuttleCustomLineActivity.class, host -> ShuttleCustomLineActivity.launch(host, null, null));
+        View list = mine.findViewById(R.id.recyclerView);
+        View ended = row(list, "P01");
+        assertTrue(Touch.texts(ended).toString(), Touch.texts(ended).contains("拼团失败"));
+        assertEquals(List.of("已结束"), Touch.texts(row(list, "已结束")));
+        Touch.longPress(Touch.withText(ended, "P01"));
+        Touch.tapText(dialog("是否删除该拼团线路？"), "确定");
+        await(() -> Touch.withText(list, "P01") == null && state.find("deletedGroups", "lineGroupId", 4001) != null);
     }
 
     // job SB-7
