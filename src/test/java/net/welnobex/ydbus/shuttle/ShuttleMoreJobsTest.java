@@ -16,6 +16,8 @@ import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleBusRealTimeActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMainActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopMyOrderActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopOrderActivity;
+import net.welnobex.ydbus.module.shuttle.bus.main.shop.ShopSelectLineActivity;
+import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopBody;
 import net.welnobex.ydbus.module.shuttle.bus.main.shop.bean.ShopCondition;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +84,23 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         // the goods of the ticket's stop come behind a progress dialog
         await(() -> goods.findViewById(R.id.shop_add_img) != null
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        // 选择线路: the rider finds B603 and picks a run from its grid (issue 58 item 3), then goes back to order for the ticket
+        Touch.tap(a.findViewById(R.id.top_orders_ly));
+        ShopSelectLineActivity pick = Robolectric.buildActivity(ShopSelectLineActivity.class, next(a)).setup().get();
+        Touch.tap(pick.findViewById(R.id.line_select_name));
+        Intent searching = next(pick);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searching).setup().get();
+        Touch.type(search.findViewById(R.id.input_word), "B603");
+        Touch.tap(inList(search.findViewById(R.id.dialog_text_search_list), "B603"));
+        shadowOf(pick).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        View runs = pick.findViewById(R.id.line_times_recyclerView);
+        Touch.tap(inList(runs, "18:10"));
+        // the run picked, its days open under 选择班次; tomorrow taken, it reads there
+        Touch.tap(pick.findViewById(R.id.line_select_time));
+        View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Touch.tap(inList(days.findViewById(R.id.dialog_month_list), String.format("%02d", LocalDate.now().plusDays(1).getDayOfMonth())));
+        assertTrue(text(pick.getWindow().getDecorView(), R.id.line_select_time).startsWith("明天 "));
+        pick.finish();
         Touch.tap(goods.findViewById(R.id.shop_add_img));
         await(() -> text(a.getWindow().getDecorView(), R.id.tv_select_count).contains("1"));
         Touch.tap(a.findViewById(R.id.btn_confirm));
