@@ -6,11 +6,15 @@ import android.view.View;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.buy.ShuttleBuyTicketActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +42,11 @@ public class ShuttleBuyTicketTest extends ShuttleTestBase {
         assertEquals(2, order.passengerNum);
         assertEquals("深大北门", order.ticketList.get(0).onStop.stopName);
         assertEquals(day, order.ticketList.get(0).date);
+        // B605 is on sale on no day yet: where its days would be, the page says so (issue 58 item 5)
+        DispatchTabActivity home = shuttleHome();
+        Touch.tap(Touch.withText(row(home.findViewById(R.id.home_add_recycler_view), "B605"), "购买"));
+        ShuttleBuyTicketActivity none = Robolectric.buildActivity(ShuttleBuyTicketActivity.class, next(home)).setup().get();
+        await(() -> "B605".equals(text(none.getWindow().getDecorView(), R.id.tv_line_name)));
+        assertEquals(List.of("暂无车票"), Touch.texts(none.findViewById(R.id.buy_ticket_list)));
     }
 }
