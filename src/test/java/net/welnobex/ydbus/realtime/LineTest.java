@@ -159,6 +159,14 @@ public class LineTest extends RealtimeTestBase {
         Activity schedule = next(line, ElecScheduleActivity.class);
         Touch.waitFor(() -> shown(schedule.findViewById(R.id.elec_schedule_rv)).contains("2"));
         assertEquals("深圳北站东广场", shown(schedule.findViewById(R.id.elec_schedule_tv_station_name)).trim());
+        // at the first stop, 红山地铁站, both buses toward 市民中心 have passed: the timetable says so (issue 58 item 6)
+        schedule.finish();
+        end(schedule);
+        Touch.tap(Touch.containing(line.findViewById(R.id.elec_line_station_list), "红山地铁站"));
+        Touch.tap(line.findViewById(R.id.elec_line_tv_more_bus));
+        Activity none = next(line, ElecScheduleActivity.class);
+        Touch.waitFor(() -> shown(none.findViewById(R.id.elec_schedule_rv)).equals("暂无实时信息"));
+        assertEquals("红山地铁站", shown(none.findViewById(R.id.elec_schedule_tv_station_name)).trim());
     }
 
     // job US-36
