@@ -2,6 +2,10 @@ package net.welnobex.ydbus.carpool;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
@@ -150,9 +154,31 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
         assertEquals(ticket.get("busNo").getAsString(), text(trip.get(), R.id.tv_driver_no));
         assertEquals(ticket.get("driverName").getAsString(), text(trip.get(), R.id.tv_driver_name));
+        // after the trip's first guides it asks whether to be led to the boarding station: the words lie on a light
+        // window as wide as half the screen at least, and 取消 answers it
+        later(1500);
+        guides(trip.get());
+        Dialog navigation = ShadowDialog.getLatestDialog();
+        View window = navigation.getWindow().getDecorView();
+        assertEquals(Arrays.asList(ticket.getAsJsonObject("onStation").get("stationName").getAsString(), "确定", "取消"), Touch.texts(window));
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        for (String word : Touch.texts(window)) {
+            TextView shown = Touch.withText(window, word);
+            Rect at = new Rect();
+            boolean whole = shown.getGlobalVisibleRect(at) && at.width() == shown.getWidth();
+            assertTrue(word + " shown at " + at + " in a " + window.getWidth() + "x" + window.getHeight() + " px window",
+                    whole && at.width() >= window.getResources().getDisplayMetrics().widthPixels / 2);
+            int behind = drawn.getPixel(at.right - 1, at.centerY());
+            assertTrue(word + " lies on " + Integer.toHexString(behind), Color.alpha(behind) == 255 && Color.luminance(behind) > 0.8);
+        }
+        tap(Touch.withText(window, "取消"));
+        assertFalse(navigation.isShowing());
         // the bus reaches the station: the tips icon beside the warning tells how long the driver waits
         ticket.addProperty("busArriveAt", System.currentTimeMillis());
         later(5000);
+        // the trip asks for its ticket every 5 s of the machine's time
+        Touch.waitFor(() -> trip.get().findViewById(R.id.icon_tips).isShown());
         assertEquals("超时未上车，订单可能会被取消", text(trip.get(), R.id.tv_tips_desc));
         tap(trip.get().findViewById(R.id.icon_tips));
         assertEquals("司机不会在站点等候太久，到站一分钟后司机可以取消订单，并且您需要支付取消费用", Touch.toast());
