@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -237,8 +236,7 @@ final class ShellHandlers {
         init.add("createOrderRes", unpaid);
         // the rider's paid, unused shuttle ticket of today, the earliest one still in its check window
         init.add("ticket", user == null ? null : r.state.where("shuttleTickets", "userId", user.get("userId").getAsString()).stream()
-                .filter(t -> t.get("status").getAsInt() == ShuttleHandlers.UNUSED && ShuttleHandlers.departs(t).toLocalDate().equals(LocalDate.now())
-                        && ShuttleHandlers.departs(t).plusHours(2).isAfter(LocalDateTime.now()))
+                .filter(t -> ShuttleHandlers.live(t) && ShuttleHandlers.departs(t).toLocalDate().equals(LocalDate.now()))
                 .min(Comparator.comparingLong(t -> t.get("ticketTime").getAsLong())).orElse(null));
         JsonObject company = ShuttleHandlers.company(r);
         init.add("enterpriseInfo", company.get("status").getAsInt() == 1 ? company : null);

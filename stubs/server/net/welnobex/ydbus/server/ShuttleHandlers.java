@@ -1498,6 +1498,11 @@ final class ShuttleHandlers {
         return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(t.get("ticketTime").getAsLong()), ZoneId.systemDefault());
     }
 
+    /** An unused ticket whose check window, to 2 hours after it leaves, has not closed. */
+    static boolean live(JsonObject t) {
+        return num(t, "status") == UNUSED && departs(t).plusHours(2).isAfter(LocalDateTime.now());
+    }
+
     /**
      * The caller's tickets: today's (leaving today, or already in their check window, which opens
      * before midnight for a bus leaving just after it), later ones, and used, refunded or past ones.
@@ -1513,8 +1518,7 @@ final class ShuttleHandlers {
         List<JsonObject> done = new ArrayList<>();
         for (JsonObject t : r.state.where("shuttleTickets", "userId", userId)) {
             LocalDateTime at = departs(t);
-            boolean live = num(t, "status") == UNUSED && at.plusHours(2).isAfter(LocalDateTime.now());
-            if (!live) {
+            if (!live(t)) {
                 done.add(t);
             } else if (at.toLocalDate().equals(LocalDate.now()) || LocalDateTime.now().isAfter(at.minusMinutes(CHECK_OPENS))) {
                 today.add(t);
@@ -2748,7 +2752,7 @@ final class ShuttleHandlers {
             }
         }
         for (JsonObject t : r.state.where("shuttleTickets", "userId", userId)) {
-            boolean live = num(t, "status") == UNUSED && departs(t).plusHours(2).isAfter(LocalDateTime.now());
+            boolean live = live(t);
             if (live && !ended) {
                 riding.add(trip(t));
             } else if (!live && ended) {

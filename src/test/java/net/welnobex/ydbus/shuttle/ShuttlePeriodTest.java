@@ -20,7 +20,6 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.regular.ShuttleRegula
 import net.welnobex.ydbus.module.shuttle.user.order.RefundActivity;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,8 +80,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
     // and the month arrow lists them by month
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
-        LocalDate first = LocalTime.now().isBefore(LocalTime.of(18, 10)) ? LocalDate.now() : LocalDate.now().plusDays(1);
-        buyPeriod();
+        LocalDate first = LocalDate.parse(buyPeriod().get(0).get("date").getAsString());
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
