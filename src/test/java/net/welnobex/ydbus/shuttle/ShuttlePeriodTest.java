@@ -20,6 +20,8 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.regular.ShuttleRegula
 import net.welnobex.ydbus.module.shuttle.user.order.RefundActivity;
 
 import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,7 +86,12 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
-        Touch.tap(inList(list.findViewById(R.id.my_ticket_recyclerView), "连续5个班次"));
+        View tickets = list.findViewById(R.id.my_ticket_recyclerView);
+        // the period ticket's row reads its own parts alone (no plain or group ticket's), whole in the list's window (issue 62 item 1)
+        List<String> row = Touch.texts(Touch.wholeIn(tickets, inList(tickets, "连续5个班次")));
+        assertTrue(row.toString(), row.contains("购买月票") && Collections.disjoint(row, List.of("验票", "拼团详情"))
+                && Collections.frequency(row, "B603") == 1);
+        Touch.tap(inList(tickets, "连续5个班次"));
         Intent detail = next(list);
         assertEquals(ShuttleRegularTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         ShuttleRegularTicketDetailActivity a = Robolectric.buildActivity(ShuttleRegularTicketDetailActivity.class, detail).setup().get();

@@ -17,17 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleTicketTest extends ShuttleTestBase {
-    // job SB-14
+    // job SB-14: the plain ticket's row reads its own parts alone (no period or group ticket's), whole in the list's window (issue 62 item 1)
     @Test
     public void ticketListChecksInAndShowsTheCode() {
         long ticketId = buyTicket("2999", "103", "101", runLeavingIn(10));
-        View dialog = checkInFromTheList();
+        ShuttleTicketActivity a = myTickets();
+        View list = a.findViewById(R.id.my_ticket_recyclerView);
+        List<String> texts = Touch.texts(Touch.wholeIn(list, row(list, "B699")));
+        assertTrue(texts.toString(), Collections.disjoint(texts, List.of("购买月票", "拼团详情")) && Collections.frequency(texts, "验票") == 1);
+        View dialog = checkInFromTheList(a);
         String code = state.find("shuttleTickets", "ticketId", ticketId).get("verifyCode").getAsString();
         await(() -> text(dialog, R.id.tv_verify_code).contains(code));
         assertEquals(2, state.find("shuttleTickets", "ticketId", ticketId).get("status").getAsInt());
@@ -37,7 +43,7 @@ public class ShuttleTicketTest extends ShuttleTestBase {
     @Test
     public void checkInBeforeTheCheckTimeShowsWhenTheCodeComes() {
         long ticketId = buyTicket("2999", "103", "101", runLeavingIn(20));
-        View dialog = checkInFromTheList();
+        View dialog = checkInFromTheList(myTickets());
         assertEquals("验票信息将在发车前15分钟生成", text(dialog, R.id.tv_uncheckable_desc));
         assertEquals(1, state.find("shuttleTickets", "ticketId", ticketId).get("status").getAsInt());
     }
@@ -50,8 +56,7 @@ public class ShuttleTicketTest extends ShuttleTestBase {
     }
 
     /** Taps 验票 on the B699 ticket's row in my tickets; gives the check-in dialog. */
-    private static View checkInFromTheList() {
-        ShuttleTicketActivity a = myTickets();
+    private static View checkInFromTheList(ShuttleTicketActivity a) {
         Touch.tap(row(a.findViewById(R.id.my_ticket_recyclerView), "B699").findViewById(R.id.layout_check_ticket));
         await(() -> !a.getSupportFragmentManager().getFragments().isEmpty() && a.getSupportFragmentManager().getFragments().get(0).getView() != null);
         return a.getSupportFragmentManager().getFragments().get(0).getView();
