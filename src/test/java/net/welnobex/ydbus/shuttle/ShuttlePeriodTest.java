@@ -1,7 +1,13 @@
 package net.welnobex.ydbus.shuttle;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -20,6 +26,7 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.regular.ShuttleRegula
 import net.welnobex.ydbus.module.shuttle.user.order.RefundActivity;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,10 +84,11 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
     }
 
     // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days,
-    // and the month arrow lists them by month
+    // and the month arrow lists them by month; a touch on another day moves the blue circle there, and the bus is located for that day's ticket
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
-        LocalDate first = LocalDate.parse(buyPeriod().get(0).get("date").getAsString());
+        List<JsonObject> tickets = buyPeriod();
+        LocalDate first = LocalDate.parse(tickets.get(0).get("date").getAsString());
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
@@ -96,6 +104,26 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         Touch.tap(a.findViewById(R.id.img_month_arrow_right));
         inList(dialog(month), first.equals(LocalDate.now()) ? "今天" : String.format("%02d", first.getDayOfMonth()));
         Touch.closeDialogBy(a, R.id.dialog_close);
+        String firstDay = String.format("%02d", first.getDayOfMonth());
+        String secondDay = String.format("%02d", first.plusDays(1).getDayOfMonth());
+        Touch.tap(inList(days, secondDay));
+        await(() -> circled(days, secondDay) && !circled(days, firstDay));
+        Touch.tap(a.findViewById(R.id.iv_bus));
+        JsonObject picked = tickets.stream().filter(t -> t.get("date").getAsString().equals(first.plusDays(1).toString())).findFirst().get();
+        assertEquals(picked.get("ticketId").getAsLong(), next(a).getLongExtra("key_ticket_id", 0));
+    }
+
+    /** Whether the calendar's cell of the day, as drawn, shows the blue circle behind its number, just under it. */
+    private static boolean circled(View days, String text) {
+        View cell = row(days, text);
+        TextView day = Touch.withText(cell, text);
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        Rect at = new Rect();
+        day.getDrawingRect(at);
+        ((ViewGroup) cell).offsetDescendantRectToMyCoords(day, at);
+        int behind = drawn.getPixel(at.centerX(), at.bottom - 1);
+        return Color.blue(behind) > 200 && Color.red(behind) < 100;
     }
 
     // job SB-17
