@@ -419,6 +419,27 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(2, ticket.get("orderAppointment").getAsInt());
         String start = (String) SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", "");
         assertEquals(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(start)) + start.substring(11) + " 用车", text(booked.get(), R.id.booking_time_tv));
+        // 取消, then 确定, cancels the booking; the refund's dialog ignores back and outside taps, and its × shows on the white window
+        tap(booked.get().findViewById(R.id.booking_cancel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
+        Dialog refunded = ShadowDialog.getLatestDialog();
+        View close = refunded.findViewById(R.id.iv_close);
+        View window = refunded.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        Rect at = new Rect();
+        close.getGlobalVisibleRect(at);
+        int dark = 0;
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) {
+                dark += Color.luminance(drawn.getPixel(x, y)) < 0.5 ? 1 : 0;
+            }
+        }
+        assertTrue("no dark pixel of × in " + at + " on " + Integer.toHexString(drawn.getPixel(at.left, at.top)), dark > 0);
+        tap(close);
+        assertFalse(refunded.isShowing());
+        assertTrue(booked.get().isFinishing());
     }
 
     // job CP-S4: a place found in the booking's end search opens the map pick on it; the station picked there is the trip's end

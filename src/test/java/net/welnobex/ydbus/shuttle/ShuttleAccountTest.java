@@ -63,7 +63,13 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         Touch.tapText(home.getWindow().getDecorView(), "优惠券");
         ShuttleCouponActivity a = Robolectric.buildActivity(ShuttleCouponActivity.class, next(home)).setup().get();
         redeem(a, "SHUTTLE10");
-        inList(a.findViewById(R.id.recyclerView), "兑换立减券");
+        // its 使用规则 opens the rules (the stand-in's coupons have none) under no title, and 我知道了 closes them
+        Touch.tap(row(a.findViewById(R.id.recyclerView), "兑换立减券").findViewById(R.id.item_coupon_use_rule));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        View window = rules.getWindow().getDecorView();
+        assertEquals(List.of("", "我知道了"), Touch.texts(window));
+        Touch.tap(Touch.withText(window, "我知道了"));
+        assertFalse(rules.isShowing());
         Touch.tap(inList(a.findViewById(R.id.recyclerView), "查看失效券"));
         UselessCouponActivity used = Robolectric.buildActivity(UselessCouponActivity.class, next(a)).setup().get();
         List<String> words = Touch.texts(row(used.findViewById(R.id.recyclerView), "早班立减券"));
