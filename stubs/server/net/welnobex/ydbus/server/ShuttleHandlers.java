@@ -2545,13 +2545,14 @@ final class ShuttleHandlers {
         return Req.ok(info);
     }
 
+    /** Whether a run's line serves breakfast: data true, or false with the reason that 选择线路 shows. */
     private static Object judgeBreakfast(Req r) {
         String run = String.valueOf(r.param("scheduleId"));
         for (JsonElement e : r.state.table("lines")) {
             JsonObject line = e.getAsJsonObject();
             if (run.length() > 4 && schedule(line, runSchedule(run)) != null) {
                 boolean breakfast = line.has("breakfast") && line.get("breakfast").getAsBoolean();
-                return breakfast ? Req.ok(null) : fail(400, "该班次未开通早餐服务");
+                return Req.result(200, breakfast ? "成功" : "该班次未开通早餐服务", new com.google.gson.JsonPrimitive(breakfast));
             }
         }
         return fail(404, "班次不存在");

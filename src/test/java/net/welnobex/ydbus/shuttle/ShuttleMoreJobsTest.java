@@ -96,7 +96,7 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         assertTrue(Integer.parseInt(text(a.getWindow().getDecorView(), R.id.bus_time_arrive)) >= 8);
     }
 
-    // job SB-13: breakfast for a ticket boarding at 深大北门 is ordered for that stop
+    // job SB-13: breakfast for a ticket boarding at 深大北门 is ordered for that stop; 选择线路 then takes the shop to a run of B603
     @Test
     public void breakfastIsOrderedForMyTicket() {
         long ticketId = buyTicket("2003", "104", "101", laterRun());
@@ -109,9 +109,20 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         // the goods of the ticket's stop come behind a progress dialog
         await(() -> goods.findViewById(R.id.shop_add_img) != null
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
-        // 选择线路: the rider finds B603 and picks a run from its grid (issue 58 item 3), then goes back to order for the ticket
+        Touch.tap(goods.findViewById(R.id.shop_add_img));
+        await(() -> text(a.getWindow().getDecorView(), R.id.tv_select_count).contains("1"));
+        Touch.tap(a.findViewById(R.id.btn_confirm));
+        Intent pay = next(a);
+        assertEquals(ShopOrderActivity.class.getName(), pay.getComponent().getClassName());
+        ShopOrderActivity order = Robolectric.buildActivity(ShopOrderActivity.class, pay).setup().get();
+        await(() -> text(order.getWindow().getDecorView(), R.id.order_station_on).length() > 0);
+        assertEquals("深大北门", text(order.getWindow().getDecorView(), R.id.order_station_on));
+        assertEquals("深圳北站东广场", text(order.getWindow().getDecorView(), R.id.order_station_off));
+        // back on the shop, 选择线路: the rider finds B603 and picks a run from its grid (issue 58 item 3); 确定 puts it in the shop's header (issue 62 item 5)
+        Touch.tap(order.findViewById(R.id.back_finish_btn));
         Touch.tap(a.findViewById(R.id.top_orders_ly));
-        ShopSelectLineActivity pick = Robolectric.buildActivity(ShopSelectLineActivity.class, next(a)).setup().get();
+        Intent picking = next(a);
+        ShopSelectLineActivity pick = Robolectric.buildActivity(ShopSelectLineActivity.class, picking).setup().get();
         Touch.tap(pick.findViewById(R.id.line_select_name));
         Intent searching = next(pick);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searching).setup().get();
@@ -125,16 +136,13 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Touch.tap(inList(days.findViewById(R.id.dialog_month_list), String.format("%02d", LocalDate.now().plusDays(1).getDayOfMonth())));
         assertTrue(text(pick.getWindow().getDecorView(), R.id.line_select_time).startsWith("明天 "));
-        pick.finish();
-        Touch.tap(goods.findViewById(R.id.shop_add_img));
-        await(() -> text(a.getWindow().getDecorView(), R.id.tv_select_count).contains("1"));
-        Touch.tap(a.findViewById(R.id.btn_confirm));
-        Intent pay = next(a);
-        assertEquals(ShopOrderActivity.class.getName(), pay.getComponent().getClassName());
-        ShopOrderActivity order = Robolectric.buildActivity(ShopOrderActivity.class, pay).setup().get();
-        await(() -> text(order.getWindow().getDecorView(), R.id.order_station_on).length() > 0);
-        assertEquals("深大北门", text(order.getWindow().getDecorView(), R.id.order_station_on));
-        assertEquals("深圳北站东广场", text(order.getWindow().getDecorView(), R.id.order_station_off));
+        Touch.tap(pick.findViewById(R.id.line_select_ok));
+        await(pick::isFinishing);
+        shadowOf(a).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("B603", text(a.getWindow().getDecorView(), R.id.select_order_line));
+        assertEquals(LocalDate.now().plusDays(1) + " 周", text(a.getWindow().getDecorView(), R.id.select_order_time).substring(0, 12));
+        assertTrue(text(a.getWindow().getDecorView(), R.id.select_order_time).endsWith(" 18:10"));
+        assertEquals("科技园地铁站", text(a.getWindow().getDecorView(), R.id.select_order_station_on));
     }
 
     // job SB-18
