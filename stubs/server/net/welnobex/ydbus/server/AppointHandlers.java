@@ -895,7 +895,7 @@ final class AppointHandlers {
         return Req.ok(array(Req.slice(list, from, from + size)));
     }
 
-    /** Long-distance lines with a stop within 30 km of the start and a later one within 30 km of the end, nearest first. */
+    /** Long-distance lines with a stop within 30 km of the start and a later one within 30 km of the end, nearest first, each run's stops with the walks to them. */
     private static Object longSearch(Req r) {
         double sLat = r.doubleParam("startLat", 0), sLng = r.doubleParam("startLng", 0);
         double eLat = r.doubleParam("endLat", 0), eLng = r.doubleParam("endLng", 0);
@@ -904,14 +904,7 @@ final class AppointHandlers {
             double[] on = ShuttleHandlers.nearestStop(r, line, sLat, sLng);
             double[] off = ShuttleHandlers.nearestStop(r, line, eLat, eLng);
             if (on[1] < 30 && off[1] < 30 && on[0] < off[0]) {
-                JsonArray rows = line.getAsJsonArray("stops");
-                JsonObject l = summary(r, line, rows.get((int) on[0]).getAsJsonObject().get("stationId").getAsString(),
-                        rows.get((int) off[0]).getAsJsonObject().get("stationId").getAsString());
-                l.addProperty("startStationDistance", Math.round(on[1] * 1000));
-                l.addProperty("endStationDistance", Math.round(off[1] * 1000));
-                l.add("startStationName", l.getAsJsonObject("onStop").get("stopName"));
-                l.add("endStationName", l.getAsJsonObject("offStop").get("stopName"));
-                list.add(l);
+                list.add(ShuttleHandlers.searchSummary(r, line, on, off));
             }
         }
         list.sort(Comparator.comparingLong(l -> l.get("startStationDistance").getAsLong() + l.get("endStationDistance").getAsLong()));

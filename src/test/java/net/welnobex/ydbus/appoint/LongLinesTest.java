@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.common.pay.PayActivity;
@@ -38,6 +39,7 @@ import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.network.shuttle.body.ShuttleCreateOrderBody;
+import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 import net.welnobex.ydbus.shuttle.ShuttleTestBase;
 
@@ -194,9 +196,23 @@ public class LongLinesTest {
         RecyclerView list = found.findViewById(R.id.recyclerView);
         List<String> row = Touch.texts(list.findContainingItemView(Flow.shows(list, "CT01")));
         assertTrue(row.toString(), row.contains("购买") && Collections.disjoint(row, Arrays.asList("加入", "取消", "分享", "")));
+        // each stop with the walk to it from the page's place, computed from the data (205m and 45m here), not 0m (issue 62 item 8)
+        ShuttleAddress from = (ShuttleAddress) found.getIntent().getSerializableExtra("start_station");
+        ShuttleAddress to = (ShuttleAddress) found.getIntent().getSerializableExtra("end_station");
+        List<String> walks = Arrays.asList("深圳北站东广场", walk(from, "深圳北站东广场"), "广州南站", walk(to, "广州南站"));
+        assertTrue(row.toString(), Collections.indexOfSubList(row, walks) >= 0);
         // back home, a destination with no line: the page names the two cities
         found.finish();
         Flow.shows(searchTo(home, "天安门").getWindow().getDecorView(), "很抱歉,深圳市-北京市\n暂未开通线路");
+    }
+
+    /** The straight walk from the place to the named station of the stand-in's data, as a search row writes one under 1 km (metres, on an earth of 6371 km). */
+    private static String walk(ShuttleAddress place, String station) {
+        JsonObject s = Backend.start().find("stations", "name", station);
+        double lat = Math.toRadians(s.get("lat").getAsDouble()), from = Math.toRadians(place.lat);
+        double a = Math.pow(Math.sin((lat - from) / 2), 2)
+                + Math.cos(lat) * Math.cos(from) * Math.pow(Math.sin(Math.toRadians(s.get("lng").getAsDouble() - place.lng) / 2), 2);
+        return Math.round(6371000 * 2 * Math.asin(Math.sqrt(a))) + "m";
     }
 
     /** The long-distance tab's destination, picked by searching the words: the lines page. */
