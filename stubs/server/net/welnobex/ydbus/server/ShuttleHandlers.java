@@ -724,6 +724,23 @@ final class ShuttleHandlers {
         return best;
     }
 
+    /** The line as the lists show it from the stops that nearestStop found, each run's stops with the walks to them. */
+    private static JsonObject near(Req r, JsonObject line, double[] on, double[] off) {
+        JsonArray rows = line.getAsJsonArray("stops");
+        String onId = rows.get((int) on[0]).getAsJsonObject().get("stationId").getAsString();
+        String offId = rows.get((int) off[0]).getAsJsonObject().get("stationId").getAsString();
+        JsonObject l = summary(r, line, onId, offId);
+        l.addProperty("startStationDistance", Math.round(on[1] * 1000));
+        l.addProperty("endStationDistance", Math.round(off[1] * 1000));
+        l.add("startStationName", l.getAsJsonObject("onStop").get("stopName"));
+        l.add("endStationName", l.getAsJsonObject("offStop").get("stopName"));
+        for (JsonElement t : l.getAsJsonArray("scheduleList")) {
+            t.getAsJsonObject().getAsJsonObject("onStop").add("distance", l.get("startStationDistance"));
+            t.getAsJsonObject().getAsJsonObject("offStop").add("distance", l.get("endStationDistance"));
+        }
+        return l;
+    }
+
     /**
      * Lines with a stop within 3 km of the start and a later stop within 3 km of the end, each run's stops with the
      * walks to them; and the open custom line requests starting and ending within 3 km of the places.
@@ -738,18 +755,7 @@ final class ShuttleHandlers {
             if (line.get("bizType").getAsInt() != 1 || on[1] > 3 || off[1] > 3 || on[0] >= off[0]) {
                 continue;
             }
-            JsonArray rows = line.getAsJsonArray("stops");
-            String onId = rows.get((int) on[0]).getAsJsonObject().get("stationId").getAsString();
-            String offId = rows.get((int) off[0]).getAsJsonObject().get("stationId").getAsString();
-            JsonObject l = summary(r, line, onId, offId);
-            l.addProperty("startStationDistance", Math.round(on[1] * 1000));
-            l.addProperty("endStationDistance", Math.round(off[1] * 1000));
-            l.add("startStationName", l.getAsJsonObject("onStop").get("stopName"));
-            l.add("endStationName", l.getAsJsonObject("offStop").get("stopName"));
-            for (JsonElement t : l.getAsJsonArray("scheduleList")) {
-                t.getAsJsonObject().getAsJsonObject("onStop").add("distance", l.get("startStationDistance"));
-                t.getAsJsonObject().getAsJsonObject("offStop").add("distance", l.get("endStationDistance"));
-            }
+            JsonObject l = near(r, line, on, off);
             if (line.has("lineGroupId")) {
                 l.add("lineGroupInfo", groupInfo(r, line));
             }
@@ -934,7 +940,7 @@ final class ShuttleHandlers {
                 double[] on = nearestStop(r, line, from.get("lat").getAsDouble(), from.get("lng").getAsDouble());
                 double[] off = nearestStop(r, line, to.get("lat").getAsDouble(), to.get("lng").getAsDouble());
                 if (line.get("bizType").getAsInt() == 1 && on[1] <= 3 && off[1] <= 3 && on[0] < off[0]) {
-                    back.add(summary(r, line, null, null));
+                    back.add(near(r, line, on, off));
                 }
             }
             data.add("startStationName", from.get("name"));

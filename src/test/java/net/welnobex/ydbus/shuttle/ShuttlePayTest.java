@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
@@ -20,6 +21,7 @@ import net.welnobex.ydbus.module.shuttle.bus.pay.SelectShuttleCouponActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -31,13 +33,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttlePayTest extends ShuttleTestBase {
     // job SB-11: the buy page's 确定 opens the pay page (its tips offer the refund rules), where a coupon covering the price pays the order;
-    // the page after payment offers the way back (B601) and no 没有返程线路
+    // the page after payment offers the way back (B601) from the stop nearest the rider's drop-off, and no 没有返程线路
     @Test
     public void couponCoveringThePricePaysTheOrder() {
         giveCoupon(7100, "全额券", 2000, 0, LocalDate.now().plusDays(3).toString());
+        // B603 stops at 深大(地铁站) (the map stand-in's place) where it stopped at 深大北门; B601 still passes 深大北门, a walk away
+        state.insert("stations", JsonParser.parseString("{\"stationId\":107,\"cityId\":57,\"name\":\"深大(地铁站)\",\"lat\":22.5403,\"lng\":113.9362}").getAsJsonObject());
+        state.find("lines", "lineNo", "B603").getAsJsonArray("stops").get(1).getAsJsonObject().addProperty("stationId", 107);
 
         int tickets = state.where("shuttleTickets", "userId", USER).size();
         ShuttleBuyTicketActivity buy = buyPage();
+        // the rider gets off there: two stops back from the last
+        Touch.tap(buy.findViewById(R.id.layout_end_station));
+        View stops = dialog("设置下车站").findViewById(R.id.wheel_view);
+        Touch.swipe(stops, 0, -stops.getHeight() * 2 / 5);
+        Touch.tapText(dialog("设置下车站"), "确定");
+        await(() -> text(buy.getWindow().getDecorView(), R.id.buy_ticket_tv_down_station).contains("深大(地铁站)"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         buyAhead(buy);
         Touch.tap(buy.findViewById(R.id.btn_confirm));
         Touch.tapText(dialog("退票"), "退票规则");
@@ -54,8 +66,11 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertEquals(1, state.find("coupons", "userCouponId", 7100).get("status").getAsInt());
         ShuttlePaySuccessActivity done = Robolectric.buildActivity(ShuttlePaySuccessActivity.class, next[0]).setup().get();
         // the way back's row reads its own words with no blank line (issue 55 item 1)
-        List<String> back = Touch.texts(row(done.findViewById(R.id.recyclerView), "B601"));
+        View b601 = row(done.findViewById(R.id.recyclerView), "B601");
+        List<String> back = Touch.texts(b601);
         assertFalse(back.toString(), back.contains(""));
+        // it boards at 深大北门, 513 m from the drop-off, not at its first stop (issue 62 item 6)
+        assertEquals(back.toString(), "深大北门 513米", text(b601, R.id.on_station_name) + " " + text(b601, R.id.on_station_walk_distance));
         assertNull(Touch.withText(done.getWindow().getDecorView(), "没有返程线路"));
     }
 
