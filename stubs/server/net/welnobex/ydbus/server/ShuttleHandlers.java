@@ -940,7 +940,7 @@ final class ShuttleHandlers {
                 double[] on = nearestStop(r, line, from.get("lat").getAsDouble(), from.get("lng").getAsDouble());
                 double[] off = nearestStop(r, line, to.get("lat").getAsDouble(), to.get("lng").getAsDouble());
                 if (line.get("bizType").getAsInt() == 1 && on[1] <= 3 && off[1] <= 3 && on[0] < off[0]) {
-                    back.add(summary(r, line, null, null));
+                    back.add(searchSummary(r, line, on, off));
                 }
             }
             data.add("startStationName", from.get("name"));
