@@ -1080,8 +1080,22 @@ final class AppointHandlers {
         return city == null ? "" : city.get("name").getAsString().replace("市", "");
     }
 
-    /** A commute-model line as Route, boarding at the given stop index (-1 for none). */
-    private static JsonObject route(Req r, JsonObject line, int on) {
+    /**
+     * Lists the line's stop of that index. The app reads each stop as "on" or "off": an intercity line's middle stop,
+     * open for getting off as well as on, is listed once more as an off stop. Answers the stop listed last.
+     */
+    static JsonObject addStop(JsonArray stations, JsonObject line, int i, JsonObject stop) {
+        stations.add(stop);
+        if (i > 0 && i < line.getAsJsonArray("stops").size() - 1 && "intercity".equals(str(line, "lineType"))) {
+            stop = stop.deepCopy();
+            stop.addProperty("stationType", "off");
+            stations.add(stop);
+        }
+        return stop;
+    }
+
+    /** A commute-model line as Route, boarding at the given stop index (-1 for none), getting off at the other (-1 for the last). */
+    private static JsonObject route(Req r, JsonObject line, int on, int off) {
         JsonArray stops = line.getAsJsonArray("stops");
         int last = stops.size() - 1;
         LocalDate day = LocalDate.now();
@@ -1094,7 +1108,14 @@ final class AppointHandlers {
         o.addProperty("dayPrice", String.format(java.util.Locale.US, "%.2f", line.get("dayPrice").getAsInt() / 100.0));
         JsonArray stations = new JsonArray();
         for (int i = 0; i <= last; i++) {
-            stations.add(routeStation(r, line, i, day));
+            JsonObject s = routeStation(r, line, i, day);
+            if (i == on) {
+                o.add("onStation", s);
+            }
+            s = addStop(stations, line, i, s);
+            if (i == (off < 0 ? last : off)) {
+                o.add("offStation", s);
+            }
         }
         JsonObject first = station(r, stops.get(0).getAsJsonObject().get("stationId").getAsString());
         JsonObject end = station(r, stops.get(last).getAsJsonObject().get("stationId").getAsString());
@@ -1107,10 +1128,9 @@ final class AppointHandlers {
         o.addProperty("startTime", day + " " + str(line, "departTime") + ":00");
         o.addProperty("hasContact", "intercity".equals(str(line, "lineType")) ? "yes" : "no");
         o.add("stationList", stations);
-        if (on >= 0) {
-            o.add("onStation", stations.get(on));
-        }
-        o.add("offStation", stations.get(last));
+        // the line's one run a day: from its start to its arrival at the last stop
+        o.add("serviceStartTime", line.get("departTime"));
+        o.add("serviceEndTime", stations.get(stations.size() - 1).getAsJsonObject().get("arriveTime"));
         return o;
     }
 
@@ -1141,7 +1161,7 @@ final class AppointHandlers {
         for (JsonObject line : commuteLines(r, lineType)) {
             int on = near == null ? -1 : stopNear(r, line, near[0], near[1]);
             if ((destinationId == null || destinationId.equals(str(line, "destinationId"))) && (near == null || on >= 0)) {
-                list.add(route(r, line, on));
+                list.add(route(r, line, on, -1));
             }
         }
         return list;
@@ -1220,7 +1240,7 @@ final class AppointHandlers {
         if (line == null || !saleDays(line).contains(day)) {
             return Req.result(404, "该日期无可售车票", null);
         }
-        JsonObject route = route(r, line, -1);
+        JsonObject route = route(r, line, -1, -1);
         JsonObject plan = new JsonObject();
         plan.addProperty("ticketId", line.get("lineId").getAsString() + "-" + day.format(DateTimeFormatter.ofPattern("yyyyMMdd")));
         plan.add("routeId", line.get("lineId"));
@@ -1259,7 +1279,7 @@ final class AppointHandlers {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject line : commuteLines(r, "intercity")) {
             int near = stopNear(r, line, lat, lng);
-            JsonObject route = route(r, line, Math.max(near, 0));
+            JsonObject route = route(r, line, Math.max(near, 0), -1);
             if (city.equals(str(route, "startCity"))) {
                 list.add(near >= 0 ? 0 : list.size(), route);
             }
@@ -1275,7 +1295,7 @@ final class AppointHandlers {
         JsonArray lines = new JsonArray();
         for (JsonObject line : commuteLines(r, "intercity")) {
             if (!word.isEmpty() && (str(line, "lineName") + str(line, "lineNo")).contains(word)) {
-                lines.add(route(r, line, -1));
+                lines.add(route(r, line, -1, -1));
             }
         }
         JsonObject result = new JsonObject();
@@ -1298,7 +1318,7 @@ final class AppointHandlers {
                 if (on < 0 && names.contains(from)) {
                     on = i;
                 } else if (on >= 0 && names.contains(to)) {
-                    lines.add(route(r, line, on));
+                    lines.add(route(r, line, on, i));
                     break;
                 }
             }

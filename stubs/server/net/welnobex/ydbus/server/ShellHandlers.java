@@ -1224,8 +1224,9 @@ final class ShellHandlers {
             JsonObject time = new JsonObject();
             time.addProperty("startTime", departTime);
             JsonArray stations = new JsonArray();
-            for (JsonElement stop : stops) {
-                stations.add(UserHandlers.station(r.state, line, stop.getAsJsonObject().get("stationId").getAsString(), departTime));
+            for (int i = 0; i < stops.size(); i++) {
+                AppointHandlers.addStop(stations, line, i,
+                        UserHandlers.station(r.state, line, stops.get(i).getAsJsonObject().get("stationId").getAsString(), departTime));
             }
             time.add("stationList", stations);
             JsonArray plans = new JsonArray();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
@@ -326,19 +327,36 @@ public class LongLinesTest {
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
     }
 
-    // job SB-41
+    // job SB-41: to a middle stop of a line of my own, C92 龙华汽车站 → 东莞常平站 → 东莞樟木头站
     @Test
     public void anIntercityLineFoundFromToOpensItsBuyPage() {
-        DispatchTabActivity home = intercityTab(Flow.signedInAt(22.6099, 114.0311));
-        pickIntercityPlace(home, R.id.start_location, "深圳北站东广场");
-        pickIntercityPlace(home, R.id.end_location, "广州南站");
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        for (String station : new String[]{"{stationId:801,cityId:57,name:'龙华汽车站',lat:22.6544,lng:114.0213}",
+                "{stationId:802,cityId:119,name:'东莞常平站',lat:22.9786,lng:114.0035}", "{stationId:803,cityId:119,name:'东莞樟木头站',lat:22.9143,lng:114.0826}"}) {
+            state.table("stations").add(JsonParser.parseString(station));
+        }
+        state.db.getAsJsonObject("commute").getAsJsonArray("lines").add(JsonParser.parseString("{lineId:'3192',lineNo:'C92',lineName:'龙华汽车站-东莞樟木头站',"
+                + "lineType:'intercity',lineModel:'express',lineLabelType:'城际',dayPrice:3500,seats:45,runWeekdays:[1,2,3,4,5,6,7],saleDays:7,"
+                + "departTime:'07:30',mileage:'70',stops:[{stationId:801,minutes:0},{stationId:802,minutes:70},{stationId:803,minutes:95}]}"));
+        DispatchTabActivity home = intercityTab(state);
+        pickIntercityPlace(home, R.id.start_location, "龙华汽车站");
+        pickIntercityPlace(home, R.id.end_location, "东莞常平站");
         LonglineSearchResultActivity found = Touch.next(home, LonglineSearchResultActivity.class);
         RecyclerView list = found.findViewById(R.id.recyclerView);
-        View row = Touch.wholeIn(list, Flow.shows(list, "C22"));
-        assertEquals(Arrays.asList("C22", "深圳北站东广场", "广州南站", "深圳北站东广场", "广州南站", "¥60.00 购票"), Touch.texts(row));
-        Touch.tapText(row, "¥60.00 购票");
+        View row = Touch.wholeIn(list, Flow.shows(list, "C92"));
+        assertEquals(Arrays.asList("C92", "龙华汽车站", "东莞樟木头站", "龙华汽车站", "东莞常平站", "营运时间 07:30—09:05", "¥35.00 购票"), Touch.texts(row));
+        Touch.tapText(row, "¥35.00 购票");
         BuyTicketActivity buy = Touch.next(found, BuyTicketActivity.class);
-        Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
+        Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C92");
+        Flow.shows(buy.findViewById(R.id.buy_ticket_tv_down_station), "东莞常平站");
+        // 下车站点's wheel offers the middle stop and the last: turned to the last and back
+        for (String stop : new String[]{"东莞樟木头站", "东莞常平站"}) {
+            Touch.tap(buy.findViewById(R.id.layout_end_station));
+            View wheel = Flow.inDialog(R.id.wheel_view);
+            Touch.swipe(wheel, 0, (stop.equals("东莞常平站") ? -1 : 1) * wheel.getHeight() / 5);
+            Touch.tap(Flow.inDialog(R.id.confirm));
+            Flow.shows(buy.findViewById(R.id.buy_ticket_tv_down_station), stop);
+        }
     }
 
     /** The intercity tab's start or end field, set by searching the words and picking the place. */
