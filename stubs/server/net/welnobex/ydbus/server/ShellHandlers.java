@@ -8,6 +8,7 @@ package net.welnobex.ydbus.server;
 
 import static net.welnobex.ydbus.server.ShuttleHandlers.array;
 
+import com.amap.api.Places;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -422,41 +423,43 @@ final class ShellHandlers {
         return Req.ok(trip);
     }
 
-    /** The places of the data near a point (within 5 km), nearest first. */
+    /** The places at or near a point (placesAt), nearest first; the first also as the answer itself. */
     private static Object locationQuery(Req r) {
-        double lat = r.doubleParam("lat", 0);
-        double lng = r.doubleParam("lng", 0);
-        List<JsonObject> near = new ArrayList<>();
-        for (JsonElement e : r.state.table("places")) {
-            JsonObject p = e.getAsJsonObject();
-            if (km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) <= 5) {
-                near.add(p);
-            }
-        }
-        near.sort((a, b) -> Double.compare(km(lat, lng, a.get("lat").getAsDouble(), a.get("lng").getAsDouble()),
-                km(lat, lng, b.get("lat").getAsDouble(), b.get("lng").getAsDouble())));
-        if (near.isEmpty()) {
-            return Req.fail(404, "附近暂无可选地点");
-        }
-        JsonArray positions = new JsonArray();
-        for (JsonObject p : near) {
-            JsonObject city = r.state.find("cities", "cityId", p.get("cityId").getAsString());
-            JsonObject a = new JsonObject();
-            a.add("addressId", p.get("placeId"));
-            a.add("name", p.get("name"));
-            a.add("address", p.get("address"));
-            a.add("locationName", p.get("name"));
-            a.add("district", p.get("address"));
-            a.add("lat", p.get("lat"));
-            a.add("lng", p.get("lng"));
-            a.add("cityName", city == null ? null : city.get("name"));
-            a.addProperty("space", Math.round(km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) * 1000));
-            a.addProperty("type", 0);
-            positions.add(a);
-        }
+        JsonArray positions = array(placesAt(r.doubleParam("lat", 0), r.doubleParam("lng", 0)));
         JsonObject data = positions.get(0).getAsJsonObject().deepCopy();
         data.add("curPositionList", positions);
         return Req.ok(data);
+    }
+
+    /**
+     * The map stand-in's places (stubs/amap places.json) within a short walk (500 m) of the point,
+     * nearest first; where none is, the point itself under the name of the district the map gives it.
+     */
+    static List<JsonObject> placesAt(double lat, double lng) {
+        List<JsonObject> near = new ArrayList<>();
+        for (Places.Place p : Places.search(null, null, lat, lng, 500)) {
+            near.add(position(p.name, p.district, p.district + p.address(), p.lat, p.lng, p.city.name, lat, lng));
+        }
+        if (near.isEmpty()) {
+            Places.Place p = Places.nearest(lat, lng);
+            near.add(position(p.district, p.district, p.district, lat, lng, p.city.name, lat, lng));
+        }
+        return near;
+    }
+
+    private static JsonObject position(String name, String district, String address, double lat, double lng,
+                                       String cityName, double fromLat, double fromLng) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("address", address);
+        a.addProperty("locationName", name);
+        a.addProperty("district", district);
+        a.addProperty("lat", lat);
+        a.addProperty("lng", lng);
+        a.addProperty("cityName", cityName);
+        a.addProperty("space", Math.round(km(fromLat, fromLng, lat, lng) * 1000));
+        a.addProperty("type", 0);
+        return a;
     }
 
     /** Boarding by the bus's QR code: the code must name the bus of the caller's paid appointment ticket. */

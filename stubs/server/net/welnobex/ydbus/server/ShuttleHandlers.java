@@ -944,20 +944,9 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
-    /** The places within 5 km of the point, nearest first; the nearest place at least, however far. */
+    /** The places at or near the point, nearest first (ShellHandlers.placesAt). */
     private static Object currentPosition(Req r) {
-        double lat = r.doubleParam("lat", 0);
-        double lng = r.doubleParam("lng", 0);
-        List<JsonObject> near = new ArrayList<>();
-        for (JsonElement e : r.state.table("places")) {
-            near.add(address(r, e.getAsJsonObject()));
-        }
-        near.sort(Comparator.comparingDouble(p -> ShellHandlers.km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble())));
-        int n = 1;
-        while (n < near.size() && ShellHandlers.km(lat, lng, near.get(n).get("lat").getAsDouble(), near.get(n).get("lng").getAsDouble()) < 5) {
-            n++;
-        }
-        return Req.ok(array(near.subList(0, Math.min(n, near.size()))));
+        return Req.ok(array(ShellHandlers.placesAt(r.doubleParam("lat", 0), r.doubleParam("lng", 0))));
     }
 
     static JsonObject address(Req r, JsonObject place) {

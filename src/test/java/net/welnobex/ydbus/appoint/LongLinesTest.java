@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.common.pay.PayActivity;
@@ -212,16 +213,20 @@ public class LongLinesTest {
 
     // job SB-40
     @Test
-    public void theLongDistanceTabFarFromThePlacesStartsAtTheNearest() {
-        // 罗湖口岸, some 6 km from the nearest place, 市民中心
-        DispatchTabActivity home = longDistanceTabAt(22.5322, 114.1176);
-        Flow.shows(home.findViewById(R.id.start_location), "我的位置(市民中心)");
+    public void theLongDistanceTabFarFromThePlacesStartsWhereTheRiderIs() {
+        // in 宝安区, 2 km from the nearest place of the map (西乡(地铁站)) and 6.7 km from the data's (深圳宝安国际机场):
+        // the start is the rider's point under its district's name, and lines are searched from there (issue 62 item 9)
+        DispatchTabActivity home = longDistanceTabAt(22.59, 113.85);
+        Flow.shows(home.findViewById(R.id.start_location), "我的位置(宝安区)");
         Flow.shows(home.findViewById(R.id.recyclerView), "广州南站");
         // the recommended line's row, and the city tab's, reads whole in the list's window with no other row's controls (issue 55 item 1)
         View list = home.findViewById(R.id.recyclerView);
         fitsWithItsOwnWords(list, "购买");
         Touch.tapText(home.findViewById(R.id.tab_layout), "深圳市");
         fitsWithItsOwnWords(list, "购票");
+        ShuttleAddress start = (ShuttleAddress) searchTo(home, "广州南站").getIntent().getSerializableExtra("start_station");
+        assertEquals(22.59, start.lat, 1e-6);
+        assertEquals(113.85, start.lng, 1e-6);
     }
 
     /** The list's row of CT01, once its buy button reads the words: whole in the list's window, which holds two such rows, with no 加入, 分享 or 取消. */

@@ -71,13 +71,17 @@ public class MapSearchTest {
         shadowOf(Ui.gps()).simulateLocation(here);
 
         Touch.tap(home.findViewById(R.id.layout_search_on));
-        search(home, "科技园", "科技园(公交站)");
+        search(home, "深圳湾公园", "深圳湾公园");
         Touch.tap(home.findViewById(R.id.search_off_ly));
         search(home, "市民中心", "市民中心(公交站)");
 
         Intent lines = shadowOf(home).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), lines.getComponent().getClassName());
-        assertEquals("科技园", ((ShuttleAddress) lines.getSerializableExtra("start_station")).name);
+        // the start keeps its name and place, 3.2 km from the nearest of the data's places, 科技园 (issue 62 item 9)
+        ShuttleAddress start = (ShuttleAddress) lines.getSerializableExtra("start_station");
+        assertEquals("深圳湾公园", start.name);
+        assertEquals(22.513, start.lat, 1e-6);
+        assertEquals(113.964, start.lng, 1e-6);
         assertEquals("市民中心(公交站)", ((ShuttleAddress) lines.getSerializableExtra("end_station")).name);
     }
 
