@@ -93,12 +93,12 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
-        View tickets = list.findViewById(R.id.my_ticket_recyclerView);
+        View rows = list.findViewById(R.id.my_ticket_recyclerView);
         // the period ticket's row reads its own parts alone (no plain or group ticket's), whole in the list's window (issue 62 item 1)
-        List<String> row = Touch.texts(Touch.wholeIn(tickets, inList(tickets, "连续5个班次")));
+        List<String> row = Touch.texts(Touch.wholeIn(rows, inList(rows, "连续5个班次")));
         assertTrue(row.toString(), row.contains("购买月票") && Collections.disjoint(row, List.of("验票", "拼团详情"))
                 && Collections.frequency(row, "B603") == 1);
-        Touch.tap(inList(tickets, "连续5个班次"));
+        Touch.tap(inList(rows, "连续5个班次"));
         Intent detail = next(list);
         assertEquals(ShuttleRegularTicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         ShuttleRegularTicketDetailActivity a = Robolectric.buildActivity(ShuttleRegularTicketDetailActivity.class, detail).setup().get();
