@@ -24,10 +24,12 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailAc
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketRefundActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.regular.ShuttleRegularTicketDetailActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.RefundActivity;
+import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,11 +87,14 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
     }
 
     // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days,
-    // and the month arrow lists them by month; a touch on another day moves the blue circle there, and the bus is located for that day's ticket
+    // and the month arrow lists them by month; a touch on another day moves the blue circle there, and the bus is located for that day's ticket.
+    // The fourth day was moved to a sixth, so it stands stopped (已改签) among six; a good day drawn in a cell that held it can still be picked (issue 65 item 1)
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
         List<JsonObject> tickets = buyPeriod();
         LocalDate first = LocalDate.parse(tickets.get(0).get("date").getAsString());
+        ShuttleApi.getTicketApi().queryTicketChange(Map.of("ticketId", tickets.get(3).get("ticketId").getAsLong(),
+                "scheduleId", run(30031, first.plusDays(5)))).blockingFirst();
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
@@ -104,7 +109,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         ShuttleRegularTicketDetailActivity a = Robolectric.buildActivity(ShuttleRegularTicketDetailActivity.class, detail).setup().get();
         await(() -> "五日票 连续5个班次".equals(text(a.getWindow().getDecorView(), R.id.tv_period_ticket_name)));
         View days = a.findViewById(R.id.recyclerView);
-        await(() -> ((androidx.recyclerview.widget.RecyclerView) days).getChildCount() == 5);
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) days).getChildCount() == 6);
         String month = first.toString().substring(0, 7);
         await(() -> a.findViewById(R.id.img_month_arrow_right).isShown());
         Touch.tap(a.findViewById(R.id.img_month_arrow_right));
@@ -114,9 +119,11 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         String secondDay = String.format("%02d", first.plusDays(1).getDayOfMonth());
         Touch.tap(inList(days, secondDay));
         await(() -> circled(days, secondDay) && !circled(days, firstDay));
+        String thirdDay = String.format("%02d", first.plusDays(2).getDayOfMonth());
+        Touch.tap(inList(days, thirdDay));
+        await(() -> circled(days, thirdDay) && !circled(days, secondDay));
         Touch.tap(a.findViewById(R.id.iv_bus));
-        JsonObject picked = tickets.stream().filter(t -> t.get("date").getAsString().equals(first.plusDays(1).toString())).findFirst().get();
-        assertEquals(picked.get("ticketId").getAsLong(), next(a).getLongExtra("key_ticket_id", 0));
+        assertEquals(tickets.get(2).get("ticketId").getAsLong(), next(a).getLongExtra("key_ticket_id", 0));
     }
 
     /** Whether the calendar's cell of the day, as drawn, shows the blue circle behind its number, just under it. */

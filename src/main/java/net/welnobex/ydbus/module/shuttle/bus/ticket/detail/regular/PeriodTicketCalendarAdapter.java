@@ -27,11 +27,12 @@ public class PeriodTicketCalendarAdapter extends BaseRecyclerViewAdapter<PeriodT
 
     @Override
     protected void convert(BaseViewHolder helper, PeriodTicketCalendar item) {
-        // Every bind first resets the cell to white background, gray 18dip day text and hidden
-        // status. Recycled holders keep the previous day's look, so any branch that sets nothing
-        // inherits these defaults.
+        // Every bind first resets the cell to an enabled white background, gray 18dip day text and
+        // hidden status. Recycled holders keep the previous day's look, so any branch that sets
+        // nothing inherits these defaults.
         FrameLayout layout_status = helper.getView(R.id.layout_status);
         layout_status.setBackgroundResource(R.color.white);
+        layout_status.setEnabled(true);
         TextView tv_day = helper.getView(R.id.tv_schedule_date);
         tv_day.setText(item.getDay());
         tv_day.setTextColor(ColorUtils.getFontGrayAdAdAd());
