@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -1405,6 +1406,7 @@ final class ShuttleHandlers {
         return Req.ok(data);
     }
 
+    /** The coupon as the pickers show it; its use rules are its minimum and its dates. */
     static JsonObject coupon(JsonObject c) {
         JsonObject v = new JsonObject();
         v.add("userCouponId", c.get("userCouponId"));
@@ -1423,7 +1425,11 @@ final class ShuttleHandlers {
         v.addProperty("startTime", millis(LocalDate.parse(str(c, "startDate")).atStartOfDay()));
         v.addProperty("endTime", millis(LocalDate.parse(str(c, "endDate")).atTime(23, 59)));
         v.addProperty("expiredTime", str(c, "endDate").replace('-', '.'));
-        v.add("useRules", new JsonArray());
+        JsonArray rules = new JsonArray();
+        rules.add(num(c, "minAmount") == 0 ? "无使用限制"
+                : "满" + BigDecimal.valueOf(num(c, "minAmount"), 2).stripTrailingZeros().toPlainString() + "元可用");
+        rules.add("有效期：" + str(c, "startDate").replace('-', '.') + " 至 " + str(c, "endDate").replace('-', '.'));
+        v.add("useRules", rules);
         return v;
     }
 

@@ -250,6 +250,13 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UserSelectCouponActivity.class).putExtra("data", match);
         ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class, intent).setup();
         settle();
+        // 使用规则 of the coupon the ticket is too cheap for shows its rules: its minimum and its dates (issue 65 item 5)
+        View unusable = Touch.row(coupons.get().findViewById(R.id.userCouponsRecyclerView), 1);
+        assertEquals("班车立减券", ((TextView) unusable.findViewById(R.id.item_coupon_Descr)).getText().toString());
+        tap(unusable.findViewById(R.id.item_coupon_use_rule));
+        View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(List.of("满5元可用；有效期：2024.01.01 至 2099.12.31", "我知道了"), Touch.texts(rules));
+        tap(Touch.withText(rules, "我知道了"));
         List<EventBusEvent> picked = listen(2002);
         click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
         tap(coupons.get().findViewById(R.id.coupon_ok));

@@ -63,11 +63,11 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         Touch.tapText(home.getWindow().getDecorView(), "优惠券");
         ShuttleCouponActivity a = Robolectric.buildActivity(ShuttleCouponActivity.class, next(home)).setup().get();
         redeem(a, "SHUTTLE10");
-        // its 使用规则 opens the rules (the stand-in's coupons have none) under no title, and 我知道了 closes them
+        // its 使用规则 opens its rules, no minimum and its dates, under no title, and 我知道了 closes them
         Touch.tap(row(a.findViewById(R.id.recyclerView), "兑换立减券").findViewById(R.id.item_coupon_use_rule));
         Dialog rules = ShadowDialog.getLatestDialog();
         View window = rules.getWindow().getDecorView();
-        assertEquals(List.of("", "我知道了"), Touch.texts(window));
+        assertEquals(List.of("无使用限制;有效期：2024.01.01 至 2099.12.31", "我知道了"), Touch.texts(window));
         Touch.tap(Touch.withText(window, "我知道了"));
         assertFalse(rules.isShowing());
         Touch.tap(inList(a.findViewById(R.id.recyclerView), "查看失效券"));
