@@ -69,6 +69,10 @@ public class ShuttleLinesTest extends ShuttleTestBase {
                 place("民治", 22.6230, 114.0400), place("市民中心", 22.543099, 114.057868), null, null));
         List<String> p01 = Touch.texts(row(group.findViewById(R.id.recyclerView), "P01"));
         assertTrue(p01.toString(), p01.containsAll(Arrays.asList("民治地铁站", "358m", "市民中心站", "123m", "已拼0人 / 3人", "参与拼团")));
+        // places that no line joins: the page says so, not blank (issue 65 item 2)
+        RouteSearchActivity none = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
+                place("科技园", 22.540503, 113.95395), place("大梅沙海滨公园", 22.594196, 114.305706), null, null));
+        await(() -> Touch.withText(none.getWindow().getDecorView(), "未找到线路信息") != null);
     }
 
     // job SB-22: a search near another rider's open custom line request shows it, and 加入 makes the rider a member (issue 59 item 3)
