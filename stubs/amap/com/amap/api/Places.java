@@ -49,8 +49,13 @@ public final class Places {
             return street + number;
         }
 
+        /** The province, city and district: all that the map knows of a point far from every place. */
+        public String area() {
+            return city.province + (city.province.equals(city.name) ? "" : city.name) + district;
+        }
+
         public String fullAddress() {
-            return city.province + (city.province.equals(city.name) ? "" : city.name) + district + address() + "靠近" + name;
+            return area() + address() + "靠近" + name;
         }
     }
 
@@ -100,6 +105,11 @@ public final class Places {
     public static Place nearest(double lat, double lng) {
         List<Place> found = search(null, null, lat, lng, 0);
         return found.get(0);
+    }
+
+    /** The places within a short walk (500 m) of the point, nearest first: those that a point is at. */
+    public static List<Place> at(double lat, double lng) {
+        return search(null, null, lat, lng, 500);
     }
 
     /**

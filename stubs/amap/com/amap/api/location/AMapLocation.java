@@ -5,6 +5,8 @@ import android.location.Location;
 
 import com.amap.api.Places;
 
+import java.util.List;
+
 public class AMapLocation extends Location {
 
     public static final int LOCATION_SUCCESS = 0;
@@ -30,14 +32,16 @@ public class AMapLocation extends Location {
         return location;
     }
 
+    /** A place's name and street within a short walk of it (Places.at); farther, the point under its district's name, as placesAt names it. */
     void fillAddress() {
-        Places.Place place = Places.nearest(getLatitude(), getLongitude());
+        List<Places.Place> near = Places.at(getLatitude(), getLongitude());
+        Places.Place place = near.isEmpty() ? Places.nearest(getLatitude(), getLongitude()) : near.get(0);
         city = place.city.name;
         district = place.district;
-        street = place.street;
-        address = place.fullAddress();
-        poiName = place.name;
-        aoiName = place.name;
+        street = near.isEmpty() ? "" : place.street;
+        address = near.isEmpty() ? place.area() : place.fullAddress();
+        poiName = near.isEmpty() ? district : place.name;
+        aoiName = poiName;
     }
 
     public int getErrorCode() {

@@ -165,20 +165,13 @@ final class ShellHandlers {
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
+    /** The served city of the map stand-in's place nearest to the point (as placesAt names a district), within 100 km. */
     private static Object currentCity(Req r) {
         double lat = r.doubleParam("lat", 0);
         double lng = r.doubleParam("lng", 0);
-        JsonObject nearest = null;
-        double best = 100;
-        for (JsonElement e : r.state.table("cities")) {
-            JsonObject c = e.getAsJsonObject();
-            double d = km(lat, lng, c.get("lat").getAsDouble(), c.get("lng").getAsDouble());
-            if (d < best) {
-                best = d;
-                nearest = c;
-            }
-        }
-        return nearest == null ? Req.fail(404, "当前城市暂未开通服务") : Req.ok(city(nearest));
+        Places.Place place = Places.nearest(lat, lng);
+        JsonObject city = km(lat, lng, place.lat, place.lng) < 100 ? r.state.find("cities", "code", place.city.adCode) : null;
+        return city == null ? Req.fail(404, "当前城市暂未开通服务") : Req.ok(city(city));
     }
 
     private static Object districts(Req r) {
@@ -432,12 +425,12 @@ final class ShellHandlers {
     }
 
     /**
-     * The map stand-in's places (stubs/amap places.json) within a short walk (500 m) of the point,
+     * The map stand-in's places (stubs/amap places.json) within a short walk of the point (Places.at),
      * nearest first; where none is, the point itself under the name of the district the map gives it.
      */
     static List<JsonObject> placesAt(double lat, double lng) {
         List<JsonObject> near = new ArrayList<>();
-        for (Places.Place p : Places.search(null, null, lat, lng, 500)) {
+        for (Places.Place p : Places.at(lat, lng)) {
             near.add(position(p.name, p.district, p.district + p.address(), p.lat, p.lng, p.city.name, lat, lng));
         }
         if (near.isEmpty()) {

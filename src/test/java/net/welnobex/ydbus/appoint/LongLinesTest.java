@@ -287,20 +287,20 @@ public class LongLinesTest {
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
     }
 
-    /** The intercity tab, once it lists its city's lines, for user 10001 with no order left unpaid. */
-    private static DispatchTabActivity intercityTab(State state) {
+    /** The intercity tab of a rider at the point, once it lists its city's lines, for user 10001 with no order left unpaid. */
+    private static DispatchTabActivity intercityTab(State state, double lat, double lng) {
         state.where("orders", "orderStatus", "unpaid").stream().filter(o -> Flow.USER.equals(o.get("userId").getAsString()))
                 .forEach(o -> o.addProperty("orderStatus", "cancel"));
         DispatchTabActivity home = Flow.tab(8);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.long_line_viewpager);
-        Touch.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(22.6099, 114.0311));
+        Touch.waitFor(() -> pager.getAdapter() != null || Flow.moveTo(lat, lng));
         Flow.shows(home.getWindow().getDecorView(), "广州南站");
         return home;
     }
 
     /** From the intercity tab, the buy page of the first C22 ride, for user 10001 with no order left unpaid. */
     static BuyTicketActivity intercityBuyPage(State state) {
-        DispatchTabActivity home = intercityTab(state);
+        DispatchTabActivity home = intercityTab(state, 22.6099, 114.0311);
         Touch.tap(home.findViewById(R.id.buy_ticket_btn));
         BuyTicketActivity buy = Touch.next(home, BuyTicketActivity.class);
         Flow.shows(buy.findViewById(R.id.buy_ticket_tv_line_name), "C22");
@@ -350,7 +350,7 @@ public class LongLinesTest {
     // job SB-41: to a middle stop of a line of my own, C92 龙华汽车站 → 东莞常平站 → 东莞樟木头站
     @Test
     public void anIntercityLineFoundFromToOpensItsBuyPage() {
-        State state = Flow.signedInAt(22.6099, 114.0311);
+        State state = Flow.signedInAt(22.715, 114.045);
         for (String station : new String[]{"{stationId:801,cityId:57,name:'龙华汽车站',lat:22.6544,lng:114.0213}",
                 "{stationId:802,cityId:119,name:'东莞常平站',lat:22.9786,lng:114.0035}", "{stationId:803,cityId:119,name:'东莞樟木头站',lat:22.9143,lng:114.0826}"}) {
             state.table("stations").add(JsonParser.parseString(station));
@@ -358,7 +358,9 @@ public class LongLinesTest {
         state.db.getAsJsonObject("commute").getAsJsonArray("lines").add(JsonParser.parseString("{lineId:'3192',lineNo:'C92',lineName:'龙华汽车站-东莞樟木头站',"
                 + "lineType:'intercity',lineModel:'express',lineLabelType:'城际',dayPrice:3500,seats:45,runWeekdays:[1,2,3,4,5,6,7],saleDays:7,"
                 + "departTime:'07:30',mileage:'70',stops:[{stationId:801,minutes:0},{stationId:802,minutes:70},{stationId:803,minutes:95}]}"));
-        DispatchTabActivity home = intercityTab(state);
+        DispatchTabActivity home = intercityTab(state, 22.715, 114.045);
+        // the rider in 观澜, 7 km from the map's nearest place (华为坂田基地, 坂田街道): the start names the city, not that street (issue 65 item 6)
+        assertEquals(List.of("我的位置(深圳市)"), Touch.texts(home.findViewById(R.id.start_location)));
         pickIntercityPlace(home, R.id.start_location, "龙华汽车站");
         pickIntercityPlace(home, R.id.end_location, "东莞常平站");
         LonglineSearchResultActivity found = Touch.next(home, LonglineSearchResultActivity.class);

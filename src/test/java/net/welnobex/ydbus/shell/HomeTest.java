@@ -55,6 +55,11 @@ public class HomeTest {
     // job SH-2: the banner names the unpaid order that the order pages open
     @Test
     public void theHomeShowsTheLocatedCityItsWeatherTheUnreadDotAndTheUnpaidOrder() {
+        // the rider at 松岗, in 深圳 but nearer 东莞's centre than 深圳's: the home stays in 深圳 (issue 65 item 4)
+        Location songgang = new Location(LocationManager.GPS_PROVIDER);
+        songgang.setLatitude(22.777);
+        songgang.setLongitude(113.842);
+        shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, songgang);
         Ui.loginAs(state, "10001", "13800138000");
         JsonObject order = JsonParser.parseString("{\"orderId\": \"9001\", \"orderNo\": \"SB9001\", \"userId\": \"10001\", \"bizType\": 1,"
                 + " \"payStatus\": 0, \"orderPrice\": 1500, \"realPrice\": 1500, \"lineInfo\": {\"lineName\": \"B602\"}}").getAsJsonObject();
