@@ -1,4 +1,5 @@
-// Stand-in for AMap's location client: a device that reports the host's position (Android's LocationManager).
+// Stand-in for AMap's location client: a device that reports the host's position (Android's LocationManager), its
+// first fix a positioning time after it starts, as a device's.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMapLocationClient {
+
+    /** How long a device takes to position itself before its first fix. */
+    private static final long POSITIONING_MILLIS = 2000;
 
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
 
@@ -60,7 +64,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         stopLocation();
-        handler.post(first);
+        handler.postDelayed(first, POSITIONING_MILLIS);
         if (!option.onceLocation) {
             try {
                 for (String provider : PROVIDERS) {

@@ -54,6 +54,8 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DispatchTabActivity.class)
                 .putExtra("key_biz_type", 11).putExtra("key_biz_type_name", "城际拼车");
         ActivityController<DispatchTabActivity> home = Robolectric.buildActivity(DispatchTabActivity.class, intent).setup();
+        // the boarding point comes once the device has located, a while after the screen opens
+        Touch.waitFor(() -> text(home.get(), R.id.tv_search_on_station).length() > 0);
         settle();
         assertEquals("深圳北站", text(home.get(), R.id.tv_search_on_station));
         tap(home.get().findViewById(R.id.tv_search_off_station));

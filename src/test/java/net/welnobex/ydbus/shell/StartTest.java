@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,9 +46,13 @@ public class StartTest {
         Backend.start();
     }
 
-    // job SH-1
+    // job SH-1; SH-7: the home's pickup is where the rider is, at 欢乐谷, once the device has located
     @Test
     public void firstStartAsksConsentAndPermissionsThenShowsTheHomeTabs() {
+        Location rider = new Location(LocationManager.GPS_PROVIDER);
+        rider.setLatitude(22.5424);
+        rider.setLongitude(113.9800);
+        shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, rider);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) privacy.findViewById(R.id.tv_privacy_tips)).getText().toString().contains("《隐私政策》"));
@@ -64,6 +70,12 @@ public class StartTest {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter().getCount());
         assertEquals("首页", ((TextView) home.findViewById(R.id.tab_home_udian)).getText().toString());
         assertEquals("我的", ((TextView) home.findViewById(R.id.tab_home_my)).getText().toString());
+        TextView pickup = home.findViewById(R.id.tv_search_on_station);
+        try {
+            Touch.waitFor(() -> "从欢乐谷".contentEquals(pickup.getText()));
+        } catch (AssertionError e) {
+            assertEquals("从欢乐谷", pickup.getText().toString());
+        }
     }
 
     // job SH-1: a later start
