@@ -405,9 +405,11 @@ final class ShuttleHandlers {
                 c.add("ticketId", t.get("ticketId"));
                 c.add("date", t.get("date"));
                 c.addProperty("scheduleId", Integer.parseInt(str(t, "scheduleId")));
-                c.addProperty("status", num(t, "status") == UNUSED ? 0 : 1);
+                // a used day (checked, changed, refunded) runs as usual (status 0, 1 is 停运) but has nothing left
+                // to use (inventory -1, 不可购买): the strip leaves it unpicked and a touch shows its desc
+                c.addProperty("status", 0);
                 c.add("ticketStatus", t.get("status"));
-                c.add("inventory", t.get("passengerNum"));
+                c.addProperty("inventory", num(t, "status") == UNUSED ? num(t, "passengerNum") : -1);
                 c.add("desc", t.get("statusDisplay"));
                 days.add(c);
             }

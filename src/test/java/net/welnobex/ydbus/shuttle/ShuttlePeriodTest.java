@@ -88,7 +88,8 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
 
     // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days,
     // and the month arrow lists them by month; a touch on another day moves the blue circle there, and the bus is located for that day's ticket.
-    // The fourth day was moved to a sixth, so it stands stopped (已改签) among six; a good day drawn in a cell that held it can still be picked (issue 65 item 1)
+    // The fourth day was moved to a sixth (已改签) among six; a good day drawn in a cell that held it can still be picked (issue 65 item 1).
+    // The used day is no stopped run: its cell doesn't read 停运, and a touch on it tells its words (issue 68 item 5)
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
         List<JsonObject> tickets = buyPeriod();
@@ -122,6 +123,11 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         String thirdDay = String.format("%02d", first.plusDays(2).getDayOfMonth());
         Touch.tap(inList(days, thirdDay));
         await(() -> circled(days, thirdDay) && !circled(days, secondDay));
+        String fourthDay = String.format("%02d", first.plusDays(3).getDayOfMonth());
+        List<String> used = Touch.texts(row(days, fourthDay));
+        assertFalse(used.toString(), used.contains("停运"));
+        Touch.tap(inList(days, fourthDay));
+        assertEquals("已改签", Touch.toast());
         Touch.tap(a.findViewById(R.id.iv_bus));
         assertEquals(tickets.get(2).get("ticketId").getAsLong(), next(a).getLongExtra("key_ticket_id", 0));
     }
