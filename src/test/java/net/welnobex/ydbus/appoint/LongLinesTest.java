@@ -202,8 +202,15 @@ public class LongLinesTest {
         ShuttleAddress to = (ShuttleAddress) found.getIntent().getSerializableExtra("end_station");
         List<String> walks = Arrays.asList("深圳北站东广场", walk(from, "深圳北站东广场"), "广州南站", walk(to, "广州南站"));
         assertTrue(row.toString(), Collections.indexOfSubList(row, walks) >= 0);
-        // back home, a destination with no line: the page names the two cities
+        // a word that names no place: the list reads the no-result words, not the first hint's (issue 68 item 3)
         found.finish();
+        Touch.tap(home.findViewById(R.id.end_location));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        Touch.type(Flow.find(search.getWindow().getDecorView(), EditText.class), "火星基地");
+        Flow.shows(search.findViewById(R.id.dialog_text_search_list), "未找到结果，可以换个词试试");
+        assertFalse(Touch.texts(search.findViewById(R.id.dialog_text_search_list)).contains("暂无相关信息"));
+        search.finish();
+        // back home, a destination with no line: the page names the two cities
         Flow.shows(searchTo(home, "天安门").getWindow().getDecorView(), "很抱歉,深圳市-北京市\n暂未开通线路");
     }
 
