@@ -1297,28 +1297,43 @@ final class AppointHandlers {
         return Req.ok(result);
     }
 
-    /** Intercity lines with a stop named like the start and a later one named like the end. */
+    /**
+     * Intercity lines with a stop named like the start and a later one named like the end. From 我的位置 the start's
+     * words are a street or a city: where no stop of the line is named so, its stop nearest the sent point stands.
+     */
     private static Object longlineSearch(Req r) {
-        String from = String.valueOf(r.param("fromKeyword"));
-        String to = String.valueOf(r.param("toKeyWord"));
         JsonArray lines = new JsonArray();
         for (JsonObject line : commuteLines(r, "intercity")) {
-            JsonArray stops = line.getAsJsonArray("stops");
-            int on = -1;
-            for (int i = 0; i < stops.size(); i++) {
-                JsonObject st = station(r, stops.get(i).getAsJsonObject().get("stationId").getAsString());
-                String names = st.get("name").getAsString() + cityName(r, st);
-                if (on < 0 && names.contains(from)) {
-                    on = i;
-                } else if (on >= 0 && names.contains(to)) {
-                    lines.add(route(r, line, on, i));
-                    break;
-                }
+            int on = stopFor(r, line, String.valueOf(r.param("fromKeyword")), r.doubleParam("startLat", 0), r.doubleParam("startLng", 0), -1);
+            int off = on < 0 ? -1 : stopFor(r, line, String.valueOf(r.param("toKeyWord")), r.doubleParam("endLat", 0), r.doubleParam("endLng", 0), on);
+            if (off > on) {
+                lines.add(route(r, line, on, off));
             }
         }
         JsonObject data = new JsonObject();
         data.add("lineResult", lines);
         return Req.ok(data);
+    }
+
+    /**
+     * Index of the line's first stop after the given one whose name or city holds the word; where none of its stops
+     * does, its stop nearest the point (ShuttleHandlers.nearestStop, as the long-distance search takes it) if that
+     * lies after the given one within 3 km, as stopNear's; else -1.
+     */
+    private static int stopFor(Req r, JsonObject line, String word, double lat, double lng, int after) {
+        JsonArray stops = line.getAsJsonArray("stops");
+        boolean named = false;
+        for (int i = 0; i < stops.size(); i++) {
+            JsonObject st = station(r, stops.get(i).getAsJsonObject().get("stationId").getAsString());
+            if ((st.get("name").getAsString() + cityName(r, st)).contains(word)) {
+                if (i > after) {
+                    return i;
+                }
+                named = true;
+            }
+        }
+        double[] near = ShuttleHandlers.nearestStop(r, line, lat, lng);
+        return named || near[0] <= after || near[1] >= 3 ? -1 : (int) near[0];
     }
 
     // ---- long-line riders

@@ -352,12 +352,16 @@ public class LongLinesTest {
     public void anIntercityLineFoundFromToOpensItsBuyPage() {
         State state = Flow.signedInAt(22.715, 114.045);
         for (String station : new String[]{"{stationId:801,cityId:57,name:'龙华汽车站',lat:22.6544,lng:114.0213}",
-                "{stationId:802,cityId:119,name:'东莞常平站',lat:22.9786,lng:114.0035}", "{stationId:803,cityId:119,name:'东莞樟木头站',lat:22.9143,lng:114.0826}"}) {
+                "{stationId:802,cityId:119,name:'东莞常平站',lat:22.9786,lng:114.0035}", "{stationId:803,cityId:119,name:'东莞樟木头站',lat:22.9143,lng:114.0826}",
+                "{stationId:804,cityId:57,name:'布心汽车站',lat:22.6082,lng:114.1195}", "{stationId:805,cityId:76,name:'广州东站客运站',lat:23.1510,lng:113.3262}"}) {
             state.table("stations").add(JsonParser.parseString(station));
         }
         state.db.getAsJsonObject("commute").getAsJsonArray("lines").add(JsonParser.parseString("{lineId:'3192',lineNo:'C92',lineName:'龙华汽车站-东莞樟木头站',"
                 + "lineType:'intercity',lineModel:'express',lineLabelType:'城际',dayPrice:3500,seats:45,runWeekdays:[1,2,3,4,5,6,7],saleDays:7,"
                 + "departTime:'07:30',mileage:'70',stops:[{stationId:801,minutes:0},{stationId:802,minutes:70},{stationId:803,minutes:95}]}"));
+        state.db.getAsJsonObject("commute").getAsJsonArray("lines").add(JsonParser.parseString("{lineId:'3171',lineNo:'J71',lineName:'布心汽车站-广州东站客运站',"
+                + "lineType:'intercity',lineModel:'express',lineLabelType:'城际',dayPrice:6000,seats:45,runWeekdays:[1,2,3,4,5,6,7],saleDays:7,"
+                + "departTime:'08:00',mileage:'140',stops:[{stationId:804,minutes:0},{stationId:805,minutes:150}]}"));
         DispatchTabActivity home = intercityTab(state, 22.715, 114.045);
         // the rider in 观澜, 7 km from the map's nearest place (华为坂田基地, 坂田街道): the start names the city, not that street (issue 65 item 6)
         assertEquals(List.of("我的位置(深圳市)"), Touch.texts(home.findViewById(R.id.start_location)));
@@ -379,6 +383,14 @@ public class LongLinesTest {
             Touch.tap(Flow.inDialog(R.id.confirm));
             Flow.shows(buy.findViewById(R.id.buy_ticket_tv_down_station), stop);
         }
+        // a rider at 深圳东站 searches from 我的位置, whose words name its street: J71 boards 645 m away (issue 68 item 4)
+        Flow.moveTo(22.6024, 114.1195);
+        DispatchTabActivity here = intercityTab(state, 22.6024, 114.1195);
+        assertEquals(List.of("我的位置(龙岗大道)"), Touch.texts(here.findViewById(R.id.start_location)));
+        pickIntercityPlace(here, R.id.end_location, "广州东站客运站");
+        RecyclerView lines = Touch.next(here, LonglineSearchResultActivity.class).findViewById(R.id.recyclerView);
+        List<String> j71 = Touch.texts(Touch.wholeIn(lines, Flow.shows(lines, "J71")));
+        assertEquals(List.of("J71", "布心汽车站", "广州东站客运站", "布心汽车站", "广州东站客运站"), j71.subList(0, 5));
     }
 
     /** The intercity tab's start or end field, set by searching the words and picking the place. */
