@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.common.dispatch.DispatchTabActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.splash.SplashActivity;
 import net.welnobex.ydbus.server.Backend;
@@ -32,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -48,7 +54,7 @@ public class StartTest {
 
     // job SH-1; SH-7: the home's pickup is where the rider is, at 欢乐谷, once the device has located
     @Test
-    public void firstStartAsksConsentAndPermissionsThenShowsTheHomeTabs() {
+    public void firstStartAsksConsentAndPermissionsThenShowsTheHomeTabs() throws InterruptedException {
         Location rider = new Location(LocationManager.GPS_PROVIDER);
         rider.setLatitude(22.5424);
         rider.setLongitude(113.9800);
@@ -66,10 +72,30 @@ public class StartTest {
         assertEquals(HomNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class, next).setup().get();
+        ActivityController<HomNewActivity> opened = Robolectric.buildActivity(HomNewActivity.class, next).setup();
+        HomNewActivity home = opened.get();
         assertEquals(3, ((ViewPager) home.findViewById(R.id.home_viewpager)).getAdapter().getCount());
         assertEquals("首页", ((TextView) home.findViewById(R.id.tab_home_udian)).getText().toString());
         assertEquals("我的", ((TextView) home.findViewById(R.id.tab_home_my)).getText().toString());
+
+        // SB-1: the located city's weather and ad list come together (the clock stands while both arrive); within the
+        // second before its ad pops up the rider opens 定制班车 and leaves the home, which keeps the ad for the return
+        Touch.waitFor(() -> ((TextView) home.findViewById(R.id.home_weather)).length() > 0);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Touch.tapText(home.getWindow().getDecorView(), "定制班车");
+        opened.pause();
+        DispatchTabActivity shuttle = Touch.next(home, DispatchTabActivity.class);
+        opened.stop().saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Touch.closeDialogBy(shuttle, R.id.ad_close);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("0"));
+        Touch.tap(shuttle.findViewById(R.id.toolbar_finish_btn));
+        assertTrue(shuttle.isFinishing());
+        opened.restart().resume();
+        Touch.tap(Ui.ad(home).findViewById(R.id.ad_close));
         TextView pickup = home.findViewById(R.id.tv_search_on_station);
         try {
             Touch.waitFor(() -> "从欢乐谷".contentEquals(pickup.getText()));

@@ -25,7 +25,7 @@ public abstract class PausedHandler extends Handler {
         mPaused = false;
         while (!mPaused && !mQueue.isEmpty()) {
             Message message = mQueue.remove(0);
-            deliver(message);
+            dispatchMessage(message);
             message.recycle();
         }
     }
@@ -39,6 +39,18 @@ public abstract class PausedHandler extends Handler {
 
     public void sendAction(Runnable action, long delayMillis) {
         sendMessageDelayed(obtainMessage(WHAT_ACTION, action), delayMillis);
+    }
+
+    /**
+     * A posted Runnable skips handleMessage, so it is held here like the other messages.
+     */
+    @Override
+    public void dispatchMessage(Message msg) {
+        if (mPaused && msg.getCallback() != null) {
+            handleMessage(msg);
+        } else {
+            super.dispatchMessage(msg);
+        }
     }
 
     @Override
