@@ -1,5 +1,5 @@
 // Stand-in for AMap's location client: a device that reports the host's position (Android's LocationManager), its
-// first fix a positioning time after it starts, as a device's.
+// first fix a positioning time after it starts, as a device's, and then, unless once-only, again every option interval.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class AMapLocationClient {
     private final List<AMapLocationListener> listeners = new ArrayList<>();
     private AMapLocationClientOption option = new AMapLocationClientOption();
 
-    private final Runnable first = this::reportLastKnown;
+    private final Runnable fix = this::reportLastKnown;
 
     private final LocationListener updates = new LocationListener() {
         @Override
@@ -64,7 +64,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         stopLocation();
-        handler.postDelayed(first, POSITIONING_MILLIS);
+        handler.postDelayed(fix, POSITIONING_MILLIS);
         if (!option.onceLocation) {
             try {
                 for (String provider : PROVIDERS) {
@@ -79,7 +79,7 @@ public class AMapLocationClient {
     }
 
     public void stopLocation() {
-        handler.removeCallbacks(first);
+        handler.removeCallbacks(fix);
         locationManager.removeUpdates(updates);
     }
 
@@ -89,6 +89,7 @@ public class AMapLocationClient {
     }
 
     private void reportLastKnown() {
+        if (!option.onceLocation) handler.postDelayed(fix, option.interval);
         Location found = null;
         try {
             for (String provider : PROVIDERS) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mdroid.lib.core.utils.DBUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,11 +66,12 @@ public class MapSearchTest {
     // job SH-7
     @Test
     public void aStartAndAnEndPickedOnTheHomeSearchTheLinesBetweenThem() {
-        Location here = Ui.locatedInShenzhen();
+        Ui.locatedInShenzhen();
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.waitFor(() -> home.findViewById(R.id.home_map_ly).getVisibility() == View.VISIBLE);
         Touch.closeDialogBy(home, R.id.ad_close);
-        shadowOf(Ui.gps()).simulateLocation(here);
+        // the rider stands still: the device's fixes after the first carry the same position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Touch.tap(home.findViewById(R.id.layout_search_on));
         search(home, "深圳湾公园", "深圳湾公园");
