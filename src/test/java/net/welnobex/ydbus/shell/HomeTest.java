@@ -38,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static State state;
@@ -113,19 +117,30 @@ public class HomeTest {
         assertEquals(76, ((OperationCity) DBUtils.e("operation_city")).cityId);
     }
 
-    // job SH-2: the home opened a second time (as after a re-login) in the located city, which has no home
-    // configuration: its map is never set, and the first fix of the new home arrives all the same
+    // job SH-2: the home opened a second time (as after a re-login) in the located city; SH-3: a rider at 厚街 is in 东莞,
+    // whose own home sets its map at the rider, so the pickup reads a 东莞 place, and lists 东莞's services, none of 深圳's alone
     @Test
-    public void theHomeOpensAgainInALocatedCityWithoutItsOwnHome() {
-        Location guangzhou = new Location(LocationManager.GPS_PROVIDER);
-        guangzhou.setLatitude(23.1291);
-        guangzhou.setLongitude(113.2644);
-        shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, guangzhou);
+    public void theHomeOpensAgainInTheLocatedCityWithItsOwnHome() {
+        Location houjie = new Location(LocationManager.GPS_PROVIDER);
+        houjie.setLatitude(22.9408);
+        houjie.setLongitude(113.6730);
+        shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, houjie);
         HomNewActivity first = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Touch.waitFor(() -> "小雨25".contentEquals(((TextView) first.findViewById(R.id.home_weather)).getText()));
+        Touch.waitFor(() -> "晴29".contentEquals(((TextView) first.findViewById(R.id.home_weather)).getText()));
 
         HomNewActivity again = Robolectric.buildActivity(HomNewActivity.class).setup().get();
-        Touch.waitFor(() -> "小雨25".contentEquals(((TextView) again.findViewById(R.id.home_weather)).getText()));
-        assertEquals("广州市", ((TextView) again.findViewById(R.id.home_select_city)).getText().toString());
+        Touch.waitFor(() -> "晴29".contentEquals(((TextView) again.findViewById(R.id.home_weather)).getText()));
+        assertEquals("东莞市", ((TextView) again.findViewById(R.id.home_select_city)).getText().toString());
+        TextView pickup = again.findViewById(R.id.tv_search_on_station);
+        try {
+            Touch.waitFor(() -> Touch.withText(again.getWindow().getDecorView(), "从虎门镇") != null);
+        } catch (AssertionError e) {
+            assertEquals("从虎门镇 shown", pickup.getText() + (pickup.isShown() ? " shown" : " hidden"));
+            throw e;
+        }
+        List<String> entries = Touch.texts(again.findViewById(R.id.home_zone_viewpager));
+        assertTrue(entries.toString(), entries.containsAll(Arrays.asList("城际叫车", "城际拼车")));
+        List<String> shown = Touch.texts(again.getWindow().getDecorView());
+        assertTrue(shown.toString(), Collections.disjoint(shown, Arrays.asList("预约班车", "动态公交", "实时公交")));
     }
 }
