@@ -403,12 +403,16 @@ final class ShuttleHandlers {
                 first = first == null ? t : first;
                 JsonObject c = new JsonObject();
                 c.add("ticketId", t.get("ticketId"));
+                LocalDate day = LocalDate.parse(str(t, "date"));
                 c.add("date", t.get("date"));
+                c.addProperty("dateOfWeek", "周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
                 c.addProperty("scheduleId", Integer.parseInt(str(t, "scheduleId")));
                 // a used day (checked, changed, refunded) runs as usual (status 0, 1 is 停运) but has nothing left
-                // to use (inventory -1, 不可购买): the strip leaves it unpicked and a touch shows its desc
+                // to use (inventory -1, 不可购买): the strip leaves it unpicked and a touch shows its desc. The month
+                // sheet reads ticketStatus as the buy page does: a day still to ride is 1 (营运); any other is 0, which
+                // the sheet greys, a used day without a word (no inventory left)
                 c.addProperty("status", 0);
-                c.add("ticketStatus", t.get("status"));
+                c.addProperty("ticketStatus", num(t, "status") == UNUSED && !day.isBefore(LocalDate.now()) ? 1 : 0);
                 c.addProperty("inventory", num(t, "status") == UNUSED ? num(t, "passengerNum") : -1);
                 c.add("desc", t.get("statusDisplay"));
                 days.add(c);

@@ -89,7 +89,8 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
     // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days,
     // and the month arrow lists them by month; a touch on another day moves the blue circle there, and the bus is located for that day's ticket.
     // The fourth day was moved to a sixth (已改签) among six; a good day drawn in a cell that held it can still be picked (issue 65 item 1).
-    // The used day is no stopped run: its cell doesn't read 停运, and a touch on it tells its words (issue 68 item 5)
+    // The used day is no stopped run: its cell doesn't read 停运, and a touch on it tells its words (issue 68 item 5).
+    // Each cell names its weekday; the month sheet draws a day to ride blue 营运, the used day grey without a word (issue 71 item 1)
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
         List<JsonObject> tickets = buyPeriod();
@@ -114,18 +115,24 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         String month = first.toString().substring(0, 7);
         await(() -> a.findViewById(R.id.img_month_arrow_right).isShown());
         Touch.tap(a.findViewById(R.id.img_month_arrow_right));
-        inList(dialog(month), first.equals(LocalDate.now()) ? "今天" : String.format("%02d", first.getDayOfMonth()));
-        Touch.closeDialogBy(a, R.id.dialog_close);
+        View sheet = dialog(month);
+        inList(sheet, first.equals(LocalDate.now()) ? "今天" : String.format("%02d", first.getDayOfMonth()));
         String firstDay = String.format("%02d", first.getDayOfMonth());
         String secondDay = String.format("%02d", first.plusDays(1).getDayOfMonth());
+        String fourthDay = String.format("%02d", first.plusDays(3).getDayOfMonth());
+        assertEquals(List.of(secondDay, "营运"), Touch.texts(row(sheet, secondDay)));
+        assertEquals(a.getColor(R.color.blue_1B6FFF), inList(sheet, secondDay).getCurrentTextColor());
+        assertEquals(List.of(fourthDay), Touch.texts(row(sheet, fourthDay)));
+        assertEquals(a.getColor(R.color.gray_cccccc), inList(sheet, fourthDay).getCurrentTextColor());
+        Touch.closeDialogBy(a, R.id.dialog_close);
         Touch.tap(inList(days, secondDay));
         await(() -> circled(days, secondDay) && !circled(days, firstDay));
         String thirdDay = String.format("%02d", first.plusDays(2).getDayOfMonth());
         Touch.tap(inList(days, thirdDay));
         await(() -> circled(days, thirdDay) && !circled(days, secondDay));
-        String fourthDay = String.format("%02d", first.plusDays(3).getDayOfMonth());
         List<String> used = Touch.texts(row(days, fourthDay));
         assertFalse(used.toString(), used.contains("停运"));
+        assertTrue(used.toString(), used.contains("周" + "一二三四五六日".charAt(first.plusDays(3).getDayOfWeek().getValue() - 1)));
         Touch.tap(inList(days, fourthDay));
         assertEquals("已改签", Touch.toast());
         Touch.tap(a.findViewById(R.id.iv_bus));
