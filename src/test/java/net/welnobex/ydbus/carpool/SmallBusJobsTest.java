@@ -93,13 +93,14 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     }
 
     // job CP-S1: a new rider meets both guides, finds the station here as the boarding point, whose words open the
-    // boarding search, and picks where to get off
+    // boarding search, and picks where to get off; the confirmation reads the trip's 1031 m in hundredths of a km
     @Test
     public void firstRideFromHomeBoardsHereAndOpensTheConfirmation() throws Exception {
+        here(22.5363, 114.0555);
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
-        assertEquals("从市民中心", text(home.get(), R.id.tv_search_on_station));
+        assertEquals("从会展中心", text(home.get(), R.id.tv_search_on_station));
         assertFalse(DBUtils.f("is_guide_show_on", true) || DBUtils.f("is_guide_show_off", true));
-        tapText(home.get(), "从市民中心");
+        tapText(home.get(), "从会展中心");
         assertEquals(100, started(home.get(), StationSearchActivity.class).getIntExtra("search_type", 0));
         later(1000);
         tap(home.get().findViewById(R.id.search_off_ly));
@@ -112,9 +113,14 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         click(search.get().findViewById(R.id.current_area_search_list), 0);
         settle();
-        Match match = (Match) started(home.get(), ConfirmActivity.class).getSerializableExtra("data");
-        assertEquals(3101, match.onStation.stationId);
+        Intent next = started(home.get(), ConfirmActivity.class);
+        Match match = (Match) next.getSerializableExtra("data");
+        assertEquals(3102, match.onStation.stationId);
         assertEquals(3103, match.offStation.stationId);
+        ActivityController<ConfirmActivity> confirm = Robolectric.buildActivity(ConfirmActivity.class, next).setup();
+        settle();
+        guides(confirm.get());
+        assertEquals("预估全程 1.03 公里", Touch.containing(confirm.get().getWindow().getDecorView(), "预估全程").getText().toString());
     }
 
     // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board; 区域 shows the areas

@@ -516,7 +516,7 @@ public class ConfirmTravelView extends FrameLayout {
             }
             kmStr += ".";
             if (km > 0) {
-                kmStr += km;
+                kmStr += (km < 10 ? "0" : "") + km;
             } else {
                 kmStr += 0;
             }
