@@ -426,6 +426,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(2, ticket.get("orderAppointment").getAsInt());
         String start = (String) SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", "");
         assertEquals(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(start)) + start.substring(11) + " 用车", text(booked.get(), R.id.booking_time_tv));
+        assertFalse("the failure panel shows while waiting", booked.get().findViewById(R.id.apponitment_fail_view).isShown());
         // 取消, then 确定, cancels the booking; the refund's dialog ignores back and outside taps, and its × shows on the white window
         tap(booked.get().findViewById(R.id.booking_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
