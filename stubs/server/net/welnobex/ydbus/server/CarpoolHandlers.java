@@ -840,6 +840,12 @@ final class CarpoolHandlers {
         }
         JsonObject copy = t.deepCopy();
         copy.add("bus", busOf(s, t));
+        if (t.has("busArriveAt")) {
+            // the bus is at the boarding station at busArriveAt and at the stop the ride's road time later
+            long at = t.get("busArriveAt").getAsLong(), road = Math.round(km(t.getAsJsonObject("onStation"), t.getAsJsonObject("offStation")) / SPEED * 3_600_000);
+            copy.getAsJsonObject("onStation").addProperty("arriveTime", new SimpleDateFormat("HH:mm").format(new Date(at)));
+            copy.getAsJsonObject("offStation").addProperty("arriveTime", new SimpleDateFormat("HH:mm").format(new Date(at + road)));
+        }
         copy.add("customerPhoneNum", s.settings().get("customerPhoneNum"));
         copy.addProperty("needAppraise", t.get("rideStatus").getAsInt() == FINISHED && !t.has("appraise"));
         copy.addProperty("hasComplaint", t.has("complaint") ? 1 : 0);

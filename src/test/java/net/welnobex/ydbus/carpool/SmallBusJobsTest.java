@@ -22,9 +22,12 @@ import com.mdroid.lib.core.utils.DBUtils;
 import com.mdroid.lib.core.view.wheelview.WheelView;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.welnobex.ydbus.R;
@@ -40,6 +43,7 @@ import net.welnobex.ydbus.module.carpool.module.me.route.SmallBusUserRouteActivi
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusBookingAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusComplaintActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.BookingRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.BookingEndStationSearchActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.search.StationSearchActivity;
@@ -591,6 +595,36 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         tap(Touch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         started(wait.get(), RematchingFailureActivity.class);
         assertEquals(5, state.find("carpoolTickets", "ticketId", ticketId).get("ticketStatus").getAsInt());
+    }
+
+    // job CP-S5 / CP-S6: a shared trip booked for later waits; when its time comes the bus is sent and the trip's page reads
+    // when the bus is at the boarding station
+    @Test
+    public void bookedTripReadsWhenItsBusIsAtTheStation() throws Exception {
+        MatchBody body = new MatchBody();
+        body.startStationId = 3101;
+        body.endStationId = 3103;
+        body.passengerNum = 1;
+        body.orderAppointment = 2;
+        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
+        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 4_200_000);
+        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
+        pay("carpoolTickets", "ticketId", ticketId);
+        TicketBody paid = new TicketBody();
+        paid.ticketId = ticketId;
+        Ticket booked = SmallBusApi.getOrderApi().confirm(paid).blockingFirst().data;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusBookingAppointActivity.class).putExtra("key_ticket", booked);
+        ActivityController<SmallBusBookingAppointActivity> wait = Robolectric.buildActivity(SmallBusBookingAppointActivity.class, intent).setup();
+        settle();
+        // the booked time comes
+        JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
+        ticket.addProperty("chooseEarliestTime", TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis()));
+        later(5000);
+        ActivityController<BookingRouteActivity> trip = Robolectric.buildActivity(BookingRouteActivity.class,
+                started(wait.get(), BookingRouteActivity.class)).setup();
+        settle();
+        String at = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(ticket.get("busArriveAt").getAsLong()));
+        assertEquals(TimeUtil.getFormatDay2(ticket.get("chooseEarliestTime").getAsString()) + at + "出发", text(trip.get(), R.id.tv_ticket_start_time));
     }
 
     /** The waiting screen calls for 20 s; the time runs out with no bus, and it offers 再次呼叫 and 取消. */
