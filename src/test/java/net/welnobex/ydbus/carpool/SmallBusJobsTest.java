@@ -581,19 +581,8 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     // job CP-S5: once the wait has run out with no bus, 取消 refunds the booked order
     @Test
     public void appointmentCancelledAfterTheWaitIsRefunded() throws Exception {
-        MatchBody body = new MatchBody();
-        body.startStationId = 3101;
-        body.endStationId = 3103;
-        body.passengerNum = 1;
-        body.orderType = 2;
-        body.orderAppointment = 2;
-        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
-        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 4_200_000);
-        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
-        pay("carpoolTickets", "ticketId", ticketId);
-        TicketBody paid = new TicketBody();
-        paid.ticketId = ticketId;
-        Ticket booked = SmallBusApi.getOrderApi().confirm(paid).blockingFirst().data;
+        Ticket booked = bookedForLater(2);
+        int ticketId = booked.ticketId;
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusAppointActivity.class).putExtra("key_ticket", booked);
         ActivityController<SmallBusAppointActivity> wait = Robolectric.buildActivity(SmallBusAppointActivity.class, intent).setup();
         waitRunsOut(wait.get());
@@ -607,18 +596,8 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     // when the bus is at the boarding station
     @Test
     public void bookedTripReadsWhenItsBusIsAtTheStation() throws Exception {
-        MatchBody body = new MatchBody();
-        body.startStationId = 3101;
-        body.endStationId = 3103;
-        body.passengerNum = 1;
-        body.orderAppointment = 2;
-        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
-        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 4_200_000);
-        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
-        pay("carpoolTickets", "ticketId", ticketId);
-        TicketBody paid = new TicketBody();
-        paid.ticketId = ticketId;
-        Ticket booked = SmallBusApi.getOrderApi().confirm(paid).blockingFirst().data;
+        Ticket booked = bookedForLater(0);
+        int ticketId = booked.ticketId;
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SmallBusBookingAppointActivity.class).putExtra("key_ticket", booked);
         ActivityController<SmallBusBookingAppointActivity> wait = Robolectric.buildActivity(SmallBusBookingAppointActivity.class, intent).setup();
         settle();
@@ -631,6 +610,23 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         String at = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(ticket.get("busArriveAt").getAsLong()));
         assertEquals(TimeUtil.getFormatDay2(ticket.get("chooseEarliestTime").getAsString()) + at + "出发", text(trip.get(), R.id.tv_ticket_start_time));
+    }
+
+    /** A trip of the given order type, booked and paid for an hour from now, as its waiting page gets it. */
+    private Ticket bookedForLater(int orderType) {
+        MatchBody body = new MatchBody();
+        body.startStationId = 3101;
+        body.endStationId = 3103;
+        body.passengerNum = 1;
+        body.orderType = orderType;
+        body.orderAppointment = 2;
+        body.chooseEarliestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 3_600_000);
+        body.chooseLatestTime = TimeUtil.getTimeYYYYMMddHHmmss(System.currentTimeMillis() + 4_200_000);
+        int ticketId = SmallBusApi.getOrderApi().matchCarPool(body).blockingFirst().data.getTicketId();
+        pay("carpoolTickets", "ticketId", ticketId);
+        TicketBody paid = new TicketBody();
+        paid.ticketId = ticketId;
+        return SmallBusApi.getOrderApi().confirm(paid).blockingFirst().data;
     }
 
     /** The waiting screen calls for 20 s; the time runs out with no bus, and it offers 再次呼叫 and 取消. */
