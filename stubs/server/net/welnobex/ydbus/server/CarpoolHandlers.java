@@ -1732,7 +1732,6 @@ final class CarpoolHandlers {
             t.addProperty("isGroup", true);
             t.addProperty("createTime", Req.now());
             t.addProperty("ticketDate", Req.now().substring(0, 10));
-            t.addProperty("ticketTime", Req.now().substring(11, 16));
             t.addProperty("code", String.format("%04d", id % 10000));
             t.addProperty("hasAppraise", 0);
             t.addProperty("patch", false);
@@ -1744,6 +1743,8 @@ final class CarpoolHandlers {
             t.add("linePlanId", d.get("carpoolDemandId"));
             t.addProperty("busSentAt", now);
             t.addProperty("busArriveAt", now + 600_000);
+            // the rider is to be at the boarding station by the car's arrival there
+            t.addProperty("ticketTime", new SimpleDateFormat("HH:mm").format(new Date(now + 600_000)));
             t.addProperty("rideStatus", COMING);
             r.state.insert("carpoolTickets", t);
             d.addProperty("ticketId", id);

@@ -37,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,9 @@ public class AirportJobsTest extends CarpoolTestBase {
         View wait = ride.get().findViewById(R.id.wait_view);
         assertEquals("T3航站楼P4停车场", ((TextView) wait.findViewById(R.id.tv_wait_on_station)).getText().toString());
         assertEquals("市民中心", ((TextView) wait.findViewById(R.id.tv_wait_off_station)).getText().toString());
+        // the rider is to be at the boarding station by the car's arrival there
+        String at = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(state.find("carpoolTickets", "orderId", orderId).get("busArriveAt").getAsLong()));
+        assertEquals("请在" + at + "分之前到指定站点上车", ((TextView) wait.findViewById(R.id.tv_wait_tips)).getText().toString());
         tap(wait.findViewById(R.id.btn_wait_open_ticket));
         assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
