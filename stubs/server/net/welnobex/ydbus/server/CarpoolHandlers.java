@@ -702,6 +702,8 @@ final class CarpoolHandlers {
         t.add("cityId", area.get("cityId"));
         t.add("onStation", stationAt(on, 0, 0));
         t.add("offStation", stationAt(off, 0, 0));
+        t.add("originOnStationId", on.get("stationId"));
+        t.add("originOffStationId", off.get("stationId"));
         t.add("startSearchLat", on.get("lat"));
         t.add("startSearchLng", on.get("lng"));
         t.add("endSearchLat", off.get("lat"));

@@ -593,7 +593,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
     }
 
     // job CP-S5 / CP-S6: a shared trip booked for later waits; when its time comes the bus is sent and the trip's page reads
-    // when the bus is at the boarding station
+    // when the bus is at the boarding station, with no notice of changed stations as the bus serves the very stations booked
     @Test
     public void bookedTripReadsWhenItsBusIsAtTheStation() throws Exception {
         Ticket booked = bookedForLater(0);
@@ -610,6 +610,8 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         String at = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(ticket.get("busArriveAt").getAsLong()));
         assertEquals(TimeUtil.getFormatDay2(ticket.get("chooseEarliestTime").getAsString()) + at + "出发", text(trip.get(), R.id.tv_ticket_start_time));
+        List<String> shown = Touch.texts(trip.get().getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("由于预约站点无顺路车，已为你推荐附近指定站点上下车，请留意站点信息。"));
     }
 
     /** A trip of the given order type, booked and paid for an hour from now, as its waiting page gets it. */
