@@ -507,14 +507,21 @@ final class CarpoolHandlers {
         return Req.meta(1, "成功", best);
     }
 
-    /** resultCode 0: both ends lie in one area; 1: the end is outside it. */
+    /**
+     * resultCode 0: both ends lie in one area; 1: the end is outside it; 7: the end's nearest station is the start
+     * station (startStationId, else the start's nearest station).
+     */
     private static Object judgeEnd(Req r) {
         JsonObject start = areaAt(r.state, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0));
         JsonObject end = areaAt(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0));
         JsonObject res = new JsonObject();
         boolean ok = start != null && end != null && start.get("areaId").equals(end.get("areaId"));
-        res.addProperty("resultCode", ok ? 0 : 1);
-        res.addProperty("resultMsg", ok ? "" : "下车点不在运营区域内，请重新选择");
+        List<JsonObject> near = nearest(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0), 1);
+        List<JsonObject> from = nearest(r.state, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0), 1);
+        int startId = r.intParam("startStationId", 0) > 0 ? r.intParam("startStationId", 0) : from.isEmpty() ? 0 : from.get(0).get("stationId").getAsInt();
+        boolean same = ok && !near.isEmpty() && near.get(0).get("stationId").getAsInt() == startId;
+        res.addProperty("resultCode", !ok ? 1 : same ? 7 : 0);
+        res.addProperty("resultMsg", !ok ? "下车点不在运营区域内，请重新选择" : same ? "上下车点位置相同，请重新选择" : "");
         if (ok) {
             // the area's booking rules, as checkOperation gives them
             res.add("supportAppointment", start.get("supportAppointment"));
@@ -525,7 +532,6 @@ final class CarpoolHandlers {
             res.add("endTime", start.get("endTime"));
         }
         if (end != null) {
-            List<JsonObject> near = nearest(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0), 1);
             res.add("nearStationRes", near.isEmpty() ? null : near.get(0));
         }
         return Req.meta(1, "成功", res);

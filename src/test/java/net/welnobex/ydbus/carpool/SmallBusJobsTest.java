@@ -125,6 +125,19 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         guides(confirm.get());
         assertEquals("预估全程 1.03 公里", Touch.containing(confirm.get().getWindow().getDecorView(), "预估全程").getText().toString());
+        // back home, the boarding station picked again as where to get off is refused in code 7's words
+        tap(confirm.get().findViewById(R.id.smallbus_return_img));
+        later(1000);
+        tap(home.get().findViewById(R.id.search_off_ly));
+        search = Robolectric.buildActivity(StationSearchActivity.class, started(home.get(), StationSearchActivity.class)).setup();
+        settle();
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("会展");
+        settle();
+        click(search.get().findViewById(R.id.current_area_search_list), 0);
+        confirm = Robolectric.buildActivity(ConfirmActivity.class, started(home.get(), ConfirmActivity.class)).setup();
+        settle();
+        List<String> shown = Touch.texts(confirm.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("上下车点位置相同，请重新选择"));
     }
 
     // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board; 区域 shows the areas
