@@ -517,8 +517,11 @@ final class CarpoolHandlers {
         JsonObject res = new JsonObject();
         boolean ok = start != null && end != null && start.get("areaId").equals(end.get("areaId"));
         List<JsonObject> near = nearest(r.state, r.doubleParam("endLat", 0), r.doubleParam("endLng", 0), 1);
-        List<JsonObject> from = nearest(r.state, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0), 1);
-        int startId = r.intParam("startStationId", 0) > 0 ? r.intParam("startStationId", 0) : from.isEmpty() ? 0 : from.get(0).get("stationId").getAsInt();
+        int startId = r.intParam("startStationId", 0);
+        if (startId <= 0) {
+            List<JsonObject> from = nearest(r.state, r.doubleParam("startLat", 0), r.doubleParam("startLng", 0), 1);
+            startId = from.isEmpty() ? 0 : from.get(0).get("stationId").getAsInt();
+        }
         boolean same = ok && !near.isEmpty() && near.get(0).get("stationId").getAsInt() == startId;
         res.addProperty("resultCode", !ok ? 1 : same ? 7 : 0);
         res.addProperty("resultMsg", !ok ? "下车点不在运营区域内，请重新选择" : same ? "上下车点位置相同，请重新选择" : "");
@@ -1752,7 +1755,7 @@ final class CarpoolHandlers {
             t.addProperty("busSentAt", now);
             t.addProperty("busArriveAt", now + 600_000);
             // the rider is to be at the boarding station by the car's arrival there
-            t.addProperty("ticketTime", new SimpleDateFormat("HH:mm").format(new Date(now + 600_000)));
+            t.addProperty("ticketTime", new SimpleDateFormat("HH:mm").format(new Date(t.get("busArriveAt").getAsLong())));
             t.addProperty("rideStatus", COMING);
             r.state.insert("carpoolTickets", t);
             d.addProperty("ticketId", id);
