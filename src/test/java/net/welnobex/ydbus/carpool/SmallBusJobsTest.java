@@ -125,7 +125,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         guides(confirm.get());
         assertEquals("预估全程 1.03 公里", Touch.containing(confirm.get().getWindow().getDecorView(), "预估全程").getText().toString());
-        // back home, the boarding station picked again as where to get off is refused in code 7's words
+        // back home, the boarding station picked again as where to get off is refused in code 7's words, with 修改下车点 and no 确定
         tap(confirm.get().findViewById(R.id.smallbus_return_img));
         later(1000);
         tap(home.get().findViewById(R.id.search_off_ly));
@@ -137,7 +137,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         confirm = Robolectric.buildActivity(ConfirmActivity.class, started(home.get(), ConfirmActivity.class)).setup();
         settle();
         List<String> shown = Touch.texts(confirm.get().getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("上下车点位置相同，请重新选择"));
+        assertTrue(shown.toString(), shown.contains("上下车点位置相同，请重新选择") && shown.contains("修改下车点") && !shown.contains("确定"));
     }
 
     // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board; 区域 shows the areas
