@@ -422,22 +422,39 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         return search;
     }
 
-    // job CP-S4: booked from the home's 预约拼车 tab, at a time the picker offers, from the station here
+    // job CP-S4: booked from the home's 预约拼车 tab, at a time the picker offers, from the station here; the start picked
+    // again as the end is refused on the confirm page in code 7's words, with 修改下车点 and no 确定
     @Test
     public void bookingPicksTheRecommendedTrip() throws Exception {
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         ActivityController<BookingEndStationSearchActivity> search = bookingEndSearch(home);
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("市民中心");
+        settle();
+        click(search.get().findViewById(R.id.list_recommend), 0);
+        ActivityController<BookingMatchActivity> booking = Robolectric.buildActivity(BookingMatchActivity.class,
+                started(home.get(), BookingMatchActivity.class)).setup();
+        settle();
+        tap(booking.get().findViewById(R.id.booking_match_confirm));
+        ActivityController<BookingConfirmActivity> confirm = Robolectric.buildActivity(BookingConfirmActivity.class,
+                started(booking.get(), BookingConfirmActivity.class)).setup();
+        settle();
+        List<String> shown = Touch.texts(confirm.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("上下车点位置相同，请重新选择") && shown.contains("修改下车点") && !shown.contains("确定"));
+        tapText(confirm.get(), "修改下车点");
+        assertTrue(confirm.get().isFinishing());
+        later(1000);
+        tap(home.get().findViewById(R.id.search_off_ly));
+        search = Robolectric.buildActivity(BookingEndStationSearchActivity.class, started(home.get(), BookingEndStationSearchActivity.class)).setup();
+        settle();
         ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
         settle();
         click(search.get().findViewById(R.id.list_recommend), 0);
         settle();
-        ActivityController<BookingMatchActivity> booking = Robolectric.buildActivity(BookingMatchActivity.class,
-                started(home.get(), BookingMatchActivity.class)).setup();
+        booking = Robolectric.buildActivity(BookingMatchActivity.class, started(home.get(), BookingMatchActivity.class)).setup();
         settle();
         assertEquals("2分钟·2站", text(booking.get(), R.id.tv_cost_time));
         tap(booking.get().findViewById(R.id.booking_match_confirm));
-        ActivityController<BookingConfirmActivity> confirm = Robolectric.buildActivity(BookingConfirmActivity.class,
-                started(booking.get(), BookingConfirmActivity.class)).setup();
+        confirm = Robolectric.buildActivity(BookingConfirmActivity.class, started(booking.get(), BookingConfirmActivity.class)).setup();
         settle();
         guides(confirm.get());
         tap(confirm.get().findViewById(R.id.confirm_ok));
