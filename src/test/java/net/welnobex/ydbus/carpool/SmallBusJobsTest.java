@@ -52,6 +52,7 @@ import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingMatchActiv
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.ConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.station.StationImageActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.AddTickettActivity;
+import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingEndAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.TicketActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
@@ -138,6 +139,21 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         List<String> shown = Touch.texts(confirm.get().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("上下车点位置相同，请重新选择") && shown.contains("修改下车点") && !shown.contains("确定"));
+        // 修改下车点 opens the map pick, whose search finds 岗厦: taken there, it brings back the price and 确定, without the message
+        tapText(confirm.get(), "修改下车点");
+        SelectAddressMapActivity pick = Robolectric.buildActivity(SelectAddressMapActivity.class, started(confirm.get(), SelectAddressMapActivity.class)).setup().get();
+        Touch.waitFor(() -> shadowOf(pick).peekNextStartedActivity() != null);
+        guides(pick);
+        tapText(pick, "搜索站点");
+        search = Robolectric.buildActivity(StationSearchActivity.class, started(pick, StationSearchActivity.class)).setup();
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("岗厦");
+        settle();
+        click(search.get().findViewById(R.id.current_area_search_list), 0);
+        SelectAddressMapActivity taken = Robolectric.buildActivity(SelectAddressMapActivity.class, started(search.get(), SelectAddressMapActivity.class)).setup().get();
+        later(1500);
+        tap(taken.findViewById(R.id.select_address_ok));
+        shown = Touch.texts(confirm.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("确定") && shown.contains("预估全程 1.03 公里") && !shown.contains("上下车点位置相同，请重新选择"));
     }
 
     // job CP-S1: outside the areas there is no boarding point, and 下车 tells where to board; 区域 shows the areas
