@@ -218,7 +218,7 @@ public class BuriedPoint {
             String distinctId = DistinctId.getInstance().get();
             // Construction fails, and null is returned, only on NameNotFoundException. A later
             // call then tries again.
-            String channelId = appInfo.metaData.getString("UMENG_CHANNEL_VALUE");
+            String channelId = appInfo.metaData != null ? appInfo.metaData.getString("UMENG_CHANNEL_VALUE") : null;
             instance = new BuriedPoint(context, distinctId, pi.versionName, channelId);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "exception: " + e.getMessage());
@@ -386,8 +386,8 @@ public class BuriedPoint {
             // 按下，开始倒计时给触摸控件发送长按事件
             mMoving = false;
             mLongClicked = false;
-            mDowningX = (int) ev.getX();
-            mDowningY = (int) ev.getY();
+            mDowningX = (int) ev.getRawX();
+            mDowningY = (int) ev.getRawY();
             mMovingX = (int) ev.getX();
             mMovingY = (int) ev.getY();
             // The long press fires 500 ms after down unless a large move or an up cancels it. It
