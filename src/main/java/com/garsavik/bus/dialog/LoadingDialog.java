@@ -42,12 +42,12 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnKey
     }
 
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Keycode 4 is KEYCODE_BACK. It is consumed here so the default handling does not dismiss
-        // the dialog. Other keys pass through.
+        // Keycode 4 is KEYCODE_BACK. Its press is consumed here so the default handling does not dismiss
+        // the dialog; its release goes on to onKeyUp. Other keys pass through.
         if (i != 4) {
             return false;
         }
-        return true;
+        return keyEvent.getAction() != KeyEvent.ACTION_UP;
     }
 
     /**
