@@ -173,6 +173,9 @@ public class AuthorizationStatusActivity extends InnerActivity {
                 @Override
                 public void onVolleyError(CommonBaseActivity context, QeyAudResult body, MR_VolleyError error) {
                     super.onVolleyError(context, body, error);
+                    if (audResult.request.times >= 2) {
+                        return;
+                    }
                     FacePayFlow.checkUsrStatus.response.faceAudFlg = statusFailed;
                     pollTimer.cancel();
                     showStatus(statusFailed);
@@ -181,6 +184,9 @@ public class AuthorizationStatusActivity extends InnerActivity {
                 @Override
                 public void showError(CommonBaseActivity context, String code, String msg, String title) {
                     super.showError(context, code, msg, title);
+                    if (audResult.request.times >= 2) {
+                        return;
+                    }
                     FacePayFlow.checkUsrStatus.response.faceAudFlg = statusFailed;
                     pollTimer.cancel();
                     showStatus(statusFailed);
