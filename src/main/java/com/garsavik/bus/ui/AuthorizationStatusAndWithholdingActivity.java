@@ -123,6 +123,7 @@ public class AuthorizationStatusAndWithholdingActivity extends AuthorizationStat
                     if (TextUtils.equals("PWM26004", code)) {
                         FacePayFlow.checkUsrStatus.response.wxPayFlg = "Y";
                         FacePayFlow.routeToFaceCollection(AuthorizationStatusAndWithholdingActivity.this);
+                        finish();
                     } else {
                         super.showError(context, code, info, time);
                     }
