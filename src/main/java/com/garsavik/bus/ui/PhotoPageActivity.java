@@ -208,6 +208,9 @@ public class PhotoPageActivity extends InnerActivity {
      * and imgTag are then registered.
      */
     private void uploadPhoto(Bitmap bitmap, File file, byte[] data, Exception exception) {
+        if (exception != null || file == null) {
+            return;
+        }
         UploadYdbusPic uploadYdbusPic = new UploadYdbusPic();
         HttpRequests.upload(this, uploadYdbusPic, new ResponseCallback() {
             @Override
