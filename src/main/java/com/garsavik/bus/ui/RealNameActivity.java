@@ -85,6 +85,7 @@ public class RealNameActivity extends InnerActivity {
                         extraJson = new JSONObject(FacePayFlow.getWxExtraData());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     } // 获取token参数
 
                     // The mini program's wx_realname_token is sent as the request's iv.
@@ -147,11 +148,12 @@ public class RealNameActivity extends InnerActivity {
 
                     @Override
                     public void showError(CommonBaseActivity context, String errCode, String errorDes, String mark) {
-                        // This code counts as an open account. The flag is set and routing
-                        // happens, but this screen is not finished.
+                        // This code counts as an open account. The flag is set, routing
+                        // happens and this screen is finished.
                         if (TextUtils.equals("PWM26004", errCode)) {
                             FacePayFlow.checkUsrStatus.response.wxPayFlg = "Y";
                             FacePayFlow.routeToFaceCollection(RealNameActivity.this);
+                            RealNameActivity.this.finish();
                             return;
                         }
                         super.showError(context, errCode, errorDes, mark);
