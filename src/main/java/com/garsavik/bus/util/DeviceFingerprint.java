@@ -86,7 +86,7 @@ public class DeviceFingerprint {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        localMessageDigest.update(sb.toString().getBytes(), 0, sb.length());
+        localMessageDigest.update(sb.toString().getBytes());
         byte[] digest = localMessageDigest.digest();
         String fp = new String();
         // Each byte becomes two hex digits, with a 0 added for values up to 15. For example, byte
