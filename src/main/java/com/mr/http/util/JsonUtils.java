@@ -247,9 +247,9 @@ public final class JsonUtils {
 			Iterator<?> iterator = keys.iterator();
 			while (iterator.hasNext()) {
 				@SuppressWarnings("unchecked")
-				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator
+				Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator
 						.next();
-				js.key(entry.getKey());
+				js.key(String.valueOf(entry.getKey()));
 				writeValue(js, entry.getValue());
 			}
 			js.endObject();
