@@ -32,12 +32,15 @@ public class DateTimeUtils
         Calendar calToDate = Calendar.getInstance();
         weekCount.setTime(startDate);
         calToDate.setTime(endDate);
-        // Steps the start forward one week at a time until both year and WEEK_OF_YEAR match
-        // endDate, so endDate must not fall before startDate's week. Week boundaries follow the
+        // Steps the start forward one week at a time until WEEK_OF_YEAR matches endDate and either
+        // the year matches or the two are less than a week apart (a week spanning New Year), so
+        // endDate must not fall before startDate's week. Week boundaries follow the
         // default locale's first day of week.
         while (true)
         {
-            if (weekCount.get(Calendar.YEAR) == calToDate.get(Calendar.YEAR) && weekCount.get(Calendar.WEEK_OF_YEAR) == calToDate.get(Calendar.WEEK_OF_YEAR))
+            if (weekCount.get(Calendar.WEEK_OF_YEAR) == calToDate.get(Calendar.WEEK_OF_YEAR)
+                    && (weekCount.get(Calendar.YEAR) == calToDate.get(Calendar.YEAR)
+                    || Math.abs(weekCount.getTimeInMillis() - calToDate.getTimeInMillis()) < 7L * 24 * 60 * 60 * 1000))
                 break;
             diffWeekCount++;
             weekCount.add(Calendar.DAY_OF_YEAR, 7);
