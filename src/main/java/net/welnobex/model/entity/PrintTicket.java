@@ -13,7 +13,7 @@ import net.welnobex.model.DateTimeUtils;
 import net.welnobex.ydbus.utils.MathUtils;
 
 /**
- * One printed ticket. Equality compares ticketPrintId, while hashCode and compareTo both come from
+ * One printed ticket. Equality and hashCode use ticketPrintId, while compareTo comes from
  * ticketTime parsed to a timestamp.
  */
 public class PrintTicket extends BaseModel implements Comparable<PrintTicket>{
@@ -407,15 +407,21 @@ public class PrintTicket extends BaseModel implements Comparable<PrintTicket>{
 
     @Override
     public int hashCode() {
-        // The millisecond timestamp is cast to int, keeping only its low 32 bits. Tickets with the
-        // same parsed time hash alike, and an unparsable or null time hashes to 0.
+        // Follows equals, so tickets with the same ticketPrintId hash alike; a null id hashes to 0.
+        return ticketPrintId == null ? 0 : ticketPrintId.hashCode();
+    }
+
+    /**
+     * ticketTime解析出的毫秒时间戳，无法解析时为0
+     */
+    private long getTicketStamp() {
         long stamp = 0;
         try {
             stamp = DateTimeUtils.formatyyyyMMddHHmm2Time(ticketTime);
         } catch (Exception e) {
             // 无法解析时按0处理
         }
-        return (int)stamp;
+        return stamp;
     }
 
     /**
@@ -451,7 +457,9 @@ public class PrintTicket extends BaseModel implements Comparable<PrintTicket>{
             // A non-null ticket always ranks above null.
             return 1 << 20;
         }
-        // Ordering follows the hashCode values, that is, the truncated ticketTime timestamps.
-        return this.hashCode() - another.hashCode();
+        // Ordering follows the full ticketTime timestamps; an unparsable or null time counts as 0.
+        long stamp = this.getTicketStamp();
+        long otherStamp = another.getTicketStamp();
+        return stamp < otherStamp ? -1 : (stamp == otherStamp ? 0 : 1);
     }
 }
