@@ -129,15 +129,21 @@ public class RouteStation extends BaseModel implements Comparable<RouteStation>{
 
     @Override
     public int hashCode() {
-        // Hashing is left to BaseModel and is not tied to stationId.
-        return super.hashCode();
+        // Hashing follows stationId so that it agrees with equals.
+        return stationId == null ? 0 : stationId.hashCode();
     }
 
     @Override
     public int compareTo(RouteStation another) {
         try{
-            // serialNum is an Integer. A null on either side, or a null argument, throws during
-            // unboxing and is caught, so such pairs compare as -1.
+            // serialNum is an Integer. Stations without serialNum sort after those with one.
+            // A null argument throws and is caught, so it compares as -1.
+            if (this.serialNum == null || another.serialNum == null) {
+                if (this.serialNum == null) {
+                    return another.serialNum == null ? 0 : 1;
+                }
+                return -1;
+            }
             return this.serialNum - another.serialNum;
         }catch (Exception e){
             return -1;
