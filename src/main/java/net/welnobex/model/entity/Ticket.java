@@ -127,7 +127,7 @@ public class Ticket extends BaseModel {
     }
 
     private String getMonthTicketDeadline() {
-        return ticketTime;
+        return ticketTimeEnd;
     }
 
     private String getTimeTicketDeadline() {
@@ -170,7 +170,7 @@ public class Ticket extends BaseModel {
      * 车票截止时间
      */
     public String getTicketDeadline() {
-        // Monthly and daily tickets both read ticketTime. Any other ticketType gives null, so
+        // Monthly tickets read ticketTimeEnd, daily ones ticketTime. Any other ticketType gives null, so
         // callers must handle null.
         if (isMonthTicket())
             return getMonthTicketDeadline();

@@ -118,7 +118,7 @@ public class TicketInfo extends BaseModel {
     public static final String TAG = "TicketInfo";
 
     private String getMonthTicketDeadline() {
-        return ticketTime;
+        return ticketEndTime;
     }
 
     private String getTimeTicketDeadline() {
