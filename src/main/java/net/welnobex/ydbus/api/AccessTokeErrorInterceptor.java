@@ -47,7 +47,12 @@ public class AccessTokeErrorInterceptor implements Interceptor {
             LoginRequest loginRequest = new LoginRequest(account, password);
             // Logs in again synchronously with the saved account and password. If that login is
             // not OK, the original auth-error response is returned unchanged.
-            LoginResponse loginResponse = APIService.getAccessTokenService().getNewAccessToke(loginRequest.toMap()).blockingFirst();
+            LoginResponse loginResponse;
+            try {
+                loginResponse = APIService.getAccessTokenService().getNewAccessToke(loginRequest.toMap()).blockingFirst();
+            } catch (RuntimeException e) {
+                return response;
+            }
             if (loginResponse.isResponseOK()) {
                 String newAccessToker = loginResponse.userInfo.token;
                 // 保存新的 accesstoker
