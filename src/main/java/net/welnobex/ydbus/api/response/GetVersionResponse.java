@@ -19,6 +19,7 @@ public class GetVersionResponse extends BaseResponse {
     public Data data;
 
     public class Data {
+        @Expose
         public Version version;
 
         /**
