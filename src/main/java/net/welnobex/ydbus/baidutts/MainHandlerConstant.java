@@ -19,5 +19,5 @@ public interface MainHandlerConstant {
      * 初始化成功
      *
      */
-    public static final int INIT_SUCCESS = 2;
+    public static final int INIT_SUCCESS = 3;
 }

@@ -6,11 +6,7 @@ package net.welnobex.ydbus.tts;
 public interface MainHandlerConstant {
 
 
-    /**
-     * Equal to UI_CHANGE_SYNTHES_TEXT_SELECTION (both 2), so the two compare equal as message
-     * codes.
-     */
-    int INIT_SUCCESS = 2;
+    int INIT_SUCCESS = 3;
 
     int PRINT = 0;
 
