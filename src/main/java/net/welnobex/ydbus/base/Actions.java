@@ -61,7 +61,7 @@ public class Actions {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the FileProvider declared for the app, and the file must
             // sit under one of its configured paths. Otherwise getUriForFile throws
             // IllegalArgumentException, which the catch below does not cover.
