@@ -217,7 +217,7 @@ public class App {
     public synchronized String getRideType(){
         return rideType;
     }
-    public String getSessionId(){
+    public synchronized String getSessionId(){
         long tmp = System.currentTimeMillis();
         // The id is replaced once 30 * 60 * 1000 = 1,800,000 ms have passed since it was created,
         // not since it was last used. For example, an id made at t=0 is still returned at t=29 min
