@@ -31,12 +31,14 @@ public class AppFrontBackHelper {
 
 	private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 		// Counts activities started but not yet stopped. A starts (1), B starts (2), A stops (1):
-		// only the 0 to 1 and 1 to 0 steps fire events.
+		// only the 0 to 1 and 1 to 0 steps fire events, except across a configuration change.
 		private int activityStartCount = 0;
+		private boolean isChangingConfigurations = false;
 
 		@Override
 		public void onActivityStopped(Activity activity) {
-			if (--activityStartCount == 0) {
+			isChangingConfigurations = activity.isChangingConfigurations();
+			if (--activityStartCount == 0 && !isChangingConfigurations) {
 				notifyBackground();
 				Log.d("qhg", "从前台切后台");
 
@@ -46,7 +48,7 @@ public class AppFrontBackHelper {
 
 		@Override
 		public void onActivityStarted(Activity activity) {
-			if (++activityStartCount == 1) {
+			if (++activityStartCount == 1 && !isChangingConfigurations) {
 				notifyForeground();
 
 				// The splash screen still notifies foreground listeners but does not upload the
