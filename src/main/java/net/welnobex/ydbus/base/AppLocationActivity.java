@@ -218,6 +218,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
     protected void clearPoiOverlay() {
         if (mPoiMarker != null) {
             mPoiMarker.destroy();
+            mPoiMarker = null;
         }
     }
 
