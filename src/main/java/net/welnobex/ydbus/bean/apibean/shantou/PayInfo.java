@@ -26,9 +26,9 @@ public class PayInfo extends BaseBean{
     }
 
     /**
-     * Same scaling, but the value goes through float first.
+     * Same scaling.
      */
     public double getRealPrice() {
-        return (float) realPrice /100;
+        return (double) realPrice /100;
     }
 }
