@@ -16,13 +16,13 @@ public class AlterTicket extends BaseBean {
             return false;
         }
         AlterTicket alterTicket = (AlterTicket) o;
-        if (ticketPrintId.equals(alterTicket.ticketPrintId))
+        if (ticketPrintId == null ? alterTicket.ticketPrintId == null : ticketPrintId.equals(alterTicket.ticketPrintId))
             return true;
         return false;
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return ticketPrintId == null ? 0 : ticketPrintId.hashCode();
     }
 }
