@@ -143,6 +143,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
             child.setFitsSystemWindows(true);
         }
+        int savedTop = child.getTop();
         parent.onLayoutChild(child, layoutDirection);
         mView = child;
         mParentHeight = parent.getHeight();
@@ -151,7 +152,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
         if (mDragHelper == null) {
             mDragHelper = ViewDragHelper.create(parent, mDragCallback);
         }
-        int top = mState == STATE_DRAGGING || mState == STATE_SETTLING ? child.getTop() : topOf(mState);
+        int top = mState == STATE_DRAGGING || mState == STATE_SETTLING ? savedTop : topOf(mState);
         ViewCompat.offsetTopAndBottom(child, top - child.getTop());
         return true;
     }
