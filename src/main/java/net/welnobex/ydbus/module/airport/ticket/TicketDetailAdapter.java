@@ -109,6 +109,10 @@ public class TicketDetailAdapter extends BaseRecyclerViewAdapter<TicketBody>{
         }
         TextView tagView = helper.getView(R.id.item_airport_ticket_detail_tag);
         final ImageView shakeArrow = helper.getView(R.id.item_airport_ticket_detail_shake_arrow);
+        Object previousAnim = shakeArrow.getTag(R.id.item_airport_ticket_detail_shake_arrow);
+        if (previousAnim instanceof ObjectAnimator) {
+            ((ObjectAnimator) previousAnim).cancel();
+        }
         // The last page gets no arrow. With a single ticket, the tag and pull hint are hidden too.
         if (helper.getAdapterPosition() == (mData.size() - 1)){
             shakeArrow.setVisibility(View.INVISIBLE);
@@ -132,6 +136,7 @@ public class TicketDetailAdapter extends BaseRecyclerViewAdapter<TicketBody>{
             anim.setRepeatMode(ValueAnimator.RESTART);
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.start();
+            shakeArrow.setTag(R.id.item_airport_ticket_detail_shake_arrow, anim);
             helper.setText(R.id.item_airport_ticket_detail_pull_hint, "上拉加载下一张");
         }
         // The position is shown 1-based, so the third of five tickets reads 3/5.
