@@ -140,6 +140,7 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
         // other failure switches the whole screen to the error state, where a tap retries from
         // page 1.
         if (mAdapter.isLoadingMore()) {
+            pageIndex--;
             mAdapter.loadMoreFailure();
         } else {
             //没有数据
