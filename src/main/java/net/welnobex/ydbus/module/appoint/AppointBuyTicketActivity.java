@@ -217,12 +217,12 @@ public class AppointBuyTicketActivity extends AppBaseActivity<AppointBuyTicketCo
                 // Validation reads the displayed station text, not mCondition, so the labels and
                 // mCondition.onStop/offStop must be updated together.
                 if (isStationOk()) {
-                    // This resets the flag set by an earlier time pick, so only an empty
-                    // departTime counts as leaving now.
-                    mCondition.isLeaveNow=false;
+                    // The flag follows the last time pick, and an empty departTime also counts
+                    // as leaving now. Leaving now departs at the current time.
+                    mCondition.isLeaveNow=mOperationTimePick == null || mOperationTimePick.pickTimeSecond == null || mOperationTimePick.type == 1;
 
                     // 如果未选择出发时间，则默认为现在立即出发
-                    if (TextUtils.isEmpty(mCondition.departTime)){
+                    if (mCondition.isLeaveNow || TextUtils.isEmpty(mCondition.departTime)){
                         mCondition.isLeaveNow=true;
                         mCondition.departTime= TimeUtil.getFormatTimeYMDHm(System.currentTimeMillis());
                     }
@@ -279,7 +279,7 @@ public class AppointBuyTicketActivity extends AppBaseActivity<AppointBuyTicketCo
                 mOperationTimePick.pickTimeSecond != null) {
             // 具体时刻
             mCondition.departTime = TimeUtil.getFormatTimeYMDHm(mOperationTimePick.pickTimeSecond.timestamp);
-            // Type 1 is shown as "立即出发", but departTime still comes from the picked timestamp.
+            // Type 1 is shown as "立即出发"; confirm then replaces departTime with the current time.
             if (mOperationTimePick.type == 1) {
 
                 mTBuyTime.setText("立即出发");
