@@ -172,7 +172,7 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
 
     /**
      * On a null or empty result, ETA mode is switched off, bus markers and bubbles are removed,
-     * and the card keeps whatever mCardEtalist holds. The page-start event is sent once per
+     * and the card is emptied. The page-start event is sent once per
      * resume, with 8 passed in place of a real status.
      */
     @Override
@@ -182,6 +182,8 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
             mStationAdapter.setEtaModel(false);
             clearCarMoveMarker();
             clearBusTopText();
+            mCardEtalist.clear();
+            mEtalist.clear();
             mLineView.setCompleteRealTimeContent(mCardEtalist);
             if (isFirstInitBus) {
                 isFirstInitBus = false;
