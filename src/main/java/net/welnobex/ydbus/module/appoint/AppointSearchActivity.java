@@ -333,6 +333,10 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
     @Override
     public void onSearchSuccess(List<ShuttleAddress> routes) {
         // Presenter results go in first. onPoiSearched appends its hits and refreshes the adapter.
+        // An empty field shows history, so a result answered after the rider cleared it is dropped.
+        if (mSearchView.length() == 0) {
+            return;
+        }
         mShuttleList.clear();
         if (routes != null) {
             mShuttleList.addAll(routes);
