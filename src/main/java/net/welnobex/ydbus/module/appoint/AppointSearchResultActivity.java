@@ -262,7 +262,13 @@ public class AppointSearchResultActivity extends AppBaseActivity<AppointSearchRe
         dismissProcessDialog();
         // A null or empty result leaves the current rows unchanged instead of clearing them.
         if (lines != null && lines.size() != 0) {
-            mSearchAdapter.resetData(lines);
+            if (mCondition.index > 1) {
+                List<AppointLineBean> all = new ArrayList<>(mRoutes);
+                all.addAll(lines);
+                mSearchAdapter.resetData(all);
+            } else {
+                mSearchAdapter.resetData(lines);
+            }
         }
         // isLoading is set again in onResume, so the start-page event is reported once per resume.
         // onPause reports the matching end-page event.
