@@ -203,8 +203,8 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
     public void onTodayTicketListSuccess(int status, List<AppointTicketListBean> data) {
         ToolBarUtils.stopRefresh(mRefreshLayout);
         dismissProcessDialog();
-        // Empty result: only the loading-more state is finished, and the adapter data is left as
-        // it is.
+        // Empty result: a load-more adds no rows, otherwise the adapter data is rebuilt from the
+        // three group lists.
         if (data == null || data.size() == 0) {
             /** 没有数据*/
             LogUtils.d("setHasMore", "isMore 1 = 没有");
@@ -212,7 +212,14 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
             boolean more = (mCondition.isMore1 || mCondition.isMore2 || mCondition.isMore3);
 
             if (mAdapter.isLoadingMore()) {
-                mAdapter.loadMoreFinish(more, mAdapter.getData());
+                mAdapter.loadMoreFinish(more, new ArrayList<AppointTicketListBean>());
+            } else {
+                ArrayList<AppointTicketListBean> mList = new ArrayList<>();
+                mList.addAll(todayticketList);
+                mList.addAll(willgoticketList);
+                mList.addAll(finishticketList);
+                mAdapter.setHasMore(more);
+                mAdapter.resetData(mList);
             }
         } else {
             /** 有数据 */
@@ -253,7 +260,14 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
             mCondition.isMore2 = false;
             boolean more = (mCondition.isMore1 || mCondition.isMore2 || mCondition.isMore3);
             if (mAdapter.isLoadingMore()) {
-                mAdapter.loadMoreFinish(more, mAdapter.getData());
+                mAdapter.loadMoreFinish(more, new ArrayList<AppointTicketListBean>());
+            } else {
+                ArrayList<AppointTicketListBean> mList = new ArrayList<>();
+                mList.addAll(todayticketList);
+                mList.addAll(willgoticketList);
+                mList.addAll(finishticketList);
+                mAdapter.setHasMore(more);
+                mAdapter.resetData(mList);
             }
         } else {
             // Every row of this group is tagged 2.
@@ -288,7 +302,14 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
             mCondition.isMore3 = false;
             boolean more = (mCondition.isMore1 || mCondition.isMore2 || mCondition.isMore3);
             if (mAdapter.isLoadingMore()) {
-                mAdapter.loadMoreFinish(more, mAdapter.getData());
+                mAdapter.loadMoreFinish(more, new ArrayList<AppointTicketListBean>());
+            } else {
+                ArrayList<AppointTicketListBean> mList = new ArrayList<>();
+                mList.addAll(todayticketList);
+                mList.addAll(willgoticketList);
+                mList.addAll(finishticketList);
+                mAdapter.setHasMore(more);
+                mAdapter.resetData(mList);
             }
         } else {
 
