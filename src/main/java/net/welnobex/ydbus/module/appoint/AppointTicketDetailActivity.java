@@ -358,10 +358,10 @@ public class AppointTicketDetailActivity
 
     //点击动作
     private void dialogItemClick(String name) {
-        // The refund entry in this menu refunds at once. It shows no confirmation and does not
-        // check isCheck, unlike onRefundListener.
+        // The refund entry in this menu goes through onRefundListener, with the same confirmation
+        // and isCheck rule.
         if (name.equals("退票")) {
-            refundListener();
+            onRefundListener();
         } else if (name.equals("乘车导航")) {
             NaviUtil.goGaode(this, new LatLng(mTicket.onStopLat, mTicket.onStopLng), mTicket.onStopName);
         } else if (name.equals("站点信息")) {
