@@ -291,6 +291,7 @@ public class AppointTicketView extends RelativeLayout{
         btnBuyTicket.setVisibility(GONE);
         tvGive.setVisibility(GONE);
         tvGivelible.setVisibility(GONE);
+        mCallCustomer.setVisibility(GONE);
         willShowDialog.clear();
         for (AppointTicketButtonBean ticketButtons : buttons) {
             // Types 3, 4 and 5, and any unlisted type, add nothing: neither a visible view nor a
