@@ -176,12 +176,10 @@ public class AppointDetailStationAdapter extends BaseRecyclerViewAdapter<Appoint
             LogUtils.d("lineBusETAdd", "etaList size = " + etaList.size());
             for (EtaLineInfo info : etaList) {
                 String busPosition = info.busPosition;
-                // This is a break, not a continue: the first entry without a usable position, or
-                // with status 1 or 8, ends the scan for this row, and later entries are never
-                // looked at.
+                // An entry without a usable position, or with status 1 or 8, is skipped, and the
+                // scan goes on with later entries.
                 if (TextUtils.isEmpty(busPosition) || busPosition.contains("null") || info.etaStatus == 1 || info.etaStatus == 8) {
-                    runBus.setVisibility(View.INVISIBLE);
-                    break;
+                    continue;
                 }
                 if (busPosition.contains(">")) {
                     // Only the text before the first '>' is parsed. A non-numeric prefix throws
@@ -225,9 +223,8 @@ public class AppointDetailStationAdapter extends BaseRecyclerViewAdapter<Appoint
                             LogUtils.d("lineBusETAdd", " ---已到站 mCurrentPosition = " + mCurrentPosition + "  AdapterPosition = " + holder.getBindingAdapterPosition() + "  busPosition = " + position);
                         }
                     } else {
-                        // Every non-matching plain entry hides nearIv again. The icon stays only
-                        // if no later plain entry in the list fails to match this row.
-                        nearIv.setVisibility(View.INVISIBLE);
+                        // A non-matching plain entry leaves nearIv as it is; the reset in convert
+                        // already hid it.
                     }
                 }
             }
