@@ -79,11 +79,18 @@ public class AppointRouteAdapter extends BaseRecyclerViewAdapter<AppointLineBean
             holder.setText(R.id.station_name, recommendOnStop.stopName);
             if (!TextUtils.isEmpty(recommendOnStop.time)) {
                 holder.setText(R.id.station_name_time, "(" + recommendOnStop.getArrivalTime() + ")");
+            } else {
+                holder.setText(R.id.station_name_time, "");
             }
             // The null check comes before unboxing. stopType 2 shows "下车", and anything else,
             // including null, shows "上车".
             holder.setText(R.id.station_name_up_down, recommendOnStop.stopType != null && recommendOnStop.stopType == 2 ? "下车" : "上车");
             holder.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendOnStop.toDistance.doubleValue()));
+        } else {
+            holder.setText(R.id.station_name, "");
+            holder.setText(R.id.station_name_time, "");
+            holder.setText(R.id.station_name_up_down, "");
+            holder.setText(R.id.tv_distance, "");
         }
 
         etaViewHolder(holder, item);
