@@ -160,7 +160,7 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
         helper.y(R.id.tv_bus_time, "首 " + shuttleRouteBean.startTime + "  末 " + shuttleRouteBean.endTime);
 
         AppointStop onStop = shuttleRouteBean.recommendOnStop;
-        // When recommendOnStop is null, none of the boarding stop views are written for this row.
+        // When recommendOnStop is null, the boarding stop views are cleared for this row.
         if (onStop != null) {
             helper.y(R.id.tv_start_station, onStop.stopName);
             // The time is followed by two spaces to separate it from the stop name. A null time
@@ -177,10 +177,15 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
             } else {
                 helper.C(R.id.on_station_walk_distance, false);
             }
+        } else {
+            helper.y(R.id.tv_start_station, "");
+            helper.y(R.id.on_station_time, "");
+            helper.y(R.id.on_station_name, "");
+            helper.C(R.id.on_station_walk_distance, false);
         }
 
         AppointStop offStop = shuttleRouteBean.recommendOffStop;
-        // When recommendOffStop is null, none of the alighting stop views are written for this
+        // When recommendOffStop is null, the alighting stop views are cleared for this
         // row.
         if (offStop != null) {
             helper.y(R.id.tv_end_station, offStop.stopName);
@@ -192,6 +197,11 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
             } else {
                 helper.C(R.id.off_station_walk_distance, false);
             }
+        } else {
+            helper.y(R.id.tv_end_station, "");
+            helper.y(R.id.off_station_time, "");
+            helper.y(R.id.off_station_name, "");
+            helper.C(R.id.off_station_walk_distance, false);
         }
         // ETA is bound last, after the line, price and stop fields.
         etaViewHolder(helper, shuttleRouteBean);
