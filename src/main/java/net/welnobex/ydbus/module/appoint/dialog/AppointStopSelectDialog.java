@@ -69,7 +69,7 @@ public class AppointStopSelectDialog {
         if (mStation == null && !ValidateUtils.isEmptyList(mStations)) {
             mStation = mStations.get(0);
         }
-        if (mStation.type == type || type == 2) {
+        if (mStation != null && (mStation.type == type || type == 2)) {
             mOk.setEnabled(true);
         } else {
             mOk.setEnabled(false);
