@@ -107,10 +107,11 @@ public class AppointTimePickSelectDialog {
         mMaxHour = maxHour;
         setdata(context, maxDay, startTime, endTime, operationTimePick, isFromSmall, isShowRightNow, interval, appointTime, isSelectGoNow);
         // The stations are assigned after setdata, which has already shown the dialog and run the
-        // first validity check. That first check returns early on null stations, so the
-        // operating-period test first runs on a wheel change.
+        // first validity check. That first check returns early on null stations, so the check is
+        // run again once they are set.
         mOnStation = onStation;
         mOffStation = offStation;
+        updateSelectedTimeAndCheckValid();
     }
 
     public AppointTimePickSelectDialog(Context context, int maxDay, int maxHour, List<String> timeIntervalList, OperationAppointTime operationTimePick, boolean isFromSmall, boolean isShowRightNow, int interval, int appointTime, boolean isSelectGoNow, Station onStation, Station offStation) {
@@ -120,6 +121,7 @@ public class AppointTimePickSelectDialog {
         setdata(context, maxDay, null, null, operationTimePick, isFromSmall, isShowRightNow, interval, appointTime, isSelectGoNow);
         mOnStation = onStation;
         mOffStation = offStation;
+        updateSelectedTimeAndCheckValid();
     }
 
     public void showSpecialTip() {
@@ -248,7 +250,11 @@ public class AppointTimePickSelectDialog {
         // search runs against the first day's lists.
         int initialDayIndex = findInitialDayIndex();
         wheelView1.setCurrentItem(initialDayIndex);
-        mPickTime = mPickTimeDays.get(initialDayIndex);
+        mPickTime = ValidateUtils.isNotEmptyList(mPickTimeDays) ? mPickTimeDays.get(initialDayIndex) : null;
+        // With no day to pick there is no time to confirm.
+        if (mPickTime == null) {
+            mBtnOk.setEnabled(false);
+        }
 
         // 重新获取小时数据（基于新选中的日期）
         updateHourDataBasedOnDaySelection();
@@ -1000,10 +1006,10 @@ public class AppointTimePickSelectDialog {
                 // 进入下一小时的开头时停止
                 Calendar checkCal = Calendar.getInstance();
                 checkCal.setTimeInMillis(currentStartTime);
-                // Stops once a step lands in the first five minutes of an hour, so the slot on the
+                // Stops once a step lands within the first interval of an hour, so the slot on the
                 // next full hour is left to that hour's own list. With a 5-minute interval, 10:55
                 // is added and the loop ends on reaching 11:00.
-                if (checkCal.get(Calendar.MINUTE) < 5 && optionCount > 0) {
+                if (checkCal.get(Calendar.MINUTE) < intervalMinutes && optionCount > 0) {
                     break;
                 }
             }
