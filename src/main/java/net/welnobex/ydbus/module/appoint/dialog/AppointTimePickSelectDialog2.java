@@ -241,7 +241,7 @@ public class AppointTimePickSelectDialog2 {
             long hourEndClamped = Math.min(hourEnd, segmentEnd);
 
             // 获取该小时内有效的分钟选项
-            List<PickTimeSecond> validSeconds = getPickTimeSecondsForHour(hourStamp, hourEndClamped);
+            List<PickTimeSecond> validSeconds = getPickTimeSecondsForHour(Math.max(hourStamp, segmentStart), hourEndClamped);
             if (!validSeconds.isEmpty()) {
                 PickTimeHour hour = new PickTimeHour();
                 hour.timestamp = hourStamp;
@@ -269,9 +269,14 @@ public class AppointTimePickSelectDialog2 {
         // 计算第一个可用的分钟时间戳
         Calendar startCal = Calendar.getInstance();
         startCal.setTimeInMillis(effectiveStart);
+        startCal.set(Calendar.SECOND, 0);
+        startCal.set(Calendar.MILLISECOND, 0);
+        if (startCal.getTimeInMillis() < effectiveStart) {
+            startCal.add(Calendar.MINUTE, 1);
+        }
         int minutes = startCal.get(Calendar.MINUTE);
         int remainder = minutes % pickupTimeInterval;
-        long firstMinuteStamp = effectiveStart;
+        long firstMinuteStamp = startCal.getTimeInMillis();
 
         // 调整到下一个间隔的起始点
         if (remainder != 0) {
@@ -300,14 +305,13 @@ public class AppointTimePickSelectDialog2 {
     }
 
     /**
-     * The stations are stored only after setdata returns. So the validity checks that run while
-     * the dialog first opens see null stations and leave the OK button and tip untouched. The
-     * operation-period check first applies on a wheel change.
+     * The stations are stored before setdata, so the validity checks that run while the dialog
+     * first opens already apply the operation-period check.
      */
     public AppointTimePickSelectDialog2(Context context, List<ReserveTime> reserveTimeList, OperationAppointTime operationTimePick, boolean isFromSmall, boolean isShowRightNow, int intervalTime, int appointTime, boolean isSelectGoNow, Station onStation, Station offStation) {
-        setdata(context, reserveTimeList, operationTimePick, isFromSmall, isShowRightNow, intervalTime, appointTime, isSelectGoNow);
         mOnStation = onStation;
         mOffStation = offStation;
+        setdata(context, reserveTimeList, operationTimePick, isFromSmall, isShowRightNow, intervalTime, appointTime, isSelectGoNow);
     }
 
     public void show() {
