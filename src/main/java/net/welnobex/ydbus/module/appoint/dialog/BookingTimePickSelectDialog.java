@@ -126,10 +126,10 @@ public class BookingTimePickSelectDialog {
     public BookingTimePickSelectDialog(Context context, List<ReserveTime> carpoolReserveTime
             , OperationAppointTime operationTimePick, boolean isFromSmall, boolean isShowRightNow,
                                        int interval, int appointTime, boolean isSelectGoNow,Station OnStation,Station offStation) {
-        setdata(context,carpoolReserveTime,operationTimePick,isFromSmall,interval,appointTime,isSelectGoNow);
-        // The stations are set only after setdata has already run its first validity check.
+        // The stations are set before setdata so that its first validity check can use them.
         mOnStation = OnStation;
         mOffStation = offStation;
+        setdata(context,carpoolReserveTime,operationTimePick,isFromSmall,interval,appointTime,isSelectGoNow);
     }
 
     public BookingTimePickSelectDialog(Context mContext, List<ReserveTime> mCarpoolReserveTime
@@ -137,9 +137,9 @@ public class BookingTimePickSelectDialog {
                                        int interval, int appointTime, boolean isSelectGoNow,Station OnStation,Station offStation,boolean isGetTime) {
         // This must precede setdata, which reads it to decide whether to show the dialog.
         mIsGetTime = isGetTime;
-        setdata(mContext,mCarpoolReserveTime,operationTimePick,isFromSmall,interval,appointTime,isSelectGoNow);
         mOnStation = OnStation;
         mOffStation = offStation;
+        setdata(mContext,mCarpoolReserveTime,operationTimePick,isFromSmall,interval,appointTime,isSelectGoNow);
     }
 
     public BookingTimePickSelectDialog(Context context, List<ReserveTime> carpoolReserveTime
@@ -170,7 +170,7 @@ public class BookingTimePickSelectDialog {
             long actualHourEnd = Math.min(hourEnd, segmentEnd);
 
             // 为这个小时生成分钟列表
-            List<PickTimeSecond> seconds = getPickTimeSecondsForHour(hourStart, actualHourEnd);
+            List<PickTimeSecond> seconds = getPickTimeSecondsForHour(Math.max(hourStart, segmentStart), actualHourEnd);
             
             // Hours left with no minute are dropped. Every PickTimeHour returned therefore has a
             // non-empty list, which the wheel listeners rely on when they call get(0).
@@ -212,16 +212,21 @@ public class BookingTimePickSelectDialog {
         // 计算实际起始分钟（整点到5分钟）
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(actualStart);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() < actualStart) {
+            calendar.add(Calendar.MINUTE, 1);
+        }
         int minute = calendar.get(Calendar.MINUTE);
 
         // 如果不是整5分钟，对齐到下一个整5分钟
-        long alignedStart = actualStart;
-        // This moves the start forward to the next whole five minutes but keeps its seconds and
-        // milliseconds. For example, 12:13:40 has remainder 3 and becomes 12:15:40, while 12:15:40
-        // stays as it is.
+        long alignedStart = calendar.getTimeInMillis();
+        // This moves the start up to the next whole minute, then forward to the next whole five
+        // minutes. For example, 12:13:40 becomes 12:14 with remainder 4 and then 12:15, while
+        // 12:15:00 stays as it is.
         int remainder = minute % 5;
         if (remainder != 0) {
-            alignedStart = actualStart + (5 - remainder) * 60 * 1000;
+            alignedStart += (5 - remainder) * 60 * 1000;
         }
 
         // 从对齐后的时间开始，每隔5分钟生成一个时间选项
@@ -456,7 +461,8 @@ public class BookingTimePickSelectDialog {
         // 特殊处理
         if (mOperationTimePick != null
                 && mOperationTimePick.type == 2
-                && mOperationTimePick.pickTime != null) {
+                && mOperationTimePick.pickTime != null
+                && ValidateUtils.isNotEmptyList(mPickTimeDays)) {
             // 根据日期获取item id
             String lastTimeDate = TimeUtil.getFormatDate(mOperationTimePick.pickTime.timestamp);
             int position = 0;
@@ -489,7 +495,8 @@ public class BookingTimePickSelectDialog {
         // 特殊处理
         if (mOperationTimePick != null
                 && mOperationTimePick.type == 2
-                && mOperationTimePick.pickTimeHour != null) {
+                && mOperationTimePick.pickTimeHour != null
+                && ValidateUtils.isNotEmptyList(mPickTimeHours)) {
             // 根据小时获取item id
             String lastTimeHour = TimeUtil.getFormatHH(mOperationTimePick.pickTimeHour.timestamp);
             int lastTimePosition = 0;
@@ -527,13 +534,13 @@ public class BookingTimePickSelectDialog {
         // 特殊处理
         if (mOperationTimePick != null
                 && mOperationTimePick.type == 2
-                && mOperationTimePick.pickTimeSecond != null) {
+                && mOperationTimePick.pickTimeSecond != null
+                && ValidateUtils.isNotEmptyList(mPickTimeSecondLists)) {
             // 根据分钟获取item id
             String lastTime = TimeUtil.getFormatMM(mOperationTimePick.pickTimeSecond.timestamp);
             int position = 0;
             for (int i = 0; i < mPickTimeSecondLists.size(); i++) {
-                // Minutes are matched by MM text only, so the seconds carried by generated options
-                // do not affect the match.
+                // Minutes are matched by MM text only.
                 if (lastTime.equals(mPickTimeSecondLists.get(i).getFormatMM())) {
                     position = i;
                     break;
@@ -560,7 +567,7 @@ public class BookingTimePickSelectDialog {
                 wheelView2.setDrawShadows(false);
                 wheelView2.setCyclic(false);
                 // 默认小时从第一个时间段
-                if (mEndPickTimeHours.size() > 1) {
+                if (mEndPickTimeHours.size() > 0) {
                     wheelView2.setCurrentItem(0);
                 }
                 // 设置分钟滚轮
@@ -576,7 +583,7 @@ public class BookingTimePickSelectDialog {
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
                 // 默认分钟从第一个时间段
-                if (mEndPickTimeSecondLists.size() > 1) {
+                if (mEndPickTimeSecondLists.size() > 0) {
                     wheelView3.setCurrentItem(0);
                 }
 
@@ -593,7 +600,7 @@ public class BookingTimePickSelectDialog {
                 wheelView2.setDrawShadows(false);
                 wheelView2.setCyclic(false);
                 // 默认小时从第一个时间段
-                if (mPickTimeHours.size() > 1) {
+                if (mPickTimeHours.size() > 0) {
                     wheelView2.setCurrentItem(0);
                 }
                 // 设置分钟滚轮
@@ -609,7 +616,7 @@ public class BookingTimePickSelectDialog {
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
                 // 默认分钟从第一个时间段
-                if (mPickTimeSecondLists.size() > 1) {
+                if (mPickTimeSecondLists.size() > 0) {
                     wheelView3.setCurrentItem(0);
                 }
             }
@@ -635,7 +642,7 @@ public class BookingTimePickSelectDialog {
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
                 // 默认分钟从第一个时间段
-                if (mEndPickTimeSecondLists.size() > 1) {
+                if (mEndPickTimeSecondLists.size() > 0) {
                     wheelView3.setCurrentItem(0);
                 }
             } else {
@@ -652,7 +659,7 @@ public class BookingTimePickSelectDialog {
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
                 // 默认分钟从第一个时间段
-                if (mPickTimeSecondLists.size() > 1) {
+                if (mPickTimeSecondLists.size() > 0) {
                     wheelView3.setCurrentItem(0);
                 }
             }
@@ -1050,15 +1057,16 @@ public class BookingTimePickSelectDialog {
     public void setOnTimeListener(OnTimeSelect mListener) {
         this.mListener = mListener;
         // In get-time mode the current default selection is reported at once, without showing the
-        // dialog. This requires mEndPickTimeSecond to be non-null, meaning a start minute was
-        // selected during setup.
+        // dialog. The end time is included only when a start minute was selected during setup.
         if (mIsGetTime && mListener != null) {
             OperationAppointTime data = new OperationAppointTime();
             data.pickTime = mPickTime;
             data.pickTimeHour = mPickTimeHour;
             data.pickTimeSecond = mPickTimeSecond;
             data.type = 2;
-            data.endTimestamp = mEndPickTimeSecond.timestamp;
+            if (mEndPickTimeSecond != null) {
+                data.endTimestamp = mEndPickTimeSecond.timestamp;
+            }
             mListener.OnTimeSelectLisenning(data);
         }
     }
@@ -1074,6 +1082,10 @@ public class BookingTimePickSelectDialog {
      * 切换到选择结束时间模式
      */
     public void switchToEndTimeSelection() {
+        // 结束时间列表尚未生成时不切换
+        if (mEndPickTimeDays == null) {
+            return;
+        }
         // 保存当前选择
         mLastStartPickTime = mPickTime;
         mLastStartPickTimeHour = mPickTimeHour;
@@ -1102,6 +1114,11 @@ public class BookingTimePickSelectDialog {
         // The flag is cleared first so that setTimeView, called below, takes the start branch and
         // rebuilds the end window through initEndTime.
         isSelectingEndTime = false;
+
+        // 暂时停止原始监听
+        wheelView1.p(listener);
+        wheelView2.p(timeHoursChangedListener);
+        wheelView3.p(secondChangedListener);
 
         // 重新设置为开始时间数据
         AppointDayPickAdapter adapter = new AppointDayPickAdapter(mContext, mPickTimeDays);
@@ -1150,6 +1167,11 @@ public class BookingTimePickSelectDialog {
             mPickTimeSecond = mLastStartPickTimeSecond;
             setTimeView(mPickTimeSecond);
         }
+
+        // 重新添加监听
+        wheelView1.g(listener);
+        wheelView2.g(timeHoursChangedListener);
+        wheelView3.g(secondChangedListener);
     }
 
     /************************  回调接口 **********************************/
