@@ -126,7 +126,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
 
     @Override
     public void queryCurrentPosition(final AppointBusCondition condition) {
-        // The BiFunction receives one result from each request, and it builds a map only when both
+        // The BiFunction receives one result from each request, and it fills a map only when both
         // succeed.
         Flowable.zip(ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng), ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng), new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
             @Override
@@ -138,12 +138,12 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
                     map.put("city", operationCityApiResult.data);
                     return map;
                 } else
-                    return null;
+                    return new HashMap<>();
             }
         }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Map<String, Object>>() {
             @Override
             public void accept(Map<String, Object> map) throws Exception {
-                if (map != null) {
+                if (map != null && !map.isEmpty()) {
                     List<ShuttleAddress> shuttleAddresses = (List<ShuttleAddress>) map.get("address");
                     OperationCity operationCity = (OperationCity) map.get("city");
                     mView.showPositionSuccess(shuttleAddresses, operationCity);
