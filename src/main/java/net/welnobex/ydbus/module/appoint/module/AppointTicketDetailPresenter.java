@@ -48,10 +48,11 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
-                // A non-success result reaches neither onCloseSucess nor showError, so the view
-                // gets no callback at all.
+                // A non-success result goes to showError with result.msg.
                 if (result.isSuccess()) {//关闭订单成功
                     mView.onCloseSucess();
+                } else {
+                    mView.showError(result.msg);
                 }
             }
         }, new Consumer<Throwable>() {
