@@ -342,9 +342,9 @@ public class AppointLineDetailView extends LinearLayout {
         mTvBusTime.setText("首 " + line.startTime + "  末 " + line.endTime);
 
         // Builds text such as "全程12公里 • 预计耗时40分钟" from kilometre "12" and totalTime "40". The
-        // separator is only appended when the distance part is present.
+        // separator is only appended when both the distance and time parts are present.
         String distantce = TextUtils.isEmpty(line.kilometre) ? "" : "全程" + line.kilometre + "公里";
-        distantce += TextUtils.isEmpty(distantce) ? "" : " • ";
+        distantce += (TextUtils.isEmpty(distantce) || TextUtils.isEmpty(line.totalTime)) ? "" : " • ";
         String tiemStr = TextUtils.isEmpty(line.totalTime) ? "" : "预计耗时" + line.totalTime + "分钟";
 
         String message = distantce + tiemStr;
