@@ -73,7 +73,7 @@ public class AutoVerticalScrollTextView extends RelativeLayout {
         // single line, 3 size. These indices must follow the declared attribute order.
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollTextView);
         autoColor = tArray.getColor(1, 0xFF854120);
-        autoSize = tArray.getDimension(3, 15);
+        autoSize = tArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
         autoBold = tArray.getBoolean(0, true);
         autoSingleLine = tArray.getBoolean(2, true);
 
@@ -105,7 +105,7 @@ public class AutoVerticalScrollTextView extends RelativeLayout {
             @Override
             public View makeView() {
                 TextView textView = new TextView(context);
-                textView.setTextSize(autoSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoSize);
                 textView.getPaint().setFakeBoldText(autoBold);
                 textView.setTextColor(autoColor);
                 if (autoSingleLine) {
@@ -128,6 +128,7 @@ public class AutoVerticalScrollTextView extends RelativeLayout {
      * without restarting the scroll.
      */
     public void onDestroy(){
+        stopAnim();
         mNews.clear();
     }
 
@@ -230,6 +231,7 @@ public class AutoVerticalScrollTextView extends RelativeLayout {
         mNews = news;
         // A single message is shown statically, with no animator.
         if (news.size() == 1) {
+            stopAnim();
             mMessageView.setText(news.get(0));
         } else {
             startWithMore(news);
