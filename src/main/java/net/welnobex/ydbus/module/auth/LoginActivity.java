@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,8 +111,10 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
-                    case EditorInfo.IME_ACTION_DONE:
-                        onLoginClick();
+                    case KeyEvent.KEYCODE_ENTER:
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            onLoginClick();
+                        }
                         break;
                 }
                 return false;
@@ -138,6 +139,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
+        userName = mLoginEtPhoneNum.getText().toString();
         outState.putString("extra_user_name", userName);
     }
 
