@@ -127,7 +127,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
         RentTripRoute busLocation = tripDetail.rentTripRoute;
         // A zero latitude or a zero longitude counts as no current position. The marker is then
         // removed and nulled, so the next valid position creates a new one.
-        if (busLocation.curLat != 0 && busLocation.curLng != 0) {
+        if (busLocation != null && busLocation.curLat != 0 && busLocation.curLng != 0) {
             LatLng latLng = new LatLng(busLocation.curLat, busLocation.curLng);
             if (mCarMarker == null) {
                 mCarMarker = new SmoothMoveMarker(aMap);
@@ -232,6 +232,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
         } else {
             if (null != mCarCurToOnPolyline) {
                 mCarCurToOnPolyline.remove();
+                mCarCurToOnPolyline = null;
             }
         }
     }
@@ -546,6 +547,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
         if (start == null || end == null) {
             if (mCurToOnPolyline != null) {
                 mCurToOnPolyline.remove();
+                mCurToOnPolyline = null;
             }
             return;
         }
