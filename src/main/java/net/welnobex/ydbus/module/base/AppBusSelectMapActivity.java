@@ -537,6 +537,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
 
         // Only one circle is kept. A new call removes the previous circle before adding a circle
         // that starts from radius 0.
+        if (mCircleAnimator != null) mCircleAnimator.cancel();
         if (mCircle != null)mCircle.remove();
         mCircle = aMap.addCircle(new CircleOptions()
                 .center(latLng)
@@ -804,6 +805,10 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
     }
 
     protected void addStartMarker(AMap aMap, Station station) {
+        if (mStartMarker != null) {
+            mStartMarker.destroy();
+            mStartMarker = null;
+        }
         LatLng latLng = new LatLng(station.lat, station.lng);
         MarkerOptions options = new MarkerOptions();
         options.position(latLng);
@@ -811,6 +816,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
         options.setFlat(true);
         Marker marker = aMap.addMarker(options);
         marker.setObject(station);
+        mStartMarker = marker;
     }
 
     protected void addPolylineCurToOn(AMap aMap, LatLng curLatLng, LatLng onLatLng) {
@@ -855,6 +861,9 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
         Marker marker = aMap.addMarker(options);
         marker.setObject(station);
         mEndMarker = marker;
+        if (showInfoWindow) {
+            marker.showInfoWindow();
+        }
     }
 
     /**
@@ -1137,11 +1146,13 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
             for(Marker marker: breatheMarkers){
                 marker.destroy();
             }
+            breatheMarkers.clear();
         }
         if(animationSets != null) {
             for(AnimationSet animationSet :animationSets) {
                 animationSet.cleanAnimation();
             }
+            animationSets.clear();
         }
         //start new breathe point
         for(Station station :selectQALandLatLngs){
@@ -1175,6 +1186,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
             qaMapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!breatheMarkers.contains(breatheSmallMarker)) return;
                     breatheSmallMarker.setVisible(true);
                     breatheSmallMarker.setAnimation(getAnimation(animationSet2,2000,breatheSmallMarker));
                     breatheSmallMarker.startAnimation();
@@ -1191,11 +1203,13 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
             for (Marker marker : breatheMarkers) {
                 marker.destroy();
             }
+            breatheMarkers.clear();
         }
         if(animationSets != null) {
             for (AnimationSet animationSet : animationSets) {
                 animationSet.cleanAnimation();
             }
+            animationSets.clear();
         }
     }
 
