@@ -209,7 +209,7 @@ public class BillDetailActivity extends AppBaseActivity<BillDetailContract.IBill
                 break;
             case R.id.bill_electron_ly:
                 // 电子发票
-                if (mOrderBill.imgUrl != null || mOrderBill.pdfUrl != null) {
+                if (mOrderBill != null && (!TextUtils.isEmpty(mOrderBill.imgUrl) || !TextUtils.isEmpty(mOrderBill.pdfUrl))) {
                     // The image URL wins. The PDF URL is used only when imgUrl is null or empty.
                     // The URI is handed to any app that accepts ACTION_VIEW.
                     Uri uri = Uri.parse(TextUtils.isEmpty(mOrderBill.imgUrl)? mOrderBill.pdfUrl:mOrderBill.imgUrl);
