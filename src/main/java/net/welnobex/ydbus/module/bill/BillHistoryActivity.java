@@ -162,6 +162,10 @@ public class BillHistoryActivity extends AppBaseActivity<BillHistoryListContract
         // does not leave either running.
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(mRefreshLayout);
+        if (mAdapter.isLoadingMore()) {
+            pageNo--;
+            mAdapter.loadMoreFailure();
+        }
         showToast(errMsg);
     }
 }
