@@ -58,8 +58,8 @@ public class BillListActivity extends AppBaseActivity<BillListContract.IBillView
     SwipeRefreshLayout mRefreshLayout;
 
     /**
-     * Page counter for the presenter. A refresh resets it to 1 and every load-more request raises
-     * it by one.
+     * Page counter for the presenter. A refresh resets it to 1 and every loaded load-more page
+     * raises it by one.
      */
     private int pageNo=1;
 
@@ -123,9 +123,10 @@ public class BillListActivity extends AppBaseActivity<BillListContract.IBillView
     }
 
     private void refresh(){
-        // The list is about to be replaced, so the select-all state and the next button are reset
-        // before the request goes out.
+        // The list is about to be replaced, so the select-all state, the summary and the next
+        // button are reset before the request goes out.
         mBillAllSelecttImg.setSelected(false);
+        mBillResult.setText("已选择 0 个订单，共0.00元");
         mBillNextBnt.setEnabled(false);
         showProcessDialog(true);
         pageNo = 1;
@@ -208,6 +209,9 @@ public class BillListActivity extends AppBaseActivity<BillListContract.IBillView
         dismissProcessDialog();
         LogUtils.e("showErrorbill", "" + msg);
         ToolBarUtils.stopRefresh(mRefreshLayout);
+        if (mAdapter.isLoadingMore()) {
+            mAdapter.loadMoreFailure();
+        }
         showToast(msg);
     }
 
@@ -219,6 +223,10 @@ public class BillListActivity extends AppBaseActivity<BillListContract.IBillView
         // load-more still goes on to loadMoreFinish.
         if (data == null || (data.isEmpty() && !mAdapter.isLoadingMore())) {
             mBillNextBnt.setVisibility(View.GONE);
+            if (data != null) {
+                mAdapter.setHasMore(false);
+                mAdapter.resetData(data);
+            }
         } else {
             mBillNextBnt.setVisibility(View.VISIBLE);
             if (mAdapter.isLoadingMore()) {
@@ -226,6 +234,7 @@ public class BillListActivity extends AppBaseActivity<BillListContract.IBillView
                     // Only the first row of the whole list carries isTop.
                     mList.get(0).isTop = true;
                 }
+                ++pageNo;
                 // A page of 20 or more means more may follow. A shorter page ends paging.
                 mAdapter.loadMoreFinish(data.size() >= 20, data);
             } else {
@@ -249,8 +258,7 @@ public class BillListActivity extends AppBaseActivity<BillListContract.IBillView
     @Override
     public void requestMoreData() {
         // Load-more shows no progress dialog; only refresh does.
-        ++pageNo;
-        mPresenter.getBillListBybiztype(mBiztype,pageNo);
+        mPresenter.getBillListBybiztype(mBiztype,pageNo + 1);
     }
 
     @OnClick({R.id.bill_all_select_lable, R.id.bill_all_select, R.id.bill_next})
