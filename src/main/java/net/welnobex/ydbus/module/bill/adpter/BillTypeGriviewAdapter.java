@@ -80,8 +80,13 @@ public class BillTypeGriviewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (BillTypeGriviewAdapter.this.onClickListener != null) {
+				    Object holder = view.getTag();
 				    view.setTag(item);
-                    onClickListener.onClick(view);
+                    try {
+                        onClickListener.onClick(view);
+                    } finally {
+                        view.setTag(holder);
+                    }
                 }
 			}
 		});
