@@ -30,8 +30,8 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
     public static void startByTitleResource(Context context, int titleResourceId) {
         context.startActivity(new Intent(context, WebBrowserActivity.class)
                 .putExtra("extra_title_resource_id", titleResourceId));
-        // Static and read later by the started activity's onPostCreate, so whichever start method
-        // ran last decides how that activity reads its intent.
+        // Static flag kept for callers; onPostCreate reads the intent extras themselves to decide
+        // how that activity reads its intent.
         useTitleResource = true;
     }
 
@@ -46,8 +46,8 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
         intent.putExtra("extra_web_url", target);
         context.startActivity(intent);
 
-        // Clearing the flag makes onPostCreate read the URL extra instead of the title resource
-        // id.
+        // Without a title resource id extra, onPostCreate reads the URL extra instead of the
+        // title resource id.
         useTitleResource = false;
     }
 
@@ -76,7 +76,7 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
             public void run() {
                 //1、解析参数得到某些页面所对应的url
                 String initialTargetUrl = "";
-                if (useTitleResource) {
+                if (getIntent().hasExtra("extra_title_resource_id")) {
                     int titleResourceId = getIntent().getIntExtra("extra_title_resource_id", 0);
                     // Zero is the default for a missing extra; the title is then left unchanged.
                     if (titleResourceId != 0 && tvToolBarTitle != null) {
@@ -102,6 +102,9 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
                 }
 
                 //动态初始WebviewFragment
+                if (findWebFragment() != null) {
+                    return;
+                }
                 WebviewFragment webviewFragment = WebviewFragment.newInstance(initialTargetUrl);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
