@@ -315,10 +315,10 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
         RecyclerView.LayoutManager layoutManager = mList.getLayoutManager();
         int childCount = layoutManager.getChildCount();
         int touchItem = RecyclerView.NO_POSITION;
-        for (int i = firstVisiblePosition; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = layoutManager.getChildAt(i);
-            if (child.isEnabled()) {
-                touchItem = i;
+            if (layoutManager.getPosition(child) >= firstVisiblePosition && child.isEnabled()) {
+                touchItem = layoutManager.getPosition(child);
                 break;
             }
         }
@@ -440,6 +440,8 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
                     dialog.dismiss();
                 }
             });
+            dialogSelectStationStations.addView(linePlanView);
+        }
             dialogSelectStationCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -451,7 +453,6 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
             } else {
                 dialogSelectStationTitle.setText("设置下车站");
             }
-            dialogSelectStationStations.addView(linePlanView);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -466,7 +467,6 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
                 dialog.onWindowAttributesChanged(params);
             }
             dialog.show();
-        }
     }
 
     /**

@@ -954,6 +954,8 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                     dialog.dismiss();
                 }
             });
+            rgStations.addView(sV);
+        }
 
             cancle.setOnClickListener(new OnClickListener() {
                 @Override
@@ -968,7 +970,6 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                 title.setText("设置下车站");
             }
 
-            rgStations.addView(sV);
             dialog.setCanceledOnTouchOutside(true); // 外部点击取消
             // 设置window属性
             dialog.setCancelable(true);
@@ -984,7 +985,6 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
                 dialog.onWindowAttributesChanged(lp);
             }
-        }
         dialog.show();
     }
 
