@@ -57,6 +57,7 @@ public class TicketSelectPresenter extends RecyclerView.Adapter<RecyclerView.Vie
         selectedCounts.clear();
         if (!linePlans.isEmpty()) {
             Calendar day = Calendar.getInstance();
+            day.setFirstDayOfWeek(Calendar.SUNDAY);
             day.setTime(Collections.min(linePlans.keySet()));
             day.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             Date last = Collections.max(linePlans.keySet());
