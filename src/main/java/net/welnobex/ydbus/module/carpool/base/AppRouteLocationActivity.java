@@ -1134,6 +1134,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         // without drawing a new one.
         if (mOnToOffPolyline != null) {
             mOnToOffPolyline.remove();
+            mOnToOffPolyline = null;
         }
         if (currentLatlng == null)
             return;
@@ -1164,6 +1165,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
     protected void clearPolylineBusLocationToOff() {
         if (mOnToOffPolyline != null) {
             mOnToOffPolyline.remove();
+            mOnToOffPolyline = null;
         }
     }
 
@@ -1542,6 +1544,9 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
 
         // Only one circle exists at a time; the previous one is removed before the new one is
         // added.
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
+        }
         if (mCircle != null) {
             mCircle.remove();
         }
@@ -1760,6 +1765,12 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         // When the point count is unchanged, the existing markers are only moved. A different
         // count rebuilds both lists.
         if (mPassMarker.size() != pathPoint.size()) {
+            for (Marker marker : mPassMarker) {
+                marker.remove();
+            }
+            for (Marker marker : mPassTVMarker) {
+                marker.remove();
+            }
             mPassMarker.clear();
             mPassTVMarker.clear();
             for (PassWayBody passStation : pathPoint) {
