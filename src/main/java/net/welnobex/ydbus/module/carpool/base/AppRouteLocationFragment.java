@@ -100,7 +100,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
                 });
                 descView.setText(station.stationName);
                 if (ValidateUtils.isEmptyList(station.stationImgList)) {
-                    imageView.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.GONE);
                 } else {
                     imageView.setVisibility(View.VISIBLE);
                 }
@@ -410,7 +410,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
             Marker stationMarker = aMap.addMarker(markerOptions);
             stationMarker.setObject(station);
             if (operationEnum == station.operationEnum && station.isSelected) {
-                stationMarker.setZIndex(100f);
+                stationMarker.setZIndex(101f);
             }
             nearestStationMarkers.add(stationMarker);
         }
@@ -477,7 +477,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         markerOption.icon(BitmapDescriptorFactory
                 .fromView(endStationView));
         markerOption.setFlat(true);
-        aMap.addMarker(markerOption);
+        mEndMarker = aMap.addMarker(markerOption);
     }
 
     protected void addDestinationMarker(AMap aMap, LatLng end) {
@@ -1138,6 +1138,8 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
             duration = 600;
             radius = 20;
         }
+        if (mCircleAnimator != null)
+            mCircleAnimator.cancel();
         if (mCircle != null)
             mCircle.remove();
         // The circle starts at radius 0 and is only enlarged by the update listener below. A
