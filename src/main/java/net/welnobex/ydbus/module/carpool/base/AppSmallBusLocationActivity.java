@@ -70,7 +70,7 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
     private static final int ANIMATION_REPEAT_COUNT = 2;
 
     private static final int COLOR_NOT_IN_SERVICE_AREA_STROKE = 0xFFB7B7B7;
-    private static final int COLOR_NOT_IN_SERVICE_AREA_TEXT = 0xB3B3B3;
+    private static final int COLOR_NOT_IN_SERVICE_AREA_TEXT = 0xFFB3B3B3;
     /**
      * The alpha byte sets fill opacity: 0x1F is about 12%, 0x0D about 5% and 0x08 about 3%.
      */
@@ -845,14 +845,14 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
         if (start != null) {
             // The arguments are passed in the order (marker station, onOffStation, start): here
             // start fills the onOffStation slot and offStation fills start.
-            addStationMarkerWithDirection(getStation, start, offStation, true);
+            addStationMarkerWithDirection(getStation, start, offStation, false);
             // 起点(局部搜索) -> 上车点(marker) 的路线
             addBookingConfirmLabel(start, false);
         } else {
             addStationMarkerWithDirection(getStation, null, offStation, false);
         }
         if (end != null) {
-            addStationMarkerWithDirection(offStation, end, getStation, false);
+            addStationMarkerWithDirection(offStation, end, getStation, true);
             // 下车点 -> 终点(局部搜索) 的路线
             addBookingConfirmLabel(end, true);
         } else {
