@@ -391,6 +391,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         }
         if (mRankerOverlay != null) {
             mRankerOverlay.onDestroy();
+            mRankerOverlay = null;
         }
         if (mCurToOnPolyline != null) {
             mCurToOnPolyline.remove();
@@ -670,13 +671,17 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
     }
 
     protected void addStartMarker(AMap aMap, Station station) {
+        if (mStartMarker != null) {
+            mStartMarker.destroy();
+            mStartMarker = null;
+        }
         LatLng latLng = new LatLng(station.lat, station.lng);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(getOnStationId()));
         markerOptions.setFlat(true);
-        Marker selectMapPoiMarker = aMap.addMarker(markerOptions);
-        selectMapPoiMarker.setObject(station);
+        mStartMarker = aMap.addMarker(markerOptions);
+        mStartMarker.setObject(station);
     }
 
     protected void addEndMarker(AMap aMap, Station station, boolean isShowInfoWindow) {
@@ -1269,6 +1274,8 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         // it ends.
         int duration = isRecycle ? 1500 : 600;
         if (!isRecycle) endiRaius = 20;
+        if (mCircleAnimator != null)
+            mCircleAnimator.cancel();
         if (mCircle != null)
             mCircle.remove();
         mCircle = aMap.addCircle(new CircleOptions()
@@ -1426,11 +1433,13 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
             for (Marker marker : breatheMarkers) {
                 marker.destroy();
             }
+            breatheMarkers.clear();
         }
         if (animationSets != null) {
             for (AnimationSet animationSet : animationSets) {
                 animationSet.cleanAnimation();
             }
+            animationSets.clear();
         }
     }
 }
