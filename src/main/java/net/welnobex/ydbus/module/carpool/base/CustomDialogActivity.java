@@ -70,6 +70,9 @@ public class CustomDialogActivity extends Activity {
         // A new push while the banner is open replaces its text and replays the slide-in. The
         // countdown restarts when that animation ends.
         if (intent != null) {
+            if (mDisposable != null && !mDisposable.isDisposed()) {
+                mDisposable.dispose();
+            }
             processMessage(intent);
             show();
         }
@@ -116,6 +119,7 @@ public class CustomDialogActivity extends Activity {
 
             }
         });
+        mHideAnimation = null;
         mContentLayout.startAnimation(animation);
     }
 
