@@ -231,7 +231,7 @@ public class CheckOperation extends BaseBean {
     public static boolean isOnlyBigStationCarpool(String rideType) {
         if (TextUtils.isEmpty(rideType))
             return false;
-        return rideType.contains("1");
+        return rideType.equals("1");
     }
 
     /**
@@ -329,6 +329,10 @@ public class CheckOperation extends BaseBean {
                 continue;
             }
 
+            if (!bookingTime.isEmpty()) {
+                bookingTime += "；";
+            }
+
             if (holidayTime.getHoliday() == 0) {
                 bookingTime += "工作日:";
             } else {
@@ -350,6 +354,10 @@ public class CheckOperation extends BaseBean {
         for (HolidayTime holidayTime : specialCalendarTime) {
             if (holidayTime.getTimeList() == null || holidayTime.getTimeList().isEmpty()) {
                 continue;
+            }
+
+            if (!bookingTime.isEmpty()) {
+                bookingTime += "；";
             }
 
             if (holidayTime.getHoliday() == 0) {
