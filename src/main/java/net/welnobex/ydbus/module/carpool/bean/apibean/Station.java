@@ -150,7 +150,7 @@ public class Station extends BaseBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return stationId;
     }
 
     @Override
