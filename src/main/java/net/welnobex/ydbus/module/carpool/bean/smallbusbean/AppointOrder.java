@@ -47,6 +47,9 @@ public class AppointOrder extends BaseBean {
      */
     public long getMaxiCountDownStartTime() {
         try {
+            if (maxiCountDownStartTime == null) {
+                return System.currentTimeMillis();
+            }
             return sdf.parse(maxiCountDownStartTime).getTime();
         } catch (ParseException e) {
             return System.currentTimeMillis();
@@ -59,6 +62,9 @@ public class AppointOrder extends BaseBean {
      */
     public long getMiniCountDownTime() {
         try {
+            if (miniCountDownTime == null) {
+                return System.currentTimeMillis();
+            }
             return sdf.parse(miniCountDownTime).getTime();
         } catch (ParseException e) {
             return System.currentTimeMillis();
