@@ -93,9 +93,9 @@ public class IssuedEvent extends BaseModel implements MultipleEntity {
     @Override
     public int getItemType() {
         // Any type but "image", including "none", uses the text layout.
-        if (type.equals(TYPE_TEXT)) {
+        if (TYPE_TEXT.equals(type)) {
             return TYPE_TEXT_INT;
-        } else if (type.equals(TYPE_IMG)) {
+        } else if (TYPE_IMG.equals(type)) {
             return TYPE_IMG_INT;
         } else {
             return TYPE_TEXT_INT;
