@@ -90,11 +90,14 @@ public class LinePlan extends BaseModel {
     public String getlinePlanStartTime() {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
+        if (linePlanTime == null) {
+            return "";
+        }
         try {
             date = dateFormat.parse(linePlanTime);
             dateFormat = new SimpleDateFormat("HH:mm");
         } catch (ParseException e) {
         }
-        return dateFormat.format(date);
+        return date != null ? dateFormat.format(date) : "";
     }
 }
