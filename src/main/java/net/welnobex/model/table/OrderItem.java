@@ -51,9 +51,8 @@ public class OrderItem extends BaseModel {
     public String endStationName;
 
     /**
-     * Parses ticket.ticketTime as "yyyy-MM-dd HH:mm:ss", for example "2020-03-01 08:30:00". The
-     * caller must make sure ticket is set, because unlike the getters below this method does not
-     * check it for null.
+     * Parses ticket.ticketTime as "yyyy-MM-dd HH:mm:ss", for example "2020-03-01 08:30:00". With
+     * no ticket the calendar keeps the current time.
      */
     public Calendar getDayCalendar() {
         // A new formatter is built on each call, so no SimpleDateFormat instance is shared between
@@ -62,6 +61,7 @@ public class OrderItem extends BaseModel {
         Calendar calendar = Calendar.getInstance();
         // If the time string does not parse, the exception is swallowed and the calendar keeps the
         // current time.
+        if (ticket == null) return calendar;
         try {
             Date date = simpleDateFormat.parse(ticket.ticketTime);
             calendar.setTime(date);

@@ -55,7 +55,9 @@ public class OrderItem extends BaseModel {
         // If ticketTime does not parse, the calendar stays at the current time.
         Calendar myBeforeCal = Calendar.getInstance();
         try {
-            myBeforeCal.setTime(df.parse(ticket.ticketTime));
+            if (ticket != null) {
+                myBeforeCal.setTime(df.parse(ticket.ticketTime));
+            }
 
         } catch (ParseException e) {
         }
