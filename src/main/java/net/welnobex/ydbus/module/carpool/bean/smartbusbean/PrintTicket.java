@@ -178,9 +178,8 @@ public class PrintTicket extends BaseModel implements Comparable<PrintTicket> {
     public int hashCode() {
         int hash = 0;
         try {
-            // The hash is the ride time in epoch millis, cast to int. Tickets whose ticketTime is
-            // null or unparsable all hash to 0.
-            hash = (int) DateTimeUtils.formatyyyyMMddHHmm2Time(this.ticketTime);
+            // The hash follows ticketPrintId, matching equals. A null ticketPrintId hashes to 0.
+            hash = ticketPrintId.hashCode();
         } catch (Exception e) {
         }
         return hash;
@@ -288,11 +287,18 @@ public class PrintTicket extends BaseModel implements Comparable<PrintTicket> {
 
     @Override
     public int compareTo(PrintTicket another) {
-        // A null argument ranks below any ticket. Otherwise the order follows hashCode, which is
-        // the ride time.
+        // A null argument ranks below any ticket. Otherwise the order follows the ride time.
         if (another == null)
             return 1048576;
-        return this.hashCode() - another.hashCode();
+        return Long.compare(rideTime(this), rideTime(another));
+    }
+
+    private static long rideTime(PrintTicket t) {
+        try {
+            return DateTimeUtils.formatyyyyMMddHHmm2Time(t.ticketTime);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getStartDate() {
