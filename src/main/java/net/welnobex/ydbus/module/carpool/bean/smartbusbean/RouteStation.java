@@ -98,7 +98,7 @@ public class RouteStation extends BaseModel implements Comparable<RouteStation>{
 
         RouteStation another = (RouteStation) o;
         // Two stations are equal when their id strings match. No other field is compared.
-        return this.id.equals(another.id);
+        return this.id == null ? another.id == null : this.id.equals(another.id);
     }
 
     public String getArrivalStationTime() {
@@ -106,7 +106,7 @@ public class RouteStation extends BaseModel implements Comparable<RouteStation>{
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
 
@@ -121,8 +121,10 @@ public class RouteStation extends BaseModel implements Comparable<RouteStation>{
 
     @Override
     public int compareTo(RouteStation another) {
-        // Orders by serialNum, ascending. If either serialNum is null, unboxing throws and the
-        // result is -1.
+        // Orders by serialNum, ascending. Stations without a serialNum sort after those with one.
+        if (this.serialNum == null || another.serialNum == null) {
+            return this.serialNum == another.serialNum ? 0 : (this.serialNum == null ? 1 : -1);
+        }
         int value = 0;
         try {
             int serialNum = this.serialNum;
