@@ -127,7 +127,7 @@ public class TicketInfo extends BaseModel {
     }
 
     /**
-     * Only the "yyyy-MM-dd" prefix is read, and trailing time text is ignored. On a ParseException
+     * Only the "yyyy-MM-dd" prefix is read, and trailing time text is ignored. If parsing fails
      * the calendar stays at the current moment.
      */
     public Calendar getDayCalendar() {
@@ -137,7 +137,7 @@ public class TicketInfo extends BaseModel {
         try {
             date = format.parse(ticketTime);
             calendar.setTime(date);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
 
         }
         return calendar;
@@ -154,7 +154,7 @@ public class TicketInfo extends BaseModel {
             Date start = dateFormat.parse(ticketTime);
             Date end = dateFormat.parse(ticketEndTime);
             return sdf.format(start) + "-" + sdf.format(end);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             return "";
         }
     }
@@ -195,7 +195,7 @@ public class TicketInfo extends BaseModel {
             calendar = Calendar.getInstance();
             calendar.setTime(date);
             dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
     }
 
@@ -212,7 +212,7 @@ public class TicketInfo extends BaseModel {
             calendar = Calendar.getInstance();
             calendar.setTime(date);
             return calendar.get(Calendar.MONTH) + 1;
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
         return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }

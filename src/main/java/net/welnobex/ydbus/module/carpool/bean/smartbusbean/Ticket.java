@@ -188,7 +188,7 @@ public class Ticket extends BaseModel {
      * @return
      */
     private String getMonthTicketDeadline() {
-        return ticketTime;
+        return ticketTimeEnd;
     }
 
     /**
@@ -235,7 +235,7 @@ public class Ticket extends BaseModel {
      * @return
      */
     public String getTicketDeadline() {
-        // Both ticket kinds return ticketTime unchanged. Any other ticketType returns null.
+        // Monthly tickets return ticketTimeEnd, daily ones ticketTime. Any other ticketType returns null.
         if (isMonthTicket()) {
             return getMonthTicketDeadline();
         } else if (isTimeTicket()) {

@@ -206,7 +206,7 @@ public class TicketInfo extends BaseModel {
      * @return
      */
     private String getMonthTicketDeadline() {
-        return ticketTime;
+        return ticketEndTime;
     }
 
     /**
@@ -221,7 +221,7 @@ public class TicketInfo extends BaseModel {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
     }
 
@@ -273,7 +273,7 @@ public class TicketInfo extends BaseModel {
      * @return
      */
     public int getMonth() {
-        // Returns a 1-based month, so 2016-08-26 gives 8. On ParseException it returns the current
+        // Returns a 1-based month, so 2016-08-26 gives 8. When parsing fails it returns the current
         // month, also 1-based.
         int month = 0;
         try {
@@ -282,7 +282,7 @@ public class TicketInfo extends BaseModel {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             month = calendar.get(Calendar.MONTH);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             month = Calendar.getInstance().get(Calendar.MONTH) + 1;
             return month;
         }
@@ -299,7 +299,7 @@ public class TicketInfo extends BaseModel {
         try {
             Date date = simpleDateFormat.parse(ticketTime);
             calendar.setTime(date);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
 
         return calendar;
@@ -334,7 +334,7 @@ public class TicketInfo extends BaseModel {
             String startTime = simpleDateFormat.format(date1);
             String endTime = simpleDateFormat.format(date2);
             return startTime + "-" + endTime;
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
         return "";
     }
