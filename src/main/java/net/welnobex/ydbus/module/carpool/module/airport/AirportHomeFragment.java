@@ -3,6 +3,7 @@ package net.welnobex.ydbus.module.carpool.module.airport;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -361,7 +362,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
                 mLocationView.setOnSpannableDesc(span);
             }
 
-            if (!stationData.startStationList.get(0).duringOperationTime) {
+            if (ValidateUtils.isNotEmptyList(stationData.startStationList) && !stationData.startStationList.get(0).duringOperationTime) {
                 if (ValidateUtils.isNotEmptyText(stationData.startStationList.get(0).serviceTime)) {
                     String desc = "当前不在服务时间（" + stationData.startStationList.get(0).serviceTime + "）";
                     SpannableString span = new SpannableString(desc);
@@ -512,9 +513,6 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
     @Override
     public void onPause() {
         super.onPause();
-        // Location updates stop while paused. onStart restarts them through
-        // requestLocationWithCheck and requestLocation.
-        deactivate();
         mMapView.onPause();
     }
 
@@ -551,6 +549,14 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // Location updates stop while stopped. onStart restarts them through
+        // requestLocationWithCheck and requestLocation.
+        deactivate();
+    }
+
+    @Override
     public void onStationClick(Station station) {
 
     }
@@ -580,7 +586,9 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         if (data.duringOperationArea) {
             mStartArea = data;
             lastAreaId = data.areaId;
-            mSearchView.setOnStation(data.startStationList.get(0));
+            if (ValidateUtils.isNotEmptyList(data.startStationList)) {
+                mSearchView.setOnStation(data.startStationList.get(0));
+            }
         } else {
             mStartArea = null;
             mSearchView.setNotInOperationRange();
@@ -601,7 +609,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
 
     @Override
     public void showAreas(List<ServiceArea> data) {
-        mServiceAreas = data;
+        mServiceAreas = data != null ? data : new ArrayList<>(0);
         drawServiceArea(data);
         DBUtils.g("key_airport_area", App.getAppGson().toJson(data));
         // Address picking is enabled only once a non-null area list arrives.
@@ -676,11 +684,14 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
     public void showTakeRideNoteSuccess(TakeRaidNote data) {
         // The guide page gets the area name, the station name and the video URL as query
         // parameters. With no video URL, a toast is shown instead.
+        if (mStartArea == null || ValidateUtils.isEmptyList(mStartArea.startStationList)) {
+            return;
+        }
         if (ValidateUtils.isNotEmptyText(data.videoUrl)) {
             AppBrowseActivity.launch(mActivity, "乘车指引", UrlConstant.H5_AIRPORT_GUIDE
-                    + "?areaName=" + mStartArea.areaName
-                    + "&stationName=" + mStartArea.startStationList.get(0).startStationName
-                    + "&videoUrl=" + data.videoUrl);
+                    + "?areaName=" + Uri.encode(mStartArea.areaName)
+                    + "&stationName=" + Uri.encode(mStartArea.startStationList.get(0).startStationName)
+                    + "&videoUrl=" + Uri.encode(data.videoUrl));
         } else {
             ToastUtils.showToastCenter(mActivity, "该上车点暂无乘车指引视频");
         }
