@@ -27,7 +27,7 @@ import net.welnobex.ydbus.utils.ExceptionUtil;
 /**
  * Every request follows the same chain: Schedulers.d(), a PausedHandlerScheduler over mHandler,
  * and binding to ON_DESTROY. Empty error consumers mean failures reach the view only in
- * getTakeRideNote.
+ * getTakeRideNote and init.
  */
 public class AirportHomePresenter extends AirportContract.IAirportPresenter {
 
@@ -92,7 +92,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
 
     @Override
     public void getTakeRideNote(AirportHomeCondition condition) {
-        // The only request that reports both server failures and thrown errors through showError.
+        // Like init, reports both server failures and thrown errors through showError.
         AirportApi.getCarpoolApi()
             .getTakeRideNote(condition.areaId, condition.stationId)
             .subscribeOn(Schedulers.io())
@@ -132,11 +132,14 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
                         // init result.
                         mView.showAreas(result.data.carpoolArea);
                         mView.showInit(result.data);
+                    } else {
+                        mView.showError(result.getMessage());
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    mView.showError(ExceptionUtil.getMessage(throwable));
                 }
             });
     }
