@@ -13,7 +13,6 @@ import com.mdroid.lib.recyclerview.BaseViewHolder;
 import java.util.List;
 
 import net.welnobex.ydbus.R;
-import net.welnobex.ydbus.base.App;
 
 /**
  * Shows a list of image URLs, one row each, using the module_airport_bus_image_list_item layout.
@@ -29,9 +28,9 @@ public class BusListAdapter extends BaseRecyclerViewAdapter<String> {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        // Loads through the application context, so the request is not tied to the hosting
-        // activity's lifecycle.
-        Glide.with(App.Instance())
+        // Loads through the view, so the request is tied to the hosting
+        // screen's lifecycle.
+        Glide.with(iv)
                 .asBitmap()
                 .load(imageUrl)
                 .apply(options)
