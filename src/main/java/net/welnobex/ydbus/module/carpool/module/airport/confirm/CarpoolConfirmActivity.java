@@ -352,7 +352,7 @@ public class CarpoolConfirmActivity extends AppRouteLocationActivity<CarpoolConf
             if (end != null && end.inOperationArea) {
                 tvDesc.setText("在这里下车");
                 tvDesc.setTextColor(getResources().getColor(R.color.text_primary_black));
-                if (!mCondition.carpoolInfo.duringOperationTime) {
+                if (mCondition.carpoolInfo != null && !mCondition.carpoolInfo.duringOperationTime) {
                     tvDesc.setText("当前不在运营时间(" + mCondition.carpoolInfo.operationTime + ")");
                     tvDesc.setTextColor(getResources().getColor(R.color.FFFF5C32));
                 }
@@ -371,7 +371,7 @@ public class CarpoolConfirmActivity extends AppRouteLocationActivity<CarpoolConf
             if (end != null && end.inOperationArea) {
                 tvDesc.setText("在这里下车");
                 tvDesc.setTextColor(getResources().getColor(R.color.text_primary_black));
-                if (!mCondition.carpoolInfo.duringOperationTime) {
+                if (mCondition.carpoolInfo != null && !mCondition.carpoolInfo.duringOperationTime) {
                     tvDesc.setText("当前不在运营时间(" + mCondition.carpoolInfo.operationTime + ")");
                     tvDesc.setTextColor(getResources().getColor(R.color.FFFF5C32));
                 }
