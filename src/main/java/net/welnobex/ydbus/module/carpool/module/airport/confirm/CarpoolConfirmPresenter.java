@@ -54,6 +54,11 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                             mView.showCarDescribeSuccess(carDescribeApiResult.data);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mView.showError(ExceptionUtil.getMessage(throwable));
+                    }
                 });
     }
 
