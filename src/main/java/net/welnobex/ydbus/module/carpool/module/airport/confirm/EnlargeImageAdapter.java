@@ -73,8 +73,9 @@ public class EnlargeImageAdapter extends RecyclingPagerAdapter {
     }
 
     public void setData(List<String> data) {
+        List<String> copy = new ArrayList<>(data);
         mBanners.clear();
-        mBanners.addAll(data);
+        mBanners.addAll(copy);
         notifyDataSetChanged();
     }
 }
