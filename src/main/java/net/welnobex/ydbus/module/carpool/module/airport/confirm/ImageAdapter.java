@@ -70,8 +70,9 @@ public class ImageAdapter extends RecyclingPagerAdapter {
     }
 
     public void setData(List<String> data) {
+        List<String> copy = new ArrayList<>(data);
         mBanners.clear();
-        mBanners.addAll(data);
+        mBanners.addAll(copy);
         notifyDataSetChanged();
     }
 }
