@@ -150,6 +150,11 @@ public class AirportAddressPickDialog {
                 // most one stays selected.
                 startStations.clear();
                 mCurrentStartStation = null;
+                if (serviceArea.startStationList == null || serviceArea.startStationList.isEmpty()) {
+                    mAddressPickStationDialogAdapter.notifyDataSetChanged();
+                    mAddressPickAreaDialogAdapter.notifyDataSetChanged();
+                    return;
+                }
                 for (AirportStartStation startStation : serviceArea.startStationList) {
                     if (startStation.isSelected) {
                         if (mCurrentStartStation != null) {
