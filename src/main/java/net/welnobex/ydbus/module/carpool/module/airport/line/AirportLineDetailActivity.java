@@ -438,6 +438,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
     @Override
     public void showCancelOrderSuccess() {
         dismissProcessDialog();
+        mPresenter.disposable();
         if (mAirportLinePayDialog != null) {
             mAirportLinePayDialog.dismiss();
             mAirportLinePayDialog = null;
