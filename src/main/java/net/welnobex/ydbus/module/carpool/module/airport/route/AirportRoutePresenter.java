@@ -193,7 +193,7 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                     // called again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // polling errors are ignored
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
 
