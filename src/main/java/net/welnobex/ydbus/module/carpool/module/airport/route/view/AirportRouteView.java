@@ -117,12 +117,12 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.btn_open_ticket://开票或者打开票据
+            case R.id.btn_wait_open_ticket://开票或者打开票据
                 // No ticket code yet means the ticket has not been issued, so ask the presenter to
-                // issue it. Otherwise open the existing ticket as an airport carpool ticket.
+                // issue it after a confirmation. Otherwise open the existing ticket as an airport
+                // carpool ticket.
                 if (TextUtils.isEmpty(mTicket.code)){
-                    mHomeActivity.showProcessDialog();
-                    mPresenter.openTicket(mCondition);
+                    doOpenTicket();
                 }else {
                     int type = BizTypeEnum.AIRPORT_CARPOOL.getType();
                     TicketActivity.launch(mHomeActivity,mTicket,type);
@@ -215,7 +215,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
         // 0xFFFF5C32 is an opaque ARGB color, because the alpha byte is FF.
         span.setSpan(new ForegroundColorSpan(0xFFFF5C32), station.stationName.length()+2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(12, true), station.stationName.length()+2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mOnStationView.setText(station.stationName);
+        mOnStationView.setText(span);
     }
 
     public void setOffStation(Station station){
@@ -223,7 +223,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
         SpannableString span = new SpannableString(text);
         span.setSpan(new ForegroundColorSpan(0xFFFF5C32), station.stationName.length()+2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(12, true), station.stationName.length()+2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mOffStationView.setText(station.stationName);
+        mOffStationView.setText(span);
     }
 
     /**
