@@ -106,11 +106,10 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_wait_open_ticket://开票或者打开票据
-                // An empty code means the ticket has not been issued yet, so request it. Otherwise
-                // open the issued ticket as an airport carpool ticket.
+                // An empty code means the ticket has not been issued yet, so confirm and request it.
+                // Otherwise open the issued ticket as an airport carpool ticket.
                 if (TextUtils.isEmpty(mTicket.code)){
-                    mHomeActivity.showProcessDialog();
-                    mPresenter.openTicket(mCondition);
+                    doOpenTicket();
                 }else {
                     int type = BizTypeEnum.AIRPORT_CARPOOL.getType();
                     TicketActivity.launch(mHomeActivity,mTicket,type);
