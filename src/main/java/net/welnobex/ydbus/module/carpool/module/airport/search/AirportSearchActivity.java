@@ -32,6 +32,7 @@ import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -87,6 +88,7 @@ public class AirportSearchActivity extends AppBaseActivity {
     private LocationInfo mLocationInfo;
     private OperationCity mCity;
     private AirportStartStation mStartStation;
+    private Disposable mSearchDisposable;
 
     private AirportAddressAdapter mAddressAdapter;
     private AirportGriviewSearchAdapter mCityAdapter;
@@ -139,7 +141,7 @@ public class AirportSearchActivity extends AppBaseActivity {
      * Replaces the list with every stored address. On error the list stays as it was.
      */
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
+        mSearchDisposable = DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<Address>>() {
@@ -159,18 +161,22 @@ public class AirportSearchActivity extends AppBaseActivity {
         // The highlight word is set before any branch, so the rows shown next are highlighted
         // against this query.
         mAddressAdapter.setWord(word);
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         // A null or empty query shows history instead of calling the server.
         if (word == null || word.length() == 0) {
             queryHistory();
             return;
         }
-        // mCity stays null until the city list loads with at least one entry or a city is tapped.
+        // Unless passed at launch, mCity stays null until the city list loads with at least one
+        // entry or a city is tapped.
         // Until then typed queries are dropped. A city tap re-runs the search with the current
         // text.
         if (mCity == null) {
             return;
         }
-        AirportApi.getAddressApi()
+        mSearchDisposable = AirportApi.getAddressApi()
                 .searchAddress(word, mCity.cityId, mCity.lat, mCity.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
@@ -243,6 +249,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         // The default of 0 matches neither TYPE constant, so a launch without this extra never
         // adds the current-position row.
         mSearchType = getIntent().getIntExtra("search_type", 0);
+        mCity = (OperationCity) getIntent().getSerializableExtra("city");
         mStartStation = (AirportStartStation) getIntent().getSerializableExtra("on_station");
         mSearchView.setHint("您要去哪儿");
         RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
@@ -336,8 +343,9 @@ public class AirportSearchActivity extends AppBaseActivity {
 
 
     /**
-     * The first city is auto-selected, but no search is re-run here. Text typed before the list
-     * loads is searched only on the next edit or city tap.
+     * Without a city from the launch, the first city is auto-selected, but no search is re-run
+     * here: text typed before the list loads is searched only on the next edit or city tap. With
+     * one, that city's chip is drawn selected.
      */
     public void listCarpoolCity() {
         AirportApi.getSystemApi()
@@ -350,11 +358,15 @@ public class AirportSearchActivity extends AppBaseActivity {
                     @Override
                     public void accept(ApiResult<List<OperationCity>> result) throws Exception {
                         if (result.isSuccess()) {
-                            if (ValidateUtils.isNotEmptyList(result.data)) {
+                            if (mCity == null && ValidateUtils.isNotEmptyList(result.data)) {
                                 // The flag is set before resetData so the first chip is drawn
                                 // selected on its first bind.
                                 result.data.get(0).isSelected = true;
                                 mCity = result.data.get(0);
+                            } else if (mCity != null && result.data != null) {
+                                for (OperationCity city : result.data) {
+                                    city.isSelected = city.cityId == mCity.cityId;
+                                }
                             }
                            mCityAdapter.resetData(result.data);
                         }
