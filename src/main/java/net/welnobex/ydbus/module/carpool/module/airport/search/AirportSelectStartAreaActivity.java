@@ -72,10 +72,14 @@ public class AirportSelectStartAreaActivity extends AppLocationActivity implemen
 
     private void getAreaList() {
 
-        // With no saved operation city there is no cityId to query. The method returns before any
-        // request and does not touch the dialog or the refresh indicator.
+        // With no saved operation city there is no cityId to query. The method stops the refresh
+        // indicator, closes the dialog and returns before any request.
         OperationCity city = (OperationCity) DBUtils.e("operation_city");
-        if (city == null) return;
+        if (city == null) {
+            ToolBarUtils.stopRefresh(mRefreshLayout);
+            dismissProcessDialog();
+            return;
+        }
         AirportApi.getSystemApi()
                 .listAreasByCityId(city.cityId)
                 .subscribeOn(Schedulers.io())
