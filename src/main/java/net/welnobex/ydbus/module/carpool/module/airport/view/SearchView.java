@@ -118,6 +118,7 @@ public class SearchView extends FrameLayout {
     public void setNotInOperationRange() {
         // Clearing onStation blocks destination selection until setOnStation is called again.
         onStation = null;
+        mOnStationView.setText(null);
         mOnStationView.setHint("选择起点");
         setSelectAddressEnable(true);
 
