@@ -224,7 +224,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
             Log.d("citybus","initView: mCondition.cityId = " + mCondition.cityId);
 
             //比较当前所在城市和选择的城市是不是同一个城市，如果不是同一个城市则跳转选择的城市
-            if (!isLocationCity(mSelectedCity, mCurrentCity)) {
+            if (mSelectedCity != null && !isLocationCity(mSelectedCity, mCurrentCity)) {
                 isFirstLocation = false;
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mSelectedCity.lat, mSelectedCity.lng), 17));
             }
@@ -292,6 +292,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
             if (isFirst) {
 
                 mCurrentZoom = cameraPosition.zoom;
+                isFirst = false;
             } else {
                 //缩放等级发生变化时只记录新的等级，不做处理
                 if (mCurrentZoom != cameraPosition.zoom) {
@@ -823,6 +824,9 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
                 for (Station station : stations) {
                     station.operationEnum = StationOperationEnum.ORIGINAL;
                 }
+                addNearestStationMarkers(mAMap, stations, mStationOperation);
+                startBreatheAnimation(mAMap, mCurCameraLatLng);
+                fromSearch = false;
             } else {
                 addNearestStationMarkers(mAMap, stations, mStationOperation);
                 startBreatheAnimation(mAMap, mCurCameraLatLng);
