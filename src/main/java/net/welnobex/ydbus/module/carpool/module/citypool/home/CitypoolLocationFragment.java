@@ -194,7 +194,7 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         ScaleAnimation scaleAnimation;
         // Alpha fades from 0.3 to 0 while scale grows from 0 to 4. Both run linearly over time ms
         // and play once.
-        animationSet = new AnimationSet(true);
+        animationSet = this.animationSet = new AnimationSet(true);
         alphaAnimation = new AlphaAnimation(0.3f, 0f);
         alphaAnimation.setDuration(time);
         scaleAnimation = new ScaleAnimation(0.0f, 4.0f, 0.0f, 4.0f);
@@ -293,6 +293,7 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
 
         // Labels from the previous call are destroyed first, so an empty list leaves the map with
         // none.
+        clearNearestStationMarkers();
         if (curLocationMarker != null && curLocationMarker.size() != 0){
             for (Marker markerOption : curLocationMarker) {
                 markerOption.destroy();
@@ -393,12 +394,17 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
 
     //添加起点marker
     protected void addStartMarker(AMap mAMap, Station station) {
+        if (mStartMarker != null) {
+            mStartMarker.destroy();
+            mStartMarker = null;
+        }
         LatLng location = new LatLng(station.lat, station.lng);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(location);
         markerOption.icon(BitmapDescriptorFactory.fromResource(getOnStationId()));
         markerOption.setFlat(true);
-        mAMap.addMarker(markerOption).setObject(station);
+        mStartMarker = mAMap.addMarker(markerOption);
+        mStartMarker.setObject(station);
     }
 
 
@@ -552,6 +558,9 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         } else {
             longTime = 1500;
             radius = maxDis;
+        }
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
         }
         if (mCircle != null) {
             mCircle.remove();
