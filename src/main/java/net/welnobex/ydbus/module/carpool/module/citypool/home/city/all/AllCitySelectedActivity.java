@@ -250,7 +250,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
     }
 
     /**
-     * Location updates stop on pause and restart on start. showCurrentCitySuccess also stops them
+     * Location updates stop on pause and restart on resume. showCurrentCitySuccess also stops them
      * once a city is found.
      */
     @Override
@@ -260,8 +260,8 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         activate();
     }
 
