@@ -28,7 +28,7 @@ public class AppointTimePickDialog {
     private List<String> mData = new ArrayList<>();
     private OnTimetListener mListener;
     /**
-     * Assigned only by the wheel's change listener.
+     * Set from the preselected index, then updated by the wheel's change listener.
      */
     private String mCurTimeTitle;
 
@@ -53,6 +53,7 @@ public class AppointTimePickDialog {
         mWheelView.setCyclic(false);
         // currChoiced is an index into times, from 0 to size - 1.
         mWheelView.setCurrentItem(currChoiced);
+        mCurTimeTitle = times.get(currChoiced);
         mWheelView.g(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
