@@ -190,6 +190,9 @@ public class CityCarpoolAddFeeDialog {
         }
 
         if (mLayoutOtherYuan.isSelected()) {
+            if (TextUtils.isEmpty(mInputPriceView.getText())) {
+                return;
+            }
             mFee.fee = price;
         }
 
