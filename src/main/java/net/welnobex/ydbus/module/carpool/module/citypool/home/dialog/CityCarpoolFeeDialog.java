@@ -173,7 +173,7 @@ public class CityCarpoolFeeDialog {
                 // The text goes in before the click so the watcher has already set price. A value
                 // above 300 arrives as 300.
                 mInputPriceView.setText(fee.fee + "");
-                mInputPriceView.setSelection(String.valueOf(fee.fee).length());
+                mInputPriceView.setSelection(mInputPriceView.getText().length());
                 // performClick on the still-unselected option goes through setSelectedItem, which
                 // toggles it on and shows the input.
                 mLayoutOtherYuan.performClick();
