@@ -112,9 +112,10 @@ public class CitypoolTimeDialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (timeType == 0) {
                     HashMap<String, Object> temp = (HashMap<String, Object>) data1.get(newValue);
-                    // map2 keeps its previous entry here, since refreshStartHour only picks the
-                    // first slot while map2 is null.
+                    // map2 is cleared here, so refreshStartHour picks the first slot of the new
+                    // day, matching the wheel.
                     map1 = temp;
+                    map2 = null;
 
                     refreshStartHour();
                     refreshHourWheelView(0);
@@ -246,7 +247,7 @@ public class CitypoolTimeDialog {
 
     /**
      * The end day is always the start day: the list has exactly one entry copied from map1. map3
-     * is only taken from it while null, so an existing end-day pick is kept.
+     * is always taken from it, so the end day follows the start day.
      */
     private void refreshEndDay() {
         List<Map> data = new ArrayList<>();
@@ -260,7 +261,7 @@ public class CitypoolTimeDialog {
         // the old list sees it empty; the same applies to data1, data2 and data4.
         data3.clear();
         data3 = data;
-        if (data3.size() > 0 && map3 == null) {
+        if (data3.size() > 0) {
             map3 = (HashMap) data3.get(0);
         }
     }
@@ -273,18 +274,24 @@ public class CitypoolTimeDialog {
         List<Map> data = new ArrayList<>();
 
         Calendar date = Calendar.getInstance();
+        int hour = date.get(Calendar.HOUR_OF_DAY);
+        int minute = date.get(Calendar.MINUTE);
         date.set(Calendar.HOUR_OF_DAY, 0);
         date.set(Calendar.MINUTE, 0);
         date.set(Calendar.SECOND, 0);
         date.set(Calendar.MILLISECOND, 0);
-        int hour = date.get(Calendar.HOUR_OF_DAY);
-        int minute = date.get(Calendar.MINUTE);
         if (minute % 5 > 0) {
             minute += 5;
         }
+        // Today is listed only if refreshStartHour has a slot for it: the next five-minute mark.
+        minute = minute - minute % 5 + 5;
+        if (minute >= 60) {
+            hour++;
+            minute -= 60;
+        }
 
         for (int i = 0; i < 15; i++) {
-            if (hour > maxH || (hour == maxH && minute >= maxM - 5)) {
+            if (hour > maxH || (hour == maxH && minute + 5 >= maxM)) {
                 if (i == 0) {
                     // In this branch the date moves forward before every entry, so today is never
                     // listed.
@@ -534,7 +541,7 @@ public class CitypoolTimeDialog {
 
         data4.clear();
         data4 = data;
-        if (data4.size() > 0 && map4 == null) {
+        if (data4.size() > 0) {
             map4 = (HashMap) data4.get(0);
         }
     }
