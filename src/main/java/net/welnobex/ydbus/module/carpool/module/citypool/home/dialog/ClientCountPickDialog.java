@@ -101,7 +101,7 @@ public class ClientCountPickDialog {
         mChildWheelView = (WheelView) dialog.findViewById(R.id.wheel_view2);
         CountWheelAdapter childWheelAdapter = new CountWheelAdapter(context, mChildData);
         initWheelViewAdapter(childWheelAdapter, mContext);
-        countWheelAdapter.setGravity(Gravity.CENTER);
+        childWheelAdapter.setGravity(Gravity.CENTER);
         mChildWheelView.setViewAdapter(childWheelAdapter);
         mChildWheelView.setDrawShadows(false);
         mChildWheelView.setCyclic(false);
