@@ -249,6 +249,12 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        CitypoolCancelOrderActivity.this.dismissProcessDialog();
+                        toastMsg("操作失败");
+                    }
                 });
     }
 
@@ -259,7 +265,6 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
      */
     private void setType(CitypoolCancelDetail cancelDetail) {
 
-        mDescView4.setText("pp");
         // Each case sets the button text, the headline and up to four description rows. Rows a
         // case does not fill are hidden with GONE. Cases 1 and 4 fill rows 1 and 2. Cases 2 and 3
         // fill rows 1 to 3.
