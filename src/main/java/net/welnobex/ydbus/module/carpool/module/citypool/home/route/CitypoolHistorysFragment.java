@@ -179,6 +179,7 @@ public class CitypoolHistorysFragment extends LazyLoadFragment<
         // nothing has been shown yet.
         if (mAdapter.isLoadingMore()) {
             switchStatus(Status.STATUS_NORMAL);
+            mCondition.pageNo--;
             mAdapter.loadMoreFailure();
         } else if (mRoutes.size() > 0) {
             switchStatus(Status.STATUS_NORMAL);
