@@ -891,6 +891,12 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
         if (isFinish) {
             return;
         }
+        if (ticket == null) {
+            dismissProcessDialog();
+            ToastUtils.showToastCenter(this, "车票信息未找到");
+            mPresenter.disposableCountDown();
+            return;
+        }
         mCondition.ticketId = ticket.ticketId;
         removeCircleAnimation();
         clearNearestStationMarkers();
@@ -990,8 +996,10 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 addCitypoolEndMarker(mAMap, mTicket.offPointRes, false);
             }
 
-            addCitypoolStartTextMarker(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng), mTicket.onPointRes, mTicket.offPointRes);
-            addCitypoolEndTextMarker(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng), mTicket.onPointRes, mTicket.offPointRes);
+            if (mTicket.onPointRes != null && mTicket.offPointRes != null) {
+                addCitypoolStartTextMarker(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng), mTicket.onPointRes, mTicket.offPointRes);
+                addCitypoolEndTextMarker(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng), mTicket.onPointRes, mTicket.offPointRes);
+            }
             tipsView.setVisibility(View.GONE);
             mTicketView.setVisibility(View.GONE);
             mCurLocationView.setVisibility(View.GONE);
@@ -1004,13 +1012,15 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 mCarMarker = null;
             }
             addPolylineBusLocationToOff(mAMap, null, null);
-            LatLngBounds.Builder bounds = LatLngBounds.builder();
-            bounds.include(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng));
-            bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
-            // The terminal framing uses y/6 on each side, k/3 at the top and k/2 at the bottom, so
-            // both stations show above the bottom panel.
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.y(this) / 6, (int) AndroidUtils.y(this) / 6,
-                    (int) AndroidUtils.k(this) / 3, (int) AndroidUtils.k(this) / 2));
+            if (mTicket.onPointRes != null && mTicket.offPointRes != null) {
+                LatLngBounds.Builder bounds = LatLngBounds.builder();
+                bounds.include(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng));
+                bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
+                // The terminal framing uses y/6 on each side, k/3 at the top and k/2 at the bottom, so
+                // both stations show above the bottom panel.
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.y(this) / 6, (int) AndroidUtils.y(this) / 6,
+                        (int) AndroidUtils.k(this) / 3, (int) AndroidUtils.k(this) / 2));
+            }
             // Net effect: status 5 shows "行程结束", and any other terminal status shows "行程已取消". The
             // else branch overwrites the status-4 title with the same text.
             if (mTicket.status == 4) {
