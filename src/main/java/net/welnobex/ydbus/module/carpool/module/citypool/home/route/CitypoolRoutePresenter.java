@@ -415,6 +415,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
                 .hide()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.<ApiResult<SmallbusRouteBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
                     public void accept(ApiResult<SmallbusRouteBean> smallbusRouteBeanApiResult) throws Exception {
