@@ -189,7 +189,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
 
         // When the chosen city is not the located city, the camera opens on the chosen city.
         // Clearing isFirstLocation stops the first GPS fix from pulling the camera away again.
-        if (!isLocationCity(mSelectedCity, mCurrentCity)) {
+        if (mSelectedCity != null && !isLocationCity(mSelectedCity, mCurrentCity)) {
             isFirstLocation = false;
             mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mSelectedCity.lat, mSelectedCity.lng), ZOOM));
         }
@@ -583,7 +583,8 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         if (station.distance > PIXEL * mAMap.getScalePerPixel()) {
             startBreatheAnimation(mAMap, mCurCameraLatLng);
             addCollisionViews(mNearestStations);
-            mStationNameView.setText(mAddress.name);
+            if (mAddress != null)
+                mStationNameView.setText(mAddress.name);
             mStationNameView.setTextColor(App.Instance().getResources().getColor(R.color.text_primary_black));
             return;
         }
@@ -605,20 +606,21 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
 
         Log.d("lgq", "选择的大站: " + station.toString());
         addCollisionViews(mNearestStations);
-        mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(station.lat, station.lng)));
+        LatLng target = new LatLng(station.lat, station.lng);
+        mAMap.animateCamera(CameraUpdateFactory.newLatLng(target));
 
-        // Set after animateCamera so that the camera-finish callback caused by this move skips
-        // querying.
-        isRequestEnable = false;
+        // Cleared after animateCamera, unless the camera is already there, so that the
+        // camera-finish callback caused by this move skips querying.
+        isRequestEnable = mCurCameraLatLng != null && mCurCameraLatLng.latitude == target.latitude
+                && mCurCameraLatLng.longitude == target.longitude;
     }
 
     /**
-     * Expects mNearestStations to hold at least one entry. A non-type-1 first entry is removed
-     * before snapping.
+     * A non-type-1 first entry of mNearestStations, if any, is removed before snapping.
      */
     public void snapNearestStation(Station nearestStation, int distance) {
         nearestStation.distance = distance;
-        if (mNearestStations.get(0).stationType != 1)
+        if (!mNearestStations.isEmpty() && mNearestStations.get(0).stationType != 1)
             mNearestStations.remove(0);
         snapNearestStation(nearestStation);
     }
