@@ -57,7 +57,7 @@ public class AboardTipView extends FrameLayout {
      */
     public void setDistance(int distance) {
         if (distance > 1000) {
-            mDistanceView.setText("（" + distance / (float) 10 + "m）");
+            mDistanceView.setText("（" + distance / (float) 1000 + "km）");
         } else {
             // Values up to 1000 print as whole metres, e.g. 800 gives "（800m）".
             mDistanceView.setText("（" + distance + "m）");
