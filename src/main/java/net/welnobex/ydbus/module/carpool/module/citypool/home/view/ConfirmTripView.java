@@ -605,6 +605,7 @@ public class ConfirmTripView extends FrameLayout {
         viewBottomGrayTailored.setVisibility(VISIBLE);
 
         mTipView.setVisibility(GONE);
+        viewLine.setVisibility(VISIBLE);
 
         //人数显示
         if (relayoutPeopleNums.getVisibility() == VISIBLE) return;
@@ -717,7 +718,7 @@ public class ConfirmTripView extends FrameLayout {
                         .setFontSize(9, true).create());
             }
         } else {
-            tvPoolCoupon.setVisibility(VISIBLE);
+            tvPoolCoupon.setVisibility(GONE);
         }
         //拼单
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -1213,9 +1214,9 @@ public class ConfirmTripView extends FrameLayout {
         if (TextUtils.isEmpty(RideType)) return;
         //1：大站  2：城际 3：定制
         types = RideType.split("#");
-        // The big-carpool layout is hidden on every non-empty call, whatever the codes are.
-        mBigCarpoolLayout.setVisibility(View.GONE);
-        isBigCarpool = false;
+        // The big-carpool layout is shown only when the codes include 1.
+        isBigCarpool = Arrays.asList(types).contains("1");
+        mBigCarpoolLayout.setVisibility(isBigCarpool ? View.VISIBLE : View.GONE);
 
         boolean isExistCarpool = false;// 是否存在拼车
         for (String type : types) {
