@@ -141,12 +141,21 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountTipsDisposable != null && getVisibility() == VISIBLE) {
+            countDownTips();
+        }
+    }
+
     /**
-     * Disposes the wait counter before the view is detached.
+     * Disposes the wait counter and the tip animation before the view is detached.
      */
     @Override
     protected void onDetachedFromWindow() {
         countDisposable();
+        countTipsDisposable();
         super.onDetachedFromWindow();
     }
 
