@@ -150,7 +150,7 @@ public class RankerOverlay {
                         if (isOn) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
                         } else {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_off)).position(new LatLng(station.lat, station.lng));
                         }
                         markerOptions.zIndex(2);
                         // The icon's horizontal centre and a point 60% down its height sit on the
@@ -197,7 +197,7 @@ public class RankerOverlay {
                         if (isOn) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_on)).position(new LatLng(station.lat, station.lng));
                         } else {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_on)).position(new LatLng(station.lat, station.lng));
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_off)).position(new LatLng(station.lat, station.lng));
                         }
                         markerOptions.zIndex(2);
                         markerOptions.anchor(0.5f, 0.6f);
@@ -232,7 +232,7 @@ public class RankerOverlay {
                     }
                 } else {
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(isOn ? R.drawable.ic_big_station_on : R.drawable.ic_big_station_off)).position(new LatLng(station.lat, station.lng));
                     markerOptions.zIndex(2);
                     markerOptions.anchor(0.5f, 0.6f);
                     Marker stationMarker = mAMap.addMarker(markerOptions);
@@ -246,7 +246,7 @@ public class RankerOverlay {
                     if (isOn) {
                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
                     } else {
-                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_off)).position(new LatLng(station.lat, station.lng));
                     }
                     markerOptions.zIndex(2);
                     markerOptions.anchor(0.5f, 0.6f);
@@ -259,7 +259,7 @@ public class RankerOverlay {
                         if (isOn) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
                         } else {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on)).position(new LatLng(station.lat, station.lng));
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_off)).position(new LatLng(station.lat, station.lng));
                         }
                         markerOptions.zIndex(2);
                         markerOptions.anchor(0.5f, 0.6f);
@@ -297,7 +297,7 @@ public class RankerOverlay {
                         if (isOn) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_on)).position(new LatLng(station.lat, station.lng));
                         } else {
-                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_on)).position(new LatLng(station.lat, station.lng));
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_off)).position(new LatLng(station.lat, station.lng));
                         }
                         markerOptions.zIndex(2);
                         markerOptions.anchor(0.5f, 0.6f);
