@@ -257,7 +257,7 @@ public class SearchView extends FrameLayout {
             mOffStationView.setSelected(false);
 
         } else {
-            String str = address.stationName + "  " + address.getAlias();
+            String str = address.stationName + "  " + (address.getAlias() == null ? "" : address.getAlias());
             SpannableString spannableString = new SpannableString(str);
             // The span starts after the name and the two spaces, so it covers only the alias. For
             // example, name "ABC" and alias "XY" give "ABC  XY", length 7, span 5 to 7.
@@ -378,6 +378,7 @@ public class SearchView extends FrameLayout {
 
     public void resetOnStation() {
         mOnStationView.setTextColor(getResources().getColor(R.color.gray_adadad));
+        mOnStationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         mOnStationView.setText("从哪儿出发");
         mOnStationView.setSelected(false);
         mOnStationView.setVisibility(VISIBLE);
