@@ -266,6 +266,9 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
             if(mTicket.carpoolType == 30){//专车
                 divider.setVisibility(GONE);
                 tv_num.setVisibility(GONE);
+            }else {
+                divider.setVisibility(VISIBLE);
+                tv_num.setVisibility(VISIBLE);
             }
             // Starts hidden each time a ticket is bound; statuses 2 to 5 turn it back on below.
             mPassengerNumView.setVisibility(View.GONE);
