@@ -410,10 +410,12 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             order.totalAmount = res.realPrice;
             order.body = res.body;
             PayH5WebDialog govPayDialog = new PayH5WebDialog(this, order);
+            final boolean[] h5Confirmed = {false};
             govPayDialog.setOnPayResultListener(new OnPayResultListener() {
                 @Override
                 public void onPaySuccess(int payType, int totalFee) {
                     Log.d("dev", "onPaySuccess: a");
+                    h5Confirmed[0] = true;
                     showProcessDialog();
                     mPresenter.confirm(mCondition);
                 }
@@ -443,10 +445,10 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             govPayDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogPlus dialog) {
-                    // Confirm here only when WeChat was not the chosen method. For WeChat,
-                    // confirmation is left to onResume or to the type 2000 event. The flag is then
-                    // reset whatever was chosen.
-                    if (!isLaunchWX) {
+                    // Confirm here only when WeChat was not the chosen method and onPaySuccess has
+                    // not confirmed. For WeChat, confirmation is left to onResume or to the type
+                    // 2000 event. The flag is then reset whatever was chosen.
+                    if (!isLaunchWX && !h5Confirmed[0]) {
                         showProcessDialog();
                         mPresenter.confirm(mCondition);
                     }
@@ -951,9 +953,10 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             bean.operationEnum = StationOperationEnum.DESTINATION;
             this.selectedOffBigStation = bean;
             isOnStation = false;
-            if (offStationBeanList.getStationList() != null || offStationBeanList.getStationList().size() != 0)
+            if (offStationBeanList.getStationList() != null) {
                 mNearestBigStations.clear();
-            mNearestBigStations.addAll(offStationBeanList.getStationList());
+                mNearestBigStations.addAll(offStationBeanList.getStationList());
+            }
             mConfirmView.setTvTipsStation(false);
         } else {
             // Only the on side draws a line from the current location, which is null until the
@@ -963,10 +966,11 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             this.selectedOnBigStation = bean;
             isOnStation = true;
 
-            if (onStationBeanList.getStationList() != null || onStationBeanList.getStationList().size() != 0)
+            if (onStationBeanList.getStationList() != null) {
                 mNearestBigStations.clear();
 
-            mNearestBigStations.addAll(onStationBeanList.getStationList());
+                mNearestBigStations.addAll(onStationBeanList.getStationList());
+            }
 
             mConfirmView.setTvTipsStation(true);
         }
