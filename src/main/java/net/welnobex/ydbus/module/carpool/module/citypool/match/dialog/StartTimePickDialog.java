@@ -72,6 +72,8 @@ public class StartTimePickDialog {
     private long mEarlierTimeMills;
     private long mLastTimeMills;
     private long mInitLastTimeMills;
+    private PickTimeHour mDefaultEarlierTime;
+    private boolean mListenersAdded;
 
     public StartTimePickDialog(Context context, OperationTime operationTime) {
         this.mContext = context;
@@ -170,6 +172,7 @@ public class StartTimePickDialog {
         // Reads mDatePickTime, so it must follow the assignment above. The result is matched
         // against the wheels by hour and minute text only.
         final PickTimeHour defaultEarlierTime = getDefaultEarlierTime(mOperationTime, mPickTimeHour);
+        mDefaultEarlierTime = defaultEarlierTime;
         int defaultHourIndex = 0;
         // No break, so the last matching hour wins. With no match the wheel stays on entry 0.
         for (int i = 0; i < mPickTimeHours.size(); i++){
@@ -250,7 +253,7 @@ public class StartTimePickDialog {
             }
         };
 
-        wheelView.g(dateChangeListener);
+        if (!mListenersAdded) wheelView.g(dateChangeListener);
 
         OnWheelChangedListener hourChangeListener = new OnWheelChangedListener() {
             @Override
@@ -268,7 +271,7 @@ public class StartTimePickDialog {
                 int defaultSecondIndex = 0;
                 // Uses the default time computed when the picker was set up
                 for (int i = 0; i < mPickTimeSeconds.size(); i++){
-                    if (mPickTimeSeconds.get(i).getFormatMM().equals(defaultEarlierTime.getFormatMM())){
+                    if (mPickTimeSeconds.get(i).getFormatMM().equals(mDefaultEarlierTime.getFormatMM())){
                         defaultSecondIndex = i;
                     }
                 }
@@ -278,7 +281,7 @@ public class StartTimePickDialog {
             }
         };
 
-        wheelView2.g(hourChangeListener);
+        if (!mListenersAdded) wheelView2.g(hourChangeListener);
 
         OnWheelChangedListener secondChangeListener = new OnWheelChangedListener() {
             @Override
@@ -288,7 +291,8 @@ public class StartTimePickDialog {
             }
         };
 
-        wheelView3.g(secondChangeListener);
+        if (!mListenersAdded) wheelView3.g(secondChangeListener);
+        mListenersAdded = true;
 
     }
 
@@ -336,6 +340,7 @@ public class StartTimePickDialog {
         // Rebuilds all three wheels from scratch. The date goes back to the first entry and the
         // earliest time goes back to its default.
         initPickView();
+        setTimeView(mDatePickTime, mPickTimeHour, mPickTimeSecond);
     }
 
     private void setLatestView(){
