@@ -160,7 +160,7 @@ public class CitySelectedActivity extends AppLocationActivity<ICitySelectView, I
 
     @Override
     public void showCurrentCitySuccess(OperationCity city) {
-        // Location is switched off once a city is known; onStart switches it on again.
+        // Location is switched off once a city is known; onResume switches it on again.
         deactivate();
         mCity = city;
         // The city from the server gets the device position used to find it, so the receiver gets
@@ -197,8 +197,8 @@ public class CitySelectedActivity extends AppLocationActivity<ICitySelectView, I
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // Paired with deactivate in onPause and in showCurrentCitySuccess.
         activate();
     }
