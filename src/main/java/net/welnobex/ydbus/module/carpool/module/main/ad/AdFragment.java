@@ -28,6 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mdroid.lib.core.utils.Toost;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class AdFragment extends DialogFragment {
     private Unbinder unbinder;
     private HomeEvent mEvent;
     private DialogInterface.OnDismissListener mListener;
+    private Disposable mDisposable;
 
     /**
      * The event travels as the "data" argument. The fragment must also be shown with a numeric
@@ -78,7 +80,7 @@ public class AdFragment extends DialogFragment {
         body.activityId = mEvent.activityId;
         body.activityType = mEvent.activityType;
         body.completeRecordId = mEvent.completeRecordId;
-        SmallBusApi.getEventApi().getPrize(body)
+        mDisposable = SmallBusApi.getEventApi().getPrize(body)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,6 +136,9 @@ public class AdFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != mDisposable) {
+            mDisposable.dispose();
+        }
         if (null != unbinder) {
             unbinder.unbind();
         }
@@ -190,6 +195,7 @@ public class AdFragment extends DialogFragment {
         mEvent = (HomeEvent) getArguments().getSerializable("data");
         if (null == mEvent) {
             dismiss();
+            return;
         }
         // getTag() must be a numeric string, because a null or non-numeric tag throws
         // NumberFormatException. Any tag above 0 makes the background transparent.
