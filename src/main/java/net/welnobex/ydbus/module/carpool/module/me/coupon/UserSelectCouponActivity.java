@@ -153,7 +153,7 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
                         // ["A", "B"] gives "；A；B", shown as "A；B".
                         stringBuilder.append("；").append(str);
                     }
-                     DialogUitls.showINoTiceDialog(UserSelectCouponActivity.this, null, "",stringBuilder.substring(1,stringBuilder.length()));
+                     DialogUitls.showINoTiceDialog(UserSelectCouponActivity.this, null, "",stringBuilder.length() > 0 ? stringBuilder.substring(1,stringBuilder.length()) : "");
                 }
             }
         });
@@ -205,18 +205,13 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
         List<ShuttleCoupon> availableListTemp = new ArrayList<>();
         List<ShuttleCoupon> inValidCouponsCan = new ArrayList<>();
         List<ShuttleCoupon> inValidCouponsNot = new ArrayList<>();
+        ShuttleCoupon previousCoupon = mCurrenCoupon;
+        mCurrenCoupon = null;
 
         if (availableList.size() > 0) {
             for (ShuttleCoupon cou : availableList) {
                 setCouponExchange(cou); //同一优惠券 获取金额
 
-                // The coupon already chosen on the match is preselected and shown in the bottom
-                // bar.
-                if (cou.userCouponId == mMatch.userCouponId) {
-                    cou.isSelected = true;
-                    mCurrenCoupon = cou;
-                    setBottomTextData();
-                }
                 //判断是否符合限制规则(人数、金额)
                 boolean checkLimitTickflag = cou.passengerNumLimit == 0 || (cou.passengerNumLimit > 0 && cou.passengerNumLimit >= mMatch.passengerNum);
                 // A passenger limit of 0 means no limit; otherwise it must cover the passenger
@@ -234,6 +229,13 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
                     } else {
                         cou.canused = 4;
                         inValidCouponsCan.add(cou);
+                        // The coupon selected before this load, or else the one already chosen on
+                        // the match, is preselected when usable and shown in the bottom bar.
+                        if (previousCoupon != null ? cou.userCouponId == previousCoupon.userCouponId : cou.userCouponId == mMatch.userCouponId) {
+                            cou.isSelected = true;
+                            mCurrenCoupon = cou;
+                            setBottomTextData();
+                        }
                     }
                 }
 
@@ -273,6 +275,13 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
         } else {
             bottomCouponLy.setVisibility(View.VISIBLE);
             bottomLine.setVisibility(View.VISIBLE);
+        }
+        if (mCurrenCoupon == null) {
+            tvCouponType.setText("已选择0张");
+            tvCouponPrice.setText("");
+            tvCouponPrice.setVisibility(View.GONE);
+            tvCouponUnit.setVisibility(View.GONE);
+            tvCouponUnit2.setVisibility(View.GONE);
         }
         mAdapter.resetData(availableListTemp);
         // mCoupons points at the adapter's data so click positions index the list being shown.
