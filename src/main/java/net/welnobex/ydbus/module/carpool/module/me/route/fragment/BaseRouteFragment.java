@@ -175,6 +175,7 @@ public abstract class BaseRouteFragment extends LazyLoadFragment<RouteContract.I
 	@Override
 	public void showRouteSuccess(List<Route> data) {
 		dismissProcessDialog();
+		switchStatus(Status.STATUS_NORMAL);
 		ToolBarUtils.stopRefresh(mRefreshLayout);
 		if (mAdapter.isLoadingMore()) {
 			// Pages hold 10. A page of 10 keeps load-more on, while a page of 7 means the end has
@@ -194,6 +195,7 @@ public abstract class BaseRouteFragment extends LazyLoadFragment<RouteContract.I
 		if (mAdapter.isLoadingMore()) {
 			mAdapter.loadMoreFailure();
 		} else if (mRoutes.size() <= 0) {
+			switchStatus(Status.STATUS_ERROR);
 			initError();
 		}
 	}
