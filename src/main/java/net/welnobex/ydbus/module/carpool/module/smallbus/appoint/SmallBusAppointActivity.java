@@ -429,6 +429,12 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         // each existing marker is moved by index, which assumes the list keeps its order.
         int size = mPassMarker.size();
         if (size != addressList.size()) {
+            for (Marker oldMarker : mPassMarker) {
+                oldMarker.remove();
+            }
+            for (Marker oldTextMarker : mPassTVMarker) {
+                oldTextMarker.remove();
+            }
             mPassMarker.clear();
             mPassTVMarker.clear();
             for (PassWayBody trackStationBody : addressList) {
@@ -465,6 +471,9 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
                 markerOptions.anchor(0f, 0.5f);
                 markerOptions.zIndex(90);
                 mPassTVMarker.add(mAMap.addMarker(markerOptions));
+            }
+            if (mOnMarker != null) {
+                mOnMarker.showInfoWindow();
             }
         } else {
             for (int i = 0; i < addressList.size(); i++) {
@@ -727,6 +736,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
 
         //透明度动画
         animationSet = new AnimationSet(true);
+        this.animationSet = animationSet;
         // Each 2000 ms cycle fades from 0.3 to 0 alpha while scaling from 0 to 4 times.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 0.0f);
         alphaAnimation.setDuration(duration);
