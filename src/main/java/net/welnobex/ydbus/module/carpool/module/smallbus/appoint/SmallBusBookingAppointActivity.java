@@ -349,7 +349,7 @@ public class SmallBusBookingAppointActivity extends AppSmallBusLocationActivity<
             mGifOverlay = aMap.addGroundOverlay(new GroundOverlayOptions().image(BitmapDescriptorFactory.fromResource(R.drawable.match_00001)).position(new LatLng(station.lat, station.lng), 1000));
             int[] frames = new int[100];
             try {
-                for (int i = 0; i <= 100; i++) {
+                for (int i = 0; i < frames.length; i++) {
                     frames[i] = R.drawable.class.getField(String.format("match_%05d", i)).getInt(null);
                 }
             } catch (Exception e) {
