@@ -47,8 +47,8 @@ public class SmallBusServiceDialog {
     public DialogPlus dialog;
     private SmallBusServiceDialogCallBack smallBusServiceDialogCallBack;
     /**
-     * This is an instance field shared by every dialog this object shows. It keeps the last tapped
-     * rating across dialogs and is read on submit instead of the star view's current state.
+     * This is an instance field shared by every dialog this object shows. Each rating dialog resets
+     * it to 5 when shown, taps update it, and it is read on submit.
      */
     int myrRating = 5;
 
@@ -93,8 +93,8 @@ public class SmallBusServiceDialog {
     }
 
     /**
-     * label is '#'-joined AppraiseLabel ids or "" if none are selected. serviceScore is the last
-     * tapped star count. detail is null from showAddPassengerAppraise and the trimmed input from
+     * label is '#'-joined AppraiseLabel ids or "" if none are selected. serviceScore is the
+     * dialog's current star count. detail is null from showAddPassengerAppraise and the trimmed input from
      * showSmallbusAppraise.
      */
     public interface SmallBusServiceDialogCallBack {
@@ -162,8 +162,9 @@ public class SmallBusServiceDialog {
 
         tv_header.setText("服务评价");
         ratingbar.setCurrentChoose(5);
+        myrRating = 5;
         ratingbar.setmStarItemClickListener(new StarView.OnStarItemClickListener() {
-            int lastRating = 0;
+            int lastRating = 5;
 
             @Override
             public void onItemClick(View view, int rating) {
@@ -174,9 +175,8 @@ public class SmallBusServiceDialog {
                 } else {
                     button.setEnabled(false);
                 }
-                // lastRating starts at 0, so the first tap always reaches the else branch and
-                // reloads the labels, even when it stays in the same band. After that, the labels
-                // reload only when the rating crosses between 1–3 and 4–5. For example, tapping 4
+                // lastRating starts at 5 to match setCurrentChoose(5), so the labels reload only
+                // when the rating crosses between 1–3 and 4–5. For example, tapping 4
                 // then 2 reloads twice, while tapping 2 then 1 keeps the current list and its
                 // selections.
                 if (rating <= 3 && lastRating <= 3 && lastRating != 0) {
@@ -439,6 +439,7 @@ public class SmallBusServiceDialog {
         });
 
         ratingbar.setCurrentChoose(5);
+        myrRating = 5;
         ratingbar.setmStarItemClickListener(new StarView.OnStarItemClickListener() {
             // This starts at 5 to match setCurrentChoose(5), so a first tap of 3–5 keeps the
             // initial labels and their selections. The band split here is below 3 versus 3 and up,
