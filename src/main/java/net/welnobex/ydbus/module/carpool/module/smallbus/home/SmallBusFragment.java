@@ -898,11 +898,13 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             mScrollRegionTimeView.stopAnim();
             mScrollRegionTimeView.setVisibility(View.GONE);
         }
-        for (ServiceArea area : mAreaList) {
-            if (area.areaId == areaNo) {
-                area.isSelected = true;
-            } else {
-                area.isSelected = false;
+        if (mAreaList != null) {
+            for (ServiceArea area : mAreaList) {
+                if (area.areaId == areaNo) {
+                    area.isSelected = true;
+                } else {
+                    area.isSelected = false;
+                }
             }
         }
         drawServiceAreaWithSelected(mAreaList, areaNo);
@@ -1216,6 +1218,9 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             if (fragment instanceof AdFragment) {
                 ((AdFragment) fragment).dismiss();
             }
+        }
+        if (object != null) {
+            mQueue.addAll(object);
         }
         showAd();
     }
@@ -1816,6 +1821,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             if (!DBUtils.f("is_guide_show_off", true)) {
                 return;
             }
+            isShowGuideing = true;
             mLocationView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2221,7 +2227,9 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 mRankerOverlay.setIsAnyPoint(false);
             }
             mBottomView.setIsAnyPoint(false);
-            BuriedSmallBusFragment.upLoadBookingCarClick(mCheckOperation.areaName);
+            if (mCheckOperation != null) {
+                BuriedSmallBusFragment.upLoadBookingCarClick(mCheckOperation.areaName);
+            }
         } else {
             if (mRankerOverlay != null) {
                 mRankerOverlay.setIsAnyPoint(isSpelCar ? isSpelIsAnyPoint : isAnyPoint);
@@ -2714,6 +2722,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             item.operationEnum = station.operationEnum;
             item.stationImgList = station.stationImgList;
             item.distanceToUserPosition = station.distanceToUserPosition;
+            item.distance = station.distance;
             item.inOperationArea = station.inOperationArea;
             item.cityId = station.cityId;
             item.areaId = station.areaId;
