@@ -202,7 +202,7 @@ public class SmallbusRecommondStationActivity extends AppBusSelectMapActivity {
                 break;
             case 3:
                 for (RecommendStation station : mRecommendStation.startEndList) {
-                    station.isSelected = station.key.recommend == 1;
+                    station.isSelected = station.key != null && station.key.recommend == 1;
                     station.type = mRecommendStation.type;
                     mNearestStations.add(station);
                     if (station.key != null) {
@@ -300,6 +300,12 @@ public class SmallbusRecommondStationActivity extends AppBusSelectMapActivity {
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     @Override
