@@ -56,7 +56,7 @@ public class SearchPasspointAdapter extends BaseRecyclerViewAdapter<SearchAddBea
     private void initInputView(EditText edtView, View del, int item) {
         // setText calls, including those in setInitdata and the clear button, also reach this
         // watcher, which is why the two flags are checked.
-        edtView.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -82,7 +82,9 @@ public class SearchPasspointAdapter extends BaseRecyclerViewAdapter<SearchAddBea
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        edtView.addTextChangedListener(watcher);
+        edtView.setTag(R.id.input_word, watcher);
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,11 +137,12 @@ public class SearchPasspointAdapter extends BaseRecyclerViewAdapter<SearchAddBea
     }
 
     /**
-     * Needs selectPosition to be a valid index, since the log line reads that entry directly.
+     * The log line reads the entry at selectPosition only when that index is valid.
      */
     private void reSetDataTolist(String str) {
 
-            LogUtils.d("setDataChange", "position = " + selectPosition+"  setDataChange = "+datas.get(selectPosition).toString());
+            if (selectPosition >= 0 && selectPosition < datas.size())
+                LogUtils.d("setDataChange", "position = " + selectPosition+"  setDataChange = "+datas.get(selectPosition).toString());
             for (int i = 0; i < datas.size(); i++) {
                 SearchAddBean data = datas.get(i);
                 if (data.position == selectPosition) {
@@ -190,6 +193,9 @@ public class SearchPasspointAdapter extends BaseRecyclerViewAdapter<SearchAddBea
         // position.
         data.position = position;
         final EditText edtView = helper.getView(R.id.input_word);
+        Object oldWatcher = edtView.getTag(R.id.input_word);
+        if (oldWatcher instanceof TextWatcher)
+            edtView.removeTextChangedListener((TextWatcher) oldWatcher);
         LogUtils.d("onBindqhg", "position = " + position + "    data =  " + data.toString());
         setInitdata(helper, data);
         final ImageView delView = helper.getView(R.id.title_seach_close);
