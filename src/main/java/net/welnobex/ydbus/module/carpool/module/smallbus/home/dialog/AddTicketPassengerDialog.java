@@ -123,7 +123,7 @@ public class AddTicketPassengerDialog {
                 // adults picked as 3 gives mCount 1.
                 if (mCount + mChildCount > mTotalCount) {
                     mCount = mTotalCount - mChildCount;
-                    mWheelView.setCurrentItem(mCount - 1);
+                    mWheelView.setCurrentItem(mCount - Integer.valueOf(mData.get(0)));
                 }
                 // Zero adults and zero children is not left standing; the child wheel is moved to
                 // 1.
@@ -144,7 +144,7 @@ public class AddTicketPassengerDialog {
         mChildWheelView = (WheelView) contentView.findViewById(R.id.wheel_view2);
         CountWheelAdapter whAdapter = new CountWheelAdapter(context, mChildData);
         initWheelViewAdapter(whAdapter, context);
-        wheelAdapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        whAdapter.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         mChildWheelView.setViewAdapter(whAdapter);
         mChildWheelView.setDrawShadows(false);
         mChildWheelView.setCyclic(false);
