@@ -49,6 +49,7 @@ public class AppointTimePickDialog {
         mWheelView.setDrawShadows(false);
         mWheelView.setCyclic(false);
         mWheelView.setCurrentItem(currChoiced);
+        mCurTimeTitle = times.get(currChoiced);
         mWheelView.g(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
