@@ -89,7 +89,7 @@ public class ClientCountPickDialog {
                 // children, picking 4 adults snaps back to 3.
                 if (mCount + mChildCount > mTotalCount) {
                     mCount = mTotalCount - mChildCount;
-                    mWheelView.setCurrentItem(childrenBuyTicket == 1 ? mCount : (mCount - 1));
+                    mWheelView.setCurrentItem(childrenBuyTicket == 1 || !isComfirm ? mCount : (mCount - 1));
                 }
                 // If both counts reach zero, the child wheel moves to index 1 (one child), so at
                 // least one passenger stays selected.
@@ -102,7 +102,7 @@ public class ClientCountPickDialog {
         mChildWheelView = (WheelView) dialog.findViewById(R.id.wheel_view2);
         CountWheelAdapter adapter1 = new CountWheelAdapter(context, mChildData);
         initWheelViewAdapter(adapter1, context);
-        adapter.setGravity(Gravity.CENTER);
+        adapter1.setGravity(Gravity.CENTER);
         mChildWheelView.setViewAdapter(adapter1);
         mChildWheelView.setDrawShadows(false);
         mChildWheelView.setCyclic(false);
