@@ -140,7 +140,7 @@ public class PassengerSelectDialog {
                 // total of 4 and 3 children, picking 3 adults snaps back to 1.
                 if ((mCount + mChildCount) > mTotalCount) {
                     mCount = mTotalCount - mChildCount;
-                    mWheelView.setCurrentItem(childrenBuyTicket == 1 ? mCount : (mCount -1));
+                    mWheelView.setCurrentItem((!isComfirm || childrenBuyTicket == 1) ? mCount : (mCount -1));
                 }
                 // Zero adults together with zero children is not allowed, so the child wheel is
                 // moved to 1.
@@ -156,7 +156,7 @@ public class PassengerSelectDialog {
         mChildWheelView.setIsOptions(true);
         mChildWheelView.setTextSize(16f);
         mChildWheelView.setDividerWidth(mDividerWidth);
-        mChildWheelView.setCurrentItem(childCount);
+        mChildWheelView.setCurrentItem(mChildCount);
         mChildWheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
