@@ -201,7 +201,7 @@ public class SmallBusAppointTimePickSelectDialog {
                 wheelView3.setViewAdapter(newAdapter);
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
-                if (mPickTimeSecondLists.size() > 1) {
+                if (mPickTimeSecondLists.size() > 0) {
                     wheelView3.setCurrentItem(0);
                 }
                 // Unchecking here fires onCheckedChanged, which redraws the label from fields that
