@@ -401,8 +401,8 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                     String desc2 = "请在" + desc + "内到达上车点";
                     SpannableString spannableString = new SpannableString(desc2);
                     ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red_FF5C32));
-                    // desc is the number plus "分钟". For example, "5分钟" gives an end of 3 + 3 = 6.
-                    spannableString.setSpan(span, 2, desc.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // desc is the number plus "分钟". For example, "5分钟" gives an end of 3 + 2 = 5.
+                    spannableString.setSpan(span, 2, desc.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     timeDesc.setText(spannableString);
                 }
             }
@@ -529,7 +529,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             }
             if (mTicket.arrivalType == 2) {
                 //计划到站时间-当前时间-10s
-                long time = mTicket.getDriverOperArriveStartTime() - System.currentTimeMillis() - 10;
+                long time = mTicket.getDriverOperArriveStartTime() - System.currentTimeMillis() - 10000;
 
                 if (time <= 0) {
                     addStartStationMarker(7, 0);
@@ -942,7 +942,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             isFirstLoad = false;
             BuriedTrip.upLoadStartPage(BookingRouteActivity.this, 2);
 
-            if (mTicket.rideStatus == 2) {
+            if (mTicket.rideStatus == 2 && mTicket.offStation != null) {
                 LatLng latLng = new LatLng(mTicket.offStation.lat, mTicket.offStation.lng);
                 mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
             }
@@ -967,10 +967,10 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 addStartMarker(mAMap, mTicket.onStation);
                 clearEndMarker();
                 addEndMarker(mAMap, mTicket.offStation, false);
-            }
 
-            addStartTextMarker(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng), mTicket.onStation, mTicket.offStation);
-            addEndTextMarker(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng), mTicket.onStation, mTicket.offStation);
+                addStartTextMarker(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng), mTicket.onStation, mTicket.offStation);
+                addEndTextMarker(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng), mTicket.onStation, mTicket.offStation);
+            }
 
             mAMap.setMyLocationEnabled(false);
             if (mCarMarker != null) {
@@ -979,11 +979,13 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             }
             addPolylineBusLocationToOff(mAMap, null, null);
 
-            LatLngBounds.Builder mBuilder = LatLngBounds.builder();
-            mBuilder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
-            if (mCurLatLng != null) mBuilder.include(mCurLatLng);
-            mBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+            if (mTicket.onStation != null && mTicket.offStation != null) {
+                LatLngBounds.Builder mBuilder = LatLngBounds.builder();
+                mBuilder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
+                if (mCurLatLng != null) mBuilder.include(mCurLatLng);
+                mBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+            }
 
             // In these statuses the trip is treated as over. Event 2009 is posted, both polls are
             // stopped, the route is wiped, and isFinish makes later bus locations and the back key
@@ -1131,6 +1133,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         // the last good position.
         if (location.getLatitude() <= 0 || location.getLongitude() <= 0) return;
         mCurLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        isFirstOnLocationChanged = false;
         mCondition.latLng = mCurLatLng;
         App.getInstance().setLatLng(new LatLng(mCurLatLng.latitude, mCurLatLng.longitude));
     }
@@ -1223,6 +1226,9 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 }
                 //移除第一个点
                 latLngsAllOld.remove(0);
+                if (latLngsAllOld.size() == 0) {
+                    return;
+                }
 
                 boolean isEqls = false;
                 if (mBusCurrentlatLng != null && latLngsAllOld.size() > 0) {
@@ -1265,6 +1271,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 mBusCurrentlatLng = latLngsAllOld.get(0);
                 //折线绘制动态
                 LogUtils.w("rungDrawaPoint", "    ------开始绘制");
+                mHandler.removeMessages(WHAT_running);
                 mSelectTime = 0;
                 rungDrawaPoint();
 
@@ -1308,9 +1315,9 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 if (timeList.size() > 0 && mSelectTime < timeList.size()) {
                     time = timeList.get(mSelectTime);
                     mSelectTime++;
-                    // A zero-length timing is skipped. The next timing is used instead and one
-                    // extra point is dropped, so the animation never pauses for 0 ms on a point.
-                    if (time <= 0) {
+                    // A zero-length timing is skipped when another timing and a spare point remain.
+                    // The next timing is used instead and one extra point is dropped.
+                    if (time <= 0 && mSelectTime < timeList.size() && insertList.size() > 1) {
                         time = timeList.get(mSelectTime);
                         mSelectTime++;
                         removePoint();//时间为0不读秒
@@ -1406,6 +1413,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             deactivate();
             mAMap = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         clearPolylines();
         // The texture is recycled only after clearPolylines has removed every line that uses it.
         if (bitmapGreen != null) {
@@ -1514,7 +1522,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         builder.append("?finalPrice=").append(finalPrice);
         builder.append("&fixedPrice=").append(fixedPrice);
         if (couponReducePrice > 0) {
-            builder.append("&couponReducePrice=").append(0);
+            builder.append("&couponReducePrice=").append(couponReducePrice);
         }
 
         builder.append("&carpoolName=").append(carpoolName);
@@ -1618,8 +1626,11 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         if (mTicket != null) {
             cancelDetail.orderAppointment = mTicket.orderAppointment;
         }
-        // mBuyTipInfo must already be loaded. showTicketSuccess requests it, and
-        // onBuyTipInfoSuccess ignores null results.
+        // showTicketSuccess requests mBuyTipInfo, and onBuyTipInfoSuccess ignores null results.
+        if (mBuyTipInfo == null) {
+            toastMsg("请稍后重试");
+            return;
+        }
         mBookingTicketView.showBookingOpenStationNoticeDialog(cancelDetail, mBuyTipInfo.refundFeeRate);
     }
 
@@ -1645,7 +1656,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         } else {
             if (mTicket != null) {
                 goRematchingFailureActivity();
-                showEndSuccess();
+                clear();
             } else
                 showEndSuccess();
 
