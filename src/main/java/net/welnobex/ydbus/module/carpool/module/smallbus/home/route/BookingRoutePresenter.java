@@ -295,6 +295,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
                 .onBackpressureDrop().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
                     public void accept(ApiResult<SmallbusRouteBean> smallbusRouteBeanApiResult) throws Exception {
