@@ -289,7 +289,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                         // A 0 ms delay, from a zero-length or truncated segment, is skipped. The
                         // next delay is taken and one extra point is dropped, so points and delays
                         // advance together.
-                        if (linkTime <= 0) {
+                        if (linkTime <= 0 && mSelectTime < timeList.size()) {
                             linkTime = timeList.get(mSelectTime);
                             mSelectTime += 1;
 
@@ -464,6 +464,10 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
             if (mTicket.orderType == 2 && mTicket.orderAppointment == 2) {
                 mCancelDetail = data;
+                if (mBuyTipInfo == null) {
+                    toastMsg("请稍后重试");
+                    return;
+                }
                 showBookingOpenStationNoticeDialog(data, mBuyTipInfo.specialRefundFeeRate);
             } else
                 CancelOrderActivity.launch(SmallBusRouteActivity.this, data,
@@ -547,6 +551,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             deactivate();
             mAMap = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         clearPolylines();
         // The arrow bitmaps are recycled after the map and polylines are gone, because bitmapGreen
         // is the polyline texture.
@@ -1479,7 +1484,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         } else {
             if (mTicket != null) {
                 goRematchingFailureActivity();
-                showEndSuccess();
+                clear();
             } else {
                 showEndSuccess();
             }
@@ -1576,7 +1581,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 .append("?finalPrice=").append(finalPrice)
                 .append("&fixedPrice=").append(fixedPrice);
         if (couponReducePrice > 0) {
-            urls.append("&couponReducePrice=").append(0);
+            urls.append("&couponReducePrice=").append(couponReducePrice);
         }
         urls.append("&carpoolName=").append(carpoolName)
                 .append("&usableCouponCount=").append(usableCouponCount)
@@ -2635,8 +2640,9 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             polylineLatLngs.addAll(routeNode.getPolyline());
 
         }
-        // Route nodes that carry no points stop the car marker and clear the line.
-        if (0 == polylineLatLngs.size()) {
+        // Route nodes that carry no point beyond the dropped first one stop the car marker and
+        // clear the line.
+        if (polylineLatLngs.size() <= 1) {
             if (mCarMarker != null) {
                 mCarMarker.stopMove();
             }
@@ -2680,6 +2686,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         mBusCurrentlatLng = polylineLatLngs.get(0);
 
         LogUtils.w("rungDrawaPoint", "    ------开始绘制");
+        mHandler.removeMessages(WHAT_running);
         mSelectTime = 0;
         rungDrawaPoint();
         long mDrtime = System.currentTimeMillis();
