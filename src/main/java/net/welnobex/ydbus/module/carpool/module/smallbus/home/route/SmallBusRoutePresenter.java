@@ -676,6 +676,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.<ApiResult<SmallbusRouteBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
                     public void accept(ApiResult<SmallbusRouteBean> smallbusRouteBeanApiResult) throws Exception {
