@@ -66,9 +66,9 @@ public class BookingSearchHistoryAddressAdapter extends BaseRecyclerViewAdapter<
         }
         SpannableString spannableString = new SpannableString(text);
         try {
-            // word is compiled as a regular expression. Any exception here is swallowed and the
+            // word is matched as literal text. Any exception here is swallowed and the
             // spannable is still returned.
-            SpanUtils.g(spannableString, Pattern.compile(word),
+            SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(word)),
                     null, mSpanCreator);
         } catch (Exception e) {
 
