@@ -168,7 +168,7 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
         SmallBusApi.getAddressApi().searchNeareastStationV2(lat, lng, "true", 500, 0,ridesType,supportAppointment)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(10, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
