@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
 import java.util.List;
 
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SearchAddBean;
@@ -13,7 +12,7 @@ import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 
 /**
  * Provides drag-to-reorder for the pass-point list. The list given here must be the same instance
- * the adapter displays, because onMove swaps it in place.
+ * the adapter displays, because onMove reorders it in place.
  */
 public class ItemTouchSwHelper {
 
@@ -102,8 +101,8 @@ public class ItemTouchSwHelper {
                 for (int i = 0; i < datas.size(); i++) {
                     LogUtils.d("onBindViewHolderss", "移动前 = " + datas.get(i).toString());
                 }
-                // A swap matches notifyItemMoved only when the two positions are adjacent.
-                Collections.swap(datas, fromPosition, toPosition);
+                // Removing and reinserting the item matches notifyItemMoved for any two positions.
+                datas.add(toPosition, datas.remove(fromPosition));
                 mAdapter.notifyItemMoved(fromPosition, toPosition);
 
                 for (int i = 0; i < datas.size(); i++) {
