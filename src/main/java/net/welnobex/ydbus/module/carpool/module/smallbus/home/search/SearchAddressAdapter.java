@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.carpool.module.smallbus.home.search;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -66,10 +67,10 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
         if (TextUtils.isEmpty(word)||TextUtils.isEmpty(str))
             return str;
         SpannableString styleStr = new SpannableString(str);
-        // The keyword is compiled as a regular expression. If compiling or highlighting throws,
+        // The keyword is matched as literal text. If compiling or highlighting throws,
         // the spannable copy is returned without highlights.
         try {
-            SpanUtils.g(styleStr, Pattern.compile(word), null, mSpanCreator);
+            SpanUtils.g(styleStr, Pattern.compile(Pattern.quote(word)), null, mSpanCreator);
         }catch (Exception e){ }
 
         return styleStr;
@@ -139,6 +140,10 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
         } else {
             positionView.setVisibility(View.GONE);
         }
+        if (tvName.getTag(R.id.adapter_search_address_tv_name) == null) {
+            tvName.setTag(R.id.adapter_search_address_tv_name, tvName.getTextColors());
+            positionView.setTag(R.id.adapter_search_address_position, positionView.getTextColors());
+        }
         if (item.isOutOfServiceTime) {
             mPeriodView.setVisibility(View.VISIBLE);
             // The operation period is wrapped in parentheses after the suspended-station prefix,
@@ -149,6 +154,8 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
             positionView.setTextColor(CommonUtils.getColor(R.color.FF999999));
         } else {
             mPeriodView.setVisibility(View.GONE);
+            tvName.setTextColor((ColorStateList) tvName.getTag(R.id.adapter_search_address_tv_name));
+            positionView.setTextColor((ColorStateList) positionView.getTag(R.id.adapter_search_address_position));
         }
         helper.C(R.id.adapter_search_address_tv_addr, true);
         // For system stations the alias takes priority over the district. Other addresses only
