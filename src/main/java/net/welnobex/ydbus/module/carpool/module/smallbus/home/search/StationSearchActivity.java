@@ -1231,7 +1231,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     @Override
     public void onGodeNearbyStationSuccess(List<Station> stations) {
         isQuerGaodeNearby = false;
-        if (stations != null && mNearByStation.size() != 0) {
+        if (stations != null && stations.size() != 0) {
             if (mSelectItem == 1 && mDeleteView.getVisibility() != View.VISIBLE) {
                 mNearbyLy.setVisibility(View.GONE);
                 return;
@@ -1321,9 +1321,8 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
 
     /**
      * addresses must be non-null, since its size is logged first. Results arriving after the input
-     * was cleared are dropped. In station mode they are appended to what the POI list already
-     * holds; in any-point mode they replace it. There the empty view shows only when the nearby
-     * list is hidden too.
+     * was cleared are dropped. In both modes they replace what the POI list already holds. In
+     * any-point mode the empty view shows only when the nearby list is hidden too.
      */
     @Override
     public void onGaodePoiSearched(List<Address> addresses) {
@@ -1334,7 +1333,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             if (!addresses.isEmpty()) {
                 mPoiSearchLy.setVisibility(View.VISIBLE);
 
-                mPoiAddressAdapter.getData().addAll(addresses);
+                mPoiAddressAdapter.resetData(addresses);
                 mPoiAddressAdapter.notifyDataSetChanged();
                 mEmptyLy.setVisibility(View.GONE);
             } else {
@@ -1650,7 +1649,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     private void reSetDataTolist(Address address, int position) {
         for (int i = 0; i < datas.size(); i++) {
             if (datas.get(i).position == position) {
-                LogUtils.d("setDataChange", "点击选中------ position = " + position + "   str  = " + address.name + "  setDataChange = " + datas.get(position).toString());
+                LogUtils.d("setDataChange", "点击选中------ position = " + position + "   str  = " + address.name + "  setDataChange = " + datas.get(i).toString());
                 datas.get(i).content = address.name;
                 datas.get(i).mPassWay = address;
             }
