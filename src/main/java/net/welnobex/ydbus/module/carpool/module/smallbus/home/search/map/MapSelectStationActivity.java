@@ -222,7 +222,9 @@ public class MapSelectStationActivity
         // city, and later location fixes never move it.
         if (!isLocationCity(mSelectedCity, mCurrentCity)) {
             isFirstLocation = false;
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mSelectedCity.lat, mSelectedCity.lng), ZOOM));
+            if (mSelectedCity != null) {
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mSelectedCity.lat, mSelectedCity.lng), ZOOM));
+            }
         }
     }
 
@@ -240,7 +242,7 @@ public class MapSelectStationActivity
      */
     public void snapNearestStation(Station station, int distance) {
         station.distance = distance;
-        if (mNearestStations.get(0).stationType != 1) {
+        if (!mNearestStations.isEmpty() && mNearestStations.get(0).stationType != 1) {
             mNearestStations.remove(0);
         }
         snapNearestStation(station);
@@ -256,7 +258,9 @@ public class MapSelectStationActivity
         if (station.distance > PIXEL * mAMap.getScalePerPixel()) {
             startBreatheAnimation(mAMap, mCurCameraLatLng);
             addCollisionViews(mNearestStations);
-            mStationNameView.setText(mAddress.name);
+            if (mAddress != null) {
+                mStationNameView.setText(mAddress.name);
+            }
             mStationNameView.setTextColor(App.Instance().getResources().getColor(R.color.text_primary_black));
             return;
         }
@@ -278,10 +282,12 @@ public class MapSelectStationActivity
 
         Log.d("lgq", "选择的大站: " + station.toString());
         addCollisionViews(mNearestStations);
-        // This camera move ends in onCameraChangeFinish. The cleared flag keeps that stop from
-        // querying again and undoing the snap.
-        mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(station.lat, station.lng)));
-        isRequestEnable = false;
+        // This camera move ends in onCameraChangeFinish. The flag, cleared unless the camera is
+        // already there, keeps that stop from querying again and undoing the snap.
+        LatLng target = new LatLng(station.lat, station.lng);
+        mAMap.animateCamera(CameraUpdateFactory.newLatLng(target));
+        isRequestEnable = mCurCameraLatLng != null && mCurCameraLatLng.latitude == target.latitude
+                && mCurCameraLatLng.longitude == target.longitude;
     }
 
     @Override
