@@ -90,6 +90,9 @@ public class BookingConfirmTravelView extends FrameLayout {
             case R.id.confirm_error_ok:
                 onConfirmTripListener.onClickOffStation();
                 break;
+            case R.id.iv_back:
+                onConfirmTripListener.toOriginalStationState();
+                break;
             case R.id.iv_location:
                 onConfirmTripListener.location();
                 break;
