@@ -108,8 +108,7 @@ public class BookingMatchTravelView extends FrameLayout {
     private BookingLineRoute mBookingLineRoute;
     private CheckOperation mCheckOperation;
     /**
-     * Starts at 1 and changes only through the passenger dialog. setPassengerTv updates the label
-     * but not this value.
+     * Starts at 1 and follows both the passenger dialog and setPassengerTv.
      */
     private int mTotalPassanger = 1;
     private OperationAppointTime mOperationTimePick;
@@ -305,9 +304,9 @@ public class BookingMatchTravelView extends FrameLayout {
 
                 String str = "有" + bookingLineRoute.tripList.size() + "趟车，要考虑吗?";
                 SpannableString spannableString = new SpannableString(str);
-                // The span covers index 1 only, which is the first character of the count. In
-                // "有3趟车" that is "3". For 12 trips, only the "1" is colored.
-                spannableString.setSpan(new ForegroundColorSpan(0xFFFCFB31), 1, 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                // The span covers the whole count after "有". In "有3趟车" that is "3". For 12
+                // trips, "12" is colored.
+                spannableString.setSpan(new ForegroundColorSpan(0xFFFCFB31), 1, 1 + String.valueOf(bookingLineRoute.tripList.size()).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 extraRecommendTrip.setText(spannableString);
 
                 recommend_ly.setVisibility(GONE);
@@ -339,9 +338,10 @@ public class BookingMatchTravelView extends FrameLayout {
     }
 
     /**
-     * Only the label changes here. mTotalPassanger is left as it was.
+     * Updates the label and mTotalPassanger.
      */
     public void setPassengerTv(int totalCount) {
+        mTotalPassanger = totalCount;
         tvPeopleNums.setText(totalCount + "人乘车");
     }
 
@@ -355,16 +355,19 @@ public class BookingMatchTravelView extends FrameLayout {
             matchTrip.selected = false;
         }
         if (pos >= 0 && pos < mTripList.size()) {
-            BookingMatchTrip trip = mTripList.get(pos);
+            final BookingMatchTrip trip = mTripList.get(pos);
             trip.selected = true;
             onConfirmTripListener.selectedBookingMatchTrip(trip);
             tv_cost_time.setText(StringUtils.getTimeCostMin(trip.tripDuration) + "·" + trip.stationNum + "站");
             tv_walk_start_station.setText(trip.startStationName + "上车");
 
             // A walking leg is only looked up when the trip boards at a different station from the
-            // one chosen. The result arrives asynchronously, and the walk views change only when a
-            // path comes back.
+            // one chosen. The walk views are hidden first, the result arrives asynchronously, and
+            // they are shown only when a path comes back while this trip is still selected.
             if (trip.startStationId != mOnStation.stationId) {//起站不相同 有步行
+                iv_walk_start.setVisibility(GONE);
+                iv_walk_start_to.setVisibility(GONE);
+                tv_walk_start_time.setVisibility(GONE);
                 try {
                     RouteSearch routeSearch = new RouteSearch(mContext);
                     RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(mOnStation.lat, mOnStation.lng),
@@ -383,7 +386,7 @@ public class BookingMatchTravelView extends FrameLayout {
 
                         @Override
                         public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
-                            if (walkRouteResult != null && walkRouteResult.getPaths() != null && !walkRouteResult.getPaths().isEmpty()) {
+                            if (trip.selected && walkRouteResult != null && walkRouteResult.getPaths() != null && !walkRouteResult.getPaths().isEmpty()) {
                                 //路径规划成功
                                 WalkPath walkPath = walkRouteResult.getPaths().get(0);
                                 long duration = walkPath.getDuration();
@@ -415,6 +418,9 @@ public class BookingMatchTravelView extends FrameLayout {
             // The end leg mirrors the start leg, routing from the trip's drop-off point to the
             // chosen off station.
             if (trip.endStationId != mOffStation.stationId) {//到站不相同 有步行
+                iv_walk_end_to.setVisibility(GONE);
+                iv_walk_end.setVisibility(GONE);
+                tv_walk_end_time.setVisibility(GONE);
                 try {
                     RouteSearch routeSearch = new RouteSearch(mContext);
                     RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(Double.parseDouble(trip.endLat), Double.parseDouble(trip.endLng)),
@@ -433,7 +439,7 @@ public class BookingMatchTravelView extends FrameLayout {
 
                         @Override
                         public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
-                            if (walkRouteResult != null && walkRouteResult.getPaths() != null && !walkRouteResult.getPaths().isEmpty()) {
+                            if (trip.selected && walkRouteResult != null && walkRouteResult.getPaths() != null && !walkRouteResult.getPaths().isEmpty()) {
                                 //路径规划成功
                                 WalkPath walkPath = walkRouteResult.getPaths().get(0);
                                 long duration = walkPath.getDuration();
