@@ -334,9 +334,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                     }, "拨打安全专线", new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View v) {
-                            // dismiss() closes only mDialog, the ticket-check confirmation, if it
-                            // is showing.
-                            CityTicketView.this.dismiss();
+                            dialog.dismiss();
                             SystemUtil.callService(mHomeActivity, mTicket.safePhoneNum);
                         }
                     })

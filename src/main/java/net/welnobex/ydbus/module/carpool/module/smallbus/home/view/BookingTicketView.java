@@ -273,7 +273,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     ivActionMore.setOnClickListener(this);
     actionAdapter = new TicketActionAdapter(actionList);
     mRecycleView.setNestedScrollingEnabled(false);
-    // Five columns is the starting grid. setActions replaces it when there are six or fewer
+    // Five columns is the starting grid. setActions sets the grid again for each ticket's
     // buttons.
     mRecycleView.setLayoutManager(new GridLayoutManager(mContext, 5));
     mRecycleView.setAdapter(actionAdapter);
@@ -625,7 +625,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
           "拨打安全专线", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
-              BookingTicketView.this.dismiss();
+              dialog.dismiss();
               SystemUtil.callService(mContext, mTicket.safePhoneNum);
             }
           }).n();
@@ -674,6 +674,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     // With more than six buttons, the first five show in the row and the rest go behind the "more"
     // icon. With six or fewer, all of them show in a single row.
     if (mTicket.buttons.size() > 6) {
+      mRecycleView.setLayoutManager(new GridLayoutManager(mContext, 5));
       ivActionMore.setVisibility(VISIBLE);
       list.addAll(mTicket.buttons.subList(0, 5));
     } else {
@@ -1090,9 +1091,12 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
 
   public void showBookingOpenStationNoticeDialog(CancelDetail data, Map<String, Double> rate_of_refund) {
     mCancelDetail = data;
-    // The dialog and its rule texts are built only on the first call. Later calls update
-    // mCancelDetail but reuse the existing text, so a later data or rate_of_refund value does not
-    // change what is shown.
+    // The dialog and its rule texts are rebuilt on every call, so the latest data and
+    // rate_of_refund values are shown.
+    if (mCancelNoticeDialog != null) {
+      mCancelNoticeDialog.dismiss();
+      mCancelNoticeDialog = null;
+    }
     if (mCancelNoticeDialog == null) {
       mCancelNoticeDialog = new Dialog(getContext(), R.style.BottomDialog);
       View inflate = LayoutInflater.from(getContext())
