@@ -172,9 +172,9 @@ public class ConfirmTravelView extends FrameLayout {
                         mTotalPassanger = 1;
                         tvPeopleNums.setText("1人乘车");
                         mTvBusNo.setText("指定车辆");
-                        if (isType) {
+                        if (priceRes != null && isType) {
                             setTvDiscountCoupon(priceRes.getShuttlePrice().getUsableCouponCount());
-                        } else {
+                        } else if (priceRes != null) {
                             setTvDiscountCoupon(priceRes.getSysStationPrice().getUsableCouponCount());
                         }
                         onConfirmTripListener.onCarpoolTypeChange(isType);
@@ -496,6 +496,7 @@ public class ConfirmTravelView extends FrameLayout {
 
 
     public void setPassengerTv(int num) {
+        mTotalPassanger = num;
         tvPeopleNums.setText(num + "人乘车");
     }
 
