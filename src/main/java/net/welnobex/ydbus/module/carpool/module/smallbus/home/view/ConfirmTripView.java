@@ -794,7 +794,7 @@ public class ConfirmTripView extends FrameLayout {
                 tvPoolCoupon.setText(spanPoolCoupon.create());
             }
         } else {
-            tvPoolCoupon.setVisibility(VISIBLE);
+            tvPoolCoupon.setVisibility(GONE);
         }
         if (priceRes != null) {
             if (priceRes.getShuttlePrice().getCouponReducePrice() == 0) {
