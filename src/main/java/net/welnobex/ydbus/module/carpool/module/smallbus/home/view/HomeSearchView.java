@@ -668,10 +668,10 @@ public class HomeSearchView extends FrameLayout {
             mOnStationRight.setVisibility(View.GONE);
             mOnStationDescView.setVisibility(View.GONE);
         } else {
-            if (mIsSpel && mStartCheckOperation.isOutOfCarpoolServiceTime()) {
+            if (mIsSpel && mStartCheckOperation.isOutOfSpecialServiceTime()) {
                 return;
             }
-            if (!mIsSpel && mStartCheckOperation.isOutOfSpecialServiceTime()) {
+            if (!mIsSpel && mStartCheckOperation.isOutOfCarpoolServiceTime()) {
                 return;
             }
 
