@@ -146,6 +146,7 @@ public class MarqueeView extends RelativeLayout {
 
         // A single item is shown as static text with no animator.
         if (news.size() == 1) {
+            stopAnim();
             mMessageView.setText(news.get(0));
         } else {
             startWithMore(news);
