@@ -100,10 +100,23 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountTipsDisposable != null && getVisibility() == VISIBLE) {
+            countDownTips();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Only the waiting-time ticker is disposed here. The tips ticker runs until setVisible
-        // gets a non-VISIBLE value or the activity is destroyed.
+        // The waiting-time ticker, the tips ticker and the timeout dialog countdown are stopped
+        // here. The tips ticker starts again when the view is attached again.
         countDisposable();
+        countTipsDisposable();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -275,7 +288,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         // mDialog holds only the latest dialog. Any previous one gets d() before it is replaced.
         if (mDialog != null) {
             mDialog.getDialog().dismiss();
-            if (mCountDownTimer != null && countTime >= 300) {
+            if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
             }
