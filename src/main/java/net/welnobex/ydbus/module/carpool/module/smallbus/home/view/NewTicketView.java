@@ -420,9 +420,8 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
             }, "拨打安全专线", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View v) {
-                    // This closes this view's stored dialog, not the safety-line prompt, before
-                    // dialling safePhoneNum.
-                    NewTicketView.this.dismiss();
+                    // This closes the safety-line prompt before dialling safePhoneNum.
+                    dialog.dismiss();
                     SystemUtil.callService(mContext, mTicket.safePhoneNum);
                 }
             }).n();
@@ -754,6 +753,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
             // button, so four buttons give a four-column row. Exactly six therefore shows no more
             // icon.
             if (mTicket.buttons.size() > 6) {
+                mRecycleView.setLayoutManager(new GridLayoutManager(mContext, 5));
                 ivActionMore.setVisibility(VISIBLE);
                 list.addAll(mTicket.buttons.subList(0, 5));
             } else {
