@@ -455,6 +455,7 @@ public class RankerOverlay {
      * 显示Overlay
      */
     public void addToMap() {
+        mByPassway = false;
         // Removes the previous markers first, so calling this again does not stack duplicates.
         onDestroy();
         // Zoom and bearing are stored so later camera stops can skip a relayout after a pure pan.
@@ -465,12 +466,14 @@ public class RankerOverlay {
     }
 
     public void addToMapbyPassway(){
+        mByPassway = true;
         onDestroy();
         mZoom = mAMap.getCameraPosition().zoom;
         mBearing = mAMap.getCameraPosition().bearing;
         generateAllBypassway();
     }
     private boolean isFromTicket=false;
+    private boolean mByPassway = false;
     public void isFromType(boolean isFromTicket){
         this.isFromTicket =isFromTicket;
     }
@@ -484,7 +487,10 @@ public class RankerOverlay {
         if (mZoom != cameraPosition.zoom || mBearing != cameraPosition.bearing) {//缩放或旋转变化
             mZoom = cameraPosition.zoom;
             onDestroy();
-            generateAll();
+            if (mByPassway)
+                generateAllBypassway();
+            else
+                generateAll();
         }
     }
 
