@@ -1156,7 +1156,8 @@ public class SearchView extends FrameLayout {
         // The type is stored before checkStartOperation runs, because that method branches on
         // mCarType. Tab styles, time layouts and the move button are then reset and reapplied over
         // whatever it changed. setLocationStatus(NORMAL) runs last, so it sets the verification
-        // code back to 0 unless the chosen service is outside its hours.
+        // code back to 0 unless the chosen service is outside its hours or the start check found
+        // the area out of range or outside hours.
         this.mCarType = carType;
         //若存在车站信息，则需重新判断
         checkStartOperation(this.mStartCheckOperation);
@@ -1188,7 +1189,14 @@ public class SearchView extends FrameLayout {
             default:
                 break;
         }
-        setLocationStatus(LocationView.LocationStatus.NORMAL);
+        boolean startBlocked = mStartCheckOperation != null
+                && !(carType == CarType.SPECIAL_CAR && mStartCheckOperation.isOutOfSpecialServiceTime())
+                && !(carType == CarType.CARPOOL && mStartCheckOperation.isOutOfCarpoolServiceTime())
+                && (!mStartCheckOperation.inOperationRange
+                || (!mStartCheckOperation.duringOperationTime && !mStartCheckOperation.isSupportAppointment()));
+        if (!startBlocked) {
+            setLocationStatus(LocationView.LocationStatus.NORMAL);
+        }
         if (mOffStationListener != null) mOffStationListener.onSelectSpel(carType);
     }
 
