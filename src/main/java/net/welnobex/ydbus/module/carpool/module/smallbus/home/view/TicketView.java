@@ -400,6 +400,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
         if (ticket.rideStatus == 2) {
             mLayoutAction.setVisibility(VISIBLE);
             mCancelBtn.setText("放弃乘车");
+        } else {
+            mCancelBtn.setText("取消乘车");
         }
 
         // Only the leading count is enlarged to 14dp. For example, passengerNum 3 gives "3人乘坐"
