@@ -383,7 +383,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
             builder.include(new com.amap.api.maps.model.LatLng(mMatch.offStation.lat, mMatch.offStation.lng));
             // The bounds cover the on and off stations plus every route point, so the whole route
             // stays in view.
-            if (mMatchLine != null) {
+            if (mMatchLine != null && mMatchLine.getPolyline() != null) {
                 for (com.amap.api.maps.model.LatLng bounds : mMatchLine.getPolyline()) {
                     builder.include(bounds);
                 }
@@ -505,7 +505,8 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
         }
         // The self passenger is loaded only when logged in and face or IC card checking is on.
         // Otherwise mCurPassenger stays as it was and the prompt treats it as missing.
-        boolean openService = mCheckOperation.checkFace == 1 || mCheckOperation.checkIcNfc == 1 ? true : false;
+        boolean openService = (mCheckOperation.checkFace != null && mCheckOperation.checkFace == 1)
+                || (mCheckOperation.checkIcNfc != null && mCheckOperation.checkIcNfc == 1) ? true : false;
         if (!openService) {
             return;
         }
@@ -649,6 +650,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
                 order.totalAmount = BigDecimal.valueOf(callBusRes.getTicketPrice()).multiply(BigDecimal.valueOf(100)).longValue();
                 order.body = callBusRes.body;
                 PayH5WebDialog payH5WebDialog = new PayH5WebDialog(this, order);
+                final boolean[] h5Confirmed = {false};
                 payH5WebDialog.setOnPayResultListener(new OnPayResultListener() {
                     @Override
                     public void onPayFailed(int payType, String error) {
@@ -665,8 +667,11 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showProcessDialog();
-                                    mPresenter.confirm(mCondition);
+                                    if (!h5Confirmed[0]) {
+                                        h5Confirmed[0] = true;
+                                        showProcessDialog();
+                                        mPresenter.confirm(mCondition);
+                                    }
                                 }
                             });
                         }
@@ -693,9 +698,11 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
                     @Override
                     public void onDismiss(DialogPlus dialog) {
                         // Dismissing the H5 pay dialog confirms the order unless WeChat was picked
-                        // inside it. In that case confirmation is left to the WeChat return path.
+                        // inside it or the order was already confirmed on pay success. With WeChat,
+                        // confirmation is left to the WeChat return path.
                         // The flag is cleared on every dismiss.
-                        if (!isLaunchWX) {
+                        if (!isLaunchWX && !h5Confirmed[0]) {
+                            h5Confirmed[0] = true;
                             showProcessDialog();
                             mPresenter.confirm(mCondition);
                         }
