@@ -122,7 +122,7 @@ public class BookingMatchActivity
             for (BookingMatchLine line : mBookingLineRoute.lineList) {
                 List<LatLng> polyline = line.getPolyline();
                 if (polyline == null || polyline.size() == 0) {
-                    return;
+                    continue;
                 }
                 PolylineOptions options = new PolylineOptions();
                 if (line.uplusLineId == mSelectedTrip.uplusLineId) {
@@ -568,9 +568,9 @@ public class BookingMatchActivity
      * 切换选中的行程，重绘线路和上下车站点
      */
     private void setSectedTrip(BookingMatchTrip trip) {
-        // Redraws only when the line changes. Picking another trip on the same uplusLineId keeps
-        // the earlier trip object and leaves polylines and markers as they are.
-        if (mSelectedTrip == null || mSelectedTrip.uplusLineId != trip.uplusLineId) {
+        // Redraws whenever a different trip is selected, including another trip on the same
+        // uplusLineId, so the held trip, polylines and markers always match the selection.
+        if (mSelectedTrip != trip) {
             mSelectedTrip = trip;
             addPolyline();
             Station onStation = null, offStation = null;
