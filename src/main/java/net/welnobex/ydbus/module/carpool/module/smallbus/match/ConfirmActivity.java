@@ -369,8 +369,8 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         BuriedConfirmTrip.upLoadStartPage(this, mIsSpecalis ? 0 : 1);
         // setOrderAppointment can only raise orderType to 2, so orderType is reset to 1 on the
         // next line first. It is then copied into mCondition.orderAppointment below.
-        setOrderAppointment();
         mMatch.orderType = 1;
+        setOrderAppointment();
         mConfirmView.setAppointTimeView(true);
         if (mIsSpecalis) {
             isAnyPoint = mCheckOperation.isSpelIisAnyPoint();
@@ -917,6 +917,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                 bean.totalAmount = BigDecimal.valueOf(data.getTicketPrice()).multiply(BigDecimal.valueOf(100)).longValue();
                 bean.body = data.body;
                 PayH5WebDialog dialog = new PayH5WebDialog(this, bean);
+                final boolean[] h5Confirmed = {false};
                 dialog.setOnPayResultListener(new OnPayResultListener() {
                     @Override
                     public void onPayType(int payType) {
@@ -935,6 +936,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                         if (payType == PayTypeEnum.TYPE_WECHAT.getType()) {
 
                         } else {
+                            h5Confirmed[0] = true;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -963,10 +965,10 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                 dialog.setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
-                        // Alipay and other non-WeChat types confirm when the dialog closes. WeChat
-                        // is left to onResume or to event 2000, because its result comes back from
-                        // another app.
-                        if (!isLaunchWX) {
+                        // Alipay and other non-WeChat types confirm when the dialog closes, unless
+                        // onPaySuccess already confirmed. WeChat is left to onResume or to event
+                        // 2000, because its result comes back from another app.
+                        if (!isLaunchWX && !h5Confirmed[0]) {
                             showProcessDialog();
                             mPresenter.confirm(mCondition);
                         }
@@ -1402,7 +1404,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         if ((mOnStation.isHideEnable + "").equals(station.id)) return;
         mCondition.userCouponId = 0;
         // station.id must be a decimal integer or Integer.parseInt throws.
-        mCondition.startStationId = Integer.parseInt(station.id);
+        mCondition.endStationId = Integer.parseInt(station.id);
         mOffStation.isUp = false;
         mOffStation.name = station.name;
         mOffStation.lat = station.lat;
