@@ -131,6 +131,11 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
      * once the user comes back, and processPay clears it too.
      */
     private boolean isLaunchWX = false;
+    /**
+     * True once onPaySuccess has confirmed a non-WeChat payment, so the dialog's dismiss listener
+     * does not confirm the same order again.
+     */
+    private boolean isPayConfirmed = false;
     private boolean stationOffClick;
     private List<Station> mNearestBigStations = new ArrayList<>();
     List<ServiceArea> serviceAreas;
@@ -340,21 +345,23 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
             station.operationEnum = StationOperationEnum.DESTINATION;
             selectedOffBigStation = station;
             isOnStation = false;
-            if (offStationBeanList.getStationList() != null || offStationBeanList.getStationList().size() != 0) {
-                mNearestBigStations.clear();
+            mNearestBigStations.clear();
+            if (offStationBeanList.getStationList() != null) {
+                mNearestBigStations.addAll(offStationBeanList.getStationList());
             }
-            mNearestBigStations.addAll(offStationBeanList.getStationList());
             mConfirmView.setTvTipsStation(false);
         } else {
-            addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(station.lat, station.lng));
+            if (mCurLatLng != null) {
+                addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(station.lat, station.lng));
+            }
             StationOperationEnum result = StationOperationEnum.ORIGINAL;
             station.operationEnum = result;
             selectedOnBigStation = station;
             isOnStation = true;
-            if (onStationBeanList.getStationList() != null || onStationBeanList.getStationList().size() != 0) {
-                mNearestBigStations.clear();
+            mNearestBigStations.clear();
+            if (onStationBeanList.getStationList() != null) {
+                mNearestBigStations.addAll(onStationBeanList.getStationList());
             }
-            mNearestBigStations.addAll(onStationBeanList.getStationList());
             mConfirmView.setTvTipsStation(true);
         }
 
@@ -734,6 +741,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
                         // WeChat success is left to onResume; other pay types confirm straight
                         // away.
                         if (payType != PayTypeEnum.TYPE_WECHAT.getType()) {
+                            isPayConfirmed = true;
                             getHandler().sendAction(new Runnable() {
                                 @Override
                                 public void run() {
@@ -761,13 +769,15 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
                 payH5WebDialog.setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
-                        // Closing the dialog confirms the order unless WeChat was chosen. The flag
-                        // is always cleared afterwards.
-                        if (!isLaunchWX) {
+                        // Closing the dialog confirms the order unless WeChat was chosen or a
+                        // successful payment already confirmed it. The flags are always cleared
+                        // afterwards.
+                        if (!isLaunchWX && !isPayConfirmed) {
                             showProcessDialog();
                             mPresenter.confirm(mCondition);
                         }
                         isLaunchWX = false;
+                        isPayConfirmed = false;
                     }
                 });
                 payH5WebDialog.show();
@@ -1145,11 +1155,15 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
                     stations.clear();
                     stations.add(selectedOnBigStation);
                     addOnOffMarkers(mAMap, stations, true, false);
-                    addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(selectedOnBigStation.lat, selectedOnBigStation.lng));
+                    if (mCurLatLng != null) {
+                        addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(selectedOnBigStation.lat, selectedOnBigStation.lng));
+                    }
 
                     LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
                     boundsBuilder.include(new LatLng(selectedOnBigStation.lat, selectedOnBigStation.lng));
-                    boundsBuilder.include(mCurLatLng);
+                    if (mCurLatLng != null) {
+                        boundsBuilder.include(mCurLatLng);
+                    }
 
                     // The top padding here is a fifth of the height, for example 384 on a
                     // 1920-pixel screen.
