@@ -232,7 +232,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         mConfirmView.setBusinessType(carType);
 
         check(mStartAddress, mEndAddress);
-        // These must follow check, which creates the stations on first use.
+        // These must follow check, which creates the stations.
         mMatch.onStation = mOnStation;
         mMatch.offStation = mOffStation;
 
@@ -243,16 +243,16 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
 
     /**
      * The placeholder stations take the raw address positions and are tagged ORIGINAL and
-     * DESTINATION. Both addresses must be non-null. Existing station objects are reused, so
-     * references to them stay valid.
+     * DESTINATION. Both addresses must be non-null. New station objects are created each time,
+     * so no data from earlier stations is kept.
      */
     private void check(ShuttleAddress startAddress, ShuttleAddress endAddress) {
         mCondition.lat = startAddress.lat;
         mCondition.lng = startAddress.lng;
         mCondition.eLat = endAddress.lat;
         mCondition.eLng = endAddress.lng;
-        if (mOnStation == null) mOnStation = new Station();
-        if (mOffStation == null) mOffStation = new Station();
+        mOnStation = new Station();
+        mOffStation = new Station();
 
         mOnStation.lng = startAddress.lng;
         mOnStation.lat = startAddress.lat;
@@ -272,7 +272,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         mListStation.clear();
         mOnStation.stationLable = 1;
         mOffStation.stationLable = 4;
-        if (mOnStation != null && station.stationName.equals(mOnStation.stationName)) {
+        if (mOnStation != null && station.stationName != null && station.stationName.equals(mOnStation.stationName)) {
             mOnStation.isCanChange = true;
         } else {
             mOnStation.isCanChange = false;
@@ -281,7 +281,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
 
         if (mMatch.passStation1 != null) {
             mMatch.passStation1.stationLable = 2;
-            if (station.stationName.equals(mMatch.passStation1.stationName)) {
+            if (station.stationName != null && station.stationName.equals(mMatch.passStation1.stationName)) {
                 mMatch.passStation1.isCanChange = true;
             } else {
                 mMatch.passStation1.isCanChange = false;
@@ -290,14 +290,14 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         }
         if (mMatch.passStation2 != null) {
             mMatch.passStation2.stationLable = 3;
-            if (station.stationName.equals(mMatch.passStation2.stationName)) {
+            if (station.stationName != null && station.stationName.equals(mMatch.passStation2.stationName)) {
                 mMatch.passStation2.isCanChange = true;
             } else {
                 mMatch.passStation2.isCanChange = false;
             }
             mListStation.add(mMatch.passStation2);
         }
-        if (mOffStation != null && station.stationName.equals(mOffStation.stationName)) {
+        if (mOffStation != null && station.stationName != null && station.stationName.equals(mOffStation.stationName)) {
             mOffStation.isCanChange = true;
         } else {
             mOffStation.isCanChange = false;
@@ -323,7 +323,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
     private void offStationAddress(boolean isOnStation) {
         // 400 is the on-station reply type and 500 the off-station one, as in doNotify.
         int from = isOnStation ? 400 : 500;
-        launchSelectAddressMap(mOffStation, from);
+        launchSelectAddressMap(isOnStation ? mOnStation : mOffStation, from);
     }
 
     /**
@@ -682,6 +682,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         station.alias = address.alias;
         station.stationId = address.stationId;
         station.stationType = address.systemStationTag ? 1 : 3;
+        station.operationEnum = isOnStation ? StationOperationEnum.ORIGINAL : StationOperationEnum.DESTINATION;
         if (isOnStation) mOnStation = station;
         else mOffStation = station;
     }
@@ -754,6 +755,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                 order.body = callBusRes.body;
 
                 PayH5WebDialog dialog = new PayH5WebDialog(getActivity(),order);
+                final boolean[] h5Confirmed = {false};
                 dialog.setOnPayResultListener(new OnPayResultListener() {
                     @Override
                     public void onPayFailed(int payType,String msg) {
@@ -768,6 +770,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                         if (payType == PayTypeEnum.TYPE_WECHAT.getType()){
                             //微信支付
                         }else {
+                            h5Confirmed[0] = true;
                             getHandler().sendAction(new Runnable() {
                                 @Override
                                 public void run() {
@@ -805,9 +808,9 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                     @Override
                     public void onDismiss(DialogPlus dialog) {
                         // On dismiss the order is confirmed unless WeChat was picked in the
-                        // dialog. The flag is then cleared in every case, so onResume will not
-                        // confirm after an H5 WeChat choice.
-                        if (!isLaunchWX) {
+                        // dialog or onPaySuccess already confirmed it. The flag is then cleared in
+                        // every case, so onResume will not confirm after an H5 WeChat choice.
+                        if (!isLaunchWX && !h5Confirmed[0]) {
                             showProcessDialog(true);
                             mPresenter.confirm(mCondition);
                         }
@@ -905,7 +908,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             return;
         }
         // An appointment order (type 2) without a picked time is ignored with no message.
-        if (mMatch.orderType == 2 && mMatch.operationTimePick == null) {
+        if (mMatch.orderType == 2 && mOperationAppointTime == null) {
             return;
         }
         showProcessDialog();
