@@ -90,7 +90,7 @@ public class SelectCountView extends LinearLayout {
 			mIvReduce.setEnabled(true);
 		}
 
-		if (mCurrentCount == mMaxCount) {
+		if (mCurrentCount >= mMaxCount) {
 			mIvAdd.setEnabled(false);
 		} else {
 			mIvAdd.setEnabled(true);
@@ -145,8 +145,8 @@ public class SelectCountView extends LinearLayout {
 	}
 
 	/**
-	 * A max of 0 zeroes the count before the new max is stored. Other values change no button
-	 * state until the next click or setCount.
+	 * A max of 0 zeroes the count before the new max is stored. Other values only disable plus
+	 * when the count has reached the new max; other button state waits for the next click or setCount.
 	 */
 	public void setMaxCount(int maxCount) {
 		if (maxCount == 0) {
@@ -154,6 +154,9 @@ public class SelectCountView extends LinearLayout {
 		}
 
 		this.mMaxCount = maxCount;
+		if (mCurrentCount >= maxCount) {
+			mIvAdd.setEnabled(false);
+		}
 	}
 
 	public void setOnCountChangeListener(OnCountChangeListener onCountChangeListener) {
