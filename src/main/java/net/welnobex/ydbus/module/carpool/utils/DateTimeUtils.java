@@ -155,7 +155,7 @@ public class DateTimeUtils {
     public static int calcWeekCount(Date startDate, Date endDate) {
         // Counts the calendar weeks touched, both ends included. Two dates in the same week give
         // 1; dates in adjacent weeks give 2. The start is stepped forward 7 days at a time until
-        // its year and week match the end.
+        // its week matches the end, in the same year or less than 7 days away (a week spanning New Year).
         if (startDate == null || endDate == null)
             return -1;
 
@@ -166,7 +166,8 @@ public class DateTimeUtils {
         endCalendar.setTime(endDate);
 
         int week = 1;
-        while(startCalendar.get(Calendar.YEAR) != endCalendar.get(Calendar.YEAR) || startCalendar.get(Calendar.WEEK_OF_YEAR) != endCalendar.get(Calendar.WEEK_OF_YEAR)){
+        while(startCalendar.get(Calendar.WEEK_OF_YEAR) != endCalendar.get(Calendar.WEEK_OF_YEAR) || (startCalendar.get(Calendar.YEAR) != endCalendar.get(Calendar.YEAR)
+                && Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) >= 7L * 24 * 60 * 60 * 1000)){
             week ++;
             startCalendar.add(Calendar.DAY_OF_YEAR, 7);
         }
