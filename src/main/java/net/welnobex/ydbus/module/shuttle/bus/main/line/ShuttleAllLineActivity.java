@@ -351,6 +351,7 @@ public class ShuttleAllLineActivity extends AppBaseActivity<ShuttleAllLineContra
 		// A failed load-more keeps the rows already shown. Otherwise, tapping the error view
 		// repeats the same query, with mCondition unchanged including pageNo.
 		if (mAdapter.isLoadingMore()) {
+			mCondition.pageNo--;
 			mAdapter.loadMoreFailure();
 		} else {
 			mStateView.getErrorView().setOnClickListener(new View.OnClickListener() {
