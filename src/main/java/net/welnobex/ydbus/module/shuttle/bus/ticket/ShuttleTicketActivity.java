@@ -303,6 +303,7 @@ public class ShuttleTicketActivity extends AppBaseActivity<ShuttleTicketContract
         dismissProcessDialog();
         // Only an in-progress load-more is marked failed; a failed refresh keeps the current list.
         if (mAdapter.isLoadingMore()) {
+            mCondition.pageNo--;
             mAdapter.loadMoreFailure();
         }
     }
