@@ -228,6 +228,7 @@ public class ShuttleLineNearbyActivity extends AppBaseActivity<ShuttleNearbyLine
         // A failure while loading more only marks the footer as failed. A failure on the first
         // load hides the banner, and tapping the error view retries with the same condition.
         if (mAdapter.isLoadingMore()) {
+            mCondition.pageNo--;
             mAdapter.loadMoreFailure();
         } else {
             mBannerLy.setVisibility(View.GONE);
