@@ -573,8 +573,8 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         Flowable.zip(ShuttleApi.getSearchApi().queryCurrentPosition(condition.lat, condition.lng), ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng), new BiFunction<ApiResult<List<ShuttleAddress>>, ApiResult<OperationCity>, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(ApiResult<List<ShuttleAddress>> address, ApiResult<OperationCity> cityApiResult) {
-                // Both calls must succeed. If either fails, null marks the failure, and the
-                // consumer below turns it into the generic network message.
+                // Both calls must succeed. If either fails, an empty map marks the failure, and
+                // the consumer below turns it into the generic network message.
                 if (address.isSuccess() && cityApiResult.isSuccess()) {
                     Map<String, Object> result = new HashMap<>();
                     // The keys "address" and "city" must match the casts in the consumer. A
@@ -583,7 +583,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                     result.put("city", cityApiResult.data);
                     return result;
                 }
-                return null;
+                return new HashMap<>();
             }
         }).subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
@@ -592,7 +592,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> result) throws Exception {
-                        if (result != null) {
+                        if (result != null && !result.isEmpty()) {
                             List<ShuttleAddress> addresses = (List<ShuttleAddress>) result.get("address");
                             OperationCity operationCity = (OperationCity) result.get("city");
                             mView.showPositionSuccess(addresses, operationCity);
