@@ -152,7 +152,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                     @Override
                     public Map<String, Object> apply(ApiResult<List<ShuttleAddress>> listApiResult, ApiResult<OperationCity> operationCityApiResult) {
                         // Both requests must succeed before anything is passed on; a partial
-                        // success yields no map.
+                        // success yields an empty map.
                         if (listApiResult.isSuccess() && operationCityApiResult.isSuccess()) {
                             Map<String, Object> map = new HashMap<>();
                             // The keys "address" and "city" must match the reads in the subscriber
@@ -161,7 +161,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                             map.put("city", operationCityApiResult.data);
                             return map;
                         } else {
-                            return null;
+                            return new HashMap<>();
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
                     public void accept(Map<String, Object> result) throws Exception {
-                        if (result != null) {
+                        if (result != null && !result.isEmpty()) {
                             List<ShuttleAddress> shuttleAddressList = (List<ShuttleAddress>) result.get("address");
                             OperationCity operationCity = (OperationCity) result.get("city");
                             mView.showPositionSuccess(shuttleAddressList, operationCity);
