@@ -332,9 +332,14 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
     @Override
     protected void onPause() {
         super.onPause();
-        // Location stops while paused, and onStart requests it again.
-        deactivate();
         mMapView.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Location stops while stopped, and onStart requests it again.
+        deactivate();
     }
 
     @Override
