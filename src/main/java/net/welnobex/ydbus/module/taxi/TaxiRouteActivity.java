@@ -513,8 +513,13 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
     @Override
     protected void onPause() {
         super.onPause();
-        deactivate();
         mMapView.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        deactivate();
     }
 
     @Override
