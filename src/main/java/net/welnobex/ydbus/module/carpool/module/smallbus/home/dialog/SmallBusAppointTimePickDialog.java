@@ -222,7 +222,7 @@ public class SmallBusAppointTimePickDialog {
 
                 wheelView2.setDrawShadows(false);
                 wheelView2.setCyclic(false);
-                if (mPickTimeHours.size() > 1)
+                if (mPickTimeHours.size() > 0)
                     wheelView2.setCurrentItem(0);
 
                 mPickTimeSeconds = mPickTimeHour.pickTimeSeconds;
@@ -234,7 +234,7 @@ public class SmallBusAppointTimePickDialog {
 
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
-                if (mPickTimeSeconds.size() > 1)
+                if (mPickTimeSeconds.size() > 0)
                     wheelView3.setCurrentItem(0);
 
                 setTimeView(mDatePickTime, mPickTimeHour, mPickTimeSecond);
@@ -259,7 +259,7 @@ public class SmallBusAppointTimePickDialog {
 
                 wheelView3.setDrawShadows(false);
                 wheelView3.setCyclic(false);
-                if (mPickTimeSeconds.size() > 1)
+                if (mPickTimeSeconds.size() > 0)
                     wheelView3.setCurrentItem(0);
 
                 setTimeView(mDatePickTime, mPickTimeHour, mPickTimeSecond);
