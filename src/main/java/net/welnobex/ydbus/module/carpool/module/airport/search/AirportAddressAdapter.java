@@ -48,15 +48,14 @@ class AirportAddressAdapter extends BaseRecyclerViewAdapter<Address> implements 
     };
 
     /**
-     * Returns the text unchanged when the keyword or the text is empty. The keyword is compiled as
-     * a regular expression, so input such as "(" throws. That exception is caught and the text
-     * comes back without any highlight.
+     * Returns the text unchanged when the keyword or the text is empty. The keyword is matched as
+     * literal text.
      */
     private CharSequence rendText(String text, String keyWord) {
         if (TextUtils.isEmpty(keyWord) || TextUtils.isEmpty(text)) return text;
         final SpannableString string = new SpannableString(text);
         try {
-            Pattern pattern = Pattern.compile(keyWord);
+            Pattern pattern = Pattern.compile(Pattern.quote(keyWord));
             SpanUtils.g(string, pattern, null, mSpanCreator);
         } catch (Exception e) {
             e.printStackTrace();
