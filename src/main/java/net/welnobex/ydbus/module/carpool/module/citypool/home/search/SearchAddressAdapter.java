@@ -51,8 +51,8 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
     };
 
     /**
-     * Returns the source unchanged when either string is empty. The target is compiled as a regex,
-     * so a word that is not a valid pattern leaves the text unstyled.
+     * Returns the source unchanged when either string is empty. The target is matched as literal
+     * text.
      */
     private CharSequence rendText(String source, String target){
         if (TextUtils.isEmpty(target) || TextUtils.isEmpty(source)) {
@@ -60,7 +60,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
         }
         SpannableString span = new SpannableString(source);
         try{
-            SpanUtils.g(span, Pattern.compile(target), null, mSpanCreator);
+            SpanUtils.g(span, Pattern.compile(Pattern.quote(target)), null, mSpanCreator);
         }catch (Exception e){
 
         }
