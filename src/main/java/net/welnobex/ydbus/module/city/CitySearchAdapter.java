@@ -60,10 +60,10 @@ class CitySearchAdapter extends BaseRecyclerViewAdapter<OperationCity> implement
             return text;
         } else {
             SpannableString spannableString = new SpannableString(text);
-            // key is compiled as a regex, so a word like "(" throws PatternSyntaxException. Any
-            // exception is swallowed and the SpannableString is still returned.
+            // key is matched as literal text. Any exception is swallowed and the SpannableString
+            // is still returned.
             try {
-                SpanUtils.g(spannableString, Pattern.compile(key), null, mSpanCreator);
+                SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(key)), null, mSpanCreator);
             } catch (Exception e) {
                 // Do nothing
             }
