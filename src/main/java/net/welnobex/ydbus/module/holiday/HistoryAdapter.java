@@ -41,9 +41,8 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HolidayDest> impleme
     }
 
     /**
-     * Returns text unchanged when either argument is empty. search is compiled as a regular
-     * expression, so its metacharacters are not literal. Any exception while spanning is swallowed
-     * and the unstyled SpannableString is returned.
+     * Returns text unchanged when either argument is empty. search is matched as literal text. Any
+     * exception while spanning is swallowed and the unstyled SpannableString is returned.
      */
     private CharSequence rendText(String text, String search) {
         if (TextUtils.isEmpty(search) || TextUtils.isEmpty(text)) {
@@ -51,7 +50,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HolidayDest> impleme
         }
         SpannableString spannableString = new SpannableString(text);
         try {
-            SpanUtils.g(spannableString, Pattern.compile(search), null, mSpanCreator);
+            SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(search)), null, mSpanCreator);
         } catch (Exception ignore) {
         }
         return spannableString;
