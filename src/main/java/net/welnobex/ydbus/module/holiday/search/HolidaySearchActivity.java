@@ -207,8 +207,7 @@ public class HolidaySearchActivity extends BaseMvpActivity<HolidaySearchPresente
     }
 
     /**
-     * The keyword is compiled as a regular expression. Input that is not a valid pattern, such as
-     * "(", makes compile throw, and the name is then returned without spans.
+     * The keyword is matched as literal text.
      */
     private CharSequence rendText(String name, String keyWord) {
         // A null or empty keyword or name returns the name unchanged, which may be null.
@@ -217,7 +216,7 @@ public class HolidaySearchActivity extends BaseMvpActivity<HolidaySearchPresente
         }
         SpannableString text = new SpannableString(name);
         try {
-            SpanUtils.g(text, Pattern.compile(keyWord), null, mSpanCreator);
+            SpanUtils.g(text, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
         } catch (Exception e) {
         }
         return text;
