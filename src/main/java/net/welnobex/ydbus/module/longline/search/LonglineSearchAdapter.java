@@ -44,9 +44,8 @@ class LonglineSearchAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
 
 
     /**
-     * Colours the parts of text that match key. key is compiled as a regular expression, and an
-     * invalid one is caught, leaving the text unstyled. An empty key or empty text returns text
-     * unchanged.
+     * Colours the parts of text that match key, matched as literal text. An empty key or empty
+     * text returns text unchanged.
      */
     private CharSequence rendText(String text, String key) {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(text)) {
@@ -54,7 +53,7 @@ class LonglineSearchAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
         }
         SpannableString spannable = new SpannableString(text);
         try {
-            Pattern pattern = Pattern.compile(key);
+            Pattern pattern = Pattern.compile(Pattern.quote(key));
             SpanUtils.g(spannable, pattern, null, mSpanCreator);
         } catch (Exception ignored) {
 
