@@ -65,9 +65,8 @@ public class SchoolSearchLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine
         if (!TextUtils.isEmpty(word) && !TextUtils.isEmpty(address)) {
             SpannableString spanStr = new SpannableString(address);
             try {
-                // The keyword is compiled as a regular expression, so "." or "(" keep their regex
-                // meaning. An invalid pattern is caught and the name shows without highlight.
-                Pattern pattern = Pattern.compile(word);
+                // The keyword is matched as literal text, so "." or "(" match only themselves.
+                Pattern pattern = Pattern.compile(Pattern.quote(word));
                 SpanUtils.g(spanStr, pattern, null, mSpanCreator);
             } catch (Exception e) {
             }
