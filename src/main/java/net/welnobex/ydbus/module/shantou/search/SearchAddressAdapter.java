@@ -49,8 +49,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
     }
 
     /**
-     * Returns text unchanged when either argument is empty. keyWord is compiled as a regex, so
-     * "a.c" also highlights "abc".
+     * Returns text unchanged when either argument is empty. keyWord is matched as literal text.
      */
     private CharSequence rendText(String text, String keyWord) {
         if (TextUtils.isEmpty(keyWord) || TextUtils.isEmpty(text)) {
@@ -58,9 +57,8 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
         }
         SpannableString string = new SpannableString(text);
         try {
-            SpanUtils.addLinks(string, Pattern.compile(keyWord), null, mSpanCreator);
+            SpanUtils.addLinks(string, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
         } catch (Exception e) {
-            // 输入可能包含正则表达式字符
         }
         return string;
     }
