@@ -47,9 +47,7 @@ public class ShlcSearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAdd
     };
 
     /**
-     * str is returned unchanged when either string is empty. The word is compiled as a regex, so
-     * "." matches any character. Input such as "(" throws, and the catch then returns the text
-     * with no highlight.
+     * str is returned unchanged when either string is empty. The word is matched as literal text.
      */
     private CharSequence rendText(String str, String word) {
 
@@ -58,7 +56,7 @@ public class ShlcSearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAdd
         }
         SpannableString spannableString = new SpannableString(str);
         try {
-            SpanUtils.g(spannableString, Pattern.compile(word), null, mSpanCreator);
+            SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(word)), null, mSpanCreator);
         } catch (Exception e) {
 
         }
