@@ -56,9 +56,8 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress
     if (!TextUtils.isEmpty(keyWord) && !TextUtils.isEmpty(text)) {
       SpannableString spannableString = new SpannableString(text);
       try {
-        // The keyword is compiled as a regex. A keyword such as "(" throws here; the exception is
-        // swallowed and the text comes back with no spans.
-        SpanUtils.g(spannableString, Pattern.compile(keyWord), null, mSpanCreator);
+        // The keyword is matched as literal text.
+        SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
       } catch (Exception e) {
       }
       return spannableString;
