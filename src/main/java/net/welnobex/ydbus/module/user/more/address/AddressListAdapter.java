@@ -141,8 +141,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         };
 
         /**
-         * The keyword is compiled as a regex, so regex characters in it can throw. Such errors are
-         * swallowed and the text is returned without highlight.
+         * The keyword is matched as literal text. Errors are swallowed and the text is returned
+         * without highlight.
          */
         private CharSequence rendText(String text, String key) {
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(text)) {
@@ -150,7 +150,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             }
             SpannableString spannableString = new SpannableString(text);
             try {
-                SpanUtils.addStyle(spannableString, Pattern.compile(key), null, mSpanCreator);
+                SpanUtils.addStyle(spannableString, Pattern.compile(Pattern.quote(key)), null, mSpanCreator);
             } catch (Exception e) {
             }
             return spannableString;
