@@ -1075,11 +1075,13 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
             order.body = callBusRes.body;
 
             final PayH5WebDialog payDialog = new PayH5WebDialog(AddTickettActivity.this, order);
+            final boolean[] h5Confirmed = {false};
 
             payDialog.setOnPayResultListener(new OnPayResultListener() {
                 @Override
                 public void onPaySuccess(int payType, int errCode) {
                     Log.d("lgq", "onPaySuccess: a");
+                    h5Confirmed[0] = true;
                     showProcessDialog("正在获取补票结果");
                     mPresenter.confirm(mCondition);
                 }
@@ -1114,7 +1116,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
                 @Override
                 public void onDismiss(DialogPlus dialog) {
                     // 未拉起微信支付时, 关闭弹窗即查询补票结果
-                    if (!isLaunchWX) {
+                    if (!isLaunchWX && !h5Confirmed[0]) {
                         showProcessDialog("正在获取补票结果");
                         mPresenter.confirm(mCondition);
                     }
