@@ -288,6 +288,7 @@ public class CityConfirmActivity extends
                 payTicketOrderBean.body = res.body;
                 PayH5WebDialog
                     dialog = new PayH5WebDialog(this, payTicketOrderBean);
+                final boolean[] h5Confirmed = {false};
                 dialog.setOnPayResultListener(
                     new OnPayResultListener() {
                         @Override
@@ -299,6 +300,7 @@ public class CityConfirmActivity extends
                         @Override
                         public void onPaySuccess(int payType, int code) {
                             LogUtils.d("onPay", "onPaySuccess: payType = " + payType);
+                            h5Confirmed[0] = true;
                             // The confirm and the progress dialog run on the UI thread, whichever
                             // thread reports the payment.
                             CityConfirmActivity.this.runOnUiThread(new Runnable() {
@@ -334,9 +336,9 @@ public class CityConfirmActivity extends
                         @Override
                         public void onDismiss(DialogPlus dialog) {
                             // Closing the dialog sends the confirm unless WeChat was the last type
-                            // picked. The flag is reset on every dismissal, so the next dialog
-                            // starts from false.
-                            if (!isLaunchWX) {
+                            // picked or onPaySuccess already sent it. The flag is reset on every
+                            // dismissal, so the next dialog starts from false.
+                            if (!isLaunchWX && !h5Confirmed[0]) {
                                 showProcessDialog(true);
                                 mPresenter.confirm(mCondition);
                             }
