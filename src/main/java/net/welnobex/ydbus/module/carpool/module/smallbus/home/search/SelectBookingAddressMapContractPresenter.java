@@ -69,7 +69,7 @@ public class SelectBookingAddressMapContractPresenter extends SelectBookingAddre
         SmallBusApi.getAddressApi().searchNeareastStationV2(lat, lng,"true",500, 0,type,supportAppointment)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
