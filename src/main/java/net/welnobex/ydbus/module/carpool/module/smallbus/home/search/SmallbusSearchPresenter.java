@@ -257,7 +257,7 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
                 .searchNeareastStation(lat, lng, "true", 500.0, 0, rideType)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500L, TimeUnit.MILLISECONDS)
+                .timeout(5L, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
