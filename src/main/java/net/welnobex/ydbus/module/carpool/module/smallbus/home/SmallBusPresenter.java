@@ -757,7 +757,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         mSearchNearestDisposable = SmallBusApi.getAddressApi().searchNeareastStationV3(mCondition.lat, mCondition.lng, "true", 500, 0, mCondition.rideType, mCondition.getAreaNo())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)//500毫秒防抖动
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean>>() {
