@@ -366,7 +366,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                 condition.rideType, condition.getAreaNo())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
