@@ -51,7 +51,7 @@ public class MapSelectStationPresenter extends MapSelectStationContract.IMapSele
         SmallBusApi.getAddressApi().searchNeareastStation(condition.lat, condition.lng, "true", 500, 0, condition.rideType)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
