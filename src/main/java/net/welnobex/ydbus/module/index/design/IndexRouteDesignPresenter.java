@@ -176,7 +176,7 @@ public class IndexRouteDesignPresenter extends IndexRouteDesignContract.IIndexRo
                 .searchNeareastStation(lat, lng, "true", 500d, 6, App.getInstance().getRideType())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
