@@ -257,7 +257,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         mSearchNearestDisposable = SmallBusApi.getAddressApi().queryNearbyPoiStation(cityId,areaId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AssignStationResult>>() {
@@ -286,7 +286,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         mSearchNearestDisposable = SmallBusApi.getAddressApi().searchCityNeareastStation(condition.lat, condition.lng, "true", 500)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
