@@ -186,7 +186,7 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
                 .searchCityNeareastStation(condition.lat, condition.lng, "true", 500.0)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .timeout(500, TimeUnit.MILLISECONDS)
+                .timeout(5, TimeUnit.SECONDS)
                 .observeOn(PausedHandlerScheduler.l(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
