@@ -111,6 +111,19 @@ public class AppointTripTest {
         assertFalse(shadowOf(page).peekNextStartedActivity() != null);
     }
 
+    // job SB-31: "leave now", picked in the time picker, books a trip that leaves now
+    @Test
+    public void aTripPickedToLeaveNowIsBookedToLeaveNow() {
+        State state = riderWithNoUnpaidTrip();
+        AppointBuyTicketActivity page = bookingPage(lineFoundToCivicCentre()).get();
+        Touch.tap(page.findViewById(R.id.layout_time));
+        Touch.tap(Flow.inDialog(R.id.btn_next));
+        Touch.tap(page.findViewById(R.id.btn_confirm));
+        AppointTicketDetailActivity trip = Touch.next(page, AppointTicketDetailActivity.class);
+        JsonObject ticket = state.find("appointTickets", "ticketId", trip.getIntent().getLongExtra("key_ticket_id", 0));
+        assertTrue(ticket.get("isLeaveNow").getAsBoolean());
+    }
+
     // job SB-31: today's paid trip, opened from the home's card, is refunded; a booked trip left unpaid closes once its
     // five minutes to pay are over
     @Test
