@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.mdroid.lib.core.utils.DBUtils;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
+import net.welnobex.ydbus.module.bill.BillDetailActivity;
 import net.welnobex.ydbus.module.bill.BillHistoryActivity;
 import net.welnobex.ydbus.module.bill.BillListActivity;
 import net.welnobex.ydbus.module.bill.BillServiceActivity;
@@ -81,5 +83,12 @@ public class InvoiceTest {
         BillHistoryActivity history = Robolectric.buildActivity(BillHistoryActivity.class, shadowOf(service).getNextStartedActivity()).setup().get();
         RecyclerView invoices = history.findViewById(R.id.history_recyclerView);
         Touch.waitFor(() -> invoices.getChildCount() > 0 && Touch.withText(invoices, "开票中") != null);
+        // while it is being issued its picture link is empty: its e-invoice row opens nothing yet
+        state.find("invoices", "userId", "10004").addProperty("imgUrl", "");
+        Touch.tapText(invoices, "开票中");
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        Touch.waitFor(() -> Touch.withText(detail.getWindow().getDecorView(), "1个订单") != null);
+        Touch.tapText(detail.getWindow().getDecorView(), "电子发票");
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
