@@ -161,6 +161,20 @@ public class AirportJobsTest extends CarpoolTestBase {
         assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
 
+    // job CP-A4: once on board, the trip card opens the ticket
+    @Test
+    public void onBoardTheTripCardOpensTheTicket() throws Exception {
+        int orderId = paidRide();
+        JsonObject ticket = state.find("carpoolTickets", "orderId", orderId);
+        // test-side boarding: the driver has taken the rider on
+        ticket.addProperty("hasPass", 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
+        ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
+        settle();
+        tap(ride.get().findViewById(R.id.route_view).findViewById(R.id.btn_wait_open_ticket));
+        assertEquals(ticket.get("code").getAsString(), ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+    }
+
     // job CP-A4: giving up the ride before boarding refunds the fare less the 30% the dialog names
     @Test
     public void givingUpBeforeBoardingKeepsThirtyPercent() throws Exception {
