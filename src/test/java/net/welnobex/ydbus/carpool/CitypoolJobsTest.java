@@ -163,6 +163,15 @@ public class CitypoolJobsTest extends CarpoolTestBase {
         tap(fees.findViewById(R.id.btn_confirm));
         payInCashier("citypoolFees", "feeOrderId", state.where("citypoolFees", "requestId", ticket.requestId).get(0).get("feeOrderId").getAsInt());
         assertEquals("已添加10元感谢费", text(wait.get(), R.id.tv_thank_fee));
+        // adding more, the rider types an amount, thinks better of it and clears it: confirming adds nothing
+        tap(wait.get().findViewById(R.id.btn_add_thank_fee));
+        Dialog more = ShadowDialog.getLatestDialog();
+        tap(more.findViewById(R.id.layout_other_yuan));
+        EditText amount = more.findViewById(R.id.et_input_price);
+        amount.setText("5");
+        amount.setText("");
+        tap(more.findViewById(R.id.btn_confirm));
+        assertEquals(1, state.where("citypoolFees", "requestId", ticket.requestId).size());
     }
 
     // job CP-C3: cancelling while the screen still waits for a driver is free, though the wait has just run out
