@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirportJobsTest extends CarpoolTestBase {
@@ -132,6 +133,10 @@ public class AirportJobsTest extends CarpoolTestBase {
                 started(pooling.get(), UserSelectCouponActivity.class)).setup();
         settle();
         click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
+        // the rider steps away and comes back: the list loads again and still shows the pick
+        coupons.pause().stop().restart().start().resume();
+        settle();
+        assertTrue("pick lost on reload", Touch.row(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0).findViewById(R.id.item_coupon_select).isSelected());
         tap(coupons.get().findViewById(R.id.coupon_ok));
         assertEquals("合计金额：54.7 元", text(pooling.get(), R.id.tv_carpool_total_price));
         tap(pooling.get().findViewById(R.id.btn_pay_carpool));
