@@ -335,8 +335,13 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         settle();
         guides(search.get());
         List<EventBusEvent> picked = listen(100);
+        // places found for an earlier word are gone once another word is typed
+        ((EditText) search.get().findViewById(R.id.input_word)).setText("车公庙");
+        settle();
         ((EditText) search.get().findViewById(R.id.input_word)).setText("会展");
         settle();
+        List<String> places = Touch.texts(search.get().findViewById(R.id.poi_search_list));
+        assertTrue(places.toString(), places.contains("会展中心(地铁站)") && !places.toString().contains("车公庙"));
         RecyclerView found = search.get().findViewById(R.id.other_area_search_list);
         assertEquals("会展中心", ((TextView) Touch.row(found, 0).findViewById(R.id.adapter_search_address_tv_name)).getText().toString());
         click(found, 0);
