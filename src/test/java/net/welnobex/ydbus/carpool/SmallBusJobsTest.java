@@ -474,9 +474,18 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         booking = Robolectric.buildActivity(BookingMatchActivity.class, started(home.get(), BookingMatchActivity.class)).setup();
         settle();
         assertEquals("2分钟·2站", text(booking.get(), R.id.tv_cost_time));
+        // the next day picked on the booking page is the time its confirm page shows
+        tap(booking.get().findViewById(R.id.appoint_ping_ly));
+        Dialog day = ShadowDialog.getLatestDialog();
+        ((WheelView) day.findViewById(R.id.wheel_view1)).setCurrentItem(1);
+        tap(day.findViewById(R.id.btn_next));
+        settle();
         tap(booking.get().findViewById(R.id.booking_match_confirm));
         confirm = Robolectric.buildActivity(BookingConfirmActivity.class, started(booking.get(), BookingConfirmActivity.class)).setup();
         settle();
+        String picked = (String) SharedPreferenceUtils.getParam(home.get(), "BookingStartTime", "");
+        String when = text(confirm.get(), R.id.tv_appoint_time);
+        assertTrue(when + " for " + picked, when.contains(picked.substring(11) + ":00出发"));
         guides(confirm.get());
         tap(confirm.get().findViewById(R.id.confirm_ok));
         JsonObject ticket = state.where("carpoolTickets", "userId", userId).get(0);
