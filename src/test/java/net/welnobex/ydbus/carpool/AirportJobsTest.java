@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirportJobsTest extends CarpoolTestBase {
@@ -132,6 +133,10 @@ public class AirportJobsTest extends CarpoolTestBase {
                 started(pooling.get(), UserSelectCouponActivity.class)).setup();
         settle();
         click(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0);
+        // the rider steps away and comes back: the list loads again and still shows the pick
+        coupons.pause().stop().restart().start().resume();
+        settle();
+        assertTrue("pick lost on reload", Touch.row(coupons.get().findViewById(R.id.userCouponsRecyclerView), 0).findViewById(R.id.item_coupon_select).isSelected());
         tap(coupons.get().findViewById(R.id.coupon_ok));
         assertEquals("合计金额：54.7 元", text(pooling.get(), R.id.tv_carpool_total_price));
         tap(pooling.get().findViewById(R.id.btn_pay_carpool));
@@ -159,6 +164,20 @@ public class AirportJobsTest extends CarpoolTestBase {
         assertEquals("请在" + at + "分之前到指定站点上车", ((TextView) wait.findViewById(R.id.tv_wait_tips)).getText().toString());
         tap(wait.findViewById(R.id.btn_wait_open_ticket));
         assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+    }
+
+    // job CP-A4: once on board, the trip card opens the ticket
+    @Test
+    public void onBoardTheTripCardOpensTheTicket() throws Exception {
+        int orderId = paidRide();
+        JsonObject ticket = state.find("carpoolTickets", "orderId", orderId);
+        // test-side boarding: the driver has taken the rider on
+        ticket.addProperty("hasPass", 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
+        ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
+        settle();
+        tap(ride.get().findViewById(R.id.route_view).findViewById(R.id.btn_wait_open_ticket));
+        assertEquals(ticket.get("code").getAsString(), ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
 
     // job CP-A4: giving up the ride before boarding refunds the fare less the 30% the dialog names
