@@ -195,6 +195,18 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
     }
 
     /**
+     * 按今天、待出行、已完成的顺序重建列表
+     */
+    private void resetAllGroups(boolean more) {
+        ArrayList<AppointTicketListBean> mList = new ArrayList<>();
+        mList.addAll(todayticketList);
+        mList.addAll(willgoticketList);
+        mList.addAll(finishticketList);
+        mAdapter.setHasMore(more);
+        mAdapter.resetData(mList);
+    }
+
+    /**
      * A full page (size >= pageSize) keeps the group open, and a null or empty page closes it.
      * Load-more stays enabled while any group is open. Example: pageSize 10, today returns 10 and
      * upcoming returns 3, so isMore1 is true, isMore2 is false and more is true.
@@ -214,12 +226,7 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
             if (mAdapter.isLoadingMore()) {
                 mAdapter.loadMoreFinish(more, new ArrayList<AppointTicketListBean>());
             } else {
-                ArrayList<AppointTicketListBean> mList = new ArrayList<>();
-                mList.addAll(todayticketList);
-                mList.addAll(willgoticketList);
-                mList.addAll(finishticketList);
-                mAdapter.setHasMore(more);
-                mAdapter.resetData(mList);
+                resetAllGroups(more);
             }
         } else {
             /** 有数据 */
@@ -262,12 +269,7 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
             if (mAdapter.isLoadingMore()) {
                 mAdapter.loadMoreFinish(more, new ArrayList<AppointTicketListBean>());
             } else {
-                ArrayList<AppointTicketListBean> mList = new ArrayList<>();
-                mList.addAll(todayticketList);
-                mList.addAll(willgoticketList);
-                mList.addAll(finishticketList);
-                mAdapter.setHasMore(more);
-                mAdapter.resetData(mList);
+                resetAllGroups(more);
             }
         } else {
             // Every row of this group is tagged 2.
@@ -304,12 +306,7 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
             if (mAdapter.isLoadingMore()) {
                 mAdapter.loadMoreFinish(more, new ArrayList<AppointTicketListBean>());
             } else {
-                ArrayList<AppointTicketListBean> mList = new ArrayList<>();
-                mList.addAll(todayticketList);
-                mList.addAll(willgoticketList);
-                mList.addAll(finishticketList);
-                mAdapter.setHasMore(more);
-                mAdapter.resetData(mList);
+                resetAllGroups(more);
             }
         } else {
 

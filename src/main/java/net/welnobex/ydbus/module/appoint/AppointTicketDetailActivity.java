@@ -549,11 +549,6 @@ public class AppointTicketDetailActivity
                 AndroidUtils.f(this, 300)));
     }
 
-    private void refundListener() {
-        showProcessDialog(true);
-        mPresenter.refundTicket(mCondition.ticketId);
-    }
-
     /**
      * 绘制当前位置到上车站点线
      */

@@ -537,8 +537,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
 
         // Only one circle is kept. A new call removes the previous circle before adding a circle
         // that starts from radius 0.
-        if (mCircleAnimator != null) mCircleAnimator.cancel();
-        if (mCircle != null)mCircle.remove();
+        removeCircleAnimation();
         mCircle = aMap.addCircle(new CircleOptions()
                 .center(latLng)
                 .radius(0)
@@ -1142,18 +1141,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
      */
     public void startBreatheAnimation(AMap aMap,List<Station> selectQALandLatLngs,MapView qaMapView) {
         //清除原来呼吸的marker.
-        if(breatheMarkers != null){
-            for(Marker marker: breatheMarkers){
-                marker.destroy();
-            }
-            breatheMarkers.clear();
-        }
-        if(animationSets != null) {
-            for(AnimationSet animationSet :animationSets) {
-                animationSet.cleanAnimation();
-            }
-            animationSets.clear();
-        }
+        clearBreakAnimation();
         //start new breathe point
         for(Station station :selectQALandLatLngs){
             final Marker breatheBigMarker;

@@ -17,8 +17,6 @@ import net.welnobex.ydbus.module.base.BaseAnalysisActivity;
  */
 public class WebBrowserActivity extends BaseAnalysisActivity implements BackPressHandler {
 
-    //是否使用标题资源id策略标题
-    private static boolean useTitleResource = false;
     //Fragment标签
     private String fragmentTag = "web_fragment";
 
@@ -30,9 +28,6 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
     public static void startByTitleResource(Context context, int titleResourceId) {
         context.startActivity(new Intent(context, WebBrowserActivity.class)
                 .putExtra("extra_title_resource_id", titleResourceId));
-        // Static flag kept for callers; onPostCreate reads the intent extras themselves to decide
-        // how that activity reads its intent.
-        useTitleResource = true;
     }
 
 
@@ -45,10 +40,6 @@ public class WebBrowserActivity extends BaseAnalysisActivity implements BackPres
         Intent intent = new Intent(context, WebBrowserActivity.class);
         intent.putExtra("extra_web_url", target);
         context.startActivity(intent);
-
-        // Without a title resource id extra, onPostCreate reads the URL extra instead of the
-        // title resource id.
-        useTitleResource = false;
     }
 
 

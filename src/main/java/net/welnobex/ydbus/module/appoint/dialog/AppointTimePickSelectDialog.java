@@ -105,23 +105,20 @@ public class AppointTimePickSelectDialog {
     public AppointTimePickSelectDialog(Context context, int maxDay, int maxHour, String startTime, String endTime, OperationAppointTime operationTimePick, boolean isFromSmall, boolean isShowRightNow, int interval, int appointTime, boolean isSelectGoNow, Station onStation, Station offStation) {
         // Read by setPickDaysTimes during setdata, so it is assigned before that call.
         mMaxHour = maxHour;
-        setdata(context, maxDay, startTime, endTime, operationTimePick, isFromSmall, isShowRightNow, interval, appointTime, isSelectGoNow);
-        // The stations are assigned after setdata, which has already shown the dialog and run the
-        // first validity check. That first check returns early on null stations, so the check is
-        // run again once they are set.
+        // The stations are assigned before setdata, so its first validity check already applies
+        // the operation-period test.
         mOnStation = onStation;
         mOffStation = offStation;
-        updateSelectedTimeAndCheckValid();
+        setdata(context, maxDay, startTime, endTime, operationTimePick, isFromSmall, isShowRightNow, interval, appointTime, isSelectGoNow);
     }
 
     public AppointTimePickSelectDialog(Context context, int maxDay, int maxHour, List<String> timeIntervalList, OperationAppointTime operationTimePick, boolean isFromSmall, boolean isShowRightNow, int interval, int appointTime, boolean isSelectGoNow, Station onStation, Station offStation) {
         // Read by getPickDays during setdata, so it is assigned before that call.
         mTimeIntervalList = timeIntervalList;
         mMaxHour = maxHour;
-        setdata(context, maxDay, null, null, operationTimePick, isFromSmall, isShowRightNow, interval, appointTime, isSelectGoNow);
         mOnStation = onStation;
         mOffStation = offStation;
-        updateSelectedTimeAndCheckValid();
+        setdata(context, maxDay, null, null, operationTimePick, isFromSmall, isShowRightNow, interval, appointTime, isSelectGoNow);
     }
 
     public void showSpecialTip() {

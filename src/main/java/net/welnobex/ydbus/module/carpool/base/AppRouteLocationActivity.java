@@ -1132,10 +1132,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
     protected void addPolylineBusLocationToOff(AMap aMap, LatLng currentLatlng, Station startLatlng) {
         // The old line is removed before the null checks, so a null argument clears the line
         // without drawing a new one.
-        if (mOnToOffPolyline != null) {
-            mOnToOffPolyline.remove();
-            mOnToOffPolyline = null;
-        }
+        clearPolylineBusLocationToOff();
         if (currentLatlng == null)
             return;
 
@@ -1544,12 +1541,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
 
         // Only one circle exists at a time; the previous one is removed before the new one is
         // added.
-        if (mCircleAnimator != null) {
-            mCircleAnimator.cancel();
-        }
-        if (mCircle != null) {
-            mCircle.remove();
-        }
+        removeCircleAnimation();
         // The fill has alpha 0x19, about 10% opacity, and the stroke is fully transparent.
         mCircle = aMap.addCircle(new CircleOptions().center(latLng).radius(0)
                 .fillColor(0x194A4C5B).strokeColor(0x00FFFFFF)

@@ -1138,10 +1138,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
             duration = 600;
             radius = 20;
         }
-        if (mCircleAnimator != null)
-            mCircleAnimator.cancel();
-        if (mCircle != null)
-            mCircle.remove();
+        removeCircleAnimation();
         // The circle starts at radius 0 and is only enlarged by the update listener below. A
         // previous circle is removed first so only one pulse is visible.
         mCircle = aMap.addCircle(new CircleOptions().center(latLng)

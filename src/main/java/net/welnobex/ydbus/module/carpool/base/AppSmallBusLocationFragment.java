@@ -1274,10 +1274,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         // it ends.
         int duration = isRecycle ? 1500 : 600;
         if (!isRecycle) endiRaius = 20;
-        if (mCircleAnimator != null)
-            mCircleAnimator.cancel();
-        if (mCircle != null)
-            mCircle.remove();
+        removeCircleAnimation();
         mCircle = aMap.addCircle(new CircleOptions()
                 .center(latLng)
                 .radius(0)
@@ -1372,16 +1369,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
     public void startBreatheAnimation(AMap aMap, List<Station> stations, final MapView mapView) {
         Marker breathe_big_marker;
         Marker breathe_small_marker;
-        if (breatheMarkers != null) {
-            for (Marker marker : breatheMarkers) {   //在动画
-                marker.destroy();
-            }
-        }
-        if (animationSets != null) {
-            for (AnimationSet animationSet : animationSets) {
-                animationSet.cleanAnimation();
-            }
-        }
+        clearBreakAnimation();
         // Each station gets two markers, and each removes itself after its 2000 ms pulse. The icon
         // colour follows isOnStation.
         for (Station station : stations) {

@@ -351,9 +351,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
             }
             mConfirmView.setTvTipsStation(false);
         } else {
-            if (mCurLatLng != null) {
-                addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(station.lat, station.lng));
-            }
+            addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(station.lat, station.lng));
             StationOperationEnum result = StationOperationEnum.ORIGINAL;
             station.operationEnum = result;
             selectedOnBigStation = station;
@@ -1155,9 +1153,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
                     stations.clear();
                     stations.add(selectedOnBigStation);
                     addOnOffMarkers(mAMap, stations, true, false);
-                    if (mCurLatLng != null) {
-                        addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(selectedOnBigStation.lat, selectedOnBigStation.lng));
-                    }
+                    addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(selectedOnBigStation.lat, selectedOnBigStation.lng));
 
                     LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
                     boundsBuilder.include(new LatLng(selectedOnBigStation.lat, selectedOnBigStation.lng));

@@ -905,18 +905,12 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
         showOrders(mTicket.sameTripOrders);
         tipsView.setTicket(ticket);
         mCondition.ticket = mTicket;
-        if (mTicket == null) {
-            ToastUtils.showToastCenter(this, "车票信息未找到");
-            mPresenter.disposableCountDown();
-            return;
-        } else {
-            // The labels are set before any markers for these points are drawn.
-            if (mTicket.onPointRes != null) {
-                mTicket.onPointRes.typeDesc = "上车点";
-            }
-            if (mTicket.offPointRes != null) {
-                mTicket.offPointRes.typeDesc = "下车点";
-            }
+        // The labels are set before any markers for these points are drawn.
+        if (mTicket.onPointRes != null) {
+            mTicket.onPointRes.typeDesc = "上车点";
+        }
+        if (mTicket.offPointRes != null) {
+            mTicket.offPointRes.typeDesc = "下车点";
         }
         mCondition.busNo = mTicket.busNo;
         clearMarkerMessageWorld();
