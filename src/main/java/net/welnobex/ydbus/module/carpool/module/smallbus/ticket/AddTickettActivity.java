@@ -210,7 +210,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
 
         }
 
-        LogUtils.d("AddTickettActivity", "getLatLng: latitude = " + App.getInstance().getLatLng().latitude + " longitude = " + App.getInstance().getLatLng().longitude);
+        LogUtils.d("AddTickettActivity", "getLatLng: " + App.getInstance().getLatLng());
 
         // With no city or a 0,0 city location, this returns before checkOperation runs and before
         // the text watchers are attached. The page then only shows the message.
@@ -465,7 +465,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
         if (mOnStation != null) {
             mOnStation.stationLable = 1;
             mOnStation.isCanChange = true;
-            mListStation.add(mOnStation);
+            putStation(mOnStation);
         }
         // Request code 299 returns as event type 299, and 300 below as type 300, in onBackResult.
         // Labels 1 and 4 mark pick-up and drop-off in the station list passed to the map.
@@ -485,11 +485,21 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
         if (mOffStation != null) {
             mOffStation.stationLable = 4;
             mOffStation.isCanChange = true;
-            mListStation.add(mOffStation);
+            putStation(mOffStation);
         }
         // The flag is stored before the map page opens.
         SharedPreferenceUtils.setParam(AddTickettActivity.this, "from_add_ticket", 1);
         SelectAddressMapActivity.launch(this, mListStation, mSelectedCity, 300, isAnyPoint, isAnyPoint, 4, true, 0);
+    }
+
+    private void putStation(Station station) {
+        for (int i = mListStation.size() - 1; i >= 0; i--) {
+            Station old = mListStation.get(i);
+            if (old == station || old.stationLable == station.stationLable) {
+                mListStation.remove(i);
+            }
+        }
+        mListStation.add(station);
     }
 
     @Override
@@ -518,7 +528,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
                         if (busNoAreaApiResult.isSuccess()) {
                             int areaNo = busNoAreaApiResult.data.getAreaNo();
                             //把当前查询到的区域停靠好和之前记录的区域停靠点,进行匹配
-                            if (mCheckOperation.areaNo != areaNo) {
+                            if (mCheckOperation != null && mCheckOperation.areaNo != areaNo) {
                                 mCheckOperation.areaNo = areaNo;
                                 mCondition.setAreaNo(areaNo);
                                 mPresenter.searchNeareastStation(mCondition);
@@ -771,6 +781,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
     @Override
     public void showQueryCarPoolFailed(String message) {
         // Any failure shows the fixed out-of-area message, whatever the server returned.
+        dismissProcessDialog();
         ToastUtils.showToastCenter(this, "不在运营区域！");
 
     }
@@ -1069,9 +1080,9 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
             order.orderNo = callBusRes.orderNo;
             order.payCenterSign = callBusRes.payCenterSign;
             order.appId = "YOUR_WECHAT_APP_ID";
-            // The ticket price is scaled by 100 and the cast drops any remaining fraction, so a
-            // price of 12.5 becomes 1250 and 12.345 becomes 1234.
-            order.totalAmount = (long) (callBusRes.getTicketPrice() * 100);
+            // The ticket price is scaled by 100 and rounded to the nearest whole cent, so a
+            // price of 12.5 becomes 1250.
+            order.totalAmount = Math.round(callBusRes.getTicketPrice() * 100);
             order.body = callBusRes.body;
 
             final PayH5WebDialog payDialog = new PayH5WebDialog(AddTickettActivity.this, order);
