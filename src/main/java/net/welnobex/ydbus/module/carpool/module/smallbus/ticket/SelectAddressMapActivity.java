@@ -136,8 +136,8 @@ public class SelectAddressMapActivity extends AppBusSelectMapActivity<AddTickett
     private int isPassway;
     private int trackStatus;
     /**
-     * Static, so it outlives this screen. Only the ten-argument launch writes it; the
-     * nine-argument launch leaves whatever value was set before.
+     * Static, so it outlives this screen. The nine-argument launch clears it; the ten-argument
+     * launch then sets it to the value it was given.
      */
     private static boolean mIsFromShuttleSearch;
 
@@ -433,6 +433,7 @@ public class SelectAddressMapActivity extends AppBusSelectMapActivity<AddTickett
         // settle after that move is skipped and no new search replaces the chosen station.
         if (isSelectedItemClick) {
             isSelectedItemClick = false;
+            canRequest = true;
             return;
         }
         if (cameraPosition == null) {
@@ -1048,6 +1049,7 @@ public class SelectAddressMapActivity extends AppBusSelectMapActivity<AddTickett
      */
     public static void launch(Context context, List<Station> address, OperationCity city, int from, boolean isSpel, boolean isAnyPoint, int isPassway, boolean isOk, int trackStatus) {
         LogUtils.d("initselect", "isAnyPoint = " + isAnyPoint);
+        mIsFromShuttleSearch = false;
         Intent intent = new Intent(context, SelectAddressMapActivity.class);
         intent.putExtra("key_locationinfo", (Serializable) address);
         intent.putExtra("city", city);
@@ -1062,10 +1064,10 @@ public class SelectAddressMapActivity extends AppBusSelectMapActivity<AddTickett
 
 
     /**
-     * Sets the static flag before starting the screen.
+     * Sets the static flag after requesting the start, before the screen is created.
      */
     public static void launch(Context context, List<Station> address, OperationCity city, int from, boolean isSpel, boolean isAnyPoint, int isPassway, boolean isOk, int trackStatus, boolean isFromShuttleSearch) {
-        mIsFromShuttleSearch = isFromShuttleSearch;
         launch(context, address, city, from, isSpel, isAnyPoint, isPassway, isOk, trackStatus);
+        mIsFromShuttleSearch = isFromShuttleSearch;
     }
 }
