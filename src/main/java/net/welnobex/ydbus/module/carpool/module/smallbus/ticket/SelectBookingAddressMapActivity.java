@@ -415,6 +415,10 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
         super.onCameraChangeFinish(cameraPosition);
         if (isSelectedItemClick){
             isSelectedItemClick = false;
+            canRequest = true;
+            if (cameraPosition != null){
+                mCurrentZoom = cameraPosition.zoom;
+            }
             return;
         }
         if (cameraPosition == null){
@@ -432,9 +436,9 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
             return;
         }
         this.mCurCameraLatLng = cameraPosition.target;
-        // onStationClick sets canRequest to false. It stays false until a camera finish gets past
-        // the checks above. That finish skips the search, sets canRequest back to true and only
-        // restarts the breathe animation at the new centre.
+        // onStationClick sets canRequest to false, and the skipped selection finish sets it back
+        // to true. A finish that gets here while it is still false skips the search, sets
+        // canRequest back to true and only restarts the breathe animation at the new centre.
         if (canRequest){
             mCondition.lat = mCurCameraLatLng.latitude;
             mCondition.lng = mCurCameraLatLng.longitude;
@@ -464,8 +468,8 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
         }
         mStationListAdapter.notifyDataSetChanged();
         addStations(mNearestStations, isAnyPoint);
-        // Zooms to 18.5 rather than the 18 used elsewhere, so the next camera finish after this
-        // move sees a different zoom.
+        // Zooms to 18.5 rather than the 18 used elsewhere; the skipped finish of this move
+        // records that zoom.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(station.lat, station.lng), 18.5f));
         startBreatheAnimation(mAMap, mCurCameraLatLng);
     }
