@@ -147,7 +147,7 @@ public class SelectBookingAddressPresenter extends SelectBookingAddressContract.
 
         SmallBusApi
                 .getAddressApi()
-                .searchAddress2(keyword, lat, lng, rideType, areaNo,"1",operationCity.cityId)
+                .searchAddress2(keyword, lat, lng, rideType, areaNo,supportAppointment,operationCity.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
