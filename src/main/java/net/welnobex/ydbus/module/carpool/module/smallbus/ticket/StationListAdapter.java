@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.carpool.module.smallbus.ticket;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,10 +77,17 @@ public class StationListAdapter extends BaseRecyclerViewAdapter<Station> {
             String str = "站点暂时停运:(" + StringUtils.formatOperationPeriod(item.serviceTime, item.cycleType);
             tvStationStats.setText(str + ")");
             tvStationName.setTextColor(CommonUtils.getColor(R.color.text_999999));
+            if (tvStationAddress.getTag(R.id.adapter_search_address_position) == null) {
+                tvStationAddress.setTag(R.id.adapter_search_address_position, tvStationAddress.getTextColors());
+            }
             tvStationAddress.setTextColor(CommonUtils.getColor(R.color.FF999999));
         } else {
             tvStationStats.setVisibility(View.GONE);
             tvStationName.setTextColor(CommonUtils.getColor(R.color.gray_222222));
+            Object addressColors = tvStationAddress.getTag(R.id.adapter_search_address_position);
+            if (addressColors instanceof ColorStateList) {
+                tvStationAddress.setTextColor((ColorStateList) addressColors);
+            }
 
         }
 
