@@ -63,6 +63,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult result) throws Exception {
