@@ -440,8 +440,13 @@ public class RematchingFailureActivity extends AppBaseActivity {
 
                         ApiResult<Ticket> apiResult = new ApiResult<>();
                         // The cancel detail's coupon flag and phone number are copied onto the
-                        // ticket. If either result has null data this throws, and the error
-                        // consumer below runs.
+                        // ticket. If either result has null data, that result is passed on as is.
+                        if (ticketOldApiResult.data == null) {
+                            return ticketOldApiResult;
+                        }
+                        if (cancelDetailApiResult.data == null) {
+                            return (ApiResult<Ticket>) (ApiResult) cancelDetailApiResult;
+                        }
                         ticketOldApiResult.data.hasUsedCoupon = cancelDetailApiResult.data.hasUsedCoupon;
                         ticketOldApiResult.data.customerPhoneNum = cancelDetailApiResult.data.customerPhoneNum;
                         return ticketOldApiResult;
@@ -455,8 +460,8 @@ public class RematchingFailureActivity extends AppBaseActivity {
                     @Override
                     public void accept(ApiResult<Ticket> apiResult) throws Exception {
                         dismissProcessDialog();
-                        // isSuccess is read from the ticket query result only. The cancel detail's
-                        // status is not checked.
+                        // isSuccess is read from the ticket query result, or from the cancel
+                        // detail when that has no data.
                         if (apiResult.isSuccess()) {
                             showTicketSuccess(apiResult.data);
                         } else {
@@ -468,9 +473,8 @@ public class RematchingFailureActivity extends AppBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors only dismiss the dialog. The screen stays in its loading layout
-                        // with no message.
-                        dismissProcessDialog();
+                        // Errors show a message and make the error view retry the query.
+                        showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
