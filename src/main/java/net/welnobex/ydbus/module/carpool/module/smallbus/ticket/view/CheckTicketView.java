@@ -71,6 +71,7 @@ public class CheckTicketView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        removeCallbacks(runnable);
         stop();
         super.onDetachedFromWindow();
     }
