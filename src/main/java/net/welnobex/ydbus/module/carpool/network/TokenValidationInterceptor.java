@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.carpool.network;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 
@@ -21,7 +22,12 @@ public class TokenValidationInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         if (response != null && response.code() == 200) {
             ResponseBody body = response.peekBody(Integer.MAX_VALUE);
-            ApiResult result = App.getAppGson().fromJson(body.string(), ApiResult.class);
+            ApiResult result;
+            try {
+                result = App.getAppGson().fromJson(body.string(), ApiResult.class);
+            } catch (JsonParseException e) {
+                result = null;
+            }
             if (result != null) {
                 if (result.isTokenError()) {
                     EventBus.getDefault().post(new EventBusEvent(402));
