@@ -56,11 +56,11 @@ public final class PushClient extends WebSocketListener {
      */
     private OkHttpClient mOkHttpClient;
     private Request mRequest;
-    private WebSocket mWebSocket;
-    private boolean mQuit = false;
-    private boolean mIsConnected = false;
+    private volatile WebSocket mWebSocket;
+    private volatile boolean mQuit = false;
+    private volatile boolean mIsConnected = false;
     private Timer mSenderHeartTimer;
-    private int mHeartCount = 0;
+    private volatile int mHeartCount = 0;
     private static final int WHAT_CONNECT = 100;
     private static final int WHAT_HEART_BEAT = 110;
     private static final int WHAT_HEART_BEAT_CANCEL = 111;
@@ -166,7 +166,9 @@ public final class PushClient extends WebSocketListener {
         // A pong only resets the missed-heartbeat count and is not passed on.
         if (type.equals("pong")) { //心跳返回
             LogUtils.d("receive heart", text);
-            mHeartCount = 0;
+            synchronized (this) {
+                mHeartCount = 0;
+            }
         }
         // Events under "bus" are checked one by one, and an unknown event is ignored.
         if (type.equals("bus")) {
@@ -547,21 +549,23 @@ public final class PushClient extends WebSocketListener {
             @Override
             public void run() {
                 if (mWebSocket != null) {
-                    // Ticks come every 5000 ms from time 0 and each one adds 1, while a pong
-                    // resets the count to 0. With no pong, pings go out at 0, 5 and 10 s; the tick
-                    // at 15 s sees 3 and asks for a reconnect. After that tick the count is 1, not
-                    // 0.
-                    if (mHeartCount >= 3) { //超过3次无回复,重连websocket
-                        mHeartCount = 0;
-                        mHandler.sendEmptyMessage(WHAT_CONNECT);
-                    } else {
-                        PushMessage<String> pushMessage = new PushMessage<>();
-                        pushMessage.type = "ping";
-                        String msg = App.getAppGson().toJson(pushMessage);
-                        mWebSocket.send(msg);
-                        LogUtils.d("send heart>>>", msg + Thread.currentThread().getName());
+                    synchronized (PushClient.this) {
+                        // Ticks come every 5000 ms from time 0 and each one adds 1, while a pong
+                        // resets the count to 0. With no pong, pings go out at 0, 5 and 10 s; the
+                        // tick at 15 s sees 3 and asks for a reconnect. After that tick the count
+                        // is 1, not 0.
+                        if (mHeartCount >= 3) { //超过3次无回复,重连websocket
+                            mHeartCount = 0;
+                            mHandler.sendEmptyMessage(WHAT_CONNECT);
+                        } else {
+                            PushMessage<String> pushMessage = new PushMessage<>();
+                            pushMessage.type = "ping";
+                            String msg = App.getAppGson().toJson(pushMessage);
+                            mWebSocket.send(msg);
+                            LogUtils.d("send heart>>>", msg + Thread.currentThread().getName());
+                        }
+                        mHeartCount++; //每次都得++
                     }
-                    mHeartCount++; //每次都得++
                 }
             }
         }, 0, 5000);
@@ -643,6 +647,7 @@ public final class PushClient extends WebSocketListener {
         mQuit = true;
         if (mHandler != null) {
             mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
+            mHandler.sendEmptyMessage(WHAT_SEND_REQUEST_ROUTE_CANCEL);
         }
         disConnect();
         // The next getInstance() builds a new client with fresh state. Callers that kept this
@@ -672,6 +677,9 @@ public final class PushClient extends WebSocketListener {
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         LogUtils.d("onClosed>>>", "code: " + code + "-- reason: " + reason);
+        if (webSocket != mWebSocket) {
+            return;
+        }
         mIsConnected = false;
         // Closing or failing always stops the heartbeat, so the counter cannot trigger a second
         // reconnect on a socket that is already gone.
@@ -681,6 +689,9 @@ public final class PushClient extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         LogUtils.d("onClosing>>>", "code: " + code + "-- reason: " + reason);
+        if (webSocket != mWebSocket) {
+            return;
+        }
         mIsConnected = false;
         //释放心跳
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
@@ -691,6 +702,9 @@ public final class PushClient extends WebSocketListener {
         LogUtils.d("onFailure>>>", "reason: " + t.getMessage() +
                 "--- code: " + (response == null ? "" : response.code()) +
                 " quit: " + mQuit);
+        if (webSocket != mWebSocket) {
+            return;
+        }
         mIsConnected = false;
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
         // Reconnect after 3000 ms unless destroy() or setQuit(true) has asked to stop.
