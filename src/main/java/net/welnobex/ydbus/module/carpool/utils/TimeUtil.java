@@ -359,17 +359,18 @@ public class TimeUtil {
     }
 
     /**
-     * Matches only when startTime falls in the current calendar year and its day-of-year is
-     * exactly two more than today's.
+     * Matches only when startTime falls on the calendar day two days after today, including
+     * across a year boundary.
      */
     public static boolean isAfterTomorrow(long startTime) {
         Calendar now = Calendar.getInstance();
+        now.add(Calendar.DAY_OF_YEAR, 2);
 
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(startTime);
 
         if (target.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && target.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) + 2) {
+                && target.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             return true;
         } else {
             return false;
@@ -451,17 +452,18 @@ public class TimeUtil {
     }
 
     /**
-     * Matches only when startTime falls in the current calendar year and its day-of-year is
-     * exactly one more than today's.
+     * Matches only when startTime falls on the calendar day after today, including across a
+     * year boundary.
      */
     public static boolean isTomorrow(long startTime) {
         Calendar now = Calendar.getInstance();
+        now.add(Calendar.DAY_OF_YEAR, 1);
 
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(startTime);
 
         if (target.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && target.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) + 1) {
+                && target.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             return true;
         } else {
             return false;
