@@ -23,6 +23,7 @@ import com.mdroid.lib.core.utils.AndroidUtils;
 import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.mdroid.lib.recyclerview.BaseViewHolder;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
@@ -30,7 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import net.welnobex.model.entity.Charter;
@@ -52,6 +55,8 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
   private OnDataChangedListener mListener;
   
   private Context mContext;
+  
+  private final Map<View, Disposable> mTextSubscriptions = new HashMap<>();
   
   public CharterBusAdapter(Context context, @NonNull List<Charter> data) {
     super(R.layout.adapter_add_charater_bus_content, data);
@@ -181,7 +186,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
   //选择出发时间
   private void showSelectStartTimeDialog(final TextView startTime,final Charter item,final int pos) {
     final Dialog dialog = new Dialog(mContext, R.style.BottomDialog);
-    // Holds the chosen time. It starts at now and is changed only by the wheel listeners.
+    // Holds the chosen time. It starts at the row's start time and is changed by the wheel listeners.
     final Calendar calendar = Calendar.getInstance();
     View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_select_charter_time, null);
     final WheelStraightPicker day = view.findViewById(R.id.dialog_select_time_picker_day);
@@ -201,9 +206,13 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
       @Override
       public void onWheelSelected(int position, String data) {
         Date currentDate = new Date();
-        // Rebuilt from now plus the selected day offset.
+        int selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
+        int selectedMinute = calendar.get(Calendar.MINUTE);
+        // Rebuilt from now plus the selected day offset, keeping the chosen hour and minute.
         calendar.setTime(currentDate);
         calendar.add(Calendar.DATE, position);
+        calendar.set(Calendar.HOUR_OF_DAY, selectedHour);
+        calendar.set(Calendar.MINUTE, selectedMinute);
       }
     });
     final WheelStraightPicker hour = view.findViewById(R.id.dialog_select_time_picker_hour);
@@ -250,6 +259,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }
     Calendar startDayCalendar = Calendar.getInstance();
     startDayCalendar.setTime(startDate);
+    calendar.setTime(startDate);
     // 刚开始显示的时间
     Calendar to0Calendar = Calendar.getInstance();
     to0Calendar.set(Calendar.HOUR_OF_DAY, startDayCalendar.get(Calendar.HOUR_OF_DAY));
@@ -326,6 +336,14 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     mListener = listener;
   }
   
+  private void bindTextChanges(EditText et, Consumer<CharSequence> consumer) {
+    Disposable old = mTextSubscriptions.remove(et);
+    if (old != null) {
+      old.dispose();
+    }
+    mTextSubscriptions.put(et, RxTextView.textChanges(et).subscribe(consumer));
+  }
+  
   @Override protected void convert(final BaseViewHolder holder,final Charter item) {
     // Both branches are needed because view holders are reused across positions.
     if (holder.getLayoutPosition() == 1) {
@@ -341,7 +359,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
       item.peopleNum = 1;
     }
     peopleCountEt.setText(item.peopleNum + "");
-    RxTextView.textChanges(peopleCountEt).subscribe(new Consumer<CharSequence>() {
+    bindTextChanges(peopleCountEt, new Consumer<CharSequence>() {
       @Override public void accept(@NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
         // Empty text is skipped. Anything else goes to Integer.parseInt, which throws
@@ -349,7 +367,13 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
         if(!TextUtils.isEmpty(text) && mListener != null) {
           // The position is computed when the text changes, not at bind time, so it follows the
           // holder's current place.
-          mListener.onPeopleCount(Integer.parseInt(text), holder.getLayoutPosition() - getHeaderViewsCount());
+          int count;
+          try {
+            count = Integer.parseInt(text);
+          } catch (NumberFormatException e) {
+            return;
+          }
+          mListener.onPeopleCount(count, holder.getLayoutPosition() - getHeaderViewsCount());
         }
       }
     });
@@ -359,11 +383,17 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
       item.busNum = 1;
     }
     charterCountEt.setText(item.busNum + "");
-    RxTextView.textChanges(charterCountEt).subscribe(new Consumer<CharSequence>() {
+    bindTextChanges(charterCountEt, new Consumer<CharSequence>() {
       @Override public void accept(@NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
         if (!TextUtils.isEmpty(text) && mListener != null) {
-          mListener.onCharterCount(Integer.parseInt(text),
+          int count;
+          try {
+            count = Integer.parseInt(text);
+          } catch (NumberFormatException e) {
+            return;
+          }
+          mListener.onCharterCount(count,
               holder.getLayoutPosition() - getHeaderViewsCount());
         }
       }
@@ -377,7 +407,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }else {
       ContactNameEt.setText("");
     }
-    RxTextView.textChanges(ContactNameEt).subscribe(new Consumer<CharSequence>() {
+    bindTextChanges(ContactNameEt, new Consumer<CharSequence>() {
       @Override
       public void accept(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
@@ -394,7 +424,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }else {
       ContactPhoneEt.setText("");
     }
-    RxTextView.textChanges(ContactPhoneEt).subscribe(new Consumer<CharSequence>() {
+    bindTextChanges(ContactPhoneEt, new Consumer<CharSequence>() {
       @Override
       public void accept(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
         String text = charSequence.toString().trim();
