@@ -34,6 +34,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import net.welnobex.model.GsonUtils;
 import net.welnobex.model.entity.Charter;
@@ -371,8 +372,8 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
                     msg.description = description;
 
                     Bitmap thumb;
-                    try {
-                        thumb = BitmapFactory.decodeStream(getAssets().open("img_share.png"));
+                    try (InputStream in = getAssets().open("img_share.png")) {
+                        thumb = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                         thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share);
