@@ -149,13 +149,15 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each bind call appends, so holders grows per bind rather than per row. Its size drives the
-     * add limit and the delete check.
+     * Each holder is recorded once, however often it is bound. Its size drives the add limit and
+     * the delete check.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // 记录绑定过的holder,方便删除
-        holders.add(holder);
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
 
         if (holder instanceof AddCharteredContentHolder) {
             ((AddCharteredContentHolder) holder).init();
@@ -241,6 +243,7 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
             charter.busNum = 1;
 
             ButterKnife.bind(this, v);
+            addTextWatchers();
         }
 
         /**
@@ -259,8 +262,6 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
             mEtPlusInfo.setOnClickListener(this);
             mLlCalc.setOnClickListener(this);
             mTvDelete.setOnClickListener(this);
-
-            addTextWatchers();
         }
 
         private void addTextWatchers() {
@@ -439,10 +440,20 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
                     if (position >= 0 && position < items.size()) {
                         items.remove(position);
                         notifyItemRemoved(position);
-                        focusPosition--;
-                        // holders is ordered by bind, not by item position, so focus goes to
-                        // whatever holder sits at the new focusPosition in that list.
-                        focusedHolder = holders.get(focusPosition);
+                        if (position <= focusPosition) {
+                            focusPosition--;
+                        }
+                        // Deleting the focused row moves focus to the remaining content holder at
+                        // the new focusPosition, or else to any remaining content holder.
+                        if (focusedHolder == this) {
+                            focusedHolder = null;
+                            for (RecyclerView.ViewHolder h : holders) {
+                                if (h instanceof AddCharteredContentHolder
+                                        && (focusedHolder == null || h.getAdapterPosition() == focusPosition)) {
+                                    focusedHolder = h;
+                                }
+                            }
+                        }
                         if (footHolder != null) {
                             footHolder.updateSubmitState();
                         }
@@ -532,8 +543,12 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onWheelSelected(int position, String data) {
                     // Day index i means today plus i days, matching the labels built by dayItems.
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int minute = calendar.get(Calendar.MINUTE);
                     calendar.setTime(new Date());
                     calendar.add(Calendar.DAY_OF_MONTH, position);
+                    calendar.set(Calendar.HOUR_OF_DAY, hour);
+                    calendar.set(Calendar.MINUTE, minute);
                 }
 
                 @Override
