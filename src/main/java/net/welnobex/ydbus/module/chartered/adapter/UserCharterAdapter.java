@@ -95,6 +95,9 @@ public class UserCharterAdapter extends RecyclerView.Adapter implements StickyRe
                 // The position is read at click time, not captured at bind time, so the click
                 // still finds the right charter if the row has moved since it was bound.
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Charter charter = visibleCharters.get(adapterPosition);
                 if (listener != null){
                     listener.onCharterSelected(charter);
@@ -222,10 +225,10 @@ public class UserCharterAdapter extends RecyclerView.Adapter implements StickyRe
                 //用车状态
                 String status = null;
                 // Statuses not listed below keep this divider gray and a null status text.
-                // charter.status must not be null, since a switch on a null String throws
-                // NullPointerException.
+                // A null charter.status is switched on as an empty string, since a switch on a
+                // null String throws NullPointerException.
                 int color = context.getResources().getColor(R.color.divider_gray);
-                switch (charter.status) {
+                switch (charter.status != null ? charter.status : "") {
                     case "unprepaid":
                         status = context.getString(R.string.charter_status_unprepaid);
                         color = context.getResources().getColor(R.color.new_primary_blue);
