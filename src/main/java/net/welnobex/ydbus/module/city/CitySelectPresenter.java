@@ -77,7 +77,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -183,6 +183,8 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                             } else {
                                 mView.showError(result.getMessage());
                             }
+                        } else {
+                            mView.showError(result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
