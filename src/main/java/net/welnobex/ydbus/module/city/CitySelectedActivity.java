@@ -152,7 +152,9 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
 
                 // With location services off, a dialog is shown instead of returning a city.
                 if (SystemUtil.isLocationEnable(CitySelectedActivity.this)) {
-                    sendCity(mCity);
+                    if (mCity != null) {
+                        sendCity(mCity);
+                    }
                 } else {
                     showOpenGpsDialogCanCancel();
                 }
@@ -332,13 +334,18 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
     @Override
     protected void onPause() {
         super.onPause();
-        // Location stops while paused and is started again in onStart.
+        // Location stops while paused and is started again in onResume.
         deactivateGaode();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         activateGaode();
     }
 
