@@ -269,6 +269,8 @@ public class CityBusAppointActivity extends AppRouteLocationActivity<CityBusAppo
 
     // 显示局部路线
     private void showLocalStation() {
+        if (mStation == null)
+            return;
         if (null == mCurLatLng) {
             mCurLatLng = App.getInstance().getLatLng();
         }
