@@ -137,12 +137,13 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
     private CityBusOrderBean mInProgressOrder;
 
     /**
-     * Returns true only when fine location is granted, even though initView also accepts coarse.
+     * Returns true when fine or coarse location is granted, as initView also accepts coarse.
      * Otherwise it shows the permission dialog, where one button retries the location request and
      * the other finishes the host activity.
      */
     private boolean CheckLocalPrimiss() {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             DialogUitls.showSelectLocalPermission(mActivity,
                     v -> requestLocationWithCheck(),
@@ -451,7 +452,7 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
                     // must be numeric strings.
                     onStation.lat = Double.parseDouble(mIntercityCarpoolTicket.startLat);
                     onStation.lng = Double.parseDouble(mIntercityCarpoolTicket.startLon);
-                    CityBusAppointActivity.launch(mActivity, mInProgressOrder.ticketId, onStation, mCheckOperation.appointmentSuccessTip);
+                    CityBusAppointActivity.launch(mActivity, mInProgressOrder.ticketId, onStation, mCheckOperation != null ? mCheckOperation.appointmentSuccessTip : null);
                 }
             } else if (mInProgressOrder.orderStatus == 2) {//查看详情
                 CityBusTicketDetailActivity.launch(getActivity(), mInProgressOrder.ticketId);
@@ -478,6 +479,7 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
     //定义timer
     private int mSelectCurrent;
     private Timer mTimer;
+    private int mBannerCount;
 
     private int TIME = 5 * 1000;
 
@@ -510,12 +512,13 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
 
         final ZoneViewPagerAdapter adapter = new ZoneViewPagerAdapter(views);
         mBannerPager.setAdapter(adapter);
+        mBannerCount = views.size();
         // Auto-scroll and the indicator are used only when there are at least two banners.
         if (views.size() > 1) {
             mBannerIndicator.setVisibility(View.VISIBLE);
             mBannerIndicator.setViewPager(mBannerPager);
             // The timer is created only once per fragment. Later banner lists reuse it, and the
-            // task keeps the view count captured on the first call.
+            // task reads the latest view count.
             if (mTimer == null) {
                 mSelectCurrent = 0;
                 mTimer = new Timer();
@@ -533,8 +536,8 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
                                 // With 3 pages it goes 1, 2, 0, 1, …. A value already above the
                                 // count resets to 0 without changing the page.
                                 mSelectCurrent++;
-                                if (mSelectCurrent <= views.size()) {
-                                    if (mSelectCurrent == views.size()) {
+                                if (mSelectCurrent <= mBannerCount) {
+                                    if (mSelectCurrent == mBannerCount) {
                                         mSelectCurrent = 0;
                                     }
                                     mBannerPager.setCurrentItem(mSelectCurrent);
@@ -849,8 +852,8 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
 
     private void setEndLocation(Address endAddress) {
         // An end point can only be confirmed after a boarding station was snapped. mCheckOperation
-        // must also be non-null, since its areaNo tags both stations.
-        if (mOnStation == null) {
+        // and the address must also be non-null, since its areaNo tags both stations.
+        if (mOnStation == null || mCheckOperation == null || endAddress == null) {
             ToastUtils.showToastCenter(mActivity, "站点信息返回有误，请重新再选择");
             return;
         }
