@@ -160,7 +160,8 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
             mTicketView.init(this, mPresenter);
 
             showProcessDialog(true);
-            mPresenter.queryTicketForTripInfo(mTicketId, mLatLng.latitude, mLatLng.longitude);
+            mPresenter.queryTicketForTripInfo(mTicketId, mLatLng != null ? mLatLng.latitude : 0,
+                    mLatLng != null ? mLatLng.longitude : 0);
             mPresenter.queryBusPosition(mTicketId);
         });
     }
@@ -422,6 +423,9 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
     @Override
     protected void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         BuriedCityBusTicket.upLoadStartPage(this);
     }
 
@@ -441,9 +445,8 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
     @Override
     public void onMyLocationChange(Location location) {
         if (location != null) {
-            // mLatLng is replaced only when both latitude and longitude differ. A move that
-            // changes only one of them keeps the old value.
-            if (mLatLng == null || (mLatLng.latitude != location.getLatitude() && mLatLng.longitude != location.getLongitude())) {
+            // mLatLng is replaced when either latitude or longitude differs.
+            if (mLatLng == null || (mLatLng.latitude != location.getLatitude() || mLatLng.longitude != location.getLongitude())) {
                 mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             }
         }
@@ -572,10 +575,12 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
 
     @Override
     public void onBusPositionSuccess(CityBusPositionBean busPosition) {
-        // The position is only stored here. The map picks it up the next time addStationToMap
-        // runs, so the car and its line appear only if this response arrives before the ticket
-        // response.
+        // The position is stored here and drawn by the next ticket response. The first position
+        // that arrives after the ticket is drawn at once.
+        boolean first = mBusPosition == null;
         mBusPosition = busPosition;
+        if (first && mTicket != null)
+            addStationToMap();
     }
 
     @Override
