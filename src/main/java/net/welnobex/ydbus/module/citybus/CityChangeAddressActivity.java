@@ -290,6 +290,7 @@ public class CityChangeAddressActivity extends AppBusSelectMapActivity<CityBusCh
         }
         if (mCurrentZoom != cameraPosition.zoom) {
             mCurrentZoom = cameraPosition.zoom;
+            canRequest = true;
             return;
         }
 
@@ -420,14 +421,15 @@ public class CityChangeAddressActivity extends AppBusSelectMapActivity<CityBusCh
         }
         drawCityServiceArea(areaList, mStation.isUp);
         mPresenter.queryJudgePointInArea(mCondition);
-        if (areaList.get(0).areaList != null && areaList.get(0).areaList.size() > 0) {
+        if (!areaList.isEmpty() && areaList.get(0).areaList != null && areaList.get(0).areaList.size() > 0) {
             LatLngBounds.Builder builder = LatLngBounds.builder();
             builder.include(new LatLng(mCondition.lat, mCondition.lng));
             builder.include(new LatLng(areaList.get(0).areaList.get(0).latitude, areaList.get(0).areaList.get(0).longitude));
             // Padding order is left, right, top, bottom.
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5, AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+        } else {
+            mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(mCondition.lat, mCondition.lng)));
         }
-        mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(mCondition.lat, mCondition.lng)));
 
     }
 
@@ -516,10 +518,6 @@ public class CityChangeAddressActivity extends AppBusSelectMapActivity<CityBusCh
         super.onDestroy();
     }
 
-    /**
-     * Android calls this two-argument overload only for activities that declare a persistable
-     * mode.
-     */
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
