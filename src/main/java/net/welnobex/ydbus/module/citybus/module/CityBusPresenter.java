@@ -197,7 +197,8 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                         // lat and lng are read from condition each time apply runs, not once at
                         // the call. A later change to the same condition object is picked up by
                         // the next request.
-                        return SmallBusApi.getBusApi().queryCityNearestBus(condition.lat, condition.lng);
+                        return SmallBusApi.getBusApi().queryCityNearestBus(condition.lat, condition.lng)
+                                .onErrorResumeNext(Flowable.<ApiResult<List<Bus>>>empty());
                     }
                 }).subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
