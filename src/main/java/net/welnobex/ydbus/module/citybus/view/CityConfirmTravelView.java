@@ -210,10 +210,10 @@ public class CityConfirmTravelView extends FrameLayout {
             // 30 that is 30*60*1000 = 1,800,000 ms, so an 08:00 pick shows "08:00~08:30出发".
             String endTime = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp + mCheckOperation.intervalTime * 60 * 1000);
             tvTimeNow.setText(timeFormat + " " + startTime + "~" + endTime + "出发");
-            // Both strings take their date from the pick timestamp. Only the HH:mm part differs
-            // between them.
+            // The start string takes its date from the pick timestamp and the end string from the
+            // end of the window, so a window past midnight carries the next date.
             onConfirmTripListener.setAppointTime(TimeUtil.getTimeYYYYMMdd(mOperationTimePick.pickTimeSecond.timestamp) + " " + startTime,
-                    TimeUtil.getTimeYYYYMMdd(mOperationTimePick.pickTimeSecond.timestamp) + " " + endTime);
+                    TimeUtil.getTimeYYYYMMdd(mOperationTimePick.pickTimeSecond.timestamp + mCheckOperation.intervalTime * 60 * 1000) + " " + endTime);
         } else {
             tvTimeNow.setText("出发时间");
         }
@@ -248,6 +248,8 @@ public class CityConfirmTravelView extends FrameLayout {
         if (isShowJudgStationError) {
             return;
         }
+        // No dialog opens until setCarTypeView or setAppointment has supplied an operation config.
+        if (mCheckOperation == null) return;
         AppointTimePickSelectDialog appointTimePickSelectDialog;
         // With an empty time list, the picker builds its slots from the start and end operation
         // times. Otherwise it uses the explicit list.
