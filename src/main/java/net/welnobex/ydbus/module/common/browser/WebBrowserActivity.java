@@ -393,7 +393,9 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     shareModel.setTitle(mShareTitle);
     shareModel.setContent(mContent);
     shareModel.setShareUrl(mShareUrl);
-    mBitmapCopy = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+    if (mBitmapCopy == null) {
+      mBitmapCopy = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+    }
 
     if (!TextUtils.isEmpty(mShareImageUrl)) { //分享的图片url
       shareModel.setImageUrl(mShareImageUrl);
@@ -465,9 +467,28 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback
         callback) {
-      callback.invoke(origin, true, true);
+      new MaterialDialog.Builder(WebBrowserActivity.this).title("提示")
+          .content(origin + " 请求获取您的位置信息")
+          .cancelable(false)
+          .positiveText("允许")
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+              dialog.dismiss();
+              callback.invoke(origin, true, false);
+            }
+          })
+          .negativeText("拒绝")
+          .onNegative(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+              dialog.dismiss();
+              callback.invoke(origin, false, false);
+            }
+          })
+          .show();
     }
 
     @Override
@@ -637,7 +658,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
       webSettings.setAppCacheEnabled(false);
       webSettings.setGeolocationEnabled(true);
       webSettings.setDomStorageEnabled(true);
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许https与http
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //https页面不加载http内容
       webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //允许js打开新的窗口
 
       webSettings.setGeolocationEnabled(true);
@@ -784,6 +805,11 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
             }
             finish();
 
+          }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            ToastUtils.showToastCenter(WebBrowserActivity.this, "网络异常，请稍后重试");
           }
         });
   }
