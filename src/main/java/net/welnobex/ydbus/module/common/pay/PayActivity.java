@@ -1152,7 +1152,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
 
     @Override
     public void showCamera() {
-        // One OpenFacePay is kept in a static field and reused by later instances of this page.
+        // One OpenFacePay is kept in a static field until this page is destroyed.
         if (mOpenFacePay == null) {
             mOpenFacePay = OpenFacePay.builder.build(getApplication(), this);
         }
@@ -1245,6 +1245,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
         if (mCountDownDisposable != null && !mCountDownDisposable.isDisposed()) {
             mCountDownDisposable.dispose();
         }
+        mOpenFacePay = null;
     }
 
     private void countDown() {
