@@ -97,6 +97,14 @@ public class StationDetailActivity extends BaseAnalysisActivity{
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_STATION_IMAGE_URL, mImgUrlStr);
+        outState.putString(EXTRA_STATION_IMAGE_NAME, mStationName);
+        outState.putString(EXTRA_STATION_IMAGE_DESC, mStationDesc);
+    }
+
     /**
      * The values are read here, after onCreate has bound the views. A saved state takes precedence
      * over the launch intent.
