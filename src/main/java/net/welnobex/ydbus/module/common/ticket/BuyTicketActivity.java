@@ -1107,13 +1107,17 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                 if (mCurrentStations != null) {
                     if (mOnStation == null) {
                         int count = 0;
+                        RouteStation onStation = null;
                         for (RouteStation station : mCurrentStations) {
-                            if ("on".equals(station.stationType)) count++;
+                            if ("on".equals(station.stationType)) {
+                                count++;
+                                onStation = station;
+                            }
                         }
                         // A boarding stop is picked automatically only when exactly one "on"
-                        // station exists, and it is taken as the list's first entry.
+                        // station exists, and it is taken as that "on" entry.
                         if (count == 1) {
-                            mOnStation = mCurrentStations.get(0);
+                            mOnStation = onStation;
                             setOnLayout(mOnStation);
                         }
                     }
@@ -1386,9 +1390,9 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                 updateSelectCountView();
             }
             // The monthly tickets follow the chosen departure. This compares against the chip's
-            // displayed text, not its raw tag.
+            // raw tag, not its displayed text.
             for (TimeLinePlan timeLinePlan : responseData.timeList) {
-                if (timeLinePlan.startTime.equals(mStartTime)) {
+                if (tag.equals(timeLinePlan.startTime)) {
                     monthTicketAdapter.resetData(timeLinePlan.lineMonthlyList);
                 }
             }
