@@ -247,7 +247,9 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         //换成所在周最后一天
         long lastday = max + (6 - day_of_week) * (24 * 60 * 60 * 1000);
         //时间段存好
-        while (firstday <= lastday) {
+        // Days are added up to lastday and then on until the last week is whole, since firstday
+        // keeps min's time of day, which may be later than max's.
+        while (firstday <= lastday || ticketTimeList.size() % 7 != 0) {
             // One entry is added per day, in steps of 86,400,000 ms. The time field holds the
             // yyyy-MM-dd string used for matching below, formatted in the default time zone.
             TicketTime ticketTime = new TicketTime();
@@ -377,7 +379,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
     @Override
     public void getPassengerList() {
         // A successful result with null data is passed on as an empty list. Unsuccessful results
-        // and errors give the view no callback.
+        // give the view no callback, and errors show their message.
         ApiService.getContactApi()
                 .getPassengerList()
                 .subscribeOn(Schedulers.io())
@@ -396,7 +398,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
