@@ -858,7 +858,7 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
 
     private void setTodayTicketView(DayRouteTicketInfo dateRouteTicket) {
         if (dateRouteTicket != null) {
-            mLayoutTodayRoute.setVisibility(View.GONE);
+            mLayoutTodayRoute.setVisibility(View.VISIBLE);
             mTicketLineNo.setText(dateRouteTicket.lineNo);
             mTicketStartStation.setText(dateRouteTicket.startStationName);
             mTicketEndStation.setText(dateRouteTicket.endStationName);
