@@ -52,17 +52,16 @@ public class VoteAdapter extends BaseRecyclerViewAdapter<VoteEvent> implements D
 
     @Override
     protected void convert(BaseViewHolder holder, final VoteEvent item) {
-        // A null status skips all binding, including the click listener.
-        if(item.status == null)return;
+        // A null status is bound like any other unrecognised status.
         holder.y(R.id.line_no,item.lineNo);
         holder.y(R.id.line_start_time,item.startTime);
         // Only "voting" and "finish" set the button and description texts; any other status leaves
         // them as they were.
-        if(item.status.equals("voting")){
+        if("voting".equals(item.status)){
             holder.y(R.id.vote,"立即参与");
             holder.y(R.id.line_desc, "已发起改线投票");
         }
-        if(item.status.equals("finish")){
+        if("finish".equals(item.status)){
             holder.y(R.id.vote,"投票结果");
             holder.y(R.id.line_desc, "线路调整投票已结束");
         }
