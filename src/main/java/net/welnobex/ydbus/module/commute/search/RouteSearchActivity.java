@@ -187,7 +187,7 @@ public class RouteSearchActivity extends AppBaseActivity<IRouteSearchView, IRout
     }
 
     /*点击事件*/
-    @OnClick({R.id.switch_direction_btn, R.id.tv_end_location, R.id.tv_start_location, R.id.sponsor_line, R.id.route_exchange})
+    @OnClick({R.id.switch_direction_btn, R.id.tv_end_location, R.id.tv_start_location, R.id.sponsor_line, R.id.route_exchange, R.id.iv_back})
     public void onClick(View v)
     {
         switch (v.getId())
