@@ -204,6 +204,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 							}
 							list.addAll(response.data.nearestRoutes);
 						}
+						mView.onRouteSearchSuccess(list, 0);
 					} else {
 						mView.showError(response.msg);
 					}
