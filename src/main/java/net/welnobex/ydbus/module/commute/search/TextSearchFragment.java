@@ -300,7 +300,7 @@ public class TextSearchFragment extends DialogFragment {
                 public void accept(SearchAddressResponse response) {
                     // Any status other than 200 leaves the current list as it is.
                     if (response != null && response.status == 200) {
-                        List<Address> result = response.data.result;
+                        List<Address> result = response.data.result != null ? response.data.result : new ArrayList<Address>();
                         // The current location always goes first when known. Its name starts with
                         // "当前位置", which is how insertAddress recognises it and keeps it out of
                         // history.
@@ -357,7 +357,10 @@ public class TextSearchFragment extends DialogFragment {
     private void queryHistory() {
         // Newer history emissions are dropped while the main thread is still handling an earlier
         // one.
-        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        if (mSubscription != null && !mSubscription.isDisposed()) {
+            mSubscription.dispose();
+        }
+        mSubscription = DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Address>>() {
                     @Override
                     public void accept(List<Address> addresses) throws Exception {
@@ -539,6 +542,9 @@ public class TextSearchFragment extends DialogFragment {
         // views that are gone.
         if (mUpSearchSub != null && !mUpSearchSub.isDisposed()) {
             mUpSearchSub.dispose();
+        }
+        if (mSubscription != null && !mSubscription.isDisposed()) {
+            mSubscription.dispose();
         }
         if (mBind != null) {
             mBind.unbind();
