@@ -67,8 +67,8 @@ public class CompanyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
         holder.y(R.id.tv_group_price, NumberUtils.formatDouble1(line.price * 1.0 / 100));
         holder.m(R.id.btn_buy, new OnItemChildClickListener());
 
-        // With no recommended stop, neither the distance nor the recommended stop text is set in
-        // this bind.
+        // With no recommended stop, the distance is hidden and the recommended stop text is
+        // cleared in this bind.
         if (line.recommendOnStop != null) {
             // 如果为0，就不显示
             if (line.recommendOnStop.toDistance == 0) {
@@ -84,6 +84,9 @@ public class CompanyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
             } else {
                 holder.y(R.id.recommend_start_stop, line.recommendOnStop.stopName + "(" + line.recommendOnStop.time + ")");
             }
+        } else {
+            holder.C(R.id.tv_distance, false);
+            holder.y(R.id.recommend_start_stop, "");
         }
 
 
