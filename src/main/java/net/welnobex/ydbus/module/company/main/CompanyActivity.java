@@ -271,6 +271,10 @@ public class CompanyActivity extends AppBaseActivity<CompanyContract.ICompanyVie
     public void showError(String showError) {
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
+        if (mCompanyAdapter.isLoadingMore()) {
+            mCondition.pageNo = mCondition.pageNo - 1;
+            mCompanyAdapter.loadMoreFailure();
+        }
         // Tapping the error view reruns refresh(), so a retry always starts from page 1.
         stateViewLayout.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
