@@ -45,6 +45,7 @@ import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.RecyclerDividers;
 import net.welnobex.ydbus.util.StringUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -83,6 +84,7 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
      */
     private boolean loadingMore = false;
     private boolean hasMore = true;
+    private Subscription mSearchSubscription;
 
     @Override
     public BasePresenter createPresenter() {
@@ -115,7 +117,7 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
                         } else if (mPwLineType != null && mPwLineType.isShowing()) {
                             mPwLineType.dismiss();
                         }
-                        mTvType.setSelected(!isSelectedType);
+                        mTvType.setSelected(mPwLineType != null && mPwLineType.isShowing());
                     }
                 }
                 , new Action1<Throwable>() {
@@ -139,9 +141,9 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
             }
         });
         // debounce waits for a 500 ms pause in typing and delivers off the main thread, so
-        // observeOn is needed before touching the adapter. Empty text is skipped, so clearing the
-        // box does not reload.
-        RxTextView.textChanges(mEtSearch).debounce(500L, TimeUnit.MILLISECONDS)
+        // observeOn is needed before touching the adapter. The initial value is skipped; clearing
+        // the box reloads the current type without a search.
+        mSearchSubscription = RxTextView.textChanges(mEtSearch).skip(1).debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<CharSequence>() {
                     @Override
@@ -155,6 +157,8 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
                             hasMore = true;
                             ((RoutePresenter) getPresenter()).loadRoutes(routes.size(), 20, mSelectTypeKey,
                                     charSequence.toString());
+                        } else {
+                            loadRoutes(mSelectTypeKey);
                         }
                     }
                 },
@@ -317,6 +321,9 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
         // The popup is dismissed so its window does not outlive the activity.
         if (mPwLineType != null && mPwLineType.isShowing()) {
             mPwLineType.dismiss();
+        }
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
         }
         super.onDestroy();
     }
