@@ -85,6 +85,9 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        if (calendarView != null) {
+            return;
+        }
 
         // Progress stays up while the calendar is built one second later. The runnable reads
         // route, which onPostCreate has already set from saved state or the intent.
@@ -93,11 +96,13 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                calendarView = new TicketCalendarView(BuyTimeTicketActivity.this);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                calendarView.setLayoutParams(layoutParams);
-                mCalendarViewContainer.addView(calendarView);
-                calendarView.setOnTicketCalendarItemClickListener(BuyTimeTicketActivity.this);
+                if (calendarView == null) {
+                    calendarView = new TicketCalendarView(BuyTimeTicketActivity.this);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    calendarView.setLayoutParams(layoutParams);
+                    mCalendarViewContainer.addView(calendarView);
+                    calendarView.setOnTicketCalendarItemClickListener(BuyTimeTicketActivity.this);
+                }
 
                 if (StringUtils.isNotEmpty(route.routeId)) {
                     ((BuyTimePresenter) getPresenter()).loadTickets(route.routeId);
@@ -186,8 +191,8 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
                 totalPrice += ticketInfo.getTicketPriceValue();
             }
 
-            // "##0" prints whole numbers only, e.g. 7.6 + 8.0 = 15.6 shows as "16".
-            DecimalFormat df = new DecimalFormat("##0");
+            // "##0.##" keeps up to two decimals, e.g. 7.6 + 8.0 = 15.6 shows as "15.6".
+            DecimalFormat df = new DecimalFormat("##0.##");
             String result = df.format(totalPrice);
 
             totalPriceView.setText(result);
