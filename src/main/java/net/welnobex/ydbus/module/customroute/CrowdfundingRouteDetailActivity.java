@@ -293,9 +293,12 @@ public class CrowdfundingRouteDetailActivity extends BaseMvpActivity implements 
                 // Type "on" means boarding. Any other value, including null, is handled as
                 // alighting.
                 String stationType = routeStation.stationType;
-                // Assumes the selected station has a marker. Stations with a zero coordinate get
-                // none in addStationMarkers.
+                // Stations with a zero coordinate get no marker in addStationMarkers, so their
+                // selection changes nothing on the map.
                 Marker marker = stationMarkers.get(routeStation);
+                if (marker == null) {
+                    return;
+                }
                 //是上车站点类型
                 if ("on".equals(stationType)) {
                     //之前是否有显示过
