@@ -126,6 +126,9 @@ public class CustomRouteFragment extends BaseFragment implements SuggestRoutesAd
             if (StringUtils.isNotEmpty(endJosn)) {
                 endLoction = GsonUtils.fromJson(endJosn, LocationInfo.class);
             }
+            restoreStationNames();
+            startStationNameView.setSelected(startLoction != null);
+            endStationNameView.setSelected(endLoction != null);
         }
         // The permission is checked only to show a message. Routes load whether or not it is
         // granted.
@@ -147,6 +150,10 @@ public class CustomRouteFragment extends BaseFragment implements SuggestRoutesAd
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
+            if (startStationNameView == null) {
+                locationClient.stop();
+                return;
+            }
             int locType = bdLocation.getLocType();
             if (locType == BDLocation.TypeNetWorkLocation ||
                     locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeOffLineLocation ||
