@@ -57,6 +57,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -647,9 +648,12 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
                     }
             }
         }
-        // Each response schedules the next refresh 15 s later, including empty responses. This
-        // keeps a loop of refresh, response, repost running.
-        handler.postDelayed(refreshRunnable,15000);
+        // Each response schedules the next refresh 15 s later, including empty responses, unless
+        // the activity is paused. This keeps a loop of refresh, response, repost running.
+        if (runnablePosted){
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable,15000);
+        }
     }
 
     @Override
@@ -669,7 +673,12 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
                     // The asset thumbnail is tried first. An IOException falls back to the bundled
                     // mipmap image.
                     try {
-                        bmp = BitmapFactory.decodeStream(getAssets().open("img_share.png"));
+                        InputStream in = getAssets().open("img_share.png");
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share);
@@ -980,7 +989,7 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
         String lineId;
         String lineType;
         // Without a loaded route, lineType is always null, so the error toast appears.
-        // loadShareInfo is still called with the same values afterwards.
+        // loadShareInfo is then not called.
         if (route != null) {
             lineId = route.routeId;
             lineType = route.lineType;
@@ -996,6 +1005,7 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
         }
         if (lineId == null || lineType == null) {
             toastMessage(R.string.inside_error);
+            return;
         }
         ((RidingRouteDetailPresenter) getPresenter()).loadShareInfo(lineId, lineType);
     }
