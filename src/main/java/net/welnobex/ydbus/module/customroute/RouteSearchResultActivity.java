@@ -314,7 +314,7 @@ public class RouteSearchResultActivity extends BaseMvpActivity implements RouteS
 
     @Override
     public void showContent() {
-        mApplyNewRouteContainer.setVisibility(View.GONE);
+        mApplyNewRouteContainer.setVisibility(View.VISIBLE);
         mSearchEmptyView.setVisibility(View.GONE);
         routeSearchResultRecyclerView.setVisibility(View.VISIBLE);
         mSearchErrorView.setVisibility(View.GONE);
