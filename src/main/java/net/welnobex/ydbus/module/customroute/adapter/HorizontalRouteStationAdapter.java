@@ -48,6 +48,7 @@ public class HorizontalRouteStationAdapter extends RecyclerView.Adapter<Horizont
         // The caller's list is kept by reference, not copied. A null list is allowed; getItemCount
         // then reports 0.
         this.stations = stations;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -62,6 +63,7 @@ public class HorizontalRouteStationAdapter extends RecyclerView.Adapter<Horizont
     public void onBindViewHolder(RouteStationViewHolder holder, final int position) {
 
         holder.bindStation(stations.get(position));
+        holder.stationNameView.setActivated(position != selectedPosition);
 
         // The tag carries the position this view was last bound to. The click handler reads it
         // from the view instead of trusting a stale value.
@@ -80,7 +82,7 @@ public class HorizontalRouteStationAdapter extends RecyclerView.Adapter<Horizont
                         notifyItemRangeChanged(selectedPosition, 1);
                     }
                     // bindStation activates every name, so a deactivated name marks the tapped
-                    // station until that row is bound again.
+                    // station; onBindViewHolder keeps it deactivated while it stays selected.
                     v.findViewById(R.id.stationNameView).setActivated(false);
                     selectedPosition = temp;
 
