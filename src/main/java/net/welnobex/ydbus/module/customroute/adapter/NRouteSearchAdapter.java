@@ -51,6 +51,9 @@ public class NRouteSearchAdapter extends RecyclerView.Adapter<NRouteSearchAdapte
                 // position. It is used directly on routes, so it must be a valid index into routes
                 // at that moment.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Route route = routes.get(position);
                 if (listener != null) {
                     listener.onRouteClick(route);
@@ -64,6 +67,9 @@ public class NRouteSearchAdapter extends RecyclerView.Adapter<NRouteSearchAdapte
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final Route route = routes.get(position);
                 if (listener != null) {
                     listener.onBuyTicketClick(route);
