@@ -141,6 +141,7 @@ public class SuggestRoutesAdapter extends RecyclerView.Adapter<RecyclerView.View
             mEndStationNameView.setText(route.getEndNameWithCloseCurly());
             mArrivalTimeView.setText(route.getArrivalTime());
 
+            mRouteTypeView.setText("");
             if (StringUtils.isNotEmpty(route.lineMode)) {
                 if ("quality".equals(route.lineMode)) {
                     mRouteTypeView.setText(R.string.label_line_type_quality);
