@@ -56,7 +56,7 @@ public class VerticalRouteStationAdapter extends RecyclerView.Adapter<RecyclerVi
         boardingStation = stations.get(0);
         alightingStation = stations.get(this.stations.size()-1);
 
-        notifyItemRangeChanged(0, this.stations.size());
+        notifyDataSetChanged();
     }
 
 
