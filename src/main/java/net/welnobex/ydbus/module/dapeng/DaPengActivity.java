@@ -53,7 +53,7 @@ public class DaPengActivity  extends BaseAnalysisActivity implements BackPressHa
     public void onBackPressed() {
         // pager fragments are tagged "android:switcher:<pager id>:<position>"
         Fragment f = getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:2131624186:" + mDapengViewpager.getCurrentItem());
+                .findFragmentByTag("android:switcher:" + mDapengViewpager.getId() + ":" + mDapengViewpager.getCurrentItem());
         // A WebviewFragment takes the press itself through handleBackPress. Any other page, or no
         // page found under that tag, falls through to the default back behaviour.
         if (f != null && f instanceof WebviewFragment) {
