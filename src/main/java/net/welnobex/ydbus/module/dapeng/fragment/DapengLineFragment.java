@@ -128,7 +128,7 @@ public class DapengLineFragment extends SearchBaseFragment<DapengLineView, Dapen
         mDapengLineRecyclerview.setAdapter(adapter);
 
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(mDapengLineEtSearch)
-            .throttleFirst(800L, TimeUnit.MILLISECONDS)
+            .debounce(800L, TimeUnit.MILLISECONDS)
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new rx.functions.Action1() {
                 @Override
