@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -373,9 +374,9 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
                         ViewGroup.LayoutParams rvParams = mRvContainer.getLayoutParams();
                         float nowY = motionEvent.getRawY();
                         long duration = System.currentTimeMillis() - startTime;
-                        // A tap is at most 50 ms and at most 5 px of travel. Taps cycle MID -> MAX
-                        // -> MIN -> MID.
-                        if (duration <= 50 && Math.abs(nowY - startY) <= 5) {
+                        // A tap ends within the long-press timeout and has at most 5 px of travel.
+                        // Taps cycle MID -> MAX -> MIN -> MID.
+                        if (duration <= ViewConfiguration.getLongPressTimeout() && Math.abs(nowY - startY) <= 5) {
                             switch (mSheetState) {
                                 case MID:
 
@@ -714,7 +715,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
                         nextEnd = nextDetail.startPoint;
                     }
                 }
-                if (nextEnd != null || endPoint != null) {
+                if (endPoint != null) {
                     MarkerOptions markerEnd = createStationMarkerOptions(details, busCount, i, endPoint, nextEnd, false);
                     Overlay overlayEnd = mBaiduMap.addOverlay(markerEnd);
                     mMarkers.add((Marker) overlayEnd);
@@ -1258,10 +1259,12 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
                                 }
                                 List<BusStation> stations = new ArrayList<>();
                                 stations.add(detail.startPoint);
-                                stations.addAll(detail.passStationList);
+                                if (detail.passStationList != null) {
+                                    stations.addAll(detail.passStationList);
+                                }
                                 stations.add(detail.endPoint);
 
-                                List<String> trackList = detail.trackList;
+                                List<String> trackList = detail.trackList != null ? detail.trackList : new ArrayList<String>();
                                 List<LatLng> latLngs = new ArrayList<>();
                                 for (String track : trackList) {
                                     if (!StringUtils.isEmpty(track)) {
@@ -1269,8 +1272,12 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
                                         // two comma-separated parts are used.
                                         String[] split = track.split(",");
                                         if (split.length == 2) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(split[0]), Double.parseDouble(split[1]));
-                                            latLngs.add(latLng);
+                                            try {
+                                                LatLng latLng = new LatLng(Double.parseDouble(split[0]), Double.parseDouble(split[1]));
+                                                latLngs.add(latLng);
+                                            } catch (NumberFormatException e) {
+                                                Log.i("PARSE LATLNG", "parse error" + track);
+                                            }
                                         }
                                     }
                                 }
