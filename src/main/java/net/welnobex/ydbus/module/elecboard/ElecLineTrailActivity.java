@@ -523,10 +523,12 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
     }
 
     /**
-     * Holds only bus markers; station markers are not tracked, so showRealTimeBuses never removes
+     * Holds only bus markers; station markers are kept apart, so showRealTimeBuses never removes
      * them.
      */
     private List<Marker> busMarkers = new ArrayList<>();
+
+    private List<Marker> stationMarkers = new ArrayList<>();
 
     /**
      * 添加站点
@@ -534,6 +536,10 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
     private void drawStations(List<BusStation> busStations) {
         // The first station gets the start icon, even when it is the only one, and the last gets
         // the destination icon. Null entries are skipped but still count toward the index.
+        for (Marker oldMarker : stationMarkers) {
+            oldMarker.remove();
+        }
+        stationMarkers.clear();
         for (int i = 0; i < busStations.size(); i++) {
             BusStation station = busStations.get(i);
             if (station != null) {
@@ -549,6 +555,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity implements ElecLineVi
                 }
 
                 Marker marker = (Marker) baiduMap.addOverlay(options);
+                stationMarkers.add(marker);
                 // The title is what makes a tap on a station marker show its name.
                 marker.setTitle(station.stationName);
             }
