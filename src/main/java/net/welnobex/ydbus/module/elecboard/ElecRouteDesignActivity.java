@@ -135,15 +135,19 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
                     locationSubscription.unsubscribe();
                 }
                 // Either side may be null, and the swap moves the null as well. A label is
-                // rewritten only for a non-null address, so a null side keeps its old text.
+                // rewritten for a non-null address and cleared for a null one.
                 Address tempStation = startAddress;
                 startAddress = endAddress;
                 endAddress = tempStation;
                 if (startAddress != null) {
                     mTvStart.setText(startAddress.name);
+                } else {
+                    mTvStart.setText("");
                 }
                 if (endAddress != null) {
                     mTVEnd.setText(endAddress.name);
+                } else {
+                    mTVEnd.setText("");
                 }
             }
         }, new rx.functions.Action1<Throwable>() {
