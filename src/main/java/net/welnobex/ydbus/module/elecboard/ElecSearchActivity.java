@@ -99,6 +99,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         // Text changes in the search box also feed search, in addition to the editor action above.
         subscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtSearch)
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<CharSequence>() {
                     @Override public void call(CharSequence charSequence)
                     {
