@@ -38,7 +38,7 @@ public class SelectDownStationFragment extends DialogFragment {
     TextView mFragmentSelectDownTvLineName;
     @Bind(R.id.fragment_select_down_rv)
     RecyclerView mFragmentSelectDownRv;
-    private int rvHeight;
+    private int rvHeight = -1;
 
     /**
      * Both values are stored as JSON, under "line_detail" and "up_station". onViewCreated reads
@@ -135,9 +135,6 @@ public class SelectDownStationFragment extends DialogFragment {
                     List<BusStation> stations = lineDetail.busStations;
                     lineSelectAdapter.setData(stations,upStation);
                     if(StringUtils.isNotEmpty(stations)){
-                        if(rvHeight == -1){
-                            rvHeight = mFragmentSelectDownRv.getBottom() - mFragmentSelectDownRv.getTop();
-                        }
                         // Looks for the first station whose id equals the boarding station's id. A
                         // station with a null id never matches. With no match, pos stays -1 and
                         // nothing is positioned.
@@ -150,7 +147,19 @@ public class SelectDownStationFragment extends DialogFragment {
                             }
                         }
                         if(pos != -1){
-                            linearLayoutManager.scrollToPositionWithOffset(pos,rvHeight / 2);
+                            final int target = pos;
+                            final RecyclerView rv = mFragmentSelectDownRv;
+                            // The list has its height only after its first layout, so the offset
+                            // is taken then.
+                            rv.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(rvHeight == -1){
+                                        rvHeight = rv.getBottom() - rv.getTop();
+                                    }
+                                    linearLayoutManager.scrollToPositionWithOffset(target,rvHeight / 2);
+                                }
+                            });
                         }
                     }
                 }
