@@ -53,6 +53,7 @@ public class BusLineSelectAdapter extends RecyclerView.Adapter<BusLineSelectAdap
             this.selectedStation = selectedStation;
             // A new list drops any earlier tap, since a position may point at another station now.
             selectedPosition = -1;
+            currentStationIndex = -1;
             for (int i = 0; i < stations.size(); i++) {
                 BusStation station = stations.get(i);
                 // The first station whose id matches wins; stations with a null id never match.
