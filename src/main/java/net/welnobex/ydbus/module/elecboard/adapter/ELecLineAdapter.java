@@ -196,7 +196,12 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
             // setStations recomputes the enabled and selected flags and redraws before the
             // listener is told.
             this.selectedIndex = index;
+            Map<String, Integer> counts = new HashMap<>(busCounts);
+            List<String> colors = lineColors;
             setStations(stations, index, lineType);
+            busCounts.putAll(counts);
+            lineColors = colors;
+            notifyDataSetChanged();
             BusStation station = stations.get(index);
             if (listener != null) {
                 listener.onStationSelected(station, index);
