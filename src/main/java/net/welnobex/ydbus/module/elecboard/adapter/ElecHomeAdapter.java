@@ -232,9 +232,12 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
                         if (distance < 2000) {
                             mTvNearestStation.setText(context.getString(R.string.min_distance_station,
                                     station.stationName, Double.valueOf(distance).intValue() + ""));
+                        } else {
+                            mTvNearestStation.setText("");
                         }
                         // The next station is the one after the nearest in list order; there is
                         // none when the nearest is last.
+                        mTvNextStation.setText("");
                         if (minIndex + 1 < stations.size()) {
                             BusStation nextStation = stations.get(minIndex + 1);
                             if (nextStation != null) {
