@@ -51,6 +51,10 @@ public class ElecLineDetailAdapter extends RecyclerView.Adapter<ElecLineDetailAd
         public void onStationClick(ElecStation station);
     }
 
+    public void setOnStationClickListener(OnStationClickListener listener) {
+        this.listener = listener;
+    }
+
     public ElecLineDetailAdapter(ElecBoardLineDetail lineDetail) {
         stations = new LinkedList<>();
         busCounts = new HashMap<>();
