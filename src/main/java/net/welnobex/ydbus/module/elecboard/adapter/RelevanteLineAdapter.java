@@ -95,9 +95,7 @@ public class RelevanteLineAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             lineDetails = newList;
-            if (StringUtils.isNotEmpty(lineDetails)) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
             loaded = true;
         } else {
             if (StringUtils.isNotEmpty(lineDetails)) {
