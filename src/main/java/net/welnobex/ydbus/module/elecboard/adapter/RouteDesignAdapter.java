@@ -36,8 +36,8 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<RouteDesignDetail> routeDetails = new ArrayList<>();
     private OnRouteDesignListener listener;
     /**
-     * Keyed by adapter position, not by segment. Entries are never cleared, so after
-     * setRouteDetails a position keeps the state left by the segment that held it before.
+     * Keyed by adapter position, not by segment. Entries are cleared whenever setRouteDetails
+     * sets a new list.
      */
     private TreeMap<Integer, Boolean> expandedStates = new TreeMap<>();
     //保存线路(lineId+direction)对应的实时公交
@@ -78,9 +78,10 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         RecyclerView.ViewHolder holder = null;
-        // Any other view type leaves holder null.
+        // Any other view type is shown as a walk row.
         switch (viewType) {
-            case 0:{
+            case 0:
+            default:{
                 View convertView = LayoutInflater.from(context).inflate(R.layout.adapter_design_detail_walk, parent, false);
                 holder = new RouteDesignWalkHolder(convertView);
                 break;
@@ -129,6 +130,7 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A null or empty list is ignored, and the current rows stay.
         if (StringUtils.isNotEmpty(routeDetails)) {
             this.routeDetails = routeDetails;
+            expandedStates.clear();
             notifyDataSetChanged();
         }
     }
