@@ -56,6 +56,7 @@ public class EventsRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Route route = routes.get(position);
                 // With no listener set, taps do nothing.
                 if (listener != null) {
@@ -68,6 +69,7 @@ public class EventsRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Route route = routes.get(position);
                 if (listener != null) {
                     listener.onBuyClick(route);
