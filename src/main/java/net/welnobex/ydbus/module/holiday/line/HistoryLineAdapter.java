@@ -80,7 +80,7 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route>
     if (ValidateUtils.isEmptyText(lineTypeStr)) {
       tvLineTypeFlag.setVisibility(View.GONE);
     } else {
-      tvLineTypeFlag.setVisibility(View.GONE);
+      tvLineTypeFlag.setVisibility(View.VISIBLE);
       tvLineTypeFlag.setText(lineTypeStr);
       tvLineTypeFlag.setBackgroundDrawable(item.getLineTypeBg(mContext));
     }
