@@ -81,6 +81,7 @@ public class HolidayLineActivity extends AppBaseActivity {
 
     if(TextUtils.isEmpty(destinationId)){
       this.finish();
+      return;
     }
 
     // The fragment gets the same destination id and line name. replace() leaves one fragment in
