@@ -227,6 +227,7 @@ public class HolidayLineFragment extends
 
   @Override
   public void showError(String error) {
+    dismissProcessDialog();
     ToolBarUtils.stopRefresh(mRefreshLayout);
     ToastUtils.showToastCenter(mActivity, error);
     // The retry listener is attached only when no routes are held. With routes already present,
