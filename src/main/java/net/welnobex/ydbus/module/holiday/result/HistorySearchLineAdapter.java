@@ -84,7 +84,7 @@ public class HistorySearchLineAdapter extends BaseRecyclerViewAdapter<Route>
         if (ValidateUtils.isEmptyText(typeDesc)) {
             tvLineType.setVisibility(View.GONE);
         } else {
-            tvLineType.setVisibility(View.GONE);
+            tvLineType.setVisibility(View.VISIBLE);
             tvLineType.setText(typeDesc);
             tvLineType.setBackgroundDrawable(line.getLineTypeBg(mContext));
         }
