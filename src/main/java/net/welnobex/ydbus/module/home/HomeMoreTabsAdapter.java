@@ -33,6 +33,6 @@ public class HomeMoreTabsAdapter extends BaseRecyclerViewAdapter<ShuttleTab> {
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.icon_temp_car);
         LogUtils.d("HomeMoreTabsAdapter","------"+item.tabImgUrl);
-        Glide.with(carView).applyDefaultRequestOptions(options).asBitmap().load(item.tabImgUrl).into(carView);
+        Glide.with(carView).asBitmap().load(item.tabImgUrl).apply(options).into(carView);
     }
 }
