@@ -358,6 +358,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
             public Boolean apply(OperationCity city) throws Exception {
                 // Entries with the same cityId are all removed first, so a city already in the
                 // history moves to the newest end instead of appearing twice.
+                synchronized (HomePresenter.class) {
                 LinkedList<OperationCity> list = DBUtils.f("city_history_list", new LinkedList<>());
                 Iterator<OperationCity> iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -375,6 +376,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 // The list is written back under the same key it was read from. Changing one key
                 // without the other would split the history.
                 DBUtils.g("city_history_list", list);
+                }
                 return true;
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<Boolean>() {
