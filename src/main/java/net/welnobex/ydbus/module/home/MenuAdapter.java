@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.home;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder>
         // position.
         holder.itemView.setTag(resIDList.get(position));
         holder.itemView.setOnClickListener(this);
+        holder.bindData(resIDList.get(position), menuTextList.get(position));
         if (resIDList.get(position) == R.drawable.ic_main_szt) {
             // The pending SZT count is read from "szt_order_count". With nothing stored the
             // default of 0 takes the hide branch.
@@ -142,12 +144,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder>
             holder.mMenuTips.setVisibility(View.GONE);
             holder.mTipsIcon.setVisibility(View.GONE);
         }
-        holder.bindData(resIDList.get(position), menuTextList.get(position));
         if (resIDList.get(position) == R.drawable.ic_main_more) {
             // The dot on "more" shows only when the stored version_code exceeds
             // saved_version_code. With neither key stored, 711 < 0 is false, so the dot stays
             // hidden.
             if (DBUtils.f("saved_version_code", 711) < DBUtils.f("version_code", 0)) {
+                holder.mDot.setImageDrawable(holder.mDotDrawable);
                 holder.mDot.setVisibility(View.VISIBLE);
             } else {
                 holder.mDot.setVisibility(View.GONE);
@@ -189,11 +191,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder>
         TextView mMenuTips;
         @BindView(R.id.icon_tips)
         ImageView mTipsIcon;
+        final Drawable mDotDrawable;
 
 
         public MenuHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            mDotDrawable = mDot.getDrawable();
         }
 
         /**
