@@ -35,8 +35,8 @@ public class MenuModuleAdapter extends BaseRecyclerViewAdapter<MenuModule> {
         holder.y(R.id.title, item.functionDisplay);
         ImageView view = (ImageView) holder.getView(R.id.icon);
         // Switching on a String throws NullPointerException when functionName is null. Only
-        // "charter", "intercity" and "h5" set an icon; other names leave whatever the recycled row
-        // showed.
+        // "charter", "intercity" and "h5" set an icon; other names clear the icon so the recycled
+        // row shows none.
         switch (item.functionName) {
             case "charter":
                 ImageLoader.d(view, R.drawable.ic_menu_charter, item.icon);
@@ -48,6 +48,7 @@ public class MenuModuleAdapter extends BaseRecyclerViewAdapter<MenuModule> {
                 ImageLoader.d(view, R.drawable.ic_menu_dapeng, item.icon);
                 break;
             default:
+                view.setImageDrawable(null);
                 break;
         }
         // A new listener is set on every bind, so it always captures this row's item.
