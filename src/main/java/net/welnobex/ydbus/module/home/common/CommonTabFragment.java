@@ -180,10 +180,10 @@ public class CommonTabFragment extends AppBaseFragment<CommonTabContract.ICommon
                     break;
                 }
             }
-            // This swipe rule follows tab 0 even when the loop made another tab current, because
-            // the page listener below is added only afterwards.
+            // This swipe rule follows the tab that is current after the loop, because the page
+            // listener below is added only afterwards.
             if (mShuttleTabs.size() > 0) {
-                ShuttleTab shuttleTab = mShuttleTabs.get(0);
+                ShuttleTab shuttleTab = mShuttleTabs.get(viewPager.getCurrentItem());
                 if (shuttleTab.bizType == BizTypeEnum.SMALL_BUS.getType()
                         || shuttleTab.bizType == BizTypeEnum.CITY_CARPOOL.getType()
                         || shuttleTab.bizType == BizTypeEnum.AIRPORT_CARPOOL.getType()
