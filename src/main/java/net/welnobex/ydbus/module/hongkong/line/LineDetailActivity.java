@@ -98,7 +98,8 @@ public class LineDetailActivity extends AppLocationActivity<LineDteailContract.I
 
     @Override
     protected String getPageTitle() {
-        return sTitle;
+        String title = getIntent().getStringExtra("key_title");
+        return title != null ? title : sTitle;
     }
 
     @Override
@@ -356,12 +357,11 @@ public class LineDetailActivity extends AppLocationActivity<LineDteailContract.I
     }
 
     /**
-     * The title goes into a static field read by getPageTitle, so every instance shares it and the
-     * last launch wins.
+     * The title goes into the intent and is read by getPageTitle, so each instance keeps its own.
      */
     public static void launch(Activity activity, int touristRouteId, String title) {
-        sTitle = title;
         Intent intent = new Intent(activity, LineDetailActivity.class);
+        intent.putExtra("key_title", title);
         intent.putExtra("key_tourist_route_id", touristRouteId);
         activity.startActivity(intent);
     }
