@@ -105,12 +105,21 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
         manager.setSmoothScrollbarEnabled(true);
         view.setLayoutManager(manager);
         view.setNestedScrollingEnabled(false);
-        // Every bind marks the first schedule as selected. If the list is null or empty, this
-        // block is skipped and nothing here changes the view.
+        // When no schedule is selected yet, a bind marks the first one as selected. If the list is
+        // null or empty, the schedule list and its left label are hidden.
         if (item.lineSchedulerTimeList != null && item.lineSchedulerTimeList.size() > 0) {
-            item.lineSchedulerTimeList.get(0).isSelected = true;
+            boolean anySelected = false;
+            for (ShuttleSchedule schedule : item.lineSchedulerTimeList) {
+                anySelected |= schedule.isSelected;
+            }
+            if (!anySelected) {
+                item.lineSchedulerTimeList.get(0).isSelected = true;
+            }
             view.setVisibility(View.VISIBLE);
             holder.C(R.id.tv_scheduler_left, true);
+        } else {
+            view.setVisibility(View.GONE);
+            holder.C(R.id.tv_scheduler_left, false);
         }
 
         final ClassAdapter mClassesAdapter = new ClassAdapter(item.lineSchedulerTimeList);
