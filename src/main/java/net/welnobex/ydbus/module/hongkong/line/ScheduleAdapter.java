@@ -72,10 +72,11 @@ public class ScheduleAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule>
                     R.color.selector_selected_white_gray);
             tv_schedule.setTextColor(grayWhite);
         }
-        // When selection is disabled, the selected state is never set here, so a recycled view
-        // keeps its previous one.
+        // When selection is disabled, the chip is shown as not selected.
         if (isSelectEnable) {
             tv_schedule.setSelected(item.isSelected);
+        } else {
+            tv_schedule.setSelected(false);
         }
         // The click listener is attached whatever the value of isEnbleClick.
         holder.m(R.id.tv_schedule, new OnItemChildClickListener());
