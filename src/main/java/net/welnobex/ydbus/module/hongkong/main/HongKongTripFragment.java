@@ -69,8 +69,8 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     TextView tvDisiGuide;
 
     /**
-     * Static, so every instance shares the label from the latest newInstance call; it is not kept
-     * in the arguments bundle.
+     * Label of the latest newInstance call, read only when a fragment has no arguments; each
+     * instance reads its own label from its arguments bundle.
      */
     private static String sLabel;
     private HongKongTripAdapter mAdapter;
@@ -160,15 +160,17 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     public static Fragment newInstance(String label) {
         sLabel = label;
         Fragment fragment = new HongKongTripFragment();
-        // The arguments bundle stays empty; the label travels only through sLabel.
-        fragment.setArguments(new Bundle());
+        // The label is kept in the arguments bundle so each instance and its recreation keep it.
+        Bundle args = new Bundle();
+        args.putString("label", label);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void refresh() {
         // A refresh always restarts at page 1 with the current label.
         mCondition.pageNo = 1;
-        mCondition.label = sLabel;
+        mCondition.label = getArguments() != null ? getArguments().getString("label") : sLabel;
         mPresenter.getTouristRouteList(mCondition);
     }
 
