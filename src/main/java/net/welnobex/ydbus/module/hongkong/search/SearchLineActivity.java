@@ -215,7 +215,11 @@ public class SearchLineActivity extends AppBaseActivity<SearchLineContract.ISear
         swipeRefreshLayout.setRefreshing(false);
         // Re-enables pull-to-refresh, which showError turns off.
         swipeRefreshLayout.setEnabled(true);
-        mSearchRouteAdapter.resetData(tripLineSearchInfo);
+        if (mCondition.pageNo == 1) {
+            mSearchRouteAdapter.resetData(tripLineSearchInfo);
+        } else {
+            mSearchRouteAdapter.loadMoreFinish(tripLineSearchInfo.size() == mCondition.pageSize, tripLineSearchInfo);
+        }
     }
 
     /**
@@ -225,6 +229,9 @@ public class SearchLineActivity extends AppBaseActivity<SearchLineContract.ISear
     @Override
     public void showError(String error) {
         dismissProcessDialog();
+        if (mCondition.pageNo > 1) {
+            mCondition.pageNo = mCondition.pageNo - 1;
+        }
         swipeRefreshLayout.setEnabled(false);
         stateViewLayout.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
