@@ -102,7 +102,7 @@ public class SearchRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
         }
 
         holder.y(R.id.on_station_walk_distance,"\u6b65\u884c"+ StringUtils.getDistaceQianMi(selected.onStop.distance));
-        holder.y(R.id.tv_total_walk,"\u6b65\u884c"+StringUtils.getDistaceQianMi(selected.onStop.distance));
+        holder.y(R.id.tv_total_walk,"\u6b65\u884c"+StringUtils.getDistaceQianMi(selected.onStop.distance + selected.offStop.distance));
 
         holder.y(R.id.buy_ticket,"\u00a5"+item.getPrice()+" \u8d2d\u7968");
         holder.m(R.id.buy_ticket,new OnItemChildClickListener());
