@@ -235,6 +235,8 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
                 schedule.isSelected = false;
             }
 
+            mcurrentShuttleSchedule = null;
+            mCurrentStations = null;
             //选中第一个有余票的班次
             for (ShuttleSchedule schedule : mCurrentTouristRouteSchedule.scheduleInfoList) {
                 if (schedule.touristRouteCalendar.inventory <= 0) {
