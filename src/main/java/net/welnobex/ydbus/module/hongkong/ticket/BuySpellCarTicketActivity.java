@@ -318,6 +318,7 @@ public class BuySpellCarTicketActivity extends AppBaseActivity<BuySpellCarTicket
         if (isInitOnOffStation || !TextUtils.isEmpty(mTvUpStation.getText().toString()) || !TextUtils.isEmpty(mTvDownStation.getText().toString())) {
             initOnOffStation();
         }
+        updatePriceView();
     }
 
     /**
@@ -366,9 +367,9 @@ public class BuySpellCarTicketActivity extends AppBaseActivity<BuySpellCarTicket
                 userCoupinId = Integer.parseInt(mCondition.userCouponId);
             }
             // The picker takes one ticket's price in fen and multiplies it by the ticket count; mTotalPrice is every
-            // rider's total in yuan.
+            // rider's total in yuan. One-way trips pass the class price before any coupon.
             if (isShuttleLogin()) {
-                SelectShuttleCouponActivity.launch(this, lineDetail.lineBaseInfo.lineId, null, "normal", userCoupinId, mCondition.passengerNum, mTotalPrice * 100 / mClientCount, mClientCount);
+                SelectShuttleCouponActivity.launch(this, lineDetail.lineBaseInfo.lineId, null, "normal", userCoupinId, mCondition.passengerNum, reverseCondition == null ? mcurrentShuttleSchedule.touristRouteCalendar.price : mTotalPrice * 100 / mClientCount, mClientCount);
             }
         } else if (i == R.id.buy_reverse_layout) {
             // Tells the return-ticket screen whether outbound stops are already shown.
