@@ -199,6 +199,12 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
             // selected name stay as they are.
             if (!TextUtils.isEmpty(mSelectStationName) && mSelectStationName.equals(address.name)) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLng(mLng));
+                getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        isCameraChangeFinished = true;
+                    }
+                }, 1000);
                 return;
             }
             mSelectStationName = address.name;
@@ -455,6 +461,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         address.name = station.stationName;
         address.cityName = station.cityName;
         address.addressId = station.stationId;
+        mCondition.isCurrentLocation = false;
         setSelectStation(address);
     }
 
@@ -495,7 +502,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         } else {
             // With no nearby station, only a start-field tap opens SearchActivity, with no
             // location. Other empty results change nothing.
-            if (mCondition.isStart) {
+            if (mCondition.isCurrentLocation && mCondition.isStart) {
                 SearchActivity.launch(this, null, 10007);
             }
         }
