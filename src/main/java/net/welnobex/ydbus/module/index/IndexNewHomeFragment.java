@@ -464,10 +464,10 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
 
         mNearestStations.clear();
         if (mCurLatLng != null) {
-            // The zoom is moved off its current value: 16.8 when it is exactly 17, otherwise 17.2.
+            // The zoom is moved off its current value: 16.8 when it is above 17, otherwise 17.2.
             // This makes the camera actually animate. isReset makes the resulting settle run a
             // search even though the zoom changed.
-            mZoom = mZoom == 17 ? 16.8f : 17.2f;
+            mZoom = mZoom > 17 ? 16.8f : 17.2f;
             isReset = true;
             if (mAMap != null) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurLatLng, mZoom));
@@ -529,7 +529,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                         break;
                     case 2009:
                         if (mCurLatLng != null) {
-                            mZoom = mZoom == 17 ? 16.8f : 17.2f;
+                            mZoom = mZoom > 17 ? 16.8f : 17.2f;
                             isReset = true;
                             if (mAMap != null) {
                                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurLatLng, mZoom));
@@ -1505,7 +1505,9 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -1823,9 +1825,11 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
 
     @Override
     public void showQueryServiceAreaSuccess(List<ServiceArea> result) {
-        // Requires mCheckOperation, since its areaNo picks the highlighted area.
+        // Drawn once mCheckOperation is known, since its areaNo picks the highlighted area.
         mAreaList = result;
-        drawServiceAreaWithSelected(result, mCheckOperation.areaNo);
+        if (mCheckOperation != null) {
+            drawServiceAreaWithSelected(result, mCheckOperation.areaNo);
+        }
     }
 
     @Override
