@@ -101,6 +101,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
                             List<ShuttleToTravelList> toTravelList = result.data.toTravelList;
                             if (!ValidateUtils.isEmptyList(toTravelList)) {
                                 for(ShuttleToTravelList item: toTravelList){
+                                    if (ValidateUtils.isEmptyList(item.list)) continue;
                                     for (ShuttleTravel it : item.list) {
                                         it.type = 5;
                                     }
@@ -319,12 +320,12 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
     @Override
     public void checkShuttleBuyAgain(long ticketId) {
 
-        // This chain applies the lifecycle binding before the scheduler switch, while the other
-        // requests in this class switch schedulers first.
+        // Like the other requests in this class, this chain switches schedulers before applying
+        // the lifecycle binding.
         ShuttleApi.getTicketApi().checkOrderAgain(ticketId)
                 .subscribeOn(Schedulers.io())
-                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrderSesult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrderSesult> result) throws Exception {
