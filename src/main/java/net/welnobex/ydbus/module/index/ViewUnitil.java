@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.index;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,7 +279,7 @@ public class ViewUnitil {
             if (i==0&&menuInfos.size()> zoneOneCount){
                 menuInfos1.addAll(menuInfos.subList(i*zoneOneCount, zoneOneCount));
             }else {
-                menuInfos1.addAll(menuInfos.subList(i*zoneOneCount, menuInfos.size()));
+                menuInfos1.addAll(menuInfos.subList(i*zoneOneCount, Math.min((i+1)*zoneOneCount, menuInfos.size())));
             }
             BaseRecyclerViewAdapter<HomeFun> mFunctionalZoneAdapter = new HomeFunctionalZoneAdapter(menuInfos1);
             // Stops the grid taking part in nested scrolling of its parent.
@@ -328,7 +329,7 @@ public class ViewUnitil {
             if (i==0&&menuInfos.size()>key){
                 menuInfos1.addAll(menuInfos.subList(i*mOtherPagerCount, key));
             }else {
-                menuInfos1.addAll(menuInfos.subList(i*mOtherPagerCount, menuInfos.size()));
+                menuInfos1.addAll(menuInfos.subList(i*mOtherPagerCount, Math.min((i+1)*mOtherPagerCount, menuInfos.size())));
             }
             BaseRecyclerViewAdapter<HomeFun> mSecondFunctional = new HomeSecondFunctionalAdapter(menuInfos1);
             recyclerView.setNestedScrollingEnabled(false);
@@ -356,8 +357,8 @@ public class ViewUnitil {
      */
     private static void setLinkUrl(HomeFun homeInfo) {
         if (TextUtils.isEmpty(homeInfo.linkUrl)) {
-            // Built from bizType and name as they are, with no URL encoding of the name.
-            homeInfo.linkUrl = "ydbus://net.welnobex.ydbus/dispatch?bizType=" + homeInfo.bizType + "&title=" + homeInfo.name;
+            // Built from bizType and the URL-encoded name.
+            homeInfo.linkUrl = "ydbus://net.welnobex.ydbus/dispatch?bizType=" + homeInfo.bizType + "&title=" + Uri.encode(homeInfo.name);
         }
     }
 
