@@ -58,8 +58,7 @@ public class HomeAdvRecycleAdapter extends BaseRecyclerViewAdapter<ActivitysBean
             // Reset before the switch because status 3 recolours the time text and views are
             // recycled. Otherwise a recycled row keeps the status-3 colour.
             timeTv.setTextColor(0xff666666);
-            // Any code other than 3, 4 or 5 leaves the status text, colour and arrow unchanged
-            // from the row's previous binding.
+            // Any code other than 3, 4 or 5 clears the status text and the arrow.
             switch (item.status){
                 case 3://已结束
                     statu.setTextColor(0xff999999);
@@ -76,6 +75,10 @@ public class HomeAdvRecycleAdapter extends BaseRecyclerViewAdapter<ActivitysBean
                     statu.setTextColor(0xffff8d3f);
                     statu.setText("进行中");
                     arrow_img.setImageResource(R.drawable.ic_activity_arrow_yellow);
+                    break;
+                default:
+                    statu.setText("");
+                    arrow_img.setImageDrawable(null);
                     break;
             }
             // For example, "10:00" and "12:00" become "10:00-12:00". A null part is printed as
