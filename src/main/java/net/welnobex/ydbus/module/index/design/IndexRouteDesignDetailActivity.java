@@ -338,7 +338,9 @@ public class IndexRouteDesignDetailActivity extends AppBaseActivity<IndexRouteDe
                 queryTripPlanDetail(position);
             }
         });
-        queryTripPlanDetail(position);
+        if (position < routeDesignResultList.size()) {
+            queryTripPlanDetail(position);
+        }
     }
 
     /**
@@ -735,6 +737,8 @@ public class IndexRouteDesignDetailActivity extends AppBaseActivity<IndexRouteDe
             city = operationCity;
             mCondition.cityId = cityId;
             mPresenter.queryServiceArea(matchCondition);
+        } else {
+            showCheckError("当前城市暂未开通服务");
         }
     }
 
