@@ -118,14 +118,14 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
         ShuttleSchedule schedule = null;
 
         // The last schedule flagged selected wins, since the loop does not break. Without a flag,
-        // the first schedule is used. schedule stays null only when the line has no schedule list.
+        // the first schedule is used. schedule stays null only when the line has no schedules.
         if (scheduleList != null) {
             for (ShuttleSchedule scheduleBean : scheduleList) {
                 if (scheduleBean.isSelected) {
                     schedule = scheduleBean;
                 }
             }
-            if (schedule == null) {
+            if (schedule == null && !scheduleList.isEmpty()) {
                 schedule = bean.scheduleList.get(0);
             }
         }
@@ -179,11 +179,11 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
 
     /**
      * Opens line detail with the opIdx of the first selected schedule. If none is selected, the
-     * first schedule's opIdx is used.
+     * first schedule's opIdx is used, or 0 when the line has no schedules.
      */
     private void itemClick(View v, ShuttleSearchLine searchLine) {
         List<ShuttleSchedule> scheduleList = searchLine.scheduleList;
-        int selectOpIdx = scheduleList.get(0).opIdx;
+        int selectOpIdx = ValidateUtils.isEmptyList(scheduleList) ? 0 : scheduleList.get(0).opIdx;
 
         if (searchLine.scheduleList != null && searchLine.scheduleList.size() > 0) {
             for (int i = 0; i < searchLine.scheduleList.size(); i++) {
@@ -429,10 +429,14 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
             mSearchAdapter.resetData(lines);
             if (lines.size() == 0) {
                 recommedTitle.setVisibility(View.GONE);
+            } else {
+                recommedTitle.setVisibility(View.VISIBLE);
             }
             mCustomSearchAdapter.resetData(routeCustomLines);
             if (routeCustomLines.size() == 0) {
                 similarTitle.setVisibility(View.GONE);
+            } else {
+                similarTitle.setVisibility(View.VISIBLE);
             }
             // Asks the presenter for the countdown only after data is set, because showCountDown
             // walks mLines.
