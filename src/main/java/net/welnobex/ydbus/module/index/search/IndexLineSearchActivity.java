@@ -120,8 +120,7 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
 
     /**
      * Copies the current addresses into mCondition, updates the labels and posts the condition as
-     * event 1100. A null start address skips both labels and a null end address skips only the end
-     * label, but the event is still posted either way.
+     * event 1100. A null address clears its label, and the event is still posted either way.
      */
     private void refresh() {
         ShuttleAddress startLocation = mStartStationInfo;
@@ -129,8 +128,8 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
         mCondition.startLocation = startLocation;
         mCondition.endLocation = endLocation;
         try {
-            tvStartLocation.setText(startLocation.name);
-            tvEndLocation.setText(endLocation.name);
+            tvStartLocation.setText(startLocation == null ? null : startLocation.name);
+            tvEndLocation.setText(endLocation == null ? null : endLocation.name);
         } catch (Exception e) {
         }
         EventBus.getDefault().post(new EventType(1100, mCondition));
