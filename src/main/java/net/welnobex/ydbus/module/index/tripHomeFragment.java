@@ -224,6 +224,7 @@ public class tripHomeFragment extends AppBaseFragment<TripHomeContract.ITravelVi
 
     @Override
     public void showTravelFail(String msg) {
+        mTravelList = null;
         mCondition.tripType = "FINISHED";
         mCondition.pageNo = 1;
         mCondition.pageSize = 20;
@@ -296,9 +297,14 @@ public class tripHomeFragment extends AppBaseFragment<TripHomeContract.ITravelVi
 
     @Override
     public void showHistoryTravelFail(String msg) {
-        // If history fails, any current trips are still handed to the adapter, and paging stops.
-        if (mTravelList != null && mTravelList.size() > 0) {
-            mAdapter.loadMoreFinish(false, mTravelList);
+        // A failed later page is given back and paging stops. A failed page 1 still shows any
+        // current trips.
+        if (mCondition.pageNo > 1) {
+            mCondition.pageNo -= 1;
+            mAdapter.loadMoreFinish(false, new ArrayList<ShuttleTravel>());
+        } else if (mTravelList != null && mTravelList.size() > 0) {
+            mAdapter.setHasMore(false);
+            mAdapter.resetData(mTravelList);
         }
         isRefresh = false;
     }
