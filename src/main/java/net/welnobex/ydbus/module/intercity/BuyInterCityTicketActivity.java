@@ -397,6 +397,8 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
             });
 
             boolean hasSelect = false;
+            selectedTicket = null;
+            selectedTicketView = null;
             // Clears the tabs so that loading another date replaces them instead of appending.
             mBuyInterCityFlLinePlanList.removeAllViews();
             //设置班次列表间的水平和垂直间距
@@ -436,7 +438,7 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
                 if (linePlan.restTickets < 0) {
                     linePlan.restTickets = 0;
                 }
-                if (linePlan.restTickets >= 0) {
+                if (!hasSelect && linePlan.restTickets > 0) {
                     showTicketInfo(linePlan);
                 }
                 // The first plan in sorted order with tickets left becomes the default selection.
@@ -839,6 +841,8 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
             View view = View.inflate(this, R.layout.dialog_select_station, null);
             final LinearLayout stationContainer = (LinearLayout) view.findViewById(R.id.dialog_select_station_rg_stations);
             final List<RouteStation> stations = selectedTicket.stationList;
+            final int oldStartIndex = startStationIndex;
+            final int oldEndIndex = endStationIndex;
             if (stations != null) {
                 // The dialog first fills the boarding stations; the switcher rebuilds the list for
                 // the chosen type.
@@ -859,6 +863,8 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
                 view.findViewById(R.id.dialog_select_station_tv_cancle).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        startStationIndex = oldStartIndex;
+                        endStationIndex = oldEndIndex;
                         dialog.dismiss();
                     }
                 });
@@ -907,12 +913,11 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
                 List<RouteStation> on_stations = filterStations(stations, true);
                 List<RouteStation> off_stations = filterStations(stations, false);
                 // Ids are looked up in the same sorted filtered lists the indices came from. If an
-                // index is outside its list, the remaining ids stay as empty strings and
-                // createOrder still runs.
+                // index is outside its list, no order is created.
                 start = on_stations.get(startStationIndex).stationId;
                 off = off_stations.get(endStationIndex).stationId;
             } catch (Exception e) {
-                //DO Nothing
+                return;
             }
             ((BuyInterCityPresenter) getPresenter()).createOrder(count, ticketId, start, off, selectedTicket.routeId);
         }
