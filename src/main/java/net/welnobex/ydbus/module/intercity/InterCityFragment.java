@@ -339,6 +339,7 @@ public class InterCityFragment
                     // Filtering uses the cached full list; no request is made. The picked city
                     // also replaces mCurrentCity, so later search results are filtered by it.
                     mAdapter.resetData(filterInterCityRouteByCity(mAllRoutes, openedCity));
+                    mRoutes = mAdapter.getData();
                     mCurrentSelectCity = openedCity;
                     mCurrentCity = openedCity;
                     popupWindow.dismiss();
