@@ -282,8 +282,9 @@ public class InterCityRouteActivity extends BaseMvpActivity<InterCityRoutePresen
 			public void onDismiss() {
 				setWindowAlpha(1f);
 				// Runs on every dismissal, including outside taps, so the header shows whatever
-				// selectedCity is at that point.
-				mInterCitySelectedCity.setText(getString(R.string.current_off_city, selectedCity));
+				// selectedCity is at that point, once one has been set.
+				if (selectedCity != null)
+					mInterCitySelectedCity.setText(getString(R.string.current_off_city, selectedCity));
 			}
 		});
 		popupWindow.setAnimationStyle(R.style.PopwindowAnimationDrop);
