@@ -147,7 +147,7 @@ public class InterCityRouteAdapter extends RecyclerView.Adapter<InterCityRouteAd
 				for (int i = 0; i < midStations.size(); i++) {
 					final RouteStation station = midStations.get(i);
 					// Null entries are skipped but still count toward the index limit.
-					if (station == null) continue;
+					if (station == null && i != 3) continue;
 					if (i == 3) {//第四个站点后面不显示,添加展示更多按钮
 						TextView tv = new TextView(context);
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.text_size_station_name_label));
