@@ -17,6 +17,10 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate(map -> new MapStatus(latLng, zoom));
     }
 
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(map -> new MapStatus(map.getMapStatus().target, zoom));
+    }
+
     public static MapStatusUpdate zoomBy(float amount) {
         return new MapStatusUpdate(map -> new MapStatus(map.getMapStatus().target, map.getMapStatus().zoom + amount));
     }

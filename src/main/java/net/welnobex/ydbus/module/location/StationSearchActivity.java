@@ -1212,8 +1212,7 @@ public class StationSearchActivity extends BaseMvpActivity {
 
     @OnClick(R.id.search_iv_scale_reset)
     public void onRestScaleClick() {
-        // With both markers, fit both in view. Otherwise change the zoom by +11 levels from the
-        // current one.
+        // With both markers, fit both in view. Otherwise set the zoom to level 11.
         if (endMarker != null && startMarker != null) {
             LatLngBounds latLngBounds = new LatLngBounds.Builder()
                     .include(endMarker.getPosition())
@@ -1223,7 +1222,7 @@ public class StationSearchActivity extends BaseMvpActivity {
             baiduMap.animateMapStatus(mapStatusUpdate);
         } else {
             MapStatusUpdate mapStatusUpdate =
-                    MapStatusUpdateFactory.zoomBy(11);
+                    MapStatusUpdateFactory.zoomTo(11);
             baiduMap.animateMapStatus(mapStatusUpdate);
         }
     }
