@@ -370,8 +370,8 @@ public class LongLinesTest {
                 + "lineType:'intercity',lineModel:'express',lineLabelType:'城际',dayPrice:6000,seats:45,runWeekdays:[1,2,3,4,5,6,7],saleDays:7,"
                 + "departTime:'08:00',mileage:'140',stops:[{stationId:804,minutes:0},{stationId:805,minutes:150}]}"));
         DispatchTabActivity home = intercityTab(state, 22.715, 114.045);
-        // the rider in 观澜, 7 km from the map's nearest place (华为坂田基地, 坂田街道): the start names the city, not that street (issue 65 item 6)
-        assertEquals(List.of("我的位置(深圳市)"), Touch.texts(home.findViewById(R.id.start_location)));
+        // the rider in 观澜, 7 km from the map's nearest place (华为坂田基地, 坂田街道): the start takes the fix's name, its district, not that street (issue 65 item 6)
+        assertEquals(List.of("我的位置(龙岗区)"), Touch.texts(home.findViewById(R.id.start_location)));
         pickIntercityPlace(home, R.id.start_location, "龙华汽车站");
         pickIntercityPlace(home, R.id.end_location, "东莞常平站");
         LonglineSearchResultActivity found = Touch.next(home, LonglineSearchResultActivity.class);
@@ -390,10 +390,10 @@ public class LongLinesTest {
             Touch.tap(Flow.inDialog(R.id.confirm));
             Flow.shows(buy.findViewById(R.id.buy_ticket_tv_down_station), stop);
         }
-        // a rider at 深圳东站 searches from 我的位置, whose words name its street: J71 boards 645 m away (issue 68 item 4)
+        // a rider at 深圳东站 searches from 我的位置, whose words name that place: J71 boards 645 m away (issue 68 item 4)
         Flow.moveTo(22.6024, 114.1195);
         DispatchTabActivity here = intercityTab(state, 22.6024, 114.1195);
-        assertEquals(List.of("我的位置(龙岗大道)"), Touch.texts(here.findViewById(R.id.start_location)));
+        assertEquals(List.of("我的位置(深圳东站)"), Touch.texts(here.findViewById(R.id.start_location)));
         pickIntercityPlace(here, R.id.end_location, "广州东站客运站");
         RecyclerView lines = Touch.next(here, LonglineSearchResultActivity.class).findViewById(R.id.recyclerView);
         List<String> j71 = Touch.texts(Touch.wholeIn(lines, Flow.shows(lines, "J71")));

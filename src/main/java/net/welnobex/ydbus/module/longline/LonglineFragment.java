@@ -272,7 +272,7 @@ public class LonglineFragment extends AppLocationFragment<LonelineContract.ILone
 		mStartLocationInfo = new LocationInfo();
 
 		//处理POI为空的情况
-		if (ValidateUtils.isEmptyText(aMapLocation.getPoiName())) {
+		if (ValidateUtils.isNotEmptyText(aMapLocation.getPoiName())) {
 			mStartLocationInfo.locationName = aMapLocation.getPoiName();
 		} else {
 			String street = aMapLocation.getStreet();
