@@ -59,6 +59,8 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
         holder.y(R.id.ticket_start_date, s + "   " + item.list.size() + "张");
         if (!TextUtils.isEmpty(item.alterTicketTime)) {
             holder.y(R.id.alter_ticket_to_info, StringUtils.formatTimeConnector2(item.alterTicketTime));
+        } else {
+            holder.y(R.id.alter_ticket_to_info, "");
         }
         initRecyclerView(holder, item);
 
@@ -101,7 +103,9 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
         gridLayoutManager.setAutoMeasureEnabled(true);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         // Nested scrolling is turned off so this inner grid does not scroll separately from the
         // outer ticket list.
         recyclerView.setNestedScrollingEnabled(false);
