@@ -217,8 +217,9 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
         /**
          * 后面再补齐4周日期
          */
-        int fillweek = 4;
-        // Four more weeks make 35 entries, the same five rows as the current month grid.
+        int fillweek = Math.max(4, (fillDayCount + calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7 - 1);
+        // At least four more weeks make 35 entries, the same five rows as the current month grid;
+        // a sixth row is added when the month needs it.
         int fillDays2 = fillweek * fillDays;
         long lastPlanTimeMills = usableList.get(usableList.size() - 1).getlinePlanTimeMills();
         for (int step = 0; step < fillDays2; step++) {
