@@ -160,7 +160,7 @@ public class LonglineItemFragment extends LazyLoadFragment<LonglineItemContract.
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         // Only the recommended tab reloads on this event
-        if (event.getType() == 144 && latLn != null && cityName.equals("推荐")) {
+        if (event.getType() == 144 && latLn != null && "推荐".equals(cityName)) {
             mPresenter.getLonglineList(latLn, cityName);
         }
     }
