@@ -109,9 +109,14 @@ public class PassengerActivity extends AppBaseActivity<PassengerContract.IPassen
     @Override
     protected void initData(Bundle savedInstanceState) {
         // EXTRA_DATA must be present, since addAll(null) throws. The same extra fills both lists:
-        // oldPassengerList is the snapshot used to restore flags on back, and passengerList is the
-        // list being edited.
-        oldPassengerList.addAll((List<LonglinePassenger>) getIntent().getSerializableExtra(EXTRA_DATA));
+        // oldPassengerList is a snapshot of riderId and flag used to restore flags on back, and
+        // passengerList is the list being edited.
+        for (LonglinePassenger passenger : (List<LonglinePassenger>) getIntent().getSerializableExtra(EXTRA_DATA)) {
+            LonglinePassenger old = new LonglinePassenger();
+            old.riderId = passenger.riderId;
+            old.isSelected = passenger.isSelected;
+            oldPassengerList.add(old);
+        }
         passengerList.addAll((List<LonglinePassenger>) getIntent().getSerializableExtra(EXTRA_DATA));
         // getInt yields 0 when the extra is missing. With 0, any selection fails the limit check
         // in onSubmitClick.
