@@ -91,7 +91,9 @@ public class LonglineRefundTicketAdapter extends BaseRecyclerViewAdapter<RefundT
         gridLayoutManager.setAutoMeasureEnabled(true);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         countRecyclerView.setLayoutManager(gridLayoutManager);
-        countRecyclerView.addItemDecoration(itemDecoration);
+        if (countRecyclerView.getItemDecorationCount() == 0) {
+            countRecyclerView.addItemDecoration(itemDecoration);
+        }
         // Nested scrolling is off, so the inner grid moves with the outer list instead of
         // scrolling by itself.
         countRecyclerView.setNestedScrollingEnabled(false);
