@@ -207,12 +207,12 @@ public class LonglineSearchResultActivity extends AppBaseActivity<LonglineSearch
         mTitle.setText(mCondition.startLocation.locationName + "-" + mCondition.endLocation.locationName);
         dismissProcessDialog();
         switchDirectionBtn.setVisibility(View.VISIBLE);
-        // The label flips on every successful search, including the first load, not on the button
-        // press itself.
-        if (switchDirectionBtn.getText().equals("查返程")) {
-            switchDirectionBtn.setText("查往程");
-        } else {
+        // The label follows the direction of the condition after every successful search,
+        // including the first load, not the button press itself.
+        if (mCondition.startLocation == mStartStationInfo) {
             switchDirectionBtn.setText("查返程");
+        } else {
+            switchDirectionBtn.setText("查往程");
         }
 
         mSearchAdapter.resetData(routes);
