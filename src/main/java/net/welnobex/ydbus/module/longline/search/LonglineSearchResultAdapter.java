@@ -73,12 +73,16 @@ public class LonglineSearchResultAdapter extends BaseRecyclerViewAdapter<Route> 
         holder.y(R.id.start_station_name,item.startStationName);
         holder.y(R.id.end_station_name,item.endStationName);
         holder.y(R.id.line_no,item.lineNo);
-        // Station names are written only when the station is present.
+        // Station names are written when the station is present, and cleared otherwise.
         if (item.onStation !=null) {
             holder.y(R.id.on_station_name,item.onStation.stationName);
+        } else {
+            holder.y(R.id.on_station_name,"");
         }
         if (item.offStation !=null) {
             holder.y(R.id.off_station_name,item.offStation.stationName);
+        } else {
+            holder.y(R.id.off_station_name,"");
         }
         // Start "08:00" and end "18:00" give "营运时间 08:00—18:00". When only one of them is set, it
         // is shown alone.
