@@ -38,7 +38,10 @@ public class LonglineSearchResultPresenter extends LonglineSearchResultContract.
      */
     @Override
     public void searchRidingRoute(LonglineSearchResultCondition condition) {
-        ApiService.getSearchApi().searchLonglineByFromToKeyword(condition.startLocation.locationName
+        if (mQueryLineSubscribe != null && !mQueryLineSubscribe.isDisposed()) {
+            mQueryLineSubscribe.dispose();
+        }
+        mQueryLineSubscribe = ApiService.getSearchApi().searchLonglineByFromToKeyword(condition.startLocation.locationName
                 , condition.endLocation.locationName, condition.startLocation.latitude, condition.startLocation.longitude
                 , condition.endLocation.latitude, condition.endLocation.longitude)
                 .subscribeOn(Schedulers.io())
