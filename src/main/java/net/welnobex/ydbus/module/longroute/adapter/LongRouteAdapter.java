@@ -104,7 +104,9 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
         ImageView ivGpsView = holder.getView(R.id.iv_gps);
         RecyclerView classesRecyclerView = (RecyclerView) holder.getView(R.id.classes_recyclerView);
         // Only the first schedule's recommended stop is shown. If it is null, the station name and
-        // distance keep whatever a recycled holder showed last.
+        // distance are left empty.
+        holder.y(R.id.station_name, "");
+        holder.y(R.id.tv_distance, "");
         if (!ValidateUtils.isEmptyList(item.scheduleList)) {
             ShuttleStop stopInfo = item.scheduleList.get(0).recommendOnStop;
             if (stopInfo != null) {
@@ -197,14 +199,14 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
         //上下车城市
         if (item.onStop != null && (!TextUtils.isEmpty(item.onStop.cityName) || !TextUtils.isEmpty(item.onStop.areaName))) {
             holder.C(R.id.tv_on_city,true);
-            holder.y(R.id.tv_on_city, item.onStop.cityName + " " + item.onStop.areaName);
+            holder.y(R.id.tv_on_city, (item.onStop.cityName == null ? "" : item.onStop.cityName) + " " + (item.onStop.areaName == null ? "" : item.onStop.areaName));
         }else {
             holder.C(R.id.tv_on_city,false);
         }
 
         if (item.offStop != null && (!TextUtils.isEmpty(item.offStop.cityName) || !TextUtils.isEmpty(item.offStop.areaName))) {
             holder.C(R.id.tv_off_city,true);
-            holder.y(R.id.tv_off_city, item.offStop.cityName + " " + item.offStop.areaName);
+            holder.y(R.id.tv_off_city, (item.offStop.cityName == null ? "" : item.offStop.cityName) + " " + (item.offStop.areaName == null ? "" : item.offStop.areaName));
         }else {
             holder.C(R.id.tv_off_city,false);
         }
