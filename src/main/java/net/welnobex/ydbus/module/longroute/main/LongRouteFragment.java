@@ -101,6 +101,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
     private ShuttleAddress mStartAddress;
     private ShuttleAddress mEndAddress;
     private CenterDialog mUnPaidDialog;
+    private String mUnPaidOrderId;
     private List<ShuttleLine> shuttleLines = new ArrayList<>();
 
     private boolean isVisible = false;
@@ -502,6 +503,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         ToolBarUtils.stopRefresh(mRefreshLayout);
         if (!ValidateUtils.isEmptyList(shuttleLines)) {
             LogUtils.d("showCityLineSuccess", "推荐 .pageSize = " + shuttleLines.size());
+            mAdapter.setHasMore(false);
             mAdapter.resetData(shuttleLines);
             // The recommend list is unpaged, so the no-more text always shows under it.
             tvLineNoMore.setVisibility(View.VISIBLE);
@@ -519,6 +521,10 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
     @Override
     public void showError(String desc) {
         ToastUtils.showToastCenter(mActivity, desc);
+        if (mAdapter.isLoadingMore()) {
+            mCondition.pageNo--;
+            mAdapter.loadMoreFailure();
+        }
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(mRefreshLayout);
         mRefreshLayout.setEnabled(true);
@@ -573,6 +579,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
     private void showUnPaidDialog(ShuttleOrder shuttleOrder, final String orderId) {
         // While the unpaid-order dialog is showing, no second one is created; only the order id in
         // the condition is updated.
+        mUnPaidOrderId = orderId;
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog().isShowing()) {
             mCondition.orderId = orderId;
             return;
@@ -582,7 +589,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 showProcessDialog();
-                mCondition.orderId = orderId;
+                mCondition.orderId = mUnPaidOrderId;
                 mPresenter.cancelOrder(mCondition);
             }
         }, "立即支付", new IDialog.OnClickListener() {
@@ -590,8 +597,8 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 // Payment opens only for a non-empty order id.
-                if (!ValidateUtils.isEmptyText(orderId)) {
-                    ShuttlePayActivity.launch(mActivity, orderId);
+                if (!ValidateUtils.isEmptyText(mUnPaidOrderId)) {
+                    ShuttlePayActivity.launch(mActivity, mUnPaidOrderId);
                 }
             }
         });
