@@ -110,6 +110,7 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 ((MessageListPresenter) getPresenter()).requestMessages(0);
+                loadType = 0;
                 hasMore = true;
             }
         });
@@ -223,6 +224,7 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
     @Override
     protected void onRetryClick() {
         ((MessageListPresenter) getPresenter()).requestMessages(0);
+        loadType = 0;
         hasMore = true;
     }
 
