@@ -48,11 +48,14 @@ class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // position.
                 itemView.setTag(event);
                 itemView.setOnClickListener(MessagesAdapter.this);
-                // For an empty URL no request is made and the ImageView is not touched.
+                // For an empty URL no request is made and the ImageView is cleared.
                 if (StringUtils.isNotEmpty(event.imgUrl)) {
                     Picasso.with(itemView.getContext())
                             .load(event.imgUrl)
                             .into(mAdapterMessageIv);
+                } else {
+                    Picasso.with(itemView.getContext()).cancelRequest(mAdapterMessageIv);
+                    mAdapterMessageIv.setImageDrawable(null);
                 }
                 mAdapterMessageTvTitle.setText(event.title);
             }
