@@ -35,6 +35,7 @@ public class MessagesPresenter extends BasePresenter<MessagesView> {
                     @Override
                     public void accept(Throwable throwable) {
                         if (hasView()) {
+                            getView().hideProgress();
                             getView().showError();
                         }
                     }
