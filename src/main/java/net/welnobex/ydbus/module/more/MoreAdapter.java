@@ -127,6 +127,8 @@ class MoreAdapter extends RecyclerView.Adapter implements View.OnClickListener {
             // Only the last row hides its divider, for example position 7 of 8.
             if (position == iconIds.length - 1) {
                 mAdapterMoreDivider.setVisibility(View.GONE);
+            } else {
+                mAdapterMoreDivider.setVisibility(View.VISIBLE);
             }
             // The tag carries the icon id that onClick hands to the listener.
             itemView.setTag(resId);
