@@ -39,7 +39,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     }
 
     public void setItems(List<OrderItem> orderItems) {
-        items.clear();
+        if (items != orderItems) {
+            items.clear();
+        }
         // The caller's list becomes the backing list itself, so later edits to it show up after
         // the next notify.
         items = orderItems;
