@@ -51,8 +51,9 @@ public final class PushClient extends WebSocketListener {
     private Request mRequest;
     private WebSocket mWebSocket;
     private Timer mSenderHeartTimer;
-    private boolean mQuit = false;
-    private boolean mIsConnected = false;
+    private volatile boolean mQuit = false;
+    private volatile boolean mIsConnected = false;
+    private Thread mUploadThread;
     private int mHeartCount = 0;
     private static PushClient mPushClient = new PushClient();
     private LinkedBlockingQueue<LocationInfo> mQueue = new LinkedBlockingQueue<>(QUEUE_SIZE);
@@ -204,7 +205,10 @@ public final class PushClient extends WebSocketListener {
             disConnect();
             connect();
         }
-        new Thread(mUploadRunnable).start();
+        if (mUploadThread == null || !mUploadThread.isAlive()) {
+            mUploadThread = new Thread(mUploadRunnable);
+            mUploadThread.start();
+        }
     }
 
     /**
@@ -270,6 +274,8 @@ public final class PushClient extends WebSocketListener {
         Log.d("destroy>>>", "quit");
         mQuit = true;
         if (mHandler != null) {
+            mHandler.removeMessages(WHAT_CONNECT);
+            mHandler.removeMessages(WHAT_RECONNECT);
             mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
         }
         disConnect();
