@@ -160,6 +160,12 @@ public class RidingEvaluateActivity extends BaseMvpActivity implements RidingEva
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_evaluation", getIntent().getStringExtra("extra_evaluation"));
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
