@@ -584,6 +584,9 @@ public class UserRouteDetailActivity extends BaseMvpActivity implements RidingVi
      * off screen.
      */
     private void fitMapToRoute() {
+        if (firstNode == null && lastNode == null) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if (firstNode != null) {
             builder.include(new LatLng(firstNode.latitude, firstNode.longitude));
@@ -844,7 +847,7 @@ public class UserRouteDetailActivity extends BaseMvpActivity implements RidingVi
         if (StringUtils.isNotEmpty(busGpsList)) {
             int errorCount = 0;
             for (BusGpsEntity entity : busGpsList) {
-                if (entity.isDelay) {
+                if (entity != null && entity.isDelay) {
                     errorCount++;
                 }
             }
@@ -863,6 +866,7 @@ public class UserRouteDetailActivity extends BaseMvpActivity implements RidingVi
             // icons already rescaled.
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_bus);
             float currentZoom = baiduMap.getMapStatus().zoom;
+            lastZoom = currentZoom;
             float delta = baseZoom - currentZoom;
             float ratio = 1 - delta / baseZoom;
             int w = (int) (icon.getWidth() * ratio);
