@@ -121,6 +121,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(refreshRunnable);
     }
 
     private LinearLayoutManagerWithSmoothScroller layoutManager;
@@ -391,6 +392,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     private void startAutoRefresh() {
         autoRefresh = true;
         // Runs on every non-empty showTickets, replacing the previous task instance.
+        handler.removeCallbacks(refreshRunnable);
         refreshRunnable = new RefreshTask();
         handler.postDelayed(refreshRunnable, 15000L);
     }
@@ -505,6 +507,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
         // Without a warning and with an empty openCodeTime, no dialog appears and the unlock state
         // is not reset.
         if (shouldShowWarning) {
+            shouldShowOpenTicket = true;
 
             new MaterialDialog.Builder(UserRouteTicketActivity.this)
                     .title(R.string.tips)
@@ -514,7 +517,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             SharedPreferences.Editor editor = getSharedPreferences("ydbus", MODE_PRIVATE).edit();
                             // Saves shouldShowOpenTicket as last set: by the checkbox if toggled,
-                            // otherwise the value read in onTicketUnlocked. It is stored with the
+                            // otherwise true, matching the unticked checkbox. It is stored with the
                             // current user id so the choice applies only to that user.
                             editor.putBoolean("should_show_open_ticket", shouldShowOpenTicket);
                             editor.putString("open_ticket_warm_user_id", UserManager.getInstance().getUserId());
