@@ -137,6 +137,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
                                 // Each 3 s cycle moves 0 → -offset → 0 → +offset → 0, so with the
                                 // example the text swings 283 px left and then 283 px right of
                                 // centre.
+                                if (tv_code.getTag() instanceof ObjectAnimator) {
+                                    ((ObjectAnimator) tv_code.getTag()).cancel();
+                                }
                                 ObjectAnimator animator = ObjectAnimator.ofFloat(tv_code, "translationX", 0, -offset, 0, offset, 0);
                                 animator.setDuration(3 * 1000);
                                 animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -207,10 +210,12 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
         for (int i = 0; i < size; i++) {
             PrintTicket item = tickets.get(i);
             if (null != item) {
-                if (null != item.ticketId) {
+                if (null != item.ticketPrintId) {
                     if (item.ticketPrintId.equals(ticketId)) {
                         UserTicketHolder holder = (UserTicketHolder) recyclerView.findViewHolderForAdapterPosition(i);
-                        holder.mValidareaSlideunlock.resetButton();
+                        if (holder != null) {
+                            holder.mValidareaSlideunlock.resetButton();
+                        }
                         break;
                     }
                 }
@@ -552,6 +557,10 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
             } else if (PrintTicket.CHECKTICKETTYPE_QECODE.equals(ticket.checkTicketType)) {
                 mContainerQRCode.setVisibility(View.VISIBLE);
                 mLlContainerText.setVisibility(View.GONE);
+                if (mValidareaTvCode.getTag() instanceof ObjectAnimator) {
+                    ((ObjectAnimator) mValidareaTvCode.getTag()).cancel();
+                }
+                mIvQRCode.setTag(ticket);
 
                 //current item qr code identify create in thread
                 new Thread(new Runnable() {
@@ -565,6 +574,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
                         mIvQRCode.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mIvQRCode.getTag() != ticket) {
+                                    return;
+                                }
                                 mIvQRCode.setImageDrawable(qrDrawable);
                             }
                         });
