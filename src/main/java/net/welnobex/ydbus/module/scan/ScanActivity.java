@@ -227,6 +227,10 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
             mQrCodeView.onDestroy();
         }
         SystemTTS.getInstance(this).destroy();
+        if (mSoundPlay != null) {
+            mSoundPlay.release();
+            mSoundPlay = null;
+        }
         super.onDestroy();
         // Cleared last; any later callback that checks for null then skips the view.
         mQrCodeView = null;
@@ -314,6 +318,9 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
         mQrCodeView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mQrCodeView == null) {
+                    return;
+                }
                 mScanAnnimaView.setVisibility(View.VISIBLE);
                 mScanSucessfulLy.setVisibility(View.GONE);
                 mQrCodeView.startSpot();
