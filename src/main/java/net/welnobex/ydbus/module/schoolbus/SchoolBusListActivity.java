@@ -131,7 +131,7 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
                 selectedSchool = school;
                 mSchoolBusEtSearch.setText(school.schoolName);
                 // Losing focus hides the school list and the back label, and the focus listener
-                // toggles the keyboard.
+                // hides the keyboard.
                 mSchoolBusEtSearch.clearFocus();
             }
         });
@@ -153,10 +153,9 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
                     mTvSearchBack.setVisibility(View.INVISIBLE);
                 }
                 if (!hasFocus) {
-                    // toggleSoftInput flips the keyboard state rather than forcing it hidden. It
-                    // is called only when focus is lost.
+                    // The keyboard is hidden only when focus is lost.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
         });
@@ -174,14 +173,14 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
             @Override
             public void afterTextChanged(Editable s) {
                 // The keyword is stored even when the text is empty, but then nothing is posted. A
-                // search already pending is not cancelled and will read the empty keyword.
+                // search already pending is cancelled first.
                 String input = s.toString();
                 searchKeyword = input;
+                // Debounce the school search while the user is typing
+                handler.removeCallbacks(searchRunnable);
                 if (input.length() == 0) {
                     return;
                 }
-                // Debounce the school search while the user is typing
-                handler.removeCallbacks(searchRunnable);
                 // Typing "abc" quickly posts three times, but the earlier two are removed, so only
                 // one search for "abc" runs.
                 handler.postDelayed(searchRunnable, 500);
@@ -245,5 +244,11 @@ public class SchoolBusListActivity extends BaseMvpActivity implements SchoolBusV
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        super.onDestroy();
     }
 }
