@@ -95,10 +95,12 @@ public class SchoolBusAdapter extends RecyclerView.Adapter<SchoolBusAdapter.Scho
         public void bindRoute(Route route) {
             mTvRouteName.setText(route.routeName);
             // startTime is parsed with the yyyyMMddHHmm pattern and shown as hours and minutes
-            // only. Without a start time, the text view is left unchanged.
+            // only. Without a start time, the text view is cleared.
             if (StringUtils.isNotEmpty(route.startTime)) {
                 long parse = DateTimeUtils.formatyyyyMMddHHmm2Time(route.startTime);
                 mTvStartTime.setText(DateTimeUtils.formatTime2HHMM(parse));
+            } else {
+                mTvStartTime.setText("");
             }
 
             // Only the exact string "up" leaves the icon unselected. Any other direction, null
