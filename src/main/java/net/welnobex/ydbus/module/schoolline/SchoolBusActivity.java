@@ -250,10 +250,10 @@ public class SchoolBusActivity extends AppBaseActivity<SchoolBusContract.IView, 
 
     public void goBuyTicket(ShuttleLine data) {
         // opIdx comes from the schedule marked selected, or from the first one when none is
-        // marked.
+        // marked, and is -1 (none) when the line has no schedules.
         ShuttleSchedule shuttleSchedule = selectScheduleListIndex(data);
 
-        SchoolBuyTicketActivity.launch(this, data.lineId, data.onStop, data.offStop, null, shuttleSchedule.opIdx);
+        SchoolBuyTicketActivity.launch(this, data.lineId, data.onStop, data.offStop, null, shuttleSchedule != null ? shuttleSchedule.opIdx : -1);
     }
 
     /**
@@ -298,6 +298,8 @@ public class SchoolBusActivity extends AppBaseActivity<SchoolBusContract.IView, 
             showProcessDialog(true);
             mPresenter.qurrySchoolList(mCondition);
             mPresenter.qurrySchoolGroup(mCondition);
+        } else {
+            ToolBarUtils.stopRefresh(mRefreshLayout);
         }
     }
 
@@ -401,6 +403,7 @@ public class SchoolBusActivity extends AppBaseActivity<SchoolBusContract.IView, 
     @Override
     public void showLineFailed(String msg) {
         dismissProcessDialog();
+        ToolBarUtils.stopRefresh(mRefreshLayout);
     }
 
     @Override
