@@ -150,9 +150,9 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
         // that already has its pages.
         bannerAdapter = new SchoolBusBannerAdapter(this , shuttleBannerInfos);
         mBannerPager.setAdapter(bannerAdapter);
-        // A single banner neither auto-scrolls nor shows an indicator. Two or more banners scroll
-        // and get one.
-        if (shuttleBannerInfos.size()==1){
+        // A single banner or none neither auto-scrolls nor shows an indicator. Two or more banners
+        // scroll and get one.
+        if (shuttleBannerInfos.size()<=1){
             mBannerPager.stopAutoScroll();
             mBannerIndicator.setVisibility(View.GONE);
         }else {
@@ -292,6 +292,8 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
         if (mCondition.lat > 0 && mCondition.lng > 0){
             showProcessDialog(true);
             mPresenter.qurrySchoolList(mCondition);
+        } else {
+            ToolBarUtils.stopRefresh(mRefreshLayout);
         }
     }
 
