@@ -136,6 +136,7 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
                 Flowable.interval(0L, 10L, TimeUnit.SECONDS)
                         .flatMap((Function<Long, Flowable<ApiResult<Map<String, List<ShuttleLine>>>>>) aLong -> ShuttleApi.getLineApi()
                                 .quryschoollinelist(condition.getCityId(), condition.lat, condition.lng, condition.name, "android")
+                                .onErrorResumeNext(Flowable.empty())
 
                         )
                         .subscribeOn(Schedulers.io())
@@ -152,7 +153,7 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
 
                                 // The lines are read from the "lineList" key of the returned map.
                                 // A missing key gives null.
-                                List<ShuttleLine> data = result.data.get("lineList");
+                                List<ShuttleLine> data = result.data == null ? null : result.data.get("lineList");
                                 mView.showRecommendLines(data);
 
                                 // When the list is null or empty, the view gets it once as-is and
