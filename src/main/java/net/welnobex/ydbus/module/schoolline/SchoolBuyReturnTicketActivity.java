@@ -131,6 +131,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
     private CenterDialog dialog;
     private ArrayList<ShuttleCalendar> mTicketBuyTimes;
     private ShuttleBuyTicketCondition lastCondition;
+    private boolean mLastChoiceRestored = false;
     private ShuttleStop mOriginalOnStation;
     private ShuttleStop mOriginalOffStation;
 
@@ -298,17 +299,20 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         //设置上回选中的日期状态为已选择
         //如果相同行程班次则按照设置已经选择状态
         if (lastCondition != null && lastCondition.ticketCalendars != null && curShuttleScheduleNormal != null && lastCondition.scheduleTime.equals(curShuttleScheduleNormal.time)) {
-            //重置选择状态
-            for (CalendarByMonthBean calendarByMonthBean : mCalendarsByMonth) {
-                for (ShuttleCalendar shuttleCalendar : calendarByMonthBean.periodTicketCalendars) {
-                    shuttleCalendar.ticketStatus = 0;
-                }
-            }
-            for (ShuttleCalendar calendar : lastCondition.ticketCalendars) {
+            if (!mLastChoiceRestored) {
+                mLastChoiceRestored = true;
+                //重置选择状态
                 for (CalendarByMonthBean calendarByMonthBean : mCalendarsByMonth) {
                     for (ShuttleCalendar shuttleCalendar : calendarByMonthBean.periodTicketCalendars) {
-                        if (shuttleCalendar.date != null && shuttleCalendar.date.equals(calendar.date)) {
-                            shuttleCalendar.ticketStatus = 1;
+                        shuttleCalendar.ticketStatus = 0;
+                    }
+                }
+                for (ShuttleCalendar calendar : lastCondition.ticketCalendars) {
+                    for (CalendarByMonthBean calendarByMonthBean : mCalendarsByMonth) {
+                        for (ShuttleCalendar shuttleCalendar : calendarByMonthBean.periodTicketCalendars) {
+                            if (shuttleCalendar.date != null && shuttleCalendar.date.equals(calendar.date)) {
+                                shuttleCalendar.ticketStatus = 1;
+                            }
                         }
                     }
                 }
