@@ -333,7 +333,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
             if (shuttlePassenger != null) {
                 for (ShuttlePassenger passenger : mPassengerList) {
                     if (shuttlePassenger.passengerId.equals(passenger.passengerId)) {
-                        mCondition.passengerNum = 1;
+                        if (passenger.isSelected) mCondition.passengerNum = 1;
                         passenger.idCardType = shuttlePassenger.idCardType;
                         passenger.name = shuttlePassenger.name;
                         passenger.identity = shuttlePassenger.identity;
@@ -531,6 +531,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
 
                     if (curShuttleScheduleNormal.periodTicketList != null && curShuttleScheduleNormal.periodTicketList.size() > 0) {
                         PeriodTicket periodTicket = curShuttleScheduleNormal.periodTicketList.get(0);
+                        mPeriodTicket = periodTicket;
                         mCondition.setPeriodId(periodTicket.getId());
                         mCalendarsByMonth = periodTicket.periodTicketCalendarsByMonth;
                         // Same month rule as on first load: the current month if present, else
@@ -546,6 +547,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
 
                     initOnOffStation();
                     initTickets(position1);
+                    setPrices();
 
                 } else {
                     ToastUtils.showToastCenter(SchoolBuyTicketActivity.this, "很抱歉，该班次临时停运");
@@ -870,6 +872,10 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
             data.scheduleList = data.scheduleList.stream().filter(v ->
                     v.periodTicketList != null && !v.periodTicketList.isEmpty()
             ).collect(Collectors.toList());
+            if (data.scheduleList.isEmpty()) {
+                mLayoutSchedule.setVisibility(View.GONE);
+                return;
+            }
             //过滤后只剩一个班次则直接选中，否则选中传入的opIdx对应的班次
             if (data.scheduleList.size() == 1) {
                 opIdx = data.scheduleList.get(0).opIdx;
@@ -1174,6 +1180,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
                         mAddPassengerView.setVisibility(View.GONE);
                         mSelectPassengerLyView.setVisibility(View.VISIBLE);
                         mPassengerList.add(0, newPassager);
+                        mPassenger = newPassager;
                         mCondition.passengerIds = newPassager.passengerId;
                     }
                     passengerAdapter.notifyDataSetChanged();
