@@ -246,6 +246,8 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
             showProcessDialog(true);
             mPresenter.qurrySchoolList(mCondition);
             mPresenter.qurryCollect(mCondition);
+        } else {
+            ToolBarUtils.stopRefresh(mRefreshLayout);
         }
     }
 
@@ -312,6 +314,9 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     @Override
     public void showRecommendLines(List<ShuttleLine> list) {
         dismissProcessDialog();
+        if (list == null) {
+            return;
+        }
         // The first non-null response seeds the cache.
         if (list!=null&& mRecommendLines.size()==0){
             mRecommendLines.addAll(list);
@@ -372,6 +377,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     @Override
     public void showError(String msg) {
         dismissProcessDialog();
+        ToolBarUtils.stopRefresh(mRefreshLayout);
     }
 
     @Override
@@ -383,11 +389,11 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     }
 
     public void goBuyTicket(ShuttleLine lineInfo) {
-        selectScheduleListIndex(lineInfo);
+        ShuttleSchedule schedule = selectScheduleListIndex(lineInfo);
         ShuttleBuyTicketActivity.launch(this, lineInfo.lineId
                 , lineInfo.onStop
                 , lineInfo.offStop
-                , null, 0, 2);
+                , schedule != null ? schedule.time : null, schedule != null ? schedule.opIdx : 0, 2);
     }
 
     private void initBannerView(List<ShuttleBannerInfo> shuttleBannerInfos) {
@@ -556,6 +562,9 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     public void showCollectLines(List<ShuttleLine> list) {
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(mRefreshLayout);
+        if (list == null) {
+            return;
+        }
         // Mirrors showRecommendLines for the favourites cache. This response also stops the
         // pull-to-refresh spinner.
         if (list!=null&&mCollectLines.size()==0){
@@ -584,6 +593,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     @Override
     public void showLineFailed(String msg) {
         dismissProcessDialog();
+        ToolBarUtils.stopRefresh(mRefreshLayout);
 
     }
 
