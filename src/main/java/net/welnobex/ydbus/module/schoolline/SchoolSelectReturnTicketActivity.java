@@ -147,7 +147,7 @@ public class SchoolSelectReturnTicketActivity extends AppBaseActivity<SchoolSele
             // before copying it into mLines. More than one line may match.
             if (!mReverseLineId.isEmpty()) {
                 for (ShuttleLine line : lines) {
-                    if (line.lineId.equalsIgnoreCase(mReverseLineId)) {
+                    if (mReverseLineId.equalsIgnoreCase(line.lineId)) {
                         line.isSelected = true;
                     }
                 }
