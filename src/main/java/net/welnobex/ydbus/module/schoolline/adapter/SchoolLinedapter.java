@@ -120,8 +120,10 @@ public class SchoolLinedapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
             ly_money.setVisibility(View.VISIBLE);
             t.setVisible(R.id.btn_buy, true);
         } else {
-            for (ShuttleSchedule schedule : item.scheduleList) {
-                schedule.isEnbleClick = false;
+            if (item.scheduleList != null) {
+                for (ShuttleSchedule schedule : item.scheduleList) {
+                    schedule.isEnbleClick = false;
+                }
             }
             saleDate.setVisibility(View.VISIBLE);
             btn_buy.setVisibility(View.INVISIBLE);
