@@ -99,6 +99,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
 
     private LocationInfo currentLocation;
     private int currentPage = -1;
+    private int appBarOffset = 0;
 
 
     private Subscription countdownSubscription;
@@ -130,6 +131,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                appBarOffset = i;
                 if (mRefreshLayout != null)
                     mRefreshLayout.setEnabled(i == 0);
             }
@@ -205,7 +207,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
                     mRefreshLayout.setEnabled(false);
                 } else if (currentPage == 1 && position == 2) {
                     startAutoScroll();
-                    mRefreshLayout.setEnabled(true);
+                    mRefreshLayout.setEnabled(appBarOffset == 0);
                 }
                 currentPage = position;
             }
