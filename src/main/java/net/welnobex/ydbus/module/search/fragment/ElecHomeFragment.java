@@ -257,10 +257,12 @@ public class ElecHomeFragment extends SearchBaseFragment implements ElecHomeView
 					((SearchPresenter2) getPresenter()).loadNearby(location.getLatitude(), location.getLongitude());
 				} else {
 					hideProgress();
+					mElecHomeStateView.setViewState(StringUtils.isEmpty(lines) && StringUtils.isEmpty(stations) ? 2 : 0);
 					toastMessage(R.string.get_location_fail);
 				}
 			} else {
 				hideProgress();
+				mElecHomeStateView.setViewState(StringUtils.isEmpty(lines) && StringUtils.isEmpty(stations) ? 2 : 0);
 				toastMessage(R.string.get_location_fail);
 			}
 			((SearchPresenter2) getPresenter()).onLocationHandled();
