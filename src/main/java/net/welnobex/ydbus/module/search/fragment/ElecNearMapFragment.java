@@ -311,6 +311,9 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                                 stationMarkers.clear();
                             }
                             baiduMap.hideInfoWindow();
+                            if(lineTimer != null && !lineTimer.isUnsubscribed()){
+                                lineTimer.unsubscribe();
+                            }
                             mElecNearTab.clearSelection();
                             // The mode must be set before the location request, because the
                             // answering LocationEvent is routed by mode to loadNearStations.
@@ -459,15 +462,15 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                     && lineDetails.size() > index){
                 final BusLineDetail lineDetail = lineDetails.get(index);
                 // The nearest station is taken from the current location and fixed for the
-                // lifetime of the new lineTimer. When it is -1, the existing subscriptions are
-                // left untouched.
+                // lifetime of the new lineTimer. When it is -1, the old lineTimer is stopped and
+                // the other subscriptions are left untouched.
                 final int stationIndex = (int) BitmapUtils.nearestStationOfLine(myLatLng, lineDetail)[0];
+                if(lineTimer != null && !lineTimer.isUnsubscribed()){
+                    lineTimer.unsubscribe();
+                }
                 if(stationIndex != -1){
                     // The same three-field check appears in pauseRefresh and highlightStation. Any
                     // new subscription field has to be added in all three places.
-                    if(lineTimer != null && !lineTimer.isUnsubscribed()){
-                        lineTimer.unsubscribe();
-                    }
                     if(infoTimer != null && !infoTimer.isUnsubscribed()){
                         infoTimer.unsubscribe();
                     }
@@ -711,18 +714,6 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                                 // showing whichever bus is latest once the loop finishes.
                                 if(latestBus != null && myLatLng != null && nearestIndexDistance[0] != -1){
                                     BusStation nearStation = stations.get((int) nearestIndexDistance[0]);
-                                    if(!boundsFitted){
-                                        boundsFitted = true;
-                                        // The bounds cover the nearest station, the user and the
-                                        // latest bus so all three fit on screen.
-                                        LatLngBounds latLngBounds = new LatLngBounds.Builder()
-                                                .include(new LatLng(nearStation.lat, nearStation.lng))
-                                                .include(myLatLng)
-                                                .include(new LatLng(latestBus.lat, latestBus.lng))
-                                                .build();
-                                        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(latLngBounds);
-                                        baiduMap.animateMapStatus(update);
-                                    }
                                     showRealTimeBusInfo(latestBus, nearStation);
                                     latestBusView.setText(FormatUtils.formatArrivalTime(latestBus.distanceTime));
                                 }
@@ -731,6 +722,19 @@ public class ElecNearMapFragment extends SearchBaseFragment implements ElecNearV
                                 AnimationDrawable drawable = (AnimationDrawable) signalView.getDrawable();
                                 drawable.start();
                                 realTimeBusView.setText(FormatUtils.formatRealTimeBuses(realTimeBuses));
+                            }
+                            if(!boundsFitted && latestBus != null && myLatLng != null && nearestIndexDistance[0] != -1){
+                                boundsFitted = true;
+                                BusStation nearStation = stations.get((int) nearestIndexDistance[0]);
+                                // The bounds cover the nearest station, the user and the
+                                // latest bus so all three fit on screen.
+                                LatLngBounds latLngBounds = new LatLngBounds.Builder()
+                                        .include(new LatLng(nearStation.lat, nearStation.lng))
+                                        .include(myLatLng)
+                                        .include(new LatLng(latestBus.lat, latestBus.lng))
+                                        .build();
+                                MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(latLngBounds);
+                                baiduMap.animateMapStatus(update);
                             }
                         }
                     });
