@@ -155,8 +155,13 @@ public class TravelCarByDayActivity extends AppBaseActivity<TravelCarByDayContra
                 mBean.isSelected = true;
                 busTypeAdapter.notifyDataSetChanged();
                 List<RentCarInfo> rentPackageInfoList = mBean.rentPackageInfoList;
-                for (RentCarInfo rentCarInfo : rentPackageInfoList) {
-                    rentCarInfo.isSelected = false;
+                if (!ValidateUtils.isEmptyList(rentPackageInfoList)) {
+                    for (RentCarInfo rentCarInfo : rentPackageInfoList) {
+                        rentCarInfo.isSelected = false;
+                        if (rentCarInfo.carTypeList.size() > 0) {
+                            rentCarInfo.carTypeList.get(rentCarInfo.carTypeList.size() - 1).isLastPosition = true;
+                        }
+                    }
                 }
 
                 // If the type has no packages, the package and car rows keep their previous
