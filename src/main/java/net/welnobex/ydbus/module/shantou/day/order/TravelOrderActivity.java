@@ -33,8 +33,7 @@ import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
 
 /**
- * Lists the user's charter trips. The first page asks for all four trip types, and each further
- * page asks only for finished trips.
+ * Lists the user's charter trips. Every page asks for all four trip types.
  */
 public class TravelOrderActivity extends AppBaseActivity<TravelOrderContract.ITravelOrderView, TravelOrderContract.ITravelOrderPresenter> implements TravelOrderContract.ITravelOrderView,
         BaseRecyclerViewAdapter.OnLoadingMoreListener,
@@ -134,14 +133,14 @@ public class TravelOrderActivity extends AppBaseActivity<TravelOrderContract.ITr
 
 
     /**
-     * The adapter calls this at the end of the list. It moves to the next page and asks only for
-     * finished trips.
+     * The adapter calls this at the end of the list. It moves to the next page with the same trip
+     * types as the first page.
      */
     @Override
     public void requestMoreData() {
         showProcessDialog(true);
         mCondition.pageNo++;
-        mCondition.tripType="FINISHED";
+        mCondition.tripType="UNPAY,PROCESSING,TRIPING,FINISHED";
         mPresenter.QueryTravelOrderList(mCondition);
     }
 
