@@ -186,7 +186,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
             public void afterTextChanged(Editable s) {
                 // A value beyond int range, such as 3000000000 against 2147483647, is reset to "1"
                 // here so that Integer.valueOf in refreshSubmitState never sees it.
-                if (!TextUtils.isEmpty(s.toString()) && Long.parseLong(s.toString()) > Integer.MAX_VALUE) {
+                if (!TextUtils.isEmpty(s.toString()) && (s.length() > 18 || Long.parseLong(s.toString()) > Integer.MAX_VALUE)) {
                     mClientCountView.setContent("1");
                     return;
                 }
