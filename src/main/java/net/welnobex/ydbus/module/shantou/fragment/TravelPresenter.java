@@ -139,9 +139,10 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
             endStation.name = condition.endStation.name;
             endStation.lat = condition.endStation.lat;
             endStation.lng = condition.endStation.lng;
-            // Numbered from the condition's via-station count, not from this list. For example,
+            // Numbered from the count of via stations actually placed in this list. For example,
             // two via stations give serialNum 3.
-            endStation.serialNum = condition.departureStationList.size() + 1;
+            endStation.serialNum = departureStationList.size()
+                    - (condition.startStation != null ? 1 : 0) + 1;
             departureStationList.add(endStation);
         }
 
@@ -179,7 +180,8 @@ public class TravelPresenter extends TravelContract.ITravelPresenter {
             startStation.lat = condition.startStation.lat;
             startStation.lng = condition.startStation.lng;
             // For example, three return via stations give serialNum 4.
-            startStation.serialNum = condition.returnStationList.size() + 1;
+            startStation.serialNum = returnStationList.size()
+                    - (condition.endStation != null ? 1 : 0) + 1;
             returnStationList.add(startStation);
         }
         body.returnStationList = returnStationList;
