@@ -185,10 +185,12 @@ public class STOrderActivity extends AppBaseActivity<STOrderContract.ISTOrderVie
         toastMsg(error);
         ToolBarUtils.stopRefresh(mRefreshLayout);
 
-        // A failed page load only marks load-more as failed and keeps the rows already shown.
+        // A failed page load steps the index back, marks load-more as failed and keeps the rows
+        // already shown.
         // Otherwise the error view retries with the unchanged condition, including its current
         // index.
         if (mAdapter.isLoadingMore()) {
+            mCondition.index--;
             mAdapter.loadMoreFailure();
         } else {
             mStateView.getErrorView().setOnClickListener(new View.OnClickListener() {
