@@ -93,11 +93,12 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
 
     @Override
     public void queryStation(STOrderDetailCondition condition){
-        // Unlike orderDetail and cancel, this chain is given no ON_DESTROY lifecycle argument.
+        // Like orderDetail and cancel, this chain is bound to the ON_DESTROY lifecycle event.
         STApi.getOrderApi().queryStation(condition.rentOrderId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<MiddleStation>>>>() {
                     @Override
                     public void accept(ApiResult<Map<String, List<MiddleStation>>> result) throws Exception {
