@@ -157,6 +157,10 @@ public class STPayActivity extends AppBaseActivity<STPayContract.ISTPayView, STP
     protected void doFinish() {
         // The deposit message includes the deadline from mStOrderPay, which is set only after pay
         // info loads. Other statuses get an empty message.
+        if (mOrder == null || mStOrderPay == null) {
+            finish();
+            return;
+        }
         String msg = mOrder.status == STOrderStatusEnum.UNPAID_DEPOSIT.getStatus() ? "离开页面将中断支付。您的支付截止时间是" + mStOrderPay.depositPayDeadline + "，为免订单失效，请及时完成支付。" : "";
         msg = mOrder.status == STOrderStatusEnum.UNPAID_FINAL.getStatus() ? "离开页面将中断支付，为免影响个人信用，请及时完成支付。" : msg;
         new MaterialDialog.Builder(this).title("提示")
