@@ -96,6 +96,7 @@ public class STPayPresenter extends STPayContract.ISTPayPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<STOrder>>() {
                     @Override
                     public void accept(ApiResult<STOrder> result) throws Exception {
