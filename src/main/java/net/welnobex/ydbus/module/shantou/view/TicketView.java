@@ -372,7 +372,7 @@ public class TicketView extends FrameLayout {
                 break;
             case R.id.btn_contact_driver:
                 // With no driver phone number, only a toast is shown and no call dialog opens.
-                if (TextUtils.isEmpty(rentTripDetail.driverPhoneNumber)){
+                if (rentTripDetail == null || TextUtils.isEmpty(rentTripDetail.driverPhoneNumber)){
                     Toost.c("暂无该司机手机号码");
                     return;
                 }
