@@ -96,12 +96,11 @@ public class ShlcActivity extends AppBaseActivity<ShlcContract.IView, ShlcContra
 
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> bannerInfos1 = bannerAdapter.getDatas();
-            if (bannerInfos1 != null && bannerInfos1.size() > 0) {
-                for (ShuttleBannerInfo bannerInfo : bannerInfos) {
-                    for (ShuttleBannerInfo shuttleBannerInfo : bannerInfos1) {
-                        if (shuttleBannerInfo.bannerId != bannerInfo.bannerId) {
-                            blear = true;
-                        }
+            if (bannerInfos1 != null && bannerInfos1.size() > 0 && bannerInfos1.size() == bannerInfos.size()) {
+                blear = true;
+                for (int i = 0; i < bannerInfos.size(); i++) {
+                    if (bannerInfos1.get(i).bannerId != bannerInfos.get(i).bannerId) {
+                        blear = false;
                     }
                 }
             }
@@ -122,7 +121,7 @@ public class ShlcActivity extends AppBaseActivity<ShlcContract.IView, ShlcContra
         mBannerPager.setAdapter(bannerAdapter);
         // With one banner, auto scroll and the indicator are turned off because there is nothing
         // to page to.
-        if (bannerInfos.size() == 1) {
+        if (bannerInfos.size() <= 1) {
             mBannerPager.stopAutoScroll();
             mBannerIndicator.setVisibility(View.GONE);
         } else {
