@@ -160,20 +160,20 @@ public class ShlcItemActivity extends AppBaseActivity<ShlcItemContract.IView, Sh
      */
     private void initBannerView(List<ShuttleBannerInfo> shuttleBannerInfos) {
         LogUtils.d("initBannerView", "----" + shuttleBannerInfos.size());
-        boolean isChanged = false;
+        boolean isChanged = true;
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> shuttleBannerInfos1 = bannerAdapter.getDatas();
-            if (shuttleBannerInfos1 != null && shuttleBannerInfos1.size() > 0) {
-                for (ShuttleBannerInfo shuttleBannerInfo : shuttleBannerInfos) {
-                    for (ShuttleBannerInfo shuttleBannerInfo1 : shuttleBannerInfos1) {
-                        if (shuttleBannerInfo1.bannerId != shuttleBannerInfo.bannerId) {
-                            isChanged = true;
-                        }
+            if (shuttleBannerInfos1 != null && shuttleBannerInfos1.size() > 0
+                    && shuttleBannerInfos1.size() == shuttleBannerInfos.size()) {
+                isChanged = false;
+                for (int i = 0; i < shuttleBannerInfos.size(); i++) {
+                    if (shuttleBannerInfos1.get(i).bannerId != shuttleBannerInfos.get(i).bannerId) {
+                        isChanged = true;
                     }
                 }
             }
         }
-        if (isChanged) {
+        if (!isChanged) {
             return;
         }
 
