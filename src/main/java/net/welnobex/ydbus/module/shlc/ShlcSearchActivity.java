@@ -111,7 +111,7 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
         mAddressAdapter.setOnRecyclerViewItemClickListener(this);
         mList.setAdapter(mAddressAdapter);
         // A single empty view is reused. onSearchSuccess rewrites its texts when nothing is found,
-        // and nothing here sets them back.
+        // and onHistorySuccess sets them back.
         mEmptyView = ToolBarUtils.getEmptyView2(LayoutInflater.from(this), mList, "暂无相关信息", "请输入搜索吧", R.drawable.ic_empty_search_address);
         mAddressAdapter.setEmptyView(mEmptyView);
         setEditConfig();
@@ -181,6 +181,8 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
         } else {
             layoutHistory.setVisibility(View.GONE);
         }
+        ((TextView) mEmptyView.findViewById(R.id.empty_desc1)).setText("暂无相关信息");
+        ((TextView) mEmptyView.findViewById(R.id.empty_desc2)).setText("请输入搜索吧");
         mAddressAdapter.resetData(address);
     }
 
