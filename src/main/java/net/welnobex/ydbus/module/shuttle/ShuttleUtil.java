@@ -116,7 +116,7 @@ public class ShuttleUtil {
                     spannable.setSpan(new AbsoluteSizeSpan(12, true), 0, duration.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The suffix "秒/即将到站" is 6 characters, so the end index covers only the
                     // number: "45秒/即将到站" gives 0..2.
-                    spannable.setSpan(new AbsoluteSizeSpan(12, true), 0, duration.length() - 6,
+                    spannable.setSpan(new AbsoluteSizeSpan(15, true), 0, duration.length() - 6,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 case 8://等待发车
