@@ -94,6 +94,9 @@ public class ShuttleAppointBusActivity extends AppBaseActivity<ShuttleAppointBus
         ShuttleSchedule selectSchedule = selectScheduleListIndex(childList);
         // The schedule is the selected one or else the first. An empty scheduleList yields null
         // here.
+        if (selectSchedule == null) {
+            return;
+        }
         ShuttleBuyTicketActivity.launch(this, childList.lineId, childList.onStop,
                 childList.offStop, null, selectSchedule.opIdx, 792);
     }
@@ -129,6 +132,7 @@ public class ShuttleAppointBusActivity extends AppBaseActivity<ShuttleAppointBus
         mRefreshLayout.setOnRefreshListener(() -> {
             isRefresh = true;
             refresh();
+            mRefreshLayout.setRefreshing(false);
         });
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.new_primary_blue));
         mRefreshLayout.setEnabled(true);
@@ -235,9 +239,9 @@ public class ShuttleAppointBusActivity extends AppBaseActivity<ShuttleAppointBus
     @Override
     public void showAppointmentLines(List<ShuttleLine> userlist) {
         dismissProcessDialog();
-        // A null or empty result leaves the current list and adapter untouched, so old lines stay
+        // A null result leaves the current list and adapter untouched, so old lines stay
         // on screen.
-        if (userlist == null || userlist.isEmpty() || mAppointLines == null) {
+        if (userlist == null || mAppointLines == null) {
             return;
         }
 
@@ -285,7 +289,7 @@ public class ShuttleAppointBusActivity extends AppBaseActivity<ShuttleAppointBus
                 // Lines are matched by lineId. Schedules are matched by index, not by identity, so
                 // a reordered scheduleList moves the selection to a different schedule.
                 if (shuttleLine1.lineId.equals(shuttleLine.lineId)) {
-                    for (int i = 0; i < shuttleLine1.scheduleList.size(); i++) {
+                    for (int i = 0; shuttleLine1.scheduleList != null && shuttleLine.scheduleList != null && i < shuttleLine1.scheduleList.size(); i++) {
                         if (i < shuttleLine.scheduleList.size()) {
                             // Both true and false are copied, so an old "not selected" clears a
                             // new default pick at the same index.
