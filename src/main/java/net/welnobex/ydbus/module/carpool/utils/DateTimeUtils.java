@@ -156,7 +156,8 @@ public class DateTimeUtils {
         // Counts the calendar weeks touched, both ends included. Two dates in the same week give
         // 1; dates in adjacent weeks give 2. The start is stepped forward 7 days at a time until
         // its week matches the end, in the same year or less than 7 days away (a week spanning New Year).
-        if (startDate == null || endDate == null)
+        // A start after the end is a parameter error.
+        if (startDate == null || endDate == null || startDate.after(endDate))
             return -1;
 
         Calendar startCalendar = Calendar.getInstance();
