@@ -16,11 +16,11 @@ public class DateTimeUtils
      *
      * @param startDate 开始日期,即第一个星期
      * @param endDate   结束日期
-     * @return 结束日期是第几个星期的值,参数为空时返回-1
+     * @return 结束日期是第几个星期的值,参数为空或开始日期晚于结束日期时返回-1
      */
     public static int calcWeekCount(Date startDate, Date endDate)
     {
-        if (startDate == null || endDate == null)
+        if (startDate == null || endDate == null || startDate.after(endDate))
         {
             return -1;
         }
@@ -33,9 +33,8 @@ public class DateTimeUtils
         weekCount.setTime(startDate);
         calToDate.setTime(endDate);
         // Steps the start forward one week at a time until WEEK_OF_YEAR matches endDate and either
-        // the year matches or the two are less than a week apart (a week spanning New Year), so
-        // endDate must not fall before startDate's week. Week boundaries follow the
-        // default locale's first day of week.
+        // the year matches or the two are less than a week apart (a week spanning New Year).
+        // Week boundaries follow the default locale's first day of week.
         while (true)
         {
             if (weekCount.get(Calendar.WEEK_OF_YEAR) == calToDate.get(Calendar.WEEK_OF_YEAR)
