@@ -536,6 +536,11 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                 tMsg = "超时未上车，订单可能会被取消";
                 break;
             case 6:
+                if (ticket.expectArriveTimeRes == null || TextUtils.isEmpty(ticket.expectArriveTimeRes.arriveTime)) {
+                    spanUtils.append("行程已开始");
+                    spanUtils.setForegroundColor(getResources().getColor(R.color.yellow_854120));
+                    break;
+                }
                 spanUtils.append("行程已开始，预计");
                 spanUtils.setForegroundColor(getResources().getColor(R.color.yellow_854120));
                 spanUtils.append(ticket.expectArriveTimeRes.arriveTime);
@@ -563,7 +568,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                 tMsg = "您已取消本次行程，已支付取消费" + ticket.serviceFee + "元";
                 break;
             case 11:
-                spanUtils.append("行程已完成");
+                spanUtils.append("行程已取消");
                 spanUtils.setForegroundColor(getResources().getColor(R.color.yellow_854120));
                 tMsg = "您超时未上车，司机已取消行程。已支付取消费" + ticket.serviceFee + "元";
                 break;
