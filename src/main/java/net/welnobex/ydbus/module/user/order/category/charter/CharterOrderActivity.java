@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import net.welnobex.model.GsonUtils;
 import net.welnobex.model.entity.Charter;
@@ -336,8 +337,8 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
 
             // The thumbnail comes from the img_share.png asset, with the drawable as fallback when
             // the asset cannot be opened.
-            try {
-                thumb = BitmapFactory.decodeStream(getAssets().open("img_share.png"));
+            try (InputStream in = getAssets().open("img_share.png")) {
+                thumb = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 thumb = BitmapFactory.decodeResource(getResources(), R.drawable.img_share);
             }
