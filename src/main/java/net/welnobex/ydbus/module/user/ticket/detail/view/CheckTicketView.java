@@ -55,6 +55,7 @@ public class CheckTicketView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        removeCallbacks(runnable);
         if (mAnimationDrawable != null) {
             mAnimationDrawable.stop();
             mAnimationDrawable = null;
