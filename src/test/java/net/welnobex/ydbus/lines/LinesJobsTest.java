@@ -40,6 +40,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -553,8 +554,17 @@ public class LinesJobsTest {
         choosePlace(activity, "深圳北站");
         Touch.tap(form.findViewById(R.id.adapter_add_charter_et_end_place));
         choosePlace(activity, "大梅沙海滨公园");
-        Touch.tap(form.findViewById(R.id.adapter_add_charter_et_start_time));
+        TextView start = form.findViewById(R.id.adapter_add_charter_et_start_time);
+        Touch.tap(start);
+        // the hour turned first and the day after it: the request goes on that day at that hour
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        View hours = bottomSheet().findViewById(R.id.dialog_select_time_picker_hour);
+        Touch.drag(hours, 0, (hour < 12 ? -1 : 1) * hours.getHeight() / 3f);
+        View days = bottomSheet().findViewById(R.id.dialog_select_time_picker_day);
+        Touch.drag(days, 0, -days.getHeight() / 3f);
         Touch.tap(bottomSheet().findViewById(R.id.dialog_select_charter_time_btn_confim));
+        String picked = start.getText().toString();
+        assertNotEquals(picked, hour, Integer.parseInt(picked.substring(11, 13)));
         Touch.type(form.findViewById(R.id.adapter_add_charter_tv_people_count), "30");
         Touch.type(form.findViewById(R.id.adapter_add_charter_tv_bus_count), "1");
         Touch.type(form.findViewById(R.id.adapter_add_charter_et_contact_name), "李雷");
@@ -595,6 +605,7 @@ public class LinesJobsTest {
         Touch.waitFor(() -> state.table("charters").size() == 1);
         JsonObject charter = state.table("charters").get(0).getAsJsonObject();
         assertEquals("大梅沙海滨公园", charter.get("endAddress").getAsString());
+        assertEquals(picked, charter.get("startTime").getAsString());
         assertEquals("checking", charter.get("status").getAsString());
         assertEquals("vat", charter.getAsJsonObject("invoice").get("invoiceType").getAsString());
         for (String[] field : invoice) {
