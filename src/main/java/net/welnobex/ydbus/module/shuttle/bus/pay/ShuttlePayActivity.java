@@ -703,6 +703,12 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mOpenFacePay = null;
+    }
+
+    @Override
     public void onUserCouponsGotSuccess(List<ShuttleCoupon> available, List<ShuttleCoupon> inavailable) {
         List<ShuttleCoupon> newAvailable = new ArrayList<>();
         List<ShuttleCoupon> newInavailable = new ArrayList<>();
@@ -788,8 +794,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
     @Override
     public void showCamera() {
         super.showCamera();
-        // The face-pay instance is static, so one instance is built and then reused by every later
-        // instance of this screen.
+        // The face-pay instance is static and kept until this screen is destroyed.
         if (mOpenFacePay == null) {
             mOpenFacePay = OpenFacePay.builder.build(getApplication(), this);
         }
