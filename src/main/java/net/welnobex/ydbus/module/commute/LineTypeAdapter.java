@@ -156,6 +156,9 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
         if (item.onStation != null) {
             holder.y(R.id.on_station, item.onStation.stationName);
             holder.y(R.id.distance, "步行" + item.onStation.distance + "米");
+        } else {
+            holder.y(R.id.on_station, "");
+            holder.y(R.id.distance, "");
         }
         holder.y(R.id.user_route_tv_line_no, item.getLineNoStr());
 
