@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationPhotosTest {
@@ -44,5 +46,17 @@ public class StationPhotosTest {
         assertEquals(1, pager.getCurrentItem());
         assertFalse(dots.getChildAt(0).isSelected());
         assertTrue(dots.getChildAt(1).isSelected());
+    }
+
+    // job SH-24: the phone is turned while the photos show
+    @Test
+    public void aStopsPhotosStayWhenThePhoneIsTurned() {
+        Activity line = Robolectric.setupActivity(Activity.class);
+        StationDetailActivity.launch(line, "https://cdn.example/stop/1.jpg,https://cdn.example/stop/2.jpg", "市民中心", new RouteStation());
+        ActivityController<StationDetailActivity> page = Robolectric.buildActivity(StationDetailActivity.class, shadowOf(line).getNextStartedActivity()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        StationDetailActivity turned = page.recreate().get();
+        assertFalse(turned.isFinishing());
+        assertEquals(2, ((ViewPager) turned.findViewById(R.id.station_image_viewpager)).getAdapter().getCount());
     }
 }
