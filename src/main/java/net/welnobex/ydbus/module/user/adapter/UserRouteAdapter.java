@@ -247,6 +247,7 @@ public class UserRouteAdapter extends RecyclerView.Adapter implements View.OnCli
             mStartStationNameView.setText(route.getStartNameWithOpenCurly());
             mEndStationNameView.setText(route.getEndNameWithCloseCurly());
             mArrivalTimeView.setText(route.getArrivalTime());
+            mRouteTypeView.setText("");
             if (StringUtils.isNotEmpty(route.lineMode)) {
                 if ("quality".equals(route.lineMode)) {
                     mRouteTypeView.setText(R.string.label_line_type_quality);
