@@ -165,7 +165,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
             }
         });
 
-        // Swaps start and end. Each side is redrawn only when its new address is non-null.
+        // Swaps start and end. A side whose new address is null is cleared back to its hint.
         RxView.clicks(mIvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) {
@@ -178,10 +178,16 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
                 if (mStartAddress != null) {
                     mTvStart.setText(mStartAddress.name);
                     mTvStart.setSelected(true);
+                } else {
+                    mTvStart.setText("");
+                    mTvStart.setSelected(false);
                 }
                 if (mEndAddress != null) {
                     mTVEnd.setText(mEndAddress.name);
                     mTVEnd.setSelected(true);
+                } else {
+                    mTVEnd.setText("");
+                    mTVEnd.setSelected(false);
                 }
             }
         }, new Consumer<Throwable>() {
