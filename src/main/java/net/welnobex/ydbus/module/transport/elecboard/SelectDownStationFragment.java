@@ -46,7 +46,7 @@ public class SelectDownStationFragment extends DialogFragment{
     public static final String UP_STATION = "up_station";
 
     private int mCurrenPosition = -1;
-    private int mListHeight;
+    private int mListHeight = -1;
     private BusStation mCurrenStation;
     private Unbinder mBind;
     private int mUpSelect;
@@ -190,9 +190,6 @@ public class SelectDownStationFragment extends DialogFragment{
             mCurrenStation =  finalBusLineDetail.busStations.get(mCurrenPosition);
         }
         if (ValidateUtils.isNotEmptyList(busStations)) {
-        	if (mListHeight == -1) {
-        		mListHeight = mFragmentSelectDownRv.getBottom() - mFragmentSelectDownRv.getTop();
-			}
             // The scroll target starts as the prior choice, but the boarding station's index wins
             // when its stationdId matches.
             int targetPosition = mCurrenPosition;
@@ -206,7 +203,18 @@ public class SelectDownStationFragment extends DialogFragment{
 			if (targetPosition != -1) {
 				// An offset of half the list height places the target row near the middle; with an
 				// 800 px list, the row's top sits 400 px down.
-				mLayoutManager.scrollToPositionWithOffset(targetPosition, mListHeight / 2);
+				// The list has its height only after its first layout, so the offset is taken then.
+				final int target = targetPosition;
+				final RecyclerView rv = mFragmentSelectDownRv;
+				rv.post(new Runnable() {
+					@Override
+					public void run() {
+						if (mListHeight == -1) {
+							mListHeight = rv.getBottom() - rv.getTop();
+						}
+						mLayoutManager.scrollToPositionWithOffset(target, mListHeight / 2);
+					}
+				});
 			}
         }
     }
