@@ -74,9 +74,14 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
         if (tag != null && tag instanceof Integer) {
             int index = (int) tag;
             // The clicked row becomes the new selection. setBusStations then re-disables every row
-            // up to it and clears the bus counts and traffic colors.
+            // up to it; the bus counts and traffic colors of the same list are kept.
             selecIndex = index;
+            Map<String, Integer> counts = new HashMap<>(mRealTimeInfo);
+            List<String> colors = mTrafficColors;
             setBusStations(mBusStations, index, direction);
+            mRealTimeInfo.putAll(counts);
+            mTrafficColors = colors;
+            notifyDataSetChanged();
             BusStation station = mBusStations.get(index);
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onStationClick(station, index);
