@@ -83,9 +83,7 @@ public class RelevanteLineAdapter extends RecyclerView.Adapter<RelevanteLineAdap
             }
 
             mDetailList = interalList;
-            if (ValidateUtils.isNotEmptyList(mDetailList)) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
             // Set even when nothing was reordered, so later calls never reorder.
             hasSetRealTimeOrder = true;
         } else {
