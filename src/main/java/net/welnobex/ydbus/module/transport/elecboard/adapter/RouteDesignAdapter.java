@@ -115,14 +115,13 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        if (viewType == TYPE_WALK) {
-            View walkView = LayoutInflater.from(context).inflate(R.layout.adapter_design_detail_walk, parent, false);
-            return new RouteDesignWalkHolder(walkView);
-        } else if (viewType == TYPE_BUS || viewType == TYPE_SUBWAY) {
+        if (viewType == TYPE_BUS || viewType == TYPE_SUBWAY) {
             View busView = LayoutInflater.from(context).inflate(R.layout.adapter_design_detail_bus, parent, false);
             return new RouteDesignBusHolder(busView);
         }
-        return null;
+        // Any other type, TYPE_WALK included, is shown as a walk row.
+        View walkView = LayoutInflater.from(context).inflate(R.layout.adapter_design_detail_walk, parent, false);
+        return new RouteDesignWalkHolder(walkView);
     }
 
     /**
@@ -133,6 +132,7 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // list is held by reference, not copied.
         if (ValidateUtils.isNotEmptyList(designDetails)) {
             mDesignDetails = designDetails;
+            mToogleState.clear();
             notifyDataSetChanged();
         }
 
