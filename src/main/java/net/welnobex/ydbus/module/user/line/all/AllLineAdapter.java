@@ -58,7 +58,7 @@ public class AllLineAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
         if (ValidateUtils.isEmptyText(lineTypeStr)) {
             tvLineType.setVisibility(View.GONE);
         } else {
-            tvLineType.setVisibility(View.GONE);
+            tvLineType.setVisibility(View.VISIBLE);
             tvLineType.setText(lineTypeStr);
             tvLineType.setBackgroundDrawable(item.getLineTypeBg(mContext));
         }
