@@ -358,10 +358,10 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
 
         //重置经纬度之后，在进行动画
         if (mCurLatLng != null) {
-            // Gives a camera target just off the default 17: from 17 it goes to 16.8, from any
-            // other value to 17.2. isReset makes the finishing callback run the queries even
-            // though the zoom changed.
-            mZoom = (mZoom == 17) ? 16.8f : 17.2f;
+            // Gives a camera target just off the current zoom: from above 17 it goes to 16.8,
+            // from any other value to 17.2. isReset makes the finishing callback run the queries
+            // even though the zoom changed.
+            mZoom = (mZoom > 17) ? 16.8f : 17.2f;
             isReset = true;
             mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurLatLng, mZoom));
         }
@@ -401,7 +401,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
 
                 if (type == 2009) {
                     if (mCurLatLng != null) {
-                        mZoom = (mZoom == 17) ? 16.8f : 17.2f;
+                        mZoom = (mZoom > 17) ? 16.8f : 17.2f;
                         isReset = true;
                         // Same zoom trick as in clear(), so the camera callback runs the queries
                         // again.
