@@ -2469,7 +2469,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         mNearestStations.clear();
         //带有地图动画切换的
         if (mCurLatLng != null) {
-            if (mZoom == 17) {
+            if (mZoom > 17) {
                 mZoom = 16.8f;
             } else {
                 mZoom = 17.2f;
@@ -2678,7 +2678,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         break;
                     case 2009:
                         if (mCurLatLng != null) {
-                            if (mZoom == 17) {
+                            if (mZoom > 17) {
                                 mZoom = 16.8f;
                             } else {
                                 mZoom = 17.2f;
