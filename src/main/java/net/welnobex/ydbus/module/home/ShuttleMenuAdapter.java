@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.home;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,11 @@ public class ShuttleMenuAdapter extends RecyclerView.Adapter<ShuttleMenuAdapter.
     TextView mMenuTips;
     @BindView(R.id.icon_tips)
     ImageView mTipsIcon;
+    final Drawable mDotDrawable;
     public MenuHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
+      mDotDrawable = mDot.getDrawable();
     }
 
     public void bindData(int iconId, String menuText) {
@@ -88,6 +91,7 @@ public class ShuttleMenuAdapter extends RecyclerView.Adapter<ShuttleMenuAdapter.
     holder.itemView.setOnClickListener(this);
     holder.bindData(resIds[position], menuTexts[position]);
     // Every branch sets the dot's visibility because recycled holders keep their previous state.
+    holder.mDot.setImageDrawable(holder.mDotDrawable);
     switch (resIds[position]) {
       case R.drawable.ic_main_more:
         // Shows the dot when the stored version_code is higher, e.g. saved 711 and stored 712;
