@@ -154,7 +154,7 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
     }
 
     /**
-     * Builds a five-week grid for the month after the one shown in data. It copies inventory onto
+     * Builds a five- or six-week grid for the month after the one in data. It copies inventory to
      * cells whose date string exactly matches a loaded date. Other cells keep the inventory of a
      * new AlterTicketInfo.
      */
@@ -199,8 +199,9 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
             nextMonth.add(ticketInfo);
         }
         long length = nextMonth.get(nextMonth.size() - 1).getlinePlanTimeMills();
-        // Four more weeks give 35 cells in total.
-        for (int i = 0; i < 28; i++) {
+        // At least four more weeks give 35 cells; a sixth row is added when the month needs it.
+        int more = 7 * Math.max(4, (day + temp.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7 - 1);
+        for (int i = 0; i < more; i++) {
             AlterTicketInfo ticketInfo = new AlterTicketInfo();
             ticketInfo.date = format.format(new Date(length + ((i + 1) * 60 * 60 * 24 * 1000L)));
             nextMonth.add(ticketInfo);
