@@ -190,9 +190,9 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
 
         /** 再补4行 */
         long startMonthPlusOne = dateResult.get(dateResult.size() - 1).getlinePlanTimeMills();
-        // The first row of 7 plus 28 more days makes a fixed 35-cell, five-week grid, whatever the
-        // month's length.
-        int tmpAddCount = 28;
+        // The first row of 7 plus at least 28 more days makes a 35-cell grid; a sixth row is added
+        // when the month needs it.
+        int tmpAddCount = 7 * Math.max(4, (firstDayOfWeek + matchCdr.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7 - 1);
         for (int i = 0; i < tmpAddCount; i++) {
             net.welnobex.model.entity.AlterTicketInfo alterTicketInfo = new net.welnobex.model.entity.AlterTicketInfo();
             alterTicketInfo.date = df.format(new Date(startMonthPlusOne + (i + 1) * 24 * 60 * 60 * 1000L));
