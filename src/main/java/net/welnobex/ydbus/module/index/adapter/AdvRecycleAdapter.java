@@ -58,8 +58,7 @@ public class AdvRecycleAdapter extends BaseRecyclerViewAdapter<ActivitysBean> im
             // This reset comes before the switch because status 3 recolours the time text and rows
             // are reused. Without it, a reused row would keep that colour.
             timeTv.setTextColor(0xff666666);
-            // Codes other than 3, 4 and 5 leave the status text, its colour and the arrow as the
-            // reused row last had them.
+            // Codes other than 3, 4 and 5 clear the status text and the arrow.
             switch (item.status){
                 case 3://已结束
                     statu.setTextColor(0xff999999);
@@ -76,6 +75,10 @@ public class AdvRecycleAdapter extends BaseRecyclerViewAdapter<ActivitysBean> im
                     statu.setTextColor(0xffff8d3f);
                     statu.setText("进行中");
                     arrow_img.setImageResource(R.drawable.ic_activity_arrow_yellow);
+                    break;
+                default:
+                    statu.setText("");
+                    arrow_img.setImageDrawable(null);
                     break;
             }
             // For example, "08:00" and "09:30" give "08:00-09:30". A null part prints as "null".
