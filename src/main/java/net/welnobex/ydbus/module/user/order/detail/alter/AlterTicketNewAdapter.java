@@ -56,6 +56,8 @@ public class AlterTicketNewAdapter extends BaseRecyclerViewAdapter<AlterTicketNe
 
 		if (!TextUtils.isEmpty(item.alterTicketTime)) {
 			holder.y(R.id.alter_ticket_to_info, StringUtils.formatTimeConnector2(item.alterTicketTime));
+		} else {
+			holder.y(R.id.alter_ticket_to_info, "");
 		}
 
 		// The row's ticket count caps the selector, so the count never exceeds the tickets
