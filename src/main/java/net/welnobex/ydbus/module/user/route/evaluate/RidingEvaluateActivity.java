@@ -114,6 +114,11 @@ public class RidingEvaluateActivity extends BaseMvpActivity<RidingPresenter<Ridi
         ButterKnife.bind(this);
     }
 
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_EVALUATION, getIntent().getStringExtra(EXTRA_EVALUATION));
+    }
+
     @Override protected void onDestroy() {
         super.onDestroy();
     }
