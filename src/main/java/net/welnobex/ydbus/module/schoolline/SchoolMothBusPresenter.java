@@ -145,7 +145,8 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
                     public Flowable<ApiResult<Map<String, List<ShuttleLine>>>> apply(Long aLong) throws Exception {
                         // The condition fields are read on every tick, so changes to lat/lng
                         // between ticks reach the next request.
-                        return ShuttleApi.getLineApi().schoolmothlinelist(condition.getCityId(), condition.lat, condition.lng, "android");
+                        return ShuttleApi.getLineApi().schoolmothlinelist(condition.getCityId(), condition.lat, condition.lng, "android")
+                                .onErrorResumeNext(Flowable.<ApiResult<Map<String, List<ShuttleLine>>>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -158,7 +159,7 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
                         LogUtils.d("showRecommendLines", "-----成功  times =  " + (System.currentTimeMillis() - time) / 1000L);
                         if (shuttleLines.isSuccess()) {
                             // Only the "lineList" entry of the returned map is used.
-                            List<ShuttleLine> shuttleLines1 = shuttleLines.data.get("lineList");
+                            List<ShuttleLine> shuttleLines1 = shuttleLines.data == null ? null : shuttleLines.data.get("lineList");
                             if (ValidateUtils.isEmptyList(shuttleLines1)) {
                                 mView.showRecommendLines(new ArrayList<ShuttleLine>());
                             } else {
@@ -173,8 +174,8 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // An exception ends the stream, so polling stops until qurrySchoolList is
-                        // called again.
+                        // A failed request is skipped and polling goes on; any other exception
+                        // ends the stream until qurrySchoolList is called again.
                         mView.showLineFailed(ExceptionUtil.getMessage(throwable));
                     }
                 });
