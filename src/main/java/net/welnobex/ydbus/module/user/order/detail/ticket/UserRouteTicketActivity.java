@@ -307,6 +307,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
         // The checkbox sets mShouldShowOpenWarm; confirming stores it under the current user, whom
         // onUnlock then opens tickets for without this warning.
         if (canOpenTicket) {
+            mShouldShowOpenWarm = true;
             new MaterialDialog.Builder(this)
                     .title(R.string.tips)
                     .positiveText(R.string.ok)
@@ -400,6 +401,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
 
     private void startCheckTokenTask() {
         hasStartTask = true;
+        mDelayHandler.removeCallbacks(mCheckTokenTask);
         mCheckTokenTask = new CheckTokenTask();
         // Delay is 15 * 1000 = 15000 ms.
         mDelayHandler.postDelayed(mCheckTokenTask, 15 * 1000);
@@ -612,5 +614,6 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDelayHandler.removeCallbacks(mCheckTokenTask);
     }
 }
