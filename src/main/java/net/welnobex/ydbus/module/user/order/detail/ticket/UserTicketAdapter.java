@@ -94,6 +94,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
                                 tvVaildCode.measure(0, 0);
                                 int measuredWidth = tvVaildCode.getMeasuredWidth();
                                 int total_distance = ((DimensionUtils.getScreenWidth() - DimensionUtils.dip2px(App.Instance(), 71.04f)) - measuredWidth) / 2;
+                                if (tvVaildCode.getTag() instanceof ObjectAnimator) {
+                                    ((ObjectAnimator) tvVaildCode.getTag()).cancel();
+                                }
                                 ObjectAnimator oa = ObjectAnimator.ofFloat(tvVaildCode, "translationX", 0, -total_distance, 0, total_distance, 0);
                                 oa.setDuration(3000);
                                 oa.setRepeatCount(ValueAnimator.INFINITE);
@@ -183,10 +186,12 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
     public void onOpenTicketFail(String ticketPrintId) {
         for (int i = 0; i < mPrintTickets.size(); i++) {
             PrintTicket entity = mPrintTickets.get(i);
-            if (entity != null && entity.ticketId != null) {
+            if (entity != null && entity.ticketPrintId != null) {
                 if (entity.ticketPrintId.equals(ticketPrintId)) {
                     UserTicketHolder userTicketHolder = (UserTicketHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
-                    userTicketHolder.mValidareaSlideunlock.resetButton();
+                    if (userTicketHolder != null) {
+                        userTicketHolder.mValidareaSlideunlock.resetButton();
+                    }
                     break;
                 }
             }
@@ -520,6 +525,10 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
             } else if ("qrcode".equals(ticket.checkTicketType)) {//二维码验证
                 mContainerQRCode.setVisibility(View.VISIBLE);
                 mLlContainerText.setVisibility(View.GONE);
+                if (mValidareaTvCode.getTag() instanceof ObjectAnimator) {
+                    ((ObjectAnimator) mValidareaTvCode.getTag()).cancel();
+                }
+                mIvQRCode.setTag(ticket);
 
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -534,6 +543,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
                         mIvQRCode.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mIvQRCode.getTag() != ticket) {
+                                    return;
+                                }
                                 mIvQRCode.setImageDrawable(drawable);
                             }
                         });
