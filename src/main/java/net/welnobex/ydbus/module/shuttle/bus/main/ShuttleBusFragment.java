@@ -1663,6 +1663,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
      * the other.
      */
     private CenterDialog mUnPaidDialog;
+    private String mUnPaidOrderId;
 
     /**
      * Does nothing while either dialog is showing. The ids are kept in mCondition for
@@ -1696,7 +1697,8 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
     }
 
     private void showUnPaidDialog(ShuttleOrder data, final String orderId) {
-        // While a dialog is already showing, only the order id is recorded for a later cancel.
+        // While a dialog is already showing, only the order id is recorded for a later cancel or pay.
+        mUnPaidOrderId = orderId;
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog().isShowing()) {
             mCondition.orderId = orderId;
             return;
@@ -1704,12 +1706,12 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
             dialogPlus.dismiss();
             showProcessDialog();
-            mCondition.orderId = orderId;
+            mCondition.orderId = mUnPaidOrderId;
             mPresenter.cancelOrder(mCondition);
         }, "立即支付", (dialogPlus, view) -> {
             dialogPlus.dismiss();
-            if (!ValidateUtils.isEmptyText(orderId))
-                ShuttlePayActivity.launch(mActivity, orderId);
+            if (!ValidateUtils.isEmptyText(mUnPaidOrderId))
+                ShuttlePayActivity.launch(mActivity, mUnPaidOrderId);
         }).n();
     }
 
