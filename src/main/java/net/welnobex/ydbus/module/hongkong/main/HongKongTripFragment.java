@@ -75,6 +75,8 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     private static String sLabel;
     private HongKongTripAdapter mAdapter;
     private CenterDialog mUnPaidDialog;
+    private ShuttleOrder mUnPaidOrder;
+    private String mUnPaidOrderId;
     private boolean isVisible = false;
     private boolean isFirstLoad = false;
     /**
@@ -227,8 +229,10 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     }
 
     private void showUnPaidDialog(ShuttleOrder shuttleOrder, String orderId) {
-        // If the dialog is already showing, no second one is created; only mCondition.orderId is
-        // updated.
+        // If the dialog is already showing, no second one is created; its buttons act on the
+        // latest order.
+        mUnPaidOrder = shuttleOrder;
+        mUnPaidOrderId = orderId;
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog().isShowing()) {
             mCondition.orderId = orderId;
             return;
@@ -242,7 +246,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                         // The process dialog shown here is dismissed in showActionSuccess or
                         // showActionFailed.
                         showProcessDialog();
-                        mCondition.orderId = orderId;
+                        mCondition.orderId = mUnPaidOrderId;
                         mPresenter.cancelOrder(mCondition);
                     }
                 }, "立即支付",
@@ -252,15 +256,15 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                         dialogPlus.dismiss();
                         // H5 payment is used only when the order has swithH5Pay set; a null order
                         // falls back to the old pay page by orderId.
-                        if (shuttleOrder != null && shuttleOrder.swithH5Pay) {
+                        if (mUnPaidOrder != null && mUnPaidOrder.swithH5Pay) {
                             PayTicketOrder ticketOrder = new PayTicketOrder();
-                            ticketOrder.cityId = shuttleOrder.cityId;
-                            ticketOrder.companyId = String.valueOf(shuttleOrder.companyId);
-                            ticketOrder.orderId = shuttleOrder.orderId;
-                            ticketOrder.bizType = shuttleOrder.bizType;
+                            ticketOrder.cityId = mUnPaidOrder.cityId;
+                            ticketOrder.companyId = String.valueOf(mUnPaidOrder.companyId);
+                            ticketOrder.orderId = mUnPaidOrder.orderId;
+                            ticketOrder.bizType = mUnPaidOrder.bizType;
                             PayUtils.H5Pay(getActivity(), ticketOrder);
                         } else {
-                            ShuttlePayOldActivity.launch(mActivity, orderId);
+                            ShuttlePayOldActivity.launch(mActivity, mUnPaidOrderId);
                         }
                     }
                 }).n();
