@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -14,10 +15,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.scan.ScanActivity;
 import net.welnobex.ydbus.server.Backend;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The camera stand-in sees a picture file; this one shows a bus's boarding QR code. */
@@ -96,5 +100,22 @@ public class ScanTest {
         ScanActivity scan = scanFor(660002);
         Touch.waitFor(() -> Touch.withText(scan.getWindow().getDecorView(), "无效二维码，请扫描有效的二维码!") != null);
         assertTrue(!state.find("appointTickets", "ticketId", 660002).has("isCheck"));
+    }
+
+    @Test
+    public void leavingRightAfterAnInvalidCodeIsSafe() throws Exception {
+        appointTicket(660003, "10005");
+        Ui.loginAs(state, "10005", "13900000005");
+        cameraSees("ydianbus:粤B00000");
+        Activity ticket = Robolectric.setupActivity(Activity.class);
+        ScanActivity.launch(ticket, 660003);
+        ActivityController<ScanActivity> opened = Robolectric.buildActivity(ScanActivity.class, shadowOf(ticket).getNextStartedActivity()).setup();
+        ScanActivity scan = opened.get();
+        Touch.waitFor(() -> Touch.withText(scan.getWindow().getDecorView(), "无效二维码，请扫描有效的二维码!") != null);
+        Touch.tap(scan.findViewById(R.id.toolbar_finish_btn));
+        assertTrue(scan.isFinishing());
+        opened.pause().stop().destroy();
+        // scanning would restart 3 s after the invalid code; the screen is gone by then
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 }
