@@ -354,14 +354,15 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     private void compareTimeSelect(List<ShuttleLine> list1, List<ShuttleLine> list2) {
         // Copies each cached line's schedule selection, by position, onto the new line with the
         // same lineId. New schedules beyond the cached count keep their own flag. Requires
-        // non-null lineId and scheduleList. Afterwards list1 holds exactly list2's elements.
+        // non-null lineId; a null scheduleList copies nothing. Afterwards list1 holds exactly
+        // list2's elements.
         if (list1 == null || list1.isEmpty()) {
             return;
         }
         for (ShuttleLine item2 : list2) {
             for (ShuttleLine item1 : list1) {
                 if (item1.lineId.equals(item2.lineId)) {
-                    for (int i = 0; i < item1.scheduleList.size(); i++) {
+                    for (int i = 0; item1.scheduleList != null && item2.scheduleList != null && i < item1.scheduleList.size(); i++) {
                         if (i < item2.scheduleList.size()) {
                             item2.scheduleList.get(i).isSelected = item1.scheduleList.get(i).isSelected;
                         }
