@@ -386,7 +386,7 @@ public class SchoolBusActivity extends AppBaseActivity<SchoolBusContract.IView, 
         for (ShuttleLine line : datas) {
             for (ShuttleLine mLine : data) {
                 if (mLine.lineId.equals(line.lineId)) {
-                    for (int i = 0; i < mLine.scheduleList.size(); i++) {
+                    for (int i = 0; mLine.scheduleList != null && line.scheduleList != null && i < mLine.scheduleList.size(); i++) {
                         if (i < line.scheduleList.size()) {
                             line.scheduleList.get(i).isSelected = mLine.scheduleList.get(i).isSelected;
                         }
