@@ -569,7 +569,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             for (ShuttleLine mline : recommendList) {
                 for (ShuttleLine lastShuttleLine : mRecommendLines) {
                     if (lastShuttleLine.lineId.equals(mline.lineId)) {
-                        for (int i = 0; i < lastShuttleLine.scheduleList.size(); i++) {
+                        for (int i = 0; lastShuttleLine.scheduleList != null && mline.scheduleList != null && i < lastShuttleLine.scheduleList.size(); i++) {
                             if (i < mline.scheduleList.size()) {
                                 mline.scheduleList.get(i).isSelected = lastShuttleLine.scheduleList.get(i).isSelected;
                             }
