@@ -408,20 +408,19 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
             return;
         }
         LogUtils.d("initBannerView", "----" + shuttleBannerInfos.size());
-        boolean isChage = false;
+        boolean isChage = true;
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> datas = bannerAdapter.getDatas();
-            if (datas != null && datas.size() > 0) {
-                for (ShuttleBannerInfo info : shuttleBannerInfos) {
-                    for (ShuttleBannerInfo it : datas) {
-                        if (it.bannerId != info.bannerId) {
-                            isChage = true;
-                        }
+            if (datas != null && datas.size() > 0 && datas.size() == shuttleBannerInfos.size()) {
+                isChage = false;
+                for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).bannerId != shuttleBannerInfos.get(i).bannerId) {
+                        isChage = true;
                     }
                 }
             }
         }
-        if (isChage) {
+        if (!isChage) {
             return;
         }
         // A non-empty list switches to the banner header. An empty list falls back to the plain
