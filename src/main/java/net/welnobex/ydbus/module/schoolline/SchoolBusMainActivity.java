@@ -116,20 +116,19 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
             return;
         }
         LogUtils.d("initBannerView", "----" + shuttleBannerInfos.size());
-        boolean needNewAdapter = false;
+        boolean needNewAdapter = true;
         if (bannerAdapter!=null) {
             List<ShuttleBannerInfo> oldInfos = bannerAdapter.getDatas();
-            if (oldInfos!=null && oldInfos.size()>0){
-                for (ShuttleBannerInfo temp1 : shuttleBannerInfos){
-                    for (ShuttleBannerInfo temp2 : oldInfos){
-                        if (temp2.bannerId!=temp1.bannerId){
-                            needNewAdapter = true;
-                        }
+            if (oldInfos!=null && oldInfos.size()>0 && oldInfos.size()==shuttleBannerInfos.size()){
+                needNewAdapter = false;
+                for (int i = 0; i < oldInfos.size(); i++){
+                    if (oldInfos.get(i).bannerId!=shuttleBannerInfos.get(i).bannerId){
+                        needNewAdapter = true;
                     }
                 }
             }
         }
-        if (needNewAdapter)
+        if (!needNewAdapter)
             return;
         // A non-empty list switches to the banner layout with the search bar overlaid. An empty
         // list falls back to the same plain-title layout as null.
