@@ -608,25 +608,22 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
     private void initBannerView(List<ShuttleBannerInfo> data) {
         // The banner list must not be null, because size() is read here and again below.
         LogUtils.d("initBannerView", "----" + data.size());
-        // This flag becomes true as soon as any old banner id differs from any new id. When a
-        // non-empty banner list is already shown, the method returns early and leaves the pager as
-        // it is. The adapter is rebuilt only when none exists yet, when it holds no items, or when
-        // every id pair matches.
-        boolean isChangData = false;
+        // The flag stays true unless the banners shown hold the same ids, in the same order, as
+        // the new list; then the method returns early and leaves the pager as it is.
+        boolean isChangData = true;
         //原有轮播图
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> datas = bannerAdapter.getDatas();
-            if (datas != null && datas.size() > 0) {
-                for (ShuttleBannerInfo band : data) {
-                    for (ShuttleBannerInfo mband : datas) {
-                        if (mband.bannerId != band.bannerId) {
-                            isChangData = true;
-                        }
+            if (datas != null && datas.size() > 0 && datas.size() == data.size()) {
+                isChangData = false;
+                for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).bannerId != data.get(i).bannerId) {
+                        isChangData = true;
                     }
                 }
             }
         }
-        if (isChangData) {
+        if (!isChangData) {
             return;
         }
         if (data.size() > 0) {
