@@ -931,16 +931,15 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
     private void initBannerView(List<ShuttleBannerInfo> shuttleBannerInfos) {
         LogUtils.d("initBannerView", "----" + shuttleBannerInfos.size());
         boolean shouldReturn = false;
-        // Once an adapter holds banners, the pager is rebuilt only when every existing banner id
-        // equals every incoming one; any differing pair keeps the current banners.
+        // Once an adapter holds banners, the same ids in the same order keep the current banners;
+        // any other list rebuilds the pager.
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> infos = bannerAdapter.getDatas();
-            if (infos != null && infos.size() > 0) {
-                for (ShuttleBannerInfo shuttleBannerInfo : shuttleBannerInfos) {
-                    for (ShuttleBannerInfo info : infos) {
-                        if (info.bannerId != shuttleBannerInfo.bannerId) {
-                            shouldReturn = true;
-                        }
+            if (infos != null && infos.size() > 0 && infos.size() == shuttleBannerInfos.size()) {
+                shouldReturn = true;
+                for (int i = 0; i < infos.size(); i++) {
+                    if (infos.get(i).bannerId != shuttleBannerInfos.get(i).bannerId) {
+                        shouldReturn = false;
                     }
                 }
             }
