@@ -149,19 +149,18 @@ public class ShuttleAppointBusMainActivity extends
       tvSCSeach.setVisibility(View.GONE);
     } else {
       LogUtils.d("initBannerView", "----" + shuttleBannerInfoList.size());
-      // banners already shown and any id differing from the new list: keep the current banners
-      boolean isChanged = false;
+      // banners already shown with the same ids as the new list: keep the current banners
+      boolean isChanged = true;
       List<ShuttleBannerInfo> infoList = bannerAdapter != null ? bannerAdapter.getDatas() : null;
-      if (infoList != null && infoList.size() > 0) {
-        for (ShuttleBannerInfo d1 : shuttleBannerInfoList) {
-          for (ShuttleBannerInfo d2 : infoList) {
-            if (d2.bannerId != d1.bannerId) {
-              isChanged = true;
-            }
+      if (infoList != null && infoList.size() > 0 && infoList.size() == shuttleBannerInfoList.size()) {
+        isChanged = false;
+        for (int i = 0; i < infoList.size(); i++) {
+          if (infoList.get(i).bannerId != shuttleBannerInfoList.get(i).bannerId) {
+            isChanged = true;
           }
         }
       }
-      if (isChanged) return;
+      if (!isChanged) return;
 
       if (shuttleBannerInfoList.size() > 0) {
         mTitleShowV3.setVisibility(View.VISIBLE);
