@@ -239,7 +239,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
         mAddressAdapter.setOnRecyclerViewItemClickListener(this);
         mList.setAdapter(mAddressAdapter);
         // This first empty view prompts for input. onSearchSuccess swaps it for a "no result" view
-        // once a search returns.
+        // once a search returns, and clearing the field brings the prompt back.
         mAddressAdapter.setEmptyView(ToolBarUtils.getEmptyView2(LayoutInflater.from(this), mList, "暂无相关信息", "请输入搜索吧", R.drawable.ic_empty_search_address));
 
         setEditConfig();
@@ -435,6 +435,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
     private void searchAddress(String word) {
         mAddressAdapter.setWord(word);
         if ((word == null) || (word.length() == 0)) {
+            mAddressAdapter.setEmptyView(ToolBarUtils.getEmptyView2(LayoutInflater.from(this), mList, "暂无相关信息", "请输入搜索吧", R.drawable.ic_empty_search_address));
             mPresenter.queryHistoryAddress();
             inputEmptySearch();
             return;
