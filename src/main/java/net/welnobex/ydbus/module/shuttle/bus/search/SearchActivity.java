@@ -513,7 +513,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         layoutHomeWork.setVisibility(View.GONE);
         layoutHistory.setVisibility(View.GONE);
         // The initial "请输入搜索吧" hint is dropped in favour of a no-results message once a search has
-        // run.
+        // run, until the field is cleared again.
         mAddressAdapter.setEmptyView(null);
         mAddressAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(this), mList, "未找到结果，可以换个词试试", R.drawable.ic_empty_search_address));
         // Breakfast searches show only the server results, with no map POI lookup; every other
@@ -738,6 +738,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         mAddressAdapter.setWord(word);
         // An empty keyword shows history plus the idle blocks; it never reaches the server.
         if (word == null || word.length() == 0) {
+            mAddressAdapter.setEmptyView(ToolBarUtils.getEmptyView2(LayoutInflater.from(this), mList, "暂无相关信息", "请输入搜索吧", R.drawable.ic_empty_search_address));
             queryHistory();
             inputEmptySearch();
         } else {
