@@ -288,6 +288,8 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
                             mStationMarkers.clear();
                         }
                         mBaiduMap.hideInfoWindow();
+                        if (mLineRealTimeSubscribe != null && !mLineRealTimeSubscribe.isDisposed())
+                            mLineRealTimeSubscribe.dispose();
                         mElecNearTab.unSelectAllTab();
 
                         // The mode is set before requesting a location, so the resulting fix loads
@@ -482,10 +484,9 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
         final BusLineDetail busLineDetail = mLineDetails.get(tabPosition);
         double[] doubles = CommonUtils.calculateNearestStation(mLatLng, busLineDetail);
         final int i = (int) doubles[0];
-        if (i == -1) return;
-
         if (mLineRealTimeSubscribe != null && !mLineRealTimeSubscribe.isDisposed())
             mLineRealTimeSubscribe.dispose();
+        if (i == -1) return;
 
         if (mScrollSubscribe != null && !mScrollSubscribe.isDisposed())
             mScrollSubscribe.dispose();
@@ -699,25 +700,26 @@ public class ElecNearMapFragment extends BaseLazyLoadFragment<ElecNearMapPresent
                                 //处理地图展示
                                 if (current != null && mLatLng != null && nearestIndex != -1) {
                                     BusStation busStation = mStations.get(((int) nearestIndex));
-                                    // The camera is fitted to user, nearest station and soonest
-                                    // bus only on the first result after a tab selection. Later
-                                    // polls leave the camera alone.
-                                    if (!hasInitRealTimeBus) {
-                                        hasInitRealTimeBus = true;
-                                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                        builder.include(new LatLng(busStation.lat, busStation.lng));
-                                        builder.include(mLatLng);
-                                        builder.include(new LatLng(current.lat, current.lng));
-
-                                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build());
-                                        mBaiduMap.animateMapStatus(mapStatusUpdate);
-                                    }
                                     showBusInfoWindow(current, busStation);
                                     latestBus.setText(StringUtils.formatRealTimeBusTime(current.distanceTime));
                                 }
 
                                 ((AnimationDrawable) signal.getDrawable()).start();
                                 tvRealTimeBus.setText(StringUtils.buildRealTimeBusStatus(realTimeBuses));
+                            }
+                            // The camera is fitted to user, nearest station and soonest bus only
+                            // on the first result after a tab selection. Later polls leave the
+                            // camera alone.
+                            if (!hasInitRealTimeBus && current != null && mLatLng != null && nearestIndex != -1) {
+                                hasInitRealTimeBus = true;
+                                BusStation busStation = mStations.get(((int) nearestIndex));
+                                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                builder.include(new LatLng(busStation.lat, busStation.lng));
+                                builder.include(mLatLng);
+                                builder.include(new LatLng(current.lat, current.lng));
+
+                                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build());
+                                mBaiduMap.animateMapStatus(mapStatusUpdate);
                             }
                         }
                     });
