@@ -246,6 +246,8 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
             showProcessDialog(true);
             mPresenter.qurrySchoolList(mCondition);
             mPresenter.qurryCollect(mCondition);
+        } else {
+            ToolBarUtils.stopRefresh(mRefreshLayout);
         }
     }
 
@@ -312,6 +314,9 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     @Override
     public void showRecommendLines(List<ShuttleLine> list) {
         dismissProcessDialog();
+        if (list == null) {
+            return;
+        }
         // The first non-null response seeds the cache.
         if (list!=null&& mRecommendLines.size()==0){
             mRecommendLines.addAll(list);
@@ -349,14 +354,15 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     private void compareTimeSelect(List<ShuttleLine> list1, List<ShuttleLine> list2) {
         // Copies each cached line's schedule selection, by position, onto the new line with the
         // same lineId. New schedules beyond the cached count keep their own flag. Requires
-        // non-null lineId and scheduleList. Afterwards list1 holds exactly list2's elements.
+        // non-null lineId; a null scheduleList copies nothing. Afterwards list1 holds exactly
+        // list2's elements.
         if (list1 == null || list1.isEmpty()) {
             return;
         }
         for (ShuttleLine item2 : list2) {
             for (ShuttleLine item1 : list1) {
                 if (item1.lineId.equals(item2.lineId)) {
-                    for (int i = 0; i < item1.scheduleList.size(); i++) {
+                    for (int i = 0; item1.scheduleList != null && item2.scheduleList != null && i < item1.scheduleList.size(); i++) {
                         if (i < item2.scheduleList.size()) {
                             item2.scheduleList.get(i).isSelected = item1.scheduleList.get(i).isSelected;
                         }
@@ -372,6 +378,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     @Override
     public void showError(String msg) {
         dismissProcessDialog();
+        ToolBarUtils.stopRefresh(mRefreshLayout);
     }
 
     @Override
@@ -383,11 +390,11 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     }
 
     public void goBuyTicket(ShuttleLine lineInfo) {
-        selectScheduleListIndex(lineInfo);
+        ShuttleSchedule schedule = selectScheduleListIndex(lineInfo);
         ShuttleBuyTicketActivity.launch(this, lineInfo.lineId
                 , lineInfo.onStop
                 , lineInfo.offStop
-                , null, 0, 2);
+                , schedule != null ? schedule.time : null, schedule != null ? schedule.opIdx : 0, 2);
     }
 
     private void initBannerView(List<ShuttleBannerInfo> shuttleBannerInfos) {
@@ -401,20 +408,19 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
             return;
         }
         LogUtils.d("initBannerView", "----" + shuttleBannerInfos.size());
-        boolean isChage = false;
+        boolean isChage = true;
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> datas = bannerAdapter.getDatas();
-            if (datas != null && datas.size() > 0) {
-                for (ShuttleBannerInfo info : shuttleBannerInfos) {
-                    for (ShuttleBannerInfo it : datas) {
-                        if (it.bannerId != info.bannerId) {
-                            isChage = true;
-                        }
+            if (datas != null && datas.size() > 0 && datas.size() == shuttleBannerInfos.size()) {
+                isChage = false;
+                for (int i = 0; i < datas.size(); i++) {
+                    if (datas.get(i).bannerId != shuttleBannerInfos.get(i).bannerId) {
+                        isChage = true;
                     }
                 }
             }
         }
-        if (isChage) {
+        if (!isChage) {
             return;
         }
         // A non-empty list switches to the banner header. An empty list falls back to the plain
@@ -556,6 +562,9 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     public void showCollectLines(List<ShuttleLine> list) {
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(mRefreshLayout);
+        if (list == null) {
+            return;
+        }
         // Mirrors showRecommendLines for the favourites cache. This response also stops the
         // pull-to-refresh spinner.
         if (list!=null&&mCollectLines.size()==0){
@@ -584,6 +593,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
     @Override
     public void showLineFailed(String msg) {
         dismissProcessDialog();
+        ToolBarUtils.stopRefresh(mRefreshLayout);
 
     }
 

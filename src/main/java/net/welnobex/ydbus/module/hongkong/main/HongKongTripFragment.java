@@ -69,12 +69,14 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     TextView tvDisiGuide;
 
     /**
-     * Static, so every instance shares the label from the latest newInstance call; it is not kept
-     * in the arguments bundle.
+     * Label of the latest newInstance call, read only when a fragment has no arguments; each
+     * instance reads its own label from its arguments bundle.
      */
     private static String sLabel;
     private HongKongTripAdapter mAdapter;
     private CenterDialog mUnPaidDialog;
+    private ShuttleOrder mUnPaidOrder;
+    private String mUnPaidOrderId;
     private boolean isVisible = false;
     private boolean isFirstLoad = false;
     /**
@@ -160,15 +162,17 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     public static Fragment newInstance(String label) {
         sLabel = label;
         Fragment fragment = new HongKongTripFragment();
-        // The arguments bundle stays empty; the label travels only through sLabel.
-        fragment.setArguments(new Bundle());
+        // The label is kept in the arguments bundle so each instance and its recreation keep it.
+        Bundle args = new Bundle();
+        args.putString("label", label);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void refresh() {
         // A refresh always restarts at page 1 with the current label.
         mCondition.pageNo = 1;
-        mCondition.label = sLabel;
+        mCondition.label = getArguments() != null ? getArguments().getString("label") : sLabel;
         mPresenter.getTouristRouteList(mCondition);
     }
 
@@ -225,8 +229,10 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
     }
 
     private void showUnPaidDialog(ShuttleOrder shuttleOrder, String orderId) {
-        // If the dialog is already showing, no second one is created; only mCondition.orderId is
-        // updated.
+        // If the dialog is already showing, no second one is created; its buttons act on the
+        // latest order.
+        mUnPaidOrder = shuttleOrder;
+        mUnPaidOrderId = orderId;
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog().isShowing()) {
             mCondition.orderId = orderId;
             return;
@@ -240,7 +246,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                         // The process dialog shown here is dismissed in showActionSuccess or
                         // showActionFailed.
                         showProcessDialog();
-                        mCondition.orderId = orderId;
+                        mCondition.orderId = mUnPaidOrderId;
                         mPresenter.cancelOrder(mCondition);
                     }
                 }, "立即支付",
@@ -250,15 +256,15 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                         dialogPlus.dismiss();
                         // H5 payment is used only when the order has swithH5Pay set; a null order
                         // falls back to the old pay page by orderId.
-                        if (shuttleOrder != null && shuttleOrder.swithH5Pay) {
+                        if (mUnPaidOrder != null && mUnPaidOrder.swithH5Pay) {
                             PayTicketOrder ticketOrder = new PayTicketOrder();
-                            ticketOrder.cityId = shuttleOrder.cityId;
-                            ticketOrder.companyId = String.valueOf(shuttleOrder.companyId);
-                            ticketOrder.orderId = shuttleOrder.orderId;
-                            ticketOrder.bizType = shuttleOrder.bizType;
+                            ticketOrder.cityId = mUnPaidOrder.cityId;
+                            ticketOrder.companyId = String.valueOf(mUnPaidOrder.companyId);
+                            ticketOrder.orderId = mUnPaidOrder.orderId;
+                            ticketOrder.bizType = mUnPaidOrder.bizType;
                             PayUtils.H5Pay(getActivity(), ticketOrder);
                         } else {
-                            ShuttlePayOldActivity.launch(mActivity, orderId);
+                            ShuttlePayOldActivity.launch(mActivity, mUnPaidOrderId);
                         }
                     }
                 }).n();

@@ -569,7 +569,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             for (ShuttleLine mline : recommendList) {
                 for (ShuttleLine lastShuttleLine : mRecommendLines) {
                     if (lastShuttleLine.lineId.equals(mline.lineId)) {
-                        for (int i = 0; i < lastShuttleLine.scheduleList.size(); i++) {
+                        for (int i = 0; lastShuttleLine.scheduleList != null && mline.scheduleList != null && i < lastShuttleLine.scheduleList.size(); i++) {
                             if (i < mline.scheduleList.size()) {
                                 mline.scheduleList.get(i).isSelected = lastShuttleLine.scheduleList.get(i).isSelected;
                             }
@@ -931,16 +931,15 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
     private void initBannerView(List<ShuttleBannerInfo> shuttleBannerInfos) {
         LogUtils.d("initBannerView", "----" + shuttleBannerInfos.size());
         boolean shouldReturn = false;
-        // Once an adapter holds banners, the pager is rebuilt only when every existing banner id
-        // equals every incoming one; any differing pair keeps the current banners.
+        // Once an adapter holds banners, the same ids in the same order keep the current banners;
+        // any other list rebuilds the pager.
         if (bannerAdapter != null) {
             List<ShuttleBannerInfo> infos = bannerAdapter.getDatas();
-            if (infos != null && infos.size() > 0) {
-                for (ShuttleBannerInfo shuttleBannerInfo : shuttleBannerInfos) {
-                    for (ShuttleBannerInfo info : infos) {
-                        if (info.bannerId != shuttleBannerInfo.bannerId) {
-                            shouldReturn = true;
-                        }
+            if (infos != null && infos.size() > 0 && infos.size() == shuttleBannerInfos.size()) {
+                shouldReturn = true;
+                for (int i = 0; i < infos.size(); i++) {
+                    if (infos.get(i).bannerId != shuttleBannerInfos.get(i).bannerId) {
+                        shouldReturn = false;
                     }
                 }
             }
@@ -1663,6 +1662,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
      * the other.
      */
     private CenterDialog mUnPaidDialog;
+    private String mUnPaidOrderId;
 
     /**
      * Does nothing while either dialog is showing. The ids are kept in mCondition for
@@ -1696,7 +1696,8 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
     }
 
     private void showUnPaidDialog(ShuttleOrder data, final String orderId) {
-        // While a dialog is already showing, only the order id is recorded for a later cancel.
+        // While a dialog is already showing, only the order id is recorded for a later cancel or pay.
+        mUnPaidOrderId = orderId;
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog().isShowing()) {
             mCondition.orderId = orderId;
             return;
@@ -1704,12 +1705,12 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
             dialogPlus.dismiss();
             showProcessDialog();
-            mCondition.orderId = orderId;
+            mCondition.orderId = mUnPaidOrderId;
             mPresenter.cancelOrder(mCondition);
         }, "立即支付", (dialogPlus, view) -> {
             dialogPlus.dismiss();
-            if (!ValidateUtils.isEmptyText(orderId))
-                ShuttlePayActivity.launch(mActivity, orderId);
+            if (!ValidateUtils.isEmptyText(mUnPaidOrderId))
+                ShuttlePayActivity.launch(mActivity, mUnPaidOrderId);
         }).n();
     }
 
