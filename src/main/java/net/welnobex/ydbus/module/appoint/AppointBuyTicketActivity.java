@@ -217,9 +217,9 @@ public class AppointBuyTicketActivity extends AppBaseActivity<AppointBuyTicketCo
                 // Validation reads the displayed station text, not mCondition, so the labels and
                 // mCondition.onStop/offStop must be updated together.
                 if (isStationOk()) {
-                    // The flag follows the last time pick, and an empty departTime also counts
-                    // as leaving now. Leaving now departs at the current time.
-                    mCondition.isLeaveNow=mOperationTimePick == null || mOperationTimePick.pickTimeSecond == null || mOperationTimePick.type == 1;
+                    // setAppointTimeView keeps the flag in step with the last time pick, and an
+                    // empty departTime also counts as leaving now. Leaving now departs at the
+                    // current time.
 
                     // 如果未选择出发时间，则默认为现在立即出发
                     if (mCondition.isLeaveNow || TextUtils.isEmpty(mCondition.departTime)){
