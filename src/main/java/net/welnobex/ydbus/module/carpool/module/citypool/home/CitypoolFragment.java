@@ -824,15 +824,10 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
                 for (Station station : stations) {
                     station.operationEnum = StationOperationEnum.ORIGINAL;
                 }
-                addNearestStationMarkers(mAMap, stations, mStationOperation);
-                startBreatheAnimation(mAMap, mCurCameraLatLng);
-                fromSearch = false;
-            } else {
-                addNearestStationMarkers(mAMap, stations, mStationOperation);
-                startBreatheAnimation(mAMap, mCurCameraLatLng);
-                fromSearch = false;
-
             }
+            addNearestStationMarkers(mAMap, stations, mStationOperation);
+            startBreatheAnimation(mAMap, mCurCameraLatLng);
+            fromSearch = false;
         }
 
     }

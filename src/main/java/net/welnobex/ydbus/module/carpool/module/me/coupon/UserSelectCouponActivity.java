@@ -277,11 +277,7 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
             bottomLine.setVisibility(View.VISIBLE);
         }
         if (mCurrenCoupon == null) {
-            tvCouponType.setText("已选择0张");
-            tvCouponPrice.setText("");
-            tvCouponPrice.setVisibility(View.GONE);
-            tvCouponUnit.setVisibility(View.GONE);
-            tvCouponUnit2.setVisibility(View.GONE);
+            clearBottomTextData();
         }
         mAdapter.resetData(availableListTemp);
         // mCoupons points at the adapter's data so click positions index the list being shown.
@@ -344,11 +340,7 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
             mCurrenCoupon = null;
             mAdapter.notifyItemChanged(position);
 
-            tvCouponType.setText("已选择0张");
-            tvCouponPrice.setText("");
-            tvCouponPrice.setVisibility(View.GONE);
-            tvCouponUnit.setVisibility(View.GONE);
-            tvCouponUnit2.setVisibility(View.GONE);
+            clearBottomTextData();
         } else { //未选中状态,点击选中 底部文字显示 其他被选中全部变成未选状态
             // Clearing every row first keeps at most one coupon selected.
             for (ShuttleCoupon tempCoupon : mAdapter.getData()) {
@@ -359,6 +351,14 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
             mAdapter.notifyDataSetChanged();
             setBottomTextData();
         }
+    }
+
+    private void clearBottomTextData() {
+        tvCouponType.setText("已选择0张");
+        tvCouponPrice.setText("");
+        tvCouponPrice.setVisibility(View.GONE);
+        tvCouponUnit.setVisibility(View.GONE);
+        tvCouponUnit2.setVisibility(View.GONE);
     }
 
     /**

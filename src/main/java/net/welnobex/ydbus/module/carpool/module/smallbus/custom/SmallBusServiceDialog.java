@@ -179,7 +179,7 @@ public class SmallBusServiceDialog {
                 // when the rating crosses between 1–3 and 4–5. For example, tapping 4
                 // then 2 reloads twice, while tapping 2 then 1 keeps the current list and its
                 // selections.
-                if (rating <= 3 && lastRating <= 3 && lastRating != 0) {
+                if (rating <= 3 && lastRating <= 3) {
                     lastRating = rating;
                 } else if (rating > 3 && lastRating > 3) {
                     lastRating = rating;
