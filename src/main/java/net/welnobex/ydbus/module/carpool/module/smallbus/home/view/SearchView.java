@@ -549,8 +549,12 @@ public class SearchView extends FrameLayout {
     }
 
 
-    public void checkStartOperation(CheckOperation operation) {
-        if (operation == null) return;
+    /**
+     * Returns true when the start was found out of range, or outside hours without appointments.
+     */
+    public boolean checkStartOperation(CheckOperation operation) {
+        if (operation == null) return false;
+        boolean startBlocked = false;
 
         mStartCheckOperation = operation;
 
@@ -615,6 +619,7 @@ public class SearchView extends FrameLayout {
             // Out of range sets range type 102 and code 1. These pick the dialog in
             // showAddressDialog when the end station is tapped.
             if (!operation.inOperationRange) {
+                startBlocked = true;
                 mOperationRangeType = 102;//区域问题
                 mVerificationResults = 1;
                 mOnStationRight.setVisibility(GONE);
@@ -647,6 +652,7 @@ public class SearchView extends FrameLayout {
                 // When appointments are supported, being outside hours does not block the boarding
                 // point. Otherwise the code is set to 2 and the not-in-service text is shown.
                 if (operation.inOperationRange && !operation.isSupportAppointment()) {
+                    startBlocked = true;
                     mVerificationResults = 2;
                     mOnStationTipView.setText("当前不在服务时间");
                     mOnStationView.setVisibility(GONE);
@@ -659,6 +665,7 @@ public class SearchView extends FrameLayout {
                 }
             }
         }
+        return startBlocked;
     }
 
     /**
@@ -1160,7 +1167,7 @@ public class SearchView extends FrameLayout {
         // the area out of range or outside hours.
         this.mCarType = carType;
         //若存在车站信息，则需重新判断
-        checkStartOperation(this.mStartCheckOperation);
+        boolean startBlocked = checkStartOperation(this.mStartCheckOperation);
         setRecommandOff(null);
         resetAllCarTypeStyles();
         hideAllTimeLayouts();
@@ -1189,11 +1196,6 @@ public class SearchView extends FrameLayout {
             default:
                 break;
         }
-        boolean startBlocked = mStartCheckOperation != null
-                && !(carType == CarType.SPECIAL_CAR && mStartCheckOperation.isOutOfSpecialServiceTime())
-                && !(carType == CarType.CARPOOL && mStartCheckOperation.isOutOfCarpoolServiceTime())
-                && (!mStartCheckOperation.inOperationRange
-                || (!mStartCheckOperation.duringOperationTime && !mStartCheckOperation.isSupportAppointment()));
         if (!startBlocked) {
             setLocationStatus(LocationView.LocationStatus.NORMAL);
         }
