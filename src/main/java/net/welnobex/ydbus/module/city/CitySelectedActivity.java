@@ -339,11 +339,6 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         activateGaode();

@@ -479,7 +479,6 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
     //定义timer
     private int mSelectCurrent;
     private Timer mTimer;
-    private int mBannerCount;
 
     private int TIME = 5 * 1000;
 
@@ -512,13 +511,12 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
 
         final ZoneViewPagerAdapter adapter = new ZoneViewPagerAdapter(views);
         mBannerPager.setAdapter(adapter);
-        mBannerCount = views.size();
         // Auto-scroll and the indicator are used only when there are at least two banners.
         if (views.size() > 1) {
             mBannerIndicator.setVisibility(View.VISIBLE);
             mBannerIndicator.setViewPager(mBannerPager);
             // The timer is created only once per fragment. Later banner lists reuse it, and the
-            // task reads the latest view count.
+            // task reads the current adapter's page count.
             if (mTimer == null) {
                 mSelectCurrent = 0;
                 mTimer = new Timer();
@@ -536,8 +534,9 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
                                 // With 3 pages it goes 1, 2, 0, 1, …. A value already above the
                                 // count resets to 0 without changing the page.
                                 mSelectCurrent++;
-                                if (mSelectCurrent <= mBannerCount) {
-                                    if (mSelectCurrent == mBannerCount) {
+                                int count = mBannerPager.getAdapter().getCount();
+                                if (mSelectCurrent <= count) {
+                                    if (mSelectCurrent == count) {
                                         mSelectCurrent = 0;
                                     }
                                     mBannerPager.setCurrentItem(mSelectCurrent);

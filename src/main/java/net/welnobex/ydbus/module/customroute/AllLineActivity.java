@@ -141,25 +141,14 @@ public class AllLineActivity extends BaseMvpActivity implements AllLineView {
             }
         });
         // debounce waits for a 500 ms pause in typing and delivers off the main thread, so
-        // observeOn is needed before touching the adapter. The initial value is skipped; clearing
-        // the box reloads the current type without a search.
+        // observeOn is needed before touching the adapter. The initial value is skipped; each
+        // later text, empty included, reloads the current type from the first page.
         mSearchSubscription = RxTextView.textChanges(mEtSearch).skip(1).debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
-                        if (charSequence.length() != 0) {
-                            // Resets paging before the request, so the offset passed below is
-                            // always 0.
-                            routes.clear();
-                            adapter.updateRoutes(null);
-                            loadingMore = false;
-                            hasMore = true;
-                            ((RoutePresenter) getPresenter()).loadRoutes(routes.size(), 20, mSelectTypeKey,
-                                    charSequence.toString());
-                        } else {
-                            loadRoutes(mSelectTypeKey);
-                        }
+                        loadRoutes(mSelectTypeKey);
                     }
                 },
                 new Action1<Throwable>() {

@@ -108,29 +108,33 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
             // The list is kept by reference, and the loop below writes isEnable and isSelected
             // into the caller's BusStation objects.
             this.stations = stations;
-            this.selectedIndex = index;
             this.lineType = lineType;
-
-            for (int i = 0; i < stations.size(); i++) {
-                BusStation stat = stations.get(i);
-                // Example: index 2 disables stations 0, 1 and 2 and marks 2 as selected.
-                if (i <= selectedIndex) {  //不能选择已经过的站点
-                    stat.isEnable = false;
-                } else {
-                    stat.isEnable = true;
-                }
-
-                if (i == selectedIndex) {
-                    stat.isSelected = true; //选择的站点
-                } else {
-                    stat.isSelected = false;
-                }
-            }
+            markSelected(index);
             // Counts and colours belong to the previous list, so they are reset until
             // setRealTimeInfo is called again.
             busCounts.clear();
             lineColors = null;
             notifyDataSetChanged();
+        }
+    }
+
+    private void markSelected(int index) {
+        this.selectedIndex = index;
+
+        for (int i = 0; i < stations.size(); i++) {
+            BusStation stat = stations.get(i);
+            // Example: index 2 disables stations 0, 1 and 2 and marks 2 as selected.
+            if (i <= selectedIndex) {  //不能选择已经过的站点
+                stat.isEnable = false;
+            } else {
+                stat.isEnable = true;
+            }
+
+            if (i == selectedIndex) {
+                stat.isSelected = true; //选择的站点
+            } else {
+                stat.isSelected = false;
+            }
         }
     }
 
@@ -193,14 +197,9 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
         Object val = v.getTag(R.layout.adapter_bus_line_station);
         if (val != null && val instanceof Integer) {
             int index = (int) val;
-            // setStations recomputes the enabled and selected flags and redraws before the
-            // listener is told.
-            this.selectedIndex = index;
-            Map<String, Integer> counts = new HashMap<>(busCounts);
-            List<String> colors = lineColors;
-            setStations(stations, index, lineType);
-            busCounts.putAll(counts);
-            lineColors = colors;
+            // The enabled and selected flags are recomputed and redrawn before the listener is
+            // told. The list is the same, so its bus counts and colours stay.
+            markSelected(index);
             notifyDataSetChanged();
             BusStation station = stations.get(index);
             if (listener != null) {
