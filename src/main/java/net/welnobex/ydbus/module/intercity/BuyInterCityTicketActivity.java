@@ -438,11 +438,9 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
                 if (linePlan.restTickets < 0) {
                     linePlan.restTickets = 0;
                 }
-                if (!hasSelect && linePlan.restTickets > 0) {
-                    showTicketInfo(linePlan);
-                }
                 // The first plan in sorted order with tickets left becomes the default selection.
                 if (!hasSelect && linePlan.restTickets > 0) {
+                    showTicketInfo(linePlan);
                     tv.setSelected(true);
                     selectedTicket = linePlan;
                     selectedTicketView = tv;
