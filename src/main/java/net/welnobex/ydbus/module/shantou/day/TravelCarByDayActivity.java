@@ -158,6 +158,7 @@ public class TravelCarByDayActivity extends AppBaseActivity<TravelCarByDayContra
                 if (!ValidateUtils.isEmptyList(rentPackageInfoList)) {
                     for (RentCarInfo rentCarInfo : rentPackageInfoList) {
                         rentCarInfo.isSelected = false;
+                        // Flags the last car of every package, as showRentCarInfo does.
                         if (rentCarInfo.carTypeList.size() > 0) {
                             rentCarInfo.carTypeList.get(rentCarInfo.carTypeList.size() - 1).isLastPosition = true;
                         }
@@ -168,10 +169,6 @@ public class TravelCarByDayActivity extends AppBaseActivity<TravelCarByDayContra
                 // contents.
                 if (!ValidateUtils.isEmptyList(mBean.rentPackageInfoList)) {
                     mBean.rentPackageInfoList.get(0).isSelected = true;
-                    if (mBean.rentPackageInfoList.get(0).carTypeList.size() > 0) {
-                        // Flags the last car of the first package, as showRentCarInfo does.
-                        mBean.rentPackageInfoList.get(0).carTypeList.get(mBean.rentPackageInfoList.get(0).carTypeList.size() - 1).isLastPosition = true;
-                    }
                     travelBusTypeDetailAdapter.resetData(mBean.rentPackageInfoList);
                     travelBusListAdapter.resetData(mBean.rentPackageInfoList.get(0).carTypeList);
                 }

@@ -73,15 +73,10 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
         Object tag = v.getTag(R.layout.adapter_bus_line_station);
         if (tag != null && tag instanceof Integer) {
             int index = (int) tag;
-            // The clicked row becomes the new selection. setBusStations then re-disables every row
+            // The clicked row becomes the new selection. markStations then re-disables every row
             // up to it; the bus counts and traffic colors of the same list are kept.
             selecIndex = index;
-            Map<String, Integer> counts = new HashMap<>(mRealTimeInfo);
-            List<String> colors = mTrafficColors;
-            setBusStations(mBusStations, index, direction);
-            mRealTimeInfo.putAll(counts);
-            mTrafficColors = colors;
-            notifyDataSetChanged();
+            markStations();
             BusStation station = mBusStations.get(index);
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onStationClick(station, index);
@@ -108,27 +103,34 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
             mBusStations = stations;
             this.selecIndex = minDistanceStationIndex;
             this.direction = direction;
-            //        设置不可点击的
-            for (int i = 0; i < stations.size(); i++) {
-                BusStation busStation = stations.get(i);
-                if (i <= selecIndex) {
-                    busStation.isEnable = false;
-                } else {
-                    busStation.isEnable = true;
-                }
-                if (i == selecIndex) {
-                    busStation.isSelected = true;
-                } else {
-                    busStation.isSelected = false;
-                }
-
-            }
             // Bus counts and segment colors are keyed by index into the old list, so they are
             // dropped until the next setRealTimeBus call.
             mRealTimeInfo.clear();
             mTrafficColors = null;
-            notifyDataSetChanged();
+            markStations();
         }
+    }
+
+    /**
+     * Disables every row up to selecIndex, marks that row selected and redraws.
+     */
+    private void markStations() {
+        //        设置不可点击的
+        for (int i = 0; i < mBusStations.size(); i++) {
+            BusStation busStation = mBusStations.get(i);
+            if (i <= selecIndex) {
+                busStation.isEnable = false;
+            } else {
+                busStation.isEnable = true;
+            }
+            if (i == selecIndex) {
+                busStation.isSelected = true;
+            } else {
+                busStation.isSelected = false;
+            }
+
+        }
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
