@@ -143,6 +143,8 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
 
     @Override
     public void onHistorySuccess(List<ShuttleLine> addresses) {
+        TextView tvDesc = (TextView) mEmptyView.findViewById(R.id.desc);
+        tvDesc.setText("请输入线路进行搜索");
         // The history title is shown only when at least one stored entry exists.
         if (addresses.size() > 0) {
             layoutHistory.setVisibility(View.VISIBLE);
