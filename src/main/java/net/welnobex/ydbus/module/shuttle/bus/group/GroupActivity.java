@@ -287,6 +287,9 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mShuttleGroupDetail == null) {
+                    return;
+                }
                 int selectedScheduleIndex = selectScheduleListIndex(mShuttleGroupDetail.lineBaseInfo);
                 ShuttleLineDetailActivity2.launch(GroupActivity.this,
                         mCondition.lineId,
@@ -321,7 +324,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
 
         mTickCalendarRecyclerView.setAdapter(calendarAdapter);
 
-        mBtnPayView.setEnabled(true);
+        checkBuyButton();
 
     }
 
