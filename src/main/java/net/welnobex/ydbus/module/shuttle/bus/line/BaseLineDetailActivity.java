@@ -213,6 +213,7 @@ public abstract class BaseLineDetailActivity<V extends AppBaseView, T extends Ap
         for (Marker marker : mBusMarkers) {
             marker.remove();
         }
+        mBusMarkers.clear();
         if (pointss != null) {
             if (pointss.size() != 0) {
                 if (ValidateUtils.isNotEmptyList(busCars)) {
@@ -606,6 +607,7 @@ public abstract class BaseLineDetailActivity<V extends AppBaseView, T extends Ap
         for (Marker m : mBusTopTextMarkers) {
             m.remove();
         }
+        mBusTopTextMarkers.clear();
     }
 
     /**
