@@ -369,13 +369,12 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                 }
             }
         }
-        // If no schedule matches, the first one is used, so scheduleList must hold at least one
-        // entry here.
-        if (matchBus == null) {
+        // If no schedule matches, the first one is used; with no schedules there are no stops.
+        if (matchBus == null && ValidateUtils.isNotEmptyList(detail.scheduleList)) {
             matchBus = detail.scheduleList.get(0);
         }
 
-        List<ShuttleStop> routeStations = matchBus.lineStopDetailInfo;
+        List<ShuttleStop> routeStations = matchBus == null ? null : matchBus.lineStopDetailInfo;
 
         Log.d(TAG, " mCondition.opIdx = "+ mCondition.scheduleTime);
         // This must run before loadGps and queryBusEtaInfo below, because it writes the chosen
@@ -439,7 +438,9 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                 LatLngBounds.Builder latLngBounds = LatLngBounds.builder();
                 latLngBounds.include(new LatLng(bus.lat, bus.lng));
                 latLngBounds.include(sLatlng);
-                latLngBounds.include(mCurLocation);
+                if (mCurLocation != null) {
+                    latLngBounds.include(mCurLocation);
+                }
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),  AndroidUtils.f(App.Instance(), 300), AndroidUtils.f(App.Instance(), 100), AndroidUtils.f(App.Instance(), 10)));
             }
             isHadOpened = true;
