@@ -471,6 +471,9 @@ public class ShuttleBusRealTimeLocationActivity extends BaseLineDetailActivity<S
      * 添加路线
      */
     private void refreshAddPolylineRoute() {
+        if (mLineDetail == null) {
+            return;
+        }
         List<LatLng> latLngs = new ArrayList<>();
         for (LinePoint routePoint : mLineDetail.pointList) {
             latLngs.add(new LatLng(routePoint.lat, routePoint.lng));
@@ -536,10 +539,11 @@ public class ShuttleBusRealTimeLocationActivity extends BaseLineDetailActivity<S
         mBusGpsIcon.setVisibility(View.GONE);
 
         mBusStationLy.setVisibility(View.VISIBLE);
-        // Type 1 puts the text into mBusWillBeArrive, which this method has just hidden. Any other
+        // Type 1 shows the text in mBusWillBeArrive. Any other
         // type shows the text in the alarm line instead.
         if (type == 1) {
             mAlarmDescView.setVisibility(View.GONE);
+            mBusWillBeArrive.setVisibility(View.VISIBLE);
             mBusWillBeArrive.setText(secondText);
         } else {
             mAlarmDescView.setVisibility(View.VISIBLE);
