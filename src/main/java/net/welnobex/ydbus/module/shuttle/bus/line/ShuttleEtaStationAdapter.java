@@ -141,6 +141,8 @@ public class ShuttleEtaStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
             if (isEta) {
                 if (!isDetial) {   //不是详情页
                     mIvStationArrow.setVisibility(View.VISIBLE);
+                } else {
+                    mIvStationArrow.setVisibility(View.INVISIBLE);
                 }
             } else {
                 mIvStationArrow.setVisibility(View.INVISIBLE);
