@@ -689,11 +689,11 @@ public class ShuttleLineDetailActivity extends BaseLineDetailActivity<ShuttleLin
             // is 0. Example: with 07:00, 08:00 and 09:00 all on sale and no schedule passed, at
             // 07:30 this picks index 1.
             if (curTime < time && data.scheduleList.get(i).scheduleBuyStatus == 0) {
-                // `mShuttleScheduleId` is compared with the list position, not with `opIdx`. With
-                // -1 (no schedule passed), the first schedule that is still ahead and on sale
-                // wins. With any other value, only that position can match. If nothing matches,
-                // `index` stays 0.
-                if (mShuttleScheduleId == i || mShuttleScheduleId == -1) {
+                // `mShuttleScheduleId` is compared with each schedule's `opIdx`. With -1 (no
+                // schedule passed), the first schedule that is still ahead and on sale wins. With
+                // any other value, only the schedule with that `opIdx` can match. If nothing
+                // matches, `index` stays 0.
+                if (mShuttleScheduleId == data.scheduleList.get(i).opIdx || mShuttleScheduleId == -1) {
                     index = i;
                     break;
                 }
