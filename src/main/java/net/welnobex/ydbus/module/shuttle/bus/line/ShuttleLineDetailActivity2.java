@@ -137,6 +137,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
     private Polyline mNearsStationPolyline;
     private LatLngBounds bounds;
     private boolean isLightShow;
+    private AnchorBottomSheetBehavior.BottomSheetCallback mBottomSheetCallback;
 
     private void applyReturnSelectButton() {
         if (!mIsFromReturnSelect) {
@@ -313,7 +314,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         behavior.setIsTouchMin();
         behavior.setIsVertical(false);
         behavior.setAnchorPoint(top);
-        behavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+        if (mBottomSheetCallback == null) behavior.addBottomSheetCallback(mBottomSheetCallback = new AnchorBottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -423,7 +424,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
             addStationMarker(routeStations);
             // changeStation runs last because it reads the markers, the adapter data and
             // mSelectedStop that were prepared above, and it starts an ETA query.
-            changeStation(mOnStation);
+            changeStation(routeStations.get(mSelectStationPosition));
         }
     }
 
@@ -889,7 +890,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
             ShuttleStop shuttleStop = mRouteStations.get(i);
             shuttleStop.isSelected = false;
             shuttleStop.isOnAndOff = 0;
-            if (station.stopId == shuttleStop.stopId) {
+            if (TextUtils.equals(station.stopId, shuttleStop.stopId)) {
                 mSelectStationPosition = i;
                 mStationRecyclerView.scrollToPosition(mSelectStationPosition);
             }
@@ -1120,8 +1121,10 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         // and write into it. With an empty schedule list it returns before setting
         // mCurrentSchedule.
         selelctTime(lineDetail.scheduleList);
-        mLineView.setLineData(lineDetail.lineBaseInfo, mCurrentSchedule.timeCost);
-        initStationListData(mCurrentSchedule.lineStopDetailInfo);
+        if (mCurrentSchedule != null) {
+            mLineView.setLineData(lineDetail.lineBaseInfo, mCurrentSchedule.timeCost);
+            initStationListData(mCurrentSchedule.lineStopDetailInfo);
+        }
         // goToGetBusETA sets the button text from the sale status. The group and mode 11 checks
         // below run after it so that their "立即拼团" and "预约" labels replace the price text.
         goToGetBusETA(mCurrentSchedule);
