@@ -104,7 +104,7 @@ public class ShuttleNearbyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLin
         }
         view.setAdapter(mClassesAdapter);
         // The tapped schedule becomes the only selected one even when it is not clickable. The
-        // whole outer list is then redrawn, and a toast follows for a schedule that cannot be
+        // row's schedule list is then redrawn, and a toast follows for a schedule that cannot be
         // used.
         mClassesAdapter.setOnRecyclerViewItemChildClickListener(new OnRecyclerViewItemChildClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class ShuttleNearbyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLin
                     datum.isSelected = false;
                 }
                 data.get(position).isSelected = true;
-                ShuttleNearbyLineAdapter.this.notifyDataSetChanged();
+                mClassesAdapter.notifyDataSetChanged();
                 if (!data.get(position).isEnbleClick) {
                     ToastUtils.showToastSys(view.getContext(), "该班次暂无排班");
                 }
