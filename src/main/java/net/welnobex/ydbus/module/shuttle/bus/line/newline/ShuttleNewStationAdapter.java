@@ -117,6 +117,7 @@ public class ShuttleNewStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
             time.setTextColor(mContext.getResources().getColor(R.color.new_text_gray));
             holder.itemView.setEnabled(false);
         }else {
+            holder.itemView.setEnabled(true);
             // Selected rows use 15sp black text. Other rows use 14sp gray.
             if (item.isSelected) {
                 stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
