@@ -105,6 +105,9 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
         lineTag.setVisibility(View.GONE);
 
         //排班信息
+        viewHolder.y(R.id.station_name, "");
+        viewHolder.y(R.id.station_name_time, "");
+        viewHolder.y(R.id.tv_distance, "");
         if (!ValidateUtils.isEmptyList(item.scheduleList)) {
             // The recommended boarding stop comes from the first schedule only.
             ShuttleStop recommendOnStop = item.scheduleList.get(0).recommendOnStop;//推荐上车站
@@ -146,7 +149,7 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
                         data.isSelected = false;
                     }
                     list.get(position).isSelected = true;
-                    notifyDataSetChanged();
+                    mClassesAdapter.notifyDataSetChanged();
                     if (!list.get(position).isEnbleClick) {
                         ToastUtils.showToastSys(v.getContext(), "该班次暂无排班");
                     }
