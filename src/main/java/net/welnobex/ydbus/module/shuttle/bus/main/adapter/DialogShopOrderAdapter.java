@@ -52,7 +52,7 @@ public class DialogShopOrderAdapter extends BaseRecyclerViewAdapter<ShopOrderBea
      */
     public void reSetData(List<ShopOrderBean> data) {
         this.mListData = data;
-        notifyDataSetChanged();
+        resetData(data);
     }
 
     /**
@@ -117,6 +117,7 @@ public class DialogShopOrderAdapter extends BaseRecyclerViewAdapter<ShopOrderBea
             mLine.setBackgroundColor(0xFF999999);
             mRadio.setImageResource(R.drawable.icon_uneable_gray_circular);
             mStatus.setVisibility(View.VISIBLE);
+            helper.itemView.setOnClickListener(null);
 
             // Status 1 is green, status 4 is blue, and anything else is grey. The label text
             // always comes from item.reason, whatever the status.
