@@ -39,6 +39,7 @@ public class ShopCalendarAdapter extends BaseRecyclerViewAdapter<ShuttleCalendar
         ImageView iv_select_img = helper.getView(R.id.item_select_img);
 
         iv_select_img.setVisibility(View.GONE);
+        helper.itemView.setOnClickListener(null);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(item.getDate());
         // This local value shadows the today field and is read fresh on every bind.
