@@ -64,11 +64,13 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
             holder.C(R.id.nearby_sale_date_tv, false);
             holder.C(R.id.nearby_buy_bnt, true);//显示购买按钮
         } else {
-            // Any nonzero lineBuyStatus disables every schedule. Unlike setScheduleSelected, this
-            // loop requires scheduleList to be non-null.
-            for (ShuttleSchedule ss : item.scheduleList
-                    ) {
-                ss.isEnbleClick = false;
+            // Any nonzero lineBuyStatus disables every schedule. Like setScheduleSelected, this
+            // loop skips a null scheduleList.
+            if (item.scheduleList != null) {
+                for (ShuttleSchedule ss : item.scheduleList
+                        ) {
+                    ss.isEnbleClick = false;
+                }
             }
             holder.C(R.id.nearby_sale_date_tv, true);
             holder.C(R.id.nearby_buy_bnt, false);//隐藏购买按钮
