@@ -255,7 +255,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
 
         // Defaults for every group state; the actJoined branches below only turn on what their
         // state needs.
-        helper.C(R.id.tv_group_old_price, false);
+        helper.C(R.id.tv_group_old_price, shuttleLine.lineGroupInfo.originPrice > 0);
         ly_money_show.setVisibility(View.INVISIBLE);
         if (shuttleLine.lineGroupInfo != null) {
             // The countdown never shows a negative remainder; the stored value is clamped too.
