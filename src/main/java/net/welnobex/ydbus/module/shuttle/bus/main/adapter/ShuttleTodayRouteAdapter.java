@@ -115,6 +115,8 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
         }
         if (item.onStop != null)
             holder.y(R.id.ticket_on_time, item.onStop.getArrivalTime() + " " + item.onStop.stopName);
+        else
+            holder.y(R.id.ticket_on_time, "");
 
         holder.m(R.id.layout_check_ticket, new OnItemChildClickListener());
         holder.m(R.id.ticket_on_station_gotomap, new OnItemChildClickListener());
@@ -154,6 +156,7 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                         break;
                     case 2: {
                         Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_yellow).into(iv_bus_gps);
+                        tvDistanceInfo.setText(DistanceUitl.getDistanceKM(lineInfo.distance));
                         // Status 2 shows the raw duration in seconds with the stop count, e.g.
                         // duration 45 and gapNum 2 give "45" and "秒/2站".
                         String duration = lineInfo.duration + "";
@@ -213,6 +216,9 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                 holder.C(R.id.eta_layout, false);
                 holder.C(R.id.ticke_station_pass, false);
             }
+        } else {
+            holder.C(R.id.eta_layout, false);
+            holder.C(R.id.ticke_station_pass, false);
         }
     }
 }
