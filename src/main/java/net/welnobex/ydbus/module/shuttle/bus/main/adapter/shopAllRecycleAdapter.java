@@ -80,10 +80,11 @@ public class shopAllRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBean>
                 }
             }
         });
-        // With no stock, the add icon turns gray, the no-stock overlay shows and no add listener
-        // is set in this branch.
+        // With no stock, the add icon turns gray, the no-stock overlay shows and the add listener
+        // is cleared in this branch.
         if (item.inventory <= 0) {
             image_add.setImageResource(R.drawable.icon_gray_add);
+            image_add.setOnClickListener(null);
             item_shop_no_count.setVisibility(View.VISIBLE);
         } else {
             item_shop_no_count.setVisibility(View.GONE);
