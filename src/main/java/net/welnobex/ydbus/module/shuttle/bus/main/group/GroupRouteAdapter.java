@@ -108,7 +108,9 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
         helper.y(R.id.tv_start_station, item.startStationName);
         helper.y(R.id.tv_end_station, item.endStationName);
         RecyclerView mClassesrecyclerView = (RecyclerView) helper.getView(R.id.classes_recyclerView);
-        helper.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineGroupInfo.ticketPrice));
+        if (item.lineGroupInfo != null) {
+            helper.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineGroupInfo.ticketPrice));
+        }
         if (item.lineGroupInfo != null && item.lineGroupInfo.originPrice > 0) {
             helper.y(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineGroupInfo.originPrice));
             helper.C(R.id.tv_group_old_price, true);
@@ -198,6 +200,7 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
                 tv_group_status.setVisibility(View.VISIBLE);
                 tv_group_status.setText("已参与");
                 tv_group_status.setBackgroundResource(R.drawable.icon_blue_gruop_status);
+                pb_group.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
 
             } else if (item.lineGroupInfo.actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {
                 //拼团成功
