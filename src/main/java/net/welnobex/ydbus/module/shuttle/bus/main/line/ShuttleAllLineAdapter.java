@@ -187,6 +187,7 @@ public class ShuttleAllLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine> 
             for (ShuttleSchedule mSchedule : data) {
                 if (isBusRunning(mSchedule)) {
                     //运营中车次
+                    mSchedule.isEnbleClick = true;
                     if (!isSelected) {
                         if (mLastSchedule == null) {
                             mLastSchedule = mSchedule;
@@ -195,8 +196,8 @@ public class ShuttleAllLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine> 
                         if (mSchedule.isSelected) {
                             isSelected = true;
                         } else {
-                            // This points back to the first running schedule, so the clickable
-                            // flag is set on that one, not on this one.
+                            // This points back to the first running schedule, so that one stays
+                            // the default choice.
                             mSchedule = mLastSchedule;
                         }
                         mSchedule.isEnbleClick = true;
