@@ -64,6 +64,9 @@ public class ItemShopHeaderDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Assumes a LinearLayoutManager, and that adapter positions match mList one to one.
         int pos = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         //绘制该第一个可见的item的顶部区域
         String atag = mList.get(pos).categoryName;
         View itemView = parent.findViewHolderForLayoutPosition(pos).itemView;
