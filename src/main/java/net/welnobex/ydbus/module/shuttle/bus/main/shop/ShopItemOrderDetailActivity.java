@@ -214,6 +214,9 @@ public class ShopItemOrderDetailActivity extends AppBaseActivity<ShopItemDetailC
         // If several entries share the id, the last match wins. Counts are changed on these same
         // objects, so they go back to the caller with the result.
         for (ShopTypeBean bean : mShopMainResultBean.categoryResList) {
+            if (bean.goodsResList == null) {
+                continue;
+            }
             for (ShopAllBean shopAllBean : bean.goodsResList) {
                 if (shopAllBean.goodsId == mGoogIds) {
                     mShopAllBean = shopAllBean;
@@ -465,6 +468,10 @@ public class ShopItemOrderDetailActivity extends AppBaseActivity<ShopItemDetailC
         }
         // Marks the first and last rows for the adapter. With a single selected item, that row
         // gets both flags.
+        for (ShopAllBean goods : selectOreder) {
+            goods.isTop = false;
+            goods.isBottom = false;
+        }
         selectOreder.get(0).isTop = true;
         selectOreder.get(selectOreder.size() - 1).isBottom = true;
 
