@@ -277,7 +277,8 @@ public class ShopMainActivity extends AppBaseActivity<ShopContract.IView, ShopCo
         listTypeData.get(0).isSelect = true;
         // selectsUp 2 marks the entry just below the selected category and 1 the entry just above;
         // refreshTypeData and mChangeLisent keep the same rule.
-        listTypeData.get(1).selectsUp = 2;//初始化选中左侧点的阴影
+        if (listTypeData.size() > 1)
+            listTypeData.get(1).selectsUp = 2;//初始化选中左侧点的阴影
         mTypeRecycleAdapter.notifyDataSetChanged();
         mAllRecycleAdapter.notifyDataSetChanged();
         initFloatTile();
@@ -396,6 +397,10 @@ public class ShopMainActivity extends AppBaseActivity<ShopContract.IView, ShopCo
         }
         // The first and last selected rows are flagged so the panel adapter can treat the list
         // ends differently.
+        for (ShopAllBean it : list) {
+            it.isTop = false;
+            it.isBottom = false;
+        }
         ShopAllBean top = list.get(0);
         top.isTop = true;
         ShopAllBean bottom = list.get(list.size() - 1);
@@ -625,6 +630,7 @@ public class ShopMainActivity extends AppBaseActivity<ShopContract.IView, ShopCo
         }
         // This ticket id is what createOrder sends and what the item detail page receives.
         mCondition.ticketId = item.ticketId;
+        iSNoTicket = false;
         mSelectTopView.setVisibility(View.VISIBLE);
         mSelectOrderV.setVisibility(View.GONE);
         mSelectTimeV.setText(item.ticketTimeStr);
