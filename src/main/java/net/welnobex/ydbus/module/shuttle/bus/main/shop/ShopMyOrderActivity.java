@@ -247,8 +247,8 @@ public class ShopMyOrderActivity extends AppBaseActivity<ShopMyOrdersContract.IV
             return;
         if (data.resultList == null)
             return;
-        if (data.resultList.size() > 0) {
-            // Only the first item of the received page is flagged as top.
+        if (data.resultList.size() > 0 && !mShopMyOrderRecycleAdapter.isLoadingMore()) {
+            // Only the first item of a freshly loaded first page is flagged as top.
             data.resultList.get(0).isTop = true;
         }
         LogUtils.d("mShopMyOrderRecycleAdapter", mShopMyOrderRecycleAdapter.isLoadingMore() + "  size = " + data.resultList.size());
