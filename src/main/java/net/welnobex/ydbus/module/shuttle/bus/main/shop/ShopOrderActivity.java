@@ -142,9 +142,11 @@ public class ShopOrderActivity extends AppBaseActivity<ShopOrdersContract.IView,
         // Drops repeated taps. setData() also calls this when the detail arrives, so opening the
         // page starts payment straight away.
         if (ClickUtils.isFastClick()) {
+            dismissProcessDialog();
             return;
         }
         if (mOrdersDetail == null) {
+            dismissProcessDialog();
             return;
         }
 
@@ -266,6 +268,7 @@ public class ShopOrderActivity extends AppBaseActivity<ShopOrdersContract.IView,
             // The window has already passed, so the order is cancelled without starting a
             // countdown.
             cancelOrders();
+            return;
         }
 
         // 进入时直接调用H5支付
