@@ -109,6 +109,9 @@ public class ShopOrderDetailActivity extends AppBaseActivity<ShopOrdersDetailCon
             case R.id.order_detail_show_code:
                 // Only reachable while the code button is enabled. setStatus() disables it for
                 // statuses 0, 2, 3 and 4.
+                if (mGoodsOrdersDetail == null) {
+                    break;
+                }
                 DialogFragment fragment = CheckBreakFastFragment.newInstance(mGoodsOrdersDetail.getCode, mGoodsOrdersDetail.goodsOrderId, mGoodsOrdersDetail.getStatus);
                 fragment.setCancelable(true);
                 fragment.show(getSupportFragmentManager(), "");
