@@ -190,6 +190,7 @@ public class ShopSelectLineActivity extends AppBaseActivity<ShopLineSelectContra
                 break;
             case R.id.line_select_name:
                 mScheduleId = null;
+                mLineTimeTV.setText("");
                 SearchActivity.launch(this, null, 10009);
                 break;
             case R.id.line_select_time:
