@@ -2,6 +2,7 @@ package net.welnobex.ydbus.module.shuttle.bus.pay;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
@@ -46,6 +47,19 @@ public class PayEventInterface {
         this.mZFBResultHandler = new ZFBResultHandler(this);
     }
 
+    private void runOnMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private void dismissDialogOnMainThread() {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                mdialog.dismiss();
+            }
+        });
+    }
+
     /**
      * 选择听泗通
      *
@@ -57,7 +71,7 @@ public class PayEventInterface {
         }.getType());
         if (null != mdialog && null != mdialog.mPayTicketOrder) {
             EventBus.getDefault().post(new EventType(100010));
-            mdialog.dismiss();
+            dismissDialogOnMainThread();
         }
     }
 
@@ -75,7 +89,7 @@ public class PayEventInterface {
                     "&platform=android" + "&cityId=" + mdialog.mPayTicketOrder.cityId + "&cityName=" +
                     mdialog.mPayTicketOrder.cityName + (null != elements && elements.containsKey("tradeChannelId") ? "&tradeChannelId=" + elements.get("tradeChannelId") : "");
             WebBrowserActivity.launchForUrl(activity, url, false);
-            mdialog.dismiss();
+            dismissDialogOnMainThread();
         }
     }
 
@@ -89,7 +103,6 @@ public class PayEventInterface {
     @JavascriptInterface
     public void onInvokeAlipay(final String response) {
         mdialog.onInvokePayType(PayTypeEnum.TYPE_ALIPAY.getType());
-        final STPayment payment = App.getAppGson().fromJson(response, STPayment.class);
         if (null == activity) {
             return;
         }
@@ -98,6 +111,7 @@ public class PayEventInterface {
             public void run() {
                 try {
                     if (activity != null && mZFBResultHandler != null) {
+                        STPayment payment = App.getAppGson().fromJson(response, STPayment.class);
                         PayTask alipay = new PayTask(activity);
                         String result = alipay.pay(payment.alipayStr, true);
                         Message msg = new Message();
@@ -106,6 +120,7 @@ public class PayEventInterface {
                         mZFBResultHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
+                    mZFBResultHandler.sendMessage(mZFBResultHandler.obtainMessage(ALIPAY_SDK_FLAG, ""));
                 }
             }
         };
@@ -116,9 +131,14 @@ public class PayEventInterface {
 
     @JavascriptInterface
     public void onInvokePayResp(final String response) {
-        PayResp resp = App.getAppGson().fromJson(response, PayResp.class);
-        mdialog.onInvokePayType(PayTypeEnum.TYPE_BANK.getType());
-        mdialog.onInvokePayResp(resp);
+        final PayResp resp = App.getAppGson().fromJson(response, PayResp.class);
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                mdialog.onInvokePayType(PayTypeEnum.TYPE_BANK.getType());
+                mdialog.onInvokePayResp(resp);
+            }
+        });
     }
 
     @JavascriptInterface
