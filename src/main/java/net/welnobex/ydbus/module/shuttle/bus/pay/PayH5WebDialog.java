@@ -199,7 +199,7 @@ public class PayH5WebDialog {
             webSettings.setAppCacheEnabled(true);
             webSettings.setAllowFileAccess(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setUseWideViewPort(true);
             webSettings.setBuiltInZoomControls(true);
