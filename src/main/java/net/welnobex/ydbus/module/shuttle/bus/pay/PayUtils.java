@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.shuttle.bus.pay;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import net.welnobex.model.entity.Payment;
@@ -69,7 +70,7 @@ public class PayUtils {
         query.append("&");
         query.append("orderNo=" + payTicketOrder.orderNo);
         query.append("&");
-        query.append("body=" + payTicketOrder.body);
+        query.append("body=" + Uri.encode(payTicketOrder.body));
         query.append("&");
         query.append("totalAmount=" + payTicketOrder.totalAmount);
         query.append("&");
