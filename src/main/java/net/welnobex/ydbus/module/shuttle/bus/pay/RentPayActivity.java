@@ -512,8 +512,11 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
     }
 
     private void submit() {
-        // Relies on orderDetail having been loaded. An uncommitted order is validated and created;
+        // Does nothing until orderDetail has loaded. An uncommitted order is validated and created;
         // a committed one goes straight to payment or a status check.
+        if (orderDetail == null) {
+            return;
+        }
         if (orderDetail.commitOrder == 0) {
             String contact = etContact.getText().toString();
             String phone = etPhone.getText().toString();
@@ -611,7 +614,7 @@ public class RentPayActivity extends AppBaseActivity<RentPayContract.IRentPayVie
             if (orderDetail.couponType == 2) {
                 couponLabel = orderDetail.disCount + "折" + orderDetail.couponTypeDesc;
             }
-            if (orderDetail.couponType == 3) {
+            if (orderDetail.couponType == 3 || orderDetail.couponType == 4) {
                 couponLabel = NumberUtils.formatDouble(orderDetail.couponPrice * 1.0 / 100) + "元" + orderDetail.couponTypeDesc;
             }
             mCouponLabelView.setText(couponLabel);
