@@ -245,6 +245,16 @@ public class SelectShuttleCouponActivity extends AppBaseActivity<SelectCouponCon
                         inavailable.add(item);//不可用；
                     }
                 }
+
+                if (item == mCurrenCoupon && item.canused == 3) {//上次选中的优惠券已不可用
+                    item.isSelected = false;
+                    mCurrenCoupon = null;
+                    tvCouponType.setText("已选择0张");
+                    tvCouponPrice.setText("");
+                    tvCouponPrice.setVisibility(View.GONE);
+                    tvCouponUnit.setVisibility(View.GONE);
+                    tvCouponUnit2.setVisibility(View.GONE);
+                }
             }
         }
 
