@@ -466,17 +466,19 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
         PayTicketOrder payTicketOrder = new PayTicketOrder();
         payTicketOrder.orderId = mUserOrder.orderId;
         payTicketOrder.bizType = bizType;
-        payTicketOrder.lineId = mShuttleOrder.lineInfo.lineId;
+        payTicketOrder.lineId = mShuttleOrder != null ? mShuttleOrder.lineInfo.lineId : mUserOrder.lineInfo.lineId;
         payTicketOrder.onStopId = mCondition.onStopId;
         payTicketOrder.offStopId = mCondition.offStopId;
         if (goContidion != null) {
             payTicketOrder.offStop = goContidion.offStop;
             payTicketOrder.onStop = goContidion.onStop;
         }
-        // RENT_BUS is not part of the else-if chain below, so after TravelOrderActivity it also
-        // reaches the final else branch.
+        // RENT_BUS is not part of the else-if chain below, so it finishes right after
+        // TravelOrderActivity.
         if (bizType == BizTypeEnum.RENT_BUS.getType()) {
             TravelOrderActivity.launch(this);
+            finish();
+            return;
         }
         //城市拼车
         if (bizType == BizTypeEnum.CITY_CARPOOL.getType()) {
@@ -635,7 +637,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
         // been created asks whether to cancel it. Otherwise the screen closes normally.
         if (mCondition.isTrafficCard) {
             showTrafficConfirmCancel();
-        } else if (!ValidateUtils.isEmptyText(mUserOrder.orderId)) {
+        } else if (mUserOrder != null && !ValidateUtils.isEmptyText(mUserOrder.orderId)) {
             showConfirmCancel();
         } else {
             super.onBackPressed();
@@ -662,7 +664,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
             case R.id.pay_refund_rule:
                 String refundTicketRuleUrl;
                 String title;
-                ShuttleLine lineInfo = mShuttleOrder.lineInfo;
+                ShuttleLine lineInfo = mShuttleOrder != null ? mShuttleOrder.lineInfo : mUserOrder.lineInfo;
                 // Lines with mode 9 open the school shuttle guide with no title. The others open
                 // the refund rules for this line and city.
                 if (lineInfo.mode == 9) {
@@ -671,7 +673,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 } else {
                     title = "退票规则";
                     String lineId = lineInfo.lineId;
-                    refundTicketRuleUrl = ConfigParameter.H5_SHUTTLE_REFUND_RULE + "?lineId=" + lineId + "&lineName=" + mShuttleOrder.lineInfo.lineName + "&cityId=" + mUserOrder.cityId;
+                    refundTicketRuleUrl = ConfigParameter.H5_SHUTTLE_REFUND_RULE + "?lineId=" + lineId + "&lineName=" + lineInfo.lineName + "&cityId=" + mUserOrder.cityId;
                     SystemUtil.goWeb(this, title, refundTicketRuleUrl);
                 }
                 break;
@@ -1068,10 +1070,10 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 mShuttleTicket.ticketEndTime = endPeriodTime;
                 mShuttleTicket.passengerNum = shuttleOrder.reverseTicketList.size();
                 shuttleTickets.add(mShuttleTicket);
-                mOrderTicketAdapter.setMakeUp(mCondition.isMakeUp);
+                mReverseOrderTicketAdapter.setMakeUp(mCondition.isMakeUp);
                 mReverseOrderTicketAdapter.resetData(shuttleTickets);
             } else {
-                mOrderTicketAdapter.setMakeUp(mCondition.isMakeUp);
+                mReverseOrderTicketAdapter.setMakeUp(mCondition.isMakeUp);
                 mReverseOrderTicketAdapter.resetData(shuttleOrder.reverseTicketList);
             }
         }
