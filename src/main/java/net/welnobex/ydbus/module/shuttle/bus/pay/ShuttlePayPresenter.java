@@ -368,13 +368,15 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                             List<ShuttleCoupon> validCoupons = response.data.get("validCoupons");
                             List<ShuttleCoupon> invalidCoupons = response.data.get("inValidCoupons");
                             mView.onUserCouponsGotSuccess(validCoupons, invalidCoupons);
+                        } else {
+                            mView.showError(response.msg);
                         }
                     }
                 },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                                mView.showError(ExceptionUtil.getMessage(throwable));
                             }
                         });
     }
