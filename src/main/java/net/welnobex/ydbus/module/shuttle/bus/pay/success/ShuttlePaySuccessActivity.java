@@ -334,7 +334,11 @@ public class ShuttlePaySuccessActivity extends AppLocationActivity<ShuttlePaySuc
     @Override
     public void showLineFail(String message) {
         dismissProcessDialog();
-        BuriedPaySuccess.upLoadStartPage(this, 0);
+        if (mFrom ==1){
+            BuriedShlcUtils.upLoadPayStartPage(this, 0);
+        }else {
+            BuriedPaySuccess.upLoadStartPage(this, 0);
+        }
         //显示返程错误
         layoutBackLine.setVisibility(View.GONE);
         if (mCondition.bizType !=BizTypeEnum.SHUTTLE_LONG_LINE.getType()){
