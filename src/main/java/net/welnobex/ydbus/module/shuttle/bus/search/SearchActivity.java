@@ -448,6 +448,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
                     searchAddress.name = mLocationInfo.locationName;
                     searchAddress.district = mLocationInfo.locationDesc;
                     searchAddress.cityName = mLocationInfo.cityName;
+                    shuttleLine = searchAddress;
                     processShuttleAddress(searchAddress);
                 }
                 break;
@@ -472,8 +473,8 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
 
     @Override
     public void onItemClick(View view, int position) {
-        // Kept so that showEnterpriseLineSuccess can pass the tapped item on. Home, work and
-        // current-location taps do not update it.
+        // Kept so that showEnterpriseLineSuccess can pass the tapped item on. Home and work taps
+        // do not update it.
         shuttleLine = mAddresses.get(position);
         processShuttleAddress(shuttleLine);
     }
@@ -654,8 +655,10 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
             if (TextUtils.isEmpty(address.lineId)) {
                 CompanyCondition condition = new CompanyCondition();
                 condition.enterpriseId = enterprise.enterpriseId;
-                condition.lat = mLocationInfo.latitude;
-                condition.lng = mLocationInfo.longitude;
+                if (mLocationInfo != null) {
+                    condition.lat = mLocationInfo.latitude;
+                    condition.lng = mLocationInfo.longitude;
+                }
                 mPresenter.queryEnterpriseLine(condition);
                 return;
             } else {
