@@ -224,7 +224,11 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String  s) {
-                        searchAddress(s);
+                        try {
+                            searchAddress(s);
+                        } catch (Exception e) {
+                            Log.d("lgq", "accept: " + e.getMessage());
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -259,11 +263,11 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
          }
 
          //搜索班车站点
-         if(mOdChooseSet == 3){
+         if(mOdChooseSet == 3 && mCurrentCity != null){
              // The query is read again from the EditText. The emitted word only decides between
              // history and search and sets the highlight word.
              mPresenter.searchShuttleBusStations(mCurrentCity.cityId, mSearchView.getText().toString());
-         }else if(mOdChooseSet == 2) {
+         }else if(mOdChooseSet == 2 && mCurrentCity != null) {
              mPresenter.searchRecommendAddress(mCurrentCity.cityId, mSearchView.getText().toString(), "" + mCurrentCity.lat, "" + mCurrentCity.lng, App.getInstance().getRideType());
          }else {
              //调用高德搜索
