@@ -351,7 +351,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
         // The line id is stored on the condition before any dialog or request uses it.
         mCondition.lineId = line.lineId;
         ShuttleSchedule schedule = null;
-        if (line.scheduleList != null) {
+        if (line.scheduleList != null && !line.scheduleList.isEmpty()) {
             for (ShuttleSchedule item : line.scheduleList) {
                 if (item.isSelected) {
                     schedule = item;
@@ -436,6 +436,9 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                     schedule = scheduleIn;
                 }
             }
+        }
+        if (schedule == null) {
+            return;
         }
         ShuttleLineDetailActivity2.launch(RouteSearchActivity.this, line.lineId,
                 schedule.onStop, schedule.offStop, opIdx);
@@ -542,10 +545,14 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
             mSearchAdapter.resetData(lines);
             if (lines.size() == 0) {
                 recommedTitle.setVisibility(View.GONE);
+            } else {
+                recommedTitle.setVisibility(View.VISIBLE);
             }
             mCustomSearchAdapter.resetData(customLineList);
             if (customLineList.size() == 0) {
                 similarTitle.setVisibility(View.GONE);
+            } else {
+                similarTitle.setVisibility(View.VISIBLE);
             }
         }
         // The countdown is started only after a normal search; long-line results never start it.
@@ -686,7 +693,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
      * 首次加载结果后上报埋点
      */
     private void upLoadStarPage() {
-        if (isfirst) {
+        if (isfirst && mStartStationInfo != null && mEndStationInfo != null) {
             isfirst = false;
             String startPoint = mStartStationInfo.lng + "," + mStartStationInfo.lat;
             String endPoint = mEndStationInfo.lng + "," + mEndStationInfo.lat;
