@@ -147,13 +147,18 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
 
         final List<ShuttleSchedule> scheduleList = line.scheduleList;
         // Stop names and distances come from the first schedule only. With an empty list they are
-        // not set here.
+        // cleared here.
         if (!ValidateUtils.isEmptyList(scheduleList)) {
             ShuttleSchedule schedule = scheduleList.get(0);
             holder.y(R.id.tv_ticket_on_station, schedule.onStop.stopName);
             holder.y(R.id.tv_ticket_off_station, schedule.offStop.stopName);
             holder.y(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
             holder.y(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
+        } else {
+            holder.y(R.id.tv_ticket_on_station, "");
+            holder.y(R.id.tv_ticket_off_station, "");
+            holder.y(R.id.on_station_walk_distance, "");
+            holder.y(R.id.off_station_walk_distance, "");
         }
 
         final RecyclerView recyclerView = holder.getView(R.id.classes_recyclerView);
