@@ -9,6 +9,7 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -161,7 +162,8 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                     public Flowable<ApiResult<ShuttleSearchLineResult>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLine(condition.getCityId(),
                                 condition.startLocation.lat, condition.startLocation.lng, condition.endLocation.lat,
-                                condition.endLocation.lng, condition.index, condition.size);
+                                condition.endLocation.lng, condition.index, condition.size)
+                                .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
@@ -302,5 +304,25 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                         mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
+    }
+
+    /**
+     * Made for onErrorResumeNext in the polled searches: a failed request shows its message and
+     * the interval goes on with the next request.
+     */
+    private <T> Function<Throwable, Flowable<T>> showErrorAndGoOn() {
+        return new Function<Throwable, Flowable<T>>() {
+            @Override
+            public Flowable<T> apply(final Throwable throwable) throws Exception {
+                return Flowable.<T>empty()
+                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .doOnComplete(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                mView.showError(ExceptionUtil.getMessage(throwable));
+                            }
+                        });
+            }
+        };
     }
 }
