@@ -178,8 +178,9 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
             holder.C(R.id.iv_corner, false);
             holder.C(R.id.tv_slantedView, false);
         }
-        // The face-check flag is only set for mode 9 tickets of type 0 or 1. It is true only when
-        // supportFaceCheck is 1.
+        // The face-check flag is cleared first and only set again for mode 9 tickets of type 0 or
+        // 1. It is true only when supportFaceCheck is 1.
+        holder.C(R.id.iv_face_support_lable, false);
         if (item.mode == 9) {
             if (item.type < 2) {
                 holder.C(R.id.iv_face_support_lable, item.supportFaceCheck == 1);
