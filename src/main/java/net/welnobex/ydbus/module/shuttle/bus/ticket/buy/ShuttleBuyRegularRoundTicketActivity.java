@@ -401,7 +401,7 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
     private void leftCalendar() {
         boolean hasSelectDay = false;
         for (PeriodTicket periodTicket : this.periodTicketLists) {
-            if (periodTicket.getId() == currentPeriodTicket.getId()) {
+            if (currentPeriodTicket != null && periodTicket.getId() == currentPeriodTicket.getId()) {
                 calendarAdapter.setSaleStatusAndPeriodType(periodTicket.getSaleStatus());
                 calendarAdapter.resetData(periodTicket.getPeriodTicketCalendars());
                 hasSelectDay = true;
@@ -425,7 +425,7 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
     private void rightCalendar() {
         boolean hasSelectDay = false;
         for (PeriodTicket periodTicket : this.periodTicketListsReturn) {
-            if (periodTicket.getId() == currentPeriodTicket.getId()) {
+            if (currentPeriodTicket != null && periodTicket.getId() == currentPeriodTicket.getId()) {
                 calendarAdapter.setSaleStatusAndPeriodType(periodTicket.getSaleStatus());
                 calendarAdapter.resetData(periodTicket.getPeriodTicketCalendars());
                 hasSelectDay = true;
@@ -507,9 +507,12 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
                 }
             }
         }
-        // With no common id this returns before currentPeriodTicket and the adapter are
-        // reassigned, so both keep whatever they held before.
-        if (periodTicketListsResult.isEmpty()) return;
+        // With no common id the selection is cleared and the adapter emptied before returning.
+        if (periodTicketListsResult.isEmpty()) {
+            currentPeriodTicket = null;
+            mTicketAdapter.resetData(periodTicketListsResult);
+            return;
+        }
         // The shown original price is outbound plus return, e.g. 1500 + 1500 = 3000 cents. The
         // summed discount price is written only for payType 0; other pay types keep their own
         // discount value.
@@ -998,7 +1001,7 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
         int totalPrice = 0;
         int totalDiscountPrice = 0;
         for (PeriodTicket ticket : periodTicketLists) {
-            if (ticket.getId() == currentPeriodTicket.getId()) {
+            if (currentPeriodTicket != null && ticket.getId() == currentPeriodTicket.getId()) {
                 count = count + ticket.getSelectedTicketNum();
                 totalPrice = totalPrice + ticket.getOriginPrice();
                 totalDiscountPrice = totalDiscountPrice + ticket.getDiscountPrice();
@@ -1007,7 +1010,7 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
         }
 
         for (PeriodTicket ticket : periodTicketListsReturn) {
-            if (ticket.getId() == currentPeriodTicket.getId()) {
+            if (currentPeriodTicket != null && ticket.getId() == currentPeriodTicket.getId()) {
                 count = count + ticket.getSelectedTicketNum();
                 totalPrice = totalPrice + ticket.getOriginPrice();
                 totalDiscountPrice = totalDiscountPrice + ticket.getDiscountPrice();
@@ -1016,14 +1019,14 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
         }
 
         // For payType 1 the selected ticket's own discount price replaces the per-direction sum.
-        if (currentPeriodTicket.payType == 1) {
+        if (currentPeriodTicket != null && currentPeriodTicket.payType == 1) {
             totalDiscountPrice = currentPeriodTicket.getDiscountPrice();
         }
         mTicketCountView.setText("已选择 " + count + " 张车票");
 
         // Any sale status other than 1 shows a zero total; checkButton keeps confirm disabled in
         // the same case.
-        if (currentPeriodTicket.getSaleStatus() != 1) {
+        if (currentPeriodTicket == null || currentPeriodTicket.getSaleStatus() != 1) {
             totalPrice = 0;
             totalDiscountPrice = 0;
         }
