@@ -545,7 +545,7 @@ public class ShuttleBuyReturnTicketActivity
         // the first date with inventory above -1 in the chosen schedule.
         if (!ValidateUtils.isEmptyList(detail.scheduleList)) {
             ShuttleSchedule schedule = detail.scheduleList.get(0);
-            if (schedule != null) {
+            if (schedule != null && schedule.calendar != null) {
                 for (ShuttleCalendar calendar : schedule.calendar) {
                     mTvMonth.setText(calendar.getYearAndMonth());
                     break;
@@ -553,10 +553,12 @@ public class ShuttleBuyReturnTicketActivity
             }
         }
 
-        for (ShuttleCalendar calendar : detail.scheduleList.get(index).calendar) {
-            if (calendar.inventory > -1) {
-                mTvMonth.setText(calendar.getYearAndMonth());
-                break;
+        if (detail.scheduleList.get(index).calendar != null) {
+            for (ShuttleCalendar calendar : detail.scheduleList.get(index).calendar) {
+                if (calendar.inventory > -1) {
+                    mTvMonth.setText(calendar.getYearAndMonth());
+                    break;
+                }
             }
         }
 
