@@ -71,8 +71,15 @@ public class StationSelectDialog {
         // A null or unmatched curStation falls back to the first stop. With an empty list mStation
         // stays as given, possibly null.
         if (mStation == null || !isSetCurrent) {
-            if (!ValidateUtils.isEmptyList(mStations))
+            if (!ValidateUtils.isEmptyList(mStations)) {
                 mStation = mStations.get(0);
+                if (TextUtils.isEmpty(mStation.stopFixDesc)) {
+                    descView.setVisibility(View.GONE);
+                } else {
+                    descView.setVisibility(View.VISIBLE);
+                    descView.setText(mStation.stopFixDesc);
+                }
+            }
         }
         wheelView.setDrawShadows(false);
         wheelView.setCyclic(false);
