@@ -519,6 +519,9 @@ public class CheckTicketFragment extends DialogFragment {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mHandler == null) {
+                    return;
+                }
                 int temp;
                 temp = (getScreenWith(getActivity()) - view.getWidth()) / 2 - DimensionUtils.dip2px(App.Instance(), 24);
                 // When the view is wider than the available space, it falls back to a small fixed
@@ -584,8 +587,8 @@ public class CheckTicketFragment extends DialogFragment {
      * 提交早餐订单完成，只提交一次
      */
     private void CheckBreakFast() {
-        // The flag is set before the request, so a failed request is not retried in this view.
-        // Both result and error are ignored.
+        // The flag is set before the request and cleared again on error, so a failed request is
+        // retried on the next flip. The result is ignored.
         if (isHasCheck)
             return;
         isHasCheck = true;
@@ -601,6 +604,7 @@ public class CheckTicketFragment extends DialogFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        isHasCheck = false;
                     }
                 });
     }
