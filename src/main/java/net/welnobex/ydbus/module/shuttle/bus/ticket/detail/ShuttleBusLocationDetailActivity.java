@@ -388,10 +388,10 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
 
     @Override
     public void showBusLocation(EtaLineInfo data) {
-        // Without bus data or a loaded ticket, the first call only zooms to the boarding stop at
-        // level 16. isFirstChecked makes sure this happens once.
+        // Without bus data or a loaded ticket, the first call made once the boarding stop is known
+        // only zooms to it at level 16. isFirstChecked makes sure this happens once.
         if (data == null || mTicket == null) {
-            if (isFirstChecked) {
+            if (isFirstChecked && mOnStation != null) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mOnStation.lat, mOnStation.lng), 16));
                 isFirstChecked = false;
             }
@@ -399,8 +399,8 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
         }
         shuttleBusData = data;
         // A checked ticket centres once on the bus at zoom 16. An unchecked ticket instead fits
-        // the bus, the boarding stop and the user's position once, with width 300, height 100 and
-        // padding 10, each passed through AndroidUtils.f.
+        // the bus, the boarding stop and, if known, the user's position once, with width 300,
+        // height 100 and padding 10, each passed through AndroidUtils.f.
         if (isFirstChecked && mTicket.checked) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(data.lat, data.lng), 16));
             isFirstChecked = false;
@@ -413,7 +413,9 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
 
             builder.include(new LatLng(data.lat, data.lng));
             builder.include(onStation);
-            builder.include(mCurLocation);
+            if (mCurLocation != null) {
+                builder.include(mCurLocation);
+            }
 
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
                     AndroidUtils.f(App.Instance(), 300),
