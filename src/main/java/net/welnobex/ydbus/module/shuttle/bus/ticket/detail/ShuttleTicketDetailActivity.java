@@ -1596,7 +1596,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         if (labels.equals("退票")) {
             refundListener();
         } else if (labels.equals("改签")) {
-            changeTick();
+            onChangeTicket();
         } else if (labels.equals("乘车导航")) {
             checkPackAppPermission();
         } else if (labels.equals("站点信息")) {
