@@ -355,7 +355,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mView.showActionFailed(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
