@@ -50,6 +50,8 @@ public class TicketView extends RelativeLayout {
     private View mCallCustomer, mShoeMore;
 
     private View mStopInfo;
+    private CharSequence mDefaultCheckText;
+    private CharSequence mDefaultRefundText;
 
     TextView mLayoutRefund;
     private SlantedTextView mTvReseravtion;
@@ -141,6 +143,8 @@ public class TicketView extends RelativeLayout {
         mCallCustomer = findViewById(R.id.tv_ticket_contact_customer);
         mTicketNotice = findViewById(R.id.tv_ticket_notice);
         mShoeMore = findViewById(R.id.ticket_show_more);
+        mDefaultCheckText = mCheckImage.getText();
+        mDefaultRefundText = mLayoutRefund.getText();
 
         TextPaint tp = tvTickteResult.getPaint();
         tp.setFakeBoldText(true);
@@ -290,14 +294,17 @@ public class TicketView extends RelativeLayout {
         mOffStationView.setText(ticket.offStop.stopName);
         //根据票的状态，显示show more里的内容
         checkShowData(ticket);
-        // Mode 11 relabels the check and refund entries. Other modes change mCheckImage's text
-        // only once the ticket is checked; otherwise the text is left as it was.
+        // Mode 11 relabels the check and refund entries. Other modes restore the layout labels,
+        // and mCheckImage reads 已验票 once the ticket is checked.
         if (ticket.mode == 11) {
             mCheckImage.setText("签到");
             mLayoutRefund.setText("取消预约");
         } else {
+            mLayoutRefund.setText(mDefaultRefundText);
             if (ticket.checked) {
                 mCheckImage.setText("已验票");
+            } else {
+                mCheckImage.setText(mDefaultCheckText);
             }
         }
 
@@ -321,6 +328,7 @@ public class TicketView extends RelativeLayout {
         // replaces the trip text.
         switch (ticket.ticketClass) {
             case 0:
+                mTvReseravtion.setVisibility(GONE);
                 mTicketArlm.setVisibility(VISIBLE);
                 break;
             case 1:
@@ -340,6 +348,7 @@ public class TicketView extends RelativeLayout {
                     mLayoutCheckTicket.setVisibility(GONE);
                     mLayoutTicketStatus.setVisibility(VISIBLE);
                     // For example, validateExpireDays 3 gives "刷卡3天内完成验证".
+                    tvTips.setVisibility(VISIBLE);
                     tvTips.setText("刷卡" + ticket.validateExpireDays + "天内完成验证");
                     tvTickteResult.setText("验证中");
                 }
@@ -357,6 +366,7 @@ public class TicketView extends RelativeLayout {
                     mLayoutCheckTicket.setVisibility(GONE);
                     mLayoutTicketStatus.setVisibility(VISIBLE);
                     tvTickteResult.setText("验证失败");
+                    tvTips.setVisibility(VISIBLE);
                     tvTips.setText("请补票，有疑问联系客服");
                 }
                 if (ticket.reserveStatus == 5) {
@@ -392,6 +402,8 @@ public class TicketView extends RelativeLayout {
         // ticket.
         willShowDialog.clear();
         mLayoutGo.setVisibility(GONE);
+        mCallCustomer.setVisibility(GONE);
+        mStopInfo.setVisibility(GONE);
         mTicketNotice.setVisibility(GONE);
         mLayoutRefund.setVisibility(GONE);
         mChangeView.setVisibility(GONE);
@@ -555,6 +567,8 @@ public class TicketView extends RelativeLayout {
         if (willShowDialog.size() > 4) {
             if (willShowDialog.size() > 5) {
                 mShoeMore.setVisibility(VISIBLE);
+            } else {
+                mShoeMore.setVisibility(GONE);
             }
             willShowDialog.remove(0);
             willShowDialog.remove(0);
