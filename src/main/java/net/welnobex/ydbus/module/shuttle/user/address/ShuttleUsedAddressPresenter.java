@@ -100,14 +100,14 @@ public class ShuttleUsedAddressPresenter extends ShuttleUsedAddressContract.IShu
                         if (result.isSuccess()) {
                             mView.showDeleteSuccess();
                         } else {
-                            // Delete failures use showAddressFailed, which closes the page.
-                            mView.showAddressFailed(result.msg);
+                            // Delete failures only show a message and leave the page open.
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mView.showAddressFailed(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
