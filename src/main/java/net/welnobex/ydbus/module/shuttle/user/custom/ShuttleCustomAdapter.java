@@ -434,6 +434,9 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         if (item.lineEntity.onStop.toDistance == 0d || item.lineEntity.offStop.toDistance == 0d) {
             holder.C(R.id.on_station_walk_distance, false);
             holder.C(R.id.off_station_walk_distance, false);
+        } else {
+            holder.C(R.id.on_station_walk_distance, true);
+            holder.C(R.id.off_station_walk_distance, true);
         }
 
         // Baseline for a recycled view. The type branches below turn back on only what their type
@@ -453,6 +456,7 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
 
 
             holder.C(R.id.ly_money_show, true);
+            holder.C(R.id.tv_group_old_price, item.lineEntity.lineGroupInfo.originPrice > 0);
 
 
             progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
@@ -749,6 +753,7 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
                 btnShareGroup.setText("参与拼团");
                 btnShareGroup.setBackgroundResource(R.drawable.bg_selector_solid_orange_corner_3);
                 holder.C(R.id.ly_money_show, true);
+                holder.C(R.id.tv_group_old_price, item.lineEntity.lineGroupInfo.originPrice > 0);
                 tvGroupPrice.setTextColor(App.Instance().getResources().getColor(R.color.orange_FF8D3F));
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
 
