@@ -520,6 +520,7 @@ public class ShuttleCustomLineActivity
                     mShuttleGroups.addAll(data);
                 }
                 ShuttleCustomAdapter adapter = new ShuttleCustomAdapter(mShuttleGroups);
+                mAdapter = adapter;
                 adapter.setOnRecyclerViewItemChildClickListener(ShuttleCustomLineActivity.this);
                 adapter.setOnRecyclerViewItemClickListener(ShuttleCustomLineActivity.this);
                 adapter.setOnRecyclerViewItemLongClickListener(ShuttleCustomLineActivity.this);
@@ -1191,14 +1192,14 @@ public class ShuttleCustomLineActivity
     private LatLng mCurLatLng;
 
     /**
-     * Ignored once a start exists. A fix with error code 0 stops location, records the position,
-     * and reloads the list around it. Only the first fix sets the camera target and moves the
-     * camera. Any other error code starts location again.
+     * Ignored once a start exists and a first fix has been handled. A fix with error code 0 stops
+     * location, records the position, and reloads the list around it. Only the first fix sets the
+     * camera target and moves the camera. Any other error code starts location again.
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         super.onLocationChanged(amapLocation);
-        if (mStartAddress != null) {
+        if (mStartAddress != null && mCurLatLng != null) {
             return;
         }
         if (amapLocation.getErrorCode() == 0) {
