@@ -414,7 +414,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
                                @SuppressLint("CheckResult")
                                @Override
                                public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean> result) throws Exception {
-                                   // When isSuccess is false the view receives no callback at all.
+                                   // When isSuccess is false showError is called with the server message.
                                    // When it is true but data is null, showError is called with
                                    // the server message.
                                    if (result.isSuccess()) {
@@ -461,6 +461,8 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
                                        } else {
                                            mView.showError(result.getMessage());
                                        }
+                                   } else {
+                                       mView.showError(result.getMessage());
                                    }
 
                                }
