@@ -114,7 +114,7 @@ public class FeeDetailActivity extends AppBaseActivity<FeeContract.IFeeView, Fee
         itemTicketTotalFee.setContent(feeDetail.tripPrice + "元");
         itemOrderNo.setContent(feeDetail.orderNo);
         itemOrderTime.setContent(feeDetail.orderTime);
-        itemOrderPrice.setContent(feeDetail.actualAmount + "元");
+        itemOrderPrice.setContent(feeDetail.tripPrice + "元");
         itemOrderDiscount.setContent(feeDetail.discountAmount + "元");
         itemOrderPay.setContent(feeDetail.tradeChannelName);
         itemOrderRealPrice.setContent(feeDetail.actualAmount + "元");
