@@ -215,6 +215,7 @@ public class ShuttleGroupActivity extends AppBaseActivity<ShuttleGroupContract.I
     @Override
     public void showError(String msg) {
         ToolBarUtils.stopRefresh(mRefreshLayout);
+        dismissProcessDialog();
         ToastUtils.showToastCenter(this,msg);
         // The retry hook is attached only when nothing is shown. If rows are already listed, the
         // error is only a toast.
