@@ -119,7 +119,6 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
         mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(this), mRecycleView, "暂无订单", R.drawable.ic_empty_custom_line));
         mRecycleView.setAdapter(mAdapter);
-        mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mRecycleView.setItemAnimator(new DefaultItemAnimator());
 
         mAdapter.setOnLoadingMoreListener(this);
@@ -154,8 +153,7 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
     }
 
     /**
-     * An empty result only resets the empty view. The list, the refresh state and the has-more
-     * flag are left as they were.
+     * An empty result resets the empty view, stops the refresh and ends further loading.
      */
     @Override
     public void showOrderListSuccess(List<OrderBean> list) {
@@ -163,9 +161,18 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
 
         if (list.size() == 0) {
             mAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(this), mRecycleView, "暂无订单", R.drawable.ic_empty_custom_line));
+            ToolBarUtils.stopRefresh(swipeRefreshLayout);
+            if (mAdapter.isLoadingMore()) {
+                mAdapter.loadMoreFinish(false, list);
+            } else {
+                mAdapter.setHasMore(false);
+                mAdapter.resetData(list);
+            }
         } else {
             // The adapter shows the item_top header only on rows flagged isFirst.
-            list.get(0).isFirst = true;
+            if (!mAdapter.isLoadingMore()) {
+                list.get(0).isFirst = true;
+            }
             stateViewLayout.switchStatus(Status.STATUS_NORMAL);
             swipeRefreshLayout.setEnabled(true);
 
@@ -204,6 +211,9 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
     public void showError(String e) {
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
+        if (mAdapter.isLoadingMore()) {
+            mAdapter.loadMoreFinish(true, new ArrayList<>());
+        }
         stateViewLayout.switchStatus(Status.STATUS_ERROR);
         stateViewLayout.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
