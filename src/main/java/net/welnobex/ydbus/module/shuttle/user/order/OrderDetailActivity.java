@@ -235,6 +235,7 @@ public class OrderDetailActivity extends AppBaseActivity<OrderContract.IOrderVie
             // Rows of a uplusSubOrder order hide the right-hand indicator, matching the bizType 3
             // branch in onItemClick, which ignores them.
             adapter.setShowRight(!data.uplusSubOrder);
+            if (mTripRecyclerView.getItemDecorationCount() > 0) mTripRecyclerView.removeItemDecorationAt(0);
             mTripRecyclerView.addItemDecoration(new DrawableDivider(adapter));
             mTripRecyclerView.setAdapter(adapter);
 
@@ -255,6 +256,7 @@ public class OrderDetailActivity extends AppBaseActivity<OrderContract.IOrderVie
             };
             mReturnRecyclerView.setLayoutManager(layoutManager);
             OrderReturnAdapter adapter = new OrderReturnAdapter(data.refundResList);
+            if (mReturnRecyclerView.getItemDecorationCount() > 0) mReturnRecyclerView.removeItemDecorationAt(0);
             mReturnRecyclerView.addItemDecoration(new DrawableDivider(adapter));
             mReturnRecyclerView.setAdapter(adapter);
         } else {
