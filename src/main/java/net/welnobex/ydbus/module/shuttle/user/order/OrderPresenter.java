@@ -207,17 +207,20 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrder> apiResult) throws Exception {
-                        // Only a successful result reaches the view. An unsuccessful result or an
-                        // error leaves the view unchanged.
+                        // A successful result goes to the pay detail callback. An unsuccessful
+                        // result or an error only shows its message, so the detail already shown
+                        // stays and a later pay tap asks again.
                         if(apiResult.isSuccess()){
                             mView.onWillPayDetailSuccess(apiResult.data);
+                        } else {
+                            mView.showTicketFailed(apiResult.getMessage());
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mView.showTicketFailed(ExceptionUtil.getMessage(throwable));
                     }
                 });
 
