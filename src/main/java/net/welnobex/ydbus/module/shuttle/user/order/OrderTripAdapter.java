@@ -70,7 +70,7 @@ public class OrderTripAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> imp
         }
         holder.y(R.id.tv_status, item.statusDesc);
         // Both time labels stay visible if either time is present. A missing one then shows as
-        // "null" through the concatenation.
+        // empty text.
         if (TextUtils.isEmpty(item.onTime) && TextUtils.isEmpty(
                 item.offTime)) {
             holder.C(R.id.order_start_time, false);
@@ -78,8 +78,8 @@ public class OrderTripAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> imp
         } else {
             holder.C(R.id.order_start_time, true);
             holder.C(R.id.order_end_time, true);
-            holder.y(R.id.order_end_time, "" + item.offTime);
-            holder.y(R.id.order_start_time, "" + item.onTime);
+            holder.y(R.id.order_end_time, item.offTime == null ? "" : item.offTime);
+            holder.y(R.id.order_start_time, item.onTime == null ? "" : item.onTime);
         }
 
         // For example, departTimeStr "08:30" with 2 passengers shows as "08:30 2人乘坐".
