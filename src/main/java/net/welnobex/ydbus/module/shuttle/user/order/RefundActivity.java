@@ -113,7 +113,6 @@ public class RefundActivity extends AppBaseActivity<RefundContract.IOrderView, R
         mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(this), mRecycleView, "暂无退票申请", R.drawable.ic_empty_custom_line));
         mRecycleView.setAdapter(mAdapter);
-        mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mRecycleView.setItemAnimator(new DefaultItemAnimator());
 
         mAdapter.setOnLoadingMoreListener(this);
@@ -205,10 +204,14 @@ public class RefundActivity extends AppBaseActivity<RefundContract.IOrderView, R
     @Override
     public void showRefundListSuccess(List<RefundBean> tempList) {
         dismissProcessDialog();
-        // An empty page only sets the empty view and returns early. It leaves the state layout,
-        // the refresh spinner and the existing rows as they were.
+        // An empty page sets the empty view, stops the refresh spinner, ends any load-more and
+        // returns early. It leaves the state layout and the existing rows as they were.
         if (tempList.isEmpty()) {
             mAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(this), mRecycleView, "暂无退票申请", R.drawable.ic_empty_custom_line));
+            ToolBarUtils.stopRefresh(swipeRefreshLayout);
+            if (mAdapter.isLoadingMore()) {
+                mAdapter.loadMoreFinish(false, tempList);
+            }
             return;
         }else{
             // Marks the first item of every non-empty page, including pages added by load-more.
