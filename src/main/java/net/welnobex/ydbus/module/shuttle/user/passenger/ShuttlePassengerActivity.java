@@ -302,6 +302,7 @@ public class ShuttlePassengerActivity extends AppBaseActivity<ShuttlePassengerCo
     public void showError(String msg) {
         ToastUtils.showToastCenter(this, msg);
         dismissProcessDialog();
+        ToolBarUtils.stopRefresh(mRefreshLayout);
     }
 
     /**
@@ -324,6 +325,7 @@ public class ShuttlePassengerActivity extends AppBaseActivity<ShuttlePassengerCo
             }
         }
 
+        updateSelectedPassengerList();
         updatePassengerNumber();
         mAdapter.notifyDataSetChanged();
     }
