@@ -191,6 +191,7 @@ public class GradeSelectDialog {
             }
         }
         mWheelViewStage.setCurrentItem(stageIndex);
+        mWheelViewGrade.setViewAdapter(new GradeWheelAdapter(mContext, mGradesByStage.get(stageIndex), mWheelViewGrade));
         mWheelViewGrade.setCurrentItem(gradeIndex);
         selectedGrade = mGradesByStage.get(stageIndex).get(gradeIndex);
 
