@@ -194,7 +194,14 @@ public class HistoryTravelActivity extends AppBaseActivity<TravelContract.ITrave
         stateViewLayout.switchStatus(Status.STATUS_NORMAL);
         swipeRefreshLayout.setEnabled(true);
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
-        // Errors drop the trips already shown so the empty view replaces them.
+        if (mAdapter.isLoadingMore()) {
+            // A failed load-more keeps the trips already shown, and the same page is asked again
+            // when the load-more row is tapped.
+            mCondition.pageNo--;
+            mAdapter.loadMoreFailure();
+            return;
+        }
+        // Other errors drop the trips already shown so the empty view replaces them.
         mList.clear();
         mAdapter.notifyDataSetChanged();
     }
