@@ -76,7 +76,6 @@ public class TravelActivity extends AppBaseActivity<TravelContract.ITravelView, 
         mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mRecycleView.addItemDecoration(new StickyHeaderDecoration(mAdapter));
         mRecycleView.setAdapter(mAdapter);
-        mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         mRecycleView.setItemAnimator(itemAnimator);
         mAdapter.setOnLoadingMoreListener(this);
