@@ -61,7 +61,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
         super.onPostCreate(savedInstanceState);
         // A restored state bundle is read with the same two keys, so any saved state must use the
         // keys written in start().
-        if (savedInstanceState != null){
+        if (savedInstanceState != null && savedInstanceState.containsKey("extra_station_image_url")){
             imageUrl = savedInstanceState.getString("extra_station_image_url");
             imageName = savedInstanceState.getString("extra_station_image_name");
         }else {
