@@ -155,6 +155,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dismissProcessDialog();
                         toastMsg(ExceptionUtil.getMessage(throwable));
                         queryCancelMeassageFail();
                     }
