@@ -439,6 +439,7 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
                 addOnOffMarker(mAMap, addresses);
             } catch (Exception e) {
                 reset();
+                return;
             }
             location_view.setVisibility(View.INVISIBLE);
             //清除选中后的出租车坐标
