@@ -136,12 +136,12 @@ public class TaxiChargeDetailActivity extends AppBaseActivity {
         // estimate price is given in cents
         String estimatePrice = detail.getEstimatePrice() / 100 + "."
                 + String.format("%02d", detail.getEstimatePrice() % 100);
-        // This is in the same unit as getEstimatePrice(), e.g. 0.8 × 1500 = 1200.0.
-        double disCount = detail.getDiscount() * detail.getEstimatePrice();
+        // The saved amount in yuan, e.g. (1 - 0.8) × 1500 / 100 = 3.0.
+        double disCount = (1 - detail.getDiscount()) * detail.getEstimatePrice() / 100;
         // Rows appear top to bottom in call order: estimate, optional discount, amount paid.
         appendView("预估车费", estimatePrice);
-        if (detail.getDiscount() <= 1.0 && detail.getDiscount() <= 0.0) {
-            appendView("拼车折扣", "(" + detail.getDiscount() + "折)-" + disCount + "元");
+        if (detail.getDiscount() <= 1.0 && detail.getDiscount() > 0.0) {
+            appendView("拼车折扣", "(" + detail.getDiscount() + "折)-" + String.format("%.2f", disCount) + "元");
 
         }
         appendView("实付金额", String.valueOf(detail.getRealPrice()));
