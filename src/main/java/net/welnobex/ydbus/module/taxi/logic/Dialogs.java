@@ -130,8 +130,8 @@ public class Dialogs {
 
     /**
      * Holds only the dialog most recently shown by this instance; each show replaces it without
-     * dismissing the previous one. The button listeners read this field when clicked, so a later
-     * show on the same instance redirects their dismiss to the newer dialog.
+     * dismissing the previous one. The button listeners of the tips dialogs read this field when
+     * clicked, so a later show on the same instance redirects their dismiss to the newer dialog.
      */
     MaterialDialog mDialog;
 
@@ -154,6 +154,9 @@ public class Dialogs {
     public void showCodeCommonDialog(Context context, final String imgUrl){
         // Inflates with a null parent because the dialog supplies the container.
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_contact_customer, null, false);
+        // The second argument keeps the custom view out of a scroll-view wrapper.
+        final MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .customView(contentView, false).build();
         ImageView qr_code = (ImageView) contentView.findViewById(R.id.custom_qr_code);
         TextView save_picture = (TextView) contentView.findViewById(R.id.custom_save_picture);
         ImageView close = (ImageView) contentView.findViewById(R.id.custom_qr_code_close);
@@ -164,7 +167,7 @@ public class Dialogs {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         save_picture.setOnClickListener(new View.OnClickListener() {
@@ -189,12 +192,10 @@ public class Dialogs {
                 });
                 // Dismisses right away, before the download finishes; the save and its toast
                 // happen later through the Glide target.
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        // The second argument keeps the custom view out of a scroll-view wrapper.
-        mDialog = new MaterialDialog.Builder(context)
-                .customView(contentView, false).build();
+        mDialog = dialog;
         mDialog.show();
     }
 
