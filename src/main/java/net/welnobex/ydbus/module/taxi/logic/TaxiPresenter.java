@@ -64,7 +64,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                                    if (indexInitApiResult.isSuccess()) {
                                        mView.initTaxtFragmentSuccess(indexInitApiResult.data);
                                    } else {
-                                       mView.getCarPoolPriceFail(indexInitApiResult.msg);
+                                       mView.initTaxtFragmentFail(indexInitApiResult.msg);
                                    }
                                }
                            }
