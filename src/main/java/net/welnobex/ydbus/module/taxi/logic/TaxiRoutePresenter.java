@@ -327,7 +327,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
                         if (payStatusApiResult.isSuccess()) {
                             mView.queryPayStatusSuccess(payStatusApiResult.data);
                         } else {
-                            mView.orderPayFail(payStatusApiResult.msg);
+                            mView.queryPayStatusFail(payStatusApiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
