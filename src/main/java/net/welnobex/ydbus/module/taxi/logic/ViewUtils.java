@@ -78,6 +78,12 @@ public class ViewUtils {
 
         // Removing the previous circles first keeps repeated calls from stacking extra circles on
         // the map.
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
+        }
+        if (smallAnimator != null) {
+            smallAnimator.cancel();
+        }
         if (mCircle != null) {
             mCircle.remove();
         }
@@ -209,9 +215,11 @@ public class ViewUtils {
         }
         if (breatheSmallMarker != null) {
             breatheSmallMarker.remove();
+            breatheSmallMarker = null;
         }
         if (breatheMarker != null) {
             breatheMarker.remove();
+            breatheMarker = null;
         }
 
     }
@@ -402,7 +410,7 @@ public class ViewUtils {
     }
 
     /**
-     * An existing mDialog is reused. A new one with this view is built only when mDialog is null.
+     * Any showing mDialog is dismissed, and a new one is built with this view.
      */
     public void showTipsDialog(final TaxiRouteActivity context) {
         View taxiTipsView = LayoutInflater.from(context).inflate(R.layout.dialog_taxi_overtime_tips, null, false);
@@ -431,11 +439,12 @@ public class ViewUtils {
 
             }
         });
-        //如果初始dlg为null
-        if (mDialog == null) {
-            mDialog = new MaterialDialog.Builder(context).
-                    customView(taxiTipsView, false).build();
+        //如果已有dlg在显示则先关闭
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
+        mDialog = new MaterialDialog.Builder(context).
+                customView(taxiTipsView, false).build();
         // isCanLaterShow becomes false after a successful show. It becomes true when focus was
         // missing, so ticks past 300 s keep retrying.
         if (context.hasWindowFocus()) {
@@ -450,7 +459,8 @@ public class ViewUtils {
     // 开始呼吸动画
     public void startBreatheAnimation(AMap aMap, LatLng laLng, int dis, MapView mMapView) {
 
-        // Markers are created once and reused on later calls, all centered on laLng at zIndex 2.
+        // Markers are created when missing, as after destroyAnimation, and reused on later calls,
+        // all centered on laLng at zIndex 2.
         if (breatheMarker == null) {
             breatheMarker = aMap.addMarker(new MarkerOptions().position(laLng).zIndex(2).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_breathemarker)));
 
@@ -462,15 +472,21 @@ public class ViewUtils {
             breatheSmallMarker.setVisible(false);
         }
 
-        breatheMarker.setAnimation(getAnimation(animationSet, 5000));
+        animationSet = (AnimationSet) getAnimation(animationSet, 5000);
+        breatheMarker.setAnimation(animationSet);
         breatheMarker.startAnimation();
 
         // The second pulse begins 2000 ms into the 5000 ms cycle, staggering the two rings.
         mMapView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // destroyAnimation may have removed the marker in the meantime.
+                if (breatheSmallMarker == null) {
+                    return;
+                }
                 breatheSmallMarker.setVisible(true);
-                breatheSmallMarker.setAnimation(getAnimation(animationSetSmall, 5000));
+                animationSetSmall = (AnimationSet) getAnimation(animationSetSmall, 5000);
+                breatheSmallMarker.setAnimation(animationSetSmall);
                 breatheSmallMarker.startAnimation();
             }
         }, 2000);
