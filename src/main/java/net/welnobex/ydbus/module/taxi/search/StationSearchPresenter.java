@@ -9,6 +9,7 @@ import com.mdroid.lib.core.rxjava.PausedHandler;
 import com.mdroid.lib.core.rxjava.PausedHandlerScheduler;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,6 +21,7 @@ import net.welnobex.ydbus.network.taxi.ApiTaxiService;
 import net.welnobex.ydbus.utils.ExceptionUtil;
 
 public class StationSearchPresenter extends IStationSearchPresenter {
+    private Disposable mSearchDisposable;
     public StationSearchPresenter(LifecycleProvider<Lifecycle.Event> lifecycleProvider, PausedHandler handler) {
         super(lifecycleProvider, handler);
     }
@@ -29,8 +31,8 @@ public class StationSearchPresenter extends IStationSearchPresenter {
     }
 
     /**
-     * The Disposable is dropped, so a request in flight is not cancelled when a newer search
-     * starts or on destroy, which does nothing.
+     * A request in flight is cancelled when a newer search starts; it is not cancelled on
+     * destroy, which does nothing.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -38,7 +40,10 @@ public class StationSearchPresenter extends IStationSearchPresenter {
         // Coordinates pass through NaviUtil.gdTobdEncrypt, and the API receives the converted
         // pair.
         LatLng latLng = NaviUtil.gdTobdEncrypt(latitude, lontitude);
-        ApiTaxiService.getAddressApi().searchTaxiAddress(word, latLng.latitude, latLng.longitude)
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = ApiTaxiService.getAddressApi().searchTaxiAddress(word, latLng.latitude, latLng.longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<PoiAddres>>() {
