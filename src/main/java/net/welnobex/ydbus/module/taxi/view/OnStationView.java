@@ -47,7 +47,7 @@ public class OnStationView extends FrameLayout {
      * stay as plain text.
      */
     public void setDesc(String desc) {
-        if(desc.contains("#{")){
+        if(desc.contains("#{") && desc.indexOf("}", desc.indexOf("#{")) >= 0){
             int leftIndex = desc.indexOf("#{");
             int rightIndex = desc.indexOf("}", leftIndex);
             SpanUtils spanUtils = new SpanUtils(mContext);
