@@ -270,7 +270,14 @@ public class TextSearchFragment extends DialogFragment {
             searchAdapter.setCurrentAddress(startAddress);
         }
 
+        suppressTextChange = false;
         upInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtUp)
+                .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
+                    @Override
+                    public Boolean call(TextViewTextChangeEvent event) {
+                        return suppressTextChange;
+                    }
+                })
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>() {
                     @Override
@@ -299,8 +306,15 @@ public class TextSearchFragment extends DialogFragment {
                         }
                     }
                 });
+        suppressTextChange = true;
 
         downInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtDown)
+                .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
+                    @Override
+                    public Boolean call(TextViewTextChangeEvent event) {
+                        return suppressTextChange;
+                    }
+                })
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>() {
                     @Override
@@ -468,6 +482,10 @@ public class TextSearchFragment extends DialogFragment {
 
         if (downInputSubscription != null && !downInputSubscription.isUnsubscribed()) {
             downInputSubscription.unsubscribe();
+        }
+
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
         }
     }
 
