@@ -92,6 +92,12 @@ public class ElecContainerFragment extends LazyLoadFragment {
         } else {
             mTabManager.restoreState(mSavedInstanceState);
         }
+        if (MAP.equals(mTabManager.getCurrentTag())) {
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_elec_list_blue);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            mElecContainerTvChange.setText(getResources().getString(R.string.list));
+            mElecContainerTvChange.setCompoundDrawables(null, drawable, null, null);
+        }
         // throttleFirst keeps the first tap and drops further taps within one second, so a double
         // tap cannot switch tabs twice.
         RxView.clicks(mElecContainerTvChange)
