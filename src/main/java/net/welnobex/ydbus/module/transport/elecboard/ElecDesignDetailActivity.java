@@ -186,7 +186,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
             mStartRealMarker.add(marker2);
 
             // The second marker sits on this segment's end station, with its quadrant taken toward
-            // the next segment's start. It is added when either of the two is present.
+            // the next segment's start. It is added when the end station is present.
             BusStation nextStart = null;
             BusStation nextEnd = designDetail.endPoint;
             if (i < designDetailList.size() - 1) {
@@ -195,7 +195,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
                     nextStart = nextDesign.startPoint;
                 }
             }
-            if (nextStart != null || nextEnd != null) {
+            if (nextEnd != null) {
                 marker = getArriveTimeMarker(designDetailList, index, i, nextEnd, nextStart, false);
                 marker2 = mAMap.addMarker(marker);
                 mStartRealMarker.add(marker2);
@@ -622,6 +622,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
         buttonHeight = DimensionUtils.dip2px(this, 11.52f);
         setContentView(R.layout.activity_design_detail);
         ButterKnife.bind(this);
+        mDesignDetailMap.onCreate(savedInstanceState);
         setupBaiduMap();
         initView();
 
@@ -650,7 +651,9 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
         busEndIconBlue.recycle();
         busEndIconOrange.recycle();
         elecSwitech.recycle();
+        elecSwitchOrange.recycle();
         station.recycle();
+        stationOrange.recycle();
         App.getInstance().setupRouteDesignTransformInfo(null);
     }
 
@@ -1276,6 +1279,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
                     TextView pop = (TextView) View.inflate(ElecDesignDetailActivity.this, R.layout.layout_infowindow_bus, null)
                             .findViewById(R.id.infowindow_tv_busno);
                     pop.setText(marker.getTitle());
+                    marker.showInfoWindow();
                     return true;
                 } else {
                     return false;
