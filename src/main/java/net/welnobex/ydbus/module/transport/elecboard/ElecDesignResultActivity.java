@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,6 +51,7 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
     private ElecDesignResultAdapter mResultAdapter;
     private int bizType;
     private List<RouteDesignResult> routeDesignResultList = new ArrayList<>();
+    private View mEmptyView;
 
     /**
      * No biz type is put here, so onCreate reads the default 0. onResume then compares that 0
@@ -155,9 +157,14 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
         } else {
             // A null or empty result shows the empty-search hint inside the state view instead of
             // the list.
+            routeDesignResultList.clear();
+            mResultAdapter.setResultList(new ArrayList<>());
             mDesignResultSv.setViewState(0);
-            mDesignResultSv.addView(ToolBarUtils.getEmptyView(LayoutInflater.from(this),
-                    mDesignResultSv, "暂无相关信息，请输入搜索吧", R.drawable.ic_empty_search_address));
+            if (mEmptyView == null) {
+                mEmptyView = ToolBarUtils.getEmptyView(LayoutInflater.from(this),
+                        mDesignResultSv, "暂无相关信息，请输入搜索吧", R.drawable.ic_empty_search_address);
+                mDesignResultSv.addView(mEmptyView);
+            }
 
         }
 
