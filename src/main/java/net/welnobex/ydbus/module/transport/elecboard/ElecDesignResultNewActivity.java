@@ -56,6 +56,7 @@ public class ElecDesignResultNewActivity extends BaseMvpActivity<ElecDesignResul
     private IndexRecommendRouteAdapter mResultAdapter;
     private int bizType;
     private List<TripPlanRes> routeDesignResultList = new ArrayList<>();
+    private View mEmptyView;
 
     public static void launch(Context context, Address startAddress, Address endAddress,int bizType) {
         Intent intent = new Intent(context, ElecDesignResultNewActivity.class);
@@ -143,9 +144,14 @@ public class ElecDesignResultNewActivity extends BaseMvpActivity<ElecDesignResul
             mDesignResultSv.setViewState(0);
             mResultAdapter.resetData(data);
         } else {
+            routeDesignResultList.clear();
+            mResultAdapter.resetData(routeDesignResultList);
             mDesignResultSv.setViewState(0);
-            mDesignResultSv.addView(ToolBarUtils.getEmptyView(LayoutInflater.from(this),
-                    mDesignResultSv, "暂无相关信息，请输入搜索吧", R.drawable.ic_empty_search_address));
+            if (mEmptyView == null) {
+                mEmptyView = ToolBarUtils.getEmptyView(LayoutInflater.from(this),
+                        mDesignResultSv, "暂无相关信息，请输入搜索吧", R.drawable.ic_empty_search_address);
+                mDesignResultSv.addView(mEmptyView);
+            }
 
         }
     }
