@@ -101,6 +101,8 @@ public class ElecHomeActivity extends BaseMvpActivity<ElecHomePresenter> impleme
 							// Retry only restarts location. Stations and favorites are reloaded
 							// from the location callback.
 							if (mLocationClient != null) {
+								mLocationClient.unRegisterLocationListener(mLocationListener);
+								mLocationClient.setLocationListener(mLocationListener);
 								mLocationClient.startLocation();
 							}
 						}
@@ -241,6 +243,8 @@ public class ElecHomeActivity extends BaseMvpActivity<ElecHomePresenter> impleme
 		// The location callback hides this progress on both success and failure.
 		showProgress(R.string.get_location_ing);
 		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.setLocationListener(mLocationListener);
 			mLocationClient.startLocation();
 		}
 	}
