@@ -280,6 +280,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }
@@ -627,12 +628,14 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
                                         //设置详情页类型
                                         mBusLineDetail.favoriteType = type;
                                         //设置换乘站的waitStation
-                                        mBusLineDetail.waitStationName = currentSelectStation.stationName;
-                                        try {
-                                            // UTF-8 is always supported by Java, so this catch is
-                                            // not reached in practice.
-                                            mBusLineDetail.waitStationStr = GsonUtils.toJson(currentSelectStation).getBytes("utf-8");
-                                        } catch (UnsupportedEncodingException e) {
+                                        if (currentSelectStation != null) {
+                                            mBusLineDetail.waitStationName = currentSelectStation.stationName;
+                                            try {
+                                                // UTF-8 is always supported by Java, so this catch is
+                                                // not reached in practice.
+                                                mBusLineDetail.waitStationStr = GsonUtils.toJson(currentSelectStation).getBytes("utf-8");
+                                            } catch (UnsupportedEncodingException e) {
+                                            }
                                         }
                                         //由于很多进入不是获取到所有信息，可以通过loadLineStaticInfo有可能只是短暂
                                         //进入，所以没有获取到所有信息,总之不管，就是调用一次接口替换
@@ -791,7 +794,8 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
         }
 
         //尚无定位时先定位，否则直接选取最近的站点
-        if (mLatLng == null) {
+        if (mLatLng == null && mLocationClient != null) {
+            mLocationClient.setLocationListener(mLocationListener);
             mLocationClient.startLocation();
         } else {
             int index = getMinDistanceStationIndex(mLatLng);
@@ -1084,7 +1088,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
 
     public static void launchFromRouteDesign(Context context, BusLineDetail busLineDetail) {
         Intent intent = new Intent(context, ElecLineActivity.class);
-        intent.putExtra(BUS_LINE_DETAIL, GsonUtils.toJson(busLineDetail));
+        intent.putExtra(BUS_LINE_DETAIL, busLineDetail);
         // The literal key equals FROM_ROUTE_DESIGN, which setBusStationAdapterData and
         // onLineStaticInfoLoad read to enable transfer handling.
         intent.putExtra("from_route_design", true);
