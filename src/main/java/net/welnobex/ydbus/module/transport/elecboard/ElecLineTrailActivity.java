@@ -96,7 +96,7 @@ public class ElecLineTrailActivity extends BaseMvpActivity<ELecLineTrailPresente
      */
     private void processLocation() {
         //更新实时车辆;
-        if (mBusLineDetail == null) {
+        if (mBusLineDetail == null || mDirection == null || !mDirection.equals(mBusLineDetail.direction)) {
             return;
         }
 
