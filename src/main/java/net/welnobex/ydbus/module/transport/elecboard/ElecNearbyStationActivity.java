@@ -89,6 +89,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
         RxView.clicks(mIvMyLocation).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
+                mLocationClient.setLocationListener(mLocationListener);
                 mLocationClient.startLocation();
             }
         });
@@ -105,6 +106,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_station);
         ButterKnife.bind(this);
+        mMapView.onCreate(savedInstanceState);
         initView();
     }
 
@@ -119,6 +121,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
         mMapView.onDestroy();
         mLocationClient.stopLocation();
         mLocationClient.unRegisterLocationListener(mLocationListener);
+        mLocationClient.onDestroy();
         if (myLocationDes != null) myLocationDes.recycle();
     }
 
@@ -166,7 +169,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
         public void onLocationChanged(AMapLocation bdLocation) {
             // A newer fix cancels handling of an earlier one that is still queued.
             if (mSubscribe != null && !mSubscribe.isDisposed()) mSubscribe.dispose();
-            if (ValidateUtils.isNotEmptyText(bdLocation.getPoiName())) {
+            if (!ValidateUtils.isNotEmptyText(bdLocation.getPoiName())) {
                 String pointAddress = bdLocation.getAddress();
                 mTvMyLocation.setText(pointAddress);
             } else {
@@ -285,6 +288,7 @@ public class ElecNearbyStationActivity extends BaseMvpActivity<ElecNearbyPresent
     @Override
     protected void requestLocation() {
         super.requestLocation();
+        mLocationClient.setLocationListener(mLocationListener);
         mLocationClient.startLocation();
     }
 }
