@@ -246,8 +246,7 @@ public class ElecSearchActivity extends BaseMvpActivity<ElecSearchPresenter> imp
     @Override
     public void onStationFuzzyQuerySuccess(List<Address> addressList, List<BusStation> stations, List<BusLine> lineList) {
         mLlResult.removeAllViews();
-        // The address section appears only when the latest non-empty POI search filled
-        // mAddressList.
+        // The address section appears only when the latest POI search filled mAddressList.
         if (ValidateUtils.isNotEmptyList(mAddressList)) {
             showAddressList(mAddressList);
         }
@@ -652,12 +651,14 @@ public class ElecSearchActivity extends BaseMvpActivity<ElecSearchPresenter> imp
     /**
      * The address section is rendered from mAddressList, not from the fuzzy query's own
      * addressList argument, so this callback must fill it before the query is started. An empty or
-     * null POI result leaves mAddressList as it was.
+     * null POI result clears mAddressList.
      */
     @Override
     public void onPoiSearched(List<net.welnobex.ydbus.module.carpool.bean.apibean.Address> addressList) {
         if (ValidateUtils.isNotEmptyList(addressList)) {
             mAddressList = changeAddress(addressList);
+        } else {
+            mAddressList = null;
         }
         getPresenter().keywordFuzzyQuery(mEtSearch.getText().toString(), bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());
     }
