@@ -151,9 +151,11 @@ public class ElecStationActivity extends BaseMvpActivity<ELecStationPresenter> i
 
     @Override
     public void onPassStationLineLoad(List<BusLineDetail> throughLineList, List<BusLineDetail> transLineList) {
-        // A null or empty result returns early. The previous list stays in the adapter, including
-        // after switching station.
+        // A null or empty result clears the shown list and returns early, so no lines of a
+        // previous station remain after switching station.
         if (ValidateUtils.isEmptyList(throughLineList)) {
+            mBusLineDetails = new LinkedList<>();
+            mLineAdapter.setDetailList(mBusLineDetails);
             return;
         }
 
