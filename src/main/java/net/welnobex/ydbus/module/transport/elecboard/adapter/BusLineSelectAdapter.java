@@ -87,6 +87,7 @@ public class BusLineSelectAdapter extends RecyclerView.Adapter<BusLineSelectAdap
         mBusStations = busStations;
         mUpStation = station;
         currentSelectPosition = position;
+        currentIndex = -1;
         // The first row whose id equals the boarding station's id sets currentIndex. Rows with a
         // null id never match.
         for(int i = 0; i<busStations.size();i++){
@@ -148,7 +149,7 @@ public class BusLineSelectAdapter extends RecyclerView.Adapter<BusLineSelectAdap
 
             // The track turns blue at the boarding station. Its own row is grey above and blue
             // below, rows after it are fully blue, and rows before it are grey.
-            if (position > currentIndex) {
+            if (currentIndex != -1 && position > currentIndex) {
                 mLineTop.setBackgroundColor(context.getResources().getColor(R.color.blue_1B6FFF));
                 mLineBottom.setBackgroundColor(context.getResources().getColor(R.color.blue_1B6FFF));
             } else if (position == currentIndex) {
