@@ -304,7 +304,7 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
                     // and 2.
                     elecStationCurrent.myColor = mTrafficColors.get(position);
                 } else {
-                    if (position <= selecIndex) {
+                    if (position < selecIndex) {
                         elecStationCurrent.myColor = "#bfbfbf";
                     } else {
                         if("01".equals(direction)) {
@@ -348,7 +348,7 @@ public class ELecLineAdapter extends RecyclerView.Adapter<ELecLineAdapter.ElecLi
 
                 } else {
                     // Here only rows strictly before the selection are gray. The selected row's
-                    // outgoing bar takes the direction color, unlike the node color above.
+                    // outgoing bar takes the direction color, as the node color above does.
                     if (position < selecIndex) {
                         rectColor = context.getResources().getColor(R.color.elec_station_node_gray);
                     } else if ("01".equals(direction)) {
