@@ -259,6 +259,7 @@ public class ElecHomeAdapter extends RecyclerView.Adapter {
 
                     // The next stop is the list entry after the nearest one.
                     int nextIndex = index + 1;
+                    mTvNextStation.setText("");
                     if (nextIndex < busStations.size()) {
                         BusStation nextStation = busStations.get(nextIndex);
                         if (nextStation != null) {
