@@ -82,7 +82,9 @@ public class RelevanteLineAdapter extends RecyclerView.Adapter<RelevanteLineAdap
                 }
             }
 
-            mDetailList = interalList;
+            if (ValidateUtils.isNotEmptyList(mDetailList) && interalList.size() == mDetailList.size()) {
+                mDetailList = interalList;
+            }
             notifyDataSetChanged();
             // Set even when nothing was reordered, so later calls never reorder.
             hasSetRealTimeOrder = true;
