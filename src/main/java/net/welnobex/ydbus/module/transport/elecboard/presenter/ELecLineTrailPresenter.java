@@ -134,9 +134,9 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
                         .map(new Function<BusLineTrailResponse, BusLineTrailResponse>() {
                             @Override
                             public BusLineTrailResponse apply(@NonNull BusLineTrailResponse busLineTrailResponse) throws Exception {
-                                // Only OK network responses are written to the local store, so a
-                                // failed fetch never replaces a cached trail.
-                                if (busLineTrailResponse.isResponseOK()) {
+                                // Only OK network responses for ordinary lines are written to the
+                                // local store, so a failed fetch never replaces a cached trail.
+                                if (busLineTrailResponse.isResponseOK() && !isTransBus && !isParkBus) {
                                     BusDbDao.getInstance().insertOrUpdateLineTrail(busLineTrailResponse, lineId, direction);
                                 }
                                 return busLineTrailResponse;
@@ -172,6 +172,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
                         if (!isViewAttached() || getView() == null) {
                             return;
                         }
+                        getView().toastMessage(R.string.get_line_trail);
                     }
                 });
     }
