@@ -104,7 +104,8 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
-                        return BusStationModel.getsInstance().queryRealTimeByStation(lineDetails, busStation, isTransbus, isParkBus);
+                        return BusStationModel.getsInstance().queryRealTimeByStation(lineDetails, busStation, isTransbus, isParkBus)
+                                .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
                 .observeOn(PausedHandlerScheduler.l(mHandler))
@@ -119,6 +120,9 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
                         // polling without updating the view.
                         switch (listRealTimeInfoResponse.status) {
                             case 200:
+                                if (null == listRealTimeInfoResponse.data) {
+                                    break;
+                                }
                                 List<BusLineDetail> lineDetails = listRealTimeInfoResponse.data.busLineDetails;
                                 if (ValidateUtils.isNotEmptyList(listRealTimeInfoResponse.data.busLineDetails)) {
                                     getView().onRealTimeBusLoaded(lineDetails);
