@@ -149,7 +149,8 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
-                        return BusStationModel.getsInstance().getRealTimeInfo(lineDetails, latLng);
+                        return BusStationModel.getsInstance().getRealTimeInfo(lineDetails, latLng)
+                                .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
                 .observeOn(PausedHandlerScheduler.l(mHandler))
@@ -186,7 +187,8 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error terminates the interval with no message and no retry.
+                    // A failed request is skipped inside flatMap and polling goes on with the next
+                    // tick. Only other errors reach here and end the interval.
                     @Override
                     public void accept(Throwable throwable) {
                     }
