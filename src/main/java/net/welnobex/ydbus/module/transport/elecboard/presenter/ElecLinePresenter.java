@@ -171,7 +171,8 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
                                         // updates and to the view.
                                         busLine.lineId = lineId;
                                         busLine.direction = direction;
-                                        busLine.favoriteType = isTransBus ? BusLineModel.getsInstance().getFeederFavoriteType(busLine) :
+                                        busLine.favoriteType = isParkBus ? BusLineModel.getsInstance().getParkBusFavoriteType(busLine) :
+                                                isTransBus ? BusLineModel.getsInstance().getFeederFavoriteType(busLine) :
                                                 BusLineModel.getsInstance().getFavoriteType(busLine);
                                         // When both flags are set, the park-bus branch wins here.
                                         if(isParkBus){
