@@ -47,11 +47,11 @@ public class ElecSearchPresenter extends BaseMvpPresenter<ElecSearchView> {
                 .subscribe(new Consumer<FuzzyQueryResponse>() {
                     @Override
                     public void accept(FuzzyQueryResponse response) {
-                        // Only a status 200 response with non-null data reaches the view. A 200
-                        // without data is just logged.
+                        // Only a status 200 response with non-null data reaches the view. Any
+                        // other response is just logged.
                         if (isViewAttached() && getView() != null)
-                            if (response != null && response.status == 200)
-                                if (response.data != null) {
+                            if (response != null && response.status == 200
+                                    && response.data != null) {
                                     getView().onStationFuzzyQuerySuccess(response.data.addressList
                                             , response.data.busStationList
                                             , response.data.lineList);
