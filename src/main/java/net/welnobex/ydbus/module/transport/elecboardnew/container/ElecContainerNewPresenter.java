@@ -182,11 +182,11 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
         addSubscribe(
                 mIntervalSubscription = Observable.interval(0,time, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
-                        .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
+                        .concatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                             @Override
                             public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
-                                // flatMap merges the replies, so a reply slower than 15 s can
-                                // arrive after the reply from the next tick.
+                                // concatMap keeps the replies in tick order, so a reply slower
+                                // than 15 s delays the request from the next tick.
                                 return BusStationModel.getsInstance().queryRealTimeByStation(throughLineList,isFeederBus,isParkBus);
                             }
                         })
@@ -280,8 +280,8 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (isViewAttached()) {
-                            getView();
+                        if (isViewAttached() && getView() != null) {
+                            getView().toastMessage(ExceptionUtil.getMessage(throwable));
                         }
                     }
                 });
