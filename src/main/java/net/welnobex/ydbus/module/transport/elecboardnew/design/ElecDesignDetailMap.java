@@ -189,8 +189,8 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
                     start = middle;
                     end = start + 1;
                 } else {
-                    start = middle - 1;
-                    end = start + 1;
+                    start = Math.max(middle - 1, 0);
+                    end = middle;
                 }
                 LatLng startLatLng = trackLatLngs.get(start);
                 LatLng endLatLng = trackLatLngs.get(end);
