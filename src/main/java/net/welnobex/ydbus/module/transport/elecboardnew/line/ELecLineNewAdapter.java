@@ -517,8 +517,10 @@ public class ELecLineNewAdapter extends RecyclerView.Adapter<ELecLineNewAdapter.
             // The last row is disabled, so it cannot be picked as a station to pass.
             if (getAdapterPosition() == mBusStations.size() - 1) {
                 itemView.setEnabled(false);
+                adapterBusLineStationContainerLayout.setEnabled(false);
             } else {
                 itemView.setEnabled(true);
+                adapterBusLineStationContainerLayout.setEnabled(true);
             }
 
             // Markers on the same icon win in this order: boarding reminder, then alight reminder,
@@ -540,6 +542,7 @@ public class ELecLineNewAdapter extends RecyclerView.Adapter<ELecLineNewAdapter.
             }
 
             // A tap on the transfer icon is wired only when the detail type is "2".
+            mTvTransformInfo.setTag(R.id.adapter_bus_line_tv_transform, null);
             if(currentStation.stationdId!=null&&mTransformInfo.containsKey(currentStation.stationdId)){
                 RouteDesignDetail routeDesignDetail = mTransformInfo.get(currentStation.stationdId);
                 if(routeDesignDetail!=null&&routeDesignDetail.type.equals("2")){
