@@ -570,7 +570,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                 // Only the first location fix picks the initial station. isLoadLineTrailInfo is
                 // set in setBusStationAdapterData, so later location updates do not move the
                 // selection.
-                if (location != null && !isLoadLineTrailInfo) {
+                if (location != null && !isLoadLineTrailInfo && mBusStations != null) {
                     mElecContainerMap.location();
                     int index = getMinDistanceStationIndex(mElecContainerMap.getCurLocation());
                     setBusStationAdapterData(index);
@@ -806,7 +806,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
                     public void onClick(View v) {
                         isShowDownDialog = false;
                     }
-                }, "请准备下车", mLineId + "路 即将到达" + mBusStations.get(currentRemindIndex).stationName + "，请您准备下车", "我知道了");
+                }, "请准备下车", mLineId + "路 即将到达" + mBusStations.get(mLineAdapter.getCurrentRemindDownIndex()).stationName + "，请您准备下车", "我知道了");
                 // After the get-off prompt has shown, the get-off remind is reset on this screen
                 // and a CancleRideEvent is sent with the current bizType.
                 resetRimindDownText();
