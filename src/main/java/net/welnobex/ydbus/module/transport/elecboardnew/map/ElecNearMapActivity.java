@@ -195,6 +195,13 @@ public class ElecNearMapActivity extends AppLocationActivity<ElecNearMapContract
         deactivate();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+        mapView.onDestroy();
+    }
+
     @OnClick({R.id.elec_near_map_back, R.id.elec_near_map_bottom_layout})
     public void onClick(View view) {
         switch (view.getId()) {
