@@ -242,7 +242,9 @@ public class ElecFragmentHomePresenter extends BaseFragmentMvpPresenter<ElecHome
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
                         // Every tick reuses the list and location captured at call time. A new
                         // location takes effect only after calling this method again.
-                        return BusStationModel.getsInstance().getRealTimeInfo(busLineDetails, latLng);
+                        // A failed request is skipped, so polling goes on at the next tick.
+                        return BusStationModel.getsInstance().getRealTimeInfo(busLineDetails, latLng)
+                                .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
                 .observeOn(PausedHandlerScheduler.from(mHandler))
