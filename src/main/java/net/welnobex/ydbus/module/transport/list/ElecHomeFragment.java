@@ -232,15 +232,19 @@ public class ElecHomeFragment extends BaseLazyLoadFragment<ElecFragmentHomePrese
         // A non-empty list shows content and restarts polling with the current mLatLng. An empty
         // list changes state only when there are no stations either; otherwise the station view
         // stays.
+        mBusLineDetails = lineDetails;
         if (ValidateUtils.isNotEmptyList(lineDetails)) {
-            mBusLineDetails = lineDetails;
             mElecHomeStateView.setViewState(0);
             mElecHomeAdapter.setupLine(mBusLineDetails, mLatLng);
             if (ValidateUtils.isNotEmptyList(mBusLineDetails)) {
                 getPresenter().updateRealTimeInfo(mBusLineDetails, mLatLng);
             }
-        } else if (ValidateUtils.isEmptyList(lineDetails) && ValidateUtils.isEmptyList(mStationList)) {
-            mElecHomeStateView.setViewState(0);
+        } else {
+            mElecHomeAdapter.setupLine(lineDetails, mLatLng);
+            getPresenter().onPause();
+            if (ValidateUtils.isEmptyList(mStationList)) {
+                mElecHomeStateView.setViewState(2);
+            }
         }
     }
 
