@@ -80,6 +80,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RecommendLineResponse>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull RecommendLineResponse recommendLineResponse) throws Exception {
@@ -216,6 +217,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                 .getNearByStation(latitude, longitude, String.valueOf(1500))
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull SearchNearbyStationResponse searchNearbyStationResponse) throws Exception {
