@@ -85,7 +85,7 @@ public class ComplaintAndAdviceActivity extends BaseMvpActivity
         super.onPostCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState. On restore the types
-            // come only from the bundle and are not reloaded from the presenter.
+            // come from the bundle and are reloaded from the presenter only when none were saved.
             String problemTypeStr = savedInstanceState.getString("extra_problem_types");
             problemTypes = GsonUtils.fromJson(problemTypeStr, new TypeToken<List<SuggestionType>>() {
             });
@@ -99,7 +99,8 @@ public class ComplaintAndAdviceActivity extends BaseMvpActivity
                 problemTypeView.setText(selectedProblemType.typeName);
             if (adviceContent != null)
                 adviceContentView.setText(adviceContent);
-        } else {
+        }
+        if (!StringUtils.isNotEmpty(problemTypes)) {
             /**
              * 获取问题分类
              */
