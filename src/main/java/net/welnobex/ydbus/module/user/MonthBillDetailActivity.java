@@ -110,6 +110,12 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_month_bill", getIntent().getStringExtra("extra_month_bill"));
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3001 is handled. A cancel posts an AlterCancelEvent, and OK reloads
