@@ -60,11 +60,21 @@ public class SetUserInfoActivity extends BaseAnalysisActivity {
 
     }
 
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_set_userinfo_type", infoType);
+    }
+
     /**
-     * Back acts like tapping save. It relies on saveMenuItem having been set in
-     * onCreateOptionsMenu.
+     * Back acts like tapping save once saveMenuItem has been set in onCreateOptionsMenu
+     * and the type is known; otherwise it behaves as the default back.
      */
     @Override public void onBackPressed() {
+        if (saveMenuItem == null || !("set_type_nickname".equals(infoType)
+                || "set_type_sexual".equals(infoType))) {
+            super.onBackPressed();
+            return;
+        }
         onOptionsItemSelected(saveMenuItem);
     }
 
