@@ -51,8 +51,11 @@ public class UpGradeActivity extends BaseAnalysisActivity {
     }
 
     @OnClick(R.id.upgrade_check_version) public void onCheckVersionClick(){
-        // Each tap replaces the stored subscription, so only the latest check is kept for
-        // onDestroy.
+        // Each tap disposes any pending check before replacing it, so onDestroy only has the
+        // latest one to release.
+        if (versionSubscription != null && !versionSubscription.isDisposed()) {
+            versionSubscription.dispose();
+        }
         versionSubscription = AuthModel.INSTANCE.getVersion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +67,7 @@ public class UpGradeActivity extends BaseAnalysisActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        showLatestDialog();
+                        toastMessage("检查更新失败");
                     }
 
                     @Override
