@@ -108,8 +108,9 @@ public class UserAccountActivity extends BaseMvpActivity implements UserAccountV
             String json = savedInstanceState.getString("extra_user_info");
             if (json != null) {
                 user = GsonUtils.fromJson(json, UserInfo.User.class);
-                updateViews();
-            } else ((UserPresenter) getPresenter()).loadUserInfo();
+            }
+            if (user != null) updateViews();
+            else ((UserPresenter) getPresenter()).loadUserInfo();
         } else ((UserPresenter) getPresenter()).loadUserInfo();
     }
 
@@ -209,15 +210,17 @@ public class UserAccountActivity extends BaseMvpActivity implements UserAccountV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The branch is chosen by resultCode, not requestCode: 0 reads the home extra and 1 reads
-        // the company extra. The coordinates are stored as strings.
-        if (resultCode == 0) {
+        // The branch is chosen by requestCode and the chooser's matching resultCode: 0 reads the
+        // home extra and 1 reads the company extra; the chooser's back (2) changes nothing. The
+        // coordinates are stored as strings.
+        if (requestCode == 0 && resultCode == 0) {
+            if (data == null) return;
             PoiInfo home = data.getParcelableExtra("extra_address_home");
             homeAddress.setText(getString(R.string.home_address, home.name));
             user.homeLat = String.valueOf(home.location.latitude);
             user.homeLon = String.valueOf(home.location.longitude);
             user.homeName = home.name;
-        } else if (resultCode == 1) {
+        } else if (requestCode == 1 && resultCode == 1) {
             PoiInfo company = data.getParcelableExtra("extra_address_company");
             companyAddress.setText(getString(R.string.company_address, company.name));
             user.officeLat = String.valueOf(company.location.latitude);
