@@ -324,6 +324,7 @@ public class UserFragment extends BaseFragment implements SharedPreferences.OnSh
         mUserHeaderViewPager.setAdapter(pagerAdapter);
         // Adds one dot per event with the first one selected, which matches the initial
         // currentPage of 0.
+        currentPage = 0;
         addIndicators(issuedEventList);
 
         mUserHeaderViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -379,6 +380,9 @@ public class UserFragment extends BaseFragment implements SharedPreferences.OnSh
         mUserHeaderViewPager.setCurrentItem(100);
         // Auto-scroll is started only for more than one event, since a single page has nothing to
         // rotate to.
+        if (autoScroller != null) {
+            autoScroller.stop();
+        }
         autoScroller = new AutoScrollHandler();
         //开始自动轮播
         if (StringUtils.isNotEmpty(issuedEvents) && issuedEvents.size() > 1) {
