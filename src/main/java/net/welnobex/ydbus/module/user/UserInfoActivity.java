@@ -149,10 +149,12 @@ public class UserInfoActivity extends BaseMvpActivity {
                 builder.append(dayOfMonth);
                 mTvUserBirthday.setText(builder.toString());
                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
-                // The cached user info and the screen are updated before the presenter sends the
-                // change.
-                userInfo.user.birthday = builder.toString();
-                UserManager.getInstance().saveUserInfo(userInfo);
+                // The cached user info, when present, and the screen are updated before the
+                // presenter sends the change.
+                if (userInfo != null) {
+                    userInfo.user.birthday = builder.toString();
+                    UserManager.getInstance().saveUserInfo(userInfo);
+                }
                 ((UserPresenter) getPresenter()).updateBirthday(builder.toString());
             }
         }, 1980, 0, 1).show();
@@ -173,8 +175,10 @@ public class UserInfoActivity extends BaseMvpActivity {
                 mTvNickname.setText(nickName);
 
                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
-                userInfo.user.nickName = nickName;
-                UserManager.getInstance().saveUserInfo(userInfo);
+                if (userInfo != null) {
+                    userInfo.user.nickName = nickName;
+                    UserManager.getInstance().saveUserInfo(userInfo);
+                }
                 ((UserPresenter) getPresenter()).updateNickName(nickName);
 
             } else if (resultCode == 1010) {
@@ -186,14 +190,20 @@ public class UserInfoActivity extends BaseMvpActivity {
                 // female.
                 if (result == 2000) {
                     mTvSexual.setText(R.string.male);
-                    userInfo.user.sex = getString(R.string.male);
+                    if (userInfo != null) {
+                        userInfo.user.sex = getString(R.string.male);
+                    }
                     sex = getString(R.string.male);
                 } else {
                     mTvSexual.setText(R.string.female);
-                    userInfo.user.sex = getString(R.string.female);
+                    if (userInfo != null) {
+                        userInfo.user.sex = getString(R.string.female);
+                    }
                     sex = getString(R.string.female);
                 }
-                UserManager.getInstance().saveUserInfo(userInfo);
+                if (userInfo != null) {
+                    UserManager.getInstance().saveUserInfo(userInfo);
+                }
                 ((UserPresenter) getPresenter()).updateSex(sex);
             }
         }
