@@ -271,6 +271,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
                         // bundled mipmap image is used instead.
                         InputStream open = getAssets().open("img_share.png");
                         thumb = BitmapFactory.decodeStream(open);
+                        open.close();
                     } catch (IOException e)
                     {
                         e.printStackTrace();
