@@ -115,11 +115,11 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
     @Override
     public void showOrders(List<UserOrder> orders, int loadType) {
         //判断是否有下一页
-        if (orders.size() < 10) {
+        if (loadType != 2 && orders.size() < 10) {
             // A page shorter than the requested 10 means the end was reached. 7 orders stop
             // load-more, and exactly 10 allow another request.
             hasMore = false;
-        } else {
+        } else if (loadType != 2) {
             hasMore = true;
         }
         hideProgress();
