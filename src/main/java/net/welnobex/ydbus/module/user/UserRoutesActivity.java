@@ -218,6 +218,7 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
                         AssetManager assetManager = getAssets();
                         InputStream is = assetManager.open("img_share.png");
                         thumb = BitmapFactory.decodeStream(is);
+                        is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                         thumb = BitmapFactory.decodeResource(getResources(),
@@ -285,6 +286,7 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
         routeAdapter.setRoutes(routes);
         loadingMore = false;
         ((UserPresenter) getPresenter()).loadWishLines(0, 10);
+        requesting = true;
     }
 
     @Override
