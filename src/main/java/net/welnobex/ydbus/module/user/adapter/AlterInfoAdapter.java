@@ -141,6 +141,7 @@ public class AlterInfoAdapter extends RecyclerView.Adapter {
         PrintTicket[] ticketArray = tickets.toArray(new PrintTicket[tickets.size()]);
         PrintTicket ticket = ticketArray[position];
         TicketInfo info = ticketInfoMap.get(ticket);
+        holderMap.values().remove(holder);
         holderMap.put(ticket, holder);
         holder.bind(ticket, info);
     }
