@@ -35,6 +35,11 @@ public class CanAlterTicketAdapter extends RecyclerView.Adapter<CanAlterTicketAd
 	private List<PrintTicket> tickets = new ArrayList<>();
 
 	/**
+	 * Tickets whose rows are currently marked selected
+	 */
+	private List<PrintTicket> selectedTickets = new ArrayList<>();
+
+	/**
 	 * 选中某张月票监听
 	 */
 	private OnTicketSelectListener ticketSelectListener;
@@ -51,15 +56,22 @@ public class CanAlterTicketAdapter extends RecyclerView.Adapter<CanAlterTicketAd
 		holders.put(position, holder);
 		final PrintTicket ticket = tickets.get(position);
 		holder.bindTicket(ticket);
+		holder.itemView.setSelected(selectedTickets.contains(ticket));
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The ticket is looked up again at click time by the index holder.getAdapterPosition() gives, not
 				// by the position captured at bind.
 				int index = holder.getAdapterPosition();
+				if (index == RecyclerView.NO_POSITION) {
+					return;
+				}
 				PrintTicket ticket = tickets.get(index);
 				View view = holder.itemView;
 				view.setSelected(true);
+				if (!selectedTickets.contains(ticket)) {
+					selectedTickets.add(ticket);
+				}
 				// With no listener set, a click only marks the row selected.
 				if (view.isSelected() && ticketSelectListener != null) {
 					ticketSelectListener.onTicketSelected(ticket);
@@ -89,8 +101,11 @@ public class CanAlterTicketAdapter extends RecyclerView.Adapter<CanAlterTicketAd
 			}
 		}
 		if (position != -1) {
+			selectedTickets.remove(tickets.get(position));
 			CanAlterTicketHolder ticketHolder = holders.get(position);
-			ticketHolder.itemView.setSelected(false);
+			if (ticketHolder.getAdapterPosition() == position) {
+				ticketHolder.itemView.setSelected(false);
+			}
 		}
 	}
 
