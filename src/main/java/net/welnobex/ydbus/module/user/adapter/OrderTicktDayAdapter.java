@@ -96,6 +96,11 @@ public class OrderTicktDayAdapter extends RecyclerView.Adapter<OrderTicktDayAdap
          * together, because a recycled holder keeps whatever the previous item set.
          */
         public void bindData(TicketDayInfo info, int position) {
+            // Cleared first, so a cancelled or stateless day shows no label and cannot be tapped.
+            mTvTicketDayInfoState.setText(null);
+            mTvTicketDayInfoState.setBackgroundDrawable(null);
+            mTvTicketDayInfoDay.setTextColor(BitmapUtils.getColor(R.color.new_color_not_active));
+            itemView.setEnabled(false);
             if (StringUtils.isNotEmpty(info.state)) {
                 switch (info.state) {
                     case "unpaid":
