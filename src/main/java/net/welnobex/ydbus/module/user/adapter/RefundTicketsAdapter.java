@@ -63,12 +63,13 @@ public class RefundTicketsAdapter extends RecyclerView.Adapter<RefundTicketsAdap
     @Override
     public void onBindViewHolder(final RefundTicketHolder holder, int position) {
         holder.bindData(tickets.get(position));
+        holder.itemView.setSelected(selectedTickets.contains(tickets.get(position)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 RefundTicketInfo info = tickets.get(position);
-                // The row's selected flag is the only record of whether it is picked; a tap flips
+                // The row's selected flag is set from the selection at bind time; a tap flips
                 // it and then adds or removes the ticket to match.
                 if (v.isSelected()) {
                     v.setSelected(false);
