@@ -237,6 +237,7 @@ public class UserOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String lineTypeStr = order.getLineTypeStr();
             if (!EmptyUtils.isEmpty(lineTypeStr)) {
+                mTvLineMode.setVisibility(View.VISIBLE);
                 mTvLineMode.setText(lineTypeStr);
                 mTvLineMode.setBackgroundDrawable(OrderUtil.getLineTypeBg(mTvLineMode.getContext(), order));
             } else {
