@@ -69,13 +69,11 @@ public class AdvSettingActivity extends AppBaseActivity<AdvSettingContract.IAdvS
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting_switch:
-                // The switch flips at once, before the server confirms. A failure only toasts and
-                // leaves the new state shown.
-                isSelect = !isSelect;
-                mSwitch.setSelected(isSelect);
+                // The switch flips only after the server confirms. A failure only toasts and
+                // leaves the old state shown.
                 showProcessDialog(true);
                 // Sends 1 for on and 0 for off.
-                mPresenter.advertisingSetting(isSelect ? 1 : 0);
+                mPresenter.advertisingSetting(!isSelect ? 1 : 0);
                 break;
         }
     }
@@ -83,6 +81,8 @@ public class AdvSettingActivity extends AppBaseActivity<AdvSettingContract.IAdvS
     @Override
     public void onAdvSettingSuccess() {
         dismissProcessDialog();
+        isSelect = !isSelect;
+        mSwitch.setSelected(isSelect);
         toastMsg("操作成功");
     }
 
