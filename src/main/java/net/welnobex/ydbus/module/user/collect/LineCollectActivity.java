@@ -168,6 +168,8 @@ public class LineCollectActivity extends AppBaseActivity<LineCollectContract.ILi
         if (lines.size() == 0) {
             mDeleteView.setVisibility(View.GONE);
             mManageView.setVisibility(View.GONE);
+        } else {
+            mManageView.setVisibility(View.VISIBLE);
         }
     }
 
