@@ -159,6 +159,9 @@ public class ComplaintProcessFragment extends AppBaseFragment<ComplaintProcessCo
     public void showError(String message) {
         // The status is left unchanged, so a failed first load stays in the loading state.
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
+        if (mAdapter.isLoadingMore()) {
+            mAdapter.loadMoreFailure();
+        }
         dismissProcessDialog();
         toastMsg(message);
     }
