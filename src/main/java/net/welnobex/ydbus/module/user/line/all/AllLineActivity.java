@@ -282,11 +282,13 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
         if (mAdapter.isLoadingMore()) {
             mAdapter.loadMoreFailure();
         } else {
+            dismissProcessDialog();
             mStateView.getErrorView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showProcessDialog(true);
-                    mPresenter.loadAllLine();
+                    mCondition.index = 0;
+                    mPresenter.queryLine(mCondition);
                 }
             });
         }
