@@ -98,7 +98,8 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
                         // shows the server's message.
                         switch (listAllLineResponse.status) {
                             case 200:
-                                mView.onSearchLineLoaded(listAllLineResponse.data.lineList);
+                                mView.onSearchLineLoaded(listAllLineResponse.data != null
+                                        ? listAllLineResponse.data.lineList : new ArrayList<Route>());
                                 break;
                             case 404:
                                 mView.onSearchLineLoaded(new ArrayList<Route>());
