@@ -61,8 +61,8 @@ public class PreSaleLineFragment extends LazyLoadFragment<PreSaleLineContract.IH
     private boolean mIsFirstQuery = false;
 
     /**
-     * Page counter starting at 1. Every reload sets it back to 1, and only requestMoreData moves
-     * it forward.
+     * Page counter starting at 1. Every reload sets it back to 1, and only a successful load-more
+     * moves it forward.
      */
     private int pageIndex = 1;
 
@@ -87,6 +87,10 @@ public class PreSaleLineFragment extends LazyLoadFragment<PreSaleLineContract.IH
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mAdapter.isLoadingMore()) {
+                    ToolBarUtils.stopRefresh(mRefreshLayout);
+                    return;
+                }
                 // Refresh starts again from page 1. Since no load-more is running, the result
                 // replaces the rows instead of being appended.
                 pageIndex = 1;
@@ -202,6 +206,9 @@ public class PreSaleLineFragment extends LazyLoadFragment<PreSaleLineContract.IH
     @Override
     public void onResume() {
         super.onResume();
+        if (mAdapter != null && mAdapter.isLoadingMore()) {
+            return;
+        }
         // Every resume reloads page 1, which drops any later pages loaded before.
         pageIndex = 1;
         mPresenter.loadPreSellLines(REQUEST_DATA_NUM, pageIndex);
@@ -209,9 +216,9 @@ public class PreSaleLineFragment extends LazyLoadFragment<PreSaleLineContract.IH
 
     @Override
     public void requestMoreData() {
-        // The counter moves forward before the request. For example, after page 1 this asks for
-        // page 2.
-        int nextPage = ++pageIndex;
+        // The counter moves forward only when the page arrives. For example, after page 1 this
+        // asks for page 2.
+        int nextPage = pageIndex + 1;
         mPresenter.loadPreSellLines(REQUEST_DATA_NUM, nextPage);
     }
 
@@ -222,6 +229,7 @@ public class PreSaleLineFragment extends LazyLoadFragment<PreSaleLineContract.IH
         // Load-more results are appended and anything else replaces the list. In both cases more
         // pages are expected only when a full page of 10 came back.
         if (mAdapter.isLoadingMore()) {
+            pageIndex++;
             mAdapter.loadMoreFinish(list.size() == REQUEST_DATA_NUM, list);
         } else {
             mAdapter.setHasMore(list.size() == REQUEST_DATA_NUM);
