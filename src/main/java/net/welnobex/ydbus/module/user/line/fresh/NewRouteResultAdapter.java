@@ -23,6 +23,7 @@ public class NewRouteResultAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView imageView=helper.getView(R.id.ic_down);
+        imageView.setVisibility(View.VISIBLE);
         if (helper.getAdapterPosition()==0){
             helper.y(R.id.no,"1");
             helper.y(R.id.title,"发起线路");
