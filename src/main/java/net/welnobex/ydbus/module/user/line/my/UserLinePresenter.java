@@ -73,7 +73,8 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        // 加载失败时不做处理
+                        // 加载失败时提示网络异常
+                        mView.showError("网络异常");
                     }
                 });
     }
@@ -93,11 +94,13 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
             public Map<String, List<MultipleEntity>> apply(@NonNull UserLinseResponse userLinseResponse, @NonNull GetWishLinesResponse wishLinesResponse) throws Exception {
                 Map<String, List<MultipleEntity>> userAndWishResultMap = new HashMap<>(2);
 
-                // A 404 on either side counts as empty; any other non-OK status throws, and the
-                // message always comes from the user-lines response.
-                if ((!userLinseResponse.isResponseOK() && !userLinseResponse.isNotFound())
-                        || (!wishLinesResponse.isNotFound() && !wishLinesResponse.isResponseOK())) {
+                // A 404 on either side counts as empty; any other non-OK status throws with the
+                // message of the response that failed.
+                if (!userLinseResponse.isResponseOK() && !userLinseResponse.isNotFound()) {
                     throw new WrongResponseException(userLinseResponse.msg);
+                }
+                if (!wishLinesResponse.isNotFound() && !wishLinesResponse.isResponseOK()) {
+                    throw new WrongResponseException(wishLinesResponse.msg);
                 }
 
                 // Each list stays empty unless its response is OK, so neither map entry is null.
