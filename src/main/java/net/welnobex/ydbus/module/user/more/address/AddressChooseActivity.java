@@ -125,6 +125,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        mMapView.onCreate(savedInstanceState);
         initView();
     }
 
@@ -209,7 +210,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Empty input only shows a toast. Any other input runs a search and hides the keyboard.
         // Returning false leaves the key event unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             String hintWord = mEt.getText().toString();
             if (TextUtils.isEmpty(hintWord)) {
                 toastMsg("您还没有输入一个地址");
