@@ -110,6 +110,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        Toost.c("网络异常");
                     }
                 });
     }
@@ -157,6 +158,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        Toost.c("网络异常");
                     }
                 });
     }
