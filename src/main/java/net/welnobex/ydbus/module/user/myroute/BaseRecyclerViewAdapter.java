@@ -3,7 +3,6 @@ package net.welnobex.ydbus.module.user.myroute;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,7 +58,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     }
 
     public void move(int oldPosition, int newPosition) {
-        Collections.swap(dataLists, oldPosition, newPosition);
+        dataLists.add(newPosition, dataLists.remove(oldPosition));
         this.notifyItemMoved(oldPosition, newPosition);
     }
 
