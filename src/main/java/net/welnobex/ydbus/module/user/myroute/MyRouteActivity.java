@@ -148,7 +148,7 @@ implements MyRouteContract.IMyRouteView{
                     bean.setType(0);
                     bean.setGroupName("未结束");
                     userTripBeans.add(0, bean);
-                    if (userTripBeans.size() >= 2) {
+                    if (userTripBeans.size() >= 3) {
                         UserTripBean bean_1 = new UserTripBean();
                         bean_1.setType(0);
                         bean_1.setGroupName("已结束");
