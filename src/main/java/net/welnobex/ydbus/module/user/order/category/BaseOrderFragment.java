@@ -82,7 +82,7 @@ public abstract class BaseOrderFragment extends LazyLoadFragment<OrderContract.I
 
     /**
      * Offset 0 restarts from the first page. showOrders then replaces the list, because the
-     * adapter is not loading more.
+     * offset is 0.
      */
     private void refresh() {
         mCondition.index = 0;
@@ -216,7 +216,7 @@ public abstract class BaseOrderFragment extends LazyLoadFragment<OrderContract.I
     public void showOrders(List<MultipleEntity> orders) {
         ToolBarUtils.stopRefresh(mRefreshLayout);
         switchStatus(Status.STATUS_NORMAL);
-        if (mAdapter.isLoadingMore()) {
+        if (mAdapter.isLoadingMore() && mCondition.index > 0) {
             // A full page of 10 is taken to mean more may exist: 10 rows keeps paging on, 7 ends
             // it. This must agree with OrderCondition.pageSize. When the total is an exact
             // multiple of 10, one extra request returns an empty page, which ends paging.
