@@ -86,10 +86,14 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
         helper.C(R.id.placeholder, item.isRepurchase);
         if (item.onStation != null) {
             helper.y(R.id.start_station, "" + item.onStation.stationName);
+        } else {
+            helper.y(R.id.start_station, "");
         }
         RouteStation offStation = item.offStation;
         if (null != offStation) {
             helper.y(R.id.end_station, offStation.stationName);
+        } else {
+            helper.y(R.id.end_station, "");
         }
         helper.y(R.id.start_time, StringUtils.getHHmmFromDate(item.startTime));
         helper.y(R.id.order_time, StringUtils.getString(R.string.order_time, item.createDate));
