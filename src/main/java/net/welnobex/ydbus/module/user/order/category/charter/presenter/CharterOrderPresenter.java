@@ -172,6 +172,7 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
 
         // 用户是否已经登陆
         if (!UserKeeper.getInstance().isLogin()) {
+            getView().hideProgress();
             getView().onTokenError();
             return;
         }
@@ -249,15 +250,18 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
                             // so the view can leave its paying state. A 402 goes only to
                             // onTokenError.
                             getView().toastMessage(R.string.pay_service_error);
-                            ((CharterOrderView) getView()).onPrePayError();
+                            if (getView() instanceof CharterOrderView)
+                                ((CharterOrderView) getView()).onPrePayError();
                         } else if (status == 400) {
                             // 优惠券无效
                             getView().toastMessage(R.string.coupons_is_invalid);
-                            ((CharterOrderView) getView()).onPrePayError();
+                            if (getView() instanceof CharterOrderView)
+                                ((CharterOrderView) getView()).onPrePayError();
                         } else if (status == 444) {
                             // 服务器错误
                             getView().toastMessage(R.string.pay_server_error);
-                            ((CharterOrderView) getView()).onPrePayError();
+                            if (getView() instanceof CharterOrderView)
+                                ((CharterOrderView) getView()).onPrePayError();
                         } else if (status == 402) {
 
                             // 用户信息过期
@@ -267,7 +271,8 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
                             // For 413 the text comes from the response's msg field, not from a
                             // fixed string resource.
                             getView().toastMessage(applyOrderPaymentResponse.msg);
-                            ((CharterOrderView) getView()).onPrePayError();
+                            if (getView() instanceof CharterOrderView)
+                                ((CharterOrderView) getView()).onPrePayError();
                         }
                     }
                 }, new Consumer<Throwable>() {
