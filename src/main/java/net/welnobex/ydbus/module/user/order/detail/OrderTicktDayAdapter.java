@@ -175,6 +175,10 @@ public class OrderTicktDayAdapter extends RecyclerView.Adapter<OrderTicktDayAdap
                         itemView.setEnabled(false);
                         break;
                     case "cancle":
+                        mTvTicketDayInfoState.setText("已取消");
+                        mTvTicketDayInfoState.setBackgroundDrawable(CommonUtils.getDrawable(R.drawable.bg_ticket_info_disable));
+                        mTvTicketDayInfoDay.setTextColor(CommonUtils.getColor(R.color.new_color_not_active));
+                        itemView.setEnabled(false);
                         break;
                     case "repurchase":
                         mTvTicketDayInfoState.setText("已补票");
