@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.user.order.detail;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetailAdapte
 
     @Override
     public RefundDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.adapter_refund_info_detail, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_refund_info_detail, parent, false);
         return new RefundDetailViewHolder(view);
     }
 
