@@ -206,6 +206,8 @@ public class SchoolSearchActivity extends
 
     @Override
     public void onHistorySuccess(List<ShuttleLine> list) {
+        TextView view = mEmptyView.findViewById(R.id.desc);
+        view.setText(mLineType == 1 ? "请输入线路号进行搜索" : "请输入学校、线路进行搜索");
         // The history title appears only when at least one saved school line exists; list must not
         // be null.
         if (list.size() > 0) {
