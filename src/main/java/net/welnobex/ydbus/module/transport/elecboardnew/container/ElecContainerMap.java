@@ -270,6 +270,7 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         for (Marker marker : mBusMarkers) {
             marker.remove();
         }
+        mBusMarkers.clear();
 
         if (ValidateUtils.isNotEmptyList(realTimeBus)) {
             List<LatLng> latLngs = new ArrayList<>();
