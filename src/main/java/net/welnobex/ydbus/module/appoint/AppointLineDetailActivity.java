@@ -109,6 +109,7 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
     private List<AppointLineStop> mRouteStations = new ArrayList<>();
 
     private AnchorBottomSheetBehavior<NestedScrollView> mBehavior;
+    private AnchorBottomSheetBehavior.BottomSheetCallback mBottomSheetCallback;
 
     private LatLngBounds bounds;
 
@@ -833,7 +834,7 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
     private void initScrollViewSetting() {
         mBehavior = AnchorBottomSheetBehavior.from(designNestedScrollView, false);
         mBehavior.setIsVertical(false);
-        mBehavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+        if (mBottomSheetCallback == null) mBehavior.addBottomSheetCallback(mBottomSheetCallback = new AnchorBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 switch (newState) {
