@@ -131,7 +131,7 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
         }
         view.setAdapter(mClassesAdapter);
         // Tapping a schedule first clears every selection, then selects the tapped one. It
-        // refreshes the whole outer list and then reports the card's position, not the schedule's.
+        // refreshes the row's schedule list and then reports the card's position, not the schedule's.
         mClassesAdapter.setOnRecyclerViewItemChildClickListener(new OnRecyclerViewItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseRecyclerViewAdapter adapter, View view, int position) {
@@ -140,7 +140,7 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
                     scheduleStation.isSelected = false;
                 }
                 data.get(position).isSelected = true;
-                LineDetailAdapter.this.notifyDataSetChanged();
+                mClassesAdapter.notifyDataSetChanged();
                 if (mOnRecyclerViewItemClickListener != null)
                     mOnRecyclerViewItemClickListener.onItemClick(holder.getConvertView(), currentPosition);
             }
