@@ -56,8 +56,7 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
         viewHolder.y(R.id.tv_item_home_ticket_prise, NumberUtils.formatDouble1(item.price * 1.00 / 100) + "");
 
         // Only lineBuyStatus 0 shows the buy button and price. Any other status hides both, marks
-        // every schedule unclickable and shows a sale label instead. scheduleList must be non-null
-        // here because both loops iterate it unchecked.
+        // every schedule unclickable and shows a sale label instead.
         if (item.lineBuyStatus == 0) {
             for (ShuttleSchedule scheduleBuy : item.scheduleList) {
                 if (isBusRunning(scheduleBuy))
@@ -70,8 +69,10 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
             viewHolder.C(R.id.btn_buy, true) ;
             viewHolder.C(R.id.ly_money_show,  true) ;//显示价格部分
         }else{
-            for (ShuttleSchedule scheduleBuy : item.scheduleList) {
-                scheduleBuy.isEnbleClick = false;
+            if (item.scheduleList != null) {
+                for (ShuttleSchedule scheduleBuy : item.scheduleList) {
+                    scheduleBuy.isEnbleClick = false;
+                }
             }
 
             viewHolder.C(R.id.tv_sale_date, true);
