@@ -167,7 +167,7 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
         TextView tv_group_status = (TextView) helper.getView(R.id.tv_group_status);
         View timelyView = helper.getView(R.id.group_right_timely);
         helper.C(R.id.ly_money_show, false);
-        helper.C(R.id.tv_group_old_price, false);
+        helper.C(R.id.tv_group_old_price, item.lineGroupInfo.originPrice > 0);
         if (item.lineGroupInfo != null) {
             // The clamp writes back to the model, not just the display, so an expired group shows
             // zeros and later ticks restart from 0.
