@@ -441,7 +441,7 @@ public class SchoolLinedapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
         TextView group_share = (TextView) t.getView(R.id.btn_share_group);
         TextView tv_group_status = (TextView) t.getView(R.id.tv_group_status);
         View group_right_time = t.getView(R.id.group_right_timely);
-        t.setVisible(R.id.tv_group_old_price, false);
+        t.setVisible(R.id.tv_group_old_price, item.lineGroupInfo.originPrice > 0);
         // The money block stays hidden unless the user can still join.
         ly_money.setVisibility(View.INVISIBLE);
         // 设置拼团时间
