@@ -326,7 +326,12 @@ public class PayEventInterface {
         }
         if (context instanceof WebBrowserActivity) {
 
-            ((WebBrowserActivity) context).onInvokePayResp(payResp1);
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((WebBrowserActivity) context).onInvokePayResp(payResp1);
+                }
+            });
         }
     }
 
