@@ -36,6 +36,7 @@ import net.welnobex.ydbus.module.longline.search.LonglineSearchResultActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.SelectShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayOldActivity;
+import net.welnobex.ydbus.module.shuttle.bus.pay.success.ShuttlePaySuccessActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchActivity;
 import net.welnobex.ydbus.network.shuttle.ShuttleApi;
@@ -260,14 +261,15 @@ public class LongLinesTest {
         assertFalse(Touch.texts(row).toString(), Touch.texts(row).stream().anyMatch(List.of("加入", "分享", "取消")::contains));
     }
 
-    /** Rider 10001's unpaid order of tomorrow's CT01 (深圳北站-广州南站), as its buy page makes it: its id. */
-    private static String unpaidLongDistanceOrder() {
+    /** Rider 10001's unpaid order of tomorrow's CT01 (深圳北站-广州南站), as its buy page makes it, with the coupon if any: its id. */
+    private static String unpaidLongDistanceOrder(String userCouponId) {
         ShuttleCreateOrderBody body = new ShuttleCreateOrderBody();
         body.lineId = "2301";
         body.onStopId = "101";
         body.offStopId = "704";
         body.passengerNum = 1;
         body.scheduleIdStr = "33011" + ChronoUnit.DAYS.between(LocalDate.of(2020, 1, 1), LocalDate.now().plusDays(1));
+        body.userCouponId = userCouponId;
         return ShuttleApi.getOrderApi().createMultiLineOrder(body).blockingFirst().data.orderId;
     }
 
@@ -282,16 +284,31 @@ public class LongLinesTest {
     @Test
     public void anUnpaidLongDistanceOrderIsOfferedToCancelOrPay() {
         State state = Flow.signedInAt(22.6099, 114.0311);
-        String first = unpaidLongDistanceOrder();
+        String first = unpaidLongDistanceOrder(null);
         offeringUnpaid();
         Touch.tapText(Flow.shownDialogRoot(), "取消订单");
         Touch.waitFor(() -> state.find("orders", "orderId", first).get("payStatus").getAsInt() == 2);
-        String second = unpaidLongDistanceOrder();
+        String second = unpaidLongDistanceOrder(null);
         DispatchTabActivity home = offeringUnpaid();
         Touch.tapText(Flow.shownDialogRoot(), "立即支付");
         ShuttlePayActivity pay = Touch.next(home, ShuttlePayActivity.class);
         assertEquals(second, pay.getIntent().getStringExtra("orderId"));
         Flow.shows(pay.getWindow().getDecorView(), "广州南站");
+    }
+
+    // job SB-40: a pending order that a coupon covers is paid from the pay page its 待支付订单 dialog opens, and the page after payment follows
+    @Test
+    public void anUnpaidLongDistanceOrderACouponCoversIsPaidFromTheDialog() {
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        JsonObject coupon = ShuttleTestBase.giveCoupon(state, state.nextId(), "全额券", "amount", 100000, 0, "2099-12-31");
+        String orderId = unpaidLongDistanceOrder(coupon.get("userCouponId").getAsString());
+        DispatchTabActivity home = offeringUnpaid();
+        Touch.tapText(Flow.shownDialogRoot(), "立即支付");
+        ShuttlePayActivity pay = Touch.next(home, ShuttlePayActivity.class);
+        Flow.shows(pay.getWindow().getDecorView(), "广州南站");
+        Touch.tap(pay.findViewById(R.id.payButton));
+        Touch.next(pay, ShuttlePaySuccessActivity.class);
+        assertEquals(1, state.find("orders", "orderId", orderId).get("payStatus").getAsInt());
     }
 
     /** The intercity tab of a rider at the point, once it lists its city's lines, for user 10001 with no order left unpaid. */
