@@ -122,7 +122,8 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(),
                                 condition.startLocation.lat, condition.startLocation.lng, condition.endLocation.lat,
-                                condition.endLocation.lng, condition.index, condition.size);
+                                condition.endLocation.lng, condition.index, condition.size)
+                                .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
@@ -237,7 +238,8 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(),
                                 condition.endLocation.lat, condition.endLocation.lng, condition.startLocation.lat,
-                                condition.startLocation.lng, condition.index, condition.size);
+                                condition.startLocation.lng, condition.index, condition.size)
+                                .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
@@ -277,7 +279,8 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                     public Flowable<ApiResult<ShuttleSearchLineResult>> apply(Long aLong) throws Exception {
                         return ShuttleApi.getLineApi().searchLine(condition.getCityId(),
                                 condition.endLocation.lat, condition.endLocation.lng, condition.startLocation.lat,
-                                condition.startLocation.lng, condition.index, condition.size);
+                                condition.startLocation.lng, condition.index, condition.size)
+                                .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.l(mHandler))
