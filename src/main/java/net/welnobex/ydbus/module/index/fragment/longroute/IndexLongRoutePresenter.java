@@ -9,6 +9,7 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -124,7 +125,8 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                 .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleSearchLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleSearchLine>>> apply(Long aLong) throws Exception {
-                        return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size);
+                        return ShuttleApi.getLineApi().searchLongDistance(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size)
+                                .onErrorResumeNext(showErrorAndGoOn());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -165,7 +167,8 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                 .flatMap(new Function<Long, Flowable<ApiResult<ShuttleSearchLineResult>>>() {
                     @Override
                     public Flowable<ApiResult<ShuttleSearchLineResult>> apply(Long aLong) throws Exception {
-                        return ShuttleApi.getLineApi().searchLine(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size);
+                        return ShuttleApi.getLineApi().searchLine(condition.getCityId(), condition.start.lat, condition.start.lng, condition.end.lat, condition.end.lng, condition.index, condition.size)
+                                .onErrorResumeNext(showErrorAndGoOn());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -224,4 +227,23 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                 });
     }
 
+    /**
+     * Made for onErrorResumeNext in the polled searches: a failed request shows its message and
+     * the interval goes on with the next request.
+     */
+    private <T> Function<Throwable, Flowable<T>> showErrorAndGoOn() {
+        return new Function<Throwable, Flowable<T>>() {
+            @Override
+            public Flowable<T> apply(final Throwable throwable) throws Exception {
+                return Flowable.<T>empty()
+                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .doOnComplete(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                mView.showError(ExceptionUtil.getMessage(throwable));
+                            }
+                        });
+            }
+        };
+    }
 }
