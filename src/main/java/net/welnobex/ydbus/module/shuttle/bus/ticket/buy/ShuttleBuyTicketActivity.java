@@ -1077,7 +1077,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
 
         if (!ValidateUtils.isEmptyList(line.scheduleList)) {
             ShuttleSchedule schedule = line.scheduleList.get(0);
-            if (schedule != null) {
+            if (schedule != null && schedule.calendar != null) {
                 Iterator iterator = schedule.calendar.iterator();
                 while (iterator.hasNext()) {
                     ShuttleCalendar calendar = (ShuttleCalendar) iterator.next();
@@ -1098,10 +1098,12 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
 
         // The month label shows the first day whose inventory is not below 0. This overrides the
         // label set from schedule 0 just above.
-        for (ShuttleCalendar calendar : schedule.calendar) {
-            if (calendar.inventory > -1) {
-                mTvMonth.setText(calendar.getYearAndMonth());
-                break;
+        if (schedule.calendar != null) {
+            for (ShuttleCalendar calendar : schedule.calendar) {
+                if (calendar.inventory > -1) {
+                    mTvMonth.setText(calendar.getYearAndMonth());
+                    break;
+                }
             }
         }
 
