@@ -148,14 +148,14 @@ public class UsualAddressPresenter extends UsualAddressContract.IUsualAddressPre
                         if (result.isSuccess()) {
                             mView.showDeleteSuccess();
                         } else {
-                            // A failed delete goes to the same failure callback as a failed query.
-                            mView.showAddressFailed(result.msg);
+                            // A failed delete only shows a message and leaves the page open.
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mView.showAddressFailed(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
