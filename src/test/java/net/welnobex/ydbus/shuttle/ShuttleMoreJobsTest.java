@@ -25,6 +25,7 @@ import net.welnobex.ydbus.module.shuttle.bus.pay.ShuttlePayActivity;
 import net.welnobex.ydbus.module.shuttle.user.boarding.ShuttleBoardingCodeActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,7 +174,11 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         to.name = "大梅沙海滨公园";
         to.lat = 22.594196;
         to.lng = 114.305706;
+        state.insert("shuttleCustomLines", JsonParser.parseString("{customLineId:990,cityId:57,startStationName:'民治地铁站',"
+                + "endStationName:'科技园地铁站',startTime:'07:30',members:['" + USER + "'],successNum:20}").getAsJsonObject());
         ShuttleCustomLineActivity a = start(ShuttleCustomLineActivity.class, host -> ShuttleCustomLineActivity.launch(host, from, to));
+        // opened with both ends given, the page lists the rider's earlier request
+        inList(a.findViewById(R.id.recyclerView), "民治地铁站");
         Touch.tap(a.findViewById(R.id.btn_sponsor_line));
         await(() -> a.getSupportFragmentManager().findFragmentByTag("time_pick") != null && a.getSupportFragmentManager().findFragmentByTag("time_pick").getView() != null);
         Touch.tap(a.getSupportFragmentManager().findFragmentByTag("time_pick").getView().findViewById(R.id.btn_next));
