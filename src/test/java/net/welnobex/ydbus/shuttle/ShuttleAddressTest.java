@@ -14,6 +14,7 @@ import net.welnobex.ydbus.module.shuttle.user.info.UsualInfoActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,10 @@ public class ShuttleAddressTest extends ShuttleTestBase {
         Touch.tap(row(list, "市民中心").findViewById(R.id.btn_delete_address));
         await(() -> Touch.withText(list, "市民中心") == null);
         assertNull(state.find("shuttleAddresses", "name", "市民中心"));
+        // a delete the stand-in refuses, the home address being gone there already, only says so and the page stays
+        state.table("shuttleAddresses").remove(state.find("shuttleAddresses", "name", "科技园"));
+        Touch.tap(row(list, "科技园").findViewById(R.id.btn_delete_address));
+        await(() -> "地址不存在".equals(Touch.toast()));
+        assertFalse(a.isFinishing());
     }
 }
