@@ -284,7 +284,8 @@ public class TaxiTest {
         // The estimate is the metered fare; the pool's 0.9 of it (28.65) is paid, read by the app as whole yuan.
         assertEquals("实付金额 28 元", text(detail.getWindow().getDecorView(), R.id.tv_real_pay));
         ViewGroup rows = detail.findViewById(R.id.layout_detail);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertEquals("31.83", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("(0.9折)-3.18元", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText().toString());
     }
 }
