@@ -104,8 +104,6 @@ public class TravelOrderActivity extends AppBaseActivity<TravelOrderContract.ITr
         mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mRecycleView.addItemDecoration(new StickyHeaderDecoration(mAdapter));
         mRecycleView.setAdapter(mAdapter);
-        //设置分割线
-        mRecycleView.addItemDecoration(new DrawableDivider(mAdapter));
         mRecycleView.setItemAnimator(new DefaultItemAnimator());
         mAdapter.setOnLoadingMoreListener(this);
         mAdapter.setOnRecyclerViewItemChildClickListener(this);
