@@ -6,6 +6,7 @@ import com.mdroid.lib.core.rxjava.PausedHandler;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -19,6 +20,7 @@ import net.welnobex.ydbus.network.ApiService;
 import net.welnobex.ydbus.utils.ExceptionUtil;
 
 public class StationSearchPresenter extends StationSearchContract.IStationSearchPresenter {
+    private Disposable mSearchDisposable;
 
     public StationSearchPresenter(LifecycleProvider<Lifecycle.Event> mLifecycleProvider, PausedHandler handler) {
         super(mLifecycleProvider, handler);
@@ -31,12 +33,15 @@ public class StationSearchPresenter extends StationSearchContract.IStationSearch
 
     /**
      * The request runs on io and the result is delivered on main. It is dropped at ON_DESTROY, so
-     * mView is not called after the screen is destroyed. Earlier requests are not cancelled when a
-     * new one starts.
+     * mView is not called after the screen is destroyed. An earlier request in flight is cancelled
+     * when a new one starts.
      */
     @Override
     public void doSearchSuccess(String word, double mCurrentLatitude, double mCurrentLongitude) {
-        ApiService.getSearchApi()
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = ApiService.getSearchApi()
                 .searchAddressByKeyword(word, mCurrentLatitude, mCurrentLongitude)
                 .subscribeOn(Schedulers.io())
 
