@@ -6,6 +6,7 @@ import com.mdroid.lib.core.rxjava.PausedHandler;
 import com.mdroid.lib.core.rxjava.PausedHandlerScheduler;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -22,6 +23,7 @@ import net.welnobex.ydbus.utils.ExceptionUtil;
  * Runs the keyword search off the main thread and hands the rows or an error message to the view.
  */
 public class LonglineSearchPresenter extends LonglineSearchContract.ILonglineSearchPresenter {
+    private Disposable mSearchDisposable;
 
     public LonglineSearchPresenter(LifecycleProvider<Lifecycle.Event> lifecycleProvider, PausedHandler pausedHandler) {
         super(lifecycleProvider, pausedHandler);
@@ -29,7 +31,11 @@ public class LonglineSearchPresenter extends LonglineSearchContract.ILonglineSea
 
     @Override
     public void doSearchSuccess(String keyword, double latitude, double longitude) {
-        ApiService.getSearchApi().searchLonglineAddressByKeyword(keyword, latitude, longitude)
+        // An earlier request in flight is cancelled when a new one starts.
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = ApiService.getSearchApi().searchLonglineAddressByKeyword(keyword, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(PausedHandlerScheduler.l(mHandler))
