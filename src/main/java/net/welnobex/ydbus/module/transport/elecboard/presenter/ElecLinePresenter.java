@@ -232,13 +232,13 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
             }
         });
 
-        // Network source. Only responses that pass isResponseOK are written back to the local
-        // store, so a failed fetch never overwrites a cached trail.
+        // Network source. Only responses for ordinary lines that pass isResponseOK are written
+        // back to the local store, so a failed fetch never overwrites a cached trail.
         Observable<BusLineTrailResponse> netWorkObservable = Api.getBusService().loadLineTrail(new ListBusLineTrailRequest(lineId, direction,isTransBus,isParkBus).toMap())
                 .map(new Function<BusLineTrailResponse, BusLineTrailResponse>() {
                     @Override
                     public BusLineTrailResponse apply(@NonNull BusLineTrailResponse busLineTrailResponse) throws Exception {
-                        if (busLineTrailResponse.isResponseOK()) {
+                        if (busLineTrailResponse.isResponseOK() && !isTransBus && !isParkBus) {
                             BusDbDao.getInstance().insertOrUpdateLineTrail(busLineTrailResponse, lineId, direction);
                         }
                         return busLineTrailResponse;
