@@ -54,6 +54,9 @@ public class SearchTest extends RealtimeTestBase {
     public void searchWithNoMatchSaysSo() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElecSearchActivity.class).putExtra("key_biz_type", 6);
         Activity search = open(Robolectric.buildActivity(ElecSearchActivity.class, intent));
+        // A word with places first: its places must not stay under the next word.
+        type(search, "科技园");
+        Touch.waitFor(() -> shown(search.findViewById(R.id.elec_search_ll_result)).contains("科技园(公交站)"));
         type(search, "火星站");
         Touch.waitFor(() -> shown(search.findViewById(R.id.elec_search_ll_result)).contains("暂无相关信息"));
     }
