@@ -37,5 +37,8 @@ public class StationTest extends RealtimeTestBase {
         Touch.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         assertTrue(shown(popup).contains("民治地铁站(西)"));
+        // No line stops at 民治地铁站(西): switched to it, the screen keeps none of the lines of the stop before.
+        Touch.tapText(popup, "民治地铁站(西)");
+        Touch.waitFor(() -> !shown(screen.findViewById(R.id.elec_bus_station_rv)).contains("M301"));
     }
 }
