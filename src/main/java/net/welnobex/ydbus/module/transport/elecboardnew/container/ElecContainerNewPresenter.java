@@ -196,6 +196,9 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
                             public void accept(ListRealTimeInfoResponse listRealTimeInfoResponse) {
                                 switch (listRealTimeInfoResponse.status) {
                                     case 200:   // 成功
+                                        if (null == listRealTimeInfoResponse.data) {
+                                            break;
+                                        }
                                         List<BusLineDetail> list = listRealTimeInfoResponse.data.busLineDetails;
                                         if (ValidateUtils.isNotEmptyList(list)) {
                                             // The list is passed on only if at least one entry has
