@@ -162,8 +162,11 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                         }
                         switch (response.status) {
                             case HttpURLConnection.HTTP_OK:
-                               // A 200 status is assumed to carry non-null data. An empty list
-                               // leaves the view unchanged.
+                               // A 200 without data or with an empty list leaves the view
+                               // unchanged.
+                               if (null == response.data) {
+                                   break;
+                               }
                                List<BusLineDetail> details = response.data.busLineDetails;
                                 if(ValidateUtils.isNotEmptyList(details)) {
                                     getView().onRealTimeBusLoaded(details);
