@@ -47,6 +47,7 @@ public class ElecNearMapPresenter extends ElecNearMapContract.IElecNearMapPresen
         BusStationModel.getsInstance().getNearByStation(latitude, longitude, range,isTransLine,isParkLine)
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
+                .compose(mLifecycleProvider.<SearchNearbyStationResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override
                     public void accept(@NonNull SearchNearbyStationResponse searchNearbyStationResponse) throws Exception {
