@@ -265,16 +265,18 @@ public class ElecHomeActivity extends BaseMvpActivity<ElecHomePresenter> impleme
 
 	@Override
 	public void onLocalLineLoad(List<BusLineDetail> result) {
-		// A non-empty result replaces the stored lines, shows state 0 and asks for real-time data
-		// near mLatLng.
+		// The result replaces the stored lines. A non-empty one shows state 0 and asks for
+		// real-time data near mLatLng.
+		mBusLineDetails = result;
 		if (ValidateUtils.isNotEmptyList(result)) {
-			mBusLineDetails = result;
 			mStateView.setViewState(0);
 			mElecHomeAdapter.setupLine(mBusLineDetails, mLatLng);
 			if (ValidateUtils.isNotEmptyList(mBusLineDetails)) {
 				getPresenter().updateRealTimeInfo(mBusLineDetails, mLatLng);
 			}
 		} else {
+			mElecHomeAdapter.setupLine(result, mLatLng);
+			getPresenter().onPause();
 			// Empty favorites show state 2 only when nearby stations are also empty. Otherwise the
 			// station rows stay visible.
 			if (ValidateUtils.isEmptyList(result) && ValidateUtils.isEmptyList(mStationList)) {
