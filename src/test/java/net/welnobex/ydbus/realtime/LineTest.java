@@ -32,6 +32,7 @@ import net.welnobex.ydbus.module.transport.elecboardnew.line.ElecLineNewActivity
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,5 +188,33 @@ public class LineTest extends RealtimeTestBase {
         // From 民治 to 梅林关: 深圳北站东广场 and 梅林关 are left.
         Touch.waitFor(() -> shown(ride.findViewById(R.id.elec_line_ride_tv_distance)).contains("2"));
         assertTrue(shown(ride.getWindow().getDecorView()).contains("深圳北站东广场"));
+    }
+
+    // job US-36: near the get-off stop, the line screen tells the rider to get ready to leave there
+    @Test
+    public void getOffPromptNamesTheStopChosen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        App.getInstance().initOtherSDK();
+        moveTo(22.6205, 114.0378);
+        Activity line = openLine();
+        ActivityController<?> lineScreen = screens.get(screens.size() - 1);
+        Touch.tap(line.findViewById(R.id.elec_line_tv_leave_alram));
+        FragmentActivity ride = next(line, ElecLineRideActivity.class);
+        lineScreen.pause();
+        Touch.waitFor(() -> !ride.getSupportFragmentManager().getFragments().isEmpty());
+        Dialog pick = ((DialogFragment) ride.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        Touch.tapText(pick.getWindow().getDecorView(), "梅林关");
+        Touch.tap(pick.findViewById(R.id.select_down_ok));
+        // one stop before 梅林关
+        moveTo(LAT, LNG);
+        locationService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        Touch.waitFor(() -> shown(ride.findViewById(R.id.elec_line_ride_tv_distance)).contains("即将到站"));
+        Touch.tap(ride.findViewById(R.id.elec_line_ride_iv_back));
+        end(ride);
+        lineScreen.resume();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请您准备下车"), 1000);
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("即将到达梅林关"));
     }
 }
