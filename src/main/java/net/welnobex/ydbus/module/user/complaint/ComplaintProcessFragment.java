@@ -160,6 +160,7 @@ public class ComplaintProcessFragment extends AppBaseFragment<ComplaintProcessCo
         // The status is left unchanged, so a failed first load stays in the loading state.
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
         if (mAdapter.isLoadingMore()) {
+            mCondition.index--;
             mAdapter.loadMoreFailure();
         }
         dismissProcessDialog();
