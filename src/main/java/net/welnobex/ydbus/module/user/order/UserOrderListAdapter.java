@@ -89,8 +89,8 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter<MultipleEntity
         holder.C(R.id.order_type,userOrder.isRepurchase);
         holder.C(R.id.placeholder,userOrder.isRepurchase);
 
-        if (userOrder.onStation!=null) holder.y(R.id.start_station, userOrder.onStation.stationName + "");
-        if (userOrder.offStation!=null) holder.y(R.id.end_station, userOrder.offStation.stationName);
+        holder.y(R.id.start_station, userOrder.onStation!=null ? userOrder.onStation.stationName + "" : "");
+        holder.y(R.id.end_station, userOrder.offStation!=null ? userOrder.offStation.stationName : "");
 
         StringBuilder time = new StringBuilder();
         time.append("班次");
