@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.user.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class RefundDetailAdapter extends RecyclerView.Adapter<RefundDetailAdapte
 
     @Override
     public RefundDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.adapter_refund_info_detail, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_refund_info_detail, parent, false);
         return new RefundDetailViewHolder(view);
     }
 
