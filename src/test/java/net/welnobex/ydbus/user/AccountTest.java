@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -181,6 +183,12 @@ public class AccountTest {
         Touch.tap(ads.findViewById(R.id.setting_switch));
         Touch.waitFor(() -> server.find("users", "userId", "10004").has("adSwitch"));
         assertEquals(0, server.find("users", "userId", "10004").get("adSwitch").getAsInt());
+        // a switch the server refuses (the login ended on the server) stays as it was
+        Touch.waitFor(() -> !ads.findViewById(R.id.setting_switch).isSelected());
+        server.sessions.clear();
+        Touch.tap(ads.findViewById(R.id.setting_switch));
+        Touch.waitFor(() -> ShadowToast.getLatestToast() != null && "操作失败".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.layout_toast_text)).getText().toString()));
+        assertFalse(ads.findViewById(R.id.setting_switch).isSelected());
     }
 
     // job US-07: from the settings the home's gear opens
