@@ -248,7 +248,7 @@ public class ShuttleLineNearbyActivity extends AppBaseActivity<ShuttleNearbyLine
         dismissProcessDialog();
         if (lines.detailList != null) {
             if (mAdapter.isLoadingMore()) {
-                mAdapter.loadMoreFinish(lines.detailList.size() > mCondition.pageSize, lines.detailList);
+                mAdapter.loadMoreFinish(lines.detailList.size() == mCondition.pageSize, lines.detailList);
             } else {
                 // On the first page, more rows are expected only when the page came back full. For
                 // example, pageSize 10 and 10 rows.
