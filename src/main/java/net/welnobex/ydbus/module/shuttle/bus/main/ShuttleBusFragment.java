@@ -200,6 +200,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
     FrameLayout mLayoutFunctionalZone;
 
     private ZoneViewPagerAdapter zoneViewPagerAdapter;
+    private ViewPager.OnPageChangeListener zonePageChangeListener;
     private List<View> views = new ArrayList<>();
 
     private String currentPage = getClass().getSimpleName();
@@ -1108,7 +1109,10 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             mLayoutFunctionalZone.setVisibility(View.GONE);
         else {
             mLayoutFunctionalZone.setVisibility(View.VISIBLE);
-            zoneViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (zonePageChangeListener != null) {
+                zoneViewPager.removeOnPageChangeListener(zonePageChangeListener);
+            }
+            zonePageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -1123,7 +1127,8 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            zoneViewPager.addOnPageChangeListener(zonePageChangeListener);
             zoneViewPagerAdapter.notifyDataSetChanged();
         }
     }
@@ -1268,12 +1273,12 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         mRecommendRecyclerView.setVisibility(View.GONE);
         for (int i = 0; i < mNearbyStastions.size(); i++) {
             ShuttleNearStopLine mInfo = mNearbyStastions.get(i);
-            mNearbyStopCount += mInfo.lineList.size();
             ArrayList<ShuttleLine> shuttleLines = mInfo.lineList;
             // A station with no lines ends the build; stations after it get no card.
             if (shuttleLines == null || shuttleLines.size() == 0) {
                 return;
             }
+            mNearbyStopCount += mInfo.lineList.size();
             ArrayList<ShuttleLine> mLines = new ArrayList<>();
             // Only the first three lines show at first. The full list goes to the adapter through
             // setAlldata, and a footer toggles between the two.
@@ -1360,6 +1365,9 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                 @Override
                 public void onItemChildClick(BaseRecyclerViewAdapter adapter, View view, int position) {
                     ShuttleLine bean = (ShuttleLine) mShuttleNearByAdpter.getData().get(position);
+                    if (bean.onStop == null) {
+                        bean.onStop = new ShuttleStop();
+                    }
                     bean.onStop.stopId = mInfo.stopId;
                     bean.onStop.stopName = mInfo.stopName;
                     doItemClickView(view, bean, "near");
