@@ -288,7 +288,14 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                                 , condition.platform
                                 , condition.token
                                 , condition.userId
-                                , condition.version);
+                                , condition.version)
+                                .onErrorResumeNext(new Function<Throwable, Flowable<ApiResult<List<ShuttleNearStopLine>>>>() {
+                                    @Override
+                                    public Flowable<ApiResult<List<ShuttleNearStopLine>>> apply(Throwable throwable) throws Exception {
+                                        Log.e("okhttp", String.valueOf(throwable.getMessage()));
+                                        return Flowable.empty();
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -306,8 +313,8 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only logged under the "okhttp" tag, and the view is not told.
-                        // If getMessage() is null, Log.e is passed a null message.
-                        Log.e("okhttp", throwable.getMessage());
+                        // A null getMessage() is logged as the text "null".
+                        Log.e("okhttp", String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -357,7 +364,8 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 .flatMap(new Function<Long, Flowable<ApiResult<List<LineEtaDetail>>>>() {
                     @Override
                     public Flowable<ApiResult<List<LineEtaDetail>>> apply(Long aLong) throws Exception {
-                        return ShuttleApi.getLineApi().queryLineEta(body);
+                        return ShuttleApi.getLineApi().queryLineEta(body)
+                                .onErrorResumeNext(Flowable.<ApiResult<List<LineEtaDetail>>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
