@@ -163,8 +163,6 @@ public class ShuttleAllLineActivity extends AppBaseActivity<ShuttleAllLineContra
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.allline_selelct_ly1:
-				// A new filter starts again from the first page.
-				mCondition.pageNo = 1;
 				tvSelected1.setSelected(true);
 				triangle_v1.setSelected(true);
 				final List<String> list = new ArrayList<>();
@@ -188,6 +186,8 @@ public class ShuttleAllLineActivity extends AppBaseActivity<ShuttleAllLineContra
 					public void onItemClick(int position) {
 						tvSelected1.setSelected(false);
 						triangle_v1.setSelected(false);
+						// A new filter starts again from the first page.
+						mCondition.pageNo = 1;
 						// Reset first so that choosing "全部" (position 0) clears the area filter.
 						mCondition.areaId = -1;
 						if (position == 0) {
@@ -206,7 +206,6 @@ public class ShuttleAllLineActivity extends AppBaseActivity<ShuttleAllLineContra
 				});
 				break;
 			case R.id.allline_selelct_ly2:
-				mCondition.pageNo = 1;
 				tvSelected2.setSelected(true);
 				triangle_v2.setSelected(true);
 				final List<String> list1 = new ArrayList<>();
@@ -228,13 +227,13 @@ public class ShuttleAllLineActivity extends AppBaseActivity<ShuttleAllLineContra
 						// Maps the menu position to the request value: 全部 → -1, 运营线路 → 0, 停运线路 →
 						// 1.
 						mCondition.lineBuyStatus = position - 1;
+						mCondition.pageNo = 1;
 						showProcessDialog(true);
 						mPresenter.queryLinesByAreaId(mCondition);
 					}
 				});
 				break;
 			case R.id.allline_selelct_ly3:
-				mCondition.pageNo = 1;
 				tvSelected3.setSelected(true);
 				triangle_v3.setSelected(true);
 				final List<String> list2 = new ArrayList<>();
@@ -255,6 +254,7 @@ public class ShuttleAllLineActivity extends AppBaseActivity<ShuttleAllLineContra
 						tvSelected3.setText(list2.get(position));
 						// Maps the menu position to the request value: 全部 → -1, 不限座 → 0, 一人一座 → 1.
 						mCondition.seatType = position - 1;
+						mCondition.pageNo = 1;
 						showProcessDialog(true);
 						mPresenter.queryLinesByAreaId(mCondition);
 					}
