@@ -284,6 +284,9 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         if (tag != null && tag instanceof RouteDesignHistory) {
             RouteDesignHistory item = (RouteDesignHistory) tag;
             if (item.startAddress == null || item.endAddress == null) return;
+            if (mDelayGoToSubscribe != null && !mDelayGoToSubscribe.isDisposed()) {
+                mDelayGoToSubscribe.dispose();
+            }
             ElecDesignResultNewActivity.launch(this,item.startAddress, item.endAddress,bizType);
         }
     }
@@ -339,9 +342,11 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         if (mSubscribe != null && !mSubscribe.isDisposed()) {
             mSubscribe.dispose();
         }
-        mLocationClient.stopLocation();
-        mLocationClient.unRegisterLocationListener(mLocationListener);
-        mLocationClient = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient = null;
+        }
         if (mDelayGoToSubscribe != null && !mDelayGoToSubscribe.isDisposed()) {
             mDelayGoToSubscribe.dispose();
         }
@@ -373,7 +378,9 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         // With no start address in the intent, the start comes from location. With one, locating
         // is skipped and the automatic jump is scheduled straight away.
         if (mStartAddress == null) {
-            mLocationClient.startLocation();
+            if (mLocationClient != null) {
+                mLocationClient.startLocation();
+            }
         } else {
             setStartAddressTV();
         }
