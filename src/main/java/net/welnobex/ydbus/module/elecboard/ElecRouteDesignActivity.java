@@ -412,6 +412,9 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
             RouteDesignHistory history = (RouteDesignHistory) tag;
             if (history.startAddress != null
                     && history.endAddress != null) {
+                if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+                    locationSubscription.unsubscribe();
+                }
                 ElecDesignResultActivity.start(this, history.startAddress, history.endAddress);
             }
         }
