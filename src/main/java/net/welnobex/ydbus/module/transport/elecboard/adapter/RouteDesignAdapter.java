@@ -371,6 +371,8 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (position == getDesignDetails(RouteDesignAdapter.this).size() - 1) {
                 mLineView5.setVisibility(View.GONE);
                 mPoint2.setImageResource(R.drawable.dot_red_route_design_small);
+            } else {
+                mLineView5.setVisibility(View.VISIBLE);
             }
 
             mTvStartName.setText(designDetail.startPoint == null ? "" : context.getString(R.string.where_to_take_bus, designDetail.startPoint.stationName));
@@ -381,7 +383,7 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 getToogleState(RouteDesignAdapter.this).put(position, false);
             }
 
-            if (position == getDesignDetails(RouteDesignAdapter.this).size()) {
+            if (position < getDesignDetails(RouteDesignAdapter.this).size()) {
                 if (ValidateUtils.isNotEmptyList(designDetail.passStationList)) {
                     mStationsToggle.setEnabled(true);
                     mStationsToggle.setVisibility(View.VISIBLE);
