@@ -76,6 +76,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         }
         this.poiInfos = poiInfos;
         this.mHaveMyLocation = haveMyLocation;
+        currentSelectIndex = 0;
         notifyDataSetChanged();
     }
 
