@@ -34,7 +34,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
     private AddressSelectListener listener;
     private boolean showMyLocation;
     /**
-     * Starts at 0, so the first row shows confirm until another row is tapped. It is not reset
+     * Starts at 0, so the first row shows confirm until another row is tapped. It is reset to 0
      * when setPois swaps the list.
      */
     private int selectedIndex = 0;
@@ -67,6 +67,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
         if (!StringUtils.isEmpty(pois)) {
             this.pois = pois;
             this.showMyLocation = showMyLocation;
+            selectedIndex = 0;
             notifyDataSetChanged();
         }
     }
