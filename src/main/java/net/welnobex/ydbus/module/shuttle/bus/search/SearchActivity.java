@@ -564,7 +564,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
 
     @Override
     public void showEnterpriseLineSuccess(ShuttleEnterpriseLineDetail data) {
-        // shuttleLine is the last item tapped in the list, set in onItemClick.
+        // shuttleLine is the last place tapped, set in onItemClick or by the current-location row.
         CompanyLineSearchActivity.launch(this, shuttleLine, enterprise, data.enterpriseUserInfo);
     }
 

@@ -128,12 +128,6 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
 
         EtaLineInfo lineInfo = item.lineScheduleEtaInfo;
         if (lineInfo != null) {
-            if (lineInfo == null) {
-                holder.C(R.id.eta_layout, false);
-                holder.C(R.id.ticke_station_pass, false);
-                return;
-            }
-
             // Any exception while filling the ETA views hides both the ETA block and the status
             // text instead of failing the bind.
             try {
