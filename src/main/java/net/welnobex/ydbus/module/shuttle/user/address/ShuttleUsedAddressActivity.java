@@ -175,8 +175,7 @@ public class ShuttleUsedAddressActivity extends AppBaseActivity<ShuttleUsedAddre
     }
 
     /**
-     * Failures from both the query and the delete arrive here. This closes the page, not just the
-     * progress dialog.
+     * Failures from the query arrive here. This closes the page, not just the progress dialog.
      */
     @Override
     public void showAddressFailed(String error) {

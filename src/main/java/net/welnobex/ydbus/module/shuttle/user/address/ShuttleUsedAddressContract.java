@@ -12,8 +12,8 @@ import net.welnobex.ydbus.bean.apibean.shuttle.UsedAddressResult;
 
 public interface ShuttleUsedAddressContract {
     /**
-     * showAddressFailed handles the query and delete failures and closes the page. showError only
-     * shows a message.
+     * showAddressFailed handles the query failures and closes the page. showError only shows a
+     * message.
      */
     interface  IShuttleAddressView extends AppBaseView<IShuttleAddressPresenter> {
         void showAddressResult(UsedAddressResult data);

@@ -212,7 +212,7 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
         dismissProcessDialog();
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
         if (mAdapter.isLoadingMore()) {
-            mAdapter.loadMoreFinish(true, new ArrayList<>());
+            mAdapter.loadMoreFailure();
         }
         stateViewLayout.switchStatus(Status.STATUS_ERROR);
         stateViewLayout.getErrorView().setOnClickListener(new View.OnClickListener() {
