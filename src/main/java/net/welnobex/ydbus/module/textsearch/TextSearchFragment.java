@@ -306,7 +306,6 @@ public class TextSearchFragment extends DialogFragment {
                         }
                     }
                 });
-        suppressTextChange = true;
 
         downInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtDown)
                 .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
@@ -342,6 +341,7 @@ public class TextSearchFragment extends DialogFragment {
                         }
                     }
                 });
+        suppressTextChange = true;
     }
 
     private Subscription searchSubscription;

@@ -157,8 +157,6 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
         } else {
             // A null or empty result shows the empty-search hint inside the state view instead of
             // the list.
-            routeDesignResultList.clear();
-            mResultAdapter.setResultList(new ArrayList<>());
             mDesignResultSv.setViewState(0);
             if (mEmptyView == null) {
                 mEmptyView = ToolBarUtils.getEmptyView(LayoutInflater.from(this),
