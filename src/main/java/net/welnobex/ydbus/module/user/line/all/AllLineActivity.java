@@ -106,8 +106,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
         // Null when launched without an enterprise, which selects the all-lines mode and its
         // title.
         mEnterprise = (Enterprise) getIntent().getSerializableExtra("data");
-        // The progress dialog stays up until a loaded callback or onEnterpriseLineError dismisses
-        // it.
+        // The progress dialog stays up until a loaded or an error callback dismisses it.
         showProcessDialog(true);
         if (mEnterprise != null) {
             requestBaseInit(mToolbar, "企业专属线路");

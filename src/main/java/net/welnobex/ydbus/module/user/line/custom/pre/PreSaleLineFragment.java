@@ -209,7 +209,8 @@ public class PreSaleLineFragment extends LazyLoadFragment<PreSaleLineContract.IH
         if (mAdapter != null && mAdapter.isLoadingMore()) {
             return;
         }
-        // Every resume reloads page 1, which drops any later pages loaded before.
+        // Unless a load-more is running, a resume reloads page 1, which drops any later pages
+        // loaded before.
         pageIndex = 1;
         mPresenter.loadPreSellLines(REQUEST_DATA_NUM, pageIndex);
     }
