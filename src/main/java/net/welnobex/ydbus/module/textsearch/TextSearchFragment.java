@@ -270,7 +270,14 @@ public class TextSearchFragment extends DialogFragment {
             searchAdapter.setCurrentAddress(startAddress);
         }
 
+        suppressTextChange = false;
         upInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtUp)
+                .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
+                    @Override
+                    public Boolean call(TextViewTextChangeEvent event) {
+                        return suppressTextChange;
+                    }
+                })
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>() {
                     @Override
@@ -301,6 +308,12 @@ public class TextSearchFragment extends DialogFragment {
                 });
 
         downInputSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mEtDown)
+                .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
+                    @Override
+                    public Boolean call(TextViewTextChangeEvent event) {
+                        return suppressTextChange;
+                    }
+                })
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>() {
                     @Override
@@ -328,6 +341,7 @@ public class TextSearchFragment extends DialogFragment {
                         }
                     }
                 });
+        suppressTextChange = true;
     }
 
     private Subscription searchSubscription;
@@ -468,6 +482,10 @@ public class TextSearchFragment extends DialogFragment {
 
         if (downInputSubscription != null && !downInputSubscription.isUnsubscribed()) {
             downInputSubscription.unsubscribe();
+        }
+
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
         }
     }
 

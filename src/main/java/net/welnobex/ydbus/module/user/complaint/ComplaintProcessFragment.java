@@ -159,6 +159,10 @@ public class ComplaintProcessFragment extends AppBaseFragment<ComplaintProcessCo
     public void showError(String message) {
         // The status is left unchanged, so a failed first load stays in the loading state.
         ToolBarUtils.stopRefresh(swipeRefreshLayout);
+        if (mAdapter.isLoadingMore()) {
+            mCondition.index--;
+            mAdapter.loadMoreFailure();
+        }
         dismissProcessDialog();
         toastMsg(message);
     }

@@ -149,7 +149,8 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
-                        return BusStationModel.getsInstance().getRealTimeInfo(lineDetails, latLng);
+                        return BusStationModel.getsInstance().getRealTimeInfo(lineDetails, latLng)
+                                .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
                 .observeOn(PausedHandlerScheduler.l(mHandler))
@@ -161,8 +162,11 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                         }
                         switch (response.status) {
                             case HttpURLConnection.HTTP_OK:
-                               // A 200 status is assumed to carry non-null data. An empty list
-                               // leaves the view unchanged.
+                               // A 200 without data or with an empty list leaves the view
+                               // unchanged.
+                               if (null == response.data) {
+                                   break;
+                               }
                                List<BusLineDetail> details = response.data.busLineDetails;
                                 if(ValidateUtils.isNotEmptyList(details)) {
                                     getView().onRealTimeBusLoaded(details);
@@ -186,7 +190,8 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error terminates the interval with no message and no retry.
+                    // A failed request is skipped inside flatMap and polling goes on with the next
+                    // tick. Only other errors reach here and end the interval.
                     @Override
                     public void accept(Throwable throwable) {
                     }

@@ -171,7 +171,8 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
                                         // updates and to the view.
                                         busLine.lineId = lineId;
                                         busLine.direction = direction;
-                                        busLine.favoriteType = isTransBus ? BusLineModel.getsInstance().getFeederFavoriteType(busLine) :
+                                        busLine.favoriteType = isParkBus ? BusLineModel.getsInstance().getParkBusFavoriteType(busLine) :
+                                                isTransBus ? BusLineModel.getsInstance().getFeederFavoriteType(busLine) :
                                                 BusLineModel.getsInstance().getFavoriteType(busLine);
                                         // When both flags are set, the park-bus branch wins here.
                                         if(isParkBus){
@@ -231,13 +232,13 @@ public class ElecLinePresenter extends BaseMvpPresenter<ElecLineView> {
             }
         });
 
-        // Network source. Only responses that pass isResponseOK are written back to the local
-        // store, so a failed fetch never overwrites a cached trail.
+        // Network source. Only responses for ordinary lines that pass isResponseOK are written
+        // back to the local store, so a failed fetch never overwrites a cached trail.
         Observable<BusLineTrailResponse> netWorkObservable = Api.getBusService().loadLineTrail(new ListBusLineTrailRequest(lineId, direction,isTransBus,isParkBus).toMap())
                 .map(new Function<BusLineTrailResponse, BusLineTrailResponse>() {
                     @Override
                     public BusLineTrailResponse apply(@NonNull BusLineTrailResponse busLineTrailResponse) throws Exception {
-                        if (busLineTrailResponse.isResponseOK()) {
+                        if (busLineTrailResponse.isResponseOK() && !isTransBus && !isParkBus) {
                             BusDbDao.getInstance().insertOrUpdateLineTrail(busLineTrailResponse, lineId, direction);
                         }
                         return busLineTrailResponse;
