@@ -672,13 +672,8 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
                     Bitmap bmp;
                     // The asset thumbnail is tried first. An IOException falls back to the bundled
                     // mipmap image.
-                    try {
-                        InputStream in = getAssets().open("img_share.png");
-                        try {
-                            bmp = BitmapFactory.decodeStream(in);
-                        } finally {
-                            in.close();
-                        }
+                    try (InputStream in = getAssets().open("img_share.png")) {
+                        bmp = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                         bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share);

@@ -208,12 +208,13 @@ public class CityConfirmTravelView extends FrameLayout {
             String startTime = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp);
             // The window ends intervalTime minutes after the pick. For example, with intervalTime
             // 30 that is 30*60*1000 = 1,800,000 ms, so an 08:00 pick shows "08:00~08:30出发".
-            String endTime = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp + mCheckOperation.intervalTime * 60 * 1000);
+            long endTimestamp = mOperationTimePick.pickTimeSecond.timestamp + mCheckOperation.intervalTime * 60 * 1000;
+            String endTime = TimeUtil.getFormatTimeHHmm(endTimestamp);
             tvTimeNow.setText(timeFormat + " " + startTime + "~" + endTime + "出发");
             // The start string takes its date from the pick timestamp and the end string from the
             // end of the window, so a window past midnight carries the next date.
             onConfirmTripListener.setAppointTime(TimeUtil.getTimeYYYYMMdd(mOperationTimePick.pickTimeSecond.timestamp) + " " + startTime,
-                    TimeUtil.getTimeYYYYMMdd(mOperationTimePick.pickTimeSecond.timestamp + mCheckOperation.intervalTime * 60 * 1000) + " " + endTime);
+                    TimeUtil.getTimeYYYYMMdd(endTimestamp) + " " + endTime);
         } else {
             tvTimeNow.setText("出发时间");
         }

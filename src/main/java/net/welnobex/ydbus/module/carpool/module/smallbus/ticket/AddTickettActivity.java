@@ -495,7 +495,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
     private void putStation(Station station) {
         for (int i = mListStation.size() - 1; i >= 0; i--) {
             Station old = mListStation.get(i);
-            if (old == station || old.stationLable == station.stationLable) {
+            if (old.stationLable == station.stationLable) {
                 mListStation.remove(i);
             }
         }
