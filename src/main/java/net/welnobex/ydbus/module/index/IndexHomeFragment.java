@@ -199,21 +199,15 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
             // selected name stay as they are.
             if (!TextUtils.isEmpty(mSelectStationName) && mSelectStationName.equals(address.name)) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLng(mLng));
-                getHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        isCameraChangeFinished = true;
-                    }
-                }, 1000);
-                return;
-            }
-            mSelectStationName = address.name;
-            setStartAddress(address);
-            if (isFirstLocation) {
-                isFirstLocation = false;
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mLng, mZOOM));
             } else {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLng(mLng));
+                mSelectStationName = address.name;
+                setStartAddress(address);
+                if (isFirstLocation) {
+                    isFirstLocation = false;
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mLng, mZOOM));
+                } else {
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLng(mLng));
+                }
             }
             // Lets the camera animation settle before lookups reopen, so the move itself does not
             // finish with the gate open.

@@ -274,13 +274,8 @@ public class ViewUnitil {
             };
             layoutManager.setSmoothScrollbarEnabled(false);
             List<HomeFun> menuInfos1 = new ArrayList<>();
-            // When the list is longer than one page, the first page takes exactly the first
-            // zoneOneCount items.
-            if (i==0&&menuInfos.size()> zoneOneCount){
-                menuInfos1.addAll(menuInfos.subList(i*zoneOneCount, zoneOneCount));
-            }else {
-                menuInfos1.addAll(menuInfos.subList(i*zoneOneCount, Math.min((i+1)*zoneOneCount, menuInfos.size())));
-            }
+            // Each page takes the next zoneOneCount items; the last page takes what is left.
+            menuInfos1.addAll(menuInfos.subList(i*zoneOneCount, Math.min((i+1)*zoneOneCount, menuInfos.size())));
             BaseRecyclerViewAdapter<HomeFun> mFunctionalZoneAdapter = new HomeFunctionalZoneAdapter(menuInfos1);
             // Stops the grid taking part in nested scrolling of its parent.
             recyclerView.setNestedScrollingEnabled(false);
@@ -326,11 +321,7 @@ public class ViewUnitil {
             LinearLayoutManager layoutManager =new GridLayoutManager(mActivity, spanCount);
             layoutManager.setSmoothScrollbarEnabled(false);
             List<HomeFun> menuInfos1 = new ArrayList<>();
-            if (i==0&&menuInfos.size()>key){
-                menuInfos1.addAll(menuInfos.subList(i*mOtherPagerCount, key));
-            }else {
-                menuInfos1.addAll(menuInfos.subList(i*mOtherPagerCount, Math.min((i+1)*mOtherPagerCount, menuInfos.size())));
-            }
+            menuInfos1.addAll(menuInfos.subList(i*mOtherPagerCount, Math.min((i+1)*mOtherPagerCount, menuInfos.size())));
             BaseRecyclerViewAdapter<HomeFun> mSecondFunctional = new HomeSecondFunctionalAdapter(menuInfos1);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(layoutManager);
