@@ -81,14 +81,9 @@ public class RidingEvaluateActivity extends BaseMvpActivity implements RidingEva
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Saved state and the launch intent both use the key "extra_evaluation".
-        if (savedInstanceState != null) {
-            String evaluStr = savedInstanceState.getString("extra_evaluation");
-            evaluation = GsonUtils.fromJson(evaluStr, LinePlanEvaluation.class);
-        } else {
-            String evaluStr = getIntent().getStringExtra("extra_evaluation");
-            evaluation = GsonUtils.fromJson(evaluStr, LinePlanEvaluation.class);
-        }
+        // The launch intent is kept across recreation, so the evaluation is always read from it.
+        String evaluStr = getIntent().getStringExtra("extra_evaluation");
+        evaluation = GsonUtils.fromJson(evaluStr, LinePlanEvaluation.class);
         // With no evaluation, only an error toast appears and the fields stay unfilled.
         if (evaluation == null){
             toastMessage(R.string.unknow_error);
@@ -157,12 +152,6 @@ public class RidingEvaluateActivity extends BaseMvpActivity implements RidingEva
         toastMessage(R.string.submit_evaluate_success);
         EventBus.getInstance().post(new EvaluateSuccessEvent(evaluation));
         finish();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("extra_evaluation", getIntent().getStringExtra("extra_evaluation"));
     }
 
     @Override

@@ -155,6 +155,8 @@ public class TravelCarByDayActivity extends AppBaseActivity<TravelCarByDayContra
                 mBean.isSelected = true;
                 busTypeAdapter.notifyDataSetChanged();
                 List<RentCarInfo> rentPackageInfoList = mBean.rentPackageInfoList;
+                // If the type has no packages, the package and car rows keep their previous
+                // contents.
                 if (!ValidateUtils.isEmptyList(rentPackageInfoList)) {
                     for (RentCarInfo rentCarInfo : rentPackageInfoList) {
                         rentCarInfo.isSelected = false;
@@ -163,11 +165,6 @@ public class TravelCarByDayActivity extends AppBaseActivity<TravelCarByDayContra
                             rentCarInfo.carTypeList.get(rentCarInfo.carTypeList.size() - 1).isLastPosition = true;
                         }
                     }
-                }
-
-                // If the type has no packages, the package and car rows keep their previous
-                // contents.
-                if (!ValidateUtils.isEmptyList(mBean.rentPackageInfoList)) {
                     mBean.rentPackageInfoList.get(0).isSelected = true;
                     travelBusTypeDetailAdapter.resetData(mBean.rentPackageInfoList);
                     travelBusListAdapter.resetData(mBean.rentPackageInfoList.get(0).carTypeList);

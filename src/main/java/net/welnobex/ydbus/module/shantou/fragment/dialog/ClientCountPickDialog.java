@@ -29,9 +29,6 @@ public class ClientCountPickDialog {
 
     public ClientCountPickDialog(Context mContext, String count){
         this.mContext = mContext;
-        // mCount changes when the wheel moves. Once the wheel is set up it holds the item the
-        // wheel opens on, so confirming without moving returns the item the wheel shows.
-        this.mCount = count;
         mData.clear();
         // The wheel has 31 items: "0.5" at index 0, then "1" to "30". For any index n from 1 up,
         // the item is n.
@@ -53,6 +50,8 @@ public class ClientCountPickDialog {
         mWheelView.setCyclic(false);
         // The wheel opens on index 1, which is "1", whatever count was passed in.
         mWheelView.setCurrentItem(1);
+        // mCount changes when the wheel moves. Until then it holds the item the wheel opens on,
+        // so confirming without moving returns the item the wheel shows.
         mCount = mData.get(1);
         mWheelView.g(new OnWheelChangedListener() {
             @Override
