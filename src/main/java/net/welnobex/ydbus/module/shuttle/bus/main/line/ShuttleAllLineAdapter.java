@@ -195,13 +195,7 @@ public class ShuttleAllLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine> 
                         //如果已经有选中的排班，那么最后一个排班就不会被设置为选中，因地不会被点击。
                         if (mSchedule.isSelected) {
                             isSelected = true;
-                        } else {
-                            // This points back to the first running schedule, so that one stays
-                            // the default choice.
-                            mSchedule = mLastSchedule;
                         }
-                        mSchedule.isEnbleClick = true;
-                        mLastSchedule = mSchedule;
                     }
                 } else {
                     mSchedule.isEnbleClick = false;
