@@ -78,18 +78,7 @@ public class ViewUtils {
 
         // Removing the previous circles first keeps repeated calls from stacking extra circles on
         // the map.
-        if (mCircleAnimator != null) {
-            mCircleAnimator.cancel();
-        }
-        if (smallAnimator != null) {
-            smallAnimator.cancel();
-        }
-        if (mCircle != null) {
-            mCircle.remove();
-        }
-        if (smallCircle != null) {
-            smallCircle.remove();
-        }
+        removeCircleAnimation();
 
         // Both circles start at radius 0, so nothing shows until their animators run.
         mCircle = aMap.addCircle(new CircleOptions()

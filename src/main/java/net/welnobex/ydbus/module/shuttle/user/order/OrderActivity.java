@@ -161,13 +161,6 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
 
         if (list.size() == 0) {
             mAdapter.setEmptyView(ToolBarUtils.getEmptyView(LayoutInflater.from(this), mRecycleView, "暂无订单", R.drawable.ic_empty_custom_line));
-            ToolBarUtils.stopRefresh(swipeRefreshLayout);
-            if (mAdapter.isLoadingMore()) {
-                mAdapter.loadMoreFinish(false, list);
-            } else {
-                mAdapter.setHasMore(false);
-                mAdapter.resetData(list);
-            }
         } else {
             // The adapter shows the item_top header only on rows flagged isFirst.
             if (!mAdapter.isLoadingMore()) {
@@ -175,17 +168,17 @@ public class OrderActivity extends AppBaseActivity<OrderContract.IOrderView, Ord
             }
             stateViewLayout.switchStatus(Status.STATUS_NORMAL);
             swipeRefreshLayout.setEnabled(true);
+        }
 
-            ToolBarUtils.stopRefresh(swipeRefreshLayout);
-            // A load-more response is appended to the list; any other response replaces it.
-            if (mAdapter.isLoadingMore()) {
-                mAdapter.loadMoreFinish(list.size() == 20, list);
-            } else {
-                // A full page means more may follow. With a page size of 20, a result of 20 rows
-                // keeps loading enabled and a result of 7 rows ends it.
-                mAdapter.setHasMore(list.size() >= mCondition.pageSize);
-                mAdapter.resetData(list);
-            }
+        ToolBarUtils.stopRefresh(swipeRefreshLayout);
+        // A load-more response is appended to the list; any other response replaces it.
+        if (mAdapter.isLoadingMore()) {
+            mAdapter.loadMoreFinish(list.size() == 20, list);
+        } else {
+            // A full page means more may follow. With a page size of 20, a result of 20 rows
+            // keeps loading enabled and a result of 7 rows ends it.
+            mAdapter.setHasMore(list.size() >= mCondition.pageSize);
+            mAdapter.resetData(list);
         }
     }
 
