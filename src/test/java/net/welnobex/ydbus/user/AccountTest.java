@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -187,7 +185,7 @@ public class AccountTest {
         Touch.waitFor(() -> !ads.findViewById(R.id.setting_switch).isSelected());
         server.sessions.clear();
         Touch.tap(ads.findViewById(R.id.setting_switch));
-        Touch.waitFor(() -> ShadowToast.getLatestToast() != null && "操作失败".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.layout_toast_text)).getText().toString()));
+        Touch.waitFor(() -> "操作失败".equals(Touch.toast()));
         assertFalse(ads.findViewById(R.id.setting_switch).isSelected());
     }
 

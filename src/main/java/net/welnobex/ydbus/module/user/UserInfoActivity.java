@@ -190,18 +190,13 @@ public class UserInfoActivity extends BaseMvpActivity {
                 // female.
                 if (result == 2000) {
                     mTvSexual.setText(R.string.male);
-                    if (userInfo != null) {
-                        userInfo.user.sex = getString(R.string.male);
-                    }
                     sex = getString(R.string.male);
                 } else {
                     mTvSexual.setText(R.string.female);
-                    if (userInfo != null) {
-                        userInfo.user.sex = getString(R.string.female);
-                    }
                     sex = getString(R.string.female);
                 }
                 if (userInfo != null) {
+                    userInfo.user.sex = sex;
                     UserManager.getInstance().saveUserInfo(userInfo);
                 }
                 ((UserPresenter) getPresenter()).updateSex(sex);
