@@ -88,7 +88,7 @@ public class OrderAlterTicketDialog implements BaseRecyclerViewAdapter.OnRecycle
             mAdapter.resetData(alterTicketInfos);
         }
         if (v.getId() == R.id.next) {
-            mMonthView.setText(month+1+"月");
+            mMonthView.setText(month % 12 + 1 + "月");
             mFrontView.setEnabled(true);
             mNextView.setEnabled(false);
             List<AlterTicketInfo> alterTicketInfos = new ArrayList<>();
