@@ -169,7 +169,7 @@ public class OrderAlterTicketNewDialog implements BaseRecyclerViewAdapter.OnRecy
             mAdapter.resetData(alterTicketInfos);
         }
         if (v.getId() == R.id.next) {
-            mMonthView.setText(month + 1 + "月");
+            mMonthView.setText(month % 12 + 1 + "月");
             mFrontView.setEnabled(true);
             mNextView.setEnabled(false);
             List<AlterTicketInfo> alterTicketInfos = new ArrayList<>();
@@ -195,6 +195,7 @@ public class OrderAlterTicketNewDialog implements BaseRecyclerViewAdapter.OnRecy
         mAdapter.notifyDataSetChanged();
         // The trip list is replaced by the tapped date's trips with their flags cleared, so no
         // trip appears chosen. That date's inventoryList must not be null.
+        mCurrentTicketInfo = null;
         mTicketInfoItemList.clear();
         for (TicketInfo info : mSelectedAlterTicket.inventoryList) {
             info.isSelected = false;
