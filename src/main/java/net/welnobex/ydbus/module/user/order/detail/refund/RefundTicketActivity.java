@@ -129,10 +129,10 @@ public class RefundTicketActivity
         for (int i = 0; i < mRefundTicketInfos.size(); i++) {
             RefundTicketInfo ticketInfo = mRefundTicketInfos.get(i);
             if (ticketInfo.isSelected) {
-                sb.append(ticketInfo.ticketPrintId);
-                if (i != mRefundTicketInfos.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(ticketInfo.ticketPrintId);
             }
         }
 
