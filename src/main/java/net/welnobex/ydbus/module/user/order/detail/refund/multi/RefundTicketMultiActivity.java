@@ -90,6 +90,8 @@ public class RefundTicketMultiActivity extends AppBaseActivity<RefundTicketMulti
     private String mOrderId;
     private RefundCondition mCondition = new RefundCondition();
     private int mSelectedPos = 0;
+    private int mSelectedRow = -1;
+    private int mSelectedChild = -1;
     private List<RefundTicketContainer> mRefundTicketList = new ArrayList<>();
 
     @Override
@@ -227,6 +229,8 @@ public class RefundTicketMultiActivity extends AppBaseActivity<RefundTicketMulti
                 // Selection state lives on the ticket items themselves, which is why the count and
                 // the id string are recomputed from them.
                 mRefundTicketList.get(rowindex).list.get(childIndex).isSelected = !mRefundTicketList.get(rowindex).list.get(childIndex).isSelected;
+                mSelectedRow = rowindex;
+                mSelectedChild = childIndex;
                 mCondition.orderId = mOrderId;
                 mCondition.ticketPrintIdStr = getSelectedTicketStr();
                 // A non-empty selection is priced by the server. The adapter is refreshed only in
@@ -308,6 +312,9 @@ public class RefundTicketMultiActivity extends AppBaseActivity<RefundTicketMulti
     @Override
     public void onRefundTicketInfoLoaded(RefundTicket refundTicket) {
         dismissProcessDialog();
+        mRefundTicketList.clear();
+        mSelectedRow = -1;
+        mSelectedChild = -1;
         mRefundTicketList.addAll(refundTicket.facetRefundTicketList);
         mRefundTicketsAdapter.notifyDataSetChanged();
         Iterator<RefundTicketContainer> iterator = mRefundTicketList.iterator();
@@ -409,6 +416,13 @@ public class RefundTicketMultiActivity extends AppBaseActivity<RefundTicketMulti
     public void showRefundPriceError(String error) {
         if (ValidateUtils.isNotEmptyList(mRefundTicketInfos)) {
             mRefundTicketInfos.get(mSelectedPos).isSelected = !mRefundTicketInfos.get(mSelectedPos).isSelected;
+        }
+        if (mSelectedRow >= 0 && mSelectedChild >= 0) {
+            RefundTicketContainer.RefundTicketitem item = mRefundTicketList.get(mSelectedRow).list.get(mSelectedChild);
+            item.isSelected = !item.isSelected;
+            mSelectedRow = -1;
+            mSelectedChild = -1;
+            mRefundTicketsAdapter.notifyDataSetChanged();
         }
         dismissProcessDialog();
         ToastUtils.showToastCenter(this, error);
