@@ -42,10 +42,11 @@ public class RefundTicketMultiAdapter extends BaseRecyclerViewAdapter<RefundTick
         holder.y(R.id.item_refund_ticket_time, "购买时间" + item.month);
         RecyclerView childrecycler = ((RecyclerView) holder.getView(R.id.item_refund_ticket_child_rv));
         RefundTicketMultiChildAdapter adapter = ((RefundTicketMultiChildAdapter) childrecycler.getAdapter());
-        // A recycled row that already has a child adapter only gets a fresh layout manager and
-        // click listener. The decoration is not added again, so spacing does not stack on repeated
-        // binds.
+        // A recycled row that already has a child adapter gets a fresh child adapter for this
+        // row's tickets, layout manager and click listener. The decoration is not added again, so
+        // spacing does not stack on repeated binds.
         if (adapter != null) {
+            adapter = new RefundTicketMultiChildAdapter(item.list);
             // 4 spans, orientation 1 (vertical), not reversed.
             childrecycler.setLayoutManager(new GridLayoutManager(mContext, 4, 1, false));
             adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
