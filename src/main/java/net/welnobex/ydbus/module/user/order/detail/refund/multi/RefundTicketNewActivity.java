@@ -186,6 +186,7 @@ public class RefundTicketNewActivity extends AppBaseActivity<RefundTicketNewCont
         mLineSimpleInfo.size = refundTicket.size;
         // The adapter holds this same list instance, so it is changed in place rather than
         // replaced.
+        refundTicketList.clear();
         refundTicketList.addAll(refundTicket.facetRefundTicketList);
         mAdapter.notifyDataSetChanged();
         // The button starts disabled and is enabled only when a count change selects at least one
