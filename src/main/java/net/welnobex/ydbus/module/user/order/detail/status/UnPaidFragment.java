@@ -128,6 +128,9 @@ public class UnPaidFragment extends Fragment {
         // 10:00:00 and opened at 10:05:30 gives 900000 − 330000 = 570000 ms, which is 9:30 left.
         mRestMills = 900000L - (System.currentTimeMillis() - date.getTime());
 
+        // A ticker left from an earlier view of this fragment is stopped before a new one starts.
+        setCancleCountDown();
+
         // An order that has already expired starts no ticker, and the button keeps its layout
         // text.
         if (mRestMills > 0){
