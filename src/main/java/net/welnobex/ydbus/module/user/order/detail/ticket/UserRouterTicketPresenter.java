@@ -63,7 +63,8 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
                         } else if (response.status == 402) {
                             getView().onTokenError();
                         } else {
-                            ((UserRouteTicketView) getView()).onCheckTicketFailre(priceTicketId, response.msg);
+                            if (getView() instanceof UserRouteTicketView)
+                                ((UserRouteTicketView) getView()).onCheckTicketFailre(priceTicketId, response.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -139,7 +140,8 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
                         } else if (getValidTicketResponse.status == 402) {
                             getView().onTokenError();
                         } else {
-                            ((UserRouteTicketView) getView()).onValidTicketFailed(getValidTicketResponse.msg);
+                            if (getView() instanceof UserRouteTicketView)
+                                ((UserRouteTicketView) getView()).onValidTicketFailed(getValidTicketResponse.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -147,7 +149,8 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         if (getView() == null)
                             return;
-                        ((UserRouteTicketView) getView()).onValidTicketFailed("网络异常");
+                        if (getView() instanceof UserRouteTicketView)
+                            ((UserRouteTicketView) getView()).onValidTicketFailed("网络异常");
                     }
                 });
     }
