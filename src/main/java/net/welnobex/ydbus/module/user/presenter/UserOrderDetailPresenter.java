@@ -54,7 +54,7 @@ public class UserOrderDetailPresenter extends BasePresenter<UserOrderDetailView>
     public void queryPayStatus(String orderId) {
         getView().showProgress();
         request(orderDetail(orderId), response -> {
-            if (response.isResponseOK() && response.mUserOrderDetail != null
+            if (response.isResponseOK() && response.mUserOrderDetail != null && response.mUserOrderDetail.order != null
                     && UserOrder.PAY_STATE_PAID_STR.equals(response.mUserOrderDetail.order.orderStatus)) {
                 getView().reloadOrder();
             } else {
