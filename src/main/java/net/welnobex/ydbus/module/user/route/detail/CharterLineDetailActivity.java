@@ -141,7 +141,9 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
                 e.printStackTrace();
             }
         }
-        mLocationClient.startLocation();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     /**
@@ -166,7 +168,7 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
         if (ValidateUtils.isNotEmptyList(result)) {
             int notGuaranteeCount = 0;
             for (BusGpsEntity bus : result) {
-                if (bus.isDelay) {
+                if (bus != null && bus.isDelay) {
                     notGuaranteeCount = notGuaranteeCount + 1;
                 }
             }
@@ -231,9 +233,11 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
         stationIcon.recycle();
         busIcon.recycle();
         mDetailMap.onDestroy();
-        mLocationClient.stopLocation();
-        mLocationClient.unRegisterLocationListener(mLocationListener);
-        mLocationClient = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient = null;
+        }
     }
 
     /**
@@ -242,8 +246,10 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
     @Override
     protected void onPause() {
         super.onPause();
-        AMapLocationOptionFactory.detach(mLocationClient);
-        mLocationClient.stopLocation();
+        if (mLocationClient != null) {
+            AMapLocationOptionFactory.detach(mLocationClient);
+            mLocationClient.stopLocation();
+        }
         mDetailMap.onPause();
         // A polling task is only posted when a plan exists, so these checks mirror onResume.
         if(mCharterLinePlan!=null){
