@@ -330,6 +330,7 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
             lineType = route.lineType;
         } else {
             routeId = getIntent().getStringExtra("line_id");
+            lineType = getIntent().getStringExtra("line_type");
             if (routeId == null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri uri = getIntent().getData();
                 if (uri != null) {
@@ -488,6 +489,8 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
                         options.icon(offIcon);
                     }
                 }
+                Marker marker = mAMap.addMarker(options);
+                stationMarkers.put(station, marker);
             }
         }
     }
@@ -982,6 +985,7 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
