@@ -802,6 +802,19 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
             ((TextView) view.findViewById(R.id.infowindow_tv_busno)).setText(title);
         }
         LatLng latLng = marker.getPosition();
+        final View infoView = view;
+        mBaiduMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
+            @Override
+            public View getInfoWindow(Marker m) {
+                return m == marker ? infoView : null;
+            }
+
+            @Override
+            public View getInfoContents(Marker m) {
+                return null;
+            }
+        });
+        marker.showInfoWindow();
     }
 
     private void initStationListData(List<RouteStation> allStations) {
@@ -1071,7 +1084,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
             if (ValidateUtils.isEmptyText(lineKind)) {
                 mTvLineType.setVisibility(View.GONE);
             } else {
-                mTvLineType.setVisibility(View.GONE);
+                mTvLineType.setVisibility(View.VISIBLE);
                 mTvLineType.setText(lineKind);
                 mTvLineType.setBackgroundDrawable(route.getLineTypeBg(this));
             }
@@ -1104,6 +1117,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
             String financePrice = StringUtils.getString(R.string.price_plus_money, route.getFinalPriceString());
             Spannable sp = new SpannableString(financePrice);
             sp.setSpan(new RelativeSizeSpan(0.6f), financePrice.length() - 1, financePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mFinalPriceView.setText(sp);
             // Order matters here. initMapRoute sets startNode and endNode for updateMapScale, and
             // initStationMapOverlays fills stationMarkers. Only then does initStationListData
             // reach initOnOffStation, whose onItemClick calls look those markers up.
