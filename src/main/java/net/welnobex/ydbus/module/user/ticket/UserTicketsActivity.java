@@ -281,7 +281,7 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
             String lineId = mAllTickets.get(0).lineNo;
             //有多种线路
             for (DayRouteTicketInfo info : mAllTickets) {
-                if (!lineId.equals(info.lineNo)) {
+                if (!TextUtils.equals(lineId, info.lineNo)) {
                     mSearchLayout.setVisibility(View.VISIBLE);
                     return;
                 }
