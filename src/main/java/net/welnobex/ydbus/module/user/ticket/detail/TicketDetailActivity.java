@@ -299,7 +299,6 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
         intent.putExtra("data", ticketLineDay);
         intent.putExtra("from", from);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent);
         // The cast needs an Activity context, or a ClassCastException is thrown. The "data" and
         // "from" extras must keep the same keys that initData reads.
         ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, null);
@@ -775,6 +774,12 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
         // successful operation or a failed load.
         setResult(RESULT_OK);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopAnimation();
+        super.onDestroy();
     }
 
     /**
