@@ -666,6 +666,11 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     protected void onDestroy() {
         super.onDestroy();
         SystemTTS.getInstance(this).destroy();
+        stopAnimation();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     @Subscribe
@@ -788,6 +793,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     @Override
     public void showTicketSuccessV2(List<TicketDetail> ticketDetails) {
         dismissProcessDialog();
+        ticketQueryType = TICKET_QUERY_TYPE_NORMAL;
         mStateView.switchStatus(Status.STATUS_NORMAL);
         // Only the first entry is used, and the list is expected to be non-empty. A null first
         // entry closes the page.
