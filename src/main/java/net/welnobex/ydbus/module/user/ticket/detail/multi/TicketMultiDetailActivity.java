@@ -441,7 +441,6 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
         intent.putExtra(KEY_DATA_LINE_PLAN_ID, linePlanId);
         intent.putExtra("from", from);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        c.startActivity(intent);
         ActivityCompat.startActivityForResult((Activity) c, intent, 0, null);
     }
 
@@ -453,7 +452,6 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
         intent.putExtra("data", dayRouteTicketInfo);
         intent.putExtra("from", from);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        c.startActivity(intent);
         ActivityCompat.startActivityForResult((Activity) c, intent, requestCode, null);
     }
 
@@ -1078,6 +1076,12 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
         mAnimator.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopAnimation();
+        super.onDestroy();
+    }
+
     private void stopAnimation() {
         if (mAnimator != null) {
             mAnimator.cancel();
@@ -1087,6 +1091,7 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
 
     private void setTicketSeatsView(List<String> ticketSeats, boolean isExpand) {
         userTicketDetailSeatsLayout.removeAllViews();
+        seatLayoutExpand = isExpand;
 
         // The same list is passed back on every toggle, so expanding and collapsing redraws from
         // the caller's seats, not from the padded copy.
