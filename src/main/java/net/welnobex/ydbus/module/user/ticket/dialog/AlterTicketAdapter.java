@@ -38,10 +38,12 @@ public class AlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTicketInfo>
 
     @Override
     protected void convert(BaseViewHolder holder, AlterTicketInfo item) {
-        // Rows are recycled, so the selected flags are cleared before each bind.
+        // Rows are recycled, so the selected and enabled flags are reset before each bind.
         holder.itemView.setSelected(false);
         TextView date = (TextView) holder.getView(R.id.selected_date);
         date.setSelected(false);
+        holder.itemView.setEnabled(true);
+        date.setEnabled(true);
         // An item with an empty date is a blank, disabled cell.
         if (TextUtils.isEmpty(item.date)) {
             holder.y(R.id.selected_date, "");
