@@ -129,6 +129,7 @@ public class AlterTicketDialog implements BaseRecyclerViewAdapter.OnRecyclerView
 
         // 更新班次
         resetClasses();
+        mSelectedTicket = null;
         mVehicleLayout.setVisibility(View.VISIBLE);
         mTicketInfos.clear();
         // Entries are copied instead of sharing inventoryList, so the next clear() does not empty
