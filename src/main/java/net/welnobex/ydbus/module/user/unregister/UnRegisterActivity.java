@@ -111,6 +111,7 @@ public class UnRegisterActivity extends AppBaseActivity<UnRegisterContract.IUnRe
             mSelectCheckBox.setVisibility(View.GONE);
             mLyOk.setVisibility(View.GONE);
             mOK.setText("申请注销");
+            mOK.setEnabled(true);
         } else {
             isgoToConditionOk = true;
             mLyUnOk.setVisibility(View.GONE);
