@@ -27,7 +27,8 @@ public class MonthBillsAdapter extends BaseRecyclerViewAdapter<MonthBill> {
     @Override
     protected void convert(BaseViewHolder helper, MonthBill item) {
         // Only dates longer than 4 characters are reformatted from "yyyyMM" to "yyyy/MM". A short,
-        // empty or unparseable date leaves the month label as it was.
+        // empty or unparseable date leaves the month label empty.
+        helper.y(R.id.month_bill_item_month_flag, "");
         if (ValidateUtils.isNotEmptyText(item.date) && item.date.length() > 4) {
             try {
                 DateFormat df = new SimpleDateFormat("yyyyMM");
