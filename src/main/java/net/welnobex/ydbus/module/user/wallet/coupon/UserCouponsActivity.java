@@ -142,6 +142,7 @@ public class UserCouponsActivity extends AppBaseActivity<CouponContract.ICouponV
 		if (!TextUtils.isEmpty(msg)) {
 			toastMsg(msg);
 		}
+		dismissProcessDialog();
 		ToolBarUtils.stopRefresh(mRefreshLayout);
 		// Retry on the error view is wired only when nothing is displayed. A failed refresh keeps
 		// the current list on screen.
