@@ -271,6 +271,7 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
       } else {
          hasMore = false;
       }
+      isLoading = false;
       adapter.addCommuteOrders(orderList);
 
    }
