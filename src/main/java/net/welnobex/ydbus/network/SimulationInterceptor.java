@@ -30,7 +30,7 @@ public class SimulationInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        int lastIndex = url.lastIndexOf("/");
+        int lastIndex = url.indexOf("?") == -1 ? url.lastIndexOf("/") : url.lastIndexOf("/", url.indexOf("?"));
         int endIndex = url.indexOf("?");
         String json;
         if (endIndex == -1) {
