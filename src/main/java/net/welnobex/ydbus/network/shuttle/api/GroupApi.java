@@ -50,7 +50,7 @@ public interface GroupApi {
     @GET("line/lineGroupList")
     Flowable<ApiResult<List<ShuttleSearchLine>>> queryGroupLines(@Query("cityId") int cityId,
                                                @Query("startLat") double startLat,
-                                               @Query("startLng ") double startLng);
+                                               @Query("startLng") double startLng);
 
     /**
      * 查询组队详情
