@@ -123,7 +123,7 @@ public interface LineApi {
      * 查询分时往返票班次
      */
     @GET("line/period/pairTicket/schedule")
-    Flowable<ApiResult<ShuttlePeriodLineDetail>> queryPeriodPairTicket(@Query("lineId") String lineId, @Query("onStopId") String onStopId, @Query("offStopId") String offStopId, @Query("periodId ") long periodId);
+    Flowable<ApiResult<ShuttlePeriodLineDetail>> queryPeriodPairTicket(@Query("lineId") String lineId, @Query("onStopId") String onStopId, @Query("offStopId") String offStopId, @Query("periodId") long periodId);
 
 
     /**
