@@ -243,6 +243,7 @@ public class PoiSearchUtil {
                         } else {
                             runOnMainThread(() -> onPoiSearchFailed(errorMsg));
                         }
+                        response.close();
                         return;
                     }
 
