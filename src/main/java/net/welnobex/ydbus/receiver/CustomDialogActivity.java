@@ -237,6 +237,12 @@ public class CustomDialogActivity extends Activity
 
             }
         });
+        // A new slide-in cancels the earlier timer and replaces any running slide-out.
+        if (mDisposable != null && !mDisposable.isDisposed())
+        {
+            mDisposable.dispose();
+        }
+        mHideAnimation = null;
         mContentLayout.startAnimation(showAnim);
     }
 
