@@ -79,8 +79,10 @@ public class JPushReceiver extends BroadcastReceiver {
     private void processMessageBackground(Context context, String title, String content, String extras) {
         try {
             PushMessage message = App.getAppGson().fromJson(extras, PushMessage.class);
-            message.title = title;
-            message.content = content;
+            if (message != null) {
+                message.title = title;
+                message.content = content;
+            }
             // In front, the message goes straight to Actions.processMessage. Otherwise
             // HomeActivity is launched with it as "data".
             if (isForeground(context)) {
