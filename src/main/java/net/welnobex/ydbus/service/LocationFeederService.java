@@ -285,7 +285,9 @@ public class LocationFeederService extends Service {
         mFrom = intent.getStringExtra(REQUEST_FROM);
         boolean needAddress = intent.getBooleanExtra(NEED_ADDRESS, false);
         // If the extra is absent, bizType is 0.
-        bizType = intent.getIntExtra("key_biz_type",0);
+        if (!hasSetRide || REQUEST_FLAG_LINE_RIDE.equals(mFlag)) {
+            bizType = intent.getIntExtra("key_biz_type",0);
+        }
         initLocationClient(needAddress);
         if (REQUEST_FLAG_LOCATION.equals(mFlag)) {//获取位置信息
             // Replays the last fix if it is under CACHE_LOCATION_TIME ms old. For example, a fix
@@ -305,6 +307,9 @@ public class LocationFeederService extends Service {
             // that holds one stream.
             hasVibartor = false;
             hasSetRide = true;
+            if (mSoundPool != null) {
+                mSoundPool.release();
+            }
             mSoundPool = new SoundPool.Builder()
                     .setMaxStreams(1)
                     .build();
@@ -346,6 +351,10 @@ public class LocationFeederService extends Service {
         if (null != mLocationSubscribe && !mLocationSubscribe.isDisposed()) {
             mLocationSubscribe.dispose();
 
+        }
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
         }
         stopForeground(true);
     }
