@@ -170,10 +170,11 @@ public class LocationService extends Service{
         boolean isNeedAddress = intent.getBooleanExtra(NEED_ADDRESS, false);
         // The overload of requestLocationAndGetRemind without bizType puts no "key_biz_type"
         // extra, so bizType reads as 0 for those rides.
-        bizType = intent.getIntExtra("key_biz_type",0);
+        if (!hasSetRide || REQUEST_FLAG_LINE_RIDE.equals(mFlag)) {
+            bizType = intent.getIntExtra("key_biz_type",0);
+        }
 
-        // The client is built only once, so the address option of the first request stays in force
-        // for later requests.
+        // The client is built only once; its option follows the latest request.
         initLocationClient(isNeedAddress);
 
         if (REQUEST_FLAG_LOCATION.equals(mFlag)) {
@@ -194,6 +195,9 @@ public class LocationService extends Service{
             // Cleared per ride request so each ride can vibrate once.
             hasVibartor = false;
             hasSetRide = true;
+            if (mSoundPool != null) {
+                mSoundPool.release();
+            }
             mSoundPool = new SoundPool.Builder()
                     .setMaxStreams(1)
                     .build();
@@ -227,10 +231,12 @@ public class LocationService extends Service{
             try {
                 mClient = new AMapLocationClient(this);
                 mClient.setLocationListener(mLocationListener);
-                mClient.setLocationOption(AMapLocationOptionFactory.onceOption(isNeedAddress));
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (mClient != null) {
+            mClient.setLocationOption(AMapLocationOptionFactory.onceOption(isNeedAddress));
         }
     }
 
@@ -446,6 +452,10 @@ public class LocationService extends Service{
 
         if (mLocationSubscribe != null && !mLocationSubscribe.isDisposed()) {
             mLocationSubscribe.dispose();
+        }
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
         }
         stopForeground(true);
     }
