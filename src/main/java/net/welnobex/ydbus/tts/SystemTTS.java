@@ -42,10 +42,16 @@ public class SystemTTS {
     public void SpeakText(final String text) {
         // Each call binds a new engine, and speaking happens in onInit once binding finishes, so
         // speech is asynchronous.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 init(status);
+                if (!isSupport) {
+                    Toast.makeText(mContext, "暂不支持语音播报", Toast.LENGTH_SHORT).show();
+                }
                 if (textToSpeech != null) {
                     // Stops current speech so the new text plays now instead of queuing behind it.
                     if (textToSpeech.isSpeaking()) {
@@ -55,11 +61,6 @@ public class SystemTTS {
                 }
             }
         });
-
-        // isSupport changes only inside onInit, which runs later, so this reflects earlier calls.
-        if (!isSupport) {
-            Toast.makeText(mContext, "暂不支持语音播报", Toast.LENGTH_SHORT).show();
-        }
     }
 
     private void init(int status) {
