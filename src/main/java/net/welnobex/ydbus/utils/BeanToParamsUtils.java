@@ -4,7 +4,9 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -22,10 +24,10 @@ public class BeanToParamsUtils {
                     if (Objects.nonNull(obj)) {
                         buffer.append(field.getName());
                         buffer.append("=");
-                        buffer.append(obj);
+                        buffer.append(URLEncoder.encode(String.valueOf(obj), "UTF-8"));
                         buffer.append("&");
                     }
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             });
