@@ -804,7 +804,10 @@ public class BusDbDao {
         String id = lineId + direction;
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from bus_feeder_line_trail where line_id_dir=?", new String[]{id});
-        if(cursor.getCount()==0) return null;
+        if(cursor.getCount()==0) {
+            cursor.close();
+            return null;
+        }
         if (cursor.moveToNext()){
             // Columns are read by position. Index 1 must be the insert time in milliseconds, and
             // indexes 3 and 4 must be the station and trail blobs. Reordering the table's columns
@@ -848,7 +851,10 @@ public class BusDbDao {
         String id = lineId + direction;
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from bus_line_trail where line_id_dir=?", new String[]{id});
-        if(cursor.getCount()==0) return null;
+        if(cursor.getCount()==0) {
+            cursor.close();
+            return null;
+        }
         if (cursor.moveToNext()){
             long lastTime = cursor.getLong(1);
             // Same one-day window as the other trail loaders: 86,400,000 ms since the row's
@@ -886,7 +892,10 @@ public class BusDbDao {
         String id = lineId + direction;
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from bus_park_line_trail where line_id_dir=?", new String[]{id});
-        if(cursor.getCount()==0) return null;
+        if(cursor.getCount()==0) {
+            cursor.close();
+            return null;
+        }
         if (cursor.moveToNext()){
             long lastTime = cursor.getLong(1);
             // Same one-day window as the other trail loaders: 86,400,000 ms since the row's
@@ -1167,7 +1176,7 @@ public class BusDbDao {
         int times = 0;
 
         // Every row read counts toward num, whether or not it yields an entry.
-        while (cursor.moveToNext() && times <= num) {
+        while (cursor.moveToNext() && times < num) {
             String type = cursor.getString(2);
             String objectStr = cursor.getString(4);
             switch (type) {
@@ -1498,7 +1507,7 @@ public class BusDbDao {
     public void saveParkBusRouteDesignHistory(Address startAddress, Address endAddress) {
         if (startAddress == null || endAddress == null) return;
         if (hasDesignFeederHistoryRecord(startAddress.name, endAddress.name)) {
-            updateParkBusAddressData(startAddress, endAddress);
+            updateFeederAddressData(startAddress, endAddress);
         } else {
             insertFeederRouteDesignHistory(startAddress, endAddress);
         }
