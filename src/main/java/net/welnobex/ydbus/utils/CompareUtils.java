@@ -27,7 +27,7 @@ public class CompareUtils {
         Collections.sort(list, new Comparator<EtaLineInfo>() {
             @Override
             public int compare(EtaLineInfo o1, EtaLineInfo o2) {
-                return o1.duration > o2.duration ? 1 : -1;
+                return o1.duration > o2.duration ? 1 : (o1.duration < o2.duration ? -1 : 0);
             }
         });
         return list;
