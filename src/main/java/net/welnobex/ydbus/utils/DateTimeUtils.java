@@ -101,7 +101,7 @@ public class DateTimeUtils {
     public static String formatTime(SimpleDateFormat simpleDateFormat, String t) {
         String time = "";
         try {
-            time = simpleDateFormat.format(t);
+            time = simpleDateFormat.format(simpleDateFormat.parse(t));
         } catch (Exception e) {
         }
         return time;
