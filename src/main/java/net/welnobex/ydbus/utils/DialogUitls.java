@@ -76,7 +76,7 @@ public class DialogUitls {
 
     /**
      * Returns the most recently created shared sheet. This is null until the area or month dialog
-     * has been shown once.
+     * has been shown once, and again once that sheet has left the screen.
      */
     static BottomSheetDialog getBottomSheetDialog() {
         return dialog;
@@ -88,6 +88,21 @@ public class DialogUitls {
      */
     static AreaSelectAdapter getAreaSelectAdapter() {
         return mAreaAdapter;
+    }
+
+    private static void releaseOnDetach(BottomSheetDialog sheet) {
+        sheet.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == sheet) {
+                    dialog = null;
+                }
+            }
+        });
     }
 
     /**
@@ -289,6 +304,7 @@ public class DialogUitls {
 
         LogUtils.d("showSelectStationError", "------弹窗");
         dialog = new BottomSheetDialog(context);
+        releaseOnDetach(dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.select_region_layout, null, false);
         dialog.setContentView(contentView);
         // The sheet cannot be cancelled by back or outside taps. Only the close image and the
@@ -542,6 +558,7 @@ public class DialogUitls {
             return;
         }
         dialog = new BottomSheetDialog(context);
+        releaseOnDetach(dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_select_month_ui, null, false);
         dialog.setContentView(contentView);
         // Not cancellable; the close image is the only way out.
@@ -1209,9 +1226,6 @@ public class DialogUitls {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                if (listener != null) {
-                    listener.onClick(null);
-                }
             }
         });
 
