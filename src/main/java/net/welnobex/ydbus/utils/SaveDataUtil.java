@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -32,6 +33,9 @@ public class SaveDataUtil {
             URL url = new URL(u);
             URLConnection connection = url.openConnection();
             String c = connection.getContentType();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
             if (c != null && !"".equals(c)) {
                 if (c.indexOf(";") == -1) {
                     mime = c;
@@ -47,8 +51,8 @@ public class SaveDataUtil {
 
             FileInputStream inputStream = new FileInputStream(uFile);
 
-            readBlock(inputStream);//先读出的是 mime
-            readBlock(inputStream);//再读出的是charsetName
+            mime = readBlock(inputStream);//先读出的是 mime
+            charsetName = readBlock(inputStream);//再读出的是charsetName
 
             WebResourceResponse reponse = new WebResourceResponse(mime, charsetName, inputStream);
 
@@ -125,13 +129,15 @@ public class SaveDataUtil {
 
 
     public static synchronized  void writeUrToStrealm(File uFile, String u) {
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             String mime = "";
             String charsetName = "";
 
             URL url = new URL(u);
             URLConnection c = url.openConnection();
-            InputStream inputStream = c.getInputStream();
+            inputStream = c.getInputStream();
             String m = c.getContentType();
             if (m != null && !"".equals(m)) {
                 if (m.indexOf(";") == -1) {
@@ -145,7 +151,7 @@ public class SaveDataUtil {
                             t2[1].trim() : "utf-8";
                 }
             }
-            FileOutputStream outputStream = new FileOutputStream(uFile);
+            outputStream = new FileOutputStream(uFile);
             byte[] buf = new byte[1024];
             int t = 0;
 
@@ -157,6 +163,20 @@ public class SaveDataUtil {
             outputStream.close();
             inputStream.close();
         } catch (Exception e) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                uFile.delete();
+            }
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
