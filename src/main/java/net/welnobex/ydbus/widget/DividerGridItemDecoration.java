@@ -56,7 +56,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 mHorizontalDivider.draw(canvas);
             }
             int column = position % mSpanCount;
-            int right = mHorizontalSpace - (column + 1) * mHorizontalSpace / mSpanCount;
+            int right = mHorizontalSpace;
             if (mVerticalDivider != null && column < mSpanCount - 1 && right > 0) {
                 mVerticalDivider.setBounds(child.getRight(), child.getTop(), child.getRight() + right, child.getBottom());
                 mVerticalDivider.draw(canvas);
