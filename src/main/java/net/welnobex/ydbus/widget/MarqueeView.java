@@ -67,6 +67,8 @@ public class MarqueeView extends View implements Runnable {
     //x坐标的位置
     private float xLocation = 0;
     private boolean isRoll = false;
+    //离开窗口时是否正在播放
+    private boolean rollOnAttach = false;
     private int repetCount = 0;
     //新的画板开启记录
     private boolean resetInit = true;
@@ -255,11 +257,28 @@ public class MarqueeView extends View implements Runnable {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rollOnAttach) {
+            rollOnAttach = false;
+            continueRoll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rollOnAttach = isRoll;
+        stopRoll();
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public void run() {
         // Each pass sleeps about 10ms and moves the text left by speed pixels, so speed 1 is
-        // roughly 100px per second. The loop ends when isRoll is cleared or the content is empty.
+        // roughly 100px per second. The loop ends when isRoll is cleared, the content is empty or
+        // the thread is interrupted.
         while (isRoll && !TextUtils.isEmpty(content)) {
             try {
                 Thread.sleep(10);
@@ -269,6 +288,7 @@ public class MarqueeView extends View implements Runnable {
                 postInvalidate();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                break;
             }
         }
     }
