@@ -1,7 +1,9 @@
 package net.welnobex.ydbus.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -89,9 +91,16 @@ public class MenuViewPager extends ViewPager {
     private class LoopAdapter extends PagerAdapter {
 
         private final PagerAdapter mAdapter;
+        private final SparseArray<Object> mBoundaryItems = new SparseArray<>();
 
         LoopAdapter(PagerAdapter adapter) {
             mAdapter = adapter;
+            mAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    LoopAdapter.this.notifyDataSetChanged();
+                }
+            });
         }
 
         int getRealCount() {
@@ -120,7 +129,16 @@ public class MenuViewPager extends ViewPager {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            return mAdapter.instantiateItem(container, toRealPosition(position));
+            boolean keep = mBoundaryCaching && isBoundary(position);
+            Object cached = keep ? mBoundaryItems.get(position) : null;
+            if (cached != null) {
+                return cached;
+            }
+            Object item = mAdapter.instantiateItem(container, toRealPosition(position));
+            if (keep) {
+                mBoundaryItems.put(position, item);
+            }
+            return item;
         }
 
         @Override
@@ -128,6 +146,7 @@ public class MenuViewPager extends ViewPager {
             if (mBoundaryCaching && isBoundary(position)) {
                 return;
             }
+            mBoundaryItems.remove(position);
             mAdapter.destroyItem(container, toRealPosition(position), object);
         }
 
