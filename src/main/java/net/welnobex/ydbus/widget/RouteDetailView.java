@@ -132,8 +132,9 @@ public class RouteDetailView extends LinearLayout {
             // gets shrunk.
             string.setSpan(yuan, price.length() - 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             finalPriceView.setText(string);
+            finalPriceView.setVisibility(VISIBLE);
         } else {
-            // This branch hides the price, but the other branch never sets it back to visible.
+            // This branch hides the price; the other branch sets it back to visible.
             finalPriceView.setVisibility(INVISIBLE);
         }
 
@@ -146,6 +147,7 @@ public class RouteDetailView extends LinearLayout {
 
             mOtherModeContainer.setVisibility(View.GONE);
             mShuttleModeContainer.setVisibility(VISIBLE);
+            mTvShuttleMiles.setVisibility(VISIBLE);
             if ("shuttle".equals(route.lineType)) {
                 mTvShuttleTime.setText(getContext().getString(R.string.route_detail_shuttle_time, route.getShuttleRunTime()));
                 mTvShuttleMiles.setText(getContext().getString(R.string.route_detail_miles, route.routeDistance));
@@ -205,7 +207,7 @@ public class RouteDetailView extends LinearLayout {
         if (ValidateUtils.isEmptyText(label)) {
             mTvLineType.setVisibility(GONE);
         } else {
-            mTvLineType.setVisibility(View.GONE);
+            mTvLineType.setVisibility(View.VISIBLE);
             mTvLineType.setText(label);
 
             mTvLineType.setBackgroundDrawable(route.getLineTypeBg(
