@@ -217,13 +217,16 @@ public class SelectCountView extends LinearLayout {
 
     /**
      * The disable call runs before mMaxCount changes, so its listener still sees the old maximum.
-     * No other value re-evaluates the buttons here.
+     * Any other value re-evaluates the buttons against the new maximum.
      */
     public void setMaxCount(int maxCount) {
         if (maxCount == 0) {
             setButtonEnable(false);
         }
         mMaxCount = maxCount;
+        if (maxCount != 0) {
+            setButtonEnableState();
+        }
     }
 
     public void setOnCountChangeListener(OnCountChangeListener onCountChangeListener) {
