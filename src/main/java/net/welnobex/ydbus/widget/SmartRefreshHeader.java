@@ -21,7 +21,8 @@ import net.welnobex.ydbus.R;
 
 /**
  * Refresh header whose prompt text and Lottie animation follow the pull, release and finish
- * callbacks. isRefresh makes the full-pull switch run once per refresh cycle.
+ * callbacks. isRefresh makes the full-pull switch run once each time a pull passes the header
+ * height.
  */
 public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     private TextView tvRefresh;
@@ -113,7 +114,10 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     @SuppressLint("RestrictedApi")
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-
+        if (newState == RefreshState.PullDownToRefresh) {
+            isRefresh = false;
+            tvRefresh.setText("下拉可以刷新");
+        }
     }
 
     @Override
