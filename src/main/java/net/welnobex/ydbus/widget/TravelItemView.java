@@ -102,6 +102,7 @@ public class TravelItemView extends LinearLayout {
                 mContentView.setVisibility(View.VISIBLE);
                 mEditContextView.setVisibility(View.GONE);
             }
+            array.recycle();
         }
     }
 
