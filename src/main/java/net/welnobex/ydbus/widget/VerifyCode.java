@@ -84,14 +84,15 @@ public class VerifyCode extends RelativeLayout {
                 String value = editable.toString().trim();
                 //一次输入六位及以上时按单个字符拆分
                 if (value.length() >= 6) {
-                    //拆分结果多于六个时去掉第一个元素
+                    //去掉拆分出的空元素，只保留前六个
                     List<String> list = Arrays.asList(value.split(""));
                     // This replaces all existing entries rather than appending. For example,
                     // pasting "123456" after two digits were typed leaves six entries, "1" to "6".
                     codes = new ArrayList<>(list);
-                    if (EmptyUtils.isNotEmpty(codes) && codes.size() > 6) {
+                    if (EmptyUtils.isNotEmpty(codes) && codes.get(0).isEmpty()) {
                         codes.remove(0);
                     }
+                    codes = new ArrayList<>(codes.subList(0, 6));
                 } else {
                     // Shorter input is stored as one entry even if it has several characters, so
                     // "12" fills one slot. The entry count drives the success check, not the
