@@ -23,6 +23,7 @@ public class CalendarUtils {
         // Sunday-first week numbering matches the Sunday-to-Saturday grid. Moving to day 1 before
         // adding a month keeps the month change from landing on a shortened month end.
         calendar1.setFirstDayOfWeek(Calendar.SUNDAY);
+        calendar1.setMinimalDaysInFirstWeek(1);
         // 从本月第一天开始
         calendar1.set(Calendar.DAY_OF_MONTH, 1);
         // 下一个月的第0天,就是这个月的最后一天
