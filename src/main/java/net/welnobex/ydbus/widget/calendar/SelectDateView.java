@@ -193,10 +193,10 @@ public abstract class SelectDateView<D> extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         setPadding(0, 0, 0, 0);
         int leftMesureWidth = mLeftChild.getMeasuredWidth();
-        mLeftChild.layout(0, t, leftMesureWidth, b);
+        mLeftChild.layout(0, 0, leftMesureWidth, b - t);
         // The right page sits one page width to the right and stays off-screen until the view is
         // translated.
-        mRightChild.layout(leftMesureWidth, t, leftMesureWidth * 2, b);
+        mRightChild.layout(leftMesureWidth, 0, leftMesureWidth * 2, b - t);
     }
 
     @Override
@@ -380,6 +380,10 @@ public abstract class SelectDateView<D> extends ViewGroup {
                         currentChild = CHILD_RIGHT;
                     }
                 } else {
+                    setTranslationX(currentChild == CHILD_LEFT ? 0 : -mLeftChild.getMeasuredWidth());
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
                     float upY = event.getRawY();
                     ViewGroup childAt = null;
                     if (currentChild == CHILD_LEFT) {
