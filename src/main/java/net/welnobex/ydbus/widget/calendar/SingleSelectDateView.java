@@ -48,7 +48,9 @@ public class SingleSelectDateView extends SelectDateView<String> {
     }
 
     public String getSelectDate() {
-        // Throws NullPointerException if nothing has been selected yet.
+        // Returns null if nothing has been selected yet.
+        if (currentSelectView == null)
+            return null;
         String date = (String) currentSelectView.getTag();
         return date;
     }
