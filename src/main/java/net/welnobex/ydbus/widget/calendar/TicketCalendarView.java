@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.widget.calendar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -343,24 +344,35 @@ public class TicketCalendarView extends FrameLayout {
         private final LinearLayout dayViewContainer;
         private TextView dayOfMonthView;
         private TextView ticketInfoView;
+        private final ColorStateList defaultDayColors;
+        private final ColorStateList defaultTicketInfoColors;
 
         public DayViewHolder(View itemView) {
             super(itemView);
             dayOfMonthView = itemView.findViewById(R.id.dayOfMonthView);
             ticketInfoView = itemView.findViewById(R.id.theRestTicketsView);
             dayViewContainer = itemView.findViewById(R.id.dayViewContainer);
+            defaultDayColors = dayOfMonthView.getTextColors();
+            defaultTicketInfoColors = ticketInfoView.getTextColors();
         }
 
         public void bindViewHolder(TicketInfo data, int key) {
             // Blank cells have negative keys and get no day number.
             if (key > 0) {
                 dayOfMonthView.setText(String.valueOf(getDayFromKey(key)));
+            } else {
+                dayOfMonthView.setText("");
             }
 
             // Reset first because holders are recycled across cells.
             itemView.setEnabled(false);
             dayOfMonthView.setEnabled(false);
             ticketInfoView.setEnabled(false);
+            ticketInfoView.setText("");
+            ticketInfoView.setSelected(false);
+            itemView.setSelected(data != null && selectedDayTickets.contains(data));
+            dayOfMonthView.setTextColor(defaultDayColors);
+            ticketInfoView.setTextColor(defaultTicketInfoColors);
 
             if (data != null) {
                 itemView.setEnabled(true);
