@@ -101,7 +101,7 @@ public class ElecHomeItemDecoration extends RecyclerView.ItemDecoration {
 
             // Fills from the row's bottom to its decorated bottom, which is the 1px reserved in
             // getItemOffsets, or nothing when no offset was set.
-            c.drawRect(left, top, right, layoutManager.getDecoratedBottom(childAt), mDividerPaint);
+            c.drawRect(left, top, right, layoutManager.getDecoratedBottom(childAt) + Math.round(ViewCompat.getTranslationY(childAt)), mDividerPaint);
 
             //处理站点header
             if (parent.getChildViewHolder(childAt).getItemViewType() == 1) {
@@ -110,7 +110,7 @@ public class ElecHomeItemDecoration extends RecyclerView.ItemDecoration {
                 if (index == 0 || adapter.getItemViewType(index - 1) == 0) {
                     // The header fills the gap between the decorated top and the row's top, which
                     // is the mHeaderHeight offset.
-                    int top1 = layoutManager.getDecoratedTop(childAt);
+                    int top1 = layoutManager.getDecoratedTop(childAt) + Math.round(ViewCompat.getTranslationY(childAt));
                     int bottom1 = childAt.getTop() + Math.round(ViewCompat.getTranslationY(childAt));
 
                     if (mStationHeader == null) {
