@@ -106,6 +106,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
      * Set once tickets have loaded; onResume restarts the token check only after that.
      */
     private boolean hasStartTask = false;
+    private boolean mIsResumed = false;
     private CheckTokenTask mCheckTokenTask;
     private LinearLayoutManagerWithSmoothScroller mLinearLayoutManager;
     /**
@@ -341,6 +342,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
                     .show();
         } else if (ValidateUtils.isNotEmptyText(openTime)) {
             onOpenTicketForbidden(openTime, ticketPrintId);
+        } else {
+            mUserTicketAdapter.onOpenTicketFail(ticketPrintId);
         }
     }
 
@@ -410,6 +413,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     @Override
     protected void onPause() {
         super.onPause();
+        mIsResumed = false;
         // Drops the pending check while paused. onResume posts a fresh 15 s delay.
         mDelayHandler.removeCallbacks(mCheckTokenTask);
 
@@ -425,6 +429,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     @Override
     protected void onResume() {
         super.onResume();
+        mIsResumed = true;
         if (hasStartTask) {
             if (mCheckTokenTask == null) {
                 mCheckTokenTask = new CheckTokenTask();
@@ -446,17 +451,25 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
      */
     @Override
     public void onCheckTokenSuccess() {
+        if (!mIsResumed) {
+            return;
+        }
         if (mCheckTokenTask == null) {
             mCheckTokenTask = new CheckTokenTask();
         }
+        mDelayHandler.removeCallbacks(mCheckTokenTask);
         mDelayHandler.postDelayed(mCheckTokenTask, 15 * 1000);
     }
 
     @Override
     public void onCheckTokenAPIError() {
+        if (!mIsResumed) {
+            return;
+        }
         if (mCheckTokenTask == null) {
             mCheckTokenTask = new CheckTokenTask();
         }
+        mDelayHandler.removeCallbacks(mCheckTokenTask);
         mDelayHandler.postDelayed(mCheckTokenTask, 15 * 1000);
     }
 
