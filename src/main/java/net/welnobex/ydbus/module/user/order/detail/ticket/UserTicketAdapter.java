@@ -188,9 +188,9 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
             PrintTicket entity = mPrintTickets.get(i);
             if (entity != null && entity.ticketPrintId != null) {
                 if (entity.ticketPrintId.equals(ticketPrintId)) {
-                    UserTicketHolder userTicketHolder = (UserTicketHolder) mRecyclerView.findViewHolderForAdapterPosition(i);
-                    if (userTicketHolder != null) {
-                        userTicketHolder.mValidareaSlideunlock.resetButton();
+                    RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
+                    if (viewHolder instanceof UserTicketHolder) {
+                        ((UserTicketHolder) viewHolder).mValidareaSlideunlock.resetButton();
                     }
                     break;
                 }
@@ -598,14 +598,14 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
             int minSideLength = DimensionUtils.dip2px(App.Instance(), 131.52f);
             if (ValidateUtils.isEmptyText(QRCodeStr)) return null;
             if (!UserKeeper.getInstance().isLogin()) return null;
-            String phoneNum;
+            String phoneNum = null;
             String date;
             try {
                 phoneNum = UserKeeper.getInstance().getPhoneNum();
                 //只取日期部分
                 date = ticketTime.substring(0, 10);
             } catch (Exception e) {
-                phoneNum = "";
+                if (phoneNum == null) phoneNum = "";
                 date = ticketTime;
             }
             String signStr = getQRCodeSignStr(phoneNum, ticketPrintId, QRCodeStr, linePlanId, date);
@@ -840,6 +840,7 @@ public class UserTicketAdapter extends RecyclerView.Adapter {
             mTvSZTDate.setText(ticket.getMonth() + "." + ticket.getDayStr());
             List<String> sztCardList = ticket.SZTCardList;
             final Context context = itemView.getContext();
+            mLLSZTCardNumContainer.removeAllViews();
             if (ValidateUtils.isNotEmptyList(sztCardList)) {
                 for (int i = 0; i < sztCardList.size(); i++) {
                     if (i != 0) {
