@@ -68,6 +68,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
      * is true, so an empty first load never starts polling.
      */
     private boolean autoRefresh = false;
+    private boolean resumed = false;
 
     private String linePlanId;
     /**
@@ -365,6 +366,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Drops the pending refresh while paused. onResume posts it again when autoRefresh is set.
         handler.removeCallbacks(refreshRunnable);
     }
@@ -372,11 +374,13 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         if (autoRefresh) {
             if (refreshRunnable == null) {
                 refreshRunnable = new RefreshTask();
             }
             // 15000 ms = 15 s before the next refresh.
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, 15000L);
         }
     }
@@ -399,17 +403,25 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
 
     @Override
     public void scheduleRefresh() {
+        if (!resumed) {
+            return;
+        }
         if (refreshRunnable == null) {
             refreshRunnable = new RefreshTask();
         }
+        handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 15000L);
     }
 
     @Override
     public void resumeRefresh() {
+        if (!resumed) {
+            return;
+        }
         if (refreshRunnable == null) {
             refreshRunnable = new RefreshTask();
         }
+        handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 15000L);
     }
 
