@@ -627,14 +627,13 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Us
 
             String phoneNo = "";
             String tempTime;
-            // If the login info or the substring throws, phoneNo is reset to empty and the full
-            // TicketTime is used. A null TicketTime therefore passes through as null.
+            // If the login info or the substring throws, phoneNo keeps what was read (else empty)
+            // and the full TicketTime is used. A null TicketTime therefore passes through as null.
             try {
                 phoneNo = UserManager.getInstance().getLoginInfo().user.phoneNum;
                 // Only the first 10 characters of the ticket time go into the signed content.
                 tempTime = TicketTime.substring(0, 10);
             } catch (Exception e) {
-                phoneNo = "";
                 tempTime = TicketTime;
             }
             // The encoded text is userNO and phoneNo, then the signature, then ticketNO and
