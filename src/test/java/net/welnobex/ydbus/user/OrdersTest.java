@@ -121,6 +121,14 @@ public class OrdersTest {
         GridView runs = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_alter_lineplan_gv);
         Touch.waitFor(() -> runs.getChildCount() > 0);
         Touch.tap(runs.getChildAt(0));
+        // another day tapped after a run was picked: 确定 asks for a run of that day, not the one picked before
+        RecyclerView days = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        Touch.tap(java.util.stream.IntStream.range(0, days.getChildCount()).mapToObj(days::getChildAt)
+                .filter(day -> day.isEnabled() && !day.isSelected()).findFirst().get());
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals("请选择您要改签班次", Touch.toast());
+        Touch.waitFor(() -> runs.getChildCount() > 0);
+        Touch.tap(runs.getChildAt(0));
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Touch.tap(alter.findViewById(R.id.alter_ticket_btn_confirm));
         Touch.waitFor(alter::isFinishing);
