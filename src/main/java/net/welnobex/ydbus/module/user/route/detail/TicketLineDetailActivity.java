@@ -491,6 +491,12 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Location is requested, with a check, every time the screen becomes visible.
