@@ -204,6 +204,7 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charter_line_detail);
         ButterKnife.bind(this);
+        mDetailMap.onCreate(savedInstanceState);
         // mAMap must be set before initLocationClient, which applies the custom style to it.
         mAMap = mDetailMap.getMap();
         initLocationClient();
