@@ -352,7 +352,11 @@ public class LinesJobsTest {
         Touch.tap(rowReading(home.findViewById(R.id.recommend_line_recycler_view), "E12", "申请新线路"));
         Activity run = Touch.next(home, TicketLineDetailActivity.class);
         Touch.waitFor(() -> shows(run.findViewById(R.id.startStationNameView), "科技园地铁站"));
-        seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门");
+        // the run shows its price, and a stop tapped in the list shows its time over the map (issue 86)
+        View price = run.findViewById(R.id.finalPriceView);
+        assertTrue("the price reads " + Touch.texts(price), shows(price, "9.00"));
+        Touch.tap(seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门"));
+        seek(run.findViewById(R.id.mapView), "预计 18:28");
         // the line bought, once looked at, is listed under 历史 with its 购票
         run.finish();
         state.insert("commuteHistory", JsonParser.parseString("{userId:'10001',lineId:'3002'}").getAsJsonObject());
