@@ -838,6 +838,7 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
     @Override
     public void showTicketSuccessV2(List<TicketDetail> tickets) {
         dismissProcessDialog();
+        ticketQueryType = TICKET_QUERY_TYPE_NORMAL;
         mStateView.switchStatus(Status.STATUS_NORMAL);
 
         // Only the first returned ticket is shown; its print id is saved so later reloads and
