@@ -179,7 +179,8 @@ public class MonthBillsAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public void bindBill(MonthBill bill) {
             // date is expected as yyyyMM. For example, "201703" is shown as "2017/03". A string of
-            // four characters or fewer, or a failed parse, leaves the month text unchanged.
+            // four characters or fewer, or a failed parse, leaves the month text empty.
+            mMonthFlag.setText("");
             if (StringUtils.isNotEmpty(bill.date) && bill.date.length() > 4) {
                 try {
                     Date date = new SimpleDateFormat("yyyyMM").parse(bill.date);
