@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,6 +200,11 @@ public class AccountTest {
         MyAcountActivity account = Touch.next(settings, MyAcountActivity.class);
         Touch.tap(account.findViewById(R.id.item_myaccount_unregister));
         UnRegisterActivity unregister = Touch.next(account, UnRegisterActivity.class);
+        Touch.tap(unregister.findViewById(R.id.item_unregister_bnt));
+        Touch.waitFor(() -> server.smsCode("13800130008") != null);
+        // back to the conditions, the button takes the user on again, to a new code
+        server.smsCodes.remove("13800130008");
+        Touch.tap(UserJobs.find(unregister.findViewById(R.id.toolbar), ImageButton.class));
         Touch.tap(unregister.findViewById(R.id.item_unregister_bnt));
         Touch.waitFor(() -> server.smsCode("13800130008") != null);
         ((EditText) unregister.findViewById(R.id.et_code)).setText(server.smsCode("13800130008"));
