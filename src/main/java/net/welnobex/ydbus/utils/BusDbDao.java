@@ -1020,7 +1020,7 @@ public class BusDbDao {
 
         // times counts every row read, including rows whose type is unknown and rows that fail to
         // parse. Those rows use up the limit without adding an entry.
-        while (cursor.moveToNext() && times <= num) {
+        while (cursor.moveToNext() && times < num) {
             String type = cursor.getString(2);
             String objectStr = cursor.getString(4);
             // The returned list mixes Address, BusLineDetail and BusStation instances, depending
@@ -1132,7 +1132,7 @@ public class BusDbDao {
         int times = 0;
 
         // Every row read counts toward num, whether or not it yields an entry.
-        while (cursor.moveToNext() && times <= num) {
+        while (cursor.moveToNext() && times < num) {
             String type = cursor.getString(2);
             String objectStr = cursor.getString(4);
             switch (type) {
@@ -1402,7 +1402,7 @@ public class BusDbDao {
         int times = 0;
 
         // Every row read counts toward num, whether or not it yields an entry.
-        while (cursor.moveToNext() && times <= num) {
+        while (cursor.moveToNext() && times < num) {
             String type = cursor.getString(2);
             String objectStr = cursor.getString(4);
             switch (type) {
