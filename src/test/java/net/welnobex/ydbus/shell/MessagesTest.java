@@ -123,15 +123,15 @@ public class MessagesTest {
         ticket.addProperty("ticketPrintId", "P9125");
         ticket.addProperty("ticketTime", "2024-06-03 08:00:00");
         state.insert("tickets", ticket);
-        Application app = ApplicationProvider.getApplicationContext();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        // one with no extras opens the app too (issue 86)
+        Intent bare = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        bare.putExtra("cn.jpush.android.ALERT", "端午节班车调整运营时间。");
+        Intent opened = tappedInTheBackground(bare);
+        assertEquals(HomeActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         Intent tap = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         tap.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "优惠券到账");
         tap.putExtra("cn.jpush.android.EXTRA", "{\"pushType\":\"msgList\"}");
-        new JPushReceiver().onReceive(app, tap);
-        Intent drawerHome = shadowOf(app).getNextStartedActivity();
+        Intent drawerHome = tappedInTheBackground(tap);
         assertEquals(HomeActivity.class.getName(), drawerHome.getComponent().getClassName());
         HomeActivity legacy = Robolectric.buildActivity(HomeActivity.class, drawerHome).setup().get();
         Touch.closeDialogBy(legacy, R.id.ad_close);
@@ -161,6 +161,16 @@ public class MessagesTest {
             assertTrue(menu.getChildAt(i).isShown() && menu.getChildAt(i).getHeight() > 0);
         }
         assertEquals("opened", state.find("behaviors", "userId", "19025").get("type").getAsString());
+    }
+
+    /** The screen a notification tapped while another app is in front opens, or null. */
+    private static Intent tappedInTheBackground(Intent tap) {
+        Application app = ApplicationProvider.getApplicationContext();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        new JPushReceiver().onReceive(app, tap);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The shown dialog reminding of a ticket to pay again, or null. */
