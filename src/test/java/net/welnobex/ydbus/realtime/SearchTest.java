@@ -76,4 +76,24 @@ public class SearchTest extends RealtimeTestBase {
         String plan = shown(result.getWindow().getDecorView());
         assertTrue(plan, plan.contains("2元"));
     }
+
+    // job US-38: in the park-bus board, the same trip planned again opens its plan again
+    @Test
+    public void parkBusPlannerPlansTheSameTripTwice() throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElecSearchActivity.class).putExtra("key_biz_type", 22);
+        Activity search = open(Robolectric.buildActivity(ElecSearchActivity.class, intent));
+        type(search, "科技园");
+        Touch.tapText(search.findViewById(R.id.elec_search_ll_result), "科技园(公交站)");
+        Activity form = next(search, ElecRouteDesignActivity.class);
+        Touch.waitFor(() -> Touch.containing(form.getWindow().getDecorView(), "我的位置") != null);
+        Touch.tap(form.findViewById(R.id.route_search));
+        Activity plan = next(form, ElecDesignResultNewActivity.class);
+        Touch.waitFor(() -> shown(plan.getWindow().getDecorView()).contains("B302"));
+        plan.finish(); // back to the form
+        end(plan);
+        Thread.sleep(600); // the rider taps again after the button's 500 ms throttle (real time), as a person does
+        Touch.tap(form.findViewById(R.id.route_search));
+        Activity again = next(form, ElecDesignResultNewActivity.class);
+        Touch.waitFor(() -> shown(again.getWindow().getDecorView()).contains("B302"));
+    }
 }
