@@ -329,6 +329,38 @@ public class LinesJobsTest {
         assertFalse("enterprise lines are listed apart", shows(list, "Q01"));
     }
 
+    // job US-19 (issue 86): with one seat left on the event line H01, its buying dialog counts no more than that seat
+    @Test
+    public void eventLineWithOneSeatLeftSellsNoMore() throws Exception {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "P3004");
+        order.addProperty("userId", "10002");
+        order.addProperty("lineId", "3004");
+        order.addProperty("orderStatus", "paid");
+        JsonArray tickets = new JsonArray();
+        for (int day = 0; day < 3; day++) {
+            tickets.add("3004-" + LocalDate.now().plusDays(day).format(DateTimeFormatter.BASIC_ISO_DATE));
+        }
+        order.add("ticketIds", tickets);
+        if (state.find("orders", "id", "P3004") == null) { // once, so a rerun finds the same seat left
+            state.insert("orders", order);
+        }
+        Activity home = fromAllFunctions("通勤班车");
+        Touch.tapText(root(home), "全部线路");
+        Activity all = Touch.next(home, AllLineActivity.class);
+        Touch.tap(seek(all.findViewById(R.id.all_line_recycle_view), "H01"));
+        Activity detail = Touch.next(all, LineDetailActivity.class);
+        TextView buy = detail.findViewById(R.id.buy_ticket);
+        Touch.waitFor(() -> buy.getText().length() > 0);
+        Touch.tap(buy);
+        Touch.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buy_event_count_view) != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Touch.tap(dialog.findViewById(R.id.select_count_view_add));
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.select_count_view_count)).getText().toString());
+        detail.finish();
+    }
+
     /** A paid order of the user for the line's run today, as buying and paying leave it. */
     static String paidTicketToday(String lineId) {
         String ticket = lineId + "-" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
