@@ -58,6 +58,7 @@ public class ItemView extends RelativeLayout {
             if (!TextUtils.isEmpty(title)){
                 mTitleView.setText(title);
             }
+            typedArray.recycle();
         }
     }
 
