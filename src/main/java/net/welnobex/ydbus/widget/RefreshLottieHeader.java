@@ -130,6 +130,10 @@ public class RefreshLottieHeader extends LinearLayout implements RefreshHeader {
     @Override
     @SuppressLint("RestrictedApi")
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        if (newState == RefreshState.PullDownToRefresh) {
+            isRefresh = false;
+            tvRefresh.setText("下拉可以刷新");
+        }
     }
 
     @Override
