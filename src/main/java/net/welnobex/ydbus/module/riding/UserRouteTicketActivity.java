@@ -415,14 +415,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
 
     @Override
     public void resumeRefresh() {
-        if (!resumed) {
-            return;
-        }
-        if (refreshRunnable == null) {
-            refreshRunnable = new RefreshTask();
-        }
-        handler.removeCallbacks(refreshRunnable);
-        handler.postDelayed(refreshRunnable, 15000L);
+        scheduleRefresh();
     }
 
     @Override

@@ -463,14 +463,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
 
     @Override
     public void onCheckTokenAPIError() {
-        if (!mIsResumed) {
-            return;
-        }
-        if (mCheckTokenTask == null) {
-            mCheckTokenTask = new CheckTokenTask();
-        }
-        mDelayHandler.removeCallbacks(mCheckTokenTask);
-        mDelayHandler.postDelayed(mCheckTokenTask, 15 * 1000);
+        onCheckTokenSuccess();
     }
 
     @OnClick(R.id.user_ticket_iv_scroll)
