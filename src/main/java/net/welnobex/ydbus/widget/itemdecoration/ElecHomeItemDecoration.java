@@ -93,15 +93,16 @@ public class ElecHomeItemDecoration extends RecyclerView.ItemDecoration {
                 left = left + childAt.getPaddingLeft();
             }
 
-            // Adding translationY makes the divider follow the row while it animates.
-            int top = childAt.getBottom() + Math.round(ViewCompat.getTranslationY(childAt));
+            // Adding translationY makes the divider and header follow the row while it animates.
+            int translationY = Math.round(ViewCompat.getTranslationY(childAt));
+            int top = childAt.getBottom() + translationY;
             //处理间隔条
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             RecyclerView.Adapter adapter = parent.getAdapter();
 
             // Fills from the row's bottom to its decorated bottom, which is the 1px reserved in
             // getItemOffsets, or nothing when no offset was set.
-            c.drawRect(left, top, right, layoutManager.getDecoratedBottom(childAt) + Math.round(ViewCompat.getTranslationY(childAt)), mDividerPaint);
+            c.drawRect(left, top, right, layoutManager.getDecoratedBottom(childAt) + translationY, mDividerPaint);
 
             //处理站点header
             if (parent.getChildViewHolder(childAt).getItemViewType() == 1) {
@@ -110,8 +111,8 @@ public class ElecHomeItemDecoration extends RecyclerView.ItemDecoration {
                 if (index == 0 || adapter.getItemViewType(index - 1) == 0) {
                     // The header fills the gap between the decorated top and the row's top, which
                     // is the mHeaderHeight offset.
-                    int top1 = layoutManager.getDecoratedTop(childAt) + Math.round(ViewCompat.getTranslationY(childAt));
-                    int bottom1 = childAt.getTop() + Math.round(ViewCompat.getTranslationY(childAt));
+                    int top1 = layoutManager.getDecoratedTop(childAt) + translationY;
+                    int bottom1 = childAt.getTop() + translationY;
 
                     if (mStationHeader == null) {
                         mStationHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_elec_home_station_header, parent, false);
