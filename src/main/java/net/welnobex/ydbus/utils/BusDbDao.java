@@ -413,25 +413,6 @@ public class BusDbDao {
     }
 
 
-    private void updateParkBusAddressData(Address startAddress, Address endAddress) {
-        if (startAddress == null || endAddress == null) return;
-
-        SQLiteDatabase db = mDBHelper.getWritableDatabase();
-        ContentValues values = new ContentValues();
-
-        byte[] startAddressByteArray = null, endAddressByteArray = null;
-        try {
-            startAddressByteArray = GsonUtils.toJson(startAddress).getBytes("utf-8");
-            endAddressByteArray = GsonUtils.toJson(endAddress).getBytes("utf-8");
-        } catch (UnsupportedEncodingException e) {
-        }
-        values.put("start_address_data", startAddressByteArray);
-        values.put("end_address_data", endAddressByteArray);
-        values.put("insert_time", System.currentTimeMillis());
-        db.update("route_design_parkbus_history", values, "start_address_name=? AND end_address_name=?",
-                new String[]{startAddress.name, endAddress.name});
-    }
-
     private void updateParkBusLineFavoriteType(BusLineDetail busLineDetail) {
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
