@@ -161,7 +161,6 @@ public class SaveDataUtil {
                 outputStream.write(buf, 0, t);
             }
             outputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             if (outputStream != null) {
                 try {
