@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.airport;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -201,11 +202,11 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result of -1 (Activity.RESULT_OK) with request code 20 is used. Cancelled or
+        // Only RESULT_OK for the station request is used. Cancelled or
         // other results leave the chosen station as it was.
-        if (resultCode == -1){
+        if (resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 20:
+                case StationChooseActivity.REQUEST_AIRPORT_STATION:
                     if (data !=null){
                         // A missing or null "station" extra also leaves the previous choice in
                         // place. Only a real item updates the code, the label and the buy button.

@@ -78,8 +78,7 @@ public class GuideDialogActivity extends AppBaseActivity {
     intent.putExtra("Y", overallY);
     intent.putExtra("type", guideType);
     intent.putExtra("bitmap", bytes);
-    // This code must match REQUEST_CODE.
-    activity.startActivityForResult(intent, 20004);
+    activity.startActivityForResult(intent, REQUEST_CODE);
   }
 
   private void setOnStationGuidee(final int x, final int y, final Bitmap bitmap) {
