@@ -270,7 +270,7 @@ public class TicketView extends FrameLayout {
         final ImageView tvDriverOnNearStartImg = (ImageView) view.findViewById(R.id.tv_on_near_start_img);
         final ImageView tvOnStartStationImg = (ImageView) view.findViewById(R.id.tv_on_start_station_img);
         final TextView tvOnStartStation = (TextView) view.findViewById(R.id.tv_on_start_station);
-        final View llRest = (View) view.findViewById(R.id.ll_rest);
+        final View llRest = view.findViewById(R.id.ll_rest);
         final RadioButton ivDriverSelfRest = (RadioButton) view.findViewById(R.id.iv_driver_self_rest);
         final RadioButton ivDriverRest = (RadioButton) view.findViewById(R.id.iv_driver_rest);
         final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);

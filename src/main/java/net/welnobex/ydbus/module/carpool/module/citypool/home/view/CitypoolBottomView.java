@@ -134,7 +134,7 @@ public class CitypoolBottomView extends FrameLayout {
         // tv_price is the same view as the bound tvPrice, since both come from R.id.tv_price.
         tv_price = (TextView) findViewById(R.id.tv_price);
         layout_time = (LinearLayout) findViewById(R.id.layout_time);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
     }
 
     /**

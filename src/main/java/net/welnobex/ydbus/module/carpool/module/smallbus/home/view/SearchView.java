@@ -243,17 +243,17 @@ public class SearchView extends FrameLayout {
             }
         });
 
-        mPingLy = (View) findViewById(R.id.small_bus_spell_ly);
-        mBookedCarpoolLy = (View) findViewById(R.id.booked_carpool_ly);
+        mPingLy = findViewById(R.id.small_bus_spell_ly);
+        mBookedCarpoolLy = findViewById(R.id.booked_carpool_ly);
         mBookedCarpoolText = (TextView) findViewById(R.id.booked_carpool_text);
-        mBookedCarpoolLine = (View) findViewById(R.id.booked_carpool_line);
+        mBookedCarpoolLine = findViewById(R.id.booked_carpool_line);
         // Hidden until setCheckOperation finds "2" in the supported services.
         mBookedCarpoolLy.setVisibility(View.GONE);
-        mSpecialLy = (View) findViewById(R.id.small_bus_special_ly);
+        mSpecialLy = findViewById(R.id.small_bus_special_ly);
         mSpecialText = (TextView) findViewById(R.id.small_bus_special_text);
-        mSpecialLine = (View) findViewById(R.id.small_bus_special_line);
+        mSpecialLine = findViewById(R.id.small_bus_special_line);
         mSpellText = (TextView) findViewById(R.id.small_bus_spell_text);
-        mSpellLine = (View) findViewById(R.id.small_bus_spell_line);
+        mSpellLine = findViewById(R.id.small_bus_spell_line);
         mPingLy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

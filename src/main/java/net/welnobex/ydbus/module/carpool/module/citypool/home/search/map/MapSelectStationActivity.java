@@ -522,7 +522,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(0, 4f, 0, 4f);
         scaleAnimation.setDuration(duration);
-        scaleAnimation.setRepeatCount((int) 0);
+        scaleAnimation.setRepeatCount(0);
 
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaleAnimation);
