@@ -62,7 +62,7 @@ public class SocialShare {
         if (shareListener == null && sharePlatform != null) {
             shareListener = new PlatformActionListener() {
 
-                public void onCancel(Platform arg0, int arg1) {
+                public void onCancel(Platform platform, int code) {
                     // Posting to the main looper lets the toast show whichever thread the callback
                     // runs on.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -86,7 +86,7 @@ public class SocialShare {
                     });
                 }
 
-                public void onError(Platform arg0, int arg1, Throwable arg2) {
+                public void onError(Platform platform, int code, Throwable throwable) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

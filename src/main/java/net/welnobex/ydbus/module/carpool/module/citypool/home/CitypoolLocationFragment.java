@@ -321,11 +321,11 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         int index = 10;
         String desc = null;
         if (station.stationName.length() > 10) {
-            String str1 = String.valueOf(station.stationName.charAt(9));
-            String str2 = String.valueOf(station.stationName.charAt(10));
+            String lastOfFirstLine = String.valueOf(station.stationName.charAt(9));
+            String firstOfSecondLine = String.valueOf(station.stationName.charAt(10));
             // 括号不拆开：在"("前换行，或把")"留在第一行
-            index = str1.equals("(") ? 9 : 10;
-            index = str2.equals(")") ? 11 : index;
+            index = lastOfFirstLine.equals("(") ? 9 : 10;
+            index = firstOfSecondLine.equals(")") ? 11 : index;
             StringBuilder sb = new StringBuilder(station.stationName.substring(0, index));
             // With index 11 and a name of exactly 11 characters, the whole name stays on the first
             // line, so no newline is added and the tail is empty.

@@ -424,12 +424,12 @@ public class SmallBusBookingAppointActivity extends AppSmallBusLocationActivity<
                 if (mTicket != null) {
                     long chooseEarliestTime = TimeUtil.getMills(mTicket.chooseEarliestTime);
                     long chooseLatestTime = TimeUtil.getMills(mTicket.chooseLatestTime);
-                    String str1 = TimeUtil.getFormatDate(chooseEarliestTime);
-                    String str2 = TimeUtil.getFormatTimeHHmm(chooseEarliestTime) + "~" + TimeUtil.getFormatTimeHHmm(chooseLatestTime);
-                    SpannableString ss = new SpannableString(str1 + str2 + "出发");
-                    // The red span covers exactly str2, the time range, leaving the date prefix
+                    String date = TimeUtil.getFormatDate(chooseEarliestTime);
+                    String timeRange = TimeUtil.getFormatTimeHHmm(chooseEarliestTime) + "~" + TimeUtil.getFormatTimeHHmm(chooseLatestTime);
+                    SpannableString ss = new SpannableString(date + timeRange + "出发");
+                    // The red span covers exactly timeRange, leaving the date prefix
                     // and the "出发" suffix in the default color.
-                    ss.setSpan(new ForegroundColorSpan(ColorUtils.getFontRed()), str1.length(), str1.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(ColorUtils.getFontRed()), date.length(), date.length() + timeRange.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     markerDescTime.setText(ss);
                 }
                 return view;

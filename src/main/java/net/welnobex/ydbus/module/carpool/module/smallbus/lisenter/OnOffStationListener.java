@@ -36,5 +36,5 @@ public interface OnOffStationListener {
     /**
      * Receives a boolean permission result.
      */
-    void onLocalPermission(boolean obj);
+    void onLocalPermission(boolean hasPermission);
 }

@@ -64,27 +64,27 @@ public class TipsView extends FrameLayout {
      */
     public void setAppointOrderArrivalOnDesc(int callNavigation,long time){
         if(callNavigation==1){
-            String str1 = TimeUtil.formatHHmm(time);
-            String sysdesc = "请在 " + str1 + " 前到达上车点候车，系统将持续为您寻找拼友。";
+            String hhmm = TimeUtil.formatHHmm(time);
+            String sysdesc = "请在 " + hhmm + " 前到达上车点候车，系统将持续为您寻找拼友。";
             SpannableString spannableString=new SpannableString(sysdesc);
             // "请在 " is 3 chars, so the time starts at index 3. The span also covers the following
             // space; for "08:30" it is 3..9.
-            spannableString.setSpan(new ForegroundColorSpan(0xffff502e), 3, 3 + str1.length() + 1,
+            spannableString.setSpan(new ForegroundColorSpan(0xffff502e), 3, 3 + hhmm.length() + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(12,true), 3, 3 + str1.length() + 1,
+            spannableString.setSpan(new AbsoluteSizeSpan(12,true), 3, 3 + hhmm.length() + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTitle.setText(spannableString);
         }
         if(callNavigation==2){
-            String str1 = TimeUtil.formatHHmm(time);
-            String appDesc = "车辆正赶往您的上车点，请在 " + str1 +
+            String hhmm = TimeUtil.formatHHmm(time);
+            String appDesc = "车辆正赶往您的上车点，请在 " + hhmm +
                     " 前到达上车点候车，系统将持续为您寻找拼友。";
             SpannableString appTips=new SpannableString(appDesc);
             // The prefix up to and including the space after 请在 is 14 chars. The span covers the
             // time plus one trailing space.
-            appTips.setSpan(new ForegroundColorSpan(0xffff502e), 14, 14 + str1.length() + 1,
+            appTips.setSpan(new ForegroundColorSpan(0xffff502e), 14, 14 + hhmm.length() + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            appTips.setSpan(new AbsoluteSizeSpan(12,true), 14, 14 + str1.length() + 1,
+            appTips.setSpan(new AbsoluteSizeSpan(12,true), 14, 14 + hhmm.length() + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTitle.setText(appTips);
         }
