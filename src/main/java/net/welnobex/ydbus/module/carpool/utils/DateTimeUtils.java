@@ -201,8 +201,7 @@ public class DateTimeUtils {
 
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String t = format.format(new Date(time));
-        return t;
+        return format.format(new Date(time));
     }
 
     public static boolean isTimeBeforeNoon( long time) {

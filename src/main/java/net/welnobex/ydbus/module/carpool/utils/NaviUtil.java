@@ -198,8 +198,7 @@ public class NaviUtil {
         double theta = Math.atan2(bd_lat, bd_lon) - 0.000003 * Math.cos(bd_lon * x_pi);
         double gg_lon = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
-        LatLng p = new LatLng(gg_lat, gg_lon);
-        return p;
+        return new LatLng(gg_lat, gg_lon);
     }
 
     /**

@@ -71,8 +71,7 @@ public class PerferenceUtils {
      */
     public String getString(String key) {
         // Returns null when the key was never saved.
-        String str = sp.getString(key, null);
-        return str;
+        return sp.getString(key, null);
     }
 
     public void deleteString(String key) {

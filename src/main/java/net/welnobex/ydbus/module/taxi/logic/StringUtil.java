@@ -19,8 +19,7 @@ public class StringUtil {
         // Converts cents to yuan with two decimals: 1234 gives "12.34" and 5 gives "0.05".
         double fen = pric / (double) 100;
         DecimalFormat df1 = new DecimalFormat("0.00");
-        String format = df1.format(fen);
-        return format;
+        return df1.format(fen);
     }
 
     /**

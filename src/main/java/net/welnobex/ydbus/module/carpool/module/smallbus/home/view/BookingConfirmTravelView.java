@@ -256,13 +256,11 @@ public class BookingConfirmTravelView extends FrameLayout {
     }
 
     public String getPrice(double price) {
-        String tempPrice = NumberUtils.formatDouble2(price);
-        return tempPrice;
+        return NumberUtils.formatDouble2(price);
     }
 
     public String getCouponPrice(double price) {
-        String tempPrice = NumberUtils.formatDouble2(price);
-        return tempPrice;
+        return NumberUtils.formatDouble2(price);
     }
 
 
