@@ -50,6 +50,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.listener.OnPayResultListener;
 import net.welnobex.ydbus.module.carpool.base.AppSmallBusLocationActivity;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CallBusRes;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
@@ -479,7 +480,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             finish();
             overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         }
-        if (requestCode == 2000 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == SmallBusUrl.RequestCode.CITY_CARPOOL_DRIVER && resultCode == RESULT_OK && null != data) {
             CityCarpoolDriver carpoolDriver = (CityCarpoolDriver) data.getSerializableExtra("data");
             CitypoolConfirmActivity.this.mCondition.driver = carpoolDriver;
             if (null != carpoolDriver) {

@@ -35,6 +35,7 @@ import java.util.List;
 import net.welnobex.model.entity.BusStation;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.AppBusSelectMapActivity;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.bean.apibean.RecommendStation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.RecommendStationResult;
@@ -76,7 +77,7 @@ public class SmallbusRecommondStationActivity extends AppBusSelectMapActivity {
     public static void launch(Activity activity, RecommendStationResult stationResult) {
         Intent intent = new Intent(activity, SmallbusRecommondStationActivity.class);
         intent.putExtra("key_smallbus_recommendstation", stationResult);
-        activity.startActivityForResult(intent, 1006);
+        activity.startActivityForResult(intent, SmallBusUrl.RequestCode.SMALLBUS_RECOMMEND_CODE);
     }
 
     @Override
@@ -354,13 +355,13 @@ public class SmallbusRecommondStationActivity extends AppBusSelectMapActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.recommend_return_img:
-                setResult(1006);
+                setResult(SmallBusUrl.RequestCode.SMALLBUS_RECOMMEND_CODE);
                 finish();
                 break;
             case R.id.recommend_confirm:
                 Intent intent = new Intent();
                 intent.putExtra("station", currentSelectStation);
-                setResult(1006, intent);
+                setResult(SmallBusUrl.RequestCode.SMALLBUS_RECOMMEND_CODE, intent);
                 finish();
                 break;
             default:
@@ -373,7 +374,7 @@ public class SmallbusRecommondStationActivity extends AppBusSelectMapActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Runs for every key, not just back. Setting the result before super means a back press
         // that finishes the screen returns 1006 with no data.
-        setResult(1006);
+        setResult(SmallBusUrl.RequestCode.SMALLBUS_RECOMMEND_CODE);
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -51,6 +51,7 @@ import net.welnobex.ydbus.listener.OnPayResultListener;
 import net.welnobex.ydbus.module.appoint.OperationAppointTime;
 import net.welnobex.ydbus.module.appoint.dialog.AppointBingBusNoDialog;
 import net.welnobex.ydbus.module.carpool.base.AppSmallBusLocationActivity;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CallBusRes;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
@@ -1379,7 +1380,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
             finish();
             overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         }
-        if (resultCode == 1006) {
+        if (resultCode == SmallBusUrl.RequestCode.SMALLBUS_RECOMMEND_CODE) {
             // This is set before judgeEndStation so that queryRecommend, reached from
             // onJudgeEndStationSuccess, does not reopen the recommendation page for the stations
             // just picked from it.

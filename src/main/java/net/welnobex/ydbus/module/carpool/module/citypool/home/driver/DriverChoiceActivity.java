@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CityCarpoolDriver;
 import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.utils.ToastUtils;
@@ -82,7 +83,7 @@ public class DriverChoiceActivity extends AppBaseActivity<DriverChoiceContract.I
     public static void launch(Activity context, CityCarpoolDriver driver) {
         Intent intent = new Intent(context, DriverChoiceActivity.class);
         intent.putExtra("data", driver);
-        context.startActivityForResult(intent, 2000);
+        context.startActivityForResult(intent, SmallBusUrl.RequestCode.CITY_CARPOOL_DRIVER);
     }
 
     /**
