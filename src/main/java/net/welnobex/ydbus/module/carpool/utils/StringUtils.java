@@ -63,12 +63,12 @@ public class StringUtils {
 
     public static String getTimeCost(long timeCost) {//秒单位
         StringBuilder builder = new StringBuilder();
-        long dat = timeCost / 86400L;
+        long day = timeCost / 86400L;
         // Remainder hours after whole days. 90061 gives 1 day and 1 hour; minutes are dropped once
         // days are shown.
-        long hour = (timeCost - ((dat * 60L) * 60L) * 24L) / 3600L;
+        long hour = (timeCost - ((day * 60L) * 60L) * 24L) / 3600L;
 
-        if (dat == 0) {
+        if (day == 0) {
             long min = (timeCost - (hour * 60L) * 60L) / 60L;
 
             if (hour == 0) {
@@ -90,7 +90,7 @@ public class StringUtils {
                 }
             }
         } else {
-            builder.append((dat));
+            builder.append((day));
             builder.append("天");
             if (hour > 0) {
                 builder.append((int) hour);

@@ -76,8 +76,8 @@ public class IssuedEvent extends BaseModel implements MultipleEntity {
     public List<String> showPages(){
         List<String> list = new ArrayList<>(5);
         if (!TextUtils.isEmpty(showPage)){
-            String[] pastepages = showPage.split(",");
-            for (String page : pastepages){
+            String[] pages = showPage.split(",");
+            for (String page : pages){
                 list.add(page);
             }
         }

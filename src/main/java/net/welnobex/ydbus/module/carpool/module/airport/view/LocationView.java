@@ -79,18 +79,18 @@ public class LocationView extends RelativeLayout {
     public void setNotInOperationTime(ServiceArea operation) {
         mDescView.setBackgroundResource(R.drawable.bg_locate_desc);
 
-        String startTime = "当前不在服务时间\n（";
+        String prefix = "当前不在服务时间\n（";
         // operation must be non-null. Its times are joined as they are, so a null time shows as
         // "null".
-        String endTime = operation.serviceStartTime + "-" + operation.serviceEndTime + "）";
-        String slaim = startTime + endTime;
+        String serviceTime = operation.serviceStartTime + "-" + operation.serviceEndTime + "）";
+        String text = prefix + serviceTime;
 
-        SpannableString str = new SpannableString(slaim);
+        SpannableString str = new SpannableString(text);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red_FF502E));
         // 9 is the index of the full-width bracket: 8 characters, then the newline. For 07:00 and
         // 22:00 the red part is "（07:00-22:00）". If the prefix changes, this index must change
         // too.
-        str.setSpan(span, 9, slaim.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(span, 9, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mDescView.setPadding((int) getResources().getDimension(R.dimen.margin_20), (int) getResources().getDimension(R.dimen.margin_8), (int) getResources().getDimension(R.dimen.margin_20), 0);
         mDescView.setText(str);

@@ -322,8 +322,8 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         // Previous icon markers are removed first, so repeated calls do not stack markers.
         clearOnOffPicMarkers();
         for (int i = 0; i < betweenStationList.size(); i++) {
-            Station sdb = betweenStationList.get(i);
-            LatLng latLng = new LatLng(sdb.lat, sdb.lng);
+            Station station = betweenStationList.get(i);
+            LatLng latLng = new LatLng(station.lat, station.lng);
             MarkerOptions options = new MarkerOptions();
             options.position(latLng);
             // The first station gets the on icon and every later one the off icon, so callers pass
@@ -337,7 +337,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             options.zIndex(100);
             Marker marker = aMap.addMarker(options);
             // The Station is attached so click handlers can get it back from the marker.
-            marker.setObject(sdb);
+            marker.setObject(station);
             marker.setClickable(false);
             onOffPicMarkers.add(marker);
         }

@@ -570,9 +570,9 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
     }
 
     @Override
-    public void onContinueCallBusFail(String favorsn) {
+    public void onContinueCallBusFail(String message) {
         dismissProcessDialog();
-        ToastUtils.showToastCenter(this, favorsn);
+        ToastUtils.showToastCenter(this, message);
 
     }
 
@@ -610,9 +610,9 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
     }
 
     @Override
-    public void showCancelQueryError(String favorsn) {
+    public void showCancelQueryError(String message) {
         dismissProcessDialog();
-        ToastUtils.showToastCenter(this, favorsn);
+        ToastUtils.showToastCenter(this, message);
     }
 
     @Override

@@ -169,8 +169,8 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
                 // countDownTime 90 at tick 5 gives 85. countDownTime is read from condition on
                 // every tick, so later changes to it take effect. Nothing here stops at zero, so
                 // values go negative if ticks continue past countDownTime.
-                int mapVale = (int) (condition.countDownTime - aLong);
-                mView.addStartStationMarker(condition.countType, mapVale);
+                int remaining = (int) (condition.countDownTime - aLong);
+                mView.addStartStationMarker(condition.countType, remaining);
             }
         }, new Consumer<Throwable>() {
             @Override

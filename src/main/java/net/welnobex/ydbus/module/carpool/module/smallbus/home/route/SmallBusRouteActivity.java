@@ -2715,20 +2715,20 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     // Splits a 5 second animation across the route segments in proportion to their length.
     private void calculateTotalDistan() {
 
-        List<Double> spacef = new ArrayList<>();
+        List<Double> spaces = new ArrayList<>();
         double total = 0L;
         for (int i = 1; i < movePoints.size(); i++) {
             LatLng latLng1 = insertList.get(i - 1);
             LatLng latLng2 = insertList.get(i);
             double space = NaviUtil.getDistance(latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude);
             total += space;
-            spacef.add(space);
+            spaces.add(space);
         }
 
         timeList.clear();
-        if (spacef.size() > 0) {
+        if (spaces.size() > 0) {
             String time = "";
-            for (Double space : spacef) {
+            for (Double space : spaces) {
                 int dr = (int) (5000 * space / total);
                 time += "," + dr;
                 timeList.add(dr);

@@ -705,17 +705,17 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
      * unchanged.
      */
     private int getSearchType() {
-        int input_word = mSearchType;
+        int searchType = mSearchType;
         if (!isAnyPoint) {
             if (mSearchType == TYPE_CONFIRMPAGE_START || mSearchType == TYPE_ADDTICKRT_ON) {
-                input_word = TYPE_SEARCH_START;
+                searchType = TYPE_SEARCH_START;
             } else if (mSearchType == TYPE_HOME_SEARCH_END || mSearchType == TYPE_CONFIRMPAGE_END || mSearchType == TYPE_ADDTICKRT_END) {
-                input_word = TYPE_SEARCH_END;
+                searchType = TYPE_SEARCH_END;
             }
         }
 
 
-        return input_word;
+        return searchType;
     }
 
     @SuppressLint("CheckResult")

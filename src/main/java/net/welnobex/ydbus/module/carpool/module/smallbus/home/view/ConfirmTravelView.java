@@ -415,12 +415,12 @@ public class ConfirmTravelView extends FrameLayout {
                 }
                 onConfirmTripListener.setOrderType(isSpecaliAppointment ? 1 : 2);
             } else {
-                String champ = TimeUtil.getFormatDate(mOperationTimePick.pickTimeSecond.timestamp);
+                String dateStr = TimeUtil.getFormatDate(mOperationTimePick.pickTimeSecond.timestamp);
                 String startTimeStr = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp);
                 // The shown range is the picked start plus ten minutes, e.g. a pick at 08:30 shows
                 // "08:30~08:40出发".
                 String endTimeStr = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp + (10 * 60 * 1000L));
-                tvTimePing.setText(champ + " " + startTimeStr + "~" + endTimeStr + "出发");
+                tvTimePing.setText(dateStr + " " + startTimeStr + "~" + endTimeStr + "出发");
                 onConfirmTripListener.setOrderType(2);
             }
             // The listener always receives the current pick, which is null whenever it was cleared
@@ -441,10 +441,10 @@ public class ConfirmTravelView extends FrameLayout {
             }
             onConfirmTripListener.setOrderType(isSpecaliAppointment ? 1 : 2);
         } else {
-            String champ = TimeUtil.getFormatDate(mOperationTimePick.pickTimeSecond.timestamp);
+            String dateStr = TimeUtil.getFormatDate(mOperationTimePick.pickTimeSecond.timestamp);
             String startTimeStr = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp);
             String endTimeStr = TimeUtil.getFormatTimeHHmm(mOperationTimePick.pickTimeSecond.timestamp + (10 * 60 * 1000L));
-            tvTimePing.setText(champ + " " + startTimeStr + "~" + endTimeStr + "出发");
+            tvTimePing.setText(dateStr + " " + startTimeStr + "~" + endTimeStr + "出发");
             onConfirmTripListener.setOrderType(2);
         }
         onConfirmTripListener.setAppointTime(mOperationTimePick);

@@ -51,15 +51,15 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
      */
     @Override
     public void commintFeedBackApi(long orderId, int reasonType, String reason, String refundFlag) {
-        RefundResultBody resss = new RefundResultBody();
-        resss.ticketId = orderId;
-        resss.type = reasonType;
-        resss.reason = reason;
-        resss.remark = refundFlag;
+        RefundResultBody body = new RefundResultBody();
+        body.ticketId = orderId;
+        body.type = reasonType;
+        body.reason = reason;
+        body.remark = refundFlag;
 
         // Small-bus endpoints answer with the carpool network ApiResult, read through
         // getMessage(). Shuttle endpoints use the imported ApiResult, read through its msg field.
-        SmallBusApi.getOrderApi().refundFeedback(resss)
+        SmallBusApi.getOrderApi().refundFeedback(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.l(mHandler))
