@@ -593,12 +593,10 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
 
     @SuppressLint("CheckResult")
-    private void initInputView(EditText editText, final View view1, final int page) {
-        final EditText edtView = editText;
-        final View del = view1;
+    private void initInputView(final EditText edtView, final View del, final int page) {
         // Emits the latest text at most once per 500 ms window. Typing "abc" quickly inside one
         // window triggers a single search for "abc". switchMap keeps only the newest text.
-        RxTextView.afterTextChangeEvents(editText).throttleLast(500,
+        RxTextView.afterTextChangeEvents(edtView).throttleLast(500,
                 TimeUnit.MILLISECONDS).switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
@@ -631,7 +629,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                 edtView.setText("");
             }
         });
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        edtView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Visible only while the box is focused and holds text.
