@@ -12,9 +12,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Routes the outcome of each permission request back to the activity. The request codes 14 to 17
- * are also written as literals in the proceed() methods below, so a code changed here must be
- * changed there too, or the result falls through to the default branch and is ignored.
+ * Routes the outcome of each permission request back to the activity.
  */
 final class PermissionActivityPermissionsDispatcher {
     private static final int REQUEST_REQUESTLOCATION = 14;
@@ -164,7 +162,7 @@ final class PermissionActivityPermissionsDispatcher {
         public void proceed() {
             PermissionActivity<V, T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getLocationPermissions(), 14);
+                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getLocationPermissions(), REQUEST_REQUESTLOCATION);
             }
 
         }
@@ -196,7 +194,7 @@ final class PermissionActivityPermissionsDispatcher {
         public void proceed() {
             PermissionActivity<V, T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getMediaSelectPermissions(), 15);
+                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getMediaSelectPermissions(), REQUEST_SHOWMEDIASELECT);
             }
 
         }
@@ -232,7 +230,7 @@ final class PermissionActivityPermissionsDispatcher {
         public void proceed() {
             PermissionActivity<V, T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getWriteStoragePermissions(), 17);
+                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getWriteStoragePermissions(), REQUEST_SHOWWRITESTORAGE);
             }
 
         }
@@ -256,7 +254,7 @@ final class PermissionActivityPermissionsDispatcher {
         public void proceed() {
             PermissionActivity<V, T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getReadPhonePermissions(), 16);
+                ActivityCompat.requestPermissions(target, PermissionActivityPermissionsDispatcher.getReadPhonePermissions(), REQUEST_SHOWREADPHONE);
             }
 
         }
