@@ -160,7 +160,7 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
     @Override
     public void onItemChildClick(BaseRecyclerViewAdapter adapter, View v, int position) {
         // Position indexes the merged adapter list, not any single group list.
-        AppointTicketListBean bean = (AppointTicketListBean) mAdapter.getData().get(position);
+        AppointTicketListBean bean = mAdapter.getData().get(position);
         int id = v.getId();
         if (id == R.id.tv_buy_ticket_again) {
             /** 再次购票*/
@@ -172,7 +172,7 @@ public class AppointTicketActivity extends AppBaseActivity<AppointTicketContract
     @Override
     public void onItemClick(View view, int position) {
         BuriedAppointBusMyTicket.ticketcardClick();
-        AppointTicketListBean bean = (AppointTicketListBean) mAdapter.getData().get(position);
+        AppointTicketListBean bean = mAdapter.getData().get(position);
         AppointTicketDetailActivity.launch(AppointTicketActivity.this, bean.ticketId);
     }
 

@@ -277,7 +277,7 @@ public class InterCityFragment
             final String openedCity = openedCitys.get(i);
             final RelativeLayout relativeLayout = new RelativeLayout(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, (int) DimensionUtils.dip2px(context, 38.4f));
+                    ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dip2px(context, 38.4f));
 
             relativeLayout.setLayoutParams(layoutParams);
 
@@ -289,7 +289,7 @@ public class InterCityFragment
             cityNameTv.setTextColor(colorStateList);
             cityNameTv.setText(openedCity);
 
-            int padding = (int) DimensionUtils.dip2px(context, 9.6f);
+            int padding = DimensionUtils.dip2px(context, 9.6f);
             RelativeLayout.LayoutParams cityNameRlp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -301,7 +301,7 @@ public class InterCityFragment
 
             final ImageView downImg = new ImageView(context);
             RelativeLayout.LayoutParams downImgRlp = new RelativeLayout.LayoutParams(
-                    (int) DimensionUtils.dip2px(context, 28.8f),
+                    DimensionUtils.dip2px(context, 28.8f),
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
             downImgRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -52,12 +52,12 @@ public class ScanPresenter extends ScanContract.IPresenter {
                         if (result.isSuccess()) {
                             Boolean sucess = (Boolean) result.data;
                             if(sucess){
-                                ((ScanContract.IView) mView).onCheckSuccess(sucess);
+                                mView.onCheckSuccess(sucess);
                             }else{
-                                ((ScanContract.IView) mView).showError(result.msg);
+                                mView.showError(result.msg);
                             }
                         } else {
-                            ((ScanContract.IView) mView).showError(result.msg);
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -65,7 +65,7 @@ public class ScanPresenter extends ScanContract.IPresenter {
                     // text to detect the host-resolution case.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((ScanContract.IView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
 

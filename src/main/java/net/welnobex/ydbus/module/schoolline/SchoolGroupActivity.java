@@ -761,7 +761,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
             textPrice("", group2);
         }
         if (mShuttleGroupDetail != null && mShuttleGroupDetail.remainTime >= 0)
-            startDownTimer((long) (mShuttleGroupDetail.remainTime));
+            startDownTimer(mShuttleGroupDetail.remainTime);
 
         // A positive group status hides both passenger views, so no passenger can be changed once
         // paid.

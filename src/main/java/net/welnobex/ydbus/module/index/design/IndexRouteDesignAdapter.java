@@ -99,7 +99,7 @@ public class IndexRouteDesignAdapter extends BaseRecyclerViewAdapter<TransitsDet
         holder.y(R.id.tv_line_desc, item.lineEndStation);
         holder.y(R.id.tv_way_station_count, "途经" + item.viaNumber + "站");
         TextView tv1 = (TextView) holder.getView(R.id.tv_on_station_icon);
-        View line = (View) holder.getView(R.id.line);
+        View line = holder.getView(R.id.line);
         TextView tv2 = (TextView) holder.getView(R.id.tv_off_station_icon);
         TextView busImg = (TextView) holder.getView(R.id.bus_icon);
         // Loaded once per adapter. It must exist before setTextcolor runs, because that method

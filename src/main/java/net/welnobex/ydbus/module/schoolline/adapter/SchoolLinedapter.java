@@ -540,7 +540,7 @@ public class SchoolLinedapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
      * 拼团倒计时
      */
     public void setGroupTimesDown() {
-        List<ShuttleLine> data = (List<ShuttleLine>) getData();
+        List<ShuttleLine> data = getData();
         for (int i = 0; i < data.size(); i++) {
             ShuttleLine item = data.get(i);
             if (item.lineType == LineTypeEnum.GROUP.getType()) {

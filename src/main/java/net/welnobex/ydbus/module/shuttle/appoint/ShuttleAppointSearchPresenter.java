@@ -55,15 +55,15 @@ public class ShuttleAppointSearchPresenter extends ShuttleAppointSearchContract.
                         // as is, even when it is null.
                         if (result.isSuccess()) {
                             List<ShuttleLine> addresses = result.data;
-                            ((ShuttleAppointSearchContract.ISearchView) mView).onSearchSuccess(addresses);
+                            mView.onSearchSuccess(addresses);
                         } else {
-                            ((ShuttleAppointSearchContract.ISearchView) mView).showError(result.msg);
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((ShuttleAppointSearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -95,7 +95,7 @@ public class ShuttleAppointSearchPresenter extends ShuttleAppointSearchContract.
                                 shuttleLines.add(shuttleLine);
                             }
                         }
-                        ((ShuttleAppointSearchContract.ISearchView) mView).onHistorySuccess(shuttleLines);
+                        mView.onHistorySuccess(shuttleLines);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

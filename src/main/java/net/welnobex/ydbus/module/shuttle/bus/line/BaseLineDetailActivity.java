@@ -157,7 +157,7 @@ public abstract class BaseLineDetailActivity<V extends AppBaseView, T extends Ap
             int k = bigEnd.latitude - bigStart.latitude > 0 ? -1 : 1;
             angel = 90 * k;
         }
-        return (float) -angel;
+        return -angel;
     }
 
     /**

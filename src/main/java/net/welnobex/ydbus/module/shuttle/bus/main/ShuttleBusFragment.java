@@ -1343,7 +1343,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                             mPresenter.nearbyStopLines(mCondition);
                         }
                     } else {
-                        ShuttleLine bean = (ShuttleLine) mShuttleNearByAdpter.getData().get(position);
+                        ShuttleLine bean = mShuttleNearByAdpter.getData().get(position);
                         BuriedShuttleBusFragment.lineCardClick(bean.lineId, bean.lineType, bean.lineName, mCurrentTag > 2 ? (mCurrentTag - 1) : mCurrentTag);
                         ShuttleSchedule schedule = selectScheduleListIndex(bean);
                         if (bean.lineType == 7) {
@@ -1364,7 +1364,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             mShuttleNearByAdpter.setOnRecyclerViewItemChildClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseRecyclerViewAdapter adapter, View view, int position) {
-                    ShuttleLine bean = (ShuttleLine) mShuttleNearByAdpter.getData().get(position);
+                    ShuttleLine bean = mShuttleNearByAdpter.getData().get(position);
                     if (bean.onStop == null) {
                         bean.onStop = new ShuttleStop();
                     }

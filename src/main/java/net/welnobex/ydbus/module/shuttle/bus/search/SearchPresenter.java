@@ -57,11 +57,11 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             //获取到数据
                             ShuttleAddress home = usedAddress.data.home;
                             ShuttleAddress office = usedAddress.data.office;
-                            ((SearchContract.ISearchView) mView).showHomeAndOfficeAddress(home, office);
+                            mView.showHomeAndOfficeAddress(home, office);
 
                         } else {
                             //没数据
-                            ((SearchContract.ISearchView) mView).showHomeAndOfficeAddress(null, null);
+                            mView.showHomeAndOfficeAddress(null, null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -86,15 +86,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                     @Override
                     public void accept(ApiResult<ShuttleEnterpriseLineDetail> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ((SearchContract.ISearchView) mView).showEnterpriseLineSuccess(apiResult.data);
+                            mView.showEnterpriseLineSuccess(apiResult.data);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.getMessage());
+                            mView.showError(apiResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
 
                     }
                 });
@@ -117,15 +117,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             // result. The view gets its own copy, separate from the response
                             // object.
                             result.addAll(apiResult.data.lineList);
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(result);
+                            mView.onSearchSuccess(result);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.msg);
+                            mView.showError(apiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -144,15 +144,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             // The same rule as the currency search applies: lineList must be
                             // non-null on success, and the view receives a fresh copy.
                             result.addAll(apiResult.data.lineList);
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(result);
+                            mView.onSearchSuccess(result);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.msg);
+                            mView.showError(apiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -168,15 +168,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                     @Override
                     public void accept(ApiResult<ShuttleAreaCityList> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((SearchContract.ISearchView) mView).showCityArea(result.data);
+                            mView.showCityArea(result.data);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(result.msg);
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -196,15 +196,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             // needs a non-null lineList, which is copied before it reaches the
                             // view.
                             result.addAll(apiResult.data.lineList);
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(result);
+                            mView.onSearchSuccess(result);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.msg);
+                            mView.showError(apiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -237,16 +237,16 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                                     data.add(shuttleAddress);
                                 }
                             }
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(data);
+                            mView.onSearchSuccess(data);
 
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(result.msg);
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }

@@ -278,7 +278,7 @@ public class ShuttleCustomLineActivity
         }
         // The anchor is k(this) minus f(this, 380). When k(this) is 1920 or less, it is lowered by
         // a further f(this, 25).
-        int maxHeight = ((int) (AndroidUtils.k(this) - AndroidUtils.f(this, 380)));
+        int maxHeight = AndroidUtils.k(this) - AndroidUtils.f(this, 380);
         if (AndroidUtils.k(this) <= 1920) {
             maxHeight -= AndroidUtils.f(this, 25);
         }

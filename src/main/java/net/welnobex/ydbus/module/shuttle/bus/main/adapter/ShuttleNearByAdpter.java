@@ -56,7 +56,7 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
         holder.y(R.id.nearby_end_station_tv, item.endStationName);
         // Price is held in cents, for example 1250 becomes 12.5.
         double p = item.price / 100.00; //转化为元
-        holder.y(R.id.nearby_prise_tv, "" + NumberUtils.formatDouble1((double) p));
+        holder.y(R.id.nearby_prise_tv, "" + NumberUtils.formatDouble1(p));
         //未停运
         if (item.lineBuyStatus == 0) {
             //处理班次可点击
