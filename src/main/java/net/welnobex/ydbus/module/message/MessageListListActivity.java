@@ -31,6 +31,7 @@ import net.welnobex.ydbus.manager.AppDataManager;
 import net.welnobex.ydbus.manager.UserManager;
 import net.welnobex.ydbus.module.auth.LoginActivity;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.message.presenter.MessageListPresenter;
 import net.welnobex.ydbus.module.message.view.MessageListView;
 import net.welnobex.ydbus.util.HeaderPtrUiHandler;
@@ -148,7 +149,7 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
         // count. When not logged in it opens login with request code 1007 and loads nothing; the
         // result comes back to onActivityResult's else branch.
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(this, 1007);
+            LoginActivity.startForResult(this, Constant.REQUEST_CODE_LIST_MESSAGE);
             return;
         }
         ((MessageListPresenter) getPresenter()).requestMessages(refresh);
@@ -174,18 +175,18 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // RESULT_OK (-1) reloads from offset 0; RESULT_CANCELED (0) closes the list.
         if (requestCode == 3001) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 loadMessages(0);
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         } else {
             // Covers the login started with 1007: cancelling login shows a hint and closes,
             // success loads the first page.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 toastMessage(R.string.please_login_first);
                 finish();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 loadMessages(0);
             }
         }

@@ -45,6 +45,7 @@ import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
+import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.user.UserOrderDetailActivity;
 import net.welnobex.ydbus.user.PayStateManager;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -699,11 +700,11 @@ public class PayActivity extends BaseMvpActivity implements PayView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_OK) {
             String userCouponString = data.getStringExtra("extra_user_coupon_json");
             UserCoupon userCoupon = GsonUtils.fromJson(userCouponString, UserCoupon.class);
             applyCoupon(userCoupon);
-        } else if (requestCode == 1010 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_CANCELED) {
             applyCoupon(null);
         }
 
@@ -755,7 +756,7 @@ public class PayActivity extends BaseMvpActivity implements PayView {
         if (coupon != null) {
             intent.putExtra("extra_payacitvity_currentcoupon_id", coupon.userCouponId);
         }
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_USERCOUPON);
     }
 
     @Override

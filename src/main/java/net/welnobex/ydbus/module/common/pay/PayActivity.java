@@ -637,10 +637,10 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
         super.onActivityResult(requestCode, resultCode, data);
         // 1010 is the coupon picker started in onCouponRootClick. An OK result must carry data
         // holding the coupon; a cancel unties the current coupon.
-        if (requestCode == 1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_OK) {
             UserCoupon userCoupon = (UserCoupon) data.getSerializableExtra("extra_user_coupon_json");
             setCouponInfo(userCoupon);
-        } else if (requestCode == 1010 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_CANCELED) {
             setCouponInfo(null);
         }
     }
@@ -892,7 +892,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
         if (currentCoupon != null) {
             intent.putExtra("extra_payacitvity_currentcoupon_id", currentCoupon.userCouponId);
         }
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_USERCOUPON);
     }
 
     @OnClick(R.id.pay_way_enterprise_root)

@@ -870,7 +870,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
         }
         // Result 1020 carries the passenger list under "extra_data". The selected passengers
         // become the per-day count and contactIds. Without data the list is fetched again.
-        if (requestCode == 1020) {
+        if (requestCode == Constant.REQUEST_CODE_BUY_TICKET_TO_PASSENGER) {
             if (mLine.lineType.equals("intercity") && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     passengerList.clear();

@@ -32,6 +32,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.base.StateViewLayout;
 import net.welnobex.ydbus.bean.apibean.response.LonglinePassenger;
+import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.longline.passenger.add.PassengerAddActivity;
 import net.welnobex.ydbus.utils.ToastUtils;
 import net.welnobex.ydbus.utils.ToolBarUtils;
@@ -96,7 +97,7 @@ public class PassengerActivity extends AppBaseActivity<PassengerContract.IPassen
         Intent intent = new Intent(context, PassengerActivity.class);
         intent.putExtra(EXTRA_DATA, (Serializable) passengerList);
         intent.putExtra(EXTRA_SELECT_MIN_CAN_BUY_TICKET_NUM, selectMinCanBuyTicketNum);
-        context.startActivityForResult(intent, 1020);
+        context.startActivityForResult(intent, Constant.REQUEST_CODE_BUY_TICKET_TO_PASSENGER);
     }
 
     private void resetRoutes() {

@@ -23,6 +23,7 @@ import java.util.regex.PatternSyntaxException;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.response.LonglinePassenger;
+import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.utils.IdCardCheckUtil;
 import net.welnobex.ydbus.utils.ToastUtils;
 
@@ -59,7 +60,7 @@ public class PassengerAddActivity extends
         Intent intent = new Intent(context, PassengerAddActivity.class);
         intent.putExtra(EXTRA_TYPE, type);
         intent.putExtra(EXTRA_PASSENGER_INFO, passenger);
-        context.startActivityForResult(intent, 1019);
+        context.startActivityForResult(intent, Constant.REQUEST_CODE_PASSENGER_TO_ADD);
     }
 
     @Override
