@@ -193,13 +193,13 @@ public class AppointBuyTicketActivity extends AppBaseActivity<AppointBuyTicketCo
 
     private SpannableString getPriceSpannable(String price) {
         // The prefix "票价: " is four characters, so spans from index 3 also cover the space. Ending
-        // at length - 1 leaves only "元" unstyled. Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, and
-        // 19 is in dp because the second argument is true.
+        // at length - 1 leaves only "元" unstyled. The size 19 is in dp because the second argument
+        // is true.
         String str = "票价: " + price + " 元";
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_222222)), 0, str.length() - 1, 18);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_222222)), 0, str.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 3, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_1B6FFF)), 3, str.length() - 1, 18);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_1B6FFF)), 3, str.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(19, true), 3, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

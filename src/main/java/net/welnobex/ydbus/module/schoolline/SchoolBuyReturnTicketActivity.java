@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -403,14 +404,13 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         SpannableString spannableString = new SpannableString(content);
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         // Start index 3 skips the three-character "总价：" prefix, and the end of length minus 1
-        // leaves out the trailing "元", so only the number is bold, blue and doubled in size. 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(styleSpan, 3, content.length() - 1, 33);
+        // leaves out the trailing "元", so only the number is bold, blue and doubled in size.
+        spannableString.setSpan(styleSpan, 3, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int color = getResources().getColor(R.color.blue_1B6FFF);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-        spannableString.setSpan(colorSpan, 3, content.length() - 1, 33);
+        spannableString.setSpan(colorSpan, 3, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(2.0f);
-        spannableString.setSpan(sizeSpan, 3, content.length() - 1, 33);
+        spannableString.setSpan(sizeSpan, 3, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTicketPriceView.setText(spannableString);
     }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -252,7 +253,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         if (showPriceTag) {
             spannableString = new SpannableString("￥" + price + " 起");
             int num = 12;//默认12号
-            spannableString.setSpan(new AbsoluteSizeSpan(num, true), spannableString.length() - 1, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(num, true), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -294,9 +295,9 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         SpannableString ss = new SpannableString(source);
         // Assumes the layout text has at least five characters. The first four are underlined in
         // blue; index 4 and the last character keep the default style.
-        ss.setSpan(new UnderlineSpan(), 0, 4, 33);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_FF2963FA)), 0, 4, 33);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.FF222222)), 5, source.length() - 1, 33);
+        ss.setSpan(new UnderlineSpan(), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_FF2963FA)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.FF222222)), 5, source.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mGoToCusDetail.setText(ss);
     }
 
@@ -1379,10 +1380,10 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
      */
     private SpannableString onTimeDescr() {
         SpannableString spannableString = new SpannableString("暂无预计时间" + "\n" + "请留意地图中的车辆位置");
-        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.blue_eta)), 0, 7, 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, 7, 33);
-        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.gray_999999)), 7, 18, 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(10, true), 7, 18, 33);
+        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.blue_eta)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.gray_999999)), 7, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(10, true), 7, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.shuttle.user.info;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -44,7 +45,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter implements
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineWidth(AndroidUtils.f(context, 65.0F));
         indicator.setColors(context.getResources().getColor(
                 R.color.blue_1B6FFF));
@@ -59,7 +60,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter implements
         view.setNormalColor(0xFF999999);
         view.setSelectedColor(context.getResources().getColor(R.color.blue_1B6FFF));
         view.setText(mCategories.get(index));
-        view.setTextSize(0, App.Instance().getResources().getDimension(R.dimen.text_size_14));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.Instance().getResources().getDimension(R.dimen.text_size_14));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
