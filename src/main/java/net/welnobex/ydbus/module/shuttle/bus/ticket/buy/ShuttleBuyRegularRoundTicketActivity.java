@@ -1044,31 +1044,32 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
     private void textPrice(String priceOriginPrice, String price) {
         SpannableString spannableString;
         if (!TextUtils.isEmpty(priceOriginPrice)) {
-            String str1 = "原价:" + priceOriginPrice + "元";
-            String str2 = "优惠价:" + price + "元";
-            String str = str2 + " / " + str1;
+            String originalPriceText = "原价:" + priceOriginPrice + "元";
+            String discountPriceText = "优惠价:" + price + "元";
+            String str = discountPriceText + " / " + originalPriceText;
             spannableString = new SpannableString(str);
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_block)), str2.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_block)), discountPriceText.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Spans below index into the joined text. With price "25.00" and original "30.00",
-            // str2 is "优惠价:25.00元" (10 chars), so the strikethrough runs from str2.length() + 3,
-            // the first char of "原价", up to but not including the final "元".
-            spannableString.setSpan(new StrikethroughSpan(), str2.length() + 3, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Start 4 skips the four characters of "优惠价:" and end str2.length() - 1 drops "元", so
-            // only the discounted number is blue, enlarged and bold.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 4, str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new RelativeSizeSpan(1.4f), 4, str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4, str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // discountPriceText is "优惠价:25.00元" (10 chars), so the strikethrough runs from
+            // discountPriceText.length() + 3, the first char of "原价", up to but not including
+            // the final "元".
+            spannableString.setSpan(new StrikethroughSpan(), discountPriceText.length() + 3, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Start 4 skips the four characters of "优惠价:" and end discountPriceText.length() - 1
+            // drops "元", so only the discounted number is blue, enlarged and bold.
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 4, discountPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.4f), 4, discountPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4, discountPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Range 0..3 colors "优惠价" and leaves the colon unstyled.
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_text_primary_black)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String str1 = "共计:" + price + "元";
-            spannableString = new SpannableString(str1);
+            String totalPriceText = "共计:" + price + "元";
+            spannableString = new SpannableString(totalPriceText);
             // "共计:" is three characters, so the range 3..length-1 covers just the number, without
             // the trailing "元".
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 3, str1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 3, str1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new RelativeSizeSpan(1.4f), 3, str1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 3, str1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 3, totalPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 3, totalPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.4f), 3, totalPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 3, totalPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tvPrice.setText(spannableString);
     }

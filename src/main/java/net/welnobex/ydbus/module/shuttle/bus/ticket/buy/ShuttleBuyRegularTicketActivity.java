@@ -481,21 +481,21 @@ public class ShuttleBuyRegularTicketActivity extends AppBaseActivity<ShuttleBuyR
     private void textPrice(String oldPrice, String price) {
         SpannableString spannableString;
         if (!TextUtils.isEmpty(oldPrice)) {
-            String str1 = "原价:" + oldPrice + "元";
-            String str2 = "优惠价:" + price + "元";
-            String str = str2 + "   " + str1;
+            String originalPriceText = "原价:" + oldPrice + "元";
+            String discountPriceText = "优惠价:" + price + "元";
+            String str = discountPriceText + "   " + originalPriceText;
             spannableString = new SpannableString(str);
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_block)), str2.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_block)), discountPriceText.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The strikethrough starts after the three separator spaces and stops before the
-            // trailing "元". With price "8.00" and old price "10.00", str2 is "优惠价:8.00元" (9
-            // chars), str is 21 chars, and the span 12..20 covers "原价:10.00".
-            spannableString.setSpan(new StrikethroughSpan(), str2.length() + 3, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // trailing "元". With price "8.00" and old price "10.00", discountPriceText is
+            // "优惠价:8.00元" (9 chars), str is 21 chars, and the span 12..20 covers "原价:10.00".
+            spannableString.setSpan(new StrikethroughSpan(), discountPriceText.length() + 3, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //优惠价颜色
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 4, str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 4, discountPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //优惠价大小号
-            spannableString.setSpan(new RelativeSizeSpan(1.4f), 4, str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.4f), 4, discountPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //优惠价加粗
-            spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 4, str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 4, discountPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //优惠价标签颜色
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_text_primary_black)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
