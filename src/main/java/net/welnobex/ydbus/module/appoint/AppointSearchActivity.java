@@ -137,8 +137,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
                     @Override
                     public Long apply(ShuttleSearchAddress shuttleSearchAddress) throws Exception {
                         shuttleSearchAddress.time = System.currentTimeMillis();
-                        long i = DBRoom.getInstance().getShuttleAddressDao().insert(shuttleSearchAddress);
-                        return i;
+                        return DBRoom.getInstance().getShuttleAddressDao().insert(shuttleSearchAddress);
                     }
                 }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
