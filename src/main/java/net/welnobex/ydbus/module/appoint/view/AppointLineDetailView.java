@@ -81,20 +81,20 @@ public class AppointLineDetailView extends LinearLayout {
             //渲染eta时间
             String arriveStr;
             int arriveTime = realTimeBus.duration;
-            // Whole minutes, truncated, so 119 s gives 1. For non-negative durations, i >= 1
-            // exactly when the seconds form is not used.
-            int i = arriveTime / 60;
+            // Whole minutes, truncated, so 119 s gives 1. For non-negative durations,
+            // minutes >= 1 exactly when the seconds form is not used.
+            int minutes = arriveTime / 60;
 
             if (arriveTime < 60) {
                 arriveStr = arriveTime + "秒";
             } else {
-                arriveStr = mContext.getString(R.string.minutes_args, i);
+                arriveStr = mContext.getString(R.string.minutes_args, minutes);
             }
 
             mTvEtaTime1.setTextSize(25);
 
             // The colour threshold is one minute: under 60 s is red, 60 s or more is blue.
-            if ( i >= 1) {
+            if ( minutes >= 1) {
                 mTvEtaTime1.setTextColor(getResources().getColor(R.color.new_primary_blue));
                 mImgEtaSignal1.setImageResource(R.drawable.bg_elec_line_sigal_blue);
                 mImgEtaSignal1.setVisibility(VISIBLE);
@@ -144,11 +144,11 @@ public class AppointLineDetailView extends LinearLayout {
             builder.append("/");
             int distance = realTimeBus.distance;
             // distance is in metres. 1500 gives "1.5km", 1000 gives "1.0km", and 999 stays "999m".
-            double v = distance * 1.0 / 1000;
+            double kilometres = distance * 1.0 / 1000;
             DecimalFormat decimalFormat = null;
-            if (v >= 1) {
+            if (kilometres >= 1) {
                 decimalFormat = new DecimalFormat("#.0");
-                builder.append(decimalFormat.format(v));
+                builder.append(decimalFormat.format(kilometres));
                 builder.append("km");
             } else {
                 builder.append(distance);
@@ -157,7 +157,7 @@ public class AppointLineDetailView extends LinearLayout {
 
             mTvDistancel1.setVisibility(VISIBLE);
             // The distance colour uses the same one-minute threshold as the ETA time.
-            if ( i >= 1) {
+            if ( minutes >= 1) {
                 mTvDistancel1.setTextColor(getResources().getColor(R.color.new_primary_blue));
             } else {
                 mTvDistancel1.setTextColor(getResources().getColor(R.color.red_FF5C32));
@@ -192,17 +192,17 @@ public class AppointLineDetailView extends LinearLayout {
 
             String arriveStr;
             int arriveTime = realTimeBus.duration;
-            int i = arriveTime / 60;
+            int minutes = arriveTime / 60;
 
             if (arriveTime < 60) {
                 arriveStr = arriveTime + "秒";
             } else {
-                arriveStr = mContext.getString(R.string.minutes_args, i);
+                arriveStr = mContext.getString(R.string.minutes_args, minutes);
             }
 
             mTvEtaTime2.setTextSize(25);
 
-            if ( i >= 1) {
+            if ( minutes >= 1) {
                 mTvEtaTime2.setTextColor(getResources().getColor(R.color.new_primary_blue));
                 mImgEtaSignal2.setImageResource(R.drawable.bg_elec_line_sigal_blue);
                 mImgEtaSignal2.setVisibility(VISIBLE);
@@ -244,11 +244,11 @@ public class AppointLineDetailView extends LinearLayout {
             }
             builder.append("/");
             int distance = realTimeBus.distance;
-            double v = distance * 1.0 / 1000;
+            double kilometres = distance * 1.0 / 1000;
             DecimalFormat decimalFormat = null;
-            if (v >= 1) {
+            if (kilometres >= 1) {
                 decimalFormat = new DecimalFormat("#.0");
-                builder.append(decimalFormat.format(v));
+                builder.append(decimalFormat.format(kilometres));
                 builder.append("km");
             } else {
                 builder.append(distance);
@@ -256,7 +256,7 @@ public class AppointLineDetailView extends LinearLayout {
             }
 
             mTvDistancel2.setVisibility(VISIBLE);
-            if ( i >= 1) {
+            if ( minutes >= 1) {
                 mTvDistancel2.setTextColor(getResources().getColor(R.color.new_primary_blue));
             } else {
                 mTvDistancel2.setTextColor(getResources().getColor(R.color.red_FF5C32));
