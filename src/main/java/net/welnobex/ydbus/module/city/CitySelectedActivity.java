@@ -52,6 +52,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppLocationActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.city.all.view.SideIndexBar;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.utils.DialogUitls;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.ScreenUtil;
@@ -112,7 +113,7 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
         Intent intent = new Intent(activity, CitySelectedActivity.class);
         // Callers must match request code 20000. The result arrives through sendCity as RESULT_OK
         // with the chosen OperationCity under "city".
-        activity.startActivityForResult(intent, 20000);
+        activity.startActivityForResult(intent, RequestCode.REQUEST_CITY_CODE);
 
     }
 

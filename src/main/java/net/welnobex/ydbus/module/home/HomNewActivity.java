@@ -69,6 +69,7 @@ import net.welnobex.ydbus.module.home.message.MessagesActivity;
 import net.welnobex.ydbus.module.home.view.LottieTabView;
 import net.welnobex.ydbus.module.schoolline.SchoolBusMainActivity;
 import net.welnobex.ydbus.module.shuttle.appoint.ShuttleAppointBusMainActivity;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.ad.ShuttleAdFragment;
 import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
@@ -622,7 +623,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
         super.onActivityResult(requestCode, resultCode, data);
         // City picker result. Picking the city already stored does nothing. A missing city still
         // reaches switchCity, which reports the failure.
-        if (requestCode == 20000 && data != null) {
+        if (requestCode == RequestCode.REQUEST_CITY_CODE && data != null) {
             OperationCity operationcity = (OperationCity) data.getSerializableExtra("city");
             OperationCity opoldperationcity = (OperationCity) DBUtils.e("operation_city");
 

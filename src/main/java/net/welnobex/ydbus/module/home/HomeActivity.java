@@ -127,6 +127,7 @@ import net.welnobex.ydbus.module.home.ad.AdAdapter;
 import net.welnobex.ydbus.module.home.ad.ScalePageTransformer;
 import net.welnobex.ydbus.module.home.message.MessagesActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.ad.ShuttleAdFragment;
 import net.welnobex.ydbus.module.shuttle.bus.main.group.GroupRouteActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailActivity;
@@ -1445,7 +1446,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                     Analysis.onEvent(HomeActivity.this, "click_count", "侧边栏邀请有礼点击");
                     break;
             }
-            if (requestCode == 20000) {//城市选择界面返回来
+            if (requestCode == RequestCode.REQUEST_CITY_CODE) {//城市选择界面返回来
                 // 切换城市
                 OperationCity city = (OperationCity) data.getSerializableExtra("city");
                 OperationCity oldCity = (OperationCity) DBUtils.e("operation_city");
@@ -1455,7 +1456,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                 switchCity(city);
             }
         }
-        if (requestCode == 30000) {//定位设置界面返回来，获取定位授权
+        if (requestCode == RequestCode.REQUEST_LOCATION_CODE) {//定位设置界面返回来，获取定位授权
             Log.d("lgq", "onActivityResult: 定位设置页面返回");
             requestLocationWithCheck();
         }

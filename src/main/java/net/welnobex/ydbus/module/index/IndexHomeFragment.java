@@ -63,6 +63,7 @@ import net.welnobex.ydbus.module.company.main.CompanyActivity;
 import net.welnobex.ydbus.module.index.adapter.ZoneViewPagerAdapter;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchActivity;
 import net.welnobex.ydbus.module.index.view.LocationView;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.ShuttleBusBannerAdapter;
 import net.welnobex.ydbus.module.shuttle.bus.main.ShuttleBusFunctionalZoneAdapter;
 import net.welnobex.ydbus.module.shuttle.bus.main.view.InformationView;
@@ -226,9 +227,9 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
             if (mCondition.isStart) {
                 // Request codes 10007 (start) and 10008 (destination) are matched in
                 // onActivityResult.
-                SearchActivity.launch(this, mLocationInfo, 10007);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.Type_SEARCH_INDEX_START);
             } else {
-                SearchActivity.launch(this, mLocationInfo, 10008);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_INDEX_END);
             }
         }
     }
@@ -497,7 +498,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
             // With no nearby station, only a start-field tap opens SearchActivity, with no
             // location. Other empty results change nothing.
             if (mCondition.isCurrentLocation && mCondition.isStart) {
-                SearchActivity.launch(this, null, 10007);
+                SearchActivity.launch(this, null, RequestCode.Type_SEARCH_INDEX_START);
             }
         }
     }
@@ -522,7 +523,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         // Both results carry a ShuttleAddress under "data". Code 10007 sets the start; code 10008
         // pairs the chosen destination with the current start.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10007) {
+            if (requestCode == RequestCode.Type_SEARCH_INDEX_START) {
                 ShuttleAddress serializable = (ShuttleAddress) data.getSerializableExtra("data");
                 setStartAddress(serializable);
                 // Marks the next camera finish as caused by this pick, so no reverse lookup
@@ -530,7 +531,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
                 isSelectedAddress = true;
                 mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(serializable.lat, serializable.lng)));
             }
-            if (requestCode == 10008) {
+            if (requestCode == RequestCode.TYPE_SEARCH_INDEX_END) {
                 ShuttleAddress serializable = (ShuttleAddress) data.getSerializableExtra("data");
                 IndexLineSearchActivity.launch(mActivity, startAddress, serializable, mLocationInfo);
             }

@@ -29,6 +29,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTab;
 import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.utils.ValidateUtils;
 import net.welnobex.ydbus.widget.NonSwipableViewPager;
@@ -143,10 +144,10 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
                 break;
             case R.id.tv_start_location:
                 // Request codes 10007 (start) and 10008 (end) are matched in onActivityResult.
-                SearchActivity.launch(this, mCurLocationInfo, 10007);
+                SearchActivity.launch(this, mCurLocationInfo, RequestCode.Type_SEARCH_INDEX_START);
                 break;
             case R.id.tv_end_location:
-                SearchActivity.launch(this, mCurLocationInfo, 10008);
+                SearchActivity.launch(this, mCurLocationInfo, RequestCode.TYPE_SEARCH_INDEX_END);
                 break;
             case R.id.route_exchange:
                 // Swaps start and end, then refreshes so the labels and the posted condition
@@ -178,11 +179,11 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled. The picked address comes back under the "data" extra.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10007) {
+            if (requestCode == RequestCode.Type_SEARCH_INDEX_START) {
                 mStartStationInfo = (ShuttleAddress) data.getSerializableExtra("data");
                 refresh();
             }
-            if (requestCode == 10008) {
+            if (requestCode == RequestCode.TYPE_SEARCH_INDEX_END) {
                 mEndStationInfo = (ShuttleAddress) data.getSerializableExtra("data");
                 refresh();
             }

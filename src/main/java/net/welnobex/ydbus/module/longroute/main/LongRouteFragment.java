@@ -53,6 +53,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.longroute.adapter.LongRouteAdapter;
 import net.welnobex.ydbus.module.longroute.condition.LongRouteCondition;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.main.QuickReturnOnScrollChangeListener;
 import net.welnobex.ydbus.module.shuttle.bus.main.ShuttleBusBannerAdapter;
@@ -336,10 +337,10 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
             case R.id.start_location: // 起始地
                 // Request codes 10000 (start) and 10001 (end) must match the checks in
                 // onActivityResult.
-                SearchActivity.launch(this, mLocationInfo, 10000, "line_type_long");
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_START, "line_type_long");
                 break;
             case R.id.end_location:  // 目的地
-                SearchActivity.launch(this, mLocationInfo, 10001, "line_type_long");
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_END, "line_type_long");
                 break;
             case R.id.btn_contacts:
                 ToastUtils.CallUs(getActivity());
@@ -542,11 +543,11 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 10000) {
+        if (requestCode == RequestCode.TYPE_SEARCH_START) {
             ShuttleAddress shuttleAddress = (ShuttleAddress) data.getSerializableExtra("data");
             setStartView(shuttleAddress);
         }
-        if (requestCode == 10001) {
+        if (requestCode == RequestCode.TYPE_SEARCH_END) {
             ShuttleAddress shuttleAddress = (ShuttleAddress) data.getSerializableExtra("data");
             setEndView(shuttleAddress);
         }

@@ -91,6 +91,7 @@ import net.welnobex.ydbus.module.company.line.CompanyLineActivity;
 import net.welnobex.ydbus.module.company.main.CompanyActivity;
 import net.welnobex.ydbus.module.index.adapter.ZoneViewPagerAdapter;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.enums.GroupOrderStatusEnum;
 import net.welnobex.ydbus.module.shuttle.bus.enums.LineTypeEnum;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
@@ -333,11 +334,11 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             case R.id.home_start_location:
                 // Request codes 10000 (start) and 10001 (end) must match the checks in
                 // onActivityResult.
-                SearchActivity.launch(this, mLocationInfo, 10000);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_START);
                 break;
             case R.id.home_end_location:
                 BuriedShuttleBusFragment.offPointInputClick();
-                SearchActivity.launch(this, mLocationInfo, 10001);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_END);
                 break;
             case R.id.btn_didi_all_line:
                 ShuttleAllLineActivity.launch(mActivity);
@@ -396,10 +397,10 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             // onActivityResult runs before onResume, so clearing isOnPause here skips the full
             // refresh when returning from the address search with a result.
             isOnPause = false;
-            if (requestCode == 10000) {
+            if (requestCode == RequestCode.TYPE_SEARCH_START) {
                 setStartView((ShuttleAddress) data.getSerializableExtra("data"));
             }
-            if (requestCode == 10001) {
+            if (requestCode == RequestCode.TYPE_SEARCH_END) {
                 setEndView((ShuttleAddress) data.getSerializableExtra("data"));
             }
         }

@@ -27,6 +27,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.bean.apibean.shuttle.UsedAddressResult;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.utils.ToastUtils;
 
@@ -102,16 +103,16 @@ public class ShuttleUsedAddressActivity extends AppBaseActivity<ShuttleUsedAddre
         // 10004 is company (2). Home and company also update their label at once.
         if (resultCode == RESULT_OK) {
             ShuttleAddress address = (ShuttleAddress) data.getSerializableExtra("data");
-            if (requestCode == 10007) {
+            if (requestCode == RequestCode.TYPE_ADD_ADDRESS) {
                 mCondition.type = 0;
             }
 
-            if (requestCode == 10003) {
+            if (requestCode == RequestCode.TYPE_SEARCH_HOME) {
                 mHomeView.setText(address.name);
                 mCondition.type = 1;
             }
 
-            if (requestCode == 10004) {
+            if (requestCode == RequestCode.TYPE_SEARCH_COMPANY) {
                 mCompanyView.setText(address.name);
                 mCondition.type = 2;
             }
@@ -199,13 +200,13 @@ public class ShuttleUsedAddressActivity extends AppBaseActivity<ShuttleUsedAddre
             default:
                 break;
             case R.id.layout_address_home:
-                SearchActivity.launch(this, null, 10003);
+                SearchActivity.launch(this, null, RequestCode.TYPE_SEARCH_HOME);
                 break;
             case R.id.layout_address_company:
-                SearchActivity.launch(this, null, 10004);
+                SearchActivity.launch(this, null, RequestCode.TYPE_SEARCH_COMPANY);
                 break;
             case R.id.btn_add_address:
-                SearchActivity.launch(this, null, 10007);
+                SearchActivity.launch(this, null, RequestCode.TYPE_ADD_ADDRESS);
                 break;
         }
     }

@@ -23,6 +23,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCalendar;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.adapter.shopTimeGriviewAdapter;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.utils.ToolBarUtils;
@@ -191,7 +192,7 @@ public class ShopSelectLineActivity extends AppBaseActivity<ShopLineSelectContra
             case R.id.line_select_name:
                 mScheduleId = null;
                 mLineTimeTV.setText("");
-                SearchActivity.launch(this, null, 10009);
+                SearchActivity.launch(this, null, RequestCode.TYPE_SEARCH_SHOP);
                 break;
             case R.id.line_select_time:
                 // When no line is chosen, hasSelectLine has already shown the select-line toast,

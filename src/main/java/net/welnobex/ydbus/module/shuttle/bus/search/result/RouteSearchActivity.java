@@ -40,6 +40,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShare;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.line.passline.ShuttlePassAllLineActivity;
@@ -195,17 +196,17 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                 if (SEARCH_TYPE_FOR_LONG.equals(searchType)){
                     // The long-line picker takes the extra "line_type_long"; the request code
                     // decides which end is replaced on return.
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10000,"line_type_long");
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_START,"line_type_long");
                 }else {
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10000);
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_START);
                 }
             }
             break;
             case R.id.tv_end_location: {
                 if (SEARCH_TYPE_FOR_LONG.equals(searchType)){
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10001,"line_type_long");
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_END,"line_type_long");
                 }else {
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10001);
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_END);
                 }
             }
             break;
@@ -237,7 +238,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
             return ;
         }
         // Any code other than 10000 replaces the end station.
-        if (stationType == 10000) {
+        if (stationType == RequestCode.TYPE_SEARCH_START) {
             mStartStationInfo = mAdress;
         } else {
             mEndStationInfo = mAdress;
@@ -310,10 +311,10 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
             ShuttleAddress adress = (ShuttleAddress) data.getSerializableExtra("data");
             // 10000 and 10001 are the request codes used to open the address picker for the start
             // and the end.
-            if (requestCode == 10000) {
+            if (requestCode == RequestCode.TYPE_SEARCH_START) {
                 changeStation(requestCode, adress);
             }
-            if (requestCode == 10001) {
+            if (requestCode == RequestCode.TYPE_SEARCH_END) {
                 changeStation(requestCode, adress);
             }
         }

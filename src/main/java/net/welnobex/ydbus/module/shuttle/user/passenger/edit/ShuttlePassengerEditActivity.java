@@ -67,6 +67,7 @@ import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.common.picture.ActivityPictureEnlargeActivity;
 import net.welnobex.ydbus.module.face.NFCBingActivity;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.user.passenger.dialog.ClassSelectDialog;
 import net.welnobex.ydbus.module.shuttle.user.passenger.dialog.GradeSelectDialog;
 import net.welnobex.ydbus.module.shuttle.user.passenger.dialog.SchoolSelectDialog;
@@ -1198,7 +1199,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
                 String nfcIdStr = data.getStringExtra("data");
                 mICNumTv.setText(nfcIdStr);
             }
-        } else if (requestCode == 20000) {
+        } else if (requestCode == RequestCode.REQUEST_CITY_CODE) {
             if (data != null) {
                 OperationCity city = (OperationCity) data.getSerializableExtra("city");
                 if (city != null)

@@ -25,6 +25,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.LazyLoadFragment;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.bus.EventType;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.search.SearchActivity;
 import net.welnobex.ydbus.utils.ToastUtils;
 import net.welnobex.ydbus.utils.ToolBarUtils;
@@ -100,7 +101,7 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
             public void onClick(View v) {
                 // Request code 10007 adds a plain address (type 0). 10003 and 10004 come from
                 // editing home and company.
-                SearchActivity.launch(UsualAddressFragment.this, null, 10007);
+                SearchActivity.launch(UsualAddressFragment.this, null, RequestCode.TYPE_ADD_ADDRESS);
             }
         });
     }
@@ -121,15 +122,15 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
             // request code, type keeps its previous value.
             ShuttleAddress addressBean = (ShuttleAddress) data.getSerializableExtra("data");
             Log.d("UsualAddressFragment", "onActivityResult: "+requestCode);
-            if (requestCode == 10007){
+            if (requestCode == RequestCode.TYPE_ADD_ADDRESS){
                 mCondition.type = 0;
             }
 
-            if (requestCode == 10003) {
+            if (requestCode == RequestCode.TYPE_SEARCH_HOME) {
                 mCondition.type = 1;
             }
 
-            if (requestCode == 10004) {
+            if (requestCode == RequestCode.TYPE_SEARCH_COMPANY) {
                 mCondition.type = 2;
             }
             showProcessDialog();
@@ -147,9 +148,9 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
             // Only home and company rows show edit, so other types launch nothing.
             int addressType = addressBean.type;
             if (addressType == 1) {
-                SearchActivity.launch(this, null, 10003);
+                SearchActivity.launch(this, null, RequestCode.TYPE_SEARCH_HOME);
             } else if (addressType == 2) {
-                SearchActivity.launch(this, null, 10004);
+                SearchActivity.launch(this, null, RequestCode.TYPE_SEARCH_COMPANY);
             }
         } else if (view.getId() == R.id.btn_delete_address) {
             showProcessDialog();
