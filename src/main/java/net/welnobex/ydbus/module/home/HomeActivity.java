@@ -547,7 +547,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         int[] positions = getTabPosition(bizType);
         if (positions[0] == -1) return;
         mHomeViewpager.setCurrentItem(positions[0]);
-        EventBus.getDefault().post(new EventType(1200, positions));
+        EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB, positions));
     }
 
     /**
@@ -774,21 +774,21 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
-        if (event.getType() == 402) {
+        if (event.getType() == EventType.TYPE_TOKEN_ERROR) {
             handleTokenError();
         }
         //刷新drawerLayout
-        if (event.getType() == 300) {
+        if (event.getType() == EventType.TYPE_LOGIN_OUT) {
             setupMenu();
         }
-        if (event.getType() == 420) {
+        if (event.getType() == EventType.TYPE_OTHER_DEVICE_LOGIN) {
             Object msg = event.getExtra();
             UserKeeper.getInstance().logout();
             PushManager.destroy();
-            EventBus.getDefault().post(new EventBusEvent(300));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN_OUT));
             DialogActivity.launch(HomeActivity.this, 101, msg.toString());
         }
-        if (event.getType() == 1300) {
+        if (event.getType() == EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE) {
             String bizType = (String) event.getExtra();
             if (ValidateUtils.isNotEmptyText(bizType)) {
                 try {
@@ -796,7 +796,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                     if (positions[0] == -1) return;
                     if (mHomeViewpager != null) {
                         mHomeViewpager.setCurrentItem(positions[0]);
-                        EventBus.getDefault().post(new EventType(1200, positions));
+                        EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB, positions));
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -920,7 +920,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             if (fragment instanceof WebFragment) {
                 WebFragment webFragment = (WebFragment) fragment;
                 if (webFragment.getUserVisibleHint() && webFragment.isCanGoBack()) {
-                    EventBus.getDefault().post(new EventType(800));
+                    EventBus.getDefault().post(new EventType(EventType.TYPE_ON_BACK_PRESSED));
                     return;
                 }
             }

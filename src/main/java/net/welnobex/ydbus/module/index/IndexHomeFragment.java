@@ -336,7 +336,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
                         // processLaunchOuterEvent.
                         if (uri.getScheme().equals("ydbus") && "/tab".equals(uri.getPath())) {
                             String type = uri.getQueryParameter("bizType").trim();
-                            EventBus.getDefault().post(new EventType(1300, type));
+                            EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE, type));
                         } else {
                             SystemUtil.processLaunchOuterEvent(mActivity, shareContent);
                         }

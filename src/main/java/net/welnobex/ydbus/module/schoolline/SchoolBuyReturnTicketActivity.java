@@ -45,6 +45,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.apibean.shuttle.Station;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.common.contract.BuyReturnTicketContract;
 import net.welnobex.ydbus.module.common.presenter.BuyReturnTicketPresenter;
@@ -475,7 +476,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         shuttleBuyTicketCondition.scheduleIdStr = sbScheduleId.toString();
         shuttleBuyTicketCondition.setTotalPrice(totalPrice);
         //发送一个事件
-        EventBus.getDefault().post(new EventBusEvent(333, shuttleBuyTicketCondition));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUY_REVERSE_TICKET, shuttleBuyTicketCondition));
         finish();
     }
 

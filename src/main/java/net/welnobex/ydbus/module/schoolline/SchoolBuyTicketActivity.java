@@ -60,6 +60,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.shuttlebus.ShuttlePassenger;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.dialog.TimeNoEnoughDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.dialog.SchoolNoticsDialog;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
@@ -311,7 +312,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
         // Type 333 carries the return condition or null. Null clears the return leg; otherwise its
         // summary is shown and the coupon id is reset to "0". Type 335 carries an edited passenger
         // whose fields are copied onto the entry with the same passengerId.
-        if (eventBusEvent.getType() == 333) {
+        if (eventBusEvent.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             reverseCondition = (ShuttleBuyTicketCondition) eventBusEvent.getExtra();
             setComfirmBntShow();
             if (reverseCondition == null) {
@@ -328,7 +329,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
                 mCondition.userCouponId = "0";
             }
             setPrices();
-        } else if (eventBusEvent.getType() == 335) {
+        } else if (eventBusEvent.getType() == EventType.TYPE_EDIT_PASSENGER_TICKET) {
             ShuttlePassenger shuttlePassenger = (ShuttlePassenger) eventBusEvent.getExtra();
             if (shuttlePassenger != null) {
                 for (ShuttlePassenger passenger : mPassengerList) {

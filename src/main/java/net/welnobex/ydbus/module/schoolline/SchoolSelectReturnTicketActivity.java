@@ -27,6 +27,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.schoolline.adapter.SchoolReturnLineAdapter;
 import net.welnobex.ydbus.module.schoolline.bean.SchoolBusCondition;
@@ -63,7 +64,7 @@ public class SchoolSelectReturnTicketActivity extends AppBaseActivity<SchoolSele
     @Override
     public void doNotify(EventBusEvent event) {
         // Any other event type is ignored.
-        if (event.getType() == 333) {
+        if (event.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             finish();
         }
     }

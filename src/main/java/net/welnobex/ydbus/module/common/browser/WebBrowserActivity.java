@@ -50,6 +50,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.localbean.PayResp;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.bus.event.ZFBPayResultEvent;
 import net.welnobex.ydbus.dialog.share.ShareModel;
@@ -287,10 +288,10 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
   @Override
   @Subscribe
   public void onNotify(final EventBusEvent event) {
-    if (mWebView != null && event.getType() == 144) {
+    if (mWebView != null && event.getType() == EventType.TYPE_LOGIN) {
       mWebView.reload();
     }
-    if (event.getType() == 888) {
+    if (event.getType() == EventType.TYPE_PAY) {
       getHandler().sendAction(new Runnable() {
         @Override
         public void run() {

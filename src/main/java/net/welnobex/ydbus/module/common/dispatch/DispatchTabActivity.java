@@ -106,7 +106,7 @@ public class DispatchTabActivity extends AppBaseActivity {
             // attached to the support fragment manager. Type 3 skips this step.
             getHandler().sendAction(() -> {
                 Fragment fragment = getSupportFragmentManager().getFragments().get(0);
-                EventBus.getDefault().post(new EventType(900, fragment));
+                EventBus.getDefault().post(new EventType(EventType.TYPE_FRAGMENT_LOAD_ON_ACTIVITY, fragment));
                 ToolBarUtils.requestStatusBarLight(DispatchTabActivity.this, false);
             }, 500);
         }

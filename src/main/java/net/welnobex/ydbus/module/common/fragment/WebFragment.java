@@ -26,7 +26,7 @@ public class WebFragment extends WebviewFragment {
 
     @Subscribe
     public void onGoBack(EventType event) {
-        if (event.getType() == 800 && getUserVisibleHint() && isCanGoBack()) {
+        if (event.getType() == EventType.TYPE_ON_BACK_PRESSED && getUserVisibleHint() && isCanGoBack()) {
             ((WebView) getView().findViewById(R.id.webfragment_webview)).goBack();
         }
     }

@@ -21,6 +21,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.AppBaseFragment;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTab;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.home.ShuttleHomeAdapter;
@@ -90,7 +91,7 @@ public class CommonTabFragment extends AppBaseFragment<CommonTabContract.ICommon
         super.doNotify(event);
         // Event 1200 carries an int pair, and only the second element is used. A value of -1 keeps
         // the current page. Extras that are null or of any other length are ignored.
-        if (event.getType() == 1200) {
+        if (event.getType() == EventType.TYPE_SWITCH_TAB) {
             int[] extra = (int[]) event.getExtra();
             if (extra != null && extra.length == 2) {
                 int subPosition = extra[1];

@@ -39,6 +39,7 @@ import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.hongkong.bean.ReverseTripLineDetail;
 import net.welnobex.ydbus.module.hongkong.bean.TouristRouteSchedule;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity;
@@ -623,7 +624,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
         condition.touristRouteSchedule = mCurrentTouristRouteSchedule;
         // The page finishes right after this, so the selection leaves only through this event with
         // code 334.
-        EventBus.getDefault().post(new EventBusEvent(334, condition));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUY_SEPLL_CAR_TICKET, condition));
         finish();
     }
 

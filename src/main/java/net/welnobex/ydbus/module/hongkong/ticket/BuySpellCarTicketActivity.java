@@ -45,6 +45,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.hongkong.bean.ReverseTripLineDetail;
 import net.welnobex.ydbus.module.hongkong.bean.TouristRouteSchedule;
@@ -963,7 +964,7 @@ public class BuySpellCarTicketActivity extends AppBaseActivity<BuySpellCarTicket
     @Override
     public void onNotify(EventBusEvent event) {
         // 返程车票选择完成
-        if (event.getType() != 334) {
+        if (event.getType() != EventType.TYPE_BUY_SEPLL_CAR_TICKET) {
             return;
         }
         reverseStationLayout.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class MoreFunctionActivity extends AppBaseActivity {
                         // processLaunchOuterEvent.
                         if (parse.getScheme().equals("ydbus") && "/tab".equals(parse.getPath())) {
                             String bizType = parse.getQueryParameter("bizType");
-                            EventBus.getDefault().post(new EventType(1300, bizType.trim()));
+                            EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE, bizType.trim()));
                             finish();
                         } else {
                             SystemUtil.processLaunchOuterEvent(MoreFunctionActivity.this, content);

@@ -133,7 +133,7 @@ public class IndexLineSearchActivity extends AppBaseActivity<IndexLineSearchCont
             tvEndLocation.setText(endLocation == null ? null : endLocation.name);
         } catch (Exception e) {
         }
-        EventBus.getDefault().post(new EventType(1100, mCondition));
+        EventBus.getDefault().post(new EventType(EventType.TYPE_INDEX_LINE_SEARCH_UPDATE, mCondition));
     }
 
     @OnClick({R.id.iv_back, R.id.tv_start_location, R.id.tv_end_location, R.id.route_exchange})

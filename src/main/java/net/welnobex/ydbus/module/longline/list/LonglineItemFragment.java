@@ -24,6 +24,7 @@ import net.welnobex.model.table.Route;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.LazyLoadFragment;
 import net.welnobex.ydbus.base.StateViewLayout;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
 import net.welnobex.ydbus.module.user.login.LoginActivity;
@@ -160,7 +161,7 @@ public class LonglineItemFragment extends LazyLoadFragment<LonglineItemContract.
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         // Only the recommended tab reloads on this event
-        if (event.getType() == 144 && latLn != null && "推荐".equals(cityName)) {
+        if (event.getType() == EventType.TYPE_LOGIN && latLn != null && "推荐".equals(cityName)) {
             mPresenter.getLonglineList(latLn, cityName);
         }
     }

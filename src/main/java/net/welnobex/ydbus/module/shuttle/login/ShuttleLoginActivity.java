@@ -29,6 +29,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.PermissionActivity;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
@@ -327,8 +328,8 @@ public class ShuttleLoginActivity extends PermissionActivity<LoginContract.ILogi
         updatePushInfo();
 
         // The same event goes on both buses, so subscribers on either one are notified.
-        EventBus.getDefault().post(new EventBusEvent(144));
-        BusProvider.getDefaultBus().post(new EventBusEvent(144));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN));
+        BusProvider.getDefaultBus().post(new EventBusEvent(EventType.TYPE_LOGIN));
 
         // A new registration with an event URL opens the browser page. This screen still finishes
         // with RESULT_OK.

@@ -31,6 +31,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShare;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchCondition;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
@@ -90,7 +91,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
         super.doNotify(event);
         // Only non-null endpoints from the event overwrite the current ones, so an event carrying
         // just one endpoint keeps the other. A null extra triggers no refresh.
-        if (event.getType() == 1100) {
+        if (event.getType() == EventType.TYPE_INDEX_LINE_SEARCH_UPDATE) {
 
             IndexLineSearchCondition condition = (IndexLineSearchCondition) event.getExtra();
             if (condition != null) {
@@ -104,7 +105,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
             }
         }
         // Re-runs the search with the condition unchanged.
-        if (event.getType() == 144) {
+        if (event.getType() == EventType.TYPE_LOGIN) {
             refresh();
         }
     }

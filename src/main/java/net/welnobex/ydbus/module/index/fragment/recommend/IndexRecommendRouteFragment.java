@@ -24,6 +24,7 @@ import net.welnobex.ydbus.base.AppBaseFragment;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleAddress;
 import net.welnobex.ydbus.bean.apibean.triplan.TripPlanRes;
 import net.welnobex.ydbus.bean.localbean.triplan.TripPlanTransfer;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.index.design.IndexRouteDesignDetailActivity;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchCondition;
 import net.welnobex.ydbus.utils.ToolBarUtils;
@@ -154,7 +155,7 @@ public class IndexRecommendRouteFragment extends AppBaseFragment<IndexRecommendR
     protected void doNotify(EventBusEvent event) {
         super.doNotify(event);
         // 1100: search condition changed
-        if (event.getType() == 1100) {
+        if (event.getType() == EventType.TYPE_INDEX_LINE_SEARCH_UPDATE) {
             IndexLineSearchCondition condition = (IndexLineSearchCondition) event.getExtra();
             if (condition != null) {
                 if (condition.startLocation != null) {

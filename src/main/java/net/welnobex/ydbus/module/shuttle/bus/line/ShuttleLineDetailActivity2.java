@@ -58,6 +58,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
 import net.welnobex.ydbus.behavior.AnchorBottomSheetBehavior;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.company.condition.CompanyCondition;
@@ -1082,7 +1083,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
 
     @Override
     public void doNotify(EventBusEvent event) {
-        if (event.getType() == 333) {
+        if (event.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             finish();
         }
     }

@@ -1089,7 +1089,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                             // posted on the event bus instead.
                             if (uri.getScheme().equals("ydbus") && "/tab".equals(uri.getPath())) {
                                 String bizType = uri.getQueryParameter("bizType").trim();
-                                EventBus.getDefault().post(new EventType(1300, bizType));
+                                EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE, bizType));
                                 return;
                             }
                             SystemUtil.processLaunchOuterEvent(mActivity, shareContent);

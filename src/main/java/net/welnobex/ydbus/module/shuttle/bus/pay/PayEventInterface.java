@@ -70,7 +70,7 @@ public class PayEventInterface {
         Map elements = App.getAppGson().fromJson(response, new TypeToken<HashMap<String, Integer>>() {
         }.getType());
         if (null != mdialog && null != mdialog.mPayTicketOrder) {
-            EventBus.getDefault().post(new EventType(100010));
+            EventBus.getDefault().post(new EventType(EventType.TYPE_SZT_FACE_PAY));
             dismissDialogOnMainThread();
         }
     }
@@ -176,7 +176,7 @@ public class PayEventInterface {
                 int resultCode = getAliptResultCode(resp);
                 if (null != eventInterface) {
                     BusProvider.getDefaultBus().post(
-                            new EventBusEvent(500, resultCode));
+                            new EventBusEvent(EventType.TYPE_ZFB_PAY, resultCode));
                 }
             }
         }

@@ -32,6 +32,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.bean.localbean.PayResp;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.listener.OnPayResultListener;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -288,12 +289,12 @@ public class PayH5WebDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doNotify(EventBusEvent event) {
-        if (event.getType() == 888) {
+        if (event.getType() == EventType.TYPE_PAY) {
             BaseResp resp = (BaseResp) event.getExtra();
             processPay(resp);
         }
 
-        if (event.getType() == 500) {
+        if (event.getType() == EventType.TYPE_ZFB_PAY) {
             int resultCode = (int) event.getExtra();
             if (resultCode == 9000) {
                 doOperation();

@@ -56,6 +56,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.listener.OnPayResultListener;
@@ -683,7 +684,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
     @Override
     public void onNotify(final EventBusEvent event) {
         super.onNotify(event);
-        if (event.getType() == 888) {
+        if (event.getType() == EventType.TYPE_PAY) {
             // The WeChat BaseResp is handed to the handler so that processPay updates the UI on
             // the main thread.
             getHandler().sendAction(new Runnable() {
@@ -694,7 +695,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 }
             });
         }
-        if (event.getType() == 100010) {
+        if (event.getType() == EventType.TYPE_SZT_FACE_PAY) {
             showCameraWithCheck();
         }
     }

@@ -38,6 +38,7 @@ import net.welnobex.ydbus.bean.apibean.shantou.STPayment;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.pay.PayModule;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.ShuttleTicketActivity;
@@ -410,7 +411,7 @@ public class ShuttlePayOldActivity extends AppBaseActivity<ShuttlePayContract.IS
         super.onNotify(event);
         // Event type 888 carries the WeChat BaseResp. It is processed through the page handler
         // instead of directly in the subscriber.
-        if (event.getType() == 888) {
+        if (event.getType() == EventType.TYPE_PAY) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -58,6 +58,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCityArea;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleEnterprise;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleEnterpriseLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchAddress;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.db.DBRoom;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -266,7 +267,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         super.doNotify(event);
         // Event type 600 triggers a reload of home and office. The presenter check covers events
         // that arrive before it exists.
-        if (event.getType() == 600) {
+        if (event.getType() == EventType.TYPE_HOME_WORK_ADDRESS_UPDATE) {
             if (mPresenter != null) {
                 mPresenter.queryHomeAndOfficeAddress(mCondition);
             }

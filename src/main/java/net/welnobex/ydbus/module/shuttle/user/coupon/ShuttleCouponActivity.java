@@ -118,7 +118,7 @@ public class ShuttleCouponActivity extends AppBaseActivity<ShuttleCouponContract
                     case R.id.item_coupon_gotouse:
                         // The event carries the coupon's productType, and this screen closes right
                         // after posting it.
-                        EventBus.getDefault().post(new EventType(145, coupon.productType));
+                        EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_HOME_TYPE, coupon.productType));
                         finish();
                         break;
                 }

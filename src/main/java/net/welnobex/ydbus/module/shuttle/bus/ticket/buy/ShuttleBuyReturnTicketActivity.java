@@ -42,6 +42,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.apibean.shuttle.Station;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.common.contract.BuyReturnTicketContract;
 import net.welnobex.ydbus.module.common.presenter.BuyReturnTicketPresenter;
 import net.welnobex.ydbus.module.schoolline.SchoolTicketMemoryCache;
@@ -452,7 +453,7 @@ public class ShuttleBuyReturnTicketActivity
         // selected, and deleteCharAt(-1) on an empty builder would throw.
         condition.scheduleIdStr = builder.deleteCharAt(builder.length() - 1).toString();
 
-        EventBus.getDefault().post(new EventBusEvent(333, condition));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUY_REVERSE_TICKET, condition));
         finish();
     }
 

@@ -70,6 +70,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.shuttlebus.ShuttlePassenger;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.dialog.CommontDialog;
 import net.welnobex.ydbus.dialog.TimeNoEnoughDialog;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -2260,7 +2261,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
     @Override
     public void doNotify(EventBusEvent eventBusEvent) {
         //联票选择结果
-        if (eventBusEvent.getType() == 333) {
+        if (eventBusEvent.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             reverseCondition = (ShuttleBuyTicketCondition) eventBusEvent.getExtra();
             if (reverseCondition == null) {//可能取消
                 unSelectReverseTicket();
@@ -2275,7 +2276,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             updatePriceView();
         }
         //乘车人信息变更
-        if (eventBusEvent.getType() == 335) {
+        if (eventBusEvent.getType() == EventType.TYPE_EDIT_PASSENGER_TICKET) {
             ShuttlePassenger passenger = (ShuttlePassenger) eventBusEvent.getExtra();
             if (passenger != null) {
                 for (ShuttlePassenger item : mPassengerList) {

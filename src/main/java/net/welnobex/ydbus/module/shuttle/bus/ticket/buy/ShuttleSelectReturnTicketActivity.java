@@ -28,6 +28,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.schoolline.adapter.SchoolReturnLineAdapter;
 import net.welnobex.ydbus.module.schoolline.bean.SchoolBusCondition;
@@ -182,7 +183,7 @@ public class ShuttleSelectReturnTicketActivity extends AppBaseActivity<ShuttleSe
     public void doNotify(EventBusEvent event) {
         switch (event.getType()) {
             // Event type 333 closes this screen. Other event types are ignored.
-            case 333:
+            case EventType.TYPE_BUY_REVERSE_TICKET:
                 finish();
                 break;
         }

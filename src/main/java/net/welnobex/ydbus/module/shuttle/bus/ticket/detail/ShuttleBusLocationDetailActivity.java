@@ -47,6 +47,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicketChangeCalender;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicketGive;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicketMsg;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.shuttle.bus.line.BaseLineDetailActivity;
@@ -448,7 +449,7 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
             mTicket.checked = true;
             mTicketView.setTicketView(mTicket);
         }
-        EventBus.getDefault().post(new EventBusEvent(608));
+        EventBus.getDefault().post(new EventBusEvent(EventType.CHECK_TICKET));
         finish();
     }
 

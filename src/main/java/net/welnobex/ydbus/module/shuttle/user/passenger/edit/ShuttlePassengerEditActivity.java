@@ -1127,7 +1127,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
      */
     @Override
     public void editPassengerSuccess(ShuttlePassenger editPassenger) {
-        EventBus.getDefault().post(new EventType(335, editPassenger));
+        EventBus.getDefault().post(new EventType(EventType.TYPE_EDIT_PASSENGER_TICKET, editPassenger));
         showToast("操作成功");
         // Reuses the launching intent, so the result still carries the launch extras along with
         // the new "data".

@@ -45,6 +45,7 @@ import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.PeriodTicket;
 import net.welnobex.ydbus.bean.apibean.shuttle.PeriodTicketCalendar;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.schoolline.SchoolBoardingCodeActivity;
@@ -703,7 +704,7 @@ public class ShuttleRegularTicketDetailActivity extends AppBaseActivity<ShuttleR
     public void doNotify(EventBusEvent eventBusEvent) {
         super.doNotify(eventBusEvent);
         // Re-runs the check for the current calendar entry, whether or not it is selected.
-        if (eventBusEvent.getType() == 608) {
+        if (eventBusEvent.getType() == EventType.CHECK_TICKET) {
             if (mPeriodTicketCalendar == null) {
                 return;
             }

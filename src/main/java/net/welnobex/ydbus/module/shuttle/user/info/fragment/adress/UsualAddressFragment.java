@@ -183,7 +183,7 @@ public class UsualAddressFragment extends LazyLoadFragment<UsualAddressContract.
         switchStatus(Status.STATUS_NORMAL);
         ToolBarUtils.stopRefresh(mRefreshLayout);
         mAdapter.resetData(list);
-        EventBus.getDefault().post(new EventType(600));
+        EventBus.getDefault().post(new EventType(EventType.TYPE_HOME_WORK_ADDRESS_UPDATE));
     }
 
     @Override
