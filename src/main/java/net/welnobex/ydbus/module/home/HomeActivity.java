@@ -767,7 +767,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     }
 
     public void handleTokenError() {
-        DialogActivity.launch(this, 100);
+        DialogActivity.launch(this, DialogActivity.TOKEN_EXPIRED);
     }
 
     @Override
@@ -786,7 +786,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             UserKeeper.getInstance().logout();
             PushManager.destroy();
             EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN_OUT));
-            DialogActivity.launch(HomeActivity.this, 101, msg.toString());
+            DialogActivity.launch(HomeActivity.this, DialogActivity.OTHER_LOGIN, msg.toString());
         }
         if (event.getType() == EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE) {
             String bizType = (String) event.getExtra();
