@@ -296,11 +296,11 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
                     ticketInfo.routeId = mRouteId;
                 }
                 // Intercity orders open the long-line ticket detail and others open the general
-                // one. Both use request code 10, the same value as REQUSET_PAY.
+                // one. Both are opened as coming from an order.
                 if (mUserOrder != null && mUserOrder.lineType.equals("intercity")) {
-                    TicketDetailLonglineActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, 10);
+                    TicketDetailLonglineActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, TicketDetailLonglineActivity.FROM_ORDER);
                 } else {
-                    TicketDetailNewActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, 10);
+                    TicketDetailNewActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, TicketDetailNewActivity.FROM_ORDER);
                 }
             }
         });
