@@ -1142,7 +1142,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE) {
 
                 if (data.getSerializableExtra("data") != null) {
                     ShuttlePassenger newPassager = (ShuttlePassenger) data.getSerializableExtra("data");
@@ -1187,7 +1187,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
                     passengerAdapter.notifyDataSetChanged();
                     setComfirmBntShow();
                 }
-            } else if (requestCode == 10001) {// 多人选择
+            } else if (requestCode == ShuttlePassengerActivity.REQUEST_CODE) {// 多人选择
 
                 if (data.getSerializableExtra("data") != null) {
                     List<ShuttlePassenger> newPassagers = (List<ShuttlePassenger>) data.getSerializableExtra("data");

@@ -314,7 +314,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 }
                 passengerAdapter.notifyDataSetChanged();
                 //选择乘车人
-            } else if (requestCode == 10001) {
+            } else if (requestCode == ShuttlePassengerActivity.REQUEST_CODE) {
                 if (data.getSerializableExtra("data") != null) {
                     List<ShuttlePassenger> passengers = (List<ShuttlePassenger>) data.getSerializableExtra
                             ("data");

@@ -218,7 +218,7 @@ public class ShuttlePassengerActivity extends AppBaseActivity<ShuttlePassengerCo
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Reloads only for request code 1001; other results are ignored.
-            if (requestCode == 1001) {
+            if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE) {
                 refresh();
             }
         }

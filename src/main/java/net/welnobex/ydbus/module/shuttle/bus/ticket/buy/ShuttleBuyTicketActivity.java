@@ -1629,14 +1629,14 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             mCondition.userCouponId = coupon == null ? "0" : String.valueOf(coupon.userCouponId);
             updatePriceView();
         }
-        if (requestCode == 1001 && mLineDetail != null && mLineDetail.lineBaseInfo.mode == 11) {
+        if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE && mLineDetail != null && mLineDetail.lineBaseInfo.mode == 11) {
             if (data.getSerializableExtra("data") != null) {
                 ShuttlePassenger passenger = (ShuttlePassenger) data.getSerializableExtra("data");
                 if (passenger != null) {
                     updateSelectedPassenger2(passenger);
                 }
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE) {
             if (data.getSerializableExtra("data") != null) {
                 ShuttlePassenger passenger = (ShuttlePassenger) data.getSerializableExtra("data");
                 if (passenger == null) {
@@ -1681,7 +1681,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         }
         // Picker result. An empty result with the delete flag clears the list only when exactly
         // one passenger was shown. Otherwise the list is kept and only the price is refreshed.
-        if (requestCode == 10001) {
+        if (requestCode == ShuttlePassengerActivity.REQUEST_CODE) {
             final boolean isDelete = data.getBooleanExtra("data_delect", false);
             if (data.getSerializableExtra("data") != null) {
                 ArrayList<ShuttlePassenger> passengers = (ArrayList<ShuttlePassenger>) data.getSerializableExtra("data");
