@@ -865,7 +865,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PayActivity.REQUSET_PAY && resultCode == Activity.RESULT_OK) {
             initLoadInventory();
         }
         // Result 1020 carries the passenger list under "extra_data". The selected passengers

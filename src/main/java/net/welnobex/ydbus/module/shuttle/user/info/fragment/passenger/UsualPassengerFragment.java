@@ -138,7 +138,7 @@ public class UsualPassengerFragment extends  LazyLoadFragment<UsualPassengerCont
         // nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case ShuttlePassengerEditActivity.REQUEST_CODE:
                     refresh();
                     break;
             }
