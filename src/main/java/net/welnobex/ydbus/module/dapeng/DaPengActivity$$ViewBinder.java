@@ -2,7 +2,6 @@ package net.welnobex.ydbus.module.dapeng;
 
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -10,9 +9,9 @@ import net.welnobex.ydbus.R;
 
 public class DaPengActivity$$ViewBinder<T extends DaPengActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.mDapengViewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source,
+    target.mDapengViewpager = (ViewPager) finder.castView(finder.findRequiredView(source,
             R.id.dapeng_viewpager, "field 'mDapengViewpager'"), R.id.dapeng_viewpager, "field 'mDapengViewpager'");
-    target.mDapengTab = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.dapeng_tab,
+    target.mDapengTab = (TabLayout) finder.castView(finder.findRequiredView(source, R.id.dapeng_tab,
             "field 'mDapengTab'"), R.id.dapeng_tab, "field 'mDapengTab'");
   }
 

@@ -18,9 +18,9 @@ public class InterCityRouteActivity$$ViewBinder<T extends InterCityRouteActivity
 
 	@Override
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
-		target.mInterCitySelectedCity = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCitySelectedCity = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_selected_city, "field 'mInterCitySelectedCity'"), R.id.inter_city_selected_city, "field 'mInterCitySelectedCity'");
-		View viewSelectCity = (View) finder.findRequiredView(source, R.id.inter_city_select_city_ll,
+		View viewSelectCity = finder.findRequiredView(source, R.id.inter_city_select_city_ll,
 				"field 'mInterCitySelectCityLl' and method 'onSelectCityClick'");
 		target.mInterCitySelectCityLl = finder.castView(viewSelectCity, R.id.inter_city_select_city_ll, "field 'mInterCitySelectCityLl'");
 		// Rapid repeated taps are dropped, so one tap opens one popup.
@@ -31,7 +31,7 @@ public class InterCityRouteActivity$$ViewBinder<T extends InterCityRouteActivity
 
 			}
 		});
-		target.mInterCityRouteRv = finder.castView((View) finder.findRequiredView(source, R.id.inter_city_route_rv,
+		target.mInterCityRouteRv = finder.castView(finder.findRequiredView(source, R.id.inter_city_route_rv,
 				"field 'mInterCityRouteRv'"), R.id.inter_city_route_rv, "field 'mInterCityRouteRv'");
 	}
 

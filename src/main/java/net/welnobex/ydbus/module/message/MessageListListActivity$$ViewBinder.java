@@ -1,7 +1,6 @@
 package net.welnobex.ydbus.module.message;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -16,8 +15,8 @@ import net.welnobex.ydbus.R;
 public class MessageListListActivity$$ViewBinder<T extends net.welnobex.ydbus.module.message.MessageListListActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
-        target.ptrFrameLayout = (PtrFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.msg_ptr_framelayout, "field 'ptrFrameLayout'"), R.id.msg_ptr_framelayout, "field 'ptrFrameLayout'");
+        target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+        target.ptrFrameLayout = (PtrFrameLayout) finder.castView(finder.findRequiredView(source, R.id.msg_ptr_framelayout, "field 'ptrFrameLayout'"), R.id.msg_ptr_framelayout, "field 'ptrFrameLayout'");
     }
 
     @Override

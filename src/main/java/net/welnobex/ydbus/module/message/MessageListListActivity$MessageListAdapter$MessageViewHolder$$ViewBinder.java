@@ -1,6 +1,5 @@
 package net.welnobex.ydbus.module.message;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,10 +14,10 @@ import net.welnobex.ydbus.R;
 public class MessageListListActivity$MessageListAdapter$MessageViewHolder$$ViewBinder<T extends net.welnobex.ydbus.module.message.MessageListListActivity.MessageListAdapter.MessageViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.iconView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iconView, "field 'iconView'"), R.id.iconView, "field 'iconView'");
-        target.messageTimeView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.messageTimeView, "field 'messageTimeView'"), R.id.messageTimeView, "field 'messageTimeView'");
-        target.messageTitleView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.messageTitleView, "field 'messageTitleView'"), R.id.messageTitleView, "field 'messageTitleView'");
-        target.messageContentView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.messageContentView, "field 'messageContentView'"), R.id.messageContentView, "field 'messageContentView'");
+        target.iconView = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iconView, "field 'iconView'"), R.id.iconView, "field 'iconView'");
+        target.messageTimeView = (TextView) finder.castView(finder.findRequiredView(source, R.id.messageTimeView, "field 'messageTimeView'"), R.id.messageTimeView, "field 'messageTimeView'");
+        target.messageTitleView = (TextView) finder.castView(finder.findRequiredView(source, R.id.messageTitleView, "field 'messageTitleView'"), R.id.messageTitleView, "field 'messageTitleView'");
+        target.messageContentView = (TextView) finder.castView(finder.findRequiredView(source, R.id.messageContentView, "field 'messageContentView'"), R.id.messageContentView, "field 'messageContentView'");
     }
 
     /**

@@ -2,7 +2,6 @@ package net.welnobex.ydbus.module.search;
 
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -15,8 +14,8 @@ import net.welnobex.ydbus.R;
 public class SearchFragment$$ViewBinder<T extends net.welnobex.ydbus.module.search.SearchFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mTab = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.main_search_tab, "field 'mTab'"), R.id.main_search_tab, "field 'mTab'");
-        target.mViewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.main_seach_viewpager, "field 'mViewpager'"), R.id.main_seach_viewpager, "field 'mViewpager'");
+        target.mTab = (TabLayout) finder.castView(finder.findRequiredView(source, R.id.main_search_tab, "field 'mTab'"), R.id.main_search_tab, "field 'mTab'");
+        target.mViewpager = (ViewPager) finder.castView(finder.findRequiredView(source, R.id.main_seach_viewpager, "field 'mViewpager'"), R.id.main_seach_viewpager, "field 'mViewpager'");
     }
 
     @Override

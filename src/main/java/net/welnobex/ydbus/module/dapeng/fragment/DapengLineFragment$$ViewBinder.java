@@ -2,7 +2,6 @@ package net.welnobex.ydbus.module.dapeng.fragment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,16 +11,16 @@ import net.welnobex.ydbus.R;
 
 public class DapengLineFragment$$ViewBinder<T extends DapengLineFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.mDapengLineEtSearch = (EditText) finder.castView((View) finder.findRequiredView(source,
+    target.mDapengLineEtSearch = (EditText) finder.castView(finder.findRequiredView(source,
             R.id.dapeng_line_et_search, "field 'mDapengLineEtSearch'"), R.id.dapeng_line_et_search,
             "field 'mDapengLineEtSearch'");
-    target.mDapengLineTvFind = (TextView) finder.castView((View) finder.findRequiredView(source,
+    target.mDapengLineTvFind = (TextView) finder.castView(finder.findRequiredView(source,
             R.id.dapeng_line_tv_find, "field 'mDapengLineTvFind'"), R.id.dapeng_line_tv_find,
             "field 'mDapengLineTvFind'");
-    target.mDapengLineRecyclerview = (RecyclerView) finder.castView((View) finder.findRequiredView(source,
+    target.mDapengLineRecyclerview = (RecyclerView) finder.castView(finder.findRequiredView(source,
             R.id.dapeng_line_recyclerview, "field 'mDapengLineRecyclerview'"), R.id.dapeng_line_recyclerview,
             "field 'mDapengLineRecyclerview'");
-    target.mDapengLineRefresh = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source,
+    target.mDapengLineRefresh = (SwipeRefreshLayout) finder.castView(finder.findRequiredView(source,
             R.id.dapeng_line_refresh, "field 'mDapengLineRefresh'"), R.id.dapeng_line_refresh,
             "field 'mDapengLineRefresh'");
   }

@@ -1,6 +1,5 @@
 package net.welnobex.ydbus.module.intercity.adapter;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,21 +16,21 @@ public class InterCityRouteAdapter$InterCityRouteHolder$$ViewBinder<T extends In
 
 	@Override
 	public void bind(ButterKnife.Finder finder, T target, Object source) {
-		target.mInterCityItemLineName = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemLineName = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_line_name, "field 'mInterCityItemLineName'"), R.id.inter_city_item_line_name, "field 'mInterCityItemLineName'");
-		target.mInterCityItemLineMode = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemLineMode = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_line_mode, "field 'mInterCityItemLineMode'"), R.id.inter_city_item_line_mode, "field 'mInterCityItemLineMode'");
-		target.mInterCityItemStartCity = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemStartCity = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_start_city, "field 'mInterCityItemStartCity'"), R.id.inter_city_item_start_city, "field 'mInterCityItemStartCity'");
-		target.mInterCityItemEndCity = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemEndCity = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_end_city, "field 'mInterCityItemEndCity'"), R.id.inter_city_item_end_city, "field 'mInterCityItemEndCity'");
-		target.mInterCityItemStartStation = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemStartStation = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_start_station, "field 'mInterCityItemStartStation'"), R.id.inter_city_item_start_station, "field 'mInterCityItemStartStation'");
-		target.mInterCityItemStationsContainer = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemStationsContainer = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_stations_container, "field 'mInterCityItemStationsContainer'"), R.id.inter_city_item_stations_container, "field 'mInterCityItemStationsContainer'");
-		target.mInterCityItemEndStation = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemEndStation = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_end_station, "field 'mInterCityItemEndStation'"), R.id.inter_city_item_end_station, "field 'mInterCityItemEndStation'");
-		target.mInterCityItemBuyTicket = finder.castView((View) finder.findRequiredView(source,
+		target.mInterCityItemBuyTicket = finder.castView(finder.findRequiredView(source,
 				R.id.inter_city_item_buy_ticket, "field 'mInterCityItemBuyTicket'"), R.id.inter_city_item_buy_ticket, "field 'mInterCityItemBuyTicket'");
 	}
 
