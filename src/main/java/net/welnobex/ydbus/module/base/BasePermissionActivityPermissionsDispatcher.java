@@ -210,7 +210,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -223,7 +223,7 @@ final class BasePermissionActivityPermissionsDispatcher {
          * Cancelling reports a plain denial and never reaches the never-ask handler.
          */
         public void cancel() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -239,7 +239,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -247,7 +247,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void cancel() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -271,7 +271,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -279,7 +279,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void cancel() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -291,7 +291,7 @@ final class BasePermissionActivityPermissionsDispatcher {
          * the bundle and request code captured at call time.
          */
         public void grant() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -307,7 +307,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -315,7 +315,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void cancel() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -331,7 +331,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -339,7 +339,7 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
 
         public void cancel() {
-            BasePermissionActivity target = (BasePermissionActivity)this.weakTarget.get();
+            BasePermissionActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
