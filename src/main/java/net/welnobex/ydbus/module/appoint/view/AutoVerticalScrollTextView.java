@@ -69,13 +69,11 @@ public class AutoVerticalScrollTextView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         autoSingleLine = true;
 
-        // Attributes are read by position in R.styleable.AutoScrollTextView: 0 bold, 1 colour, 2
-        // single line, 3 size. These indices must follow the declared attribute order.
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollTextView);
-        autoColor = tArray.getColor(1, 0xFF854120);
-        autoSize = tArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
-        autoBold = tArray.getBoolean(0, true);
-        autoSingleLine = tArray.getBoolean(2, true);
+        autoColor = tArray.getColor(R.styleable.AutoScrollTextView_auto_scroll_color, 0xFF854120);
+        autoSize = tArray.getDimension(R.styleable.AutoScrollTextView_auto_scroll_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
+        autoBold = tArray.getBoolean(R.styleable.AutoScrollTextView_auto_scroll_bold, true);
+        autoSingleLine = tArray.getBoolean(R.styleable.AutoScrollTextView_auto_scroll_single_line, true);
 
         LogUtils.d("AutoVerticalScrollTextView", "autoColor = " + autoColor + "  autoSize = " + autoSize + "  autoBold = " + autoBold + " autoSingleLine =  " + autoSingleLine);
 
