@@ -197,8 +197,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
 
 
     public static Fragment newInstance() {
-        AppointBusFragment appDidiBusFragment = new AppointBusFragment();
-        return appDidiBusFragment;
+        return new AppointBusFragment();
     }
 
     @Override
