@@ -34,6 +34,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
 import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchCondition;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
+import net.welnobex.ydbus.module.shuttle.bus.enums.LineTypeEnum;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchAdapter;
@@ -526,7 +527,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
         List<Integer> positions = new ArrayList<>();
         for (int i = 0; i < mLines.size(); i++) {
             ShuttleSearchLine line = mLines.get(i);
-            if (line.lineType == 3) {
+            if (line.lineType == LineTypeEnum.GROUP.getType()) {
                 if (line.lineGroupInfo != null) {
                     line.lineGroupInfo.remainTime = line.lineGroupInfo.remainTime - 1L;
                     positions.add(i);

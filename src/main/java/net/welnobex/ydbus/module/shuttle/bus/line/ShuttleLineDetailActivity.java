@@ -755,7 +755,7 @@ public class ShuttleLineDetailActivity extends BaseLineDetailActivity<ShuttleLin
         }
 
         //线路类型为3时隐藏收藏
-        if (mLineDetail.lineBaseInfo.lineType != 3) {
+        if (mLineDetail.lineBaseInfo.lineType != LineTypeEnum.GROUP.getType()) {
             mCollectView.setVisibility(View.VISIBLE);
             if (mLineDetail.isCollect == 0) {
                 mCollectView.setSelected(false);

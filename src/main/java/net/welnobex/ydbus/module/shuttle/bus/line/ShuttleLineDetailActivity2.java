@@ -810,7 +810,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
                 }
                 // Group lines (type 3) cannot be collected. showLineSuccess also never shows them
                 // as selected.
-                if (mLineDetail.lineBaseInfo.lineType == 3) {
+                if (mLineDetail.lineBaseInfo.lineType == LineTypeEnum.GROUP.getType()) {
                     ToastUtils.showToastSys(ShuttleLineDetailActivity2.this, "拼团线路暂不支持收藏!");
                     return;
                 }
@@ -1153,7 +1153,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         if (mfrom == 1) {
             BuriedShlcUtils.upLoadLineDetailStartPage(this, buriedData);
         }
-        if (mLineDetail.lineBaseInfo.lineType != 3) {
+        if (mLineDetail.lineBaseInfo.lineType != LineTypeEnum.GROUP.getType()) {
             if (mLineDetail.isCollect == 0) {
                 mCollectView.setSelected(false);
 
@@ -1293,7 +1293,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
             // open the group card with the group id, others open the line card. Errors are caught
             // so the share still happens.
             if (line2.lineType != 2 && line2.mode == 9) {
-                if (line2.lineType == 3 && line2.mode == 9) {
+                if (line2.lineType == LineTypeEnum.GROUP.getType() && line2.mode == 9) {
                     //打开校园拼车分享的卡片
                     shuttleShare.litePath = "/pages/index?pageIndex=65&lineId=" + mLineId + "&lineGroupId=" + mLineDetail.lineBaseInfo.lineGroupId;
                 } else {
@@ -1313,7 +1313,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         // else as "line".
         if (lineType == 2) {
             condition.type = "assemble";
-        } else if (lineType == 3) {//拼团分享
+        } else if (lineType == LineTypeEnum.GROUP.getType()) {//拼团分享
             condition.lineGroupId = mLineDetail.lineBaseInfo.lineGroupId + "";
             condition.type = "group";
         } else {

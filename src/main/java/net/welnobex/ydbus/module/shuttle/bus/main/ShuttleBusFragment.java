@@ -1167,7 +1167,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
 
                 if (line.lineType == 7) {
                     ShuttleLineNearbyActivity.launch(mActivity, line.stopId, line.stopName);
-                } else if (line.lineType == 3) {
+                } else if (line.lineType == LineTypeEnum.GROUP.getType()) {
                     GroupActivity.launch(mActivity, line.lineGroupInfo.lineGroupId + "",
                             schedule != null ? schedule.recommendOnStop : null, line.offStop, null);
                 } else {

@@ -41,6 +41,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
 import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
+import net.welnobex.ydbus.module.shuttle.bus.enums.LineTypeEnum;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.line.passline.ShuttlePassAllLineActivity;
@@ -665,7 +666,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
         ArrayList<Integer> tempList = new ArrayList<>();
         for (int i = 0; i < mLines.size(); i++) {
             ShuttleSearchLine line = mLines.get(i);
-            if (line.lineType ==3){
+            if (line.lineType == LineTypeEnum.GROUP.getType()){
                 ShuttleGroupInfo lineGroupInfo = line.lineGroupInfo;
                 if (lineGroupInfo != null) {
                     lineGroupInfo.remainTime -= 1;
