@@ -845,8 +845,8 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         layoutGroupSuccess.setVisibility(View.GONE);
         // The ended panel is shown when the group or the user's join state is 3, except for users
         // already grouped or refunded.
-        if (groupStatus == 3 || actJoined == 3) {//拼团结束
-            if (actJoined == 4 || actJoined == 5) {//已成团 || 已退款
+        if (groupStatus == 3 || actJoined == GroupOrderStatusEnum.CHECKING.getStatus()) {//拼团结束
+            if (actJoined == GroupOrderStatusEnum.SUCCESS.getStatus() || actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {//已成团 || 已退款
             } else {
                 layoutGroupNormal.setVisibility(View.GONE);
                 layoutGroupOver.setVisibility(View.VISIBLE);
@@ -856,7 +856,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 layoutStation.setVisibility(View.GONE);
             }
         }
-        if (groupStatus == 1 && actJoined == 2) {//拼团中
+        if (groupStatus == 1 && actJoined == GroupOrderStatusEnum.PAID.getStatus()) {//拼团中
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.VISIBLE);
@@ -866,7 +866,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         }
 
 
-        if (actJoined == 5) {//已退款
+        if (actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {//已退款
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
             layoutGroupSuccess.setVisibility(View.GONE);
             layoutStation.setVisibility(View.GONE);
         }
-        if (actJoined == 4) {//已成团
+        if (actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {//已成团
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);

@@ -607,8 +607,8 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         // (success layout) and 5 (fail layout) win over everything. Status 3 or actJoined 3 shows
         // the over layout. Status 1 with actJoined 2 shows the grouping layout. The station row
         // stays visible only with the normal layout.
-        if (groupStatus == 3 || actJoined == 3) {
-            if (actJoined != 4 && actJoined != 5) {
+        if (groupStatus == 3 || actJoined == GroupOrderStatusEnum.CHECKING.getStatus()) {
+            if (actJoined != GroupOrderStatusEnum.SUCCESS.getStatus() && actJoined != GroupOrderStatusEnum.FAILED.getStatus()) {
                 layoutGroupNormal.setVisibility(View.GONE);
                 layoutGroupOver.setVisibility(View.VISIBLE);
                 layoutGrouping.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
                 layoutStation.setVisibility(View.GONE);
             }
         }
-        if (groupStatus == 1 && actJoined == 2) {
+        if (groupStatus == 1 && actJoined == GroupOrderStatusEnum.PAID.getStatus()) {
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
             layoutGroupSuccess.setVisibility(View.GONE);
             layoutStation.setVisibility(View.GONE);
         }
-        if (actJoined == 5) {
+        if (actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
             layoutGroupSuccess.setVisibility(View.GONE);
             layoutStation.setVisibility(View.GONE);
         }
-        if (actJoined == 4) {
+        if (actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
