@@ -709,10 +709,10 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     if (mUrl != null && mUrl.contains(Constants.H5_PAY)) {
       if (mPayTicketOrder != null) {
         int bizType = mPayTicketOrder.bizType;
-        if (bizType == 1 || bizType == 12) {
+        if (bizType == BizTypeEnum.SHUTTLE_BUS.getType() || bizType == BizTypeEnum.SPELL_BUS.getType()) {
           showConfirmCancel();
           return true;
-        } else if (bizType == 2) {
+        } else if (bizType == BizTypeEnum.RENT_BUS.getType()) {
           showCancelPay(mPayTicketOrder);
           return true;
         }
