@@ -15,11 +15,4 @@ public class ControlScrollViewPager extends NonSwipableViewPager {
     public ControlScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /**
-     * Same as addOnPageChangeListener.
-     */
-    public void a(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
 }

@@ -68,32 +68,4 @@ public class DeselectTabLayout extends TabLayout {
             invalidate();
         }
     }
-
-    /**
-     * Same as newTab().
-     */
-    public Tab a() {
-        return newTab();
-    }
-
-    /**
-     * Same as removeAllTabs().
-     */
-    public void b() {
-        removeAllTabs();
-    }
-
-    /**
-     * Same as addTab(tab, setSelected).
-     */
-    public void a(Tab tab, boolean setSelected) {
-        addTab(tab, setSelected);
-    }
-
-    /**
-     * Same as getTabAt(index).
-     */
-    public Tab a(int index) {
-        return getTabAt(index);
-    }
 }

@@ -20,13 +20,6 @@ public class HandleErrorViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    /**
-     * Same as addOnPageChangeListener.
-     */
-    public void a(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {

@@ -174,7 +174,7 @@ public class CommuteBusFragment extends SearchBaseFragment implements SearchView
         mCommuteRv.setAdapter(suggestRoutesAdapter);
 
 
-        mCommutePager.a(new ViewPager.OnPageChangeListener() {
+        mCommutePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
