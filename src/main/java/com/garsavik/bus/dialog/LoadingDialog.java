@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import net.welnobex.ydbus.R;
@@ -34,17 +35,16 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnKey
         GifView gifView2 = (GifView) findViewById(R.id.gif1);
         this.gifView = gifView2;
         gifView2.setMovieResource(R.drawable.ic_loading);
-        // Gravity 17 is Gravity.CENTER.
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
         // Touching outside cancels the dialog whether or not the cancelable field is set.
         setCanceledOnTouchOutside(true);
         setOnKeyListener(this);
     }
 
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Keycode 4 is KEYCODE_BACK. Its press is consumed here so the default handling does not dismiss
+        // The back key's press is consumed here so the default handling does not dismiss
         // the dialog; its release goes on to onKeyUp. Other keys pass through.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return keyEvent.getAction() != KeyEvent.ACTION_UP;
@@ -54,7 +54,7 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnKey
      * The back key is consumed even when cancelable is false. Cancelling happens only on release.
      */
     public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyUp(i, keyEvent);
         }
         if (this.cancelable) {

@@ -30,10 +30,9 @@ public final class CommonParams {
         params.put("opSys", "0");
         params.put("opSysVer", DeviceInfo.getOsVersion());
         Map<String, String> map = params;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        // networkTyp codes: 0 means no connected Wi-Fi or mobile network, 1 is Wi-Fi (type 1), 2
-        // is mobile on a cmwap APN, and 3 is other mobile (type 0). The first matching connected
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // networkTyp codes: 0 means no connected Wi-Fi or mobile network, 1 is Wi-Fi, 2
+        // is mobile on a cmwap APN, and 3 is other mobile. The first matching connected
         // entry in array order wins.
         int i = 0;
         if (connectivityManager != null) {
@@ -41,10 +40,10 @@ public final class CommonParams {
             if (allNetworkInfo != null) {
                 for (int i2 = 0; i2 < allNetworkInfo.length; i2++) {
                     if (allNetworkInfo[i2].getState() == NetworkInfo.State.CONNECTED) {
-                        if (allNetworkInfo[i2].getType() == 1) {
+                        if (allNetworkInfo[i2].getType() == ConnectivityManager.TYPE_WIFI) {
                             i = 1;
                             break;
-                        } else if (allNetworkInfo[i2].getType() == 0) {
+                        } else if (allNetworkInfo[i2].getType() == ConnectivityManager.TYPE_MOBILE) {
                             String extraInfo = allNetworkInfo[i2].getExtraInfo();
                             i = ("cmwap".equalsIgnoreCase(extraInfo) || "cmwap:gsm".equalsIgnoreCase(extraInfo)) ? 2 : 3;
                             break;

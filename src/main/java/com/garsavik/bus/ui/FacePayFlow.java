@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.garsavik.bus.model.CheckUsrSts;
 import com.mr.http.log.HttpLogger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -26,10 +27,10 @@ final class FacePayFlow {
     static CheckUsrSts checkUsrStatus;
 
     static String getWxExtraData() {
-        // Returns null when there is no response and "" for other response types. Only type 19 is
-        // cast to yield extMsg.
+        // Returns null when there is no response and "" for other response types. Only a mini program
+        // launch's response is cast to yield extMsg.
         if (wxEnterCallback.onResp() == null) return null;
-        if (wxEnterCallback.onResp().getType() == 19) {
+        if (wxEnterCallback.onResp().getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             String extraDataStr = ((WXLaunchMiniProgram.Resp) wxEnterCallback.onResp()).extMsg;
             HttpLogger.log("微信实名extraData", extraDataStr);
             return extraDataStr;
