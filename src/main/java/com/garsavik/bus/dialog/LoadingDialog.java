@@ -32,19 +32,19 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnKey
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        GifView gifView2 = (GifView) findViewById(R.id.gif1);
-        this.gifView = gifView2;
-        gifView2.setMovieResource(R.drawable.ic_loading);
+        GifView gifView = (GifView) findViewById(R.id.gif1);
+        this.gifView = gifView;
+        gifView.setMovieResource(R.drawable.ic_loading);
         getWindow().getAttributes().gravity = Gravity.CENTER;
         // Touching outside cancels the dialog whether or not the cancelable field is set.
         setCanceledOnTouchOutside(true);
         setOnKeyListener(this);
     }
 
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // The back key's press is consumed here so the default handling does not dismiss
         // the dialog; its release goes on to onKeyUp. Other keys pass through.
-        if (i != KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return keyEvent.getAction() != KeyEvent.ACTION_UP;
@@ -53,9 +53,9 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnKey
     /**
      * The back key is consumed even when cancelable is false. Cancelling happens only on release.
      */
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyUp(i, keyEvent);
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
         if (this.cancelable) {
             cancel();

@@ -34,25 +34,25 @@ public final class CommonParams {
         // networkTyp codes: 0 means no connected Wi-Fi or mobile network, 1 is Wi-Fi, 2
         // is mobile on a cmwap APN, and 3 is other mobile. The first matching connected
         // entry in array order wins.
-        int i = 0;
+        int networkType = 0;
         if (connectivityManager != null) {
             NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
             if (allNetworkInfo != null) {
-                for (int i2 = 0; i2 < allNetworkInfo.length; i2++) {
-                    if (allNetworkInfo[i2].getState() == NetworkInfo.State.CONNECTED) {
-                        if (allNetworkInfo[i2].getType() == ConnectivityManager.TYPE_WIFI) {
-                            i = 1;
+                for (int i = 0; i < allNetworkInfo.length; i++) {
+                    if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        if (allNetworkInfo[i].getType() == ConnectivityManager.TYPE_WIFI) {
+                            networkType = 1;
                             break;
-                        } else if (allNetworkInfo[i2].getType() == ConnectivityManager.TYPE_MOBILE) {
-                            String extraInfo = allNetworkInfo[i2].getExtraInfo();
-                            i = ("cmwap".equalsIgnoreCase(extraInfo) || "cmwap:gsm".equalsIgnoreCase(extraInfo)) ? 2 : 3;
+                        } else if (allNetworkInfo[i].getType() == ConnectivityManager.TYPE_MOBILE) {
+                            String extraInfo = allNetworkInfo[i].getExtraInfo();
+                            networkType = ("cmwap".equalsIgnoreCase(extraInfo) || "cmwap:gsm".equalsIgnoreCase(extraInfo)) ? 2 : 3;
                             break;
                         }
                     }
                 }
             }
         }
-        map.put("networkTyp", String.valueOf(i));
+        map.put("networkTyp", String.valueOf(networkType));
         params.put("netServiceMer", DeviceInfo.getCarrierName(context));
         params.put("ipAddress", NetworkUtil2.getIpAddress());
         // Stores an empty string instead of null when no address is found.

@@ -235,17 +235,17 @@ public class MobileInfoUtil {
         return subscriptionId;
     }
 
-    public static String getSubscriberId(int i) {
-        String callState = null;
+    public static String getSubscriberId(int subId) {
+        String subscriberId = null;
         TelephonyManager tm = (TelephonyManager) App.Instance().getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Method method = Class.forName("android.telephony.TelephonyManager").getMethod("getSubscriberId", int.class);
-            callState = (String) method.invoke(tm, i);
+            subscriberId = (String) method.invoke(tm, subId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return callState;
+        return subscriberId;
     }
 
 
