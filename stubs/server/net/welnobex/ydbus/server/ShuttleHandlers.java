@@ -2235,7 +2235,7 @@ final class ShuttleHandlers {
         if (line == null) {
             return fail(404, "拼团不存在");
         }
-        JsonObject detail = ((JsonObject) lineDetailData(r, line)).deepCopy();
+        JsonObject detail = lineDetailData(r, line).deepCopy();
         JsonObject g = groupInfo(r, line);
         for (String f : g.keySet()) {
             detail.add(f, g.get(f));

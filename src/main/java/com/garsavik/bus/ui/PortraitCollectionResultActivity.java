@@ -12,7 +12,6 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import net.welnobex.ydbus.R;
-import com.garsavik.bus.model.CheckUsrSts;
 
 /**
  * Shows the face collection result picked by faceColFlg in the shared status response. The back
@@ -55,7 +54,7 @@ public class PortraitCollectionResultActivity extends InnerActivity {
     public final void onLoadData() {
         // A flag other than Y, N or NU shows no state. After showing it, facePayFlg becomes N and
         // faceAudFlg A, so a later routeToFaceStep call can open the authorization screen.
-        switch (((CheckUsrSts.Response)FacePayFlow.checkUsrStatus.response).faceColFlg) {
+        switch (FacePayFlow.checkUsrStatus.response.faceColFlg) {
             case "Y":
                 showResultState(R.drawable.icon_renxiangcaijifankui_tongguo, R.string.protrait_success_hint, 0, R.string.protrait_success_btn);
                 break;
@@ -66,8 +65,8 @@ public class PortraitCollectionResultActivity extends InnerActivity {
                 showResultState(R.drawable.icon_renxiangcaijifankui_shibai, R.string.protrait_failure_hint, R.string.protrait_failure_hint_2, R.string.protrait_failure_btn);
                 break;
         }
-        ((CheckUsrSts.Response)FacePayFlow.checkUsrStatus.response).facePayFlg = "N";
-        ((CheckUsrSts.Response)FacePayFlow.checkUsrStatus.response).faceAudFlg = "A";
+        FacePayFlow.checkUsrStatus.response.facePayFlg = "N";
+        FacePayFlow.checkUsrStatus.response.faceAudFlg = "A";
         doneButton.setOnClickListener(this::onBackClicked);
     }
 
@@ -90,8 +89,8 @@ public class PortraitCollectionResultActivity extends InnerActivity {
      * leaves this screen open. Any other flag does nothing.
      */
     private void routeByFaceColFlg() {
-        Log.e("LXZ - TAG:PortraitCollectionResultActivity ", "doOnNext Line 88 -_-! : " + ((CheckUsrSts.Response)FacePayFlow.checkUsrStatus.response).faceColFlg);
-        switch (((CheckUsrSts.Response)FacePayFlow.checkUsrStatus.response).faceColFlg) {
+        Log.e("LXZ - TAG:PortraitCollectionResultActivity ", "doOnNext Line 88 -_-! : " + FacePayFlow.checkUsrStatus.response.faceColFlg);
+        switch (FacePayFlow.checkUsrStatus.response.faceColFlg) {
             case "NU":
             case "N":
                 startActivity(new Intent(this, PhotoPageActivity.class));

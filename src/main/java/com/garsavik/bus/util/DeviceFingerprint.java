@@ -92,7 +92,7 @@ public class DeviceFingerprint {
         // Each byte becomes two hex digits, with a 0 added for values up to 15. For example, byte
         // 0x0A gives "0a". The 16-byte MD5 digest therefore gives 32 characters.
         for (int index = 0; index < digest.length; index++) {
-            int i = (int) (0xFF & digest[index]);
+            int i = 0xFF & digest[index];
             if (i <= 15) {
                 fp = fp + "0";
             }

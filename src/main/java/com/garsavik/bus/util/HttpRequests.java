@@ -75,7 +75,7 @@ public final class HttpRequests {
         Map<String, String> params = ObjectFieldMapper.getStringFields(requestResponse.request);
         HttpRequest requestHttp = new JsonObjectRequest(url,
                 (jsonObject, tag) -> {
-                    JSONObject jsonObj = (JSONObject) jsonObject;
+                    JSONObject jsonObj = jsonObject;
                     // The reply is parsed into the runtime class of the existing response object,
                     // so response must be non-null before sending.
                     requestResponse.response = new Gson().fromJson(jsonObj.toString(), requestResponse.response.getClass());
@@ -126,7 +126,7 @@ public final class HttpRequests {
         Map<String, String> params = ObjectFieldMapper.getStringFields(requestResponse.request);
         HttpRequest requestHttp = new JsonObjectRequest(url,
                 (jsonObject, tag) -> {
-                    JSONObject jsonObj = (JSONObject) jsonObject;
+                    JSONObject jsonObj = jsonObject;
                     requestResponse.response = new Gson().fromJson(jsonObj.toString(), requestResponse.response.getClass());
                     callback.onBusinessError(mContext,
                             jsonObj.optString("returnCode", ""),
@@ -171,7 +171,7 @@ public final class HttpRequests {
         // empty list.
         HttpRequest requestHttp = new MultipartRequest(url,
                 (jsonObject, tag) -> {
-                    JSONObject jsonObj = (JSONObject) jsonObject;
+                    JSONObject jsonObj = jsonObject;
                     requestResponse.response = new Gson().fromJson(jsonObj.toString(), requestResponse.response.getClass());
                     callback.onBusinessError(mContext,
                             jsonObj.optString("returnCode", ""),

@@ -1021,7 +1021,7 @@ public class BusDbDao {
                     break;
                 case "bus_station":
                     try {
-                        searchs.add((BusStation) GsonUtils.fromJson(objectStr, BusStation.class));
+                        searchs.add(GsonUtils.fromJson(objectStr, BusStation.class));
                     } catch (Exception e) {
                     }
                     break;
@@ -1131,7 +1131,7 @@ public class BusDbDao {
                     break;
                 case "bus_station":
                     try {
-                        searchs.add((BusStation) GsonUtils.fromJson(objectStr, BusStation.class));
+                        searchs.add(GsonUtils.fromJson(objectStr, BusStation.class));
                     } catch (Exception e) {
                     }
                     break;
@@ -1175,7 +1175,7 @@ public class BusDbDao {
                     break;
                 case "bus_station":
                     try {
-                        searchs.add((BusStation) GsonUtils.fromJson(objectStr, BusStation.class));
+                        searchs.add(GsonUtils.fromJson(objectStr, BusStation.class));
                     } catch (Exception e) {
                     }
                     break;
@@ -1401,7 +1401,7 @@ public class BusDbDao {
                     break;
                 case "bus_station":
                     try {
-                        searchs.add((BusStation) GsonUtils.fromJson(objectStr, BusStation.class));
+                        searchs.add(GsonUtils.fromJson(objectStr, BusStation.class));
                     } catch (Exception e) {
                     }
                     break;

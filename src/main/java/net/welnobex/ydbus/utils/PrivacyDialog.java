@@ -68,7 +68,7 @@ public class PrivacyDialog extends Dialog {
         tvTips.setMovementMethod(LinkMovementMethod.getInstance());
         tvTips.setText(span);
 
-        WindowManager wm = (WindowManager) context.getWindowManager();
+        WindowManager wm = context.getWindowManager();
         Display d = wm.getDefaultDisplay();//获取屏幕宽、高度
         WindowManager.LayoutParams p = getWindow().getAttributes();//获取对话框当前的参数值
         p.width = (int) (d.getWidth() * 0.8);//宽度设置为屏幕的0.8
