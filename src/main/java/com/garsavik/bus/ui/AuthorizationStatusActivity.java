@@ -103,10 +103,10 @@ public class AuthorizationStatusActivity extends InnerActivity {
         // early and nothing is drawn.
         showStatus(FacePayFlow.checkUsrStatus.response.faceAudFlg);
 
-        doneButton.setOnClickListener(this::onBackClicked);
+        doneButton.setOnClickListener(this::onDoneClicked);
     }
 
-    private void onBackClicked(View view) {
+    private void onDoneClicked(View view) {
         // Uses the getter so a null flag reaches default instead of throwing.
         switch (FacePayFlow.checkUsrStatus.response.getFaceAudFlg()) {
             case statusAuditing:

@@ -40,13 +40,13 @@ public class FaceInformationCollectionGuideActivity extends InnerActivity {
         } else {
             doneButton.setText("采集人脸信息");
         }
-        doneButton.setOnClickListener(this::onBackClicked);
+        doneButton.setOnClickListener(this::onDoneClicked);
     }
 
     /**
-     * Despite its name, this opens the camera page rather than going back.
+     * Opens the camera page.
      */
-    private void onBackClicked(View view) {
+    private void onDoneClicked(View view) {
         startActivity(new Intent(this, PhotoPageActivity.class));
     }
 }

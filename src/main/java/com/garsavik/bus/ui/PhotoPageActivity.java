@@ -57,9 +57,9 @@ public class PhotoPageActivity extends InnerActivity {
     private FaceimgReg faceImgReg = new FaceimgReg();
 
     /**
-     * Shutter handler despite its name. It captures from whichever side is showing.
+     * Shutter handler. It captures from whichever side is showing.
      */
-    private void onBackClicked(View view) {
+    private void onTakeClicked(View view) {
 
         if (showingBehind) {
             behindTexture.take(this::uploadPhoto);
@@ -88,7 +88,7 @@ public class PhotoPageActivity extends InnerActivity {
 
         transformButton.setOnClickListener(this::flipCard);
         cancelView.setOnClickListener(this::onCancelClick);
-        takeButton.setOnClickListener(this::onBackClicked);
+        takeButton.setOnClickListener(this::onTakeClicked);
 
         flipOutAnim = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.anim_out);
         flipInAnim = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.anim_in);

@@ -67,7 +67,7 @@ public class PortraitCollectionResultActivity extends InnerActivity {
         }
         FacePayFlow.checkUsrStatus.response.facePayFlg = "N";
         FacePayFlow.checkUsrStatus.response.faceAudFlg = "A";
-        doneButton.setOnClickListener(this::onBackClicked);
+        doneButton.setOnClickListener(this::onDoneClicked);
     }
 
     private void onBackClick(View v) {
@@ -80,7 +80,7 @@ public class PortraitCollectionResultActivity extends InnerActivity {
         routeByFaceColFlg();
     }
 
-    private void onBackClicked(View view){
+    private void onDoneClicked(View view){
         routeByFaceColFlg();
     }
 

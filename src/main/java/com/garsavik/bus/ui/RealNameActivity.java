@@ -50,12 +50,11 @@ public class RealNameActivity extends InnerActivity {
     public final void onLoadData() {
         super.onLoadData();
         titleView.setText("实名认证");
-        // Only the WeChat option gets a listener. onBackClicked starts the auth request, not a
-        // back action.
-        wechatLayout.setOnClickListener(this::onBackClicked);
+        // Only the WeChat option gets a listener. onWechatClicked starts the auth request.
+        wechatLayout.setOnClickListener(this::onWechatClicked);
     }
 
-    private void onBackClicked(View view) {
+    private void onWechatClicked(View view) {
         HttpRequests.send(this, xcxAuthUrlModel, new ResponseCallback() {
             @Override
             public void onSuccess(RequestResponse model) {

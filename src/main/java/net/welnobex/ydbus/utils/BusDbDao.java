@@ -1040,13 +1040,13 @@ public class BusDbDao {
      * Returns the current user's feeder lines, most recently updated first. Opening a line also
      * bumps update_time, so recently opened lines come first.
      */
-    public List<BusLineDetail> queryFeederLineByOpenTime(int openTime) {
+    public List<BusLineDetail> queryFeederLineByOpenTime(int limit) {
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from feeder_line ORDER BY update_time desc", null);
         List<BusLineDetail> list = new ArrayList<>();
-        // Despite its name, openTime is the maximum number of rows to return. Rows of other users
+        // limit is the maximum number of rows to return. Rows of other users
         // are skipped and do not count toward it. A value of 0 or less returns an empty list.
-        while (cursor.moveToNext() && list.size() < openTime) {
+        while (cursor.moveToNext() && list.size() < limit) {
             // In feeder_line the user id is at index 15, not 13 as in favorite_line. Indexes 13
             // and 14 hold the near-station name and id, which only the feeder inserts write.
             String user = cursor.getString(15);
@@ -1190,13 +1190,13 @@ public class BusDbDao {
     }
 
 
-    public List<BusLineDetail> queryLineByOpenTime(int openTime) {
+    public List<BusLineDetail> queryLineByOpenTime(int limit) {
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from favorite_line ORDER BY update_time desc", null);
         List<BusLineDetail> list = new ArrayList<>();
-        // The limit counts only the current user's rows. For example, openTime 3 returns at most 3
+        // The limit counts only the current user's rows. For example, limit 3 returns at most 3
         // lines even if more rows exist.
-        while (cursor.moveToNext() && list.size() < openTime) {
+        while (cursor.moveToNext() && list.size() < limit) {
             String user = cursor.getString(13);
             if (user.equals(UserKeeper.getInstance().getUserId())) {
                 BusLineDetail detail = new BusLineDetail();
@@ -1415,13 +1415,13 @@ public class BusDbDao {
         return searchs;
     }
 
-    public List<BusLineDetail> queryParkBusLineByOpenTime(int openTime) {
+    public List<BusLineDetail> queryParkBusLineByOpenTime(int limit) {
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from parkbus_line ORDER BY update_time desc", null);
         List<BusLineDetail> list = new ArrayList<>();
-        // The limit counts only the current user's rows. For example, openTime 3 returns at most 3
+        // The limit counts only the current user's rows. For example, limit 3 returns at most 3
         // lines.
-        while (cursor.moveToNext() && list.size() < openTime) {
+        while (cursor.moveToNext() && list.size() < limit) {
             String user = cursor.getString(13);
             if (user.equals(UserKeeper.getInstance().getUserId())) {
                 BusLineDetail detail = new BusLineDetail();
