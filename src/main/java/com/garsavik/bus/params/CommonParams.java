@@ -29,7 +29,6 @@ public final class CommonParams {
         params.put("deviceID", DeviceInfo.getDeviceId2(context));
         params.put("opSys", "0");
         params.put("opSysVer", DeviceInfo.getOsVersion());
-        Map<String, String> map = params;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // networkTyp codes: 0 means no connected Wi-Fi or mobile network, 1 is Wi-Fi, 2
         // is mobile on a cmwap APN, and 3 is other mobile. The first matching connected
@@ -52,7 +51,7 @@ public final class CommonParams {
                 }
             }
         }
-        map.put("networkTyp", String.valueOf(networkType));
+        params.put("networkTyp", String.valueOf(networkType));
         params.put("netServiceMer", DeviceInfo.getCarrierName(context));
         params.put("ipAddress", NetworkUtil2.getIpAddress());
         // Stores an empty string instead of null when no address is found.

@@ -26,8 +26,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * NOTE : 请求工具
  */
@@ -74,8 +72,7 @@ public final class HttpRequests {
         // included.
         Map<String, String> params = ObjectFieldMapper.getStringFields(requestResponse.request);
         HttpRequest requestHttp = new JsonObjectRequest(url,
-                (jsonObject, tag) -> {
-                    JSONObject jsonObj = jsonObject;
+                (jsonObj, tag) -> {
                     // The reply is parsed into the runtime class of the existing response object,
                     // so response must be non-null before sending.
                     requestResponse.response = new Gson().fromJson(jsonObj.toString(), requestResponse.response.getClass());
@@ -125,8 +122,7 @@ public final class HttpRequests {
         RequestQueueManager.init();
         Map<String, String> params = ObjectFieldMapper.getStringFields(requestResponse.request);
         HttpRequest requestHttp = new JsonObjectRequest(url,
-                (jsonObject, tag) -> {
-                    JSONObject jsonObj = jsonObject;
+                (jsonObj, tag) -> {
                     requestResponse.response = new Gson().fromJson(jsonObj.toString(), requestResponse.response.getClass());
                     callback.onBusinessError(mContext,
                             jsonObj.optString("returnCode", ""),
@@ -170,8 +166,7 @@ public final class HttpRequests {
         // Every file is sent under the same part name "f_file[]". Calling with no files gives an
         // empty list.
         HttpRequest requestHttp = new MultipartRequest(url,
-                (jsonObject, tag) -> {
-                    JSONObject jsonObj = jsonObject;
+                (jsonObj, tag) -> {
                     requestResponse.response = new Gson().fromJson(jsonObj.toString(), requestResponse.response.getClass());
                     callback.onBusinessError(mContext,
                             jsonObj.optString("returnCode", ""),
