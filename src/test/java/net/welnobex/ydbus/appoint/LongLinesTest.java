@@ -194,16 +194,16 @@ public class LongLinesTest {
         RouteSearchActivity found = searchTo(home, "广州南站");
         Flow.shows(found.findViewById(R.id.recyclerView), "CT01");
         Flow.shows(found.findViewById(R.id.recyclerView), "深圳北站东广场");
-        // its row holds no other row type's 加入/取消/分享 nor a blank line (issue 55 item 1)
+        // its row holds no other row type's 加入/取消/分享 nor a blank line
         RecyclerView list = found.findViewById(R.id.recyclerView);
         List<String> row = Touch.texts(list.findContainingItemView(Flow.shows(list, "CT01")));
         assertTrue(row.toString(), row.contains("购买") && Collections.disjoint(row, Arrays.asList("加入", "取消", "分享", "")));
-        // each stop with the walk to it from the page's place, computed from the data (205m and 45m here), not 0m (issue 62 item 8)
+        // each stop with the walk to it from the page's place, computed from the data (205m and 45m here), not 0m
         ShuttleAddress from = (ShuttleAddress) found.getIntent().getSerializableExtra("start_station");
         ShuttleAddress to = (ShuttleAddress) found.getIntent().getSerializableExtra("end_station");
         List<String> walks = Arrays.asList("深圳北站东广场", walk(from, "深圳北站东广场"), "广州南站", walk(to, "广州南站"));
         assertTrue(row.toString(), Collections.indexOfSubList(row, walks) >= 0);
-        // a word that names no place: the list reads the no-result words, not the first hint's (issue 68 item 3)
+        // a word that names no place: the list reads the no-result words, not the first hint's
         found.finish();
         Touch.tap(home.findViewById(R.id.end_location));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
@@ -239,11 +239,11 @@ public class LongLinesTest {
     @Test
     public void theLongDistanceTabFarFromThePlacesStartsWhereTheRiderIs() {
         // in 宝安区, 2 km from the nearest place of the map (西乡(地铁站)) and 6.7 km from the data's (深圳宝安国际机场):
-        // the start is the rider's point under its district's name, and lines are searched from there (issue 62 item 9)
+        // the start is the rider's point under its district's name, and lines are searched from there
         DispatchTabActivity home = longDistanceTabAt(22.59, 113.85);
         Flow.shows(home.findViewById(R.id.start_location), "我的位置(宝安区)");
         Flow.shows(home.findViewById(R.id.recyclerView), "广州南站");
-        // the recommended line's row, and the city tab's, reads whole in the list's window with no other row's controls (issue 55 item 1)
+        // the recommended line's row, and the city tab's, reads whole in the list's window with no other row's controls
         View list = home.findViewById(R.id.recyclerView);
         fitsWithItsOwnWords(list, "购买");
         Touch.tapText(home.findViewById(R.id.tab_layout), "深圳市");
@@ -387,7 +387,7 @@ public class LongLinesTest {
                 + "lineType:'intercity',lineModel:'express',lineLabelType:'城际',dayPrice:6000,seats:45,runWeekdays:[1,2,3,4,5,6,7],saleDays:7,"
                 + "departTime:'08:00',mileage:'140',stops:[{stationId:804,minutes:0},{stationId:805,minutes:150}]}"));
         DispatchTabActivity home = intercityTab(state, 22.715, 114.045);
-        // the rider in 观澜, 7 km from the map's nearest place (华为坂田基地, 坂田街道): the start takes the fix's name, its district, not that street (issue 65 item 6)
+        // the rider in 观澜, 7 km from the map's nearest place (华为坂田基地, 坂田街道): the start takes the fix's name, its district, not that street
         assertEquals(List.of("我的位置(龙岗区)"), Touch.texts(home.findViewById(R.id.start_location)));
         pickIntercityPlace(home, R.id.start_location, "龙华汽车站");
         pickIntercityPlace(home, R.id.end_location, "东莞常平站");
@@ -407,7 +407,7 @@ public class LongLinesTest {
             Touch.tap(Flow.inDialog(R.id.confirm));
             Flow.shows(buy.findViewById(R.id.buy_ticket_tv_down_station), stop);
         }
-        // a rider at 深圳东站 searches from 我的位置, whose words name that place: J71 boards 645 m away (issue 68 item 4)
+        // a rider at 深圳东站 searches from 我的位置, whose words name that place: J71 boards 645 m away
         Flow.moveTo(22.6024, 114.1195);
         DispatchTabActivity here = intercityTab(state, 22.6024, 114.1195);
         assertEquals(List.of("我的位置(深圳东站)"), Touch.texts(here.findViewById(R.id.start_location)));

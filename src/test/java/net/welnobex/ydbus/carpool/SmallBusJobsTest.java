@@ -289,7 +289,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UserSelectCouponActivity.class).putExtra("data", match);
         ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class, intent).setup();
         settle();
-        // 使用规则 of the coupon the ticket is too cheap for shows its rules: its minimum and its dates (issue 65 item 5)
+        // 使用规则 of the coupon the ticket is too cheap for shows its rules: its minimum and its dates
         View unusable = Touch.row(coupons.get().findViewById(R.id.userCouponsRecyclerView), 1);
         assertEquals("班车立减券", ((TextView) unusable.findViewById(R.id.item_coupon_Descr)).getText().toString());
         tap(unusable.findViewById(R.id.item_coupon_use_rule));

@@ -199,7 +199,7 @@ public class LinesJobsTest {
 
     /**
      * The list's row holding the words, once shown: it reads none of the others, another row type's words, and takes
-     * under a third of the screen, so that several rows show at once (issue 55 item 1).
+     * under a third of the screen, so that several rows show at once.
      */
     static View rowReading(View list, String words, String... others) {
         View row = ((RecyclerView) list).findContainingItemView(seek(list, words));
@@ -212,7 +212,7 @@ public class LinesJobsTest {
     }
 
     // jobs US-16, US-19: the commute home lists the lines near the rider; a row opens the line with its stations, and
-    // its collect icon keeps the line and lets it go, its look telling which (issue 55 item 2); the 历史 tab then lists
+    // its collect icon keeps the line and lets it go, its look telling which; the 历史 tab then lists
     // the line looked at, and 收藏 says none is collected
     @Test
     public void commuteHomeListsLinesNearTheRiderAndOneShowsItsStations() throws Exception {
@@ -237,7 +237,7 @@ public class LinesJobsTest {
         rowReading(lines, "没有收藏记录", "验票");
     }
 
-    // job US-16 (issue 32 item 2): a rider 211 m from 深大北门, who has looked at no line, is recommended the lines
+    // job US-16: a rider 211 m from 深大北门, who has looked at no line, is recommended the lines
     // stopping there, with their walk to it
     @Test
     public void recommendedLineShowsTheRidersWalkToItsStop() throws Exception {
@@ -329,7 +329,7 @@ public class LinesJobsTest {
         assertFalse("enterprise lines are listed apart", shows(list, "Q01"));
     }
 
-    // job US-19 (issue 86): with one seat left on the event line H01, its buying dialog counts no more than that seat
+    // job US-19: with one seat left on the event line H01, its buying dialog counts no more than that seat
     @Test
     public void eventLineWithOneSeatLeftSellsNoMore() throws Exception {
         JsonObject order = new JsonObject();
@@ -384,7 +384,7 @@ public class LinesJobsTest {
         Touch.tap(rowReading(home.findViewById(R.id.recommend_line_recycler_view), "E12", "申请新线路"));
         Activity run = Touch.next(home, TicketLineDetailActivity.class);
         Touch.waitFor(() -> shows(run.findViewById(R.id.startStationNameView), "科技园地铁站"));
-        // the run shows its price, and a stop tapped in the list shows its time over the map (issue 86)
+        // the run shows its price, and a stop tapped in the list shows its time over the map
         View price = run.findViewById(R.id.finalPriceView);
         assertTrue("the price reads " + Touch.texts(price), shows(price, "9.00"));
         Touch.tap(seek(run.findViewById(R.id.routeStationsRecyclerView), "深大北门"));
@@ -397,7 +397,7 @@ public class LinesJobsTest {
     }
 
     // job US-21: 我的收藏夹 lists the collected lines; 管理 selects one, its mark showing it, and 删除 removes it. Its one
-    // entry is 收藏的线路 in the drawer of the drawer home that a notification opens (issue 55 item 3).
+    // entry is 收藏的线路 in the drawer of the drawer home that a notification opens.
     @Test
     public void collectedLinesAreListedAndRemoved() {
         // a rider with no unpaid order, which the drawer home would ask about first
@@ -439,7 +439,7 @@ public class LinesJobsTest {
         Activity custom = start(CustomLineActivity.class, new Intent());
         Touch.waitFor(() -> shows(root(custom), "Y05路"));
         Touch.waitFor(() -> Touch.texts(root(custom)).containsAll(List.of("坂田地铁站", "龙华汽车站", "已有2人参与")));
-        // 我的定制's row quits the line by its 退出 and the dialog's 确定 (issue 58 item 8)
+        // 我的定制's row quits the line by its 退出 and the dialog's 确定
         Touch.tapText(root(custom), "我的定制");
         Touch.tapText((View) Touch.withText(root(custom), "龙华汽车站").getParent(), "退出");
         Touch.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -454,7 +454,7 @@ public class LinesJobsTest {
         View list = request.findViewById(R.id.recyclerView);
         Touch.waitFor(() -> shows(list, "进行中") && shows(list, "民治地铁站"));
         assertEquals(List.of("进行中"), Touch.texts((View) Touch.withText(list, "进行中").getParent()));
-        // its time, stops and count read whole in the list's window under the header, with no swipe (issue 52 item 1)
+        // its time, stops and count read whole in the list's window under the header, with no swipe
         Rect window = new Rect();
         list.getGlobalVisibleRect(window);
         for (String words : List.of("07:30", "民治地铁站", "科技园地铁站", "已有1人参与,参与人数达到20人开启预售")) {
@@ -469,7 +469,7 @@ public class LinesJobsTest {
         assertEquals("[]", state.find("shuttleCustomLines", "customLineId", 990).get("members").toString());
     }
 
-    // job US-22 (issue 45 item 1): 山海连城's 发起需求 asks for a custom line; a stop found by the map pick's 搜索站点 stays
+    // job US-22: 山海连城's 发起需求 asks for a custom line; a stop found by the map pick's 搜索站点 stays
     // its start when the page asks again for the stops around it, though another near one stands first in the table
     @Test
     public void customLineRequestKeepsTheStopPickedBySearch() throws Exception {
@@ -549,7 +549,7 @@ public class LinesJobsTest {
         Touch.tap(seek(home.findViewById(R.id.recycler_view), "山海线"));
         Activity item = Touch.next(home, ShlcItemActivity.class);
         View lines = item.findViewById(R.id.recycler_view);
-        // the line's row, its own views alone, lies whole in the list's window (issue 55 item 1)
+        // the line's row, its own views alone, lies whole in the list's window
         Touch.wholeIn(lines, seek(lines, "B601"));
 
         // 山海线's search finds its lines by number or by a stop, and 运动有我's B602 not at all.

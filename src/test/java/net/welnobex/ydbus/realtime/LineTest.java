@@ -110,7 +110,7 @@ public class LineTest extends RealtimeTestBase {
         } finally {
             bus.addProperty("pos", 0.5);
         }
-        // job US-34 (issue 32 item 8): the prompt names the line as the rider knows it
+        // job US-34: the prompt names the line as the rider knows it
         assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("M301路 即将到达深圳北站东广场"));
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
@@ -126,7 +126,7 @@ public class LineTest extends RealtimeTestBase {
         assertEquals(0, backend.table("arriveReminds").size());
     }
 
-    // job US-34 (issue 36 item 4)
+    // job US-34
     @Test
     public void leavingWithAReminderOnAsksFirst() {
         Activity line = openLine();
@@ -160,7 +160,7 @@ public class LineTest extends RealtimeTestBase {
         Activity schedule = next(line, ElecScheduleActivity.class);
         Touch.waitFor(() -> shown(schedule.findViewById(R.id.elec_schedule_rv)).contains("2"));
         assertEquals("深圳北站东广场", shown(schedule.findViewById(R.id.elec_schedule_tv_station_name)).trim());
-        // at the first stop, 红山地铁站, both buses toward 市民中心 have passed: the timetable says so (issue 58 item 6)
+        // at the first stop, 红山地铁站, both buses toward 市民中心 have passed: the timetable says so
         schedule.finish();
         end(schedule);
         Touch.tap(Touch.containing(line.findViewById(R.id.elec_line_station_list), "红山地铁站"));

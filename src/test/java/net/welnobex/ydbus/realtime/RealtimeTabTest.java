@@ -39,7 +39,7 @@ public class RealtimeTabTest extends RealtimeTestBase {
 
         Touch.tap(map.findViewById(R.id.elec_near_map_bottom_layout));
         Activity station = next(map, ElecStationActivity.class);
-        // issue 31 item 1: back on the map by the back key, the rider leaves it by its arrow
+        // back on the map by the back key, the rider leaves it by its arrow
         station.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         station.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         end(station);

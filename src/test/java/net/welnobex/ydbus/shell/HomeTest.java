@@ -59,7 +59,7 @@ public class HomeTest {
     // job SH-2: the banner names the unpaid order that the order pages open
     @Test
     public void theHomeShowsTheLocatedCityItsWeatherTheUnreadDotAndTheUnpaidOrder() {
-        // the rider at 松岗, in 深圳 but nearer 东莞's centre than 深圳's: the home stays in 深圳 (issue 65 item 4)
+        // the rider at 松岗, in 深圳 but nearer 东莞's centre than 深圳's: the home stays in 深圳
         Location songgang = new Location(LocationManager.GPS_PROVIDER);
         songgang.setLatitude(22.777);
         songgang.setLongitude(113.842);

@@ -80,7 +80,7 @@ public class MapSearchTest {
 
         Intent lines = shadowOf(home).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), lines.getComponent().getClassName());
-        // the start keeps its name and place, 3.2 km from the nearest of the data's places, 科技园 (issue 62 item 9)
+        // the start keeps its name and place, 3.2 km from the nearest of the data's places, 科技园
         ShuttleAddress start = (ShuttleAddress) lines.getSerializableExtra("start_station");
         assertEquals("深圳湾公园", start.name);
         assertEquals(22.513, start.lat, 1e-6);
@@ -135,7 +135,7 @@ public class MapSearchTest {
         IndexRouteDesignDetailActivity plan = Robolectric.buildActivity(IndexRouteDesignDetailActivity.class, detail).setup().get();
         RecyclerView legs = plan.findViewById(R.id.design_bus_segment_list);
         Touch.waitFor(() -> legs.getChildCount() > 0 && legs.isShown());
-        // the rider drags the plan up: each leg reads its own words alone (issue 55 item 1), the bus leg its line's icons
+        // the rider drags the plan up: each leg reads its own words alone, the bus leg its line's icons
         Touch.drag(Touch.row(legs, 0), 0, -legs.getRootView().getHeight() / 2f);
         assertEquals(List.of("深圳北站东广场"), Touch.texts(Touch.row(legs, 0)));
         assertEquals(List.of("步行203米（2分钟)", "导航"), Touch.texts(Touch.row(legs, 1)));

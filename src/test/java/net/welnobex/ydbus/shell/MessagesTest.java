@@ -123,7 +123,7 @@ public class MessagesTest {
         ticket.addProperty("ticketPrintId", "P9125");
         ticket.addProperty("ticketTime", "2024-06-03 08:00:00");
         state.insert("tickets", ticket);
-        // one with no extras opens the app too (issue 86)
+        // one with no extras opens the app too
         Intent bare = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         bare.putExtra("cn.jpush.android.ALERT", "端午节班车调整运营时间。");
         Intent opened = tappedInTheBackground(bare);

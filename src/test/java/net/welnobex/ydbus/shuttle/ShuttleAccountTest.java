@@ -56,7 +56,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
     // job SB-19
     @Test
     public void redeemedCouponJoinsMyCoupons() {
-        // the rider also holds a used coupon and an expired one, which 查看失效券 lists without 去使用 (issue 55 item 1)
+        // the rider also holds a used coupon and an expired one, which 查看失效券 lists without 去使用
         giveCoupon(state.nextId(), "早班立减券", 300, 500, "2099-12-31").addProperty("status", 1);
         giveCoupon(state.nextId(), "过期立减券", 500, 0, "2024-06-30");
         DispatchTabActivity home = shuttleHome();
@@ -74,7 +74,7 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         UselessCouponActivity used = Robolectric.buildActivity(UselessCouponActivity.class, next(a)).setup().get();
         List<String> words = Touch.texts(row(used.findViewById(R.id.recyclerView), "早班立减券"));
         assertTrue(words.toString(), words.containsAll(List.of("2099/12/31到期", "使用规则", "立减券", "3.0")) && !words.contains("去使用"));
-        // each invalid coupon bears its stamp: 已使用 for the used one, 已过期 for the expired one (issue 59 item 4)
+        // each invalid coupon bears its stamp: 已使用 for the used one, 已过期 for the expired one
         assertStamp(row(used.findViewById(R.id.recyclerView), "早班立减券"), R.drawable.ic_coupon_has_used);
         assertStamp(row(used.findViewById(R.id.recyclerView), "过期立减券"), R.drawable.icon_time_over);
     }

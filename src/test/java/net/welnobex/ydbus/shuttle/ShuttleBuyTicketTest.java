@@ -42,7 +42,7 @@ public class ShuttleBuyTicketTest extends ShuttleTestBase {
         assertEquals(2, order.passengerNum);
         assertEquals("深大北门", order.ticketList.get(0).onStop.stopName);
         assertEquals(day, order.ticketList.get(0).date);
-        // B605 is on sale on no day yet: where its days would be, the page says so (issue 58 item 5)
+        // B605 is on sale on no day yet: where its days would be, the page says so
         DispatchTabActivity home = shuttleHome();
         Touch.tap(Touch.withText(row(home.findViewById(R.id.home_add_recycler_view), "B605"), "购买"));
         ShuttleBuyTicketActivity none = Robolectric.buildActivity(ShuttleBuyTicketActivity.class, next(home)).setup().get();

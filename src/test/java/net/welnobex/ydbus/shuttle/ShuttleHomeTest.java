@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShuttleHomeTest extends ShuttleTestBase {
     // job SB-1: the 推荐 tab lists the city's lines; a row opens its line. Each row holds its own type's words alone: a
-    // group line's no 购买/加入/分享/取消, a breakfast line's its 早餐 (issue 55 item 1)
+    // group line's no 购买/加入/分享/取消, a breakfast line's its 早餐
     @Test
     public void shuttleHomeListsRecommendedLines() {
         DispatchTabActivity home = shuttleHome();
@@ -34,7 +34,7 @@ public class ShuttleHomeTest extends ShuttleTestBase {
         assertEquals(ShuttleLineDetailActivity2.class.getName(), next(home).getComponent().getClassName());
     }
 
-    // job SB-1: a ticket bought for today shows under 今日车票; 导航 opens the map app at its stop, 验票 shows its code (issue 59 item 1)
+    // job SB-1: a ticket bought for today shows under 今日车票; 导航 opens the map app at its stop, 验票 shows its code
     @Test
     public void todaysTicketNavigatesAndChecksIn() {
         long ticketId = buyTicket("2999", "103", "101", runLeavingIn(10));

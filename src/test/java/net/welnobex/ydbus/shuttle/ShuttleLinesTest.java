@@ -59,23 +59,23 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         View row = row(list, "B601");
         List<String> line = Touch.texts(row);
         assertTrue(line.toString(), line.contains("深圳北站东广场"));
-        // the line row holds its own words alone, no other row type's 加入/取消/分享 nor a blank line, and fits the list's window (issue 55 item 1)
+        // the line row holds its own words alone, no other row type's 加入/取消/分享 nor a blank line, and fits the list's window
         assertTrue(line.toString(), Collections.disjoint(line, Arrays.asList("加入", "取消", "分享", "")));
         Touch.wholeIn(list, row);
-        // the walks from the places to the run's stops, not 0m (issue 59 item 2)
+        // the walks from the places to the run's stops, not 0m
         assertTrue(line.toString(), line.containsAll(Arrays.asList("205m", "143m")));
         // places that only the group line P01 joins: its group row, with the group's riders and the walks
         RouteSearchActivity group = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
                 place("民治", 22.6230, 114.0400), place("市民中心", 22.543099, 114.057868), null, null));
         List<String> p01 = Touch.texts(row(group.findViewById(R.id.recyclerView), "P01"));
         assertTrue(p01.toString(), p01.containsAll(Arrays.asList("民治地铁站", "358m", "市民中心站", "123m", "已拼0人 / 3人", "参与拼团")));
-        // places that no line joins: the page says so, not blank (issue 65 item 2)
+        // places that no line joins: the page says so, not blank
         RouteSearchActivity none = start(RouteSearchActivity.class, host -> RouteSearchActivity.launch(host,
                 place("科技园", 22.540503, 113.95395), place("大梅沙海滨公园", 22.594196, 114.305706), null, null));
         await(() -> Touch.withText(none.getWindow().getDecorView(), "未找到线路信息") != null);
     }
 
-    // job SB-22: a search near another rider's open custom line request shows it, and 加入 makes the rider a member (issue 59 item 3)
+    // job SB-22: a search near another rider's open custom line request shows it, and 加入 makes the rider a member
     @Test
     public void searchNearAnOpenCustomRequestJoinsIt() {
         state.insert("shuttleCustomLines", JsonParser.parseString("{customLineId:991,cityId:57,startStationName:'深圳北站东广场',"
@@ -110,14 +110,14 @@ public class ShuttleLinesTest extends ShuttleTestBase {
         DispatchTabActivity home = shuttleHome();
         Touch.tapText(home.getWindow().getDecorView(), "企业班车");
         ShuttleEnterpriseLineActivity a = Robolectric.buildActivity(ShuttleEnterpriseLineActivity.class, next(home)).setup().get();
-        // the row reads its line alone, with no blank fields of the group rows (issue 55 item 1)
+        // the row reads its line alone, with no blank fields of the group rows
         assertEquals(Arrays.asList("B603", "¥8 购票", "科技园地铁站", "深圳北站东广场", "18:10", "科技园地铁站", "19:00", "深圳北站东广场"),
                 Touch.texts(row(a.findViewById(R.id.recyclerView), "B603")));
     }
 
     // job SB-6: on a company line's detail, its two runs show side by side; the map button folds the stop list away,
     // and unfolds it again; a metro stop's photo button shows the stop's photos, each its own picture; the collect
-    // icon keeps the line and lets it go, its look telling which (issue 55 item 2)
+    // icon keeps the line and lets it go, its look telling which
     @Test
     public void companyLineMapButtonFoldsTheStopListAndAMetroStopShowsItsPhotos() {
         state.table("shuttleFavorites").remove(state.find("shuttleFavorites", "key", USER + "/2003"));

@@ -41,16 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleMoreJobsTest extends ShuttleTestBase {
     // job SB-5: the shuttle home's 拼团线路 card lists the groups with the days left; joining opens the pay page for the group's days;
-    // job SB-22: once the group has ended short of its riders, 我的定制 lists it under 已结束, and a long press deletes it (issue 59 item 3)
+    // job SB-22: once the group has ended short of its riders, 我的定制 lists it under 已结束, and a long press deletes it
     @Test
     public void joiningAGroupOpensThePayPageForItsDays() {
         DispatchTabActivity home = shuttleHome();
         Touch.tap(home.findViewById(R.id.layout_group));
         GroupRouteActivity groups = Robolectric.buildActivity(GroupRouteActivity.class, next(home)).setup().get();
         View p01 = row(groups.findViewById(R.id.recyclerView), "P01");
-        // the group's row, its own views alone, lies whole in the list's window (issue 55 item 1)
+        // the group's row, its own views alone, lies whole in the list's window
         Touch.wholeIn(groups.findViewById(R.id.recyclerView), p01);
-        // its price in yuan, as the home's group row shows it (issue 59 item 5)
+        // its price in yuan, as the home's group row shows it
         assertEquals("6.0", text(p01, R.id.tv_group_price));
         String days = text(p01, R.id.tv_group_day);
         assertTrue(days, days.matches("[4-5]天"));
@@ -119,7 +119,7 @@ public class ShuttleMoreJobsTest extends ShuttleTestBase {
         await(() -> text(order.getWindow().getDecorView(), R.id.order_station_on).length() > 0);
         assertEquals("深大北门", text(order.getWindow().getDecorView(), R.id.order_station_on));
         assertEquals("深圳北站东广场", text(order.getWindow().getDecorView(), R.id.order_station_off));
-        // back on the shop, 选择线路: the rider finds B603 and picks a run from its grid (issue 58 item 3); 确定 puts it in the shop's header (issue 62 item 5)
+        // back on the shop, 选择线路: the rider finds B603 and picks a run from its grid; 确定 puts it in the shop's header
         Touch.tap(order.findViewById(R.id.back_finish_btn));
         Touch.tap(a.findViewById(R.id.top_orders_ly));
         Intent picking = next(a);

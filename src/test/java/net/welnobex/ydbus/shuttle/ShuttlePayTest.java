@@ -65,11 +65,11 @@ public class ShuttlePayTest extends ShuttleTestBase {
         assertEquals(tickets + 1, state.where("shuttleTickets", "userId", USER).size());
         assertEquals(1, state.find("coupons", "userCouponId", 7100).get("status").getAsInt());
         ShuttlePaySuccessActivity done = Robolectric.buildActivity(ShuttlePaySuccessActivity.class, next[0]).setup().get();
-        // the way back's row reads its own words with no blank line (issue 55 item 1)
+        // the way back's row reads its own words with no blank line
         View b601 = row(done.findViewById(R.id.recyclerView), "B601");
         List<String> back = Touch.texts(b601);
         assertFalse(back.toString(), back.contains(""));
-        // it boards at 深大北门, 513 m from the drop-off, not at its first stop (issue 62 item 6)
+        // it boards at 深大北门, 513 m from the drop-off, not at its first stop
         assertEquals(back.toString(), "深大北门 513米", text(b601, R.id.on_station_name) + " " + text(b601, R.id.on_station_walk_distance));
         assertNull(Touch.withText(done.getWindow().getDecorView(), "没有返程线路"));
     }

@@ -88,9 +88,9 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
 
     // job SB-16: 车票 on the shuttle home lists the period ticket's days; a day opens the ticket with the calendar of its days,
     // and the month arrow lists them by month; a touch on another day moves the blue circle there, and the bus is located for that day's ticket.
-    // The fourth day was moved to a sixth (已改签) among six; a good day drawn in a cell that held it can still be picked (issue 65 item 1).
-    // The used day is no stopped run: its cell doesn't read 停运, and a touch on it tells its words (issue 68 item 5).
-    // Each cell names its weekday; the month sheet draws a day to ride blue 营运, the used day grey without a word (issue 71 item 1)
+    // The fourth day was moved to a sixth (已改签) among six; a good day drawn in a cell that held it can still be picked.
+    // The used day is no stopped run: its cell doesn't read 停运, and a touch on it tells its words.
+    // Each cell names its weekday; the month sheet draws a day to ride blue 营运, the used day grey without a word
     @Test
     public void periodTicketOpensWithTheCalendarOfItsDays() {
         List<JsonObject> tickets = buyPeriod();
@@ -101,7 +101,7 @@ public class ShuttlePeriodTest extends ShuttleTestBase {
         Touch.tapText(home.getWindow().getDecorView(), "车票");
         ShuttleTicketActivity list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup().get();
         View rows = list.findViewById(R.id.my_ticket_recyclerView);
-        // the period ticket's row reads its own parts alone (no plain or group ticket's), whole in the list's window (issue 62 item 1)
+        // the period ticket's row reads its own parts alone (no plain or group ticket's), whole in the list's window
         List<String> row = Touch.texts(Touch.wholeIn(rows, inList(rows, "连续5个班次")));
         assertTrue(row.toString(), row.contains("购买月票") && Collections.disjoint(row, List.of("验票", "拼团详情"))
                 && Collections.frequency(row, "B603") == 1);

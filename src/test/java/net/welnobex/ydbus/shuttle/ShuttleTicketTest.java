@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShuttleTicketTest extends ShuttleTestBase {
-    // job SB-14: the plain ticket's row reads its own parts alone (no period or group ticket's), whole in the list's window (issue 62 item 1)
+    // job SB-14: the plain ticket's row reads its own parts alone (no period or group ticket's), whole in the list's window
     @Test
     public void ticketListChecksInAndShowsTheCode() {
         long ticketId = buyTicket("2999", "103", "101", runLeavingIn(10));

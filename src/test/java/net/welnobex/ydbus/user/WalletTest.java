@@ -216,7 +216,7 @@ public class WalletTest {
         UserJobs.signIn("10001");
         UserLinesActivity lines = UserJobs.open(UserLinesActivity.class);
         Touch.waitFor(() -> UserJobs.shown(lines).contains("B601") && UserJobs.shown(lines).contains("深圳北站东广场"));
-        // its row reads its own words alone (issue 55 item 1: no 分享 of a wish line's row)
+        // its row reads its own words alone (no 分享 of a wish line's row)
         RecyclerView list = UserJobs.find(lines.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(List.of("07:30", "B601", "深圳北站东广场", "科技园地铁站", "座位类型：一人一座 / 16.4公里 耗时48分钟", "¥8.0 购票"),
                 Touch.texts(Touch.row(list, 0)));
