@@ -23,10 +23,6 @@ public final class PausedHandlerScheduler extends Scheduler {
         return new PausedHandlerScheduler(handler);
     }
 
-    public static Scheduler l(PausedHandler handler) {
-        return from(handler);
-    }
-
     @Override
     public Worker createWorker() {
         return new HandlerWorker(mHandler);

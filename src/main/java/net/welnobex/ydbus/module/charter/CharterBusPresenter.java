@@ -48,7 +48,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
     @Override
     public void loadCharterLearn() {
         CharterBusModel.INSTANCE.getCharterGuide().subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCharterGuideResponse>() {
                     @Override
@@ -75,7 +75,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
     @Override
     public void loadServicePhone() {
         CharterBusModel.INSTANCE.loadSearvicePhone().subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetServicePhoneResponse>() {
                     @Override
@@ -104,7 +104,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
                 .INSTANCE
                 .submitCharter(userId, orderInfo, invoiceInfo)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
@@ -138,7 +138,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
         CharterBusModel.INSTANCE
                 .calcCharterAmountSync(charterData)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CalcCharterAmountResponse>() {
                     @Override
@@ -170,7 +170,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
         String userId = instance.getUserId();
         CharterBusModel.INSTANCE.checkOrderStatus(userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCharterStatusResponse>() {
                     @Override
@@ -197,7 +197,7 @@ public class CharterBusPresenter extends CharterBuContract.ICharterBusPresenter 
         BindShareCodeRequest request = new BindShareCodeRequest(userId, validCode);
         CharterBusModel.INSTANCE.bindShareCode(request)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override

@@ -48,7 +48,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().listOperationCity()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleCityList>>>() {
                     @Override
@@ -88,7 +88,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationCity>>() {
                     @Override
@@ -117,7 +117,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().listOperationCity(word)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
@@ -170,7 +170,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().queryCityByParentId(cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override

@@ -128,7 +128,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
     private void queryHistory() {
         DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<Address>>() {
                     @Override
@@ -266,7 +266,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
-                }).observeOn(PausedHandlerScheduler.l(getHandler()))
+                }).observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {

@@ -59,7 +59,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         ApiService.getActivityApi().getActivityEventUrl()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityEvent>>() {
                     @Override
@@ -84,7 +84,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         BaseCondition condition = new BaseCondition();
         Api.getAuthService().getActivity(condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {
                     @Override
@@ -110,7 +110,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         ApiService.getUserApi().getCollectionLine()
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override
                     public void accept(ApiResult<List<Route>> listApiResult) throws Exception {
@@ -136,7 +136,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     public void loadEntry() {
         AuthModel.INSTANCE.loadEntry()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetQuickEntryListResponse>() {
                     @Override
@@ -161,7 +161,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     public void loadHistoryLineList() {
         ApiService.getUserApi().getHistoryLineList()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override
@@ -188,7 +188,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     public void loadMenuAd() {
         AuthModel.INSTANCE.loadMenuAd()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<EventResponse>() {
                     @Override
@@ -213,7 +213,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     public void loadNearbyLineList(LatLng latlng) {
         LineModel.INSTANCE.fetchSuggestLine(latlng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RouteResponse>() {
                     @Override
@@ -246,7 +246,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         ApiService.getUserApi()
                 .getRecommandLineList(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude))
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RecommendLineResult>>() {
                     @Override
@@ -276,7 +276,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         if (userId == null) return;
         ApiService.getOrderApi().loadNearestTicket()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<NearestTicketResponse.Data>>() {
                     @Override
@@ -308,7 +308,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         if (userId == null) return;
         AuthModel.INSTANCE.loadTodayTicket(userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<NearestTicketResponse>() {
                     @Override
@@ -332,7 +332,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
     public void loadWarmMessage() {
         AuthModel.INSTANCE.loadWarmMessage()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetEmergencyMsgResponse>() {
                     @Override
@@ -434,7 +434,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
                 return map;
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -504,7 +504,7 @@ public class CommutePresenter extends CommuteContract.ICommutePresenter {
         BaseCondition baseCondition = new BaseCondition();
         Api.getAuthService().vote(baseCondition.token, baseCondition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<VoteEventResult>>() {
                     @Override

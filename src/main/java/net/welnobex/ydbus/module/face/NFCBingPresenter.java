@@ -30,7 +30,7 @@ public class NFCBingPresenter extends NFCBingContract.IPresenter {
         ShuttleApi.getPassengerApi().nfcvalidate(nfc_num)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult retval) throws Exception {

@@ -37,7 +37,7 @@ public class HolidayPresenter extends HolidayContract.IHolidayPresenter {
         ApiService.getHolidayApi()
                 .getTouristDestinationList()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HolidayDestRecord>>() {
                     @Override

@@ -29,7 +29,7 @@ public class BannerPresenter extends BannerContract.IBannerPresenter {
     public void queryActivitys(int cityId, int pageIndx, int size) {
         // Requests page pageIndx of size entries for cityId. The trailing 2 is the same fixed
         // argument on every call.
-        ShuttleApi.getSystemApi().getActivityList(cityId, pageIndx, size, 2).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler)).
+        ShuttleApi.getSystemApi().getActivityList(cityId, pageIndx, size, 2).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler)).
                 compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ActivitysBean>>>() {
             @Override
             public void accept(ApiResult<List<ActivitysBean>> apiResult) throws Exception {

@@ -84,7 +84,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 .checkUpdate("n")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     // The view hears about an update only on a successful check. Either way
@@ -119,7 +119,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         // from both its success and error paths, so one failed request never stops the later ones.
         AuthModel.INSTANCE.loadHomeAd()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(eventResponse -> {
                     if (mView != null && eventResponse != null) {
@@ -144,7 +144,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void checkMessage() {
         AuthModel.INSTANCE.checkMessage()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(hasMessageResponse -> {
                     if (hasMessageResponse.status == 200) {
@@ -166,7 +166,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void loadEntry() {
         AuthModel.INSTANCE.loadEntry()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     // Any non-200 status or error gives the view an empty list, never null, so the
@@ -188,7 +188,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         Api.getAuthService()
                 .getActivity(condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {
                     // The view receives null on a failed status or an error, so onActivityLoad
@@ -211,7 +211,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(result -> {
                     // The view is told only when the request succeeds and carries data. Errors are
                     // dropped, so the view gets no call at all in that case.
@@ -238,7 +238,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void loadMenuAd() {
         AuthModel.INSTANCE.loadMenuAd()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(eventResponse -> {
                     // Null stands for "no menu ads" on both a non-200 status and an error, so
@@ -270,7 +270,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         if (keeper != null && keeper.isLogin()) {
             OrderModel.INSTANCE.loadUnPaidOrder(keeper.getUserId())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(unpaidOrderResponse -> {
                         if (unpaidOrderResponse.status == 200) {
@@ -292,7 +292,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void cancleOrder(UserOrder userOrder) {
         OrderModel.INSTANCE.cancelOrder(userOrder)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
@@ -315,7 +315,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void quryInit() {
         // The result is handed to onInitSuccess as it arrives. Errors are dropped.
-        SmallBusApi.getCommonApi().init().onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+        SmallBusApi.getCommonApi().init().onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
                     @Override
@@ -331,7 +331,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void checkTokenAndStartPush() {
-        SmallBusApi.getCommonApi().callBusTips(-1L).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        SmallBusApi.getCommonApi().callBusTips(-1L).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusCallTips>>() {
                     @Override
@@ -390,7 +390,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void queryAdvertise(HomeCondition condition) {
         ShuttleApi.getSystemApi().queryAdvertise(condition.getCityId()).subscribeOn(Schedulers.io())
-                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleEvent>>>() {
                     @Override
                     public void accept(ApiResult<List<ShuttleEvent>> apiResult) throws Exception {
@@ -480,7 +480,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
 
     @Override
     public void getBackgroundPic() {
-        ShuttleApi.getSystemApi().getBackGroundPic().subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getSystemApi().getBackGroundPic().subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeTopBgPictureResult>>() {
                     @Override
@@ -507,7 +507,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void getTicketDetail(long ticketId) {
         // The ticket is shown only on success. Failures are dropped without telling the view.
-        ShuttleApi.getTicketApi().queryTicketDetail(ticketId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getTicketApi().queryTicketDetail(ticketId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
             @Override
             public void accept(ApiResult<ShuttleTicket> shuttleTicketApiResult) throws Exception {
@@ -546,7 +546,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     public void queryWeater(int cityId) {
         // A failed status is dropped and errors are only logged, so the weather view is left
         // unchanged on failure.
-        ShuttleApi.getSystemApi().getCityHomeWeather(cityId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getSystemApi().getCityHomeWeather(cityId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<WeaterBean>>() {
                     @Override
@@ -566,7 +566,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
     @Override
     public void queryUserTrace() {
         ShuttleApi.getSystemApi().queryUserTrace().subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, Boolean>>>() {
                     @Override
@@ -597,7 +597,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 .sendTrackBehavior("opened")
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
@@ -621,7 +621,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         BaseCondition condition = new BaseCondition();
         Api.getSZTApi().getMySZT(condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<MySZT>>() {
                     @Override
@@ -648,7 +648,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         BaseCondition condition = new BaseCondition();
         Api.getSZTApi().checkFailureOrder(condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckSZTOrder>>() {
                     @Override
@@ -674,7 +674,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         BaseCondition condition = new BaseCondition();
         Api.getSZTApi().confirm(condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
                     @Override
@@ -704,7 +704,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         ApiService.getSZTApi()
                 .getVerifyFailTicket()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<VerifyFailTicket>>() {
                     @Override
@@ -734,7 +734,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
         ApiService.getSZTApi()
                 .confirmRepurchase(ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<VerifyFailTicket>>() {
                     @Override

@@ -38,7 +38,7 @@ public class NoticePresenter extends NoticeContract.IPresenter{
         // ON_DESTROY, so mView is not called after the screen is destroyed.
         ShuttleApi.getPassengerApi().querySNoticeList().subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<NoticeBean>>>() {
                     @Override

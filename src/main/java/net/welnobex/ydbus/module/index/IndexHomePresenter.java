@@ -67,7 +67,7 @@ public class IndexHomePresenter extends IndexHomeContract.IIndexPresenter {
         // not the scheduler the other requests use.
         ShuttleApi.getSystemApi().msg(condition.getCityId(), 5, 0).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
                     @Override

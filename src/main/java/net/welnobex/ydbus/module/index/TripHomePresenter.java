@@ -210,7 +210,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         SmallBusApi.getAddressApi()
                 .checkOperation(lat, lng)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
@@ -241,7 +241,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         SmallBusApi.getCommonApi()
                 .queryServiceArea(cityId)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -324,7 +324,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // the lifecycle binding.
         ShuttleApi.getTicketApi().checkOrderAgain(ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrderSesult>>() {
                     @Override
@@ -350,7 +350,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         // thrown error end in onBuyAgainFail.
         ShuttleApi.getTicketApi().queryOorderAgain(ticketId)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointOrderAgainBean>>() {
                     @Override
@@ -402,7 +402,7 @@ public class TripHomePresenter extends TripHomeContract.ITravelPresenter {
         ShuttleApi.getTicketApi()
                 .queryTicketDetail(ticketId)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override

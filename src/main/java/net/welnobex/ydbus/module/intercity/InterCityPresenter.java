@@ -40,7 +40,7 @@ public class InterCityPresenter extends InterCityContract.IInterCityPresenter {
         // in.
         InterCityModel.INSTANCE.searchInterCity()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchInterCityResponse>() {
                     @Override
@@ -72,7 +72,7 @@ public class InterCityPresenter extends InterCityContract.IInterCityPresenter {
         String userId = UserKeeper.getInstance().isLogin() ? UserKeeper.getInstance().getUserId() : null;
         Api.getInterCityService().searchLineByCity(new SearchInterCityRequest(userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchInterCityResponse>() {
                     @Override

@@ -32,7 +32,7 @@ public class LonelinePresenter extends LonelineContract.ILonelinePresenter {
 		ApiService.getLineApi().getLonglineCityList()
 				.subscribeOn(Schedulers.io())
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.observeOn(PausedHandlerScheduler.from(mHandler))
 				.subscribe(new Consumer<ApiResult<LonglineCityResult>>() {
 					@Override
 					public void accept(ApiResult<LonglineCityResult> result) throws Exception {

@@ -42,7 +42,7 @@ public class SchoolBusMainPresenter extends SchoolBusMainContract.IPresenter {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
         .subscribeOn(Schedulers.io())
         .onBackpressureLatest()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(homeBannerBeanApiResult -> {
             if (homeBannerBeanApiResult.isSuccess()) {
@@ -64,7 +64,7 @@ public class SchoolBusMainPresenter extends SchoolBusMainContract.IPresenter {
         ShuttleApi.getLineApi().schoollist(condition.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(result -> {
                     if (result.isSuccess() && result.data != null) {

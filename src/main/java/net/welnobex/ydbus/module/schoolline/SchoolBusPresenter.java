@@ -79,7 +79,7 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
         .subscribeOn(Schedulers.io())
         .onBackpressureLatest()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(homeBannerBeanApiResult -> {
             if (homeBannerBeanApiResult.isSuccess()) {
@@ -141,7 +141,7 @@ public class SchoolBusPresenter extends SchoolBusContract.IPresenter {
                         )
                         .subscribeOn(Schedulers.io())
                         .onBackpressureDrop()
-                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .observeOn(PausedHandlerScheduler.from(mHandler))
                         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(result -> {
 

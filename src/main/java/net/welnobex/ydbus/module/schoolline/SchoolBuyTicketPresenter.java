@@ -116,7 +116,7 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -181,7 +181,7 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         ShuttleApi.getLineApi().querySchoolScheduleV4(condition.linedId, onStopId, offStopId, true)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
@@ -222,7 +222,7 @@ public class SchoolBuyTicketPresenter extends SchoolBuyTicketContract.IBuyTicket
         ShuttleApi.getPassengerApi().queryPassengerList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override

@@ -71,7 +71,7 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, type)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
@@ -151,7 +151,7 @@ public class SchoolMothBusPresenter extends SchoolMonthBusContract.IPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                     @Override

@@ -45,7 +45,7 @@ public class SchoolSearchPresenter extends SchoolSearchContract.ISearchPresenter
             ? ShuttleApi.getLineApi().seachschoolmothlinelist(cityId, mCityLat, mCityLng, "android", mSearchView)
             : ShuttleApi.getLineApi().schoollinelist(cityId, mCityLat, mCityLng, "android", mSearchView))
             .subscribeOn(Schedulers.io())
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                 @Override

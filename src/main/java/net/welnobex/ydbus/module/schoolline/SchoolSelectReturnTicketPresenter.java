@@ -46,7 +46,7 @@ public class SchoolSelectReturnTicketPresenter extends SchoolSelectReturnTicketC
         ShuttleApi.getLineApi().quryschoollinelistByIds(condition.cityId, condition.lat, condition.lng, condition.lineIds, "android")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(data -> {
                     if (data.isSuccess()) {

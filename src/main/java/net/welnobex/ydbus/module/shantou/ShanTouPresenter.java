@@ -45,7 +45,7 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
                 .init()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, String>>>() {
                     @Override
@@ -71,7 +71,7 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
                 .queryLeastTime(condition.getCityId())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentIndex>>() {
                     @Override
@@ -95,7 +95,7 @@ public class ShanTouPresenter extends ShanTouContract.IShanTouPresenter {
                 .queryUnPaidOrder()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<STOrder>>>>() {
                     @Override

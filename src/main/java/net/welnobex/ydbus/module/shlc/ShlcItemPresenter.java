@@ -71,7 +71,7 @@ public class ShlcItemPresenter extends ShlcItemContract.IPresenter {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPosition)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override

@@ -71,7 +71,7 @@ public class ShlcPresenter extends ShlcContract.IPresenter {
     public void queryBannerInfoList(int cityId, String displayPositions) {
         ShuttleApi.getSystemApi().getBannerInfoList(cityId, displayPositions)
                 .subscribeOn(Schedulers.io())
-                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override

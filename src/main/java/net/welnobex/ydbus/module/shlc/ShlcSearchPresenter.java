@@ -45,7 +45,7 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
     public void doSearchSuccess(String keyStr, int city_id, String lineLabele) {
         ShuttleApi.getSearchApi().searchSHlcList(keyStr, city_id, lineLabele)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                     @Override

@@ -136,7 +136,7 @@ public class CancelOrderActivity extends AppBaseActivity {
 
         ApiTaxiService.getTaxiApi().queryCancelMessage(ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override
@@ -343,7 +343,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         ApiTaxiService.getTaxiApi().cancelTicketPrint(ticketPrintId)
                 .subscribeOn(Schedulers.io()).throttleFirst(1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override

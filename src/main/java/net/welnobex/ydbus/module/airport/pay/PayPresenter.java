@@ -35,7 +35,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
                 doPayOrder(body).
                 subscribeOn(Schedulers.io()).
                 compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
-                observeOn(PausedHandlerScheduler.l(mHandler)).
+                observeOn(PausedHandlerScheduler.from(mHandler)).
                 subscribe(new Consumer<ApiResult<PayOrder>>() {
                     @Override
                     public void accept(ApiResult<PayOrder> result) throws Exception {
@@ -70,7 +70,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
                 getOrderById(id).
                 subscribeOn(Schedulers.io()).
                 compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
-                observeOn(PausedHandlerScheduler.l(mHandler)).
+                observeOn(PausedHandlerScheduler.from(mHandler)).
                 subscribe(new Consumer<ApiResult<AirportOrder>>() {
                     @Override
                     public void accept(ApiResult<AirportOrder> airportApiResult) throws Exception {

@@ -31,7 +31,7 @@ public class StationChoosePresenter extends StationChooseContract.IStationChoose
                 getStationList().
                 subscribeOn(Schedulers.io()).
                 compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).
-                observeOn(PausedHandlerScheduler.l(mHandler)).
+                observeOn(PausedHandlerScheduler.from(mHandler)).
                 subscribe(new Consumer<ApiResult<Station>>() {
                     @Override
                     public void accept(ApiResult<Station> baseApiResult) throws Exception {

@@ -84,7 +84,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<AppointInit>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeInit(condition.cityId, 19, true);
             }
-        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointInit>>() {
                     @Override
                     public void accept(ApiResult<AppointInit> appointInitApiResult) throws Exception {
@@ -105,7 +105,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
     @Override
     public void inithomemsg(final AppointBusCondition condition) {
         // Failures are dropped: no view method is called when the message request fails.
-        ShuttleApi.getSystemApi().appointHomeMsg(condition.getCityId(), 19).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
+        ShuttleApi.getSystemApi().appointHomeMsg(condition.getCityId(), 19).subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
             @Override
             public void accept(ApiResult<ShuttleMessage> result) throws Exception {
                 if (result.isSuccess())
@@ -186,7 +186,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<AppointTodayTicketBean>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointTripRecommend();
             }
-        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointTodayTicketBean>>() {
                     @Override
                     public void accept(ApiResult<AppointTodayTicketBean> result) throws Exception {
@@ -217,7 +217,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<List<AppointLineBean>>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeRecommend(condition.getCityId(), condition.lat, condition.lng, -1);
             }
-        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override
@@ -250,7 +250,7 @@ public class AppointBusPresenter extends AppointBusContract.IAppointPresenter {
             public Flowable<ApiResult<List<AppointLineBean>>> apply(Long aLong) throws Exception {
                 return ShuttleApi.getSystemApi().appointHomeCollection(condition.getCityId(), condition.lat, condition.lng, -1);
             }
-        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        }).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override

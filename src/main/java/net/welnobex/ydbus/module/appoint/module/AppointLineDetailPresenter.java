@@ -70,7 +70,7 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<EtaLineInfo>>>() {
                     @Override
@@ -95,7 +95,7 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
     public void queryLineDetail(long linedId) {
         ShuttleApi.getLineApi().queryLineDetail(linedId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointLineDetailBean>>() {
                     @Override
@@ -130,7 +130,7 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
         ShuttleApi.getTicketApi().appointColliction(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -158,7 +158,7 @@ public class AppointLineDetailPresenter extends AppointLineDetailContract.ILineD
         ShuttleApi.getTicketApi().appointCancelColliction(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -42,7 +42,7 @@ public class AppointSearchPresenter extends AppointSearchContract.ISearchPresent
         // AppointSearchCondition is not read here.
         ShuttleApi.getSearchApi().appointSearchAddress(condition.type, condition.keyword, condition.getCityId(), condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override

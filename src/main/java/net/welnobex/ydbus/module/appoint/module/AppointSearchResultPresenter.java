@@ -37,7 +37,7 @@ public class AppointSearchResultPresenter extends AppointSearchResultContract.IS
                         condition.endLocation.longitude, condition.cityId, condition.index,
                         condition.size, -1)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointLineBean>>>() {
                     @Override

@@ -28,7 +28,7 @@ public class AppointTicketCheckPresenter extends AppointTicketCheckContract.ITic
         ShuttleApi.getTicketApi().appointCheckTicket(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointTicketCheckResultBean>>() {
                     @Override

@@ -44,7 +44,7 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
         // The close request body is a map with the single key "ticketId".
         Map<String, Object> map = new HashMap<>();
         map.put("ticketId", ticketId);
-        ShuttleApi.getOrderApi().closeAppointOrder(map).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getOrderApi().closeAppointOrder(map).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult result) throws Exception {
@@ -75,7 +75,7 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
 
     @Override
     public void payStatusQuery(String orderid) {
-        ShuttleApi.getOrderApi().queryPayStatusQuery(orderid).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getOrderApi().queryPayStatusQuery(orderid).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<AppointOrderStatuBean>>() {
             @Override
             public void accept(ApiResult<AppointOrderStatuBean> result) throws Exception {
@@ -168,7 +168,7 @@ public class AppointTicketDetailPresenter extends AppointTicketDetailContract.IT
         body.ticketId = ticketId;
 
         ShuttleApi.getTicketApi().appointRefund(body).subscribeOn(Schedulers.io())
-                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

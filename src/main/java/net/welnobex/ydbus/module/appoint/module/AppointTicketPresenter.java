@@ -39,7 +39,7 @@ public class AppointTicketPresenter extends AppointTicketContract.ITicketPresent
     @Override
     public void queryOrderAgain(long ticketid) {
         ShuttleApi.getTicketApi().queryOorderAgain(ticketid).subscribeOn(Schedulers.io())
-                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AppointOrderAgainBean>>() {
                     @Override
@@ -64,7 +64,7 @@ public class AppointTicketPresenter extends AppointTicketContract.ITicketPresent
     public void queryTicketList(final int status, int pageNo) {
         // Page size is fixed at 10. pageNo is passed through unchanged.
         ShuttleApi.getTicketApi().queryAppointTickets(status, pageNo, 10).subscribeOn(Schedulers.io())
-                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<AppointTicketListBean>>>() {
                     @Override

@@ -70,7 +70,7 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
                 .areaInfoQuery(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -148,7 +148,7 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
@@ -187,7 +187,7 @@ public class CityBusChangePresenter extends CityBusChangeStationContract.ICityBu
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

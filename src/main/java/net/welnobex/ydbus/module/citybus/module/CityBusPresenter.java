@@ -87,7 +87,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                 .queryCityServiceArea(condition.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -113,7 +113,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                 .getBannerInfoList(cityId, "intercity_carpool_index")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<HomeBannerBean>>() {
                     @Override
@@ -140,7 +140,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         SmallBusApi.getOrderApi().queryCityInProgressOrders()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<CityBusOrderBean>>() {
                     @Override
@@ -166,7 +166,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                 .msg(cityId, notifyType, 0)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage>>() {
                     @Override
@@ -202,7 +202,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                     }
                 }).subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Bus>>>() {
                     @Override
@@ -229,7 +229,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
         SmallBusApi.getAddressApi().queryCityOperationRange(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -259,7 +259,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AssignStationResult>>() {
                     @Override
@@ -288,7 +288,7 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

@@ -99,7 +99,7 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
                 .share(ticketId)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override
@@ -155,7 +155,7 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
                 .checkTicket(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override

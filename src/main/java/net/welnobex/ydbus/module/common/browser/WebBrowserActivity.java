@@ -794,7 +794,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     ShuttleApi.getOrderApi().cancelOrder(body)
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(getHandler()))
+        .observeOn(PausedHandlerScheduler.from(getHandler()))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
           @Override

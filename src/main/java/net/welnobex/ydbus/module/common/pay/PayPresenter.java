@@ -51,7 +51,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         String userId = UserKeeper.getInstance().getUserId();
         Api.getOrderService().getOrderDetailById(new OrderDetailRequest(userId, orderId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
@@ -73,7 +73,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         ApiService.getOrderApi()
                 .getOrderById(orderId, "v2.7")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
@@ -102,7 +102,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         final String orderId = payment.orderId;
         Api.getOrderService().getOrderDetailById(new OrderDetailRequest(userId, orderId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
@@ -134,7 +134,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         ApiService.getOrderApi()
                 .getOrderById(orderId, "v2.7")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
@@ -161,7 +161,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
     public void cancelOrder(UserOrder userOrder) {
         OrderModel.INSTANCE.cancelOrder(userOrder)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
@@ -194,7 +194,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         BaseRequest request = new ApplyOrderPaymentRequest(userOrder.orderId, userId, paymentType, userCouponId, clientIp);
         Api.getPayService().applyOrderPaymentAsync(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyOrderPaymentResponse>() {
                     @Override
@@ -227,7 +227,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         body.orderId = orderId;
         ApiService.getOrderApi().untieCoupon(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserOrder>>() {
                     @Override
@@ -261,7 +261,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         body.userCouponId = userCouponId;
         ApiService.getOrderApi().applyCoupon(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserOrder>>() {
                     @Override
@@ -313,7 +313,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
 
         result
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -374,7 +374,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
 
         result
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -405,7 +405,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         String userId = UserKeeper.getInstance().getUserId();
         Api.getOrderService().getOrderDetailById(new OrderDetailRequest(userId, orderId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
@@ -429,7 +429,7 @@ public class PayPresenter extends PayContract.IPayPresenter {
         ApiService.getOrderApi()
                 .getOrderById(orderId, "v2.7")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override

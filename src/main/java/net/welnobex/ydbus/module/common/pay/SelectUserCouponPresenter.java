@@ -36,7 +36,7 @@ public class SelectUserCouponPresenter extends SelectCouponContract.ISelectCoupo
   public void listCanUseCoupon(String lineId, String orderId,String totalPrice) {
     ApiService.getUserApi().getUserAvailableCoupons(lineId, orderId,totalPrice)
         .subscribeOn(Schedulers.io())
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<UserCoupon>>>() {
           @Override

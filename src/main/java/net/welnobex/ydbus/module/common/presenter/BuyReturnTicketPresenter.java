@@ -53,7 +53,7 @@ public class  BuyReturnTicketPresenter extends BuyReturnTicketContract.IBuyRetur
                     .queryScheduleV4(condition.linedId, condition.onStop.stopId, condition.offStop.stopId, true)
                     .subscribeOn(Schedulers.io())
                     .onBackpressureDrop()
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                         @Override
@@ -100,7 +100,7 @@ public class  BuyReturnTicketPresenter extends BuyReturnTicketContract.IBuyRetur
                     .queryMatchReverseLineStation(mStation)
                     .subscribeOn(Schedulers.io())
                     .onBackpressureDrop()
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<ApiResult<ReverseStation>>() {
                         @Override
@@ -138,7 +138,7 @@ public class  BuyReturnTicketPresenter extends BuyReturnTicketContract.IBuyRetur
                 .querySchoolScheduleV4(condition.linedId,onStopId,offStopId,true)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override

@@ -64,7 +64,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
                 .getLinePlanList(lineId)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.<ApiResult<QueryTicketResponse.Body>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<QueryTicketResponse.Body>>() {
                     @Override
                     public void accept(ApiResult<QueryTicketResponse.Body> queryTicketResponse) throws Exception {
@@ -123,7 +123,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
 
         ApiService.getOrderApi().creatOrder(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CreateOrderResponse.Data>>() {
                     @Override
@@ -168,7 +168,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         OrderModel.INSTANCE
                 .createOrder(builder.toString(), upstationId, downStationId, lineId, userId, channelId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<CreateOrderResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CreateOrderResponse>() {
                     @Override
@@ -320,7 +320,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         LinePlanModel.INSTANCE
                 .fetchLineTicket(lineId, userId, channelId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<QueryTicketResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<QueryTicketResponse>() {
                     @Override
@@ -357,7 +357,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
         OrderModel.INSTANCE
                 .loadUnPaidOrder(userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<UnpaidOrderResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UnpaidOrderResponse>() {
                     @Override
@@ -384,7 +384,7 @@ public class BuyTicketPresenter extends BuyTicketContract.IBuyTicketPresenter {
                 .getPassengerList()
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.<ApiResult<List<LonglinePassenger>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<List<LonglinePassenger>>>() {
                     @Override
                     public void accept(ApiResult<List<LonglinePassenger>> listApiResult) throws Exception {

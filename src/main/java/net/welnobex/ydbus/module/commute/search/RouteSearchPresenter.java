@@ -43,7 +43,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		Api.getLineService().doCollection(condition.lineId, condition.getToken(), condition.getUserId())
 			.subscribeOn(Schedulers.io())
 			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-			.observeOn(PausedHandlerScheduler.l(mHandler))
+			.observeOn(PausedHandlerScheduler.from(mHandler))
 			.subscribe(new Consumer<ApiResult>() {
 				@Override
 				public void accept(ApiResult response) throws Exception {
@@ -73,7 +73,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 			.cancelCollection(lineCollectionBody)
 			.subscribeOn(Schedulers.io())
 			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-			.observeOn(PausedHandlerScheduler.l(mHandler))
+			.observeOn(PausedHandlerScheduler.from(mHandler))
 			.subscribe(new Consumer<ApiResult>() {
 				@Override
 				public void accept(ApiResult response) throws Exception {
@@ -101,7 +101,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 			condition.endLocation.latitude, condition.endLocation.longitude, condition.index, condition.size)
 			.subscribeOn(Schedulers.io())
 			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-			.observeOn(PausedHandlerScheduler.l(mHandler))
+			.observeOn(PausedHandlerScheduler.from(mHandler))
 			.subscribe(new Consumer<ApiResult<SearchLineResponse>>() {
 				@Override
 				public void accept(ApiResult<SearchLineResponse> response) throws Exception {
@@ -178,7 +178,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		Api.getRouteService().searchRouteByCoordinate(new SearchRouteByCoordinateRequest(condition.startLocation,
 			condition.endLocation, condition.userId).toMap())
 			.subscribeOn(Schedulers.io())
-			.observeOn(PausedHandlerScheduler.l(mHandler))
+			.observeOn(PausedHandlerScheduler.from(mHandler))
 			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 			.subscribe(new Consumer<RouteSearchResultResponse>() {
 				@Override
@@ -223,7 +223,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
 		CustomLineOperateBody body = new CustomLineOperateBody(customId, operator);
 		ApiService.getCustomLineApi().doCustomLineOperate(body)
 			.subscribeOn(Schedulers.io())
-			.observeOn(PausedHandlerScheduler.l(mHandler))
+			.observeOn(PausedHandlerScheduler.from(mHandler))
 			.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 			.subscribe(new Consumer<ApiResult>() {
 				@Override

@@ -42,7 +42,7 @@ public class HolidayLinePresenter extends HolidayLineContract.IHolidayPresenter{
     // Bound until ON_DESTROY, so the view receives no result after the lifecycle is destroyed.
     ApiService.getHolidayApi().getTouristListByDestId(destId)
             .subscribeOn(Schedulers.io())
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
     .subscribe(new Consumer<ApiResult<List<Route>>>() {
       @Override

@@ -39,7 +39,7 @@ public class HolidaySearchLinePresenter extends HolidaySearchLineContract.IHolid
         ApiService.getHolidayApi()
                 .searchTouristList(destinationId,lat,lon)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override

@@ -52,7 +52,7 @@ public class HolidaySearchPresenter extends BaseMvpPresenter<HolidaySearchView> 
         request.setKeyWord(keyword);
         Api.getLineService().searchAddress(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchAddressResponse>() {
                     @Override
@@ -87,7 +87,7 @@ public class HolidaySearchPresenter extends BaseMvpPresenter<HolidaySearchView> 
         HistoryModel.getsInstance()
                 .loadHolidayHistory(30)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List>() {
                     @Override

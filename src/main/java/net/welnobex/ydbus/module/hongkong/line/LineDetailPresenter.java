@@ -42,7 +42,7 @@ public class LineDetailPresenter extends LineDteailContract.ILineDteailPresenter
         ShuttleApi.getTouristRouteApi().getRouteInfo(touristRouteId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TouristRouteInfo>>() {
                     @Override

@@ -91,7 +91,7 @@ public class HongKongTripPresenter extends HongKongTripContract.IHongKongTripPre
                 .getRouteList(touristTicketCondition.pageNo,touristTicketCondition.pageSize, touristTicketCondition.getCityId(),touristTicketCondition.label)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TouristRouteInfo>>>() {
                     @Override
@@ -120,7 +120,7 @@ public class HongKongTripPresenter extends HongKongTripContract.IHongKongTripPre
         ShuttleApi.getTouristRouteApi().init(touristTicketCondition.getCityId())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override

@@ -95,7 +95,7 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         ShuttleApi.getTouristRouteApi().createReverseMultiLineOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -128,7 +128,7 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         ShuttleApi.getTouristRouteApi().getTripLineDetail(linedId, onStopId, offStopId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TripLineDetail>>() {
                     @Override
@@ -266,7 +266,7 @@ public class BuySpellCarPresenter extends BuySpellCarTicketContract.IBuySpellCar
         ShuttleApi.getTouristRouteApi().createReverseMultiLineQueryPrice(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

@@ -45,7 +45,7 @@ public class IndexLineSearchPresenter extends IndexLineSearchContract.IIndexLine
         indexApi.querySearchTabs(mCondition.getCityId(), currentLocationInfo.latitude, currentLocationInfo.longitude)
         .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleTab>>>() {
                     // A response whose isSuccess() is false ends in the same error callback as a

@@ -54,7 +54,7 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
                 .getCanAlterDesDateV2(ticketPrintId,
                         phoneNumber, token, passagerNum)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {
                     @Override
@@ -246,7 +246,7 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
     public void loadAlterTicketInfo(String lineId, String busId) {
         ApiService.getOrderApi().getCanAlterTicketList(lineId, busId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AlterTicketNew>>() {
                     @Override
@@ -278,7 +278,7 @@ public class LonglineAlterTicketPresenter extends LonglineAlterTicketContract.IL
         }
         ApiService.getOrderApi().doAlterTicket(listBody)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<PrintTicket>>>() {
                     @Override

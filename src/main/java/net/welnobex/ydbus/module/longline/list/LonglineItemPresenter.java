@@ -33,7 +33,7 @@ public class LonglineItemPresenter extends LonglineItemContract.ILonglineItemPre
         ApiService.getUserApi().getLonglineList(cityName,
                 String.valueOf(latLn.latitude), String.valueOf(latLn.longitude))
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<LonglineResult>>() {
                     @Override

@@ -37,7 +37,7 @@ public class PassengerPresenter extends PassengerContract.IPassengerPresenter {
         ApiService.getContactApi().getPassengerList()
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<List<LonglinePassenger>>>() {
                     @Override
                     public void accept(ApiResult<List<LonglinePassenger>> listApiResult) throws Exception {
@@ -68,7 +68,7 @@ public class PassengerPresenter extends PassengerContract.IPassengerPresenter {
         ApiService.getContactApi().deletePassenger(body)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {

@@ -38,7 +38,7 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
         ApiService.getOrderApi().doRefundTicketV2(body)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -78,7 +78,7 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
         // Sends orderId and ticketId, unlike the other two calls, which send ticketPrintIdStr.
         ApiService.getOrderApi().getCanRefundTicketList_V2_7(condition.orderId, condition.ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {
                     @Override
@@ -115,7 +115,7 @@ public class LongLineRefundTicketPresenter extends LongLineRefundTicketContract.
         ApiService.getOrderApi().refundPriceV2(condition.orderId,condition.ticketPrintIdStr)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundPrice>>() {
                     @Override

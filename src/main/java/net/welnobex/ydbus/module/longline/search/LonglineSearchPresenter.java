@@ -38,7 +38,7 @@ public class LonglineSearchPresenter extends LonglineSearchContract.ILonglineSea
         mSearchDisposable = ApiService.getSearchApi().searchLonglineAddressByKeyword(keyword, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<LonglineSearchByKeywordResult>>() {
                     @Override
                     public void accept(ApiResult<LonglineSearchByKeywordResult> result) throws Exception {

@@ -46,7 +46,7 @@ public class LonglineSearchResultPresenter extends LonglineSearchResultContract.
                 , condition.endLocation.latitude, condition.endLocation.longitude)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<LonglineSearchByFromToKeywordResult >>() {
                     @Override
                     public void accept(ApiResult<LonglineSearchByFromToKeywordResult > result) throws Exception {

@@ -95,7 +95,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
         ShuttleApi.getLineApi().getCityList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
@@ -200,7 +200,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
         ShuttleApi.getLineApi().getLineByCityId(mCondition.cityId, mCondition.pageNo, mCondition.pageSize)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override
@@ -269,7 +269,7 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override

@@ -41,7 +41,7 @@ public class TravelCarByDayPresenter extends TravelCarByDayContract.ITravelCarBy
                 .queryCar(condition.getCityId(), condition.departTime, condition.rentDays)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<RentCarTypeInfo>>>() {
                     @Override
@@ -71,7 +71,7 @@ public class TravelCarByDayPresenter extends TravelCarByDayContract.ITravelCarBy
                 .preCreateOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<String>>() {
                     @Override

@@ -39,7 +39,7 @@ public class STOrderPresenter extends STOrderContract.ISTOrderPresenter {
         STApi.getOrderApi().queryOrders(condition.index, condition.size)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<STOrder>>>>() {
                     @Override
@@ -78,7 +78,7 @@ public class STOrderPresenter extends STOrderContract.ISTOrderPresenter {
         STApi.getOrderApi().cancel(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

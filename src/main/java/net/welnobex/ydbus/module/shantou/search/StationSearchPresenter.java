@@ -42,7 +42,7 @@ public class StationSearchPresenter extends StationSearchContract.IStationSearch
         // does not reach a destroyed view.
         ApiService.getSearchApi().searchAddressAll(text, latitude, longitude)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<Address>>>>() {
                     @Override
@@ -73,7 +73,7 @@ public class StationSearchPresenter extends StationSearchContract.IStationSearch
         // unwrap.
         ShuttleApi.getSearchApi().searchAddress(text, latitude, longitude)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override

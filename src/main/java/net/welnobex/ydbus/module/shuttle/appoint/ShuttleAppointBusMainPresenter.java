@@ -38,7 +38,7 @@ public class ShuttleAppointBusMainPresenter extends ShuttleAppointBusMainContrac
     public void queryBannerInfoList(int cityId, String displayPositions) {
         //广告位
         ShuttleApi.getSystemApi().getBannerInfoList(cityId,displayPositions).subscribeOn(Schedulers.io())
-                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(
                 new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
                     public void accept(ApiResult<HomeBannerBean> bannerList) throws Exception {
@@ -64,7 +64,7 @@ public class ShuttleAppointBusMainPresenter extends ShuttleAppointBusMainContrac
     public void qurrySchoolList(SchoolBusCondition condition) {
         ShuttleApi.getLineApi().shuttleAppointlist(condition.cityId)
                 .subscribeOn(Schedulers.io())
-                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleAppointBusMainResultBean>>() {
                     @Override

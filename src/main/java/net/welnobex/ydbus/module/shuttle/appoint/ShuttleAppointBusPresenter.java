@@ -82,7 +82,7 @@ public class ShuttleAppointBusPresenter extends ShuttleAppointBusContract.IPrese
                     }
                 })
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                 new Consumer<ApiResult<List<ShuttleLine>>>() {

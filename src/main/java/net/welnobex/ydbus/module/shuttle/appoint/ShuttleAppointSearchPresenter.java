@@ -46,7 +46,7 @@ public class ShuttleAppointSearchPresenter extends ShuttleAppointSearchContract.
         // after the page is destroyed.
         ShuttleApi.getLineApi().appointmentlinelist(cityId,lat, lng, keyStr,"android")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleLine>>>() {
                     @Override

@@ -109,7 +109,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
                         }
                         return Observable.error(new WrongResponseException());
                     }
-                }).observeOn(PausedHandlerScheduler.l(mHandler))
+                }).observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -156,7 +156,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
                         }
                         return Observable.error(new WrongResponseException());
                     }
-                }).observeOn(PausedHandlerScheduler.l(mHandler))
+                }).observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -224,7 +224,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
 
         ShuttleApi.getLoginApi().login(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<UserInfo>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserInfo>>() {
                     @Override
@@ -255,7 +255,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         // read at tick 61, long after this assignment.
         addDisposable(mCountDownSubscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

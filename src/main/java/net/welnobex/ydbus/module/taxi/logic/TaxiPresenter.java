@@ -56,7 +56,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         // runs after that.
         ApiTaxiService.getTaxiApi().initTaxiFragment()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<IndexInit>>() {
                                @Override
@@ -81,7 +81,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         ApiTaxiService.getTaxiApi()
                 .recoverIndex()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PassengerStatus>>() {
                     @Override
@@ -111,7 +111,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                 passenger.getPassengerNum(),
                 passenger.getCityId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarPoolPrice>>() {
                     @Override
@@ -135,7 +135,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
     public void callTaxi(Passenger passenger) {
         ApiTaxiService.getTaxiApi().callTaxi(passenger)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallRequest>>() {
                     @Override
@@ -180,7 +180,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<List<TaxiBean>>>() {
                     @Override
@@ -205,7 +205,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(1L, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Address>>() {
                     @Override
@@ -247,7 +247,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
         ApiTaxiService.getBaseApi().askUserCancelNums(city)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelNums>>() {
                     @Override

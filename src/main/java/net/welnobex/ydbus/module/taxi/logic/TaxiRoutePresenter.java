@@ -68,7 +68,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         callCostQueryDisposable = ApiTaxiService.getTaxiApi().callCostQuery(ticketPrintId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TripDistance>>() {
                     @Override
@@ -111,7 +111,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PassengerStatus>>() {
                     @Override
@@ -156,7 +156,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
 
         // This request's handle is not kept, so neither destroy method can cancel it.
         ApiTaxiService.getTaxiApi().cancelCall(callRequestId).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -196,7 +196,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
             }
         }).subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TaxiBean>>>() {
                     @Override
@@ -234,7 +234,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
     public void cancelTicketPrint(int ticketPrintId) {
         ApiTaxiService.getTaxiApi().cancelTicketPrint(ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelTrip>>() {
                     @Override
@@ -261,7 +261,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
     public void continueCall(int callRequestId) {
         ApiTaxiService.getTaxiApi().continueCall(callRequestId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallRequest>>() {
                     @Override
@@ -290,7 +290,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         OrderPayBean orderPayBean = new OrderPayBean(paymentType, taxiOrderId, userCouponId);
         ApiTaxiService.getTaxiApi().orderPay(orderPayBean)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderPay>>() {
                     @Override
@@ -319,7 +319,7 @@ public class TaxiRoutePresenter extends TaxiRouteContract.ITaxiRoutePresenter {
         ApiTaxiService.getTaxiApi().queryPayStatus(paysStatusQueryBean)
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<PayStatus>>() {
                     @Override

@@ -140,7 +140,7 @@ public class ElecLineActivity extends BaseMvpActivity<ElecLinePresenter> impleme
             // work runs on the scheduler built from the activity handler, and onDestroy disposes
             // it, so no fix is applied after the activity is gone.
             mSubscribe = Observable.just(aMapLocation)
-                    .observeOn(PausedHandlerScheduler.l(getHandler()))
+                    .observeOn(PausedHandlerScheduler.from(getHandler()))
                     .subscribe(new Consumer<AMapLocation>() {
                         @Override
                         public void accept(AMapLocation bdLocation) throws Exception {

@@ -148,7 +148,7 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
         // tap cannot open the picker twice.
         RxView.clicks(mLlNextStation)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {

@@ -431,7 +431,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity<ElecRouteDesignPres
         // Waits 800 ms before opening the result page so the user can still change an address.
         // Clicking the start, end, switch or search view disposes this timer first. Calling this
         // again restarts the wait.
-        mDelayGoToSubscribe = Observable.timer(800, TimeUnit.MILLISECONDS).observeOn(PausedHandlerScheduler.l(getHandler()))
+        mDelayGoToSubscribe = Observable.timer(800, TimeUnit.MILLISECONDS).observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

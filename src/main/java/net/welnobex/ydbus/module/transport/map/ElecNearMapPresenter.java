@@ -79,7 +79,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RecommendLineResponse>() {
                     @Override
@@ -130,7 +130,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override
@@ -192,7 +192,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                 })
                 .first(new BusLineTrailResponse())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
                     @Override
@@ -216,7 +216,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
         BusStationModel.getsInstance()
                 .getNearByStation(latitude, longitude, String.valueOf(1500))
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override
@@ -270,7 +270,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
                     @Override
@@ -315,7 +315,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
                 BusStationModel.getsInstance()
                         .getLineRealTimeBus(currentStation.stationdId, busLineDetail.lineId, busLineDetail.direction)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .observeOn(PausedHandlerScheduler.from(mHandler))
                         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(new Consumer<ListLineBusResponse>() {
                             @Override
@@ -347,7 +347,7 @@ public class ElecNearMapPresenter extends BaseFragmentMvpPresenter<ELecNearMapVi
             BusLineModel.getsInstance()
                     .getStaticLineInfo(detail)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<StaticLineInfoResponse>() {
                         @Override

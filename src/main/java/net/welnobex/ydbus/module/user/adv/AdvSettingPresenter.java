@@ -31,7 +31,7 @@ public class AdvSettingPresenter extends AdvSettingContract.IAdvSettingPresenter
         body.switchFlag = switchFlag;
         // Tied to the lifecycle provider's destroy event, so no result should reach the view after
         // the page is gone.
-        ShuttleApi.getSystemApi().advertisingSetting(body).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getSystemApi().advertisingSetting(body).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
             @Override
@@ -56,7 +56,7 @@ public class AdvSettingPresenter extends AdvSettingContract.IAdvSettingPresenter
     @Override
     public void queryAdvertisingSetting() {
         // Has the same lifecycle binding and failure routing as advertisingSetting.
-        ShuttleApi.getSystemApi().queryAdvertisingSetting().subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+        ShuttleApi.getSystemApi().queryAdvertisingSetting().subscribeOn(Schedulers.io()).onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AdvSettingBean>>() {
             @Override

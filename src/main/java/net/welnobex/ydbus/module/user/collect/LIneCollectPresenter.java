@@ -32,7 +32,7 @@ public class LIneCollectPresenter extends LineCollectContract.ILineCollectPresen
                 .getCollectionLine()
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.<ApiResult<List<Route>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override
                     public void accept(ApiResult<List<Route>> listApiResult) throws Exception {
@@ -66,7 +66,7 @@ public class LIneCollectPresenter extends LineCollectContract.ILineCollectPresen
                 .cancelCollection(collectionBody)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {

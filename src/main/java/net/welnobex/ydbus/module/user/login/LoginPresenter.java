@@ -87,7 +87,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
                 "baseLogin");
           }
         })
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult>() {
           @Override
@@ -145,7 +145,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
                 "baseLogin");
           }
         })
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult>() {
           @Override
@@ -219,7 +219,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
     AuthApi.getLoginApi()
         .login(body)
         .subscribeOn(Schedulers.io())
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult>() {
           @Override
@@ -247,7 +247,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
     }
     mCountDownSubscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.io())
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long time) {

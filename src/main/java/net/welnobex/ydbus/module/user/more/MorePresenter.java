@@ -36,7 +36,7 @@ public class MorePresenter extends MoreContract.IMorePresenter {
         ApiService.getAppConfigApi().checkUpdate("y")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UpdateResult>>() {
                     @Override

@@ -43,7 +43,7 @@ class UserOrderListPresenter extends UserOrderListContract.IUserOrderListPresent
         // ON_DESTROY, so no callback reaches a destroyed screen.
         ApiService.getOrderApi().gerUserOrderList(params.index,params.pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<UserOrder>>>() {
                     @Override

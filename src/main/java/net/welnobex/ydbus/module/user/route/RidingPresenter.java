@@ -52,7 +52,7 @@ public class RidingPresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> 
         GetTicketBusLocationRequest request = new GetTicketBusLocationRequest(charterId);
         Api.getCharterService().getCharterBusLocation(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
@@ -97,7 +97,7 @@ public class RidingPresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> 
                 startPositionEval, envEval, totalEval, comment);
         Api.getEvaluationService().submitEvaluate(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override

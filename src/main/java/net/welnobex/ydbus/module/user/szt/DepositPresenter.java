@@ -28,7 +28,7 @@ public class DepositPresenter extends DepositContract.IDepositPresenter {
         // never reach a destroyed screen.
         Api.getSZTApi().confirm(condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
                     @Override
@@ -66,7 +66,7 @@ public class DepositPresenter extends DepositContract.IDepositPresenter {
                 condition.userId,
                 condition.version)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OpenSZTResult>>() {
                     @Override

@@ -156,7 +156,7 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
 
     private void initSearch() {
         Observable<CharSequence> observableSearch = RxTextView.textChanges(mInputSearch);
-        Observable<CharSequence> observable = observableSearch.observeOn(PausedHandlerScheduler.l(getHandler()));
+        Observable<CharSequence> observable = observableSearch.observeOn(PausedHandlerScheduler.from(getHandler()));
         observable.subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(@NonNull CharSequence charSequence) throws Exception {

@@ -54,7 +54,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
                 .getUserTickets()
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<UserTicketsResult>>() {
                     @Override
                     public void accept(ApiResult<UserTicketsResult> result) throws Exception {
@@ -106,7 +106,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // Sends seq, token and userId from the condition instead of relying on the API layer.
         Api.getOrderService().getUserTickets(condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UserTicketsResult>>() {
                     @Override
@@ -146,7 +146,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         // a 404 skips it and shows an empty calendar.
         Api.getOrderService().getCanAlterDesDateV2(new CanAlterDesDateRequest(condition.ticketPrintId, condition.userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {
                     @Override
@@ -251,7 +251,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         refundTicket.ticketPrintIdStr = condition.ticketPrintId;
         refundTicket.orderId = condition.orderId;
         ApiService.getOrderApi().doRefundTicketV2(refundTicket).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -280,7 +280,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         Api.getSZTApi()
                 .cancelPreordain(condition.orderId, condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -307,7 +307,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         ApiService.getSZTApi()
                 .cancelPreordain(condition.orderId, condition.ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -357,7 +357,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
                 return Api.getOrderService().alterTicket(alterTicketRequest.toMap());
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<AlterTicketResponse>() {
                                @Override
@@ -390,7 +390,7 @@ public class UserTicketsPresenter extends UserTicketsContract.IUserTicketsPresen
         alterTicketBody.ticketId = condition.ticketInfo.ticketId;
         alterTicketListBody.alterTicektInfoList.add(alterTicketBody);
         ApiService.getOrderApi().doAlterTicket(alterTicketListBody).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -47,7 +47,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     public void getUnregisterCode(String phone) {
         SmallBusApi.getCommonApi().unRegisterCode(phone)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult res) {
@@ -69,7 +69,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     public void queryOrder(String phone) {
         SmallBusApi.getCommonApi().queryOrder(phone)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<QueryOrderBean>>() {
                     @Override
                     public void accept(ApiResult<QueryOrderBean> result) {
@@ -101,7 +101,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
         // An initial delay of 0 makes the first tick (0) arrive at once, then one per second.
         mCountDownSubscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
@@ -126,7 +126,7 @@ public class UnRegisterPresenter extends UnRegisterContract.IUnRegisterPresenter
     public void unregisterAccount(String phone, String code) {
         SmallBusApi.getCommonApi().unRegisterAccount(phone, code)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) {

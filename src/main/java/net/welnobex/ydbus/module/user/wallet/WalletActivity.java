@@ -84,7 +84,7 @@ public class WalletActivity extends AppBaseActivity {
         Api.getUserInfoService()
                 .getUserCoupons(new UserCouponsRequest(userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UserCouponsResponse>() {
                     @Override

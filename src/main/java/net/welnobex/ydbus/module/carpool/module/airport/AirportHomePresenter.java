@@ -47,7 +47,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .confirmPay(body)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult<Ticket>>() {
                 @Override
@@ -74,7 +74,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .listAreasByCityId(operationCity.cityId)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult<CarpoolAreaList>>() {
                 @Override
@@ -97,7 +97,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .getTakeRideNote(condition.areaId, condition.stationId)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult<TakeRaidNote>>() {
                 @Override
@@ -122,7 +122,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .init(condition.cityId, condition.lat, condition.lng)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult<InitResult>>() {
                 @Override
@@ -152,7 +152,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .msg(condition.getCityId(), 6, 0)
             .subscribeOn(Schedulers.io())
             .onBackpressureLatest()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<ShuttleMessage>>() {
                 @Override
@@ -174,7 +174,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .query()
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult<IndexOrder>>() {
                 @Override
@@ -198,7 +198,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
             .queryCurrentCity(condition.lat, condition.lng)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                 @Override
@@ -219,7 +219,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
         AirportApi.getSystemApi().getOperationInfoV2(mCondition.cityId, mCondition.lat, mCondition.lng,mCondition.startEndType)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ServiceArea>>() {
                     @Override

@@ -54,7 +54,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         }
         SmallBusApi.getLoginApi().getVerifyCode(condition.phoneNumber, sign, condition.type)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(result -> {
                     if (!result.isSuccess()) {
@@ -74,7 +74,7 @@ public class LoginPresenter extends LoginContract.ILoginPresenter {
         body.regCode = condition.code;
         SmallBusApi.getLoginApi().login(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(result -> {
                     if (result.isSuccess() && result.data != null) {

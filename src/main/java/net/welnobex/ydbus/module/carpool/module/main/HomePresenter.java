@@ -45,7 +45,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     SmallBusApi.getCommonApi().checkUpdate()
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<Version>>() {
           @Override
@@ -75,7 +75,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     SmallBusApi.getCommonApi().init()
         .onBackpressureDrop()
         .subscribeOn(Schedulers.io())
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
           @Override
@@ -170,7 +170,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     ShuttleApi.getSystemApi().queryCurrentCity(homeCondition.lat, homeCondition.lng)
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
           @Override
@@ -195,7 +195,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
     SmallBusApi.getCommonApi().queryTabs(condition.cityId)
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<List<HomeTab>>>() {
           @Override

@@ -130,7 +130,7 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
                     @Override
@@ -172,7 +172,7 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
                     @Override
@@ -236,7 +236,7 @@ public class IndexLongRoutePresenter extends IndexLongRouteContract.IIndexLongRo
             @Override
             public Flowable<T> apply(final Throwable throwable) throws Exception {
                 return Flowable.<T>empty()
-                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .observeOn(PausedHandlerScheduler.from(mHandler))
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {

@@ -39,7 +39,7 @@ public class IndexRecommendRoutePresenter extends IndexRecommendRouteContract.II
                         condition.end.lat, condition.end.lng, condition.end.name,condition.returnShuttle)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TripPlanRes>>>() {
                     @Override

@@ -44,7 +44,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // "12". A null or empty ticketPrintId is sent as an empty id instead of being split.
         String id = TextUtils.isEmpty(condition.ticketPrintId) ? "" : condition.ticketPrintId.split(",") [0];
         ApiService.getTicketApi().getTicketDetail(id,condition.linePlanId).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TicketDetail>>>() {
                     @Override
@@ -91,7 +91,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // untouched.
         ApiService.getTicketApi().getCanOpenTicket(lineNo, "szt")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CanOpenTicketResult>>() {
                     @Override
@@ -128,7 +128,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         }
         ApiService.getTicketApi().openTicket(ticketBody)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketDetail>>() {
                     @Override
@@ -157,7 +157,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // last argument is always null.
         Api.getOrderService().ticketShare(condition.ticketPrintId, condition.userId, condition.token, null)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketShare>>() {
                     @Override
@@ -181,7 +181,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // This goes through the SZT API with both the order id and the ticket print id.
         ApiService.getSZTApi().cancelPreordain(condition.orderId,condition.ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -205,7 +205,7 @@ public class TicketDetailLonglinePresenter extends TicketDetailLonglineContract.
         // A refusal from the server goes to showCheckTicketOpenFailed. A transport failure goes to
         // showTicketError instead.
         Api.getOrderService().checkCanOpenTicket(new CanOpenTicketRequest(condition.ticketPrintId, condition.userId).toMap())
-                .subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler))
+                .subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override

@@ -41,7 +41,7 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
         STApi.getOrderApi().orderDetail(detail.rentOrderId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<STOrderDetail>>() {
                     @Override
@@ -71,7 +71,7 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
         STApi.getOrderApi().cancel(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -97,7 +97,7 @@ public class STOrderDetailPresenter extends STOrderDetailContract.ISTOrderDetail
         STApi.getOrderApi().queryStation(condition.rentOrderId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<MiddleStation>>>>() {
                     @Override

@@ -197,7 +197,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
                 .interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()    //增加了一个缓冲区
-                .observeOn(PausedHandlerScheduler.l(mHandler))    //指定 Subscriber 的回调发生在主线程
+                .observeOn(PausedHandlerScheduler.from(mHandler))    //指定 Subscriber 的回调发生在主线程
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -272,7 +272,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getPassengerApi().queryPassengerList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override
@@ -344,7 +344,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getOrderApi().createMultiLineOrder(shuttleCreateOrderBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -400,7 +400,7 @@ public class GroupPresenter extends GroupContract.IGroupPresenter {
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(shuttleCreateOrderBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

@@ -137,7 +137,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         ShuttleApi.getLineApi().queryNewLineDetail(condition.lineId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
@@ -166,7 +166,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         ShuttleApi.getLineApi().queryLineDetail(condition.lineId, true)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
@@ -329,7 +329,7 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
         ShuttleApi.getTicketApi().queryTicketDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override

@@ -78,7 +78,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getSystemApi().queryAssembleArea(condition.getCityId())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AssembleArea>>() {
                     @Override
@@ -107,7 +107,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getSystemApi().queryAdvertise(condition.getCityId())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleEvent>>>() {
                     @Override
@@ -200,7 +200,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleLine>>>>() {
                     @Override
@@ -300,7 +300,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleNearStopLine>>>() {
                     @Override
@@ -336,7 +336,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleInit>>() {
                     @Override
@@ -370,7 +370,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<LineEtaDetail>>>() {
                     @Override
@@ -436,7 +436,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getSystemApi().msg(condition.getCityId(), 1, 0)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
                     @Override
@@ -486,7 +486,7 @@ public class ShuttleBusPresenter extends ShuttleBusContract.IShuttlePresenter {
         ShuttleApi.getTicketApi().check(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override

@@ -44,7 +44,7 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
         ShuttleApi.getRentApi().queryOrderDetail(mCondition.centerOrderId, mCondition.preOrderId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentOrderDetail>>() {
                     @Override
@@ -127,7 +127,7 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
         ShuttleApi.getOrderApi().cancelOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -180,7 +180,7 @@ public class RentPayPresenter extends RentPayContract.IRentPayPresenter {
         ShuttleApi.getRentApi().createOrder(condition)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RentOrderDetail>>() {
                     @Override

@@ -88,7 +88,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .createReverseMultiLineOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -147,7 +147,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .untieCoupon(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -177,7 +177,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .useMultiLineCoupon(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -204,7 +204,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .cancelOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -288,7 +288,7 @@ public class ShuttlePayPresenter extends ShuttlePayContract.IShuttlePayPresenter
                 .queryOrder(condition.orderId, condition.isOrderSecondPay, condition.centerTripId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

@@ -48,7 +48,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void queryHomeAndOfficeAddress(final ShuttleSearchCondition condition) {
         ShuttleApi.getSystemApi().queryUsedAddress()
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UsedAddressResult>>() {
                     @Override
@@ -105,7 +105,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doSearchAddressCurrency(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddressCurrency(condition.keyword, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
@@ -134,7 +134,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doSearchSuccess(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddress(condition.type, condition.keyword, condition.getCityId(), condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
@@ -162,7 +162,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         // Only the city id is sent, and on success the data goes to showCityArea as received.
         ShuttleApi.getSearchApi().searchCityArea(condition.getCityId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleAreaCityList>>() {
                     @Override
@@ -185,7 +185,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doEnterpriseSearchSuccess(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.getCityId(), condition.lat, condition.lng, condition.enterpriseId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
@@ -215,7 +215,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         // below, so the view gets the same type as from the other searches.
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override

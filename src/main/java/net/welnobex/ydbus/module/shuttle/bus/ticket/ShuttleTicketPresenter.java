@@ -41,7 +41,7 @@ public class ShuttleTicketPresenter extends ShuttleTicketContract.IShuttleTicket
         ShuttleApi.getTicketApi().queryTickets(condition.orderId, condition.pageNo, condition.pageSize)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Map<String, List<ShuttleTicket>>>>() {
                     @Override

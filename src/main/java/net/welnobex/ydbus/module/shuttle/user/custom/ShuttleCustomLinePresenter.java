@@ -408,7 +408,7 @@ public class ShuttleCustomLinePresenter extends ShuttleCustomLineContract.IShutt
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .debounce(500L, TimeUnit.MILLISECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean>>() {
                                @SuppressLint("CheckResult")

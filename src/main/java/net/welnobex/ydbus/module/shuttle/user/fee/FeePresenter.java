@@ -27,7 +27,7 @@ public class FeePresenter extends FeeContract.IFeePresenter {
         ShuttleApi.getTicketApi().queryTicketFeeDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleFeeDetail>>() {
                     @Override

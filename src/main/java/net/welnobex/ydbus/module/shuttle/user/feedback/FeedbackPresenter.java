@@ -36,7 +36,7 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
         .queryFeedbacks()
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .subscribe(new Consumer<ApiResult<List<FeedbackType>>>() {
           @Override
           public void accept(ApiResult<List<FeedbackType>> response) throws Exception {
@@ -66,7 +66,7 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
     ShuttleApi.getSystemApi().submitFeedback(feedbackBody)
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .subscribe(new Consumer<ApiResult>() {
           @Override public void accept(ApiResult responseBean) throws Exception {
             // A failed result shows the server's msg and a thrown error shows text from the

@@ -102,7 +102,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
                 .cancelOrder(map)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -202,7 +202,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
                 .queryOrder(orderNo)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

@@ -42,7 +42,7 @@ public class ELecFavoritePresenter extends BaseMvpPresenter<ElecFavoriteView> {
                         return BusLineModel.getsInstance().loadSpercialtypeFavoriteLine(integer);
                     }
                 })
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<List<BusLineDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override

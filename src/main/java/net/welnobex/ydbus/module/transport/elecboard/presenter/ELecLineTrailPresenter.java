@@ -50,7 +50,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
         }
         BusLineModel.getsInstance().getStaticLineInfo(lineId, direction, isTransBus, isParkBus)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<StaticLineInfoResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<StaticLineInfoResponse>() {
                     @Override
@@ -149,7 +149,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
             }
         }).first(new BusLineTrailResponse())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BusLineTrailResponse>() {
                     @Override
@@ -187,7 +187,7 @@ public class ELecLineTrailPresenter extends BaseMvpPresenter<ElecLineTrailView> 
                 .getsInstance()
                 .getLineRealTimeBus(stationId, lineId, direction, isTransBus, isParkBus)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ListLineBusResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListLineBusResponse>() {
                     @Override

@@ -52,7 +52,7 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
     public void loadLikedStation(BusStation busStation, boolean isTranbus) {
         BusStationModel.getsInstance().loadLikedStation(busStation, isTranbus)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<LikeStationResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<LikeStationResponse>() {
                     @Override
@@ -108,7 +108,7 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
                                 .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
                     @Override
                     public void accept(ListRealTimeInfoResponse listRealTimeInfoResponse) {
@@ -172,7 +172,7 @@ public class ELecStationPresenter extends BaseMvpPresenter<ElecStationView> {
             return;
         }
         observable.subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ThroughStationBusResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ThroughStationBusResponse>() {
                     @Override

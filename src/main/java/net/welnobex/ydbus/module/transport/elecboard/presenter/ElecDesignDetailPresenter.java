@@ -56,7 +56,7 @@ public class ElecDesignDetailPresenter extends BaseMvpPresenter<ElecDesignDetail
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ListRealTimeInfoResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
                     @Override

@@ -62,7 +62,7 @@ public class ElecDesignResultPresenter extends BaseMvpPresenter<ElecDesignResult
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<RouteDesignResponse>() {
                     @Override
                     public void accept(RouteDesignResponse response) {
@@ -100,7 +100,7 @@ public class ElecDesignResultPresenter extends BaseMvpPresenter<ElecDesignResult
         TripPlanService.getTripPlanApi().queryTripPlan(cityId,startAddress.lat,startAddress.lng,startAddress.name,endAddress.lat,endAddress.lng,endAddress.name,false)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TripPlanRes>>>() {
                     @Override

@@ -70,7 +70,7 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override
@@ -153,7 +153,7 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
                                 .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
                     @Override
                     public void accept(ListRealTimeInfoResponse response) {
@@ -206,7 +206,7 @@ public class ElecHomePresenter extends BaseMvpPresenter<ElecHomeView>{
         // order.
         BusStationModel.getsInstance().getNearByStation(lat, lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override

@@ -42,7 +42,7 @@ public class ElecSearchPresenter extends BaseMvpPresenter<ElecSearchView> {
     public void keywordFuzzyQuery(String key, boolean isFeeder, boolean isProjectA) {
         BusStationModel.getsInstance().fuzzyQueryStation(key,isFeeder,isProjectA)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FuzzyQueryResponse>() {
                     @Override
@@ -70,7 +70,7 @@ public class ElecSearchPresenter extends BaseMvpPresenter<ElecSearchView> {
     public void queryLocalHistory(boolean isFeeder, boolean isProjectA) {
         HistoryModel.getsInstance().load20History(isFeeder,isProjectA)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List>() {
                     @Override

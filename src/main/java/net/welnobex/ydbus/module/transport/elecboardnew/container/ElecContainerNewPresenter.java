@@ -65,7 +65,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
         BaseCondition base = new BaseCondition();
         Api.getAuthService().getActivity(base.token, base.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ActivityResult>>() {
                     @Override
@@ -104,7 +104,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
                         return BusLineModel.getsInstance().loadSpercialtypeFavoriteLine(typeNormal);
                     }
                 })
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override
@@ -146,7 +146,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
                 emitter.onNext(lineDetails);
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override
@@ -190,7 +190,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
                                 return BusStationModel.getsInstance().queryRealTimeByStation(throughLineList,isFeederBus,isParkBus);
                             }
                         })
-                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .observeOn(PausedHandlerScheduler.from(mHandler))
                         .subscribe(new Consumer<ListRealTimeInfoResponse>() {
                             @Override
                             public void accept(ListRealTimeInfoResponse listRealTimeInfoResponse) {
@@ -258,7 +258,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
         }
 
         observable.subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ThroughStationBusResponse>() {
                     @Override
@@ -311,7 +311,7 @@ public class ElecContainerNewPresenter extends BaseFragmentMvpPresenter<ElecCont
     public void searchNearbyStation(double lat, double lng,boolean isTransBus,boolean isParkBus) {
         BusStationModel.getsInstance().getNearByStation(lat, lng,isTransBus,isParkBus)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchNearbyStationResponse>() {
                     @Override

@@ -45,7 +45,7 @@ public class ElecDesignDetailNewPresenter extends BaseMvpPresenter<ElecDesignDet
             public Observable<ListRealTimeInfoResponse> apply(Long aLong) {//按出行方案请求实时信息
                 return BusStationModel.getsInstance().getRouteDesignRealTime(routeDesignResult,isTransBus);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        }).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
                     @Override
                     public void accept(ListRealTimeInfoResponse listRealTimeInfoResponse) {

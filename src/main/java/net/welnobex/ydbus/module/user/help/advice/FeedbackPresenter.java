@@ -39,7 +39,7 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
         // showLoadTypeFailed.
         Api.getSuggestService().getSuggestTypes(new GetSuggestTypeRequest(userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetServiceResponse>() {
                     @Override
@@ -81,7 +81,7 @@ public class FeedbackPresenter extends FeedbackContract.IFeedbackPresenter {
         String typeNum = selectedSuggestType.typeNum;
         Api.getSuggestService().submitSuggest(new SubmitSuggestRequest(userId, typeNum, problemContent).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override

@@ -183,7 +183,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
                 .debounce(500, TimeUnit.MILLISECONDS);
         // debounce emits off the main thread, so values are moved onto the handler before the
         // condition and presenter are touched.
-        searchObj.observeOn(PausedHandlerScheduler.l(getHandler()))
+        searchObj.observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence s) {

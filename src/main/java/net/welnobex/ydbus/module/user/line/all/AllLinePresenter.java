@@ -36,7 +36,7 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
     public void loadAllLineTag() {
         LineModel.INSTANCE.fetchAllLineRecommandTag()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RecommendTagResponse>() {
                     @Override
@@ -57,7 +57,7 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
         // are fetched.
         Api.getLineService().loadEnterpriseLine(condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListAllLineResponse>() {
                     @Override
@@ -89,7 +89,7 @@ public class AllLinePresenter extends AllLineContract.IAllLinePresenter {
         // are always null here.
         Api.getLineService().loadAllLine(c.index, c.size, c.queryKey, null, null)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListAllLineResponse>() {
                     @Override

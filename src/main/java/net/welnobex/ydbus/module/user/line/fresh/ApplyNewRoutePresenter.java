@@ -45,7 +45,7 @@ public class ApplyNewRoutePresenter extends SponsorRouterContract.ISponsorRouter
         Api.getRouteService()
                 .applyNewRoute(new ApplyNewRouteRequest(startLocation,endLocation,onWorkTime,userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
@@ -82,7 +82,7 @@ public class ApplyNewRoutePresenter extends SponsorRouterContract.ISponsorRouter
 
         ApiService.getCustomLineApi().doCreateCustomLine(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -125,7 +125,7 @@ public class ApplyNewRoutePresenter extends SponsorRouterContract.ISponsorRouter
 
         Api.getUserInfoService().updateUserInfo(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UpdateUserInfoResponse>() {
                     @Override

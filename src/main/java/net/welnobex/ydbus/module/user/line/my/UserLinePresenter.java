@@ -49,7 +49,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
         LineModel.INSTANCE
                 .fetchUserWishLine(condition.index, condition.size, user.getUserId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetWishLinesResponse>() {
                     @Override
@@ -119,7 +119,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<Map<String, List<MultipleEntity>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, List<MultipleEntity>>>() {
                     @Override

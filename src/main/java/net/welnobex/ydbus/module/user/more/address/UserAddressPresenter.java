@@ -47,7 +47,7 @@ public class UserAddressPresenter extends UserAddressContract.IUserAddressPresen
         Api.getUserInfoService()
                 .getUserInfo(new GetUserInfoRequest(userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetUserInfoResponse>() {
                     @Override
@@ -91,7 +91,7 @@ public class UserAddressPresenter extends UserAddressContract.IUserAddressPresen
         Api.getUserInfoService()
                 .updateUserInfo(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<UpdateUserInfoResponse>() {
                     @Override

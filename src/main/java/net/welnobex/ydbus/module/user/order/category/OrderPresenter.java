@@ -40,7 +40,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
         // dropped at ON_DESTROY, so no callback reaches a destroyed view.
         OrderModel.INSTANCE.loadUserCharter(condition.index, condition.pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FetchOrdersResponse>() {
                     @Override
@@ -73,7 +73,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     public void loadUserCommuteOrder(OrderCondition condition) {
         OrderModel.INSTANCE.loadUserCommuteOrder(condition.index, condition.pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FetchOrdersResponse>() {
                     @Override
@@ -102,7 +102,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     public void loadUserInterCityOrder(OrderCondition condition) {
         OrderModel.INSTANCE.loadUserInterCityOrder(condition.index, condition.pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<FetchOrdersResponse>() {
                     @Override

@@ -52,7 +52,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         ApiService.getOrderApi()
                 .getOrderById(userOrder.orderId, "v2.7")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OrderDetailResponse.UserOrderDetail>>() {
                     @Override
@@ -94,7 +94,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
                 userOrder.orderId);
         Api.getOrderService().getOrderDetailById(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
@@ -122,7 +122,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         ApiService.getSZTApi()
                 .cancelPreordain(orderId, ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -151,7 +151,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     public void cancelPreordain_V1(String orderId) {
         OrderModel.INSTANCE.cancelPreordain(orderId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
@@ -174,7 +174,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     public void cancelFacePreordain(String orderId, String ticketId) {
         ApiService.getSZTApi().cancelFacePreordain(orderId, ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -200,7 +200,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
     public void onlineFareAdjustment(String paymentType, String orderId) {
         OrderModel.INSTANCE.applyFareAdjustmentPayment(paymentType, orderId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyOrderPaymentResponse>() {
                     @Override
@@ -230,7 +230,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
 
         Api.getOrderService().endOrder(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
@@ -262,7 +262,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         ApiService.getOrderApi()
                 .getCanRefundTicketList(orderId, ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {
                     @Override
@@ -303,7 +303,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
 
         Api.getOrderService().listCanRefundTicket(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {
                     @Override
@@ -335,7 +335,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         String ticketId = order.facetOrderItemList.get(0).ticketId;
         ApiService.getOrderApi().getCanAlterTicketList(orderId, ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AlterTicketNew>>() {
                     @Override
@@ -365,7 +365,7 @@ public class UserOrderDetailPresenter extends UserOrderDetailContract.IUserOrder
         BaseRequest request = new GetAlterTicketsRequest(userId, order.orderId);
         Api.getOrderService().loadCanAlterTicket(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCanAlterTicketResponse>() {
                     @Override

@@ -70,7 +70,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         Api.getLineService().doCollection(mCondition.routeId, mCondition.getToken(), mCondition.getUserId())
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
@@ -109,7 +109,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
             String ticketIdStr = idBuilder.toString();
             Api.getOrderService().createOrder(new CreateOrderRequest(route.routeId, userId, ticketIdStr,
                     route.startStationId, route.endStationId, null).toMap()).subscribeOn(Schedulers.io())
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<CreateOrderResponse>() {
                         @Override
@@ -158,7 +158,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         mGetRouteDetailRequest.channel_id = channelId;
         Api.getRouteService().getRidingRouteDetail(mGetRouteDetailRequest.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetRouteDetailResponse>() {
                     @Override
@@ -199,7 +199,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
                         return Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap());
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
@@ -236,7 +236,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
     public void loadBusGpsFirst(final String routeId, final boolean isFirst) {
         Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
@@ -302,7 +302,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         GetEventInventoryRequest request = new GetEventInventoryRequest(userId, route.routeId);
         Api.getOrderService().loadEventLineInventory(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetEventInventoryResponse>() {
                     @Override
@@ -332,7 +332,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         final BaseRequest mRequest = new GetLineShareUrlRequest(userId, routeId, routeType);
         Api.getLineService().getLineShareUrl(mRequest.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetShareUrlResponse>() {
                     @Override
@@ -362,7 +362,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
         body.lineIdStr = mCondition.routeId;
         ApiService.getUserApi().cancelCollection(body).subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {

@@ -65,7 +65,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
         body.lineIdStr = condition.lineId;
         ApiService.getUserApi().cancelCollection(body).subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
@@ -113,7 +113,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
                             }
                         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<Map<String, Object>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -138,7 +138,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     public void getValidTicket(LineDetailCondition lineDetailCondition) {
         Api.getOrderService().getValidTicket(new GetValidTicketRequest(lineDetailCondition.userId, lineDetailCondition.linePlanId, lineDetailCondition.ticketPrintId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetValidTicketResponse>() {
                     @Override
@@ -168,7 +168,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
         Api.getLineService().doCollection(lineDetailCondition.lineId, lineDetailCondition.getToken(), lineDetailCondition.getUserId())
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
                     public void accept(ApiResult result) throws Exception {
@@ -206,7 +206,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
@@ -239,7 +239,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
         //刷新GPS信息
         Api.getRouteService().getTicketBusLocation(new GetTicketBusLocationRequest(routeId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetTicketBusLocationResponse>() {
                     @Override
@@ -294,7 +294,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
     public void loadEventLineImage(final String lineId) {
         Api.getLineService().getEventLineImage(new GetEventImageRequest(lineId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetEventLineImgResponse>() {
                     @Override
@@ -320,7 +320,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
         GetLineShareUrlRequest request = new GetLineShareUrlRequest(userId, lineId, lineType);
         Api.getLineService().getLineShareUrl(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetShareUrlResponse>() {
                     @Override

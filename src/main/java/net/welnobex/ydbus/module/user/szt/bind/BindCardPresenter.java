@@ -25,7 +25,7 @@ public class BindCardPresenter extends BindCardContract.IBindCardPrensenter {
         // the view's handler, and the subscription ends at ON_DESTROY.
         Api.getSZTApi().bindCard(condition.cardNo, condition.seq, condition.token, condition.userId)
             .subscribeOn(Schedulers.io())
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult>() {
                 @Override

@@ -40,7 +40,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
         BaseCondition baseCondition = new BaseCondition();
         Api.getSZTApi().confirm(baseCondition.seq, baseCondition.token, baseCondition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
                     @Override
@@ -71,7 +71,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     public void orderDetail(ManagerCondition bundle) {
         Api.getSZTApi().orderDetail(bundle.orderId, bundle.seq, bundle.token, bundle.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SZTOrderDetail>>() {
                     @Override
@@ -98,7 +98,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     public void querySZT(ManagerCondition bundle) {
         Api.getSZTApi().getMySZT(bundle.seq, bundle.token, bundle.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<MySZT>>() {
                     @Override
@@ -121,7 +121,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     public void refund(ManagerCondition bundle) {
         Api.getSZTApi().refundDeposit(bundle.seq, bundle.token, bundle.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -146,7 +146,7 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
     public void unBind(ManagerCondition bundle) {
         Api.getSZTApi().unbindCard(bundle.cardNo, bundle.seq, bundle.token, bundle.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SZTCardList>>() {
                     @Override

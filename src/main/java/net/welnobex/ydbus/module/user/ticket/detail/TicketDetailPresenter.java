@@ -68,7 +68,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         ApiService.getOrderApi()
                 .doRefundTicketV2(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -98,7 +98,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                                 condition.ticketPrintId, condition.userId).toMap()
                 )
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {
                     @Override
@@ -196,7 +196,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                                 condition.userId, condition.ticketPrintId, latLng).toMap()
                 )
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OpenTicketResponse>() {
                     @Override
@@ -227,7 +227,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                                 condition.ticketPrintId, condition.userId).toMap()
                 )
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override
@@ -259,7 +259,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         ApiService.getOrderApi()
                 .doAlterTicket(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -312,7 +312,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<AlterTicketResponse>() {
                     @Override
@@ -339,7 +339,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
                         condition.ticketPrintId, condition.userId, condition.token, null
                 )
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketShare>>() {
                     @Override
@@ -364,7 +364,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         // Takes orderId and ticketPrintId. The V1 call below takes seq, token and userId instead.
         ApiService.getSZTApi().cancelPreordain(condition.orderId, condition.ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -388,7 +388,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         Api.getSZTApi().cancelPreordain(condition.orderId,
                 condition.seq, condition.token, condition.userId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -414,7 +414,7 @@ public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPre
         Api.getOrderService().getValidTicket(
                 new GetValidTicketRequest(condition.userId, "", condition.ticketPrintId).toMap()
         ).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetValidTicketResponse>() {
                     @Override

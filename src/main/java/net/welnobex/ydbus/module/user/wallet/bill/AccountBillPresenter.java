@@ -44,7 +44,7 @@ public class AccountBillPresenter extends BillContract.IBillPresenter {
         BaseRequest request = new LoadMonthBillRequest(userId, searchFlag);
         Api.getOrderService().listOrderStorage(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListOrderStorageResponse>() {
                                @Override

@@ -40,7 +40,7 @@ public class CouponPresenter extends CouponContract.ICouponPresenter {
 				.getUserCoupons()
 				.onBackpressureDrop()
 				.subscribeOn(Schedulers.io())
-				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.observeOn(PausedHandlerScheduler.from(mHandler))
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<ApiResult<UserCouponArray>>() {
 					@Override

@@ -58,7 +58,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getCarpoolApi().carpooling(condition.body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -84,7 +84,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         SmallBusApi.getUserApi().listUsableCoupon(condition.orderId, condition.passengerNum, condition.bizType)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CouponResult>>() {
                     @Override
@@ -112,7 +112,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getOrderApi().dynamicPay(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Payment>>() {
                     @Override
@@ -148,7 +148,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -178,7 +178,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         mCountDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -278,7 +278,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getLineApi().queryLineDetail(condition.linePlanId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AirportLine>>() {
                     @Override
@@ -306,7 +306,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getOrderApi().queryProcessingOrUnpaidOrder(condition.status, condition.orderId, condition.carpoolDemandId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -332,7 +332,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getCarpoolApi().cancel(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -359,7 +359,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getCarpoolApi().keepOn(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolOrder>>() {
                     @Override
@@ -389,7 +389,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getCarpoolApi().cancel(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -414,7 +414,7 @@ public class CarpoolingPresenter extends CarpoolingContract.ICarpoolingPresenter
         AirportApi.getOrderApi().applyDynamicCoupon(condition.orderId, condition.userCouponId, condition.passengerNum)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApplyCoupon>>() {
                     @Override

@@ -45,7 +45,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
         AirportApi.getCarpoolApi().getCarDescribe(mCondition.onArea.areaId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarDescribe>>() {
                     @Override
@@ -69,7 +69,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
         AirportApi.getSystemApi().listOffStopAreas(mCondition.offStation.cityId, mCondition.startEndType, mCondition.onArea.areaId, mCondition.onStation.startStationId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -111,7 +111,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                         mCondition.carpoolMode)
                         .subscribeOn(Schedulers.io())
                         .onBackpressureDrop()
-                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .observeOn(PausedHandlerScheduler.from(mHandler))
                         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                         .subscribe(new Consumer<ApiResult<CarpoolInfo>>() {
                             @Override
@@ -175,7 +175,7 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                     })
                     .subscribeOn(Schedulers.io())
                     .onBackpressureDrop()
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<ApiResult<CarpoolInfo>>() {
                         @Override

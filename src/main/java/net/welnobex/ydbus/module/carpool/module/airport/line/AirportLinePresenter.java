@@ -46,7 +46,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         AirportApi.getOrderApi().applyCoupon(condition.orderId, condition.userCouponId, condition.passengerNum)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApplyCoupon>>() {
                     @Override
@@ -74,7 +74,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // showCancelOrderFailed.
         AirportApi.getOrderApi().cancelStaticOrder(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -101,7 +101,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         AirportApi.getOrderApi().confirmPay(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -131,7 +131,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         // never used.
         mCountDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -165,7 +165,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         AirportApi.getOrderApi().createAirportLineOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AirportLineOrder>>() {
                     @Override
@@ -207,7 +207,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         SmallBusApi.getUserApi().listUsableCoupon(condition.orderId, condition.passengerNum, condition.bizType)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CouponResult>>() {
                     @Override
@@ -237,7 +237,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         AirportApi.getOrderApi().staticPay(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Payment>>() {
                     @Override
@@ -262,7 +262,7 @@ public class AirportLinePresenter extends AirportLineContract.IAirportLinePresen
         AirportApi.getLineApi().queryLineDetail(condition.linePlanId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AirportLine>>() {
                     @Override

@@ -142,7 +142,7 @@ public class AirportSearchActivity extends AppBaseActivity {
      */
     private void queryHistory() {
         mSearchDisposable = DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<Address>>() {
                     @Override
@@ -180,7 +180,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 .searchAddress(word, mCity.cityId, mCity.lat, mCity.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -321,7 +321,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             public Observable<String> apply(TextViewAfterTextChangeEvent event) {
                 return Observable.just(event.getEditable().toString());
             }
-        }).observeOn(PausedHandlerScheduler.l(getHandler())).subscribe(new Consumer<String>() {
+        }).observeOn(PausedHandlerScheduler.from(getHandler())).subscribe(new Consumer<String>() {
             @Override
             public void accept(String key) {
                 searchAddress(key);
@@ -352,7 +352,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 .listCarpoolCity(mStartStation.startStationId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override

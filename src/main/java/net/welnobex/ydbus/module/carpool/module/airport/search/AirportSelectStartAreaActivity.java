@@ -84,7 +84,7 @@ public class AirportSelectStartAreaActivity extends AppLocationActivity implemen
                 .listAreasByCityId(city.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CarpoolAreaList>>() {
                     @Override

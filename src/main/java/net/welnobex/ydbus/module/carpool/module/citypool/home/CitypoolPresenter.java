@@ -48,7 +48,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                 .checkOperation(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -79,7 +79,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                 .init(condition.cityId, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolInitBean>>() {
                     @Override
@@ -103,7 +103,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
@@ -126,7 +126,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         CitypoolApi.getHomeApi().searchLocation(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -150,7 +150,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         CitypoolApi.getHomeApi().queryOperationTime(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationTime>>() {
                     @Override
@@ -176,7 +176,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         CitypoolApi.getOrderApi().runningOrders()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Map<String, String>>>>() {
                     @Override
@@ -208,7 +208,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                 .init(condition.cityId, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolInitBean>>() {
                     @Override
@@ -232,7 +232,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         // message, and a thrown error shows ExceptionUtil's text.
         CitypoolApi.getTicketApi().detail(condition.requestId).subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override

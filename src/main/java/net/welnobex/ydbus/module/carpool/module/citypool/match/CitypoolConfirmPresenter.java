@@ -153,7 +153,7 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
                 .queryOperationTime(condition.startLat,condition.startLng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationTime>>() {
                     @Override
@@ -187,7 +187,7 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
                 .confirm(body)
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override

@@ -41,7 +41,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                 .listCarpoolCity(condition.areaId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
@@ -61,7 +61,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                 .queryCityBusOpenList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
@@ -81,7 +81,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                 .queryOperationCity()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
@@ -101,7 +101,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                 .listOperationCity()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((ApiResult<List<OperationCity>> result) -> {
                     if (result.isSuccess()) {
@@ -124,7 +124,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
                 .queryCurrentCity(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) -> {
                     // An unsuccessful result is dropped, and the location line stays disabled.

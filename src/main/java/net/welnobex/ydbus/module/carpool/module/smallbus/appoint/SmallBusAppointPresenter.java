@@ -51,7 +51,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 			SmallBusApi.getAddressApi().checkOperation(condition.lat,condition.lng)
 					.subscribeOn(Schedulers.io())
 					.onBackpressureDrop()
-					.observeOn(PausedHandlerScheduler.l(mHandler))
+					.observeOn(PausedHandlerScheduler.from(mHandler))
 					.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 					.subscribe(new Consumer<ApiResult<CheckOperation>>() {
 						@Override
@@ -105,7 +105,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 		SmallBusApi.getOrderApi().appointmentCancel(body)
 				.subscribeOn(Schedulers.io())
 				.onBackpressureDrop()
-				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.observeOn(PausedHandlerScheduler.from(mHandler))
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<ApiResult>() {
 					@Override
@@ -131,7 +131,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 		SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
 				.subscribeOn(Schedulers.io())
 				.onBackpressureDrop()
-				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.observeOn(PausedHandlerScheduler.from(mHandler))
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<ApiResult<CancelDetail>>() {
 					@Override
@@ -158,7 +158,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
 		SmallBusApi.getOrderApi().appointmentContinueCallBus(condition.ticketId,condition.chooseEarliestTime,condition.chooseLatestTime)
 				.onBackpressureDrop()
 				.subscribeOn(Schedulers.io())
-				.observeOn(PausedHandlerScheduler.l(mHandler))
+				.observeOn(PausedHandlerScheduler.from(mHandler))
 				.compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
 				.subscribe(new Consumer<ApiResult>() {
 					@Override

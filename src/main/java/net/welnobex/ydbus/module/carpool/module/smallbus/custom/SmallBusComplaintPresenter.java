@@ -34,7 +34,7 @@ public class SmallBusComplaintPresenter extends SmallBusComplaintContract.ISmall
     SmallBusApi.getUserApi().addcityComplaint(hashMap)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult>() {
               @Override
@@ -71,7 +71,7 @@ public class SmallBusComplaintPresenter extends SmallBusComplaintContract.ISmall
     SmallBusApi.getUserApi().addComplaint(hashMap)
             .subscribeOn(Schedulers.io())
             .onBackpressureDrop()
-            .observeOn(PausedHandlerScheduler.l(mHandler))
+            .observeOn(PausedHandlerScheduler.from(mHandler))
             .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribe(new Consumer<ApiResult>() {
               @Override

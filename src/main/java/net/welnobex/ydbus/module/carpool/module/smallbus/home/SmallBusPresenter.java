@@ -108,7 +108,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getAddressApi().checkOperation(mCondition.lat, mCondition.lng, mCondition.getAreaNo(), testCity.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
@@ -132,7 +132,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getTicketApi().check(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -161,7 +161,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getOrderApi().open(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
@@ -213,7 +213,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getSystemApi().getCityHomeConfig(cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeCityConfigBean>>() {
                     @Override
@@ -237,7 +237,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getCommonApi().init()
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
                     @Override
@@ -259,7 +259,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getCommonApi().listEvent()
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<HomeEvent>>>() {
                     @Override
@@ -283,7 +283,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getOrderApi().checkTicket(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
@@ -307,7 +307,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getSystemApi().getActivityList(mCityId,1,10,1)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ActivitysBean>>>() {
                     @Override
@@ -329,7 +329,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getUserApi().queryLastAppraiseTicket()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<WillAppraiseBean>>() {
                     @Override
@@ -351,7 +351,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getSystemApi().getBannerInfoList(mCityId,displayPositions)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeBannerBean>>() {
                     @Override
@@ -389,7 +389,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>() {
                     @Override
@@ -410,7 +410,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getCommonApi().queryConfig(mCondition.lat, mCondition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
                     // The response is received but not used; no view method is called for either
@@ -430,7 +430,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getAddressApi().queryFrequentOff(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Station>>() {
                     @Override
@@ -466,7 +466,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>() {
                     @Override
@@ -512,7 +512,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getSystemApi().msg(mCityId, mType,areaNo)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleMessage>>() {
                     @Override
@@ -548,7 +548,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<HomeRecommedBean>>() {
                     @Override
@@ -572,7 +572,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getBusApi().queryRecommendStation(mCondition.lat, mCondition.lng)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<SmallBusRecommendStationBean>>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<List<SmallBusRecommendStationBean>> result) throws Exception {
@@ -595,7 +595,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getCommonApi().queryServiceArea(mCondition.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -617,7 +617,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         ShuttleApi.getTicketApi().queryTicketDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -638,7 +638,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
         SmallBusApi.getOrderApi().query(mCondition.ticketId, mCondition.getAppointVersion())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<Ticket>>() {
                     @Override
@@ -758,7 +758,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<SmallBusStationBean>>() {
                     @Override

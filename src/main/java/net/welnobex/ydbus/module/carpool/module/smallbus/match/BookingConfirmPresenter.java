@@ -55,7 +55,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
             return;
         }
         SmallBusApi.getAddressApi().checkOperation(latitude, longitude).subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -137,7 +137,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
@@ -210,7 +210,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(timeOut, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                         new Consumer<ApiResult<CallBusRes>>() {
@@ -287,7 +287,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         SmallBusApi.getOrderApi().queryInProgressOrders()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn((PausedHandlerScheduler.l(mHandler)))
+                .observeOn((PausedHandlerScheduler.from(mHandler)))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<InProgressOrder>>() {
                     @Override
@@ -311,7 +311,7 @@ public class BookingConfirmPresenter extends BookingConfirmContract.IConfirmView
         ShuttleApi.getPassengerApi().queryPassengerList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>>>() {
                     @Override

@@ -72,7 +72,7 @@ public class BookingMatchPresenter extends BookingMatchContract.IConfirmViewPres
         SmallBusApi.getAddressApi().getRecommendLines(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<BookingLineRoute>>() {
                     @Override

@@ -63,7 +63,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         SmallBusApi.getAddressApi().checkOperation(matchCondition.lat, matchCondition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -124,7 +124,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
                 , matchCondition.rideType, "")
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
                 .timeout(5L, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
@@ -187,7 +187,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5L, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
@@ -257,7 +257,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
         ShuttleApi.getSystemApi().queryCurrentCity(matchCondition.lat, matchCondition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
@@ -282,7 +282,7 @@ public class ConfirmFragmentPresenter extends ConfirmFragmentContract.IConfirmVi
     public void queryServiceArea(MatchCondition matchCondition) {
         SmallBusApi.getCommonApi().queryServiceArea(matchCondition.cityId)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override

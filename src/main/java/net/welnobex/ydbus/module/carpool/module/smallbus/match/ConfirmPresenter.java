@@ -83,7 +83,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ApiConfirmResult>>() {
                     @Override
@@ -199,7 +199,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     // Both branches call showMatchCarSuccess. The view tells them apart by the
@@ -275,7 +275,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
             SmallBusApi.getAddressApi().checkOperation(startLat, starLon)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .onBackpressureDrop()
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                         @Override
@@ -303,7 +303,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
         ShuttleApi.getPassengerApi().queryPassengerList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<List<ShuttlePassenger>>>() {
                     @Override
@@ -333,7 +333,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
         SmallBusApi.getOrderApi().getBuListByKeyword("android",keyword, cityid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<BusNoListBean>>>() {
                     @Override
@@ -360,7 +360,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
         SmallBusApi.getOrderApi().queryInProgressOrders()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<InProgressOrder>>() {
                     @Override
@@ -385,7 +385,7 @@ public class ConfirmPresenter extends ConfirmContract.IConfirmViewPresenter {
         SmallBusApi.getAddressApi().getRecommendSites(model)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RecommendStationResult>>() {
                     @Override

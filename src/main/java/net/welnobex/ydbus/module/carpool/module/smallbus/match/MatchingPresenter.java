@@ -40,7 +40,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         SmallBusApi.getOrderApi().pay(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                         res -> {
@@ -62,7 +62,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         SmallBusApi.getOrderApi().applyCoupon(condition.requestId, condition.userCouponId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                         res -> {
@@ -81,7 +81,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         SmallBusApi.getUserApi().listUsableCoupon(condition.requestId, condition.passengerNum, condition.bizType)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                         res -> {
@@ -104,7 +104,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         SmallBusApi.getLineApi().updatePassengerNum(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                         res -> {
@@ -144,7 +144,7 @@ public class MatchingPresenter extends MatchingContract.IMatchingPresenter {
         SmallBusApi.getOrderApi().confirm(body)
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(
                         res -> {

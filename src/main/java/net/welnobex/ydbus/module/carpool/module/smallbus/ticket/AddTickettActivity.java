@@ -520,7 +520,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
         SmallBusApi.getBusApi().getBusArea(busId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<BusNoArea>>() {
                     @Override

@@ -56,7 +56,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         if (lat == 0 || lng == 0) {
             return;
         }
-        SmallBusApi.getAddressApi().checkOperation(lat, lng).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CheckOperation>>() {
+        SmallBusApi.getAddressApi().checkOperation(lat, lng).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CheckOperation>>() {
             @Override
             public void accept(ApiResult<CheckOperation> result) throws Exception {
                 if (result.isSuccess()) {
@@ -80,7 +80,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     public void checkStartEndStation(Station starStation, Station endStation) {
         // Both station ids are sent along with the coordinates. A null station throws here before
         // any request is made.
-        SmallBusApi.getAddressApi().judgeEndStationv2(starStation.lat, starStation.lng, endStation.lat, endStation.lng, "0", starStation.stationId,endStation.stationId,"").subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
+        SmallBusApi.getAddressApi().judgeEndStationv2(starStation.lat, starStation.lng, endStation.lat, endStation.lng, "0", starStation.stationId,endStation.stationId,"").subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult>() {
             @Override
             public void accept(ApiResult apiResult) throws Exception {
                 // Success is decided by meta.code equal to 1, not by isSuccess(). On any other
@@ -110,7 +110,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         SmallBusApi.getOrderApi().confirm(body)
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -142,7 +142,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
     @Override
     public void doGetBuListByKeyword(String keyword, String cityid) {
         // The platform is always sent as the literal "android".
-        SmallBusApi.getOrderApi().getBuListByKeyword("android", keyword,cityid).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<BusNoListBean>>>() {
+        SmallBusApi.getOrderApi().getBuListByKeyword("android", keyword,cityid).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<BusNoListBean>>>() {
             @Override
             public void accept(ApiResult<List<BusNoListBean>> result) throws Exception {
                 if (result.isSuccess()) {
@@ -195,7 +195,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         body.setLat(App.getInstance().getLatLng().latitude);
         body.setLng(App.getInstance().getLatLng().longitude);
 
-        SmallBusApi.getOrderApi().patchTicketCallBus(body).subscribeOn(Schedulers.io()).onBackpressureDrop().timeout(5, TimeUnit.SECONDS).observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CallBusRes>>() {
+        SmallBusApi.getOrderApi().patchTicketCallBus(body).subscribeOn(Schedulers.io()).onBackpressureDrop().timeout(5, TimeUnit.SECONDS).observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CallBusRes>>() {
             @Override
             public void accept(ApiResult<CallBusRes> result) throws Exception {
                 // Both server outcomes go to onPatchTicketCallBusSuccess, and the view tells them
@@ -252,7 +252,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                 matchCondition.adultNum,matchCondition.childrenNum,matchCondition.orderAppointment, "", true)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
@@ -273,7 +273,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
 
     @Override
     public void queryServiceArea(MatchCondition condition) {
-        SmallBusApi.getCommonApi().queryServiceArea(condition.cityId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
+        SmallBusApi.getCommonApi().queryServiceArea(condition.cityId).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
             @Override
             public void accept(ApiResult<List<ServiceArea>> result) throws Exception {
                 // A non-success result is dropped silently, and errors are only logged. The view
@@ -367,7 +367,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
@@ -419,7 +419,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
                         operationCity.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CheckOperation>>() {
+                .observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CheckOperation>>() {
             @Override
             public void accept(ApiResult<CheckOperation> result) throws Exception {
                 // Unlike the lat/lng overload, failures here never reach the view: a non-success

@@ -33,7 +33,7 @@ public class TicketNewPresenter extends TicketNewContract.ITicketPresenter {
         SmallBusApi.getOrderApi().agreeEarlyDeparture(ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

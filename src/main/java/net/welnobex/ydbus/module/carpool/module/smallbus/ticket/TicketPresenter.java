@@ -53,7 +53,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
         .query(mCondition.ticketId,mCondition.getAppointVersion())
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<Ticket>>() {
           @Override
@@ -78,7 +78,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     body.ticketId = mCondition.ticketId;
     SmallBusApi.getOrderApi().refund(body).subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult>() {
           @Override
@@ -103,7 +103,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     body.ticketId = mCondition.ticketId;
     SmallBusApi.getOrderApi().end(body).subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult>() {
           @Override
@@ -129,7 +129,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     body.ticketId = mCondition.ticketId;
     SmallBusApi.getOrderApi().open(body).subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<Ticket>>() {
           @Override
@@ -157,7 +157,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     body.ticketId = condition.ticketId;
     SmallBusApi.getLineApi().rematchLine(body).subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(mHandler))
+        .observeOn(PausedHandlerScheduler.from(mHandler))
         .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<Ticket>>() {
           @Override
@@ -190,7 +190,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
       }
     }).subscribeOn(Schedulers.io())
       .onBackpressureDrop()
-      .observeOn(PausedHandlerScheduler.l(mHandler))
+      .observeOn(PausedHandlerScheduler.from(mHandler))
       .compose(mLifecycleProvider.bindUntilEvent(Event.ON_PAUSE))
       .subscribe(new Consumer<ApiResult<Bus>>() {
         @Override
@@ -224,7 +224,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
       }
     }).subscribeOn(Schedulers.io())
       .onBackpressureDrop()
-      .observeOn(PausedHandlerScheduler.l(mHandler))
+      .observeOn(PausedHandlerScheduler.from(mHandler))
       .compose(mLifecycleProvider.bindUntilEvent(Event.ON_PAUSE))
       .subscribe(new Consumer<ApiResult<Bus>>() {
         @Override
@@ -277,7 +277,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     }
     mCheckDelayDisposable = Flowable.interval(0L,1L,TimeUnit.SECONDS).subscribeOn(Schedulers.io())
       .onBackpressureDrop()
-      .observeOn(PausedHandlerScheduler.l(mHandler))
+      .observeOn(PausedHandlerScheduler.from(mHandler))
       .compose(mLifecycleProvider.bindUntilEvent(Event.ON_DESTROY))
       .subscribe(new Consumer<Long>() {
         @Override

@@ -36,7 +36,7 @@ public class SmallBusAuthRealNamePresenter extends SmallBusAuthRealNameContract.
         AuthApi.getLoginApi().authenticateRealName(map)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

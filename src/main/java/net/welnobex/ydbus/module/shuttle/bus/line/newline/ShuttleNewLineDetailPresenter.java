@@ -78,7 +78,7 @@ public class ShuttleNewLineDetailPresenter extends ShuttleNewLineDetailContract.
         ShuttleApi.getLineApi().queryNewLineDetail(condition.lineId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override

@@ -44,7 +44,7 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
         // are scheduled through mHandler, so the view callbacks below run through that handler.
         ShuttleApi.getShopApi().getGoodsdetail(shopItemId)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<GoodsdetailBean>>() {
                     @Override
@@ -73,7 +73,7 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
     public void createOrder(ShopCondition shopCondition) {
         ShuttleApi.getShopApi().createOrder(shopCondition)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
@@ -107,7 +107,7 @@ public class ShopItemDetailPresenter extends ShopItemDetailContract.IPresenter {
         // success path also ends in onCreatOrderSuccess.
         ShuttleApi.getShopApi().createOrderByScheduleId(shopCondition)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override

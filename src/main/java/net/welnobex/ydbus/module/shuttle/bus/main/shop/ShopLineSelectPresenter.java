@@ -39,7 +39,7 @@ public class ShopLineSelectPresenter extends ShopLineSelectContract.IPresenter{
                 .judegeBreakfast(id)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -70,7 +70,7 @@ public class ShopLineSelectPresenter extends ShopLineSelectContract.IPresenter{
         ShuttleApi.getLineApi().queryScheduleV4(linedId,null,null,false)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
+                .observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
             @Override
             public void accept(ApiResult<ShuttleLineDetail> apiResult) throws Exception {
                 if(apiResult.isSuccess()){

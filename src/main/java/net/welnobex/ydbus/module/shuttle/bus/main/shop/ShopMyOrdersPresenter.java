@@ -36,7 +36,7 @@ public class ShopMyOrdersPresenter extends ShopMyOrdersContract.IPresenter {
 
         // The page size 10 must stay in step with the activity's has-more checks against 10.
         ShuttleApi.getShopApi().getGoodsList(pageNo, 10).subscribeOn(Schedulers.io())
-                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShopMyOrdersResultBean>>() {
                     @Override
@@ -65,7 +65,7 @@ public class ShopMyOrdersPresenter extends ShopMyOrdersContract.IPresenter {
         body.goodsOrderId = goodsOrderId;
         // Only goodsOrderId is set on the body.
         ShuttleApi.getShopApi().cancelOrder(body).subscribeOn(Schedulers.io())
-                .onBackpressureLatest().observeOn(PausedHandlerScheduler.l(mHandler))
+                .onBackpressureLatest().observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

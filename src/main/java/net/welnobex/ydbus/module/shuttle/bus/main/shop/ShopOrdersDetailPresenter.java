@@ -37,7 +37,7 @@ public class ShopOrdersDetailPresenter extends ShopOrdersDetailContract.IPresent
     public void queryGoodesDetail(long goodsOrderId) {
         ShuttleApi.getShopApi().getGoodsDetail(goodsOrderId)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<GoodsOrdersDetailResultBean>>() {
                     @Override

@@ -48,7 +48,7 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
     public void queryGoodesDetail(long goodsOrderId) {
         ShuttleApi.getShopApi().getGoodsDetail(goodsOrderId)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<GoodsOrdersDetailResultBean>>() {
                     @Override
@@ -74,7 +74,7 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
         shopOrderBody.goodsOrderId = mGoodsOrderId;
         ShuttleApi.getShopApi().closeTicket(shopOrderBody)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -136,7 +136,7 @@ public class ShopOrdersPresenter extends ShopOrdersContract.IPresenter {
     public void quryPayStatusQuery(String orderId) {
         ShuttleApi.getShopApi().payStatusQuery(orderId)
                 .subscribeOn(Schedulers.io()).onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<QuryPayOrdersResultBean>>() {
                     @Override

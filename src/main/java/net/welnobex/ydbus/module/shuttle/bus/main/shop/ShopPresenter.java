@@ -51,7 +51,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
                 .closeTicket(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -79,7 +79,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
         ShuttleApi.getShopApi().createOrder(condition)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
@@ -113,7 +113,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
         ShuttleApi.getShopApi().createOrderByScheduleId(condition)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CreatOrdersResultBean>>() {
                     @Override
@@ -146,7 +146,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
         (id > 0 ? mShopApi.goodslist(id) : mShopApi.goodslist())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShopMainResultBean>>() {
                     @Override
@@ -175,7 +175,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
         (mShopApi.goodslistByScheduleId(Long.parseLong(scheduleId)))
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShopMainResultBean>>() {
                     @Override
@@ -202,7 +202,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
         ShuttleApi.getShopApi().orderslist()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShopOrdersResultBean>>() {
                     @Override
@@ -230,7 +230,7 @@ public class ShopPresenter extends ShopContract.IPresenter {
         ShuttleApi.getShopApi().userUnPayOrder()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UnPayOrdersResultBean>>() {
                     @Override

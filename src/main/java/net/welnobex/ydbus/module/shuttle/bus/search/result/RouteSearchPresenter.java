@@ -126,7 +126,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
                     @Override
@@ -167,7 +167,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
                     @Override
@@ -242,7 +242,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleSearchLine>>>() {
                     @Override
@@ -283,7 +283,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
                                 .onErrorResumeNext(showErrorAndGoOn());
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchLineResult>>() {
                     @Override
@@ -318,7 +318,7 @@ public class RouteSearchPresenter extends RouteSearchContract.IRouteSearchPresen
             @Override
             public Flowable<T> apply(final Throwable throwable) throws Exception {
                 return Flowable.<T>empty()
-                        .observeOn(PausedHandlerScheduler.l(mHandler))
+                        .observeOn(PausedHandlerScheduler.from(mHandler))
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {

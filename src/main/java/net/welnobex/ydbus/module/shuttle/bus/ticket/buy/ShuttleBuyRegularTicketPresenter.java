@@ -77,7 +77,7 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
                 condition.offStop.stopId, condition.getPeriodId())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShuttlePeriodLineDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttlePeriodLineDetail>>() {
                     @Override
@@ -183,7 +183,7 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         ShuttleApi.getOrderApi().createReverseMultiLineOrder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShuttleOrder>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -209,7 +209,7 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         ShuttleApi.getLineApi().queryMatchReverseLineStation(mStation)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ReverseStation>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ReverseStation>>() {
                     @Override
@@ -258,7 +258,7 @@ public class ShuttleBuyRegularTicketPresenter extends ShuttleBuyRegularTicketCon
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShuttleOrder>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override

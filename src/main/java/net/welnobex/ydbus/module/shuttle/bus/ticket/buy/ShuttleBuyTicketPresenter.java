@@ -65,7 +65,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
                 .queryScheduleV4(condition.linedId, onStopId, offStopId, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
@@ -103,7 +103,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
                 .queryPeriodScheduleV3(condition.linedId, condition.onStop.stopId, condition.offStop.stopId, condition.getPeriodId(), true, condition.scheduleTime)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleLineDetail>>() {
                     @Override
@@ -160,7 +160,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().createReverseMultiLineQueryPrice(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -193,7 +193,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().createMultiLineOrder(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -238,7 +238,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().createReverseMultiLinepreQuery(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -291,7 +291,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().createReverseMultiLineOrder(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
                     @Override
@@ -315,7 +315,7 @@ public class ShuttleBuyTicketPresenter extends ShuttleBuyTicketContract.IBuyTick
         ShuttleApi.getOrderApi().queryCreateTime(condition.scheduleIdStr)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttCheckRefundResultBean>>() {
                     @Override

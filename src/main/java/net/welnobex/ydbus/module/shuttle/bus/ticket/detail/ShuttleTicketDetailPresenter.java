@@ -64,7 +64,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getShopApi().cancelOrder(shopOrderBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureLatest()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -87,7 +87,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getTicketApi().check(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -131,7 +131,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getTicketApi().checkSchoolRefund(condition)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -317,7 +317,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getTicketApi().queryRefundDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleRefundDetailBean>>>() {
                     @Override
@@ -341,7 +341,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getTicketApi().queryRefundPrice(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -399,7 +399,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getTicketApi().queryTicketDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleTicket>>() {
                     @Override
@@ -490,7 +490,7 @@ public class ShuttleTicketDetailPresenter extends ShuttleTicketDetailContract.IT
         ShuttleApi.getTicketApi().refund(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -37,7 +37,7 @@ public class FavoritePresenter extends FavoriteContract.IFavoritePresenter {
                         return BusLineModel.getsInstance().loadSpercialtypeFavoriteLine(integer);
                     }
                 })
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<BusLineDetail>>() {
                     @Override

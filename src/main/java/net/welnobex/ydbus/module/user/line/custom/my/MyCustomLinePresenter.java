@@ -42,7 +42,7 @@ public class MyCustomLinePresenter extends MyCustomLineContract.IHolidayPresente
         ApiService.getCustomLineApi()
                 .doCustomLineOperate(customLineOperateBody)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -71,7 +71,7 @@ public class MyCustomLinePresenter extends MyCustomLineContract.IHolidayPresente
         ApiService.getCustomLineApi()
                 .getMyCustomLines()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<List<MyCustomLine>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<MyCustomLine>>>() {
                     @Override

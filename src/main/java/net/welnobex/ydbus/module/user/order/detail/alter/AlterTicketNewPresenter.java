@@ -49,7 +49,7 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
         String ticketPrintId = ticket.ticketPrintId;
         Api.getOrderService().getCanAlterDesDateV2(ticketPrintId, userId, token, ticketNum)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new io.reactivex.functions.Consumer<CanAlterDesDateResponse>() {
                                @Override
@@ -228,7 +228,7 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
         // for the status and showError for the error.
         ApiService.getOrderApi().getCanAlterTicketList(orderId, ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new io.reactivex.functions.Consumer<ApiResult<AlterTicketNew>>() {
                                @Override
@@ -261,7 +261,7 @@ public class AlterTicketNewPresenter extends AlterTicketNewContract.IAlterTicket
         }
         ApiService.getOrderApi().doAlterTicket(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new io.reactivex.functions.Consumer<ApiResult<List<PrintTicket>>>() {
                         @Override

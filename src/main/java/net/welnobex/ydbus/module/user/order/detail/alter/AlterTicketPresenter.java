@@ -238,7 +238,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
         ApiService.getOrderApi()
                 .doAlterTicket(alterTicketOrderBody)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<PrintTicket>>>() {
                     @Override
@@ -299,7 +299,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<AlterTicketResponse>() {
                     @Override
@@ -330,7 +330,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
         ApiService.getOrderApi()
                 .getCanAlterTicketList(orderId, ticketId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<AlterTicketNew>>() {
                     @Override
@@ -359,7 +359,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
         Api.getOrderService()
                 .loadCanAlterTicket(new GetAlterTicketsRequest(userId, order.orderId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCanAlterTicketResponse>() {
                     @Override
@@ -384,7 +384,7 @@ public class AlterTicketPresenter extends AlterTicketContract.IAlterTicketPresen
         Api.getOrderService()
                 .getCanAlterDesDateV2(new CanAlterDesDateRequest(ticketPrintId, userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CanAlterDesDateResponse>() {
                     @Override

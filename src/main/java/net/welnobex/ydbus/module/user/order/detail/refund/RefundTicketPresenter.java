@@ -47,7 +47,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
                 .doRefundTicketV2(refundTicketBody)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -93,7 +93,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         // ON_DESTROY transformer.
         Api.getOrderService().refundOrderItem(refundTicketRequest.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RefundTicketResponse>() {
                     @Override
@@ -132,7 +132,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
         RefundTicketInfoRequest refundTicketRequest = new RefundTicketInfoRequest(userId, orderId);
         Api.getOrderService().listCanRefundTicket(refundTicketRequest.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {
                     @Override
@@ -164,7 +164,7 @@ public class RefundTicketPresenter extends RefundTicketContract.IRefundTicketPre
                 .refundPriceV2(condition.orderId, condition.ticketPrintIdStr)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundPrice>>() {
                     @Override

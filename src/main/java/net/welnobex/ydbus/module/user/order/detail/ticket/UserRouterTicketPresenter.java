@@ -45,7 +45,7 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         CanOpenTicketRequest request = new CanOpenTicketRequest(priceTicketId, userId);
         Api.getOrderService().checkCanOpenTicket(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override
@@ -88,7 +88,7 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         CheckTokenRequest request = new CheckTokenRequest(userId);
         Api.getAuthService().checkToken(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(@NonNull BaseResponse baseResponse) throws Exception {
@@ -127,7 +127,7 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         GetValidTicketRequest request = new GetValidTicketRequest(userId, lineId, validDate);
         Api.getOrderService().getValidTicket(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetValidTicketResponse>() {
                     @Override
@@ -167,7 +167,7 @@ public class UserRouterTicketPresenter<V extends BaseMvpView> extends BaseMvpPre
         OpenTicketRequest request = new OpenTicketRequest(userId, priceTicketId, latLng);
         Api.getOrderService().openTicket(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<OpenTicketResponse>() {
                     @Override

@@ -56,7 +56,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         String mul = TextUtils.isEmpty(condition.ticketPrintId)?"":condition.ticketPrintId.split(",")[0];
         ApiService.getTicketApi().getTicketDetail(mul,condition.linePlanId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<TicketDetail>>>() {
                     @Override
@@ -116,7 +116,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         }
         ApiService.getTicketApi().openTicket(openTicketBody)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketDetail>>() {
                     @Override
@@ -152,7 +152,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         ApiService.getTicketApi()
                 .getCanOpenTicket(ticketId,"szt")
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CanOpenTicketResult>>() {
                     @Override
@@ -177,7 +177,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         Api.getOrderService().checkCanOpenTicket(
                 new CanOpenTicketRequest(condition.ticketPrintId, condition.userId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<CheckCanOpenTicketResponse>() {
                     @Override
@@ -203,7 +203,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     public void payFare(TicketDetailCondition condition) {
         OrderModel.INSTANCE.applyFareAdjustmentPayment(condition.paymentType, condition.orderId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyOrderPaymentResponse>() {
                     @Override
@@ -229,7 +229,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
         // The last argument is always null here.
         Api.getOrderService().ticketShare(condition.ticketPrintId, condition.userId, condition.token, null)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<TicketShare>>() {
                     @Override
@@ -257,7 +257,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     public void cancelFacePreordain(TicketDetailCondition condition) {
         ApiService.getSZTApi().cancelFacePreordain(condition.orderId,condition.ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override
@@ -280,7 +280,7 @@ public class TicketDetailNewPresenter extends TicketDetailNewContract.ITicketDet
     public void cancelPreordain(TicketDetailCondition condition) {
         ApiService.getSZTApi().cancelPreordain(condition.orderId,condition.ticketPrintId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelReservationTicketResult>>() {
                     @Override

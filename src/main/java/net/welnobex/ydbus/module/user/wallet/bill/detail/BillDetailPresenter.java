@@ -43,7 +43,7 @@ public class BillDetailPresenter extends BillDetailContract.IBillDetailPresenter
         ListOrderStorageRequest request = new ListOrderStorageRequest(userId, fixedFrontDate);
         Api.getOrderService().listOrderStorageItem(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListOrderStorageItemResponse>() {
                     @Override

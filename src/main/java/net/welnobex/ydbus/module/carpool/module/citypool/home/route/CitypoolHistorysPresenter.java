@@ -39,7 +39,7 @@ public class CitypoolHistorysPresenter extends CitypoolHistorysContract.ICitypoo
         CitypoolApi.getTicketApi().lists(condition.pageNo, condition.size)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolHistorys>>() {
                     @Override

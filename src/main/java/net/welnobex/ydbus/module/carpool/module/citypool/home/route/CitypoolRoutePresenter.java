@@ -101,7 +101,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getOrderApi().cancelDetail(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolCancelDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolCancelDetail>>() {
                     @Override
@@ -134,7 +134,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().detail(condition.ticket.requestId)
                 .subscribeOn(Schedulers.io())
                 .hide()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolTicket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -321,7 +321,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().open(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolTicket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -351,7 +351,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().cancelDetail(condition.requestId)
                 .hide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolCancelDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolCancelDetail>>() {
                     @Override
@@ -414,7 +414,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().routeInfos(condition.requestId)
                 .hide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<SmallbusRouteBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
@@ -460,7 +460,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().share(condition.ticketId)
                 .hide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShareEvent>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override

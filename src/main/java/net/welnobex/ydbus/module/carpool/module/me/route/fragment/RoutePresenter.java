@@ -33,7 +33,7 @@ public class RoutePresenter extends RouteContract.IRoutePresenter {
         // The fourth argument is always 1. The subscription ends at ON_DESTROY, so no callback
         // reaches a destroyed view.
         SmallBusApi.getOrderApi().list(condition.bizType, condition.index, condition.size, 1).subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Route>>>() {
                     @Override
                     public void accept(ApiResult<List<Route>> listApiResult) throws Exception {

@@ -1085,7 +1085,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         SmallBusApi.getOrderApi().refund(ticketBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

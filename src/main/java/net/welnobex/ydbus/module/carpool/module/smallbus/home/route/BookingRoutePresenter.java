@@ -97,7 +97,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         }
         SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<CancelDetail>>() {
             @Override
             public void accept(ApiResult<CancelDetail> cancelDetailApiResult) throws Exception {
@@ -207,7 +207,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     public void doShare(SmallBusRouteCondition condition) {
         SmallBusApi.getEventApi().share(condition.ticketId)
                 .onBackpressureDrop().subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<ShareEvent>>() {
             @Override
             public void accept(ApiResult<ShareEvent> result) throws Exception {
@@ -237,7 +237,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
         body.ticketId = condition.ticket.ticketId;
         SmallBusApi.getOrderApi().open(body)
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Ticket>>() {
             @Override
             public void accept(ApiResult<Ticket> result) throws Exception {
@@ -294,7 +294,7 @@ public class BookingRoutePresenter extends BookingRouteContract.IPresenter {
     public void queryBusRouteInfo(SmallBusRouteCondition condition) {
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
                 .onBackpressureDrop().subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override

@@ -3241,7 +3241,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         TicketBody body = new TicketBody();
         body.ticketId = mCancelDetail.ticketId;
         SmallBusApi.getOrderApi().refund(body).subscribeOn(Schedulers.io())
-                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(getHandler()))
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -79,7 +79,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getEventApi().share(condition.ticketId)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShareEvent>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override
@@ -102,7 +102,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getOrderApi().addPassenger(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CallBusRes>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CallBusRes>>() {
                     @Override
@@ -141,7 +141,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getOrderApi().continueCallBus(condition.ticketId)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -261,7 +261,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getOrderApi().end(ticketBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -336,7 +336,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getOrderApi().open(ticketBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<Ticket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
@@ -474,7 +474,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getOrderApi().priceByTicketId(ticketId,adultNum+childrenNum,adultNum,childrenNum)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ConfirmBusPriceBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ConfirmBusPriceBean>>() {
                     @Override
@@ -649,7 +649,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getOrderApi().cancelDetail(condition.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CancelDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CancelDetail>>() {
                     @Override
@@ -675,7 +675,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getBusApi().queryBusRouteInfo(condition.ticketId)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<SmallbusRouteBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
@@ -794,7 +794,7 @@ public class SmallBusRoutePresenter extends SmallBusRouteContract.ISmallBusRoute
         SmallBusApi.getAddressApi().checkOperation(slat, slon)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CheckOperation>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override

@@ -169,7 +169,7 @@ public class BookingStationSearchPresenter extends BookingStationSearchContract.
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(10, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

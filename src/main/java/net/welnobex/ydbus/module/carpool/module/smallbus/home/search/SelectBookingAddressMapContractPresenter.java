@@ -45,7 +45,7 @@ public class SelectBookingAddressMapContractPresenter extends SelectBookingAddre
         SmallBusApi.getCommonApi().queryServiceArea(matchCondition.cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -70,7 +70,7 @@ public class SelectBookingAddressMapContractPresenter extends SelectBookingAddre
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

@@ -79,7 +79,7 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
                 .queryUsedAddress()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<UsedAddressResult>>() {
                     @Override
@@ -258,7 +258,7 @@ public class SmallbusSearchPresenter extends SmallbusSearchContract.IPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .timeout(5L, TimeUnit.SECONDS)
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override

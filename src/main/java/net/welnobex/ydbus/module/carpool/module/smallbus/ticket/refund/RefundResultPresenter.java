@@ -62,7 +62,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         SmallBusApi.getOrderApi().refundFeedback(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
                     @Override
@@ -86,7 +86,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         SmallBusApi.getCommonApi().queryServiceArea(cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -137,7 +137,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         SmallBusApi.getAddressApi().checkOperation(lat, lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
@@ -198,7 +198,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
                 .checkOrderAgain(refundFlag)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<ShuttleOrderSesult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrderSesult> apiResult) throws Exception {

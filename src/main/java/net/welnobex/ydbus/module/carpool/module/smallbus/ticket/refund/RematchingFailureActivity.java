@@ -241,7 +241,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
         showProcessDialog();
         SmallBusApi.getCommonApi().queryCustom()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<ApiResult<String>>() {
                     @Override
                     public void accept(ApiResult<String> stringApiResult) throws Exception {
@@ -300,7 +300,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
         SmallBusApi.getOrderApi().end(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -39,7 +39,7 @@ public class UsualPassengerPresenter extends UsualPassengerContract.IUsualPassen
                 .queryPassengerList()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttlePassenger>>>() {
                     @Override
@@ -75,7 +75,7 @@ public class UsualPassengerPresenter extends UsualPassengerContract.IUsualPassen
                 .delPassenger(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttlePassenger>>() {
                     @Override

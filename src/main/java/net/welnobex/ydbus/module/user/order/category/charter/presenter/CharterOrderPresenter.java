@@ -54,7 +54,7 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
 
             Api.getCharterService().loadCharterShareUrl(requestBody.toMap())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(PausedHandlerScheduler.l(mHandler))
+                    .observeOn(PausedHandlerScheduler.from(mHandler))
                     .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new Consumer<GetShareUrlResponse>() {
                         @Override
@@ -97,7 +97,7 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
 
         Api.getCharterService().loadAgreement(new BaseRequest().toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetAgressmentResponse>() {
                     @Override
@@ -130,7 +130,7 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
 
         Api.getCharterService().loadServicePhone(new BaseRequest().toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetServicePhoneResponse>() {
                     @Override
@@ -183,7 +183,7 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
 
         Api.getCharterService().loadCharterDetail(requestBody.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetCharterDetailResponse>() {
                     @Override
@@ -227,7 +227,7 @@ public class CharterOrderPresenter<V extends BaseMvpView> extends BaseMvpPresent
 
         Api.getPayService().getCharterPayment(requestBody.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApplyCharterPaymentResponse>() {
                     @Override

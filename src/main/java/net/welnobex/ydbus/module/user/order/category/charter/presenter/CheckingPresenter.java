@@ -44,7 +44,7 @@ public class CheckingPresenter extends CheckingCharterContract.ICheckingCharterP
         Api.getCharterService()
                 .cancleCharter(baseRequest.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override

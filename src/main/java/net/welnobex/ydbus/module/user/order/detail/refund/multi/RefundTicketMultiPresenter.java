@@ -51,7 +51,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         ApiService.getOrderApi().doRefundTicketV2(body)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -91,7 +91,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
 
         Api.getOrderService().refundOrderItem(request.toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<RefundTicketResponse>() {
                                @Override
@@ -126,7 +126,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         ApiService.getOrderApi()
                 .getCanRefundTicketList(orderId, buyId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundTicket>>() {
                                @Override
@@ -158,7 +158,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         Api.getOrderService()
                 .listCanRefundTicket(new RefundTicketInfoRequest(userId, userOrder.orderId).toMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListCanRefundTicketResponse>() {
                                @Override
@@ -181,7 +181,7 @@ public class RefundTicketMultiPresenter extends RefundTicketMultiContract.IRefun
         ApiService.getOrderApi().refundPriceV2(condition.orderId, condition.ticketPrintIdStr)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<RefundPrice>>() {
                     @Override
