@@ -186,7 +186,7 @@ public class App {
     public synchronized String getDeviceId(){
         // Cached once non-empty. While it stays empty, the lookup repeats on every call.
         if(TextUtils.isEmpty(deviceId)){
-            deviceId = DBUtils.f("key_device_id_v2", "");
+            deviceId = DBUtils.read("key_device_id_v2", "");
             Log.d("DeviceIdLog", "缓存deviceId: " + deviceId);
         }
         Log.d("DeviceIdLog", "---缓存deviceId: " + deviceId);
@@ -252,18 +252,18 @@ public class App {
         ImageLoader.a(thinkerApp);
         // Runs at most once per App instance, and only when the is_first_use lookup yields false.
         // Otherwise these SDKs and the device id stay uninitialised.
-        if (!isHasedInitOtherSDK && !DBUtils.f("is_first_use", true)) {
+        if (!isHasedInitOtherSDK && !DBUtils.read("is_first_use", true)) {
             isHasedInitOtherSDK = true;
             YdConfiguration.init(thinkerApp);
             MobSDK.init(thinkerApp);
             buglyInit();
-            deviceId = (String) DBUtils.e("key_device_id_v2");
+            deviceId = (String) DBUtils.read("key_device_id_v2");
             // A device id is generated only when none was found. It is then stored under the same
             // key getDeviceId reads, which keeps it the same across launches.
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = HttpUtils.getDevId();
                 Log.d("DeviceIdLog", "初始存deviceId " + deviceId);
-                DBUtils.g("key_device_id_v2", deviceId);
+                DBUtils.write("key_device_id_v2", deviceId);
             }
         }
     }
@@ -289,7 +289,7 @@ public class App {
         ydBusApplication = this;
         thinkerApp = (MyApp) cont;
         Paper.init(thinkerApp);
-        DBUtils.a("mDroidDB");
+        DBUtils.open("mDroidDB");
     }
 
     private void fixOppoAssetManager() {

@@ -73,15 +73,15 @@ public class TimeNoEnoughDialog extends Dialog {
                 switch (tag) {
                     case 1:
                         if (isSlector[0])
-                            DBUtils.g(ALREADY_SHOW, true);
+                            DBUtils.write(ALREADY_SHOW, true);
                         break;
                     case 2:
                         if (isSlector[0])
-                            DBUtils.g(ALREADY_SHOW_SPEAL, true);
+                            DBUtils.write(ALREADY_SHOW_SPEAL, true);
                         break;
                     case 3:
                         if (isSlector[0])
-                            DBUtils.g(ALREADY_SHOW_REGULAR_ROUND, true);
+                            DBUtils.write(ALREADY_SHOW_REGULAR_ROUND, true);
                         break;
                 }
                 if (listener != null)
@@ -102,7 +102,7 @@ public class TimeNoEnoughDialog extends Dialog {
      * Returns 0 when the stored result for operation_city is null.
      */
     public int getCityId() {
-        OperationCity selectedCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity selectedCity = (OperationCity) DBUtils.read("operation_city");
         if (selectedCity != null) {
             return selectedCity.cityId;
         }

@@ -25,30 +25,30 @@ public class UserKeeper {
      * Returns the same phoneNum as getPhoneNum.
      */
     public synchronized String getAccountName() {
-        UserInfo userInfo = (UserInfo) DBUtils.e("key_user_v2");
+        UserInfo userInfo = (UserInfo) DBUtils.read("key_user_v2");
         return userInfo != null ? userInfo.phoneNum : "";
     }
 
     public UserInfo getCacheUserInfo() {
-        return (UserInfo) DBUtils.e("key_user_v2");
+        return (UserInfo) DBUtils.read("key_user_v2");
     }
 
     public synchronized LatLng getLocation() {
-        return (LatLng) DBUtils.e("location");
+        return (LatLng) DBUtils.read("location");
     }
 
     public synchronized String getPhoneNum() {
-        UserInfo userInfo = (UserInfo) DBUtils.e("key_user_v2");
+        UserInfo userInfo = (UserInfo) DBUtils.read("key_user_v2");
         return userInfo != null ? userInfo.phoneNum : "";
     }
 
     public synchronized String getToken() {
-        UserInfo userInfo = (UserInfo) DBUtils.e("key_user_v2");
+        UserInfo userInfo = (UserInfo) DBUtils.read("key_user_v2");
         return userInfo != null && !TextUtils.isEmpty(userInfo.token) ? userInfo.token : "";
     }
 
     public synchronized String getUserId() {
-        UserInfo userInfo = (UserInfo) DBUtils.e("key_user_v2");
+        UserInfo userInfo = (UserInfo) DBUtils.read("key_user_v2");
         return userInfo != null ? userInfo.uid : "";
     }
 
@@ -64,14 +64,14 @@ public class UserKeeper {
      */
     public void login(UserInfo userInfo) {
         if (userInfo != null)
-            DBUtils.g("key_user_v2", userInfo);
+            DBUtils.write("key_user_v2", userInfo);
     }
 
     public void logout() {
-        DBUtils.b("key_user_v2");
+        DBUtils.remove("key_user_v2");
     }
 
     public synchronized void setLocation(LatLng location) {
-        DBUtils.g("location", location);
+        DBUtils.write("location", location);
     }
 }

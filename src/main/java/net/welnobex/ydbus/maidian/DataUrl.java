@@ -29,6 +29,6 @@ public class DataUrl {
     }
 
     public static int getNetworkType() {
-        return DBUtils.f("network_type", 0).intValue();
+        return DBUtils.read("network_type", 0).intValue();
     }
 }

@@ -42,13 +42,13 @@ final class Flow {
         user.uid = USER;
         user.phoneNum = "13800138000";
         UserKeeper.getInstance().login(user);
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         OperationCity city = new OperationCity();
         city.cityId = 57;
         city.name = "深圳市";
         city.lat = 22.543099;
         city.lng = 114.057868;
-        DBUtils.g("operation_city", city);
+        DBUtils.write("operation_city", city);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);

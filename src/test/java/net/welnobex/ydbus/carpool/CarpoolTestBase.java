@@ -112,8 +112,8 @@ public abstract class CarpoolTestBase {
         city.lng = 114.057868;
         App.getInstance().setOperationCity(city);
         App.getInstance().setCurrentCity(city);
-        DBUtils.g("key_city", city);
-        DBUtils.g("operation_city", city);
+        DBUtils.write("key_city", city);
+        DBUtils.write("operation_city", city);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);

@@ -104,7 +104,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         here(22.5363, 114.0555);
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         assertEquals("从会展中心", text(home.get(), R.id.tv_search_on_station));
-        assertFalse(DBUtils.f("is_guide_show_on", true) || DBUtils.f("is_guide_show_off", true));
+        assertFalse(DBUtils.read("is_guide_show_on", true) || DBUtils.read("is_guide_show_off", true));
         tapText(home.get(), "从会展中心");
         assertEquals(100, started(home.get(), StationSearchActivity.class).getIntExtra("search_type", 0));
         later(1000);

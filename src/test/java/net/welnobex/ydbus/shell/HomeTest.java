@@ -114,7 +114,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("广州市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
         Touch.waitFor(() -> "小雨25".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
-        assertEquals(76, ((OperationCity) DBUtils.e("operation_city")).cityId);
+        assertEquals(76, ((OperationCity) DBUtils.read("operation_city")).cityId);
     }
 
     // job SH-2: the home opened a second time (as after a re-login) in the located city; SH-3: a rider at 厚街 is in 东莞,

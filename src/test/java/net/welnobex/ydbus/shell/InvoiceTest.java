@@ -51,7 +51,7 @@ public class InvoiceTest {
         state.insert("orders", JsonParser.parseString("{\"orderId\": \"SB9101\", \"orderNo\": \"SB9101\", \"userId\": \"10004\","
                 + " \"bizType\": 1, \"payStatus\": 1, \"realPrice\": 1200, \"passengerNum\": 1, \"createTime\": 1717200000000,"
                 + " \"lineInfo\": {\"startStationName\": \"市民中心\", \"endStationName\": \"科技园\"}}").getAsJsonObject());
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         Ui.loginAs(state, "10004", "13900000004");
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.tap(home.findViewById(R.id.tab_home_my));

@@ -44,7 +44,7 @@ public class LoginTest {
 
     @Before
     public void openLoginFromTheMyTab() {
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         home = Robolectric.buildActivity(HomNewActivity.class).setup();
         Touch.tap(home.get().findViewById(R.id.tab_home_my));
         Ui.frames(home.get().getWindow().getDecorView());

@@ -95,7 +95,7 @@ public class MapSearchTest {
         OperationCity shenzhen = new OperationCity();
         shenzhen.cityId = 57;
         shenzhen.name = "深圳市";
-        DBUtils.g("operation_city", shenzhen);
+        DBUtils.write("operation_city", shenzhen);
         Activity from = Robolectric.setupActivity(Activity.class);
         DispatchTabActivity.launch(from, 400, "出行", null);
         DispatchTabActivity tab = Robolectric.buildActivity(DispatchTabActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

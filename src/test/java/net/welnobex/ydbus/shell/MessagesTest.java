@@ -59,7 +59,7 @@ public class MessagesTest {
 
     @Before
     public void openHome() {
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         Ui.loginAs(state, "10001", "13800138000");
         home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
     }
@@ -138,7 +138,7 @@ public class MessagesTest {
         Touch.waitFor(() -> shadowOf(legacy).peekNextStartedActivity() != null);
         assertEquals(MessagesActivity.class.getName(), shadowOf(legacy).getNextStartedActivity().getComponent().getClassName());
         Touch.waitFor(() -> reminder() != null && legacy.findViewById(R.id.szt_order_layout).isShown());
-        assertEquals(1, (int) DBUtils.f("szt_order_count", 0));
+        assertEquals(1, (int) DBUtils.read("szt_order_count", 0));
         Touch.tapText(reminder(), "去补票");
         Intent repay = shadowOf(legacy).getNextStartedActivity();
         assertEquals("9125", ((UserOrder) repay.getSerializableExtra("extra_user_order")).orderId);

@@ -42,7 +42,7 @@ public class MyTabTest {
 
     @Before
     public void openTheMyTab() {
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         Ui.loginAs(state, "10001", "13800138000");
         home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.tap(home.findViewById(R.id.tab_home_my));

@@ -63,7 +63,7 @@ public class StartTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) privacy.findViewById(R.id.tv_privacy_tips)).getText().toString().contains("《隐私政策》"));
         Touch.tap(privacy.findViewById(R.id.btn_enter));
-        assertFalse(DBUtils.f("is_first_use", true));
+        assertFalse(DBUtils.read("is_first_use", true));
         assertEquals(28, shadowOf(splash).getLastRequestedPermission().requestCode);
 
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(PERMISSIONS);
@@ -107,7 +107,7 @@ public class StartTest {
     // job SH-1: a later start
     @Test
     public void laterStartGoesStraightHome() {
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(PERMISSIONS);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
@@ -116,7 +116,7 @@ public class StartTest {
 
     @Test
     public void declinedPermissionsOfferTheSettingsThenGoHome() {
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(28, shadowOf(splash).getLastRequestedPermission().requestCode);
         shadowOf(splash).getNextStartedActivity();

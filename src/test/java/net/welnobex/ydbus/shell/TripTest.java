@@ -58,7 +58,7 @@ public class TripTest {
     @Test
     public void theHomeCardShowsTomorrowsRideAndOpensIt() {
         ticketForTomorrow(777002, "10003");
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         Ui.loginAs(state, "10003", "13900000003");
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.waitFor(() -> home.findViewById(R.id.layout_today_ticket).getVisibility() == View.VISIBLE);
@@ -74,7 +74,7 @@ public class TripTest {
     @Test
     public void theTripTabListsTheComingRideAndOpensIt() {
         ticketForTomorrow(777001, "10002");
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         Ui.loginAs(state, "10002", "13900000002");
 
         HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();

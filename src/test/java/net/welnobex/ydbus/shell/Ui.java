@@ -63,7 +63,7 @@ public final class Ui {
 
     /** Located in Shenzhen (first use over, fine location granted); returns the fix to report. */
     static Location locatedInShenzhen() {
-        DBUtils.g("is_first_use", false);
+        DBUtils.write("is_first_use", false);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -78,7 +78,7 @@ public abstract class ShuttleTestBase {
         city.name = "深圳市";
         city.lat = 22.543099;
         city.lng = 114.057868;
-        DBUtils.g("operation_city", city);
+        DBUtils.write("operation_city", city);
         App.getInstance().setOperationCity(city);
         App.getInstance().setCurrentCity(city);
         // the device stands at 科技园 with location allowed

@@ -41,7 +41,7 @@ final class TaxiSupport {
         OperationCity city = new OperationCity();
         city.cityId = cityId;
         city.name = cityName;
-        DBUtils.g("operation_city", city);
+        DBUtils.write("operation_city", city);
         return state;
     }
 

@@ -20,13 +20,13 @@ public class DBUtils {
     private static SharedPreferences sPreferences;
 
     /** Opens the store of the given name. */
-    public static synchronized void a(String name) {
+    public static synchronized void open(String name) {
         sPreferences = app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static synchronized SharedPreferences preferences() {
         if (sPreferences == null) {
-            a("mDroidDB");
+            open("mDroidDB");
         }
         return sPreferences;
     }
@@ -40,13 +40,13 @@ public class DBUtils {
     }
 
     /** The value stored under the key, or null. */
-    public static <T> T e(String key) {
-        return f(key, null);
+    public static <T> T read(String key) {
+        return read(key, null);
     }
 
     /** The value stored under the key, or the default when there is none. */
     @SuppressWarnings("unchecked")
-    public static <T> T f(String key, T defaultValue) {
+    public static <T> T read(String key, T defaultValue) {
         String stored = preferences().getString(key, null);
         if (stored == null) {
             return defaultValue;
@@ -71,9 +71,9 @@ public class DBUtils {
     }
 
     /** Stores the value under the key; null removes the key. */
-    public static void g(String key, Object value) {
+    public static void write(String key, Object value) {
         if (value == null) {
-            b(key);
+            remove(key);
             return;
         }
         if (value instanceof Parcelable && !(value instanceof java.io.Serializable)) {
@@ -92,31 +92,24 @@ public class DBUtils {
         preferences().edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
     }
 
-    public static void b(String key) {
+    /** write under its shrunk name, which outside tools (the workplace's sweep and open-screens) call. */
+    public static void g(String key, Object value) {
+        write(key, value);
+    }
+
+    public static void remove(String key) {
         preferences().edit().remove(key).apply();
     }
 
-    public static boolean d(String key) {
+    public static boolean contains(String key) {
         return preferences().contains(key);
     }
 
-    public static <T> T read(String key) {
-        return e(key);
-    }
-
-    public static <T> T read(String key, T defaultValue) {
-        return f(key, defaultValue);
-    }
-
-    public static void write(String key, Object value) {
-        g(key, value);
-    }
-
     public static int getInt(String key, int defaultValue) {
-        return f(key, defaultValue);
+        return read(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
-        g(key, value);
+        write(key, value);
     }
 }

@@ -69,7 +69,7 @@ public class BaseCondition implements Serializable {
      * object must be an OperationCity, or the cast throws.
      */
     public int getCityId() {
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         if (operationCity != null) {
             return operationCity.cityId;
         }
@@ -80,7 +80,7 @@ public class BaseCondition implements Serializable {
      * Same lookup as getCityId, giving 0 when no city is stored.
      */
     public double getCityLat() {
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         if (operationCity != null) {
             return operationCity.lat;
         }
@@ -89,7 +89,7 @@ public class BaseCondition implements Serializable {
 
     public double getCityLng() {
         // Same lookup as getCityId, giving 0 when no city is stored.
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         if (operationCity != null) {
             return operationCity.lng;
         }

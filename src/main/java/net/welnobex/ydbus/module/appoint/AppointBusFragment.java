@@ -221,7 +221,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
 
         // A stored operation city seeds cityId so the initial home and message requests have a
         // city before any location is known.
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null) {
             mCondition.cityId = city.cityId;
         }
@@ -420,7 +420,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
 
         //判断城市是否相等
         isRefreshPosition = true;
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         // The located position is used only when it lies in the stored operation city. Otherwise
         // the stored city's centre replaces the coordinates, and the presenter is asked for a
         // position there.
@@ -919,7 +919,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
             // new locate. The fourth failure then takes this branch.
             if (amapLocation.getErrorCode() == 12 || mFailLocal >= 3) {
 
-                OperationCity city = (OperationCity) DBUtils.e("operation_city");
+                OperationCity city = (OperationCity) DBUtils.read("operation_city");
                 // Prefers the stored operation city when it has positive coordinates. Otherwise it
                 // uses the built-in default point and city id, so refresh() always has coordinates
                 // to send.

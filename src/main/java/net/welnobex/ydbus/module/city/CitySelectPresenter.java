@@ -151,7 +151,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
     public void queryHistoryCityList() {
         // "city_history_list" is the storage key, so code that writes history must use the same
         // key.
-        LinkedList<OperationCity> data = DBUtils.f(
+        LinkedList<OperationCity> data = DBUtils.read(
                 "city_history_list", new LinkedList<OperationCity>());
         // Reverses in place, so the view gets the stored entries in the opposite order: stored [A,
         // B, C] is shown as C, B, A.

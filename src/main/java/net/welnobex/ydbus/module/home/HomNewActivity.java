@@ -157,10 +157,10 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     private void CheckLocalPrimiss(boolean isShowDailog) {
         // 未获得定位权限时提示用户授权
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            boolean is_first_permission_use = (boolean) DBUtils.f("is_first_permission_use",true);
+            boolean is_first_permission_use = (boolean) DBUtils.read("is_first_permission_use",true);
             LogUtils.d("CheckLocalPrimiss","prm = "+is_first_permission_use);
             if (isShowDailog || is_first_permission_use) {
-                DBUtils.g("is_first_permission_use" , false);
+                DBUtils.write("is_first_permission_use" , false);
                 DialogUitls.showSelectLocalPermission(HomNewActivity.this, v -> {
                     requestLocationWithCheck();
                 });
@@ -260,7 +260,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
                 mPresenter.checkMessage();
                 break;
             case 301:
-                OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+                OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
                 switchCity(operationCity);
                 break;
             // topFontColor 0 selects white text, a non-light status bar and a selected message
@@ -387,8 +387,8 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        DBUtils.g("szt_order_count", 0);
-        DBUtils.g("is_map", false);
+        DBUtils.write("szt_order_count", 0);
+        DBUtils.write("is_map", false);
         // The result arrives in showVersion.
         mPresenter.validateVersion();
     }
@@ -470,7 +470,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
         if (operationcity != null && operationcity.lng != 0.0 && operationcity.lat != 0.0) {
             mOperationCity = operationcity;
             mCondition.cityId = operationcity.cityId;
-            DBUtils.g("operation_city", operationcity);
+            DBUtils.write("operation_city", operationcity);
             App.getInstance().setOperationCity(operationcity);
             if (!TextUtils.isEmpty(operationcity.cityName)) {
                 mSelectCityTv.setText(operationcity.cityName);
@@ -562,7 +562,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
 
         // A stored city overrides the default. Its coordinates are used only when both are
         // nonzero; otherwise the default lat/lng stay in mCondition.
-        OperationCity operationcity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationcity = (OperationCity) DBUtils.read("operation_city");
         if (operationcity != null) {
             mOperationCity = operationcity;
             mCurrentCity = mOperationCity;
@@ -625,7 +625,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
         // reaches switchCity, which reports the failure.
         if (requestCode == RequestCode.REQUEST_CITY_CODE && data != null) {
             OperationCity operationcity = (OperationCity) data.getSerializableExtra("city");
-            OperationCity opoldperationcity = (OperationCity) DBUtils.e("operation_city");
+            OperationCity opoldperationcity = (OperationCity) DBUtils.read("operation_city");
 
             if (opoldperationcity != null && operationcity != null && opoldperationcity.cityId == operationcity.cityId) {
                 return;
@@ -882,7 +882,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     @Override
     public void showCurrentCitySuccess(OperationCity operationcity) {
         mCurrentCity = operationcity;
-        DBUtils.g("key_city", operationcity);
+        DBUtils.write("key_city", operationcity);
         App.getInstance().setCurrentCity(mCurrentCity);
         switchCity(mCurrentCity);
     }

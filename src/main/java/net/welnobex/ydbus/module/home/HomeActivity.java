@@ -379,7 +379,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                         break;
                     case R.drawable.ic_main_more:
                         MoreActivity.launch(HomeActivity.this);
-                        DBUtils.g("saved_version_code", DBUtils.f("version_code", 0).intValue());
+                        DBUtils.write("saved_version_code", DBUtils.read("version_code", 0).intValue());
                         getMenuAdapter(HomeActivity.this).notifyItemChanged(6);
                         Analysis.onEvent(HomeActivity.this, "click_count", "侧边栏更多点击");
                         break;
@@ -583,12 +583,12 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        DBUtils.g("szt_order_count", 0);
-        DBUtils.g("is_map", Boolean.FALSE);
+        DBUtils.write("szt_order_count", 0);
+        DBUtils.write("is_map", Boolean.FALSE);
         initView();
         initMenuModule();
         setupMenu();
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null && !TextUtils.isEmpty(city.name)) {
             mTitleView.setText(city.name);
         }
@@ -641,7 +641,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     public void setTitleViewCity(OperationCity city) {
         mOperationCity = city;
         mTitleView.setText(city.name);
-        DBUtils.g("operation_city", city);
+        DBUtils.write("operation_city", city);
     }
 
     @Override
@@ -660,7 +660,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             mHomeDrawerTvLogin.setTextColor(getResources().getColor(R.color.new_text_primary_black));
             mHomeDrawerTvLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             mAvatar.setImageResource(R.drawable.ic_login);
-            OperationCity city = (OperationCity) DBUtils.e("operation_city");
+            OperationCity city = (OperationCity) DBUtils.read("operation_city");
             //udian bus才显示收藏线路入口
             if (city != null && city.isUDianBus) {
                 mCollectView.setVisibility(View.VISIBLE);
@@ -737,7 +737,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         if (144 == event.getType()) {
-            OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+            OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
             switchCity(operationCity);
         } else if (145 == event.getType()) {
             int homePageModuleType = (Integer) event.getExtra();
@@ -1050,9 +1050,9 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         dismissProcessDialog();
         if (order.hasCheckFailTicket) {
             mSZTorderLayout.setVisibility(View.VISIBLE);
-            DBUtils.g("szt_order_count", order.size);
+            DBUtils.write("szt_order_count", order.size);
         } else {
-            DBUtils.g("szt_order_count", 0);
+            DBUtils.write("szt_order_count", 0);
             mSZTorderLayout.setVisibility(View.GONE);
         }
     }
@@ -1364,7 +1364,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         if (city != null) {
             mOperationCity = city;
             showProcessDialog(true);
-            DBUtils.g("operation_city", city);
+            DBUtils.write("operation_city", city);
             App.getInstance().setOperationCity(city);
             mTitleView.setText(city.name);
             mCondition.cityId = city.cityId;
@@ -1449,7 +1449,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             if (requestCode == RequestCode.REQUEST_CITY_CODE) {//城市选择界面返回来
                 // 切换城市
                 OperationCity city = (OperationCity) data.getSerializableExtra("city");
-                OperationCity oldCity = (OperationCity) DBUtils.e("operation_city");
+                OperationCity oldCity = (OperationCity) DBUtils.read("operation_city");
                 if (oldCity != null && oldCity.cityId == city.cityId) {//当前城市就是选择的城市
                     return;
                 }
@@ -1466,7 +1466,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
      * 即将过期的券
      */
     private void showRedDot() {
-        boolean oldCounpon = DBUtils.f("saved_coupon", false);
+        boolean oldCounpon = DBUtils.read("saved_coupon", false);
         if (null != mOperationCity) {
             boolean isUDianBus = mOperationCity.isUDianBus;
         }
@@ -1474,7 +1474,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
 
     @Override
     public void showUserTrace(Boolean hasNews) {
-        DBUtils.g("saved_coupon", hasNews);
+        DBUtils.write("saved_coupon", hasNews);
         showRedDot();
         if (null != mShuttleMenuAdapter) {
             mShuttleMenuAdapter.notifyDataSetChanged();
@@ -1745,7 +1745,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabicon);
         ImageView tabRedIcon = (ImageView) tabView.findViewById(R.id.tabredicon);
 
-        boolean taxiLineClicked = DBUtils.f("item_taxi_tag", false);
+        boolean taxiLineClicked = DBUtils.read("item_taxi_tag", false);
 
         if (icon == R.drawable.dot_airport_red && !taxiLineClicked) {
             tabIcon.setVisibility(View.GONE);

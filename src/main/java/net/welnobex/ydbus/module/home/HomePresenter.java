@@ -359,7 +359,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 // Entries with the same cityId are all removed first, so a city already in the
                 // history moves to the newest end instead of appearing twice.
                 synchronized (HomePresenter.class) {
-                LinkedList<OperationCity> list = DBUtils.f("city_history_list", new LinkedList<>());
+                LinkedList<OperationCity> list = DBUtils.read("city_history_list", new LinkedList<>());
                 Iterator<OperationCity> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     if (iterator.next().cityId == city.cityId) {
@@ -375,7 +375,7 @@ class HomePresenter extends HomeContract.IHomePresenter {
                 list.add(city);
                 // The list is written back under the same key it was read from. Changing one key
                 // without the other would split the history.
-                DBUtils.g("city_history_list", list);
+                DBUtils.write("city_history_list", list);
                 }
                 return true;
             }

@@ -128,7 +128,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder>
         if (resIDList.get(position) == R.drawable.ic_main_szt) {
             // The pending SZT count is read from "szt_order_count". With nothing stored the
             // default of 0 takes the hide branch.
-            int mCount = DBUtils.f("szt_order_count", 0);
+            int mCount = DBUtils.read("szt_order_count", 0);
             if (mCount > 0) {
                 holder.mMenuTips.setVisibility(View.VISIBLE);
                 // A count of 3 shows "3个待处理".
@@ -148,7 +148,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder>
             // The dot on "more" shows only when the stored version_code exceeds
             // saved_version_code. With neither key stored, 711 < 0 is false, so the dot stays
             // hidden.
-            if (DBUtils.f("saved_version_code", 711) < DBUtils.f("version_code", 0)) {
+            if (DBUtils.read("saved_version_code", 711) < DBUtils.read("version_code", 0)) {
                 holder.mDot.setImageDrawable(holder.mDotDrawable);
                 holder.mDot.setVisibility(View.VISIBLE);
             } else {

@@ -506,11 +506,11 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                 switch (type) {
                     case 2006:
                         mSelectedCity = (OperationCity) event.getExtra();
-                        mCurrentCity = DBUtils.f("key_city", mCurrentCity);
+                        mCurrentCity = DBUtils.read("key_city", mCurrentCity);
                         // The first selected city becomes the current city when none was stored.
                         if (mCurrentCity == null) {
                             mCurrentCity = mSelectedCity;
-                            DBUtils.g("key_city", mCurrentCity);
+                            DBUtils.write("key_city", mCurrentCity);
                             App.getInstance().setCurrentCity(mCurrentCity);
                         }
                         mCondition.city = mSelectedCity;
@@ -652,7 +652,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         mSavedInstanceState = savedInstanceState;
-        mCurrentCity = (OperationCity) DBUtils.f("key_city", null);
+        mCurrentCity = (OperationCity) DBUtils.read("key_city", null);
         mIsSpecial = false;
         isHasShowAddAprise = false;
         mGodeSearch = new GaoDeSearchUtil();
@@ -2228,12 +2228,12 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         if (mTodayTicketly.getVisibility() == View.VISIBLE) {
             // The guide is shown once, after a 1 second delay, and skipped if the page has paused
             // by then.
-            if (mTicket.bizType == 3 && App.getInstance().hasBuy == 0 && DBUtils.f("is_guide_show_main", true)) {
+            if (mTicket.bizType == 3 && App.getInstance().hasBuy == 0 && DBUtils.read("is_guide_show_main", true)) {
                 mTickeCheckLy1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mTickeCheckLy1 != null && !isOnPause) {
-                            DBUtils.g("is_guide_show_main", false);
+                            DBUtils.write("is_guide_show_main", false);
                             GuideMainDialog.launch(getActivity(), mTickeCheckLy1);
                         }
                     }

@@ -127,7 +127,7 @@ public class SchoolBusActivity extends AppBaseActivity<SchoolBusContract.IView, 
         isRefresh = true;
         isRecommed = true;
         mSchoolData = (SchoolBean) getIntent().getSerializableExtra("data");
-        OperationCity mOperationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity mOperationCity = (OperationCity) DBUtils.read("operation_city");
         LatLng mLatLng = App.getInstance().getLatLng();
         if (mOperationCity != null)
             mCondition.cityId = mOperationCity.cityId;

@@ -253,7 +253,7 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
 
         // Without a stored operation city or a known location, cityId and lat/lng keep the
         // defaults of SchoolBusCondition.
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         LatLng latLng = App.getInstance().getLatLng();
         if (operationCity != null){
             mCondition.cityId = operationCity.cityId;

@@ -497,7 +497,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         }
         // showDialog sets this same key to TRUE when its check box is ticked. While the result
         // here is false, the dialog is shown before confirming.
-        if (!DBUtils.f("key_buy_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
+        if (!DBUtils.read("key_buy_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
             showDialog();
         } else {
             confirm();
@@ -514,7 +514,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         cancel.setOnClickListener(v -> dismissDialog());
         confirm.setOnClickListener(v -> {
             if (checkBox.isChecked()) {
-                DBUtils.g("key_buy_return_ticket_dialog", Boolean.TRUE);
+                DBUtils.write("key_buy_return_ticket_dialog", Boolean.TRUE);
             }
             confirm();
             dismissDialog();

@@ -1352,7 +1352,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
     private void buyTicket() {
         // The no-refund reminder is skipped when enableStudentRefund is 1, or when this call
         // returns true for key_buy_return_ticket_dialog.
-        if (!DBUtils.f("key_buy_return_ticket_dialog", Boolean.FALSE) && mLineDetail.enableStudentRefund != 1) {
+        if (!DBUtils.read("key_buy_return_ticket_dialog", Boolean.FALSE) && mLineDetail.enableStudentRefund != 1) {
             showDialog();
         } else {
             // When the agreement dialog opens, the order is created from its listener, so
@@ -1377,7 +1377,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
         dialog.getDialog().findViewById(R.id.btn_confirm)
                 .setOnClickListener(v -> {
                     // A checked box passes TRUE under the same key the reminder check reads.
-                    if (checkBox.isChecked()) DBUtils.g("key_buy_return_ticket_dialog", Boolean.TRUE);
+                    if (checkBox.isChecked()) DBUtils.write("key_buy_return_ticket_dialog", Boolean.TRUE);
                     dialog.getDialog().dismiss();
                     if (showReaderProcice()) return;
                     createOrder();

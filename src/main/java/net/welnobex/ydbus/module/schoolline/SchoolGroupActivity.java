@@ -245,7 +245,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         initView();
 
         mPresenter.queryPassenger();
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null) {
             mPresenter.getGroupRule(city.cityId);
         }

@@ -146,7 +146,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
         isRecommed=true;
         String mLineName = getIntent().getStringExtra("key_line_name");
         mTitleTV.setText(TextUtils.isEmpty(mLineName) ? getPageTitle() : mLineName);
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
 
         LatLng latLng = App.getInstance().getLatLng();
         // cityId, lat and lng are overwritten only when a value is available. Otherwise the

@@ -98,7 +98,7 @@ public class SchoolSelectReturnTicketActivity extends AppBaseActivity<SchoolSele
         // getString with a default returns "" for a missing key or a null value, so mReverseLineId
         // is never null.
         mReverseLineId = extras.getString("line_id", "");
-        OperationCity cityCopy = (OperationCity) DBUtils.e("operation_city");
+        OperationCity cityCopy = (OperationCity) DBUtils.read("operation_city");
         LatLng mLatLng = App.getInstance().getLatLng();
         // City and location are optional. When either is missing, the condition keeps its defaults
         // for those fields.

@@ -302,7 +302,7 @@ public class ShanTouTravelFragment
 
     @Override
     public void showConsumerPhone(String phoneNum) {
-        DBUtils.g("consumer_phone", phoneNum);
+        DBUtils.write("consumer_phone", phoneNum);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class ShanTouTravelFragment
             mLocationInfo.latitude = aMapLocation.getLatitude();
             mLocationInfo.longitude = aMapLocation.getLongitude();
             mLocationInfo.locationDesc = aMapLocation.getAddress();
-            DBUtils.g("locationifo", mLocationInfo);
+            DBUtils.write("locationifo", mLocationInfo);
         }
 
     }

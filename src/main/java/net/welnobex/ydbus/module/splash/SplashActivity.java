@@ -32,11 +32,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (DBUtils.f("is_first_use", true)) {
+        if (DBUtils.read("is_first_use", true)) {
             new PrivacyDialog(this, getString(R.string.privacy_tips), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DBUtils.g("is_first_use", false);
+                    DBUtils.write("is_first_use", false);
                     start();
                 }
             });
@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE})
     void preStart() {
         try {
-            DBUtils.g("version_code", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+            DBUtils.write("version_code", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
         }
         Intent intent = new Intent(this, HomNewActivity.class);

@@ -339,7 +339,7 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
      * Needs non-null startAddress and endAddress. Does nothing if no operation city is stored.
      */
     public void callTaxi() {
-        OperationCity currentCityModel = (OperationCity) DBUtils.e("operation_city");
+        OperationCity currentCityModel = (OperationCity) DBUtils.read("operation_city");
 
         if (currentCityModel == null) {
             return;
@@ -677,7 +677,7 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
     public void getCarPoolPrice(int passengerNum,int targetBizType) {
         // Does nothing until both start and end are chosen and an operation city is stored.
         if(endAddress != null && startAddress != null) {
-            OperationCity currentCityModel = (OperationCity) DBUtils.e("operation_city");
+            OperationCity currentCityModel = (OperationCity) DBUtils.read("operation_city");
 
             if (currentCityModel == null) {
                 return;

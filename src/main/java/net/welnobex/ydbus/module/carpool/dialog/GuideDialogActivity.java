@@ -58,9 +58,9 @@ public class GuideDialogActivity extends AppBaseActivity {
     // Type 1 writes the boarding flag. Any other value writes the alighting flag. A null view
     // returns before either flag is written.
     if (guideType == 1) {
-      DBUtils.g("is_guide_show_on", false);
+      DBUtils.write("is_guide_show_on", false);
     } else {
-      DBUtils.g("is_guide_show_off", false);
+      DBUtils.write("is_guide_show_off", false);
     }
     int[] vLoc = new int[2];
     v.getLocationOnScreen(vLoc);

@@ -81,7 +81,7 @@ public class GuideSelectMapDialog extends AppBaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        DBUtils.g("is_guide_show_selectmap", Boolean.FALSE);
+        DBUtils.write("is_guide_show_selectmap", Boolean.FALSE);
         int x = getIntent().getIntExtra("X", 0);
         int y = getIntent().getIntExtra("Y", 0);
         byte[] bitmapByte = getIntent().getByteArrayExtra("bitmap");

@@ -153,7 +153,7 @@ public class GuideSelectMapListDialog extends AppBaseActivity {
      */
     private void backActivity() {
         Boolean show = false;
-        DBUtils.g("is_guide_show_selectmap", show);
+        DBUtils.write("is_guide_show_selectmap", show);
         finish();
     }
 

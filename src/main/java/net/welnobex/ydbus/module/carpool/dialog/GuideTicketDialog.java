@@ -81,10 +81,10 @@ public class GuideTicketDialog extends AppBaseActivity {
         // Passes false under a key chosen by type when opening, before the guide is shown.
         if (type == 1) {
             Boolean isShow = false;
-            DBUtils.g("is_guide_show_ticket1", isShow);
+            DBUtils.write("is_guide_show_ticket1", isShow);
         } else {
             Boolean isShow = false;
-            DBUtils.g("is_guide_show_ticket2", isShow);
+            DBUtils.write("is_guide_show_ticket2", isShow);
         }
         // Requires the bitmap extra, which launch always sets. Without it, bytes.length throws.
         byte[] bytes = getIntent().getByteArrayExtra("bitmap");

@@ -1238,7 +1238,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                     // leftTime below this, so it triggers the warning too.
                     hasEarlyThirtyMinutes = leftTime < 30 * 60 * 1000;
                 }
-                boolean isNoTipsChecked = DBUtils.f("buy_ticket_not_tips", false);
+                boolean isNoTipsChecked = DBUtils.read("buy_ticket_not_tips", false);
                 if (hasEarlyThirtyMinutes && !isNoTipsChecked) {
                     confirmPayCommute();
                 } else {
@@ -1280,7 +1280,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
                 long leftTime = linePlanTimeDate.getTime() - System.currentTimeMillis();
                 hasEarlyThirtyMinutes = leftTime < 30 * 60 * 1000;
             }
-            boolean isNoTipsChecked = DBUtils.f("buy_ticket_not_tips", false);
+            boolean isNoTipsChecked = DBUtils.read("buy_ticket_not_tips", false);
             if (hasEarlyThirtyMinutes && !isNoTipsChecked) {
                 confirmPayInterCity();
             } else {
@@ -1307,7 +1307,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
         new MaterialDialog.Builder(this).checkBoxPrompt("不再提示", false, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DBUtils.g("buy_ticket_not_tips", b);
+                DBUtils.write("buy_ticket_not_tips", b);
             }
         }).title("友情提示").content(spa).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -1333,7 +1333,7 @@ public class BuyTicketActivity extends AppBaseActivity<BuyTicketContract.IBuyTic
         new MaterialDialog.Builder(this).checkBoxPrompt("不再提示", false, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DBUtils.g("buy_ticket_not_tips", b);
+                DBUtils.write("buy_ticket_not_tips", b);
             }
         }).title("友情提示").content(spa).positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override

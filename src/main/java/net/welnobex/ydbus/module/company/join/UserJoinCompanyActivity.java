@@ -148,7 +148,7 @@ public class UserJoinCompanyActivity extends AppBaseActivity<UserJoinCompanyCont
         userInfo.employeeNo = personNo;
         userInfo.employeePhone = phone;
         userInfo.homeAddress = address;
-        DBUtils.g("key_enterprise_user_info", userInfo);
+        DBUtils.write("key_enterprise_user_info", userInfo);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class UserJoinCompanyActivity extends AppBaseActivity<UserJoinCompanyCont
         UserInfo userInfo = UserKeeper.getInstance().getCacheUserInfo();
 
         //判断是否有保存过的用户数据
-        if (DBUtils.d("key_enterprise_user_info")) {
-            ShuttleEnterpriseUserInfoBody userInfoBody = DBUtils.f("key_enterprise_user_info", null);
+        if (DBUtils.contains("key_enterprise_user_info")) {
+            ShuttleEnterpriseUserInfoBody userInfoBody = DBUtils.read("key_enterprise_user_info", null);
             if (userInfoBody != null) {
                 etDepartment.setText(userInfoBody.deptName);
                 etGroup.setText(userInfoBody.employeeGroup);
@@ -297,7 +297,7 @@ public class UserJoinCompanyActivity extends AppBaseActivity<UserJoinCompanyCont
     public void showApplySuccess(EnterpriseUserInfo data) {
         ToastUtils.showToastCenter(this, "申请提交成功");
         // Drops the saved draft once the application is accepted.
-        DBUtils.b("key_enterprise_user_info");
+        DBUtils.remove("key_enterprise_user_info");
         dismissProcessDialog();
         finish();
     }

@@ -597,7 +597,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
         }
         // showDialog writes TRUE under the same key when the box is ticked. While this call
         // returns false for the key, confirming goes through the dialog first.
-        if (!DBUtils.f("key_buy_spell_car_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
+        if (!DBUtils.read("key_buy_spell_car_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
             showDialog();
             return;
         }
@@ -641,7 +641,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
             // The key is written only when the box is ticked. confirm() runs either way and
             // finishes the page.
             if (checkBox.isChecked()) {
-                DBUtils.g("key_buy_spell_car_return_ticket_dialog", Boolean.TRUE);
+                DBUtils.write("key_buy_spell_car_return_ticket_dialog", Boolean.TRUE);
             }
             confirm();
             dismissDialog();

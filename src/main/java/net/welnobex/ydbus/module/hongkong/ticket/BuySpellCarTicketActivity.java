@@ -820,11 +820,11 @@ public class BuySpellCarTicketActivity extends AppBaseActivity<BuySpellCarTicket
         } else {
             buyReverseLayout.setVisibility(View.GONE);
         }
-        if (!DBUtils.f("key_buy_spell_car_guid_dialog", false)) {
+        if (!DBUtils.read("key_buy_spell_car_guid_dialog", false)) {
             //初始化guide
             GuideDialog guideDialog = new GuideDialog(this);
             guideDialog.show();
-            DBUtils.g("key_buy_spell_car_guid_dialog", true);
+            DBUtils.write("key_buy_spell_car_guid_dialog", true);
 
         }
 

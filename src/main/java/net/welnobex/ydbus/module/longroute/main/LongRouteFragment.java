@@ -413,7 +413,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         // The located city is compared with the city stored under "operation_city". If nothing is
         // stored or the cities differ, the position is asked for again; with a stored city, its
         // coordinates replace the GPS fix in the condition.
-        OperationCity dbCityInfo = (OperationCity) DBUtils.e("operation_city");
+        OperationCity dbCityInfo = (OperationCity) DBUtils.read("operation_city");
         if (dbCityInfo != null && dbCityInfo.cityId == cityInfo.cityId) {
             // mLocationInfo is null only until the first position arrives, so the start field and
             // mStartAddress are filled once and a start the user picked later is not overwritten.

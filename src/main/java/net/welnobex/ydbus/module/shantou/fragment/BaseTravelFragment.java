@@ -506,11 +506,11 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
     private void doStartStation() {
         // Request code 100 routes the result to the start station. doEndStation uses 200 for the
         // end station.
-        ShanTouSearchActivity.launch(this, (LocationInfo) DBUtils.e("locationifo"), 100);
+        ShanTouSearchActivity.launch(this, (LocationInfo) DBUtils.read("locationifo"), 100);
     }
 
     private void doEndStation() {
-        ShanTouSearchActivity.launch(this, (LocationInfo) DBUtils.e("locationifo"), 200);
+        ShanTouSearchActivity.launch(this, (LocationInfo) DBUtils.read("locationifo"), 200);
     }
 
     @Override
@@ -700,7 +700,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
     //出发站点 点击
     private void doDayStartStation() {
 
-        ShanTouSearchActivity.launch(this, (LocationInfo) DBUtils.e("locationifo"), 500);
+        ShanTouSearchActivity.launch(this, (LocationInfo) DBUtils.read("locationifo"), 500);
 
     }
 

@@ -113,7 +113,7 @@ public class ShuttleAppointBusActivity extends AppBaseActivity<ShuttleAppointBus
         isRecommed = true;
         // The key must match the "data" extra written by launch().
         mSchoolData = (ShuttleAppointBusBean) getIntent().getSerializableExtra("data");
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         LatLng latLng = App.getInstance().getLatLng();
         if (operationCity != null) {
             mCondition.cityId = operationCity.cityId;

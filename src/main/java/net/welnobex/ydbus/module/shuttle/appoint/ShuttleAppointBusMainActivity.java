@@ -105,7 +105,7 @@ public class ShuttleAppointBusMainActivity extends
     mTitleTV.setText(TextUtils.isEmpty(title) ? getPageTitle() : title);
     // cityId, lat and lng keep the SchoolBusCondition defaults when there is no saved city or
     // location. If lat or lng stays non-positive, refresh() never sends the list query.
-    OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+    OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
     LatLng latLng = App.getInstance().getLatLng();
     if (operationCity != null) {
       mCondition.cityId = operationCity.cityId;

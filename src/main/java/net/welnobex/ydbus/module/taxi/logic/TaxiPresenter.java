@@ -242,7 +242,7 @@ public class TaxiPresenter extends TaxiContract.ITaxiPresenter {
     public void askUserCancelNums() {
         // The city is read from the "operation_city" entry. If that lookup yields null, city id 3
         // is used.
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         int city = operationCity == null ? 3 : operationCity.cityId;
         ApiTaxiService.getBaseApi().askUserCancelNums(city)
                 .onBackpressureDrop()

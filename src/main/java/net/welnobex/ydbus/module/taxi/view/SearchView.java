@@ -243,7 +243,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                     // Without a stored operation city the tap does nothing. Both start and end
                     // addresses are read from the fragment, so both must be set. targetBizType 2
                     // matches the type passed to getCarPoolPrice.
-                    OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+                    OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
                     if (operationCity == null) return;
                     String url = Constants.H5_TAXI_NOTICE_OF_FEE + "?cityId=" + operationCity.cityId +
                             "&startLatitude=" + taxiBusFragment.startAddress.lat +

@@ -178,7 +178,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         });
         // Prefills the number that onLoginClick stored on the last attempt and puts the cursor at
         // its end.
-        mUserName = (String) DBUtils.e("username");
+        mUserName = (String) DBUtils.read("username");
         if (!ValidateUtils.isEmptyText(mUserName)) {
             mLoginEtPhoneNum.setText(mUserName);
             mLoginEtPhoneNum.setSelection(mUserName.length());
@@ -444,7 +444,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         String phoneNum = mLoginEtPhoneNum.getText().toString();
         // The number is stored before the request, so it is prefilled next time even if the login
         // fails.
-        DBUtils.g("username", phoneNum);
+        DBUtils.write("username", phoneNum);
         String verifyCode = mLoginEtVernifyCode.getText().toString();
         mCondition.phoneNum = phoneNum;
         mCondition.regCode = verifyCode;

@@ -279,7 +279,7 @@ public class DepositActivity extends AppBaseActivity<DepositContract.IDepositVie
         // When already opened, the deposit is stored and the screen finishes. Otherwise fee and
         // button text take the server's deposit, so the next open sends that amount.
         if (sztResult.isOpenSZT) {
-            DBUtils.g("deposit", sztResult.deposit);
+            DBUtils.write("deposit", sztResult.deposit);
             next();
         } else {
             mCondition.fee = String.valueOf(sztResult.deposit);

@@ -20,7 +20,7 @@ public class BaseCondition {
 
 	public int getCityId() {
 		// Returns 0 when no operation_city entry is stored.
-		OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+		OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
 		return operationCity != null ? operationCity.cityId : 0;
 	}
 

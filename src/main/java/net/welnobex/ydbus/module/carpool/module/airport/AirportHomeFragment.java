@@ -611,7 +611,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
     public void showAreas(List<ServiceArea> data) {
         mServiceAreas = data != null ? data : new ArrayList<>(0);
         drawServiceArea(data);
-        DBUtils.g("key_airport_area", App.getAppGson().toJson(data));
+        DBUtils.write("key_airport_area", App.getAppGson().toJson(data));
         // Address picking is enabled only once a non-null area list arrives.
         if (data != null) {
             mSearchView.setSelectAddressEnable(true);

@@ -68,7 +68,7 @@ public class AirportHomePresenter extends AirportContract.IAirportPresenter {
     protected void getAreaList() {
         // The city comes from the local store under "operation_city". If none is stored, no
         // request is made and the view gets no call.
-        OperationCity operationCity = (OperationCity)DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity)DBUtils.read("operation_city");
         if (operationCity == null) return;
         AirportApi.getSystemApi()
             .listAreasByCityId(operationCity.cityId)

@@ -138,7 +138,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
       return;
     }
     showProcessDialog();
-    DBUtils.g("key_user_phone", phone);
+    DBUtils.write("key_user_phone", phone);
     mCondition.phoneNumber = phone;
     mCondition.code = code;
     mPresenter.login(mCondition);
@@ -244,7 +244,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     // Prefills the number that doLogin saved under key_user_phone and puts the cursor at the end.
-    String phoneNumber = (String) DBUtils.e("key_user_phone");
+    String phoneNumber = (String) DBUtils.read("key_user_phone");
     if (!TextUtils.isEmpty(phoneNumber)) {
       mUserNameView.setText(phoneNumber);
       mUserNameView.setSelection(phoneNumber.length());

@@ -420,7 +420,7 @@ public class TicketDetailLonglineActivity extends AppBaseActivity<TicketDetailLo
                     @Override
                     public void onEnd() {
                         mCondition.ticketPrintId = mTicketDetail.ticketPrintId;
-                        if (DBUtils.f("is_check_ticket", true)) {
+                        if (DBUtils.read("is_check_ticket", true)) {
                             mPresenter.checkCanOpenTicket(mCondition);
                         } else {
                             showProcessDialog();
@@ -541,7 +541,7 @@ public class TicketDetailLonglineActivity extends AppBaseActivity<TicketDetailLo
                     .checkBoxPromptRes(R.string.not_warm_anymore, false, new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            DBUtils.g("is_check_ticket", !isChecked);
+                            DBUtils.write("is_check_ticket", !isChecked);
                         }
                     })
                     .show();

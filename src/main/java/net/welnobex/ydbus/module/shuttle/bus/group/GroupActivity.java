@@ -689,7 +689,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         mClassTime = getIntent().getStringExtra("class_time");
         initView();
         // The group rule is requested only when an operation city has been stored.
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         if (operationCity != null) {
             mPresenter.getGroupRule(operationCity.cityId);
         }

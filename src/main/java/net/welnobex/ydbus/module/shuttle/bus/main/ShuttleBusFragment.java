@@ -450,7 +450,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             refresh();
         } else {
             if (aMapLocation.getErrorCode() == 12 || mFailLocal >= 3) {
-                OperationCity city = (OperationCity) DBUtils.e("operation_city");
+                OperationCity city = (OperationCity) DBUtils.read("operation_city");
                 // The cached operation city is used only if it has positive coordinates; otherwise
                 // fixed default coordinates and city id are used.
                 if (city != null && city.lat > 0 && city.lng > 0) {

@@ -566,7 +566,7 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                             // first asks whether the ticket may be opened, which leads to the
                             // warning dialog. Otherwise it opens the ticket at once. Both paths
                             // set ticketPrintId first.
-                            if (DBUtils.f("is_check_ticket", Boolean.TRUE).booleanValue()) {
+                            if (DBUtils.read("is_check_ticket", Boolean.TRUE).booleanValue()) {
                                 mCondition.ticketPrintId = mPrintTicket.ticketPrintId;
                                 mPresenter.checkCanOpenTicket(mCondition);
                             } else {
@@ -938,7 +938,7 @@ public class TicketDetailActivity extends AppBaseActivity<TicketDetailContract.I
                             // Called with the negated box state under the same "is_check_ticket"
                             // key the slide listener reads. When that key yields false, the
                             // listener skips the check and calls openTicket directly.
-                            DBUtils.g("is_check_ticket", !isChecked);
+                            DBUtils.write("is_check_ticket", !isChecked);
                         }
                     })
                     .cancelable(false)

@@ -177,7 +177,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         // Must match the extra key written by launch; it defaults to 0 when absent.
         mCondition.linePlanId = getIntent().getIntExtra("line_id", 0);
         // Without a stored city, cityId keeps its default.
-        OperationCity city = DBUtils.f("key_city", new OperationCity());
+        OperationCity city = DBUtils.read("key_city", new OperationCity());
         if (city != null) {
             mCondition.cityId = city.cityId;
         }

@@ -509,7 +509,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
     public void showCallServicePhone() {
         // This reads the number cached by showTicketSuccess. Several numbers are separated by ';',
         // e.g. "a;b" gives a two-item picker.
-        final String servicePhone = (String) DBUtils.e("key_custom_phone");
+        final String servicePhone = (String) DBUtils.read("key_custom_phone");
         if (ValidateUtils.isEmptyText(servicePhone)) return;
 
         List<String> phones = Arrays.asList(servicePhone);
@@ -623,7 +623,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
         if (ValidateUtils.isNotEmptyText(ticket.customerPhoneNum)) {
             // The customer phone is cached for showCallServicePhone, and an empty value keeps the
             // older number.
-            DBUtils.g("key_custom_phone", ticket.customerPhoneNum);
+            DBUtils.write("key_custom_phone", ticket.customerPhoneNum);
         }
         mCondition.ticketId = ticket.ticketId;
         removeCircleAnimation();

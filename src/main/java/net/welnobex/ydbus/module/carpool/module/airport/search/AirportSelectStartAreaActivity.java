@@ -74,7 +74,7 @@ public class AirportSelectStartAreaActivity extends AppLocationActivity implemen
 
         // With no saved operation city there is no cityId to query. The method stops the refresh
         // indicator, closes the dialog and returns before any request.
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city == null) {
             ToolBarUtils.stopRefresh(mRefreshLayout);
             dismissProcessDialog();

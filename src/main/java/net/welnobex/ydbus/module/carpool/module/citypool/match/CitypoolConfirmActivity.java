@@ -146,7 +146,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
     protected void initData(Bundle savedInstanceState) {
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         requestBaseInitWithBack(mToolbar, getPageTitle());
-         city = (OperationCity) DBUtils.e("key_city");
+         city = (OperationCity) DBUtils.read("key_city");
         mAMap = mMapView.getMap();
         CustomMapStyleOptions styleOptions = CustomMapUtil.loadCustonMap(this);
         if (styleOptions != null) {

@@ -346,7 +346,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 this.mCurrentCity = App.getInstance().getCurrentCity();
             }
             if (this.mCurrentCity == null) {
-                this.mCurrentCity = (OperationCity) DBUtils.e("operation_city");
+                this.mCurrentCity = (OperationCity) DBUtils.read("operation_city");
             }
             if (this.mSelectedCity == null && this.mCurrentCity != null) {
                 this.mSelectedCity = this.mCurrentCity;
@@ -1817,8 +1817,8 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         if (App.getInstance().hasBuy != 0 || isShowAllAreaFirst) return;
         // If the start guide has already been seen, a type 1 request shows the end guide instead,
         // unless that one has also been seen.
-        if (!DBUtils.f("is_guide_show_on", true) && type == 1) {//是否要显示起点
-            if (!DBUtils.f("is_guide_show_off", true)) {
+        if (!DBUtils.read("is_guide_show_on", true) && type == 1) {//是否要显示起点
+            if (!DBUtils.read("is_guide_show_off", true)) {
                 return;
             }
             isShowGuideing = true;
@@ -1831,7 +1831,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             }, 1000);
             return;
         }
-        if (!DBUtils.f("is_guide_show_off", true) && type == 2) {
+        if (!DBUtils.read("is_guide_show_off", true) && type == 2) {
             return;
         }
         isShowGuideing = true;
@@ -2619,7 +2619,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                             setStartLocation(data);
                         } catch (Exception e) {
                         }
-                        if (DBUtils.f("is_guide_show_off", true)) {//是否要显示终点
+                        if (DBUtils.read("is_guide_show_off", true)) {//是否要显示终点
                             GuideDialogActivity.launch(getActivity(), mBottomView.getOffLayoutView(), 2);
                         }
                         break;
@@ -2669,7 +2669,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                                 mCondition.city, false, isSpelCar, false, isAnyPoint, mCheckOperation != null ? mCheckOperation.trackStatus : 0);
                         break;
                     case 1700:
-                        if (DBUtils.f("is_guide_show_off", true)) {
+                        if (DBUtils.read("is_guide_show_off", true)) {
                             GuideDialogActivity.launch(getActivity(), mBottomView.getOffLayoutView(), 2);
                         }
                         break;

@@ -740,9 +740,9 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         queryCarPool();
         // The guide is shown only while the is_guide_show_confirm flag allows it and no guide is
         // up. isShowingGuide then blocks queryRecommend until onResume runs it.
-        if (DBUtils.f("is_guide_show_confirm", true) && !isShowingGuide) {
+        if (DBUtils.read("is_guide_show_confirm", true) && !isShowingGuide) {
             isShowingGuide = true;
-            DBUtils.g("is_guide_show_confirm", false);
+            DBUtils.write("is_guide_show_confirm", false);
             GuideConfirmDialog.launch(this);
         }
         queryRecommend();

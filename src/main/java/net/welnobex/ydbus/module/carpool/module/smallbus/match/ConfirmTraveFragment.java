@@ -140,7 +140,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         // initData because view setup runs lazily.
         mMapView.onCreate(mSavedInstanceState);
         msgApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID", true);
-        city = (OperationCity) DBUtils.e("key_city");
+        city = (OperationCity) DBUtils.read("key_city");
         // city is read directly, so a stored city must exist before this fragment is shown.
         mCondition.cityId = city.cityId;
         mCondition.rideType = carType + "";

@@ -616,7 +616,7 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
      * or the layout is gone by then.
      */
     public void showGuideDialog() {
-        Boolean isShowGuide = DBUtils.f("is_guide_show_selectmap", Boolean.TRUE);
+        Boolean isShowGuide = DBUtils.read("is_guide_show_selectmap", Boolean.TRUE);
         if (!isShowGuide){
             return;
         }

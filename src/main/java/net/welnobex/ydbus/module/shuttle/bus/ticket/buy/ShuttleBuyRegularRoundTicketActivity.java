@@ -816,7 +816,7 @@ public class ShuttleBuyRegularRoundTicketActivity extends AppBaseActivity<Shuttl
     }
 
     private void createOrder() {
-        boolean hasShow = DBUtils.f(ALREADY_SHOW_REGULAR_ROUND, Boolean.FALSE);
+        boolean hasShow = DBUtils.read(ALREADY_SHOW_REGULAR_ROUND, Boolean.FALSE);
         if (hasShow) {
             pay();
         } else {

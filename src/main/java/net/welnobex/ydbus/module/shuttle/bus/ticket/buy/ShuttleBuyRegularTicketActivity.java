@@ -518,7 +518,7 @@ public class ShuttleBuyRegularTicketActivity extends AppBaseActivity<ShuttleBuyR
     private void createOrder() {
         // When the flag stored under ALREADY_SHOW_SPEAL is false, the tips dialog is shown first,
         // and its button leads to the same pay() call.
-        boolean alreadyShow = DBUtils.f(ALREADY_SHOW_SPEAL, false);
+        boolean alreadyShow = DBUtils.read(ALREADY_SHOW_SPEAL, false);
         if (alreadyShow) {
             pay();
         } else {

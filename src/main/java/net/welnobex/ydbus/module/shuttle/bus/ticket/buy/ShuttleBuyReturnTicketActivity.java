@@ -395,7 +395,7 @@ public class ShuttleBuyReturnTicketActivity
             return;
         }
         //先弹dialog, 然后再confirm
-        if (DBUtils.f("key_buy_return_ticket_dialog", false)) {
+        if (DBUtils.read("key_buy_return_ticket_dialog", false)) {
             confirm();
         } else {
             showDialog();
@@ -415,7 +415,7 @@ public class ShuttleBuyReturnTicketActivity
         btn_confirm.setOnClickListener(v -> {
             //勾选后不再弹出提示
             if (checkBox.isChecked()) {
-                DBUtils.g("key_buy_return_ticket_dialog", true);
+                DBUtils.write("key_buy_return_ticket_dialog", true);
             }
             confirm();
             dismissDialog();

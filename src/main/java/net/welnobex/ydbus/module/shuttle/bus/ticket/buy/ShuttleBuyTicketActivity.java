@@ -714,7 +714,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         if (data.timeNotEnough) {
             showBuyTips();
         } else {
-            if (DBUtils.f(ALREADY_SHOW, false)) {
+            if (DBUtils.read(ALREADY_SHOW, false)) {
                 pay();
             } else {
                 showPayTips(data.getTime());
@@ -2611,7 +2611,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         final CommontDialog dialog = new CommontDialog(this, "温馨提示", "取消", "确定", "系统检测到车辆已经离开" + station + "附近，您可能无法乘车到该车辆，是否继续购票？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBUtils.f(ALREADY_SHOW, Boolean.FALSE);
+                DBUtils.read(ALREADY_SHOW, Boolean.FALSE);
                 pay();
             }
         });

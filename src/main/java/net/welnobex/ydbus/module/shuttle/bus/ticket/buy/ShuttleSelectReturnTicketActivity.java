@@ -135,7 +135,7 @@ public class ShuttleSelectReturnTicketActivity extends AppBaseActivity<ShuttleSe
         mReverseLineId = bundle.getString("line_id", "");
         // City and location are optional. When either is missing, the condition keeps its default
         // values.
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         LatLng latLng = App.getInstance().getLatLng();
         if (city != null) {
             mCondition.cityId = city.cityId;

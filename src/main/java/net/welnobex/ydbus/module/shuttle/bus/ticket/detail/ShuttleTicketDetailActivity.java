@@ -959,7 +959,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                 checkImage.setVisibility(View.GONE);
                 LogUtils.e("去乘车");
                 controller.remove();
-                DBUtils.g(guide_key, true);
+                DBUtils.write(guide_key, true);
             });
             view.findViewById(R.id.weixin).setOnClickListener(view1 -> {
                 checkImage.setVisibility(View.GONE);
@@ -971,7 +971,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             });
         }).setEverywhereCancelable(false);
 
-        if (Boolean.FALSE.equals(DBUtils.f(guide_key, false))) {//第一次打开
+        if (Boolean.FALSE.equals(DBUtils.read(guide_key, false))) {//第一次打开
             checkImage.setVisibility(View.VISIBLE);
             // Pages are added in the order 1, 3, 2, 4, not by variable name.
             NewbieGuide.with(this).setLabel("guide1")
@@ -982,7 +982,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                     .setShowCounts(1)
                     .alwaysShow(true)
                     .show();
-            DBUtils.g(guide_key, true);
+            DBUtils.write(guide_key, true);
         }
     }
 

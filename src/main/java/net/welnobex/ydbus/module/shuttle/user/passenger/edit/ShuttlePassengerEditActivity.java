@@ -612,7 +612,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
             }
 
         }
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null)
             mPresenter.getCitySchool(city.cityId);
 

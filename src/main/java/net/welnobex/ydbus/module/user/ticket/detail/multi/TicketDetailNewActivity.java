@@ -1093,7 +1093,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Passes the inverse of the checkbox: ticking it gives false under the same
                     // "is_check_ticket" key that the slider in setNormalTicket uses.
-                    DBUtils.g("is_check_ticket", !isChecked);//勾选后不再提示开票即验票
+                    DBUtils.write("is_check_ticket", !isChecked);//勾选后不再提示开票即验票
                 }
             }).show();
 
@@ -1281,7 +1281,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
                     mOpenTicketView.setListener(new CheckTicketView.OnStateListener() {
                         @Override
                         public void onEnd() {
-                            boolean isCheckTicket = DBUtils.f("is_check_ticket", true);
+                            boolean isCheckTicket = DBUtils.read("is_check_ticket", true);
                             // When the flag is false, the confirmation round trip through
                             // checkCanOpenTicket is skipped and all unused tickets are opened at
                             // once.

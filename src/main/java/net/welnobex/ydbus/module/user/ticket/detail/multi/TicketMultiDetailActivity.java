@@ -497,7 +497,7 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
                             // When DBUtils.f gives true for is_check_ticket, the server is asked
                             // first and the reply arrives in showCheckTicketOpen; otherwise every
                             // unused ticket is opened straight away.
-                            if (DBUtils.f("is_check_ticket", Boolean.TRUE).booleanValue()) {//需要检测是否可以打开车票
+                            if (DBUtils.read("is_check_ticket", Boolean.TRUE).booleanValue()) {//需要检测是否可以打开车票
                                 mCondition.ticketPrintId = mTicketDetail.ticketPrintId;
                                 mPresenter.checkCanOpenTicket(mCondition);
                             } else {
@@ -907,7 +907,7 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // Passes the inverse of the checkbox to DBUtils.g under
                             // is_check_ticket, the same key the slider's onEnd tests.
-                            DBUtils.g("is_check_ticket", !isChecked);
+                            DBUtils.write("is_check_ticket", !isChecked);
                         }
                     })
                     .cancelable(false)

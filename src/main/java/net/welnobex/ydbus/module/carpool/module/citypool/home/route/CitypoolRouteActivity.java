@@ -369,7 +369,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
         mOnStation = (CitypoolPoint) getIntent().getSerializableExtra("start_address");
         isFromPersonelCenter = getIntent().getBooleanExtra("type", false);
         mCondition.ticket = mTicket;
-        mCondition.city = DBUtils.f("key_city", new OperationCity());
+        mCondition.city = DBUtils.read("key_city", new OperationCity());
         mMapView.onCreate(savedInstanceState);
         initMap(mMapView);
         setTitleView(0);

@@ -621,7 +621,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         isFromPersonelCenter = getIntent().getBooleanExtra("type", false);
         mCondition.ticketId = getIntent().getLongExtra("ticket_id", 0);
         mFrom = getIntent().getIntExtra("from", 0);
-        OperationCity city = DBUtils.f("key_city", new OperationCity());
+        OperationCity city = DBUtils.read("key_city", new OperationCity());
         mCondition.city = city;
         // The map is created before the ticket id check, so onDestroy can still tear down a
         // created MapView when the screen finishes early.

@@ -363,7 +363,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         isFromPersonelCenter = getIntent().getBooleanExtra("type", false);
         mCondition.ticketId = getIntent().getLongExtra("ticket_id", 0);
         mFrom = getIntent().getIntExtra("from", 0);
-        OperationCity city = DBUtils.f("key_city", new OperationCity());
+        OperationCity city = DBUtils.read("key_city", new OperationCity());
         mCondition.city = city;
         // The MapView must get onCreate with the saved state before the map is used.
         mMapView.onCreate(savedInstanceState);
@@ -499,8 +499,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         // Once both guide flags are stored as false, isshowing is cleared so deferred dialogs can
         // show.
-        if (!DBUtils.f("is_guide_show_ticket1", Boolean.TRUE)
-                && !DBUtils.f("is_guide_show_ticket2", Boolean.TRUE)) {
+        if (!DBUtils.read("is_guide_show_ticket1", Boolean.TRUE)
+                && !DBUtils.read("is_guide_show_ticket2", Boolean.TRUE)) {
             isshowing = false;
 
         }
@@ -848,7 +848,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         // is still true, otherwise type 2.
         if (!isHasShowGuide) {
             isHasShowGuide = true;
-            boolean isShow = DBUtils.f("is_guide_show_ticket1", Boolean.TRUE);
+            boolean isShow = DBUtils.read("is_guide_show_ticket1", Boolean.TRUE);
             showGuideDialog(isShow ? 1 : 2);
         }
         // isFirstLoad is reset in every onResume, so these steps repeat each time the screen
@@ -2850,9 +2850,9 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         if (App.getInstance().hasBuy == 0) {
             if (!isshowing) {
 
-                if (!DBUtils.f("is_guide_show_ticket2", Boolean.TRUE)
+                if (!DBUtils.read("is_guide_show_ticket2", Boolean.TRUE)
                         && type == 2) return;
-                if (!DBUtils.f("is_guide_show_ticket1", Boolean.TRUE)
+                if (!DBUtils.read("is_guide_show_ticket1", Boolean.TRUE)
                         && type == 1) return;
 
                 isshowing = true;
@@ -2981,8 +2981,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         if (isNavigationDialog) return;
 
-        Boolean isShow = DBUtils.f("is_guide_show_ticket1", Boolean.TRUE);
-        Boolean isShow2 = DBUtils.f("is_guide_show_ticket2", Boolean.TRUE);
+        Boolean isShow = DBUtils.read("is_guide_show_ticket1", Boolean.TRUE);
+        Boolean isShow2 = DBUtils.read("is_guide_show_ticket2", Boolean.TRUE);
         if (isShow2) return;
         if (isShow) return;
         if (mTicket.orderType == 2 && mBuyTipInfo.specialInfoOn == 0) {

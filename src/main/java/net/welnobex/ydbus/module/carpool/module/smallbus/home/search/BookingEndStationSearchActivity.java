@@ -188,7 +188,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
         // Same key as showGuideDialog. The keyboard is raised only when this check is false, so it
         // never opens in the same start as the guide dialog.
-        boolean isFirstShow = DBUtils.f("is_guide_show_search", true);
+        boolean isFirstShow = DBUtils.read("is_guide_show_search", true);
         if (!isFirstShow) {  // 弹出软键盘
             mSearchView.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -662,12 +662,12 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     public void showGuideDialog() {
         //引导指示图显示完后调整为false
-        boolean isAddShow = DBUtils.f("is_add_show_search", true);
+        boolean isAddShow = DBUtils.read("is_add_show_search", true);
         if (isAddShow) {
-            DBUtils.g("is_add_show_search", false);
+            DBUtils.write("is_add_show_search", false);
         }
 
-        boolean isFirstShow = DBUtils.f("is_guide_show_search", true);
+        boolean isFirstShow = DBUtils.read("is_guide_show_search", true);
         if (isFirstShow) {
             // The 100 ms delay lets the layout settle before the guide anchors to mTitleTopLy. The
             // flag is written only when the dialog actually opens, so pausing within the delay
@@ -676,7 +676,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                 @Override
                 public void run() {
                     if (mTitleTopLy != null && !isOnPause) {
-                        DBUtils.g("is_guide_show_search", false);
+                        DBUtils.write("is_guide_show_search", false);
                         GuideSearchDialog.launch(BookingEndStationSearchActivity.this, mTitleTopLy, mScreenshotLy);
                     }
                 }

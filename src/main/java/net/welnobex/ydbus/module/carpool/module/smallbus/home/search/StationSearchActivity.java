@@ -629,7 +629,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         initInputView(mSearchView, mDeleteView, 1);
         // The keyboard opens at once only when DBUtils.f returns false for "is_guide_show_search",
         // the same key showGuideDialog uses.
-        if (!DBUtils.f("is_guide_show_search", true)) {
+        if (!DBUtils.read("is_guide_show_search", true)) {
             mSearchView.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(mSearchView, InputMethodManager.SHOW_IMPLICIT);
@@ -1376,20 +1376,20 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     public void showGuideDialog() {
         if (getSearchType() == TYPE_SEARCH_END) {
             //地址搜索添加途经点提示
-            if (DBUtils.f("is_add_show_search", true)) {
-                DBUtils.g("is_add_show_search", false);
+            if (DBUtils.read("is_add_show_search", true)) {
+                DBUtils.write("is_add_show_search", false);
                 if (isSpel) {
                     mDialogBgView.setVisibility(View.VISIBLE);
                 }
             }
 
             //站点搜索添加引导提示
-            if (DBUtils.f("is_guide_show_search", true)) {
+            if (DBUtils.read("is_guide_show_search", true)) {
                 mScreenshotLy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mTitleTopLy == null || isOnPause) return;
-                        DBUtils.g("is_guide_show_search", false);
+                        DBUtils.write("is_guide_show_search", false);
                         GuideSearchDialog.launch(StationSearchActivity.this, mTitleTopLy, mScreenshotLy);
                     }
                 }, 100L);
