@@ -305,13 +305,13 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
             mAMap.setCustomMapStyle(customMapStyleOptions);
         }
         // The TextureMapView overload uses 219 instead of 169 here. The rest of the setup matches.
-        mAMap.setPointToCenter(AndroidUtils.y(this) / 2, AndroidUtils.f(this, 169));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(this) / 2, AndroidUtils.dp2px(this, 169));
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 0xFFFFFF has a zero alpha byte, so the accuracy circle's fill and stroke are fully
@@ -400,7 +400,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
         }
         // Padding order is left, right, top, bottom. If k() returns 1800, top is 300 and bottom is
         // (int)(1800 / 1.8) = 1000, so the fitted area sits high on screen.
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5, AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     /**
@@ -475,9 +475,9 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
-        mAMap.setPointToCenter(AndroidUtils.y(this) / 2, AndroidUtils.f(this, 219));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(this) / 2, AndroidUtils.dp2px(this, 219));
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.radiusFillColor(0xFFFFFF);

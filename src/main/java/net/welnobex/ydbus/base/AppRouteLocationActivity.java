@@ -332,7 +332,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
             latLngList.add(new LatLng(datas.get(i).getY(), datas.get(i).getX()));
         }
         PolylineOptions options = new PolylineOptions();
-        options.width(AndroidUtils.f(this, 12));
+        options.width(AndroidUtils.dp2px(this, 12));
         options.addAll(latLngList);
         options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_taxi_route_arrow));
         mWayPolyLine = mAMap.addPolyline(options);
@@ -486,11 +486,11 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
 
-        final int X = AndroidUtils.y(this) / 2;
-        final int Y = AndroidUtils.f(this, 220);
+        final int X = AndroidUtils.getScreenWidth(this) / 2;
+        final int Y = AndroidUtils.dp2px(this, 220);
         // Sets the screen point used as the map centre, so camera targets land there instead of
         // the middle of the view.
         mAMap.setPointToCenter(X, Y);

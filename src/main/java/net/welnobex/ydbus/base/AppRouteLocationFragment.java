@@ -58,9 +58,9 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         // Pinch zoom scales around the point set by setPointToCenter rather than around the
         // fingers.
         aMap.getUiSettings().setGestureScaleByMapCenter(true);
-        aMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12.0F));
-        aMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12.0F));
-        aMap.setPointToCenter(AndroidUtils.y(mActivity) / 2, AndroidUtils.f(mActivity, 219.0F));
+        aMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12.0F));
+        aMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12.0F));
+        aMap.setPointToCenter(AndroidUtils.getScreenWidth(mActivity) / 2, AndroidUtils.dp2px(mActivity, 219.0F));
 
         //设置定位的样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();

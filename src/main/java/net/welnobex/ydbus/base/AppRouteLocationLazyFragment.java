@@ -58,9 +58,9 @@ public abstract class AppRouteLocationLazyFragment<V extends AppBaseView, T exte
         aMap.getUiSettings().setRotateGesturesEnabled(false);
         aMap.getUiSettings().setTiltGesturesEnabled(false);
         aMap.getUiSettings().setGestureScaleByMapCenter(true);
-        aMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12.0F));
-        aMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12.0F));
-        aMap.setPointToCenter(AndroidUtils.y(mActivity) / 2, AndroidUtils.f(mActivity, 169.0F));
+        aMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12.0F));
+        aMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12.0F));
+        aMap.setPointToCenter(AndroidUtils.getScreenWidth(mActivity) / 2, AndroidUtils.dp2px(mActivity, 169.0F));
 
         //设置定位的样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();

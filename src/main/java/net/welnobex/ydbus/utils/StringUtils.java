@@ -483,17 +483,17 @@ public class StringUtils extends ValidateUtils {
         if (realtimeString.contains("即将到站")) {
             // The span end 4 is the length of "即将到站" and 3 below is the length of "已到站", so both
             // assume that text starts the string.
-            spSwitch.setSpan(new AbsoluteSizeSpan(AndroidUtils.f(App.Instance(), 15.0F)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spSwitch.setSpan(new AbsoluteSizeSpan(AndroidUtils.dp2px(App.Instance(), 15.0F)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spSwitch;
         }
         if (realtimeString.contains("已到站")) {
-            spSwitch.setSpan(new AbsoluteSizeSpan(AndroidUtils.f(App.Instance(), 15.0F)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spSwitch.setSpan(new AbsoluteSizeSpan(AndroidUtils.dp2px(App.Instance(), 15.0F)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spSwitch;
         }
         // Only the text before the first "分" is enlarged, so for "5分 / ..." only "5" gets size 20.
         int minute = realtimeString.indexOf("分", 0);
         if (minute != -1) {
-            spSwitch.setSpan(new AbsoluteSizeSpan(AndroidUtils.f(App.Instance(), 20.0F)), 0, minute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spSwitch.setSpan(new AbsoluteSizeSpan(AndroidUtils.dp2px(App.Instance(), 20.0F)), 0, minute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spSwitch;
     }

@@ -89,7 +89,7 @@ public class ToastUtils {
 		View toastRoot = View.inflate(context, R.layout.toast_custom_comfirm, null);
 		((TextView) toastRoot.findViewById(R.id.layout_toast_text)).setText(text);
 		Toast toast = new Toast(context);
-		toast.setGravity(Gravity.BOTTOM, AndroidUtils.f(context, -80), AndroidUtils.f(context, 110));
+		toast.setGravity(Gravity.BOTTOM, AndroidUtils.dp2px(context, -80), AndroidUtils.dp2px(context, 110));
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(toastRoot);
 		toast.show();

@@ -37,7 +37,7 @@ public class CenterDialog {
         public Builder(Context context) {
             mContext = context;
             mBuilder = DialogPlus.newDialog(context).setContentBackgroundResource(android.R.color.transparent)
-                    .setContentWidth((int) (0.85 * AndroidUtils.y(context))).setMargin(0, -1, 0, -1)
+                    .setContentWidth((int) (0.85 * AndroidUtils.getScreenWidth(context))).setMargin(0, -1, 0, -1)
                     .setCancelable(true).setGravity(Gravity.CENTER);
         }
 
@@ -106,8 +106,8 @@ public class CenterDialog {
     }
 
     private static GradientDrawable background(Context context, boolean top, boolean bottom) {
-        float t = top ? AndroidUtils.f(context, 6) : 0;
-        float b = bottom ? AndroidUtils.f(context, 6) : 0;
+        float t = top ? AndroidUtils.dp2px(context, 6) : 0;
+        float b = bottom ? AndroidUtils.dp2px(context, 6) : 0;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
         drawable.setCornerRadii(new float[]{t, t, t, t, b, b, b, b});
@@ -124,7 +124,7 @@ public class CenterDialog {
 
     /** views: close, title, content, negative, positive. */
     private static View defaultContent(Context context, TextView[] views, boolean roundBottom) {
-        int pad = AndroidUtils.f(context, 20);
+        int pad = AndroidUtils.dp2px(context, 20);
         FrameLayout frame = new FrameLayout(context);
         frame.setBackground(background(context, true, roundBottom));
         LinearLayout column = new LinearLayout(context);
@@ -133,7 +133,7 @@ public class CenterDialog {
         views[1] = text(context, 17, 0xFF222222);
         views[1].setTypeface(Typeface.DEFAULT_BOLD);
         views[2] = text(context, 15, 0xFF666666);
-        views[2].setPadding(0, AndroidUtils.f(context, 10), 0, 0);
+        views[2].setPadding(0, AndroidUtils.dp2px(context, 10), 0, 0);
         column.addView(views[1]);
         column.addView(views[2]);
         frame.addView(column);
@@ -150,7 +150,7 @@ public class CenterDialog {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackground(background(context, false, true));
-        int height = AndroidUtils.f(context, 48);
+        int height = AndroidUtils.dp2px(context, 48);
         views[3] = text(context, 16, 0xFF666666);
         views[4] = text(context, 16, 0xFF1B6FFF);
         for (int i = 3; i <= 4; i++) {

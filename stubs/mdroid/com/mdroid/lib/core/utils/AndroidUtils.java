@@ -11,46 +11,34 @@ import android.view.inputmethod.InputMethodManager;
 public class AndroidUtils {
 
     /** dp to px, rounded. */
-    public static int f(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return f(context, dp);
-    }
-
     public static int dpToPx(Context context, float dp) {
-        return f(context, dp);
+        return dp2px(context, dp);
     }
 
     /** Screen width in px. */
-    public static int y(Context context) {
+    public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }
 
-    public static int getScreenWidth(Context context) {
-        return y(context);
-    }
-
     public static int getWidth(Context context) {
-        return y(context);
+        return getScreenWidth(context);
     }
 
     /** Screen height in px. */
-    public static int k(Context context) {
+    public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
     }
 
-    public static int getScreenHeight(Context context) {
-        return k(context);
-    }
-
     public static int getHeight(Context context) {
-        return k(context);
+        return getScreenHeight(context);
     }
 
     /** Screen density in dpi, e.g. 480 on an xxhdpi screen. */
-    public static int j(Context context) {
+    public static int getDensityDpi(Context context) {
         return metrics(context).densityDpi;
     }
 
@@ -59,19 +47,15 @@ public class AndroidUtils {
     }
 
     /** Hides the soft keyboard that the view is typing into. */
-    public static void F(Context context, View view) {
-        E(context, view.getWindowToken());
-    }
-
     public static void hideSoftInput(Context context, View view) {
-        F(context, view);
+        hideSoftInput(context, view.getWindowToken());
     }
 
     public static void hideInputMethod(Context context, View view) {
-        F(context, view);
+        hideSoftInput(context, view);
     }
 
-    public static void E(Context context, IBinder windowToken) {
+    public static void hideSoftInput(Context context, IBinder windowToken) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(windowToken, 0);
@@ -79,7 +63,7 @@ public class AndroidUtils {
     }
 
     /** Focuses the view and shows the soft keyboard for it. */
-    public static void R(Context context, View view) {
+    public static void showInputMethod(Context context, View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -87,22 +71,14 @@ public class AndroidUtils {
         }
     }
 
-    public static void showInputMethod(Context context, View view) {
-        R(context, view);
-    }
-
     /** Measures a view that is not laid out yet, so its measured size can be read. */
-    public static void O(View view) {
+    public static void prepareView(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
-    public static void prepareView(View view) {
-        O(view);
-    }
-
     /** The app's version name. */
-    public static String x(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -111,7 +87,7 @@ public class AndroidUtils {
     }
 
     /** Whether a package is installed. */
-    public static boolean K(Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -121,10 +97,6 @@ public class AndroidUtils {
     }
 
     public static boolean isPackageInstall(Context context, String packageName) {
-        return K(context, packageName);
-    }
-
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return K(context, packageName);
+        return isAppInstalled(context, packageName);
     }
 }

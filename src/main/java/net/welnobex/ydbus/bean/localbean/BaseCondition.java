@@ -36,8 +36,8 @@ public class BaseCondition implements Serializable {
         if (ValidateUtils.isNotEmptyText(UserKeeper.getInstance().getUserId())) {
             userId = UserKeeper.getInstance().getUserId();
         }
-        if (ValidateUtils.isNotEmptyText(AndroidUtils.x(App.Instance()))) {
-            version = AndroidUtils.x(App.Instance());
+        if (ValidateUtils.isNotEmptyText(AndroidUtils.getVersionName(App.Instance()))) {
+            version = AndroidUtils.getVersionName(App.Instance());
         }
     }
 

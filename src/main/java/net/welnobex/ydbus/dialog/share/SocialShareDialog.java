@@ -137,7 +137,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
 
 
     public void doShareQQ() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mobileqq")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mobileqq")) {
             ToastUtils.showToast(mContext, R.string.qq_not_install_tips);
             return;
         }
@@ -145,7 +145,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     }
 
     public void doShareQQZone() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mobileqq")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mobileqq")) {
             ToastUtils.showToast(mContext, R.string.qq_not_install_tips);
             return;
         }
@@ -153,7 +153,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     }
 
     public void doShareWechatFriends() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mm")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mm")) {
             ToastUtils.showToast(mContext, R.string.wx_not_install_tips);
             return;
         }
@@ -168,7 +168,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     }
 
     public void doShareWechatMoments() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mm")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mm")) {
             ToastUtils.showToast(mContext, R.string.wx_not_install_tips);
             return;
         }

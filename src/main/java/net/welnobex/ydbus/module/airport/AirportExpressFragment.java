@@ -236,7 +236,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
             bottomLayoutStatus = 0;
             // Animates from the value AndroidUtils.f returns for 60 down to 0 over 500 ms. Each
             // frame writes the height into the layout params, which forces a relayout.
-            ValueAnimator moveAnimator = ValueAnimator.ofInt(AndroidUtils.f(getActivity(),60),0).setDuration(500);
+            ValueAnimator moveAnimator = ValueAnimator.ofInt(AndroidUtils.dp2px(getActivity(),60),0).setDuration(500);
             moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -258,7 +258,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
         // it shown right away.
         if (bottomLayoutStatus == 0){
             bottomLayoutStatus = 1;
-            ValueAnimator moveAnimator = ValueAnimator.ofInt(0,AndroidUtils.f(getActivity(),60)).setDuration(500);
+            ValueAnimator moveAnimator = ValueAnimator.ofInt(0,AndroidUtils.dp2px(getActivity(),60)).setDuration(500);
             moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {

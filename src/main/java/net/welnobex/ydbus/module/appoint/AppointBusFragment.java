@@ -289,7 +289,7 @@ public class AppointBusFragment extends AppLocationFragment<AppointBusContract.I
         // quick-return footer gets its real height.
         int height = mLayoutBottom.getHeight();
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
 
         }

@@ -270,7 +270,7 @@ public class AppointCheckTicketDialog extends AppBaseActivity<AppointTicketCheck
 	private void starAnimation(final View view) {
 		view.postDelayed(new Runnable() {
 			@Override public void run() {
-				int screenWidth = AndroidUtils.y(AppointCheckTicketDialog.this);
+				int screenWidth = AndroidUtils.getScreenWidth(AppointCheckTicketDialog.this);
 				// 24 view 与屏幕之间的间隔
 				int maxOffset = (screenWidth - view.getWidth()) / 2 - DimensionUtils.dip2px(App.Instance(), 24);
 				// A view too wide for the margin still gets a small 12 px swing.

@@ -277,8 +277,8 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
 
         initMap();
         //把定位点设置到中间
-        int left = AndroidUtils.y(this) / 2;
-        int bottom = (AndroidUtils.k(this) / 4) + 30;
+        int left = AndroidUtils.getScreenWidth(this) / 2;
+        int bottom = (AndroidUtils.getScreenHeight(this) / 4) + 30;
         mAMap.setPointToCenter(left, bottom);
 
         mCollectView.setOnClickListener(new View.OnClickListener() {
@@ -518,9 +518,9 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
         }
         if (mBehaviorState == 5) {
             //左、右、上、下边距
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 190)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 190)));
         } else {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.k(this) / 2 + 30));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.getScreenHeight(this) / 2 + 30));
         }
     }
 
@@ -759,7 +759,7 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
         latLngList.add(new LatLng(mRouteStations.get(mSelectStationPosition).stopLat, mRouteStations.get(mSelectStationPosition).stopLng));
         PolylineOptions options = new PolylineOptions();
         options.addAll(latLngList);
-        options.width(AndroidUtils.f(this, 5));
+        options.width(AndroidUtils.dp2px(this, 5));
         options.color(0xFF1B6FFF);
         options.setDottedLine(true);
         options.setDottedLineType(PolylineOptions.DOTTEDLINE_TYPE_CIRCLE);

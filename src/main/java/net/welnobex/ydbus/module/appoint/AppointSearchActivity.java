@@ -255,7 +255,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
                         return;
                     }
                     View focusView = mSearchView;
-                    AndroidUtils.F(focusView.getContext(), focusView);
+                    AndroidUtils.hideSoftInput(focusView.getContext(), focusView);
                 });
 
         // Emits only the latest text in each 500 ms window. Quick typing within one window
@@ -389,7 +389,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
             shuttleSearchAddress.name = shuttleLine.name;
         }
         insertAddress(shuttleSearchAddress);
-        AndroidUtils.F(AppointSearchActivity.this, mSearchView);
+        AndroidUtils.hideSoftInput(AppointSearchActivity.this, mSearchView);
 
         if (TextUtils.isEmpty(shuttleLine.lineId)) {
             //如果预约公交线路ID为空，则直接返回地址

@@ -153,8 +153,8 @@ public class AppointTicketDetailActivity
             mAMap.setMapCustomEnable(true);
         }
         initMap();
-        int offsetX = AndroidUtils.y(AppointTicketDetailActivity.this) / 2;
-        int offsetY = AndroidUtils.f(AppointTicketDetailActivity.this, 250);
+        int offsetX = AndroidUtils.getScreenWidth(AppointTicketDetailActivity.this) / 2;
+        int offsetY = AndroidUtils.dp2px(AppointTicketDetailActivity.this, 250);
         mAMap.setPointToCenter(offsetX, offsetY);
         isRunningCountdown = false;
     }
@@ -298,7 +298,7 @@ public class AppointTicketDetailActivity
         Drawable drawable = ResourcesCompat.getDrawable(App.Instance().getResources(), R.color.white, App.Instance().getTheme());
         // The divider is added only when the list has none.
         if (recyclerView.getItemDecorationCount() <= 0) {
-            recyclerView.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable, 0, AndroidUtils.f(this, 12), 4));
+            recyclerView.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable, 0, AndroidUtils.dp2px(this, 12), 4));
         }
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
@@ -543,10 +543,10 @@ public class AppointTicketDetailActivity
         // Padding is 50 on three sides and 300 on the last, keeping the framed points clear of
         // that edge of the map.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
-                builder.build(), AndroidUtils.f(this, 50),
-                AndroidUtils.f(this, 50),
-                AndroidUtils.f(this, 50),
-                AndroidUtils.f(this, 300)));
+                builder.build(), AndroidUtils.dp2px(this, 50),
+                AndroidUtils.dp2px(this, 50),
+                AndroidUtils.dp2px(this, 50),
+                AndroidUtils.dp2px(this, 300)));
     }
 
     /**
@@ -586,7 +586,7 @@ public class AppointTicketDetailActivity
             points.add(new LatLng(mTicket.onStopLat, mTicket.onStopLng));
             PolylineOptions options = new PolylineOptions();
             options.addAll(points);
-            options.width(AndroidUtils.f(this, 5));
+            options.width(AndroidUtils.dp2px(this, 5));
             options.color(0xFF1B6FFF);
             options.setDottedLine(true);
             options.setDottedLineType(1);
@@ -752,10 +752,10 @@ public class AppointTicketDetailActivity
             return;
         }
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
-                bounds, AndroidUtils.f(this, 10),
-                AndroidUtils.f(this, 10),
-                AndroidUtils.f(this, 40),
-                AndroidUtils.k(this) / 3 + 50));
+                bounds, AndroidUtils.dp2px(this, 10),
+                AndroidUtils.dp2px(this, 10),
+                AndroidUtils.dp2px(this, 40),
+                AndroidUtils.getScreenHeight(this) / 3 + 50));
     }
 
     /**

@@ -222,7 +222,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
             if (mCarCurToOnPolyline == null) {
                 PolylineOptions options = new PolylineOptions();
                 options.addAll(points);
-                options.width(AndroidUtils.f(App.Instance(), 5));
+                options.width(AndroidUtils.dp2px(App.Instance(), 5));
                 options.color(0xFF46C083);
                 options.setDottedLine(true);
                 mCarCurToOnPolyline = aMap.addPolyline(options);
@@ -267,7 +267,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
             PolylineOptions options = new PolylineOptions();
             options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow_gray));
             options.addAll(points);
-            options.width(AndroidUtils.f(App.Instance(), 16));
+            options.width(AndroidUtils.dp2px(App.Instance(), 16));
             mOnToOffPolyline = aMap.addPolyline(options);
         } else {
             mOnToOffPolyline.setPoints(points);
@@ -463,8 +463,8 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
         }
         if (mAMap != null) {
             //第一个参数为可见区域的范围LatLngBounds，其余参数为该区域与地图左、右、上、下边界的像素距离
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(this) / 5,
-                    AndroidUtils.y(this) / 5, AndroidUtils.k(this) / 4, (int) (AndroidUtils.k(this) / 1.8)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(this) / 5,
+                    AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenHeight(this) / 4, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
         }
     }
 
@@ -559,7 +559,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
         if (mCurToOnPolyline == null) {
             PolylineOptions options = new PolylineOptions();
             options.addAll(points);
-            options.width(AndroidUtils.f(App.Instance(), 6));
+            options.width(AndroidUtils.dp2px(App.Instance(), 6));
             options.color(color);
             options.setDottedLineType(1);
             options.setDottedLine(true);
@@ -583,9 +583,9 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
-        mAMap.setPointToCenter(AndroidUtils.y(this) / 2, AndroidUtils.k(this) / 2);
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(this) / 2, AndroidUtils.getScreenHeight(this) / 2);
         //定位蓝点样式：透明精度圈，每秒定位一次
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.radiusFillColor(0x00FFFFFF);

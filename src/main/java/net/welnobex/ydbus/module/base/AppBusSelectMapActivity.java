@@ -476,7 +476,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
         tlLatLngs.add(endLatlng);
         PolylineOptions tlPolylineOptions = new PolylineOptions();
         tlPolylineOptions.addAll(tlLatLngs);
-        tlPolylineOptions.width(AndroidUtils.f(this, 4));
+        tlPolylineOptions.width(AndroidUtils.dp2px(this, 4));
         tlPolylineOptions.color(color);
         tlPolylineOptions.setDottedLine(false);
         tlPolylineOptions.setDottedLineType(1);
@@ -509,7 +509,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
             tlLatLngs.add(endLatlng);
             PolylineOptions tlPolylineOptions = new PolylineOptions();
             tlPolylineOptions.addAll(tlLatLngs);
-            tlPolylineOptions.width(AndroidUtils.f(this, 3));
+            tlPolylineOptions.width(AndroidUtils.dp2px(this, 3));
             tlPolylineOptions.color(0xFFBAD4FF);
             tlPolylineOptions.setDottedLine(false);
             tlPolylineOptions.setDottedLineType(1);
@@ -546,7 +546,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
                 .strokeWidth(1));//设置描边宽度
 
         // 创建半径动画
-        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.f(App.Instance(), radius));
+        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.dp2px(App.Instance(), radius));
         // A one-shot pulse removes its own circle when the animator ends. This also runs on
         // cancel, because cancel() ends the animator.
         if (!isRecycle) {
@@ -668,11 +668,11 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
         //地图logo边距
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         //设置地图中心点
-        int y = AndroidUtils.y(this) / 2;
-        int x = AndroidUtils.f(this, 169);
+        int y = AndroidUtils.getScreenWidth(this) / 2;
+        int x = AndroidUtils.dp2px(this, 169);
         // The second argument is 169 here and 219 in the TextureMapView variant, so the two map
         // types centre differently.
         mAMap.setPointToCenter(y, x);
@@ -738,11 +738,11 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
         //地图logo边距
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         //设置地图中心点
-        int y = AndroidUtils.y(this) / 2;
-        int x = AndroidUtils.f(this, 219);
+        int y = AndroidUtils.getScreenWidth(this) / 2;
+        int x = AndroidUtils.dp2px(this, 219);
         mAMap.setPointToCenter(y, x);
 
         // 设置定位的类型为定位模式 ，可以由定位、跟随或地图根据面向方向旋转几种
@@ -837,7 +837,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
         List<LatLng> lineLatLngs = new ArrayList<>();//画虚线 一个点 起点 另一点 终点
         lineLatLngs.add(curLatLng);
         lineLatLngs.add(onLatLng);
-        PolylineOptions lineOptions = new PolylineOptions().addAll(lineLatLngs).width(AndroidUtils.f(App.Instance(), 3)).color(color);
+        PolylineOptions lineOptions = new PolylineOptions().addAll(lineLatLngs).width(AndroidUtils.dp2px(App.Instance(), 3)).color(color);
         mCurToOnPolyline = aMap.addPolyline(lineOptions);//地图上添加两个点
         mCurToOnPolyline.setDottedLine(true);
     }

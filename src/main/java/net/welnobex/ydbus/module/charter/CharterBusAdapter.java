@@ -129,7 +129,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
         if (mListener!=null) {
           mListener.onExtraInfo(desc.getText().toString(),pos);
         }
-        AndroidUtils.E(mContext, desc.getWindowToken());
+        AndroidUtils.hideSoftInput(mContext, desc.getWindowToken());
       }
     });
     dialog.setCanceledOnTouchOutside(true);

@@ -255,7 +255,7 @@ public class CharterBusFragment
 						// mInputCode is only assigned by initHeader, so it may be null here.
 						if (mInputCode != null)
 						{
-							AndroidUtils.F(getActivity(), mInputCode);
+							AndroidUtils.hideSoftInput(getActivity(), mInputCode);
 						}
 					}
 				});
@@ -368,7 +368,7 @@ public class CharterBusFragment
 			case R.id.main_layout:
 				if (mRecyclerView != null)
 				{
-					AndroidUtils.F(getActivity(), mRecyclerView);
+					AndroidUtils.hideSoftInput(getActivity(), mRecyclerView);
 				}
 				break;
 			case R.id.add_charter_bus_tv_process_flag:
@@ -575,11 +575,11 @@ public class CharterBusFragment
 		{
 			if (mInputCode != null)
 			{
-				AndroidUtils.F(getActivity(), mInputCode);
+				AndroidUtils.hideSoftInput(getActivity(), mInputCode);
 			}
 			if (mRecyclerView != null)
 			{
-				AndroidUtils.F(getActivity(), mRecyclerView);
+				AndroidUtils.hideSoftInput(getActivity(), mRecyclerView);
 			}
 		}
 	}

@@ -281,9 +281,9 @@ public class CityBusAppointActivity extends AppRouteLocationActivity<CityBusAppo
         b.include(new LatLng(mStation.lat, mStation.lng));
         b.include(mCurLatLng);
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(b.build(),
-                AndroidUtils.y(this) / 8, AndroidUtils.y(this) / 4,
-                AndroidUtils.k(this) / 5,
-                AndroidUtils.k(this) / 2));
+                AndroidUtils.getScreenWidth(this) / 8, AndroidUtils.getScreenWidth(this) / 4,
+                AndroidUtils.getScreenHeight(this) / 5,
+                AndroidUtils.getScreenHeight(this) / 2));
     }
 
     // 上车点

@@ -189,8 +189,8 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
 
         // The map centre is moved to the horizontal middle of the screen and to a height derived
         // from 220, so the camera target sits above the bottom sheet.
-        int screenWidth = AndroidUtils.y(mActivity);
-        int screenHeight = AndroidUtils.f(mActivity, 220.0F);
+        int screenWidth = AndroidUtils.getScreenWidth(mActivity);
+        int screenHeight = AndroidUtils.dp2px(mActivity, 220.0F);
         mAMap.setPointToCenter(screenWidth / 2, screenHeight);
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
@@ -954,7 +954,7 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
         anchorBottomSheetBehavior.setIsTouchMin();
 
         final double rate;
-        int d = AndroidUtils.j(mActivity);
+        int d = AndroidUtils.getDensityDpi(mActivity);
         // Values of 480 and above use 0.8 of the computed map height, smaller ones 0.85. The
         // anchor is the screen height minus that share.
         if (d >= 480) {
@@ -963,11 +963,11 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
             rate = 0.85;
         }
 
-        int mMapHeight = AndroidUtils.f(mActivity, d);
-        int screenHeight = AndroidUtils.k(mActivity);
+        int mMapHeight = AndroidUtils.dp2px(mActivity, d);
+        int screenHeight = AndroidUtils.getScreenHeight(mActivity);
         int anchorPoint = screenHeight - (int) (mMapHeight * rate);
 
-        LogUtils.d("initScrollViewSetting", AndroidUtils.k(mActivity) + "  mDensity = " + d + " ----  anchorpoint = " + anchorPoint);
+        LogUtils.d("initScrollViewSetting", AndroidUtils.getScreenHeight(mActivity) + "  mDensity = " + d + " ----  anchorpoint = " + anchorPoint);
 
         if (isShowBanner) {
             initstate = 3;

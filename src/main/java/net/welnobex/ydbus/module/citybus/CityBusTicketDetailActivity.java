@@ -149,7 +149,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
         initMap();
 
         //摄像头对中心点位置
-        mAMap.setPointToCenter(AndroidUtils.y(this) / 2, AndroidUtils.f(this, 250));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(this) / 2, AndroidUtils.dp2px(this, 250));
 
         // Both queries start only after the map has loaded, so the ticket response never draws
         // onto a map that is not ready.
@@ -214,8 +214,8 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
                     // The bounds are padded left, right, top and bottom. The bottom padding is
                     // about 3.3 times the top, so if k returns 1800 the top is 300 px and the
                     // bottom is 1000 px.
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(this) / 6,
-                            AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(this) / 6,
+                            AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                     addPolyline(mAMap, mLatLng, new LatLng(mTicket.onStation.lat, mTicket.onStation.lng), 0xFF1B6FFF);
                 }
 
@@ -239,8 +239,8 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
                 builder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));//上车站
                 builder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));//下车站
 
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(this) / 6,
-                        AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(this) / 6,
+                        AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
 
                 addStationTextMarker(mList);//文字备注
                 addStationMarkers(mList);//添加标记点
@@ -260,8 +260,8 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
                     // exists.
                     if (mBusPosition != null && !ValidateUtils.isEmptyList(mBusPosition.gpsList))
                         builder1.include(new LatLng(mBusPosition.gpsList.get(0).lat, mBusPosition.gpsList.get(0).lng));//当前车位置
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder1.build(), AndroidUtils.y(this) / 6,
-                            AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder1.build(), AndroidUtils.getScreenWidth(this) / 6,
+                            AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
 
                     addPolyline(mAMap, mLatLng, new LatLng(mTicket.onStation.lat, mTicket.onStation.lng), 0xFF1B6FFF);
                 }
@@ -287,8 +287,8 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
                 builder.include(mLatLng);//当前位置
                 if (mBusPosition != null && !ValidateUtils.isEmptyList(mBusPosition.gpsList))
                     builder.include(new LatLng(mBusPosition.gpsList.get(0).lat, mBusPosition.gpsList.get(0).lng));//当前车位置
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(this) / 6,
-                        AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(this) / 6,
+                        AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
 
                 if (mBusPosition != null && mBusPosition.gpsList != null && mBusPosition.gpsList.size() > 0
                         && mTicket.offStation != null)
@@ -323,7 +323,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(drivePolylineListData);
-        polylineOptions.width(AndroidUtils.f(App.Instance(), 5));
+        polylineOptions.width(AndroidUtils.dp2px(App.Instance(), 5));
         polylineOptions.color(color);
         polylineOptions.setDottedLineType(1);
         polylineOptions.setDottedLine(true);
@@ -350,7 +350,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(drivePolylineListData);
-        polylineOptions.width(AndroidUtils.f(App.Instance(), 2.5f));
+        polylineOptions.width(AndroidUtils.dp2px(App.Instance(), 2.5f));
         polylineOptions.color(color);
         polylineOptions.setDottedLine(true);
         mBusPolyline = map.addPolyline(polylineOptions);

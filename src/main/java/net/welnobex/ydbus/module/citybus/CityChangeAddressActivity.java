@@ -131,8 +131,8 @@ public class CityChangeAddressActivity extends AppBusSelectMapActivity<CityBusCh
 
         // setPointToCenter takes the horizontal pixel first, so the local named y is the
         // horizontal position and x the vertical one.
-        int y = AndroidUtils.y(this) / 2;
-        int x = AndroidUtils.f(this, 180);
+        int y = AndroidUtils.getScreenWidth(this) / 2;
+        int x = AndroidUtils.dp2px(this, 180);
         mAMap.setPointToCenter(y, x);
 
 
@@ -426,7 +426,7 @@ public class CityChangeAddressActivity extends AppBusSelectMapActivity<CityBusCh
             builder.include(new LatLng(mCondition.lat, mCondition.lng));
             builder.include(new LatLng(areaList.get(0).areaList.get(0).latitude, areaList.get(0).areaList.get(0).longitude));
             // Padding order is left, right, top, bottom.
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5, AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         } else {
             mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(mCondition.lat, mCondition.lng)));
         }
@@ -456,7 +456,7 @@ public class CityChangeAddressActivity extends AppBusSelectMapActivity<CityBusCh
 
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(latlngList);
-            polylineOptions.width(AndroidUtils.f(this, 2));
+            polylineOptions.width(AndroidUtils.dp2px(this, 2));
             polylineOptions.color(isUp ? 0xFF03B57E : 0xFFFF5C32);
             polylineOptions.setDottedLine(false);
             polylineOptions.setDottedLineType(0);

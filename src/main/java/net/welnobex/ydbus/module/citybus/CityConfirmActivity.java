@@ -671,10 +671,10 @@ public class CityConfirmActivity extends
         builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         mAMap.animateCamera(
             CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6,
-                (int)(AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                (int)(AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     /**
@@ -699,7 +699,7 @@ public class CityConfirmActivity extends
 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(onPoints);
-        polylineOptions.width(AndroidUtils.f(this, 2.0f));
+        polylineOptions.width(AndroidUtils.dp2px(this, 2.0f));
         polylineOptions.color(0xFF03B57E);
         polylineOptions.setDottedLine(false);
         polylineOptions.setDottedLineType(0);

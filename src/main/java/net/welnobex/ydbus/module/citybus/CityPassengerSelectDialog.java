@@ -93,7 +93,7 @@ public class CityPassengerSelectDialog {
     private void initWheelViewAdapter(CityCountWheelAdapter cityCountWheelAdapter, Context context) {
         cityCountWheelAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         cityCountWheelAdapter.setTextSize(16);
-        cityCountWheelAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        cityCountWheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     /**

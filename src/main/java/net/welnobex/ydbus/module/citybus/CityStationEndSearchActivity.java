@@ -197,7 +197,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (null != mSearchView) {
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                         }
                     }
                 });
@@ -209,7 +209,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
             @Override
             public void onItemClick(View v, int position) {
                 if (null != mSearchView) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 // The address is read from mAddresses, the list given to the adapter at
                 // construction.

@@ -164,7 +164,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
                         // This subscription has no lifecycle binding, so it can fire after
                         // unbind() has nulled the view fields.
                         if (mSearchView != null)
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                     }
                 });
         mList.setLayoutManager(new LinearLayoutManager(this));
@@ -175,7 +175,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
             @Override
             public void onItemClick(View view, int position) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(position);
                 // Posted before insertAddress and finish(), so receivers get the address before it
@@ -190,7 +190,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
             @Override
             public void onClick(View v) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 CityStationSearchActivity.this.onBackPressed();
             }

@@ -308,7 +308,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     private void hideAd() {
         mStretchImage.setImageResource(R.drawable.bg_animation_menu_module);
         AnimationUtil.disappear(mLayoutMenuAd, mLayoutMenuAd.getHeight());
-        AnimationUtil.show(mHomeDrawerTvLogin, AndroidUtils.f(HomeActivity.this, 50));
+        AnimationUtil.show(mHomeDrawerTvLogin, AndroidUtils.dp2px(HomeActivity.this, 50));
         AnimationUtil.setScale(mAvatar, 0.8f, 1.0f);
         mMenuAdapter.setAnimation(2);
         mMenuAdapter.notifyDataSetChanged();
@@ -614,19 +614,19 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                 int rightSpace = HomeActivity.this.getWindow().getDecorView().getWidth();
                 int bottomSpace = HomeActivity.this.getWindow().getDecorView().getHeight();
                 //只能在控件内部移动
-                if (x < AndroidUtils.f(HomeActivity.this, 12)) {
-                    x = AndroidUtils.f(HomeActivity.this, 12);
+                if (x < AndroidUtils.dp2px(HomeActivity.this, 12)) {
+                    x = AndroidUtils.dp2px(HomeActivity.this, 12);
                 }
 
-                if (x > rightSpace - AndroidUtils.f(HomeActivity.this, 12) - mActivityLayout.getWidth()) {
-                    x = rightSpace - AndroidUtils.f(HomeActivity.this, 12) - mActivityLayout.getWidth();
+                if (x > rightSpace - AndroidUtils.dp2px(HomeActivity.this, 12) - mActivityLayout.getWidth()) {
+                    x = rightSpace - AndroidUtils.dp2px(HomeActivity.this, 12) - mActivityLayout.getWidth();
                 }
 
-                if (y < AndroidUtils.f(HomeActivity.this, 12)) {
-                    y = AndroidUtils.f(HomeActivity.this, 12);
+                if (y < AndroidUtils.dp2px(HomeActivity.this, 12)) {
+                    y = AndroidUtils.dp2px(HomeActivity.this, 12);
                 }
-                if (y > bottomSpace - mActivityLayout.getHeight() - AndroidUtils.f(HomeActivity.this, 70)) {
-                    y = bottomSpace - mActivityLayout.getHeight() - AndroidUtils.f(HomeActivity.this, 70);
+                if (y > bottomSpace - mActivityLayout.getHeight() - AndroidUtils.dp2px(HomeActivity.this, 70)) {
+                    y = bottomSpace - mActivityLayout.getHeight() - AndroidUtils.dp2px(HomeActivity.this, 70);
                 }
 
                 mActivityLayout.setX(x);
@@ -845,7 +845,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     }
 
     private void showAd() {
-        AnimationUtil.show(mLayoutMenuAd, AndroidUtils.f(HomeActivity.this, 120));
+        AnimationUtil.show(mLayoutMenuAd, AndroidUtils.dp2px(HomeActivity.this, 120));
         mStretchImage.setImageResource(R.drawable.ic_menu_down);
         AnimationUtil.disappear(mHomeDrawerTvLogin, mHomeDrawerTvLogin.getHeight());
         AnimationUtil.setScale(mAvatar, 1.0f, 0.8f);

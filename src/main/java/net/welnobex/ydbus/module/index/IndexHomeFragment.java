@@ -161,7 +161,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         tvoffAddress.setText("输入您的目的地");
         // Moves the map's center point away from the view center, so camera targets read in
         // onCameraChangeFinish refer to that screen point.
-        mAMap.setPointToCenter(AndroidUtils.y(mActivity) / 2, AndroidUtils.f(mActivity, (float) 206));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(mActivity) / 2, AndroidUtils.dp2px(mActivity, (float) 206));
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
@@ -387,7 +387,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         AnchorBottomSheetBehavior bottomSheetBehavior = (AnchorBottomSheetBehavior) AnchorBottomSheetBehavior.from(designNestedScrollView, false);
         bottomSheetBehavior.setIsTouchMin();
 
-        int androidNavigationBarHeight = AndroidUtils.k(mActivity);
+        int androidNavigationBarHeight = AndroidUtils.getScreenHeight(mActivity);
         //peekheight高值区展示高度
         int bottomSheetBehaviorPeekHeight = bottomSheetBehavior.getPeekHeight();
 
@@ -395,9 +395,9 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         // added back, so the sheet uses the banner's space.
         int anchoHeight = 0;
         //锚点高度
-        anchoHeight = androidNavigationBarHeight - bottomSheetBehaviorPeekHeight - AndroidUtils.f(mActivity, 245);
+        anchoHeight = androidNavigationBarHeight - bottomSheetBehaviorPeekHeight - AndroidUtils.dp2px(mActivity, 245);
         //如果广告栏不显示，锚点加上广告栏高度
-        anchoHeight = isShowBanner ? anchoHeight : anchoHeight + AndroidUtils.f(mActivity, 120);
+        anchoHeight = isShowBanner ? anchoHeight : anchoHeight + AndroidUtils.dp2px(mActivity, 120);
         bottomSheetBehavior.setAnchorPoint(anchoHeight);
 
         // Only states 3 and 5 are recorded in mBehaviorState. Other states leave the last recorded

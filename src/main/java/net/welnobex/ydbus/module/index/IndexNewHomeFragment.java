@@ -386,14 +386,14 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
      * zoom 17.
      */
     private void initMapView(boolean isLargeMap) {
-        int x = (AndroidUtils.y(mActivity) / 2) - 32;
-        int y = AndroidUtils.f(mActivity, 102);
+        int x = (AndroidUtils.getScreenWidth(mActivity) / 2) - 32;
+        int y = AndroidUtils.dp2px(mActivity, 102);
         if (isLargeMap) {
-            y = AndroidUtils.f(mActivity, 160);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(getActivity(), 300));
+            y = AndroidUtils.dp2px(mActivity, 160);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(getActivity(), 300));
             mMapView.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(getActivity(), 180));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(getActivity(), 180));
             mMapView.setLayoutParams(layoutParams);
         }
         initMap(mMapView);
@@ -822,7 +822,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         } else if (datas.size() == 3) {
             baseDp = 141;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(getActivity(), 47 + baseDp * datas.size()));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(getActivity(), 47 + baseDp * datas.size()));
         params.setMargins(0, 0, 0, 0);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -877,17 +877,17 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         else if (menuInfos.size() == 3)
             baseHeight = 52;
         if (params == null) {
-            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(getActivity(), baseHeight));
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(getActivity(), baseHeight));
         } else {
-            params.height = AndroidUtils.f(getActivity(), baseHeight);
+            params.height = AndroidUtils.dp2px(getActivity(), baseHeight);
         }
-        params.topMargin = AndroidUtils.f(getActivity(), 12);
+        params.topMargin = AndroidUtils.dp2px(getActivity(), 12);
         if (menuInfos.size() == 4) {
             params.leftMargin = 0;
             params.rightMargin = 0;
         } else {
-            params.leftMargin = AndroidUtils.f(getActivity(), 7);
-            params.rightMargin = AndroidUtils.f(getActivity(), 7);
+            params.leftMargin = AndroidUtils.dp2px(getActivity(), 7);
+            params.rightMargin = AndroidUtils.dp2px(getActivity(), 7);
         }
 
         mHomeFunViewPage.setLayoutParams(params);
@@ -942,16 +942,16 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHomeFunViewPage2.getLayoutParams();
 
         if (params == null) {
-            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(getActivity(), baseHeight));
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(getActivity(), baseHeight));
         } else {
-            params.height = AndroidUtils.f(getActivity(), baseHeight);
+            params.height = AndroidUtils.dp2px(getActivity(), baseHeight);
         }
         if (menuInfos.size() == 4) {
             params.leftMargin = 0;
             params.rightMargin = 0;
         } else {
-            params.leftMargin = AndroidUtils.f(getActivity(), 7);
-            params.rightMargin = AndroidUtils.f(getActivity(), 7);
+            params.leftMargin = AndroidUtils.dp2px(getActivity(), 7);
+            params.rightMargin = AndroidUtils.dp2px(getActivity(), 7);
         }
 
         mHomeFunViewPage2.setLayoutParams(params);

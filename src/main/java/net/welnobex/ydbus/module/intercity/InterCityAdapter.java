@@ -44,9 +44,9 @@ public class InterCityAdapter extends BaseRecyclerViewAdapter<Route> implements 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         if (position == 0) {
-            return AndroidUtils.f(App.Instance(), 55f);
+            return AndroidUtils.dp2px(App.Instance(), 55f);
         } else {
-            return AndroidUtils.f(App.Instance(), 10f);
+            return AndroidUtils.dp2px(App.Instance(), 10f);
         }
     }
 

@@ -300,7 +300,7 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
         // Before layout the bar reports a height of 0, so its measured height is read instead.
         int toolbarHeight = mLayoutBottom.getHeight();
         if (toolbarHeight == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             toolbarHeight = mLayoutBottom.getMeasuredHeight();
         }
         QuickReturnOnScrollChangeListener.Item bottomItem = new QuickReturnOnScrollChangeListener.Item(mLayoutBottom,

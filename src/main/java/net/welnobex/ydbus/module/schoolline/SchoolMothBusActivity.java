@@ -256,7 +256,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
         // getHeight() is still 0 before the first layout pass, so the measured height is used
         // instead.
         if (itemHeight == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             itemHeight = mLayoutBottom.getMeasuredHeight();
         }
         QuickReturnOnScrollChangeListener.Item item = new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0, 2, itemHeight, 300);

@@ -150,7 +150,7 @@ public class SchoolSearchActivity extends
                 if (mSearchView == null) {
                     return;
                 }
-                AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
             });
         // throttleLast keeps only the latest text in each 500 ms window. For example, typing "abc"
         // within 300 ms issues one search for "abc", not three.
@@ -301,7 +301,7 @@ public class SchoolSearchActivity extends
         address.cityName = "校园线路" + "#*";
         address.name = line.lineName;
         insertLine(address);
-        AndroidUtils.F(SchoolSearchActivity.this, mSearchView);
+        AndroidUtils.hideSoftInput(SchoolSearchActivity.this, mSearchView);
 
         //选中需要的班次，默认第一个
         ShuttleSchedule selectSchedule = selectScheduleListIndex(line);

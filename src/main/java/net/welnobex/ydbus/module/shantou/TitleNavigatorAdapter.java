@@ -45,8 +45,8 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter implements Lin
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineWidth(AndroidUtils.f(context, 65.0F));
-        indicator.setLineHeight(AndroidUtils.f(context, 2.0F));
+        indicator.setLineWidth(AndroidUtils.dp2px(context, 65.0F));
+        indicator.setLineHeight(AndroidUtils.dp2px(context, 2.0F));
         indicator.setColors(context.getResources().getColor(R.color.main_color_normal));
         // This adapter receives the indicator's page selections and passes them on in
         // onPageSelected.

@@ -291,7 +291,7 @@ public class ShlcActivity extends AppBaseActivity<ShlcContract.IView, ShlcContra
         // case.
         int mTransViewheight = mLayoutBottom.getHeight();
         if (mTransViewheight == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             mTransViewheight = mLayoutBottom.getMeasuredHeight();
         }
         QuickReturnOnScrollChangeListener.Item item = new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0,

@@ -128,7 +128,7 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
                     if (view == null) {
                         return;
                     }
-                    AndroidUtils.F(view.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(view.getContext(), mSearchView);
                 });
         // Kept so onDestroy can dispose it. The scroll subscription above is not kept.
         mUpSearchSub = RxTextView.afterTextChangeEvents(mSearchView)
@@ -263,7 +263,7 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
         // The insert runs on another thread and is not awaited, because finish() follows at once.
         // Its subscription is never disposed, so it completes after the screen closes.
         insertLine(searchShlc);
-        AndroidUtils.F(this, mSearchView);
+        AndroidUtils.hideSoftInput(this, mSearchView);
         ShuttleLineDetailActivity2.launch(this, shuttleAddress.lineId, 1);
         finish();
     }

@@ -474,10 +474,10 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
         // The last padding uses divisor 1.8 instead of 6. For example, a measure of 1800 gives 300
         // for a /6 side and 1000 for the last side.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(mActivity) / 6,
-                AndroidUtils.y(mActivity) / 6,
-                AndroidUtils.k(mActivity) / 6,
-                (int) ((AndroidUtils.k(mActivity) / 1.8))));
+                AndroidUtils.getScreenWidth(mActivity) / 6,
+                AndroidUtils.getScreenWidth(mActivity) / 6,
+                AndroidUtils.getScreenHeight(mActivity) / 6,
+                (int) ((AndroidUtils.getScreenHeight(mActivity) / 1.8))));
     }
 
 

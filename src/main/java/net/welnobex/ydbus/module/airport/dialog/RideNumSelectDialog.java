@@ -93,7 +93,7 @@ public class RideNumSelectDialog {
     private void initWheelViewAdapter(RideNumWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10.0F), AndroidUtils.f(context, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10.0F), AndroidUtils.dp2px(context, 10.0F));
     }
 
     public void setListener(OnSendBackListener mListener) {

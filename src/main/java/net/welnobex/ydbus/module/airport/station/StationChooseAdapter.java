@@ -40,8 +40,8 @@ public class StationChooseAdapter extends BaseRecyclerViewAdapter<Station.Statio
     @Override
     public int dividerSize(int position, RecyclerView recyclerView) {
         if (position == 0)
-            return AndroidUtils.f(mContext, 10);
+            return AndroidUtils.dp2px(mContext, 10);
         else
-            return AndroidUtils.f(mContext, 0);
+            return AndroidUtils.dp2px(mContext, 0);
     }
 }

@@ -891,18 +891,18 @@ public class AppointTimePickSelectDialog2 {
     private void initWheelViewAdapter(AppointDayPickAdapter adapter, Context mContext) {
         adapter.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(mContext, 10.0F), AndroidUtils.f(mContext, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(mContext, 10.0F), AndroidUtils.dp2px(mContext, 10.0F));
     }
 
     private void initWheelViewAdapter(AppointTimeHourPickAdapter adapter, Context mContext) {
         adapter.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(mContext, 10.0F), AndroidUtils.f(mContext, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(mContext, 10.0F), AndroidUtils.dp2px(mContext, 10.0F));
     }
 
     private void initWheelViewAdapter(AppointTimeSecondPickAdapter adapter, Context mContext) {
         adapter.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(mContext, 10.0F), AndroidUtils.f(mContext, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(mContext, 10.0F), AndroidUtils.dp2px(mContext, 10.0F));
     }
 }

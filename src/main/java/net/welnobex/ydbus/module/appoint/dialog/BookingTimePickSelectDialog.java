@@ -685,7 +685,7 @@ public class BookingTimePickSelectDialog {
     private void initWheelViewAdapter(AppointDayPickAdapter mAppointDayPickAdapter, Context context) {
         mAppointDayPickAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         mAppointDayPickAdapter.setTextSize(18);
-        mAppointDayPickAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        mAppointDayPickAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void setTimeView(PickTimeSecond mPickTimeSecond) {
@@ -1182,13 +1182,13 @@ public class BookingTimePickSelectDialog {
     private void initWheelViewAdapter(AppointTimeHourPickAdapter mAppointTimePickAdapter, Context context) {
         mAppointTimePickAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         mAppointTimePickAdapter.setTextSize(18);
-        mAppointTimePickAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        mAppointTimePickAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void initWheelViewAdapter(AppointTimeSecondPickAdapter mAppointTimeSecondPickAdapter, Context context) {
         mAppointTimeSecondPickAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         mAppointTimeSecondPickAdapter.setTextSize(18);
-        mAppointTimeSecondPickAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        mAppointTimeSecondPickAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
 }

@@ -947,7 +947,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         }
         mWayPolyLine = aMap.addPolyline(new PolylineOptions()
                 .addAll(results)
-                .width(AndroidUtils.f(this, 5))
+                .width(AndroidUtils.dp2px(this, 5))
                 .color(0xff46C083));
         mWayPolyLine.setDottedLine(true);
     }
@@ -968,7 +968,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         }
         mWayPolyLine = aMap.addPolyline(new PolylineOptions()
                 .addAll(results)
-                .width(AndroidUtils.f(this, 5))
+                .width(AndroidUtils.dp2px(this, 5))
                 .color(0xff46C083));
         mWayPolyLine.setDottedLine(true);
 
@@ -1068,7 +1068,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         lineLatlng.add(nextLatlng);
         polyline = aMap.addPolyline(new PolylineOptions()
                 .addAll(lineLatlng)
-                .width(AndroidUtils.f(this, 5))
+                .width(AndroidUtils.dp2px(this, 5))
                 .color(0xff0EC0CA));
         polyline.setDottedLine(true);
     }
@@ -1108,7 +1108,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
             lineLatlng.add(new LatLng(startLatlng.lat, startLatlng.lng));
             mOnToOffPolyline = aMap.addPolyline(new PolylineOptions()
                     .addAll(lineLatlng)
-                    .width(AndroidUtils.f(this, 5))
+                    .width(AndroidUtils.dp2px(this, 5))
                     .color(0xff46C083));
             mOnToOffPolyline.setDottedLine(true);
         } else {
@@ -1154,7 +1154,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         lineLatlng.add(new LatLng(startLatlng.lat, startLatlng.lng));
         mOnToOffPolyline = aMap.addPolyline(new PolylineOptions()
                 .addAll(lineLatlng)
-                .width(AndroidUtils.f(this, 5))
+                .width(AndroidUtils.dp2px(this, 5))
                 .color(0xff46C083));
         mOnToOffPolyline.setDottedLine(true);
     }
@@ -1208,12 +1208,12 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         // The map's centre point is placed at half the screen width, at a fixed height from the
         // top, not at the view's middle.
-        int showCenterWidth = AndroidUtils.y(this) / 2;
-        int showCenterHeight = AndroidUtils.f(this, 220);
+        int showCenterWidth = AndroidUtils.getScreenWidth(this) / 2;
+        int showCenterHeight = AndroidUtils.dp2px(this, 220);
         mAMap.setPointToCenter(showCenterWidth, showCenterHeight);
 
         myLocationStyle = new MyLocationStyle();
@@ -1506,7 +1506,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         PolylineOptions options = new PolylineOptions();
         options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow));
         options.addAll(lineLatlng);
-        options.width(AndroidUtils.f(App.Instance(), 16));
+        options.width(AndroidUtils.dp2px(App.Instance(), 16));
         mRoutePolyLine = aMap.addPolyline(options);
     }
 
@@ -1546,7 +1546,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         mCircle = aMap.addCircle(new CircleOptions().center(latLng).radius(0)
                 .fillColor(0x194A4C5B).strokeColor(0x00FFFFFF)
                 .strokeWidth(1));
-        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.f(App.Instance(), startSrc));
+        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.dp2px(App.Instance(), startSrc));
         if (!isRecycle) {
             mCircleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -1598,7 +1598,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
             lineLatlng.add(startLatlng);
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(lineLatlng);
-            polylineOptions.width(AndroidUtils.f(App.Instance(), 5));
+            polylineOptions.width(AndroidUtils.dp2px(App.Instance(), 5));
             polylineOptions.color(colorCurToOn);
             polylineOptions.setDottedLineType(PolylineOptions.DOTTEDLINE_TYPE_CIRCLE);
             polylineOptions.setDottedLine(true);
@@ -1693,7 +1693,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
             PolylineOptions options = new PolylineOptions();
             options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow));
             options.addAll(lineLatlng);
-            options.width(AndroidUtils.f(App.Instance(), 16));
+            options.width(AndroidUtils.dp2px(App.Instance(), 16));
             mOnPolyline = aMap.addPolyline(options);
         }
     }
@@ -1731,7 +1731,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
                 }
                 PolylineOptions mOverlayOptions = new PolylineOptions();
                 mOverlayOptions.addAll(latLngList);
-                mOverlayOptions.width(AndroidUtils.f(this, 2));
+                mOverlayOptions.width(AndroidUtils.dp2px(this, 2));
                 mOverlayOptions.color(0xff1B6FFF);
                 mOverlayOptions.setDottedLine(false);
                 mOverlayOptions.setDottedLineType(PolylineOptions.DOTTEDLINE_TYPE_SQUARE);

@@ -328,7 +328,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         for (Station station : stations) {
             points.add(new LatLng(station.lat, station.lng));
         }
-        PolylineOptions polylineOptions = new PolylineOptions().addAll(points).width(AndroidUtils.f
+        PolylineOptions polylineOptions = new PolylineOptions().addAll(points).width(AndroidUtils.dp2px
                 (mActivity, 5))
                 .color(0xff0EC0CA);
         mWayPolyLine = aMap.addPolyline(polylineOptions);
@@ -512,7 +512,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow));
         polylineOptions.addAll(list);
-        polylineOptions.width(AndroidUtils.f(App.Instance(), 16));
+        polylineOptions.width(AndroidUtils.dp2px(App.Instance(), 16));
         mRoutePolyLine = aMap.addPolyline(polylineOptions);
     }
 
@@ -575,7 +575,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         list.add(cur);
         list.add(on);
         mCurToOnPolyline = aMap.addPolyline(new PolylineOptions().addAll(list)
-                .width(AndroidUtils.f(App.Instance(), 3)).color(color));
+                .width(AndroidUtils.dp2px(App.Instance(), 3)).color(color));
         mCurToOnPolyline.setDottedLine(true);
     }
 
@@ -601,7 +601,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
             }
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(list);
-            polylineOptions.width(AndroidUtils.f(mActivity, 2));
+            polylineOptions.width(AndroidUtils.dp2px(mActivity, 2));
             polylineOptions.color(0xff1B6FFF);
             polylineOptions.setDottedLine(false);
             polylineOptions.setDottedLineType(0);
@@ -647,7 +647,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         list.add(on);
         list.add(new LatLng(off.lat, off.lng));
         mOnToOffPolyline = aMap.addPolyline(new PolylineOptions().addAll(list)
-                .width(AndroidUtils.f(mActivity, 5)).color(0xff0EC0CA));
+                .width(AndroidUtils.dp2px(mActivity, 5)).color(0xff0EC0CA));
         mOnToOffPolyline.setDottedLine(true);
     }
 
@@ -677,7 +677,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow));
         polylineOptions.addAll(list);
-        polylineOptions.width(AndroidUtils.f(App.Instance(), 16));
+        polylineOptions.width(AndroidUtils.dp2px(App.Instance(), 16));
         mOnPolyline = aMap.addPolyline(polylineOptions);
     }
 
@@ -855,12 +855,12 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
 //设置logo位置，默认居中
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));
 
         //假如地图界面和设计稿PX的比例为2:1	middleX=设计稿X宽度/2*比例;  middleY=设计稿中定位图标最下角距屏幕顶部的高度*比例;
-        int middleX = AndroidUtils.y(mActivity) / 2;
-        int middleY = AndroidUtils.f(mActivity, 193 - 24);
+        int middleX = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int middleY = AndroidUtils.dp2px(mActivity, 193 - 24);
         mAMap.setPointToCenter(middleX, middleY);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -959,12 +959,12 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
 //设置logo位置，默认居中
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));
 
         //假如地图界面和设计稿PX的比例为2:1	middleX=设计稿X宽度/2*比例;  middleY=设计稿中定位图标最下角距屏幕顶部的高度*比例;
-        int middleX = AndroidUtils.y(mActivity) / 2;
-        int middleY = AndroidUtils.f(mActivity, 193 - 24);
+        int middleX = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int middleY = AndroidUtils.dp2px(mActivity, 193 - 24);
         mAMap.setPointToCenter(middleX, middleY);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -1147,7 +1147,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
                 .strokeColor(0x00FFFFFF)
                 .strokeWidth(1));
 
-        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.f(App.Instance(), radius));
+        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.dp2px(App.Instance(), radius));
         // Only the one-shot pulse removes itself. A repeating circle stays until
         // removeCircleAnimation() or remove() runs.
         if (!isRecycle) {

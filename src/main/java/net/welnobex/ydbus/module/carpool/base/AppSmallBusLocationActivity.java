@@ -197,7 +197,7 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
         MarkerOptions textOptions = new MarkerOptions().position(new LatLng(startEndStation.lat, startEndStation.lng))
                 .setFlat(true)
                 .icon(BitmapDescriptorFactory.fromView(rightMarker));
-        int deltaW = AndroidUtils.f(this, 12);
+        int deltaW = AndroidUtils.dp2px(this, 12);
         int deltaH = deltaW;
         if (left) {
             // An x anchor of 0 puts the view's left edge on the station, so the view extends
@@ -396,10 +396,10 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
         mAMap.getUiSettings().setRotateGesturesEnabled(false);// 地图不可旋转
         mAMap.getUiSettings().setTiltGesturesEnabled(false);// 地图不可倾斜
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);// 地图缩放以地图中心为基准
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         // Fixes the screen point the map treats as its centre for camera moves.
-        mAMap.setPointToCenter(AndroidUtils.y(this) / 2, AndroidUtils.f(this, 220));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(this) / 2, AndroidUtils.dp2px(this, 220));
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
         // 0xFFFFFF has alpha 0, so the accuracy circle fill and border are fully transparent.
@@ -500,7 +500,7 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
         latLngs.add(end);
         final PolylineOptions polyline = new PolylineOptions()
                 .addAll(latLngs)
-                .width(AndroidUtils.f(App.Instance(), 3))
+                .width(AndroidUtils.dp2px(App.Instance(), 3))
                 .color(color)
                 .setDottedLine(true);
         mCurToOnPolyline = aMap.addPolyline(polyline);

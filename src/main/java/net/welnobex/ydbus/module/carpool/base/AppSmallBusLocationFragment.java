@@ -195,15 +195,15 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         // The map centre is moved to this screen point, so camera moves target it instead of the
         // middle of the view. The TextureMapView variant uses 220 instead of 169 for the vertical
         // value.
-        int x = AndroidUtils.y(mActivity) / 2;
-        int y = AndroidUtils.f(mActivity, 169f);
+        int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int y = AndroidUtils.dp2px(mActivity, 169f);
         mAMap.setPointToCenter(x, y);
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12f));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12f));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12f));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12f));
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // Zero alpha makes the accuracy circle's fill and border invisible, so only the icon
         // shows.
@@ -276,10 +276,10 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12f));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12f));
-        int x = AndroidUtils.y(mActivity) / 2;
-        int y = AndroidUtils.f(mActivity, 220f);
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12f));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12f));
+        int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int y = AndroidUtils.dp2px(mActivity, 220f);
         mAMap.setPointToCenter(x, y);
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.radiusFillColor(0x00FFFFFF);
@@ -1155,7 +1155,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         points.add(over);
         mCurToOnPolyline = aMap.addPolyline(new PolylineOptions()
                 .addAll(points)
-                .width(AndroidUtils.f(App.Instance(), 3))
+                .width(AndroidUtils.dp2px(App.Instance(), 3))
                 .color(color));
         mCurToOnPolyline.setDottedLine(true);
     }
@@ -1281,7 +1281,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
                 .fillColor(0x1A1B6FFF)//1A1B6FFF阴影填充色
                 .strokeColor(0x1A1B6FFF)//边界颜色
                 .strokeWidth(1));//边界宽度
-        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.f(App.Instance(), endiRaius));
+        mCircleAnimator = ValueAnimator.ofFloat(0, AndroidUtils.dp2px(App.Instance(), endiRaius));
         if (!isRecycle) {
             mCircleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override

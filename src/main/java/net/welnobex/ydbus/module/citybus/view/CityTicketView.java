@@ -797,7 +797,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
         Drawable drawable = ResourcesCompat.getDrawable(App.Instance().getResources(), R.color.white, App.Instance().getTheme());
         // The decoration is added only when the list has none.
         if (recyclerView.getItemDecorationCount() <= 0) {
-            recyclerView.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable, 0, AndroidUtils.f(mHomeActivity, 12.0F), 4));
+            recyclerView.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable, 0, AndroidUtils.dp2px(mHomeActivity, 12.0F), 4));
         }
         recyclerView.setAdapter(adapter);
 

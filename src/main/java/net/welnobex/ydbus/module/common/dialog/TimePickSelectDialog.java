@@ -699,7 +699,7 @@ public class TimePickSelectDialog extends DialogFragment {
             textView.setTextSize(18);
             textView.setTextColor(context.getResources().getColor(R.color.text_primary_black));
             textView.setGravity(Gravity.CENTER);
-            int padding = AndroidUtils.f(context, 8.0F);
+            int padding = AndroidUtils.dp2px(context, 8.0F);
             textView.setPadding(0, padding, 0, padding);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -33,9 +33,9 @@ public class SelectCouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> imp
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         if (position == 0) {
-            return AndroidUtils.f(mContext, 55);
+            return AndroidUtils.dp2px(mContext, 55);
         }
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     @Override

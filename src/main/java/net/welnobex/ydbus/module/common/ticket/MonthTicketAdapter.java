@@ -49,7 +49,7 @@ public class MonthTicketAdapter extends BaseRecyclerViewAdapter<QueryTicketRespo
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(), 10.0F);
+        return AndroidUtils.dp2px(App.Instance(), 10.0F);
     }
 
     @Override

@@ -76,7 +76,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Route> implements Dra
 	public int dividerSize(int position, RecyclerView parent) {
 		// Only position 0 gets a size, from 55.0F via AndroidUtils.f. Every other position gets 0.
 		if (position == 0) {
-			return AndroidUtils.f(mContext, 55.0F);
+			return AndroidUtils.dp2px(mContext, 55.0F);
 		}
 		return 0;
 	}

@@ -145,7 +145,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                 .subscribe(new Consumer<Integer>() {
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (mSearchView != null)
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                     }
                 });
         mList.setLayoutManager(new LinearLayoutManager(this));
@@ -388,7 +388,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
      * The returned row id and any error are ignored.
      */
     private void insertAddress(AddressAndRoute addressAndRouteBean) {
-        AndroidUtils.F(this, this.mSearchView);
+        AndroidUtils.hideSoftInput(this, this.mSearchView);
         Observable.just(addressAndRouteBean)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<AddressAndRoute, Long>() {

@@ -49,7 +49,7 @@ public class HistorySearchLineAdapter extends BaseRecyclerViewAdapter<Route>
     @Override
     public int dividerSize(int position, RecyclerView rv) {
         // The same gap is used after every row, whatever its position.
-        return AndroidUtils.f(mContext, 10.0F);
+        return AndroidUtils.dp2px(mContext, 10.0F);
     }
 
     /**

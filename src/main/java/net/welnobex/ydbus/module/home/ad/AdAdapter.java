@@ -48,7 +48,7 @@ public class AdAdapter extends RecyclingPagerAdapter {
             itemView = new RoundedImageView(mContext);
             ViewGroup.LayoutParams layoutParams
                     = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((RoundedImageView) itemView).setCornerRadius(AndroidUtils.f(mContext, 3.0F));
+            ((RoundedImageView) itemView).setCornerRadius(AndroidUtils.dp2px(mContext, 3.0F));
             itemView.setLayoutParams(layoutParams);
             ((RoundedImageView) itemView).setScaleType(ImageView.ScaleType.FIT_XY);
             holder = new ViewHolder();

@@ -47,7 +47,7 @@ public class ClassAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule> imple
     public int dividerSize(int position, RecyclerView parent) {
         // Position 0 gets no divider, and every later position gets one.
         if (position == 0) return 0;
-        return AndroidUtils.f(App.Instance(), 10);
+        return AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     public void setSelectedEnable(boolean selectedEnable) {

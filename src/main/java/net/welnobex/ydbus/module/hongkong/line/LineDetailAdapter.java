@@ -55,7 +55,7 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
         if (position == 0) {
             return 0;
         }
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ScheduleAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule>
         if (position == 0) {
             return 0;
         }
-        return AndroidUtils.f(App.Instance(), 10);
+        return AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     public void setSelectedEnable(boolean isSelectEnable) {

@@ -112,7 +112,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
         // AndroidUtils.O instead.
         int height = mLayoutBottom.getHeight();
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
         }
         quickReturnOnScrollChangeListener.addFooterItem(new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0, 2, height, 300));

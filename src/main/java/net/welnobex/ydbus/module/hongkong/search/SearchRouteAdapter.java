@@ -50,7 +50,7 @@ public class SearchRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
         if (position == 0) {
             return 0;
         }
-        return AndroidUtils.f(mContext, 10.0F);
+        return AndroidUtils.dp2px(mContext, 10.0F);
     }
 
     /**

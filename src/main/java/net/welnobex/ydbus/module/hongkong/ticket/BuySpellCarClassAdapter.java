@@ -64,7 +64,7 @@ public class BuySpellCarClassAdapter extends BaseRecyclerViewAdapter<ShuttleSche
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(), 10.0F);
+        return AndroidUtils.dp2px(App.Instance(), 10.0F);
     }
 
     @Override

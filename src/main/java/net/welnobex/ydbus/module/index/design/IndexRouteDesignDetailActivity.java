@@ -169,11 +169,11 @@ public class IndexRouteDesignDetailActivity extends AppBaseActivity<IndexRouteDe
         //设置缩放手势仅与地图中心有关
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
         //设置logo位置
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         //定位大头针位置左右为屏幕的一半，上下距顶部100dp
-        int x = AndroidUtils.y(this) / 2;
-        int y = AndroidUtils.f(this, 100);
+        int x = AndroidUtils.getScreenWidth(this) / 2;
+        int y = AndroidUtils.dp2px(this, 100);
         mAMap.setPointToCenter(x, y);
         MyLocationStyle locationStyle = new MyLocationStyle();
         // transparent white
@@ -475,7 +475,7 @@ public class IndexRouteDesignDetailActivity extends AppBaseActivity<IndexRouteDe
                         polyColor = Color.parseColor("#FF761BFF");
                         break;
                 }
-                polylineOptions = new PolylineOptions().setDottedLine(transitsDetail.type == 0).addAll(latLngs).width(AndroidUtils.f(this, 5))
+                polylineOptions = new PolylineOptions().setDottedLine(transitsDetail.type == 0).addAll(latLngs).width(AndroidUtils.dp2px(this, 5))
                         .color(polyColor);
                 Polyline polyline = mAMap.addPolyline(polylineOptions);
                 polylineList.add(polyline);
@@ -500,11 +500,11 @@ public class IndexRouteDesignDetailActivity extends AppBaseActivity<IndexRouteDe
             return;
         }
         if (mBehaviorState == 5) {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.y(this) / 8, AndroidUtils.y(this) / 8,
-                    AndroidUtils.k(this) / 3, AndroidUtils.k(this) / 3));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.getScreenWidth(this) / 8, AndroidUtils.getScreenWidth(this) / 8,
+                    AndroidUtils.getScreenHeight(this) / 3, AndroidUtils.getScreenHeight(this) / 3));
         } else {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6,
-                    AndroidUtils.f(this, 20), AndroidUtils.k(this) - AndroidUtils.f(this, 220)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                    AndroidUtils.dp2px(this, 20), AndroidUtils.getScreenHeight(this) - AndroidUtils.dp2px(this, 220)));
         }
     }
 

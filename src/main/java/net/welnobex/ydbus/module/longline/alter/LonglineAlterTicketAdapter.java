@@ -89,7 +89,7 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
 
     private void initRecyclerView(final BaseViewHolder holder, final AlterTicketNew.TicketListAndDate item) {
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
-            private final int SPACING = AndroidUtils.f(mContext, 10.0F);
+            private final int SPACING = AndroidUtils.dp2px(mContext, 10.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -166,6 +166,6 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
 
     @Override
     public int dividerSize(int i, RecyclerView recyclerView) {
-        return AndroidUtils.f(mContext, 10.0F);
+        return AndroidUtils.dp2px(mContext, 10.0F);
     }
 }

@@ -44,7 +44,7 @@ public class LonglineRefundTicketAdapter extends BaseRecyclerViewAdapter<RefundT
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     public void setLineSimpleInfo(RefundTicket.LineSimpleInfo lineSimpleInfo) {
@@ -78,7 +78,7 @@ public class LonglineRefundTicketAdapter extends BaseRecyclerViewAdapter<RefundT
 
         final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 
-            private final int SPACING = AndroidUtils.f(mContext, 10);
+            private final int SPACING = AndroidUtils.dp2px(mContext, 10);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -131,7 +131,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });

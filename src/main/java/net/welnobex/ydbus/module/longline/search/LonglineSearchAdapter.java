@@ -73,7 +73,7 @@ class LonglineSearchAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
     public int dividerSize(int position, RecyclerView parent) {
         // Only position 0 gets a divider of nonzero size; every other row gets 0.
         if (position == 0) {
-            return AndroidUtils.f(mContext, 55);
+            return AndroidUtils.dp2px(mContext, 55);
         }
         return 0;
     }

@@ -43,7 +43,7 @@ public class LonglineSearchResultAdapter extends BaseRecyclerViewAdapter<Route> 
     public int dividerSize(int position, RecyclerView recyclerView) {
         // Position 0 always gets 10, even when it is the first type 22 item.
         if (position==0) {
-            return AndroidUtils.f(mContext,10);
+            return AndroidUtils.dp2px(mContext,10);
         }
 
         // index of the first item of type 22, or 0 if there is none
@@ -60,7 +60,7 @@ public class LonglineSearchResultAdapter extends BaseRecyclerViewAdapter<Route> 
         if (position==minRecommendLineHasDivider) {
             return 0;
         }
-        return AndroidUtils.f(mContext,10);
+        return AndroidUtils.dp2px(mContext,10);
 
     }
 

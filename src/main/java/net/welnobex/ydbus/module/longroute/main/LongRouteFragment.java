@@ -154,7 +154,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         // getMeasuredHeight() after the AndroidUtils call instead; a zero height would give the
         // quick-return footer nothing to slide.
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
         }
         listener.addFooterItem(new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0,

@@ -229,7 +229,7 @@ public class STOrderAdapter extends BaseRecyclerViewAdapter<STOrder> implements 
     public int dividerSize(int position, RecyclerView parent) {
         // The first position gets size 0, so there is no gap before the first order.
         if (position == 0) return 0;
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     public class UserRouteHeaderViewHolder extends RecyclerView.ViewHolder {

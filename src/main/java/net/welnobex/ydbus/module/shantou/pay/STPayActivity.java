@@ -361,7 +361,7 @@ public class STPayActivity extends AppBaseActivity<STPayContract.ISTPayView, STP
                 TextView desc = v.findViewById(R.id.tv_desc);
                 title.setText(bus.rentBusTypeDesc);
                 desc.setText(bus.busNum + "辆");
-                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30.0F)));
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30.0F)));
                 mLayoutBus.addView(v);
             }
         }

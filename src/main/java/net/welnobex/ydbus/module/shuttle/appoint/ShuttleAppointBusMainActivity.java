@@ -242,7 +242,7 @@ public class ShuttleAppointBusMainActivity extends
     // instead.
     int toolbarHeight = mLayoutBottom.getHeight();
     if (toolbarHeight == 0) {
-      AndroidUtils.O(mLayoutBottom);
+      AndroidUtils.prepareView(mLayoutBottom);
       toolbarHeight = mLayoutBottom.getMeasuredHeight();
     }
     QuickReturnOnScrollChangeListener.Item item =

@@ -46,7 +46,7 @@ public class ShuttleAppointLinedapter extends BaseRecyclerViewAdapter<ShuttleLin
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(),2.0F);
+        return AndroidUtils.dp2px(App.Instance(),2.0F);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
             addressHistory.name = address.lineName;
             insertLine(addressHistory);
 
-            AndroidUtils.F(this, mSearchView);
+            AndroidUtils.hideSoftInput(this, mSearchView);
 
             // A line without schedules passes a null stop and opIdx 0 to the detail page.
             ShuttleSchedule defaultInform = selectScheduleListIndex(address);
@@ -277,7 +277,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
                     if (mSearchView == null) {
                         return;
                     }
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 });
 
         /**

@@ -254,7 +254,7 @@ public class ShuttleLoginActivity extends PermissionActivity<LoginContract.ILogi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_layout:
-                AndroidUtils.F(this, mLoginEtPhoneNum);
+                AndroidUtils.hideSoftInput(this, mLoginEtPhoneNum);
                 break;
         }
     }
@@ -305,7 +305,7 @@ public class ShuttleLoginActivity extends PermissionActivity<LoginContract.ILogi
     @OnClick(R.id.login_btn_login)
     public void onLoginClick() {
         if (mLoginEtPhoneNum != null) {
-            AndroidUtils.F(this, mLoginEtPhoneNum);
+            AndroidUtils.hideSoftInput(this, mLoginEtPhoneNum);
         }
 
         showProcessDialog();

@@ -371,14 +371,14 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
             // lines, and 8 in the one-price layout.
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.layout_pool_price_pool);
-            layoutParams1.setMargins(0, AndroidUtils.f(mContext, 13), 0, 0);
+            layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 13), 0, 0);
             iv_price_pool.setLayoutParams(layoutParams1);
         }else {
             tv_pool_price_pool.setText(spanUtils.append("一口价").append(StringUtil.fenToYuan(bean.getFixedPrice())+"")
                     .setFontSize(18,true).append("元").create());
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(0, AndroidUtils.f(mContext, 8), 0, 0);
+            layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 8), 0, 0);
             layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.layout_pool_price_pool);
             iv_price_pool.setLayoutParams(layoutParams1);
 

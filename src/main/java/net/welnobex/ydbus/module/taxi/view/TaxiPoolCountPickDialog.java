@@ -82,7 +82,7 @@ public class TaxiPoolCountPickDialog {
     private void initWheelViewAdapter(CountWheelAdapter wheelAdapter, Context mContext) {
         wheelAdapter.setTextColor(mContext.getResources().getColor(R.color.text_black));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, AndroidUtils.f(mContext, 10), AndroidUtils.f(mContext, 10));
+        wheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(mContext, 10), AndroidUtils.dp2px(mContext, 10));
     }
 
 

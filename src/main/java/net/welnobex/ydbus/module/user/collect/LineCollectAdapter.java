@@ -51,9 +51,9 @@ public class LineCollectAdapter extends BaseRecyclerViewAdapter<Route> implement
     public int dividerSize(int position, RecyclerView parent) {
         // Position 0 uses 55 and every other row uses 10.
         if (position == 0) {
-            return AndroidUtils.f(mContext, 55);
+            return AndroidUtils.dp2px(mContext, 55);
         }
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ComplaintProcessAdapter extends BaseRecyclerViewAdapter<PassengerCo
 
     @Override
     public int dividerSize(int position, RecyclerView recyclerView) {
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
                 onLoginClick();
                 break;
             case R.id.main_layout:
-                AndroidUtils.F(this, mLoginEtPhoneNum);
+                AndroidUtils.hideSoftInput(this, mLoginEtPhoneNum);
                 break;
         }
     }
@@ -438,7 +438,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
             return;
         }
         if (mLoginEtPhoneNum != null) {
-            AndroidUtils.F(this, mLoginEtPhoneNum);
+            AndroidUtils.hideSoftInput(this, mLoginEtPhoneNum);
         }
         showProcessDialog();
         String phoneNum = mLoginEtPhoneNum.getText().toString();

@@ -46,7 +46,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter implements Lin
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineWidth(AndroidUtils.f(context, 60.0F));
+        indicator.setLineWidth(AndroidUtils.dp2px(context, 60.0F));
         indicator.setColors(context.getResources().getColor(R.color.main_color_normal));
         // The indicator reports selection back to this adapter, and onPageSelected moves the pager
         // before notifying mListener.

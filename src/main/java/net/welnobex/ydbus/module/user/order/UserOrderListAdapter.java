@@ -258,7 +258,7 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter<MultipleEntity
         if (position == 0){
             return 0;
         }
-        return AndroidUtils.f(mContext,10.0F);
+        return AndroidUtils.dp2px(mContext,10.0F);
     }
 
     public class UserOrdersHeaderViewHolder extends RecyclerView.ViewHolder {

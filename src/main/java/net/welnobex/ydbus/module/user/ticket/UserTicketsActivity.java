@@ -145,7 +145,7 @@ public class UserTicketsActivity extends AppBaseActivity<UserTicketsContract.IUs
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mInputSearch != null) {
-                    AndroidUtils.F(UserTicketsActivity.this, mInputSearch);
+                    AndroidUtils.hideSoftInput(UserTicketsActivity.this, mInputSearch);
                 }
             }
         });

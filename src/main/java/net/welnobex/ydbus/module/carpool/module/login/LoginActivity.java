@@ -126,7 +126,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     private void doLogin() {
     if (mUserNameView == null) return;
     if (mCodeView == null) return;
-    AndroidUtils.F(this, mUserNameView);
+    AndroidUtils.hideSoftInput(this, mUserNameView);
     String phone = mUserNameView.getText().toString();
     if (TextUtils.isEmpty(phone)) {
       ToastUtils.showToastCenter(this, "请输入手机号");
@@ -206,7 +206,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     switch (view.getId()) {
       case R.id.main_layout:
         if (mUserNameView != null) {
-          AndroidUtils.F(this, mUserNameView);
+          AndroidUtils.hideSoftInput(this, mUserNameView);
         }
         break;
       case R.id.tv_verify_code:

@@ -109,7 +109,7 @@ public class StationSelectDialog {
     private void initWheelViewAdapter(StationWheelAdapter wheelAdapter, Context context) {
         wheelAdapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, AndroidUtils.f(context, 10.0F), AndroidUtils.f(context, 10.0F));
+        wheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10.0F), AndroidUtils.dp2px(context, 10.0F));
     }
 
     public void setListener(OnStationListener listener) {

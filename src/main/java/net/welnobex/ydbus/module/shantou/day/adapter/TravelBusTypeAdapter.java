@@ -41,7 +41,7 @@ public class TravelBusTypeAdapter extends BaseRecyclerViewAdapter<RentCarTypeInf
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 25);
+        return AndroidUtils.dp2px(mContext, 25);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TravelBusTypeDetailAdapter extends BaseRecyclerViewAdapter<RentCarI
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 8);
+        return AndroidUtils.dp2px(mContext, 8);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class BusPickAdapter  extends BaseRecyclerViewAdapter<ShanTouBus> impleme
         // Position mData.size() is one past the last item index, so only the top and bottom get a
         // gap. For 3 items, positions 0 and 3 get 15 and positions 1 and 2 get 0.
         if (position == 0){
-            return AndroidUtils.f(App.Instance(), 15);
+            return AndroidUtils.dp2px(App.Instance(), 15);
         }else if (position == mData.size()){
-            return AndroidUtils.f(App.Instance(), 15);
+            return AndroidUtils.dp2px(App.Instance(), 15);
         }
         return 0;
     }

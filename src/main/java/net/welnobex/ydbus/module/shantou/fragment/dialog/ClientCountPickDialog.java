@@ -82,7 +82,7 @@ public class ClientCountPickDialog {
     private void initWheelViewAdapter(CountWheelAdapter provinceAdapter, Context context) {
         provinceAdapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         provinceAdapter.setTextSize(16);
-        provinceAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        provinceAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     public interface OnCountListener{

@@ -274,7 +274,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                 tvTitle.setText(shanTouBus.rentBusTypeDesc);
                 tvDesc.setText(shanTouBus.busNum + "辆");
             }
-            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
             // Rows are appended and never removed, so each builder assumes its container starts
             // empty. Rendering the same order twice would duplicate rows.
             mBusView.addView(tmp);
@@ -308,7 +308,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                 tvTitle.setText("预付款支付截止时间");
                 tvDesc.setText(mOrderDetail.payInfo.depositPayDeadline);
             }
-            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
             mPayView.addView(tmp);
         }
 
@@ -354,7 +354,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                 tvDesc.setText(NumberUtils.formatDouble(mOrderDetail.payInfo.getNeedPayPrice()) + "元");
                 tvDesc.setTextColor(ColorUtils.getFontRed());
             }
-            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
             mPayView.addView(tmp);
         }
 
@@ -397,7 +397,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                     tvDesc.setText(shanTouBus.busNum + "辆");
                 }
             }
-            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+            tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
             mBusView.addView(tmp);
         }
     }
@@ -435,7 +435,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                         tvTitle.setText("支付完成时间");
                         tvDesc.setText(mOrderDetail.payInfo.payTime);
                     }
-                    tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+                    tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
                     mPayView.addView(tmp);
                 }
             } else {
@@ -466,7 +466,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                         tvTitle.setText("纳税人识别号");
                         tvDesc.setText(mOrderDetail.invoice.idenNumber);
                     }
-                    tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+                    tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
                     mInvoiceView.addView(tmp);
                 }
             } else {
@@ -503,7 +503,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                             tvTitle.setText("支付时间");
                             tvDesc.setText(mOrderDetail.payInfo.payTime);
                         }
-                        tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+                        tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
                         mPayView.addView(tmp);
                     }
                 }
@@ -529,7 +529,7 @@ public class STOrderDetailActivity extends AppBaseActivity<STOrderDetailContract
                         tvTitle.setText("退款时间");
                         tvDesc.setText(mOrderDetail.refundInfo.refundTime);
                     }
-                    tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.f(App.Instance(), 30)));
+                    tmp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils.dp2px(App.Instance(), 30)));
                     mRefundView.addView(tmp);
                 }
             } else {

@@ -1263,11 +1263,11 @@ public abstract class BaseLineDetailActivity<V extends AppBaseView, T extends Ap
         for (LatLng point : points) {
             builder.include(point);
         }
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.f(App.Instance(), 50)));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.dp2px(App.Instance(), 50)));
         PolylineOptions options = new PolylineOptions();
         options.addAll(points);
         options.zIndex(0);
-        options.width(AndroidUtils.f(App.Instance(), 5));
+        options.width(AndroidUtils.dp2px(App.Instance(), 5));
         options.setDottedLine(false);
         options.color(color);
         mRoutePolyLine = mAMap.addPolyline(options);

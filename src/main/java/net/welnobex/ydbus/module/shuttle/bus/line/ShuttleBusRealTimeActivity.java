@@ -441,7 +441,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
                 if (mCurLocation != null) {
                     latLngBounds.include(mCurLocation);
                 }
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),  AndroidUtils.f(App.Instance(), 300), AndroidUtils.f(App.Instance(), 100), AndroidUtils.f(App.Instance(), 10)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds.build(),  AndroidUtils.dp2px(App.Instance(), 300), AndroidUtils.dp2px(App.Instance(), 100), AndroidUtils.dp2px(App.Instance(), 10)));
             }
             isHadOpened = true;
         }
@@ -459,9 +459,9 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
         LatLngBounds tmpBounds = bounds;
         // 5: 底部栏折叠状态
         if (mBehaviorState == 5) {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(tmpBounds, AndroidUtils.f(this, 10), AndroidUtils.f(this, 10), AndroidUtils.f(this, 40), AndroidUtils.k(this)/3 - AndroidUtils.f(this, 50)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(tmpBounds, AndroidUtils.dp2px(this, 10), AndroidUtils.dp2px(this, 10), AndroidUtils.dp2px(this, 40), AndroidUtils.getScreenHeight(this)/3 - AndroidUtils.dp2px(this, 50)));
         } else {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(tmpBounds, AndroidUtils.f(this, 10), AndroidUtils.f(this, 10), AndroidUtils.f(this, 40), AndroidUtils.k(this) - AndroidUtils.f(this, 320)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(tmpBounds, AndroidUtils.dp2px(this, 10), AndroidUtils.dp2px(this, 10), AndroidUtils.dp2px(this, 40), AndroidUtils.getScreenHeight(this) - AndroidUtils.dp2px(this, 320)));
         }
     }
 
@@ -693,7 +693,7 @@ public class ShuttleBusRealTimeActivity extends BaseLineDetailActivity<ShuttleLi
         points.add(new LatLng(mSelectedStop.lat, mSelectedStop.lng));
         PolylineOptions options = new PolylineOptions();
         options.addAll(points);
-        options.width(AndroidUtils.f(this, 5));
+        options.width(AndroidUtils.dp2px(this, 5));
         options.color(0xFF1B6FFF);
         options.setDottedLine(true);
         options.setDottedLineType(1);

@@ -202,7 +202,7 @@ public class ShuttleBusRealTimeLocationActivity extends BaseLineDetailActivity<S
         list.add(latLng);
         PolylineOptions ops = new PolylineOptions();
         ops.addAll(list);
-        ops.width(AndroidUtils.f(this, 10.0F));
+        ops.width(AndroidUtils.dp2px(this, 10.0F));
         ops.color(0xFF1B6FFF);
         ops.setDottedLine(true);
         ops.setDottedLineType(1);
@@ -610,9 +610,9 @@ public class ShuttleBusRealTimeLocationActivity extends BaseLineDetailActivity<S
         builder.include(latLngBus);
         builder.include(latLngEnd);
         builder.include(mCurLocation);
-        int width = AndroidUtils.f(App.Instance(), 300.0F);
-        int height = AndroidUtils.f(App.Instance(), 100.0F);
-        int padding = AndroidUtils.f(App.Instance(), 10.0F);
+        int width = AndroidUtils.dp2px(App.Instance(), 300.0F);
+        int height = AndroidUtils.dp2px(App.Instance(), 100.0F);
+        int padding = AndroidUtils.dp2px(App.Instance(), 10.0F);
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding));
     }
 

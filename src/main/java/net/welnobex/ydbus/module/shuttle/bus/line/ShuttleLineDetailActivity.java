@@ -556,7 +556,7 @@ public class ShuttleLineDetailActivity extends BaseLineDetailActivity<ShuttleLin
 
         PolylineOptions options = new PolylineOptions();
         options.addAll(latLngs);
-        options.width(AndroidUtils.f(this, 10));
+        options.width(AndroidUtils.dp2px(this, 10));
         options.color(-14979073);
         options.setDottedLine(true);  //设置为虚线
         options.setDottedLineType(PolylineOptions.DOTTEDLINE_TYPE_CIRCLE);//设置为虚线类型
@@ -594,7 +594,7 @@ public class ShuttleLineDetailActivity extends BaseLineDetailActivity<ShuttleLin
                 builder.include(busLatLng);
                 builder.include(latLng);
                 builder.include(mCurLocation);
-                cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.f(App.Instance(), 300), AndroidUtils.f(App.Instance(), 100), AndroidUtils.f(App.Instance(), 10));
+                cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.dp2px(App.Instance(), 300), AndroidUtils.dp2px(App.Instance(), 100), AndroidUtils.dp2px(App.Instance(), 10));
                 mAMap.animateCamera(cameraUpdate);
             }
             isHadOpened = true;

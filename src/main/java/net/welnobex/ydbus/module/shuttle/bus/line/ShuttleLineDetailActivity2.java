@@ -200,7 +200,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(points);
-        polylineOptions.width(AndroidUtils.f(this, 5));
+        polylineOptions.width(AndroidUtils.dp2px(this, 5));
         polylineOptions.color(0xFF1B6FFF);
         polylineOptions.setDottedLine(true);
         polylineOptions.setDottedLineType(1);
@@ -309,9 +309,9 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         // Example: a 2000px screen with a 200px peek and 280dp equal to 840px gives an anchor of
         // 960px.
         AnchorBottomSheetBehavior behavior = AnchorBottomSheetBehavior.from(designNestedScrollView, false);
-        int heightPixels = AndroidUtils.k(this);
+        int heightPixels = AndroidUtils.getScreenHeight(this);
         int offset = behavior.getPeekHeight();
-        int top = AndroidUtils.f(this, 280);
+        int top = AndroidUtils.dp2px(this, 280);
         top = heightPixels - offset - top;
         behavior.setIsTouchMin();
         behavior.setIsVertical(false);
@@ -582,10 +582,10 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
             return;
         }
         if (mBehaviorState == 5) {//距离底部高190dp
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 190)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 190)));
         } else {
-            int heightPixels = AndroidUtils.k(this);
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), heightPixels / 2 + 30));
+            int heightPixels = AndroidUtils.getScreenHeight(this);
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), heightPixels / 2 + 30));
         }
     }
 
@@ -773,8 +773,8 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         initMap();
         // The map centre is moved into the upper part of the screen: half the width, a quarter of
         // the height plus 30px. On a 1080×2000 screen that is (540, 530).
-        int x = AndroidUtils.y(this) / 2;
-        int y = AndroidUtils.k(this) / 4 + 30;
+        int x = AndroidUtils.getScreenWidth(this) / 2;
+        int y = AndroidUtils.getScreenHeight(this) / 4 + 30;
         mAMap.setPointToCenter(x, y);
 
 

@@ -274,7 +274,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         QuickReturnOnScrollChangeListener listener = new QuickReturnOnScrollChangeListener();
         int height = mLayoutBottom.getHeight();
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
         }
         listener.addFooterItem(new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0,

@@ -45,7 +45,7 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(), 10f);
+        return AndroidUtils.dp2px(App.Instance(), 10f);
 
     }
 

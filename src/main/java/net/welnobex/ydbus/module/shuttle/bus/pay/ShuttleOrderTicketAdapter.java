@@ -34,7 +34,7 @@ public class ShuttleOrderTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTi
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // Every gap uses the same size, derived from 12, whatever the position.
-        return AndroidUtils.f(App.Instance(), 12);
+        return AndroidUtils.dp2px(App.Instance(), 12);
     }
 
     public void setMakeUp(boolean isMakeup) {

@@ -34,9 +34,9 @@ public class ShuttleOrderTicketOldAdapter extends BaseRecyclerViewAdapter<Shuttl
     public int dividerSize(int position, RecyclerView parent) {
         // The first row gets a smaller gap (from 12) than every later row (from 18).
         if (position == 0) {
-            return AndroidUtils.f(App.Instance(), 12);
+            return AndroidUtils.dp2px(App.Instance(), 12);
         } else {
-            return AndroidUtils.f(App.Instance(), 18);
+            return AndroidUtils.dp2px(App.Instance(), 18);
         }
     }
 

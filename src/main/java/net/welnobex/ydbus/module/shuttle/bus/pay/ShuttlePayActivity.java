@@ -997,9 +997,9 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
         // When the line name is longer than 3 characters, the start station view gets a smaller
         // maximum width so both fit on the row.
         if (shuttleOrder.lineInfo.lineName.length() > 3) {
-            mStartStationNameView.setMaxWidth(AndroidUtils.f(this, 100));
+            mStartStationNameView.setMaxWidth(AndroidUtils.dp2px(this, 100));
         } else {
-            mStartStationNameView.setMaxWidth(AndroidUtils.f(this, 170));
+            mStartStationNameView.setMaxWidth(AndroidUtils.dp2px(this, 170));
         }
         mStartStationNameView.setText(shuttleOrder.lineInfo.startStationName);
         mEndStationNameView.setText(shuttleOrder.lineInfo.endStationName);

@@ -343,7 +343,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         // 列表滚动时收起软键盘
         RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(moveEvent -> {
             if (mSearchView == null) return;
-            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
         });
         mList.setLayoutManager(new LinearLayoutManager(this));
         mAddressAdapter = new SearchAddressAdapter(mAddresses);
@@ -364,7 +364,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         mAreaRecycleView.setAdapter(mCityAreaAdapter);
         Drawable transparent = ResourcesCompat.getDrawable(App.Instance().getResources(), R.color.white,
                 App.Instance().getTheme());
-        mAreaRecycleView.addItemDecoration(new DividerGridItemDecoration(transparent, transparent, AndroidUtils.f(this, 10f), AndroidUtils.f(this, 10f), 4));
+        mAreaRecycleView.addItemDecoration(new DividerGridItemDecoration(transparent, transparent, AndroidUtils.dp2px(this, 10f), AndroidUtils.dp2px(this, 10f), 4));
         mCityAreaAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             onCityAreaItemClick(mAreaList.get(position));
         });
@@ -640,7 +640,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         // The search is recorded before navigating, for every branch below, including the
         // enterprise query that may not open anything.
         insertAddress(dbInsertAddress);
-        AndroidUtils.F(this, mSearchView);
+        AndroidUtils.hideSoftInput(this, mSearchView);
         if (mSearchType == SearchActivity.TYPE_SEARCH_BREAKFAST) {
             Intent data = getIntent();
             // Reuses the launch intent, so the result keeps the original extras and "data" now

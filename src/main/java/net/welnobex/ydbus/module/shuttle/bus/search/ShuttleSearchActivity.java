@@ -163,7 +163,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
                     // The fields are nulled on unbind, so a late scroll event must not touch the
                     // view.
                     if (mSearchView == null) return;
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 });
         /**
          * 设置recyclerView的layoutManager
@@ -330,7 +330,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
     //隐藏软键盘
     private void hideInputMethod() {
         if (mSearchView != null) {
-            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
         }
     }
 

@@ -134,7 +134,7 @@ public class ShuttleUsedAddressActivity extends AppBaseActivity<ShuttleUsedAddre
 
         mPopupWindow = new PopupWindow(this);
         View view = View.inflate(this, R.layout.pop_window_shuttle_used_address, null);
-        mPopupWindow.setWidth(AndroidUtils.f(this, 110));
+        mPopupWindow.setWidth(AndroidUtils.dp2px(this, 110));
         mPopupWindow.setContentView(view);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);

@@ -45,7 +45,7 @@ public class UsedAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress> 
         }
 
         if(position == mData.size()+1){
-            return AndroidUtils.f(App.Instance(), 10);
+            return AndroidUtils.dp2px(App.Instance(), 10);
         }
         return 1;
     }

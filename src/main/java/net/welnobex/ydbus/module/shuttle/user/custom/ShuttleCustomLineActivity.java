@@ -259,18 +259,18 @@ public class ShuttleCustomLineActivity
                     // moves with the map's centre point. Other states leave the previous
                     // placement.
                     if (newState == 3) {
-                        int defaultLatitude = AndroidUtils.y(ShuttleCustomLineActivity.this) / 2;
-                        int defaultLongitude = AndroidUtils.f(ShuttleCustomLineActivity.this, 240);
+                        int defaultLatitude = AndroidUtils.getScreenWidth(ShuttleCustomLineActivity.this) / 2;
+                        int defaultLongitude = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 240);
                         mAMap.setPointToCenter(defaultLatitude, defaultLongitude);
                         ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                        lps.topMargin = (AndroidUtils.f(ShuttleCustomLineActivity.this, 128));
+                        lps.topMargin = (AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 128));
                         mLocationView.setLayoutParams(lps);
                     } else if (newState == 5) {
-                        int defaultLatitude1 = AndroidUtils.y(ShuttleCustomLineActivity.this) / 2;
-                        int defaultLongitude1 = AndroidUtils.f(ShuttleCustomLineActivity.this, 300);
+                        int defaultLatitude1 = AndroidUtils.getScreenWidth(ShuttleCustomLineActivity.this) / 2;
+                        int defaultLongitude1 = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 300);
                         mAMap.setPointToCenter(defaultLatitude1, defaultLongitude1);
                         ViewGroup.MarginLayoutParams lps1 = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                        lps1.topMargin = AndroidUtils.f(ShuttleCustomLineActivity.this, 188);
+                        lps1.topMargin = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 188);
                         mLocationView.setLayoutParams(lps1);
                     }
                 }
@@ -278,9 +278,9 @@ public class ShuttleCustomLineActivity
         }
         // The anchor is k(this) minus f(this, 380). When k(this) is 1920 or less, it is lowered by
         // a further f(this, 25).
-        int maxHeight = AndroidUtils.k(this) - AndroidUtils.f(this, 380);
-        if (AndroidUtils.k(this) <= 1920) {
-            maxHeight -= AndroidUtils.f(this, 25);
+        int maxHeight = AndroidUtils.getScreenHeight(this) - AndroidUtils.dp2px(this, 380);
+        if (AndroidUtils.getScreenHeight(this) <= 1920) {
+            maxHeight -= AndroidUtils.dp2px(this, 25);
         }
         mBehavior.setAnchorPoint(maxHeight);
         // Posted so it runs after the sheet is laid out. It applies the same centre and margin as
@@ -289,11 +289,11 @@ public class ShuttleCustomLineActivity
             @Override
             public void run() {
                 if (mAMap != null && mMapView != null && mLocationView != null) {
-                    int defaultLatitude = AndroidUtils.y(ShuttleCustomLineActivity.this) / 2;
-                    int defaultLongitude = AndroidUtils.f(ShuttleCustomLineActivity.this, 240);
+                    int defaultLatitude = AndroidUtils.getScreenWidth(ShuttleCustomLineActivity.this) / 2;
+                    int defaultLongitude = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 240);
                     mAMap.setPointToCenter(defaultLatitude, defaultLongitude);
                     ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                    lps.topMargin = AndroidUtils.f(ShuttleCustomLineActivity.this, 128);
+                    lps.topMargin = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 128);
                     mLocationView.setLayoutParams(lps);
                 }
             }
@@ -738,8 +738,8 @@ public class ShuttleCustomLineActivity
             LatLngBounds.Builder b = LatLngBounds.builder();
             b.include(new LatLng(mStartAddress.lat, mStartAddress.lng));
             b.include(new LatLng(mEndAddress.lat, mEndAddress.lng));
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(b.build(), AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.y(App.Instance()) / 5, AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(b.build(), AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         } else if (mStartAddress != null) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mStartAddress.lat, mStartAddress.lng), 17));
         } else if (mCurCameraLatLng != null) {

@@ -38,7 +38,7 @@ public class ShuttleCustomLineAdapter extends BaseRecyclerViewAdapter<ShuttleGro
         if (position == 0) {
             return 0;
         } else {
-            return AndroidUtils.f(App.Instance(), 10);
+            return AndroidUtils.dp2px(App.Instance(), 10);
         }
     }
 

@@ -108,13 +108,13 @@ public class DidiFeedbackActivity extends AppBaseActivity<FeedbackContract.IFeed
 
     private void hide() {
         if (mInputContent != null) {
-            AndroidUtils.F(this, mInputContent);
+            AndroidUtils.hideSoftInput(this, mInputContent);
         }
     }
 
     private void initViews() {
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
-            private final int SPACING = AndroidUtils.f(DidiFeedbackActivity.this, 15f);
+            private final int SPACING = AndroidUtils.dp2px(DidiFeedbackActivity.this, 15f);
 
             @Override
             public void getItemOffsets(Rect outRect, View view,
@@ -242,7 +242,7 @@ public class DidiFeedbackActivity extends AppBaseActivity<FeedbackContract.IFeed
                     // keyboard shows, back to top when it hides. After typing, only the flag is
                     // cleared 100 ms later, so the page does not jump while the user types.
                     if (!isTextChanged) {
-                        int scrollY = AndroidUtils.f(App.Instance(), 150f);
+                        int scrollY = AndroidUtils.dp2px(App.Instance(), 150f);
                         mNestedScrollView.smoothScrollTo(0, scrollY);
                     } else {
                         getHandler().sendAction(new Runnable() {

@@ -187,7 +187,7 @@ public class ShuttleGroupAdapter extends BaseRecyclerViewAdapter<ShuttleGroup> i
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // The gap is the same for every position. position and parent are ignored.
-        return AndroidUtils.f(App.Instance(), 10);
+        return AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter implements
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setLineWidth(AndroidUtils.f(context, 65.0F));
+        indicator.setLineWidth(AndroidUtils.dp2px(context, 65.0F));
         indicator.setColors(context.getResources().getColor(
                 R.color.blue_1B6FFF));
         indicator.setOnPagerSelectedListener(this);

@@ -101,10 +101,10 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setCompassEnabled(false);
-        int px = AndroidUtils.y(mContext) / 2;
-        int py = AndroidUtils.f(mContext, 220);
+        int px = AndroidUtils.getScreenWidth(mContext) / 2;
+        int py = AndroidUtils.dp2px(mContext, 220);
         if(isCenter){
-            py = AndroidUtils.k(mContext) / 2 ;
+            py = AndroidUtils.getScreenHeight(mContext) / 2 ;
         }
         mAMap.setPointToCenter(px, py);
 
@@ -163,7 +163,7 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
     public void initScrollViewSetting(final NestedScrollView mBntly, final View mBntLy) {
 
         final AnchorBottomSheetBehavior<NestedScrollView> behavior = AnchorBottomSheetBehavior.from(mBntly, false);
-        int AnchorPointPx = AndroidUtils.k(mContext) - behavior.getPeekHeight() - AndroidUtils.f(mContext, 280 );
+        int AnchorPointPx = AndroidUtils.getScreenHeight(mContext) - behavior.getPeekHeight() - AndroidUtils.dp2px(mContext, 280 );
 
         behavior.setIsTouchMin();
         behavior.setIsVertical(false);
@@ -250,7 +250,7 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         PolylineOptions mPolylineOptions = new PolylineOptions();
         // Z-index 0 keeps the line at the bottom layer, with markers drawn over it.
         mPolylineOptions.zIndex(0);
-        mPolylineOptions.width(AndroidUtils.f(App.Instance(), 10));
+        mPolylineOptions.width(AndroidUtils.dp2px(App.Instance(), 10));
         mPolylineOptions.addAll(latLngs);
 
         mPolylineOptions.setUseTexture(true);//是否使用纹理贴图;默认false
@@ -368,21 +368,21 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         // In centred mode the sheet state is ignored. Otherwise collapsed (5) and every other
         // state use different bottom padding.
         if(isCenter){
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                    AndroidUtils.f(mContext, 40),
-                    AndroidUtils.k(mContext) / 4,
-                    AndroidUtils.f(mContext, 140)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                    AndroidUtils.dp2px(mContext, 40),
+                    AndroidUtils.getScreenHeight(mContext) / 4,
+                    AndroidUtils.dp2px(mContext, 140)));
         }else{
             if (mBehaviorState == 5) {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 190)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 190)));
             } else {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40),
-                        AndroidUtils.k(mContext) / 2 + 30));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.getScreenHeight(mContext) / 2 + 30));
 
             }
         }
@@ -420,7 +420,7 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
     public void setCurruntAndSelectPoint(LatLng selectStationLatlng) {
         if (mCurLocation != null) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
-                    .include(mCurLocation).include(selectStationLatlng).build(), AndroidUtils.f(mContext, 60)));
+                    .include(mCurLocation).include(selectStationLatlng).build(), AndroidUtils.dp2px(mContext, 60)));
         }
     }
 

@@ -129,14 +129,14 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
                 PolylineOptions polylineOption = new PolylineOptions();
                 polylineOption.addAll(latlngList);
                 polylineOption.zIndex(0f);
-                polylineOption.width(AndroidUtils.f(App.Instance(), 5));
+                polylineOption.width(AndroidUtils.dp2px(App.Instance(), 5));
                 polylineOption.setDottedLine(true);
                 polylineOption.color(0xff1B6FFF);
                 mRoutePolyLineList.add(mAMap.addPolyline(polylineOption));
             } else {
                 PolylineOptions polylineOption = new PolylineOptions();
                 polylineOption.zIndex(0f);
-                polylineOption.width(AndroidUtils.f(App.Instance(), 8));
+                polylineOption.width(AndroidUtils.dp2px(App.Instance(), 8));
                 polylineOption.addAll(latlngList);
                 polylineOption.setUseTexture(true);
                 if ("1".equals(line.type)) {
@@ -383,8 +383,8 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setCompassEnabled(false);
 
-        int offsetX = AndroidUtils.y(mContext) / 2;
-        int offsetY = AndroidUtils.k(mContext) / 4;
+        int offsetX = AndroidUtils.getScreenWidth(mContext) / 2;
+        int offsetY = AndroidUtils.getScreenHeight(mContext) / 4;
         mAMap.setPointToCenter(offsetX, offsetY);
 
         MyLocationStyle style = new MyLocationStyle();
@@ -435,7 +435,7 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
 
     public void initScrollViewSetting(NestedScrollView nestedScrollView) {
         AnchorBottomSheetBehavior behavior = AnchorBottomSheetBehavior.from(nestedScrollView, false);
-        int peekHeight = AndroidUtils.k(mContext) - behavior.getPeekHeight() - AndroidUtils.f(mContext, 280);
+        int peekHeight = AndroidUtils.getScreenHeight(mContext) - behavior.getPeekHeight() - AndroidUtils.dp2px(mContext, 280);
         behavior.setIsTouchMin();
         behavior.setIsVertical(false);
         behavior.setAnchorPoint(peekHeight);
@@ -504,17 +504,17 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
         // When isCenter is set, the sheet state is ignored. Paddings are left, right, top, bottom;
         // bottom is fixed here, while the other branches leave more bottom room for the sheet.
         if (isCenter) {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                    AndroidUtils.f(mContext, 40), AndroidUtils.k(mContext) / 4, AndroidUtils.f(mContext, 140)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                    AndroidUtils.dp2px(mContext, 40), AndroidUtils.getScreenHeight(mContext) / 4, AndroidUtils.dp2px(mContext, 140)));
         } else {
             // collapsed state
             if (mBehaviorState == 5) {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40), AndroidUtils.f(mContext, 40), AndroidUtils.f(mContext, 190)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 190)));
             } else {
                 // The bottom padding of k/2 + 30 keeps the route above the anchored sheet.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40), AndroidUtils.f(mContext, 40), AndroidUtils.k(mContext) / 2 + 30));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.getScreenHeight(mContext) / 2 + 30));
             }
         }
     }

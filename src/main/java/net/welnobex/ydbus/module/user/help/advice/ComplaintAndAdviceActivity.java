@@ -97,14 +97,14 @@ public class ComplaintAndAdviceActivity extends AppBaseActivity<FeedbackContract
      */
     private void hide() {
         if (mInputContent != null) {
-            AndroidUtils.F(this, mInputContent);
+            AndroidUtils.hideSoftInput(this, mInputContent);
         }
     }
 
     private void initViews() {
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 
-            private final int SPACING = AndroidUtils.f(ComplaintAndAdviceActivity.this, 15.0F);
+            private final int SPACING = AndroidUtils.dp2px(ComplaintAndAdviceActivity.this, 15.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

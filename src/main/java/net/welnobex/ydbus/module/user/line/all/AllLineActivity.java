@@ -166,7 +166,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
                     public void accept(@NonNull Integer integer) throws Exception {
                         // The field is null once the view binding has been cleared.
                         if (mEtSearch != null)
-                            AndroidUtils.F(AllLineActivity.this, mEtSearch);
+                            AndroidUtils.hideSoftInput(AllLineActivity.this, mEtSearch);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

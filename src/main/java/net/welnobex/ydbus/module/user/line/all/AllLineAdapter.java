@@ -89,6 +89,6 @@ public class AllLineAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 5);
+        return AndroidUtils.dp2px(mContext, 5);
     }
 }

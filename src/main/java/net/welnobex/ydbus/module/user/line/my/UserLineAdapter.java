@@ -142,7 +142,7 @@ public class UserLineAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imp
         if (position == 0) {
             return 0;
         } else {
-            return AndroidUtils.f(mContext, 10);
+            return AndroidUtils.dp2px(mContext, 10);
         }
     }
 

@@ -175,7 +175,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
     public void onMainClick() {
         // Checked because unbinding sets mEt to null.
         if (mEt != null)
-            AndroidUtils.F(this, mEt);
+            AndroidUtils.hideSoftInput(this, mEt);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
         // Alpha 0 makes the fill transparent, so only the stroke in the status color outlines the
         // label.
         drawable.setColor(0x00FFFFFF);
-        drawable.setCornerRadius(AndroidUtils.f(mContext, 5.0F));
+        drawable.setCornerRadius(AndroidUtils.dp2px(mContext, 5.0F));
         // The stroke width is 1 pixel and is not scaled by density.
         drawable.setStroke(1, color);
         view.setBackgroundDrawable(drawable);
@@ -191,7 +191,7 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
     public int dividerSize(int pos, RecyclerView parent) {
         // The first item gets no gap above it.
         if (pos == 0) return 0;
-        return AndroidUtils.f(mContext, 10.0F);
+        return AndroidUtils.dp2px(mContext, 10.0F);
     }
 
     /**

@@ -192,8 +192,8 @@ public class OrderTicketDayAdapter extends BaseRecyclerViewAdapter<TicketDayInfo
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         if (position == 0){
-            return AndroidUtils.f(App.Instance(), 12);
+            return AndroidUtils.dp2px(App.Instance(), 12);
         }
-        return AndroidUtils.f(App.Instance(), 18);
+        return AndroidUtils.dp2px(App.Instance(), 18);
     }
 }

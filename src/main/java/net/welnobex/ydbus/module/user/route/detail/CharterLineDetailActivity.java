@@ -318,8 +318,8 @@ public class CharterLineDetailActivity extends BaseMvpActivity<RidingPresenter<C
             builder.include(endPoint);
             if (mAMap != null) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
-                        AndroidUtils.f(App.Instance(), 10), AndroidUtils.f(App.Instance(), 10),
-                        AndroidUtils.f(App.Instance(), 10)));
+                        AndroidUtils.dp2px(App.Instance(), 10), AndroidUtils.dp2px(App.Instance(), 10),
+                        AndroidUtils.dp2px(App.Instance(), 10)));
             }
         }
     }

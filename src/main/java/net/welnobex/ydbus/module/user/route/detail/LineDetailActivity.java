@@ -397,13 +397,13 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
             // animation is recorded. Example: 8 stations give 5 × itemHeight; 3 give 3 ×
             // itemHeight.
             if (list.size() >= 5) {
-                int itemHeight = AndroidUtils.f(this, 40);
+                int itemHeight = AndroidUtils.dp2px(this, 40);
                 ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
                 params.height = itemHeight * 5;
                 mRecyclerView.setLayoutParams(params);
                 mRecyclerViewHeight = params.height;
             } else {
-                int itemHeight = AndroidUtils.f(this, 40);
+                int itemHeight = AndroidUtils.dp2px(this, 40);
                 mRecyclerViewHeight = itemHeight * list.size();
             }
 
@@ -1247,9 +1247,9 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
             TextView navi = (TextView) view.findViewById(R.id.navi);
             TextView checkStation = (TextView) view.findViewById(R.id.infowindow_check_station);
 
-            int five = AndroidUtils.f(this, 5);
-            int ten = AndroidUtils.f(this, 10);
-            int twenty = AndroidUtils.f(this, 20);
+            int five = AndroidUtils.dp2px(this, 5);
+            int ten = AndroidUtils.dp2px(this, 10);
+            int twenty = AndroidUtils.dp2px(this, 20);
 
             // Padding depends on title length. Above 6 characters, both buttons get ten on each
             // side; exactly 6 gets five; exactly 5 gets nothing; 4 gets a left pad of ten on

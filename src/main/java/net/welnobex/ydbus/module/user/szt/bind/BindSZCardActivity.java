@@ -85,7 +85,7 @@ public class BindSZCardActivity extends AppBaseActivity<BindCardContract.IBindCa
                 binding();
                 break;
             case R.id.main_layout:
-                AndroidUtils.F(this,mInputNum);
+                AndroidUtils.hideSoftInput(this,mInputNum);
                 break;
         }
     }

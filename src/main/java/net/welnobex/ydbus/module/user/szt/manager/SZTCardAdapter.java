@@ -29,7 +29,7 @@ public class SZTCardAdapter extends BaseRecyclerViewAdapter<String>
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // No divider goes before the first card. Every later card gets the size computed from 8f.
-        return position == 0 ? 0 : AndroidUtils.f(mContext, 8f);
+        return position == 0 ? 0 : AndroidUtils.dp2px(mContext, 8f);
     }
 
     @Override

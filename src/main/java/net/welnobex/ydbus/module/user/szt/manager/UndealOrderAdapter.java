@@ -31,7 +31,7 @@ public class UndealOrderAdapter extends BaseRecyclerViewAdapter<SZTOrder>
     public int dividerSize(int position, RecyclerView parent) {
         // Unlike SZTCardAdapter, every item here gets the same divider size, including the first
         // one.
-        return AndroidUtils.f(mContext, 10f);
+        return AndroidUtils.dp2px(mContext, 10f);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> implement
 	public int dividerSize(int position, RecyclerView parent) {
 
 		if (position == 0) {
-			return AndroidUtils.f(mContext, 10.0F);
+			return AndroidUtils.dp2px(mContext, 10.0F);
 		} else {
-			return AndroidUtils.f(mContext, 10.0F);
+			return AndroidUtils.dp2px(mContext, 10.0F);
 		}
 	}
 

@@ -706,7 +706,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
         builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         // The camera first fits both stations, then after 500 ms re-centres on their midpoint. For
         // example, stations at (22.5, 113.9) and (22.7, 114.1) give a centre of (22.6, 114.0).
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.f(App.Instance(), 360), AndroidUtils.f(App.Instance(), 270), AndroidUtils.f(App.Instance(), 90)));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.dp2px(App.Instance(), 360), AndroidUtils.dp2px(App.Instance(), 270), AndroidUtils.dp2px(App.Instance(), 90)));
         final double p = (mOnStation.lat + mOffStation.lat) / 2;
         final double l = (mOnStation.lng + mOffStation.lng) / 2;
         getHandler().sendAction(new Runnable() {

@@ -433,7 +433,7 @@ public class CarpoolConfirmActivity extends AppRouteLocationActivity<CarpoolConf
             Polyline polyline = mAMap.addPolyline(new PolylineOptions()
                     .setDottedLine(false)
                     .addAll(points)
-                    .width(AndroidUtils.f(this,2))
+                    .width(AndroidUtils.dp2px(this,2))
                     .color(ColorUtils.getFontColor(R.color.blue_1B6FFF)));
             mPolygonStop.add(polyline);
         }

@@ -272,13 +272,13 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         mOnStation = stations.get(0);
         // 站点较多时列表最多显示 6 项
         if (stations.size() >= 7) {
-            int h = AndroidUtils.f(this, 40f);
+            int h = AndroidUtils.dp2px(this, 40f);
             ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
             params.height = h * 6;
             mRecyclerView.setLayoutParams(params);
             mRecyclerViewHeight = params.height;
         } else {
-            int h = AndroidUtils.f(this, 40f);
+            int h = AndroidUtils.dp2px(this, 40f);
             mRecyclerViewHeight = stations.size() * h;
         }
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         PolylineOptions options = new PolylineOptions();
         options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow));
         options.addAll(latLngs);
-        options.width(AndroidUtils.f(App.Instance(), 16f));
+        options.width(AndroidUtils.dp2px(App.Instance(), 16f));
         map.addPolyline(options);
     }
 

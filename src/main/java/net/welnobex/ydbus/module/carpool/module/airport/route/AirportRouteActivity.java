@@ -122,7 +122,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), 250));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 250));
                 }
             }, 500);
         }
@@ -143,7 +143,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 @Override
                 public void run() {
                     if (null != mAMap)
-                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), AndroidUtils.f(AirportRouteActivity.this, 100)));
+                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), AndroidUtils.dp2px(AirportRouteActivity.this, 100)));
                 }
             }, 500);
         }
@@ -482,7 +482,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 @Override
                 public void run() {
                     if (null != mAMap)
-                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), AndroidUtils.f(AirportRouteActivity.this, 100)));
+                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), AndroidUtils.dp2px(AirportRouteActivity.this, 100)));
                 }
             }, 500);
         }
@@ -500,7 +500,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds1.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), 200));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds1.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 200));
                 }
             }, 500);
         }

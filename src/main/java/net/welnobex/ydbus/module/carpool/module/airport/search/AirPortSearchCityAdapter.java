@@ -31,7 +31,7 @@ public class AirPortSearchCityAdapter extends BaseRecyclerViewAdapter<OperationC
         // Margins are set only when the item sits in a FlexboxLayoutManager. Other layout params
         // are left alone, so the cast cannot fail.
         if (layout.getLayoutParams() instanceof FlexboxLayoutManager.LayoutParams) {
-            ((FlexboxLayoutManager.LayoutParams) layout.getLayoutParams()).setMargins(0,0, AndroidUtils.f(mContext,12), AndroidUtils.f(mContext,12));
+            ((FlexboxLayoutManager.LayoutParams) layout.getLayoutParams()).setMargins(0,0, AndroidUtils.dp2px(mContext,12), AndroidUtils.dp2px(mContext,12));
         }
         holder.y(R.id.tv_name,item.name);
         holder.itemView.setEnabled(true);

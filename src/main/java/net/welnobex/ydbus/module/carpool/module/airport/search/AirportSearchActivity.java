@@ -256,7 +256,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -267,7 +267,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(position);
                 if (mCity != null){

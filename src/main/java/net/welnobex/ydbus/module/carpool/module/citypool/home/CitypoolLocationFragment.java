@@ -527,7 +527,7 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
             }
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(latLngs);
-            polylineOptions.width(AndroidUtils.f(mActivity, 2));
+            polylineOptions.width(AndroidUtils.dp2px(mActivity, 2));
             polylineOptions.color(0xff1b6fff);
             polylineOptions.setDottedLine(false);
             polylineOptions.setDottedLineType(0); //线的类型
@@ -574,7 +574,7 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
                 .strokeWidth(1f));
 
         // The end radius is the value AndroidUtils.f gives for radius, not radius itself.
-        mCircleAnimator = ValueAnimator.ofFloat(0.0f, AndroidUtils.f(App.Instance(), radius));
+        mCircleAnimator = ValueAnimator.ofFloat(0.0f, AndroidUtils.dp2px(App.Instance(), radius));
         if (!isRecycle) {
             mCircleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -734,14 +734,14 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setGestureScaleByMapCenter(true);
-        uiSettings.setLogoBottomMargin(AndroidUtils.f(mActivity, 12));
-        uiSettings.setLogoLeftMargin(AndroidUtils.f(mActivity, 12));
+        uiSettings.setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));
+        uiSettings.setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));
 
         // The map centre is pinned to the horizontal middle and a fixed offset from the top.
         // Camera targets and centre-based zoom gestures refer to that point, not to the view
         // centre.
-        int centreX = AndroidUtils.y(mActivity)/2;
-        int centreY = AndroidUtils.f(mActivity,169);
+        int centreX = AndroidUtils.getScreenWidth(mActivity)/2;
+        int centreY = AndroidUtils.dp2px(mActivity,169);
         mAMap.setPointToCenter(centreX,centreY);
         //设置定位样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -794,16 +794,16 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         if (options != null) {
             mAMap.setCustomMapStyle(options);
         }
-        int centreX = AndroidUtils.y(mActivity)/2;
-        int centreY = AndroidUtils.f(mActivity,169);
+        int centreX = AndroidUtils.getScreenWidth(mActivity)/2;
+        int centreY = AndroidUtils.dp2px(mActivity,169);
         mAMap.setPointToCenter(centreX,centreY);
         UiSettings uiSettings = mAMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setGestureScaleByMapCenter(true);
-        uiSettings.setLogoBottomMargin(AndroidUtils.f(mActivity, 12));
-        uiSettings.setLogoLeftMargin(AndroidUtils.f(mActivity, 12));
+        uiSettings.setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));
+        uiSettings.setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));
         //设置定位样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.radiusFillColor(0xffffff);

@@ -152,8 +152,8 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         if (styleOptions != null) {
             mAMap.setCustomMapStyle(styleOptions);
         }
-        int mWidth = AndroidUtils.y(this) / 2;
-        int mHeight = AndroidUtils.f(this, 180f);
+        int mWidth = AndroidUtils.getScreenWidth(this) / 2;
+        int mHeight = AndroidUtils.dp2px(this, 180f);
         mAMap.setPointToCenter(mWidth, mHeight);
         // 隐藏缩放按钮
         mAMap.getUiSettings().setZoomControlsEnabled(false);
@@ -162,8 +162,8 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
         // 设置地图底部log的位置
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // The alpha byte is 00, so the accuracy circle's fill and stroke are invisible.
         myLocationStyle.radiusFillColor(0x00FFFFFF);
@@ -206,9 +206,9 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
         builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
-                AndroidUtils.f(App.Instance(), 360),
-                AndroidUtils.f(App.Instance(), 270),
-                AndroidUtils.f(App.Instance(), 90)));
+                AndroidUtils.dp2px(App.Instance(), 360),
+                AndroidUtils.dp2px(App.Instance(), 270),
+                AndroidUtils.dp2px(App.Instance(), 90)));
         // Plain average of the two stations. For example, latitudes 22.50 and 22.70 centre at
         // 22.60.
         double lat = (mOnStation.lat + mOffStation.lat) / 2;
@@ -744,7 +744,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             // The progress dialog shown by matchCar is closed here because no payment will start.
             // The toast depends on AndroidUtils.K for the WeChat package.
             dismissProcessDialog();
-            if (AndroidUtils.K(this, "com.tencent.mm")) {
+            if (AndroidUtils.isAppInstalled(this, "com.tencent.mm")) {
                 ToastUtils.showToastCenter(this, "当前微信版本不支持");
             } else {
                 ToastUtils.showToastCenter(this, getResources().getString(R.string.wx_not_install_tips));
@@ -1026,10 +1026,10 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             // of AndroidUtils.y. Top is a sixth of AndroidUtils.k and bottom is AndroidUtils.k
             // divided by 1.8. For example, 1800 gives a top of 300 and a bottom of 1000.
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.k(App.Instance()) / 6,
-                    (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                    (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         } else {
             clearBigStationMarkers();
             clearPolylineCurToOn();
@@ -1041,10 +1041,10 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
             builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.k(App.Instance()) / 6,
-                    (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                    (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         }
     }
 

@@ -182,7 +182,7 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         // here.
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi()
                 .confirm(body)
                 .onBackpressureLatest()

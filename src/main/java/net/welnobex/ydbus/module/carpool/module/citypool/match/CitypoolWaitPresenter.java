@@ -132,7 +132,7 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
         // The refund body carries the requestId and the version string from AndroidUtils.x.
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()

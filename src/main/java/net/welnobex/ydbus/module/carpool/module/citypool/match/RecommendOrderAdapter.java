@@ -93,7 +93,7 @@ public class RecommendOrderAdapter extends BaseRecyclerViewAdapter<CityCarpoolOr
         if (i == 0) {
             return 0;
         } else {
-            return AndroidUtils.f(mContext, 10.0F);
+            return AndroidUtils.dp2px(mContext, 10.0F);
         }
 
     }

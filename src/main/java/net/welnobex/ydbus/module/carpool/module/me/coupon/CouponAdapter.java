@@ -56,9 +56,9 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> implement
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         if (position == 0)
-            return AndroidUtils.f(mContext, 10);
+            return AndroidUtils.dp2px(mContext, 10);
         else
-            return AndroidUtils.f(mContext, 10);
+            return AndroidUtils.dp2px(mContext, 10);
     }
 
 

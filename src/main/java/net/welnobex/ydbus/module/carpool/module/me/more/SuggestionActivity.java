@@ -89,7 +89,7 @@ public class SuggestionActivity extends AppBaseActivity {
 
     public void onClick(View view) {
         if (view.getId() == R.id.main_layout) {
-            AndroidUtils.F(this, mInputContent);
+            AndroidUtils.hideSoftInput(this, mInputContent);
         } else if (view.getId() == R.id.submitAdviceButton) {
             submit();
         }

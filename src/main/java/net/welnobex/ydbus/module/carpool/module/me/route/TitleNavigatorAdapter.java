@@ -44,7 +44,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter implements Lin
 	public IPagerIndicator getIndicator(Context context) {
 		LinePagerIndicator indicator = new LinePagerIndicator(context);
 		indicator.setMode(2);
-		indicator.setLineWidth(AndroidUtils.f(context, 65.0F));
+		indicator.setLineWidth(AndroidUtils.dp2px(context, 65.0F));
 		indicator.setColors(context.getResources().getColor(R.color.blue_1B6FFF));
 
 		// The indicator reports page selections back to this adapter, which drives the bolding in

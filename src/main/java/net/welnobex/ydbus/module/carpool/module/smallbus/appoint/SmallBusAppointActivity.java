@@ -81,8 +81,8 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
      * These paddings are computed once, from the application context, when the activity is
      * constructed.
      */
-    private final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    private final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
+    private final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    private final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
     private SmallBusAppointCondition mCondition = new SmallBusAppointCondition();
     private Marker mOnMarker, mOnTextMarker;
     private Marker mOffMarker, mOffTextMarker;
@@ -114,16 +114,16 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         // The map's centre point is set to half of the value from AndroidUtils.y, at the height
         // from AndroidUtils.f(this, 200). Camera moves then centre on that point, not the view's
         // middle.
-        int screenW = AndroidUtils.y(this) / 2;
-        int screenH = AndroidUtils.f(this, 200);
+        int screenW = AndroidUtils.getScreenWidth(this) / 2;
+        int screenH = AndroidUtils.dp2px(this, 200);
         mAMap.setPointToCenter(screenW, screenH);
 
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         //设置定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // Alpha 00 makes the accuracy circle's fill and stroke fully transparent.
@@ -514,8 +514,8 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         // Padding order is left, right, top, bottom. If AndroidUtils.y gave 1080, left would be
         // 135 and right 270.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(SmallBusAppointActivity.this) / 8, AndroidUtils.y(SmallBusAppointActivity.this) / 4,
-                AndroidUtils.k(SmallBusAppointActivity.this) / 5, AndroidUtils.k(SmallBusAppointActivity.this) / 2));
+                AndroidUtils.getScreenWidth(SmallBusAppointActivity.this) / 8, AndroidUtils.getScreenWidth(SmallBusAppointActivity.this) / 4,
+                AndroidUtils.getScreenHeight(SmallBusAppointActivity.this) / 5, AndroidUtils.getScreenHeight(SmallBusAppointActivity.this) / 2));
 
     }
 

@@ -101,7 +101,7 @@ public class SmallBusAppointPresenter extends SmallBusAppointContract.ISmallBusA
     	TicketAppointBody body = new TicketAppointBody();
     	body.ticketId = condition.ticketId;
     	// The request carries the app version alongside the ticket id.
-    	body.version = AndroidUtils.x(App.Instance());
+    	body.version = AndroidUtils.getVersionName(App.Instance());
 		SmallBusApi.getOrderApi().appointmentCancel(body)
 				.subscribeOn(Schedulers.io())
 				.onBackpressureDrop()

@@ -84,8 +84,8 @@ public class SmallBusBookingAppointActivity extends AppSmallBusLocationActivity<
 
     private Marker mOperationMarker;
 
-    private final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    private final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
+    private final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    private final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
 
 
     private SmallBusAppointCondition mCondition = new SmallBusAppointCondition();
@@ -121,16 +121,16 @@ public class SmallBusBookingAppointActivity extends AppSmallBusLocationActivity<
             mAMap.setCustomMapStyle(customMapStyleOptions);
         }
         //锚点
-        int x = AndroidUtils.y(this) / 2;
-        int y = AndroidUtils.f(this, 200);
+        int x = AndroidUtils.getScreenWidth(this) / 2;
+        int y = AndroidUtils.dp2px(this, 200);
         mAMap.setPointToCenter(x, y);
 
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
 
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
@@ -216,7 +216,7 @@ public class SmallBusBookingAppointActivity extends AppSmallBusLocationActivity<
                 boundsBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
                 // Padding is left 1/8, right 1/4, top 1/5, bottom 1/2 of the screen measures, so
                 // both stations are framed in the upper part of the map above the failure panel.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(), AndroidUtils.y(this) / 8, AndroidUtils.y(this) / 4, AndroidUtils.k(this) / 5, AndroidUtils.k(this) / 2));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(), AndroidUtils.getScreenWidth(this) / 8, AndroidUtils.getScreenWidth(this) / 4, AndroidUtils.getScreenHeight(this) / 5, AndroidUtils.getScreenHeight(this) / 2));
                 break;
         }
     }

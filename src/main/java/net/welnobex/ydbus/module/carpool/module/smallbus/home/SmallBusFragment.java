@@ -318,8 +318,8 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         LogUtils.d("mMapViewTAG", "-----  initMap  start");
         mMapView.onCreate(mSavedInstanceState);
         initMap(mMapView);
-        int x = AndroidUtils.y(mActivity) / 2;
-        int y = AndroidUtils.f(mActivity, 240);
+        int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int y = AndroidUtils.dp2px(mActivity, 240);
         mAMap.setPointToCenter(x, y);
         // Markers left on the map are cleared once the map has loaded.
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -498,7 +498,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         showCurrentArea(areaList.get(0));
                     }
                 } else {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.k(getActivity()) / 2));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.getScreenHeight(getActivity()) / 2));
                 }
             } else {
                 // 多个运营区时按当前定位查询运营状态
@@ -602,7 +602,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         builder.include(new LatLng(minlat, maxlng));
         builder.include(new LatLng(maxlat, minlng));
         builder.include(new LatLng(maxlat, maxlng));
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 0, 0, 0, AndroidUtils.k(getActivity()) / 2));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 0, 0, 0, AndroidUtils.getScreenHeight(getActivity()) / 2));
     }
 
     private void initAdvPagerView(List<AdvBean> advList) {
@@ -888,7 +888,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         if (areaNo > 0) {
             mRegionDescView.setText("运营区-" + sreaName);
             mRegionDescView.setTag(areaNo);
-            mScrollRegionTimeView.setTextSize(AndroidUtils.f(this.getContext(), 10.0f));
+            mScrollRegionTimeView.setTextSize(AndroidUtils.dp2px(this.getContext(), 10.0f));
             mScrollRegionTimeView.setTextColor(Color.parseColor("#666666"));
             setOperationTime();
         } else {
@@ -1355,7 +1355,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 break;
             case R.id.view_operation:
                 if (bounds != null) {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.k(getActivity()) / 2));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.getScreenHeight(getActivity()) / 2));
                 } else {
                     mAMap.animateCamera(CameraUpdateFactory.zoomTo(9.9f), 1000, null);
                 }
@@ -1371,7 +1371,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             DialogUitls.showNoAreadialog(getActivity());
         } else {
             if (bounds != null) {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.k(getActivity()) / 2));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.getScreenHeight(getActivity()) / 2));
             }
             canRequest = true;
             mAreaAdapter = DialogUitls.showSelectAreaDialog(getActivity(), mAreaList, new ImAreaLister() {
@@ -2522,20 +2522,20 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                     // 300 dp and 160 dp for state 5.
                     switch (newState) {
                         case 3: {
-                            int x = AndroidUtils.y(mActivity) / 2;
-                            int y = AndroidUtils.f(mActivity, 240);
+                            int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+                            int y = AndroidUtils.dp2px(mActivity, 240);
                             mAMap.setPointToCenter(x, y);
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                            params.topMargin = AndroidUtils.f(mActivity, 100);
+                            params.topMargin = AndroidUtils.dp2px(mActivity, 100);
                             mLocationView.setLayoutParams(params);
                             break;
                         }
                         case 5: {
-                            int x = AndroidUtils.y(mActivity) / 2;
-                            int y = AndroidUtils.f(mActivity, 300);
+                            int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+                            int y = AndroidUtils.dp2px(mActivity, 300);
                             mAMap.setPointToCenter(x, y);
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                            params.topMargin = AndroidUtils.f(mActivity, 160);
+                            params.topMargin = AndroidUtils.dp2px(mActivity, 160);
                             mLocationView.setLayoutParams(params);
                             break;
                         }
@@ -2549,15 +2549,15 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             });
         }
         // 根据屏幕高度计算锚点与收起高度
-        int max = AndroidUtils.k(mActivity);
-        int mapHeight = max - AndroidUtils.f(mActivity, 347);
-        int paddingH = AndroidUtils.f(mActivity, 240);
+        int max = AndroidUtils.getScreenHeight(mActivity);
+        int mapHeight = max - AndroidUtils.dp2px(mActivity, 347);
+        int paddingH = AndroidUtils.dp2px(mActivity, 240);
         if (mCarType == CarType.BOOKED_CARPOOL) {
-            mapHeight -= AndroidUtils.f(mActivity, 65.5f);
-            paddingH = AndroidUtils.f(mActivity, 240 + 64.5f);
+            mapHeight -= AndroidUtils.dp2px(mActivity, 65.5f);
+            paddingH = AndroidUtils.dp2px(mActivity, 240 + 64.5f);
         }
-        if (AndroidUtils.k(mActivity) <= 1920) {
-            mapHeight -= AndroidUtils.f(mActivity, 25);
+        if (AndroidUtils.getScreenHeight(mActivity) <= 1920) {
+            mapHeight -= AndroidUtils.dp2px(mActivity, 25);
         }
         mBehavior.setAnchorPoint(mapHeight);
         mBehavior.setPeekHeight(paddingH);

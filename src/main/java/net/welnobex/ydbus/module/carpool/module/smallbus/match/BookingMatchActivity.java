@@ -134,7 +134,7 @@ public class BookingMatchActivity
                 }
                 options.addAll(polyline);
                 options.zIndex(0);
-                options.width(AndroidUtils.f(App.Instance(), 14));
+                options.width(AndroidUtils.dp2px(App.Instance(), 14));
                 // Without a map, nothing is drawn and polylineMap stays empty, so polyline clicks
                 // cannot select a trip.
                 if (mAMap != null) {
@@ -355,10 +355,10 @@ public class BookingMatchActivity
         // three times the top padding of k/6. For example, k = 1800 gives 300 at the top and 1000
         // at the bottom.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6,
-                (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     @Override

@@ -1323,7 +1323,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
 
         } else {
             dismissProcessDialog();
-            if (AndroidUtils.K(this, "com.tencent.mm")) {
+            if (AndroidUtils.isAppInstalled(this, "com.tencent.mm")) {
                 ToastUtils.showToastCenter(this, "当前微信版本不支持");
 
             } else {
@@ -1507,8 +1507,8 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         // Top is AndroidUtils.k / 6 and bottom is AndroidUtils.k / 1.8, so with k = 1800 that is
         // 300 at the top and 1000 at the bottom, pushing the fitted route toward the upper screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     private void addToTrackList(Station station) {

@@ -152,8 +152,8 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             mAMap.setCustomMapStyle(customMapStyleOptions);
         }
 
-        int visibleHeight = AndroidUtils.y(mActivity) / 2;
-        int y = AndroidUtils.f(mActivity, 180);
+        int visibleHeight = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int y = AndroidUtils.dp2px(mActivity, 180);
         mAMap.setPointToCenter(visibleHeight, y);
 
         mAMap.getUiSettings().setZoomControlsEnabled(false);
@@ -164,8 +164,8 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
         //地图logo边距
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12));// 设置logo位置
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12));// 设置logo位置
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));// 设置logo位置
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));// 设置logo位置
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 透明白色
@@ -456,8 +456,8 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         // AndroidUtils.k at 1000 the top is 166 and the bottom 555. This keeps both markers clear
         // of the lower screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder.build(),
-                AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     protected AMap.InfoWindowAdapter windowAdapter = new AMap.InfoWindowAdapter() {
@@ -873,7 +873,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             msgApi.sendReq(req);
         } else {
             dismissProcessDialog();
-            if (AndroidUtils.K(getContext(), "com.tencent.mm")) {
+            if (AndroidUtils.isAppInstalled(getContext(), "com.tencent.mm")) {
                 ToastUtils.showToastCenter(mActivity, "当前微信版本不支持");
             } else {
                 ToastUtils.showToastCenter(mActivity, "您未安装微信");

@@ -872,9 +872,9 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
                     // the same height as three; two buses get two rows. Refills add 20 as padding,
                     // and a new list adds 15.
                     if (buses.size() > 3) {
-                        layoutParams.height = AndroidUtils.f(getApplicationContext(), 40) * 3 + AndroidUtils.f(getApplicationContext(), 20);
+                        layoutParams.height = AndroidUtils.dp2px(getApplicationContext(), 40) * 3 + AndroidUtils.dp2px(getApplicationContext(), 20);
                     } else {
-                        layoutParams.height = buses.size() * AndroidUtils.f(getApplicationContext(), 40) + AndroidUtils.f(getApplicationContext(), 20);
+                        layoutParams.height = buses.size() * AndroidUtils.dp2px(getApplicationContext(), 40) + AndroidUtils.dp2px(getApplicationContext(), 20);
                     }
                     mRecyclerView.setLayoutParams(layoutParams);
                 }
@@ -935,9 +935,9 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
         mRecyclerView.setAdapter(mBusNoAdapter);
         ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
         if (buses.size() > 3) {
-            layoutParams.height = AndroidUtils.f(getApplicationContext(), 40) * 3 + AndroidUtils.f(getApplicationContext(), 15);
+            layoutParams.height = AndroidUtils.dp2px(getApplicationContext(), 40) * 3 + AndroidUtils.dp2px(getApplicationContext(), 15);
         } else {
-            layoutParams.height = buses.size() * AndroidUtils.f(getApplicationContext(), 40) + AndroidUtils.f(getApplicationContext(), 15);
+            layoutParams.height = buses.size() * AndroidUtils.dp2px(getApplicationContext(), 40) + AndroidUtils.dp2px(getApplicationContext(), 15);
         }
         mRecyclerView.setLayoutParams(layoutParams);
 
@@ -954,7 +954,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
         //设置mPopupWindow的背景
         mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
         //在mTicketBusNo下方显示mPopupWindow,x轴向左偏移20dp
-        mPopupWindow.showAsDropDown(mTicketBusNo, AndroidUtils.f(AddTickettActivity.this, -20), 0);
+        mPopupWindow.showAsDropDown(mTicketBusNo, AndroidUtils.dp2px(AddTickettActivity.this, -20), 0);
     }
 
 

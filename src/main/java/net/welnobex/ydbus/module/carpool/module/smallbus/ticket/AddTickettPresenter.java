@@ -105,7 +105,7 @@ public class AddTickettPresenter extends AddTickettContract.IAddTickettPresenter
         body.requestId = condition.requestId;
         body.ticketId = condition.ticketId;
         // The app version is sent with every confirm request.
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
 
         SmallBusApi.getOrderApi().confirm(body)
                 .onBackpressureLatest()

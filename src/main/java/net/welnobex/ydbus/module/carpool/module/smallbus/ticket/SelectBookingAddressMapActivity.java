@@ -156,8 +156,8 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
         isOnStation = false;
         initMap(mMapView);
         //设置地图中心点在屏幕上的位置
-        int y = (AndroidUtils.y(this) / 2);
-        int z = AndroidUtils.f(this, 180);
+        int y = (AndroidUtils.getScreenWidth(this) / 2);
+        int z = AndroidUtils.dp2px(this, 180);
         mAMap.setPointToCenter(y, z);
         mListStations = (List<Station>) getIntent().getSerializableExtra("key_locationinfo");
         supportAppointment = getIntent().getStringExtra("key_support_appointment");

@@ -136,7 +136,7 @@ public class ShuttleNearbyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLin
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(), 10);
+        return AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     /**

@@ -189,7 +189,7 @@ public class ShuttleNewLineDetailActivity extends BaseLineDetailActivity<Shuttle
 
         PolylineOptions options = new PolylineOptions();
         options.addAll(corlorLine);
-        options.width(AndroidUtils.f(this, 10.0F));
+        options.width(AndroidUtils.dp2px(this, 10.0F));
         options.color(0xFF1B6FFF);
         options.setDottedLine(true);
         options.setDottedLineType(1);

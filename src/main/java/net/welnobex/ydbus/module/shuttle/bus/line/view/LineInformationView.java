@@ -59,7 +59,7 @@ public class LineInformationView extends FrameLayout {
      * every frame. At the end it hides the full text and restores the marquee and the more button.
      */
     private void disappear() {
-        ValueAnimator animator = ValueAnimator.ofInt(AndroidUtils.f(App.Instance(), 35.0F), 0);
+        ValueAnimator animator = ValueAnimator.ofInt(AndroidUtils.dp2px(App.Instance(), 35.0F), 0);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -137,7 +137,7 @@ public class LineInformationView extends FrameLayout {
             mCompleteContentView.setVisibility(View.VISIBLE);
             // Uses the same 35.0F value as disappear, so expand and collapse cover the same
             // height.
-            AnimationUtil.show(mStretchLayout, AndroidUtils.f(App.Instance(), 35.0F));
+            AnimationUtil.show(mStretchLayout, AndroidUtils.dp2px(App.Instance(), 35.0F));
         }
     }
 

@@ -52,6 +52,6 @@ public class ShuttleHomeBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // Every position gets the same spacing, computed from 10.0F with the application context.
-        return AndroidUtils.f(App.Instance(), 10.0F);
+        return AndroidUtils.dp2px(App.Instance(), 10.0F);
     }
 }

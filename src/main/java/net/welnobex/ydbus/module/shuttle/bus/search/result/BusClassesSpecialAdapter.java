@@ -37,7 +37,7 @@ public class BusClassesSpecialAdapter extends BaseRecyclerViewAdapter<ShuttleSch
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // The first item gets no gap.
-        return position == 0 ? 0 : AndroidUtils.f(App.Instance(), 10);
+        return position == 0 ? 0 : AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     @Override

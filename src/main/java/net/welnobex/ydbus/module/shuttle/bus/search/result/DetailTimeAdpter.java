@@ -36,7 +36,7 @@ public class DetailTimeAdpter extends BaseRecyclerViewAdapter<ShuttleSchedule>
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return position == 0 ? 0 : AndroidUtils.f(App.Instance(), 10);
+        return position == 0 ? 0 : AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ShuttleRegularTicketAdapter extends BaseRecyclerViewAdapter<PeriodT
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(), 10.0F);
+        return AndroidUtils.dp2px(App.Instance(), 10.0F);
     }
 
     public void setMode(int mode) {

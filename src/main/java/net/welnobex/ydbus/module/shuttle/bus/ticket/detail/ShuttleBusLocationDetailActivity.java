@@ -120,7 +120,7 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
         initMap();
         // Later camera moves and zooms are centred on this screen point instead of the view
         // centre.
-        mAMap.setPointToCenter(AndroidUtils.y(this) / 2, AndroidUtils.f(this, 250));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(this) / 2, AndroidUtils.dp2px(this, 250));
         // The ticket is queried only once the map has loaded, so showTicket always draws its
         // route, markers and camera moves on a ready map.
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -210,7 +210,7 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
         points.add(new LatLng(mTicket.onStop.lat, mTicket.onStop.lng));
         PolylineOptions options = new PolylineOptions();
         options.addAll(points);
-        options.width(AndroidUtils.f(this, 10));
+        options.width(AndroidUtils.dp2px(this, 10));
         options.color(0xff1b6fff);
         options.setDottedLine(true);
         options.setDottedLineType(1);
@@ -279,10 +279,10 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
         // The last padding value is 200 against 40 on the other sides. bounds stays null until a
         // route is drawn, so the button does nothing before the ticket loads.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds,
-                AndroidUtils.f(this, 40),
-                AndroidUtils.f(this, 40),
-                AndroidUtils.f(this, 40),
-                AndroidUtils.f(this, 200)));
+                AndroidUtils.dp2px(this, 40),
+                AndroidUtils.dp2px(this, 40),
+                AndroidUtils.dp2px(this, 40),
+                AndroidUtils.dp2px(this, 200)));
     }
 
     // 绘制路线并记录路线范围
@@ -419,9 +419,9 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
             }
 
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
-                    AndroidUtils.f(App.Instance(), 300),
-                    AndroidUtils.f(App.Instance(), 100),
-                    AndroidUtils.f(App.Instance(), 10)
+                    AndroidUtils.dp2px(App.Instance(), 300),
+                    AndroidUtils.dp2px(App.Instance(), 100),
+                    AndroidUtils.dp2px(App.Instance(), 10)
             ));
 
             isFistLocation = false;

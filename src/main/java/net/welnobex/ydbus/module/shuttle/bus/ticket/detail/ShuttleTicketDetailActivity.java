@@ -224,8 +224,8 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             mAMap.setMapCustomEnable(true);
         }
         initMap();
-        int centerX = AndroidUtils.y(this) / 2;
-        int centerY = AndroidUtils.f(this, 250);
+        int centerX = AndroidUtils.getScreenWidth(this) / 2;
+        int centerY = AndroidUtils.dp2px(this, 250);
         mAMap.setPointToCenter(centerX, centerY);
         // The ticket is requested only once the map has loaded, so the markers and camera moves in
         // showTicket land on a loaded map.
@@ -319,7 +319,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         latLngList.add(new LatLng(mTicket.onStop.lat, mTicket.onStop.lng));
         PolylineOptions options = new PolylineOptions();
         options.addAll(latLngList);
-        options.width(AndroidUtils.f(this, 5));
+        options.width(AndroidUtils.dp2px(this, 5));
         options.color(0xFF1B6FFF);
         options.setDottedLine(true);
         options.setDottedLineType(PolylineOptions.DOTTEDLINE_TYPE_CIRCLE);
@@ -335,10 +335,10 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             return;
         }
         CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(bounds,
-                AndroidUtils.f(this, 10),
-                AndroidUtils.f(this, 10),
-                AndroidUtils.f(this, 40),
-                AndroidUtils.k(this) / 3 + 50);
+                AndroidUtils.dp2px(this, 10),
+                AndroidUtils.dp2px(this, 10),
+                AndroidUtils.dp2px(this, 40),
+                AndroidUtils.getScreenHeight(this) / 3 + 50);
         mAMap.animateCamera(update);
     }
 
@@ -372,7 +372,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         latLngBoundsBuilder = builder.build();
         // Padding order is left, right, top, bottom. The bottom side is built from 300 against 50
         // on the others, so the points sit toward the top of the map.
-        CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder, AndroidUtils.f(this, 50), AndroidUtils.f(this, 50), AndroidUtils.f(this, 50), AndroidUtils.f(this, 300));
+        CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder, AndroidUtils.dp2px(this, 50), AndroidUtils.dp2px(this, 50), AndroidUtils.dp2px(this, 50), AndroidUtils.dp2px(this, 300));
         mAMap.animateCamera(update);
     }
 
@@ -1524,7 +1524,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
 
         if (recyclerView.getItemDecorationCount() <= 0) {
             DividerGridItemDecoration2 decoration =
-                    new DividerGridItemDecoration2(grayDiver, grayDiver, 0, AndroidUtils.f(this, 12f),
+                    new DividerGridItemDecoration2(grayDiver, grayDiver, 0, AndroidUtils.dp2px(this, 12f),
                             4);
             recyclerView.addItemDecoration(decoration);
         }

@@ -188,13 +188,13 @@ public class ScheduleTimePickDialog {
     private void initWheelViewAdapter(HourWheelAdapter wheelViewAdapter, Context context) {
         wheelViewAdapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         wheelViewAdapter.setTextSize(16);
-        wheelViewAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        wheelViewAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void initWheelViewAdapter(MinuteWheelAdapter wheelViewAdapter, Context context) {
         wheelViewAdapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         wheelViewAdapter.setTextSize(16);
-        wheelViewAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        wheelViewAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     public void setListener(OnTimeListener listener) {

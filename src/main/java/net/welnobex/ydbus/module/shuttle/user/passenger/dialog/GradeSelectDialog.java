@@ -81,7 +81,7 @@ public class GradeSelectDialog {
                     wv.setTypeface(Typeface.DEFAULT);
                 }
                 wv.setGravity(Gravity.CENTER);
-                wv.setPadding(0, AndroidUtils.f(mContext, 10), 0, AndroidUtils.f(mContext, 10));
+                wv.setPadding(0, AndroidUtils.dp2px(mContext, 10), 0, AndroidUtils.dp2px(mContext, 10));
             }
             return view;
         }
@@ -128,7 +128,7 @@ public class GradeSelectDialog {
                     wv.setTypeface(Typeface.DEFAULT);
                 }
                 wv.setGravity(Gravity.CENTER);
-                wv.setPadding(0, AndroidUtils.f(mContext, 10), 0, AndroidUtils.f(mContext, 10));
+                wv.setPadding(0, AndroidUtils.dp2px(mContext, 10), 0, AndroidUtils.dp2px(mContext, 10));
             }
             return view;
         }

@@ -85,7 +85,7 @@ public class SchoolSelectDialog {
                     wv.setTypeface(Typeface.DEFAULT);
                 }
                 wv.setGravity(Gravity.CENTER);
-                wv.setPadding(0, AndroidUtils.f(mContext, 10), 0, AndroidUtils.f(mContext, 10));
+                wv.setPadding(0, AndroidUtils.dp2px(mContext, 10), 0, AndroidUtils.dp2px(mContext, 10));
             }
             return view;
         }

@@ -104,7 +104,7 @@ public class ShuttlePassengerPickDialog {
     private void initWheelViewAdapter(PersonTypeWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10F), AndroidUtils.f(context, 10F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10F), AndroidUtils.dp2px(context, 10F));
     }
 
     public void setListener(OnPersonListener listener) {

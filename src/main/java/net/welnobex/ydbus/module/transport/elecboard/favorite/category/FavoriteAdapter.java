@@ -32,7 +32,7 @@ public class FavoriteAdapter extends BaseRecyclerViewAdapter<BusLineDetail> impl
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         if (position == 0) {
-            return AndroidUtils.f(mContext, 12);
+            return AndroidUtils.dp2px(mContext, 12);
         } else {
             return 1;
         }

@@ -39,7 +39,7 @@ public class MyCustomLineAdapter extends BaseRecyclerViewAdapter<MyCustomLine> i
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // Every row gets the same gap; position and parent are ignored.
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     /**

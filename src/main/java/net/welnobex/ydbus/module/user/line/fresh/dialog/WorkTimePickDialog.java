@@ -133,13 +133,13 @@ public class WorkTimePickDialog {
     private void initWheelViewAdapter(HourWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void initWheelViewAdapter(MinuteWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     /**

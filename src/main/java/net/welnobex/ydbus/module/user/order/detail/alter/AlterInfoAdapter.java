@@ -74,6 +74,6 @@ public class AlterInfoAdapter extends BaseRecyclerViewAdapter<AlterTicket> imple
         if (position == 0) {
             return 0;
         }
-        return AndroidUtils.f(App.Instance(), 10.0F);
+        return AndroidUtils.dp2px(App.Instance(), 10.0F);
     }
 }

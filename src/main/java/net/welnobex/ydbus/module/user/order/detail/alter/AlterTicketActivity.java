@@ -134,7 +134,7 @@ public class AlterTicketActivity extends AppBaseActivity<AlterTicketContract.IAl
 
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 
-            private final int SPACING = AndroidUtils.f(App.Instance(), 10.0F);
+            private final int SPACING = AndroidUtils.dp2px(App.Instance(), 10.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view,
@@ -264,12 +264,12 @@ public class AlterTicketActivity extends AppBaseActivity<AlterTicketContract.IAl
         if (alterTicket.ticketPrintList.size() > 4) {
             // Each row is 86.0F. More than four tickets (e.g. 5 to 8) need a second row, so the
             // height doubles, and longer lists scroll within two rows.
-            int height = AndroidUtils.f(this, 86.0F);
+            int height = AndroidUtils.dp2px(this, 86.0F);
             ViewGroup.LayoutParams layoutParams = mTicketList.getLayoutParams();
             layoutParams.height = 2 * height;
             mTicketList.setLayoutParams(layoutParams);
         } else {
-            int height = AndroidUtils.f(this, 86.0F);
+            int height = AndroidUtils.dp2px(this, 86.0F);
             ViewGroup.LayoutParams layoutParams = mTicketList.getLayoutParams();
             layoutParams.height = height;
             mTicketList.setLayoutParams(layoutParams);

@@ -104,7 +104,7 @@ public class AlterTicketNewAdapter extends BaseRecyclerViewAdapter<AlterTicketNe
 
 	@Override
 	public int dividerSize(int position, RecyclerView parent) {
-		return AndroidUtils.f(mContext, 10f);
+		return AndroidUtils.dp2px(mContext, 10f);
 	}
 
 	public interface OnSelectTicketClickListener {

@@ -231,12 +231,12 @@ public class RefundTicketActivity
         mRefundTicketsAdapter.resetData(refundTicketList);
         // 超过一行(4张)时显示两行
         if (refundTicketList.size() > 4) {
-            int height = AndroidUtils.f(this, 86f);
+            int height = AndroidUtils.dp2px(this, 86f);
             ViewGroup.LayoutParams lp = mRecyclerView.getLayoutParams();
             lp.height = height * 2;
             mRecyclerView.setLayoutParams(lp);
         } else {
-            int height = AndroidUtils.f(this, 86f);
+            int height = AndroidUtils.dp2px(this, 86f);
             ViewGroup.LayoutParams lp = mRecyclerView.getLayoutParams();
             lp.height = height;
             mRecyclerView.setLayoutParams(lp);
@@ -353,7 +353,7 @@ public class RefundTicketActivity
         mTvTicketCount.setText(spanElevatorInfo);
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // Only bottom spacing is added, between grid rows.
-            private final int SPACING = AndroidUtils.f(App.Instance(), 10f);
+            private final int SPACING = AndroidUtils.dp2px(App.Instance(), 10f);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

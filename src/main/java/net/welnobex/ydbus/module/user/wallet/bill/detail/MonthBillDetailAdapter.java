@@ -49,7 +49,7 @@ public class MonthBillDetailAdapter extends BaseRecyclerViewAdapter<MonthBillDet
 
     @Override
     public int dividerStartMargin(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 10.0F);
+        return AndroidUtils.dp2px(mContext, 10.0F);
     }
 
     @Override

@@ -102,6 +102,6 @@ public class AppointTimePickDialog {
     private void initWheelViewAdapter(CountWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10.0F), AndroidUtils.f(context, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10.0F), AndroidUtils.dp2px(context, 10.0F));
     }
 }

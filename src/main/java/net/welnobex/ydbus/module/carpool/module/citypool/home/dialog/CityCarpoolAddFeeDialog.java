@@ -267,13 +267,13 @@ public class CityCarpoolAddFeeDialog {
 
     private void hideInput() {
         if (mInputPriceView != null) {
-            AndroidUtils.F(mContext, mInputPriceView);
+            AndroidUtils.hideSoftInput(mContext, mInputPriceView);
         }
     }
 
     private void showInput() {
         if (mInputPriceView != null) {
-            AndroidUtils.R(mContext, mInputPriceView);
+            AndroidUtils.showInputMethod(mContext, mInputPriceView);
         }
     }
 

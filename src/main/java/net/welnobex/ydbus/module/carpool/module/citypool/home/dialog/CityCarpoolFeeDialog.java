@@ -229,7 +229,7 @@ public class CityCarpoolFeeDialog {
                 mLayoutTweentyYuan.setSelected(false);
                 mLayoutOtherYuan.setSelected(false);
                 if (mInputPriceView != null) {
-                    AndroidUtils.F(mContext, mInputPriceView);
+                    AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                 }
                 break;
             case 2:
@@ -238,7 +238,7 @@ public class CityCarpoolFeeDialog {
                 mLayoutTweentyYuan.setSelected(false);
                 mLayoutOtherYuan.setSelected(false);
                 if (mInputPriceView != null) {
-                    AndroidUtils.F(mContext, mInputPriceView);
+                    AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                 }
                 break;
             case 3:
@@ -247,7 +247,7 @@ public class CityCarpoolFeeDialog {
                 mLayoutTenYuan.setSelected(false);
                 mLayoutOtherYuan.setSelected(false);
                 if (mInputPriceView != null) {
-                    AndroidUtils.F(mContext, mInputPriceView);
+                    AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                 }
                 break;
             case 4:
@@ -260,11 +260,11 @@ public class CityCarpoolFeeDialog {
                 mInputPriceView.requestFocus();
                 if (mLayoutOtherYuan.isSelected()) {
                     if (mInputPriceView != null) {
-                        AndroidUtils.R(mContext, mInputPriceView);
+                        AndroidUtils.showInputMethod(mContext, mInputPriceView);
                     }
                 } else {
                     if (mInputPriceView != null) {
-                        AndroidUtils.F(mContext, mInputPriceView);
+                        AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                     }
                     // Emptying the field here makes the watcher set price back to 0.
                     mLayoutInput.setVisibility(View.INVISIBLE);

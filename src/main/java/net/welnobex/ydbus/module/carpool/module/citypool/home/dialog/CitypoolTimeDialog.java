@@ -242,7 +242,7 @@ public class CitypoolTimeDialog {
     private void initWheelViewAdapter(CitypoolTimeAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10.0F), AndroidUtils.f(context, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10.0F), AndroidUtils.dp2px(context, 10.0F));
     }
 
     /**

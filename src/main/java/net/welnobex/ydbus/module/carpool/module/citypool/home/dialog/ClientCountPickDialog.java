@@ -152,7 +152,7 @@ public class ClientCountPickDialog {
     private void initWheelViewAdapter(CountWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     public void show() {

@@ -174,7 +174,7 @@ public class DriverChoiceActivity extends AppBaseActivity<DriverChoiceContract.I
         // right column half on its left, so the columns sit SPACING apart. Every item gets SPACING
         // below.
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
-            private final int SPACING = AndroidUtils.f(App.Instance(), 10);
+            private final int SPACING = AndroidUtils.dp2px(App.Instance(), 10);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

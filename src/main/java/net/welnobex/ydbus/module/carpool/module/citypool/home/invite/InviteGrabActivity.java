@@ -375,14 +375,14 @@ public class InviteGrabActivity extends AppLocationActivity<IInviteGrabView, IIn
         LatLngBounds mBounds = boundsBuilder.build();
         // The camera fits all route points, leaving padding on each side. The bottom padding is
         // the largest.
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBounds, AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5, AndroidUtils.k(this) / 3,
-                AndroidUtils.k(this) / 2));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBounds, AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenHeight(this) / 3,
+                AndroidUtils.getScreenHeight(this) / 2));
         PolylineOptions options = new PolylineOptions();
         options.addAll(linePoints);
 
         options.zIndex(0);
         options.color(getResources().getColor(R.color.blue_46C083));
-        options.width(AndroidUtils.f(App.Instance(), 5));
+        options.width(AndroidUtils.dp2px(App.Instance(), 5));
         mRoutePolyLine = mAMap.addPolyline(options);
     }
 

@@ -227,7 +227,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         showProcessDialog();
         TicketBody body = new TicketBody();
         body.requestId = cancelDetail.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
                 .subscribeOn(Schedulers.io())   //io、线程
                 .onBackpressureDrop()

@@ -52,7 +52,7 @@ public class CitypoolHistorysAdapter extends BaseRecyclerViewAdapter<CitypoolTic
 
     @Override
     public int dividerSize(int i, RecyclerView recyclerView) {
-        return AndroidUtils.f(mContext, 10f);
+        return AndroidUtils.dp2px(mContext, 10f);
     }
 
     /**

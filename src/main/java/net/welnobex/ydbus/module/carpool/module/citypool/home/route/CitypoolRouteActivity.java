@@ -112,10 +112,10 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
     /**
      * These pixel sizes are computed once per instance from the application context.
      */
-    public final int PADDING_18 = AndroidUtils.f(App.Instance(), 18);
-    public final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    public final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
-    public final int PADDING_10 = AndroidUtils.f(App.Instance(), 10);
+    public final int PADDING_18 = AndroidUtils.dp2px(App.Instance(), 18);
+    public final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    public final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
+    public final int PADDING_10 = AndroidUtils.dp2px(App.Instance(), 10);
     private CitypoolTicket mTicket;
     private CitypoolPoint mOnStation;
     private boolean isFirstLocation = true;
@@ -250,8 +250,8 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                     // The bottom inset k/1.8 (about 0.56 of k) is over three times the top inset
                     // k/6, which keeps the bus and the drop-off point in the upper part of the
                     // map.
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                            AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                            AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                 }
                 clearTextMarker();
                 // This point carries only the bus coordinates. The end label reads its lng to pick
@@ -280,8 +280,8 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 bounds.include(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng));
                 bounds.include(mCurLatLng);
                 if (mAMap != null) {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                            (int) (AndroidUtils.k(this) / 4.5), (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                            (int) (AndroidUtils.getScreenHeight(this) / 4.5), (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                 }
             }
         }
@@ -1012,8 +1012,8 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
                 // The terminal framing uses y/6 on each side, k/3 at the top and k/2 at the bottom, so
                 // both stations show above the bottom panel.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.y(this) / 6, (int) AndroidUtils.y(this) / 6,
-                        (int) AndroidUtils.k(this) / 3, (int) AndroidUtils.k(this) / 2));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.getScreenWidth(this) / 6, (int) AndroidUtils.getScreenWidth(this) / 6,
+                        (int) AndroidUtils.getScreenHeight(this) / 3, (int) AndroidUtils.getScreenHeight(this) / 2));
             }
             // Net effect: status 5 shows "行程结束", and any other terminal status shows "行程已取消". The
             // else branch overwrites the status-4 title with the same text.

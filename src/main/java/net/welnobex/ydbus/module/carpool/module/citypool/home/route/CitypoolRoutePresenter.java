@@ -58,7 +58,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
@@ -96,7 +96,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.ticket.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
 
         CitypoolApi.getOrderApi().cancelDetail(body)
                 .subscribeOn(Schedulers.io())
@@ -317,7 +317,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getTicketApi().open(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
@@ -378,7 +378,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         // Uses the same refundTicket endpoint as end(), but a success here shows the returned
         // ticket instead of showEndSuccess.
         CitypoolApi.getOrderApi().refundTicket(body)

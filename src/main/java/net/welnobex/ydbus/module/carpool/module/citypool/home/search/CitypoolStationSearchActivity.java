@@ -105,7 +105,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (mSearchView != null) {
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(position);
                 EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
@@ -237,7 +237,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 onBackPressed();
             }

@@ -268,7 +268,7 @@ public class ConfirmTripView extends FrameLayout {
         listTimes = Arrays.asList(times);
         // Target width for the people-count row's show and hide animations. A value that is not
         // positive skips the show animation.
-        mLayoutPeopleNumWidth = (AndroidUtils.y(mContext) - AndroidUtils.f(mContext, 150f)) / 3;
+        mLayoutPeopleNumWidth = (AndroidUtils.getScreenWidth(mContext) - AndroidUtils.dp2px(mContext, 150f)) / 3;
     }
 
 
@@ -481,7 +481,7 @@ public class ConfirmTripView extends FrameLayout {
         // Unselected titles use 14dp with 2dp vertical padding; the selected title uses 18dp with
         // none. Prices follow the same split, with larger spans for the selected tab.
         tvTypeBigStation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeBigStation.setPadding(0, AndroidUtils.f(mContext, 2f), 0, AndroidUtils.f(mContext, 2f));
+        tvTypeBigStation.setPadding(0, AndroidUtils.dp2px(mContext, 2f), 0, AndroidUtils.dp2px(mContext, 2f));
 
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tvTypePool.setPadding(0, 0, 0, 0);
@@ -531,7 +531,7 @@ public class ConfirmTripView extends FrameLayout {
         }
         //定制专线
         tvTypeTailored.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeTailored.setPadding(0, AndroidUtils.f(mContext, 2f), 0, AndroidUtils.f(mContext, 2f));
+        tvTypeTailored.setPadding(0, AndroidUtils.dp2px(mContext, 2f), 0, AndroidUtils.dp2px(mContext, 2f));
         String specialTxt = priceRes != null ? getPrice(priceRes.getShuttlePrice().getFinalPrice()) : "-";
         tvPriceTailored.setText(new SpanUtils(mContext)
                 .append("  一口价 ").setFontSize(9, true)
@@ -586,7 +586,7 @@ public class ConfirmTripView extends FrameLayout {
         //点击箭头
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.tv_price_pool);
-        layoutParams1.setMargins(0, AndroidUtils.f(mContext, 10f), 0, 0); //left, top, right, bottom
+        layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 10f), 0, 0); //left, top, right, bottom
         ivPoolArrows.setLayoutParams(layoutParams1);
         ivPoolArrows.setVisibility(VISIBLE);
         ivBigStationArrows.setVisibility(GONE);
@@ -653,7 +653,7 @@ public class ConfirmTripView extends FrameLayout {
         }
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.tv_big_station_fixed_price);
-        layoutParams1.setMargins(0, AndroidUtils.f(mContext, 10f), 0, 0); //left, top, right, bottom
+        layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 10f), 0, 0); //left, top, right, bottom
         ivBigStationArrows.setLayoutParams(layoutParams1);
         ivBigStationArrows.setVisibility(VISIBLE);
         ivPoolArrows.setVisibility(GONE);
@@ -722,7 +722,7 @@ public class ConfirmTripView extends FrameLayout {
         }
         //拼单
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypePool.setPadding(0, AndroidUtils.f(mContext, 2f), 0, AndroidUtils.f(mContext, 2f));
+        tvTypePool.setPadding(0, AndroidUtils.dp2px(mContext, 2f), 0, AndroidUtils.dp2px(mContext, 2f));
         String cpPrice = priceRes == null ? "-" : getPrice(priceRes.getPoiStationPrice().getFinalPrice());
         tvPricePool.setText(new SpanUtils(mContext)
                 .append("  一口价 ").setFontSize(9, true)
@@ -730,7 +730,7 @@ public class ConfirmTripView extends FrameLayout {
                 .append(" 元").setFontSize(9, true).create());
         //定制专线
         tvTypeTailored.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeTailored.setPadding(0, AndroidUtils.f(mContext, 2f), 0, AndroidUtils.f(mContext, 2f));
+        tvTypeTailored.setPadding(0, AndroidUtils.dp2px(mContext, 2f), 0, AndroidUtils.dp2px(mContext, 2f));
         String specialTxt = priceRes != null ? getPrice(priceRes.getShuttlePrice().getFinalPrice()) : "-";
         tvPriceTailored.setText(new SpanUtils(mContext)
                 .append("  一口价 ").setFontSize(9, true)
@@ -829,7 +829,7 @@ public class ConfirmTripView extends FrameLayout {
 
         //标题
         tvTypeBigStation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeBigStation.setPadding(0, AndroidUtils.f(mContext, 2f), 0, AndroidUtils.f(mContext, 2f));
+        tvTypeBigStation.setPadding(0, AndroidUtils.dp2px(mContext, 2f), 0, AndroidUtils.dp2px(mContext, 2f));
         //一口价
         if (TextUtils.isEmpty(tipsForBigStation)) {
             tvBigStationFixedPrice.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
@@ -847,7 +847,7 @@ public class ConfirmTripView extends FrameLayout {
 
         //拼单
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypePool.setPadding(0, AndroidUtils.f(mContext, 2f), 0, AndroidUtils.f(mContext, 2f));
+        tvTypePool.setPadding(0, AndroidUtils.dp2px(mContext, 2f), 0, AndroidUtils.dp2px(mContext, 2f));
         String cpPrice = priceRes == null ? "-" : getPrice(priceRes.getPoiStationPrice().getFinalPrice());
         tvPricePool.setText(new SpanUtils(mContext)
                 .append("  一口价 ").setFontSize(9, true)
@@ -941,7 +941,7 @@ public class ConfirmTripView extends FrameLayout {
         //点击箭头调整
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.tv_price_tailored);
-        layoutParams1.setMargins(0, AndroidUtils.f(mContext, 10f), 0, 0); //left, top, right, bottom
+        layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 10f), 0, 0); //left, top, right, bottom
         ivTailoredArrows.setLayoutParams(layoutParams1);
         ivTailoredArrows.setVisibility(VISIBLE);
         ivBigStationArrows.setVisibility(GONE);

@@ -357,8 +357,8 @@ public class RankerOverlay {
     private void init(Context context) {
         mScale = context.getResources().getDisplayMetrics().density;
         // This box size is used for every overlap test in generateAll.
-        mWidth = AndroidUtils.f(mContext, DEFAULT_WIDTH);
-        mHeight = AndroidUtils.f(mContext, DEFAULT_HEIGHT);
+        mWidth = AndroidUtils.dp2px(mContext, DEFAULT_WIDTH);
+        mHeight = AndroidUtils.dp2px(mContext, DEFAULT_HEIGHT);
     }
 
     public void addToMap() {

@@ -347,7 +347,7 @@ public class SearchView extends FrameLayout {
             SpannableString str = new SpannableString("暂无站点" + "（不在服务范围）");
 
             // Index 4 is the length of the first literal, so only the bracketed suffix is resized.
-            str.setSpan(new AbsoluteSizeSpan(AndroidUtils.f(mContext, 12)), 4, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new AbsoluteSizeSpan(AndroidUtils.dp2px(mContext, 12)), 4, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             mOffStationView.setText(str);
         } else {

@@ -409,19 +409,19 @@ public class StartTimePickDialog {
     private void initHourWheelAdapter(StartTimeHourPickAdapter adapter, Context context){
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void initSecondWheelAdapter(StartTimeSecondPickAdapter adapter, Context context){
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void initWheelViewAdapter(StartDatePickAdapter adapter, Context context){
         adapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     /**

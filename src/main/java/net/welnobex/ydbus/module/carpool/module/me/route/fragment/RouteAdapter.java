@@ -46,7 +46,7 @@ public class RouteAdapter extends BaseRecyclerViewAdapter<Route> implements Draw
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 10.0f);
+        return AndroidUtils.dp2px(mContext, 10.0f);
     }
 
     @Override

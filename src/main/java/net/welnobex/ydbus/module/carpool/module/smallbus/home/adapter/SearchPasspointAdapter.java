@@ -226,7 +226,7 @@ public class SearchPasspointAdapter extends BaseRecyclerViewAdapter<SearchAddBea
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // Zero-height divider with no drawable, so rows sit flush.
-        return AndroidUtils.f(mContext, 0.0f);
+        return AndroidUtils.dp2px(mContext, 0.0f);
     }
 
 

@@ -90,7 +90,7 @@ public class AddTicketPassengerDialog {
             View viewGroup = contentView.findViewById(R.id.ll_content);
             if (viewGroup != null) {
                 ViewGroup.LayoutParams layoutParams1 = viewGroup.getLayoutParams();
-                layoutParams1.height = AndroidUtils.f(mContext, 150);
+                layoutParams1.height = AndroidUtils.dp2px(mContext, 150);
                 viewGroup.setLayoutParams(layoutParams1);
             }
         }
@@ -245,7 +245,7 @@ public class AddTicketPassengerDialog {
                 // without retrying.
                 if (mWheelView.getHeight() <= 0 || parent.getHeight() <= 0)
                     return;
-                int itemHeight = AndroidUtils.f(mContext, 26);
+                int itemHeight = AndroidUtils.dp2px(mContext, 26);
                 int selectPos = mWheelView.getTop() + mWheelView.getHeight() / 2;
                 ViewGroup.LayoutParams layoutParams = maskTop.getLayoutParams();
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -266,7 +266,7 @@ public class AddTicketPassengerDialog {
     private void initWheelViewAdapter(CountWheelAdapter wheelAdapter, Context context) {
         wheelAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        wheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     public void setPassengerData(int count) {

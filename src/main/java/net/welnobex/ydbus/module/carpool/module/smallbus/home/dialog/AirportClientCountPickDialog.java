@@ -81,7 +81,7 @@ public class AirportClientCountPickDialog {
     private void initWheelViewAdapter(CountWheelAdapter wheelAdapter, Context context) {
         wheelAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        wheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
 

@@ -256,13 +256,13 @@ public class SmallBusAppointTimePickSelectDialog {
     private void initWheelViewAdapter(AppointTimeHourPickAdapter newAdapter, Context context) {
         newAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         newAdapter.setTextSize(18);
-        newAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        newAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     private void initWheelViewAdapter(AppointTimeSecondPickAdapter newAdapter, Context context) {
         newAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         newAdapter.setTextSize(18);
-        newAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        newAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     public Dialog getDialog() {

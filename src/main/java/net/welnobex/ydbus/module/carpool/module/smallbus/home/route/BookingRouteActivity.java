@@ -126,8 +126,8 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
     @BindView(R.id.warning_icon)
     ImageView mWarningImg;
 
-    public final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    public final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
+    public final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    public final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
 
     public SmallBusRouteCondition mCondition = new SmallBusRouteCondition();
     private boolean isFirstLoad = true;//第一次进入页面只启动一次
@@ -455,7 +455,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 mBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
                 mBuilder.include(new LatLng(mBus.lat, mBus.lng));
                 if (mAMap != null)
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                 Station station = new Station();
                 station.lat = mBus.lat;
                 station.lng = mBus.lng;
@@ -476,7 +476,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             mBuilder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
             mBuilder.include(mCurLatLng);
             if (mAMap != null)
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5, (int) (AndroidUtils.k(this) / 4.5), (int) (AndroidUtils.k(this) / 1.8)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5, (int) (AndroidUtils.getScreenHeight(this) / 4.5), (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
 
         }
     }
@@ -984,7 +984,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 mBuilder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
                 if (mCurLatLng != null) mBuilder.include(mCurLatLng);
                 mBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
             }
 
             // In these statuses the trip is treated as over. Event 2009 is posted, both polls are
@@ -1361,7 +1361,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             polylineOptions.addAll(latlngs);
             // zIndex 0 keeps the route line under the black point (9) and station markers (100).
             polylineOptions.zIndex(0);
-            int width = AndroidUtils.f(App.Instance(), 14);
+            int width = AndroidUtils.dp2px(App.Instance(), 14);
             polylineOptions.width(width);
             if (mAMap != null) {
                 Polyline mPolyline = mAMap.addPolyline(polylineOptions);

@@ -161,12 +161,12 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         SmallBusRouteContract.ISmallBusRoutePresenter> implements SmallBusRouteContract.ISmallBusRouteView,
         RouteSearch.OnRouteSearchListener {
 
-    public final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    public final int PADDING_18 = AndroidUtils.f(App.Instance(), 18);
-    public final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
-    public final int PADDING_14 = AndroidUtils.f(App.Instance(), 14);
+    public final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    public final int PADDING_18 = AndroidUtils.dp2px(App.Instance(), 18);
+    public final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
+    public final int PADDING_14 = AndroidUtils.dp2px(App.Instance(), 14);
 
-    public final int PADDING_10 = AndroidUtils.f(App.Instance(), 10);
+    public final int PADDING_10 = AndroidUtils.dp2px(App.Instance(), 10);
     @BindView(R.id.add_ticket_ly)
     View mAddTicketLy;
     @BindView(R.id.layout_ticket)
@@ -640,8 +640,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             // and 1000 at the bottom.
             mAMap.animateCamera(CameraUpdateFactory
                     .newLatLngBoundsRect(boundsBuilder.build(),
-                            AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6,
-                            AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                            AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                            AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
         }
     }
 
@@ -960,8 +960,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             boundsBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
             mAMap.animateCamera(CameraUpdateFactory
                     .newLatLngBoundsRect(boundsBuilder.build(),
-                            AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6,
-                            AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                            AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                            AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
         }
     }
 
@@ -1793,7 +1793,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             dismissProcessDialog();
             // Below the threshold, "not installed" and "version not supported" get different
             // messages.
-            boolean hasInstalledWeChat = AndroidUtils.K(this, "com.tencent.mm");
+            boolean hasInstalledWeChat = AndroidUtils.isAppInstalled(this, "com.tencent.mm");
             if (!hasInstalledWeChat) {
                 ToastUtils.showToastCenter(this, "您未安装微信");
             } else {
@@ -2129,8 +2129,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             if (mAMap != null) {
                 mAMap.animateCamera(CameraUpdateFactory
                         .newLatLngBoundsRect(boundsBuilder.build(),
-                                AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                                AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                                AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                                AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
             }
             clearTextMarker();
             Station busStation = new Station();
@@ -2152,8 +2152,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             if (mAMap != null) {
                 mAMap.animateCamera(CameraUpdateFactory
                         .newLatLngBoundsRect(boundsBuilder.build(),
-                                AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                                (int) (AndroidUtils.k(this) / 4.5), (int) (AndroidUtils.k(this) / 1.8)));
+                                AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                                (int) (AndroidUtils.getScreenHeight(this) / 4.5), (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
             }
         }
     }
@@ -2834,7 +2834,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         options.setCustomTexture(bitmapGreen);
         options.addAll(polyline);
         options.zIndex(0);
-        options.width(AndroidUtils.f(App.Instance(), 14));
+        options.width(AndroidUtils.dp2px(App.Instance(), 14));
         if (null != mAMap) {
             Polyline polyline1 = mAMap.addPolyline(options);
             mPolylines.add(polyline1);

@@ -204,6 +204,6 @@ public class SmallBusRouteAdapter extends BaseRecyclerViewAdapter<SmallbusRouteB
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 10F);
+        return AndroidUtils.dp2px(mContext, 10F);
     }
 }

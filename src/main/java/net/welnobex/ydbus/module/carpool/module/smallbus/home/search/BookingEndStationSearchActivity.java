@@ -640,7 +640,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     private void hideInputMethod() {
         if (mSearchView != null) {
-            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
         }
     }
 

@@ -290,7 +290,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         switch (v.getId()) {
             case R.id.title_seach_back: {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 onBackPressed();
             }
@@ -654,7 +654,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -666,7 +666,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Station address = mNearByStation.get(postion);
                 if (address == null) return;
@@ -724,7 +724,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -738,7 +738,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mCurrentAreaAddresses.get(postion);
                 if (address == null) return;
@@ -771,7 +771,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -785,7 +785,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mOtherAreaAddresses.get(postion);
                 if (address == null) return;
@@ -916,7 +916,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -930,7 +930,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mPoiAddresses.get(postion);
                 if (address == null) return;
@@ -956,7 +956,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -970,7 +970,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(postion);
                 if (address == null) return;

@@ -1274,7 +1274,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     // The count check keeps a second divider from stacking if this RecyclerView already has one.
     if (recyclerView.getItemDecorationCount() <= 0) {
       recyclerView.addItemDecoration(new DividerGridItemDecoration2(divider, divider, 0,
-          AndroidUtils.f(mContext, 12), 4));
+          AndroidUtils.dp2px(mContext, 12), 4));
     }
     recyclerView.setAdapter(adapter);
     adapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {

@@ -236,7 +236,7 @@ public class ConfirmTripView extends FrameLayout {
         listTimes = Arrays.asList(times);
         // A third of the difference between the two AndroidUtils values. It is used as the target
         // width when the people-count row is shown or hidden by width animation.
-        mLayoutPeopleNumWidth = (AndroidUtils.y(mContext) - AndroidUtils.f(mContext, 150)) / 3;
+        mLayoutPeopleNumWidth = (AndroidUtils.getScreenWidth(mContext) - AndroidUtils.dp2px(mContext, 150)) / 3;
     }
 
     public boolean isOnlyBigStationCarpool() {
@@ -513,7 +513,7 @@ public class ConfirmTripView extends FrameLayout {
         // Unselected cards use 14 dip titles with 2 dip vertical padding and 9/18 price spans. The
         // selected card uses an 18 dip title with no padding and 10/20 spans.
         tvTypeBigStation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeBigStation.setPadding(0, AndroidUtils.f(mContext, 2), 0, AndroidUtils.f(mContext, 2));
+        tvTypeBigStation.setPadding(0, AndroidUtils.dp2px(mContext, 2), 0, AndroidUtils.dp2px(mContext, 2));
         if (TextUtils.isEmpty(tipsForBigStation)) {
             tvBigStationFixedPrice.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
             // "-" stands in for each price until a price response has arrived.
@@ -536,7 +536,7 @@ public class ConfirmTripView extends FrameLayout {
         tvBigStationCoupon.setVisibility(GONE);
 
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypePool.setPadding(0, AndroidUtils.f(mContext, 2), 0, AndroidUtils.f(mContext, 2));
+        tvTypePool.setPadding(0, AndroidUtils.dp2px(mContext, 2), 0, AndroidUtils.dp2px(mContext, 2));
         String priceSmall = "-";
         if (priceRes != null) {
             priceSmall = getPrice(priceRes.getPoiStationPrice().getFinalPrice());
@@ -634,7 +634,7 @@ public class ConfirmTripView extends FrameLayout {
         // margin. New params are built each time, so rules from an earlier layout are not kept.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_price_tailored);
-        params.setMargins(0, AndroidUtils.f(mContext, 10), 0, 0);
+        params.setMargins(0, AndroidUtils.dp2px(mContext, 10), 0, 0);
         ivTailoredArrows.setLayoutParams(params);
 
         ivTailoredArrows.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class ConfirmTripView extends FrameLayout {
         //不可以推荐上车点
         mTipView.setVisibility(View.GONE);
         viewLine.setVisibility(View.GONE);
-        AnimationUtil.disappear(mLayoutStationTips, AndroidUtils.f(App.Instance(), 50));
+        AnimationUtil.disappear(mLayoutStationTips, AndroidUtils.dp2px(App.Instance(), 50));
         // The people-count row is collapsed for the special car. The big-station and pool
         // renderers expand it again.
         AnimationUtil.disappearByWidth(relayoutPeopleNums, mLayoutPeopleNumWidth);
@@ -727,7 +727,7 @@ public class ConfirmTripView extends FrameLayout {
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_big_station_fixed_price);
-        params.setMargins(0, AndroidUtils.f(mContext, 10), 0, 0);
+        params.setMargins(0, AndroidUtils.dp2px(mContext, 10), 0, 0);
         ivBigStationArrows.setLayoutParams(params);
 
         ivBigStationArrows.setVisibility(View.VISIBLE);
@@ -818,7 +818,7 @@ public class ConfirmTripView extends FrameLayout {
         }
 
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypePool.setPadding(0, AndroidUtils.f(mContext, 2), 0, AndroidUtils.f(mContext, 2));
+        tvTypePool.setPadding(0, AndroidUtils.dp2px(mContext, 2), 0, AndroidUtils.dp2px(mContext, 2));
         String pricePool = "-";
         if (priceRes != null) {
             pricePool = getPrice(priceRes.getPoiStationPrice().getFinalPrice());
@@ -833,7 +833,7 @@ public class ConfirmTripView extends FrameLayout {
         tvPricePool.setText(spanPool.create());
 
         tvTypeTailored.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeTailored.setPadding(0, AndroidUtils.f(mContext, 2), 0, AndroidUtils.f(mContext, 2));
+        tvTypeTailored.setPadding(0, AndroidUtils.dp2px(mContext, 2), 0, AndroidUtils.dp2px(mContext, 2));
         String priceTailored = "-";
         if (priceRes != null) {
             priceTailored = getPrice(priceRes.getShuttlePrice().getFinalPrice());
@@ -903,7 +903,7 @@ public class ConfirmTripView extends FrameLayout {
         viewTailored.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         viewTailored.setAlpha(0.45f);
         tvTypeBigStation.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeBigStation.setPadding(0, AndroidUtils.f(mContext, 2), 0, AndroidUtils.f(mContext, 2));
+        tvTypeBigStation.setPadding(0, AndroidUtils.dp2px(mContext, 2), 0, AndroidUtils.dp2px(mContext, 2));
 
         tvTypePool.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tvTypePool.setPadding(0, 0, 0, 0);
@@ -1006,7 +1006,7 @@ public class ConfirmTripView extends FrameLayout {
             tvBigStationCoupon.setVisibility(GONE);
         }
         tvTypeTailored.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvTypeTailored.setPadding(0, AndroidUtils.f(mContext, 2), 0, AndroidUtils.f(mContext, 2));
+        tvTypeTailored.setPadding(0, AndroidUtils.dp2px(mContext, 2), 0, AndroidUtils.dp2px(mContext, 2));
         String priceTailored = "-";
         if (priceRes != null) {
             priceTailored = getPrice(priceRes.getShuttlePrice().getFinalPrice());
@@ -1021,7 +1021,7 @@ public class ConfirmTripView extends FrameLayout {
         tvPriceTailored.setText(spanTailored.create());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_price_pool);
-        params.setMargins(0, AndroidUtils.f(mContext, 10), 0, 0);
+        params.setMargins(0, AndroidUtils.dp2px(mContext, 10), 0, 0);
         ivPoolArrows.setLayoutParams(params);
 
         ivPoolArrows.setVisibility(View.VISIBLE);
@@ -1038,7 +1038,7 @@ public class ConfirmTripView extends FrameLayout {
         viewBottomRedTailored.setVisibility(View.GONE);
         viewBottomGrayTailored.setVisibility(View.VISIBLE);
         viewLine.setVisibility(View.GONE);
-        AnimationUtil.disappear(mLayoutStationTips, AndroidUtils.f(App.Instance(), 50));
+        AnimationUtil.disappear(mLayoutStationTips, AndroidUtils.dp2px(App.Instance(), 50));
         mTipView.setVisibility(GONE);
 
         if (relayoutPeopleNums.getVisibility() != View.VISIBLE) {
@@ -1126,7 +1126,7 @@ public class ConfirmTripView extends FrameLayout {
     public void setTvTipsStation(boolean isOnStation) {
         // The tip bar is animated in only when hidden, so repeated calls just update the text.
         if (mLayoutStationTips.getVisibility() == GONE) {
-            AnimationUtil.show(mLayoutStationTips, AndroidUtils.f(App.Instance(), 50));
+            AnimationUtil.show(mLayoutStationTips, AndroidUtils.dp2px(App.Instance(), 50));
         }
         if (isOnStation) {
             // The listener must return a non-null station, because its name is read directly.

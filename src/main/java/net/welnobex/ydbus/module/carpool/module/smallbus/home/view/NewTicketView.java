@@ -302,7 +302,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         if (view.getItemDecorationCount() <= 0) {
             view.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable,
                     0,
-                    AndroidUtils.f(mContext, 12.0F),
+                    AndroidUtils.dp2px(mContext, 12.0F),
                     4));
         }
         view.setAdapter(adapter);

@@ -274,8 +274,8 @@ public class RankerOverlay {
         mScale = r.getDisplayMetrics().density;
         // Each station's label box is computed once, from DEFAULT_WIDTH by DEFAULT_HEIGHT via
         // AndroidUtils.f.
-        mWidth = AndroidUtils.f(mContext, DEFAULT_WIDTH);
-        mHeight = AndroidUtils.f(mContext, DEFAULT_HEIGHT);
+        mWidth = AndroidUtils.dp2px(mContext, DEFAULT_WIDTH);
+        mHeight = AndroidUtils.dp2px(mContext, DEFAULT_HEIGHT);
     }
 
 

@@ -139,7 +139,7 @@ public class StationImageActivity extends AppBaseActivity {
         } else {
             mLayoutStationTime.setVisibility(View.VISIBLE);
             RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
-                private final int SPACING = AndroidUtils.f(StationImageActivity.this, 10.0F);
+                private final int SPACING = AndroidUtils.dp2px(StationImageActivity.this, 10.0F);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -138,7 +138,7 @@ public class TicketBottomLayout extends FrameLayout implements View.OnClickListe
                     //展开
                     mLayoutHelp.setTag("hide");
                     mHelpDirectionView.setImageResource(R.drawable.ic_help_down);
-                    AnimationUtil.show(mLayoutHelpInfo, AndroidUtils.f(App.Instance(), 100.0F));
+                    AnimationUtil.show(mLayoutHelpInfo, AndroidUtils.dp2px(App.Instance(), 100.0F));
                 } else if (tag.equals("hide")) {
                     //收起
                     mLayoutHelp.setTag("show");

@@ -91,7 +91,7 @@ public class ScheduleSelectDialog {
     private void initWheelViewAdapter(ScheduleWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         adapter.setTextSize(16);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
     public void setListener(OnScheduleListener listener) {

@@ -47,7 +47,7 @@ public class ShuttleTicketPassengerAdapter extends BaseRecyclerViewAdapter<Shutt
             return 0;
         }
         if (position >= 1) {
-            return AndroidUtils.f(App.Instance(), 1);
+            return AndroidUtils.dp2px(App.Instance(), 1);
         }
         return 0;
 

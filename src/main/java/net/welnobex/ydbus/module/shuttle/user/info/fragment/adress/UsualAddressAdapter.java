@@ -115,11 +115,11 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
         // AndroidUtils.f gives for 10.0F.
         int res = 1;
         if (i == 0) {
-            res = AndroidUtils.f(App.getInstance().getApplication(), 10.0F);
+            res = AndroidUtils.dp2px(App.getInstance().getApplication(), 10.0F);
         }
 
         if (i == mData.size()) {
-            res = AndroidUtils.f(App.getInstance().getApplication(), 10.0F);
+            res = AndroidUtils.dp2px(App.getInstance().getApplication(), 10.0F);
         }
 
         return res;

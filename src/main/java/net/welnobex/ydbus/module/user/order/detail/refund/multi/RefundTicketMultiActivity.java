@@ -205,7 +205,7 @@ public class RefundTicketMultiActivity extends AppBaseActivity<RefundTicketMulti
         // Starts at zero tickets and 0.00 until the user selects something.
         mTvTicketCount.setText(getSpannableString(0, 0));
 
-        final int SPACING = AndroidUtils.f(App.Instance(), 10);
+        final int SPACING = AndroidUtils.dp2px(App.Instance(), 10);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -62,7 +62,7 @@ public class RefundTicketMultiAdapter extends BaseRecyclerViewAdapter<RefundTick
         }
 
         // Adds 10dp below every ticket cell. This is added only on the first bind of a row.
-        final int SPACING = AndroidUtils.f(App.Instance(), 10);
+        final int SPACING = AndroidUtils.dp2px(App.Instance(), 10);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -77,7 +77,7 @@ public class RefundTicketNewAdapter extends BaseRecyclerViewAdapter<RefundTicket
 
     @Override
     public int dividerSize(int i, RecyclerView recyclerView) {
-        return AndroidUtils.f(mContext, 10);
+        return AndroidUtils.dp2px(mContext, 10);
     }
 
     public interface OnSelectTicketClickListener {

@@ -151,16 +151,16 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         if (customMapStyleOptions != null)
             mAMap.setCustomMapStyle(customMapStyleOptions);
 
-        int screenWidth = AndroidUtils.y(this) / 2;
-        int logoHeight = AndroidUtils.f(this, 169);
+        int screenWidth = AndroidUtils.getScreenWidth(this) / 2;
+        int logoHeight = AndroidUtils.dp2px(this, 169);
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         // Zooming keeps the map centre fixed, so the point being picked under the centre does not
         // drift while pinching.
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.radiusFillColor(0x00FFFFFF);
@@ -499,7 +499,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
             //构造折线对象
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(polygonPoints);
-            polylineOptions.width(AndroidUtils.f(this, 2));
+            polylineOptions.width(AndroidUtils.dp2px(this, 2));
             polylineOptions.color(0xff1b6fff);
             // With dotted lines off, the square dotted type has no visible effect.
             polylineOptions.setDottedLine(false);

@@ -180,16 +180,16 @@ public class MapSelectStationActivity
         if (customMapStyleOptions != null)
             mAMap.setCustomMapStyle(customMapStyleOptions);
 
-        int paddingTop = AndroidUtils.y(this) / 2;
-        int paddingBottom = AndroidUtils.f(this, 169);
+        int paddingTop = AndroidUtils.getScreenWidth(this) / 2;
+        int paddingBottom = AndroidUtils.dp2px(this, 169);
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         // Pinch zoom keeps the map centre fixed, so the point being selected stays under the
         // centre marker.
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 透明白色，隐藏定位精度圈
@@ -560,7 +560,7 @@ public class MapSelectStationActivity
 
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(latLngList);
-            polylineOptions.width(AndroidUtils.f(this, 2f));
+            polylineOptions.width(AndroidUtils.dp2px(this, 2f));
             polylineOptions.color(0xFF1B6FFF);
             polylineOptions.setDottedLine(false);
             polylineOptions.setDottedLineType(0);
