@@ -244,12 +244,12 @@ public class App {
 
     public void initOtherSDK() {
         new AppFrontBackHelper().register(thinkerApp);
-        Toost.a(thinkerApp);
+        Toost.init(thinkerApp);
         //初始化handler
         mHandler = new Handler();
         initMaiDian();
         FileDownloader.setup(thinkerApp);
-        ImageLoader.a(thinkerApp);
+        ImageLoader.init(thinkerApp);
         // Runs at most once per App instance, and only when the is_first_use lookup yields false.
         // Otherwise these SDKs and the device id stay uninitialised.
         if (!isHasedInitOtherSDK && !DBUtils.read("is_first_use", true)) {

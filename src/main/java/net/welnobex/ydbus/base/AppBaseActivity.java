@@ -142,7 +142,7 @@ public abstract class AppBaseActivity<V extends AppBaseView, T extends BasePrese
     }
 
     static TextView initToolbar(Toolbar toolbar, String title, View.OnClickListener onBack) {
-        TextView titleView = UIUtil.i(toolbar, title);
+        TextView titleView = UIUtil.setCenterTitle(toolbar, title);
         ToolBarUtils.updateTitleText(titleView);
         toolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         toolbar.setNavigationOnClickListener(onBack);

@@ -9,26 +9,22 @@ import androidx.fragment.app.Fragment;
 
 public class ActivityUtil {
 
-    public static void c(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
-    public static void d(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void q(Fragment fragment, Intent intent, int requestCode) {
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void startActivity(Fragment fragment, Intent intent, int requestCode) {
-        q(fragment, intent, requestCode);
-    }
-
-    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
-        q(fragment, intent, requestCode);
+        startActivityForResult(fragment, intent, requestCode);
     }
 }

@@ -10,12 +10,12 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImageLoader {
     private static Context sContext;
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
 
     /** Shows the placeholder (0 for none) until the image is loaded, and when it fails. */
-    public static void d(ImageView view, int placeholder, String url) {
+    public static void loadImage(ImageView view, int placeholder, String url) {
         RequestOptions options = new RequestOptions();
         if (placeholder != 0) {
             options = options.placeholder(placeholder).error(placeholder);
@@ -25,14 +25,10 @@ public class ImageLoader {
     }
 
     public static void display(ImageView view, int placeholder, String url) {
-        d(view, placeholder, url);
+        loadImage(view, placeholder, url);
     }
 
     public static void load(ImageView view, int placeholder, String url) {
-        d(view, placeholder, url);
-    }
-
-    public static void loadImage(ImageView view, int placeholder, String url) {
-        d(view, placeholder, url);
+        loadImage(view, placeholder, url);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class Toost {
     private static Context sContext;
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
 
@@ -20,11 +20,11 @@ public class Toost {
         return sContext;
     }
 
-    public static void b(int messageResId) {
-        c(context().getString(messageResId));
+    public static void show(int messageResId) {
+        show(context().getString(messageResId));
     }
 
-    public static void c(final CharSequence message) {
+    public static void show(final CharSequence message) {
         if (message == null) {
             return;
         }
@@ -34,21 +34,13 @@ public class Toost {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    c(message);
+                    show(message);
                 }
             });
         }
     }
 
-    public static void show(int messageResId) {
-        b(messageResId);
-    }
-
-    public static void show(CharSequence message) {
-        c(message);
-    }
-
     public static void message(CharSequence message) {
-        c(message);
+        show(message);
     }
 }

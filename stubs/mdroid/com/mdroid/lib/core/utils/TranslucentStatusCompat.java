@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 public class TranslucentStatusCompat {
 
-    public static void a(Activity activity) {
+    public static void requestTranslucentStatus(Activity activity) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -25,14 +25,10 @@ public class TranslucentStatusCompat {
     }
 
     public static void apply(Activity activity) {
-        a(activity);
-    }
-
-    public static void requestTranslucentStatus(Activity activity) {
-        a(activity);
+        requestTranslucentStatus(activity);
     }
 
     public static void setTranslucentStatus(Activity activity) {
-        a(activity);
+        requestTranslucentStatus(activity);
     }
 }

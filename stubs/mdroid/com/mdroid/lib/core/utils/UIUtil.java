@@ -16,7 +16,7 @@ public class UIUtil {
     private static final String TITLE_TAG = "center_title";
 
     /** Puts the title in the middle of the toolbar, in place of its own title, and returns its view. */
-    public static TextView i(Toolbar toolbar, CharSequence title) {
+    public static TextView setCenterTitle(Toolbar toolbar, CharSequence title) {
         toolbar.setTitle("");
         TextView titleView = toolbar.findViewWithTag(TITLE_TAG);
         if (titleView == null) {
@@ -33,12 +33,8 @@ public class UIUtil {
         return titleView;
     }
 
-    public static TextView setCenterTitle(Toolbar toolbar, CharSequence title) {
-        return i(toolbar, title);
-    }
-
     /** The delete view shows while the input has text, and a tap on it clears the input. */
-    public static void d(final TextView input, final View deleteView) {
+    public static void bindDeleteButton(final TextView input, final View deleteView) {
         deleteView.setVisibility(TextUtils.isEmpty(input.getText()) ? View.GONE : View.VISIBLE);
         input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -62,15 +58,11 @@ public class UIUtil {
         });
     }
 
-    public static void bindDeleteButton(TextView input, View deleteView) {
-        d(input, deleteView);
-    }
-
     public static void setupDeleteView(TextView input, View deleteView) {
-        d(input, deleteView);
+        bindDeleteButton(input, deleteView);
     }
 
     public static void renderEditText(TextView input, View deleteView) {
-        d(input, deleteView);
+        bindDeleteButton(input, deleteView);
     }
 }

@@ -170,7 +170,7 @@ public class AppointCheckTicketDialog extends AppBaseActivity<AppointTicketCheck
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TranslucentStatusCompat.a(this);
+		TranslucentStatusCompat.requestTranslucentStatus(this);
 	}
 
 	/**

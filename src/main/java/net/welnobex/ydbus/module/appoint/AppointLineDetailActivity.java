@@ -443,7 +443,7 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
     }
 

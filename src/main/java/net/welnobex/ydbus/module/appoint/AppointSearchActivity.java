@@ -178,7 +178,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
 
         Intent intent = new Intent(fragment.getActivity(), AppointSearchActivity.class);
         intent.putExtras(args);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
 
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
     }
 
     @OnClick({R.id.layout_current_location, R.id.cancel})

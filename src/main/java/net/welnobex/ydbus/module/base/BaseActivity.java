@@ -218,12 +218,12 @@ public abstract class BaseActivity extends LifeCycleActivity implements BaseMvpV
 
     @Override
     public void toastMessage(String message) {
-        Toost.c(message);
+        Toost.show(message);
     }
 
     @Override
     public void toastMessage(int messageResId) {
-        Toost.b(messageResId);
+        Toost.show(messageResId);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class CharterBusFragment
 						// empty through this path.
 						if (mCharters.size() <= 1)
 						{
-							Toost.c("需求不能少于一个");
+							Toost.show("需求不能少于一个");
 							return;
 						}
 						mCharters.remove(position);
@@ -354,7 +354,7 @@ public class CharterBusFragment
 				{
 					if (!charter.isCompleted())
 					{
-						Toost.c("请将前面的包车信息填写完整");
+						Toost.show("请将前面的包车信息填写完整");
 						return;
 					}
 				}

@@ -63,7 +63,7 @@ class CitySearchAdapter extends BaseRecyclerViewAdapter<OperationCity> implement
             // key is matched as literal text. Any exception is swallowed and the SpannableString
             // is still returned.
             try {
-                SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(key)), null, mSpanCreator);
+                SpanUtils.addLinks(spannableString, Pattern.compile(Pattern.quote(key)), null, mSpanCreator);
             } catch (Exception e) {
                 // Do nothing
             }

@@ -116,7 +116,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, true);
         requestLocationWithCheck();

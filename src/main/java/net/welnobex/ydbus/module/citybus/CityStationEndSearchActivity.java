@@ -278,7 +278,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
 
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
 
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);

@@ -228,7 +228,7 @@ public class CityStationSearchActivity extends AppBaseActivity<CityBusSearchCont
                         LogUtils.d("searchAddress", "keyword = " + throwable.getMessage());
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
         mSearchView.requestFocus();

@@ -52,7 +52,7 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route> implement
             ivLineIcon.setVisibility(View.GONE);
         } else {
             ivLineIcon.setVisibility(View.VISIBLE);
-            ImageLoader.d(ivLineIcon, 0, iconUrl);
+            ImageLoader.loadImage(ivLineIcon, 0, iconUrl);
         }
         // Example: a price string of "12.00" gives "¥ 12.00 购票".
         holder.y(R.id.finalPriceView, "¥ " + data.getFinalPriceString() + " 购票");

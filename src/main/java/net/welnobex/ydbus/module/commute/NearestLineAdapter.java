@@ -76,7 +76,7 @@ public class NearestLineAdapter extends BaseRecyclerViewAdapter<Route> implement
             iconLine.setVisibility(View.GONE);
         } else {
             iconLine.setVisibility(View.VISIBLE);
-            ImageLoader.d(iconLine, 0, item.lineIcon);
+            ImageLoader.loadImage(iconLine, 0, item.lineIcon);
         }
 
         // Full price string here, whereas LineTypeAdapter shows it without decimals.

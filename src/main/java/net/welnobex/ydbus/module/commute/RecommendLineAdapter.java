@@ -105,7 +105,7 @@ public class RecommendLineAdapter extends BaseRecyclerViewAdapter<Route> impleme
             iconLine.setVisibility(View.GONE);
         } else {
             iconLine.setVisibility(View.VISIBLE);
-            ImageLoader.d(iconLine, 0, item.lineIcon);
+            ImageLoader.loadImage(iconLine, 0, item.lineIcon);
         }
 
         holder.y(R.id.finalPriceView, "¥" + item.getFinalPriceString() + " 购票");

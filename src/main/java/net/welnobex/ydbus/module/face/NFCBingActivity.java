@@ -248,7 +248,7 @@ public class NFCBingActivity extends AppBaseActivity<NFCBingContract.IView, NFCB
      * Sets a marquee title and a back arrow that finishes without setting a result.
      */
     protected void requestCustomInit(Toolbar toolBar, String title) {
-        TextView textView = UIUtil.i(toolBar, title);
+        TextView textView = UIUtil.setCenterTitle(toolBar, title);
         textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         ToolBarUtils.updateTitleText(textView);
         toolBar.setNavigationIcon(R.drawable.ic_back_indicator);

@@ -50,7 +50,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HolidayDest> impleme
         }
         SpannableString spannableString = new SpannableString(text);
         try {
-            SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(search)), null, mSpanCreator);
+            SpanUtils.addLinks(spannableString, Pattern.compile(Pattern.quote(search)), null, mSpanCreator);
         } catch (Exception ignore) {
         }
         return spannableString;
@@ -84,7 +84,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HolidayDest> impleme
     protected void convert(BaseViewHolder helper, HolidayDest item) {
         helper.y(R.id.item_holiday_title, item.name);
         ImageView imageView= helper.getView(R.id.item_holiday_image);
-        ImageLoader.d(imageView,R.drawable.ic_default_menu_ad, item.image);
+        ImageLoader.loadImage(imageView,R.drawable.ic_default_menu_ad, item.image);
         // The time line reads "goTimeScope / backTimeScope", and a null scope becomes the text
         // "null". Matches of the fixed phrase are highlighted by rendText.
         helper.y(R.id.item_holiday_time,rendText(item.goTimeScope+ " / "+item.backTimeScope,"敬请期待"));

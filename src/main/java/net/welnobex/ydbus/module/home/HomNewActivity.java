@@ -546,7 +546,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         // Swiping is off, so pages change only through tab clicks, events and onResume.
         mHomeViewpager.setCanScroll(false);
 

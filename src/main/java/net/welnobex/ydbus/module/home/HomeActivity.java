@@ -1029,7 +1029,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         if (mySZT.cardList.size() > 0) {
             Intent intent = new Intent(this, ManagerCardActivity.class);
             intent.putExtra("from", HomeActivity.class.getCanonicalName());
-            ActivityUtil.c(this, intent);
+            ActivityUtil.startActivity(this, intent);
         } else {
 
             BindSZCardActivity.launch(HomeActivity.this);
@@ -1559,7 +1559,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         CheckLocalPrimiss();
         if (Actions.isLogin()) {
             mPresenter.checkTokenAndStartPush();

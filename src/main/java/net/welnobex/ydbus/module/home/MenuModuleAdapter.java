@@ -39,13 +39,13 @@ public class MenuModuleAdapter extends BaseRecyclerViewAdapter<MenuModule> {
         // row shows none.
         switch (item.functionName) {
             case "charter":
-                ImageLoader.d(view, R.drawable.ic_menu_charter, item.icon);
+                ImageLoader.loadImage(view, R.drawable.ic_menu_charter, item.icon);
                 break;
             case "intercity":
-                ImageLoader.d(view, R.drawable.ic_menu_intercity, item.icon);
+                ImageLoader.loadImage(view, R.drawable.ic_menu_intercity, item.icon);
                 break;
             case "h5":
-                ImageLoader.d(view, R.drawable.ic_menu_dapeng, item.icon);
+                ImageLoader.loadImage(view, R.drawable.ic_menu_dapeng, item.icon);
                 break;
             default:
                 view.setImageDrawable(null);

@@ -58,7 +58,7 @@ public class PayModule {
         boolean result = false;
         final IWXAPI iwxapi = getWxApi();
         if (iwxapi == null) {
-            Toost.c(WX_PAY_FAIL_TIP);
+            Toost.show(WX_PAY_FAIL_TIP);
         } else {
             try {
                 // 570425345 is the minimum WeChat API level that supports payment
@@ -67,11 +67,11 @@ public class PayModule {
                 result = iwxapi.sendReq(req);
                 Log.i("wxpay", "sendPayReq result=" + result);
                 if (!result) {
-                    Toost.c(WX_PAY_FAIL_TIP);
+                    Toost.show(WX_PAY_FAIL_TIP);
                 }
             } catch (Exception e) {
                 Log.e("wxpay", "sendPayReq exception", e);
-                Toost.c(WX_PAY_FAIL_TIP);
+                Toost.show(WX_PAY_FAIL_TIP);
                 result = false;
             }
         }
@@ -88,7 +88,7 @@ public class PayModule {
         final IWXAPI iwxapi = getWxApi();
         // check
         if (iwxapi == null || iwxapi.getWXAppSupportAPI() < 570425345) {
-            Toost.c("当前微信版本不支持");
+            Toost.show("当前微信版本不支持");
         } else {
             final PayReq req = new PayReq();
             req.appId = PayConfig.WECHAT_PAY_APPID;
@@ -116,7 +116,7 @@ public class PayModule {
         final IWXAPI iwxapi = getWxApi();
 
         if (iwxapi == null || iwxapi.getWXAppSupportAPI() < 570425345) {
-            Toost.c("当前微信版本不支持");
+            Toost.show("当前微信版本不支持");
         } else {
             final PayReq req = new PayReq();
             req.appId = payDetail.appId;
@@ -138,7 +138,7 @@ public class PayModule {
         boolean result = false;
         final IWXAPI iwxapi = getWxApi();
         if (iwxapi == null || iwxapi.getWXAppSupportAPI() < 570425345) {
-            Toost.c("当前微信版本不支持");
+            Toost.show("当前微信版本不支持");
         } else {
             final PayReq req = new PayReq();
             req.appId = PayConfig.WECHAT_PAY_APPID;

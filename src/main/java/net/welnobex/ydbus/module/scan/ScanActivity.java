@@ -165,7 +165,7 @@ public class ScanActivity extends PermissionActivity<ScanContract.IView, ScanCon
         // Window flags must be set before super.onCreate inflates the content.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, false);
     }
 

@@ -98,7 +98,7 @@ public class SchoolBusActivity extends AppBaseActivity<SchoolBusContract.IView, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

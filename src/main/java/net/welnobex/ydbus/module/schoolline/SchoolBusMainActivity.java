@@ -198,7 +198,7 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         //修改StatusBar字体颜色
         ToolBarUtils.requestStatusBarLight(this, false);

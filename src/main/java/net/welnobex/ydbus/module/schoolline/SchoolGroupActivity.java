@@ -683,7 +683,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         tvTicketName.setText(data.ticketName);
         try {
             //设置车辆图片
-            ImageLoader.d(mCarImage, R.drawable.bg_shuttle_custom_line_bg, data.lineBaseInfo.busTypeImg);
+            ImageLoader.loadImage(mCarImage, R.drawable.bg_shuttle_custom_line_bg, data.lineBaseInfo.busTypeImg);
         } catch (Exception e) {
         }
         setLineView(data);

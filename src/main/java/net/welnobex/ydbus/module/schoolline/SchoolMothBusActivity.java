@@ -127,7 +127,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

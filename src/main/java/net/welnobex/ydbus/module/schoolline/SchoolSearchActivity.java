@@ -174,7 +174,7 @@ public class SchoolSearchActivity extends
 
                 }
             });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
     }
 
     /**
@@ -278,7 +278,7 @@ public class SchoolSearchActivity extends
                               int lineType) {
         Intent intent = new Intent(context, SchoolSearchActivity.class);
         intent.putExtra("line_type", lineType);
-        ActivityUtil.c(context, intent);
+        ActivityUtil.startActivity(context, intent);
     }
 
     /**

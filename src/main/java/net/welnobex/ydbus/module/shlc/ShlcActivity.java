@@ -280,7 +280,7 @@ public class ShlcActivity extends AppBaseActivity<ShlcContract.IView, ShlcContra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

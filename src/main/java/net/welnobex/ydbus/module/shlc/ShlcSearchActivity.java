@@ -152,7 +152,7 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
                     }
                 });
 
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
     }
 
     /**
@@ -298,6 +298,6 @@ public class ShlcSearchActivity extends AppBaseActivity<ShlcSearchContract.ISear
     public static void launch(Activity activity, String lable) {
         Intent intent = new Intent(activity, ShlcSearchActivity.class);
         intent.putExtra("key_line_name", lable);
-        ActivityUtil.c(activity, intent);
+        ActivityUtil.startActivity(activity, intent);
     }
 }

@@ -56,7 +56,7 @@ public class ShlcSearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAdd
         }
         SpannableString spannableString = new SpannableString(str);
         try {
-            SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(word)), null, mSpanCreator);
+            SpanUtils.addLinks(spannableString, Pattern.compile(Pattern.quote(word)), null, mSpanCreator);
         } catch (Exception e) {
 
         }

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class SpanUtils {
 
     /** Each match gets creator.create(scheme + match), the scheme being optional; true when anything matched. */
-    public static boolean g(Spannable text, Pattern pattern, String scheme, URLSpan.SpanCreator creator) {
+    public static boolean addLinks(Spannable text, Pattern pattern, String scheme, URLSpan.SpanCreator creator) {
         boolean found = false;
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
@@ -24,11 +24,7 @@ public class SpanUtils {
         return found;
     }
 
-    public static boolean addLinks(Spannable text, Pattern pattern, String scheme, URLSpan.SpanCreator creator) {
-        return g(text, pattern, scheme, creator);
-    }
-
     public static boolean addStyle(Spannable text, Pattern pattern, String scheme, URLSpan.SpanCreator creator) {
-        return g(text, pattern, scheme, creator);
+        return addLinks(text, pattern, scheme, creator);
     }
 }

@@ -153,7 +153,7 @@ public class PayActivity extends AppBaseActivity<PayContract.IPayView, PayContra
     @Override
     protected void initData(Bundle savedInstanceState) {
         //设置title
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class CityAddressAdapter extends BaseRecyclerViewAdapter<Address> impleme
             SpannableString result = new SpannableString(text);
             try {
                 // highlight the keyword literally, not as a regular expression
-                SpanUtils.g(result, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
+                SpanUtils.addLinks(result, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -349,7 +349,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
 
   protected TextView setToolbarTitle(@NonNull Toolbar toolBar, @NonNull String title, int
       webType) {
-    TextView mTextVIew = UIUtil.i(toolBar, title);
+    TextView mTextVIew = UIUtil.setCenterTitle(toolBar, title);
     ToolBarUtils.updateTitleText(mTextVIew);
     if (webType != TYPE_NEW_USE) {
 
@@ -583,7 +583,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
             mWebView.goBack();
           }
         } catch (Exception e) {
-          Toost.c("当前手机没有安装微信");
+          Toost.show("当前手机没有安装微信");
         }
         return true;
       }

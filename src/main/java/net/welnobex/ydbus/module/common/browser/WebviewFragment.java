@@ -107,7 +107,7 @@ public class WebviewFragment extends BaseLazyLoadFragment {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toost.c("当前手机没有安装微信");
+                    Toost.show("当前手机没有安装微信");
                 }
                 return true;
             }

@@ -57,7 +57,7 @@ public class DispatchTabActivity extends AppBaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         // A missing extra reads as 0, which passes the check below only if the array lists 0.
         bizType = getIntent().getIntExtra("key_biz_type", 0);
         bizName = getIntent().getStringExtra("key_biz_type_name");

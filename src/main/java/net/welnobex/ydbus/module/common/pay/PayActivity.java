@@ -254,7 +254,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
 
     @Override
     protected void initData(Bundle bundle) {
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1002,7 +1002,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PayActivity.this, ManagerCardActivity.class);
-                ActivityUtil.c(PayActivity.this, intent);
+                ActivityUtil.startActivity(PayActivity.this, intent);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
             public void onClick(View v) {
                 Intent intent = new Intent(PayActivity.this, BindSZCardActivity.class);
                 intent.putExtra("from", PayActivity.class.getCanonicalName());
-                ActivityUtil.c(PayActivity.this, intent);
+                ActivityUtil.startActivity(PayActivity.this, intent);
             }
         });
         mFlSZTContainer.addView(v);

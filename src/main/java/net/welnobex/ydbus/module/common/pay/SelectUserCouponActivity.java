@@ -73,7 +73,7 @@ public class SelectUserCouponActivity extends AppBaseActivity<SelectCouponContra
 
   @Override
   protected void initData(Bundle savedInstanceState) {
-    ToolBarUtils.updateTitleText(UIUtil.i(mToolbar,getPageTitle()));
+    ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar,getPageTitle()));
     mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

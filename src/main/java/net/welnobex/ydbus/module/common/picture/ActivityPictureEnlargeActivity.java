@@ -71,7 +71,7 @@ public class ActivityPictureEnlargeActivity extends AppCompatActivity {
     @SuppressLint("MissingInflatedId")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         setContentView(R.layout.activity_enlarge_image);
         String data = getIntent().getStringExtra("data");
         LogUtils.d("PictureEnlargePath", data + "");

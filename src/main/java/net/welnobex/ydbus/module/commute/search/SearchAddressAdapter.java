@@ -55,7 +55,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Route> implements Dra
 			try {
 				// Quoting makes characters like "." or "+" in the keyword match literally. If the
 				// call throws, the span is still returned.
-				SpanUtils.g(span, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
+				SpanUtils.addLinks(span, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
 			} catch (Exception ignored) {
 			}
 			return span;

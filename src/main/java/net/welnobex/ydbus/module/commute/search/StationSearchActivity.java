@@ -93,7 +93,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         bundle.putInt("search_type", searchType);
         Intent intent = new Intent(fragment.getActivity(), StationSearchActivity.class);
         intent.putExtras(bundle);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public static void launch(Activity activity, LocationInfo locationInfo, int searchType) {
@@ -102,7 +102,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         bundle.putInt("search_type", searchType);
         Intent intent = new Intent(activity, StationSearchActivity.class);
         intent.putExtras(bundle);
-        ActivityUtil.d(activity, intent, searchType);
+        ActivityUtil.startActivityForResult(activity, intent, searchType);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                     public void accept(final Throwable throwable) throws Exception {
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
         mSearchView.requestFocus();

@@ -91,7 +91,7 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route>
       imageView.setVisibility(View.GONE);
     }else {
       imageView.setVisibility(View.VISIBLE);
-      ImageLoader.d(imageView,0,item.lineIcon);
+      ImageLoader.loadImage(imageView,0,item.lineIcon);
     }
 
     // The fragment's child click handler matches all_line_item_buy_ticket by view id, so both ids

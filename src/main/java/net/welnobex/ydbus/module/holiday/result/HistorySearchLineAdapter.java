@@ -96,7 +96,7 @@ public class HistorySearchLineAdapter extends BaseRecyclerViewAdapter<Route>
             holder.C(R.id.placeholder, true);
         } else {
             iconLine.setVisibility(View.VISIBLE);
-            ImageLoader.d(iconLine, 0, line.lineIcon);
+            ImageLoader.loadImage(iconLine, 0, line.lineIcon);
             holder.C(R.id.placeholder, false);
         }
         // The fragment's child-click listener reacts only to this id, so this view is how a

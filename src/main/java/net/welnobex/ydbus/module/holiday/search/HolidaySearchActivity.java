@@ -168,7 +168,7 @@ public class HolidaySearchActivity extends BaseMvpActivity<HolidaySearchPresente
                 finish();
             }
         });
-        UIUtil.d(mEtSearch, mDeleteView);
+        UIUtil.bindDeleteButton(mEtSearch, mDeleteView);
         // The field must be focused so the keyboard forced open in onCreate types into it.
         mEtSearch.setFocusable(true);
         mEtSearch.setFocusableInTouchMode(true);
@@ -216,7 +216,7 @@ public class HolidaySearchActivity extends BaseMvpActivity<HolidaySearchPresente
         }
         SpannableString text = new SpannableString(name);
         try {
-            SpanUtils.g(text, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
+            SpanUtils.addLinks(text, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
         } catch (Exception e) {
         }
         return text;

@@ -61,7 +61,7 @@ public class AdAdapter extends RecyclingPagerAdapter {
             holder = (ViewHolder) view.getTag(view.getId());
         }
         IssuedEvent banner = mBanners.get(position);
-        ImageLoader.d(holder.imageView, R.drawable.ic_default_menu_ad, banner.imgUrlV2);
+        ImageLoader.loadImage(holder.imageView, R.drawable.ic_default_menu_ad, banner.imgUrlV2);
         // A new listener is set on every bind, so a recycled view acts on the banner at its
         // current position rather than the one it first showed.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

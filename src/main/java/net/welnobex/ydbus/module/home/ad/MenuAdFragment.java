@@ -64,7 +64,7 @@ public class MenuAdFragment extends AppBaseFragment {
         if (mEvent == null) {
             mEvent = new IssuedEvent();
         }
-        ImageLoader.d(mIcon, R.drawable.ic_default_menu_ad, mEvent.imgUrlV2);
+        ImageLoader.loadImage(mIcon, R.drawable.ic_default_menu_ad, mEvent.imgUrlV2);
     }
 
     @Override

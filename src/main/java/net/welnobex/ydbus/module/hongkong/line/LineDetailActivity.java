@@ -140,7 +140,7 @@ public class LineDetailActivity extends AppLocationActivity<LineDteailContract.I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
     }
 
     @Override

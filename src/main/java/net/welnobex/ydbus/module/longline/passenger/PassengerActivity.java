@@ -201,7 +201,7 @@ public class PassengerActivity extends AppBaseActivity<PassengerContract.IPassen
     }
 
     protected void requestCustomInit(Toolbar toolBar, String title) {
-        TextView view = UIUtil.i(toolBar, title);
+        TextView view = UIUtil.setCenterTitle(toolBar, title);
         view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         ToolBarUtils.updateTitleText(view);
         toolBar.setNavigationIcon(R.drawable.ic_back_indicator);

@@ -108,7 +108,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
         args.putInt("search_type", searchType);
         Intent intent = new Intent(fragment.getActivity(), LonglineSearchActivity.class);
         intent.putExtras(args);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public void initView() {
@@ -253,7 +253,7 @@ public class LonglineSearchActivity extends AppBaseActivity<ILonglineSearchView,
         /*
          * 设置获取焦点
          */
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
         mSearchView.requestFocus();

@@ -54,7 +54,7 @@ class LonglineSearchAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
         SpannableString spannable = new SpannableString(text);
         try {
             Pattern pattern = Pattern.compile(Pattern.quote(key));
-            SpanUtils.g(spannable, pattern, null, mSpanCreator);
+            SpanUtils.addLinks(spannable, pattern, null, mSpanCreator);
         } catch (Exception ignored) {
 
         }

@@ -67,7 +67,7 @@ public class SchoolSearchLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine
             try {
                 // The keyword is matched as literal text, so "." or "(" match only themselves.
                 Pattern pattern = Pattern.compile(Pattern.quote(word));
-                SpanUtils.g(spanStr, pattern, null, mSpanCreator);
+                SpanUtils.addLinks(spanStr, pattern, null, mSpanCreator);
             } catch (Exception e) {
             }
             return spanStr;

@@ -373,7 +373,7 @@ public class TicketView extends FrameLayout {
             case R.id.btn_contact_driver:
                 // With no driver phone number, only a toast is shown and no call dialog opens.
                 if (rentTripDetail == null || TextUtils.isEmpty(rentTripDetail.driverPhoneNumber)){
-                    Toost.c("暂无该司机手机号码");
+                    Toost.show("暂无该司机手机号码");
                     return;
                 }
                 doCall(rentTripDetail.driverPhoneNumber);

@@ -199,7 +199,7 @@ public class ShuttleAppointBusActivity extends AppBaseActivity<ShuttleAppointBus
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

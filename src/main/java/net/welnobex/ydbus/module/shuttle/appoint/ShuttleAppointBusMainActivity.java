@@ -224,7 +224,7 @@ public class ShuttleAppointBusMainActivity extends
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    TranslucentStatusCompat.a(this);
+    TranslucentStatusCompat.requestTranslucentStatus(this);
     super.onCreate(savedInstanceState);
     ToolBarUtils.requestStatusBarLight(this, false);
   }

@@ -138,7 +138,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
      */
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, ShuttleAppointSearchActivity.class);
-        ActivityUtil.c(activity, intent);
+        ActivityUtil.startActivity(activity, intent);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ShuttleAppointSearchActivity extends AppBaseActivity<ShuttleAppoint
                     }
                 });
 
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
 
     }
 

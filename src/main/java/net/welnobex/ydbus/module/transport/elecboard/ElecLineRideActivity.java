@@ -262,7 +262,7 @@ public class ElecLineRideActivity extends BaseMvpActivity<ElecLineRidePresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_line_ride);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, false);
         ButterKnife.bind(this);
 

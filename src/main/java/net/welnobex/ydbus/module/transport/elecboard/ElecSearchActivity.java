@@ -201,7 +201,7 @@ public class ElecSearchActivity extends BaseMvpActivity<ElecSearchPresenter> imp
                 finish();
             }
         });
-        UIUtil.d(mEtSearch, mDeleteView);
+        UIUtil.bindDeleteButton(mEtSearch, mDeleteView);
         mEtSearch.setFocusable(true);
         mEtSearch.setFocusableInTouchMode(true);
         mEtSearch.requestFocus();

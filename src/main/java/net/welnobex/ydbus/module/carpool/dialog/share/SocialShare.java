@@ -68,7 +68,7 @@ public class SocialShare {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toost.c("分享已取消");
+                            Toost.show("分享已取消");
                         }
                     });
 
@@ -90,7 +90,7 @@ public class SocialShare {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toost.c("分享失败");
+                            Toost.show("分享失败");
                         }
                     });
                 }

@@ -66,12 +66,12 @@ public class PayModule {
             req.sign = payment.sign;
 
             if (!api.sendReq(req)) {
-                Toost.c("微信支付调起失败，请确认已安装最新版微信后重试");
+                Toost.show("微信支付调起失败，请确认已安装最新版微信后重试");
             } else {
                 return true;
             }
         } else {
-            Toost.c("当前微信版本不支持");
+            Toost.show("当前微信版本不支持");
         }
         return false;
     }

@@ -810,7 +810,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         mCondition.lineId = tempLine.lineBaseInfo.lineId;
         tvTicketName.setText(tempLine.ticketName);
 
-        ImageLoader.d(mCarImage, R.drawable.bg_shuttle_custom_line_bg, tempLine.lineBaseInfo.busTypeImg);
+        ImageLoader.loadImage(mCarImage, R.drawable.bg_shuttle_custom_line_bg, tempLine.lineBaseInfo.busTypeImg);
         setLineView(tempLine);
         //拼团状态
         switchStatus(tempLine.groupStatus, tempLine.actJoined);

@@ -720,7 +720,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
     }
 

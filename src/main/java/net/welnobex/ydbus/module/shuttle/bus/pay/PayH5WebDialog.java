@@ -175,11 +175,11 @@ public class PayH5WebDialog {
                 mActivity.startActivity(intent);
             } catch (Exception e) {
                 if (lowerUrl.startsWith("weixin://")) {
-                    Toost.c("未安装微信或微信版本过低，请升级微信后重试");
+                    Toost.show("未安装微信或微信版本过低，请升级微信后重试");
                 } else if (lowerUrl.startsWith("alipay")) {
-                    Toost.c("未安装支付宝或支付宝版本过低，请升级后重试");
+                    Toost.show("未安装支付宝或支付宝版本过低，请升级后重试");
                 } else {
-                    Toost.c("未找到可打开该链接的应用");
+                    Toost.show("未找到可打开该链接的应用");
                 }
             }
         }
@@ -268,13 +268,13 @@ public class PayH5WebDialog {
 
     private void processPay(BaseResp resp) {
         if (0 == resp.errCode) {
-            Toost.c("支付成功");
+            Toost.show("支付成功");
             doOperation();
         } else if (-2 == resp.errCode) {
-            Toost.c("支付取消");
+            Toost.show("支付取消");
             doPayFailed("支付取消");
         } else {
-            Toost.c("支付失败");
+            Toost.show("支付失败");
             doPayFailed("支付失败");
         }
         dismiss();
@@ -298,12 +298,12 @@ public class PayH5WebDialog {
             int resultCode = (int) event.getExtra();
             if (resultCode == 9000) {
                 doOperation();
-                Toost.c("支付成功");
+                Toost.show("支付成功");
             } else if (6001 == resultCode) {
-                Toost.c("支付取消");
+                Toost.show("支付取消");
                 doPayFailed("支付取消");
             } else {
-                Toost.c("支付失败");
+                Toost.show("支付失败");
                 doPayFailed("支付失败");
             }
             dismiss();
@@ -325,11 +325,11 @@ public class PayH5WebDialog {
             PayResp resp) {
         if (null != resp) {
             if (0 == resp.errCode) {
-                Toost.c("支付成功");
+                Toost.show("支付成功");
                 doOperation();
                 mBottomDialog.getDialog().dismiss();
             } else if (1 == resp.errCode) {
-                Toost.c("支付失败");
+                Toost.show("支付失败");
                 doPayFailed("支付失败");
             }
         }

@@ -117,7 +117,7 @@ public class SelectShuttleCouponActivity extends AppBaseActivity<SelectCouponCon
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 

@@ -391,7 +391,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
 
 
     private void initView() {
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,7 +429,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 // 9000 is Alipay's success status and 6001 means the user cancelled. Only success
                 // goes on to confirm the payment with the server.
                 if (resultCode == 9000) {
-                    Toost.c("支付成功");
+                    Toost.show("支付成功");
                     // Every success path (Alipay, WeChat, H5 and balance) calls confirmPay behind
                     // the ClickUtils.isFastClick() check. A confirm that arrives right after
                     // another one is skipped.
@@ -437,9 +437,9 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                         mPresenter.confirmPay(mCondition);
                     }
                 } else if (6001 == resultCode) {
-                    Toost.c("支付取消");
+                    Toost.show("支付取消");
                 } else {
-                    Toost.c("支付失败");
+                    Toost.show("支付失败");
                 }
                 break;
         }
@@ -829,14 +829,14 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
      */
     private void processPay(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) { // 成功
-            Toost.c("支付成功");
+            Toost.show("支付成功");
             if (!ClickUtils.isFastClick()) {
                 mPresenter.confirmPay(mCondition);
             }
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) { // 取消
-            Toost.c("支付取消");
+            Toost.show("支付取消");
         } else { // 失败
-            Toost.c("支付失败");
+            Toost.show("支付失败");
         }
     }
 

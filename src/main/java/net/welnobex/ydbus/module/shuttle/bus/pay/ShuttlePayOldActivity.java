@@ -146,7 +146,7 @@ public class ShuttlePayOldActivity extends AppBaseActivity<ShuttlePayContract.IS
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -191,7 +191,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         intent = new Intent(fragment.getActivity(), SearchActivity.class);
         intent.putExtras(bundle);
 
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public static void launch(Fragment fragment, LocationInfo locationInfo, int searchType) {
@@ -202,7 +202,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         final Intent intent;
         intent = new Intent(fragment.getActivity(), SearchActivity.class);
         intent.putExtras(bundle);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public static void launchForEnterprise(Activity activity, LocationInfo locationInfo, int searchType, ShuttleEnterprise shuttleEnterprise) {
@@ -397,7 +397,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.requestFocus();
     }
 

@@ -57,7 +57,7 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress
       SpannableString spannableString = new SpannableString(text);
       try {
         // The keyword is matched as literal text.
-        SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
+        SpanUtils.addLinks(spannableString, Pattern.compile(Pattern.quote(keyWord)), null, mSpanCreator);
       } catch (Exception e) {
       }
       return spannableString;

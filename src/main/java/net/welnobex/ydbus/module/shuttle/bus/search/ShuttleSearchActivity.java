@@ -237,7 +237,7 @@ public class ShuttleSearchActivity extends AppBaseActivity<ShuttleSearchContract
                     }
                 });
 
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.requestFocus();
     }
 

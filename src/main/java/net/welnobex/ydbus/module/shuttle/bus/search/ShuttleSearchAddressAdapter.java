@@ -63,7 +63,7 @@ public class ShuttleSearchAddressAdapter extends BaseRecyclerViewAdapter<Shuttle
         }
         SpannableString spannable = new SpannableString(text);
         try {
-            SpanUtils.g(spannable, Pattern.compile(Pattern.quote(keyword)), null, mSpanCreator);
+            SpanUtils.addLinks(spannable, Pattern.compile(Pattern.quote(keyword)), null, mSpanCreator);
         } catch (Exception e) {
         }
         return spannable;

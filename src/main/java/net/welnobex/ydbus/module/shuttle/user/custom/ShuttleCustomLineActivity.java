@@ -868,7 +868,7 @@ public class ShuttleCustomLineActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         // The map view needs the saved state forwarded to its own onCreate.
         mMapView.onCreate(savedInstanceState);

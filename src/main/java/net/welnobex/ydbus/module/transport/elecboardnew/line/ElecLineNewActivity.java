@@ -733,7 +733,7 @@ public class ElecLineNewActivity extends BaseMvpActivity<ElecLinePresenter> impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elec_line_new);
         SystemTTS.getInstance(this);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         ButterKnife.bind(this);
 

@@ -71,7 +71,7 @@ public class AllLineAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
             helper.C(R.id.placeholder, true);
         } else {
             mLineiconView.setVisibility(View.VISIBLE);
-            ImageLoader.d(mLineiconView, 0, item.lineIcon);
+            ImageLoader.loadImage(mLineiconView, 0, item.lineIcon);
             helper.C(R.id.placeholder, false);
         }
         // Registers the buy-ticket button so taps reach the activity's item child click listener.

@@ -123,7 +123,7 @@ public class UserLineAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imp
             icon.setVisibility(View.GONE);
         }else {
             icon.setVisibility(View.VISIBLE);
-            ImageLoader.d(icon, 0, item.lineIcon);
+            ImageLoader.loadImage(icon, 0, item.lineIcon);
         }
     }
 

@@ -160,7 +160,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
 
         mEt.setOnKeyListener(this);
         mEt.addTextChangedListener(this);
-        UIUtil.d(mEt, mDeleteView);
+        UIUtil.bindDeleteButton(mEt, mDeleteView);
     }
 
     //启用布局加载定位

@@ -103,14 +103,14 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                             if (response.status == 200) {
                                 mView.onPoiLoaded(response.data.result);
                             } else {
-                                Toost.c(response.msg);
+                                Toost.show(response.msg);
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-                        Toost.c("网络异常");
+                        Toost.show("网络异常");
                     }
                 });
     }
@@ -152,13 +152,13 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                         if (response.status == 200) {
                             mView.onPoiLoaded(response.data.result);
                         } else {
-                            Toost.c(response.msg);
+                            Toost.show(response.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-                        Toost.c("网络异常");
+                        Toost.show("网络异常");
                     }
                 });
     }

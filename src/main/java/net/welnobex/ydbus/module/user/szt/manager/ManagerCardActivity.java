@@ -196,7 +196,7 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
         Intent intent = new Intent(this,BindSZCardActivity.class);
         // "from" tells the bind screen which screen opened it.
         intent.putExtra("from",ManagerCardActivity.class.getCanonicalName());
-        ActivityUtil.d(this,intent,REQUEST_BIND);
+        ActivityUtil.startActivityForResult(this,intent,REQUEST_BIND);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
         dismissProcessDialog();
         Intent intent = new Intent(this, UserOrderDetailActivity.class);
         intent.putExtra("extra_user_order",order);
-        ActivityUtil.d(this,intent,REQUEST_ORDER_DETAIL);
+        ActivityUtil.startActivityForResult(this,intent,REQUEST_ORDER_DETAIL);
     }
 
     @Override

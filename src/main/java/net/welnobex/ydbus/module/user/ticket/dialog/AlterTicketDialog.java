@@ -58,7 +58,7 @@ public class AlterTicketDialog implements BaseRecyclerViewAdapter.OnRecyclerView
             @Override
             public void onClick(View v) {
                 if (mSelectedAlterTicket == null || mSelectedTicket == null) {
-                    Toost.c("请选择改签日期和班次");
+                    Toost.show("请选择改签日期和班次");
                     return;
                 }
                 mDialog.dismiss();

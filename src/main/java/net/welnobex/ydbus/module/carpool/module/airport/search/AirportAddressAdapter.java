@@ -56,7 +56,7 @@ class AirportAddressAdapter extends BaseRecyclerViewAdapter<Address> implements 
         final SpannableString string = new SpannableString(text);
         try {
             Pattern pattern = Pattern.compile(Pattern.quote(keyWord));
-            SpanUtils.g(string, pattern, null, mSpanCreator);
+            SpanUtils.addLinks(string, pattern, null, mSpanCreator);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -333,7 +333,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             }
         });
 
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
         mSearchView.requestFocus();

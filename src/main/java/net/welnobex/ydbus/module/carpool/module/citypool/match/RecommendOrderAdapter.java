@@ -76,7 +76,7 @@ public class RecommendOrderAdapter extends BaseRecyclerViewAdapter<CityCarpoolOr
             textView.setBackgroundResource(R.drawable.rectangle_gray_stroke_corner3);
         }
         //司机头像
-        ImageLoader.d((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, item.driverHeadImg);
+        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, item.driverHeadImg);
 
     }
 

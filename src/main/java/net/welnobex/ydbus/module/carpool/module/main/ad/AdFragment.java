@@ -93,16 +93,16 @@ public class AdFragment extends DialogFragment {
                             if (mListener != null) {
                                 mListener.onDismiss(getDialog());
                             }
-                            Toost.c("领取成功");
+                            Toost.show("领取成功");
                         } else {
-                            Toost.c(result.getMessage());
+                            Toost.show(result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
-                        Toost.c(ExceptionUtil.getMessage(throwable));
+                        Toost.show(ExceptionUtil.getMessage(throwable));
 
                     }
                 });

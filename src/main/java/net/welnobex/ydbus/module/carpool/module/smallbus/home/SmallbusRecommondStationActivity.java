@@ -93,7 +93,7 @@ public class SmallbusRecommondStationActivity extends AppBusSelectMapActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
 
         mMapView.onCreate(savedInstanceState);

@@ -383,7 +383,7 @@ public class BookingMatchActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         // MapView needs every lifecycle call forwarded: onCreate, onResume, onPause,
         // onSaveInstanceState and onDestroy. mMapView and mCheckOperation must already be set once

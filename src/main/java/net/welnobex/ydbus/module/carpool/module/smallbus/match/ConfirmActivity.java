@@ -409,7 +409,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //透明状态栏
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         // The MapView needs each lifecycle call forwarded, here and in onResume, onPause,
         // onSaveInstanceState and onDestroy.

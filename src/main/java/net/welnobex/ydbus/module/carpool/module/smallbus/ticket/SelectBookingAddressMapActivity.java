@@ -577,7 +577,7 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this,true);
     }
 

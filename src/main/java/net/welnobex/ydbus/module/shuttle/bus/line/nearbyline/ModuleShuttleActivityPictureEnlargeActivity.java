@@ -31,7 +31,7 @@ public class ModuleShuttleActivityPictureEnlargeActivity extends AppCompatActivi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         //设置导航栏和状态栏的颜色为淡色
         ToolBarUtils.requestStatusBarLight(this, true);

@@ -275,7 +275,7 @@ public class ShopItemOrderDetailActivity extends AppBaseActivity<ShopItemDetailC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, true);
     }

@@ -193,7 +193,7 @@ public class ShopMainActivity extends AppBaseActivity<ShopContract.IView, ShopCo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);//透明状态栏
+        TranslucentStatusCompat.requestTranslucentStatus(this);//透明状态栏
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
 

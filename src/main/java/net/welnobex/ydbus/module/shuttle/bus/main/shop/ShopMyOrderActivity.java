@@ -65,7 +65,7 @@ public class ShopMyOrderActivity extends AppBaseActivity<ShopMyOrdersContract.IV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, true);
     }

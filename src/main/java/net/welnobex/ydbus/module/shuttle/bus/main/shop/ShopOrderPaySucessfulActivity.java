@@ -90,7 +90,7 @@ public class ShopOrderPaySucessfulActivity extends AppBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

@@ -100,7 +100,7 @@ public class ShopSelectLineActivity extends AppBaseActivity<ShopLineSelectContra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

@@ -316,7 +316,7 @@ public class ShuttlePaySuccessActivity extends AppLocationActivity<ShuttlePaySuc
                 // The shared banner container is only ever made visible here. If a key is absent,
                 // that image keeps its layout default.
                 mBbannerly.setVisibility(View.VISIBLE);
-                ImageLoader.d(banner1, R.drawable.ic_default_menu_ad, info.imgUrl);
+                ImageLoader.loadImage(banner1, R.drawable.ic_default_menu_ad, info.imgUrl);
             }
         }
         if (bannerInfoList.containsKey(BANNER_SECOND)) {
@@ -326,7 +326,7 @@ public class ShuttlePaySuccessActivity extends AppLocationActivity<ShuttlePaySuc
             } else {
                 banner2.setVisibility(View.VISIBLE);
                 mBbannerly.setVisibility(View.VISIBLE);
-                ImageLoader.d(banner2, R.drawable.ic_default_menu_ad, info.imgUrl);
+                ImageLoader.loadImage(banner2, R.drawable.ic_default_menu_ad, info.imgUrl);
             }
         }
     }

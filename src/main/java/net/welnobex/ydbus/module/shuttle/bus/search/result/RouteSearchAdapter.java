@@ -255,7 +255,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             holder.C(R.id.iv_flag_enterprise, false);
         } else {
             holder.C(R.id.iv_flag_enterprise, true);
-            ImageLoader.d(flag_enterprise, 0, info.enterpriseInfo.enterpriseIcon);
+            ImageLoader.loadImage(flag_enterprise, 0, info.enterpriseInfo.enterpriseIcon);
         }
         // The chip list gets fresh copies holding only time and selection, so the source schedules
         // are never changed by it.
@@ -451,7 +451,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             holder.C(R.id.iv_flag_enterprise, false);
         } else {
             holder.C(R.id.iv_flag_enterprise, true);
-            ImageLoader.d(flag_enterprise, 0, info.enterpriseInfo.enterpriseIcon);
+            ImageLoader.loadImage(flag_enterprise, 0, info.enterpriseInfo.enterpriseIcon);
         }
 
         final List<ShuttleSchedule> scheduleList = new ArrayList<>();

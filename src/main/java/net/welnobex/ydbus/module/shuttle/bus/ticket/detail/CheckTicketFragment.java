@@ -321,7 +321,7 @@ public class CheckTicketFragment extends DialogFragment {
         // Every step below reads mTicket, so leave before any of it runs. The close buttons above
         // are wired first.
         if (mTicket == null) {
-            Toost.c("获取车票信息失败");
+            Toost.show("获取车票信息失败");
             dismiss();
             return;
         }

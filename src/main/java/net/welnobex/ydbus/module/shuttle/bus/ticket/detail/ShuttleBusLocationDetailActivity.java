@@ -305,7 +305,7 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         requestLocationWithCheck();
     }

@@ -197,7 +197,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         requestLocationWithCheck();
     }
@@ -967,7 +967,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);//获取剪贴板管理器：
                 ClipData mClipData = ClipData.newPlainText(null, "demo_account");
                 cmb.setPrimaryClip(mClipData);
-                Toost.c("复制成功");
+                Toost.show("复制成功");
             });
         }).setEverywhereCancelable(false);
 

@@ -181,7 +181,7 @@ public class ShuttleTicketRefundActivity extends AppBaseActivity<ShuttleTicketRe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }

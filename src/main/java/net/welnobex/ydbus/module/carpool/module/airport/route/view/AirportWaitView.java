@@ -122,7 +122,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
                 // With no station images, show a toast and return instead of opening an empty
                 // gallery.
                 if (ValidateUtils.isEmptyList(mTicket.onStation.stationImgList)) {
-                    Toost.c("暂无站点图片");
+                    Toost.show("暂无站点图片");
                     return;
                 }
                 StationImageActivity.launch(mContext, mTicket.onStation);

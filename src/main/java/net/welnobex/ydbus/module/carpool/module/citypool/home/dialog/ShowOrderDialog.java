@@ -43,7 +43,7 @@ public class ShowOrderDialog {
         endAddressView.setText(order.endPoint.pointName);
         TextView orderDescView = (TextView) dialogPlus.findViewById(R.id.tv_order_desc);
         ImageView icon = (ImageView) dialogPlus.findViewById(R.id.iv_icon);
-        ImageLoader.d(icon, R.drawable.ic_avatar_login, order.imageUrl);
+        ImageLoader.loadImage(icon, R.drawable.ic_avatar_login, order.imageUrl);
         // The line reads as date, earliest-latest time, "出发", passenger count. The date comes from
         // chooseEarliestTime only, and both times go through getMillsHHmm.
         orderDescView.setText(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(order.chooseEarliestTime)) + " " +

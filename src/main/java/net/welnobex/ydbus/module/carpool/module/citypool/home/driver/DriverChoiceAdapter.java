@@ -26,7 +26,7 @@ public class DriverChoiceAdapter extends BaseRecyclerViewAdapter<CityCarpoolDriv
     protected void convert(BaseViewHolder holder, CityCarpoolDriver driver) {
         holder.y(R.id.tv_driver_name, driver.driverName);
         holder.y(R.id.tv_driver_no, driver.busNo);
-        ImageLoader.d((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, driver.driverHeadImg);
+        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, driver.driverHeadImg);
     }
 
 }

@@ -27,7 +27,7 @@ public class DriverHistoryAdapter extends BaseRecyclerViewAdapter<CityCarpoolDri
     protected void convert(BaseViewHolder holder, CityCarpoolDriver driver) {
         holder.y(R.id.tv_driver_name, driver.driverName);
         holder.y(R.id.tv_driver_no, driver.busNo);
-        ImageLoader.d((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, driver.driverHeadImg);
+        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, driver.driverHeadImg);
     }
 
 }

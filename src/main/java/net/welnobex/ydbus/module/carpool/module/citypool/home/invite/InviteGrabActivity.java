@@ -255,7 +255,7 @@ public class InviteGrabActivity extends AppLocationActivity<IInviteGrabView, IIn
             mTakeOrderView.setEnabled(true);
             mTakeOrderView.setText("邀请司机接单");
         }
-        ImageLoader.d(mIconView, R.drawable.ic_avatar_login, order.driverHeadImg);
+        ImageLoader.loadImage(mIconView, R.drawable.ic_avatar_login, order.driverHeadImg);
         addMarkers(order.citycarpoolPassengerLinePlanRouteList);
         addPolylineRoute(order.citycarpoolPassengerLinePlanRouteList);
         setBottomView(order);

@@ -25,6 +25,6 @@ public class RouteOrderAdapter extends BaseRecyclerViewAdapter<CityCarpoolOrder>
     @Override
     protected void convert(BaseViewHolder helper, CityCarpoolOrder item) {
         // The loader gets the row's imageUrl together with a fixed avatar drawable.
-        ImageLoader.d((ImageView) helper.getView(R.id.iv_icon), R.drawable.ic_avatar_login, item.imageUrl);
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_icon), R.drawable.ic_avatar_login, item.imageUrl);
     }
 }

@@ -144,7 +144,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
 
         cancelDetail = (CitypoolCancelDetail) getIntent().getSerializableExtra("data");
 
-        titleView = UIUtil.i(mToolbar, getPageTitle());
+        titleView = UIUtil.setCenterTitle(mToolbar, getPageTitle());
         ToolBarUtils.updateTitleText(titleView);
 
         mToolbar.setNavigationIcon(R.drawable.ic_back);

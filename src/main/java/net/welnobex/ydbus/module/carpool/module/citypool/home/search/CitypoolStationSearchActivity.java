@@ -278,7 +278,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         // The input takes focus when the screen opens.
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);

@@ -60,7 +60,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
         }
         SpannableString span = new SpannableString(source);
         try{
-            SpanUtils.g(span, Pattern.compile(Pattern.quote(target)), null, mSpanCreator);
+            SpanUtils.addLinks(span, Pattern.compile(Pattern.quote(target)), null, mSpanCreator);
         }catch (Exception e){
 
         }

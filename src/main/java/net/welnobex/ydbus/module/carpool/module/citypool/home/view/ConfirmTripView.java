@@ -1189,7 +1189,7 @@ public class ConfirmTripView extends FrameLayout {
             // Each config field overrides the layout's default only when it is non-empty. Empty
             // values keep the built-in image and name.
             if (!TextUtils.isEmpty(poiStaionConfig.imageUrl))
-                ImageLoader.d(ivCarPool, R.drawable.ic_pool_selected, poiStaionConfig.imageUrl);
+                ImageLoader.loadImage(ivCarPool, R.drawable.ic_pool_selected, poiStaionConfig.imageUrl);
             if (!TextUtils.isEmpty(poiStaionConfig.name))
                 tvTypePool.setText(poiStaionConfig.name);
         }
@@ -1197,7 +1197,7 @@ public class ConfirmTripView extends FrameLayout {
         CarTypeConfig specialStaionConfig = checkOperation.specialStaionConfig;
         if (specialStaionConfig != null) {
             if (!TextUtils.isEmpty(specialStaionConfig.imageUrl))
-                ImageLoader.d(ivCarTailored, R.drawable.ic_tailored_selected, specialStaionConfig.imageUrl);
+                ImageLoader.loadImage(ivCarTailored, R.drawable.ic_tailored_selected, specialStaionConfig.imageUrl);
             if (!TextUtils.isEmpty(specialStaionConfig.name))
                 tvTypeTailored.setText(specialStaionConfig.name);
         }

@@ -124,15 +124,15 @@ public class SearchView extends FrameLayout {
         // Checks run in order: range, then time, then a chosen station. With no start check result
         // the first two are skipped, so only a missing onStation blocks.
         if (mStartCheckOperation != null && !mStartCheckOperation.inOperationRange) {
-            Toost.c("上车点暂未开通服务，不可叫车哦");
+            Toost.show("上车点暂未开通服务，不可叫车哦");
             return;
         }
         if (mStartCheckOperation != null && !mStartCheckOperation.duringOperationTime) {
-            Toost.c("当前不在服务时间，不可叫车哦");
+            Toost.show("当前不在服务时间，不可叫车哦");
             return;
         }
         if (onStation == null) {
-            Toost.c("请先选择上车站点");
+            Toost.show("请先选择上车站点");
             return;
         }
         CitypoolStationSearchActivity.launch(mContext, 201, mLocationInfo, mCondition.city, mCondition.currentCity,onStation);

@@ -206,7 +206,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener{
             case R.id.btn_contact:
                 // A null or empty number shows a toast instead of dialing.
                 if(TextUtils.isEmpty(mTicket.driverPhoneNum)){
-                    Toost.c("暂无该司机手机号码");
+                    Toost.show("暂无该司机手机号码");
                     return;
                 }
                 SystemUtil.callService(mHomeActivity, mTicket.driverPhoneNum);

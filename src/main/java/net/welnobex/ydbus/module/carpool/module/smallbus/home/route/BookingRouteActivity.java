@@ -644,7 +644,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true); // 状态栏字体以及图标为暗色调
     }
 

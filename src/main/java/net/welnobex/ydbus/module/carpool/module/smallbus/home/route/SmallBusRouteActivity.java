@@ -343,7 +343,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
     }
 

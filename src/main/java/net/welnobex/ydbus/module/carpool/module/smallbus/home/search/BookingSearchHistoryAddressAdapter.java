@@ -68,7 +68,7 @@ public class BookingSearchHistoryAddressAdapter extends BaseRecyclerViewAdapter<
         try {
             // word is matched as literal text. Any exception here is swallowed and the
             // spannable is still returned.
-            SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(word)),
+            SpanUtils.addLinks(spannableString, Pattern.compile(Pattern.quote(word)),
                     null, mSpanCreator);
         } catch (Exception e) {
 

@@ -70,7 +70,7 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
         // The keyword is matched as literal text. If compiling or highlighting throws,
         // the spannable copy is returned without highlights.
         try {
-            SpanUtils.g(styleStr, Pattern.compile(Pattern.quote(word)), null, mSpanCreator);
+            SpanUtils.addLinks(styleStr, Pattern.compile(Pattern.quote(word)), null, mSpanCreator);
         }catch (Exception e){ }
 
         return styleStr;

@@ -508,7 +508,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
       case R.id.btn_contact: //联系司机
         // An empty driver phone number shows a toast instead of dialing.
         if (TextUtils.isEmpty(mTicket.driverPhoneNum)) {
-          Toost.c("暂无该司机手机号码");
+          Toost.show("暂无该司机手机号码");
           return;
         }
         SystemUtil.callService(mHomeActivity, mTicket.driverPhoneNum);

@@ -1150,7 +1150,7 @@ public class ConfirmTripView extends FrameLayout {
                 //大站点展示logo，选车方式
                 //若图片不为空  则加载图片
                 if (!TextUtils.isEmpty(sysConfig.imageUrl)) {
-                    ImageLoader.d(ivCarBigStation, R.drawable.ic_big_station_selected, sysConfig.imageUrl);
+                    ImageLoader.loadImage(ivCarBigStation, R.drawable.ic_big_station_selected, sysConfig.imageUrl);
                 }
                 //如果文字不为空 设置文字
                 if (!TextUtils.isEmpty(sysConfig.name)) {
@@ -1161,7 +1161,7 @@ public class ConfirmTripView extends FrameLayout {
             CarTypeConfig poiConfig = checkOperation.poiStaionConfig;
             if (poiConfig != null) {
                 if (!TextUtils.isEmpty(poiConfig.imageUrl)) {
-                    ImageLoader.d(ivCarPool, R.drawable.ic_pool_selected, poiConfig.imageUrl);
+                    ImageLoader.loadImage(ivCarPool, R.drawable.ic_pool_selected, poiConfig.imageUrl);
                 }
                 if (!TextUtils.isEmpty(poiConfig.name)) {
                     tvTypePool.setText(poiConfig.name);
@@ -1170,7 +1170,7 @@ public class ConfirmTripView extends FrameLayout {
             CarTypeConfig specialConfig = checkOperation.specialStaionConfig;
             if (specialConfig != null) {
                 if (!TextUtils.isEmpty(specialConfig.imageUrl)) {
-                    ImageLoader.d(ivCarTailored, R.drawable.ic_tailored_selected, specialConfig.imageUrl);
+                    ImageLoader.loadImage(ivCarTailored, R.drawable.ic_tailored_selected, specialConfig.imageUrl);
                 }
                 if (!TextUtils.isEmpty(specialConfig.name)) {
                     tvTypeTailored.setText(specialConfig.name);

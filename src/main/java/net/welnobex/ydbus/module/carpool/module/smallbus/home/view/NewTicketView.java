@@ -199,7 +199,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_contact:
                 if (TextUtils.isEmpty(this.mTicket.driverPhoneNum)) {
-                    Toost.c("暂无该司机手机号码");
+                    Toost.show("暂无该司机手机号码");
                     return;
                 }
                 SystemUtil.callService(mHomeActivity, mTicket.driverPhoneNum);

@@ -212,7 +212,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.btn_contact:
                 if (TextUtils.isEmpty(mTicket.driverPhoneNum)) {
-                    Toost.c("暂无该司机手机号码");
+                    Toost.show("暂无该司机手机号码");
                 } else {
                     SystemUtil.callService(mHomeActivity, mTicket.driverPhoneNum);
                 }

@@ -154,7 +154,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         isCityBus = getIntent().getBooleanExtra("current_city", false);
         // This must run before setType and setAppointType, because both of them write to
         // titleView.
-        titleView = UIUtil.i(mToolbar, getPageTitle());
+        titleView = UIUtil.setCenterTitle(mToolbar, getPageTitle());
         ToolBarUtils.updateTitleText(titleView);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class RefundResultActivity extends AppBaseActivity<RefundResultContract.I
         // The keyboard pans the window instead of resizing it, so the bottom text box can stay in
         // view.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
 
         // The city-bus path shows "取消叫车". Every other path starts with the page title, and setView
         // may overwrite it later.
-        mTitleView = UIUtil.i(mToolbar,mFrom==TYPE_CITYBUS_TICKET_CANCEL?"取消叫车":getPageTitle());
+        mTitleView = UIUtil.setCenterTitle(mToolbar,mFrom==TYPE_CITYBUS_TICKET_CANCEL?"取消叫车":getPageTitle());
         ToolBarUtils.updateTitleText(mTitleView);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
