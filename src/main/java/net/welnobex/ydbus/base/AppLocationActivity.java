@@ -408,7 +408,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
      */
     protected void showOpenGpsDialog() {
         // The left button closes this activity. The right one opens the system location settings.
-        mGpsDialog = CenterDialog.f(this, false, "提示", "示例应用需要开启GPS定位，以向您提供服务", "退出应用", (plus, view) -> {
+        mGpsDialog = CenterDialog.create(this, false, "提示", "示例应用需要开启GPS定位，以向您提供服务", "退出应用", (plus, view) -> {
             plus.dismiss();
             finish();
         }, "立即开启", (plus, view) -> {
@@ -418,7 +418,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
             // Both dialogs use request code 0x7530 (30000), so a result handler cannot tell which
             // dialog opened the settings.
             startActivityForResult(intent, 0x7530);
-        }).n();
+        }).show();
     }
 
     /**
@@ -426,14 +426,14 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
      */
     protected void showOpenGpsDialogCanCancel() {
         // Same as showOpenGpsDialog, but the left button leaves the activity open.
-        mGpsDialog = CenterDialog.f(this, false, "提示", "示例应用需要开启GPS定位，以向您提供服务", "取消", (plus, view) -> {
+        mGpsDialog = CenterDialog.create(this, false, "提示", "示例应用需要开启GPS定位，以向您提供服务", "取消", (plus, view) -> {
             plus.dismiss();
         }, "立即开启", (plus, view) -> {
             plus.dismiss();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 0x7530);
-        }).n();
+        }).show();
     }
 
 

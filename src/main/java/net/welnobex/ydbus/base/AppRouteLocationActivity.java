@@ -803,7 +803,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
      * The first button re-runs the location check. The second opens the system location settings.
      */
     protected void showOpenGpsDialog() {
-        CenterDialog.f(this, false, "提示", "应用需要开启GPS定位",
+        CenterDialog.create(this, false, "提示", "应用需要开启GPS定位",
                 "已经开启", (plus, v) -> {
                     requestLocationWithCheck();
                 }
@@ -812,6 +812,6 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
-                }).n();
+                }).show();
     }
 }

@@ -60,7 +60,7 @@ public class DialogActivity extends AppCompatActivity {
         int type = getIntent().getIntExtra("type",TOKEN_EXPIRED);
         String msg = getIntent().getStringExtra("msg");
         if(type == OTHER_LOGIN){
-            CenterDialog.f(this,false,"温馨提示", TextUtils.isEmpty(msg)?"您的账号已经其它客户端登录，您已被迫退出登录。":msg,
+            CenterDialog.create(this,false,"温馨提示", TextUtils.isEmpty(msg)?"您的账号已经其它客户端登录，您已被迫退出登录。":msg,
                     null,null,"确定",new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
@@ -71,7 +71,7 @@ public class DialogActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }
-            }).g().n();
+            }).hideNegative().show();
         }
         // A plain if is enough because the two constants differ, so at most one branch runs.
         if(type == TOKEN_EXPIRED){

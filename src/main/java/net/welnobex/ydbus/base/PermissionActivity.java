@@ -157,7 +157,7 @@ public abstract class PermissionActivity<V extends AppBaseView, T extends AppBas
      */
     protected void showSettingDialog(String typeName) {
         String appName = getString(R.string.app_name);
-        CenterDialog.e(this, "提示", String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", appName, typeName, appName)
+        CenterDialog.create(this, "提示", String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", appName, typeName, appName)
                 , "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -179,7 +179,7 @@ public abstract class PermissionActivity<V extends AppBaseView, T extends AppBas
                             startActivity(intent);
                         }
                     }
-                }).n();
+                }).show();
     }
 
 }

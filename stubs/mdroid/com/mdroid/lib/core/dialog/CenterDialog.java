@@ -42,7 +42,7 @@ public class CenterDialog {
         }
 
         /** Without content of the caller's, the dialog shows a title and a message. */
-        public CenterDialog a() {
+        public CenterDialog build() {
             TextView[] views = new TextView[5];
             if (mBuilder.getHolder() == null) {
                 mBuilder.setContentHolder(new ViewHolder(defaultContent(mContext, views, !mFooter)));
@@ -53,53 +53,53 @@ public class CenterDialog {
             return new CenterDialog(mBuilder.create(), views);
         }
 
-        public Builder b(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             mBuilder.setCancelable(cancelable);
             return this;
         }
 
-        public Builder c(int layoutResId) {
+        public Builder setContentView(int layoutResId) {
             mBuilder.setContentHolder(new ViewHolder(layoutResId));
             return this;
         }
 
-        public Builder d(View contentView) {
+        public Builder setContentView(View contentView) {
             mBuilder.setContentHolder(new ViewHolder(contentView));
             return this;
         }
 
         /** Adds the row of the negative and positive buttons. */
-        public Builder e() {
+        public Builder withButtons() {
             mFooter = true;
             return this;
         }
 
-        public Builder f(int height) {
+        public Builder setContentHeight(int height) {
             mBuilder.setContentHeight(height);
             return this;
         }
 
-        public Builder g(int left, int top, int right, int bottom) {
+        public Builder setMargin(int left, int top, int right, int bottom) {
             mBuilder.setMargin(left, top, right, bottom);
             return this;
         }
 
-        public Builder h() {
+        public Builder notCancelable() {
             mBuilder.setCancelable(false);
             return this;
         }
 
-        public Builder i(OnDismissListener listener) {
+        public Builder setOnDismissListener(OnDismissListener listener) {
             mBuilder.setOnDismissListener(listener);
             return this;
         }
 
-        public Builder j(OnShowListener listener) {
+        public Builder setOnShowListener(OnShowListener listener) {
             mBuilder.setOnShowListener(listener);
             return this;
         }
 
-        public Builder k(int width) {
+        public Builder setContentWidth(int width) {
             mBuilder.setContentWidth(width);
             return this;
         }
@@ -160,43 +160,31 @@ public class CenterDialog {
         return row;
     }
 
-    public static CenterDialog e(Context context, CharSequence title, CharSequence content,
+    public static CenterDialog create(Context context, CharSequence title, CharSequence content,
                                  CharSequence negative, IDialog.OnClickListener negativeListener,
                                  CharSequence positive, IDialog.OnClickListener positiveListener) {
-        return f(context, true, title, content, negative, negativeListener, positive, positiveListener);
+        return create(context, true, title, content, negative, negativeListener, positive, positiveListener);
     }
 
     /** A button whose text is empty stays hidden. */
-    public static CenterDialog f(Context context, boolean cancelable, CharSequence title, CharSequence content,
+    public static CenterDialog create(Context context, boolean cancelable, CharSequence title, CharSequence content,
                                  CharSequence negative, IDialog.OnClickListener negativeListener,
                                  CharSequence positive, IDialog.OnClickListener positiveListener) {
-        CenterDialog dialog = new Builder(context).e().b(cancelable).a().j(content).m(title);
+        CenterDialog dialog = new Builder(context).withButtons().setCancelable(cancelable).build().setContent(content).setTitle(title);
         if (!TextUtils.isEmpty(negative)) {
-            dialog.k(negative, negativeListener);
+            dialog.setNegative(negative, negativeListener);
         }
         if (!TextUtils.isEmpty(positive)) {
-            dialog.l(positive, positiveListener);
+            dialog.setPositive(positive, positiveListener);
         }
         return dialog;
-    }
-
-    public static CenterDialog create(Context context, CharSequence title, CharSequence content,
-                                      CharSequence negative, IDialog.OnClickListener negativeListener,
-                                      CharSequence positive, IDialog.OnClickListener positiveListener) {
-        return e(context, title, content, negative, negativeListener, positive, positiveListener);
-    }
-
-    public static CenterDialog create(Context context, boolean cancelable, CharSequence title, CharSequence content,
-                                      CharSequence negative, IDialog.OnClickListener negativeListener,
-                                      CharSequence positive, IDialog.OnClickListener positiveListener) {
-        return f(context, cancelable, title, content, negative, negativeListener, positive, positiveListener);
     }
 
     public static CenterDialog createCancelable(Context context, boolean cancelable, CharSequence title,
                                                 CharSequence content, CharSequence negative,
                                                 IDialog.OnClickListener negativeListener, CharSequence positive,
                                                 IDialog.OnClickListener positiveListener) {
-        return f(context, cancelable, title, content, negative, negativeListener, positive, positiveListener);
+        return create(context, cancelable, title, content, negative, negativeListener, positive, positiveListener);
     }
 
     private CenterDialog(DialogPlus dialog, TextView[] views) {
@@ -236,18 +224,18 @@ public class CenterDialog {
         return mTitle;
     }
 
-    public CenterDialog g() {
+    public CenterDialog hideNegative() {
         mNegative.setVisibility(View.GONE);
         return this;
     }
 
-    public CenterDialog h() {
+    public CenterDialog hideTitle() {
         mTitle.setVisibility(View.GONE);
         return this;
     }
 
     /** Shows the close mark; a tap on it closes the dialog and then tells the listener. */
-    public CenterDialog i(final IDialog.OnClickListener listener) {
+    public CenterDialog showClose(final IDialog.OnClickListener listener) {
         mClose.setVisibility(View.VISIBLE);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,19 +248,19 @@ public class CenterDialog {
     }
 
     /** An empty message is hidden. */
-    public CenterDialog j(CharSequence content) {
+    public CenterDialog setContent(CharSequence content) {
         mContent.setText(TextUtils.isEmpty(content) ? "" : content);
         mContent.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         return this;
     }
 
     /** Without a listener the button closes the dialog. */
-    public CenterDialog k(CharSequence text, IDialog.OnClickListener listener) {
+    public CenterDialog setNegative(CharSequence text, IDialog.OnClickListener listener) {
         setButton(mNegative, text, listener);
         return this;
     }
 
-    public CenterDialog l(CharSequence text, IDialog.OnClickListener listener) {
+    public CenterDialog setPositive(CharSequence text, IDialog.OnClickListener listener) {
         setButton(mPositive, text, listener);
         return this;
     }
@@ -293,18 +281,14 @@ public class CenterDialog {
     }
 
     /** An empty title is hidden. */
-    public CenterDialog m(CharSequence title) {
+    public CenterDialog setTitle(CharSequence title) {
         mTitle.setText(TextUtils.isEmpty(title) ? "" : title);
         mTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    public CenterDialog n() {
+    public CenterDialog show() {
         mDialog.show();
         return this;
-    }
-
-    public CenterDialog show() {
-        return n();
     }
 }

@@ -516,7 +516,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
      * "已经开启" runs the location check again. "开启" opens the system location settings screen.
      */
     protected void showOpenGpsDialog() {
-        CenterDialog.f(this, false,
+        CenterDialog.create(this, false,
                 "提示",
                 "应用需要开启GPS定位",
                 "已经开启",
@@ -535,7 +535,7 @@ public abstract class AppBusLocationActivity<V extends AppBaseView, T extends Ap
                         startActivity(intent);
                     }
                 }
-        ).n();
+        ).show();
     }
 
     /**

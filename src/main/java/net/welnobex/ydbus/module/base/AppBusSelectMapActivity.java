@@ -353,7 +353,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
      * 显示GPS未开启dialog
      */
     protected void showOpenGpsDialog() {
-        CenterDialog.f(this, false, "提示", "应用需要开启GPS定位", "已经开启", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "应用需要开启GPS定位", "已经开启", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 requestLocationWithCheck();
@@ -367,7 +367,7 @@ public abstract class AppBusSelectMapActivity<V extends AppBaseView, T extends A
                 intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
                 startActivity(intent);
             }
-        }).n();
+        }).show();
     }
 
     @Override

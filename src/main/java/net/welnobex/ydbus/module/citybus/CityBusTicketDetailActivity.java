@@ -638,9 +638,9 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
         });
 
         mDialog = new CenterDialog.Builder(CityBusTicketDetailActivity.this)
-                .d(headerView)
-                .a()
-                .n();
+                .setContentView(headerView)
+                .build()
+                .show();
     }
 
     @Override

@@ -632,14 +632,14 @@ public class CityConfirmActivity extends
     public void showTipsDialog(final int ticketId) {
         // Either button route, "去看看" opens the detail page for ticketId, which may be 0, and
         // closes this page.
-        CenterDialog.f(this, false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null, "去看看", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
                 dialogPlus.dismiss();
                 CityBusTicketDetailActivity.launch(CityConfirmActivity.this, ticketId);
                 finish();
             }
-        }).n();
+        }).show();
     }
 
     //定点上下车站

@@ -1296,7 +1296,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue));
         spannableString.setSpan(blueColorSpan,5,("您预约的"+str).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         CenterDialog
-                .f(this, false, "补票提醒", spannableString, "", null, "去补票", new IDialog.OnClickListener() {
+                .create(this, false, "补票提醒", spannableString, "", null, "去补票", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View view) {
                         dialogPlus.dismiss();
@@ -1308,8 +1308,8 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                         startActivity(intent);
                     }
                 })
-                .g()
-                .n();
+                .hideNegative()
+                .show();
     }
 
     @Override

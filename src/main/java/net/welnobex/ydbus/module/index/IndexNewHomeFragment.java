@@ -1409,7 +1409,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                 SearchActivity.launch(this, mLocationInfos, REQ_CODE_OFF_STATION);
             }
         } else {
-            CenterDialog.e(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
+            CenterDialog.create(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -1421,7 +1421,7 @@ public class IndexNewHomeFragment extends AppSmallBusLocationFragment<SmallBusCo
                         }
                     }
                 }
-            }).n();
+            }).show();
         }
     }
 

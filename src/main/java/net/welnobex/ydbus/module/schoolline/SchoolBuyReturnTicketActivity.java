@@ -506,8 +506,8 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
 
     private void showDialog() {
         dialog = new CenterDialog.Builder(SchoolBuyReturnTicketActivity.this)
-                .c(R.layout.dialog_shuttle_buy_return)
-                .b(false).a().n();
+                .setContentView(R.layout.dialog_shuttle_buy_return)
+                .setCancelable(false).build().show();
         CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         View cancel = dialog.getDialog().findViewById(R.id.btn_cancel);
         View confirm = dialog.getDialog().findViewById(R.id.btn_confirm);

@@ -1366,7 +1366,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
      * 购票后不能退票的提醒弹窗
      */
     private void showDialog() {
-        CenterDialog dialog = new CenterDialog.Builder(this).c(R.layout.dialog_shuttle_buy_return).b(false).a().n();
+        CenterDialog dialog = new CenterDialog.Builder(this).setContentView(R.layout.dialog_shuttle_buy_return).setCancelable(false).build().show();
         CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         TextView content = (TextView) dialog.getDialog().findViewById(R.id.dilog_content);
         TextView title = (TextView) dialog.getDialog().findViewById(R.id.dialog_title);

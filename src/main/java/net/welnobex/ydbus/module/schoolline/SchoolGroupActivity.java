@@ -580,8 +580,8 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
      * 生成订单
      */
     private void showCreateOrderDialog() {
-        CenterDialog centerDialog = new CenterDialog.Builder(this).c(R.layout.dialog_shuttle_buy_group).b(false).a()
-                .n();
+        CenterDialog centerDialog = new CenterDialog.Builder(this).setContentView(R.layout.dialog_shuttle_buy_group).setCancelable(false).build()
+                .show();
         centerDialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener((View v) -> {
             centerDialog.getDialog().dismiss();
         });
@@ -1175,7 +1175,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
      */
     private void showQuitDialog() {
         CenterDialog
-                .f(this,
+                .create(this,
                         true,
                         "退出拼团",
                         "您确定要退出拼团吗？",
@@ -1195,7 +1195,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                                 mPresenter.quit(mCondition);
                             }
                         })
-                .n();
+                .show();
     }
 
     /**

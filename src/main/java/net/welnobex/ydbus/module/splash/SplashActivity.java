@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE})
     void showNeverAskForPermission() {
         String appName = getString(R.string.app_name);
-        CenterDialog.e(this, "提示", String.format("在设置-应用-%s-权限中开启定位、存储、电话权限, 以正常使用%s功能", appName, appName),
+        CenterDialog.create(this, "提示", String.format("在设置-应用-%s-权限中开启定位、存储、电话权限, 以正常使用%s功能", appName, appName),
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
                         startActivity(intent);
                         preStart();
                     }
-                }).n();
+                }).show();
     }
 
     @Override

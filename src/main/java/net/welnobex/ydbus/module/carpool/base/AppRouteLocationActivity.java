@@ -1821,7 +1821,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
     protected void showOpenGpsDialog() {
         // The first button re-runs the location check on the assumption GPS is already on. The
         // second opens the system location settings.
-        CenterDialog.f(this, false, "提示", "应用需要开启GPS定位", "已经开启", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "应用需要开启GPS定位", "已经开启", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 requestLocationWithCheck();
@@ -1834,7 +1834,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 AppRouteLocationActivity.this.startActivity(intent);
             }
-        }).n();
+        }).show();
     }
 
     @Override

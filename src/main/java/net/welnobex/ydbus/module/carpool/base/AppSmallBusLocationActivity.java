@@ -696,11 +696,11 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
     }
 
     protected void showOpenGpsDialog() {
-        CenterDialog.f(this, false, "提示", "应用需要开启GPS定位", "已经开启", (dialog, view1) ->
+        CenterDialog.create(this, false, "提示", "应用需要开启GPS定位", "已经开启", (dialog, view1) ->
                 requestLocationWithCheck(), "开启", (dialog, view1) -> {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(intent);
-        }).n();
+        }).show();
     }
 
     /**

@@ -742,7 +742,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
     }
 
     protected void showOpenGpsDialog() {
-        CenterDialog.f(getContext(), false, "提示", "应用需要开启GPS定位",
+        CenterDialog.create(getContext(), false, "提示", "应用需要开启GPS定位",
                 "已经开启", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -757,7 +757,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
                         startActivity(intent);
                     }
                 })
-                .n();
+                .show();
     }
 
     private int dpToPx(float dp) {

@@ -26,7 +26,7 @@ public class DialogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Stretches the window to fill the screen before the dialog is shown.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        CenterDialog.f(this, false, "提示", "您的登录信息已过期, 请重新登录", null, null, "好的", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "您的登录信息已过期, 请重新登录", null, null, "好的", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
                 dialog.dismiss();
@@ -44,6 +44,6 @@ public class DialogActivity extends AppCompatActivity {
                 // Closes this host activity so it does not stay behind the login page.
                 finish();
             }
-        }).n();
+        }).show();
     }
 }

@@ -147,7 +147,7 @@ public abstract class PermissionActivity<V extends AppBaseView, T extends AppBas
         }
         final String appName = getString(R.string.app_name);
         final String msg = String.format("在设置-应用-%s-权限中开启%s权限, 以正常使用%s功能", appName, feature, appName);
-        CenterDialog.f(this, false, "权限申请", msg, "定位".equals(feature) ? "退出应用" : "取消", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "权限申请", msg, "定位".equals(feature) ? "退出应用" : "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
                         dialog.dismiss();
@@ -172,7 +172,7 @@ public abstract class PermissionActivity<V extends AppBaseView, T extends AppBas
                         }
                     }
                 })
-                .n();
+                .show();
     }
 
     private void NoPremissDialog() {

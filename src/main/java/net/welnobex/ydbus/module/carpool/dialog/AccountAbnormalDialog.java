@@ -10,6 +10,6 @@ import com.mdroid.lib.core.dialog.CenterDialog;
 public class AccountAbnormalDialog {
 
     public static void show(Activity activity) {
-        CenterDialog.f(activity, true, "账户异常", "您的账户存在异常，暂无法使用该服务，如有疑问请联系客服", null, null, "知道了", null).n();
+        CenterDialog.create(activity, true, "账户异常", "您的账户存在异常，暂无法使用该服务，如有疑问请联系客服", null, null, "知道了", null).show();
     }
 }

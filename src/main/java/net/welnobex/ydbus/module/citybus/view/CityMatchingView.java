@@ -134,7 +134,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
         // Errors while building or showing the dialog are swallowed. mDialog then keeps its
         // previous value.
         try {
-            mDialog = new CenterDialog.Builder(mContext).d(contentView).b(false).a().n();
+            mDialog = new CenterDialog.Builder(mContext).setContentView(contentView).setCancelable(false).build().show();
         } catch (Exception e) {
         }
     }
@@ -246,7 +246,7 @@ public class CityMatchingView extends FrameLayout implements View.OnClickListene
                 mHomeActivity.finish();
             }
         });
-        mDialog = new CenterDialog.Builder(mContext).d(dialogView).b(false).a().n();
+        mDialog = new CenterDialog.Builder(mContext).setContentView(dialogView).setCancelable(false).build().show();
     }
 
     /**

@@ -326,7 +326,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             // The safety line is called only after a second confirmation. The first button just
             // closes this prompt.
             CenterDialog
-                    .e(mHomeActivity, "安全专线只处理人身安全问题", "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
+                    .create(mHomeActivity, "安全专线只处理人身安全问题", "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View v) {
                             dialog.dismiss();
@@ -338,7 +338,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                             SystemUtil.callService(mHomeActivity, mTicket.safePhoneNum);
                         }
                     })
-                    .n();
+                    .show();
             break;
         case 11:
             // 分享

@@ -343,7 +343,7 @@ public class CompanyLineActivity extends AppLocationActivity<CompanyLineContract
         // Colours the enterprise part and skips the opening quote at index 4. For abbreviation
         // "AB" the info is "“AB” 班线" (7 chars), so the span is 5..11.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue)), 5, "您申请的".length() + enterPriseLineInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CenterDialog.f(this, false, "温馨提示", spannableString, "", null,
+        CenterDialog.create(this, false, "温馨提示", spannableString, "", null,
                 "关闭", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -354,7 +354,7 @@ public class CompanyLineActivity extends AppLocationActivity<CompanyLineContract
                         mPresenter.clickAlert(mCondition);
                         dialog.dismiss();
                     }
-                }).g().n();
+                }).hideNegative().show();
 
     }
 

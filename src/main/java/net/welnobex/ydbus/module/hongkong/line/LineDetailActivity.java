@@ -403,7 +403,7 @@ public class LineDetailActivity extends AppLocationActivity<LineDteailContract.I
         // Uses the route's customer service number when loaded and non-empty, otherwise a fixed
         // number.
         final String phone = mTouristRouteInfo != null && !TextUtils.isEmpty(mTouristRouteInfo.customerServicePhone) ? mTouristRouteInfo.customerServicePhone : "400-000-0000";
-        CenterDialog dialog = CenterDialog.f(this, false, null, "呼叫" + phone, "取消", new IDialog.OnClickListener() {
+        CenterDialog dialog = CenterDialog.create(this, false, null, "呼叫" + phone, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus view, View v) {
                 view.dismiss();
@@ -418,11 +418,11 @@ public class LineDetailActivity extends AppLocationActivity<LineDteailContract.I
                 view.dismiss();
             }
         });
-        dialog.h();
+        dialog.hideTitle();
         dialog.getContent().setTextColor(Color.parseColor("#FF000000"));
         dialog.getContent().setHeight(DimensionUtils.dip2px(this, 100f));
         dialog.getContent().setTextSize(18);
-        dialog.n();
+        dialog.show();
     }
 
     @OnClick({R.id.tv_customer_service, R.id.tv_share, R.id.view_route})

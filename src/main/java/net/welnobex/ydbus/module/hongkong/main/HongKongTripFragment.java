@@ -237,7 +237,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
             mCondition.orderId = orderId;
             return;
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false,
+        mUnPaidDialog = CenterDialog.create(mActivity, false,
                 "待支付订单", "您有一个待支付的订单！", "取消订单",
                 new IDialog.OnClickListener() {
                     @Override
@@ -267,7 +267,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                             ShuttlePayOldActivity.launch(mActivity, mUnPaidOrderId);
                         }
                     }
-                }).n();
+                }).show();
     }
 
     //加载更多

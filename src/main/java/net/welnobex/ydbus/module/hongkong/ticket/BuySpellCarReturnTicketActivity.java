@@ -630,9 +630,9 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
 
     private void showDialog() {
         dialog = new CenterDialog.Builder(this)
-                .c(R.layout.dialog_shuttle_buy_return)
-                .b(false)
-                .a().n();
+                .setContentView(R.layout.dialog_shuttle_buy_return)
+                .setCancelable(false)
+                .build().show();
         CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         dialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             dismissDialog();

@@ -585,7 +585,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
             mCondition.orderId = orderId;
             return;
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", new IDialog.OnClickListener() {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -603,7 +603,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
                 }
             }
         });
-        mUnPaidDialog.n();
+        mUnPaidDialog.show();
     }
 
     @Override

@@ -494,7 +494,7 @@ public class TicketView extends FrameLayout {
     }
 
     private void doCall(final String phone) {
-        CenterDialog dialog = CenterDialog.f(getContext(), false, null, "呼叫" + phone,
+        CenterDialog dialog = CenterDialog.create(getContext(), false, null, "呼叫" + phone,
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -512,7 +512,7 @@ public class TicketView extends FrameLayout {
         // dip2px converts 100dp to pixels for the screen density, for example 300px at density 3.
         dialog.getContent().setHeight(DimensionUtils.dip2px(getContext(), 100F));
         dialog.getContent().setTextSize(18F);
-        dialog.n();
+        dialog.show();
     }
 
 

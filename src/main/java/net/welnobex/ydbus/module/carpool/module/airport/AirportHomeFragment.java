@@ -170,13 +170,13 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog() != null && mUnPaidDialog.getDialog().isShowing()) {
             mUnPaidDialog.getDialog().dismiss();
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "提示", str, null, null, "点击查看详情", new IDialog.OnClickListener() {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "提示", str, null, null, "点击查看详情", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 processOrder(indexOrder);
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -184,12 +184,12 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog() != null && mUnPaidDialog.getDialog().isShowing()) {
             mUnPaidDialog.getDialog().dismiss();
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "注意", "支付超时，订单已取消，退款已原路返回至付款账户", null, null, "好的", new IDialog.OnClickListener() {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "注意", "支付超时，订单已取消，退款已原路返回至付款账户", null, null, "好的", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     @Override

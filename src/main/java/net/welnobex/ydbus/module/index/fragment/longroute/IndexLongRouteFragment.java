@@ -382,7 +382,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
     public void showActionFailed(int code, String msg) {
         dismissProcessDialog();
         if (code == 50001) {//已提交5条定制需求
-            CenterDialog.e(mActivity, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消", new IDialog.OnClickListener() {
+            CenterDialog.create(mActivity, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -394,7 +394,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
                     // Opens the custom line page with no start or end.
                     ShuttleCustomLineActivity.launch(mActivity, null, null);
                 }
-            }).n();
+            }).show();
         } else {
             toastMsg(msg);
         }
@@ -451,7 +451,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
      * customLineId goes into the shared condition before the presenter call.
      */
     private void showJoinDialog(ShuttleSearchLine bean) {
-        CenterDialog.e(mActivity, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
+        CenterDialog.create(mActivity, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -464,7 +464,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
                 mCondition.customLineId = bean.customLineId;
                 mPresenter.joinCustomLine(mCondition);
             }
-        }).n().getContent().setVisibility(View.GONE);
+        }).show().getContent().setVisibility(View.GONE);
     }
 
     @Override

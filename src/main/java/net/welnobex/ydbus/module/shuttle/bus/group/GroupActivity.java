@@ -449,10 +449,10 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
 
     private void showCreateOrderDialog() {
         CenterDialog dialog = new CenterDialog.Builder(this)
-                .c(R.layout.dialog_shuttle_buy_group)
-                .b(false)
-                .a()
-                .n();
+                .setContentView(R.layout.dialog_shuttle_buy_group)
+                .setCancelable(false)
+                .build()
+                .show();
         dialog.getDialog().findViewById(R.id.btn_cancel)
                 .setOnClickListener((v) -> dialog.getDialog().dismiss());
 
@@ -499,7 +499,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
     }
 
     private void showQuitDialog() {
-        CenterDialog.f(this, true,
+        CenterDialog.create(this, true,
                 "退出拼团", "您确定要退出拼团吗？", "取消",
                 new IDialog.OnClickListener() {
                     @Override
@@ -514,7 +514,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
                         mPresenter.quit(mCondition);
                     }
                 })
-                .n();
+                .show();
     }
 
     private void showUpStationDialog() {

@@ -1683,7 +1683,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         }
         mCondition.unVerifyOrderId = unVerifyOrderId;
         mCondition.unVerifyTripId = tripId;
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "车票验证失败", new SpanUtils(mActivity)
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "车票验证失败", new SpanUtils(mActivity)
                 .append("您有一个").setForegroundColor(getResources().getColor(R.color.text_black))
                 .append("交通卡预约车票验证失败").setForegroundColor(getResources().getColor(R.color.text_orange_dark))
                 .append("，请先完成补票后继续使用。").setForegroundColor(getResources().getColor(R.color.text_black)).create(),
@@ -1701,7 +1701,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                     }
                     mPresenter.unHomePopNext(mCondition);
                 }
-        ).n();
+        ).show();
     }
 
     private void showUnPaidDialog(ShuttleOrder data, final String orderId) {
@@ -1711,7 +1711,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             mCondition.orderId = orderId;
             return;
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
             dialogPlus.dismiss();
             showProcessDialog();
             mCondition.orderId = mUnPaidOrderId;
@@ -1720,7 +1720,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             dialogPlus.dismiss();
             if (!ValidateUtils.isEmptyText(mUnPaidOrderId))
                 ShuttlePayActivity.launch(mActivity, mUnPaidOrderId);
-        }).n();
+        }).show();
     }
 
     @Override

@@ -358,7 +358,7 @@ public class ShuttleCustomLineActivity
                 mCondition.setDeleteType(0);
             }
             mCondition.setLineGroupId(customLineEntity.lineEntity.lineGroupInfo.lineGroupId);
-            CenterDialog.e(ShuttleCustomLineActivity.this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
+            CenterDialog.create(ShuttleCustomLineActivity.this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -377,7 +377,7 @@ public class ShuttleCustomLineActivity
                         mPresenter.delete(mCondition);
                     }
                 }
-            }).n();
+            }).show();
             return true;
         }
         return false;
@@ -663,7 +663,7 @@ public class ShuttleCustomLineActivity
         }
         if (view.getId() == R.id.custom_join_group_cancel) {
             // 退出定制线路
-            CenterDialog.e(ShuttleCustomLineActivity.this, "确认要取消定制该线路？", null, "取消", new IDialog.OnClickListener() {
+            CenterDialog.create(ShuttleCustomLineActivity.this, "确认要取消定制该线路？", null, "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -677,7 +677,7 @@ public class ShuttleCustomLineActivity
                     mCondition.setCustomLineId(customLineEntity.customLineInfo.customLineId);
                     mPresenter.quitCustomLine(mCondition);
                 }
-            }).n().getContent().setVisibility(View.GONE);
+            }).show().getContent().setVisibility(View.GONE);
         }
     }
 

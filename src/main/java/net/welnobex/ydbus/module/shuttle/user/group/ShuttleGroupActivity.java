@@ -156,7 +156,7 @@ public class ShuttleGroupActivity extends AppBaseActivity<ShuttleGroupContract.I
         final ShuttleGroup group = mShuttleGroups.get(position);
         // Set before the dialog opens, so a confirmed delete uses this row's id.
         mCondition.lineGroupId = group.lineGroupInfo.lineGroupId;
-        CenterDialog.e(this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
             @Override public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
             }
@@ -172,7 +172,7 @@ public class ShuttleGroupActivity extends AppBaseActivity<ShuttleGroupContract.I
                 showProcessDialog();
                 mPresenter.delete(mCondition);
             }
-        }).n();
+        }).show();
         // Returning true consumes the long press.
         return true;
     }

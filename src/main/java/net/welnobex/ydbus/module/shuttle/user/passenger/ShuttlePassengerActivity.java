@@ -332,7 +332,7 @@ public class ShuttlePassengerActivity extends AppBaseActivity<ShuttlePassengerCo
 
     //确认后删除单个乘车人
     private void showDeleteDialog(ShuttlePassenger person) {
-        CenterDialog.e(this, "您确定要删除该乘车人吗？", null,
+        CenterDialog.create(this, "您确定要删除该乘车人吗？", null,
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
@@ -345,7 +345,7 @@ public class ShuttlePassengerActivity extends AppBaseActivity<ShuttlePassengerCo
                         showProcessDialog();
                         mPresenter.deletePassenger(person.passengerId);
                     }
-                }).n();
+                }).show();
     }
 
     // Builds a summary such as "已选2成人1学生" from the selected rows, grouped by identity. Order is

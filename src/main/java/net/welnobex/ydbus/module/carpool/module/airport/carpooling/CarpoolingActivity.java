@@ -427,7 +427,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             mWaitingDialog.getDialog().dismiss();
         }
         if (mCancelTripDialog == null) {
-            mCancelTripDialog = CenterDialog.f(this, false, "拼车失败",
+            mCancelTripDialog = CenterDialog.create(this, false, "拼车失败",
                     "很抱歉，由于同线路的其他用户放弃拼车，您本次行程未达到发车标准，行程自动取消。退款将在3个工作日内退回支付账户。",
                     null, null, "放弃拼车(60s)", new IDialog.OnClickListener() {
                         @Override
@@ -444,7 +444,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             String s = "放弃拼车(" + Countdown + "s)";
             mCancelTripDialog.getPositive().setText(s);
         }
-        mCancelTripDialog.n();
+        mCancelTripDialog.show();
     }
 
     @Override
@@ -626,8 +626,8 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             waiting.setSpan(new AbsoluteSizeSpan(14, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_waiting_time.setText(waiting);
 
-            mWaitingDialog = new CenterDialog.Builder(this).b(false)
-                    .d(mView).a();
+            mWaitingDialog = new CenterDialog.Builder(this).setCancelable(false)
+                    .setContentView(mView).build();
 
         } else {
             View view = mWaitingDialog.getDialog().getContainerView();
@@ -637,7 +637,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             waiting.setSpan(new AbsoluteSizeSpan(14, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_waiting_time.setText(waiting);
         }
-        mWaitingDialog.n();
+        mWaitingDialog.show();
     }
 
     @Override

@@ -731,14 +731,14 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             title = "抱歉，车辆故障";
             message = "不能继续提供接送服务，退款将在3个工作日内原路返回至支付账户。";
         }
-        mEndDialog = CenterDialog.f(this, false, title, message, null, null, "确定", new IDialog.OnClickListener() {
+        mEndDialog = CenterDialog.create(this, false, title, message, null, null, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 // Confirming closes the dialog and leaves the page.
                 dialog.dismiss();
                 finish();
             }
-        }).n();
+        }).show();
     }
 
     @Override

@@ -164,12 +164,12 @@ public class SearchView extends FrameLayout {
 
     private void showAirportDrop() {
 
-        CenterDialog.e(mContext, "提示", "即将开放，敬请期待！", null, null, "确定", new IDialog.OnClickListener() {
+        CenterDialog.create(mContext, "提示", "即将开放，敬请期待！", null, null, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
 
             }
-        }).n();
+        }).show();
     }
 }

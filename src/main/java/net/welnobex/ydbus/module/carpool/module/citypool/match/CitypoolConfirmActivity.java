@@ -556,7 +556,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
     }
 
     public void showTipsDialog(int ticketId) {
-        CenterDialog.f(this, false, "提示",
+        CenterDialog.create(this, false, "提示",
                 "当前有一个正在叫车的行程，不可重新呼叫哦",
                 null, null, "去看看", new IDialog.OnClickListener() {
                     @Override
@@ -566,17 +566,17 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
                         citypoolTicket.requestId = ticketId;
                         finish();
                     }
-                }).n();
+                }).show();
     }
 
     public void showCallBusTipsDialog(String msg) {
-        CenterDialog.f(this, true, "提示", msg,
+        CenterDialog.create(this, true, "提示", msg,
                 null, null, "知道了", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                     }
-                }).n();
+                }).show();
     }
 
 

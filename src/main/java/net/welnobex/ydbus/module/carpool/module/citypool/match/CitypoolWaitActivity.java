@@ -226,7 +226,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
     }
 
     private void cancelTicketDialog() {
-        CenterDialog.e(this, "取消叫车？", mTicket.isAssignDriver() ? "指定司机可能暂未看到信息，再等等吧" : "已通知顺路司机，临近出发时间更易叫到车哦！", "取消叫车", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "取消叫车？", mTicket.isAssignDriver() ? "指定司机可能暂未看到信息，再等等吧" : "已通知顺路司机，临近出发时间更易叫到车哦！", "取消叫车", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
                 dialogPlus.dismiss();
@@ -240,7 +240,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
             public void onClick(DialogPlus dialogPlus, View view) {
                 dialogPlus.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     private void setupTimes() {

@@ -491,7 +491,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
      * 确认后请求接口取消预约
      */
     private void showCancelAppointDialog() {
-        CenterDialog.e(this, "取消预约？", "本次取消不收取任何费用，退款将\n在3个工作日内原路退回。", "再等等", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "取消预约？", "本次取消不收取任何费用，退款将\n在3个工作日内原路退回。", "再等等", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -504,7 +504,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
                 showProcessDialog();
                 mPresenter.refund(mCondition);
             }
-        }).n();
+        }).show();
     }
 
     private void showLocalStation() {

@@ -1868,7 +1868,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
      */
     @Override
     public void onOffStation(Object object) {
-        CenterDialog.e(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
+        CenterDialog.create(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -1884,7 +1884,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                     }
                 }
             }
-        }).n();
+        }).show();
     }
 
     @Override

@@ -521,7 +521,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
                 showProcessDialog();
                 mPresenter.queryInProgressOrders();
             }
-        }).n();
+        }).show();
     }
 
 
@@ -980,7 +980,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
             public void onClick(DialogPlus dialog, View v) {
                 dialog.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     @Override

@@ -1091,14 +1091,14 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     }
 
     private void dialogProgress(String msg) {
-        CenterDialog.e(this, "提示", msg, null, null, "去看看", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "提示", msg, null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 showProcessDialog();
                 mPresenter.queryInProgressOrders();
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -1443,12 +1443,12 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     }
 
     public void showCallBusTipsDialog() {
-        CenterDialog.f(this, true, "提示", "距上次取消订单不足10分钟，暂不可叫车哦", null, null, "知道了", new IDialog.OnClickListener() {
+        CenterDialog.create(this, true, "提示", "距上次取消订单不足10分钟，暂不可叫车哦", null, null, "知道了", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     @Override

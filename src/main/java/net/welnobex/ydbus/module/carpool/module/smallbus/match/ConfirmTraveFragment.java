@@ -1119,14 +1119,14 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
     }
 
     public void showTipsDialog(final int ticketId) {
-        CenterDialog.f(getActivity(), false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null,
+        CenterDialog.create(getActivity(), false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null,
                 "去看看", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                         SmallBusRouteActivity.launch(getContext(), ticketId, false, 0);
                     }
-                }).n();
+                }).show();
     }
 
     @Override

@@ -499,7 +499,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
     }
 
     private void showJoinDialog(ShuttleSearchLine line) {
-        CenterDialog.e(this, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -513,7 +513,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                 mCondition.customLineId = line.customLineId;
                 mPresenter.joinCustomLine(mCondition);
             }
-        }).n().getContent().setVisibility(View.GONE);
+        }).show().getContent().setVisibility(View.GONE);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
         dismissProcessDialog();
         // Code 50001 opens a dialog that offers the custom-line page instead of a toast.
         if (code == 50001) {
-            CenterDialog.e(this, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消",
+            CenterDialog.create(this, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消",
                     new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
@@ -650,7 +650,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                             // The custom-line page is opened with no stations here.
                             ShuttleCustomLineActivity.launch(RouteSearchActivity.this, null, null);
                         }
-                    }).n();
+                    }).show();
         } else {
             toastMsg(message);
         }

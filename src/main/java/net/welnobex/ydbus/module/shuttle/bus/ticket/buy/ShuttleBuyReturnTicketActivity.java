@@ -404,9 +404,9 @@ public class ShuttleBuyReturnTicketActivity
 
     private void showDialog() {
         dialog = new CenterDialog.Builder(this)
-                .c(R.layout.dialog_shuttle_buy_return)
-                .b(false)
-                .a().n();
+                .setContentView(R.layout.dialog_shuttle_buy_return)
+                .setCancelable(false)
+                .build().show();
         final CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         View btn_cancel = dialog.getDialog().findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(v -> dismissDialog());

@@ -633,7 +633,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                     builder.append(tempList.get(i).getMonthAndDay() + "、");
                 }
             }
-            CenterDialog.f(this, false, "温馨提示", builder.toString(), "再看看", new IDialog.OnClickListener() {
+            CenterDialog.create(this, false, "温馨提示", builder.toString(), "再看看", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
@@ -644,7 +644,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                     dialogPlus.dismiss();
                     showWarritDialog(mLineDetail.lineBaseInfo);
                 }
-            }).n();
+            }).show();
         } else {
             showWarritDialog(mLineDetail.lineBaseInfo);
         }
@@ -1308,7 +1308,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         if (code == 10015) {
             DialogUitls.showOneCenterDialog(this, null, msg, new SpannableString("如需继续预约，请先移除部分乘车人"), "我知道了", true);
         } else if (code == 130032) {
-            CenterDialog.f(this, false, "无法预约", "提示：" + msg, "联系客服", new IDialog.OnClickListener() {
+            CenterDialog.create(this, false, "无法预约", "提示：" + msg, "联系客服", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
@@ -1319,7 +1319,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
                 }
-            }).n();
+            }).show();
         }   else if (code == 130033) {
             showStopTicketTime();
         }

@@ -1485,9 +1485,9 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             return;
         }
         CenterDialog.Builder builder = new CenterDialog.Builder(this);
-        builder.b(true);
-        builder.c(R.layout.dialog_shuttle_passenger_ticket_ui);
-        DialogPlus dialogPlus = builder.a().getDialog();
+        builder.setCancelable(true);
+        builder.setContentView(R.layout.dialog_shuttle_passenger_ticket_ui);
+        DialogPlus dialogPlus = builder.build().getDialog();
         RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
         ImageView cancel = (ImageView) dialogPlus.findViewById(R.id.iv_cancel);
         cancel.setOnClickListener(v -> dialogPlus.dismiss());

@@ -365,10 +365,10 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
      */
     @Override
     public void onOpenTicketForbidden(final PrintTicket ticketPrintEntity) {
-        CenterDialog.f(this, true, getString(R.string.tips),
+        CenterDialog.create(this, true, getString(R.string.tips),
                 getString(R.string.can_not_open_ticket_now, ticketPrintEntity
                         .openCodeTime), getString(R.string.confirm), (dialogPlus, view) -> dialogPlus.dismiss(), null, null)
-                .n().i((dialogPlus, view) -> {
+                .show().showClose((dialogPlus, view) -> {
             mUserTicketAdapter.onOpenTicketFail(ticketPrintEntity.ticketPrintId);
         });
     }
@@ -377,10 +377,10 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
      * Overload used from the check result, where only the open time and id are known.
      */
     public void onOpenTicketForbidden(final String openTime, final String ticketPrintId) {
-        CenterDialog.f(this, true, getString(R.string.tips),
+        CenterDialog.create(this, true, getString(R.string.tips),
                 getString(R.string.can_not_open_ticket_now, openTime), getString(R.string.confirm),
                 (dialogPlus, view) -> dialogPlus.dismiss(), null, null)
-                .n().i((dialogPlus, view) -> {
+                .show().showClose((dialogPlus, view) -> {
             mUserTicketAdapter.onOpenTicketFail(ticketPrintId);
         });
     }

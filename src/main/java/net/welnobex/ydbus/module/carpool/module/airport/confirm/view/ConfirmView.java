@@ -277,8 +277,8 @@ public class ConfirmView extends FrameLayout {
 
     private void showImageDialog(List<String> images, int curIndex) {
         DialogPlus plus = new CenterDialog.Builder(mContext)
-                .c(R.layout.module_airport_dialog_bus_image)
-                .a()
+                .setContentView(R.layout.module_airport_dialog_bus_image)
+                .build()
                 .getDialog();
         AutoScrollViewPager viewPager = (AutoScrollViewPager) plus.findViewById(R.id.view_pager);
         plus.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {

@@ -147,7 +147,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
     private void doGive(){
         SpannableString span = new SpannableString("车辆已经出发，放弃行程不退车费，确认放弃行程？");
         span.setSpan(new ForegroundColorSpan(ColorUtils.getFontRed()), 11, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mDialog = CenterDialog.e(mContext, "放弃行程", span, "取消", new IDialog.OnClickListener() {
+        mDialog = CenterDialog.create(mContext, "放弃行程", span, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -164,7 +164,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
                 mCondition.refundType = 1;//不退车次
                 mPresenter.refund(mCondition);
             }
-        }).n();
+        }).show();
     }
 
     private void doOpenTicket(){
@@ -202,7 +202,7 @@ public class AirportRouteView extends FrameLayout implements View.OnClickListene
             }
         });
         // mDialog keeps only the most recent dialog, and that is the one dismiss() closes.
-        mDialog = new CenterDialog.Builder(mContext).d(view).a().n();
+        mDialog = new CenterDialog.Builder(mContext).setContentView(view).build().show();
     }
 
     /**

@@ -165,7 +165,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
                 mPresenter.refund(mCondition);
             }
         });
-        mDialog = new CenterDialog.Builder(mContext).d(view).a().n();
+        mDialog = new CenterDialog.Builder(mContext).setContentView(view).build().show();
     }
 
     /**
@@ -175,7 +175,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
     private void doRefund(){
         SpannableString span = new SpannableString("车辆即将出发，放弃行程将收取30%车费的手续费，确认放弃行程？");
         span.setSpan(new ForegroundColorSpan(ColorUtils.getFontRed()), 12, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mDialog = CenterDialog.e(mContext, "放弃行程", span, "取消", new IDialog.OnClickListener() {
+        mDialog = CenterDialog.create(mContext, "放弃行程", span, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -190,7 +190,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
                 mCondition.refundType = 0;//退车次
                 mPresenter.refund(mCondition);
             }
-        }).n();
+        }).show();
     }
 
     private void doOpenTicket(){
@@ -228,7 +228,7 @@ public class AirportWaitView extends FrameLayout implements View.OnClickListener
             }
         });
         // Replaces mDialog, so dismiss() only reaches this latest dialog.
-        mDialog = new CenterDialog.Builder(mContext).d(view).a().n();
+        mDialog = new CenterDialog.Builder(mContext).setContentView(view).build().show();
     }
 
     public void setOnStation(Station station){

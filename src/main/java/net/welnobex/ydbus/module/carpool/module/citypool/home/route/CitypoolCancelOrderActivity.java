@@ -403,7 +403,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
     private void showDialog(final ApiResult movieApiBladeMobiResult) {
         // Shows meta.desc with a single button. Pressing it dismisses the dialog, posts event 4000
         // and finishes this page.
-        CenterDialog.f(this, false, "提示",
+        CenterDialog.create(this, false, "提示",
                 movieApiBladeMobiResult.meta.desc, null, null,
                 "返回首页", new IDialog.OnClickListener() {
                     @Override
@@ -413,7 +413,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
                         CitypoolCancelOrderActivity.this.finish();
                     }
                 })
-                .n();
+                .show();
     }
 
 }

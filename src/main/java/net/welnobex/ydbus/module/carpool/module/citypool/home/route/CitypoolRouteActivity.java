@@ -1388,7 +1388,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
             }
         });
         // Kept in mDialog so the confirm button's listener can reach it.
-        mDialog = new CenterDialog.Builder(this).d(customView).a().n();
+        mDialog = new CenterDialog.Builder(this).setContentView(customView).build().show();
 
     }
 

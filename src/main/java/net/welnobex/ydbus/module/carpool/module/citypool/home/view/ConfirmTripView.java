@@ -1055,7 +1055,7 @@ public class ConfirmTripView extends FrameLayout {
         // file are not applied.
         View mContentView = LayoutInflater.from(this.mContext).inflate(R.layout.module_smallbus_layout_dialog_confirm_big_station, null, false);
 
-        new CenterDialog.Builder(this.mContext).d(mContentView).a().n();
+        new CenterDialog.Builder(this.mContext).setContentView(mContentView).build().show();
     }
 
     public boolean isOnlyBigStationCarpool() {

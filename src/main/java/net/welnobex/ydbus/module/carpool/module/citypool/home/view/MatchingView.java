@@ -127,7 +127,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         });
         // Build failures are ignored, and mDialog then keeps its previous value.
         try {
-            mDialog = new CenterDialog.Builder(mContext).d(dialogView).b(false).a().n();
+            mDialog = new CenterDialog.Builder(mContext).setContentView(dialogView).setCancelable(false).build().show();
         } catch (Exception e) {
         }
     }
@@ -309,7 +309,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
             }
         });
         try {
-            mDialog = new CenterDialog.Builder(mContext).d(dialogView).b(false).a().n();
+            mDialog = new CenterDialog.Builder(mContext).setContentView(dialogView).setCancelable(false).build().show();
         } catch (Exception e) {
         }
     }

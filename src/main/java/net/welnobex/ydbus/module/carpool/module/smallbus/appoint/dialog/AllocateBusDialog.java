@@ -83,7 +83,7 @@ public class AllocateBusDialog {
             tvOffStationAlias.setText(order.offStation.getAlias());
         }
         // The dialog is created here, so dismiss and show act on it for the life of this object.
-        mCenterDialog = new CenterDialog.Builder(context).d(view).b(false).a();
+        mCenterDialog = new CenterDialog.Builder(context).setContentView(view).setCancelable(false).build();
     }
 
     public void dismiss() {
@@ -98,7 +98,7 @@ public class AllocateBusDialog {
 
     public void show() {
         if (mCenterDialog != null) {
-            mCenterDialog.n();
+            mCenterDialog.show();
         }
     }
 }

@@ -785,7 +785,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
     private void showDialog(ApiResult apiResult) {
 
-        CenterDialog.f(this,
+        CenterDialog.create(this,
                 false, "提示",
                 apiResult.meta.desc, null, null, "返回首页", new IDialog.OnClickListener() {
                     @Override
@@ -794,7 +794,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                         EventBus.getDefault().post(new EventBusEvent(4000));
                         finish();
                     }
-                }).n();
+                }).show();
     }
 
     @Override

@@ -3228,7 +3228,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 }
             }
         });
-        mDialog = new CenterDialog.Builder(this).d(contentView).a().n();
+        mDialog = new CenterDialog.Builder(this).setContentView(contentView).build().show();
     }
 
     /**
@@ -3266,7 +3266,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     }
 
     private void showDialog(ApiResult result) {
-        CenterDialog.f(this, false, "提示", result.meta.desc, null, null, "返回首页",
+        CenterDialog.create(this, false, "提示", result.meta.desc, null, null, "返回首页",
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -3274,7 +3274,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                         EventBus.getDefault().post(new EventBusEvent(4000));
                         finish();
                     }
-                }).n();
+                }).show();
     }
 
     /**

@@ -451,10 +451,10 @@ public class AppointmentView extends FrameLayout implements View.OnClickListener
         });
 
         mLongTimeDialog = new CenterDialog.Builder(mContext)
-                .d(LongTimeoutView)
-                .b(false)
-                .a()
-                .n();
+                .setContentView(LongTimeoutView)
+                .setCancelable(false)
+                .build()
+                .show();
     }
 
     private void shutDownLongTimeDisposable() {

@@ -614,7 +614,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     }
     if (item.type == ButtonEnum.SAFE_SERVICE.getType()) { //安全专线
       BuriedTrip.upLoadSafeCustomerClick();
-      CenterDialog.e(mContext, "安全专线只处理人身安全问题",
+      CenterDialog.create(mContext, "安全专线只处理人身安全问题",
           "随意拨打占用线路，平台可能会暂时限制您的叫车服务",
           "取消", new IDialog.OnClickListener() {
             @Override
@@ -628,7 +628,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
               dialog.dismiss();
               SystemUtil.callService(mContext, mTicket.safePhoneNum);
             }
-          }).n();
+          }).show();
     }
     if (item.type == ButtonEnum.CANCEL_RULE.getType()) { //取消规则
       AppBrowseActivity.launch(mContext, "取消规则", UrlConstant.H5_CANCEL_RULE + "?areaNo=" + mTicket.areaNo);

@@ -1227,7 +1227,7 @@ public class ConfirmTripView extends FrameLayout {
     public void showTips() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.module_smallbus_layout_dialog_confirm_big_station, null, false);
         CenterDialog.Builder builder = new CenterDialog.Builder(mContext);
-        builder.d(view).a().n();
+        builder.setContentView(view).build().show();
     }
 
 

@@ -411,7 +411,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         }
         if (button.type == ButtonEnum.SAFE_SERVICE.getType()) {//安全专线
             BuriedTrip.upLoadSafeCustomerClick();
-            CenterDialog.e(mContext, "安全专线只处理人身安全问题"
+            CenterDialog.create(mContext, "安全专线只处理人身安全问题"
                     , "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View v) {
@@ -424,7 +424,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
                     dialog.dismiss();
                     SystemUtil.callService(mContext, mTicket.safePhoneNum);
                 }
-            }).n();
+            }).show();
 
         }
         if (button.type == ButtonEnum.CANCEL_RULE.getType()) {    //取消规则

@@ -201,7 +201,7 @@ public class SmallBusBottomView extends FrameLayout {
      * and the second dismisses it and then dials customer service.
      */
     private void showTips() {
-        CenterDialog.e(mContext, "提示", "当前行程已超过24小时，不可联系司机 " +
+        CenterDialog.create(mContext, "提示", "当前行程已超过24小时，不可联系司机 " +
                         "如有疑问，请联系客服",
                 "我知道了", new IDialog.OnClickListener() {
                     @Override
@@ -214,7 +214,7 @@ public class SmallBusBottomView extends FrameLayout {
                         dialog.dismiss();
                         SystemUtil.callService(mContext, "4000000000");
                     }
-                }).n();
+                }).show();
     }
 
     /**

@@ -186,7 +186,7 @@ public class SmallBusFinishBottomView extends FrameLayout {
      * number.
      */
     private void showTips() {
-        CenterDialog.e(mContext, "提示", "当前行程已超过24小时，不可联系司机 如有疑问，请联系客服", "我知道了", new IDialog.OnClickListener() {
+        CenterDialog.create(mContext, "提示", "当前行程已超过24小时，不可联系司机 如有疑问，请联系客服", "我知道了", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View v) {
                 dialog.dismiss();
@@ -197,7 +197,7 @@ public class SmallBusFinishBottomView extends FrameLayout {
                 dialog.dismiss();
                 SystemUtil.callService(mContext, "4000000000");
             }
-        }).n();
+        }).show();
     }
 
 

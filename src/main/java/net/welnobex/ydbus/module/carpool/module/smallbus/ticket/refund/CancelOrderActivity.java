@@ -733,7 +733,7 @@ public class CancelOrderActivity extends AppBaseActivity {
      * event 4000, then finishes this screen.
      */
     private void showDialog(ApiResult apiResult) {
-        CenterDialog.f(this, false, "提示", apiResult.meta.desc, null, null, "返回首页",
+        CenterDialog.create(this, false, "提示", apiResult.meta.desc, null, null, "返回首页",
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -741,6 +741,6 @@ public class CancelOrderActivity extends AppBaseActivity {
                         EventBus.getDefault().post(new EventBusEvent(4000));
                         finish();
                     }
-                }).n();
+                }).show();
     }
 }

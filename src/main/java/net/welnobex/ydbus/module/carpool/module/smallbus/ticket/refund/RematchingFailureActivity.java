@@ -270,13 +270,13 @@ public class RematchingFailureActivity extends AppBaseActivity {
     public void onBackPressed() {
         if (mType == TYPE_TICKET_OVERDUE) {
             // The dialog's only button ends the ticket through refund().
-            CenterDialog.e(this, "提示", "您本次行程已过期", null, null, "返回首页", new IDialog.OnClickListener() {
+            CenterDialog.create(this, "提示", "您本次行程已过期", null, null, "返回首页", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
                     refund();
                 }
-            }).n();
+            }).show();
         } else {
             quit();
         }
@@ -325,13 +325,13 @@ public class RematchingFailureActivity extends AppBaseActivity {
     }
 
     private void doRefundFailure() {
-        CenterDialog.f(this, false, "提示", "行程已结束", null, null, "返回", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "行程已结束", null, null, "返回", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 quit();
             }
-        }).n();
+        }).show();
     }
 
     /**

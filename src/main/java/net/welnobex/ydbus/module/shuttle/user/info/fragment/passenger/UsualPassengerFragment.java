@@ -211,7 +211,7 @@ public class UsualPassengerFragment extends  LazyLoadFragment<UsualPassengerCont
     }
 
     private void showDeleteDialog(final ShuttlePassenger shuttlePassenger) {
-        CenterDialog.e(mActivity, "您确定要删除该乘车人吗？",
+        CenterDialog.create(mActivity, "您确定要删除该乘车人吗？",
                 null,
                 "取消", new IDialog.OnClickListener() {
                     @Override
@@ -229,7 +229,7 @@ public class UsualPassengerFragment extends  LazyLoadFragment<UsualPassengerCont
                         mCondition.passengerId = shuttlePassenger.passengerId;
                         mPresenter.deletePassenger(mCondition);
                     }
-                }).n();
+                }).show();
     }
 
 }

@@ -125,15 +125,15 @@ public class RefundTicketNewActivity extends AppBaseActivity<RefundTicketNewCont
             // At 3 or more refund times the wording mentions a penalty deduction. The same
             // threshold shows linearTips.
             if (refundPrice.refundTimes < 3) {
-                CenterDialog.e(this, "退款提示", "提交退款后，退款将在3-5个工作日内返回至您的支付账户。" +
+                CenterDialog.create(this, "退款提示", "提交退款后，退款将在3-5个工作日内返回至您的支付账户。" +
                         "如购票使用了优惠券，系统会根据您实际支付的金额退款，优惠券不予退回。", "再看看", null, "确认退票", (plus, view) -> {
                     doRefundRequest();
-                }).n();
+                }).show();
             } else {
-                CenterDialog.e(this, "退款提示", "提交退款后，退款将在3-5个工作日内返回至您的支付账户。" +
+                CenterDialog.create(this, "退款提示", "提交退款后，退款将在3-5个工作日内返回至您的支付账户。" +
                         "如购票使用了优惠券，系统会根据您实际支付的金额，扣减退票违约金后退款，优惠券不予退回。", "再看看", null, "确认退票", (plus, view) -> {
                     doRefundRequest();
-                }).n();
+                }).show();
             }
         }
     }
