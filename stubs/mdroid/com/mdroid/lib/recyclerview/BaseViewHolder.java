@@ -30,67 +30,43 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public BaseViewHolder y(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public BaseViewHolder setText(int viewId, CharSequence text) {
-        return y(viewId, text);
-    }
-
     /** Shows the view, or hides it without keeping its space. */
-    public BaseViewHolder C(int viewId, boolean visible) {
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        return C(viewId, visible);
-    }
-
-    public BaseViewHolder i(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder setImageResource(int viewId, int imageResId) {
-        return i(viewId, imageResId);
-    }
-
-    public BaseViewHolder z(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
-    public BaseViewHolder setTextColor(int viewId, int textColor) {
-        return z(viewId, textColor);
-    }
-
-    public BaseViewHolder e(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public BaseViewHolder l(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
 
-    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        return l(viewId, listener);
-    }
-
     /** The listener reports the click to the adapter's item-child listener with this row's position. */
-    public BaseViewHolder m(int viewId, BaseRecyclerViewAdapter.OnItemChildClickListener listener) {
-        return l(viewId, listener);
-    }
-
     public BaseViewHolder setOnItemChildClickListener(int viewId, BaseRecyclerViewAdapter.OnItemChildClickListener listener) {
-        return l(viewId, listener);
+        return setOnClickListener(viewId, listener);
     }
 
     public BaseViewHolder setChecked(int viewId, boolean checked) {

@@ -32,8 +32,8 @@ public class ItemSelectorDialog {
 
     public ItemSelectorDialog(Context context, List<String> list, BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener onRecyclerViewItemClickListener) {
         mDialog = new BottomDialog.Builder(context)
-                .g(R.layout.dialog_bottom_footer)
-                .c(R.layout.dialog_content_list).a().getDialog();
+                .setFooter(R.layout.dialog_bottom_footer)
+                .setContentView(R.layout.dialog_content_list).build().getDialog();
         // The footer layout must contain R.id.cancel and the content layout
         // R.id.list_dialog_content, since both are looked up right after building.
         mDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class ItemSelectorDialog {
 
         @Override
         protected void convert(BaseViewHolder holder, String item) {
-            holder.y(R.id.content, item);
+            holder.setText(R.id.content, item);
         }
     }
 }

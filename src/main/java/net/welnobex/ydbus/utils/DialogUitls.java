@@ -114,8 +114,8 @@ public class DialogUitls {
             return;
         }
         BottomDialog.Builder builder = new BottomDialog.Builder(context, true);
-        builder.c(R.layout.module_smallbus_dialog_adress_action);
-        DialogPlus dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.module_smallbus_dialog_adress_action);
+        DialogPlus dialog = builder.build().getDialog();
         TextView notict_content = (TextView) dialog.findViewById(R.id.notict_content);
         View notict_close = dialog.findViewById(R.id.dialog_notict_close);
         TextView notict_back_or_call = (TextView) dialog.findViewById(R.id.notict_back_or_call);

@@ -25,70 +25,58 @@ public class BottomDialog {
             mBuilder = DialogPlus.newDialog(context).setGravity(Gravity.BOTTOM).setCancelable(cancelable);
         }
 
-        public BottomDialog a() {
+        public BottomDialog build() {
             return new BottomDialog(mBuilder.create());
         }
 
-        public BottomDialog build() {
-            return a();
-        }
-
         public BottomDialog create() {
-            return a();
+            return build();
         }
 
-        public Builder b(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             mBuilder.setCancelable(cancelable);
             return this;
         }
 
         /** The content's layout. */
-        public Builder c(int layoutResId) {
+        public Builder setContentView(int layoutResId) {
             mBuilder.setContentHolder(new ViewHolder(layoutResId));
             return this;
         }
 
-        public Builder setContentView(int layoutResId) {
-            return c(layoutResId);
-        }
-
         public Builder setContent(int layoutResId) {
-            return c(layoutResId);
+            return setContentView(layoutResId);
         }
 
-        public Builder d(View contentView) {
+        public Builder setContentView(View contentView) {
             mBuilder.setContentHolder(new ViewHolder(contentView));
             return this;
         }
 
         /** The sheet's background. */
-        public Builder f(int backgroundResId) {
+        public Builder setContentBackgroundResource(int backgroundResId) {
             mBuilder.setContentBackgroundResource(backgroundResId);
             return this;
         }
 
         /** The footer's layout, below the content. */
-        public Builder g(int layoutResId) {
+        public Builder setFooter(int layoutResId) {
             mBuilder.setFooter(layoutResId);
             return this;
         }
 
         /** The header's layout, above the content. */
-        public Builder i(int layoutResId) {
+        public Builder setHeader(int layoutResId) {
             mBuilder.setHeader(layoutResId);
             return this;
         }
 
-        public Builder setHeader(int layoutResId) {
-            return i(layoutResId);
-        }
-
-        public Builder l(OnDismissListener listener) {
+        public Builder setOnDismissListener(OnDismissListener listener) {
             mBuilder.setOnDismissListener(listener);
             return this;
         }
 
-        public Builder m(OnShowListener listener) {
+        public Builder setOnShowListener(OnShowListener listener) {
             mBuilder.setOnShowListener(listener);
             return this;
         }
@@ -102,12 +90,8 @@ public class BottomDialog {
         return mDialog;
     }
 
-    public BottomDialog a() {
+    public BottomDialog show() {
         mDialog.show();
         return this;
-    }
-
-    public BottomDialog show() {
-        return a();
     }
 }

@@ -19,22 +19,22 @@ public class SocialShareAdapter extends BaseRecyclerViewAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        holder.y(R.id.title, item);
+        holder.setText(R.id.title, item);
         switch (item) {
             case SocialShareDialog.WECHAT_FRIENDS:
-                holder.i(R.id.icon, R.drawable.ic_share_wechat);
+                holder.setImageResource(R.id.icon, R.drawable.ic_share_wechat);
                 break;
             case SocialShareDialog.WECHAT_MOMENTS:
-                holder.i(R.id.icon, R.drawable.ic_share_wxcircle);
+                holder.setImageResource(R.id.icon, R.drawable.ic_share_wxcircle);
                 break;
             case SocialShareDialog.QQ:
-                holder.i(R.id.icon, R.drawable.ic_share_qq);
+                holder.setImageResource(R.id.icon, R.drawable.ic_share_qq);
                 break;
             case SocialShareDialog.WEIBO:
-                holder.i(R.id.icon, R.drawable.ic_share_weibo);
+                holder.setImageResource(R.id.icon, R.drawable.ic_share_weibo);
                 break;
             case SocialShareDialog.COPY_LINK:
-                holder.i(R.id.icon, R.drawable.ic_share_copy);
+                holder.setImageResource(R.id.icon, R.drawable.ic_share_copy);
                 break;
             // Labels with no case here, such as QQZONE or CHAT, get a title but no icon from this
             // method.

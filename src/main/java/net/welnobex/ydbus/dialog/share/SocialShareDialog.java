@@ -84,8 +84,8 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         mContext = context;
         isClick = false;
         mDialogPlus = new BottomDialog.Builder(context)
-                .c(R.layout.dialog_share)
-                .l(new OnDismissListener() {
+                .setContentView(R.layout.dialog_share)
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
                         if (!isClick) {
@@ -93,7 +93,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
                             BuriedShlcUtils.upLoadBntShare(0);
                         }
                     }
-                }).a()
+                }).build()
                 .getDialog();
         // Binding needs the dialog's container view, so it must come after the dialog is built and
         // before mTitle is used.

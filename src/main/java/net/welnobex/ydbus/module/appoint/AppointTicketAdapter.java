@@ -85,27 +85,27 @@ public class AppointTicketAdapter extends BaseRecyclerViewAdapter<AppointTicketL
 
     @Override
     protected void convert(BaseViewHolder holder, AppointTicketListBean item) {
-        holder.y(R.id.ticket_line_no, item.lineNo);
-        holder.y(R.id.ticket_start_station, item.onStopName);
-        holder.y(R.id.ticket_end_station, item.offStopName);
-        holder.y(R.id.tv_ticket_time, TimeUtil.getTimeYYYYMMdd(item.date) + " " + item.time + "   " + item.passengerNum + "人乘坐");
-        holder.C(R.id.layout_normal_ticket, true);
+        holder.setText(R.id.ticket_line_no, item.lineNo);
+        holder.setText(R.id.ticket_start_station, item.onStopName);
+        holder.setText(R.id.ticket_end_station, item.offStopName);
+        holder.setText(R.id.tv_ticket_time, TimeUtil.getTimeYYYYMMdd(item.date) + " " + item.time + "   " + item.passengerNum + "人乘坐");
+        holder.setVisible(R.id.layout_normal_ticket, true);
         // Statuses 0 to 3 use the highlight colour, and every other status is grey.
         if (item.status == 0 || item.status == 1 || item.status == 2 || item.status == 3) {
-            holder.z(R.id.tv_ticket_status, Color.parseColor("#FF1B6FFF"));
+            holder.setTextColor(R.id.tv_ticket_status, Color.parseColor("#FF1B6FFF"));
         } else {
-            holder.z(R.id.tv_ticket_status, Color.parseColor("#FF999999"));
+            holder.setTextColor(R.id.tv_ticket_status, Color.parseColor("#FF999999"));
         }
-        holder.y(R.id.tv_ticket_status, item.statusDesc);
+        holder.setText(R.id.tv_ticket_status, item.statusDesc);
 
-        holder.m(R.id.tv_buy_ticket_again, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.tv_buy_ticket_again, new BaseRecyclerViewAdapter.OnItemChildClickListener());
         // The bus number is shown only when busNo is non-empty. Visibility is set in both branches
         // because holders are reused for other rows.
         if (TextUtils.isEmpty(item.busNo)) {
-            holder.C(R.id.tv_bus_no, false);
+            holder.setVisible(R.id.tv_bus_no, false);
         } else {
-            holder.C(R.id.tv_bus_no, true);
-            holder.y(R.id.tv_bus_no, item.busNo);
+            holder.setVisible(R.id.tv_bus_no, true);
+            holder.setText(R.id.tv_bus_no, item.busNo);
         }
 
 

@@ -284,10 +284,10 @@ public class AppointTicketDetailActivity
         }
         final List<TicketMoreButtonBean> ls = changeStrToObject(strings);
         BottomDialog.Builder builder = new BottomDialog.Builder(this, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
 
-        final DialogPlus dialogPlus = builder.a().getDialog();
+        final DialogPlus dialogPlus = builder.build().getDialog();
         RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
 
         BaseRecyclerViewAdapter<TicketMoreButtonBean> adapter = new TicketDetailadapter(ls);

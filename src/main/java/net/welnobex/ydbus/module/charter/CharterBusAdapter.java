@@ -347,11 +347,11 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
   @Override protected void convert(final BaseViewHolder holder,final Charter item) {
     // Both branches are needed because view holders are reused across positions.
     if (holder.getLayoutPosition() == 1) {
-      holder.C(R.id.title, true);
+      holder.setVisible(R.id.title, true);
     } else {
-      holder.C(R.id.title, false);
+      holder.setVisible(R.id.title, false);
     }
-    holder.m(R.id.adapter_add_charter_tv_delete, new OnItemChildClickListener());
+    holder.setOnItemChildClickListener(R.id.adapter_add_charter_tv_delete, new OnItemChildClickListener());
     //人数
     final EditText peopleCountEt = holder.getView(R.id.adapter_add_charter_tv_people_count);
     // Counts below 1 are raised to 1 and written back into the item while binding.
@@ -436,7 +436,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
 
     //按线路规划
     final TextView byLinePlan = holder.getView(R.id.adapter_add_charter_tv_by_line_plan);
-    holder.l(R.id.adapter_add_charter_tv_by_line_plan, new View.OnClickListener() {
+    holder.setOnClickListener(R.id.adapter_add_charter_tv_by_line_plan, new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Only switches from "day" to "trip". A tap while already on "trip" does nothing, and
         // nothing happens without a listener.
@@ -479,7 +479,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }else {
       startPlace.setText("");
     }
-    holder.m(R.id.adapter_add_charter_et_start_place,new OnItemChildClickListener());
+    holder.setOnItemChildClickListener(R.id.adapter_add_charter_et_start_place,new OnItemChildClickListener());
     //目的地
     final TextView endPlace = holder.getView(R.id.adapter_add_charter_et_end_place);
     if (!TextUtils.isEmpty(item.endAddress)) {
@@ -487,8 +487,8 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
     }else {
       endPlace.setText("");
     }
-    holder.m(R.id.adapter_add_charter_et_end_place, new OnItemChildClickListener());
-    holder.m(R.id.adapter_add_charter_et_end_place, new OnItemChildClickListener());
+    holder.setOnItemChildClickListener(R.id.adapter_add_charter_et_end_place, new OnItemChildClickListener());
+    holder.setOnItemChildClickListener(R.id.adapter_add_charter_et_end_place, new OnItemChildClickListener());
     //出发时间
     final TextView startTime = holder.getView(R.id.adapter_add_charter_et_start_time);
     if (!TextUtils.isEmpty(item.startTime)) {

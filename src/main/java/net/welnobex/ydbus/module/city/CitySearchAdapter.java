@@ -52,7 +52,7 @@ class CitySearchAdapter extends BaseRecyclerViewAdapter<OperationCity> implement
 
     @Override
     protected void convert(BaseViewHolder helper, OperationCity item) {
-        helper.y(R.id.tv_city_name, rendText(item.name, mWord));
+        helper.setText(R.id.tv_city_name, rendText(item.name, mWord));
     }
 
     private CharSequence rendText(String text, String key) {

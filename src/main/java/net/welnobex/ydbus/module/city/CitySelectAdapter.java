@@ -33,12 +33,12 @@ public class CitySelectAdapter extends BaseRecyclerViewAdapter<OperationCity> im
     @Override
     protected void convert(BaseViewHolder helper, OperationCity item) {
         Log.d("CitySelectAdapter",item.name + "  headerId = " + item.firstAlphabet);
-        helper.C(R.id.item_topview,item.isShowTopLine);
+        helper.setVisible(R.id.item_topview,item.isShowTopLine);
         // item_lineview and item_bottomview both follow isShowBottomLine; only item_topview uses
         // isShowTopLine.
-        helper.C(R.id.item_lineview,item.isShowBottomLine);
-        helper.C(R.id.item_bottomview,item.isShowBottomLine);
-        helper.y(R.id.tv_city_name, item.name);
+        helper.setVisible(R.id.item_lineview,item.isShowBottomLine);
+        helper.setVisible(R.id.item_bottomview,item.isShowBottomLine);
+        helper.setText(R.id.tv_city_name, item.name);
     }
 
     @Override

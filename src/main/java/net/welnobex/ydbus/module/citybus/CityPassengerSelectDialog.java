@@ -42,9 +42,9 @@ public class CityPassengerSelectDialog {
         }
 
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.dialog_station_select)
-                .i(R.layout.dialog_station_select_header)
-                .a();
+                .setContentView(R.layout.dialog_station_select)
+                .setHeader(R.layout.dialog_station_select_header)
+                .build();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         TextView tvTitle = (TextView) dialogPlus.findViewById(R.id.tv_title);
         tvTitle.setText("请选择乘坐人数");
@@ -61,7 +61,7 @@ public class CityPassengerSelectDialog {
         // The wheel index is one less than the count, so select 3 shows index 2. A select of 0
         // stays at index 0, which matches the mCount of 1 set above.
         wheelView.setCurrentItem(select > 0 ? select - 1 : select);
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The count is parsed back from the label. This equals newValue + 1 because of how
@@ -104,7 +104,7 @@ public class CityPassengerSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
 

@@ -34,16 +34,16 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route> implement
 
     private void setHistoryLine(BaseViewHolder holder, final Route data) {
         // Example: an arrival time of "07:30" gives "首站发车时间 07:30".
-        holder.y(R.id.arrivalTimeView, "首站发车时间 " + data.getArrivalTime());
+        holder.setText(R.id.arrivalTimeView, "首站发车时间 " + data.getArrivalTime());
         RouteStation onStation = data.onStation;
         if (onStation != null) {
-            holder.y(R.id.on_station, onStation.stationName);
+            holder.setText(R.id.on_station, onStation.stationName);
         }
         RouteStation offStation = data.offStation;
         if (offStation != null) {
-            holder.y(R.id.off_station, offStation.stationName);
+            holder.setText(R.id.off_station, offStation.stationName);
         }
-        holder.y(R.id.user_route_tv_line_no, data.getLineNoStr());
+        holder.setText(R.id.user_route_tv_line_no, data.getLineNoStr());
         ImageView ivLineIcon = (ImageView) holder.getView(R.id.icon_line);
         String iconUrl = data.lineIcon;
         // Visibility is set in both branches, so a reused row never keeps an icon from another
@@ -55,8 +55,8 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route> implement
             ImageLoader.loadImage(ivLineIcon, 0, iconUrl);
         }
         // Example: a price string of "12.00" gives "¥ 12.00 购票".
-        holder.y(R.id.finalPriceView, "¥ " + data.getFinalPriceString() + " 购票");
-        holder.m(R.id.finalPriceView, new OnItemChildClickListener());
+        holder.setText(R.id.finalPriceView, "¥ " + data.getFinalPriceString() + " 购票");
+        holder.setOnItemChildClickListener(R.id.finalPriceView, new OnItemChildClickListener());
     }
 
     @Override

@@ -88,16 +88,16 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
                 break;
             case 16:
                 // Types 16 to 18 reuse the empty-list layout; only this message changes per type.
-                holder.y(R.id.line_list_empty_text, "没有收藏记录");
+                holder.setText(R.id.line_list_empty_text, "没有收藏记录");
                 break;
             case 17:
-                holder.y(R.id.line_list_empty_text, "没有历史记录");
+                holder.setText(R.id.line_list_empty_text, "没有历史记录");
                 break;
             case 18:
-                holder.y(R.id.line_list_empty_text, "没有附近线路");
+                holder.setText(R.id.line_list_empty_text, "没有附近线路");
                 break;
             case 19:
-                holder.m(R.id.sponsor_line_btn, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+                holder.setOnItemChildClickListener(R.id.sponsor_line_btn, new BaseRecyclerViewAdapter.OnItemChildClickListener());
                 break;
 
         }
@@ -110,57 +110,57 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
      */
     private void setTodayLine(BaseViewHolder holder, Route item) {
         //详情介绍
-        holder.y(R.id.ticket_start_station, item.getStartNameWithOpenCurly());
-        holder.y(R.id.ticket_end_station, item.getEndNameWithCloseCurly());
+        holder.setText(R.id.ticket_start_station, item.getStartNameWithOpenCurly());
+        holder.setText(R.id.ticket_end_station, item.getEndNameWithCloseCurly());
         //线路编号
-        holder.y(R.id.ticket_line_no, item.getLineNoStr());
+        holder.setText(R.id.ticket_line_no, item.getLineNoStr());
         //开始时间
         if (item.onStation != null && !TextUtils.isEmpty(item.onStation.arriveTime)) {
-            holder.y(R.id.ticket_on_time, item.onStation.arriveTime);
+            holder.setText(R.id.ticket_on_time, item.onStation.arriveTime);
         } else {
-            holder.y(R.id.ticket_on_time, item.getArrivalTime());
+            holder.setText(R.id.ticket_on_time, item.getArrivalTime());
         }
         if (item.offStation != null && !TextUtils.isEmpty(item.offStation.arriveTime)) {
-            holder.y(R.id.ticket_off_time, item.offStation.arriveTime);
+            holder.setText(R.id.ticket_off_time, item.offStation.arriveTime);
         } else {
-            holder.y(R.id.ticket_off_time, item.getLineEndTime());
+            holder.setText(R.id.ticket_off_time, item.getLineEndTime());
         }
         //上车地点
         if (item.onStation != null) {
-            holder.y(R.id.ticket_on_station, item.onStation.stationName);
+            holder.setText(R.id.ticket_on_station, item.onStation.stationName);
         } else {
-            holder.y(R.id.ticket_on_station, item.startStationName);
+            holder.setText(R.id.ticket_on_station, item.startStationName);
         }
         if (item.offStation != null) {
-            holder.y(R.id.ticket_off_station, item.offStation.stationName);
+            holder.setText(R.id.ticket_off_station, item.offStation.stationName);
         } else {
-            holder.y(R.id.ticket_off_station, item.endStationName);
+            holder.setText(R.id.ticket_off_station, item.endStationName);
         }
         //上车时间
-        holder.y(R.id.ticket_start_time, item.startTime);
+        holder.setText(R.id.ticket_start_time, item.startTime);
         //检票动画
         ((AnimationDrawable) ((ImageView) holder.getView(R.id.check_image)).getDrawable()).start();
         //点击监听
-        holder.m(R.id.layout_check_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.layout_check_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 
     private void setNearestLine(BaseViewHolder holder, Route item) {
         // Set to "" rather than left alone, so a reused row does not show another route's time.
         if (item.onStation != null && !TextUtils.isEmpty(item.onStation.arriveTime)) {
-            holder.y(R.id.arrivalTimeView, item.onStation.arriveTime);
+            holder.setText(R.id.arrivalTimeView, item.onStation.arriveTime);
         } else {
-            holder.y(R.id.arrivalTimeView, "");
+            holder.setText(R.id.arrivalTimeView, "");
         }
-        holder.y(R.id.startStationNameView, item.getStartNameWithOpenCurly());
-        holder.y(R.id.endStationNameView, item.getEndNameWithCloseCurly());
+        holder.setText(R.id.startStationNameView, item.getStartNameWithOpenCurly());
+        holder.setText(R.id.endStationNameView, item.getEndNameWithCloseCurly());
         if (item.onStation != null) {
-            holder.y(R.id.on_station, item.onStation.stationName);
-            holder.y(R.id.distance, "步行" + item.onStation.distance + "米");
+            holder.setText(R.id.on_station, item.onStation.stationName);
+            holder.setText(R.id.distance, "步行" + item.onStation.distance + "米");
         } else {
-            holder.y(R.id.on_station, "");
-            holder.y(R.id.distance, "");
+            holder.setText(R.id.on_station, "");
+            holder.setText(R.id.distance, "");
         }
-        holder.y(R.id.user_route_tv_line_no, item.getLineNoStr());
+        holder.setText(R.id.user_route_tv_line_no, item.getLineNoStr());
 
         //（往装班车）标签
         ImageView iconLine = (ImageView) holder.getView(R.id.icon_line);
@@ -173,16 +173,16 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
 
         // Price is shown without decimals here, unlike NearestLineAdapter, which uses
         // getFinalPriceString.
-        holder.y(R.id.finalPriceView, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
-        holder.m(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setText(R.id.finalPriceView, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
+        holder.setOnItemChildClickListener(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 
     private void setCollectionLine(BaseViewHolder holder, Route item) {
         // Intercity lines show a fixed label in place of the first departure time.
         if (item.lineType.equals("intercity")) {
-            holder.y(R.id.start_time, "城际线路");
+            holder.setText(R.id.start_time, "城际线路");
         } else {
-            holder.y(R.id.start_time, "首班发车时间 " + StringUtils.getHHmmFromDate(item.startTime));
+            holder.setText(R.id.start_time, "首班发车时间 " + StringUtils.getHHmmFromDate(item.startTime));
         }
         // Label text is "<lineLabelType> / <seat text>". With an empty lineLabelType it is just
         // the seat text. Only lineMode "quality" gets the one-seat wording.
@@ -197,12 +197,12 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
         }
 
         //线路标签
-        holder.y(R.id.info, builder.toString());
+        holder.setText(R.id.info, builder.toString());
 
         // 线路起始站
-        holder.y(R.id.startStationNameView, item.getStartNameWithOpenCurly());
-        holder.y(R.id.endStationNameView, item.getEndNameWithCloseCurly());
-        holder.y(R.id.user_route_tv_line_no, item.getLineNoStr());
+        holder.setText(R.id.startStationNameView, item.getStartNameWithOpenCurly());
+        holder.setText(R.id.endStationNameView, item.getEndNameWithCloseCurly());
+        holder.setText(R.id.user_route_tv_line_no, item.getLineNoStr());
 
         //（往装班车】标签
         ImageView iconLine = (ImageView) holder.getView(R.id.icon_line);
@@ -212,8 +212,8 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
             iconLine.setVisibility(View.GONE);
         }
 
-        holder.y(R.id.finalPriceView, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
-        holder.m(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setText(R.id.finalPriceView, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
+        holder.setOnItemChildClickListener(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 
     /**
@@ -222,34 +222,34 @@ public class LineTypeAdapter extends BaseRecyclerViewAdapter<Route> implements D
      */
     private void setHistoryRideLine(BaseViewHolder holder, Route item) {
         //购票按钮
-        holder.y(R.id.buy_ticket_btn, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
-        holder.m(R.id.buy_ticket_btn, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setText(R.id.buy_ticket_btn, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
+        holder.setOnItemChildClickListener(R.id.buy_ticket_btn, new BaseRecyclerViewAdapter.OnItemChildClickListener());
         //详情介绍
-        holder.y(R.id.ticket_start_station, item.getStartNameWithOpenCurly());
-        holder.y(R.id.ticket_end_station, item.getEndNameWithCloseCurly());
+        holder.setText(R.id.ticket_start_station, item.getStartNameWithOpenCurly());
+        holder.setText(R.id.ticket_end_station, item.getEndNameWithCloseCurly());
         //线路编号
-        holder.y(R.id.ticket_line_no, item.getLineNoStr());
+        holder.setText(R.id.ticket_line_no, item.getLineNoStr());
         //开始时间
         if (item.onStation != null && !TextUtils.isEmpty(item.onStation.arriveTime)) {
-            holder.y(R.id.ticket_on_time, item.onStation.arriveTime);
+            holder.setText(R.id.ticket_on_time, item.onStation.arriveTime);
         } else {
-            holder.y(R.id.ticket_on_time, item.getArrivalTime());
+            holder.setText(R.id.ticket_on_time, item.getArrivalTime());
         }
         if (item.offStation != null && !TextUtils.isEmpty(item.offStation.arriveTime)) {
-            holder.y(R.id.ticket_off_time, item.offStation.arriveTime);
+            holder.setText(R.id.ticket_off_time, item.offStation.arriveTime);
         } else {
-            holder.y(R.id.ticket_off_time, item.getLineEndTime());
+            holder.setText(R.id.ticket_off_time, item.getLineEndTime());
         }
         //上车地点
         if (item.onStation != null) {
-            holder.y(R.id.ticket_on_station, item.onStation.stationName);
+            holder.setText(R.id.ticket_on_station, item.onStation.stationName);
         } else {
-            holder.y(R.id.ticket_on_station, item.startStationName);
+            holder.setText(R.id.ticket_on_station, item.startStationName);
         }
         if (item.offStation != null) {
-            holder.y(R.id.ticket_off_station, item.offStation.stationName);
+            holder.setText(R.id.ticket_off_station, item.offStation.stationName);
         } else {
-            holder.y(R.id.ticket_off_station, item.endStationName);
+            holder.setText(R.id.ticket_off_station, item.endStationName);
         }
 
         //（往装班车】标签

@@ -57,17 +57,17 @@ public class NearestLineAdapter extends BaseRecyclerViewAdapter<Route> implement
 
     private void setNearestLine(BaseViewHolder holder, Route item) {
         // Uses the route-level arrival time directly, with no per-station override.
-        holder.y(R.id.arrivalTimeView, item.getArrivalTime());
-        holder.y(R.id.startStationNameView, item.getStartNameWithOpenCurly());
-        holder.y(R.id.endStationNameView, item.getEndNameWithCloseCurly());
+        holder.setText(R.id.arrivalTimeView, item.getArrivalTime());
+        holder.setText(R.id.startStationNameView, item.getStartNameWithOpenCurly());
+        holder.setText(R.id.endStationNameView, item.getEndNameWithCloseCurly());
         if (item.onStation != null) {
-            holder.y(R.id.on_station, item.onStation.stationName);
-            holder.y(R.id.distance, "步行" + item.onStation.distance + "米");
+            holder.setText(R.id.on_station, item.onStation.stationName);
+            holder.setText(R.id.distance, "步行" + item.onStation.distance + "米");
         } else {
-            holder.y(R.id.on_station, "");
-            holder.y(R.id.distance, "");
+            holder.setText(R.id.on_station, "");
+            holder.setText(R.id.distance, "");
         }
-        holder.y(R.id.user_route_tv_line_no, item.getLineNoStr());
+        holder.setText(R.id.user_route_tv_line_no, item.getLineNoStr());
 
         ImageView iconLine = (ImageView) holder.getView(R.id.icon_line);
         // Visibility is set in both branches so a reused row never keeps another route's icon
@@ -80,8 +80,8 @@ public class NearestLineAdapter extends BaseRecyclerViewAdapter<Route> implement
         }
 
         // Full price string here, whereas LineTypeAdapter shows it without decimals.
-        holder.y(R.id.finalPriceView, "¥" + item.getFinalPriceString() + " 购票");
-        holder.m(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setText(R.id.finalPriceView, "¥" + item.getFinalPriceString() + " 购票");
+        holder.setOnItemChildClickListener(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 
 

@@ -86,17 +86,17 @@ public class RecommendLineAdapter extends BaseRecyclerViewAdapter<Route> impleme
     private void setNearestLine(BaseViewHolder holder, Route item) {
         // The label prefix is joined to the route-level arrival time. Distance is worded
         // differently from the other nearby-route layouts.
-        holder.y(R.id.arrivalTimeView, "首站发车时间 " + item.getArrivalTime());
-        holder.y(R.id.startStationNameView, item.getStartNameWithOpenCurly());
-        holder.y(R.id.endStationNameView, item.getEndNameWithCloseCurly());
+        holder.setText(R.id.arrivalTimeView, "首站发车时间 " + item.getArrivalTime());
+        holder.setText(R.id.startStationNameView, item.getStartNameWithOpenCurly());
+        holder.setText(R.id.endStationNameView, item.getEndNameWithCloseCurly());
         if (item.onStation != null) {
-            holder.y(R.id.on_station, item.onStation.stationName);
-            holder.y(R.id.distance, "距离 " + item.onStation.distance + "米");
+            holder.setText(R.id.on_station, item.onStation.stationName);
+            holder.setText(R.id.distance, "距离 " + item.onStation.distance + "米");
         } else {
-            holder.y(R.id.on_station, "");
-            holder.y(R.id.distance, "");
+            holder.setText(R.id.on_station, "");
+            holder.setText(R.id.distance, "");
         }
-        holder.y(R.id.user_route_tv_line_no, item.getLineNoStr());
+        holder.setText(R.id.user_route_tv_line_no, item.getLineNoStr());
 
         ImageView iconLine = (ImageView) holder.getView(R.id.icon_line);
         // Icon is hidden when lineIcon is null or empty. Visibility is set both ways because row
@@ -108,8 +108,8 @@ public class RecommendLineAdapter extends BaseRecyclerViewAdapter<Route> impleme
             ImageLoader.loadImage(iconLine, 0, item.lineIcon);
         }
 
-        holder.y(R.id.finalPriceView, "¥" + item.getFinalPriceString() + " 购票");
-        holder.m(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setText(R.id.finalPriceView, "¥" + item.getFinalPriceString() + " 购票");
+        holder.setOnItemChildClickListener(R.id.finalPriceView, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 
     private void setHistoryLine(BaseViewHolder holder, Route item) {

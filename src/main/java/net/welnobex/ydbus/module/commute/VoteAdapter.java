@@ -53,17 +53,17 @@ public class VoteAdapter extends BaseRecyclerViewAdapter<VoteEvent> implements D
     @Override
     protected void convert(BaseViewHolder holder, final VoteEvent item) {
         // A null status is bound like any other unrecognised status.
-        holder.y(R.id.line_no,item.lineNo);
-        holder.y(R.id.line_start_time,item.startTime);
+        holder.setText(R.id.line_no,item.lineNo);
+        holder.setText(R.id.line_start_time,item.startTime);
         // Only "voting" and "finish" set the button and description texts; any other status leaves
         // them as they were.
         if("voting".equals(item.status)){
-            holder.y(R.id.vote,"立即参与");
-            holder.y(R.id.line_desc, "已发起改线投票");
+            holder.setText(R.id.vote,"立即参与");
+            holder.setText(R.id.line_desc, "已发起改线投票");
         }
         if("finish".equals(item.status)){
-            holder.y(R.id.vote,"投票结果");
-            holder.y(R.id.line_desc, "线路调整投票已结束");
+            holder.setText(R.id.vote,"投票结果");
+            holder.setText(R.id.line_desc, "线路调整投票已结束");
         }
         // A new listener on every bind, so it always captures the current item rather than one
         // from a previous use of this view.

@@ -82,12 +82,12 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HolidayDest> impleme
 
     @Override
     protected void convert(BaseViewHolder helper, HolidayDest item) {
-        helper.y(R.id.item_holiday_title, item.name);
+        helper.setText(R.id.item_holiday_title, item.name);
         ImageView imageView= helper.getView(R.id.item_holiday_image);
         ImageLoader.loadImage(imageView,R.drawable.ic_default_menu_ad, item.image);
         // The time line reads "goTimeScope / backTimeScope", and a null scope becomes the text
         // "null". Matches of the fixed phrase are highlighted by rendText.
-        helper.y(R.id.item_holiday_time,rendText(item.goTimeScope+ " / "+item.backTimeScope,"敬请期待"));
+        helper.setText(R.id.item_holiday_time,rendText(item.goTimeScope+ " / "+item.backTimeScope,"敬请期待"));
     }
 
 }

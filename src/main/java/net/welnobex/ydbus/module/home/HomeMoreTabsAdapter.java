@@ -26,7 +26,7 @@ public class HomeMoreTabsAdapter extends BaseRecyclerViewAdapter<ShuttleTab> {
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttleTab item) {
-        helper.y(R.id.tv_tab_name, item.aliasName);
+        helper.setText(R.id.tv_tab_name, item.aliasName);
         ImageView carView = helper.getView(R.id.iv_car);
         // The options carry icon_temp_car. Glide then loads tabImgUrl into this row's ImageView,
         // so a recycled row gets its image replaced.

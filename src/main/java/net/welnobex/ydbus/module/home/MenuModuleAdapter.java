@@ -32,7 +32,7 @@ public class MenuModuleAdapter extends BaseRecyclerViewAdapter<MenuModule> {
 
     @Override
     protected void convert(BaseViewHolder holder, final MenuModule item) {
-        holder.y(R.id.title, item.functionDisplay);
+        holder.setText(R.id.title, item.functionDisplay);
         ImageView view = (ImageView) holder.getView(R.id.icon);
         // Switching on a String throws NullPointerException when functionName is null. Only
         // "charter", "intercity" and "h5" set an icon; other names clear the icon so the recycled

@@ -54,21 +54,21 @@ public class InterCityAdapter extends BaseRecyclerViewAdapter<Route> implements 
     protected void convert(BaseViewHolder helper, Route item) {
         // The buy button is wired to the adapter's child-click listener, so the click is handled
         // outside this adapter.
-        helper.m(R.id.inter_city_item_buy_ticket
+        helper.setOnItemChildClickListener(R.id.inter_city_item_buy_ticket
                 , new OnItemChildClickListener());
-        helper.y(R.id.inter_city_item_line_name, item.getLineNoStr());
-        helper.y(R.id.inter_city_item_line_mode, item.getLineModeStr(mContext));
-        helper.y(R.id.inter_city_item_start_city, item.getStartCity());
-        helper.y(R.id.inter_city_item_end_city, item.getEndCity());
+        helper.setText(R.id.inter_city_item_line_name, item.getLineNoStr());
+        helper.setText(R.id.inter_city_item_line_mode, item.getLineModeStr(mContext));
+        helper.setText(R.id.inter_city_item_start_city, item.getStartCity());
+        helper.setText(R.id.inter_city_item_end_city, item.getEndCity());
 
         final List<RouteStation> routeStations = item.routeStations;
         //获取起点名称
         String startStation = item.startStationName;
         //获取终点名称
         String endStation = item.endStationName;
-        helper.y(R.id.inter_city_item_start_station, startStation);
-        helper.y(R.id.inter_city_item_end_station, endStation);
-        helper.y(R.id.inter_city_item_buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
+        helper.setText(R.id.inter_city_item_start_station, startStation);
+        helper.setText(R.id.inter_city_item_end_station, endStation);
+        helper.setText(R.id.inter_city_item_buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
 
         final LinearLayout mInterCityItemStationsContainer = helper.getView(R.id.inter_city_item_stations_container);
         // Rows are recycled, so station views from a previous route must be removed before this

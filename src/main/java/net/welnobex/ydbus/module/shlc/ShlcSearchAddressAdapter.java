@@ -88,32 +88,32 @@ public class ShlcSearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAdd
     protected void convert(BaseViewHolder holder, ShuttleAddress data) {
 
 
-        holder.y(R.id.adapter_search_address_tv_name, rendText(data.lineName, mWord));
+        holder.setText(R.id.adapter_search_address_tv_name, rendText(data.lineName, mWord));
         // A non-empty lineId marks a line row, which shows the start and end stations, each hidden
         // when empty. Other rows show the district, and the station view is hidden.
         if (!TextUtils.isEmpty(data.lineId)) {
-            holder.y(R.id.adapter_search_address_tv_addr, data.startStationName);
-            holder.C(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(data.startStationName));
-            holder.y(R.id.adapter_search_address_tv_station, data.endStationName);
-            holder.C(R.id.adapter_search_address_tv_station, !TextUtils.isEmpty(data.endStationName));
+            holder.setText(R.id.adapter_search_address_tv_addr, data.startStationName);
+            holder.setVisible(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(data.startStationName));
+            holder.setText(R.id.adapter_search_address_tv_station, data.endStationName);
+            holder.setVisible(R.id.adapter_search_address_tv_station, !TextUtils.isEmpty(data.endStationName));
         } else {
-            holder.y(R.id.adapter_search_address_tv_addr, data.district);
-            holder.C(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(data.district));
+            holder.setText(R.id.adapter_search_address_tv_addr, data.district);
+            holder.setVisible(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(data.district));
             holder.getView(R.id.adapter_search_address_tv_station).setVisibility(View.GONE);
         }
         // Line rows get the line icon whether or not they come from history. Only non-line rows
         // switch between the history and location icons.
         if (data.searchHistoryTime > 0) {
             if (!TextUtils.isEmpty(data.lineId)) {
-                holder.i(R.id.icon, R.drawable.ic_search_line);
+                holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
             } else {
-                holder.i(R.id.icon, R.drawable.ic_search_position_history);
+                holder.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
             }
         } else {
             if (!TextUtils.isEmpty(data.lineId)) {
-                holder.i(R.id.icon, R.drawable.ic_search_line);
+                holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
             } else {
-                holder.i(R.id.icon, R.drawable.icon_location);
+                holder.setImageResource(R.id.icon, R.drawable.icon_location);
             }
         }
 

@@ -114,15 +114,11 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void g(OnWheelChangedListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         mChangingListeners.add(listener);
     }
 
-    public void addChangingListener(OnWheelChangedListener listener) {
-        g(listener);
-    }
-
-    public void p(OnWheelChangedListener listener) {
+    public void removeChangingListener(OnWheelChangedListener listener) {
         mChangingListeners.remove(listener);
     }
 

@@ -38,8 +38,8 @@ public class AirportPayTypeDialog {
         mContext = context;
         this.mListener = mListener;
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.dialog_airport_pay_type)
-                .a();
+                .setContentView(R.layout.dialog_airport_pay_type)
+                .build();
 
         DialogPlus dialog = mBottomDialog.getDialog();
 
@@ -83,7 +83,7 @@ public class AirportPayTypeDialog {
     }
 
     public void show(){
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
 }

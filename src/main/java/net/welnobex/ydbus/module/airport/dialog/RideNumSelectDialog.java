@@ -45,9 +45,9 @@ public class RideNumSelectDialog {
             mList.add(i);
         }
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.dialog_station_choice)
-                .i(R.layout.dialog_picker_header)
-                .a();
+                .setContentView(R.layout.dialog_station_choice)
+                .setHeader(R.layout.dialog_picker_header)
+                .build();
 
         DialogPlus dialog = mBottomDialog.getDialog();
 
@@ -62,7 +62,7 @@ public class RideNumSelectDialog {
         wheelView.setDrawShadows(false);
         wheelView.setCyclic(false);
 
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The last chosen value is kept across show() calls, because the dialog and wheel
@@ -101,6 +101,6 @@ public class RideNumSelectDialog {
     }
 
     public void show(){
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -69,9 +69,9 @@ public class TimeSelectDialog {
         }
 
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.dialog_wheel_content)
-                .i(R.layout.dialog_picker_header)
-                .a();
+                .setContentView(R.layout.dialog_wheel_content)
+                .setHeader(R.layout.dialog_picker_header)
+                .build();
 
         DialogPlus dialog = mBottomDialog.getDialog();
 
@@ -123,7 +123,7 @@ public class TimeSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public static class TimeItem extends BaseModel {

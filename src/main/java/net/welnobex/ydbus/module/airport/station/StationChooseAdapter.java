@@ -24,7 +24,7 @@ public class StationChooseAdapter extends BaseRecyclerViewAdapter<Station.Statio
 
     @Override
     protected void convert(BaseViewHolder helper, Station.StationItem item) {
-        helper.y(R.id.item_airport_station_name, item.name);
+        helper.setText(R.id.item_airport_station_name, item.name);
         if (item.isLatest) {
             helper.getView(R.id.item_airport_station_tag).setVisibility(View.VISIBLE);
         } else {

@@ -51,15 +51,15 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
         if (shuttleRouteBean.etaInfo != null) {
             setEtaData(helper, shuttleRouteBean.etaInfo);
         } else {
-            helper.C(R.id.eta_layout, false);
-            helper.C(R.id.tv_eta_status, false);
+            helper.setVisible(R.id.eta_layout, false);
+            helper.setVisible(R.id.tv_eta_status, false);
         }
     }
 
     private void setEtaData(BaseViewHolder helper, EtaLineInfo busEta) {
         if (busEta == null) {
-            helper.C(R.id.eta_layout, false);
-            helper.C(R.id.tv_eta_status, false);
+            helper.setVisible(R.id.eta_layout, false);
+            helper.setVisible(R.id.tv_eta_status, false);
             return;
         }
         // Every branch writes both eta_layout and tv_eta_status. Holders are reused, so each row
@@ -68,31 +68,31 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
         try {
             switch (busEta.etaStatus) {
                 case 2:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, true);
-                    helper.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    helper.y(R.id.tv_eta_status, "即将到站");
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, true);
+                    helper.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    helper.setText(R.id.tv_eta_status, "即将到站");
                     break;
                 case 3:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, true);
-                    helper.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    helper.y(R.id.tv_eta_status, "已到站");
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, true);
+                    helper.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    helper.setText(R.id.tv_eta_status, "已到站");
                     break;
                 case 4:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, true);
-                    helper.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    helper.y(R.id.tv_eta_status, "已过站");
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, true);
+                    helper.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    helper.setText(R.id.tv_eta_status, "已过站");
                     break;
                 case 5:
-                    helper.C(R.id.eta_layout, true);
-                    helper.C(R.id.tv_eta_status, false);
+                    helper.setVisible(R.id.eta_layout, true);
+                    helper.setVisible(R.id.tv_eta_status, false);
 
                     TextView eta_arrive_time = (TextView) helper.getView(R.id.eta_arrive_time);
                     TextView eta_arrive_time_unit = (TextView) helper.getView(R.id.eta_arrive_time_unit);
                     ImageView iv_gps = (ImageView) helper.getView(R.id.iv_gps);
-                    helper.y(R.id.eta_distance, DistanceUitl.getDistanceKM(busEta.distance));
+                    helper.setText(R.id.eta_distance, DistanceUitl.getDistanceKM(busEta.distance));
                     eta_arrive_time.setTextColor(0xFF1B6FFF);
                     eta_arrive_time_unit.setTextColor(0xFF1B6FFF);
                     Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(iv_gps);
@@ -111,38 +111,38 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
 
                     break;
                 case 6:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, true);
-                    helper.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    helper.y(R.id.tv_eta_status, "信号延迟");
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, true);
+                    helper.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    helper.setText(R.id.tv_eta_status, "信号延迟");
                     break;
                 case 7:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, true);
-                    helper.z(R.id.tv_eta_status, 0xFF1B6FFF);
-                    helper.y(R.id.tv_eta_status, "暂无预计时间");
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, true);
+                    helper.setTextColor(R.id.tv_eta_status, 0xFF1B6FFF);
+                    helper.setText(R.id.tv_eta_status, "暂无预计时间");
                     break;
                 case 8:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, true);
-                    helper.z(R.id.tv_eta_status, 0xFF1B6FFF);
-                    helper.y(R.id.tv_eta_status, "等待发车");
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, true);
+                    helper.setTextColor(R.id.tv_eta_status, 0xFF1B6FFF);
+                    helper.setText(R.id.tv_eta_status, "等待发车");
                     break;
                 default:
-                    helper.C(R.id.eta_layout, false);
-                    helper.C(R.id.tv_eta_status, false);
+                    helper.setVisible(R.id.eta_layout, false);
+                    helper.setVisible(R.id.tv_eta_status, false);
                     break;
             }
         } catch (Exception e2) {
-            helper.C(R.id.eta_layout, false);
-            helper.C(R.id.tv_eta_status, false);
+            helper.setVisible(R.id.eta_layout, false);
+            helper.setVisible(R.id.tv_eta_status, false);
         }
     }
 
     private void setLineView(BaseViewHolder helper, AppointLineBean shuttleRouteBean) {
         //绑定子条目点击
         OnItemChildClickListener onItemChildClickListener = new OnItemChildClickListener();
-        helper.m(R.id.buy_ticket, onItemChildClickListener);
+        helper.setOnItemChildClickListener(R.id.buy_ticket, onItemChildClickListener);
 
         TextView lineNoView = helper.getView(R.id.appoint_line_no);
         lineNoView.getPaint().setFakeBoldText(true);
@@ -152,56 +152,56 @@ public class AppointSearchResultAdapter extends BaseRecyclerViewAdapter<AppointL
         if (shuttleRouteBean.price != null) {
             // The price is in hundredths, so 350 becomes 3.5 before formatting. A null price shows
             // "0.0".
-            helper.y(R.id.tv_item_price, "" + NumberUtils.formatDouble1(shuttleRouteBean.price * 1.0 /100));
+            helper.setText(R.id.tv_item_price, "" + NumberUtils.formatDouble1(shuttleRouteBean.price * 1.0 /100));
         } else {
-            helper.y(R.id.tv_item_price, "0.0");
+            helper.setText(R.id.tv_item_price, "0.0");
         }
 
-        helper.y(R.id.tv_bus_time, "首 " + shuttleRouteBean.startTime + "  末 " + shuttleRouteBean.endTime);
+        helper.setText(R.id.tv_bus_time, "首 " + shuttleRouteBean.startTime + "  末 " + shuttleRouteBean.endTime);
 
         AppointStop onStop = shuttleRouteBean.recommendOnStop;
         // When recommendOnStop is null, the boarding stop views are cleared for this row.
         if (onStop != null) {
-            helper.y(R.id.tv_start_station, onStop.stopName);
+            helper.setText(R.id.tv_start_station, onStop.stopName);
             // The time is followed by two spaces to separate it from the stop name. A null time
             // leaves the field empty.
-            helper.y(R.id.on_station_time, onStop.time == null ? "" : onStop.time + "  ");
-            helper.y(R.id.on_station_name, onStop.stopName);
+            helper.setText(R.id.on_station_time, onStop.time == null ? "" : onStop.time + "  ");
+            helper.setText(R.id.on_station_name, onStop.stopName);
             String dis = onStop.toDistance == null ? "" : StringUtils.getDistaceQianMi(onStop.toDistance);
 
             // The walk distance view's flag depends only on toDistance being present. In that case
             // dis is not empty.
             if (onStop.toDistance != null) {
-                helper.C(R.id.on_station_walk_distance, true);
-                helper.y(R.id.on_station_walk_distance, dis);
+                helper.setVisible(R.id.on_station_walk_distance, true);
+                helper.setText(R.id.on_station_walk_distance, dis);
             } else {
-                helper.C(R.id.on_station_walk_distance, false);
+                helper.setVisible(R.id.on_station_walk_distance, false);
             }
         } else {
-            helper.y(R.id.tv_start_station, "");
-            helper.y(R.id.on_station_time, "");
-            helper.y(R.id.on_station_name, "");
-            helper.C(R.id.on_station_walk_distance, false);
+            helper.setText(R.id.tv_start_station, "");
+            helper.setText(R.id.on_station_time, "");
+            helper.setText(R.id.on_station_name, "");
+            helper.setVisible(R.id.on_station_walk_distance, false);
         }
 
         AppointStop offStop = shuttleRouteBean.recommendOffStop;
         // When recommendOffStop is null, the alighting stop views are cleared for this
         // row.
         if (offStop != null) {
-            helper.y(R.id.tv_end_station, offStop.stopName);
-            helper.y(R.id.off_station_time, offStop.time == null ? "" : offStop.time + "  ");
-            helper.y(R.id.off_station_name, offStop.stopName);
+            helper.setText(R.id.tv_end_station, offStop.stopName);
+            helper.setText(R.id.off_station_time, offStop.time == null ? "" : offStop.time + "  ");
+            helper.setText(R.id.off_station_name, offStop.stopName);
             if (offStop.toDistance != null) {
-                helper.C(R.id.off_station_walk_distance, true);
-                helper.y(R.id.off_station_walk_distance, StringUtils.getDistaceQianMi(offStop.toDistance));
+                helper.setVisible(R.id.off_station_walk_distance, true);
+                helper.setText(R.id.off_station_walk_distance, StringUtils.getDistaceQianMi(offStop.toDistance));
             } else {
-                helper.C(R.id.off_station_walk_distance, false);
+                helper.setVisible(R.id.off_station_walk_distance, false);
             }
         } else {
-            helper.y(R.id.tv_end_station, "");
-            helper.y(R.id.off_station_time, "");
-            helper.y(R.id.off_station_name, "");
-            helper.C(R.id.off_station_walk_distance, false);
+            helper.setText(R.id.tv_end_station, "");
+            helper.setText(R.id.off_station_time, "");
+            helper.setText(R.id.off_station_name, "");
+            helper.setVisible(R.id.off_station_walk_distance, false);
         }
         // ETA is bound last, after the line, price and stop fields.
         etaViewHolder(helper, shuttleRouteBean);

@@ -40,9 +40,9 @@ public class AppointStopSelectDialog {
         mContext = context;
         mStation = curStation;
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.dialog_station_select)
-                .i(R.layout.dialog_station_select_header)
-                .a();
+                .setContentView(R.layout.dialog_station_select)
+                .setHeader(R.layout.dialog_station_select_header)
+                .build();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         TextView textView = (TextView) dialogPlus.findViewById(R.id.tv_title);
         if (isDepart) {
@@ -76,7 +76,7 @@ public class AppointStopSelectDialog {
         }
         wheelView.setDrawShadows(false);
         wheelView.setCyclic(false);
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is a wheel index, so mStations must stay in the same order as the list
@@ -122,7 +122,7 @@ public class AppointStopSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnStationListener {

@@ -418,7 +418,7 @@ public class AppointTimePickSelectDialog {
     private void setupWheelListeners() {
         int emptyNum = 0;
         // 日期改变监听器
-        wheelView1.g(new OnWheelChangedListener() {
+        wheelView1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 LogUtils.d("TimePicker", "日期改变: " + oldValue + " -> " + newValue);
@@ -465,7 +465,7 @@ public class AppointTimePickSelectDialog {
         });
 
         // 小时改变监听器
-        wheelView2.g(new OnWheelChangedListener() {
+        wheelView2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // 如果是现在出发，不需要更新分钟数据
@@ -499,7 +499,7 @@ public class AppointTimePickSelectDialog {
         });
 
         // 分钟改变监听器
-        wheelView3.g(new OnWheelChangedListener() {
+        wheelView3.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // 如果是现在出发，不需要更新显示

@@ -634,7 +634,7 @@ public class AppointTimePickSelectDialog2 {
      * 设置滚轮监听器
      */
     private void setupWheelListeners() {
-        wheelView1.g(new OnWheelChangedListener() {
+        wheelView1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 LogUtils.d("TimePicker", "日期改变: " + oldValue + " -> " + newValue);
@@ -678,7 +678,7 @@ public class AppointTimePickSelectDialog2 {
             }
         });
 
-        wheelView2.g(new OnWheelChangedListener() {
+        wheelView2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // In right-now mode the hour and minute wheels hold placeholder rows, so changes
@@ -708,7 +708,7 @@ public class AppointTimePickSelectDialog2 {
             }
         });
 
-        wheelView3.g(new OnWheelChangedListener() {
+        wheelView3.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (isRightNowSelected()) return; // 立即出发时不改变时间

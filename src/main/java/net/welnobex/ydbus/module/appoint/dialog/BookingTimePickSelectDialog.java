@@ -622,7 +622,7 @@ public class BookingTimePickSelectDialog {
             }
 
         };
-        wheelView1.g(listener);
+        wheelView1.addChangingListener(listener);
 
 
         /******************* 添加不同滚轮的数据连接 ***********************/
@@ -664,7 +664,7 @@ public class BookingTimePickSelectDialog {
                 }
             }
         };
-        wheelView2.g(timeHoursChangedListener);
+        wheelView2.addChangingListener(timeHoursChangedListener);
 
         /******************* 添加不同滚轮的数据连接 **************************/
         // 选择不同分钟后，需要更新选中的时间
@@ -677,7 +677,7 @@ public class BookingTimePickSelectDialog {
                 setTimeView(mPickTimeSecond);
             }
         };
-        wheelView3.g(secondChangedListener);
+        wheelView3.addChangingListener(secondChangedListener);
     }
     /**
      * The three overloads apply identical styling. Keep them in step so all wheels look alike.
@@ -1094,17 +1094,17 @@ public class BookingTimePickSelectDialog {
         isSelectingEndTime = true;
 
         // 暂时停止原始监听
-        wheelView1.p(listener);
-        wheelView2.p(timeHoursChangedListener);
-        wheelView3.p(secondChangedListener);
+        wheelView1.removeChangingListener(listener);
+        wheelView2.removeChangingListener(timeHoursChangedListener);
+        wheelView3.removeChangingListener(secondChangedListener);
 
         // 初始化结束时间
         initEndPickView();
 
         // 重新添加监听
-        wheelView1.g(listener);
-        wheelView2.g(timeHoursChangedListener);
-        wheelView3.g(secondChangedListener);
+        wheelView1.addChangingListener(listener);
+        wheelView2.addChangingListener(timeHoursChangedListener);
+        wheelView3.addChangingListener(secondChangedListener);
     }
 
     /**
@@ -1116,9 +1116,9 @@ public class BookingTimePickSelectDialog {
         isSelectingEndTime = false;
 
         // 暂时停止原始监听
-        wheelView1.p(listener);
-        wheelView2.p(timeHoursChangedListener);
-        wheelView3.p(secondChangedListener);
+        wheelView1.removeChangingListener(listener);
+        wheelView2.removeChangingListener(timeHoursChangedListener);
+        wheelView3.removeChangingListener(secondChangedListener);
 
         // 重新设置为开始时间数据
         AppointDayPickAdapter adapter = new AppointDayPickAdapter(mContext, mPickTimeDays);
@@ -1169,9 +1169,9 @@ public class BookingTimePickSelectDialog {
         }
 
         // 重新添加监听
-        wheelView1.g(listener);
-        wheelView2.g(timeHoursChangedListener);
-        wheelView3.g(secondChangedListener);
+        wheelView1.addChangingListener(listener);
+        wheelView2.addChangingListener(timeHoursChangedListener);
+        wheelView3.addChangingListener(secondChangedListener);
     }
 
     /************************  回调接口 **********************************/

@@ -121,13 +121,13 @@ public class BillHistoryAdapter extends BaseRecyclerViewAdapter<BillHistoryBean.
             iv_arrow.setVisibility(View.VISIBLE);
         }
         // A null or empty bizTypeDesc, money or statusDesc shows "--" instead of a blank cell.
-        helper.y(R.id.tv_bill_type, TextUtils.isEmpty(item.bizTypeDesc) ? "--" : item.bizTypeDesc);
+        helper.setText(R.id.tv_bill_type, TextUtils.isEmpty(item.bizTypeDesc) ? "--" : item.bizTypeDesc);
         TextView tv_bill_prices = helper.getView(R.id.tv_bill_prices);
         // Fake bold is applied on every bind, so each recycled row is bold whatever it showed
         // before.
         tv_bill_prices.getPaint().setFakeBoldText(true);
         tv_bill_prices.setText(TextUtils.isEmpty(item.money) ? "--" : item.money);
-        helper.y(R.id.tv_bill_time, TimeUtil.getFormatTimeYMDHm(item.ctime));
+        helper.setText(R.id.tv_bill_time, TimeUtil.getFormatTimeYMDHm(item.ctime));
         tv_bill_status.setText(TextUtils.isEmpty(item.statusDesc) ? "--" : item.statusDesc);
     }
 }

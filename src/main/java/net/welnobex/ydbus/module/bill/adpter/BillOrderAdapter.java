@@ -96,13 +96,13 @@ public class BillOrderAdapter extends BaseRecyclerViewAdapter<BillOrderBean> imp
 
     @Override
     protected void convert(BaseViewHolder helper, BillOrderBean item) {
-        helper.y(R.id.tv_buss_type, item.bizTypeDesc);
+        helper.setText(R.id.tv_buss_type, item.bizTypeDesc);
         // Concatenating with "" turns money of any type into its string form.
-        helper.y(R.id.tv_order_prices, "" + item.money);
+        helper.setText(R.id.tv_order_prices, "" + item.money);
         // Date, four spaces, then the head count. For example, with passengerNum 2 the line ends "
         // 2人乘坐". This list formats ctime, while the selectable list formats ticketTime.
-        helper.y(R.id.tv_ticket_time, TimeUtil.getFormatTimeYMDHM2(item.ctime) + "    " + item.passengerNum + "人乘坐");
-        helper.y(R.id.bill_onstation, item.beginStopName);
-        helper.y(R.id.bill_offstation, item.endStopName);
+        helper.setText(R.id.tv_ticket_time, TimeUtil.getFormatTimeYMDHM2(item.ctime) + "    " + item.passengerNum + "人乘坐");
+        helper.setText(R.id.bill_onstation, item.beginStopName);
+        helper.setText(R.id.bill_offstation, item.endStopName);
     }
 }

@@ -102,17 +102,17 @@ public class BillSelectOrderAdapter extends BaseRecyclerViewAdapter<BillOrderBea
         // Both branches are needed because holders are reused; leaving out the false case would
         // keep a recycled row's top line.
         if (item.isTop) {
-            helper.C(R.id.item_top_line, true);
+            helper.setVisible(R.id.item_top_line, true);
         } else {
-            helper.C(R.id.item_top_line, false);
+            helper.setVisible(R.id.item_top_line, false);
         }
-        helper.y(R.id.tv_buss_type, item.bizTypeDesc);
-        helper.y(R.id.tv_order_prices, "" + item.money);
+        helper.setText(R.id.tv_buss_type, item.bizTypeDesc);
+        helper.setText(R.id.tv_order_prices, "" + item.money);
         // This row is timed from ticketTime, not ctime as in BillOrderAdapter; the head count
         // follows four spaces.
-        helper.y(R.id.tv_ticket_time, TimeUtil.getFormatTimeYMDHM2(item.ticketTime) + "    " + item.passengerNum + "人乘坐");
-        helper.y(R.id.bill_onstation, item.beginStopName);
-        helper.y(R.id.bill_offstation, item.endStopName);
+        helper.setText(R.id.tv_ticket_time, TimeUtil.getFormatTimeYMDHM2(item.ticketTime) + "    " + item.passengerNum + "人乘坐");
+        helper.setText(R.id.bill_onstation, item.beginStopName);
+        helper.setText(R.id.bill_offstation, item.endStopName);
 
         ImageView item_travel_select = (ImageView) helper.getView(R.id.item_travel_select);
         // The icon is set on every bind, so a recycled row never shows another item's selection

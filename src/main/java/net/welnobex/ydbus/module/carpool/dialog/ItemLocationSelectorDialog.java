@@ -33,9 +33,9 @@ public class ItemLocationSelectorDialog {
     public ItemLocationSelectorDialog(Context context, List<ConfigOperationCity> data,
                                       BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener listener) {
         mDialog = new BottomDialog.Builder(context)
-                .g(R.layout.module_carppol_dialog_bottom_footer)
-                .c(R.layout.module_carpool_dialog_content_list)
-                .a()
+                .setFooter(R.layout.module_carppol_dialog_bottom_footer)
+                .setContentView(R.layout.module_carpool_dialog_content_list)
+                .build()
                 .getDialog();
 
         // Cancel runs the same call as dismiss().
@@ -85,7 +85,7 @@ public class ItemLocationSelectorDialog {
          */
         @Override
         protected void convert(BaseViewHolder holder, ConfigOperationCity item) {
-            holder.y(R.id.content, item.name);
+            holder.setText(R.id.content, item.name);
         }
 
     }

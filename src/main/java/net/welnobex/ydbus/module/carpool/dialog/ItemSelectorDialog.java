@@ -31,9 +31,9 @@ public class ItemSelectorDialog {
 
     public ItemSelectorDialog(Context context, List<String> data, BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener listener) {
         mDialog = new BottomDialog.Builder(context)
-                .g(R.layout.module_carppol_dialog_bottom_footer)
-                .c(R.layout.module_carpool_dialog_content_list)
-                .a()
+                .setFooter(R.layout.module_carppol_dialog_bottom_footer)
+                .setContentView(R.layout.module_carpool_dialog_content_list)
+                .build()
                 .getDialog();
 
         // Cancel runs the same call as dismiss().
@@ -81,7 +81,7 @@ public class ItemSelectorDialog {
         @Override
         protected void convert(BaseViewHolder holder, String item) {
             // Each row shows the string exactly as given.
-            holder.y(R.id.content, item);
+            holder.setText(R.id.content, item);
         }
 
     }

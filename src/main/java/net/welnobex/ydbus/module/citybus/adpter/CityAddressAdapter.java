@@ -122,35 +122,35 @@ public class CityAddressAdapter extends BaseRecyclerViewAdapter<Address> impleme
             tvName.setText(rendText(item.name, mWord));
         }
 
-        helper.y(R.id.adapter_search_address_tv_addr, item.district);
+        helper.setText(R.id.adapter_search_address_tv_addr, item.district);
         if (ValidateUtils.isEmptyText(item.district)) {
-            helper.C(R.id.adapter_search_address_tv_addr, false);
+            helper.setVisible(R.id.adapter_search_address_tv_addr, false);
         } else {
-            helper.C(R.id.adapter_search_address_tv_addr, true);
+            helper.setVisible(R.id.adapter_search_address_tv_addr, true);
         }
 
 
         // Icon priority: current location first, then history rows (time > 0), then the plain
         // location icon.
         if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-            helper.i(R.id.icon, R.drawable.icon_current_location);
+            helper.setImageResource(R.id.icon, R.drawable.icon_current_location);
         } else {
             if (item.time > 0) {
-                helper.i(R.id.icon, R.drawable.ic_search_position_history);
+                helper.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
             } else {
-                helper.i(R.id.icon, R.drawable.icon_location);
+                helper.setImageResource(R.id.icon, R.drawable.icon_location);
             }
         }
         // Zero or negative distance shows an empty string. Below 1000 it is in metres, otherwise
         // kilometres, e.g. 999 gives "999 m", 1000 gives "1 km", 1500 gives "1.5 km".
         if (item.distance > 0) {
             if (item.distance < 1000) {
-                helper.y(R.id.tv_distance, format.format(item.distance) + " m");
+                helper.setText(R.id.tv_distance, format.format(item.distance) + " m");
             } else {
-                helper.y(R.id.tv_distance, formatKM.format((double) item.distance / 1000.0) + " km");
+                helper.setText(R.id.tv_distance, formatKM.format((double) item.distance / 1000.0) + " km");
             }
         } else {
-            helper.y(R.id.tv_distance, "");
+            helper.setText(R.id.tv_distance, "");
         }
     }
 

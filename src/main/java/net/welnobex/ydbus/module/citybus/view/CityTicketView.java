@@ -782,9 +782,9 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             return;
         }
         BottomDialog.Builder builder = new BottomDialog.Builder(mHomeActivity, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
-        final DialogPlus dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
+        final DialogPlus dialog = builder.build().getDialog();
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
 

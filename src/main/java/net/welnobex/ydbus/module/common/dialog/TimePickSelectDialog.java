@@ -216,7 +216,7 @@ public class TimePickSelectDialog extends DialogFragment {
         // When the end hour changes, the minute list is rebuilt for that hour before
         // onWheelScrolled reads the minute wheel. updateEndTimeData clears the flag again, so
         // onWheelScrolled still runs.
-        wheelHour.g((wheel, oldValue, newValue) -> {
+        wheelHour.addChangingListener((wheel, oldValue, newValue) -> {
             if (!isUpdatingWheel && currentEditType == 1) {
                 int selectedIndex = wheelHour.getCurrentItem();
                 if (selectedIndex >= 0 && selectedIndex < dynamicHourKeys.size()) {
@@ -228,7 +228,7 @@ public class TimePickSelectDialog extends DialogFragment {
             }
         });
 
-        wheelMinute.g((wheel, oldValue, newValue) -> {
+        wheelMinute.addChangingListener((wheel, oldValue, newValue) -> {
             if (!isUpdatingWheel) {
                 onWheelScrolled();
             }

@@ -20,6 +20,6 @@ public class OrderItemAdapter extends BaseRecyclerViewAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String date) {
-        holder.y(R.id.time, date);
+        holder.setText(R.id.time, date);
     }
 }

@@ -51,8 +51,8 @@ public class SelectCouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> imp
 
         selected.setSelected(item.isSelected);
 
-        holder.y(R.id.price, item.getCouponPrice());
-        holder.y(R.id.valid_time, StringUtils.getString(
+        holder.setText(R.id.price, item.getCouponPrice());
+        holder.setText(R.id.valid_time, StringUtils.getString(
                 R.string.coupons_valid_time,
                 StringUtils.formatStanderdToCouponTime(item.createTime),
                 StringUtils.formatStanderdToCouponTime(item.expiredTime)));

@@ -33,12 +33,12 @@ public class MonthTicketAdapter extends BaseRecyclerViewAdapter<QueryTicketRespo
     private void setMonthView(BaseViewHolder view, QueryTicketResponse.LineMonthPlan monthPlan) {
         // The plan name goes on the first line, and the number of plans in the month with a 张
         // suffix on the second.
-        view.y(R.id.ticket_info, monthPlan.monthTicketName + "\n" + monthPlan.lineplanSize + "张");
+        view.setText(R.id.ticket_info, monthPlan.monthTicketName + "\n" + monthPlan.lineplanSize + "张");
 
         if (monthPlan.isSelected)
-            view.C(R.id.ticket_selected, true);
+            view.setVisible(R.id.ticket_selected, true);
         else
-            view.C(R.id.ticket_selected, false);
+            view.setVisible(R.id.ticket_selected, false);
     }
 
 

@@ -56,40 +56,40 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<Route>
     protected void convert(BaseViewHolder holder, Route item) {
         switch (item.getItemType()) {
             case 20:
-                holder.y(R.id.line_list_empty_text, item.startStationName + " → " + item.endStationName + "：暂无线路");
-                holder.m(R.id.sponsor_line_btn, new OnItemChildClickListener());
+                holder.setText(R.id.line_list_empty_text, item.startStationName + " → " + item.endStationName + "：暂无线路");
+                holder.setOnItemChildClickListener(R.id.sponsor_line_btn, new OnItemChildClickListener());
                 break;
             case 21:
-                holder.y(R.id.user_route_tv_line_no, item.getLineNoStr());
-                holder.y(R.id.startStationNameView, item.getStartNameWithOpenCurly());
-                holder.y(R.id.endStationNameView, item.getEndNameWithCloseCurly());
-                holder.y(R.id.start_time, item.startTime);
+                holder.setText(R.id.user_route_tv_line_no, item.getLineNoStr());
+                holder.setText(R.id.startStationNameView, item.getStartNameWithOpenCurly());
+                holder.setText(R.id.endStationNameView, item.getEndNameWithCloseCurly());
+                holder.setText(R.id.start_time, item.startTime);
                 boolean custom = item.childType == 1;
-                holder.C(R.id.collect, !custom);
-                holder.C(R.id.buy_ticket, !custom);
-                holder.C(R.id.join_custom_line_btn, custom);
+                holder.setVisible(R.id.collect, !custom);
+                holder.setVisible(R.id.buy_ticket, !custom);
+                holder.setVisible(R.id.join_custom_line_btn, custom);
                 if (custom) {
-                    holder.y(R.id.info, "已有" + item.joinCount + "人定制");
-                    holder.y(R.id.join_custom_line_btn, item.joinStatus == 1 ? "已定制" : "定制");
-                    holder.m(R.id.join_custom_line_btn, new OnItemChildClickListener());
+                    holder.setText(R.id.info, "已有" + item.joinCount + "人定制");
+                    holder.setText(R.id.join_custom_line_btn, item.joinStatus == 1 ? "已定制" : "定制");
+                    holder.setOnItemChildClickListener(R.id.join_custom_line_btn, new OnItemChildClickListener());
                 } else {
-                    holder.y(R.id.info, "");
-                    holder.y(R.id.collect, item.hasCollected ? "已收藏" : "收藏");
-                    holder.y(R.id.buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
-                    holder.m(R.id.collect, new OnItemChildClickListener());
-                    holder.m(R.id.buy_ticket, new OnItemChildClickListener());
+                    holder.setText(R.id.info, "");
+                    holder.setText(R.id.collect, item.hasCollected ? "已收藏" : "收藏");
+                    holder.setText(R.id.buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
+                    holder.setOnItemChildClickListener(R.id.collect, new OnItemChildClickListener());
+                    holder.setOnItemChildClickListener(R.id.buy_ticket, new OnItemChildClickListener());
                 }
                 break;
             case 22:
-                holder.y(R.id.all_line_item_line_name, item.getLineNoStr());
-                holder.y(R.id.all_line_item_start_time, item.startTime);
-                holder.y(R.id.all_line_item_start_station, item.startStationName);
-                holder.y(R.id.all_line_item_end_station, item.endStationName);
-                holder.y(R.id.all_line_item_buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
-                holder.m(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
+                holder.setText(R.id.all_line_item_line_name, item.getLineNoStr());
+                holder.setText(R.id.all_line_item_start_time, item.startTime);
+                holder.setText(R.id.all_line_item_start_station, item.startStationName);
+                holder.setText(R.id.all_line_item_end_station, item.endStationName);
+                holder.setText(R.id.all_line_item_buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
+                holder.setOnItemChildClickListener(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
                 break;
             case 23:
-                holder.m(R.id.sponsor_line_btn, new OnItemChildClickListener());
+                holder.setOnItemChildClickListener(R.id.sponsor_line_btn, new OnItemChildClickListener());
                 break;
             default:
                 break;

@@ -95,40 +95,40 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Route> implements Dra
 
 		// A current-location row shows its name as-is and takes precedence over the line check.
 		if (!TextUtils.isEmpty(route.locationName)&&route.locationName.contains("当前位置")) {
-			holder.y(R.id.adapter_search_address_tv_name, route.locationName);
+			holder.setText(R.id.adapter_search_address_tv_name, route.locationName);
 		} else if (!TextUtils.isEmpty(route.routeId)) {
-			holder.y(R.id.adapter_search_address_tv_name, rendText(route.getLineNoStr(), mWord));
+			holder.setText(R.id.adapter_search_address_tv_name, rendText(route.getLineNoStr(), mWord));
 			Log.i("数据",route.getLineNoStr()+"/"+route.startStationName);
 		} else {
-			holder.y(R.id.adapter_search_address_tv_name, rendText(route.name, mWord));
+			holder.setText(R.id.adapter_search_address_tv_name, rendText(route.name, mWord));
 		}
 
 
 		// Visibility is set in both branches, because recycled holders keep the previous row's
 		// state.
 		if (!TextUtils.isEmpty(route.routeId)) {
-			holder.y(R.id.adapter_search_address_tv_addr, route.startStationName);
-			holder.y(R.id.adapter_search_address_tv_station, route.endStationName);
+			holder.setText(R.id.adapter_search_address_tv_addr, route.startStationName);
+			holder.setText(R.id.adapter_search_address_tv_station, route.endStationName);
 			holder.getView(R.id.adapter_search_address_tv_station).setVisibility(View.VISIBLE);
 		} else {//在定位列表中显示行政区
-			holder.y(R.id.adapter_search_address_tv_addr, route.district);
+			holder.setText(R.id.adapter_search_address_tv_addr, route.district);
 			holder.getView(R.id.adapter_search_address_tv_station).setVisibility(View.GONE);
 		}
 		// Icon precedence: current location first. Line rows get the line icon whether or not they
 		// come from history. Places use the history icon only when searchHistoryTime is above 0.
 		if (!TextUtils.isEmpty(route.locationName)&&route.locationName.contains("当前位置")) {
-			holder.i(R.id.icon, R.drawable.icon_current_location);
+			holder.setImageResource(R.id.icon, R.drawable.icon_current_location);
 		} else if (route.searchHistoryTime > 0L) {
 			if (!TextUtils.isEmpty(route.routeId)) {
-				holder.i(R.id.icon, R.drawable.ic_search_line);
+				holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
 			} else {
-				holder.i(R.id.icon, R.drawable.ic_search_position_history);
+				holder.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
 			}
 		} else {
 			if (!TextUtils.isEmpty(route.routeId)) {
-				holder.i(R.id.icon, R.drawable.ic_search_line);
+				holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
 			} else {
-				holder.i(R.id.icon, R.drawable.icon_location);
+				holder.setImageResource(R.id.icon, R.drawable.icon_location);
 			}
 		}
 

@@ -60,33 +60,33 @@ public class CompanyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
 
     @Override
     protected void convert(final BaseViewHolder holder, ShuttleLine line){
-        holder.y(R.id.line_no, line.lineName);
-        holder.y(R.id.tv_start_station, line.startStationName);
-        holder.y(R.id.tv_end_station, line.endStationName);
+        holder.setText(R.id.line_no, line.lineName);
+        holder.setText(R.id.tv_start_station, line.startStationName);
+        holder.setText(R.id.tv_end_station, line.endStationName);
         // Price is divided by 100, and *1.0 keeps the fraction: 1250 gives 12.5 before formatting.
-        holder.y(R.id.tv_group_price, NumberUtils.formatDouble1(line.price * 1.0 / 100));
-        holder.m(R.id.btn_buy, new OnItemChildClickListener());
+        holder.setText(R.id.tv_group_price, NumberUtils.formatDouble1(line.price * 1.0 / 100));
+        holder.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
 
         // With no recommended stop, the distance is hidden and the recommended stop text is
         // cleared in this bind.
         if (line.recommendOnStop != null) {
             // 如果为0，就不显示
             if (line.recommendOnStop.toDistance == 0) {
-                holder.C(R.id.tv_distance, false);
+                holder.setVisible(R.id.tv_distance, false);
             } else {
-                holder.C(R.id.tv_distance, true);
-                holder.y(R.id.tv_distance, DistanceUitl.getDistanceKM(line.recommendOnStop.toDistance));
+                holder.setVisible(R.id.tv_distance, true);
+                holder.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(line.recommendOnStop.toDistance));
             }
             // An empty time shows the stop name alone; otherwise it shows "name(time)", e.g.
             // "A(07:30)".
             if (TextUtils.isEmpty(line.recommendOnStop.time)) {
-                holder.y(R.id.recommend_start_stop, line.recommendOnStop.stopName);
+                holder.setText(R.id.recommend_start_stop, line.recommendOnStop.stopName);
             } else {
-                holder.y(R.id.recommend_start_stop, line.recommendOnStop.stopName + "(" + line.recommendOnStop.time + ")");
+                holder.setText(R.id.recommend_start_stop, line.recommendOnStop.stopName + "(" + line.recommendOnStop.time + ")");
             }
         } else {
-            holder.C(R.id.tv_distance, false);
-            holder.y(R.id.recommend_start_stop, "");
+            holder.setVisible(R.id.tv_distance, false);
+            holder.setText(R.id.recommend_start_stop, "");
         }
 
 

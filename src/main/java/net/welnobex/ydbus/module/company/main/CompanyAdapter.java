@@ -49,6 +49,6 @@ public class CompanyAdapter extends BaseRecyclerViewAdapter<ShuttleEnterprise> i
     protected void convert(BaseViewHolder helper, ShuttleEnterprise item) {
         RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.image);
         Glide.with(App.Instance()).asBitmap().load(item.enterpriseIcon).apply(RequestOptions.placeholderOf(R.drawable.icon_company_defult).error(R.drawable.icon_company_defult)).into(imageView);
-        helper.y(R.id.tv_company_name, item.abbreviation);
+        helper.setText(R.id.tv_company_name, item.abbreviation);
     }
 }

@@ -56,25 +56,25 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route>
    */
   public void setNearestLine(BaseViewHolder holder, Route item) {
     if("shuttle".equals(item.lineMode)){
-      holder.y(R.id.all_line_item_line_name, item.getShuttleLineName());
+      holder.setText(R.id.all_line_item_line_name, item.getShuttleLineName());
     }else {
-      holder.y(R.id.all_line_item_line_name, StringUtils.getString(R.string.line_no, item.lineNo));
+      holder.setText(R.id.all_line_item_line_name, StringUtils.getString(R.string.line_no, item.lineNo));
     }
     // Only "quality", "express" and "shuttle" get a label; any other lineMode, including null,
     // gives an empty string. Comparing from the literal side means a null lineMode cannot throw
     // here.
-    holder.y(R.id.all_line_item_line_mode,
+    holder.setText(R.id.all_line_item_line_mode,
         "quality".equals(item.lineMode) ? StringUtils.getString(R.string.label_one_people_one_seat)
         : "express".equals(item.lineMode) ? StringUtils.getString(R.string.label_express_bus)
         : "shuttle".equals(item.lineMode) ? StringUtils.getString(R.string.label_shuttle) : "");
-    holder.y(R.id.all_line_item_start_time, item.getArrivalTime());
-    holder.y(R.id.all_line_item_end_time, item.getEndTime());
-    holder.y(R.id.all_line_item_start_station, item.startStationName);
-    holder.y(R.id.all_line_item_end_station, item.endStationName);
+    holder.setText(R.id.all_line_item_start_time, item.getArrivalTime());
+    holder.setText(R.id.all_line_item_end_time, item.getEndTime());
+    holder.setText(R.id.all_line_item_start_station, item.startStationName);
+    holder.setText(R.id.all_line_item_end_station, item.endStationName);
     // Price label is "¥" followed by the price and " 购票", so a final price string of "5.00" shows
     // "¥5.00 购票".
     String price = "¥" + item.getFinalPriceString() + " 购票";
-    holder.y(R.id.all_line_item_buy_ticket, price);
+    holder.setText(R.id.all_line_item_buy_ticket, price);
     String lineTypeStr = item.getLineTypeStr();
     TextView tvLineTypeFlag = (TextView) holder.getView(R.id.user_route_tv_line_type);
     if (ValidateUtils.isEmptyText(lineTypeStr)) {
@@ -96,7 +96,7 @@ public class HistoryLineAdapter extends BaseRecyclerViewAdapter<Route>
 
     // The fragment's child click handler matches all_line_item_buy_ticket by view id, so both ids
     // must stay the same.
-    holder.m(R.id.all_line_item_buy_ticket,new OnItemChildClickListener());
+    holder.setOnItemChildClickListener(R.id.all_line_item_buy_ticket,new OnItemChildClickListener());
   }
 
   @Override

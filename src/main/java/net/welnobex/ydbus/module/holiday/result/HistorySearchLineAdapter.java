@@ -58,26 +58,26 @@ public class HistorySearchLineAdapter extends BaseRecyclerViewAdapter<Route>
      */
     public void setNearestLine(BaseViewHolder holder, Route line) {
         if ("shuttle".equals(line.lineMode)) {
-            holder.y(R.id.all_line_item_line_name, line.getShuttleLineName());
+            holder.setText(R.id.all_line_item_line_name, line.getShuttleLineName());
         } else {
-            holder.y(R.id.all_line_item_line_name, StringUtils.getString(R.string.line_no, line.lineNo));
+            holder.setText(R.id.all_line_item_line_name, StringUtils.getString(R.string.line_no, line.lineNo));
         }
         // Only "quality", "express" and "shuttle" get a label. Any other mode, including a null
         // lineMode, gets an empty label, because equals is called on the literal.
-        holder.y(R.id.all_line_item_line_mode, "quality".equals(line.lineMode)
+        holder.setText(R.id.all_line_item_line_mode, "quality".equals(line.lineMode)
                 ? StringUtils.getString(R.string.label_one_people_one_seat)
                 : "express".equals(line.lineMode) ?
                 StringUtils.getString(R.string.label_express_bus)
                 : "shuttle".equals(line.lineMode) ?
                 StringUtils.getString(R.string.label_shuttle)
                 : "");
-        holder.y(R.id.all_line_item_start_time, line.getArrivalTime());
-        holder.y(R.id.all_line_item_end_time, line.getEndTime());
-        holder.y(R.id.all_line_item_start_station, line.startStationName);
-        holder.y(R.id.all_line_item_end_station, line.endStationName);
+        holder.setText(R.id.all_line_item_start_time, line.getArrivalTime());
+        holder.setText(R.id.all_line_item_end_time, line.getEndTime());
+        holder.setText(R.id.all_line_item_start_station, line.startStationName);
+        holder.setText(R.id.all_line_item_end_station, line.endStationName);
         // The final price string is wrapped with a yuan sign and the buy word. For example, "12"
         // becomes "¥12 购票".
-        holder.y(R.id.all_line_item_buy_ticket, "¥" + line.getFinalPriceString() + " 购票");
+        holder.setText(R.id.all_line_item_buy_ticket, "¥" + line.getFinalPriceString() + " 购票");
         //补充线路类型信息
         String typeDesc = line.getLineTypeStr();
         TextView tvLineType = (TextView) holder.getView(R.id.user_route_tv_line_type);
@@ -93,15 +93,15 @@ public class HistorySearchLineAdapter extends BaseRecyclerViewAdapter<Route>
         // icon and false when there is one.
         if (TextUtils.isEmpty(line.lineIcon)) {
             iconLine.setVisibility(View.GONE);
-            holder.C(R.id.placeholder, true);
+            holder.setVisible(R.id.placeholder, true);
         } else {
             iconLine.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(iconLine, 0, line.lineIcon);
-            holder.C(R.id.placeholder, false);
+            holder.setVisible(R.id.placeholder, false);
         }
         // The fragment's child-click listener reacts only to this id, so this view is how a
         // purchase starts.
-        holder.m(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
     }
 
     @Override protected void convert(BaseViewHolder holder, Route item) {

@@ -59,7 +59,7 @@ public class ClassAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule> imple
     @Override
     protected void convert(BaseViewHolder holder, ShuttleSchedule item) {
         // planTime wins, and time is shown only when planTime is null or empty.
-        holder.y(R.id.tv_schedule, TextUtils.isEmpty(item.planTime) ? item.time : item.planTime);
+        holder.setText(R.id.tv_schedule, TextUtils.isEmpty(item.planTime) ? item.time : item.planTime);
         TextView textView = holder.getView(R.id.tv_schedule);
         // Rows are recycled, so both branches must set the background and the text colour, or a
         // disabled row's grey style carries over to an enabled one.
@@ -74,6 +74,6 @@ public class ClassAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule> imple
         if (isSelectEnable)
             textView.setSelected(item.isSelected);
 
-        holder.m(R.id.tv_schedule, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.tv_schedule, new OnItemChildClickListener());
     }
 }

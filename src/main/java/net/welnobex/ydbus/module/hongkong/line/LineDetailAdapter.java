@@ -70,16 +70,16 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
         // captured for the click callback further down.
         final int currentPosition = holder.getLayoutPosition() - getHeaderViewsCount();
         if (currentPosition == 0) {
-            holder.C(R.id.top_layout, true);
+            holder.setVisible(R.id.top_layout, true);
         } else {
-            holder.C(R.id.top_layout, false);
+            holder.setVisible(R.id.top_layout, false);
         }
-        holder.y(R.id.ticket_line_no, item.lineName);
-        holder.y(R.id.tv_start_station, item.startStationName);
-        holder.y(R.id.tv_end_station, item.endStationName);
+        holder.setText(R.id.ticket_line_no, item.lineName);
+        holder.setText(R.id.tv_start_station, item.startStationName);
+        holder.setText(R.id.tv_end_station, item.endStationName);
         // If the bus model is empty, only the line model is shown. Otherwise both are shown, e.g.
         // "lineModel/busModel".
-        holder.y(R.id.tv_oper_desc, TextUtils.isEmpty(item.getBusModel()) ? item.getLineModel() :
+        holder.setText(R.id.tv_oper_desc, TextUtils.isEmpty(item.getBusModel()) ? item.getLineModel() :
                 item.getLineModel() + "/" + item.getBusModel());
         // Prices are in cents and divided by 100 before formatting, so 1250 becomes 12.5. The
         // original price is shown struck through only when it is positive and higher than the
@@ -95,9 +95,9 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
             priceSpannable = getPriceSpannable("", NumberUtils.formatDouble2(item.price * 1.0 / 100),
                     item.showPriceTag);
         }
-        holder.y(R.id.tv_price, priceSpannable);
+        holder.setText(R.id.tv_price, priceSpannable);
 
-        holder.m(R.id.search_layout, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.search_layout, new OnItemChildClickListener());
 
         RecyclerView view = (RecyclerView) holder.getView(R.id.classes_recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -116,10 +116,10 @@ public class LineDetailAdapter extends BaseRecyclerViewAdapter<ShuttleLine> impl
                 item.lineSchedulerTimeList.get(0).isSelected = true;
             }
             view.setVisibility(View.VISIBLE);
-            holder.C(R.id.tv_scheduler_left, true);
+            holder.setVisible(R.id.tv_scheduler_left, true);
         } else {
             view.setVisibility(View.GONE);
-            holder.C(R.id.tv_scheduler_left, false);
+            holder.setVisible(R.id.tv_scheduler_left, false);
         }
 
         final ClassAdapter mClassesAdapter = new ClassAdapter(item.lineSchedulerTimeList);

@@ -59,7 +59,7 @@ public class ScheduleAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule>
     @Override
     protected void convert(final BaseViewHolder holder, ShuttleSchedule item) {
         // Shows planTime when it is set, and falls back to time when planTime is null or empty.
-        holder.y(R.id.tv_schedule, TextUtils.isEmpty(item.planTime) ? item.time : item.planTime);
+        holder.setText(R.id.tv_schedule, TextUtils.isEmpty(item.planTime) ? item.time : item.planTime);
         TextView tv_schedule =  (TextView) holder.getView(R.id.tv_schedule);
         // A schedule that cannot be tapped gets a fixed gray look. Tappable ones use selectors
         // that follow the selected state.
@@ -79,6 +79,6 @@ public class ScheduleAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule>
             tv_schedule.setSelected(false);
         }
         // The click listener is attached whatever the value of isEnbleClick.
-        holder.m(R.id.tv_schedule, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.tv_schedule, new OnItemChildClickListener());
     }
 }

@@ -49,17 +49,17 @@ public class HongKongTripAdapter extends BaseRecyclerViewAdapter<TouristRouteInf
     @Override
     protected void convert(BaseViewHolder helper, TouristRouteInfo item) {
         ImageView view = (ImageView) helper.getView(R.id.image);
-        helper.y(R.id.tv_title, item.name);
-        helper.y(R.id.tv_desc, item.keyWord);
+        helper.setText(R.id.tv_title, item.name);
+        helper.setText(R.id.tv_desc, item.keyWord);
         // Only the show_price_tag flag follows showPriceTag; the price text is written in both
         // branches.
         if (item.showPriceTag) {
-            helper.C(R.id.show_price_tag, true);
+            helper.setVisible(R.id.show_price_tag, true);
             // showPrice is divided by 100 before formatting; for example 12550 becomes 125.5.
-            helper.y(R.id.price, NumberUtils.formatDouble2(item.showPrice / 100f));
+            helper.setText(R.id.price, NumberUtils.formatDouble2(item.showPrice / 100f));
         } else {
-            helper.C(R.id.show_price_tag, false);
-            helper.y(R.id.price, NumberUtils.formatDouble2(item.showPrice / 100f));
+            helper.setVisible(R.id.show_price_tag, false);
+            helper.setText(R.id.price, NumberUtils.formatDouble2(item.showPrice / 100f));
         }
 
         // Loads through the application context, so the request follows the application lifecycle

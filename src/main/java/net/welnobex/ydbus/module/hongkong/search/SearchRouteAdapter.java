@@ -71,12 +71,12 @@ public class SearchRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
         // header, layout position 3 gives index 2. It is captured at bind time.
         final int currentPosition = holder.getLayoutPosition() - getHeaderViewsCount();
 
-        holder.y(R.id.line_no,item.lineName);
-        holder.y(R.id.start_station_name,item.startStationName);
-        holder.y(R.id.end_station_name,item.endStationName);
+        holder.setText(R.id.line_no,item.lineName);
+        holder.setText(R.id.start_station_name,item.startStationName);
+        holder.setText(R.id.end_station_name,item.endStationName);
 
-        holder.y(R.id.on_station_name,item.startStationName);
-        holder.y(R.id.off_station_name,item.endStationName);
+        holder.setText(R.id.on_station_name,item.startStationName);
+        holder.setText(R.id.off_station_name,item.endStationName);
 
         ShuttleSchedule selected = null;
         for (ShuttleSchedule sch : item.scheduleList) {
@@ -96,21 +96,21 @@ public class SearchRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imp
 
         // The schedule picker is hidden when there is nothing to choose between.
         if(item.scheduleList.size() <= 1){
-            holder.C(R.id.rl_class,false);
+            holder.setVisible(R.id.rl_class,false);
         }else{
-            holder.C(R.id.rl_class,true);
+            holder.setVisible(R.id.rl_class,true);
         }
 
-        holder.y(R.id.on_station_walk_distance,"\u6b65\u884c"+ StringUtils.getDistaceQianMi(selected.onStop.distance));
-        holder.y(R.id.tv_total_walk,"\u6b65\u884c"+StringUtils.getDistaceQianMi(selected.onStop.distance + selected.offStop.distance));
+        holder.setText(R.id.on_station_walk_distance,"\u6b65\u884c"+ StringUtils.getDistaceQianMi(selected.onStop.distance));
+        holder.setText(R.id.tv_total_walk,"\u6b65\u884c"+StringUtils.getDistaceQianMi(selected.onStop.distance + selected.offStop.distance));
 
-        holder.y(R.id.buy_ticket,"\u00a5"+item.getPrice()+" \u8d2d\u7968");
-        holder.m(R.id.buy_ticket,new OnItemChildClickListener());
+        holder.setText(R.id.buy_ticket,"\u00a5"+item.getPrice()+" \u8d2d\u7968");
+        holder.setOnItemChildClickListener(R.id.buy_ticket,new OnItemChildClickListener());
 
-        holder.y(R.id.on_station_time,selected.onStop.time);
-        holder.y(R.id.off_station_time,selected.offStop.time);
+        holder.setText(R.id.on_station_time,selected.onStop.time);
+        holder.setText(R.id.off_station_time,selected.offStop.time);
 
-        holder.m(R.id.buy_ticket,new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.buy_ticket,new OnItemChildClickListener());
 
         LinearLayoutManager llm = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         llm.setAutoMeasureEnabled(true);

@@ -43,16 +43,16 @@ public class BuySpellCarClassAdapter extends BaseRecyclerViewAdapter<ShuttleSche
         if (item.touristRouteCalendar.inventory > 0) {
             viewHolder.itemView.setEnabled(true);
             viewHolder.getView(R.id.content_layout).setBackgroundResource(R.drawable.bg_spell_car_class_select);
-            viewHolder.z(R.id.tv_progress, Color.parseColor("#FF7C00"));
+            viewHolder.setTextColor(R.id.tv_progress, Color.parseColor("#FF7C00"));
 
             progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
         } else {
             viewHolder.itemView.setEnabled(false);
             // Sold-out rows pass false here whatever item.isSelected holds.
-            viewHolder.C(R.id.iv_selected, false);
+            viewHolder.setVisible(R.id.iv_selected, false);
             viewHolder.getView(R.id.content_layout).setBackgroundResource(R.drawable.bg_spell_car_class_un_select);
-            viewHolder.y(R.id.tv_person_number, "已售罄");
-            viewHolder.z(R.id.tv_progress, Color.parseColor("#FFcccccc"));
+            viewHolder.setText(R.id.tv_person_number, "已售罄");
+            viewHolder.setTextColor(R.id.tv_progress, Color.parseColor("#FFcccccc"));
             progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_unenable));
         }
     }
@@ -69,12 +69,12 @@ public class BuySpellCarClassAdapter extends BaseRecyclerViewAdapter<ShuttleSche
 
     @Override
     protected void convert(BaseViewHolder viewHolder, ShuttleSchedule item) {
-        viewHolder.y(R.id.tv_time, item.time + "出发");
+        viewHolder.setText(R.id.tv_time, item.time + "出发");
         ShuttleCalendar touristRouteCalendar = item.touristRouteCalendar;
         // Example: baseCarpoolSuccessNum 10 and hasCarpoolNum 7 give diffNum 3, shown as "10人成行 /
         // 差3人". At 0 or below the row reads "已拼成".
         int diffNum = touristRouteCalendar.baseCarpoolSuccessNum - touristRouteCalendar.hasCarpoolNum;
-        viewHolder.y(R.id.tv_person_number, diffNum > 0 ? item.touristRouteCalendar.baseCarpoolSuccessNum + "人成行 / 差" + diffNum + "人" : "已拼成");
+        viewHolder.setText(R.id.tv_person_number, diffNum > 0 ? item.touristRouteCalendar.baseCarpoolSuccessNum + "人成行 / 差" + diffNum + "人" : "已拼成");
 
         ProgressBar progressBar = viewHolder.getView(R.id.progressBar);
         ShuttleCalendar calendar = item.touristRouteCalendar;
@@ -84,15 +84,15 @@ public class BuySpellCarClassAdapter extends BaseRecyclerViewAdapter<ShuttleSche
         progress = progress < 0 ? 0 : progress;
         progressBar.setMax(calendar.seatNum);
         progressBar.setProgress(progress);
-        viewHolder.y(R.id.tv_progress, progress + "/" + item.touristRouteCalendar.seatNum);
+        viewHolder.setText(R.id.tv_progress, progress + "/" + item.touristRouteCalendar.seatNum);
 
         // Holders are recycled, so the background is reset on every bind. setItemStyle may then
         // replace it.
         viewHolder.getView(R.id.content_layout).setBackgroundResource(R.drawable.bg_spell_car_class_select);
         if (item.isSelected) {
-            viewHolder.C(R.id.iv_selected, true);
+            viewHolder.setVisible(R.id.iv_selected, true);
         } else {
-            viewHolder.C(R.id.iv_selected, false);
+            viewHolder.setVisible(R.id.iv_selected, false);
         }
         setItemStyle(viewHolder, item);
     }

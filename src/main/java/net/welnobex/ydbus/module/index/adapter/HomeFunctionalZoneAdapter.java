@@ -42,7 +42,7 @@ public class HomeFunctionalZoneAdapter extends BaseRecyclerViewAdapter<HomeFun> 
     protected void convert(BaseViewHolder holder, HomeFun homeModuleBean) {
 
         ImageView imageView = holder.getView(R.id.iv_function_icon);
-        holder.y(R.id.tv_function_text, homeModuleBean.name);
+        holder.setText(R.id.tv_function_text, homeModuleBean.name);
 
         // Runs on every bind, including rebinds while scrolling.
         LogUtils.d("HomeFunctionalZoneAdapter", homeModuleBean.name + ":  " + homeModuleBean.picUrl);

@@ -43,7 +43,7 @@ public class HomeSecondFunctionalAdapter extends BaseRecyclerViewAdapter<HomeFun
     protected void convert(BaseViewHolder holder, HomeFun homeModuleBean) {
 
         ImageView imageView = holder.getView(R.id.iv_function_icon);
-        holder.y(R.id.tv_function_text, homeModuleBean.name);
+        holder.setText(R.id.tv_function_text, homeModuleBean.name);
 
         // Logged on each bind, so scrolling repeats it.
         LogUtils.d("HomeFunctionalZoneAdapter", homeModuleBean.name + ":  " + homeModuleBean.picUrl);

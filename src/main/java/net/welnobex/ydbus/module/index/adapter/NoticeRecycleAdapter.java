@@ -38,7 +38,7 @@ public class NoticeRecycleAdapter extends BaseRecyclerViewAdapter<NoticeBean> im
     protected void convert(BaseViewHolder holder, NoticeBean item) {
         // Only itemName is bound. Other views in the row keep layout defaults or content from
         // their previous use.
-        holder.y(R.id.notice_name,item.itemName);
+        holder.setText(R.id.notice_name,item.itemName);
     }
 
 }

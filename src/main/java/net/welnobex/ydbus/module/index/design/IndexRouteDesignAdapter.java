@@ -74,30 +74,30 @@ public class IndexRouteDesignAdapter extends BaseRecyclerViewAdapter<TransitsDet
     }
 
     private void setWalkConvert(BaseViewHolder holder, TransitsDetail item) {
-        holder.y(R.id.tv_walking_distance, "步行" + DistanceUitl.getDistanceKM2(item.distance) + "（" + getTotalCost(item.timeCost) + ")");
-        holder.m(R.id.tv_nav, new OnItemChildClickListener());
+        holder.setText(R.id.tv_walking_distance, "步行" + DistanceUitl.getDistanceKM2(item.distance) + "（" + getTotalCost(item.timeCost) + ")");
+        holder.setOnItemChildClickListener(R.id.tv_nav, new OnItemChildClickListener());
     }
 
     private void setOnOffConvert(BaseViewHolder holder, TransitsDetail item) {
         // If both points are set, the end point is written last and wins.
         if (item.startPoint != null) {
-            holder.i(R.id.iv_station_icon, R.drawable.icon_route_design_on);
-            holder.y(R.id.tv_station, item.startPoint.name);
+            holder.setImageResource(R.id.iv_station_icon, R.drawable.icon_route_design_on);
+            holder.setText(R.id.tv_station, item.startPoint.name);
         }
         if (item.endPoint != null) {
-            holder.i(R.id.iv_station_icon, R.drawable.icon_route_design_off);
-            holder.y(R.id.tv_station, item.endPoint.name);
+            holder.setImageResource(R.id.iv_station_icon, R.drawable.icon_route_design_off);
+            holder.setText(R.id.tv_station, item.endPoint.name);
         }
     }
 
     private void setBusConvert(BaseViewHolder holder, TransitsDetail item) {
         // Bus items must carry both startPoint and endPoint, because unlike on/off items there is
         // no null check here.
-        holder.y(R.id.tv_on_station, item.startPoint.name);
-        holder.y(R.id.tv_off_station, item.endPoint.name);
-        holder.y(R.id.tv_line_no, item.lineName);
-        holder.y(R.id.tv_line_desc, item.lineEndStation);
-        holder.y(R.id.tv_way_station_count, "途经" + item.viaNumber + "站");
+        holder.setText(R.id.tv_on_station, item.startPoint.name);
+        holder.setText(R.id.tv_off_station, item.endPoint.name);
+        holder.setText(R.id.tv_line_no, item.lineName);
+        holder.setText(R.id.tv_line_desc, item.lineEndStation);
+        holder.setText(R.id.tv_way_station_count, "途经" + item.viaNumber + "站");
         TextView tv1 = (TextView) holder.getView(R.id.tv_on_station_icon);
         View line = holder.getView(R.id.line);
         TextView tv2 = (TextView) holder.getView(R.id.tv_off_station_icon);
@@ -112,12 +112,12 @@ public class IndexRouteDesignAdapter extends BaseRecyclerViewAdapter<TransitsDet
         // Type 4 never shows the via-stop toggle. Other types show it only when there is at least
         // one via stop.
         if (item.type == 4) {
-            holder.C(R.id.layout_pass_action, false);
+            holder.setVisible(R.id.layout_pass_action, false);
         } else {
             if (item.viaNumber > 0) {
-                holder.C(R.id.layout_pass_action, true);
+                holder.setVisible(R.id.layout_pass_action, true);
             } else {
-                holder.C(R.id.layout_pass_action, false);
+                holder.setVisible(R.id.layout_pass_action, false);
             }
         }
         // Types 3 and 5 share one action label and type 4 has its own. Every other type hides the
@@ -125,12 +125,12 @@ public class IndexRouteDesignAdapter extends BaseRecyclerViewAdapter<TransitsDet
         if (item.type == 3 ||
                 item.type == 4 ||
                 item.type == 5) {
-            holder.C(R.id.tv_action, true);
-            if (item.type == 3) holder.y(R.id.tv_action, "立即购票");
-            if (item.type == 4) holder.y(R.id.tv_action, "立即叫车");
-            if (item.type == 5) holder.y(R.id.tv_action, "立即购票");
+            holder.setVisible(R.id.tv_action, true);
+            if (item.type == 3) holder.setText(R.id.tv_action, "立即购票");
+            if (item.type == 4) holder.setText(R.id.tv_action, "立即叫车");
+            if (item.type == 5) holder.setText(R.id.tv_action, "立即购票");
         } else {
-            holder.C(R.id.tv_action, false);
+            holder.setVisible(R.id.tv_action, false);
         }
 
         LinearLayout busStation = (LinearLayout) holder.getView(R.id.layout_bus_station);
@@ -150,15 +150,15 @@ public class IndexRouteDesignAdapter extends BaseRecyclerViewAdapter<TransitsDet
         }
         // When collapsed, the stop list is hidden, but it has still been filled above.
         if (item.isShowPass) {
-            holder.i(R.id.iv_pass_way_arrow, R.drawable.icon_station_arrrow_up);
+            holder.setImageResource(R.id.iv_pass_way_arrow, R.drawable.icon_station_arrrow_up);
             busStation.setVisibility(View.VISIBLE);
         } else {
-            holder.i(R.id.iv_pass_way_arrow, R.drawable.icon_station_arrrow_down);
+            holder.setImageResource(R.id.iv_pass_way_arrow, R.drawable.icon_station_arrrow_down);
             busStation.setVisibility(View.GONE);
         }
 
-        holder.m(R.id.tv_action, new OnItemChildClickListener());
-        holder.m(R.id.layout_pass_action, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.tv_action, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.layout_pass_action, new OnItemChildClickListener());
     }
 
 

@@ -24,7 +24,7 @@ public class IndexRouteStationAdapter extends BaseRecyclerViewAdapter<ViaStop> {
     @Override
     protected void convert(BaseViewHolder holder, ViaStop item) {
         // Only the stop name is bound, to tv_station.
-        holder.y(R.id.tv_station, item.name);
+        holder.setText(R.id.tv_station, item.name);
 
 
     }

@@ -45,26 +45,26 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
         // set before any data reaches the adapter.
         AlterTicketNew.LineSimpleInfo ticketInfo = mHelper.getTicketInfo();
 
-        holder.y(R.id.ticket_line_no, ticketInfo.lineNo);
-        holder.y(R.id.ticket_start_station, ticketInfo.startStationName);
-        holder.y(R.id.start_station_time, ticketInfo.startTime);
-        holder.y(R.id.ticket_end_station, ticketInfo.endStationName);
-        holder.y(R.id.end_station_time, ticketInfo.arriveTime);
+        holder.setText(R.id.ticket_line_no, ticketInfo.lineNo);
+        holder.setText(R.id.ticket_start_station, ticketInfo.startStationName);
+        holder.setText(R.id.start_station_time, ticketInfo.startTime);
+        holder.setText(R.id.ticket_end_station, ticketInfo.endStationName);
+        holder.setText(R.id.end_station_time, ticketInfo.arriveTime);
         // ticketDate must contain three dash-separated parts. With fewer, reading date[2] throws
         // ArrayIndexOutOfBoundsException. For example, "a-b-c" is shown as "a年b月c日".
         String[] date = item.ticketDate.split("-");
         String s = date[0] + "年" + date[1] + "月" + date[2] + "日";
         // The count shown is the number of PrintTickets in the group, not the number of selected
         // passengers.
-        holder.y(R.id.ticket_start_date, s + "   " + item.list.size() + "张");
+        holder.setText(R.id.ticket_start_date, s + "   " + item.list.size() + "张");
         if (!TextUtils.isEmpty(item.alterTicketTime)) {
-            holder.y(R.id.alter_ticket_to_info, StringUtils.formatTimeConnector2(item.alterTicketTime));
+            holder.setText(R.id.alter_ticket_to_info, StringUtils.formatTimeConnector2(item.alterTicketTime));
         } else {
-            holder.y(R.id.alter_ticket_to_info, "");
+            holder.setText(R.id.alter_ticket_to_info, "");
         }
         initRecyclerView(holder, item);
 
-        holder.l(R.id.alter_ticket_layout, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.alter_ticket_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read when the click happens, not when the row is bound, so it
@@ -81,7 +81,7 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
         selectCountView.setOnCountChangeListener(new TicketSelectCountView.OnCountChangeListener() {
             @Override
             public void onCountChange(int count) {
-                holder.y(R.id.alter_ticket_to_info, "");
+                holder.setText(R.id.alter_ticket_to_info, "");
                 mOnSelectTicketClickListener.onSelectTicketClick(count, holder.getAdapterPosition());
             }
         });
@@ -119,7 +119,7 @@ public class LonglineAlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTic
                 adapter.notifyDataSetChanged();
                 // The shown target is cleared to match the activity, which discards the row's
                 // chosen target in onSelectTicketClick.
-                holder.y(R.id.alter_ticket_to_info, "");
+                holder.setText(R.id.alter_ticket_to_info, "");
                 mOnSelectTicketClickListener.onSelectTicketClick(0, holder.getAdapterPosition());
             }
         });

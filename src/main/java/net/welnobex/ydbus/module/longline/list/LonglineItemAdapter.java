@@ -44,29 +44,29 @@ public class LonglineItemAdapter extends BaseRecyclerViewAdapter<Route> implemen
 
     @Override
     protected void convert(BaseViewHolder holder, Route item) {
-        holder.y(R.id.line_no, item.lineNo);
+        holder.setText(R.id.line_no, item.lineNo);
         // Service time shows start—end when both are set, otherwise whichever one is set. With
         // neither set, the view is hidden. Every branch sets visibility because rows are recycled.
         if(!TextUtils.isEmpty(item.eventLineStartTime) && !TextUtils.isEmpty(item.eventLineEntTime)) {
-            holder.C(R.id.line_service_time, true);
-            holder.y(R.id.line_service_time, "营运时间 " + item.eventLineStartTime + "—" + item.eventLineEntTime);
+            holder.setVisible(R.id.line_service_time, true);
+            holder.setText(R.id.line_service_time, "营运时间 " + item.eventLineStartTime + "—" + item.eventLineEntTime);
         } else if(!TextUtils.isEmpty(item.eventLineStartTime)){
-            holder.C(R.id.line_service_time, true);
-            holder.y(R.id.line_service_time, "营运时间 " + item.eventLineStartTime);
+            holder.setVisible(R.id.line_service_time, true);
+            holder.setText(R.id.line_service_time, "营运时间 " + item.eventLineStartTime);
         } else if(!TextUtils.isEmpty(item.eventLineEntTime)){
-            holder.C(R.id.line_service_time, true);
-            holder.y(R.id.line_service_time, "营运时间 " + item.eventLineEntTime);
+            holder.setVisible(R.id.line_service_time, true);
+            holder.setText(R.id.line_service_time, "营运时间 " + item.eventLineEntTime);
         } else {
-            holder.C(R.id.line_service_time, false);
+            holder.setVisible(R.id.line_service_time, false);
         }
         // onStation and offStation must be non-null, since their names are read directly.
-        holder.y(R.id.line_on_station, item.onStation.stationName);
-        holder.y(R.id.line_on_area, item.startCity);
+        holder.setText(R.id.line_on_station, item.onStation.stationName);
+        holder.setText(R.id.line_on_area, item.startCity);
 
-        holder.y(R.id.line_off_station, item.offStation.stationName);
-        holder.y(R.id.line_off_area, item.endCity);
+        holder.setText(R.id.line_off_station, item.offStation.stationName);
+        holder.setText(R.id.line_off_area, item.endCity);
 
-        holder.y(R.id.buy_ticket_btn, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
-        holder.m(R.id.buy_ticket_btn, new OnItemChildClickListener());
+        holder.setText(R.id.buy_ticket_btn, "¥" + item.getFinalPriceStringWithoutDecimals() + " 购票");
+        holder.setOnItemChildClickListener(R.id.buy_ticket_btn, new OnItemChildClickListener());
     }
 }

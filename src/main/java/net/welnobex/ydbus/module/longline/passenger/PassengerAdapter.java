@@ -38,10 +38,10 @@ public class PassengerAdapter extends BaseRecyclerViewAdapter<LonglinePassenger>
 
     @Override
     protected void convert(BaseViewHolder helper, LonglinePassenger item) {
-        helper.y(R.id.item_passenger_name, item.contactName);
-        helper.y(R.id.item_passenger_id_num, "身份证：" + item.contactIdNo);
+        helper.setText(R.id.item_passenger_name, item.contactName);
+        helper.setText(R.id.item_passenger_id_num, "身份证：" + item.contactIdNo);
         // Clicks on the edit icon reach onItemChildClick in the activity, not onItemClick.
-        helper.m(R.id.item_passenger_edit, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.item_passenger_edit, new OnItemChildClickListener());
         View view = helper.getView(R.id.item_passenger_select);
         ((ImageView) view).setSelected(item.isSelected);
     }

@@ -60,11 +60,11 @@ public class LonglineRefundTicketAdapter extends BaseRecyclerViewAdapter<RefundT
         // Line header texts are written only after setLineSimpleInfo has supplied a non-null
         // value.
         if (mLineSimpleInfo != null) {
-            holder.y(R.id.ticket_line_no, mLineSimpleInfo.lineNo);
-            holder.y(R.id.ticket_start_station, mLineSimpleInfo.startStationName);
-            holder.y(R.id.start_station_time, mLineSimpleInfo.startTime);
-            holder.y(R.id.ticket_end_station, mLineSimpleInfo.endStationName);
-            holder.y(R.id.end_station_time, mLineSimpleInfo.arriveTime);
+            holder.setText(R.id.ticket_line_no, mLineSimpleInfo.lineNo);
+            holder.setText(R.id.ticket_start_station, mLineSimpleInfo.startStationName);
+            holder.setText(R.id.start_station_time, mLineSimpleInfo.startTime);
+            holder.setText(R.id.ticket_end_station, mLineSimpleInfo.endStationName);
+            holder.setText(R.id.end_station_time, mLineSimpleInfo.arriveTime);
         }
         String date = item.month;
         // item.month must have at least three '-' separated parts. Fewer parts throw
@@ -74,7 +74,7 @@ public class LonglineRefundTicketAdapter extends BaseRecyclerViewAdapter<RefundT
         String s = split[0] + "年" + split[1] + "月" + split[2] + "日";
         // The count is item.list's size, not ticketPrintUserList's. With three tickets the text
         // ends in "   3张".
-        holder.y(R.id.ticket_start_date, s + "   " + item.list.size() + "张");
+        holder.setText(R.id.ticket_start_date, s + "   " + item.list.size() + "张");
 
         final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 

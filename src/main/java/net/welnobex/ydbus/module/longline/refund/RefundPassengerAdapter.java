@@ -26,7 +26,7 @@ public class RefundPassengerAdapter extends BaseRecyclerViewAdapter<LonglinePass
     protected void convert(BaseViewHolder holder, LonglinePassenger item) {
         // Selection is shown through the view's selected state, so toggling isSelected and
         // rebinding updates the look.
-        holder.y(R.id.tv_passenger_name, item.contactName);
+        holder.setText(R.id.tv_passenger_name, item.contactName);
         ((TextView)holder.getView(R.id.tv_passenger_name)).setSelected(item.isSelected);
     }
 }

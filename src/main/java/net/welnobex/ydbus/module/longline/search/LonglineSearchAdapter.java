@@ -93,30 +93,30 @@ class LonglineSearchAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
         // The current-location row is checked first, by its marker text, and is shown without
         // highlighting.
         if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-            holder.y(R.id.adapter_search_address_tv_name, item.locationName);
+            holder.setText(R.id.adapter_search_address_tv_name, item.locationName);
         } else if(!TextUtils.isEmpty(item.routeId)){
-            holder.y(R.id.adapter_search_address_tv_name, rendText(item.getLineNoStr(), mWord));
+            holder.setText(R.id.adapter_search_address_tv_name, rendText(item.getLineNoStr(), mWord));
             Log.i("数据",item.getLineNoStr() + "/" + item.startStationName);
         }else {
-            holder.y(R.id.adapter_search_address_tv_name, rendText(item.name, mWord));
+            holder.setText(R.id.adapter_search_address_tv_name, rendText(item.name, mWord));
         }
         if (!TextUtils.isEmpty(item.routeId)) {
-            holder.y(R.id.adapter_search_address_tv_addr, item.startStationName);
-            holder.y(R.id.adapter_search_address_tv_station, item.endStationName);
+            holder.setText(R.id.adapter_search_address_tv_addr, item.startStationName);
+            holder.setText(R.id.adapter_search_address_tv_station, item.endStationName);
             holder.getView(R.id.adapter_search_address_tv_station).setVisibility(View.VISIBLE);
         } else {
-            holder.y(R.id.adapter_search_address_tv_addr, item.district);
+            holder.setText(R.id.adapter_search_address_tv_addr, item.district);
             holder.getView(R.id.adapter_search_address_tv_station).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-            holder.i(R.id.icon, R.drawable.icon_current_location);
+            holder.setImageResource(R.id.icon, R.drawable.icon_current_location);
         } else if (item.searchHistoryTime > 0) {
-            holder.i(R.id.icon, R.drawable.ic_search_position_history);
+            holder.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
         } else {
             if (!TextUtils.isEmpty(item.routeId)) {
-                holder.i(R.id.icon, R.drawable.ic_search_line);
+                holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
             } else {
-                holder.i(R.id.icon, R.drawable.icon_location);
+                holder.setImageResource(R.id.icon, R.drawable.icon_location);
             }
         }
     }

@@ -70,38 +70,38 @@ public class LonglineSearchResultAdapter extends BaseRecyclerViewAdapter<Route> 
     }
 
     public void setOperationLine(@NonNull BaseViewHolder holder, Route item) {
-        holder.y(R.id.start_station_name,item.startStationName);
-        holder.y(R.id.end_station_name,item.endStationName);
-        holder.y(R.id.line_no,item.lineNo);
+        holder.setText(R.id.start_station_name,item.startStationName);
+        holder.setText(R.id.end_station_name,item.endStationName);
+        holder.setText(R.id.line_no,item.lineNo);
         // Station names are written when the station is present, and cleared otherwise.
         if (item.onStation !=null) {
-            holder.y(R.id.on_station_name,item.onStation.stationName);
+            holder.setText(R.id.on_station_name,item.onStation.stationName);
         } else {
-            holder.y(R.id.on_station_name,"");
+            holder.setText(R.id.on_station_name,"");
         }
         if (item.offStation !=null) {
-            holder.y(R.id.off_station_name,item.offStation.stationName);
+            holder.setText(R.id.off_station_name,item.offStation.stationName);
         } else {
-            holder.y(R.id.off_station_name,"");
+            holder.setText(R.id.off_station_name,"");
         }
         // Start "08:00" and end "18:00" give "营运时间 08:00—18:00". When only one of them is set, it
         // is shown alone.
         if (!TextUtils.isEmpty(item.eventLineStartTime) && !TextUtils.isEmpty(item.eventLineEntTime)) {
-            holder.C(R.id.start_time,true);
-            holder.y(R.id.start_time,"营运时间 "+ item.eventLineStartTime+ "—"+item.eventLineEntTime);
+            holder.setVisible(R.id.start_time,true);
+            holder.setText(R.id.start_time,"营运时间 "+ item.eventLineStartTime+ "—"+item.eventLineEntTime);
         } else if (!TextUtils.isEmpty(item.eventLineStartTime)) {
-            holder.C(R.id.start_time,true);
-            holder.y(R.id.start_time,"营运时间 "+ item.eventLineStartTime);
+            holder.setVisible(R.id.start_time,true);
+            holder.setText(R.id.start_time,"营运时间 "+ item.eventLineStartTime);
         } else if (!TextUtils.isEmpty(item.eventLineEntTime)) {
-            holder.C(R.id.start_time,true);
-            holder.y(R.id.start_time,"营运时间 "+ item.eventLineEntTime);
+            holder.setVisible(R.id.start_time,true);
+            holder.setText(R.id.start_time,"营运时间 "+ item.eventLineEntTime);
         } else {
-            holder.C(R.id.start_time,false);
+            holder.setVisible(R.id.start_time,false);
         }
 
         // A final price string "25" gives "¥25 购票".
-        holder.y(R.id.buy_ticket,"¥"+item.getFinalPriceString()+" 购票");
-        holder.m(R.id.buy_ticket,new OnItemChildClickListener());
+        holder.setText(R.id.buy_ticket,"¥"+item.getFinalPriceString()+" 购票");
+        holder.setOnItemChildClickListener(R.id.buy_ticket,new OnItemChildClickListener());
     }
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Route item) {

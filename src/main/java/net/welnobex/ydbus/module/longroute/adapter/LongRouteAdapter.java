@@ -69,35 +69,35 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
 
     private void setLongRouteVieW(final BaseViewHolder holder, final ShuttleLine item) {
 
-        holder.C(R.id.icon_tag, false);
-        holder.C(R.id.tv_line_tag, false);
-        holder.C(R.id.icon_line, false);
-        holder.m(R.id.btn_buy, new OnItemChildClickListener());
+        holder.setVisible(R.id.icon_tag, false);
+        holder.setVisible(R.id.tv_line_tag, false);
+        holder.setVisible(R.id.icon_line, false);
+        holder.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
         TextView ticketLineNo = holder.getView(R.id.ticket_line_no);
         ticketLineNo.getPaint().setFakeBoldText(true);
         ticketLineNo.setText(item.lineName);
-        holder.y(R.id.tv_start_station, item.startStationName);//设置上下站点
-        holder.y(R.id.tv_end_station, item.endStationName);
+        holder.setText(R.id.tv_start_station, item.startStationName);//设置上下站点
+        holder.setText(R.id.tv_end_station, item.endStationName);
         // The price is divided by 100, so 1250 becomes 12.5 before formatting. Multiplying by 1.0
         // keeps the division in double, so an integer price is not truncated to 12.
-        holder.y(R.id.long_route_prices, NumberUtils.formatDouble1((item.price * 1.0) / 100));
+        holder.setText(R.id.long_route_prices, NumberUtils.formatDouble1((item.price * 1.0) / 100));
         /*设置售票*/
         if (item.lineBuyStatus == 0) {
             // Status 0 is the on-sale case. The sale-date label, buy button and price block get
             // the opposite flags from the other branch.
-            holder.C(R.id.tv_sale_date, false);
-            holder.C(R.id.btn_buy, true);
-            holder.C(R.id.long_route_ly, true);
+            holder.setVisible(R.id.tv_sale_date, false);
+            holder.setVisible(R.id.btn_buy, true);
+            holder.setVisible(R.id.long_route_ly, true);
         } else {
-            holder.C(R.id.tv_sale_date, true);
-            holder.C(R.id.btn_buy, false);
-            holder.C(R.id.long_route_ly, false);
+            holder.setVisible(R.id.tv_sale_date, true);
+            holder.setVisible(R.id.btn_buy, false);
+            holder.setVisible(R.id.long_route_ly, false);
             // Status 1 shows the suspended label. Any other non-zero status shows nearestSaleDate,
             // converted from the year-month-day format, followed by the sale suffix.
             if (item.lineBuyStatus == 1) {
-                holder.y(R.id.tv_sale_date, "临时停运");
+                holder.setText(R.id.tv_sale_date, "临时停运");
             } else {
-                holder.y(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "售票");
+                holder.setText(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "售票");
             }
         }
         TextView etaInfoView = holder.getView(R.id.tv_eta_info);
@@ -105,13 +105,13 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
         RecyclerView classesRecyclerView = (RecyclerView) holder.getView(R.id.classes_recyclerView);
         // Only the first schedule's recommended stop is shown. If it is null, the station name and
         // distance are left empty.
-        holder.y(R.id.station_name, "");
-        holder.y(R.id.tv_distance, "");
+        holder.setText(R.id.station_name, "");
+        holder.setText(R.id.tv_distance, "");
         if (!ValidateUtils.isEmptyList(item.scheduleList)) {
             ShuttleStop stopInfo = item.scheduleList.get(0).recommendOnStop;
             if (stopInfo != null) {
-                holder.y(R.id.station_name, stopInfo.stopName);
-                holder.y(R.id.tv_distance, DistanceUitl.getDistanceKM(stopInfo.toDistance));
+                holder.setText(R.id.station_name, stopInfo.stopName);
+                holder.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(stopInfo.toDistance));
             }
         }
         etaViewHolder(holder,item,etaInfoView, ivGpsView, classesRecyclerView);
@@ -124,8 +124,8 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
         // ETA mode needs etaMode 1 and a non-empty list, and only the first EtaLineInfo is used.
         // Otherwise the schedule list is shown when there is one.
         if (item.etaMode == 1 && !ValidateUtils.isEmptyList(item.etaLineInfoList)) {
-            holder.C(R.id.layout_scheduler, false);
-            holder.C(R.id.eta_layout, true);
+            holder.setVisible(R.id.layout_scheduler, false);
+            holder.setVisible(R.id.eta_layout, true);
             // The GPS icon starts hidden. It is shown only when busToTargetStatus is 0.
             ivGps.setVisibility(View.GONE);
             EtaLineInfo etaLineInfo = item.etaLineInfoList.get(0);
@@ -149,11 +149,11 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
             }
             etaInfo.setText(ShuttleUtil.getListEtaInfoSpannable(etaLineInfo));
         } else {
-            holder.C(R.id.eta_layout, false);
+            holder.setVisible(R.id.eta_layout, false);
             if (ValidateUtils.isEmptyList(item.scheduleList)) {
-                holder.C(R.id.layout_scheduler, false);
+                holder.setVisible(R.id.layout_scheduler, false);
             } else {
-                holder.C(R.id.layout_scheduler, true);
+                holder.setVisible(R.id.layout_scheduler, true);
                 // A new inner adapter is built on every bind, with selection turned off.
                 ClassAdapter classAdapter = new ClassAdapter(item.scheduleList);
                 classAdapter.setSelectedEnable(false);
@@ -191,54 +191,54 @@ public class LongRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> imple
         TextView ticketLineNo = holder.getView(R.id.ticket_line_no);
         ticketLineNo.getPaint().setFakeBoldText(true);
         ticketLineNo.setText(item.lineName);
-        holder.y(R.id.tv_ticket_on_station, item.startStationName);//设置上下站点
-        holder.y(R.id.tv_ticket_off_station, item.endStationName);
-        holder.y(R.id.long_route_prices, NumberUtils.formatDouble1((item.price * 1.0) / 100));
-        holder.y(R.id.btn_buy, "购票");
-        holder.m(R.id.btn_buy, new OnItemChildClickListener());
+        holder.setText(R.id.tv_ticket_on_station, item.startStationName);//设置上下站点
+        holder.setText(R.id.tv_ticket_off_station, item.endStationName);
+        holder.setText(R.id.long_route_prices, NumberUtils.formatDouble1((item.price * 1.0) / 100));
+        holder.setText(R.id.btn_buy, "购票");
+        holder.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
         //上下车城市
         if (item.onStop != null && (!TextUtils.isEmpty(item.onStop.cityName) || !TextUtils.isEmpty(item.onStop.areaName))) {
-            holder.C(R.id.tv_on_city,true);
-            holder.y(R.id.tv_on_city, (item.onStop.cityName == null ? "" : item.onStop.cityName) + " " + (item.onStop.areaName == null ? "" : item.onStop.areaName));
+            holder.setVisible(R.id.tv_on_city,true);
+            holder.setText(R.id.tv_on_city, (item.onStop.cityName == null ? "" : item.onStop.cityName) + " " + (item.onStop.areaName == null ? "" : item.onStop.areaName));
         }else {
-            holder.C(R.id.tv_on_city,false);
+            holder.setVisible(R.id.tv_on_city,false);
         }
 
         if (item.offStop != null && (!TextUtils.isEmpty(item.offStop.cityName) || !TextUtils.isEmpty(item.offStop.areaName))) {
-            holder.C(R.id.tv_off_city,true);
-            holder.y(R.id.tv_off_city, (item.offStop.cityName == null ? "" : item.offStop.cityName) + " " + (item.offStop.areaName == null ? "" : item.offStop.areaName));
+            holder.setVisible(R.id.tv_off_city,true);
+            holder.setText(R.id.tv_off_city, (item.offStop.cityName == null ? "" : item.offStop.cityName) + " " + (item.offStop.areaName == null ? "" : item.offStop.areaName));
         }else {
-            holder.C(R.id.tv_off_city,false);
+            holder.setVisible(R.id.tv_off_city,false);
         }
         //是否在售票 不在售时隐藏价格
         if (item.lineBuyStatus == 0) {
-            holder.C(R.id.tv_sale_date, false);
-            holder.C(R.id.btn_buy, true);
-            holder.C(R.id.price_layout_ly, true);
+            holder.setVisible(R.id.tv_sale_date, false);
+            holder.setVisible(R.id.btn_buy, true);
+            holder.setVisible(R.id.price_layout_ly, true);
         } else {
-            holder.C(R.id.tv_sale_date, true);
-            holder.C(R.id.btn_buy, false);
-            holder.C(R.id.price_layout_ly, false);
+            holder.setVisible(R.id.tv_sale_date, true);
+            holder.setVisible(R.id.btn_buy, false);
+            holder.setVisible(R.id.price_layout_ly, false);
             if (item.lineBuyStatus == 1) {
-                holder.y(R.id.tv_sale_date, "临时停运");
+                holder.setText(R.id.tv_sale_date, "临时停运");
             } else {
-                holder.y(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "售票");
+                holder.setText(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "售票");
             }
         }
         /*型号，规格的显示与隐藏*/
         if (ValidateUtils.isEmptyText(item.lineModel)) {
-            holder.C(R.id.tv_line_model, false);
+            holder.setVisible(R.id.tv_line_model, false);
         } else {
-            holder.C(R.id.tv_line_model, true);
+            holder.setVisible(R.id.tv_line_model, true);
         }
         // The text is set even when the model label is turned off, so a recycled view never keeps
         // an old model name.
-        holder.y(R.id.tv_line_model,item.lineModel);
+        holder.setText(R.id.tv_line_model,item.lineModel);
         RecyclerView classesRecyclerView = (RecyclerView) holder.getView(R.id.classes_recyclerView);
         if (ValidateUtils.isEmptyList(item.scheduleList)) {
-            holder.C(R.id.layout_scheduler, false);
+            holder.setVisible(R.id.layout_scheduler, false);
         } else {
-            holder.C(R.id.layout_scheduler, true);
+            holder.setVisible(R.id.layout_scheduler, true);
             ClassAdapter classAdapter = new ClassAdapter(item.scheduleList);
             classAdapter.setSelectedEnable(false);
             LinearLayoutManager layout = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);

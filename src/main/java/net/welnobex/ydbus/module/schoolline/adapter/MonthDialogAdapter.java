@@ -56,7 +56,7 @@ public class MonthDialogAdapter extends BaseRecyclerViewAdapter<CalendarByMonthB
     }
     @Override
     protected void convert(BaseViewHolder holder, CalendarByMonthBean calendarByMonthBean) {
-        holder.y(R.id.month_title,calendarByMonthBean.month);
+        holder.setText(R.id.month_title,calendarByMonthBean.month);
         RecyclerView recyclerView = holder.getView(R.id.day_recycleview);
         // Seven columns, one per weekday, to match the padding added by detailCalendData.
         GridLayoutManager gridLayoutManager= new GridLayoutManager(holder.getConvertView().getContext(),7);

@@ -54,10 +54,10 @@ public class SchoolReturnLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine
         List<ShuttleSchedule> schedules = item.scheduleList;
         // scheduleList must be non-null. An empty list hides the whole schedule block.
         if (schedules.isEmpty()) {
-            helper.C(R.id.layout_schedule, false);
+            helper.setVisible(R.id.layout_schedule, false);
             return;
         } else {
-            helper.C(R.id.layout_schedule, true);
+            helper.setVisible(R.id.layout_schedule, true);
         }
         // -1 means no count was seen, and the label is then left empty.
         int remainCount = -1;
@@ -80,29 +80,29 @@ public class SchoolReturnLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine
         }
         // If no shown entry had a time, the container is hidden while the block stays visible.
         scheduleContainer.setVisibility(scheduleContainer.getChildCount() <= 0 ? View.GONE : View.VISIBLE);
-        helper.C(R.id.tv_remain_ticket, true);
+        helper.setVisible(R.id.tv_remain_ticket, true);
         if(remainCount>=0){
-            helper.y(R.id.tv_remain_ticket, "余" + remainCount + "张");
+            helper.setText(R.id.tv_remain_ticket, "余" + remainCount + "张");
         }else{
-            helper.y(R.id.tv_remain_ticket, "");
+            helper.setText(R.id.tv_remain_ticket, "");
         }
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttleLine item) {
-        helper.y(R.id.tv_return_line_name, item.lineName);
-        helper.y(R.id.tv_start_station, item.startStationName);
-        helper.y(R.id.tv_end_station, item.endStationName);
+        helper.setText(R.id.tv_return_line_name, item.lineName);
+        helper.setText(R.id.tv_start_station, item.startStationName);
+        helper.setText(R.id.tv_end_station, item.endStationName);
         // Price is in cents and is divided by 100 first, e.g. 1250 becomes 12.5.
-        helper.y(R.id.tv_price, StringUtils.formatDouble2(item.price/100d));
+        helper.setText(R.id.tv_price, StringUtils.formatDouble2(item.price/100d));
         bindSchedules(helper, item);
-        helper.C(R.id.fl_selected_flag, item.isSelected);
+        helper.setVisible(R.id.fl_selected_flag, item.isSelected);
         TextView tvSelect = helper.getView(R.id.btn_select);
         // Selected rows show "修改" on orange, others "去选择" on blue.
         tvSelect.setText(item.isSelected ? "修改" : "去选择");
         tvSelect.setBackgroundResource(item.isSelected ?
                 R.drawable.bg_selector_solid_orange_corner_3 : R.drawable.bg_selector_solid_blue_corner_3);
-        helper.m(R.id.btn_select, new OnItemChildClickListener());
-        helper.m(R.id.btn_view_line, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.btn_select, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.btn_view_line, new OnItemChildClickListener());
     }
 }

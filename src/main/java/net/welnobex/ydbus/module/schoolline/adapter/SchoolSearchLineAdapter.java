@@ -79,16 +79,16 @@ public class SchoolSearchLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttleLine item) {
-        helper.y(R.id.adapter_search_address_tv_name, rendText(item.lineName, mWord));
-        helper.y(R.id.adapter_search_address_tv_addr, item.startStationName);
+        helper.setText(R.id.adapter_search_address_tv_name, rendText(item.lineName, mWord));
+        helper.setText(R.id.adapter_search_address_tv_addr, item.startStationName);
         // Each station line is hidden when its name is null or empty.
-        helper.C(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(item.startStationName));
-        helper.y(R.id.adapter_search_address_tv_station, item.endStationName);
-        helper.C(R.id.adapter_search_address_tv_station, !TextUtils.isEmpty(item.endStationName));
+        helper.setVisible(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(item.startStationName));
+        helper.setText(R.id.adapter_search_address_tv_station, item.endStationName);
+        helper.setVisible(R.id.adapter_search_address_tv_station, !TextUtils.isEmpty(item.endStationName));
         // Items with a line id show the line icon, and the rest show the history icon.
         if (!TextUtils.isEmpty(item.lineId))
-            helper.i(R.id.icon, R.drawable.ic_search_line);
+            helper.setImageResource(R.id.icon, R.drawable.ic_search_line);
         else
-            helper.i(R.id.icon, R.drawable.ic_search_position_history);
+            helper.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
     }
 }

@@ -45,70 +45,70 @@ public class STOrderAdapter extends BaseRecyclerViewAdapter<STOrder> implements 
      */
     @Override
     protected void convert(BaseViewHolder holder, STOrder item) {
-        holder.y(R.id.tv_order_time, "下单时间：" + item.createTime);
-        holder.y(R.id.tv_on_station, item.originName);
-        holder.y(R.id.tv_off_station, item.destinationName);
+        holder.setText(R.id.tv_order_time, "下单时间：" + item.createTime);
+        holder.setText(R.id.tv_on_station, item.originName);
+        holder.setText(R.id.tv_off_station, item.destinationName);
         ImageView iv_type = holder.getView(R.id.iv_type);
 
         // rentType 1 puts the number of days in the return-time slot. Under rentType 2, tripType 1
         // (one way) keeps that slot false and tripType 2 (round trip) shows the return time.
         if (item.rentType == 1) {
             iv_type.setImageResource(R.drawable.ic_shantou_order_type_day);
-            holder.y(R.id.tv_departure_time, "出发：" + item.departureTime);
-            holder.y(R.id.tv_back_time, "天数：" + NumberUtils.formatDouble(item.days) + "天");
-            holder.C(R.id.tv_back_time, true);
+            holder.setText(R.id.tv_departure_time, "出发：" + item.departureTime);
+            holder.setText(R.id.tv_back_time, "天数：" + NumberUtils.formatDouble(item.days) + "天");
+            holder.setVisible(R.id.tv_back_time, true);
         }
 
         if (item.rentType == 2) {
             //单程
             if (item.tripType == 1) {
                 iv_type.setImageResource(R.drawable.ic_shantou_order_type_single);
-                holder.y(R.id.tv_departure_time, "出发：" + item.departureTime);
-                holder.C(R.id.tv_back_time, false);
+                holder.setText(R.id.tv_departure_time, "出发：" + item.departureTime);
+                holder.setVisible(R.id.tv_back_time, false);
             }
             //往返
             if (item.tripType == 2) {
                 iv_type.setImageResource(R.drawable.ic_shantou_order_type_round);
-                holder.y(R.id.tv_departure_time, "出发：" + item.departureTime);
-                holder.y(R.id.tv_back_time, "返程：" + item.returnTime);
-                holder.C(R.id.tv_back_time, true);
+                holder.setText(R.id.tv_departure_time, "出发：" + item.departureTime);
+                holder.setText(R.id.tv_back_time, "返程：" + item.returnTime);
+                holder.setVisible(R.id.tv_back_time, true);
             }
         }
 
         // These four calls run for every row before the status checks. Only the confirming and
         // unpaid branches set any of them back to true, so paid, cancelled and completed rows keep
         // all four false.
-        holder.C(R.id.btn_order_cancel, false);
-        holder.C(R.id.btn_order_pay, false);
-        holder.C(R.id.tv_order_price, false);
-        holder.C(R.id.tv_order_total_price, false);
+        holder.setVisible(R.id.btn_order_cancel, false);
+        holder.setVisible(R.id.btn_order_pay, false);
+        holder.setVisible(R.id.tv_order_price, false);
+        holder.setVisible(R.id.tv_order_total_price, false);
 
         TextView tv_status = holder.getView(R.id.tv_order_status);
         //待确认
         if (item.status == STOrderStatusEnum.CONFIRMING.getStatus()) {
             tv_status.setText("待确认");
             tv_status.setTextColor(ColorUtils.getFontRed());
-            holder.C(R.id.btn_order_cancel, true);
+            holder.setVisible(R.id.btn_order_cancel, true);
             // Orders awaiting confirmation attach a child-click listener to the cancel button
             // only.
-            holder.m(R.id.btn_order_cancel, new OnItemChildClickListener());
-            holder.C(R.id.btn_order_pay, false);
+            holder.setOnItemChildClickListener(R.id.btn_order_cancel, new OnItemChildClickListener());
+            holder.setVisible(R.id.btn_order_pay, false);
         }
         //待支付预付款
         if (item.status == STOrderStatusEnum.UNPAID_DEPOSIT.getStatus()) {
             tv_status.setText("待支付预付款");
             tv_status.setTextColor(ColorUtils.getFontRed());
-            holder.C(R.id.btn_order_cancel, false);
+            holder.setVisible(R.id.btn_order_cancel, false);
             // The pay button is true only when tradeType is 1, but its listener is attached either
             // way.
             if (item.tradeType == 1) {
-                holder.C(R.id.btn_order_pay, true);
+                holder.setVisible(R.id.btn_order_pay, true);
             } else {
-                holder.C(R.id.btn_order_pay, false);
+                holder.setVisible(R.id.btn_order_pay, false);
             }
-            holder.m(R.id.btn_order_pay, new OnItemChildClickListener());
-            holder.C(R.id.tv_order_price, true);
-            holder.C(R.id.tv_order_total_price, true);
+            holder.setOnItemChildClickListener(R.id.btn_order_pay, new OnItemChildClickListener());
+            holder.setVisible(R.id.tv_order_price, true);
+            holder.setVisible(R.id.tv_order_total_price, true);
 
             // deposit and orderPrice are divided by 100 before formatting, e.g. 12345 becomes
             // 123.45. Both spans cover characters 0 to 4, the four-character label "预付款：", so only
@@ -116,30 +116,30 @@ public class STOrderAdapter extends BaseRecyclerViewAdapter<STOrder> implements 
             SpannableString sp = new SpannableString("预付款：" + NumberUtils.formatDouble(item.deposit * 1.0 / 100) + "元");
             sp.setSpan(new ForegroundColorSpan(ColorUtils.getFontBlack()), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sp.setSpan(new AbsoluteSizeSpan(12, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.y(R.id.tv_order_price, sp);
-            holder.y(R.id.tv_order_total_price, "总价：" + NumberUtils.formatDouble(item.orderPrice * 1.0 / 100) + "元");
+            holder.setText(R.id.tv_order_price, sp);
+            holder.setText(R.id.tv_order_total_price, "总价：" + NumberUtils.formatDouble(item.orderPrice * 1.0 / 100) + "元");
         }
         //待支付尾款
         if (item.status == STOrderStatusEnum.UNPAID_FINAL.getStatus()) {
             tv_status.setText("待支付尾款");
             tv_status.setTextColor(ColorUtils.getFontRed());
-            holder.C(R.id.btn_order_cancel, false);
+            holder.setVisible(R.id.btn_order_cancel, false);
             if (item.tradeType == 1) {
-                holder.C(R.id.btn_order_pay, true);
+                holder.setVisible(R.id.btn_order_pay, true);
             } else {
-                holder.C(R.id.btn_order_pay, false);
+                holder.setVisible(R.id.btn_order_pay, false);
             }
-            holder.m(R.id.btn_order_pay, new OnItemChildClickListener());
-            holder.C(R.id.tv_order_price, true);
-            holder.C(R.id.tv_order_total_price, true);
+            holder.setOnItemChildClickListener(R.id.btn_order_pay, new OnItemChildClickListener());
+            holder.setVisible(R.id.tv_order_price, true);
+            holder.setVisible(R.id.tv_order_total_price, true);
 
             // Same layout as the deposit branch. The label "尾款：" has three characters, hence spans
             // 0 to 3.
             SpannableString sp = new SpannableString("尾款：" + NumberUtils.formatDouble(item.tail * 1.0 / 100) + "元");
             sp.setSpan(new ForegroundColorSpan(ColorUtils.getFontBlack()), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             sp.setSpan(new AbsoluteSizeSpan(12, true), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.y(R.id.tv_order_price, sp);
-            holder.y(R.id.tv_order_total_price, "总价：" + NumberUtils.formatDouble(item.orderPrice * 1.0 / 100) + "元");
+            holder.setText(R.id.tv_order_price, sp);
+            holder.setText(R.id.tv_order_total_price, "总价：" + NumberUtils.formatDouble(item.orderPrice * 1.0 / 100) + "元");
         }
         //已支付
         if (item.status == STOrderStatusEnum.PAID.getStatus()) {

@@ -58,13 +58,13 @@ public class ShuttleAppointLinedapter extends BaseRecyclerViewAdapter<ShuttleLin
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final ShuttleLine item) {
         //设置点击事件
-        helper.m(R.id.btn_buy, new OnItemChildClickListener());
-        helper.y(R.id.btn_buy, "预约");
+        helper.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
+        helper.setText(R.id.btn_buy, "预约");
         TextView ticketLineNoText= (TextView) helper.getView(R.id.ticket_line_no);
         ticketLineNoText.getPaint().setFakeBoldText(true);
         ticketLineNoText.setText(item.lineName);
-        helper.y(R.id.tv_start_station, item.startStationName);
-        helper.y(R.id.tv_end_station, item.endStationName);
+        helper.setText(R.id.tv_start_station, item.startStationName);
+        helper.setText(R.id.tv_end_station, item.endStationName);
         // price is divided by 100 before formatting, e.g. 250 becomes 2.5.
         String price = NumberUtils.formatDouble1(item.price/100f);
         //计算是否免费
@@ -73,22 +73,22 @@ public class ShuttleAppointLinedapter extends BaseRecyclerViewAdapter<ShuttleLin
         // is hidden. Status 1 shows a suspended notice, and any other status shows the nearest
         // sale date.
         if (item.lineBuyStatus == 0) {
-            helper.C(R.id.tv_sale_date, false);
-            helper.C(R.id.btn_buy, true);
-            helper.C(R.id.ly_money_show, isZero);
+            helper.setVisible(R.id.tv_sale_date, false);
+            helper.setVisible(R.id.btn_buy, true);
+            helper.setVisible(R.id.ly_money_show, isZero);
             if(isZero){
-                helper.y(R.id.tv_item_price, price);
+                helper.setText(R.id.tv_item_price, price);
             }
         } else {
-            helper.C(R.id.tv_sale_date, true);
-            helper.C(R.id.btn_buy, false);
-            helper.C(R.id.ly_money_show, false);
+            helper.setVisible(R.id.tv_sale_date, true);
+            helper.setVisible(R.id.btn_buy, false);
+            helper.setVisible(R.id.ly_money_show, false);
             if (item.lineBuyStatus == 1) {
-                helper.y(R.id.tv_sale_date, "临时停运");
+                helper.setText(R.id.tv_sale_date, "临时停运");
             } else {
                 // nearestSaleDate is parsed with format_YYYY_MM_DD and shown in the MONE_M_DD
                 // pattern.
-                helper.y(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "预约");
+                helper.setText(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "预约");
             }
         }
         View tagTextView = (TextView) helper.getView(R.id.tv_line_tag);
@@ -98,12 +98,12 @@ public class ShuttleAppointLinedapter extends BaseRecyclerViewAdapter<ShuttleLin
         //座位类型
         String seatTypeDesc = item.seatTypeDesc;
         if (seatTypeDesc == null || seatTypeDesc.isEmpty()) {
-            helper.C(R.id.tv_seat_type, false);
+            helper.setVisible(R.id.tv_seat_type, false);
         } else {
-            helper.C(R.id.tv_seat_type, true);
-            helper.y(R.id.tv_seat_type, seatTypeDesc);
+            helper.setVisible(R.id.tv_seat_type, true);
+            helper.setText(R.id.tv_seat_type, seatTypeDesc);
         }
-        helper.C(R.id.layout_scheduler, true);
+        helper.setVisible(R.id.layout_scheduler, true);
         //班次
         BusClassesAdapter mClassesAdapter = new BusClassesAdapter(item.scheduleList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);

@@ -31,18 +31,18 @@ public class TravelInfoAdapter extends BaseRecyclerViewAdapter<ShuttlePassenger>
                 name = name.substring(0, 1) + "*" + name.substring(name.length() - 1);
             }
         }
-        holder.y(R.id.tv_passenger, name);
+        holder.setText(R.id.tv_passenger, name);
 
         if (item.phone != null && !item.phone.isEmpty()) {
             // Shows only the last four characters of the phone, so "5551234" gives "1234". A
             // shorter phone is shown whole, and a missing one shows an empty string.
             if (item.phone.length() >= 4) {
-                holder.y(R.id.tv_verify_code, item.phone.substring(item.phone.length() - 4));
+                holder.setText(R.id.tv_verify_code, item.phone.substring(item.phone.length() - 4));
             } else {
-                holder.y(R.id.tv_verify_code, item.phone);
+                holder.setText(R.id.tv_verify_code, item.phone);
             }
         } else {
-            holder.y(R.id.tv_verify_code, "");
+            holder.setText(R.id.tv_verify_code, "");
         }
 
 

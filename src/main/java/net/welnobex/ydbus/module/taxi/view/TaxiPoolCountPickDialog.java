@@ -37,9 +37,9 @@ public class TaxiPoolCountPickDialog {
             mData.add(i + "");
         }
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.module_dialog_client_count_pick)
-                .i(R.layout.module_dialog_taxi_pick_count_header)
-                .a();
+                .setContentView(R.layout.module_dialog_client_count_pick)
+                .setHeader(R.layout.module_dialog_taxi_pick_count_header)
+                .build();
         final DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         final CountWheelAdapter wheelAdapter = new CountWheelAdapter(mContext, mData);
@@ -51,7 +51,7 @@ public class TaxiPoolCountPickDialog {
         // The wheel index is count minus one, so curComePeople must be 1 or 2.
         mWheelView.setCurrentItem(curComePeople - 1);
         mCount = curComePeople;
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Maps the wheel index back to a count through the same list the adapter shows.
@@ -91,7 +91,7 @@ public class TaxiPoolCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

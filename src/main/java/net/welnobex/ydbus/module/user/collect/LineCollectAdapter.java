@@ -61,14 +61,14 @@ public class LineCollectAdapter extends BaseRecyclerViewAdapter<Route> implement
         // lineType must not be null because equals is called on it. Intercity lines show a label
         // instead of a first departure time.
         if (item.lineType.equals("intercity")){
-            helper.y(R.id.start_time, "城际线路");
+            helper.setText(R.id.start_time, "城际线路");
         }else {
-            helper.y(R.id.start_time, "首班发车时间 " + StringUtils.getHHmmFromDate(item.startTime));
+            helper.setText(R.id.start_time, "首班发车时间 " + StringUtils.getHHmmFromDate(item.startTime));
         }
 
-        helper.y(R.id.line_no, item.lineNo)
-                .y(R.id.start_station, item.startStationName)
-                .y(R.id.end_station, item.endStationName);
+        helper.setText(R.id.line_no, item.lineNo)
+                .setText(R.id.start_station, item.startStationName)
+                .setText(R.id.end_station, item.endStationName);
         StringBuilder normal = new StringBuilder();
         if (!ValidateUtils.isEmptyText(item.lineLabelType)) {
             normal.append(item.lineLabelType).append(" / ");
@@ -79,21 +79,21 @@ public class LineCollectAdapter extends BaseRecyclerViewAdapter<Route> implement
         }else {
             normal.append("不限座位");
         }
-        helper.y(R.id.info, normal.toString());
+        helper.setText(R.id.info, normal.toString());
         // finalPrice must parse as a double. A null value or non-numeric text throws during
         // binding.
-        helper.y(R.id.buy,
+        helper.setText(R.id.buy,
                 "¥"
                         + StringUtils.formatPrice(Double.parseDouble(item.finalPrice))
                         + " 购票");
-        helper.C(R.id.select, mIsManager);
+        helper.setVisible(R.id.select, mIsManager);
         ((ImageView) helper.getView(R.id.select)).setSelected(item.isSelected);
         // Outside manage mode, clickability is restored and the child listener is set again.
         if (mIsManager) {
             helper.getView(R.id.buy).setClickable(false);
         } else {
             helper.getView(R.id.buy).setClickable(true);
-            helper.m(R.id.buy, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+            helper.setOnItemChildClickListener(R.id.buy, new BaseRecyclerViewAdapter.OnItemChildClickListener());
         }
     }
 }

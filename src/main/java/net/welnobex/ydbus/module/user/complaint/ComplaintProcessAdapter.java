@@ -53,15 +53,15 @@ public class ComplaintProcessAdapter extends BaseRecyclerViewAdapter<PassengerCo
                 // parseInt only runs for labels inside the type range. When it does, a non-numeric
                 // summary throws NumberFormatException.
                 if (label.type >= 20 && label.type <= 31 && Integer.parseInt(complaintLabel) == label.id) {
-                    holder.y(R.id.tv_title, label.desc);
+                    holder.setText(R.id.tv_title, label.desc);
                     break;
                 }
             }
         }
 
-        holder.y(R.id.tv_date, passengerComplaint.complaintTime);
-        holder.y(R.id.tv_biz_date, "动态公交 | " + passengerComplaint.orderTime);
-        holder.y(R.id.tv_on_station, passengerComplaint.onStationName);
-        holder.y(R.id.tv_off_station, passengerComplaint.offStationName);
+        holder.setText(R.id.tv_date, passengerComplaint.complaintTime);
+        holder.setText(R.id.tv_biz_date, "动态公交 | " + passengerComplaint.orderTime);
+        holder.setText(R.id.tv_on_station, passengerComplaint.onStationName);
+        holder.setText(R.id.tv_off_station, passengerComplaint.offStationName);
     }
 }

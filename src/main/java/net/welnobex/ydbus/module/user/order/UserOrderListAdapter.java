@@ -82,15 +82,15 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter<MultipleEntity
             default:
                 value = "定制巴士";
         }
-        holder.y(R.id.user_order_type,value);
-        holder.C(R.id.order_line_type,userOrder.isSztOrder);
-        holder.C(R.id.flag_face_pay,userOrder.facePayOrder);
+        holder.setText(R.id.user_order_type,value);
+        holder.setVisible(R.id.order_line_type,userOrder.isSztOrder);
+        holder.setVisible(R.id.flag_face_pay,userOrder.facePayOrder);
 
-        holder.C(R.id.order_type,userOrder.isRepurchase);
-        holder.C(R.id.placeholder,userOrder.isRepurchase);
+        holder.setVisible(R.id.order_type,userOrder.isRepurchase);
+        holder.setVisible(R.id.placeholder,userOrder.isRepurchase);
 
-        holder.y(R.id.start_station, userOrder.onStation!=null ? userOrder.onStation.stationName + "" : "");
-        holder.y(R.id.end_station, userOrder.offStation!=null ? userOrder.offStation.stationName : "");
+        holder.setText(R.id.start_station, userOrder.onStation!=null ? userOrder.onStation.stationName + "" : "");
+        holder.setText(R.id.end_station, userOrder.offStation!=null ? userOrder.offStation.stationName : "");
 
         StringBuilder time = new StringBuilder();
         time.append("班次");
@@ -104,12 +104,12 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter<MultipleEntity
                 time.append(" • 不限座位");
             }
         }
-        holder.y(R.id.start_time, time);
+        holder.setText(R.id.start_time, time);
 
-        holder.y(R.id.order_time, StringUtils.getString(R.string.order_time, userOrder.createDate));
-        holder.y(R.id.order_price, " ¥" + userOrder.getRealPriceStr());
+        holder.setText(R.id.order_time, StringUtils.getString(R.string.order_time, userOrder.createDate));
+        holder.setText(R.id.order_price, " ¥" + userOrder.getRealPriceStr());
 
-        holder.y(R.id.order_status, UserOrder.getOrderStatusCn(userOrder.orderStatus)+":");
+        holder.setText(R.id.order_status, UserOrder.getOrderStatusCn(userOrder.orderStatus)+":");
 
         RelativeLayout ll_refund = (RelativeLayout) holder.getView(R.id.layout_refund);
         // With no refund marker, the badge follows orderStatus. "paid" and "complete" share a
@@ -152,20 +152,20 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter<MultipleEntity
                     text = null;
                     break;
             }
-            holder.y(R.id.orderRefundState, text);
+            holder.setText(R.id.orderRefundState, text);
         }else{
             ll_refund.setVisibility(View.VISIBLE);
             // Values other than all, part and going leave the previous text.
             if ("all".equals(userOrder.hasRefundOrder)) {
-                holder.y(R.id.orderRefundState,StringUtils.getString(R.string.refund_all));
+                holder.setText(R.id.orderRefundState,StringUtils.getString(R.string.refund_all));
             } else if ("part".equals(userOrder.hasRefundOrder)) {
-                holder.y(R.id.orderRefundState,StringUtils.getString(R.string.refund_part));
+                holder.setText(R.id.orderRefundState,StringUtils.getString(R.string.refund_part));
             } else if ("going".equals(userOrder.hasRefundOrder)) {
-                holder.y(R.id.orderRefundState,StringUtils.getString(R.string.ticket_refunding));
+                holder.setText(R.id.orderRefundState,StringUtils.getString(R.string.ticket_refunding));
             }
         }
-        holder.y(R.id.order_line_no, userOrder.getLineNoStr());
-        holder.y(R.id.ticket_num, "共"+userOrder.ticketNum+"张车票");
+        holder.setText(R.id.order_line_no, userOrder.getLineNoStr());
+        holder.setText(R.id.ticket_num, "共"+userOrder.ticketNum+"张车票");
     }
 
 

@@ -46,7 +46,7 @@ public class StationSelectDialog {
         mContext = context;
         mStation = curStation;
 
-        mBottomDialog = new BottomDialog.Builder(context).c(R.layout.dialog_station_choice).i(R.layout.dialog_picker_header).a();
+        mBottomDialog = new BottomDialog.Builder(context).setContentView(R.layout.dialog_station_choice).setHeader(R.layout.dialog_picker_header).build();
         DialogPlus dialog = mBottomDialog.getDialog();
         TextView title = (TextView) dialog.findViewById(R.id.title);
         if (isUp) {
@@ -77,7 +77,7 @@ public class StationSelectDialog {
         }
         wheelView.setDrawShadows(false);
         wheelView.setCyclic(false);
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is used directly as an index into mStations, so wheel positions must
@@ -117,6 +117,6 @@ public class StationSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -101,11 +101,11 @@ public class IndexRecommendRouteAdapter extends BaseRecyclerViewAdapter<TripPlan
                 return true;
             }
         });
-        holder.y(R.id.tv_time, NumberUtils.getTotalCost(item.totalCost));
+        holder.setText(R.id.tv_time, NumberUtils.getTotalCost(item.totalCost));
 
-        holder.C(R.id.tv_walking_distance, true);
-        holder.y(R.id.tv_walking_distance, DistanceUitl.getDistanceKM2(item.totalWalkingDistance));
-        holder.y(R.id.tv_strategy, item.strategyDesc);
+        holder.setVisible(R.id.tv_walking_distance, true);
+        holder.setText(R.id.tv_walking_distance, DistanceUitl.getDistanceKM2(item.totalWalkingDistance));
+        holder.setText(R.id.tv_strategy, item.strategyDesc);
         // Summary reads distance·price元·start name. With needAbout the price gets a 约 prefix, and
         // the start name is added only when it is present and non-empty.
         StringBuilder builder = new StringBuilder();
@@ -119,31 +119,31 @@ public class IndexRecommendRouteAdapter extends BaseRecyclerViewAdapter<TripPlan
         if (item.actualStartPoint != null && ValidateUtils.isNotEmptyText(item.actualStartPoint.name)) {
             builder.append("·" + item.actualStartPoint.name);
         }
-        holder.y(R.id.tv_desc, builder.toString());
+        holder.setText(R.id.tv_desc, builder.toString());
         // This color is applied before the strategy branches; only some branches pass a second
         // one, so each bind starts from the same default.
-        holder.z(R.id.tv_strategy, Color.parseColor("#FFFFFFFF"));
+        holder.setTextColor(R.id.tv_strategy, Color.parseColor("#FFFFFFFF"));
         if (item.strategy == 1) {
-            holder.e(R.id.tv_strategy, R.drawable.bg_green_border3);
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_green_border3);
 
         } else if (item.strategy == 2) {
-            holder.e(R.id.tv_strategy, R.drawable.bg_gray_border6);
-            holder.z(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_gray_border6);
+            holder.setTextColor(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
         } else if (item.strategy == 3) {
-            holder.e(R.id.tv_strategy, R.drawable.bg_yellow_border3);
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_yellow_border3);
 
         } else if (item.strategy == 4) {
-            holder.e(R.id.tv_strategy, R.drawable.bg_gray_border6);
-            holder.z(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_gray_border6);
+            holder.setTextColor(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
         } else if (item.strategy == 5) {
-            holder.e(R.id.tv_strategy, R.drawable.bg_gray_border6);
-            holder.z(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_gray_border6);
+            holder.setTextColor(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
         } else if (item.strategy == 7) {
-            holder.e(R.id.tv_strategy, R.drawable.bg_blue_dark_border3);
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_blue_dark_border3);
 
         } else {
-            holder.e(R.id.tv_strategy, R.drawable.bg_gray_border6);
-            holder.z(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
+            holder.setBackgroundRes(R.id.tv_strategy, R.drawable.bg_gray_border6);
+            holder.setTextColor(R.id.tv_strategy, Color.parseColor("#FF6B7075"));
 
         }
     }

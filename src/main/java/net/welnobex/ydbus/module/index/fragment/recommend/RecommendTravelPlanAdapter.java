@@ -100,9 +100,9 @@ public class RecommendTravelPlanAdapter extends BaseRecyclerViewAdapter<Transit>
         // position is unknown (-1), the arrow is shown.
         int position = helper.getAdapterPosition();
         if (position == 0) {
-            helper.C(R.id.iv_arrow, false);
+            helper.setVisible(R.id.iv_arrow, false);
         } else {
-            helper.C(R.id.iv_arrow, true);
+            helper.setVisible(R.id.iv_arrow, true);
         }
         TextView viewById = (TextView) helper.getView(R.id.tv_text);
         int bgResId;
@@ -113,14 +113,14 @@ public class RecommendTravelPlanAdapter extends BaseRecyclerViewAdapter<Transit>
            // setsubwayLine sets the text as well.
            setsubwayLine(item.transitName,viewById);
         } else if (item.type == 3||item.type == 4) {
-            helper.y(R.id.tv_text, item.transitName);
+            helper.setText(R.id.tv_text, item.transitName);
             bgResId = R.drawable.bg_route_bus5;
             color = Color.parseColor("#FF1B6FFF");
             viewById.setBackgroundResource(bgResId);
             viewById.setCompoundDrawables(null, null, null, null);
             viewById.setTextColor(color);
         } else {
-            helper.y(R.id.tv_text, item.transitName);
+            helper.setText(R.id.tv_text, item.transitName);
             bgResId = R.drawable.bg_route_subway1;
             color = Color.parseColor("#FF1FB760");
             viewById.setBackgroundResource(bgResId);

@@ -26,24 +26,24 @@ public class LonglineTipsAdapter extends BaseRecyclerViewAdapter<String> {
         // and sets nothing on the row.
         switch (item) {
             case "0":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_0);
-                holder.y(R.id.title, "车票问题");
-                holder.y(R.id.desc, mContext.getString(R.string.user_ticket_tips_0_longline));
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_0);
+                holder.setText(R.id.title, "车票问题");
+                holder.setText(R.id.desc, mContext.getString(R.string.user_ticket_tips_0_longline));
                 break;
             case "1":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_1);
-                holder.y(R.id.title, "候车");
-                holder.y(R.id.desc, mContext.getString(R.string.user_ticket_tips_1));
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_1);
+                holder.setText(R.id.title, "候车");
+                holder.setText(R.id.desc, mContext.getString(R.string.user_ticket_tips_1));
                 break;
             case "2":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_3);
-                holder.y(R.id.title, "验票上车");
-                holder.y(R.id.desc, mContext.getString(R.string.user_ticket_tips_3));
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_3);
+                holder.setText(R.id.title, "验票上车");
+                holder.setText(R.id.desc, mContext.getString(R.string.user_ticket_tips_3));
                 break;
             case "3":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_4);
-                holder.y(R.id.title, "退票/改签");
-                holder.y(R.id.desc, mContext.getString(R.string.user_ticket_tips_4));
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_4);
+                holder.setText(R.id.title, "退票/改签");
+                holder.setText(R.id.desc, mContext.getString(R.string.user_ticket_tips_4));
                 break;
         }
     }

@@ -52,15 +52,15 @@ public class TravelBusListAdapter extends BaseRecyclerViewAdapter<RentCarDetail>
         busInfoTv.setText(bean.carTypeDesc);
 
         if (TextUtils.isEmpty(bean.remark)) {
-            holder.C(R.id.tv_bus_desc, false);
+            holder.setVisible(R.id.tv_bus_desc, false);
         } else {
-            holder.C(R.id.tv_bus_desc, true);
-            holder.y(R.id.tv_bus_desc, bean.remark);
+            holder.setVisible(R.id.tv_bus_desc, true);
+            holder.setText(R.id.tv_bus_desc, bean.remark);
         }
 
         // carFee is in hundredths; multiplying by 1.0 forces floating division, so 12345 gives
         // 123.45 rather than 123.
-        holder.y(R.id.tv_price, NumberUtils.formatDouble2(1.0 * bean.carFee / 100));
+        holder.setText(R.id.tv_price, NumberUtils.formatDouble2(1.0 * bean.carFee / 100));
 
         Glide.with(App.Instance())
                 .asBitmap()
@@ -69,9 +69,9 @@ public class TravelBusListAdapter extends BaseRecyclerViewAdapter<RentCarDetail>
 
         // Only the row flagged isLastPosition is treated differently for the bottom line.
         if (bean.isLastPosition) {
-            holder.C(R.id.tv_bus_bottom_line, false);
+            holder.setVisible(R.id.tv_bus_bottom_line, false);
         } else {
-            holder.C(R.id.tv_bus_bottom_line, true);
+            holder.setVisible(R.id.tv_bus_bottom_line, true);
         }
     }
 }

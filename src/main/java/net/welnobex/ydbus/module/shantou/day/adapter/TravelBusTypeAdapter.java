@@ -49,16 +49,16 @@ public class TravelBusTypeAdapter extends BaseRecyclerViewAdapter<RentCarTypeInf
         // Both branches set the indicator and both colors so a recycled row does not keep a
         // previous selection's look.
         if (bean.isSelected) {
-            holder.C(R.id.view_indicator, true);
-            holder.z(R.id.tv_title, mContext.getResources().getColor(R.color.blue_FF1B6FFF));
-            holder.z(R.id.tv_price, mContext.getResources().getColor(R.color.blue_FF1B6FFF));
+            holder.setVisible(R.id.view_indicator, true);
+            holder.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.blue_FF1B6FFF));
+            holder.setTextColor(R.id.tv_price, mContext.getResources().getColor(R.color.blue_FF1B6FFF));
         } else {
-            holder.C(R.id.view_indicator, false);
-            holder.z(R.id.tv_title, mContext.getResources().getColor(R.color.gray_FF666666));
-            holder.z(R.id.tv_price, mContext.getResources().getColor(R.color.gray_FF666666));
+            holder.setVisible(R.id.view_indicator, false);
+            holder.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.gray_FF666666));
+            holder.setTextColor(R.id.tv_price, mContext.getResources().getColor(R.color.gray_FF666666));
         }
 
-        holder.y(R.id.tv_title, bean.rentCarCategoryDesc);
-        holder.y(R.id.tv_price, bean.lowestPriceDesc);
+        holder.setText(R.id.tv_title, bean.rentCarCategoryDesc);
+        holder.setText(R.id.tv_price, bean.lowestPriceDesc);
     }
 }

@@ -69,11 +69,11 @@ public class TravelBusTypeDetailAdapter extends BaseRecyclerViewAdapter<RentCarI
             // every character takes the selection color.
             sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue_FF1B6FFF)), 0, bean.packageDetail.length(), 0);
             containerView.setSelected(true);
-            holder.C(R.id.iv_corner, true);
+            holder.setVisible(R.id.iv_corner, true);
         } else {
             sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray_FF666666)), 0, bean.packageDetail.length(), 0);
             containerView.setSelected(false);
-            holder.C(R.id.iv_corner, false);
+            holder.setVisible(R.id.iv_corner, false);
         }
 
         packageDetailTv.setText(sp);

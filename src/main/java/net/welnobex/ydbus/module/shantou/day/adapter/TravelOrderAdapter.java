@@ -80,16 +80,16 @@ public class TravelOrderAdapter extends BaseRecyclerViewAdapter<RentOrderEntity>
 
     @Override
     protected void convert(BaseViewHolder holder, RentOrderEntity model) {
-        holder.e(R.id.title_layout, R.drawable.bg_white_corner_shadow_radius6);
-        holder.y(R.id.tv_start_station, model.originName);
-        holder.y(R.id.tv_time, model.departureTime + " " + model.packageDetail + " \u00b7" + model.rentDays + "\u5929");
+        holder.setBackgroundRes(R.id.title_layout, R.drawable.bg_white_corner_shadow_radius6);
+        holder.setText(R.id.tv_start_station, model.originName);
+        holder.setText(R.id.tv_time, model.departureTime + " " + model.packageDetail + " \u00b7" + model.rentDays + "\u5929");
 
-        holder.y(R.id.tv_car_name, model.carTypeDesc);
+        holder.setText(R.id.tv_car_name, model.carTypeDesc);
         if (TextUtils.isEmpty(model.remark)) {
-            holder.C(R.id.tv_car_desc, false);
+            holder.setVisible(R.id.tv_car_desc, false);
         } else {
-            holder.C(R.id.tv_car_desc, true);
-            holder.y(R.id.tv_car_desc, model.remark);
+            holder.setVisible(R.id.tv_car_desc, true);
+            holder.setText(R.id.tv_car_desc, model.remark);
         }
 
         RoundedImageView image = (RoundedImageView) holder.getView(R.id.image);
@@ -100,20 +100,20 @@ public class TravelOrderAdapter extends BaseRecyclerViewAdapter<RentOrderEntity>
 
         // Types 1 to 3 get fixed labels; any other type shows the server's tripStatusDesc.
         if (model.uiType == 1) {
-            holder.y(R.id.tv_status, "\u5f85\u652f\u4ed8");
+            holder.setText(R.id.tv_status, "\u5f85\u652f\u4ed8");
         } else if (model.uiType == 2) {
-            holder.y(R.id.tv_status, "\u8fdb\u884c\u4e2d");
+            holder.setText(R.id.tv_status, "\u8fdb\u884c\u4e2d");
         } else if (model.uiType == 3) {
-            holder.y(R.id.tv_status, "\u5f85\u51fa\u884c");
+            holder.setText(R.id.tv_status, "\u5f85\u51fa\u884c");
         } else {
-            holder.y(R.id.tv_status, model.tripStatusDesc);
+            holder.setText(R.id.tv_status, model.tripStatusDesc);
         }
 
         // Only type 4 is grey; every other type, including unknown ones, is blue.
         if (model.uiType != 4) {
-            holder.z(R.id.tv_status, Color.parseColor("#FF1B6FFF"));
+            holder.setTextColor(R.id.tv_status, Color.parseColor("#FF1B6FFF"));
         } else {
-            holder.z(R.id.tv_status, Color.parseColor("#FF999999"));
+            holder.setTextColor(R.id.tv_status, Color.parseColor("#FF999999"));
         }
     }
 

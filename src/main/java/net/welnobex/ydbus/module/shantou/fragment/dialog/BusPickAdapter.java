@@ -45,7 +45,7 @@ public class BusPickAdapter  extends BaseRecyclerViewAdapter<ShanTouBus> impleme
 
     @Override
     protected void convert(BaseViewHolder helper, ShanTouBus item) {
-        helper.y(R.id.tv_bus_name, item.busTypeDesc);
+        helper.setText(R.id.tv_bus_name, item.busTypeDesc);
         ImageView reduceImg = (ImageView) helper.getView(R.id.select_count_view_reduce);
         // Reduce is enabled only while the count is above zero. Rows are rebound after each tap,
         // so this state follows the new count.
@@ -56,9 +56,9 @@ public class BusPickAdapter  extends BaseRecyclerViewAdapter<ShanTouBus> impleme
         }
         ImageView addImg = (ImageView) helper.getView(R.id.select_count_view_add);
         // The count is an int and is turned into text for display.
-        helper.y(R.id.select_count_view_count, item.count+"");
+        helper.setText(R.id.select_count_view_count, item.count+"");
         // Both buttons report taps to the listener set on the adapter, which is BusPickDialog.
-        helper.m(R.id.select_count_view_reduce, new BaseRecyclerViewAdapter.OnItemChildClickListener());
-        helper.m(R.id.select_count_view_add, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.select_count_view_reduce, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.select_count_view_add, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 }

@@ -36,9 +36,9 @@ public class BusPickDialog implements BaseRecyclerViewAdapter.OnRecyclerViewItem
         // More than 4 buses use the _4 list layout; 4 or fewer use the plain one.
         int layoutListId = data.size() > 4 ? R.layout.shantou_bus_dialog_content_list_4 : R.layout.shantou_bus_dialog_content_list;
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(layoutListId)
-                .i(R.layout.module_dialog_client_pick_header)
-                .a();
+                .setContentView(layoutListId)
+                .setHeader(R.layout.module_dialog_client_pick_header)
+                .build();
         mDialog = mBottomDialog.getDialog();
         // The header layout is shared with ClientCountPickDialog, so the title is set here in
         // code.
@@ -97,7 +97,7 @@ public class BusPickDialog implements BaseRecyclerViewAdapter.OnRecyclerViewItem
     }
 
     public void show(){
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface IBusPickListener{

@@ -37,9 +37,9 @@ public class ClientCountPickDialog {
             mData.add(i + "");
         }
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.module_dialog_client_count_pick)
-                .i(R.layout.module_dialog_client_pick_header)
-                .a();
+                .setContentView(R.layout.module_dialog_client_count_pick)
+                .setHeader(R.layout.module_dialog_client_pick_header)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(mContext, mData);
@@ -53,7 +53,7 @@ public class ClientCountPickDialog {
         // mCount changes when the wheel moves. Until then it holds the item the wheel opens on,
         // so confirming without moving returns the item the wheel shows.
         mCount = mData.get(1);
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is an index into mData, so index 3 stores "3" and index 0 stores "0.5".
@@ -94,6 +94,6 @@ public class ClientCountPickDialog {
     }
 
     public void show(){
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

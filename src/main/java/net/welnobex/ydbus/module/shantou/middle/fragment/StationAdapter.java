@@ -25,7 +25,7 @@ public class StationAdapter extends BaseRecyclerViewAdapter<MiddleStation> {
     }
     @Override
     protected void convert(BaseViewHolder holder, MiddleStation station) {
-        holder.y(R.id.tv_station_name, station.name);
+        holder.setText(R.id.tv_station_name, station.name);
         View divide_up = holder.getView(R.id.divide_up);
         View divide_down = holder.getView(R.id.divide_down);
         // A single stop touches both ends, so both of its segments are green.
@@ -49,9 +49,9 @@ public class StationAdapter extends BaseRecyclerViewAdapter<MiddleStation> {
         }
         // 隐藏删除点站按钮
         if (mode == 4){
-            holder.C(R.id.btn_delete_station,false);
+            holder.setVisible(R.id.btn_delete_station,false);
         }
         // The listener is attached in every mode. In mode 4 the button is only hidden.
-        holder.m(R.id.btn_delete_station,new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.btn_delete_station,new OnItemChildClickListener());
     }
 }

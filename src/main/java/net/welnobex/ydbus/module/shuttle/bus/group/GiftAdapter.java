@@ -42,10 +42,10 @@ public class GiftAdapter extends BaseRecyclerViewAdapter<GroupCouponEvent> {
         }
 
         // Gifts are numbered from 1, so layout position 0 gives "礼包1".
-        helper.y(R.id.tv_gift_desc, "礼包" + (helper.getLayoutPosition() + 1) + "：" +
+        helper.setText(R.id.tv_gift_desc, "礼包" + (helper.getLayoutPosition() + 1) + "：" +
                 val + groupCoupon.couponTypeName + "*" + couponNum);
-        helper.y(R.id.tv_discount_price, "¥" + item.getAssemblePrice());
-        helper.y(R.id.tv_total_price,"¥"+ item.getOriginPrice());
+        helper.setText(R.id.tv_discount_price, "¥" + item.getAssemblePrice());
+        helper.setText(R.id.tv_total_price,"¥"+ item.getOriginPrice());
         helper.<ImageView>getView(R.id.btn_select).setSelected(item.isSelected);
     }
 }

@@ -89,7 +89,7 @@ public class ShuttleDetailStationAdapter extends BaseRecyclerViewAdapter<Shuttle
         final ImageView imageBus = holder.getView(R.id.adapter_bus_line_iv_run_bus);
         final View tvDistanceStationTv = holder.getView(R.id.adapter_bus_line_tv_station_distnation);
 
-        holder.l(R.id.iv_station_image, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_station_image, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time rather than captured at bind, so it stays
@@ -101,7 +101,7 @@ public class ShuttleDetailStationAdapter extends BaseRecyclerViewAdapter<Shuttle
             }
         });
 
-        holder.l(R.id.iv_station_navigation, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_station_navigation, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCurrentPosition = holder.getAdapterPosition();
@@ -115,10 +115,10 @@ public class ShuttleDetailStationAdapter extends BaseRecyclerViewAdapter<Shuttle
 
         mIvStationBus.setVisibility(View.INVISIBLE);
         imageBus.setVisibility(View.INVISIBLE);
-        holder.C(R.id.ll_left_layout, false);
+        holder.setVisible(R.id.ll_left_layout, false);
 
         final View stly = holder.getView(R.id.item_station_ly);
-        holder.l(R.id.item_station_ly, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_station_ly, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCurrentPosition = holder.getAdapterPosition();
@@ -131,22 +131,22 @@ public class ShuttleDetailStationAdapter extends BaseRecyclerViewAdapter<Shuttle
         // stopType 1, 2 and 3 pick the icon; any other value leaves the icon from the row's
         // previous binding.
         if (item.stopType == 1) {
-            holder.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.ic_line_detail_on_big);
+            holder.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.ic_line_detail_on_big);
         }
         if (item.stopType == 2) {
-            holder.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_down_icon : R.drawable.ic_line_detail_off_big);
+            holder.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_down_icon : R.drawable.ic_line_detail_off_big);
         }
         if (item.stopType == 3) {
-            holder.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_up_down_icon : R.drawable.ic_line_detail_on_off_big);
+            holder.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_up_down_icon : R.drawable.ic_line_detail_on_off_big);
         }
-        holder.C(R.id.iv_station_select, item.isSelected);
+        holder.setVisible(R.id.iv_station_select, item.isSelected);
         if (item.isSelected) {
             if (item.stopType == 2) {   //下车站牌
-                holder.i(R.id.iv_station_select, R.drawable.iv_station_select_down_icon);
+                holder.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_down_icon);
             } else if (item.stopType == 3) {    //上下车站牌
-                holder.i(R.id.iv_station_select, R.drawable.iv_station_select_up_down_icon);
+                holder.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_up_down_icon);
             } else {
-                holder.i(R.id.iv_station_select, R.drawable.iv_station_select_icon);
+                holder.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_icon);
             }
         }
         if (holder.getAdapterPosition() == 0) {   //第一个站牌左连线不显示
@@ -223,7 +223,7 @@ public class ShuttleDetailStationAdapter extends BaseRecyclerViewAdapter<Shuttle
                 // A value of 0 affects only the first row, and no bus image is shown on any row.
                 if (busPosseq == 0) {
                     if (holder.getAdapterPosition() == 0) {
-                        holder.C(R.id.ll_left_layout, true);
+                        holder.setVisible(R.id.ll_left_layout, true);
                     }
                 } else if (seq == busPosseq) {
                     LogUtils.d("lineBusETAdd", busPosition + " --- mCurrentPosition = " + mCurrentPosition + " seqNo = " + seq + "  busPosition = " + busPosseq);

@@ -70,15 +70,15 @@ public class ShuttleEtaStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
         final ImageView imageBus = holder.getView(R.id.adapter_bus_line_iv_run_bus);
         final View tvDistanceStationTv = holder.getView(R.id.adapter_bus_line_tv_station_distnation);
 
-        holder.m(R.id.iv_station_image, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.iv_station_image, new OnItemChildClickListener());
 
-        holder.m(R.id.iv_station_navigation, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.iv_station_navigation, new OnItemChildClickListener());
 
         mTvStationArriveTime.setText(item.getArrivalTime());
 
         mIvStationBus.setVisibility(View.INVISIBLE);
         imageBus.setVisibility(View.INVISIBLE);
-        holder.C(R.id.ll_left_layout, false);
+        holder.setVisible(R.id.ll_left_layout, false);
         // In ETA mode the arrival time text is removed from the layout.
         if (isEta) {
             mTvStationArriveTime.setVisibility(View.GONE);
@@ -88,20 +88,20 @@ public class ShuttleEtaStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
         // Unlike the detail adapter, a selected stop of any type from 1 to 3 gets the same select
         // icon here. Other types leave the previous icon.
         if (item.stopType == 1) {
-            holder.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up);
+            holder.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up);
         }
         if (item.stopType == 2) {
-            holder.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_down);
+            holder.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_down);
         }
         if (item.stopType == 3) {
-            holder.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up_and_down);
+            holder.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up_and_down);
         }
-        holder.C(R.id.iv_station_select, item.isSelected);
+        holder.setVisible(R.id.iv_station_select, item.isSelected);
         if (item.isSelected) {
             if (item.stopType == 2) {   //下车站牌
-                holder.i(R.id.iv_station_select, R.drawable.iv_station_select_down_icon);
+                holder.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_down_icon);
             } else {
-                holder.i(R.id.iv_station_select, R.drawable.iv_station_select_icon);
+                holder.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_icon);
             }
         }
         if (holder.getAdapterPosition() == 0) {   //第一个站牌左连线不显示
@@ -176,7 +176,7 @@ public class ShuttleEtaStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
                 if (busPosseq == 0) {
                     //第一个站牌
                     if (holder.getAdapterPosition() == 0) {
-                        holder.C(R.id.ll_left_layout, true);
+                        holder.setVisible(R.id.ll_left_layout, true);
                     }
                     return;
                 }

@@ -62,32 +62,32 @@ public class ShuttleRealEtaStationAdapter extends BaseRecyclerViewAdapter<Shuttl
         View tvStationDistance = helper.getView(R.id.adapter_bus_line_tv_station_distnation);
 
         //设置点击
-        helper.m(R.id.iv_station_image, new OnItemChildClickListener());
-        helper.m(R.id.iv_station_navigation, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.iv_station_image, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.iv_station_navigation, new OnItemChildClickListener());
         //初始化
         ivStationBus.setVisibility(View.INVISIBLE);
         ivRunBus.setVisibility(View.INVISIBLE);
-        helper.C(R.id.ll_left_layout, false);
-        helper.C(R.id.tv_station_time, false);
+        helper.setVisible(R.id.ll_left_layout, false);
+        helper.setVisible(R.id.tv_station_time, false);
 
 
         // Only stopType 1, 2 and 3 set the icon; any other value leaves the image the recycled
         // view already had.
         if (item.stopType == 1) {
-            helper.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up);
+            helper.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up);
         }
         if (item.stopType == 2) {
-            helper.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_down_icon : R.drawable.icon_station_down);
+            helper.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_down_icon : R.drawable.icon_station_down);
         }
         if (item.stopType == 3) {
-            helper.i(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up_and_down);
+            helper.setImageResource(R.id.iv_station_icon, item.isSelected ? R.drawable.iv_station_select_icon : R.drawable.icon_station_up_and_down);
         }
-        helper.C(R.id.iv_station_select, item.isSelected);
+        helper.setVisible(R.id.iv_station_select, item.isSelected);
         // Only drop-off stops (type 2) use the down variant of the selection marker.
         if (item.stopType == 2) {
-            helper.i(R.id.iv_station_select, R.drawable.iv_station_select_down_icon);
+            helper.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_down_icon);
         } else {
-            helper.i(R.id.iv_station_select, R.drawable.iv_station_select_icon);
+            helper.setImageResource(R.id.iv_station_select, R.drawable.iv_station_select_icon);
         }
         // The first row has no connector on the left.
         if (helper.getAdapterPosition() == 0) {
@@ -160,7 +160,7 @@ public class ShuttleRealEtaStationAdapter extends BaseRecyclerViewAdapter<Shuttl
                     // A prefix of 0 means the bus has not reached the first stop, so the left
                     // layout of row 0 is shown.
                     if (helper.getAdapterPosition() == 0)
-                        helper.C(R.id.ll_left_layout, true);
+                        helper.setVisible(R.id.ll_left_layout, true);
                 }
             } else {
                 // Without '>', the value is the seqNo of the stop the bus is at.

@@ -27,7 +27,7 @@ public class ShuttleStationAdapter extends BaseRecyclerViewAdapter<ShuttleStop> 
     @Override
     protected void convert(BaseViewHolder helper, ShuttleStop item) {
         //初始化
-        helper.C(R.id.tv_temporary_tips, false);
+        helper.setVisible(R.id.tv_temporary_tips, false);
 
         //加载view
         TextView tvStationName = (TextView) helper.getView(R.id.station_name);
@@ -40,34 +40,34 @@ public class ShuttleStationAdapter extends BaseRecyclerViewAdapter<ShuttleStop> 
         } else {
             tvGo.setVisibility(View.INVISIBLE);
         }
-        helper.m(R.id.station_go, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.station_go, new OnItemChildClickListener());
         // With no pickup or drop-off chosen, the first and last rows always get the start and end
         // icons, whatever their stopType.
         if (item.isOnAndOff == 0) {
             if (helper.getAdapterPosition() == 0) {
-                helper.i(R.id.line_icon, R.drawable.ic_line_detail_start_station);
+                helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_start_station);
             } else if (helper.getAdapterPosition() == mData.size() - 1) {
-                helper.i(R.id.line_icon, R.drawable.ic_line_detail_end_station);
+                helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_end_station);
             } else {
                 // Middle rows with a stopType other than 1, 2 or 3 keep the icon of the recycled
                 // view.
                 if (item.stopType == 1) {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_start_type);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_start_type);
                 }
                 if (item.stopType == 2) {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_end_type);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_end_type);
                 }
                 if (item.stopType == 3) {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_on_off_type);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_on_off_type);
                 }
             }
         }
         // A chosen pickup (1) or drop-off (2) overrides the position-based icon.
         if (item.isOnAndOff == 1) {
-            helper.i(R.id.line_icon, R.drawable.ic_line_detail_select_start);
+            helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_start);
         }
         if (item.isOnAndOff == 2) {
-            helper.i(R.id.line_icon, R.drawable.ic_line_detail_select_end);
+            helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_end);
         }
 
 

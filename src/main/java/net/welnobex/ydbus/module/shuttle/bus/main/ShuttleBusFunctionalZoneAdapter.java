@@ -58,7 +58,7 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
     protected void convert(BaseViewHolder helper, ShuttleMenuInfo item) {
             ImageView icon = helper.getView(R.id.iv_function_icon);
 
-            helper.y(R.id.tv_function_text, item.name);
+            helper.setText(R.id.tv_function_text, item.name);
 
             LogUtils.d("ShuttleBusFunctionalZoneAdapter", item.name + ":  " + item.imgUrl);
             Glide.with(App.Instance())

@@ -75,17 +75,17 @@ public class PayH5WebDialog {
         mActivity = activity;
         this.mPayTicketOrder = payTicketOrder;
         mBottomDialog = new BottomDialog.Builder(activity)
-                .c(R.layout.dialog_pay_webview_layout)
-                .i(R.layout.dialog_picker_pay_header)
-                .b(false)
-                .m(new OnShowListener() {
+                .setContentView(R.layout.dialog_pay_webview_layout)
+                .setHeader(R.layout.dialog_picker_pay_header)
+                .setCancelable(false)
+                .setOnShowListener(new OnShowListener() {
                     @Override
                     public void onShow(DialogPlus dialog) {
                         if (onShowListener != null)
                             onShowListener.onShow(dialog);
                     }
                 })
-                .a();
+                .build();
         final DialogPlus dialogPlus = mBottomDialog.getDialog();
         mWebView = (BaseWebView) dialogPlus.findViewById(R.id.webview);
         dialogPlus.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class PayH5WebDialog {
                         return;
                     }
                     if (!isError) {
-                        mBottomDialog.a();
+                        mBottomDialog.show();
                         int w = View.MeasureSpec.makeMeasureSpec(0,
                                 View.MeasureSpec.UNSPECIFIED);
                         int h = View.MeasureSpec.makeMeasureSpec(0,

@@ -88,22 +88,22 @@ public class SelectCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon> 
             case 1:////现金券
                 couponTypeUnit.setVisibility(View.VISIBLE);
                 setPriceText(money, item.discountPrice);
-                holder.y(R.id.tv_coupon_type, "现金券");
+                holder.setText(R.id.tv_coupon_type, "现金券");
                 break;
             case 2://折扣券
                 couponTypeUnit2.setVisibility(View.VISIBLE);
                 setPriceText(money, item.discount);
-                holder.y(R.id.tv_coupon_type, "折扣券");
+                holder.setText(R.id.tv_coupon_type, "折扣券");
                 break;
             case 3://体验券
                 couponTypeUnit.setVisibility(View.VISIBLE);
                 setPriceText(money, item.experience);
-                holder.y(R.id.tv_coupon_type, "体验券");
+                holder.setText(R.id.tv_coupon_type, "体验券");
                 break;
             case 4: //随机优惠券
                 couponTypeUnit.setVisibility(View.VISIBLE);
                 setPriceText(money, item.randomPrice);
-                holder.y(R.id.tv_coupon_type, "随机金额券");
+                holder.setText(R.id.tv_coupon_type, "随机金额券");
                 break;
         }
 
@@ -132,7 +132,7 @@ public class SelectCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon> 
         /**
          * 查看使用规则；
          */
-        holder.l(R.id.item_coupon_use_rule, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_coupon_use_rule, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Rule clicks are dropped until `setViewLisent` has been called.

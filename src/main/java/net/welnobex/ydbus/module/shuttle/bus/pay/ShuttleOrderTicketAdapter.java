@@ -48,18 +48,18 @@ public class ShuttleOrderTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTi
         // left. Both branches set the line and layout_right flags because rows are recycled and
         // would otherwise keep the previous ticket's setting.
         if (item.isPackage) {
-            helper.C(R.id.line, true);
-            helper.C(R.id.layout_right, true);
+            helper.setVisible(R.id.line, true);
+            helper.setVisible(R.id.layout_right, true);
 
-            helper.y(R.id.tv_ticket_info_year_left, item.getTicketYear());
-            helper.y(R.id.tv_ticket_info_year_right, item.getTicketEndYear());
-            helper.y(R.id.tv_ticket_year_of_day_left, item.getTicketDay());
-            helper.y(R.id.tv_ticket_year_of_day_right, item.getTicketEndDay());
+            helper.setText(R.id.tv_ticket_info_year_left, item.getTicketYear());
+            helper.setText(R.id.tv_ticket_info_year_right, item.getTicketEndYear());
+            helper.setText(R.id.tv_ticket_year_of_day_left, item.getTicketDay());
+            helper.setText(R.id.tv_ticket_year_of_day_right, item.getTicketEndDay());
         } else {
-            helper.C(R.id.line, false);
-            helper.C(R.id.layout_right, false);
-            helper.y(R.id.tv_ticket_info_year_left, item.getTicketYear());
-            helper.y(R.id.tv_ticket_year_of_day_left, item.getTicketDay());
+            helper.setVisible(R.id.line, false);
+            helper.setVisible(R.id.layout_right, false);
+            helper.setText(R.id.tv_ticket_info_year_left, item.getTicketYear());
+            helper.setText(R.id.tv_ticket_year_of_day_left, item.getTicketDay());
         }
 
     }

@@ -21,20 +21,20 @@ public class CityAreaAdapter extends BaseRecyclerViewAdapter<ShuttleCityArea> {
 
   @Override
   protected void convert(BaseViewHolder holder, ShuttleCityArea item) {
-    holder.y(R.id.tv_city_area, item.district);
+    holder.setText(R.id.tv_city_area, item.district);
     // The "更多" entry gets blue text, a plain white background, and the R.id.iv_arrow_down call
     // with true.
     if ("更多".equals(item.district)){
-      holder.z(R.id.tv_city_area,mContext.getResources().getColor(R.color.blue_FF1B6FFF));
+      holder.setTextColor(R.id.tv_city_area,mContext.getResources().getColor(R.color.blue_FF1B6FFF));
       holder.getConvertView().setBackgroundColor(mContext.getResources().getColor(R.color.white));
-      holder.C(R.id.iv_arrow_down, true);
+      holder.setVisible(R.id.iv_arrow_down, true);
     }else {
       // Ordinary districts get black text and the bordered corner background. The last
       // R.id.iv_arrow_down call here passes false.
-      holder.z(R.id.tv_city_area,mContext.getResources().getColor(R.color.text_black));
+      holder.setTextColor(R.id.tv_city_area,mContext.getResources().getColor(R.color.text_black));
       holder.getConvertView().setBackground(mContext.getResources().getDrawable(R.drawable.bg_border_corner));
-      holder.C(R.id.iv_arrow_down, true);
-      holder.C(R.id.iv_arrow_down, false);
+      holder.setVisible(R.id.iv_arrow_down, true);
+      holder.setVisible(R.id.iv_arrow_down, false);
 
     }
 

@@ -90,35 +90,35 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress
   protected void convert(BaseViewHolder holder, ShuttleAddress item) {
     // Current-location rows show locationName as is, with no keyword styling.
     if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-      holder.y(R.id.adapter_search_address_tv_name,item.locationName );
+      holder.setText(R.id.adapter_search_address_tv_name,item.locationName );
     } else {
       // Line rows show lineName. Place rows show name.
       if (!TextUtils.isEmpty(item.lineId))
       {
-        holder.y(R.id.adapter_search_address_tv_name, rendText(item.lineName, mWord));
+        holder.setText(R.id.adapter_search_address_tv_name, rendText(item.lineName, mWord));
         Log.i("数据",item.lineName + "/" + item.startStationName);
       }
       else
-        holder.y(R.id.adapter_search_address_tv_name, rendText(item.name, mWord));
+        holder.setText(R.id.adapter_search_address_tv_name, rendText(item.name, mWord));
     }
-    holder.C(R.id.lable_brakfast_ly,item.isBreakfast);
+    holder.setVisible(R.id.lable_brakfast_ly,item.isBreakfast);
     // Line rows show the start and end station. Place rows show the district and hide the station
     // view.
     if (!TextUtils.isEmpty(item.lineId)) {
-      holder.y(R.id.adapter_search_address_tv_addr, item.startStationName);
-      holder.C(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(item.startStationName));
-      holder.y(R.id.adapter_search_address_tv_station, item.endStationName);
-      holder.C(R.id.adapter_search_address_tv_station, !TextUtils.isEmpty(item.endStationName));
+      holder.setText(R.id.adapter_search_address_tv_addr, item.startStationName);
+      holder.setVisible(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(item.startStationName));
+      holder.setText(R.id.adapter_search_address_tv_station, item.endStationName);
+      holder.setVisible(R.id.adapter_search_address_tv_station, !TextUtils.isEmpty(item.endStationName));
 
     } else {
-      holder.y(R.id.adapter_search_address_tv_addr, item.district);
-      holder.C(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(item.district));
+      holder.setText(R.id.adapter_search_address_tv_addr, item.district);
+      holder.setVisible(R.id.adapter_search_address_tv_addr, !TextUtils.isEmpty(item.district));
       holder.getView(R.id.adapter_search_address_tv_station).setVisibility(View.GONE);
     }
 
     // 当前位置
     if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-      holder.i(R.id.icon, R.drawable.icon_current_location);
+      holder.setImageResource(R.id.icon, R.drawable.icon_current_location);
       return;
     } else {
 
@@ -126,18 +126,18 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress
       //有搜索历史搜索时间，依据是否有lineId判断是否是加开线路
       if (item.searchHistoryTime > 0) {
         if (!TextUtils.isEmpty(item.lineId)) {
-          holder.i(R.id.icon, R.drawable.ic_search_line);
+          holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
         } else {
-          holder.i(R.id.icon, R.drawable.ic_search_position_history);
+          holder.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
 
         }
 
       } else {
         // 加开线路
         if (!TextUtils.isEmpty(item.lineId)) {
-          holder.i(R.id.icon, R.drawable.ic_search_line);
+          holder.setImageResource(R.id.icon, R.drawable.ic_search_line);
         } else {
-          holder.i(R.id.icon, R.drawable.icon_location);
+          holder.setImageResource(R.id.icon, R.drawable.icon_location);
         }
       }
 

@@ -49,19 +49,19 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
      */
     private void groupTicketView(BaseViewHolder holder, ShuttleTicket item) {
         if (item.lineGroupId != null && item.lineGroupId >= 0) {
-            holder.C(R.id.layout_period_ticket, false);
-            holder.C(R.id.layout_normal_ticket, false);
-            holder.C(R.id.go_buy_gruop_ticket, false);
-            holder.C(R.id.layout_group_ticket, true);
-            holder.y(R.id.group_ticket_line_no, item.lineName);
-            holder.y(R.id.group_ticket_name, item.periodName);
+            holder.setVisible(R.id.layout_period_ticket, false);
+            holder.setVisible(R.id.layout_normal_ticket, false);
+            holder.setVisible(R.id.go_buy_gruop_ticket, false);
+            holder.setVisible(R.id.layout_group_ticket, true);
+            holder.setText(R.id.group_ticket_line_no, item.lineName);
+            holder.setText(R.id.group_ticket_name, item.periodName);
             if (item.onStop != null) {
-                holder.y(R.id.group_ticket_start_station_time, item.onStop.getArrivalTime());
-                holder.y(R.id.group_ticket_start_station, item.onStop.stopName);
+                holder.setText(R.id.group_ticket_start_station_time, item.onStop.getArrivalTime());
+                holder.setText(R.id.group_ticket_start_station, item.onStop.stopName);
             }
             if (item.offStop != null) {
-                holder.y(R.id.group_end_station_time, item.offStop.getArrivalTime());
-                holder.y(R.id.group_ticket_end_station, item.offStop.stopName);
+                holder.setText(R.id.group_end_station_time, item.offStop.getArrivalTime());
+                holder.setText(R.id.group_ticket_end_station, item.offStop.stopName);
             }
             Glide.with(App.Instance()).asBitmap().load(item.ticketListPic).into((ImageView) holder.getView(R.id.iv_group_background));
 
@@ -70,8 +70,8 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
             // Status 7 shows the joined/needed progress and the countdown. Any other status shows
             // the statusDisplay text instead. Status 4 also turns on go_buy_gruop_ticket.
             if (item.status == 7) {
-                holder.C(R.id.group_status_layout, true);
-                holder.C(R.id.tv_group_status, false);
+                holder.setVisible(R.id.group_status_layout, true);
+                holder.setVisible(R.id.tv_group_status, false);
                 ((TextView)holder.getView(R.id.tv_group_passenger)).setText("已拼" + item.lineGroupInfo.joinedNum + "人"
                                         + " / " + item.lineGroupInfo.successNum + "人");
 
@@ -90,11 +90,11 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
                 setViewTime(holder, info.remainTime, 0);
 
             } else {
-                holder.C(R.id.group_status_layout, false);
-                holder.C(R.id.tv_group_status, true);
-                holder.y(R.id.tv_group_status, item.statusDisplay);
+                holder.setVisible(R.id.group_status_layout, false);
+                holder.setVisible(R.id.tv_group_status, true);
+                holder.setText(R.id.tv_group_status, item.statusDisplay);
                 if (item.status == 4) {
-                    holder.C(R.id.go_buy_gruop_ticket, true);
+                    holder.setVisible(R.id.go_buy_gruop_ticket, true);
                 }
             }
         }
@@ -107,14 +107,14 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
     private void periodTicketView(BaseViewHolder holder, ShuttleTicket item) {
         if (item.periodId <= 0) return;
         LogUtils.d("periodTicketView", item.toString());
-        holder.C(R.id.layout_period_ticket, true);
-        holder.C(R.id.layout_normal_ticket, false);
-        holder.C(R.id.layout_group_ticket, false);
-        holder.y(R.id.ticket_line_no, item.lineName);
-        holder.y(R.id.tv_start_station, item.startStationName);
-        holder.y(R.id.tv_end_station, item.endStationName);
-        holder.y(R.id.period_ticket_line_no, item.lineName);
-        holder.y(R.id.period_ticket_name, item.periodName);
+        holder.setVisible(R.id.layout_period_ticket, true);
+        holder.setVisible(R.id.layout_normal_ticket, false);
+        holder.setVisible(R.id.layout_group_ticket, false);
+        holder.setText(R.id.ticket_line_no, item.lineName);
+        holder.setText(R.id.tv_start_station, item.startStationName);
+        holder.setText(R.id.tv_end_station, item.endStationName);
+        holder.setText(R.id.period_ticket_line_no, item.lineName);
+        holder.setText(R.id.period_ticket_name, item.periodName);
         View view1 = holder.getView(R.id.period_ticket_effective_ly);
         ImageView imgView1 = (ImageView)holder.getView(R.id.iv_background1);
         ImageView imgView2 = (ImageView)holder.getView(R.id.iv_background2);
@@ -123,7 +123,7 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
         // view that is visible.
         if (item.periodStartTime > 0 && item.periodEndTime > 0 && item.mode == 10) {
             view1.setVisibility(View.VISIBLE);
-            holder.y(R.id.period_ticket_effective, "有效期:" + item.getPeriodStartTime() + " ~ " + item.getPeriodEndTime());
+            holder.setText(R.id.period_ticket_effective, "有效期:" + item.getPeriodStartTime() + " ~ " + item.getPeriodEndTime());
             imgView1.setVisibility(View.GONE);
             imgView2.setVisibility(View.VISIBLE);
         } else {
@@ -134,38 +134,38 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
 
         // Mode 10 turns the per-stop arrival times off. All other modes turn them on.
         if (item.mode == 10) {
-            holder.C(R.id.period_ticket_start_station_time, false);
-            holder.C(R.id.period_end_station_time, false);
+            holder.setVisible(R.id.period_ticket_start_station_time, false);
+            holder.setVisible(R.id.period_end_station_time, false);
         } else {
-            holder.C(R.id.period_ticket_start_station_time, true);
-            holder.C(R.id.period_end_station_time, true);
+            holder.setVisible(R.id.period_ticket_start_station_time, true);
+            holder.setVisible(R.id.period_end_station_time, true);
         }
 
         if (item.onStop != null) {
-            holder.y(R.id.period_ticket_start_station_time, item.onStop.getArrivalTime());
-            holder.y(R.id.period_ticket_start_station, item.onStop.stopName);
+            holder.setText(R.id.period_ticket_start_station_time, item.onStop.getArrivalTime());
+            holder.setText(R.id.period_ticket_start_station, item.onStop.stopName);
         }
 
         if (item.offStop != null) {
-            holder.y(R.id.period_end_station_time, item.offStop.getArrivalTime());
-            holder.y(R.id.period_ticket_end_station, item.offStop.stopName);
+            holder.setText(R.id.period_end_station_time, item.offStop.getArrivalTime());
+            holder.setText(R.id.period_ticket_end_station, item.offStop.stopName);
         }
 
         if (item.type == 2) {
-            holder.C(R.id.period_status_layout, true);
+            holder.setVisible(R.id.period_status_layout, true);
         } else {
-            holder.C(R.id.period_status_layout, false);
+            holder.setVisible(R.id.period_status_layout, false);
         }
 
-        holder.m(R.id.go_buy_period_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.go_buy_period_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
 
 
         TextView tvView = (TextView) holder.getView(R.id.tv_slantedView);
         // Only periodTicketType 0 gets the corner label. A ticketDirection of 0 reads 去程 in blue,
         // and any other value reads 返程 in orange.
         if(item.periodTicketType != null && item.periodTicketType == 0){
-            holder.C(R.id.iv_corner, true);
-            holder.C(R.id.tv_slantedView, true);
+            holder.setVisible(R.id.iv_corner, true);
+            holder.setVisible(R.id.tv_slantedView, true);
 
             if(item.ticketDirection == 0){
                 tvView.setText("去程");
@@ -175,15 +175,15 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
                 tvView.setTextColor(Color.parseColor("#FFFF8D3F"));
             }
         }else{
-            holder.C(R.id.iv_corner, false);
-            holder.C(R.id.tv_slantedView, false);
+            holder.setVisible(R.id.iv_corner, false);
+            holder.setVisible(R.id.tv_slantedView, false);
         }
         // The face-check flag is cleared first and only set again for mode 9 tickets of type 0 or
         // 1. It is true only when supportFaceCheck is 1.
-        holder.C(R.id.iv_face_support_lable, false);
+        holder.setVisible(R.id.iv_face_support_lable, false);
         if (item.mode == 9) {
             if (item.type < 2) {
-                holder.C(R.id.iv_face_support_lable, item.supportFaceCheck == 1);
+                holder.setVisible(R.id.iv_face_support_lable, item.supportFaceCheck == 1);
             }
         }
         // This must use the same condition as the background switch above, or the picture goes
@@ -208,37 +208,37 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
         Log.d("setViewTime", count + "   2mills = " + mill + "  2seconds = " + second);
 
         int day = TimeUtil.getDay(second);
-        holder.y(R.id.tv_group_day, day + "天");
+        holder.setText(R.id.tv_group_day, day + "天");
         int hours = TimeUtil.getHours(second);
         if (hours == 0) {
-            holder.y(R.id.tv_group_hour, "00");
+            holder.setText(R.id.tv_group_hour, "00");
         } else {
             if (hours > 0 && hours < 10) {
-                holder.y(R.id.tv_group_hour, "0" + hours);
+                holder.setText(R.id.tv_group_hour, "0" + hours);
             } else {
-                holder.y(R.id.tv_group_hour, "" + hours);
+                holder.setText(R.id.tv_group_hour, "" + hours);
             }
         }
 
         int minutes = TimeUtil.getMinutes(second);
         if (minutes == 0) {
-            holder.y(R.id.tv_group_min, "00");
+            holder.setText(R.id.tv_group_min, "00");
         } else {
             if (minutes > 0 && minutes < 10) {
-                holder.y(R.id.tv_group_min, "0" + minutes);
+                holder.setText(R.id.tv_group_min, "0" + minutes);
             } else {
-                holder.y(R.id.tv_group_min, "" + minutes);
+                holder.setText(R.id.tv_group_min, "" + minutes);
             }
         }
 
         int seconds = TimeUtil.getSeconds(second);
         if (seconds == 0) {
-            holder.y(R.id.tv_group_second, "00");
+            holder.setText(R.id.tv_group_second, "00");
         } else {
             if (seconds > 0 && seconds < 10) {
-                holder.y(R.id.tv_group_second, "0" + seconds);
+                holder.setText(R.id.tv_group_second, "0" + seconds);
             } else {
-                holder.y(R.id.tv_group_second, "" + seconds);
+                holder.setText(R.id.tv_group_second, "" + seconds);
             }
         }
     }
@@ -251,75 +251,75 @@ public class ShuttleTicketAdapter extends BaseRecyclerViewAdapter<ShuttleTicket>
      */
     @Override
     protected void convert(BaseViewHolder holder, ShuttleTicket item) {
-        holder.y(R.id.ticket_line_no, item.lineName);
-        holder.y(R.id.tv_start_station, item.startStationName);
-        holder.y(R.id.tv_end_station, item.endStationName);
-        holder.y(R.id.tv_ticket_time, item.getTicketTime() + "   " + item.passengerNum + "人乘坐");
+        holder.setText(R.id.ticket_line_no, item.lineName);
+        holder.setText(R.id.tv_start_station, item.startStationName);
+        holder.setText(R.id.tv_end_station, item.endStationName);
+        holder.setText(R.id.tv_ticket_time, item.getTicketTime() + "   " + item.passengerNum + "人乘坐");
         if (item.onStop != null) {
-            holder.y(R.id.start_station_time, item.onStop.getArrivalTime());
-            holder.y(R.id.ticket_start_station, item.onStop.stopName);
+            holder.setText(R.id.start_station_time, item.onStop.getArrivalTime());
+            holder.setText(R.id.ticket_start_station, item.onStop.stopName);
         }
 
         if (item.offStop != null) {
-            holder.y(R.id.end_station_time, item.offStop.getArrivalTime());
-            holder.y(R.id.ticket_end_station, item.offStop.stopName);
+            holder.setText(R.id.end_station_time, item.offStop.getArrivalTime());
+            holder.setText(R.id.ticket_end_station, item.offStop.stopName);
         }
 
         // Mode 11 labels the check action 签到. Every other mode uses 验票.
         if (item.mode == 11) {
-            holder.y(R.id.check_tv, "签到");
+            holder.setText(R.id.check_tv, "签到");
         }else {
-            holder.y(R.id.check_tv, "验票");
+            holder.setText(R.id.check_tv, "验票");
         }
 
         // Reset every time because rows are recycled. A type 3 ticket keeps exactly this reset
         // state.
-        holder.C(R.id.layout_check, false);
-        holder.C(R.id.layout_check_ticket, false);
-        holder.C(R.id.layout_period_ticket, false);
-        holder.C(R.id.layout_normal_ticket, true);
-        holder.C(R.id.layout_group_ticket, false);
+        holder.setVisible(R.id.layout_check, false);
+        holder.setVisible(R.id.layout_check_ticket, false);
+        holder.setVisible(R.id.layout_period_ticket, false);
+        holder.setVisible(R.id.layout_normal_ticket, true);
+        holder.setVisible(R.id.layout_group_ticket, false);
 
         if (item.type == 0) {
-            holder.C(R.id.tv_ticket_status, false);
-            holder.C(R.id.layout_check_ticket, true);
+            holder.setVisible(R.id.tv_ticket_status, false);
+            holder.setVisible(R.id.layout_check_ticket, true);
         }
 
         if (item.type == 1) {
-            holder.C(R.id.tv_ticket_status, true);
-            holder.z(R.id.tv_ticket_status, Color.parseColor("#FF1B6FFF"));
-            holder.y(R.id.show_ticket, "再次购票");
-            holder.y(R.id.tv_ticket_status, item.statusDisplay);
-            holder.C(R.id.layout_check, true);
+            holder.setVisible(R.id.tv_ticket_status, true);
+            holder.setTextColor(R.id.tv_ticket_status, Color.parseColor("#FF1B6FFF"));
+            holder.setText(R.id.show_ticket, "再次购票");
+            holder.setText(R.id.tv_ticket_status, item.statusDisplay);
+            holder.setVisible(R.id.layout_check, true);
         }
 
         if (item.type == 2) {
             // On a finished ticket, reserveStatus 4 turns the button into 立即补票 instead of 再次购票.
             if (item.reserveStatus == 4) {
-                holder.y(R.id.show_ticket, "立即补票");
+                holder.setText(R.id.show_ticket, "立即补票");
             } else {
-                holder.y(R.id.show_ticket, "再次购票");
+                holder.setText(R.id.show_ticket, "再次购票");
             }
 
-            holder.C(R.id.tv_ticket_status, true);
-            holder.z(R.id.tv_ticket_status, Color.parseColor("#FF999999"));
-            holder.y(R.id.tv_ticket_status, item.statusDisplay);
-            holder.C(R.id.layout_check, true);
+            holder.setVisible(R.id.tv_ticket_status, true);
+            holder.setTextColor(R.id.tv_ticket_status, Color.parseColor("#FF999999"));
+            holder.setText(R.id.tv_ticket_status, item.statusDisplay);
+            holder.setVisible(R.id.layout_check, true);
         }
 
         // Group handling runs last, so its flags win over the period flags for a ticket that
         // matches both.
         periodTicketView(holder, item);
         groupTicketView(holder, item);
-        holder.m(R.id.show_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
-        holder.m(R.id.layout_check_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
-        holder.m(R.id.go_group_detail, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.show_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.layout_check_ticket, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.go_group_detail, new BaseRecyclerViewAdapter.OnItemChildClickListener());
 
         if(TextUtils.isEmpty(item.busNo)){
-            holder.C(R.id.tv_bus_no, false);
+            holder.setVisible(R.id.tv_bus_no, false);
         }else {
-            holder.C(R.id.tv_bus_no, true);
-            holder.y(R.id.tv_bus_no, item.busNo);
+            holder.setVisible(R.id.tv_bus_no, true);
+            holder.setText(R.id.tv_bus_no, item.busNo);
         }
     }
 

@@ -26,7 +26,7 @@ public class TicketDetailadapter extends BaseRecyclerViewAdapter<TicketMoreButto
         ImageView imageView = holder.getView(R.id.iv_action);
         // The icon is set after the text, and only from imageResources, so each bean must carry a
         // valid drawable resource id.
-        holder.y(R.id.tv_action_name,item.buttonName);
+        holder.setText(R.id.tv_action_name,item.buttonName);
         imageView.setImageResource(item.imageResources);
 
     }

@@ -26,8 +26,8 @@ public class UsedAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress> 
 
     @Override
     protected void convert(BaseViewHolder holder, ShuttleAddress item) {
-        holder.y(R.id.tv_address_name,item.name);
-        holder.m(R.id.btn_delete, new OnItemChildClickListener());
+        holder.setText(R.id.tv_address_name,item.name);
+        holder.setOnItemChildClickListener(R.id.btn_delete, new OnItemChildClickListener());
     }
 
     @Override

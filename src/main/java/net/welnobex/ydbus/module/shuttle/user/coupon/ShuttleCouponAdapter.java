@@ -81,7 +81,7 @@ public class ShuttleCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon>
 
     /*设置可用优惠券*/
     private void setCoupon(BaseViewHolder holder, final ShuttleCoupon item) {
-        holder.C(R.id.item_top, item.isFirst);
+        holder.setVisible(R.id.item_top, item.isFirst);
         TextView descr = (TextView) holder.getView(R.id.item_coupon_Descr);
         descr.getPaint().setFakeBoldText(true);
         /*优惠时间*/
@@ -93,7 +93,7 @@ public class ShuttleCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon>
         setCouponType(item, holder);
         /*券的类型 */
         setCouponTitleType(item.productType, item.productTypeDesc, (TextView) holder.getView(R.id.tv_title));
-        holder.l(R.id.item_coupon_use_rule, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_coupon_use_rule, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
@@ -101,7 +101,7 @@ public class ShuttleCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon>
             }
         });
         /*去使用优惠券*/
-        holder.l(R.id.item_coupon_gotouse, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_coupon_gotouse, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
@@ -150,7 +150,7 @@ public class ShuttleCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon>
         // bind.
         couponUnit.setVisibility(View.GONE);
         priceUnit.setVisibility(View.GONE);
-        holder.y(R.id.tv_coupon_type, item.couponTypeDesc);
+        holder.setText(R.id.tv_coupon_type, item.couponTypeDesc);
         switch (item.couponType) {
             case 1://代金券
                 couponUnit.setVisibility(View.VISIBLE);
@@ -224,11 +224,11 @@ public class ShuttleCouponAdapter extends BaseRecyclerViewAdapter<ShuttleCoupon>
         TextView timeText = (TextView) holder.getView(R.id.tv_valid_time);
         timeText.setText(TimeUtil.getStringTime(item.endTime, "yyyy/MM/dd") + "到期");
         /*优惠券标题*/
-        holder.y(R.id.tv_title, item.productTypeDesc);
+        holder.setText(R.id.tv_title, item.productTypeDesc);
         TextView descText = (TextView) holder.getView(R.id.item_coupon_Descr);
         descText.getPaint().setFakeBoldText(true);
         descText.setText(item.name);
-        holder.l(R.id.item_coupon_use_rule, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_coupon_use_rule, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)

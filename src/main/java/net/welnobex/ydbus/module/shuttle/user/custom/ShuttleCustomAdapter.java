@@ -161,12 +161,12 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         }
 
         if (item.getItemType() == 10) {
-            holder.y(R.id.tv_title, "进行中");
+            holder.setText(R.id.tv_title, "进行中");
             holder.itemView.setEnabled(false);
         }
 
         if (item.getItemType() == 11) {
-            holder.y(R.id.tv_title, "已结束");
+            holder.setText(R.id.tv_title, "已结束");
             holder.itemView.setEnabled(false);
         }
     }
@@ -178,8 +178,8 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
     private void etaViewHolder(BaseViewHolder holder, CustomLineEntity item, TextView etaInfo, ImageView ivGps, RecyclerView recyclerView) {
         if (!ValidateUtils.isEmptyList(item.lineEntity.etaLineInfoListV4)) {
 
-            holder.C(R.id.layout_scheduler, false);
-            holder.C(R.id.eta_layout, true);
+            holder.setVisible(R.id.layout_scheduler, false);
+            holder.setVisible(R.id.eta_layout, true);
             // Start with the GPS icon gone. Only ETA status 5 (blue icon) and 2 (yellow icon) make
             // it visible again, so no icon from a recycled row is left over.
             ivGps.setVisibility(View.GONE);
@@ -218,13 +218,13 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             etaInfo.setText(ShuttleUtil.getListEtaInfoSpannable(info));
         } else {
 
-            holder.C(R.id.eta_layout, false);
+            holder.setVisible(R.id.eta_layout, false);
 
 
             if (ValidateUtils.isEmptyList(item.lineEntity.scheduleList)) {
-                holder.C(R.id.layout_scheduler, false);
+                holder.setVisible(R.id.layout_scheduler, false);
             } else {
-                holder.C(R.id.layout_scheduler, true);
+                holder.setVisible(R.id.layout_scheduler, true);
 
                 // A new adapter and layout manager are made on every bind, so the list always
                 // reflects this item's scheduleList.
@@ -281,37 +281,37 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         // Only status 0 then passes false. Status n pairs the first n of icon1..icon3 and tv1..tv3
         // with the "select" drawable and #FF1B6FFF, and the rest with "unselect" and #FF999999.
         // Any value other than 0 to 3 leaves the recycled row's icons and colors as they were.
-        holder.C(R.id.layout_item_top, true);
+        holder.setVisible(R.id.layout_item_top, true);
         if (status == 0) {
-            holder.C(R.id.layout_item_top, false);
+            holder.setVisible(R.id.layout_item_top, false);
         } else if (status == 1) {
-            holder.i(R.id.icon1, R.drawable.icon_custom_line_select);
-            holder.z(R.id.tv1, Color.parseColor("#FF1B6FFF"));
-            holder.i(R.id.icon_arrow_1, R.drawable.icon_custom_line_arrow_unselect);
-            holder.i(R.id.icon2, R.drawable.icon_custom_line_unselect);
-            holder.z(R.id.tv2, Color.parseColor("#FF999999"));
-            holder.i(R.id.icon_arrow_2, R.drawable.icon_custom_line_arrow_unselect);
-            holder.i(R.id.icon3, R.drawable.icon_custom_line_unselect);
-            holder.z(R.id.tv3, Color.parseColor("#FF999999"));
+            holder.setImageResource(R.id.icon1, R.drawable.icon_custom_line_select);
+            holder.setTextColor(R.id.tv1, Color.parseColor("#FF1B6FFF"));
+            holder.setImageResource(R.id.icon_arrow_1, R.drawable.icon_custom_line_arrow_unselect);
+            holder.setImageResource(R.id.icon2, R.drawable.icon_custom_line_unselect);
+            holder.setTextColor(R.id.tv2, Color.parseColor("#FF999999"));
+            holder.setImageResource(R.id.icon_arrow_2, R.drawable.icon_custom_line_arrow_unselect);
+            holder.setImageResource(R.id.icon3, R.drawable.icon_custom_line_unselect);
+            holder.setTextColor(R.id.tv3, Color.parseColor("#FF999999"));
 
         } else if (status == 2) {
-            holder.i(R.id.icon1, R.drawable.icon_custom_line_select);
-            holder.z(R.id.tv1, Color.parseColor("#FF1B6FFF"));
-            holder.i(R.id.icon_arrow_1, R.drawable.icon_custom_line_arrow_select);
-            holder.i(R.id.icon2, R.drawable.icon_custom_line_select);
-            holder.z(R.id.tv2, Color.parseColor("#FF1B6FFF"));
-            holder.i(R.id.icon_arrow_2, R.drawable.icon_custom_line_arrow_unselect);
-            holder.i(R.id.icon3, R.drawable.icon_custom_line_unselect);
-            holder.z(R.id.tv3, Color.parseColor("#FF999999"));
+            holder.setImageResource(R.id.icon1, R.drawable.icon_custom_line_select);
+            holder.setTextColor(R.id.tv1, Color.parseColor("#FF1B6FFF"));
+            holder.setImageResource(R.id.icon_arrow_1, R.drawable.icon_custom_line_arrow_select);
+            holder.setImageResource(R.id.icon2, R.drawable.icon_custom_line_select);
+            holder.setTextColor(R.id.tv2, Color.parseColor("#FF1B6FFF"));
+            holder.setImageResource(R.id.icon_arrow_2, R.drawable.icon_custom_line_arrow_unselect);
+            holder.setImageResource(R.id.icon3, R.drawable.icon_custom_line_unselect);
+            holder.setTextColor(R.id.tv3, Color.parseColor("#FF999999"));
         } else if (status == 3) {
-            holder.i(R.id.icon1, R.drawable.icon_custom_line_select);
-            holder.z(R.id.tv1, Color.parseColor("#FF1B6FFF"));
-            holder.i(R.id.icon_arrow_1, R.drawable.icon_custom_line_arrow_select);
-            holder.i(R.id.icon2, R.drawable.icon_custom_line_select);
-            holder.z(R.id.tv2, Color.parseColor("#FF1B6FFF"));
-            holder.i(R.id.icon_arrow_2, R.drawable.icon_custom_line_arrow_select);
-            holder.i(R.id.icon3, R.drawable.icon_custom_line_select);
-            holder.z(R.id.tv3, Color.parseColor("#FF1B6FFF"));
+            holder.setImageResource(R.id.icon1, R.drawable.icon_custom_line_select);
+            holder.setTextColor(R.id.tv1, Color.parseColor("#FF1B6FFF"));
+            holder.setImageResource(R.id.icon_arrow_1, R.drawable.icon_custom_line_arrow_select);
+            holder.setImageResource(R.id.icon2, R.drawable.icon_custom_line_select);
+            holder.setTextColor(R.id.tv2, Color.parseColor("#FF1B6FFF"));
+            holder.setImageResource(R.id.icon_arrow_2, R.drawable.icon_custom_line_arrow_select);
+            holder.setImageResource(R.id.icon3, R.drawable.icon_custom_line_select);
+            holder.setTextColor(R.id.tv3, Color.parseColor("#FF1B6FFF"));
         }
     }
 
@@ -323,53 +323,53 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         if (item.customLineInfo != null) {
 
             if (TextUtils.isEmpty(item.customLineInfo.startTime)) {
-                holder.C(R.id.tv_on_time, false);
+                holder.setVisible(R.id.tv_on_time, false);
             } else {
-                holder.C(R.id.tv_on_time, true);
-                holder.y(R.id.tv_on_time, item.customLineInfo.startTime);
+                holder.setVisible(R.id.tv_on_time, true);
+                holder.setText(R.id.tv_on_time, item.customLineInfo.startTime);
 
             }
 
-            holder.y(R.id.tv_on_station, item.customLineInfo.startStationName);
-            holder.y(R.id.tv_off_station, item.customLineInfo.endStationName);
+            holder.setText(R.id.tv_on_station, item.customLineInfo.startStationName);
+            holder.setText(R.id.tv_off_station, item.customLineInfo.endStationName);
 
             // A distance of 0 or below hides its label rather than showing "0m".
             if (item.customLineInfo.startStationDistance > 0) {
-                holder.C(R.id.tv_on_distance, true);
-                holder.y(R.id.tv_on_distance, getDistance(item.customLineInfo.startStationDistance));
+                holder.setVisible(R.id.tv_on_distance, true);
+                holder.setText(R.id.tv_on_distance, getDistance(item.customLineInfo.startStationDistance));
             } else {
-                holder.C(R.id.tv_on_distance, false);
+                holder.setVisible(R.id.tv_on_distance, false);
             }
 
             if (item.customLineInfo.endStationDistance > 0) {
-                holder.C(R.id.tv_off_distance, true);
-                holder.y(R.id.tv_off_distance, getDistance(item.customLineInfo.endStationDistance));
+                holder.setVisible(R.id.tv_off_distance, true);
+                holder.setText(R.id.tv_off_distance, getDistance(item.customLineInfo.endStationDistance));
             } else {
-                holder.C(R.id.tv_off_distance, false);
+                holder.setVisible(R.id.tv_off_distance, false);
             }
 
-            holder.C(R.id.btn_join, false);
-            holder.y(R.id.tv_custom_line_count, "已有" + item.customLineInfo.joinNum + "人参与,参与人数达到" + item.customLineInfo.successNum + "人开启预售");
+            holder.setVisible(R.id.btn_join, false);
+            holder.setText(R.id.tv_custom_line_count, "已有" + item.customLineInfo.joinNum + "人参与,参与人数达到" + item.customLineInfo.successNum + "人开启预售");
 
-            holder.m(R.id.btn_join, new OnItemChildClickListener());
-            holder.m(R.id.btn_custom_share, new OnItemChildClickListener());
-            holder.m(R.id.custom_join_group_cancel, new OnItemChildClickListener());
+            holder.setOnItemChildClickListener(R.id.btn_join, new OnItemChildClickListener());
+            holder.setOnItemChildClickListener(R.id.btn_custom_share, new OnItemChildClickListener());
+            holder.setOnItemChildClickListener(R.id.custom_join_group_cancel, new OnItemChildClickListener());
 
             ((LinearLayout) holder.getView(R.id.layout_today_route)).setEnabled(false);
             if (item.getItemType() == 1) {
-                holder.e(R.id.btn_custom_share, R.drawable.bg_green_border);
-                holder.y(R.id.btn_custom_share, "分享");
-                holder.C(R.id.custom_join_group_cancel, true);
+                holder.setBackgroundRes(R.id.btn_custom_share, R.drawable.bg_green_border);
+                holder.setText(R.id.btn_custom_share, "分享");
+                holder.setVisible(R.id.custom_join_group_cancel, true);
 
                 itemTopStatusSwitch(holder, 1);
             } else {
                 // Must run after the participant count text above, because it overwrites
                 // tv_custom_line_count with the inactive message.
                 itemTopStatusSwitch(holder, 0);
-                holder.y(R.id.tv_custom_line_count, "因为长期不活跃，需求已失效。您可以重新发起");
-                holder.e(R.id.btn_custom_share, R.drawable.bg_blue_border5);
-                holder.C(R.id.custom_join_group_cancel, false);
-                holder.y(R.id.btn_custom_share, "重新发起");
+                holder.setText(R.id.tv_custom_line_count, "因为长期不活跃，需求已失效。您可以重新发起");
+                holder.setBackgroundRes(R.id.btn_custom_share, R.drawable.bg_blue_border5);
+                holder.setVisible(R.id.custom_join_group_cancel, false);
+                holder.setText(R.id.btn_custom_share, "重新发起");
             }
         }
 
@@ -381,24 +381,24 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
      */
     private void setGroupLineView(BaseViewHolder holder, CustomLineEntity item) {
 
-        holder.C(R.id.tv_line_tag, false);
-        holder.C(R.id.icon_tag, false);
-        holder.y(R.id.ticket_line_no, item.lineEntity.lineName);
-        holder.y(R.id.tv_start_station, item.lineEntity.startStationName);
-        holder.y(R.id.tv_end_station, item.lineEntity.endStationName);
+        holder.setVisible(R.id.tv_line_tag, false);
+        holder.setVisible(R.id.icon_tag, false);
+        holder.setText(R.id.ticket_line_no, item.lineEntity.lineName);
+        holder.setText(R.id.tv_start_station, item.lineEntity.startStationName);
+        holder.setText(R.id.tv_end_station, item.lineEntity.endStationName);
 
-        holder.y(R.id.tv_ticket_on_station, item.lineEntity.onStop.stopName);
-        holder.y(R.id.tv_ticket_off_station, item.lineEntity.offStop.stopName);
+        holder.setText(R.id.tv_ticket_on_station, item.lineEntity.onStop.stopName);
+        holder.setText(R.id.tv_ticket_off_station, item.lineEntity.offStop.stopName);
         RecyclerView classesRecyclerView = (RecyclerView) holder.getView(R.id.classes_recyclerView);
         TextView etaInfo = (TextView) holder.getView(R.id.tv_eta_info);
         ImageView ivGps = (ImageView) holder.getView(R.id.iv_gps);
 
-        holder.C(R.id.layout_scheduler, false);
-        holder.C(R.id.eta_layout, false);
-        holder.y(R.id.tv_time_desc, "班次");
+        holder.setVisible(R.id.layout_scheduler, false);
+        holder.setVisible(R.id.eta_layout, false);
+        holder.setText(R.id.tv_time_desc, "班次");
         etaViewHolder(holder, item, etaInfo, ivGps, classesRecyclerView);
 
-        holder.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineEntity.lineGroupInfo.groupPrice));
+        holder.setText(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineEntity.lineGroupInfo.groupPrice));
 
         ShuttleGroupInfo groupInfo = item.lineEntity.lineGroupInfo;
         // Negative remaining time is clamped to 0 and written back into the entity, so later binds
@@ -407,7 +407,7 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             groupInfo.remainTime = 0;
         }
         setViewTime(groupInfo.remainTime, 0, holder);
-        holder.y(R.id.tv_group_passenger, "已拼" + item.lineEntity.lineGroupInfo.joinedNum + "人 / " + item.lineEntity.lineGroupInfo.successNum + "人");
+        holder.setText(R.id.tv_group_passenger, "已拼" + item.lineEntity.lineGroupInfo.joinedNum + "人 / " + item.lineEntity.lineGroupInfo.successNum + "人");
 
         ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pb_group);
         TextView btnShareGroup = (TextView) holder.getView(R.id.btn_share_group);
@@ -418,33 +418,33 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         progressBar.setMax(item.lineEntity.lineGroupInfo.successNum);
         progressBar.setProgress(item.lineEntity.lineGroupInfo.joinedNum);
 
-        holder.y(R.id.on_station_walk_distance, StringUtils.getDistaceQianMi(item.lineEntity.onStop.toDistance));
-        holder.y(R.id.off_station_walk_distance, StringUtils.getDistaceQianMi(item.lineEntity.offStop.toDistance));
-        holder.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineEntity.lineGroupInfo.groupPrice));
+        holder.setText(R.id.on_station_walk_distance, StringUtils.getDistaceQianMi(item.lineEntity.onStop.toDistance));
+        holder.setText(R.id.off_station_walk_distance, StringUtils.getDistaceQianMi(item.lineEntity.offStop.toDistance));
+        holder.setText(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineEntity.lineGroupInfo.groupPrice));
 
         if (item.lineEntity != null
                 && item.lineEntity.lineGroupInfo.originPrice > 0) {
-            holder.y(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineEntity.lineGroupInfo.originPrice));
-            holder.C(R.id.tv_group_old_price, true);
+            holder.setText(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineEntity.lineGroupInfo.originPrice));
+            holder.setVisible(R.id.tv_group_old_price, true);
         } else {
-            holder.C(R.id.tv_group_old_price, false);
+            holder.setVisible(R.id.tv_group_old_price, false);
         }
 
         // If either walk distance is 0, both labels are hidden together.
         if (item.lineEntity.onStop.toDistance == 0d || item.lineEntity.offStop.toDistance == 0d) {
-            holder.C(R.id.on_station_walk_distance, false);
-            holder.C(R.id.off_station_walk_distance, false);
+            holder.setVisible(R.id.on_station_walk_distance, false);
+            holder.setVisible(R.id.off_station_walk_distance, false);
         } else {
-            holder.C(R.id.on_station_walk_distance, true);
-            holder.C(R.id.off_station_walk_distance, true);
+            holder.setVisible(R.id.on_station_walk_distance, true);
+            holder.setVisible(R.id.off_station_walk_distance, true);
         }
 
         // Baseline for a recycled view. The type branches below turn back on only what their type
         // shows.
-        holder.C(R.id.group_right_timely, true);
+        holder.setVisible(R.id.group_right_timely, true);
         btnShareGroup.setVisibility(View.GONE);
-        holder.C(R.id.ly_money_show, false);
-        holder.C(R.id.tv_group_old_price, false);
+        holder.setVisible(R.id.ly_money_show, false);
+        holder.setVisible(R.id.tv_group_old_price, false);
         tvGroupStatus.setVisibility(View.GONE);
         // 0 不显示顶部状态栏
         itemTopStatusSwitch(holder, 0);
@@ -455,8 +455,8 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             btnShareGroup.setVisibility(View.VISIBLE);
 
 
-            holder.C(R.id.ly_money_show, true);
-            holder.C(R.id.tv_group_old_price, item.lineEntity.lineGroupInfo.originPrice > 0);
+            holder.setVisible(R.id.ly_money_show, true);
+            holder.setVisible(R.id.tv_group_old_price, item.lineEntity.lineGroupInfo.originPrice > 0);
 
 
             progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
@@ -482,31 +482,31 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         if (item.getItemType() == 6) {
 
 
-            holder.C(R.id.group_right_timely, false);
-            holder.C(R.id.btn_share_group, false);
-            holder.C(R.id.ly_money_show, false);
-            holder.C(R.id.tv_group_old_price, false);
-            holder.C(R.id.tv_group_status, true);
+            holder.setVisible(R.id.group_right_timely, false);
+            holder.setVisible(R.id.btn_share_group, false);
+            holder.setVisible(R.id.ly_money_show, false);
+            holder.setVisible(R.id.tv_group_old_price, false);
+            holder.setVisible(R.id.tv_group_status, true);
             tvGroupStatus.setText("拼团成功");
             tvGroupStatus.setBackgroundResource(R.drawable.icon_gree_gruop_status);
             progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_success));
         }
         if (item.getItemType() == 7) {
 
-            holder.C(R.id.group_right_timely, false);
-            holder.C(R.id.btn_share_group, false);
-            holder.C(R.id.ly_money_show, false);
-            holder.C(R.id.tv_group_old_price, false);
-            holder.C(R.id.tv_group_status, true);
+            holder.setVisible(R.id.group_right_timely, false);
+            holder.setVisible(R.id.btn_share_group, false);
+            holder.setVisible(R.id.ly_money_show, false);
+            holder.setVisible(R.id.tv_group_old_price, false);
+            holder.setVisible(R.id.tv_group_status, true);
             tvGroupStatus.setText("拼团失败");
             tvGroupStatus.setBackgroundResource(R.drawable.bg_corne_gray_left);
             progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_disable));
-            holder.C(R.id.group_right_timely, false);
+            holder.setVisible(R.id.group_right_timely, false);
 
 
         }
 
-        holder.m(R.id.btn_share_group, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.btn_share_group, new OnItemChildClickListener());
         // lineStatus 0 gets the shadowed card background; every other value gets the plain one.
         if (item.lineEntity.lineGroupInfo.lineStatus == 0) {
             holder.itemView.setBackgroundResource(R.drawable.bg_white_corner_shadow);
@@ -522,30 +522,30 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
      */
     private void setLineView(BaseViewHolder holder, CustomLineEntity item) {
 
-        holder.C(R.id.tv_line_tag, false);
-        holder.C(R.id.icon_tag, false);
-        holder.y(R.id.ticket_line_no, item.lineEntity.lineName);
-        holder.y(R.id.tv_start_station, item.lineEntity.startStationName);
-        holder.y(R.id.tv_end_station, item.lineEntity.endStationName);
+        holder.setVisible(R.id.tv_line_tag, false);
+        holder.setVisible(R.id.icon_tag, false);
+        holder.setText(R.id.ticket_line_no, item.lineEntity.lineName);
+        holder.setText(R.id.tv_start_station, item.lineEntity.startStationName);
+        holder.setText(R.id.tv_end_station, item.lineEntity.endStationName);
 
 
         // lineBuyStatus 0 shows the buy button. 1 shows a temporary suspension notice. Any other
         // value shows the nearest sale date, converted from format_YYYY_MM_DD to MONE_M_DD with
         // "售票" appended. nearestSaleDate must match that input format.
         if (item.lineEntity.lineBuyStatus == 0) {//可售
-            holder.C(R.id.tv_sale_date, false);
-            holder.C(R.id.btn_buy, true);
+            holder.setVisible(R.id.tv_sale_date, false);
+            holder.setVisible(R.id.btn_buy, true);
         } else {
-            holder.C(R.id.tv_sale_date, true);
-            holder.C(R.id.btn_buy, false);
+            holder.setVisible(R.id.tv_sale_date, true);
+            holder.setVisible(R.id.btn_buy, false);
             if (item.lineEntity.lineBuyStatus == 1) {
-                holder.y(R.id.tv_sale_date, "临时停运");
+                holder.setText(R.id.tv_sale_date, "临时停运");
             } else {
-                holder.y(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.lineEntity.nearestSaleDate) + "售票");
+                holder.setText(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.lineEntity.nearestSaleDate) + "售票");
             }
         }
 
-        holder.m(R.id.btn_buy, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
 
 
         TextView etaInfo = (TextView) holder.getView(R.id.tv_eta_info);
@@ -556,8 +556,8 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         if (!ValidateUtils.isEmptyList(item.lineEntity.scheduleList)) {
             ShuttleStop shuttleStop = item.lineEntity.scheduleList.get(0).recommendOnStop;
             if (shuttleStop != null) {
-                holder.y(R.id.station_name, shuttleStop.stopName);
-                holder.y(R.id.tv_distance, DistanceUitl.getDistanceKM(shuttleStop.toDistance));
+                holder.setText(R.id.station_name, shuttleStop.stopName);
+                holder.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(shuttleStop.toDistance));
 
             }
 
@@ -566,8 +566,8 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         // ETA is shown only when etaMode is 1 and the list is non-empty; otherwise the schedule
         // list is used.
         if (item.lineEntity.etaMode == 1 && !ValidateUtils.isEmptyList(item.lineEntity.etaLineInfoListV4)) {
-            holder.C(R.id.layout_scheduler, false);
-            holder.C(R.id.eta_layout, true);
+            holder.setVisible(R.id.layout_scheduler, false);
+            holder.setVisible(R.id.eta_layout, true);
 
 
             ivGps.setVisibility(View.GONE);
@@ -604,12 +604,12 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             etaInfo.setText(ShuttleUtil.getListEtaInfoSpannable(info));
         } else {
 
-            holder.C(R.id.layout_scheduler, true);
-            holder.C(R.id.eta_layout, false);
+            holder.setVisible(R.id.layout_scheduler, true);
+            holder.setVisible(R.id.eta_layout, false);
             if (ValidateUtils.isEmptyList(item.lineEntity.scheduleList)) {
-                holder.C(R.id.layout_scheduler, false);
+                holder.setVisible(R.id.layout_scheduler, false);
             } else {
-                holder.C(R.id.layout_scheduler, true);
+                holder.setVisible(R.id.layout_scheduler, true);
             }
             ClassAdapter adapter = new ClassAdapter(item.lineEntity.scheduleList);
             adapter.setSelectedEnable(false);
@@ -641,7 +641,7 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         if (item.getItemType() == 3) {
             itemTopStatusSwitch(holder, 3);
         } else {
-            holder.C(R.id.icon_tag, item.lineEntity.lineGroupInfo.exclusiveStatus == 2);
+            holder.setVisible(R.id.icon_tag, item.lineEntity.lineGroupInfo.exclusiveStatus == 2);
         }
     }
 
@@ -653,19 +653,19 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
 
         // Types 5, 6 and 7 all bind here; the displayed state comes from actJoined, not the item
         // type. Requires lineEntity to be non-null.
-        holder.y(R.id.ticket_line_no, item.lineEntity.lineName);
-        holder.y(R.id.tv_start_station, item.lineEntity.startStationName);
-        holder.y(R.id.tv_end_station, item.lineEntity.endStationName);
+        holder.setText(R.id.ticket_line_no, item.lineEntity.lineName);
+        holder.setText(R.id.tv_start_station, item.lineEntity.startStationName);
+        holder.setText(R.id.tv_end_station, item.lineEntity.endStationName);
         RecyclerView classesRecyclerView = (RecyclerView) holder.getView(R.id.classes_recyclerView);
 
 
-        holder.C(R.id.eta_layout, false);
+        holder.setVisible(R.id.eta_layout, false);
 
 
         if (ValidateUtils.isEmptyList(item.lineEntity.scheduleList)) {
-            holder.C(R.id.layout_scheduler, false);
+            holder.setVisible(R.id.layout_scheduler, false);
         } else {
-            holder.C(R.id.layout_scheduler, true);
+            holder.setVisible(R.id.layout_scheduler, true);
 
             ClassAdapter adapter = new ClassAdapter(item.lineEntity.scheduleList);
             adapter.setSelectedEnable(false);
@@ -696,8 +696,8 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         if (!ValidateUtils.isEmptyList(item.lineEntity.scheduleList)) {
             ShuttleStop shuttleStop = item.lineEntity.scheduleList.get(0).recommendOnStop;
             if (shuttleStop != null) {
-                holder.y(R.id.station_name, shuttleStop.stopName);
-                holder.y(R.id.tv_distance, DistanceUitl.getDistanceKM(shuttleStop.toDistance));
+                holder.setText(R.id.station_name, shuttleStop.stopName);
+                holder.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(shuttleStop.toDistance));
             }
         }
 
@@ -706,19 +706,19 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
             return;
         }
 
-        holder.C(R.id.ly_money_show, true);
+        holder.setVisible(R.id.ly_money_show, true);
 
-        holder.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineEntity.lineGroupInfo.groupPrice));
+        holder.setText(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineEntity.lineGroupInfo.groupPrice));
 
         if (item.lineEntity != null
                 && item.lineEntity.lineGroupInfo.originPrice > 0) {
-            holder.y(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineEntity.lineGroupInfo.originPrice));
-            holder.C(R.id.tv_group_old_price, true);
+            holder.setText(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineEntity.lineGroupInfo.originPrice));
+            holder.setVisible(R.id.tv_group_old_price, true);
         } else {
-            holder.C(R.id.tv_group_old_price, false);
+            holder.setVisible(R.id.tv_group_old_price, false);
         }
 
-        holder.y(R.id.tv_group_passenger, "已拼" + item.lineEntity.lineGroupInfo.joinedNum + "人 / " + item.lineEntity.lineGroupInfo.successNum + "人");
+        holder.setText(R.id.tv_group_passenger, "已拼" + item.lineEntity.lineGroupInfo.joinedNum + "人 / " + item.lineEntity.lineGroupInfo.successNum + "人");
 
         ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pb_group);
         TextView btnShareGroup = (TextView) holder.getView(R.id.btn_share_group);
@@ -740,11 +740,11 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
 
             // Baseline for a recycled view; the actJoined branches below turn back on what each
             // state needs.
-            holder.C(R.id.group_right_timely, true);
+            holder.setVisible(R.id.group_right_timely, true);
             btnShareGroup.setVisibility(View.GONE);
-            holder.C(R.id.ly_money_show, false);
-            holder.C(R.id.tv_group_old_price, false);
-            holder.C(R.id.tv_group_old_price, false);
+            holder.setVisible(R.id.ly_money_show, false);
+            holder.setVisible(R.id.tv_group_old_price, false);
+            holder.setVisible(R.id.tv_group_old_price, false);
             tvGroupStatus.setVisibility(View.GONE);
 
             //按参与状态切换显示
@@ -752,8 +752,8 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
                 btnShareGroup.setVisibility(View.VISIBLE);
                 btnShareGroup.setText("参与拼团");
                 btnShareGroup.setBackgroundResource(R.drawable.bg_selector_solid_orange_corner_3);
-                holder.C(R.id.ly_money_show, true);
-                holder.C(R.id.tv_group_old_price, item.lineEntity.lineGroupInfo.originPrice > 0);
+                holder.setVisible(R.id.ly_money_show, true);
+                holder.setVisible(R.id.tv_group_old_price, item.lineEntity.lineGroupInfo.originPrice > 0);
                 tvGroupPrice.setTextColor(App.Instance().getResources().getColor(R.color.orange_FF8D3F));
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
 
@@ -771,17 +771,17 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
                 tvGroupStatus.setText("拼团成功");
                 tvGroupStatus.setBackgroundResource(R.drawable.icon_gree_gruop_status);
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_success));
-                holder.C(R.id.group_right_timely, false);
+                holder.setVisible(R.id.group_right_timely, false);
 
             } else if (item.lineEntity.lineGroupInfo.actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {
                 tvGroupStatus.setVisibility(View.VISIBLE);
                 tvGroupStatus.setText("拼团失败");
                 tvGroupStatus.setBackgroundResource(R.drawable.bg_corne_gray_left);
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_disable));
-                holder.C(R.id.group_right_timely, false);
+                holder.setVisible(R.id.group_right_timely, false);
 
             }
-            holder.m(R.id.btn_share_group, new OnItemChildClickListener());
+            holder.setOnItemChildClickListener(R.id.btn_share_group, new OnItemChildClickListener());
         }
 
 
@@ -796,36 +796,36 @@ public class ShuttleCustomAdapter extends BaseRecyclerViewAdapter<CustomLineEnti
         Log.d("setViewTime", remainTime + "   2mills = " + mills + "  2seconds = " + seconds);
 
 
-        baseViewHolder.y(R.id.tv_group_day, TimeUtil.getDay(seconds) + "天");
+        baseViewHolder.setText(R.id.tv_group_day, TimeUtil.getDay(seconds) + "天");
 
         // Hours, minutes and seconds are padded to two digits: 0 gives "00", 7 gives "07", 12
         // gives "12". Days are not padded.
         int hours = TimeUtil.getHours(seconds);
         if (hours == 0) {
-            baseViewHolder.y(R.id.tv_group_hour, "00");
+            baseViewHolder.setText(R.id.tv_group_hour, "00");
         } else if (hours > 0 && hours < 10) {
-            baseViewHolder.y(R.id.tv_group_hour, "0" + hours);
+            baseViewHolder.setText(R.id.tv_group_hour, "0" + hours);
         } else {
-            baseViewHolder.y(R.id.tv_group_hour, "" + hours);
+            baseViewHolder.setText(R.id.tv_group_hour, "" + hours);
         }
 
         int minutes = TimeUtil.getMinutes(seconds);
 
         if (minutes == 0) {
-            baseViewHolder.y(R.id.tv_group_min, "00");
+            baseViewHolder.setText(R.id.tv_group_min, "00");
         } else if (minutes > 0 && minutes < 10) {
-            baseViewHolder.y(R.id.tv_group_min, "0" + minutes);
+            baseViewHolder.setText(R.id.tv_group_min, "0" + minutes);
         } else {
-            baseViewHolder.y(R.id.tv_group_min, "" + minutes);
+            baseViewHolder.setText(R.id.tv_group_min, "" + minutes);
         }
 
         int second = TimeUtil.getSeconds(seconds);
         if (second == 0) {
-            baseViewHolder.y(R.id.tv_group_second, "00");
+            baseViewHolder.setText(R.id.tv_group_second, "00");
         } else if (second > 0 && second < 10) {
-            baseViewHolder.y(R.id.tv_group_second, "0" + second);
+            baseViewHolder.setText(R.id.tv_group_second, "0" + second);
         } else {
-            baseViewHolder.y(R.id.tv_group_second, "" + second);
+            baseViewHolder.setText(R.id.tv_group_second, "" + second);
         }
     }
 

@@ -45,8 +45,8 @@ public class ShuttleCustomLineAdapter extends BaseRecyclerViewAdapter<ShuttleGro
     @Override
     protected void convert(BaseViewHolder helper, ShuttleGroup item) {
         // The three strings are passed as stored, with no null or empty handling here.
-        helper.y(R.id.tv_on_time, item.startTime);
-        helper.y(R.id.tv_on_station, item.startStationName);
-        helper.y(R.id.tv_off_distance, item.endStationName);
+        helper.setText(R.id.tv_on_time, item.startTime);
+        helper.setText(R.id.tv_on_station, item.startStationName);
+        helper.setText(R.id.tv_off_distance, item.endStationName);
     }
 }

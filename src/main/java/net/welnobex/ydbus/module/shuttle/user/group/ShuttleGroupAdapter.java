@@ -55,17 +55,17 @@ public class ShuttleGroupAdapter extends BaseRecyclerViewAdapter<ShuttleGroup> i
      * the countdown, progress and status views are not touched.
      */
     private void setGroupLineView(BaseViewHolder helper, ShuttleGroup item) {
-        helper.C(R.id.tv_line_tag, false);
-        helper.C(R.id.icon_tag, false);
-        helper.y(R.id.ticket_line_no, item.lineName);
-        helper.y(R.id.tv_start_station, item.startStationName);
-        helper.y(R.id.tv_end_station, item.endStationName);
-        helper.y(R.id.tv_on_time, item.onStop.time);
-        helper.y(R.id.tv_ticket_on_station, item.onStop.stopName);
-        helper.y(R.id.tv_off_time, item.offStop.time);
-        helper.y(R.id.tv_ticket_off_station, item.offStop.stopName);
+        helper.setVisible(R.id.tv_line_tag, false);
+        helper.setVisible(R.id.icon_tag, false);
+        helper.setText(R.id.ticket_line_no, item.lineName);
+        helper.setText(R.id.tv_start_station, item.startStationName);
+        helper.setText(R.id.tv_end_station, item.endStationName);
+        helper.setText(R.id.tv_on_time, item.onStop.time);
+        helper.setText(R.id.tv_ticket_on_station, item.onStop.stopName);
+        helper.setText(R.id.tv_off_time, item.offStop.time);
+        helper.setText(R.id.tv_ticket_off_station, item.offStop.stopName);
         // The price is in cents and is divided by 100 before formatting, so 1250 becomes 12.5.
-        helper.y(R.id.tv_group_price, "票价 ¥" + NumberUtils.formatDouble((double) item.price * 1.0 / 100));
+        helper.setText(R.id.tv_group_price, "票价 ¥" + NumberUtils.formatDouble((double) item.price * 1.0 / 100));
 
         if (item.lineAssembleInfo == null) {
             return;
@@ -89,7 +89,7 @@ public class ShuttleGroupAdapter extends BaseRecyclerViewAdapter<ShuttleGroup> i
         tvCountDown.setText(spannableString);
 
         // Shows joined over target, for example "已拼3人 / 5人".
-        helper.y(R.id.tv_group_passenger, "已拼" + item.lineAssembleInfo.joinedNum + "人 / " + item.lineAssembleInfo.successNum + "人");
+        helper.setText(R.id.tv_group_passenger, "已拼" + item.lineAssembleInfo.joinedNum + "人 / " + item.lineAssembleInfo.successNum + "人");
         ProgressBar pbGroup = helper.getView(R.id.pb_group);
         TextView btnShareGroup = helper.getView(R.id.btn_share_group);
         TextView tvGroupPrice = helper.getView(R.id.tv_group_price);
@@ -147,7 +147,7 @@ public class ShuttleGroupAdapter extends BaseRecyclerViewAdapter<ShuttleGroup> i
 
         // The listener is attached in every state, including success and failure where the button
         // is hidden.
-        helper.m(R.id.btn_share_group, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.btn_share_group, new OnItemChildClickListener());
 
         // lineStatus 0 gets the shadowed card. Any other value gets the flat one.
         if (item.lineAssembleInfo.lineStatus == 0) {
@@ -162,20 +162,20 @@ public class ShuttleGroupAdapter extends BaseRecyclerViewAdapter<ShuttleGroup> i
      * without a check.
      */
     private void setLineView(BaseViewHolder helper, ShuttleGroup item) {
-        helper.C(R.id.tv_line_tag, false);
+        helper.setVisible(R.id.tv_line_tag, false);
         // The tag icon is shown only when exclusiveStatus is 2.
-        helper.C(R.id.icon_tag, item.lineAssembleInfo.exclusiveStatus == 2);
-        helper.y(R.id.ticket_line_no, item.lineName);
-        helper.y(R.id.tv_start_station, item.startStationName);
-        helper.y(R.id.tv_end_station, item.endStationName);
-        helper.y(R.id.tv_on_time, item.onStop.time);
-        helper.y(R.id.tv_ticket_on_station, item.onStop.stopName);
-        helper.y(R.id.tv_off_time, item.offStop.time);
-        helper.y(R.id.tv_ticket_off_station, item.offStop.stopName);
+        helper.setVisible(R.id.icon_tag, item.lineAssembleInfo.exclusiveStatus == 2);
+        helper.setText(R.id.ticket_line_no, item.lineName);
+        helper.setText(R.id.tv_start_station, item.startStationName);
+        helper.setText(R.id.tv_end_station, item.endStationName);
+        helper.setText(R.id.tv_on_time, item.onStop.time);
+        helper.setText(R.id.tv_ticket_on_station, item.onStop.stopName);
+        helper.setText(R.id.tv_off_time, item.offStop.time);
+        helper.setText(R.id.tv_ticket_off_station, item.offStop.stopName);
         // Uses the same cents conversion, so 800 becomes 8 before " 购票" is appended.
-        helper.y(R.id.btn_buy, "¥" + NumberUtils.formatDouble((double) item.price * 1.0 / 100) + " 购票");
+        helper.setText(R.id.btn_buy, "¥" + NumberUtils.formatDouble((double) item.price * 1.0 / 100) + " 购票");
 
-        helper.m(R.id.btn_buy, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
     }
 
     @Override

@@ -51,17 +51,17 @@ public class OrderReturnAdapter extends BaseRecyclerViewAdapter<RefundOrderBean>
     @Override
     protected void convert(BaseViewHolder holder, final RefundOrderBean item) {
         if (item.isShowLine) {
-            holder.C(R.id.item_top_line, true);
+            holder.setVisible(R.id.item_top_line, true);
         } else {
-            holder.C(R.id.item_top_line, false);
+            holder.setVisible(R.id.item_top_line, false);
         }
-        holder.y(R.id.order_number, item.refundNo);
-        holder.y(R.id.tv_order_time, item.refundTime);
-        holder.y(R.id.order_price, "￥" + NumberUtils.formatDouble2(item.refundPrice));
+        holder.setText(R.id.order_number, item.refundNo);
+        holder.setText(R.id.tv_order_time, item.refundTime);
+        holder.setText(R.id.order_price, "￥" + NumberUtils.formatDouble2(item.refundPrice));
         // String concatenation turns a null statusDesc into the text "null" instead of passing
         // null on.
-        holder.y(R.id.order_return_status, "" + item.statusDesc);
-        holder.l(R.id.order_copy, new View.OnClickListener() {
+        holder.setText(R.id.order_return_status, "" + item.statusDesc);
+        holder.setOnClickListener(R.id.order_copy, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);

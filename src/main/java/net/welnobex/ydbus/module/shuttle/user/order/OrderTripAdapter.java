@@ -47,50 +47,50 @@ public class OrderTripAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> imp
     protected void convert(BaseViewHolder holder, final ShuttleTravel item) {
         // The right-hand arrow area uses one flag for every row. setShowRight takes effect when
         // rows are next bound.
-        holder.C(R.id.iv_arrow_ly, showRight);
+        holder.setVisible(R.id.iv_arrow_ly, showRight);
         if (item.isShowLine) {
-            holder.C(R.id.item_top_line, true);
+            holder.setVisible(R.id.item_top_line, true);
         } else {
-            holder.C(R.id.item_top_line, false);
+            holder.setVisible(R.id.item_top_line, false);
         }
         // The arrow is hidden for status 0 and status 10 and shown for every other status.
         if (item.status == 0 || item.status == 10) {
-            holder.C(R.id.iv_arrow, false);
+            holder.setVisible(R.id.iv_arrow, false);
         } else {
-            holder.C(R.id.iv_arrow, true);
+            holder.setVisible(R.id.iv_arrow, true);
         }
         TextView textView = holder.getView(R.id.tv_order_type);
         textView.getPaint().setFakeBoldText(true);
         textView.setText(item.bizTypeDesc);
         // Status 0 gets blue status text (opaque ARGB 0xFF1B6FFF); every other status gets grey.
         if (item.status == 0) {
-            holder.z(R.id.tv_status, 0xFF1B6FFF);
+            holder.setTextColor(R.id.tv_status, 0xFF1B6FFF);
         } else {
-            holder.z(R.id.tv_status, 0xFF999999);
+            holder.setTextColor(R.id.tv_status, 0xFF999999);
         }
-        holder.y(R.id.tv_status, item.statusDesc);
+        holder.setText(R.id.tv_status, item.statusDesc);
         // Both time labels stay visible if either time is present. A missing one then shows as
         // empty text.
         if (TextUtils.isEmpty(item.onTime) && TextUtils.isEmpty(
                 item.offTime)) {
-            holder.C(R.id.order_start_time, false);
-            holder.C(R.id.order_end_time, false);
+            holder.setVisible(R.id.order_start_time, false);
+            holder.setVisible(R.id.order_end_time, false);
         } else {
-            holder.C(R.id.order_start_time, true);
-            holder.C(R.id.order_end_time, true);
-            holder.y(R.id.order_end_time, item.offTime == null ? "" : item.offTime);
-            holder.y(R.id.order_start_time, item.onTime == null ? "" : item.onTime);
+            holder.setVisible(R.id.order_start_time, true);
+            holder.setVisible(R.id.order_end_time, true);
+            holder.setText(R.id.order_end_time, item.offTime == null ? "" : item.offTime);
+            holder.setText(R.id.order_start_time, item.onTime == null ? "" : item.onTime);
         }
 
         // For example, departTimeStr "08:30" with 2 passengers shows as "08:30 2人乘坐".
-        holder.y(R.id.tv_order_time, "" + item.departTimeStr + " " + item.passengerNum + "人乘坐");
-        holder.y(R.id.order_start_station, item.onStationName);
+        holder.setText(R.id.tv_order_time, "" + item.departTimeStr + " " + item.passengerNum + "人乘坐");
+        holder.setText(R.id.order_start_station, item.onStationName);
         if (!TextUtils.isEmpty(item.offStationName)) {
-            holder.C(R.id.order_end_station, true);
-            holder.y(R.id.order_end_station, item.offStationName);
+            holder.setVisible(R.id.order_end_station, true);
+            holder.setText(R.id.order_end_station, item.offStationName);
         } else {
-            holder.C(R.id.order_end_station, false);
-            holder.C(R.id.order_end_time, false);
+            holder.setVisible(R.id.order_end_station, false);
+            holder.setVisible(R.id.order_end_time, false);
         }
 
     }

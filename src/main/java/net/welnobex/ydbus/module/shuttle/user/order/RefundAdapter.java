@@ -49,18 +49,18 @@ public class RefundAdapter extends BaseRecyclerViewAdapter<RefundBean> implement
 
     @Override
     protected void convert(BaseViewHolder holder, RefundBean item) {
-        holder.C(R.id.item_top, item.isFirst);
-        holder.m(R.id.btn_cancel_refund, new OnItemChildClickListener());
-        holder.y(R.id.tv_line_name, item.lineName);
-        holder.y(R.id.tv_on_stop_time, item.onStopTime);
-        holder.y(R.id.tv_on_stop_name, item.onStopName);
-        holder.y(R.id.tv_off_stop_time, item.offStopTime);
-        holder.y(R.id.tv_off_stop_name, item.offStopName);
+        holder.setVisible(R.id.item_top, item.isFirst);
+        holder.setOnItemChildClickListener(R.id.btn_cancel_refund, new OnItemChildClickListener());
+        holder.setText(R.id.tv_line_name, item.lineName);
+        holder.setText(R.id.tv_on_stop_time, item.onStopTime);
+        holder.setText(R.id.tv_on_stop_name, item.onStopName);
+        holder.setText(R.id.tv_off_stop_time, item.offStopTime);
+        holder.setText(R.id.tv_off_stop_name, item.offStopName);
 
         // Uses the app-wide DateTimeUtils pattern, so every row shows the submission time in the
         // same format.
         String time = "申请退票时间: " + DateTimeUtils.format(DateTimeUtils.format_YYYYMMDD_POINT__DD_HH_MM_SS, item.createTime);
-        holder.y(R.id.tv_create_time, time);
+        holder.setText(R.id.tv_create_time, time);
 
         //0.审核中 1.已退票 2.已撤销
         int handleStatus = item.handleStatus;
@@ -68,27 +68,27 @@ public class RefundAdapter extends BaseRecyclerViewAdapter<RefundBean> implement
         // Only status 0 (审核中) passes true for btn_cancel_refund, so a refund can be withdrawn only
         // while under review.
         if (handleStatus == 0) {
-            holder.y(R.id.tv_handle_status, "审核中");
-            holder.z(R.id.tv_handle_status, Color.parseColor("#1B6FFF"));
-            holder.C(R.id.btn_cancel_refund, true);
+            holder.setText(R.id.tv_handle_status, "审核中");
+            holder.setTextColor(R.id.tv_handle_status, Color.parseColor("#1B6FFF"));
+            holder.setVisible(R.id.btn_cancel_refund, true);
         } else if (handleStatus == 1) {
-            holder.y(R.id.tv_handle_status, "已退票");
-            holder.z(R.id.tv_handle_status, Color.parseColor("#999999"));
-            holder.C(R.id.btn_cancel_refund, false);
+            holder.setText(R.id.tv_handle_status, "已退票");
+            holder.setTextColor(R.id.tv_handle_status, Color.parseColor("#999999"));
+            holder.setVisible(R.id.btn_cancel_refund, false);
         } else if (handleStatus == 2) {
-            holder.y(R.id.tv_handle_status, "已撤销");
-            holder.z(R.id.tv_handle_status, Color.parseColor("#999999"));
-            holder.C(R.id.btn_cancel_refund, false);
+            holder.setText(R.id.tv_handle_status, "已撤销");
+            holder.setTextColor(R.id.tv_handle_status, Color.parseColor("#999999"));
+            holder.setVisible(R.id.btn_cancel_refund, false);
         } else {
-            holder.y(R.id.tv_handle_status, "");
-            holder.C(R.id.btn_cancel_refund, false);
+            holder.setText(R.id.tv_handle_status, "");
+            holder.setVisible(R.id.btn_cancel_refund, false);
         }
 
         // Zero or a negative count shows nothing instead of "0张票".
         if (item.ticketCnt > 0) {
-            holder.y(R.id.tv_ticket_cnt, item.ticketCnt + "张票");
+            holder.setText(R.id.tv_ticket_cnt, item.ticketCnt + "张票");
         } else {
-            holder.y(R.id.tv_ticket_cnt, "");
+            holder.setText(R.id.tv_ticket_cnt, "");
         }
     }
 }

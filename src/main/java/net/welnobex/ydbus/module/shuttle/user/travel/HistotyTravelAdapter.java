@@ -87,8 +87,8 @@ public class HistotyTravelAdapter extends BaseRecyclerViewAdapter<ShuttleTravel>
 
     @Override
     protected void convert(BaseViewHolder holder, ShuttleTravel item) {
-        holder.y(R.id.tv_buss_type, item.bizTypeDesc);
-        holder.y(R.id.tv_status, item.statusDesc);
+        holder.setText(R.id.tv_buss_type, item.bizTypeDesc);
+        holder.setText(R.id.tv_status, item.statusDesc);
         View v = holder.getView(R.id.iv_arrow);
         // Status 10 rows hide the arrow and are disabled at the end of this method, and the
         // activity ignores taps on them too.
@@ -102,77 +102,77 @@ public class HistotyTravelAdapter extends BaseRecyclerViewAdapter<ShuttleTravel>
                 || item.status == 1
                 || item.status == 2
                 || item.status == 4) {
-            holder.z(R.id.tv_status, Color.parseColor("#FF1B6FFF"));
+            holder.setTextColor(R.id.tv_status, Color.parseColor("#FF1B6FFF"));
         } else {
-            holder.z(R.id.tv_status, Color.parseColor("#FF999999"));
+            holder.setTextColor(R.id.tv_status, Color.parseColor("#FF999999"));
         }
         // Pay button settings are applied first on every bind because rows are reused. The
         // branches below only override them, so a reservedStatus 14 row cannot pass its red
         // drawable on to the next item.
-        holder.e(R.id.btn_pay, R.drawable.bg_selector_solid_blue_corner_3);
-        holder.C(R.id.btn_pay, true);
+        holder.setBackgroundRes(R.id.btn_pay, R.drawable.bg_selector_solid_blue_corner_3);
+        holder.setVisible(R.id.btn_pay, true);
         // These branches must match onClickPay in HistoryTravelActivity, which acts on the same
         // reservedStatus and status values.
         if (item.reservedStatus == 0) {
             if (item.type == 1) {
-                holder.y(R.id.btn_pay, "立即支付");
-                holder.C(R.id.btn_pay, true);
+                holder.setText(R.id.btn_pay, "立即支付");
+                holder.setVisible(R.id.btn_pay, true);
             } else {
-                holder.C(R.id.btn_pay, false);
+                holder.setVisible(R.id.btn_pay, false);
             }
         } else if (item.reservedStatus == 11) {
             if (item.status == 1 || item.status == 2) {
-                holder.y(R.id.btn_pay, "转线上支付");
+                holder.setText(R.id.btn_pay, "转线上支付");
             } else {
-                holder.C(R.id.btn_pay, false);
+                holder.setVisible(R.id.btn_pay, false);
             }
         } else if (item.reservedStatus == 14) {
-            holder.e(R.id.btn_pay, R.drawable.bg_selector_solid_red_corner_3);
-            holder.y(R.id.btn_pay, "立即补票");
+            holder.setBackgroundRes(R.id.btn_pay, R.drawable.bg_selector_solid_red_corner_3);
+            holder.setText(R.id.btn_pay, "立即补票");
         } else {
-            holder.C(R.id.btn_pay, false);
+            holder.setVisible(R.id.btn_pay, false);
         }
-        holder.m(R.id.btn_pay, new OnItemChildClickListener());
-        holder.y(R.id.tv_ticket_time, item.departTimeStr + " " + item.passengerNum + "人乘坐");
-        holder.y(R.id.ticket_start_station, item.onStationName);
-        holder.y(R.id.ticket_end_station, item.offStationName);
-        holder.y(R.id.start_station_time, item.onTime);
-        holder.y(R.id.end_station_time, item.offTime);
-        holder.C(R.id.end_station_time, true);
+        holder.setOnItemChildClickListener(R.id.btn_pay, new OnItemChildClickListener());
+        holder.setText(R.id.tv_ticket_time, item.departTimeStr + " " + item.passengerNum + "人乘坐");
+        holder.setText(R.id.ticket_start_station, item.onStationName);
+        holder.setText(R.id.ticket_end_station, item.offStationName);
+        holder.setText(R.id.start_station_time, item.onTime);
+        holder.setText(R.id.end_station_time, item.offTime);
+        holder.setVisible(R.id.end_station_time, true);
         //租包车
-        holder.y(R.id.rent_start_station_time, item.onTime);
-        holder.y(R.id.rent_ticket_start_station, item.onStationName);
+        holder.setText(R.id.rent_start_station_time, item.onTime);
+        holder.setText(R.id.rent_ticket_start_station, item.onStationName);
         if (item.bizType == 17) {
             // bizType 17 rows show only the date text, replacing the passenger count set above,
             // and switch to the rent station layout.
-            holder.y(R.id.tv_ticket_time, item.departTimeStr);
-            holder.C(R.id.rent_station_layout, true);
-            holder.C(R.id.normal_station_layout, false);
+            holder.setText(R.id.tv_ticket_time, item.departTimeStr);
+            holder.setVisible(R.id.rent_station_layout, true);
+            holder.setVisible(R.id.normal_station_layout, false);
             if (TextUtils.isEmpty(item.onTime)) {
-                holder.C(R.id.rent_start_station_time, false);
+                holder.setVisible(R.id.rent_start_station_time, false);
             } else {
-                holder.C(R.id.rent_start_station_time, true);
+                holder.setVisible(R.id.rent_start_station_time, true);
             }
         } else {
-            holder.C(R.id.rent_station_layout, false);
-            holder.C(R.id.normal_station_layout, true);
+            holder.setVisible(R.id.rent_station_layout, false);
+            holder.setVisible(R.id.normal_station_layout, true);
         }
 
         LogUtils.d("HistotyTravelAdapter", item.departTimeStr + "  " + item.statusDesc + "----" + item.onTime);
         if (TextUtils.isEmpty(item.onTime)) {
-            holder.C(R.id.start_station_time, false);
+            holder.setVisible(R.id.start_station_time, false);
         } else {
-            holder.C(R.id.start_station_time, true);
+            holder.setVisible(R.id.start_station_time, true);
         }
         if (TextUtils.isEmpty(item.offTime)) {
-            holder.C(R.id.end_station_time, false);
+            holder.setVisible(R.id.end_station_time, false);
         } else {
-            holder.C(R.id.end_station_time, true);
+            holder.setVisible(R.id.end_station_time, true);
         }
         if (TextUtils.isEmpty(item.offStationName)) {
-            holder.C(R.id.ticket_end_station, false);
+            holder.setVisible(R.id.ticket_end_station, false);
         } else {
-            holder.C(R.id.ticket_end_station, true);
+            holder.setVisible(R.id.ticket_end_station, true);
         }
 
         if (item.status == 10) {

@@ -41,8 +41,8 @@ public class TravelAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> implem
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttleTravel item) {
-        helper.y(R.id.tv_buss_type, item.bizTypeDesc);
-        helper.y(R.id.tv_status, item.statusDesc);
+        helper.setText(R.id.tv_buss_type, item.bizTypeDesc);
+        helper.setText(R.id.tv_status, item.statusDesc);
         View arrowView = helper.getView(R.id.iv_arrow);
         TextView timeTx = (TextView) helper.getView(R.id.tv_time);
         // The date is hidden when departTime is empty or status is 2. Otherwise it keeps
@@ -64,17 +64,17 @@ public class TravelAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> implem
         // Statuses 0, 1, 2 and 4 get blue status text. All other statuses get grey.
         if (item.status == 0 || item.status == 1 ||
                 item.status == 2 || item.status == 4) {
-            helper.z(R.id.tv_status, Color.parseColor("#FF1B6FFF"));
+            helper.setTextColor(R.id.tv_status, Color.parseColor("#FF1B6FFF"));
         } else {
-            helper.z(R.id.tv_status, Color.parseColor("#FF999999"));
+            helper.setTextColor(R.id.tv_status, Color.parseColor("#FF999999"));
         }
-        helper.e(R.id.btn_pay, R.drawable.bg_selector_solid_blue_corner_3);
-        helper.C(R.id.btn_pay, true);
+        helper.setBackgroundRes(R.id.btn_pay, R.drawable.bg_selector_solid_blue_corner_3);
+        helper.setVisible(R.id.btn_pay, true);
         if (item.type == 5 && item.bizType == 1) {
-            helper.C(R.id.btn_ticket_passenger, true);
-            helper.m(R.id.btn_ticket_passenger, new OnItemChildClickListener());
+            helper.setVisible(R.id.btn_ticket_passenger, true);
+            helper.setOnItemChildClickListener(R.id.btn_ticket_passenger, new OnItemChildClickListener());
         } else {
-            helper.C(R.id.btn_ticket_passenger, false);
+            helper.setVisible(R.id.btn_ticket_passenger, false);
         }
         // Rows that are not type 4 pick the button label by reservedStatus. Type 4 (header "已完成")
         // offers "再次下单" only for bizTypes 1, 3, 5, 18 and 19.
@@ -83,29 +83,29 @@ public class TravelAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> implem
                 // These labels must stay in step with TravelActivity.onClickPay, which acts on the
                 // same reservedStatus values 14, 11 and 0.
                 case 14:
-                    helper.e(R.id.btn_pay, R.drawable.bg_selector_solid_red_corner_3);
-                    helper.y(R.id.btn_pay, "立即补票");
+                    helper.setBackgroundRes(R.id.btn_pay, R.drawable.bg_selector_solid_red_corner_3);
+                    helper.setText(R.id.btn_pay, "立即补票");
                     break;
                 case 11:
                     if ((item.bizType == 19) && item.status == 1) {
-                        helper.y(R.id.btn_pay, "立即支付");
-                        helper.C(R.id.btn_pay, true);
+                        helper.setText(R.id.btn_pay, "立即支付");
+                        helper.setVisible(R.id.btn_pay, true);
                     } else if (item.status == 1 || item.status == 2) {
-                        helper.y(R.id.btn_pay, "转线上支付");
+                        helper.setText(R.id.btn_pay, "转线上支付");
                     } else {
-                        helper.C(R.id.btn_pay, false);
+                        helper.setVisible(R.id.btn_pay, false);
                     }
                     break;
                 case 0:
                     if (item.type == 1) {
-                        helper.y(R.id.btn_pay, "立即支付");
-                        helper.C(R.id.btn_pay, true);
+                        helper.setText(R.id.btn_pay, "立即支付");
+                        helper.setVisible(R.id.btn_pay, true);
                     } else {
-                        helper.C(R.id.btn_pay, false);
+                        helper.setVisible(R.id.btn_pay, false);
                     }
                     break;
                 default:
-                    helper.C(R.id.btn_pay, false);
+                    helper.setVisible(R.id.btn_pay, false);
                     break;
             }
         } else {
@@ -115,58 +115,58 @@ public class TravelAdapter extends BaseRecyclerViewAdapter<ShuttleTravel> implem
                 case 5:
                 case 18:
                 case 19:
-                    helper.y(R.id.btn_pay, "再次下单");
+                    helper.setText(R.id.btn_pay, "再次下单");
                     break;
                 default:
-                    helper.C(R.id.btn_pay, false);
+                    helper.setVisible(R.id.btn_pay, false);
                     break;
             }
         }
-        helper.m(R.id.btn_pay, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.btn_pay, new OnItemChildClickListener());
 
-        helper.y(R.id.tv_ticket_time, item.departTimeStr + " " + (item.passengerNum) + "人乘坐");
-        helper.y(R.id.ticket_start_station, item.onStationName);
-        helper.y(R.id.ticket_end_station, item.offStationName);
-        helper.y(R.id.start_station_time, item.onTime);//上车时间
-        helper.y(R.id.end_station_time, item.offTime);//下车时间
-        helper.C(R.id.start_station_time, true);
-        helper.C(R.id.end_station_time, true);
-        helper.y(R.id.rent_start_station_time, item.onTime);
-        helper.y(R.id.rent_ticket_start_station, item.onStationName);
+        helper.setText(R.id.tv_ticket_time, item.departTimeStr + " " + (item.passengerNum) + "人乘坐");
+        helper.setText(R.id.ticket_start_station, item.onStationName);
+        helper.setText(R.id.ticket_end_station, item.offStationName);
+        helper.setText(R.id.start_station_time, item.onTime);//上车时间
+        helper.setText(R.id.end_station_time, item.offTime);//下车时间
+        helper.setVisible(R.id.start_station_time, true);
+        helper.setVisible(R.id.end_station_time, true);
+        helper.setText(R.id.rent_start_station_time, item.onTime);
+        helper.setText(R.id.rent_ticket_start_station, item.onStationName);
         // Rental trips (bizType 17) switch to the rental station layout. Their time text drops the
         // passenger count set just above.
         if (item.bizType == 17) {
-            helper.y(R.id.tv_ticket_time, item.departTimeStr);
-            helper.C(R.id.rent_station_layout, true);
-            helper.C(R.id.normal_station_layout, false);
+            helper.setText(R.id.tv_ticket_time, item.departTimeStr);
+            helper.setVisible(R.id.rent_station_layout, true);
+            helper.setVisible(R.id.normal_station_layout, false);
             if (TextUtils.isEmpty(item.onTime)){
-                helper.C(R.id.rent_start_station_time, false);
+                helper.setVisible(R.id.rent_start_station_time, false);
             }else {
-                helper.C(R.id.rent_start_station_time, true);
+                helper.setVisible(R.id.rent_start_station_time, true);
             }
         } else {
-            helper.C(R.id.rent_station_layout, false);
-            helper.C(R.id.normal_station_layout, true);
+            helper.setVisible(R.id.rent_station_layout, false);
+            helper.setVisible(R.id.normal_station_layout, true);
         }
         if (TextUtils.isEmpty(item.onTime)) {
-            helper.C(R.id.start_station_time, false);
+            helper.setVisible(R.id.start_station_time, false);
         } else {
-            helper.C(R.id.start_station_time, true);
+            helper.setVisible(R.id.start_station_time, true);
         }
         if (TextUtils.isEmpty(item.offTime)) {
-            helper.C(R.id.end_station_time, false);
+            helper.setVisible(R.id.end_station_time, false);
         } else {
-            helper.C(R.id.end_station_time, true);
+            helper.setVisible(R.id.end_station_time, true);
         }
         if (TextUtils.isEmpty(item.offStationName)) {
-            helper.C(R.id.ticket_end_station, false);
+            helper.setVisible(R.id.ticket_end_station, false);
         } else {
-            helper.C(R.id.ticket_end_station, true);
+            helper.setVisible(R.id.ticket_end_station, true);
         }
         if (TextUtils.isEmpty(item.onStationName)) {
-            helper.C(R.id.ticket_start_station, false);
+            helper.setVisible(R.id.ticket_start_station, false);
         } else {
-            helper.C(R.id.ticket_start_station, true);
+            helper.setVisible(R.id.ticket_start_station, true);
         }
         // Status 10 rows are disabled, except when bizType is 19.
         if (item.status == 10 && item.bizType != 19) {

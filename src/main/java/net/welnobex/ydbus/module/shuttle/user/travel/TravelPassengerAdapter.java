@@ -25,14 +25,14 @@ public class TravelPassengerAdapter extends BaseRecyclerViewAdapter<ShuttlePasse
     @Override
     protected void convert(BaseViewHolder holder, ShuttlePassenger item) {
         // A null name is shown as empty text.
-        holder.y(R.id.tv_passenger, item.name == null ? "" : item.name);
+        holder.setText(R.id.tv_passenger, item.name == null ? "" : item.name);
 
         // A null or empty phone clears the field, so a reused row does not keep an earlier
         // passenger's number.
         if(item.phone == null || item.phone.isEmpty()){
-            holder.y(R.id.tv_verify_code, "");
+            holder.setText(R.id.tv_verify_code, "");
         } else {
-            holder.y(R.id.tv_verify_code, item.phone);
+            holder.setText(R.id.tv_verify_code, item.phone);
         }
     }
 }

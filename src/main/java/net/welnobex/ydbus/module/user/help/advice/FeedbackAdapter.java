@@ -19,7 +19,7 @@ public class FeedbackAdapter extends BaseRecyclerViewAdapter<SuggestionType> {
 
     @Override
     protected void convert(BaseViewHolder holder, SuggestionType item) {
-        holder.y(R.id.name, item.typeName);
+        holder.setText(R.id.name, item.typeName);
         // Selected state comes only from item.isSelected, so after the activity toggles it a
         // refresh is needed.
         holder.getView(R.id.name).setSelected(item.isSelected);

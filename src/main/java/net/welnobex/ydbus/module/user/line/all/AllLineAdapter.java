@@ -33,7 +33,7 @@ public class AllLineAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
 
     @Override
     protected void convert(BaseViewHolder helper, Route item) {
-        helper.y(R.id.all_line_item_line_name, StringUtils.getString(R.string.line_no, item.lineNo));
+        helper.setText(R.id.all_line_item_line_name, StringUtils.getString(R.string.line_no, item.lineNo));
         String lineMode;
         // Calling equals on the constant tolerates a null lineMode. Unknown or null modes show an
         // empty label.
@@ -45,13 +45,13 @@ public class AllLineAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
             lineMode = StringUtils.getString(R.string.label_shuttle);
         else
             lineMode = "";
-        helper.y(R.id.all_line_item_line_mode, lineMode);
-        helper.y(R.id.all_line_item_start_time, item.getArrivalTime());
-        helper.y(R.id.all_line_item_end_time, item.getEndTime());
-        helper.y(R.id.all_line_item_start_station, item.startStationName);
-        helper.y(R.id.all_line_item_end_station, item.endStationName);
+        helper.setText(R.id.all_line_item_line_mode, lineMode);
+        helper.setText(R.id.all_line_item_start_time, item.getArrivalTime());
+        helper.setText(R.id.all_line_item_end_time, item.getEndTime());
+        helper.setText(R.id.all_line_item_start_station, item.startStationName);
+        helper.setText(R.id.all_line_item_end_station, item.endStationName);
         // The label is the yuan sign, the final price string, then the buy-ticket text.
-        helper.y(R.id.all_line_item_buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
+        helper.setText(R.id.all_line_item_buy_ticket, "¥" + item.getFinalPriceString() + " 购票");
 
         TextView tvLineType = (TextView) helper.getView(R.id.user_route_tv_line_type);
         String lineTypeStr = item.getLineTypeStr();
@@ -68,14 +68,14 @@ public class AllLineAdapter extends BaseRecyclerViewAdapter<Route> implements Dr
         // row's state.
         if (TextUtils.isEmpty(item.lineIcon)) {
             mLineiconView.setVisibility(View.GONE);
-            helper.C(R.id.placeholder, true);
+            helper.setVisible(R.id.placeholder, true);
         } else {
             mLineiconView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(mLineiconView, 0, item.lineIcon);
-            helper.C(R.id.placeholder, false);
+            helper.setVisible(R.id.placeholder, false);
         }
         // Registers the buy-ticket button so taps reach the activity's item child click listener.
-        helper.m(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
     }
 
     /**

@@ -25,29 +25,29 @@ public class NewRouteResultAdapter extends BaseRecyclerViewAdapter<String> {
         ImageView imageView=helper.getView(R.id.ic_down);
         imageView.setVisibility(View.VISIBLE);
         if (helper.getAdapterPosition()==0){
-            helper.y(R.id.no,"1");
-            helper.y(R.id.title,"发起线路");
-            helper.y(R.id.content,mContext.getString(R.string.complete_1));
+            helper.setText(R.id.no,"1");
+            helper.setText(R.id.title,"发起线路");
+            helper.setText(R.id.content,mContext.getString(R.string.complete_1));
         }
 
         if (helper.getAdapterPosition()==1){
-            helper.y(R.id.no,"2");
-            helper.y(R.id.title,"审核信息");
-            helper.y(R.id.content,mContext.getString(R.string.complete_2));
+            helper.setText(R.id.no,"2");
+            helper.setText(R.id.title,"审核信息");
+            helper.setText(R.id.content,mContext.getString(R.string.complete_2));
         }
 
         if (helper.getAdapterPosition()==2){
-            helper.y(R.id.no,"3");
-            helper.y(R.id.title,"设计预售");
-            helper.y(R.id.content,mContext.getString(R.string.complete_3));
+            helper.setText(R.id.no,"3");
+            helper.setText(R.id.title,"设计预售");
+            helper.setText(R.id.content,mContext.getString(R.string.complete_3));
         }
         if (helper.getAdapterPosition()==3){
             // The last step hides ic_down. INVISIBLE rather than GONE keeps the image's space, so
             // this row lays out like the others.
             imageView.setVisibility(View.INVISIBLE);
-            helper.y(R.id.no,"4");
-            helper.y(R.id.title,"线路开通");
-            helper.y(R.id.content,mContext.getString(R.string.complete_4));
+            helper.setText(R.id.no,"4");
+            helper.setText(R.id.title,"线路开通");
+            helper.setText(R.id.content,mContext.getString(R.string.complete_4));
         }
 
     }

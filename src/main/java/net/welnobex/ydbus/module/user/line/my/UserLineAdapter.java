@@ -84,10 +84,10 @@ public class UserLineAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imp
     }
 
     private void setRoutePaid(BaseViewHolder helper, final Route item) {
-        helper.y(R.id.start_time, StringUtils.getHHmmFromDate(item.startTime))
-                .y(R.id.line_no, item.lineNo)
-                .y(R.id.start_station, item.startStationName)
-                .y(R.id.end_station, item.endStationName);
+        helper.setText(R.id.start_time, StringUtils.getHHmmFromDate(item.startTime))
+                .setText(R.id.line_no, item.lineNo)
+                .setText(R.id.start_station, item.startStationName)
+                .setText(R.id.end_station, item.endStationName);
 
         StringBuilder sb = new StringBuilder();
         sb.append("座位类型：");
@@ -100,9 +100,9 @@ public class UserLineAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imp
         }
 
         // Gives text like "座位类型：一人一座 / 12.5公里 耗时40分钟".
-        helper.y(R.id.info, sb.append(" / ").append(item.routeDistance + "公里").append(" 耗时" + item.costTime + "分钟").toString())
-                .y(R.id.buy, "¥" + item.finalPrice + " 购票")
-                .l(R.id.buy, new View.OnClickListener() {
+        helper.setText(R.id.info, sb.append(" / ").append(item.routeDistance + "公里").append(" 耗时" + item.costTime + "分钟").toString())
+                .setText(R.id.buy, "¥" + item.finalPrice + " 购票")
+                .setOnClickListener(R.id.buy, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         BuyTicketActivity.launch(mContext, item.routeId);
@@ -129,11 +129,11 @@ public class UserLineAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imp
 
     private void setRouteVoted(BaseViewHolder helper, WishLine item) {
         helper
-                .y(R.id.user_needed_route_start_point, item.startPoint)
-                .y(R.id.user_needed_route_end_point, item.endPoint)
-                .y(R.id.user_needed_route_count, StringUtils.getString(R.string.user_need_route_vote_count, item.voteCount))
-                .y(R.id.user_needed_route_start_time, StringUtils.getHHmmFromDate(item.rideTime))
-                .m(R.id.user_needed_route_share, new OnItemChildClickListener());
+                .setText(R.id.user_needed_route_start_point, item.startPoint)
+                .setText(R.id.user_needed_route_end_point, item.endPoint)
+                .setText(R.id.user_needed_route_count, StringUtils.getString(R.string.user_need_route_vote_count, item.voteCount))
+                .setText(R.id.user_needed_route_start_time, StringUtils.getHHmmFromDate(item.rideTime))
+                .setOnItemChildClickListener(R.id.user_needed_route_share, new OnItemChildClickListener());
     }
 
     @Override

@@ -81,24 +81,24 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
     }
 
     private void setUserOrder(BaseViewHolder helper, UserOrder item) {
-        helper.C(R.id.order_line_type, item.isSztOrder);
-        helper.C(R.id.order_type, item.isRepurchase);
-        helper.C(R.id.placeholder, item.isRepurchase);
+        helper.setVisible(R.id.order_line_type, item.isSztOrder);
+        helper.setVisible(R.id.order_type, item.isRepurchase);
+        helper.setVisible(R.id.placeholder, item.isRepurchase);
         if (item.onStation != null) {
-            helper.y(R.id.start_station, "" + item.onStation.stationName);
+            helper.setText(R.id.start_station, "" + item.onStation.stationName);
         } else {
-            helper.y(R.id.start_station, "");
+            helper.setText(R.id.start_station, "");
         }
         RouteStation offStation = item.offStation;
         if (null != offStation) {
-            helper.y(R.id.end_station, offStation.stationName);
+            helper.setText(R.id.end_station, offStation.stationName);
         } else {
-            helper.y(R.id.end_station, "");
+            helper.setText(R.id.end_station, "");
         }
-        helper.y(R.id.start_time, StringUtils.getHHmmFromDate(item.startTime));
-        helper.y(R.id.order_time, StringUtils.getString(R.string.order_time, item.createDate));
-        helper.y(R.id.order_price, item.getRealPriceStr());
-        helper.y(R.id.order_status, UserOrder.getOrderStatusCn(item.orderStatus) + ":");
+        helper.setText(R.id.start_time, StringUtils.getHHmmFromDate(item.startTime));
+        helper.setText(R.id.order_time, StringUtils.getString(R.string.order_time, item.createDate));
+        helper.setText(R.id.order_price, item.getRealPriceStr());
+        helper.setText(R.id.order_status, UserOrder.getOrderStatusCn(item.orderStatus) + ":");
 
         RelativeLayout layoutRefund = (RelativeLayout) helper.getView(R.id.layout_refund);
         // An empty hasRefundOrder hides the refund row. A non-empty value other than all, part or
@@ -108,20 +108,20 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
         } else {
             layoutRefund.setVisibility(View.VISIBLE);
             if ("all".equals(item.hasRefundOrder)) {
-                helper.y(R.id.orderRefundState, StringUtils.getString(R.string.refund_all));
+                helper.setText(R.id.orderRefundState, StringUtils.getString(R.string.refund_all));
             } else if ("part".equals(item.hasRefundOrder)) {
-                helper.y(R.id.orderRefundState, StringUtils.getString(R.string.refund_part));
+                helper.setText(R.id.orderRefundState, StringUtils.getString(R.string.refund_part));
             } else if ("going".equals(item.hasRefundOrder)) {
-                helper.y(R.id.orderRefundState, StringUtils.getString(R.string.ticket_refunding));
+                helper.setText(R.id.orderRefundState, StringUtils.getString(R.string.ticket_refunding));
             }
         }
 
-        helper.y(R.id.order_line_no, item.getLineNoStr());
+        helper.setText(R.id.order_line_no, item.getLineNoStr());
     }
 
     private void setCharterOrder(BaseViewHolder helper, Charter item) {
-        helper.y(R.id.start_place, item.startAddress);
-        helper.y(R.id.end_place, item.endAddress);
+        helper.setText(R.id.start_place, item.startAddress);
+        helper.setText(R.id.end_place, item.endAddress);
         String time = null;
         // Any other charterType passes a null time.
         if ("trip".equals(item.charterType)) {
@@ -129,8 +129,8 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
         } else if ("day".equals(item.charterType)) {
             time = mContext.getString(R.string.charter_server_day, item.serviceDays);
         }
-        helper.y(R.id.adapter_user_charter_tv_service_time, time);
-        helper.y(R.id.adapter_user_charter_tv_start_time, StringUtils.getYYYYMMddHHmmfrom(item.startTime));
+        helper.setText(R.id.adapter_user_charter_tv_service_time, time);
+        helper.setText(R.id.adapter_user_charter_tv_start_time, StringUtils.getYYYYMMddHHmmfrom(item.startTime));
 
         // Divider gray is the fallback color for a status not listed below. That status also keeps
         // a null text.
@@ -165,8 +165,8 @@ public class OrdersAdapter extends BaseRecyclerViewAdapter<MultipleEntity> imple
                 break;
         }
         TextView view = (TextView) helper.getView(R.id.adapter_user_charter_tv_status);
-        helper.y(R.id.adapter_user_charter_tv_status, text);
-        helper.z(R.id.adapter_user_charter_tv_status, color);
+        helper.setText(R.id.adapter_user_charter_tv_status, text);
+        helper.setTextColor(R.id.adapter_user_charter_tv_status, color);
         GradientDrawable drawable = new GradientDrawable();
         // Alpha 0 makes the fill transparent, so only the stroke in the status color outlines the
         // label.

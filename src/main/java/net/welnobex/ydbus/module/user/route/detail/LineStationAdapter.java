@@ -37,16 +37,16 @@ public class LineStationAdapter extends BaseRecyclerViewAdapter<RouteStation> {
             lineUp.setVisibility(View.INVISIBLE);
             lineDown.setVisibility(View.VISIBLE);
             if (routeStation.isSelected) {
-                helper.i(R.id.line_icon, R.drawable.ic_line_detail_select_start);
+                helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_start);
                 stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             } else {
                 // isChanged swaps the end icons: the first row gets the route-end icon and the
                 // last row gets the route-start icon.
                 if (routeStation.isChanged) {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_route_end_station);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_route_end_station);
                 } else {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_start_station);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_start_station);
                 }
                 stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -55,14 +55,14 @@ public class LineStationAdapter extends BaseRecyclerViewAdapter<RouteStation> {
             lineUp.setVisibility(View.VISIBLE);
             lineDown.setVisibility(View.INVISIBLE);
             if (routeStation.isSelected) {
-                helper.i(R.id.line_icon, R.drawable.ic_line_detail_select_end);
+                helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_end);
                 stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             } else {
                 if (routeStation.isChanged) {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_route_start_station);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_route_start_station);
                 } else {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_end_station);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_end_station);
                 }
                 stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -78,9 +78,9 @@ public class LineStationAdapter extends BaseRecyclerViewAdapter<RouteStation> {
                     // on every bind because views are recycled.
                     stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                     stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_select_start);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_start);
                 } else {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_start_type);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_start_type);
                     stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }
@@ -88,11 +88,11 @@ public class LineStationAdapter extends BaseRecyclerViewAdapter<RouteStation> {
             } else {
                 //下车站点
                 if (routeStation.isSelected) {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_select_end);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_end);
                     stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                     stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 } else {
-                    helper.i(R.id.line_icon, R.drawable.ic_line_detail_end_type);
+                    helper.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_end_type);
                     stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     stationTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }

@@ -35,9 +35,9 @@ public class SZTCardAdapter extends BaseRecyclerViewAdapter<String>
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // A new child-click listener is attached for the delete button on every bind.
-        helper.m(R.id.delete_card, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.delete_card, new OnItemChildClickListener());
         // The label counts from one, so layout position 0 shows "卡1" and position 2 shows "卡3".
-        helper.y(R.id.number, "卡" + (helper.getLayoutPosition() + 1));
-        helper.y(R.id.cardNo, item);
+        helper.setText(R.id.number, "卡" + (helper.getLayoutPosition() + 1));
+        helper.setText(R.id.cardNo, item);
     }
 }

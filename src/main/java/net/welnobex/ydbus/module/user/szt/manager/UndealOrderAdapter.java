@@ -36,11 +36,11 @@ public class UndealOrderAdapter extends BaseRecyclerViewAdapter<SZTOrder>
 
     @Override
     protected void convert(BaseViewHolder helper, SZTOrder item) {
-        helper.y(R.id.date, item.ticketTime);
+        helper.setText(R.id.date, item.ticketTime);
         // The prefix is added here, and lineNo is shown exactly as received.
-        helper.y(R.id.line, "所乘线路：" + item.lineNo);
+        helper.setText(R.id.line, "所乘线路：" + item.lineNo);
         // Text and colour both come from item.status, so they always change together on rebind.
-        helper.y(R.id.status, SZTOrder.getStatusDesc(item.status));
-        helper.z(R.id.status, SZTOrder.getStatusColor(item.status));
+        helper.setText(R.id.status, SZTOrder.getStatusDesc(item.status));
+        helper.setTextColor(R.id.status, SZTOrder.getStatusColor(item.status));
     }
 }

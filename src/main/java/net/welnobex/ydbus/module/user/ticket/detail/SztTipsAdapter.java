@@ -26,19 +26,19 @@ public class SztTipsAdapter extends BaseRecyclerViewAdapter<String> {
         // and a null item throws.
         switch (item) {
             case "1":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_2);
-                holder.y(R.id.title, "提前30分钟");
-                holder.y(R.id.desc, "发车前30分钟之前可取消预约，30分钟内不可取消");
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_2);
+                holder.setText(R.id.title, "提前30分钟");
+                holder.setText(R.id.desc, "发车前30分钟之前可取消预约，30分钟内不可取消");
                 break;
             case "2":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_1);
-                holder.y(R.id.title, "上车验票");
-                holder.y(R.id.desc, "上车时请先向司机出示预约验票码，再刷深圳通乘车");
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_1);
+                holder.setText(R.id.title, "上车验票");
+                holder.setText(R.id.desc, "上车时请先向司机出示预约验票码，再刷深圳通乘车");
                 break;
             case "3":
-                holder.i(R.id.icon, R.drawable.ic_ticket_tips_5);
-                holder.y(R.id.title, "爽约补票");
-                holder.y(R.id.desc, "预约后如无法乘车，请及时取消预约或补票，否则将被视为爽约。爽约超过三次，将影响您的信用记录");
+                holder.setImageResource(R.id.icon, R.drawable.ic_ticket_tips_5);
+                holder.setText(R.id.title, "爽约补票");
+                holder.setText(R.id.desc, "预约后如无法乘车，请及时取消预约或补票，否则将被视为爽约。爽约超过三次，将影响您的信用记录");
                 break;
         }
     }

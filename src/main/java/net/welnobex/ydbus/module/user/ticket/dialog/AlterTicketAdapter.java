@@ -46,7 +46,7 @@ public class AlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTicketInfo>
         date.setEnabled(true);
         // An item with an empty date is a blank, disabled cell.
         if (TextUtils.isEmpty(item.date)) {
-            holder.y(R.id.selected_date, "");
+            holder.setText(R.id.selected_date, "");
             holder.itemView.setEnabled(false);
             date.setEnabled(false);
             return;
@@ -64,9 +64,9 @@ public class AlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTicketInfo>
         } catch (ParseException ignored) {
         }
         if (item.isTodayTicket()) {
-            holder.y(R.id.selected_date, "今天");
+            holder.setText(R.id.selected_date, "今天");
         } else {
-            holder.y(R.id.selected_date, mDay + "");
+            holder.setText(R.id.selected_date, mDay + "");
         }
 
         // Type 1 is disabled, type 2 can be selected, and type 3 is sold out.
@@ -83,8 +83,8 @@ public class AlterTicketAdapter extends BaseRecyclerViewAdapter<AlterTicketInfo>
             TextView mSelectedCount = (TextView) holder.getView(R.id.selected_count);
             mSelectedCount.setSelected(false);
             mSelectedCount.setEnabled(false);
-            holder.y(R.id.selected_count, "");
-            holder.y(R.id.selected_count, "无票");
+            holder.setText(R.id.selected_count, "");
+            holder.setText(R.id.selected_count, "无票");
             holder.itemView.setEnabled(false);
             date.setEnabled(false);
             mSelectedCount.setEnabled(false);

@@ -50,8 +50,8 @@ public class AlterTicketDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         mContext = context;
         mAlterTicketInfos = ticketInfos;
         this.mDialog = new BottomDialog.Builder(context)
-                .c(R.layout.module_user_ticket_dialog_alter_ticket)
-                .a()
+                .setContentView(R.layout.module_user_ticket_dialog_alter_ticket)
+                .build()
                 .getDialog();
 
         mDialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {

@@ -28,22 +28,22 @@ public class MonthBillsAdapter extends BaseRecyclerViewAdapter<MonthBill> {
     protected void convert(BaseViewHolder helper, MonthBill item) {
         // Only dates longer than 4 characters are reformatted from "yyyyMM" to "yyyy/MM". A short,
         // empty or unparseable date leaves the month label empty.
-        helper.y(R.id.month_bill_item_month_flag, "");
+        helper.setText(R.id.month_bill_item_month_flag, "");
         if (ValidateUtils.isNotEmptyText(item.date) && item.date.length() > 4) {
             try {
                 DateFormat df = new SimpleDateFormat("yyyyMM");
                 Date date = df.parse(item.date);
                 df = new SimpleDateFormat("yyyy/MM");
                 String dateStr = df.format(date);
-                helper.y(R.id.month_bill_item_month_flag, dateStr);
+                helper.setText(R.id.month_bill_item_month_flag, dateStr);
             } catch (ParseException e) {
                 /*nothing*/
             }
         }
-        helper.y(R.id.month_bill_item_money_total, item.totalBill);
-        helper.y(R.id.month_bill_item_quality_bill, item.qualityAmount);
-        helper.y(R.id.month_bill_item_express_bill, item.expressAmount);
-        helper.y(R.id.month_bill_item_shuttle_bill, item.shuttleAmount);
+        helper.setText(R.id.month_bill_item_money_total, item.totalBill);
+        helper.setText(R.id.month_bill_item_quality_bill, item.qualityAmount);
+        helper.setText(R.id.month_bill_item_express_bill, item.expressAmount);
+        helper.setText(R.id.month_bill_item_shuttle_bill, item.shuttleAmount);
 
     }
 

@@ -71,9 +71,9 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> implement
 		TextView condition = holder.getView(R.id.condition);
 		TextView flag = holder.getView(R.id.flag);
 
-		holder.y(R.id.price, item.getCouponPrice());
+		holder.setText(R.id.price, item.getCouponPrice());
 
-		holder.y(R.id.valid_time, StringUtils.getString(R.string.coupons_valid_time, StringUtils.formatStanderdToCouponTime(item.createTime), StringUtils.formatStanderdToCouponTime(item.expiredTime)));
+		holder.setText(R.id.valid_time, StringUtils.getString(R.string.coupons_valid_time, StringUtils.formatStanderdToCouponTime(item.createTime), StringUtils.formatStanderdToCouponTime(item.expiredTime)));
 		condition.setText(item.regexMsg);
 		// couponType selects the title, the unit label and whether the flag is shown. 0 and 2 are
 		// priced in 元, 1 is a discount in 折, and only 2 shows the flag.

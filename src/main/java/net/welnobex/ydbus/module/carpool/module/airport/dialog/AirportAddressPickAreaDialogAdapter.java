@@ -33,12 +33,12 @@ public class AirportAddressPickAreaDialogAdapter extends BaseRecyclerViewAdapter
     protected void convert(BaseViewHolder helper, ServiceArea item) {
         TextView textView = (TextView) helper.getView(R.id.tv_name);
         if (item.isSelected) {
-            helper.C(R.id.airport_address_line, true);
-            helper.z(R.id.tv_name, Color.parseColor("#FF1B6FFF"));
+            helper.setVisible(R.id.airport_address_line, true);
+            helper.setTextColor(R.id.tv_name, Color.parseColor("#FF1B6FFF"));
             textView.getPaint().setFakeBoldText(true);
         } else {
-            helper.z(R.id.tv_name, Color.parseColor("#FF222222"));
-            helper.C(R.id.airport_address_line, false);
+            helper.setTextColor(R.id.tv_name, Color.parseColor("#FF222222"));
+            helper.setVisible(R.id.airport_address_line, false);
             textView.getPaint().setFakeBoldText(false);
         }
         textView.setText(item.areaName);

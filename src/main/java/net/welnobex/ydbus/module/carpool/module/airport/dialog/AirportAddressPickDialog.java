@@ -62,9 +62,9 @@ public class AirportAddressPickDialog {
         // also seen by the caller.
         mAreas.addAll(areas);
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.dialog_airport_station_pick)
-                .b(true)
-                .a();
+                .setContentView(R.layout.dialog_airport_station_pick)
+                .setCancelable(true)
+                .build();
 
         for (ServiceArea serviceArea : areas) {
             serviceArea.isSelected = false;
@@ -201,7 +201,7 @@ public class AirportAddressPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public void setListener(OnAddressListener listener) {

@@ -21,11 +21,11 @@ public class AirportAddressPickStationDialogAdapter extends BaseRecyclerViewAdap
      */
     @Override
     protected void convert(BaseViewHolder helper, AirportStartStation item) {
-        helper.y(R.id.tv_name, item.startStationName);
+        helper.setText(R.id.tv_name, item.startStationName);
         if (item.isSelected) {
-            helper.i(R.id.img_ststion_select, R.drawable.ic_choose_selelcted);
+            helper.setImageResource(R.id.img_ststion_select, R.drawable.ic_choose_selelcted);
         } else {
-            helper.i(R.id.img_ststion_select, R.drawable.ic_choose_unselelcted);
+            helper.setImageResource(R.id.img_ststion_select, R.drawable.ic_choose_unselelcted);
         }
     }
 }

@@ -36,7 +36,7 @@ public class AirportLineAdapter extends BaseRecyclerViewAdapter<AirportLine.Stat
         if (helper.getAdapterPosition() == 0) {
             lineUpView.setVisibility(View.INVISIBLE);
             lineDownView.setVisibility(View.VISIBLE);
-            helper.i(R.id.line_icon, R.drawable.ic_search_on);
+            helper.setImageResource(R.id.line_icon, R.drawable.ic_search_on);
 
             stationNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             stationTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -49,14 +49,14 @@ public class AirportLineAdapter extends BaseRecyclerViewAdapter<AirportLine.Stat
             // Other rows get 15sp black text with the other icon when selected, and 14sp gray text
             // with the gray circle otherwise.
             if (item.isSelected) {
-                helper.i(R.id.line_icon, R.drawable.ic_search_off);
+                helper.setImageResource(R.id.line_icon, R.drawable.ic_search_off);
 
                 stationNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 stationTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 stationNameTextView.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
                 stationTimeTextView.setTextColor(mContext.getResources().getColor(R.color.text_primary_black));
             } else {
-                helper.i(R.id.line_icon, R.drawable.bg_airport_line_deatil_circle_gray);
+                helper.setImageResource(R.id.line_icon, R.drawable.bg_airport_line_deatil_circle_gray);
 
                 stationNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 stationTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

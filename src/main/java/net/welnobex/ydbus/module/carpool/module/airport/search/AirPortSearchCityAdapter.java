@@ -33,15 +33,15 @@ public class AirPortSearchCityAdapter extends BaseRecyclerViewAdapter<OperationC
         if (layout.getLayoutParams() instanceof FlexboxLayoutManager.LayoutParams) {
             ((FlexboxLayoutManager.LayoutParams) layout.getLayoutParams()).setMargins(0,0, AndroidUtils.dp2px(mContext,12), AndroidUtils.dp2px(mContext,12));
         }
-        holder.y(R.id.tv_name,item.name);
+        holder.setText(R.id.tv_name,item.name);
         holder.itemView.setEnabled(true);
         // Both branches set the background and the text colour because item views are reused.
         // Dropping either one lets a recycled view keep the previous row's state.
         if(item.isSelected){
             holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner_blue);
-            holder.z(R.id.tv_name, App.Instance().getResources().getColor(R.color.FF1B6FFF));
+            holder.setTextColor(R.id.tv_name, App.Instance().getResources().getColor(R.color.FF1B6FFF));
         }else{
-            holder.z(R.id.tv_name, App.Instance().getResources().getColor(R.color.FF222222));
+            holder.setTextColor(R.id.tv_name, App.Instance().getResources().getColor(R.color.FF222222));
             holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner_gray);
         }
 

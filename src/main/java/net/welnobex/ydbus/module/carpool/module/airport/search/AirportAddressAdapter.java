@@ -115,25 +115,25 @@ class AirportAddressAdapter extends BaseRecyclerViewAdapter<Address> implements 
         }
 
         //地址详情
-        baseViewHolder.y(R.id.adapter_search_address_tv_addr, item.district);
+        baseViewHolder.setText(R.id.adapter_search_address_tv_addr, item.district);
         if (ValidateUtils.isEmptyText(item.district)) {
-            baseViewHolder.C(R.id.adapter_search_address_tv_addr, false);
+            baseViewHolder.setVisible(R.id.adapter_search_address_tv_addr, false);
         } else {
-            baseViewHolder.C(R.id.adapter_search_address_tv_addr, true);
+            baseViewHolder.setVisible(R.id.adapter_search_address_tv_addr, true);
         }
         //图标
         if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-            baseViewHolder.i(R.id.icon, R.drawable.icon_current_location);
+            baseViewHolder.setImageResource(R.id.icon, R.drawable.icon_current_location);
         } else if (item.time > 0) {
-            baseViewHolder.i(R.id.icon, R.drawable.ic_search_position_history);
+            baseViewHolder.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
         } else {
-            baseViewHolder.i(R.id.icon, R.drawable.icon_location);
+            baseViewHolder.setImageResource(R.id.icon, R.drawable.icon_location);
         }
         //设置距离信息
         if (item.distance > 0) {
-            baseViewHolder.y(R.id.tv_distance, format.format(item.distance) + " m");
+            baseViewHolder.setText(R.id.tv_distance, format.format(item.distance) + " m");
         } else {
-            baseViewHolder.y(R.id.tv_distance, "");
+            baseViewHolder.setText(R.id.tv_distance, "");
         }
     }
 }

@@ -43,7 +43,7 @@ public class AirportStartAreaAdapter extends BaseRecyclerViewAdapter<CarpoolArea
 
     @Override
     protected void convert(BaseViewHolder holder, CarpoolAreaList.CarPoolArea item) {
-        holder.y(R.id.adapter_address_tv_name,item.areaName);
+        holder.setText(R.id.adapter_address_tv_name,item.areaName);
     }
 
 }

@@ -36,11 +36,11 @@ public class RecommendOrderAdapter extends BaseRecyclerViewAdapter<CityCarpoolOr
 
     @Override
     protected void convert(BaseViewHolder holder, CityCarpoolOrder item) {
-        holder.y(R.id.tv_carpool_order_time, item.driverName);
+        holder.setText(R.id.tv_carpool_order_time, item.driverName);
         //2 已拼到N人
-        holder.y(R.id.tv_route_count, "寻找乘客中，已拼到" + item.hasPassengerNum + "人");
-        holder.y(R.id.tv_start_address, item.startStationName); //开始站点
-        holder.y(R.id.tv_end_address, item.endStationName); //结束站点
+        holder.setText(R.id.tv_route_count, "寻找乘客中，已拼到" + item.hasPassengerNum + "人");
+        holder.setText(R.id.tv_start_address, item.startStationName); //开始站点
+        holder.setText(R.id.tv_end_address, item.endStationName); //结束站点
         // The span offsets below depend on this exact prefix: matchDegree, then a space, then the
         // three characters of "顺路度".
         String driverRouteDegree = item.matchDegree
@@ -60,7 +60,7 @@ public class RecommendOrderAdapter extends BaseRecyclerViewAdapter<CityCarpoolOr
         StyleSpan styleSpan1 = new StyleSpan(Typeface.BOLD);
         // Bolds "顺路度". With matchDegree "85%", n = 3: red and bold cover 0–3, bold covers 4–7.
         spannableString.setSpan(styleSpan1, item.matchDegree.length() + 1, item.matchDegree.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.y(R.id.tv_match_degree, spannableString);
+        holder.setText(R.id.tv_match_degree, spannableString);
 
         //是否已邀请过
         TextView textView = (TextView) holder.getView(R.id.btn_recommend_order);

@@ -42,6 +42,6 @@ public class CitySelectAdapter extends BaseRecyclerViewAdapter<OperationCity> im
 
     @Override
     protected void convert(BaseViewHolder holder, OperationCity city) {
-        holder.y(R.id.tv_city_name,city.name);
+        holder.setText(R.id.tv_city_name,city.name);
     }
 }

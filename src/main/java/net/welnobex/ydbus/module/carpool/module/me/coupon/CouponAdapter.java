@@ -67,9 +67,9 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> implement
         // Type 3 heads the expired coupons and type 2 heads those that do not meet the usage
         // conditions; both share one separator layout.
         if (item.getItemType() == 3) {
-            holder.y(R.id.tv_desc, "已失效优惠券");
+            holder.setText(R.id.tv_desc, "已失效优惠券");
         } else if (item.getItemType() == 2) {
-            holder.y(R.id.tv_desc, "不符合使用条件");
+            holder.setText(R.id.tv_desc, "不符合使用条件");
         } else {
             RelativeLayout rl = (RelativeLayout) holder.getView(R.id.main_layout);
             TextView mTitle = holder.getView(R.id.title);
@@ -90,10 +90,10 @@ public class CouponAdapter extends BaseRecyclerViewAdapter<UserCoupon> implement
             mCondition.setText(item.useConditionDisplay);
             // TextUtils.isEmpty treats null and "" alike, so both take the first branch.
             if (TextUtils.isEmpty(item.description)) {
-                holder.C(R.id.desc, false);
+                holder.setVisible(R.id.desc, false);
             } else {
-                holder.y(R.id.desc, item.description);
-                holder.C(R.id.desc, true);
+                holder.setText(R.id.desc, item.description);
+                holder.setVisible(R.id.desc, true);
             }
 
 

@@ -23,19 +23,19 @@ public class SmallBusAppraiseAdapter extends BaseRecyclerViewAdapter<AppRaise> {
 
   @Override
   protected void convert(BaseViewHolder holder, AppRaise item) {
-    holder.y(R.id.tv_name, item.label.desc);
+    holder.setText(R.id.tv_name, item.label.desc);
     // Recycled item views are re-enabled on every bind.
     holder.itemView.setEnabled(true);
     if (item.isSelected) {
-      holder.z(R.id.tv_name, Color.parseColor("#FF9D4C"));
+      holder.setTextColor(R.id.tv_name, Color.parseColor("#FF9D4C"));
       holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner_solid_orang);
     } else {
-      holder.z(R.id.tv_name,App.Instance().getResources().getColor(R.color.text_primary_black));
+      holder.setTextColor(R.id.tv_name,App.Instance().getResources().getColor(R.color.text_primary_black));
       holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner1_gray);
     }
     // Runs after the selection branch and replaces its text colour and background.
     if (item.isGray) {
-      holder.z(R.id.tv_name,App.Instance().getResources().getColor(R.color.FF979797));
+      holder.setTextColor(R.id.tv_name,App.Instance().getResources().getColor(R.color.FF979797));
       holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner1_gray);
     }
   }

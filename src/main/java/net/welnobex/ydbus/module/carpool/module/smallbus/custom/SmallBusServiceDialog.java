@@ -110,14 +110,14 @@ public class SmallBusServiceDialog {
      */
     public void showAddPassengerAppraise(final Context mContext) {
         final List<AppRaise> appRaises = new ArrayList<>();
-        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).l(new OnDismissListener() {
+        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialog) {
             }
         });
-        builder.c(R.layout.module_smallbus_dialog_passenger_appraise_layout).f(R.drawable.bg_dialog);
+        builder.setContentView(R.layout.module_smallbus_dialog_passenger_appraise_layout).setContentBackgroundResource(R.drawable.bg_dialog);
 
-        dialog = builder.a().getDialog();
+        dialog = builder.build().getDialog();
         TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
         StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
         RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
@@ -250,14 +250,14 @@ public class SmallBusServiceDialog {
             }
         }
 
-        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).l(new OnDismissListener() {
+        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialog) {
             }
         });
-        builder.c(R.layout.module_smallbus_dialog_passenger_appraise_layout).f(R.drawable.bg_dialog);
+        builder.setContentView(R.layout.module_smallbus_dialog_passenger_appraise_layout).setContentBackgroundResource(R.drawable.bg_dialog);
 
-        dialog = builder.a().getDialog();
+        dialog = builder.build().getDialog();
         TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
         StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
         RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
@@ -323,13 +323,13 @@ public class SmallBusServiceDialog {
         }
 
 
-        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).l(new OnDismissListener() {
+        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialog) {
             }
         });
-        builder.c(R.layout.module_smallbus_dialog_passenger_appraise_layout).f(R.drawable.bg_dialog);
-        dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.module_smallbus_dialog_passenger_appraise_layout).setContentBackgroundResource(R.drawable.bg_dialog);
+        dialog = builder.build().getDialog();
         TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header);
         View ratingbar = dialog.findViewById(R.id.ratingbar);
         ratingbar.setVisibility(View.GONE);
@@ -391,13 +391,13 @@ public class SmallBusServiceDialog {
         final List<AppRaise> appRaises = new ArrayList<>();
         appRaises.addAll(loadData1());
 
-        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).l(new OnDismissListener() {
+        BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true).setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialog) {
             }
         });
-        builder.c(R.layout.dialog_appraise_layout).f(R.color.transparent);
-        dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.dialog_appraise_layout).setContentBackgroundResource(R.color.transparent);
+        dialog = builder.build().getDialog();
 
         StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
         RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
@@ -555,8 +555,8 @@ public class SmallBusServiceDialog {
         }
 
         BottomDialog.Builder builder = new BottomDialog.Builder(mContext, true);
-        builder.c(R.layout.dialog_has_appraise_layout).f(R.color.transparent);
-        dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.dialog_has_appraise_layout).setContentBackgroundResource(R.color.transparent);
+        dialog = builder.build().getDialog();
         StarView ratingbar = (StarView) dialog.findViewById(R.id.ratingbar);
         RecyclerView rv_appraise_label = (RecyclerView) dialog.findViewById(R.id.rv_appraise_label);
         TextView tv_mark = (TextView) dialog.findViewById(R.id.tv_mark);

@@ -30,7 +30,7 @@ public class StationListAdapter extends BaseRecyclerViewAdapter<Station> {
     @Override
     protected void convert(BaseViewHolder helper, final Station item) {
         TextView tvStationName= ((TextView)helper.getView(R.id.tv_station_name));
-        helper.y(R.id.tv_station_name, item.stationName);
+        helper.setText(R.id.tv_station_name, item.stationName);
         ImageView mIconLocal= ((ImageView)helper.getView(R.id.icon_local));
         // When isAnypoin is set, every row shows the same position icon. Otherwise the icon
         // reflects pick-up or drop-off and whether the station is in service time.
@@ -94,23 +94,23 @@ public class StationListAdapter extends BaseRecyclerViewAdapter<Station> {
         // The alias row is handled in both branches, so a reused row never keeps another station's
         // alias.
         if(!TextUtils.isEmpty(item.alias)){
-            helper.C(R.id.tv_station_name_address, true);
-            helper.y(R.id.tv_station_name_address, item.alias);
+            helper.setVisible(R.id.tv_station_name_address, true);
+            helper.setText(R.id.tv_station_name_address, item.alias);
         }else{
-            helper.C(R.id.tv_station_name_address, false);
+            helper.setVisible(R.id.tv_station_name_address, false);
         }
 
         // District follows the same pattern: it is shown only when non-empty.
         if(!TextUtils.isEmpty(item.district)){
-            helper.C(R.id.tv_station_district, true);
-            helper.y(R.id.tv_station_district, item.district);
+            helper.setVisible(R.id.tv_station_district, true);
+            helper.setText(R.id.tv_station_district, item.district);
         }else{
-            helper.C(R.id.tv_station_district, false);
+            helper.setVisible(R.id.tv_station_district, false);
         }
         if(item.isSelected){
-            helper.C(R.id.img_station_selelct, true);
+            helper.setVisible(R.id.img_station_selelct, true);
         }else{
-            helper.C(R.id.img_station_selelct,false);
+            helper.setVisible(R.id.img_station_selelct,false);
         }
     }
 }

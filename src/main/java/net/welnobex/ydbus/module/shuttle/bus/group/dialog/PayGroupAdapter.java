@@ -35,8 +35,8 @@ public class PayGroupAdapter extends BaseRecyclerViewAdapter<GroupCouponEvent> {
         } else {
             val = groupCoupon.getVal() + "元";
         }
-        helper.y(R.id.tv_desc, val + groupCoupon.couponTypeName + "*" + couponNum);
+        helper.setText(R.id.tv_desc, val + groupCoupon.couponTypeName + "*" + couponNum);
         //设置优惠价
-        helper.y(R.id.tv_price, item.getAssemblePrice() + "元");
+        helper.setText(R.id.tv_price, item.getAssemblePrice() + "元");
     }
 }

@@ -40,9 +40,9 @@ public class PayGroupDialog {
 
     public PayGroupDialog(Context context, List<GroupCouponEvent> data) {
         mContext = context;
-        mBottomDialog = new BottomDialog.Builder(context).b(false)
-                .c(R.layout.module_shuttle_dialog_content_group_pay)
-                .i(R.layout.dialog_pay_group_header).a();
+        mBottomDialog = new BottomDialog.Builder(context).setCancelable(false)
+                .setContentView(R.layout.module_shuttle_dialog_content_group_pay)
+                .setHeader(R.layout.dialog_pay_group_header).build();
         DialogPlus dialog = mBottomDialog.getDialog();
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -123,6 +123,6 @@ public class PayGroupDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -45,13 +45,13 @@ public class ShuttleNearbyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLin
      * the row is shown.
      */
     private void setLineView(BaseViewHolder holder, final ShuttleLine shuttleLine) {
-        holder.m(R.id.btn_buy, new OnItemChildClickListener());
-        holder.y(R.id.ticket_line_no, shuttleLine.lineName);
-        holder.y(R.id.tv_start_station, shuttleLine.startStationName);
-        holder.y(R.id.tv_end_station, shuttleLine.endStationName);
+        holder.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
+        holder.setText(R.id.ticket_line_no, shuttleLine.lineName);
+        holder.setText(R.id.tv_start_station, shuttleLine.startStationName);
+        holder.setText(R.id.tv_end_station, shuttleLine.endStationName);
         // The 1.0 forces floating-point division: a price of 1250 gives 12.5, where integer
         // division would give 12.
-        holder.y(R.id.tv_item_home_ticket_prise, "" + NumberUtils.formatDouble1(shuttleLine.price * 1.0 / 100));
+        holder.setText(R.id.tv_item_home_ticket_prise, "" + NumberUtils.formatDouble1(shuttleLine.price * 1.0 / 100));
 
         // Status 0 means the line is on sale, and each schedule is clickable only if it is
         // running.
@@ -63,30 +63,30 @@ public class ShuttleNearbyLineAdapter extends BaseRecyclerViewAdapter<ShuttleLin
                     schedule.isEnbleClick = false;
                 }
             }
-            holder.C(R.id.tv_sale_date, false);
-            holder.C(R.id.btn_buy, true);
-            holder.C(R.id.ly_money_show, true);
+            holder.setVisible(R.id.tv_sale_date, false);
+            holder.setVisible(R.id.btn_buy, true);
+            holder.setVisible(R.id.ly_money_show, true);
         }else {
             // 全部置灰
             for (ShuttleSchedule schedule : shuttleLine.scheduleList) {
                 schedule.isEnbleClick = false;
             }
-            holder.C(R.id.tv_sale_date, true);
-            holder.C(R.id.btn_buy, false);
-            holder.C(R.id.ly_money_show, false);
+            holder.setVisible(R.id.tv_sale_date, true);
+            holder.setVisible(R.id.btn_buy, false);
+            holder.setVisible(R.id.ly_money_show, false);
 
             // Any status other than 0 or 1 shows the nearest sale date instead.
             if (shuttleLine.lineBuyStatus == 1){
                 // 临时停运
-                holder.y(R.id.tv_sale_date, "临时停运");
+                holder.setText(R.id.tv_sale_date, "临时停运");
             }else {
                 // 显示最近售票日期
                 String dateDesc = DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, shuttleLine.nearestSaleDate);
-                holder.y(R.id.tv_sale_date, dateDesc + "售票");
+                holder.setText(R.id.tv_sale_date, dateDesc + "售票");
             }
         }
 
-        holder.y(R.id.tv_station_mode, shuttleLine.lineModel + " /" + shuttleLine.seatTypeDesc);
+        holder.setText(R.id.tv_station_mode, shuttleLine.lineModel + " /" + shuttleLine.seatTypeDesc);
         final RecyclerView view = holder.getView(R.id.classes_recyclerView);
         ClassAdapter mClassesAdapter = new ClassAdapter(shuttleLine.scheduleList);
         mClassesAdapter.setSelectedEnable(true);

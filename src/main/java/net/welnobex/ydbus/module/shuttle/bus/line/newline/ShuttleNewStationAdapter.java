@@ -29,7 +29,7 @@ public class ShuttleNewStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
     @Override
     protected void convert(BaseViewHolder holder, final ShuttleStop item) {
 
-        holder.C(R.id.tv_temporary_tips,false);
+        holder.setVisible(R.id.tv_temporary_tips,false);
         final TextView stationName = (TextView) holder.getView(R.id.station_name);
         final TextView time = (TextView) holder.getView(R.id.station_time);
         final TextView goGetOn = (TextView) holder.getView(R.id.station_go);
@@ -42,7 +42,7 @@ public class ShuttleNewStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
         } else {
             goGetOn.setVisibility(View.INVISIBLE);
         }
-        holder.m(R.id.station_go, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.station_go, new OnItemChildClickListener());
         /*计算坐标线的图标样式*/
         //非上下车点 显示为订单经过的站点（上下车点为普通，静态显示）
         if (item.isOnAndOff == 0) {
@@ -50,32 +50,32 @@ public class ShuttleNewStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
             if (holder.getAdapterPosition() == 0) {
                 // For plain stops, the first and last rows take the end and start drawables
                 // whatever their stopType.
-                holder.i(R.id.line_icon, R.drawable.ic_line_detail_route_end_station);
+                holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_route_end_station);
             } else if (holder.getAdapterPosition() == mData.size() - 1) {
-                holder.i(R.id.line_icon, R.drawable.ic_line_detail_route_start_station);
+                holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_route_start_station);
             } else {
                 //1 上车点
                 if (item.stopType == 1) {
                     // A middle row whose stopType is not 1, 2 or 3 sets no icon and keeps whatever
                     // the recycled view last showed.
-                    holder.i(R.id.line_icon, R.drawable.ic_line_detail_start_type);
+                    holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_start_type);
                 }
                 //2 下车点
                 if (item.stopType == 2) {
-                    holder.i(R.id.line_icon, R.drawable.ic_line_detail_end_type);
+                    holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_end_type);
                 }
                 //3 通用站
                 if (item.stopType == 3) {
-                    holder.i(R.id.line_icon, R.drawable.ic_line_detail_on_off_type);
+                    holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_on_off_type);
                 }
             }
         }
         // isOnAndOff 1 or 2 shows the selected start or end icon in place of the route icons.
         if (item.isOnAndOff == 1) {
-            holder.i(R.id.line_icon, R.drawable.ic_line_detail_select_start);
+            holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_start);
         }
         if (item.isOnAndOff == 2) {
-            holder.i(R.id.line_icon, R.drawable.ic_line_detail_select_end);
+            holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_select_end);
         }
 
         /*画中线位置*/
@@ -109,7 +109,7 @@ public class ShuttleNewStationAdapter extends BaseRecyclerViewAdapter<ShuttleSto
         // This runs after the icon logic, so a deleted stop's icon replaces any icon set above.
         // The row is also greyed and disabled.
         if(item.stopFlag == 2){
-            holder.i(R.id.line_icon, R.drawable.ic_line_detail_station_delete);
+            holder.setImageResource(R.id.line_icon, R.drawable.ic_line_detail_station_delete);
             stationName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 

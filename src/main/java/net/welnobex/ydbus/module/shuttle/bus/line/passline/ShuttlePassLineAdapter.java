@@ -46,14 +46,14 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
     }
 
     private void setLineView(final BaseViewHolder viewHolder, ShuttleLine item) {
-        viewHolder.m(R.id.btn_buy , new OnItemChildClickListener()) ;//售票按钮
+        viewHolder.setOnItemChildClickListener(R.id.btn_buy , new OnItemChildClickListener()) ;//售票按钮
 
         //设置数据
-        viewHolder.y(R.id.ticket_line_no, item.lineName);
-        viewHolder.y(R.id.tv_start_station, item.startStationName);
-        viewHolder.y(R.id.tv_end_station, item.endStationName);
+        viewHolder.setText(R.id.ticket_line_no, item.lineName);
+        viewHolder.setText(R.id.tv_start_station, item.startStationName);
+        viewHolder.setText(R.id.tv_end_station, item.endStationName);
         // Price is divided by 100 before formatting, so 250 becomes 2.5.
-        viewHolder.y(R.id.tv_item_home_ticket_prise, NumberUtils.formatDouble1(item.price * 1.00 / 100) + "");
+        viewHolder.setText(R.id.tv_item_home_ticket_prise, NumberUtils.formatDouble1(item.price * 1.00 / 100) + "");
 
         // Only lineBuyStatus 0 shows the buy button and price. Any other status hides both, marks
         // every schedule unclickable and shows a sale label instead.
@@ -65,9 +65,9 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
                     scheduleBuy.isEnbleClick = false;
             }
 
-            viewHolder.C(R.id.tv_sale_date, false);
-            viewHolder.C(R.id.btn_buy, true) ;
-            viewHolder.C(R.id.ly_money_show,  true) ;//显示价格部分
+            viewHolder.setVisible(R.id.tv_sale_date, false);
+            viewHolder.setVisible(R.id.btn_buy, true) ;
+            viewHolder.setVisible(R.id.ly_money_show,  true) ;//显示价格部分
         }else{
             if (item.scheduleList != null) {
                 for (ShuttleSchedule scheduleBuy : item.scheduleList) {
@@ -75,16 +75,16 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
                 }
             }
 
-            viewHolder.C(R.id.tv_sale_date, true);
-            viewHolder.C(R.id.btn_buy, false);
-            viewHolder.C(R.id.ly_money_show,  false) ;//隐藏价格部分
+            viewHolder.setVisible(R.id.tv_sale_date, true);
+            viewHolder.setVisible(R.id.btn_buy, false);
+            viewHolder.setVisible(R.id.ly_money_show,  false) ;//隐藏价格部分
 
             // Status 1 shows the temporary suspension label. Every other non-zero status shows the
             // nearest sale date.
             if (item.lineBuyStatus == 1) {
-                viewHolder.y(R.id.tv_sale_date, "临时停运");
+                viewHolder.setText(R.id.tv_sale_date, "临时停运");
             }else{
-                viewHolder.y(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "售票");
+                viewHolder.setText(R.id.tv_sale_date, DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate) + "售票");
             }
         }
 
@@ -106,23 +106,23 @@ public class ShuttlePassLineAdapter extends BaseRecyclerViewAdapter<ShuttleLine>
         lineTag.setVisibility(View.GONE);
 
         //排班信息
-        viewHolder.y(R.id.station_name, "");
-        viewHolder.y(R.id.station_name_time, "");
-        viewHolder.y(R.id.tv_distance, "");
+        viewHolder.setText(R.id.station_name, "");
+        viewHolder.setText(R.id.station_name_time, "");
+        viewHolder.setText(R.id.tv_distance, "");
         if (!ValidateUtils.isEmptyList(item.scheduleList)) {
             // The recommended boarding stop comes from the first schedule only.
             ShuttleStop recommendOnStop = item.scheduleList.get(0).recommendOnStop;//推荐上车站
             if(recommendOnStop != null) {
-                viewHolder.y(R.id.station_name, recommendOnStop.stopName);
-                viewHolder.y(R.id.station_name_time, "(" + recommendOnStop.time + ")");
-                viewHolder.y(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendOnStop.toDistance));
+                viewHolder.setText(R.id.station_name, recommendOnStop.stopName);
+                viewHolder.setText(R.id.station_name_time, "(" + recommendOnStop.time + ")");
+                viewHolder.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendOnStop.toDistance));
             }
         }
 
         if (ValidateUtils.isEmptyList(item.scheduleList)) {
-            viewHolder.C(R.id.layout_scheduler, false);
+            viewHolder.setVisible(R.id.layout_scheduler, false);
         } else {
-            viewHolder.C(R.id.layout_scheduler, true);
+            viewHolder.setVisible(R.id.layout_scheduler, true);
 
             final ClassAdapter mClassesAdapter = new ClassAdapter(item.scheduleList);
             mClassesAdapter.setSelectedEnable(true);

@@ -58,8 +58,8 @@ public class SelectOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBe
         TextView mPriceView = helper.getView(R.id.tv_order_price);
         TextView mCountView = helper.getView(R.id.item_order_count);
 
-        helper.C(R.id.top_view, item.isTop);
-        helper.C(R.id.bottom_view, item.isBottom);
+        helper.setVisible(R.id.top_view, item.isTop);
+        helper.setVisible(R.id.bottom_view, item.isBottom);
         // Price is in hundredths, so 250 becomes 2.5 before formatting.
         mPriceView.setText(NumberUtils.formatDouble2(item.price * 1d / 100));
         // Concatenating with "" turns the int into text. An int passed straight to setText would
@@ -74,7 +74,7 @@ public class SelectOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBe
                         .error(R.drawable.ic_default_car))
                 .into(mImageView);
 
-        helper.l(R.id.item_order_minus, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.item_order_minus, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mLisent != null) {
@@ -83,7 +83,7 @@ public class SelectOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopAllBe
                 }
             }
         });
-        helper.l(R.id.item_order_add, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.item_order_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mLisent != null) {

@@ -60,7 +60,7 @@ public class ShopMyOrderRecycleAdapter extends BaseRecyclerViewAdapter<ShopMyDet
         TextView createCode = helper.getView(R.id.my_order_code);
         TextView detail = helper.getView(R.id.my_order_detail);
         LinearLayout add = helper.getView(R.id.my_order_add);
-        helper.C(R.id.top_view, item.isTop);
+        helper.setVisible(R.id.top_view, item.isTop);
         // Holders are recycled, so goods rows inflated for an earlier order must be removed first,
         // or they would pile up under this order.
         add.removeAllViews();

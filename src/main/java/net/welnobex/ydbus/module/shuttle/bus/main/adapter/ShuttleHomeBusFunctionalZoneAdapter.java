@@ -33,7 +33,7 @@ public class ShuttleHomeBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter
     @Override
     protected void convert(BaseViewHolder helper, ShuttleMenuInfo item) {
         ImageView imageView = helper.getView(R.id.home_function_icon);//图标
-        helper.y(R.id.home_function_text, item.name);
+        helper.setText(R.id.home_function_text, item.name);
 
         // Logs the icon URL on every bind, under an empty tag.
         LogUtils.d("", "功能区" + item.imgUrl);

@@ -50,19 +50,19 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
         TextView nearby_station_name_tv = holder.getView(R.id.nearby_station_name_tv);
         nearby_station_name_tv.getPaint().setFakeBoldText(true);
         nearby_station_name_tv.setText(item.lineName);
-        holder.C(R.id.tv_breakfast_lable, item.isBreakfast);
-        holder.y(R.id.nearby_start_station_tv, item.startStationName);
+        holder.setVisible(R.id.tv_breakfast_lable, item.isBreakfast);
+        holder.setText(R.id.nearby_start_station_tv, item.startStationName);
 
-        holder.y(R.id.nearby_end_station_tv, item.endStationName);
+        holder.setText(R.id.nearby_end_station_tv, item.endStationName);
         // Price is held in cents, for example 1250 becomes 12.5.
         double p = item.price / 100.00; //转化为元
-        holder.y(R.id.nearby_prise_tv, "" + NumberUtils.formatDouble1(p));
+        holder.setText(R.id.nearby_prise_tv, "" + NumberUtils.formatDouble1(p));
         //未停运
         if (item.lineBuyStatus == 0) {
             //处理班次可点击
             setScheduleSelected(item.scheduleList, item.lineName);
-            holder.C(R.id.nearby_sale_date_tv, false);
-            holder.C(R.id.nearby_buy_bnt, true);//显示购买按钮
+            holder.setVisible(R.id.nearby_sale_date_tv, false);
+            holder.setVisible(R.id.nearby_buy_bnt, true);//显示购买按钮
         } else {
             // Any nonzero lineBuyStatus disables every schedule. Like setScheduleSelected, this
             // loop skips a null scheduleList.
@@ -72,15 +72,15 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
                     ss.isEnbleClick = false;
                 }
             }
-            holder.C(R.id.nearby_sale_date_tv, true);
-            holder.C(R.id.nearby_buy_bnt, false);//隐藏购买按钮
+            holder.setVisible(R.id.nearby_sale_date_tv, true);
+            holder.setVisible(R.id.nearby_buy_bnt, false);//隐藏购买按钮
             if (item.lineBuyStatus == 1) {
-                holder.y(R.id.nearby_sale_date_tv, "临时停运");
+                holder.setText(R.id.nearby_sale_date_tv, "临时停运");
             } else {
                 // Reformats nearestSaleDate from the year-month-day pattern into the shorter
                 // display pattern.
                 String date = DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, item.nearestSaleDate);
-                holder.y(R.id.nearby_sale_date_tv, date + "售票");
+                holder.setText(R.id.nearby_sale_date_tv, date + "售票");
             }
 
         }
@@ -111,7 +111,7 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
             }
         }
         etaViewHolder(holder, item, ivGps, recyclerView, ScheduleOpIdx);
-        holder.m(R.id.nearby_buy_bnt, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.nearby_buy_bnt, new OnItemChildClickListener());
     }
 
     private void etaViewHolder(final BaseViewHolder holder, ShuttleLine item, ImageView ivGps, RecyclerView recyclerView, int ScheduleOpIdx) {
@@ -125,16 +125,16 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
             }
             setEtaData(holder, etaLineInfo1, ivGps);
         } else {
-            holder.C(R.id.eta_layout, false);
-            holder.C(R.id.tv_eta_status, false);
+            holder.setVisible(R.id.eta_layout, false);
+            holder.setVisible(R.id.tv_eta_status, false);
         }
 
         //RecycleView考虑可用性
         if (ValidateUtils.isEmptyList(item.scheduleList)) {
             //无班次
-            holder.C(R.id.nearby_time_recyclerView, false);
+            holder.setVisible(R.id.nearby_time_recyclerView, false);
         } else {
-            holder.C(R.id.nearby_time_recyclerView, true);
+            holder.setVisible(R.id.nearby_time_recyclerView, true);
 
             // Takes the last selected index, or 0 when none is selected, so the list is not
             // scrolled in that case.
@@ -250,28 +250,28 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
      */
     private void setEtaData(BaseViewHolder holder, EtaLineInfo etaLineInfo, ImageView ivGps) {
         if (etaLineInfo == null) {
-            holder.C(R.id.eta_layout, false);
-            holder.C(R.id.tv_eta_status, false);
+            holder.setVisible(R.id.eta_layout, false);
+            holder.setVisible(R.id.tv_eta_status, false);
             return;
         }
         // Any exception while filling ETA views falls back to the no-ETA state instead of breaking
         // the row.
         try {
-            holder.C(R.id.eta_layout, true);
+            holder.setVisible(R.id.eta_layout, true);
             ivGps.setVisibility(View.VISIBLE);
             TextView eta_arrive_time = holder.getView(R.id.eta_arrive_time);
             TextView eta_arrive_time_unit = holder.getView(R.id.eta_arrive_time_unit);
             // Reset first, because a recycled row may still show a status from another line.
-            holder.C(R.id.tv_eta_status, false);
+            holder.setVisible(R.id.tv_eta_status, false);
             String distance = DistanceUitl.getDistanceKM(etaLineInfo.distance);
-            holder.y(R.id.ticket_arrive_distance, distance);
+            holder.setText(R.id.ticket_arrive_distance, distance);
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // -1 and any unknown status end in the no-ETA state.
             switch (etaLineInfo.etaStatus) {
                 case -1:
                 default:
-                    holder.C(R.id.eta_layout, false);
-                    holder.C(R.id.tv_eta_status, false);
+                    holder.setVisible(R.id.eta_layout, false);
+                    holder.setVisible(R.id.tv_eta_status, false);
                     break;
                 case 2: //即将到站
                     String time = etaLineInfo.duration + "";
@@ -283,17 +283,17 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
                     eta_arrive_time_unit.setText("秒/即将到站");
                     break;
                 case 3: //已到站
-                    holder.C(R.id.eta_layout, false);
-                    holder.C(R.id.tv_eta_status, true);
-                    holder.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    holder.y(R.id.tv_eta_status, "已到站");
+                    holder.setVisible(R.id.eta_layout, false);
+                    holder.setVisible(R.id.tv_eta_status, true);
+                    holder.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    holder.setText(R.id.tv_eta_status, "已到站");
 
                     break;
                 case 4: //已过站
-                    holder.C(R.id.eta_layout, false);
-                    holder.C(R.id.tv_eta_status, true);
-                    holder.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    holder.y(R.id.tv_eta_status, "已过站");
+                    holder.setVisible(R.id.eta_layout, false);
+                    holder.setVisible(R.id.tv_eta_status, true);
+                    holder.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    holder.setText(R.id.tv_eta_status, "已过站");
                     break;
                 case 5: //正常
                     // Integer division truncates, for example a duration of 150 shows "2".
@@ -307,27 +307,27 @@ public class ShuttleNearByAdpter extends BaseRecyclerViewAdapter<ShuttleLine> im
                     eta_arrive_time_unit.setText(extra1);
                     break;
                 case 6: //信号延迟
-                    holder.C(R.id.eta_layout, false);
-                    holder.C(R.id.tv_eta_status, true);
-                    holder.z(R.id.tv_eta_status, 0xFFFF5C32);
-                    holder.y(R.id.tv_eta_status, "信号延迟");
+                    holder.setVisible(R.id.eta_layout, false);
+                    holder.setVisible(R.id.tv_eta_status, true);
+                    holder.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                    holder.setText(R.id.tv_eta_status, "信号延迟");
                     break;
                 case 7://暂无预计时间
-                    holder.C(R.id.eta_layout, false);
-                    holder.C(R.id.tv_eta_status, true);
-                    holder.z(R.id.tv_eta_status, 0xFF1B6FFF);
-                    holder.y(R.id.tv_eta_status, "暂无预计时间");
+                    holder.setVisible(R.id.eta_layout, false);
+                    holder.setVisible(R.id.tv_eta_status, true);
+                    holder.setTextColor(R.id.tv_eta_status, 0xFF1B6FFF);
+                    holder.setText(R.id.tv_eta_status, "暂无预计时间");
                     break;
                 case 8:
-                    holder.C(R.id.eta_layout, false);
-                    holder.C(R.id.tv_eta_status, true);
-                    holder.z(R.id.tv_eta_status, 0xFF1B6FFF);
-                    holder.y(R.id.tv_eta_status, "信号延迟");
+                    holder.setVisible(R.id.eta_layout, false);
+                    holder.setVisible(R.id.tv_eta_status, true);
+                    holder.setTextColor(R.id.tv_eta_status, 0xFF1B6FFF);
+                    holder.setText(R.id.tv_eta_status, "信号延迟");
                     break;
             }
         } catch (Exception e) {
-            holder.C(R.id.eta_layout, false);
-            holder.C(R.id.tv_eta_status, false);
+            holder.setVisible(R.id.eta_layout, false);
+            holder.setVisible(R.id.tv_eta_status, false);
         }
     }
 

@@ -90,36 +90,36 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
      */
     private void setEtaData(BaseViewHolder convertView, EtaLineInfo etaLineInfo) {
         if (etaLineInfo == null) {
-            convertView.C(R.id.eta_layout, false);
-            convertView.C(R.id.tv_eta_status, false);
+            convertView.setVisible(R.id.eta_layout, false);
+            convertView.setVisible(R.id.tv_eta_status, false);
         } else {
             try {
                 switch (etaLineInfo.etaStatus) {
                     case 2:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, true);
-                        convertView.z(R.id.tv_eta_status, 0xFFFF5C32);
-                        convertView.y(R.id.tv_eta_status, "\u5373\u5c06\u5230\u7ad9");
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, true);
+                        convertView.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                        convertView.setText(R.id.tv_eta_status, "\u5373\u5c06\u5230\u7ad9");
                         break;
                     case 3:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, true);
-                        convertView.z(R.id.tv_eta_status, 0xFFFF5C32);
-                        convertView.y(R.id.tv_eta_status, "\u5df2\u5230\u7ad9");
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, true);
+                        convertView.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                        convertView.setText(R.id.tv_eta_status, "\u5df2\u5230\u7ad9");
                         break;
                     case 4:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, true);
-                        convertView.z(R.id.tv_eta_status, 0xFFFF5C32);
-                        convertView.y(R.id.tv_eta_status, "\u5df2\u8fc7\u7ad9");
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, true);
+                        convertView.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                        convertView.setText(R.id.tv_eta_status, "\u5df2\u8fc7\u7ad9");
                         break;
                     case 5: {
-                        convertView.C(R.id.eta_layout, true);
-                        convertView.C(R.id.tv_eta_status, false);
+                        convertView.setVisible(R.id.eta_layout, true);
+                        convertView.setVisible(R.id.tv_eta_status, false);
                         TextView arriveTime = convertView.getView(R.id.eta_arrive_time);
                         TextView arriveTimeUnit = convertView.getView(R.id.eta_arrive_time_unit);
                         ImageView gpsIcon = convertView.getView(R.id.iv_gps);
-                        convertView.y(R.id.eta_distance, DistanceUitl.getDistanceKM(etaLineInfo.distance));
+                        convertView.setText(R.id.eta_distance, DistanceUitl.getDistanceKM(etaLineInfo.distance));
                         arriveTime.setTextColor(0xFF1B6FFF);
                         arriveTimeUnit.setTextColor(0xFF1B6FFF);
                         Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_blue).into(gpsIcon);
@@ -135,31 +135,31 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                         break;
                     }
                     case 6:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, true);
-                        convertView.z(R.id.tv_eta_status, 0xFFFF5C32);
-                        convertView.y(R.id.tv_eta_status, "\u4fe1\u53f7\u5ef6\u8fdf");
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, true);
+                        convertView.setTextColor(R.id.tv_eta_status, 0xFFFF5C32);
+                        convertView.setText(R.id.tv_eta_status, "\u4fe1\u53f7\u5ef6\u8fdf");
                         break;
                     case 7:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, true);
-                        convertView.z(R.id.tv_eta_status, 0xFF1B6FFF);
-                        convertView.y(R.id.tv_eta_status, "\u6682\u65e0\u9884\u8ba1\u65f6\u95f4");
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, true);
+                        convertView.setTextColor(R.id.tv_eta_status, 0xFF1B6FFF);
+                        convertView.setText(R.id.tv_eta_status, "\u6682\u65e0\u9884\u8ba1\u65f6\u95f4");
                         break;
                     case 8:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, true);
-                        convertView.z(R.id.tv_eta_status, 0xFF1B6FFF);
-                        convertView.y(R.id.tv_eta_status, "\u7b49\u5f85\u53d1\u8f66");
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, true);
+                        convertView.setTextColor(R.id.tv_eta_status, 0xFF1B6FFF);
+                        convertView.setText(R.id.tv_eta_status, "\u7b49\u5f85\u53d1\u8f66");
                         break;
                     default:
-                        convertView.C(R.id.eta_layout, false);
-                        convertView.C(R.id.tv_eta_status, false);
+                        convertView.setVisible(R.id.eta_layout, false);
+                        convertView.setVisible(R.id.tv_eta_status, false);
                         break;
                 }
             } catch (Exception e) {
-                convertView.C(R.id.eta_layout, false);
-                convertView.C(R.id.tv_eta_status, false);
+                convertView.setVisible(R.id.eta_layout, false);
+                convertView.setVisible(R.id.tv_eta_status, false);
             }
         }
     }
@@ -185,16 +185,16 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
         View ly_money_show = helper.getView(R.id.ly_money_show);
         ticketLineNo.getPaint().setFakeBoldText(true);
         ticketLineNo.setText(shuttleLine.lineName);
-        helper.y(R.id.tv_start_station, shuttleLine.startStationName);
-        helper.y(R.id.tv_end_station, shuttleLine.endStationName);
+        helper.setText(R.id.tv_start_station, shuttleLine.startStationName);
+        helper.setText(R.id.tv_end_station, shuttleLine.endStationName);
         if (shuttleLine.lineGroupInfo != null) {
-            helper.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(shuttleLine.lineGroupInfo.groupPrice));
+            helper.setText(R.id.tv_group_price, ShuttleUtil.getGroupPrice(shuttleLine.lineGroupInfo.groupPrice));
         }
         if (shuttleLine.lineGroupInfo != null && shuttleLine.lineGroupInfo.originPrice > 0) {
-            helper.y(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(shuttleLine.lineGroupInfo.originPrice));
-            helper.C(R.id.tv_group_old_price, true);
+            helper.setText(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(shuttleLine.lineGroupInfo.originPrice));
+            helper.setVisible(R.id.tv_group_old_price, true);
         } else {
-            helper.C(R.id.tv_group_old_price, false);
+            helper.setVisible(R.id.tv_group_old_price, false);
         }
 
 
@@ -229,13 +229,13 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                 scheduleOpIndex = shuttleLine.scheduleList.get(0).opIdx;
             }
             if (recommendStation != null) {
-                helper.y(R.id.station_name, recommendStation.stopName);
+                helper.setText(R.id.station_name, recommendStation.stopName);
                 String time = recommendStation.time;
                 if (time != null) {
-                    helper.y(R.id.station_name_time, "(" + time + ")");
+                    helper.setText(R.id.station_name_time, "(" + time + ")");
                 }
-                helper.y(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendStation.toDistance));
-                helper.y(R.id.station_name_up_down, recommendStation.stopType == 2 ? "\u4e0b\u8f66" : "\u4e0a\u8f66");
+                helper.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendStation.toDistance));
+                helper.setText(R.id.station_name_up_down, recommendStation.stopType == 2 ? "\u4e0b\u8f66" : "\u4e0a\u8f66");
             }
         }
         // scheduleOpIndex stays -1 when there are no schedules. The ETA lookup then matches only
@@ -247,7 +247,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
         if (shuttleLine.lineGroupInfo == null) {
             return;
         }
-        helper.y(R.id.tv_group_passenger, "\u5df2\u62fc" + shuttleLine.lineGroupInfo.joinedNum + "\u4eba / " + shuttleLine.lineGroupInfo.successNum + "\u4eba");
+        helper.setText(R.id.tv_group_passenger, "\u5df2\u62fc" + shuttleLine.lineGroupInfo.joinedNum + "\u4eba / " + shuttleLine.lineGroupInfo.successNum + "\u4eba");
         ProgressBar progressBar = helper.getView(R.id.pb_group);
         TextView btn_share_group = helper.getView(R.id.btn_share_group);
         TextView tv_group_status = helper.getView(R.id.tv_group_status);
@@ -255,7 +255,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
 
         // Defaults for every group state; the actJoined branches below only turn on what their
         // state needs.
-        helper.C(R.id.tv_group_old_price, shuttleLine.lineGroupInfo.originPrice > 0);
+        helper.setVisible(R.id.tv_group_old_price, shuttleLine.lineGroupInfo.originPrice > 0);
         ly_money_show.setVisibility(View.INVISIBLE);
         if (shuttleLine.lineGroupInfo != null) {
             // The countdown never shows a negative remainder; the stored value is clamped too.
@@ -269,7 +269,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
             btn_share_group.setVisibility(View.GONE);
             tv_group_status.setVisibility(View.GONE);
 
-            helper.C(R.id.gruop_divide, true);
+            helper.setVisible(R.id.gruop_divide, true);
 
 
             // The branches are tested in order. Any actJoined up to PREPARED's status takes the
@@ -291,20 +291,20 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar));
             } else if (shuttleLine.lineGroupInfo.actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {
                 tv_group_status.setVisibility(View.VISIBLE);
-                helper.C(R.id.gruop_divide, false);
+                helper.setVisible(R.id.gruop_divide, false);
                 group_right_timely.setVisibility(View.GONE);
                 tv_group_status.setText("\u62fc\u56e2\u6210\u529f");
                 tv_group_status.setBackgroundResource(R.drawable.icon_gree_gruop_status);
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_success));
             } else if (shuttleLine.lineGroupInfo.actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {
                 tv_group_status.setVisibility(View.VISIBLE);
-                helper.C(R.id.gruop_divide, false);
+                helper.setVisible(R.id.gruop_divide, false);
                 group_right_timely.setVisibility(View.GONE);
                 tv_group_status.setText("\u62fc\u56e2\u5931\u8d25");
                 tv_group_status.setBackgroundResource(R.drawable.bg_corne_gray_left);
                 progressBar.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_disable));
             }
-            helper.m(R.id.btn_share_group, new OnItemChildClickListener());
+            helper.setOnItemChildClickListener(R.id.btn_share_group, new OnItemChildClickListener());
         }
 
     }
@@ -338,32 +338,32 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
      */
     private void setViewTime(long grouptime, long servertime, BaseViewHolder helper) {
         int time = (int) (grouptime - servertime);
-        helper.y(R.id.tv_group_day, TimeUtil.getDay(time) + "\u5929");
+        helper.setText(R.id.tv_group_day, TimeUtil.getDay(time) + "\u5929");
         int d = TimeUtil.getHours(time);
         // Hour, minute and second are padded to two digits: 0 shows "00", 5 shows "05", 12 shows
         // "12". Negative values fall through to the last branch unpadded.
         if (d == 0) {
-            helper.y(R.id.tv_group_hour, "00");
+            helper.setText(R.id.tv_group_hour, "00");
         } else if (d > 0 && d < 10) {
-            helper.y(R.id.tv_group_hour, "0" + d);
+            helper.setText(R.id.tv_group_hour, "0" + d);
         } else {
-            helper.y(R.id.tv_group_hour, d + "");
+            helper.setText(R.id.tv_group_hour, d + "");
         }
         int f = TimeUtil.getMinutes(time);
         if (f == 0) {
-            helper.y(R.id.tv_group_min, "00");
+            helper.setText(R.id.tv_group_min, "00");
         } else if (f > 0 && f < 10) {
-            helper.y(R.id.tv_group_min, "0" + f);
+            helper.setText(R.id.tv_group_min, "0" + f);
         } else {
-            helper.y(R.id.tv_group_min, f + "");
+            helper.setText(R.id.tv_group_min, f + "");
         }
         int s = TimeUtil.getSeconds(time);
         if (s == 0) {
-            helper.y(R.id.tv_group_second, "00");
+            helper.setText(R.id.tv_group_second, "00");
         } else if (s > 0 && s < 10) {
-            helper.y(R.id.tv_group_second, "0" + s);
+            helper.setText(R.id.tv_group_second, "0" + s);
         } else {
-            helper.y(R.id.tv_group_second, s + "");
+            helper.setText(R.id.tv_group_second, s + "");
         }
     }
 
@@ -373,12 +373,12 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
         TextView ticketLineNo = helper.getView(R.id.ticket_line_no);
         ticketLineNo.getPaint().setFakeBoldText(true);
         ticketLineNo.setText(shuttleLine.lineName);
-        helper.y(R.id.tv_start_station, shuttleLine.startStationName);
-        helper.y(R.id.tv_end_station, shuttleLine.endStationName);
-        helper.C(R.id.tv_breakfast_lable, shuttleLine.isBreakfast);
+        helper.setText(R.id.tv_start_station, shuttleLine.startStationName);
+        helper.setText(R.id.tv_end_station, shuttleLine.endStationName);
+        helper.setVisible(R.id.tv_breakfast_lable, shuttleLine.isBreakfast);
         // The stored price is divided by 100 before formatting, so 350 is shown through
         // formatDouble1 as 3.5.
-        helper.y(R.id.tv_item_home_ticket_prise, NumberUtils.formatDouble1(shuttleLine.price * 1.0 / 100) + "" );
+        helper.setText(R.id.tv_item_home_ticket_prise, NumberUtils.formatDouble1(shuttleLine.price * 1.0 / 100) + "" );
         TextView tv_sale_date = helper.getView(R.id.tv_sale_date);
 
         // Only lineBuyStatus 0 allows buying. Any other status disables every schedule and
@@ -389,7 +389,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
             tv_sale_date.setVisibility(View.GONE);
             btnBuy.setVisibility(View.VISIBLE);
             ly_money_show.setVisibility(View.VISIBLE);
-            helper.C(R.id.btn_buy, true);
+            helper.setVisible(R.id.btn_buy, true);
         } else {
             if (shuttleLine.scheduleList != null) {
                 for (ShuttleSchedule scheduleInfo : shuttleLine.scheduleList) {
@@ -399,7 +399,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
             tv_sale_date.setVisibility(View.VISIBLE);
             btnBuy.setVisibility(View.INVISIBLE);
             ly_money_show.setVisibility(View.INVISIBLE);
-            helper.C(R.id.btn_buy, false);
+            helper.setVisible(R.id.btn_buy, false);
             if (shuttleLine.lineBuyStatus == 1) {
                 tv_sale_date.setBackgroundResource(R.drawable.bg_gray_line_border5);
                 tv_sale_date.setTextColor(0xff999999);
@@ -432,13 +432,13 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                 scheduleOpIndex = shuttleLine.scheduleList.get(0).opIdx;
             }
             if (recommendStation != null) {
-                helper.y(R.id.station_name, recommendStation.stopName);
+                helper.setText(R.id.station_name, recommendStation.stopName);
                 String time = recommendStation.time;
                 if (time != null) {
-                    helper.y(R.id.station_name_time, "(" + time + ")");
+                    helper.setText(R.id.station_name_time, "(" + time + ")");
                 }
-                helper.y(R.id.station_name_up_down, recommendStation.stopType == 2 ? "\u4e0b\u8f66" : "\u4e0a\u8f66");
-                helper.y(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendStation.toDistance));
+                helper.setText(R.id.station_name_up_down, recommendStation.stopType == 2 ? "\u4e0b\u8f66" : "\u4e0a\u8f66");
+                helper.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(recommendStation.toDistance));
             }
 
         }
@@ -453,13 +453,13 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                 tv_sale_date.setTextColor(0xff999999);
                 tv_sale_date.getPaint().setFakeBoldText(true);
                 tv_sale_date.setText("\u7ebf\u4e0b\u8d2d\u7968");
-                helper.C(R.id.btn_buy ,false);
+                helper.setVisible(R.id.btn_buy ,false);
 
             }else{
-                helper.m(R.id.btn_buy, new OnItemChildClickListener());
+                helper.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
             }
         }else{
-            helper.m(R.id.btn_buy, new OnItemChildClickListener());
+            helper.setOnItemChildClickListener(R.id.btn_buy, new OnItemChildClickListener());
         }
     }
 
@@ -482,13 +482,13 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
 
             setEtaData(convertView, etaLineInfo);
         } else {
-            convertView.C(R.id.eta_layout, false);
-            convertView.C(R.id.tv_eta_status, false);
+            convertView.setVisible(R.id.eta_layout, false);
+            convertView.setVisible(R.id.tv_eta_status, false);
         }
         if (ValidateUtils.isEmptyList(shuttleLine.scheduleList)) {
-            convertView.C(R.id.layout_scheduler, false);
+            convertView.setVisible(R.id.layout_scheduler, false);
         } else {
-            convertView.C(R.id.layout_scheduler, true);
+            convertView.setVisible(R.id.layout_scheduler, true);
             List<ShuttleSchedule> timeslist = shuttleLine.scheduleList;
 
             // A new schedule adapter is created on every bind. It works directly on the line's
@@ -534,7 +534,7 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
                             planTime= localScheduleInfo.planTime;
                         }
                         if (planTime != null) {
-                            convertView.y(R.id.station_name_time, "(" + planTime + ")");
+                            convertView.setText(R.id.station_name_time, "(" + planTime + ")");
                         }
 
                         if (mOnTimeItemClickListener != null) {
@@ -612,12 +612,12 @@ public class ShuttleRouteAdapter extends BaseRecyclerViewAdapter<ShuttleLine> im
     }
 
     private void setNearbyLineView(BaseViewHolder helper, ShuttleLine shuttleLine) {
-        helper.C(R.id.tv_breakfast_lable, shuttleLine.isBreakfast);
-        helper.y(R.id.station_line_no, shuttleLine.stopName);
-        helper.y(R.id.pass_station_name, shuttleLine.passingLineNos);
-        helper.y(R.id.tv_distance, DistanceUitl.getDistanceKM(shuttleLine.distance));
+        helper.setVisible(R.id.tv_breakfast_lable, shuttleLine.isBreakfast);
+        helper.setText(R.id.station_line_no, shuttleLine.stopName);
+        helper.setText(R.id.pass_station_name, shuttleLine.passingLineNos);
+        helper.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(shuttleLine.distance));
         // shuttleLine.cost is placed between the two text parts as the walking minutes.
-        helper.y(R.id.tv_distance_time, "\u6b65\u884c\u7ea6" + shuttleLine.cost + "\u5206\u949f");
+        helper.setText(R.id.tv_distance_time, "\u6b65\u884c\u7ea6" + shuttleLine.cost + "\u5206\u949f");
     }
 
     @Override

@@ -95,15 +95,15 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
         mTvLineNo.getPaint().setFakeBoldText(true);
         mTvLineNo.setText(item.lineName);
 
-        holder.y(R.id.tv_bus_start, item.startStationName);
-        holder.y(R.id.tv_bus_end, item.endStationName);
+        holder.setText(R.id.tv_bus_start, item.startStationName);
+        holder.setText(R.id.tv_bus_end, item.endStationName);
 
         // A distance of 0 or less hides the distance view rather than showing a zero distance.
         if (item.distance > 0) {
-            holder.C(R.id.ticket_on_station_distance, true);
-            holder.y(R.id.ticket_on_station_distance, DistanceUitl.getDistanceKM(item.distance));
+            holder.setVisible(R.id.ticket_on_station_distance, true);
+            holder.setText(R.id.ticket_on_station_distance, DistanceUitl.getDistanceKM(item.distance));
         } else
-            holder.C(R.id.ticket_on_station_distance, false);
+            holder.setVisible(R.id.ticket_on_station_distance, false);
 
         if (item.busNo != null) {
             TextView mTvTicketBusNo = (TextView) holder.getView(R.id.tv_ticket_bus_no);
@@ -111,15 +111,15 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
             mTvTicketBusNo.setText(item.busNo);
             mTvTicketBusNo.setVisibility(View.VISIBLE);
         } else {
-            holder.C(R.id.tv_ticket_bus_no, false);
+            holder.setVisible(R.id.tv_ticket_bus_no, false);
         }
         if (item.onStop != null)
-            holder.y(R.id.ticket_on_time, item.onStop.getArrivalTime() + " " + item.onStop.stopName);
+            holder.setText(R.id.ticket_on_time, item.onStop.getArrivalTime() + " " + item.onStop.stopName);
         else
-            holder.y(R.id.ticket_on_time, "");
+            holder.setText(R.id.ticket_on_time, "");
 
-        holder.m(R.id.layout_check_ticket, new OnItemChildClickListener());
-        holder.m(R.id.ticket_on_station_gotomap, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.layout_check_ticket, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.ticket_on_station_gotomap, new OnItemChildClickListener());
         TextView tvDistanceInfo = (TextView) holder.getView(R.id.tv_distance_info);
         ImageView iv_bus_gps = (ImageView) holder.getView(R.id.iv_gps);
 
@@ -131,8 +131,8 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
             // Any exception while filling the ETA views hides both the ETA block and the status
             // text instead of failing the bind.
             try {
-                holder.C(R.id.eta_layout, true);
-                holder.C(R.id.ticke_station_pass, false);
+                holder.setVisible(R.id.eta_layout, true);
+                holder.setVisible(R.id.ticke_station_pass, false);
                 RequestOptions options = new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
@@ -143,10 +143,10 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                 switch (lineInfo.etaStatus) {
                     case 1: // 待发车
                     case 8:
-                        holder.C(R.id.eta_layout, false);
-                        holder.C(R.id.ticke_station_pass, true);
-                        holder.z(R.id.ticke_station_pass, 0xFF1B6FFF);
-                        holder.y(R.id.ticke_station_pass, "等待发车");
+                        holder.setVisible(R.id.eta_layout, false);
+                        holder.setVisible(R.id.ticke_station_pass, true);
+                        holder.setTextColor(R.id.ticke_station_pass, 0xFF1B6FFF);
+                        holder.setText(R.id.ticke_station_pass, "等待发车");
                         break;
                     case 2: {
                         Glide.with(mContext).asGif().apply(options).load(R.drawable.icon_station_gps_yellow).into(iv_bus_gps);
@@ -178,41 +178,41 @@ public class ShuttleTodayRouteAdapter extends BaseRecyclerViewAdapter<ShuttleTic
                         break;
                     }
                     case 3: // 已到站
-                        holder.C(R.id.eta_layout, false);
-                        holder.C(R.id.ticke_station_pass, true);
-                        holder.z(R.id.ticke_station_pass, 0xFFFF5C32);
-                        holder.y(R.id.ticke_station_pass, "已到站");
+                        holder.setVisible(R.id.eta_layout, false);
+                        holder.setVisible(R.id.ticke_station_pass, true);
+                        holder.setTextColor(R.id.ticke_station_pass, 0xFFFF5C32);
+                        holder.setText(R.id.ticke_station_pass, "已到站");
                         break;
                     case 4: // 已过站
-                        holder.C(R.id.eta_layout, false);
-                        holder.C(R.id.ticke_station_pass, true);
-                        holder.z(R.id.ticke_station_pass, 0xFFFF5C32);
-                        holder.y(R.id.ticke_station_pass, "已过站");
+                        holder.setVisible(R.id.eta_layout, false);
+                        holder.setVisible(R.id.ticke_station_pass, true);
+                        holder.setTextColor(R.id.ticke_station_pass, 0xFFFF5C32);
+                        holder.setText(R.id.ticke_station_pass, "已过站");
                         break;
                     case 6: // 信号延迟
-                        holder.C(R.id.eta_layout, false);
-                        holder.C(R.id.ticke_station_pass, true);
-                        holder.z(R.id.ticke_station_pass, 0xFFFF5C32);
-                        holder.y(R.id.ticke_station_pass, "信号延迟");
+                        holder.setVisible(R.id.eta_layout, false);
+                        holder.setVisible(R.id.ticke_station_pass, true);
+                        holder.setTextColor(R.id.ticke_station_pass, 0xFFFF5C32);
+                        holder.setText(R.id.ticke_station_pass, "信号延迟");
                         break;
                     case 7: // 暂无预计时间
-                        holder.C(R.id.eta_layout, false);
-                        holder.C(R.id.ticke_station_pass, true);
-                        holder.z(R.id.ticke_station_pass, 0xFF1B6FFF);
-                        holder.y(R.id.ticke_station_pass, "暂无预计时间");
+                        holder.setVisible(R.id.eta_layout, false);
+                        holder.setVisible(R.id.ticke_station_pass, true);
+                        holder.setTextColor(R.id.ticke_station_pass, 0xFF1B6FFF);
+                        holder.setText(R.id.ticke_station_pass, "暂无预计时间");
                         break;
                     default:
-                        holder.C(R.id.eta_layout, false);
-                        holder.C(R.id.ticke_station_pass, false);
+                        holder.setVisible(R.id.eta_layout, false);
+                        holder.setVisible(R.id.ticke_station_pass, false);
                         break;
                 }
             } catch (Exception e) {
-                holder.C(R.id.eta_layout, false);
-                holder.C(R.id.ticke_station_pass, false);
+                holder.setVisible(R.id.eta_layout, false);
+                holder.setVisible(R.id.ticke_station_pass, false);
             }
         } else {
-            holder.C(R.id.eta_layout, false);
-            holder.C(R.id.ticke_station_pass, false);
+            holder.setVisible(R.id.eta_layout, false);
+            holder.setVisible(R.id.ticke_station_pass, false);
         }
     }
 }

@@ -46,10 +46,10 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
      */
     private void etaViewHolder(BaseViewHolder holder, ShuttleSearchLine item, RecyclerView mClassesrecyclerView) {
         if (ValidateUtils.isEmptyList(item.scheduleList)) {
-            holder.C(R.id.layout_scheduler, false);
+            holder.setVisible(R.id.layout_scheduler, false);
             return;
         }
-        holder.C(R.id.layout_scheduler, true);
+        holder.setVisible(R.id.layout_scheduler, true);
         ScheduleAdapter mScheduleAdapter = new ScheduleAdapter(item.scheduleList);
         mScheduleAdapter.setSelectedEnable(true);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -85,7 +85,7 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
                 // the time label keeps its previous text.
                 String dir = TextUtils.isEmpty(selectSchedule.planTime) ? selectSchedule.time : selectSchedule.planTime;
                 if (dir != null) {
-                    holder.y(R.id.station_name_time, "(" + dir + ")");
+                    holder.setText(R.id.station_name_time, "(" + dir + ")");
                 }
             }
 
@@ -105,17 +105,17 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
         TextView ticket_line_no = (TextView) helper.getView(R.id.ticket_line_no);
         ticket_line_no.getPaint().setFakeBoldText(true);
         ticket_line_no.setText(item.lineName);
-        helper.y(R.id.tv_start_station, item.startStationName);
-        helper.y(R.id.tv_end_station, item.endStationName);
+        helper.setText(R.id.tv_start_station, item.startStationName);
+        helper.setText(R.id.tv_end_station, item.endStationName);
         RecyclerView mClassesrecyclerView = (RecyclerView) helper.getView(R.id.classes_recyclerView);
         if (item.lineGroupInfo != null) {
-            helper.y(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineGroupInfo.ticketPrice));
+            helper.setText(R.id.tv_group_price, ShuttleUtil.getGroupPrice(item.lineGroupInfo.ticketPrice));
         }
         if (item.lineGroupInfo != null && item.lineGroupInfo.originPrice > 0) {
-            helper.y(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineGroupInfo.originPrice));
-            helper.C(R.id.tv_group_old_price, true);
+            helper.setText(R.id.tv_group_old_price, ShuttleUtil.getOriginPricee(item.lineGroupInfo.originPrice));
+            helper.setVisible(R.id.tv_group_old_price, true);
         } else {
-            helper.C(R.id.tv_group_old_price, false);
+            helper.setVisible(R.id.tv_group_old_price, false);
         }
         ShuttleStop selectstop = null;
         if (!ValidateUtils.isEmptyList(item.scheduleList)) {
@@ -142,18 +142,18 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
                 selectstop = item.scheduleList.get(0).recommendOnStop;
             }
             if (selectstop != null) {
-                helper.C(R.id.layout_station, true);
-                helper.y(R.id.station_name, selectstop.stopName);
+                helper.setVisible(R.id.layout_station, true);
+                helper.setText(R.id.station_name, selectstop.stopName);
                 String dir = selectstop.time;
                 if (dir != null) {
-                    helper.y(R.id.station_name_time, "(" + dir + ")");
+                    helper.setText(R.id.station_name_time, "(" + dir + ")");
                 }
-                helper.y(R.id.tv_distance, DistanceUitl.getDistanceKM(selectstop.distance));
+                helper.setText(R.id.tv_distance, DistanceUitl.getDistanceKM(selectstop.distance));
                 // stopType 2 is labelled as a drop-off stop. Every other value is shown as a
                 // pick-up.
-                helper.y(R.id.station_name_up_down, selectstop.stopType == 2 ? "下车" : "上车");
+                helper.setText(R.id.station_name_up_down, selectstop.stopType == 2 ? "下车" : "上车");
             } else {
-                helper.C(R.id.layout_station, false);
+                helper.setVisible(R.id.layout_station, false);
             }
         }
         mClassesrecyclerView.setVisibility(View.VISIBLE);
@@ -161,13 +161,13 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
         if (item.lineGroupInfo == null) {
             return;
         }
-        helper.y(R.id.tv_group_passenger, "已拼" + item.lineGroupInfo.joinedNum + "人 / " + item.lineGroupInfo.successNum + "人");
+        helper.setText(R.id.tv_group_passenger, "已拼" + item.lineGroupInfo.joinedNum + "人 / " + item.lineGroupInfo.successNum + "人");
         ProgressBar pb_group = (ProgressBar) helper.getView(R.id.pb_group);
         TextView btn_share_group = (TextView) helper.getView(R.id.btn_share_group);
         TextView tv_group_status = (TextView) helper.getView(R.id.tv_group_status);
         View timelyView = helper.getView(R.id.group_right_timely);
-        helper.C(R.id.ly_money_show, false);
-        helper.C(R.id.tv_group_old_price, item.lineGroupInfo.originPrice > 0);
+        helper.setVisible(R.id.ly_money_show, false);
+        helper.setVisible(R.id.tv_group_old_price, item.lineGroupInfo.originPrice > 0);
         if (item.lineGroupInfo != null) {
             // The clamp writes back to the model, not just the display, so an expired group shows
             // zeros and later ticks restart from 0.
@@ -181,12 +181,12 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
             timelyView.setVisibility(View.VISIBLE);
             btn_share_group.setVisibility(View.GONE);
             tv_group_status.setVisibility(View.GONE);
-            helper.C(R.id.gruop_divide, true);//右侧的分割线
+            helper.setVisible(R.id.gruop_divide, true);//右侧的分割线
             // These branches depend on the order of the status values. Anything up to PREPARED is
             // open to join, and anything up to CHECKING is joined but not yet decided. SUCCESS and
             // FAILED are matched exactly. Any other value keeps only the defaults set above.
             if (item.lineGroupInfo.actJoined <= GroupOrderStatusEnum.PREPARED.getStatus()) {
-                helper.C(R.id.ly_money_show, true);
+                helper.setVisible(R.id.ly_money_show, true);
                 //拼团进行中
                 btn_share_group.setVisibility(View.VISIBLE);
                 btn_share_group.setText("参与拼团");
@@ -205,7 +205,7 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
             } else if (item.lineGroupInfo.actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {
                 //拼团成功
                 tv_group_status.setVisibility(View.VISIBLE);
-                helper.C(R.id.gruop_divide, false);
+                helper.setVisible(R.id.gruop_divide, false);
                 timelyView.setVisibility(View.GONE);
                 tv_group_status.setText("拼团成功");
                 tv_group_status.setBackgroundResource(R.drawable.icon_gree_gruop_status);
@@ -214,13 +214,13 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
             } else if (item.lineGroupInfo.actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {
                 //拼团失败
                 tv_group_status.setVisibility(View.VISIBLE);
-                helper.C(R.id.gruop_divide, false);
+                helper.setVisible(R.id.gruop_divide, false);
                 timelyView.setVisibility(View.GONE);
                 tv_group_status.setText("拼团失败");
                 tv_group_status.setBackgroundResource(R.drawable.bg_corne_gray_left);
                 pb_group.setProgressDrawable(App.Instance().getResources().getDrawable(R.drawable.bg_group_progressbar_disable));
             }
-            helper.m(R.id.btn_share_group, new OnItemChildClickListener());
+            helper.setOnItemChildClickListener(R.id.btn_share_group, new OnItemChildClickListener());
 
         }
     }
@@ -266,32 +266,32 @@ public class GroupRouteAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLine
         // passTime is taken off before splitting. This adapter always passes 0.
         remainTime -= passTime;
         int rday = TimeUtil.getDay((int) remainTime);
-        holder.y(R.id.tv_group_day, rday + "天");
+        holder.setText(R.id.tv_group_day, rday + "天");
         int hour = TimeUtil.getHours((int) remainTime);
         // Hours, minutes and seconds are each padded to two digits, e.g. 0 -> "00", 5 -> "05", 12
         // -> "12".
         if (hour == 0) {
-            holder.y(R.id.tv_group_hour, "00");
+            holder.setText(R.id.tv_group_hour, "00");
         } else if (hour > 0 && hour < 10) {
-            holder.y(R.id.tv_group_hour, "0" + String.valueOf(hour));
+            holder.setText(R.id.tv_group_hour, "0" + String.valueOf(hour));
         } else {
-            holder.y(R.id.tv_group_hour, String.valueOf(hour));
+            holder.setText(R.id.tv_group_hour, String.valueOf(hour));
         }
         int minute = TimeUtil.getMinutes((int) remainTime);
         if (minute == 0) {
-            holder.y(R.id.tv_group_min, "00");
+            holder.setText(R.id.tv_group_min, "00");
         } else if (minute > 0 && minute < 10) {
-            holder.y(R.id.tv_group_min, "0" + String.valueOf(minute));
+            holder.setText(R.id.tv_group_min, "0" + String.valueOf(minute));
         } else {
-            holder.y(R.id.tv_group_min, String.valueOf(minute));
+            holder.setText(R.id.tv_group_min, String.valueOf(minute));
         }
         int second = TimeUtil.getSeconds((int) remainTime);
         if (second == 0) {
-            holder.y(R.id.tv_group_second, "00");
+            holder.setText(R.id.tv_group_second, "00");
         } else if (second > 0 && second < 10) {
-            holder.y(R.id.tv_group_second, "0" + String.valueOf(second));
+            holder.setText(R.id.tv_group_second, "0" + String.valueOf(second));
         } else {
-            holder.y(R.id.tv_group_second, String.valueOf(second));
+            holder.setText(R.id.tv_group_second, String.valueOf(second));
         }
 
     }

@@ -99,32 +99,32 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
      */
     private void setCustomLineView(final BaseViewHolder holder, final ShuttleSearchLine line) {
 
-        holder.y(R.id.tv_on_time, line.startTime);
-        holder.y(R.id.tv_on_station, line.startStationName);
-        holder.y(R.id.tv_off_station, line.endStationName);
-        holder.y(R.id.tv_on_distance, "步行" + getDistance(line.startStationDistance));
-        holder.y(R.id.tv_off_distance, "步行" + getDistance(line.endStationDistance));
-        holder.y(R.id.tv_custom_line_count, "已有" + line.joinNum + "人参与");
-        holder.y(R.id.tv_custom_arrch_count, "参与人数达到" + line.successNum + "人开启拼团");
+        holder.setText(R.id.tv_on_time, line.startTime);
+        holder.setText(R.id.tv_on_station, line.startStationName);
+        holder.setText(R.id.tv_off_station, line.endStationName);
+        holder.setText(R.id.tv_on_distance, "步行" + getDistance(line.startStationDistance));
+        holder.setText(R.id.tv_off_distance, "步行" + getDistance(line.endStationDistance));
+        holder.setText(R.id.tv_custom_line_count, "已有" + line.joinNum + "人参与");
+        holder.setText(R.id.tv_custom_arrch_count, "参与人数达到" + line.successNum + "人开启拼团");
 
         TextView shareButton = holder.getView(R.id.btn_join);
         // The cancel control is hidden in both join states.
-        holder.C(R.id.custom_join_group_cancel, false);
+        holder.setVisible(R.id.custom_join_group_cancel, false);
 
         // Both branches set all three controls, because a recycled row may still carry the other
         // join state.
         if (line.joinStatus == 0) {
             //未参与拼团
-            holder.C(R.id.btn_join, true);
-            holder.C(R.id.custom_hasjoin_tv, false);
-            holder.C(R.id.btn_custom_share, false);
-            holder.m(R.id.btn_join, new OnItemChildClickListener());
+            holder.setVisible(R.id.btn_join, true);
+            holder.setVisible(R.id.custom_hasjoin_tv, false);
+            holder.setVisible(R.id.btn_custom_share, false);
+            holder.setOnItemChildClickListener(R.id.btn_join, new OnItemChildClickListener());
 
         } else {
-            holder.C(R.id.custom_hasjoin_tv, true);
-            holder.C(R.id.btn_custom_share, true);
-            holder.C(R.id.btn_join, false);
-            holder.m(R.id.btn_custom_share, new OnItemChildClickListener());
+            holder.setVisible(R.id.custom_hasjoin_tv, true);
+            holder.setVisible(R.id.btn_custom_share, true);
+            holder.setVisible(R.id.btn_join, false);
+            holder.setOnItemChildClickListener(R.id.btn_custom_share, new OnItemChildClickListener());
         }
         // The today-route area is always disabled on these rows.
         LinearLayout ll = holder.getView(R.id.layout_today_route);
@@ -142,30 +142,30 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         lineName.getPaint().setFakeBoldText(true);
         lineName.setText(line.lineName);
 
-        holder.y(R.id.tv_start_station, line.startStationName);
-        holder.y(R.id.tv_end_station, line.endStationName);
+        holder.setText(R.id.tv_start_station, line.startStationName);
+        holder.setText(R.id.tv_end_station, line.endStationName);
 
         final List<ShuttleSchedule> scheduleList = line.scheduleList;
         // Stop names and distances come from the first schedule only. With an empty list they are
         // cleared here.
         if (!ValidateUtils.isEmptyList(scheduleList)) {
             ShuttleSchedule schedule = scheduleList.get(0);
-            holder.y(R.id.tv_ticket_on_station, schedule.onStop.stopName);
-            holder.y(R.id.tv_ticket_off_station, schedule.offStop.stopName);
-            holder.y(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
-            holder.y(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
+            holder.setText(R.id.tv_ticket_on_station, schedule.onStop.stopName);
+            holder.setText(R.id.tv_ticket_off_station, schedule.offStop.stopName);
+            holder.setText(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
+            holder.setText(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
         } else {
-            holder.y(R.id.tv_ticket_on_station, "");
-            holder.y(R.id.tv_ticket_off_station, "");
-            holder.y(R.id.on_station_walk_distance, "");
-            holder.y(R.id.off_station_walk_distance, "");
+            holder.setText(R.id.tv_ticket_on_station, "");
+            holder.setText(R.id.tv_ticket_off_station, "");
+            holder.setText(R.id.on_station_walk_distance, "");
+            holder.setText(R.id.off_station_walk_distance, "");
         }
 
         final RecyclerView recyclerView = holder.getView(R.id.classes_recyclerView);
         if (ValidateUtils.isEmptyList(line.scheduleList)) {
-            holder.C(R.id.classes_recyclerView, false);
+            holder.setVisible(R.id.classes_recyclerView, false);
         } else {
-            holder.C(R.id.classes_recyclerView, true);
+            holder.setVisible(R.id.classes_recyclerView, true);
             ClassAdapter classAdapter = new ClassAdapter(line.scheduleList);
             classAdapter.setSelectedEnable(false);
             LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -200,7 +200,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         }
         // With updateTime 0, the whole remaining time becomes the countdown.
         setViewTime(lineGroupInfo.remainTime, 0, holder);
-        holder.y(R.id.tv_group_passenger, "已拼" + line.lineGroupInfo.joinedNum + "人 / " + line.lineGroupInfo.successNum + "人");
+        holder.setText(R.id.tv_group_passenger, "已拼" + line.lineGroupInfo.joinedNum + "人 / " + line.lineGroupInfo.successNum + "人");
         final ProgressBar progressBar = holder.getView(R.id.pb_group);
         // Progress is joined over required, e.g. 3 joined of 10 fills 30%. Android clamps progress
         // above max to a full bar.
@@ -216,45 +216,45 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         shareButton.setText("参与拼团");
         shareButton.setEnabled(true);
         shareButton.setBackgroundResource(R.drawable.icon_gruop_bg);
-        holder.m(R.id.btn_share_group, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.btn_share_group, new OnItemChildClickListener());
     }
 
     private void setLongRouteView(final BaseViewHolder holder, ShuttleSearchLine info) {
         // Long-route rows always keep the ETA layout hidden.
-        holder.C(R.id.eta_layout, false);
-        holder.y(R.id.tv_time_desc, "班次");
-        holder.m(R.id.buy_ticket_bnt, new OnItemChildClickListener());
+        holder.setVisible(R.id.eta_layout, false);
+        holder.setText(R.id.tv_time_desc, "班次");
+        holder.setOnItemChildClickListener(R.id.buy_ticket_bnt, new OnItemChildClickListener());
         TextView lineShow = holder.getView(R.id.line_no);
         lineShow.getPaint().setFakeBoldText(true);
         lineShow.setText(info.lineName);
         // Price is in hundredths. 1D forces floating division, so 1250 gives 12.5, not 12.
-        holder.y(R.id.tv_prices, NumberUtils.formatDouble1(info.price * 1D / 100));
+        holder.setText(R.id.tv_prices, NumberUtils.formatDouble1(info.price * 1D / 100));
         // 0 means on sale and shows price and buy button. 1 shows "临时停运". Any other value shows
         // the nearest sale date with "售票".
         if (info.lineBuyStatus == 0) {
-            holder.C(R.id.tv_sale_date, false);
-            holder.C(R.id.buy_ticket_bnt, true);
-            holder.C(R.id.prices_ly, true);
+            holder.setVisible(R.id.tv_sale_date, false);
+            holder.setVisible(R.id.buy_ticket_bnt, true);
+            holder.setVisible(R.id.prices_ly, true);
         } else {
-            holder.C(R.id.tv_sale_date, true);
-            holder.C(R.id.prices_ly, false);
-            holder.C(R.id.buy_ticket_bnt, false);
+            holder.setVisible(R.id.tv_sale_date, true);
+            holder.setVisible(R.id.prices_ly, false);
+            holder.setVisible(R.id.buy_ticket_bnt, false);
             if (info.lineBuyStatus == 1) {
-                holder.y(R.id.tv_sale_date, "临时停运");
+                holder.setText(R.id.tv_sale_date, "临时停运");
             } else {
                 String saleText = DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, info.nearestSaleDate) + "售票";
-                holder.y(R.id.tv_sale_date, saleText);
+                holder.setText(R.id.tv_sale_date, saleText);
             }
         }
-        holder.C(R.id.tv_line_model,!ValidateUtils.isEmptyText(info.lineModel));
-        holder.y(R.id.tv_line_model,info.lineModel);
+        holder.setVisible(R.id.tv_line_model,!ValidateUtils.isEmptyText(info.lineModel));
+        holder.setText(R.id.tv_line_model,info.lineModel);
         TextView etaView = holder.getView(R.id.tv_eta_info);
         ImageView gpsStatus = holder.getView(R.id.iv_gps);
         ImageView flag_enterprise = holder.getView(R.id.iv_flag_enterprise);
         if (info.enterpriseInfo == null) {
-            holder.C(R.id.iv_flag_enterprise, false);
+            holder.setVisible(R.id.iv_flag_enterprise, false);
         } else {
-            holder.C(R.id.iv_flag_enterprise, true);
+            holder.setVisible(R.id.iv_flag_enterprise, true);
             ImageLoader.loadImage(flag_enterprise, 0, info.enterpriseInfo.enterpriseIcon);
         }
         // The chip list gets fresh copies holding only time and selection, so the source schedules
@@ -281,10 +281,10 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
                     offStation = schedule.offStop.stopName;
                 }
 
-                holder.y(R.id.on_station_name, onStation);
-                holder.y(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
-                holder.y(R.id.off_station_name, offStation);
-                holder.y(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
+                holder.setText(R.id.on_station_name, onStation);
+                holder.setText(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
+                holder.setText(R.id.off_station_name, offStation);
+                holder.setText(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
             }
         }
         // Only the first ETA entry is used, and only when ETA mode is 1 and the list is non-empty.
@@ -318,8 +318,8 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         }
 
         if (scheduleList.size() > 0) {
-            holder.C(R.id.tv_time_desc, true);
-            holder.C(R.id.classes_recyclerView, true);
+            holder.setVisible(R.id.tv_time_desc, true);
+            holder.setVisible(R.id.classes_recyclerView, true);
             LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             manager.setSmoothScrollbarEnabled(true);
             final RecyclerView recyclerView = holder.getView(R.id.classes_recyclerView);
@@ -347,17 +347,17 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
                 }
             }
         } else {
-            holder.C(R.id.tv_time_desc, false);
-            holder.C(R.id.classes_recyclerView, false);
+            holder.setVisible(R.id.tv_time_desc, false);
+            holder.setVisible(R.id.classes_recyclerView, false);
         }
 
     }
 
     private void setReturnLine(BaseViewHolder holder, ShuttleSearchLine info) {
         if (info.returnToWorkLine) {
-            holder.C(R.id.icon_line, true);
+            holder.setVisible(R.id.icon_line, true);
         } else {
-            holder.C(R.id.icon_line, false);
+            holder.setVisible(R.id.icon_line, false);
         }
     }
 
@@ -371,31 +371,31 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         int total = (int) (remainTime - updateTime);
 
         Log.d("setViewTime", remainTime + "  mills = " + updateTime + "  seconds = " + total);
-        helper.y(R.id.tv_group_day, TimeUtil.getDay(total) + "天");
+        helper.setText(R.id.tv_group_day, TimeUtil.getDay(total) + "天");
         // 0 shows "00", 1–9 gets a leading zero (7 gives "07"), and anything else is shown as is.
         if (TimeUtil.getHours(total) == 0) {
-            helper.y(R.id.tv_group_hour, "00");
+            helper.setText(R.id.tv_group_hour, "00");
         } else if (TimeUtil.getHours(total) > 0 && TimeUtil.getHours(total) < 10) {
-            helper.y(R.id.tv_group_hour, "0" + TimeUtil.getHours(total));
+            helper.setText(R.id.tv_group_hour, "0" + TimeUtil.getHours(total));
         } else {
-            helper.y(R.id.tv_group_hour, "" + TimeUtil.getHours(total));
+            helper.setText(R.id.tv_group_hour, "" + TimeUtil.getHours(total));
         }
 
         if (TimeUtil.getMinutes(total) == 0) {
-            helper.y(R.id.tv_group_min, "00");
+            helper.setText(R.id.tv_group_min, "00");
         } else if (TimeUtil.getMinutes(total) > 0 && TimeUtil.getMinutes(total) < 10) {
-            helper.y(R.id.tv_group_min, "0" + TimeUtil.getMinutes(total));
+            helper.setText(R.id.tv_group_min, "0" + TimeUtil.getMinutes(total));
         } else {
-            helper.y(R.id.tv_group_min, "" + TimeUtil.getMinutes(total));
+            helper.setText(R.id.tv_group_min, "" + TimeUtil.getMinutes(total));
         }
 
 
         if (TimeUtil.getSeconds(total) == 0) {
-            helper.y(R.id.tv_group_second, "00");
+            helper.setText(R.id.tv_group_second, "00");
         } else if (TimeUtil.getSeconds(total) > 0 && TimeUtil.getSeconds(total) < 10) {
-            helper.y(R.id.tv_group_second, "0" + TimeUtil.getSeconds(total));
+            helper.setText(R.id.tv_group_second, "0" + TimeUtil.getSeconds(total));
         } else {
-            helper.y(R.id.tv_group_second, "" + TimeUtil.getSeconds(total));
+            helper.setText(R.id.tv_group_second, "" + TimeUtil.getSeconds(total));
         }
     }
 
@@ -416,31 +416,31 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         setReturnLine(holder, info);
 
         // Reset first: ETA layout hidden and chip list shown. The ETA branch below flips both.
-        holder.C(R.id.eta_layout, false);
-        holder.C(R.id.classes_recyclerView, true);
-        holder.C(R.id.tv_breakfast_lable, info.isBreakfast);
-        holder.m(R.id.buy_ticket_bnt, new OnItemChildClickListener());
+        holder.setVisible(R.id.eta_layout, false);
+        holder.setVisible(R.id.classes_recyclerView, true);
+        holder.setVisible(R.id.tv_breakfast_lable, info.isBreakfast);
+        holder.setOnItemChildClickListener(R.id.buy_ticket_bnt, new OnItemChildClickListener());
 
-        holder.y(R.id.start_station_name, info.startStationName);
-        holder.y(R.id.end_station_name, info.endStationName);
+        holder.setText(R.id.start_station_name, info.startStationName);
+        holder.setText(R.id.end_station_name, info.endStationName);
         TextView lineShow = holder.getView(R.id.line_no);
         lineShow.getPaint().setFakeBoldText(true);
         lineShow.setText(info.lineName);
         // Same hundredths-to-yuan conversion as long routes, e.g. 350 gives 3.5.
-        holder.y(R.id.buy_ticket, NumberUtils.formatDouble1(info.price * 1D / 100));
+        holder.setText(R.id.buy_ticket, NumberUtils.formatDouble1(info.price * 1D / 100));
         if (info.lineBuyStatus == 0) {
-            holder.C(R.id.tv_sale_date, false);
-            holder.C(R.id.buy_ticket_bnt, true);
+            holder.setVisible(R.id.tv_sale_date, false);
+            holder.setVisible(R.id.buy_ticket_bnt, true);
 
         } else {
-            holder.C(R.id.tv_sale_date, true);
-            holder.C(R.id.buy_ticket_bnt, false);
+            holder.setVisible(R.id.tv_sale_date, true);
+            holder.setVisible(R.id.buy_ticket_bnt, false);
             if (info.lineBuyStatus == 1) {
-                holder.y(R.id.tv_sale_date, "临时停运");
+                holder.setText(R.id.tv_sale_date, "临时停运");
 
             } else {
                 String saleText = DateTimeUtils.formatTime(DateTimeUtils.format_YYYY_MM_DD, DateTimeUtils.MONE_M_DD, info.nearestSaleDate) + "售票";
-                holder.y(R.id.tv_sale_date, saleText);
+                holder.setText(R.id.tv_sale_date, saleText);
             }
 
         }
@@ -448,9 +448,9 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
         ImageView gpsStatus = holder.getView(R.id.iv_gps);
         ImageView flag_enterprise = holder.getView(R.id.iv_flag_enterprise);
         if (info.enterpriseInfo == null) {
-            holder.C(R.id.iv_flag_enterprise, false);
+            holder.setVisible(R.id.iv_flag_enterprise, false);
         } else {
-            holder.C(R.id.iv_flag_enterprise, true);
+            holder.setVisible(R.id.iv_flag_enterprise, true);
             ImageLoader.loadImage(flag_enterprise, 0, info.enterpriseInfo.enterpriseIcon);
         }
 
@@ -466,17 +466,17 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
                 onStation = schedule.onStop.time + " " + schedule.onStop.stopName;
                 offStation = schedule.offStop.time + " " + schedule.offStop.stopName;
 
-                holder.y(R.id.on_station_name, onStation);
-                holder.y(R.id.off_station_name, offStation);
-                holder.y(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
-                holder.y(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
+                holder.setText(R.id.on_station_name, onStation);
+                holder.setText(R.id.off_station_name, offStation);
+                holder.setText(R.id.on_station_walk_distance, getDistance(schedule.onStop.distance));
+                holder.setText(R.id.off_station_walk_distance, getDistance(schedule.offStop.distance));
             }
         }
         // In ETA mode the ETA layout replaces the chip list, so no class adapter is set for this
         // row.
         if (info.etaMode == 1 && !ValidateUtils.isEmptyList(info.etaLineInfoList)) {
-            holder.C(R.id.eta_layout, true);
-            holder.C(R.id.classes_recyclerView, false);
+            holder.setVisible(R.id.eta_layout, true);
+            holder.setVisible(R.id.classes_recyclerView, false);
             gpsStatus.setVisibility(View.GONE);
             EtaLineInfo lineInfo = info.etaLineInfoList.get(0);
             if (lineInfo.busToTargetStatus == 0) {
@@ -500,7 +500,7 @@ public class RouteSearchAdapter extends BaseRecyclerViewAdapter<ShuttleSearchLin
             }
             etaView.setText(ShuttleUtil.getListEtaInfoSpannable(lineInfo));
         } else {
-            holder.C(R.id.classes_recyclerView, true);
+            holder.setVisible(R.id.classes_recyclerView, true);
             LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             manager.setSmoothScrollbarEnabled(true);
             final RecyclerView recyclerView = holder.getView(R.id.classes_recyclerView);

@@ -73,8 +73,8 @@ public class ShuttleRegularTicketAdapter extends BaseRecyclerViewAdapter<PeriodT
             case 2:
                 content.setBackgroundResource(R.drawable.bg_gray_ticket_mult);
                 ivCorner.setImageResource(R.drawable.icon_gray_status);
-                holder.C(R.id.iv_corner, true);//角标显示
-                holder.C(R.id.tv_discount, true);//折扣显示
+                holder.setVisible(R.id.iv_corner, true);//角标显示
+                holder.setVisible(R.id.tv_discount, true);//折扣显示
 
                 // Sale status 2 labels the card as sold out. Any other value in this unselectable
                 // state is shown as already bought.
@@ -85,10 +85,10 @@ public class ShuttleRegularTicketAdapter extends BaseRecyclerViewAdapter<PeriodT
                 }
 
                 if (periodTicket.isSelected) {
-                    holder.C(R.id.iv_selected, true);
-                    holder.i(R.id.iv_selected, R.drawable.icon_gray_trangle);
+                    holder.setVisible(R.id.iv_selected, true);
+                    holder.setImageResource(R.id.iv_selected, R.drawable.icon_gray_trangle);
                 } else {
-                    holder.C(R.id.iv_selected, false);
+                    holder.setVisible(R.id.iv_selected, false);
                 }
                 break;
             // 可选：黄色和蓝色，无折扣时不显示折扣
@@ -103,22 +103,22 @@ public class ShuttleRegularTicketAdapter extends BaseRecyclerViewAdapter<PeriodT
                 }
 
                 if (periodTicket.isSelected) {
-                    holder.C(R.id.iv_selected, true);
+                    holder.setVisible(R.id.iv_selected, true);
                     if (periodTicket.getPeriodType()==0 && mode!= 9){
-                        holder.i(R.id.iv_selected, R.drawable.icon_blue_trangle);
+                        holder.setImageResource(R.id.iv_selected, R.drawable.icon_blue_trangle);
                     }else {
-                        holder.i(R.id.iv_selected, R.drawable.icon_yellow_trangle);
+                        holder.setImageResource(R.id.iv_selected, R.drawable.icon_yellow_trangle);
                     }
                 } else {
-                    holder.C(R.id.iv_selected, false);
+                    holder.setVisible(R.id.iv_selected, false);
                 }
                 //使用的原价
                 if (periodTicket.getDiscount() == 0) {
-                    holder.C(R.id.tv_discount, false);
-                    holder.C(R.id.iv_corner, false);
+                    holder.setVisible(R.id.tv_discount, false);
+                    holder.setVisible(R.id.iv_corner, false);
                 } else {
-                    holder.C(R.id.tv_discount, true);
-                    holder.C(R.id.iv_corner, true);
+                    holder.setVisible(R.id.tv_discount, true);
+                    holder.setVisible(R.id.iv_corner, true);
                     tvDiscount.setText(periodTicket.getDiscount() + "折");
 
                     if (periodTicket.getPeriodType()==0 && mode!= 9){

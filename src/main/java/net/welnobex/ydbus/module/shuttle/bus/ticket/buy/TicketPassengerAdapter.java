@@ -24,16 +24,16 @@ public class TicketPassengerAdapter extends BaseRecyclerViewAdapter<ShuttlePasse
     @Override
     protected void convert(BaseViewHolder holder, ShuttlePassenger shuttlePassenger) {
         LogUtils.d("updateSelectedPassenger", "----- " + shuttlePassenger.name);
-        holder.y(R.id.tv_name, shuttlePassenger.name);
+        holder.setText(R.id.tv_name, shuttlePassenger.name);
         // Both branches set every styled property, because a recycled row would otherwise keep the
         // previous passenger's look.
         if (shuttlePassenger.isSelected) {
-            holder.C(R.id.iv_selected, true);
-            holder.z(R.id.tv_name, App.Instance().getResources().getColor(R.color.new_primary_blue));
+            holder.setVisible(R.id.iv_selected, true);
+            holder.setTextColor(R.id.tv_name, App.Instance().getResources().getColor(R.color.new_primary_blue));
             holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner_blue);
         } else {
-            holder.C(R.id.iv_selected, false);
-            holder.z(R.id.tv_name, App.Instance().getResources().getColor(R.color.text_primary_black));
+            holder.setVisible(R.id.iv_selected, false);
+            holder.setTextColor(R.id.tv_name, App.Instance().getResources().getColor(R.color.text_primary_black));
             holder.getConvertView().setBackgroundResource(R.drawable.bg_border_corner);
         }
     }

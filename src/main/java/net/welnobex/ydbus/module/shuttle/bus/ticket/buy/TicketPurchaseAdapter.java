@@ -111,7 +111,7 @@ public class TicketPurchaseAdapter extends BaseRecyclerViewAdapter<ShuttleCalend
     private void setUnSelectedView(BaseViewHolder holder, ShuttleCalendar item) {
         TextView dateView = (TextView) holder.getView(R.id.date);
         TextView statusView = (TextView) holder.getView(R.id.status);
-        holder.C(R.id.subscribe, false);
+        holder.setVisible(R.id.subscribe, false);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(item.getDate());
         // Reset first, because a recycled row may still be disabled from a previous date.
@@ -162,18 +162,18 @@ public class TicketPurchaseAdapter extends BaseRecyclerViewAdapter<ShuttleCalend
                 statusView.setTextColor(mContext.getResources().getColor(R.color.text_gray_standard_light));
                 dateView.setTextColor(mContext.getResources().getColor(R.color.text_gray_standard_light));
                 //售罄可以订阅
-                holder.C(R.id.subscribe, true);
+                holder.setVisible(R.id.subscribe, true);
                 if (isShowSubscribe) {
-                    holder.C(R.id.subscribe, true);
+                    holder.setVisible(R.id.subscribe, true);
                     // isSubscribe 0 picks the unsubscribed icon; any other value picks the
                     // subscribed one.
                     if (item.isSubscribe == 0) {
-                        holder.i(R.id.subscribe, R.drawable.icon_ticket_unsubscript);
+                        holder.setImageResource(R.id.subscribe, R.drawable.icon_ticket_unsubscript);
                     } else {
-                        holder.i(R.id.subscribe, R.drawable.icon_ticket_subscript);
+                        holder.setImageResource(R.id.subscribe, R.drawable.icon_ticket_subscript);
                     }
                 } else {
-                    holder.C(R.id.subscribe, false);
+                    holder.setVisible(R.id.subscribe, false);
                 }
             }
         } else {

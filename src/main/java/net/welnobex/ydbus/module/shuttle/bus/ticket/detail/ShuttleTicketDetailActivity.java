@@ -1236,10 +1236,10 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             publicBuses = new ArrayList<>();
             ridingDates = new ArrayList<>();
             BottomDialog.Builder mBuilder = new BottomDialog.Builder(this, true)
-                    .l(dialogPlus -> changeTicketScheduleDialog = null);
-            mBuilder.c(R.layout.dialog_shuttle_ticket_schedule_layout);
-            mBuilder.f(R.color.transparent);
-            changeTicketScheduleDialog = mBuilder.a();
+                    .setOnDismissListener(dialogPlus -> changeTicketScheduleDialog = null);
+            mBuilder.setContentView(R.layout.dialog_shuttle_ticket_schedule_layout);
+            mBuilder.setContentBackgroundResource(R.color.transparent);
+            changeTicketScheduleDialog = mBuilder.build();
             wLabel = (LinearLayout) changeTicketScheduleDialog.getDialog().findViewById(R.id.week_label);
             recyclerView = (RecyclerView) changeTicketScheduleDialog.getDialog().findViewById(R.id.ticket_list);
             busClass = (RecyclerView) changeTicketScheduleDialog.getDialog().findViewById(R.id.classes_recyclerView);
@@ -1460,7 +1460,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         // Only shows the dialog when it is not already showing, because a refresh reuses the open
         // dialog.
         if (changeTicketScheduleDialog != null && !changeTicketScheduleDialog.getDialog().isShowing()) {
-            changeTicketScheduleDialog.a();
+            changeTicketScheduleDialog.show();
         }
     }
 
@@ -1511,9 +1511,9 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         List<TicketMoreButtonBean> lists = changeStrToObject(labels);
 
         BottomDialog.Builder builder = new BottomDialog.Builder(this, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
-        DialogPlus dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
+        DialogPlus dialog = builder.build().getDialog();
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         BaseRecyclerViewAdapter adapter = new TicketDetailadapter(lists);
         recyclerView.setNestedScrollingEnabled(false);

@@ -48,8 +48,8 @@ public class ScheduleRangePickDialog {
 
     public ScheduleRangePickDialog(final Context context) {
         mContext = context;
-        mBottomDialog = new BottomDialog.Builder(mContext).c(R.layout.shuttle_slect_time_dialog).f(R.drawable.bg_dialog)
-                .a();
+        mBottomDialog = new BottomDialog.Builder(mContext).setContentView(R.layout.shuttle_slect_time_dialog).setContentBackgroundResource(R.drawable.bg_dialog)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
 
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("选择乘坐周期");
@@ -70,7 +70,7 @@ public class ScheduleRangePickDialog {
         wheelView.setCyclic(false);
 
         // wheel view change listener
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 // newValue is used directly as an index into mRanges, so the adapter must be built
@@ -127,7 +127,7 @@ public class ScheduleRangePickDialog {
 
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     /**

@@ -58,8 +58,8 @@ public class ScheduleTimePickDialog {
     public ScheduleTimePickDialog(final Context context, int type) {
         mContext = context;
         mType = type;
-        mBottomDialog = new BottomDialog.Builder(mContext).c(R.layout.shuttle_slect_time_dialog).f(R.drawable.bg_dialog)
-                .a();
+        mBottomDialog = new BottomDialog.Builder(mContext).setContentView(R.layout.shuttle_slect_time_dialog).setContentBackgroundResource(R.drawable.bg_dialog)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("选择上车时间");
         mHours = getHours();
@@ -125,8 +125,8 @@ public class ScheduleTimePickDialog {
                 mMinute = mMinutes.get(newValue);
             }
         };
-        wvHour.g(listener1);
-        wvMinute.g(listener2);
+        wvHour.addChangingListener(listener1);
+        wvMinute.addChangingListener(listener2);
 
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class ScheduleTimePickDialog {
 
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     /**

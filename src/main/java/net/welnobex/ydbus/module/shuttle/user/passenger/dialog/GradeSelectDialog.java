@@ -197,7 +197,7 @@ public class GradeSelectDialog {
 
         // The handlers are attached after the initial setCurrentItem calls, so the preselection
         // above does not run them.
-        mWheelViewStage.g(new OnWheelChangedListener() {
+        mWheelViewStage.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // A new stage resets the grade wheel to that stage's first entry. For example,
@@ -215,7 +215,7 @@ public class GradeSelectDialog {
             }
         });
         
-        mWheelViewGrade.g(new OnWheelChangedListener() {
+        mWheelViewGrade.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The grade index is read against the list of the stage now showing on the stage

@@ -236,7 +236,7 @@ public class SchoolSelectDialog {
             mWheelView.setCurrentItem(selectedIndex);
             selectedSchool = mData.get(selectedIndex);
 
-            mWheelView.g(new OnWheelChangedListener() {
+            mWheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // Records the new school, then rebuilds the adapter so the centred row gets

@@ -48,9 +48,9 @@ public class ShuttlePassengerPickDialog {
         mData.addAll(persons);
 
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.module_shuttle_dialog_client_count_pick)
-                .i(R.layout.module_shuttle_dialog_client_pick_header)
-                .a();
+                .setContentView(R.layout.module_shuttle_dialog_client_count_pick)
+                .setHeader(R.layout.module_shuttle_dialog_client_pick_header)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
         tvTitle.setText("乘客类型");
@@ -67,7 +67,7 @@ public class ShuttlePassengerPickDialog {
         // selected type rather than null.
         personType = persons.get(selectedIndex);
 
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is a position in mData, the same list the adapter displays, so the two
@@ -112,7 +112,7 @@ public class ShuttlePassengerPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnPersonListener {

@@ -40,27 +40,27 @@ public class FavoriteAdapter extends BaseRecyclerViewAdapter<BusLineDetail> impl
 
     @Override
     protected void convert(BaseViewHolder holder, BusLineDetail item) {
-        holder.y(R.id.line_name,item.lineName);
-        holder.y(R.id.start_station,item.startStation);
-        holder.y(R.id.end_station,item.endStation);
+        holder.setText(R.id.line_name,item.lineName);
+        holder.setText(R.id.start_station,item.startStation);
+        holder.setText(R.id.end_station,item.endStation);
         // 1, 2 and 3 are TYPE_FAVORITE, TYPE_HOME and TYPE_OFFICE. Any other value shows the plain
         // favorite icon.
         switch (item.favoriteType) {
             case 1:
-                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
+                holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
                 break;
             case 2:
-                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_home_selected);
+                holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_home_selected);
                 break;
             case 3:
-                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_office_selected);
+                holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_office_selected);
                 break;
             default:
-                holder.i(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
+                holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
         }
         // Attaches the child-click listener to the type icon.
         // BaseFavoriteFragment.onItemChildClick handles that click and opens the type dialog.
-        holder.m(R.id.favorite_type,new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.favorite_type,new OnItemChildClickListener());
 
     }
 

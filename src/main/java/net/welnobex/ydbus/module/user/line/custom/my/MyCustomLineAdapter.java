@@ -47,11 +47,11 @@ public class MyCustomLineAdapter extends BaseRecyclerViewAdapter<MyCustomLine> i
      * listener that the fragment uses to quit a line.
      */
     public void setNearestLine(BaseViewHolder helper, MyCustomLine customLine) {
-        helper.y(R.id.all_line_item_line_name, "发车时间：" +customLine.startTime);
-        helper.y(R.id.all_line_item_line_mode, "已有" + customLine.joinCount + "人参与");
-        helper.y(R.id.all_line_item_start_station, customLine.startStationName);
-        helper.y(R.id.all_line_item_end_station, customLine.endStationName);
-        helper.m(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
+        helper.setText(R.id.all_line_item_line_name, "发车时间：" +customLine.startTime);
+        helper.setText(R.id.all_line_item_line_mode, "已有" + customLine.joinCount + "人参与");
+        helper.setText(R.id.all_line_item_start_station, customLine.startStationName);
+        helper.setText(R.id.all_line_item_end_station, customLine.endStationName);
+        helper.setOnItemChildClickListener(R.id.all_line_item_buy_ticket, new OnItemChildClickListener());
     }
 
     @Override

@@ -43,9 +43,9 @@ public class WorkTimePickDialog {
         mContext = context;
         mType = type;
         BottomDialog.Builder builder = new BottomDialog.Builder(context)
-                .c(R.layout.module_line_new_route_time_dialog)
-                .i(R.layout.module_line_new_route_time_dialog_header);
-        mBottomDialog = builder.a();
+                .setContentView(R.layout.module_line_new_route_time_dialog)
+                .setHeader(R.layout.module_line_new_route_time_dialog_header);
+        mBottomDialog = builder.build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mHours = getHours();
         mMinutes = getMinutes();
@@ -104,8 +104,8 @@ public class WorkTimePickDialog {
             }
         };
 
-        wvHour.g(hourAction);
-        wvMinute.g(minuteAction);
+        wvHour.addChangingListener(hourAction);
+        wvMinute.addChangingListener(minuteAction);
 
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,6 +186,6 @@ public class WorkTimePickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -38,8 +38,8 @@ public class AlterInfoAdapter extends BaseRecyclerViewAdapter<AlterTicket> imple
         oldTimeView.setText(StringUtils.getString(R.string.old_alter_time, StringUtils.formatTimeConnector(item.oldTicketTime)));
         desTimeView.setText(StringUtils.getString(R.string.des_alter_time, StringUtils.formatTimeConnector(item.alterTicketTime)));
 
-        holder.m(R.id.adapter_alter_info_tv_modify, new OnItemChildClickListener());
-        holder.m(R.id.adapter_alter_info_tv_cancle, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.adapter_alter_info_tv_modify, new OnItemChildClickListener());
+        holder.setOnItemChildClickListener(R.id.adapter_alter_info_tv_cancle, new OnItemChildClickListener());
     }
 
     /**

@@ -37,11 +37,11 @@ public class AlterTicketNewAdapter extends BaseRecyclerViewAdapter<AlterTicketNe
 	protected void convert(final BaseViewHolder holder, final AlterTicketNew.TicketListAndDate item) {
 		// Every row shows the same line info. It must be non-null by the time any row is bound.
 		AlterTicketNew.LineSimpleInfo lineSimpleInfo = mHelper.getTicketInfo();
-		holder.y(R.id.ticket_line_no, lineSimpleInfo.lineNo);
-		holder.y(R.id.ticket_start_station, lineSimpleInfo.startStationName);
-		holder.y(R.id.start_station_time, lineSimpleInfo.startTime);
-		holder.y(R.id.ticket_end_station, lineSimpleInfo.endStationName);
-		holder.y(R.id.end_station_time, lineSimpleInfo.arriveTime);
+		holder.setText(R.id.ticket_line_no, lineSimpleInfo.lineNo);
+		holder.setText(R.id.ticket_start_station, lineSimpleInfo.startStationName);
+		holder.setText(R.id.start_station_time, lineSimpleInfo.startTime);
+		holder.setText(R.id.ticket_end_station, lineSimpleInfo.endStationName);
+		holder.setText(R.id.end_station_time, lineSimpleInfo.arriveTime);
 		// ticketDate must have at least three parts separated by "-", otherwise indexing fails.
 		// Parts a-b-c are shown as a年b月c日.
 		String[] strings = item.ticketDate.split("-");
@@ -52,19 +52,19 @@ public class AlterTicketNewAdapter extends BaseRecyclerViewAdapter<AlterTicketNe
 				.append("月")
 				.append(strings[2])
 				.append("日");
-		holder.y(R.id.ticket_start_date, removeDate.toString() + "   " + item.list.size() + "张");
+		holder.setText(R.id.ticket_start_date, removeDate.toString() + "   " + item.list.size() + "张");
 
 		if (!TextUtils.isEmpty(item.alterTicketTime)) {
-			holder.y(R.id.alter_ticket_to_info, StringUtils.formatTimeConnector2(item.alterTicketTime));
+			holder.setText(R.id.alter_ticket_to_info, StringUtils.formatTimeConnector2(item.alterTicketTime));
 		} else {
-			holder.y(R.id.alter_ticket_to_info, "");
+			holder.setText(R.id.alter_ticket_to_info, "");
 		}
 
 		// The row's ticket count caps the selector, so the count never exceeds the tickets
 		// available.
 		initSelectCountView(holder, item, item.list.size());
 
-		holder.l(R.id.alter_ticket_layout, new View.OnClickListener() {
+		holder.setOnClickListener(R.id.alter_ticket_layout, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The position is read at click time so it stays correct after rows move.
@@ -82,7 +82,7 @@ public class AlterTicketNewAdapter extends BaseRecyclerViewAdapter<AlterTicketNe
 			public void onCountChange(int count) {
 				// The old target text is cleared at once, since the host drops the chosen date
 				// when the count changes.
-				holder.y(R.id.alter_ticket_to_info, "");
+				holder.setText(R.id.alter_ticket_to_info, "");
 				mOnSelectTicketClickListener.onSelectTicketClick(count, holder.getAdapterPosition());
 			}
 		});

@@ -26,9 +26,9 @@ public class CanAlterTicketAdapter extends BaseRecyclerViewAdapter<PrintTicket> 
     protected void convert(BaseViewHolder helper, PrintTicket item) {
         //通过 itemView 根据状态 来设置 文本的颜色
         helper.itemView.setSelected(item.isSelected);
-        helper.y(R.id.tv_refund_ticket_week,item.getWeekStr());
-        helper.y(R.id.tv_refund_ticket_day,item.getDayStr());
-        helper.y(R.id.tv_refund_ticket_month,item.getMonthStr()+"");
+        helper.setText(R.id.tv_refund_ticket_week,item.getWeekStr());
+        helper.setText(R.id.tv_refund_ticket_day,item.getDayStr());
+        helper.setText(R.id.tv_refund_ticket_month,item.getMonthStr()+"");
         TextView convertView = (TextView) helper.getView(R.id.tv_refund_ticket_month);
         TextView dayView = (TextView) helper.getView(R.id.tv_refund_ticket_day);
         if (item.isSelected){

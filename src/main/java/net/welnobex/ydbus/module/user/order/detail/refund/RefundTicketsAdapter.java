@@ -25,11 +25,11 @@ public class RefundTicketsAdapter extends BaseRecyclerViewAdapter<RefundTicketIn
     protected void convert(BaseViewHolder holder, RefundTicketInfo item) {
         // Setting the selected state lets state-list drawables in the layout follow isSelected.
         holder.itemView.setSelected(item.isSelected);
-        holder.y(R.id.tv_refund_ticket_week, item.getWeekStr());
-        holder.y(R.id.tv_refund_ticket_day, item.getDayStr());
+        holder.setText(R.id.tv_refund_ticket_week, item.getWeekStr());
+        holder.setText(R.id.tv_refund_ticket_day, item.getDayStr());
         // The month string gets the "月" suffix here, so getMonthStr() is expected to return the
         // bare number.
-        holder.y(R.id.tv_refund_ticket_month, item.getMonthStr() + "月");
+        holder.setText(R.id.tv_refund_ticket_month, item.getMonthStr() + "月");
         TextView tvMonth = ((TextView) holder.getView(R.id.tv_refund_ticket_month));
         TextView tvDay = ((TextView) holder.getView(R.id.tv_refund_ticket_day));
         if (item.isSelected) {

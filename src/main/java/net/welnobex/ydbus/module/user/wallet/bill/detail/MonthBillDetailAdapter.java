@@ -65,45 +65,45 @@ public class MonthBillDetailAdapter extends BaseRecyclerViewAdapter<MonthBillDet
             stationRouteBuilder.append(monthBillDetail.line.endStationName);
         }
 
-        helper.y(R.id.bill_detail_adapter_tv_station, stationRouteBuilder.toString());
+        helper.setText(R.id.bill_detail_adapter_tv_station, stationRouteBuilder.toString());
 
-        helper.y(R.id.bill_detail_adapter_tv_monty, mContext.getString(R.string.money_append_yuan, monthBillDetail.amount));
+        helper.setText(R.id.bill_detail_adapter_tv_monty, mContext.getString(R.string.money_append_yuan, monthBillDetail.amount));
 
         // 线路模式
         if (monthBillDetail.line != null) {
 
             if ("quality".equals(monthBillDetail.line.lineMode)) {
-                helper.y(R.id.bill_detail_adapter_tv_line_model, mContext.getString(R.string.label_one_people_one_seat));
+                helper.setText(R.id.bill_detail_adapter_tv_line_model, mContext.getString(R.string.label_one_people_one_seat));
             } else if ("express".equals(monthBillDetail.line.lineMode)) {
-                helper.y(R.id.bill_detail_adapter_tv_line_model, mContext.getString(R.string.label_express_bus));
+                helper.setText(R.id.bill_detail_adapter_tv_line_model, mContext.getString(R.string.label_express_bus));
             } else if ("shuttle".equals(monthBillDetail.line.lineMode)) {
-                helper.y(R.id.bill_detail_adapter_tv_line_model, mContext.getString(R.string.label_shuttle));
+                helper.setText(R.id.bill_detail_adapter_tv_line_model, mContext.getString(R.string.label_shuttle));
             }
         }
 
 
-        helper.y(R.id.bill_detail_adapter_tv_handle_time, monthBillDetail.getHandlerTime());
+        helper.setText(R.id.bill_detail_adapter_tv_handle_time, monthBillDetail.getHandlerTime());
 
-        helper.y(R.id.bill_detail_adapter_tv_type, monthBillDetail.getBillType());
+        helper.setText(R.id.bill_detail_adapter_tv_type, monthBillDetail.getBillType());
 
 
         // Refund entries are shown in red and all other types in primary black.
         if ("refund".equals(monthBillDetail.type)) {
 
-            helper.z(R.id.bill_detail_adapter_tv_type, mContext.getResources().getColor(R.color.text_red));
+            helper.setTextColor(R.id.bill_detail_adapter_tv_type, mContext.getResources().getColor(R.color.text_red));
         } else {
 
-            helper.z(R.id.bill_detail_adapter_tv_type, mContext.getResources().getColor(R.color.new_text_primary_black));
+            helper.setTextColor(R.id.bill_detail_adapter_tv_type, mContext.getResources().getColor(R.color.new_text_primary_black));
         }
 
 
         // As with the line mode, a null or unlisted payment type sets no label.
         if ("alipay".equals(monthBillDetail.paymentType)) {
-            helper.y(R.id.bill_detail_adapter_tv_paytype, mContext.getString(R.string.payment_type_alipay));
+            helper.setText(R.id.bill_detail_adapter_tv_paytype, mContext.getString(R.string.payment_type_alipay));
         } else if ("wechat".equals(monthBillDetail.paymentType)) {
-            helper.y(R.id.bill_detail_adapter_tv_paytype, mContext.getString(R.string.payment_type_wechat));
+            helper.setText(R.id.bill_detail_adapter_tv_paytype, mContext.getString(R.string.payment_type_wechat));
         } else if ("none".equals(monthBillDetail.paymentType)) {
-            helper.y(R.id.bill_detail_adapter_tv_paytype, mContext.getString(R.string.payment_type_wechat));
+            helper.setText(R.id.bill_detail_adapter_tv_paytype, mContext.getString(R.string.payment_type_wechat));
         }
 
     }

@@ -42,10 +42,10 @@ public class AirportLinePayDialog {
 
     public AirportLinePayDialog(Context context, AirportLineOrder order) {
         mDialogPlus = new BottomDialog.Builder(context)
-                .i(R.layout.moudle_airport_dialog_line_pay_header)
-                .c(R.layout.module_airport_dialog_line_pay_content)
-                .b(false)
-                .a()
+                .setHeader(R.layout.moudle_airport_dialog_line_pay_header)
+                .setContentView(R.layout.module_airport_dialog_line_pay_content)
+                .setCancelable(false)
+                .build()
                 .getDialog();
         // The close button, the coupon row and the confirm button all call the same mListener. The
         // listener must tell them apart by view id. Because mListener is read at click time, it

@@ -28,7 +28,7 @@ public class MenuAdapter extends BaseRecyclerViewAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        holder.y(R.id.tv_title, item);
-        holder.i(R.id.iv_icon, resIds[holder.getAdapterPosition()]);
+        holder.setText(R.id.tv_title, item);
+        holder.setImageResource(R.id.iv_icon, resIds[holder.getAdapterPosition()]);
     }
 }

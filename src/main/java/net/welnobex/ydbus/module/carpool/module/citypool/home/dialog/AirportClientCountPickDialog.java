@@ -38,9 +38,9 @@ public class AirportClientCountPickDialog {
             mData.add(i + "");
         }
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.module_airport_dialog_client_count_pick)
-                .i(R.layout.module_airport_dialog_client_pick_header)
-                .a();
+                .setContentView(R.layout.module_airport_dialog_client_count_pick)
+                .setHeader(R.layout.module_airport_dialog_client_pick_header)
+                .build();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialogPlus.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(mContext, mData);
@@ -52,7 +52,7 @@ public class AirportClientCountPickDialog {
         // The count must be 1 to 10 to select an entry; for example, 3 selects index 2. mCount
         // keeps this count until the wheel moves, so confirming without scrolling returns it.
         mWheelView.setCurrentItem(count - 1);
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Parses the label back to a number: index 4 gives "5", so 5.
@@ -89,7 +89,7 @@ public class AirportClientCountPickDialog {
      * not reset it.
      */
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

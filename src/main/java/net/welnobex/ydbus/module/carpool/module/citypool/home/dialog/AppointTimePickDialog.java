@@ -40,9 +40,9 @@ public class AppointTimePickDialog {
         // keep the same order and length, so times should not change while the dialog is in use.
         mData.addAll(times);
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.module_smallbus_dialog_appoint_time_pick)
-                .i(R.layout.module_smallbus_dialog_time_appoint_header)
-                .a();
+                .setContentView(R.layout.module_smallbus_dialog_appoint_time_pick)
+                .setHeader(R.layout.module_smallbus_dialog_time_appoint_header)
+                .build();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialogPlus.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(mContext, mData);
@@ -54,7 +54,7 @@ public class AppointTimePickDialog {
         // currChoiced is an index into times, from 0 to size - 1.
         mWheelView.setCurrentItem(currChoiced);
         mCurTimeTitle = times.get(currChoiced);
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 mCurTimeTitle = times.get(newValue);
@@ -90,7 +90,7 @@ public class AppointTimePickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnTimetListener {

@@ -57,8 +57,8 @@ public class CityCarpoolAddFeeDialog {
         mContext = ctx;
         mFee = fee;
         mBottomDialog = new BottomDialog.Builder(ctx)
-                .c(R.layout.module_citypool_dialog_add_fee_pick)
-                .a();
+                .setContentView(R.layout.module_citypool_dialog_add_fee_pick)
+                .build();
         // Multiplying by 1.0 forces floating-point division, so 550 becomes 5.5 rather than 5.
         String formatStr = NumberUtils.formatDouble(fee.fee * 1.0 / 100);
         TextView mDesc = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_desc);
@@ -289,6 +289,6 @@ public class CityCarpoolAddFeeDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -46,11 +46,11 @@ public class CityCarpoolFeeAdapter extends BaseRecyclerViewAdapter<CarpoolFee> {
         view.setTextSize(1, 16);
 
         if (item.index == 3) {
-            helper.y(R.id.tv_price, "其他>");
+            helper.setText(R.id.tv_price, "其他>");
         } else {
             SpannableString spannableString = new SpannableString(item.fee + "元");
             spannableString.setSpan(new AbsoluteSizeSpan(27, true), 0, String.valueOf(item.fee).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.y(R.id.tv_price, spannableString);
+            helper.setText(R.id.tv_price, spannableString);
         }
         helper.itemView.setSelected(item.isSelected);
     }

@@ -54,8 +54,8 @@ public class CityCarpoolFeeDialog {
     public CityCarpoolFeeDialog(Context ctx, CarpoolFee fee) {
         mContext = ctx;
         mBottomDialog = new BottomDialog.Builder(ctx)
-                .c(R.layout.module_citypool_dialog_fee_pick)
-                .a();
+                .setContentView(R.layout.module_citypool_dialog_fee_pick)
+                .build();
 
         TextView mDesc = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_desc_2);
         SpannableString ss = new SpannableString("付款后感谢费不可撤回哦");
@@ -288,6 +288,6 @@ public class CityCarpoolFeeDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -41,8 +41,8 @@ public class CitypoolClientCountPickDialog {
 			mData.add(i + "");
 		}
 		mBottomDialog = new BottomDialog.Builder(context)
-				.c(R.layout.module_airport_dialog_client_count_pick)
-				.i(R.layout.module_airport_dialog_client_pick_header).a();
+				.setContentView(R.layout.module_airport_dialog_client_count_pick)
+				.setHeader(R.layout.module_airport_dialog_client_pick_header).build();
 
 		final DialogPlus dialog = mBottomDialog.getDialog();
 
@@ -60,7 +60,7 @@ public class CitypoolClientCountPickDialog {
 		// Wheel index is count minus one because mData starts at "1", so wanted is expected in
 		// 1..6 to give an index in 0..5.
 		mWheelView.setCurrentItem(wanted - 1);
-		mWheelView.g(new
+		mWheelView.addChangingListener(new
 				OnWheelChangedListener() {
 					@Override
 					public void onChanged(
@@ -103,7 +103,7 @@ public class CitypoolClientCountPickDialog {
 	}
 
 	public void show() {
-		mBottomDialog.a();
+		mBottomDialog.show();
 	}
 
 	public interface OnCountListener {

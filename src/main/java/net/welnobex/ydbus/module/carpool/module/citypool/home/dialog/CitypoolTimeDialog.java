@@ -80,9 +80,9 @@ public class CitypoolTimeDialog {
         operationTime = bean;
 
         mBottomDialog = new BottomDialog.Builder(context)
-            .c(R.layout.module_citypool_dialog_time_pick)
-            .i(R.layout.module_citypool_dialog_time_pick_header)
-            .a();
+            .setContentView(R.layout.module_citypool_dialog_time_pick)
+            .setHeader(R.layout.module_citypool_dialog_time_pick_header)
+            .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         time = (TextView) dialog.findViewById(R.id.tv_time);
         time1 = (TextView) dialog.findViewById(R.id.tv_time_on);
@@ -107,7 +107,7 @@ public class CitypoolTimeDialog {
         wheelView1 = (WheelView) dialog.findViewById(R.id.wheel_view1);
         // Changing the start day rebuilds the start times first, because the end day and end times
         // are derived from map1 and map2.
-        wheelView1.g(new OnWheelChangedListener() {
+        wheelView1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (timeType == 0) {
@@ -134,7 +134,7 @@ public class CitypoolTimeDialog {
 
         wheelView2 = (WheelView) dialog.findViewById(R.id.wheel_view2);
         // A new start time moves the earliest end, so the end lists are rebuilt from it.
-        wheelView2.g(new OnWheelChangedListener() {
+        wheelView2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (timeType == 0) {
@@ -653,7 +653,7 @@ public class CitypoolTimeDialog {
 
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface onTimeListener {

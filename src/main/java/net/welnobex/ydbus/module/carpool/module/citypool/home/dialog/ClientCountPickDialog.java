@@ -72,9 +72,9 @@ public class ClientCountPickDialog {
         }
 
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.module_smallbus_dialog_client_count_pick)
-                .i(R.layout.module_smallbus_dialog_client_pick_header)
-                .a();
+                .setContentView(R.layout.module_smallbus_dialog_client_count_pick)
+                .setHeader(R.layout.module_smallbus_dialog_client_pick_header)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter countWheelAdapter = new CountWheelAdapter(context, mData);
@@ -85,7 +85,7 @@ public class ClientCountPickDialog {
         mWheelView.setCyclic(false);
         // The list starts at "1", so count 3 selects index 2.
         mWheelView.setCurrentItem(count - 1);
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 mCount = Integer.valueOf(mData.get(newValue));
@@ -107,7 +107,7 @@ public class ClientCountPickDialog {
         mChildWheelView.setCyclic(false);
         // The list starts at "0", so the child count is used directly as the index.
         mChildWheelView.setCurrentItem(childCount);
-        mChildWheelView.g(new OnWheelChangedListener() {
+        mChildWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 mChildCount = Integer.valueOf(mChildData.get(newValue));
@@ -156,7 +156,7 @@ public class ClientCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
 }

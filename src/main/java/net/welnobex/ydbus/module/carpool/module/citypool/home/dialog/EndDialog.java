@@ -23,10 +23,10 @@ public class EndDialog {
      */
     public EndDialog(Context context, final View.OnClickListener listener) {
         mDialogPlus = new BottomDialog.Builder(context)
-                .i(R.layout.module_smallbus_dialog_ticket_end_header)
-                .c(R.layout.module_smallbus_layout_ticket_end)
-                .b(false)
-                .a().getDialog();
+                .setHeader(R.layout.module_smallbus_dialog_ticket_end_header)
+                .setContentView(R.layout.module_smallbus_layout_ticket_end)
+                .setCancelable(false)
+                .build().getDialog();
         mDialogPlus.findViewById(R.id.btn_end).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,8 +32,8 @@ public class ShowOrderDialog {
         mCarpoolOrder = order;
 
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.module_carpool_dialog_content_show_order)
-                .a();
+                .setContentView(R.layout.module_carpool_dialog_content_show_order)
+                .build();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         TextView phoneNumView = (TextView) dialogPlus.findViewById(R.id.tv_order_phone_num);
         phoneNumView.setText(order.getFormatPhoneNum());
@@ -60,7 +60,7 @@ public class ShowOrderDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public void dismiss() {

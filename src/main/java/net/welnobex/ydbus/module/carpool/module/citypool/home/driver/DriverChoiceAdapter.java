@@ -24,8 +24,8 @@ public class DriverChoiceAdapter extends BaseRecyclerViewAdapter<CityCarpoolDriv
 
     @Override
     protected void convert(BaseViewHolder holder, CityCarpoolDriver driver) {
-        holder.y(R.id.tv_driver_name, driver.driverName);
-        holder.y(R.id.tv_driver_no, driver.busNo);
+        holder.setText(R.id.tv_driver_name, driver.driverName);
+        holder.setText(R.id.tv_driver_no, driver.busNo);
         ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_icon), R.drawable.ic_avatar_login, driver.driverHeadImg);
     }
 

@@ -90,21 +90,21 @@ public class CitypoolHistorysAdapter extends BaseRecyclerViewAdapter<CitypoolTic
 
     @Override
     protected void convert(BaseViewHolder holder, CitypoolTicket mentryEntity) {
-        holder.y(R.id.tv_bus_name, "拼车");
+        holder.setText(R.id.tv_bus_name, "拼车");
         // statuses 0-3 are still in progress
         if (mentryEntity.status == 0
                 || mentryEntity.status == 1
                 || mentryEntity.status == 2
                 || mentryEntity.status == 3
         ) {
-            holder.z(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.main_color));
+            holder.setTextColor(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.main_color));
         } else {
-            holder.z(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.text_gray));
+            holder.setTextColor(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.text_gray));
         }
-        holder.y(R.id.tv_route_status, mentryEntity.statusDesc);
+        holder.setText(R.id.tv_route_status, mentryEntity.statusDesc);
         //路线
-        holder.y(R.id.tv_route_on, mentryEntity.onPointRes.pointCompleteName);
-        holder.y(R.id.tv_route_off, mentryEntity.offPointRes.pointCompleteName);
+        holder.setText(R.id.tv_route_on, mentryEntity.onPointRes.pointCompleteName);
+        holder.setText(R.id.tv_route_off, mentryEntity.offPointRes.pointCompleteName);
         //日期
         ImageView image = holder.getView(R.id.iv_next);
         image.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class CitypoolHistorysAdapter extends BaseRecyclerViewAdapter<CitypoolTic
         // times.
         long time1 = DateTimeUtils.formatyyyyMMddHHmm2Time(mentryEntity.chooseEarliestTime);
         long time2 = DateTimeUtils.formatyyyyMMddHHmm2Time(mentryEntity.chooseLatestTime);
-        holder.y(R.id.tv_route_date, TimeUtil.getFormatDate(time1) + " " + TimeUtil.getFormatTimeHHmm(time1) + "-" + TimeUtil.getFormatTimeHHmm(time2));
+        holder.setText(R.id.tv_route_date, TimeUtil.getFormatDate(time1) + " " + TimeUtil.getFormatTimeHHmm(time1) + "-" + TimeUtil.getFormatTimeHHmm(time2));
     }
 
     /**

@@ -109,36 +109,36 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
         //设置Address地址
         if (address.systemStationTag){
             if (TextUtils.isEmpty(address.alias)){
-                holder.y(R.id.adapter_search_address_tv_addr, address.district);
+                holder.setText(R.id.adapter_search_address_tv_addr, address.district);
             }else {
-                holder.y(R.id.adapter_search_address_tv_addr, address.alias);
+                holder.setText(R.id.adapter_search_address_tv_addr, address.alias);
             }
         }else {
-            holder.y(R.id.adapter_search_address_tv_addr, address.district);
+            holder.setText(R.id.adapter_search_address_tv_addr, address.district);
         }
         //设置图标
         if (!TextUtils.isEmpty(address.locationName)&&address.locationName.contains("当前位置")){
-            holder.i(R.id.icon,R.drawable.icon_current_location);
+            holder.setImageResource(R.id.icon,R.drawable.icon_current_location);
         }else {
             // Entries with time > 0 take the history icons. Otherwise the icon depends on the
             // station tag and the search type.
             if (address.time > 0) {
                 if (address.systemStationTag){
-                    holder.i(R.id.icon,R.drawable.ic_big_station_grey);
+                    holder.setImageResource(R.id.icon,R.drawable.ic_big_station_grey);
                 }else {
-                    holder.i(R.id.icon,R.drawable.ic_search_position_history);
+                    holder.setImageResource(R.id.icon,R.drawable.ic_search_position_history);
                 }
             }else {
                 if (address.systemStationTag){
                     //101为上车站点搜索，201为下车站点搜索
                     if (mType == 101){
-                        holder.i(R.id.icon,R.drawable.ic_search_on_station);
+                        holder.setImageResource(R.id.icon,R.drawable.ic_search_on_station);
                     }
                     if (mType == 201){
-                        holder.i(R.id.icon,R.drawable.ic_search_off_station);
+                        holder.setImageResource(R.id.icon,R.drawable.ic_search_off_station);
                     }
                 }else {
-                    holder.i(R.id.icon,R.drawable.icon_location);
+                    holder.setImageResource(R.id.icon,R.drawable.icon_location);
                 }
             }
         }
@@ -151,25 +151,25 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
             // Straight-line distance in metres.
             float distance = AMapUtils.calculateLineDistance(origin,desc);
             if (!TextUtils.isEmpty(address.locationName)&&address.locationName.contains("当前位置")){
-                holder.y(R.id.tv_distance,"");
+                holder.setText(R.id.tv_distance,"");
             }else {
                 // Under 1000 m shows whole metres, e.g. "524 m". From 1000 m up it shows
                 // kilometres, e.g. "1.5 km".
                 if (distance < 1000){
                     String result = format.format(distance)+" m";
-                    holder.y(R.id.tv_distance,result);
+                    holder.setText(R.id.tv_distance,result);
                 }else {
                     String result = formatKM.format((float)distance / 1000)+" km";
-                    holder.y(R.id.tv_distance,result);
+                    holder.setText(R.id.tv_distance,result);
                 }
             }
         }else {
-            holder.y(R.id.tv_distance,"");
+            holder.setText(R.id.tv_distance,"");
         }
         // This runs last, so entries with time > 0 always end with a blank distance, whatever was
         // set above.
         if (address.time > 0) {
-            holder.y(R.id.tv_distance,"");
+            holder.setText(R.id.tv_distance,"");
         }
     }
 }

@@ -79,9 +79,9 @@ public class StartTimePickDialog {
         this.mContext = context;
         this.mOperationTime = operationTime;
         this.mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.dialog_publish_route_pick_start_time)
-                .i(R.layout.dialog_header_publish_route_pick_start_time)
-                .a();
+                .setContentView(R.layout.dialog_publish_route_pick_start_time)
+                .setHeader(R.layout.dialog_header_publish_route_pick_start_time)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mLayoutLeft = (RelativeLayout) dialog.findViewById(R.id.layout_left);
         mLayoutRight = (RelativeLayout) dialog.findViewById(R.id.layout_right);
@@ -253,7 +253,7 @@ public class StartTimePickDialog {
             }
         };
 
-        if (!mListenersAdded) wheelView.g(dateChangeListener);
+        if (!mListenersAdded) wheelView.addChangingListener(dateChangeListener);
 
         OnWheelChangedListener hourChangeListener = new OnWheelChangedListener() {
             @Override
@@ -281,7 +281,7 @@ public class StartTimePickDialog {
             }
         };
 
-        if (!mListenersAdded) wheelView2.g(hourChangeListener);
+        if (!mListenersAdded) wheelView2.addChangingListener(hourChangeListener);
 
         OnWheelChangedListener secondChangeListener = new OnWheelChangedListener() {
             @Override
@@ -291,7 +291,7 @@ public class StartTimePickDialog {
             }
         };
 
-        if (!mListenersAdded) wheelView3.g(secondChangeListener);
+        if (!mListenersAdded) wheelView3.addChangingListener(secondChangeListener);
         mListenersAdded = true;
 
     }
@@ -845,6 +845,6 @@ public class StartTimePickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

@@ -98,22 +98,22 @@ public class RouteAdapter extends BaseRecyclerViewAdapter<Route> implements Draw
     protected void convert(BaseViewHolder holder, Route item) {
         // A null or empty typeDisplay falls back to a fixed bus name.
         if (TextUtils.isEmpty(item.typeDisplay)) {
-            holder.y(R.id.tv_bus_name, "优点出行");
+            holder.setText(R.id.tv_bus_name, "优点出行");
         } else {
-            holder.y(R.id.tv_bus_name, item.typeDisplay);
+            holder.setText(R.id.tv_bus_name, item.typeDisplay);
         }
         // Type 1 routes, which also get header id 1, show their status in the main colour; every
         // other type shows it in grey.
         if (item.getType() == 1) {
-            holder.z(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.main_color_normal));
+            holder.setTextColor(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.main_color_normal));
         } else {
-            holder.z(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.text_gray));
+            holder.setTextColor(R.id.tv_route_status, App.Instance().getResources().getColor(R.color.text_gray));
         }
-        holder.y(R.id.tv_route_status, item.statusDisplay);
-        holder.y(R.id.tv_route_date, item.ticketTime);
-        holder.y(R.id.tv_route_price, "¥" + item.ticketPrice);
-        holder.y(R.id.tv_route_on, item.onStationName);
-        holder.y(R.id.tv_route_off, item.offStationName);
+        holder.setText(R.id.tv_route_status, item.statusDisplay);
+        holder.setText(R.id.tv_route_date, item.ticketTime);
+        holder.setText(R.id.tv_route_price, "¥" + item.ticketPrice);
+        holder.setText(R.id.tv_route_on, item.onStationName);
+        holder.setText(R.id.tv_route_off, item.offStationName);
         ImageView next = (ImageView) holder.getView(R.id.iv_next);
         // bizType is 0 until setBizType is called, so the arrow appears only after it is set to
         // the small-bus type.

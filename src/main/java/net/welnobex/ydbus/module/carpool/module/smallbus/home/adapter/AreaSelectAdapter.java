@@ -35,7 +35,7 @@ public class AreaSelectAdapter extends BaseRecyclerViewAdapter<ServiceArea> {
         // Selected state drives the row's selector drawables; the text colour below switches with
         // it: white when selected, primary black otherwise.
         nameView.setSelected(item.isSelected);
-        helper.C(R.id.img_local, item.isSelected);
+        helper.setVisible(R.id.img_local, item.isSelected);
         nameView.setText(item.areaName);
         nameView.setTextColor(item.isSelected? App.Instance().getResources().getColor(R.color.white):App.Instance().getResources().getColor(R.color.text_primary_black));
     }

@@ -25,7 +25,7 @@ public class MenuAdapter extends BaseRecyclerViewAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.y(R.id.tv_title, item);
-        helper.i(R.id.iv_icon, resIds[helper.getAdapterPosition()]);
+        helper.setText(R.id.tv_title, item);
+        helper.setImageResource(R.id.iv_icon, resIds[helper.getAdapterPosition()]);
     }
 }

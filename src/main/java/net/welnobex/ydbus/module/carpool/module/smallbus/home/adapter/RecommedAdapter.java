@@ -22,6 +22,6 @@ public class RecommedAdapter extends BaseRecyclerViewAdapter<SmallBusRecommendSt
     @Override
     protected void convert(BaseViewHolder helper, SmallBusRecommendStationBean item) {
         // The drop-off station is not shown here, even if the bean holds one.
-        helper.y(R.id.tv_bus_station, item.onStationName);
+        helper.setText(R.id.tv_bus_station, item.onStationName);
     }
 }

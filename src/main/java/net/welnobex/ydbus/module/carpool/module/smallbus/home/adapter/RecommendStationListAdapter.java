@@ -39,42 +39,42 @@ public class RecommendStationListAdapter extends BaseRecyclerViewAdapter<Recomme
             recommendLayout.setBackgroundResource(R.drawable.selector_remcommend_onoffstation);
             SamllBusStation onStation = item.key;
             SamllBusStation offStation = item.value;
-            helper.C(R.id.tv_off_recommend_lable, false);
-            helper.C(R.id.tv_on_recommend_lable, false);
+            helper.setVisible(R.id.tv_off_recommend_lable, false);
+            helper.setVisible(R.id.tv_on_recommend_lable, false);
             // Type 3 shows one combined label when the boarding station is recommended, instead of
             // the separate on and off labels.
-            helper.C(R.id.tv_onoff_recommend_lable, onStation.recommend == 1);
+            helper.setVisible(R.id.tv_onoff_recommend_lable, onStation.recommend == 1);
             ivOnPoint.setImageResource(R.drawable.ic_search_on);
             ivOffPoint.setImageResource(R.drawable.ic_search_off);
-            helper.C(R.id.recommend_on_station_layout, true);
-            helper.y(R.id.tv_on_station_name, onStation.name);
+            helper.setVisible(R.id.recommend_on_station_layout, true);
+            helper.setText(R.id.tv_on_station_name, onStation.name);
             // With no drop-off station, the drop-off row is left as it was.
             if (offStation != null) {
-                helper.C(R.id.recommend_off_station_layout, true);
-                helper.y(R.id.tv_off_station_name, offStation.name);
+                helper.setVisible(R.id.recommend_off_station_layout, true);
+                helper.setText(R.id.tv_off_station_name, offStation.name);
             }
         } else if (item.type == 1 || item.type == 2) {
-            helper.C(R.id.tv_onoff_recommend_lable, false);
+            helper.setVisible(R.id.tv_onoff_recommend_lable, false);
             // For types 1 and 2, a null station leaves the row untouched, and so does any type
             // other than 1, 2 or 3.
             if (item.type == 1) {
                 SamllBusStation station = item.key;
                 if (station != null) {
                     recommendLayout.setBackgroundResource(R.drawable.selector_remcommend_onstation);
-                    helper.C(R.id.recommend_off_station_layout, false);
-                    helper.C(R.id.recommend_on_station_layout, true);
-                    helper.y(R.id.tv_on_station_name, station.name);
-                    helper.C(R.id.tv_on_recommend_lable, station.recommend == 1);
+                    helper.setVisible(R.id.recommend_off_station_layout, false);
+                    helper.setVisible(R.id.recommend_on_station_layout, true);
+                    helper.setText(R.id.tv_on_station_name, station.name);
+                    helper.setVisible(R.id.tv_on_recommend_lable, station.recommend == 1);
                     ivOnPoint.setImageResource(R.drawable.dot_green_start_station);
                 }
             } else if (item.type == 2) {
                 SamllBusStation station = item.value;
                 if (station != null) {
                     recommendLayout.setBackgroundResource(R.drawable.selector_remcommend_offstation);
-                    helper.C(R.id.recommend_off_station_layout, true);
-                    helper.C(R.id.recommend_on_station_layout, false);
-                    helper.y(R.id.tv_off_station_name, station.name);
-                    helper.C(R.id.tv_off_recommend_lable, station.recommend == 1);
+                    helper.setVisible(R.id.recommend_off_station_layout, true);
+                    helper.setVisible(R.id.recommend_on_station_layout, false);
+                    helper.setText(R.id.tv_off_station_name, station.name);
+                    helper.setVisible(R.id.tv_off_recommend_lable, station.recommend == 1);
                     ivOnPoint.setImageResource(R.drawable.dot_red_end_station);
                 }
             }

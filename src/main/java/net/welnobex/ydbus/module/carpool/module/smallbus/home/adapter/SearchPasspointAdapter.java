@@ -158,20 +158,20 @@ public class SearchPasspointAdapter extends BaseRecyclerViewAdapter<SearchAddBea
         // Only a row that is not last can be waypoint 1 or 2. With three rows, rows 0 and 1 are
         // waypoints and row 2 is the destination; with one row, row 0 is the destination.
         if (helper.getPosition() == 0 && helper.getPosition() != datas.size() - 1) {
-            helper.i(R.id.seach_title_point, R.drawable.icon_gray_num1);
+            helper.setImageResource(R.id.seach_title_point, R.drawable.icon_gray_num1);
             edtView.setHint("请输入途径点1");
         } else if (helper.getPosition() == 1 && helper.getPosition() != datas.size() - 1) {
-            helper.i(R.id.seach_title_point, R.drawable.icon_gray_num2);
+            helper.setImageResource(R.id.seach_title_point, R.drawable.icon_gray_num2);
             edtView.setHint("请输入途径点2");
         } else {
-            helper.i(R.id.seach_title_point, R.drawable.icon_red_point);
+            helper.setImageResource(R.id.seach_title_point, R.drawable.icon_red_point);
             edtView.setHint("请输入目的地");
         }
         // The single remaining row cannot be removed.
         if (datas.size() == 1) {
-            helper.C(R.id.title_seach_close, false);
+            helper.setVisible(R.id.title_seach_close, false);
         } else {
-            helper.C(R.id.title_seach_close, true);
+            helper.setVisible(R.id.title_seach_close, true);
         }
 
         // Falls back once to the app's operating city; after that the cached name is kept until

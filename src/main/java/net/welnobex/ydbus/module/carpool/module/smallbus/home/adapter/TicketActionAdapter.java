@@ -38,7 +38,7 @@ public class TicketActionAdapter extends BaseRecyclerViewAdapter<TicketButton> {
     @Override
     protected void convert(BaseViewHolder helper, TicketButton item) {
         ImageView iconView = helper.getView(R.id.iv_action);
-        helper.y(R.id.tv_action_name, item.buttonName);
+        helper.setText(R.id.tv_action_name, item.buttonName);
         // buttonName must be non-null here.
         if (item.buttonName.contains("导航")) {
             gotoMapV = helper.getConvertView();

@@ -114,7 +114,7 @@ public class AddTicketPassengerDialog {
 
         // Keeps mCount equal to the value the clamped wheel actually shows.
         if (index == 1 && count < index) mCount = index;
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -149,7 +149,7 @@ public class AddTicketPassengerDialog {
         mChildWheelView.setDrawShadows(false);
         mChildWheelView.setCyclic(false);
         mChildWheelView.setCurrentItem(childCount);
-        mChildWheelView.g(new OnWheelChangedListener() {
+        mChildWheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {

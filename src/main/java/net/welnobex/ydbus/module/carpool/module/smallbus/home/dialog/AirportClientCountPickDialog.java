@@ -36,8 +36,8 @@ public class AirportClientCountPickDialog {
         for (int i = 1; i <= totalCount; i++) {
             mData.add(i + "");
         }
-        mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_airport_dialog_client_count_pick).
-                i(R.layout.module_airport_dialog_client_pick_header).a();
+        mBottomDialog = new BottomDialog.Builder(context).setContentView(R.layout.module_airport_dialog_client_count_pick).
+                setHeader(R.layout.module_airport_dialog_client_pick_header).build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter wheelAdapter = new CountWheelAdapter(context, mData);
@@ -50,7 +50,7 @@ public class AirportClientCountPickDialog {
         // count unchanged.
         mWheelView.setCurrentItem(count - 1);
 
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -90,7 +90,7 @@ public class AirportClientCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

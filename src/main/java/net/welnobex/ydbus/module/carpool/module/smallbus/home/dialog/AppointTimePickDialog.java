@@ -38,7 +38,7 @@ public class AppointTimePickDialog {
         // The wheel adapter reads this copy, so later changes to the caller's list do not change
         // the rows shown.
         mData.addAll(times);
-        mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_smallbus_dialog_appoint_time_pick).i(R.layout.module_smallbus_dialog_time_appoint_header).a();
+        mBottomDialog = new BottomDialog.Builder(context).setContentView(R.layout.module_smallbus_dialog_appoint_time_pick).setHeader(R.layout.module_smallbus_dialog_time_appoint_header).build();
 
         DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
@@ -50,7 +50,7 @@ public class AppointTimePickDialog {
         mWheelView.setCyclic(false);
         mWheelView.setCurrentItem(currChoiced);
         mCurTimeTitle = times.get(currChoiced);
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // This reads the caller's list by wheel index. It stays aligned with mData only
@@ -90,7 +90,7 @@ public class AppointTimePickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     /**

@@ -64,7 +64,7 @@ public class ClientCountPickDialog {
         for (int i = 0; i < mTotalCount; i++) {
             mChildData.add("" + i);
         }
-        mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_smallbus_dialog_client_count_pick).i(R.layout.module_smallbus_dialog_client_pick_header).a();
+        mBottomDialog = new BottomDialog.Builder(context).setContentView(R.layout.module_smallbus_dialog_client_count_pick).setHeader(R.layout.module_smallbus_dialog_client_pick_header).build();
 
         DialogPlus dialog = mBottomDialog.getDialog();
         TextView tvHeaderCount = (TextView) dialog.findViewById(R.id.tv_header_count);
@@ -81,7 +81,7 @@ public class ClientCountPickDialog {
         // 0, count - 1 when it starts at 1. For example, with a list starting at 1 and count 3,
         // the index is 2.
         mWheelView.setCurrentItem(childrenBuyTicket == 1 || !isComfirm ? count : (count - 1)); //初始化个数
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 mCount = Integer.valueOf(mData.get(newValue));
@@ -107,7 +107,7 @@ public class ClientCountPickDialog {
         mChildWheelView.setDrawShadows(false);
         mChildWheelView.setCyclic(false);
         mChildWheelView.setCurrentItem(childCount); //初始化个数
-        mChildWheelView.g(new OnWheelChangedListener() {
+        mChildWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 mChildCount = Integer.valueOf(mChildData.get(newValue));
@@ -160,7 +160,7 @@ public class ClientCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

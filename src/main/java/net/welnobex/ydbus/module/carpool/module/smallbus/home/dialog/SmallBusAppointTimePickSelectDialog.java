@@ -214,7 +214,7 @@ public class SmallBusAppointTimePickSelectDialog {
                 setTimeView(mPickTimeHour, mPickTimeSecond);
             }
         };
-        wheelView2.g(onHourChangedListener);
+        wheelView2.addChangingListener(onHourChangedListener);
 
         OnWheelChangedListener onSecondChangedListener = new OnWheelChangedListener() {
             @Override
@@ -229,7 +229,7 @@ public class SmallBusAppointTimePickSelectDialog {
             }
         };
 
-        wheelView3.g(onSecondChangedListener);
+        wheelView3.addChangingListener(onSecondChangedListener);
     }
 
     private void setTimeView(PickTimeHour pickTime, PickTimeSecond pickTimeSecond) {

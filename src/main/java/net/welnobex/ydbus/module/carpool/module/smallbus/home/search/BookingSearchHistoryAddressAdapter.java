@@ -122,25 +122,25 @@ public class BookingSearchHistoryAddressAdapter extends BaseRecyclerViewAdapter<
             positionTextView.setVisibility(View.VISIBLE);
         }
 
-        helper.C(R.id.adapter_search_address_tv_addr, true);
-        helper.C(R.id.tv_supportAppointment, false);
+        helper.setVisible(R.id.adapter_search_address_tv_addr, true);
+        helper.setVisible(R.id.tv_supportAppointment, false);
 
         // System stations prefer alias over district. Other addresses use district only.
         if (item.systemStationTag) {
             if (TextUtils.isEmpty(item.alias)) {
                 if (!TextUtils.isEmpty(item.district)) {
-                    helper.y(R.id.adapter_search_address_tv_addr, item.district);
+                    helper.setText(R.id.adapter_search_address_tv_addr, item.district);
                 } else {
-                    helper.C(R.id.adapter_search_address_tv_addr, false);
+                    helper.setVisible(R.id.adapter_search_address_tv_addr, false);
                 }
             } else {
-                helper.y(R.id.adapter_search_address_tv_addr, item.alias);
+                helper.setText(R.id.adapter_search_address_tv_addr, item.alias);
             }
         } else {
             if (!TextUtils.isEmpty(item.district)) {
-                helper.y(R.id.adapter_search_address_tv_addr, item.district);
+                helper.setText(R.id.adapter_search_address_tv_addr, item.district);
             } else {
-                helper.C(R.id.adapter_search_address_tv_addr, false);
+                helper.setVisible(R.id.adapter_search_address_tv_addr, false);
             }
 
         }
@@ -148,30 +148,30 @@ public class BookingSearchHistoryAddressAdapter extends BaseRecyclerViewAdapter<
         // Icon priority: current location first, then history entries (time > 0), then search
         // results by station flag and mType.
         if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-            helper.i(R.id.icon, R.drawable.icon_current_location);
+            helper.setImageResource(R.id.icon, R.drawable.icon_current_location);
         } else {
             if (item.time > 0) {
                 if (item.systemStationTag) {
-                    helper.i(R.id.icon, R.drawable.ic_big_station_grey);
+                    helper.setImageResource(R.id.icon, R.drawable.ic_big_station_grey);
                     if (item.supportAppointment == 1) {
                         // Reached only by history entries that are system stations with
                         // supportAppointment == 1.
-                        helper.C(R.id.tv_supportAppointment, true);
+                        helper.setVisible(R.id.tv_supportAppointment, true);
                     }
                 } else {
-                    helper.i(R.id.icon, R.drawable.ic_search_position_history);
+                    helper.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
                 }
             } else {
                 if (item.systemStationTag) {
                     // mType values other than 100 and 200 set no icon in this branch.
                     if (mType == 100) {
-                        helper.i(R.id.icon, R.drawable.ic_search_on_station);
+                        helper.setImageResource(R.id.icon, R.drawable.ic_search_on_station);
                     }
                     if (mType == 200) {
-                        helper.i(R.id.icon, R.drawable.ic_search_off_station);
+                        helper.setImageResource(R.id.icon, R.drawable.ic_search_off_station);
                     }
                 } else {
-                    helper.i(R.id.icon, R.drawable.icon_location);
+                    helper.setImageResource(R.id.icon, R.drawable.icon_location);
                 }
             }
         }
@@ -183,22 +183,22 @@ public class BookingSearchHistoryAddressAdapter extends BaseRecyclerViewAdapter<
             LatLng itemLatLng = new LatLng(item.lat, item.lng);
             float d = AMapUtils.calculateLineDistance(pointLatLng, itemLatLng);
             if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")) {
-                helper.y(R.id.tv_distance, "");
+                helper.setText(R.id.tv_distance, "");
             } else {
                 // Below 1000 m the distance is shown in metres, otherwise in km, e.g. 1234.5 m
                 // gives "1.23 km".
                 if (d < 1000) {
-                    helper.y(R.id.tv_distance, format.format(d) + " m");
+                    helper.setText(R.id.tv_distance, format.format(d) + " m");
                 } else {
-                    helper.y(R.id.tv_distance, formatKM.format(d / 1000) + " km");
+                    helper.setText(R.id.tv_distance, formatKM.format(d / 1000) + " km");
                 }
             }
         } else {
-            helper.y(R.id.tv_distance, "");
+            helper.setText(R.id.tv_distance, "");
         }
         // History entries never show a distance. This overrides whatever was set above.
         if (item.time > 0) {
-            helper.y(R.id.tv_distance, "");
+            helper.setText(R.id.tv_distance, "");
         }
     }
 }

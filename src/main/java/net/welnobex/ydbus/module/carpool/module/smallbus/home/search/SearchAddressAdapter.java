@@ -157,24 +157,24 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
             tvName.setTextColor((ColorStateList) tvName.getTag(R.id.adapter_search_address_tv_name));
             positionView.setTextColor((ColorStateList) positionView.getTag(R.id.adapter_search_address_position));
         }
-        helper.C(R.id.adapter_search_address_tv_addr, true);
+        helper.setVisible(R.id.adapter_search_address_tv_addr, true);
         // For system stations the alias takes priority over the district. Other addresses only
         // ever use the district.
         if (item.systemStationTag) {
             if (TextUtils.isEmpty(item.alias)) {
                 if (!TextUtils.isEmpty(item.district)) {
-                    helper.y(R.id.adapter_search_address_tv_addr, item.district);
+                    helper.setText(R.id.adapter_search_address_tv_addr, item.district);
                 } else {
-                    helper.C(R.id.adapter_search_address_tv_addr, false);
+                    helper.setVisible(R.id.adapter_search_address_tv_addr, false);
                 }
             } else {
-                helper.y(R.id.adapter_search_address_tv_addr, item.alias);
+                helper.setText(R.id.adapter_search_address_tv_addr, item.alias);
             }
         } else {
             if (!TextUtils.isEmpty(item.district)) {
-                helper.y(R.id.adapter_search_address_tv_addr, item.district);
+                helper.setText(R.id.adapter_search_address_tv_addr, item.district);
             } else {
-                helper.C(R.id.adapter_search_address_tv_addr, false);
+                helper.setVisible(R.id.adapter_search_address_tv_addr, false);
             }
         }
 
@@ -182,30 +182,30 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
         if(!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")){
             // Icon priority is current location first, then history entries (time > 0), then
             // system stations by search type, then plain addresses.
-            helper.i(R.id.icon, R.drawable.icon_current_location);
+            helper.setImageResource(R.id.icon, R.drawable.icon_current_location);
         }else if (item.time > 0) {
             if (item.systemStationTag){
-                helper.i(R.id.icon, R.drawable.ic_big_station_grey);
+                helper.setImageResource(R.id.icon, R.drawable.ic_big_station_grey);
             }else {
-                helper.i(R.id.icon, R.drawable.ic_search_position_history);
+                helper.setImageResource(R.id.icon, R.drawable.ic_search_position_history);
             }
         } else if (item.systemStationTag) {
             if (mType == 100) {
                 if (item.isOutOfServiceTime){
-                    helper.i(R.id.icon, R.drawable.icon_address_on_invalid);
+                    helper.setImageResource(R.id.icon, R.drawable.icon_address_on_invalid);
                 }else{
-                    helper.i(R.id.icon, R.drawable.ic_search_on_station);
+                    helper.setImageResource(R.id.icon, R.drawable.ic_search_on_station);
                 }
             }
             if (mType == 200) {
                 if (item.isOutOfServiceTime){
-                    helper.i(R.id.icon, R.drawable.icon_address_off_invalid);
+                    helper.setImageResource(R.id.icon, R.drawable.icon_address_off_invalid);
                 }else {
-                    helper.i(R.id.icon, R.drawable.ic_search_off_station);
+                    helper.setImageResource(R.id.icon, R.drawable.ic_search_off_station);
                 }
             }
         } else {
-            helper.i(R.id.icon, R.drawable.icon_location);
+            helper.setImageResource(R.id.icon, R.drawable.icon_location);
         }
 
         //获取最新的缓存定位
@@ -216,19 +216,19 @@ public class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> imple
             LatLng userLocation = new LatLng(location.latitude, location.longitude);
             float distance = AMapUtils.calculateLineDistance(userLocation, new LatLng(item.lat, item.lng));
             if (!TextUtils.isEmpty(item.locationName) && item.locationName.contains("当前位置")){
-                helper.y(R.id.tv_distance, "");
+                helper.setText(R.id.tv_distance, "");
             } else if (distance < 1000) {
-                helper.y(R.id.tv_distance, format.format(distance) + " m");
+                helper.setText(R.id.tv_distance, format.format(distance) + " m");
             } else {
-                helper.y(R.id.tv_distance, formatKM.format(distance / 1000) + " km");
+                helper.setText(R.id.tv_distance, formatKM.format(distance / 1000) + " km");
             }
         } else {
-            helper.y(R.id.tv_distance, "");
+            helper.setText(R.id.tv_distance, "");
         }
         // This runs after the distance block so that history entries always end with an empty
         // distance, whatever was computed above.
         if (item.time > 0) {
-            helper.y(R.id.tv_distance, "");
+            helper.setText(R.id.tv_distance, "");
         }
     }
 }

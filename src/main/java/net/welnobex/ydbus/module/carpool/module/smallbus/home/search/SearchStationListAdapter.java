@@ -86,10 +86,10 @@ public class SearchStationListAdapter extends BaseRecyclerViewAdapter<Station> {
 
         // The address line shows only the alias. District is not used here as a fallback.
         if (!TextUtils.isEmpty(item.alias)){
-            helper.C(R.id.adapter_search_address_tv_addr, true);
-            helper.y(R.id.adapter_search_address_tv_addr, item.alias);
+            helper.setVisible(R.id.adapter_search_address_tv_addr, true);
+            helper.setText(R.id.adapter_search_address_tv_addr, item.alias);
         }else {
-            helper.C(R.id.adapter_search_address_tv_addr, false);
+            helper.setVisible(R.id.adapter_search_address_tv_addr, false);
         }
 
         //获取最新的缓存定位
@@ -101,12 +101,12 @@ public class SearchStationListAdapter extends BaseRecyclerViewAdapter<Station> {
             // gives "512 m", otherwise kilometres with up to two decimals, for example 3456 gives
             // "3.46 km".
             if (distance < 1000) {
-                helper.y(R.id.tv_distance, format.format(distance) + " m");
+                helper.setText(R.id.tv_distance, format.format(distance) + " m");
             } else {
-                helper.y(R.id.tv_distance, formatKM.format(distance / 1000) + " km");
+                helper.setText(R.id.tv_distance, formatKM.format(distance / 1000) + " km");
             }
         } else {
-            helper.y(R.id.tv_distance, "");
+            helper.setText(R.id.tv_distance, "");
         }
     }
 }

@@ -1228,8 +1228,8 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
       return;
     }
     BottomDialog.Builder dialog = new BottomDialog.Builder(mHomeActivity, true);
-    dialog.c(R.layout.module_smallbus_dialog_driver_info);
-    BottomDialog dialog1 = dialog.a();
+    dialog.setContentView(R.layout.module_smallbus_dialog_driver_info);
+    BottomDialog dialog1 = dialog.build();
     final DialogPlus dialogPlus = dialog1.getDialog();
     TextView tvCompanyName = (TextView) dialogPlus.findViewById(R.id.tv_company_name);
     tvCompanyName.setText(mTicket.companyName);
@@ -1258,9 +1258,9 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
       return;
     }
     BottomDialog.Builder dialog = new BottomDialog.Builder(mHomeActivity, true);
-    dialog.c(R.layout.module_smallbus_dialog_more_action);
-    dialog.f(R.drawable.bg_dialog);
-    BottomDialog dialog1 = dialog.a();
+    dialog.setContentView(R.layout.module_smallbus_dialog_more_action);
+    dialog.setContentBackgroundResource(R.drawable.bg_dialog);
+    BottomDialog dialog1 = dialog.build();
     final DialogPlus dialogPlus = dialog1.getDialog();
     RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
     // subList is a view backed by mTicket.buttons. Positions passed to processAction index into

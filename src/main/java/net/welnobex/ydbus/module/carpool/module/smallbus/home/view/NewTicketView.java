@@ -257,9 +257,9 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         }
         DialogPlus dialog;
         BottomDialog.Builder builder = new BottomDialog.Builder(mHomeActivity, true);
-        builder.c(R.layout.module_smallbus_dialog_driver_info);
+        builder.setContentView(R.layout.module_smallbus_dialog_driver_info);
         dialog = builder
-                .a()
+                .build()
                 .getDialog();
         TextView tvCompanyName = (TextView) dialog.findViewById(R.id.tv_company_name);
         tvCompanyName.setText(mTicket.companyName);
@@ -286,10 +286,10 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         if (mTicket.buttons.size() <= 5) return;
         DialogPlus dialog;
         BottomDialog.Builder builder = new BottomDialog.Builder(mHomeActivity, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
         dialog = builder
-                .a()
+                .build()
                 .getDialog();
         RecyclerView view = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         List<TicketButton> mList = mTicket.buttons.subList(5, mTicket.buttons.size());

@@ -21,6 +21,6 @@ public class ServiceTimeAdapter extends BaseRecyclerViewAdapter<ServiceTime> {
 
     @Override
     protected void convert(BaseViewHolder helper, ServiceTime serviceTime) {
-        helper.y(R.id.tv_service_time, serviceTime.startTime + "-" + serviceTime.endTime);
+        helper.setText(R.id.tv_service_time, serviceTime.startTime + "-" + serviceTime.endTime);
     }
 }

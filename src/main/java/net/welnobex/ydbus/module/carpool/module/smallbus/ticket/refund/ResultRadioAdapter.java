@@ -38,7 +38,7 @@ public class ResultRadioAdapter extends BaseRecyclerViewAdapter<ResultRadioBean>
 
     @Override
     protected void convert(BaseViewHolder helper, ResultRadioBean item) {
-        helper.y(R.id.radio_name, item.name);
+        helper.setText(R.id.radio_name, item.name);
         View img  = (ImageView) helper.getView(R.id.btn_radio);
         LogUtils.d("ResultRadioAdapter"," isSelect = " + item.isSelect);
         // Selection is shown through the enabled state of the radio image, not a checked state.

@@ -103,7 +103,7 @@ public class AlllineMode {
             } else {
                 textView.setSelected(false);
             }
-            holder.y(R.id.content, item);
+            holder.setText(R.id.content, item);
         }
     }
 }

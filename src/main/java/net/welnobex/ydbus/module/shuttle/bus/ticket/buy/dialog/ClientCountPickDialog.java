@@ -40,9 +40,9 @@ public class ClientCountPickDialog {
             mData.add(i + "");
         }
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.module_shuttle_dialog_client_count_pick)
-                .i(R.layout.module_shuttle_dialog_client_pick_header)
-                .a();
+                .setContentView(R.layout.module_shuttle_dialog_client_count_pick)
+                .setHeader(R.layout.module_shuttle_dialog_client_pick_header)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter adapter = new CountWheelAdapter(context, mData);
@@ -55,7 +55,7 @@ public class ClientCountPickDialog {
         // 2.
         mWheelView.setCurrentItem(selectCount - 1);
 
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 // Reads the count back from the label, for example index 4 gives "5", which gives
@@ -93,7 +93,7 @@ public class ClientCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

@@ -32,9 +32,9 @@ public class ScheduleSelectDialog {
         mContext = context;
         this.mShuttleSchedule = curScheduleId;
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.dialog_station_choice)
-                .i(R.layout.dialog_picker_header)
-                .a();
+                .setContentView(R.layout.dialog_station_choice)
+                .setHeader(R.layout.dialog_picker_header)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         TextView titleView = (TextView) dialog.findViewById(R.id.title);
         titleView.setText("选择班次时间");
@@ -61,7 +61,7 @@ public class ScheduleSelectDialog {
         }
         wheelView.setDrawShadows(false);
         wheelView.setCyclic(false);
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 // The selection follows the wheel index into the same list the adapter displays.
@@ -99,7 +99,7 @@ public class ScheduleSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnScheduleListener {

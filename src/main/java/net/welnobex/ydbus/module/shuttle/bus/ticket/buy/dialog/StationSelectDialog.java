@@ -35,9 +35,9 @@ public class StationSelectDialog {
         mContext = context;
         this.mStation = curStation;
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.dialog_station_choice)
-                .i(R.layout.dialog_picker_header)
-                .a();
+                .setContentView(R.layout.dialog_station_choice)
+                .setHeader(R.layout.dialog_picker_header)
+                .build();
         DialogPlus dialog = mBottomDialog.getDialog();
         TextView titleView = (TextView) dialog.findViewById(R.id.title);
         if (isUp) {
@@ -83,7 +83,7 @@ public class StationSelectDialog {
         }
         wheelView.setDrawShadows(false);
         wheelView.setCyclic(false);
-        wheelView.g(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 mStation = mStations.get(newValue);
@@ -126,7 +126,7 @@ public class StationSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnStationListener {

@@ -55,7 +55,7 @@ public class ShuttleTicketPassengerAdapter extends BaseRecyclerViewAdapter<Shutt
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttlePassenger item) {
-        helper.y(R.id.tv_person_name, item.name);
-        helper.y(R.id.tv_card_number, item.idCard);
+        helper.setText(R.id.tv_person_name, item.name);
+        helper.setText(R.id.tv_card_number, item.idCard);
     }
 }

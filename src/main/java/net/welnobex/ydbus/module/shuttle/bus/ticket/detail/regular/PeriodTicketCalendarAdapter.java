@@ -40,7 +40,7 @@ public class PeriodTicketCalendarAdapter extends BaseRecyclerViewAdapter<PeriodT
         TextView tv_status = helper.getView(R.id.tv_ticket_status);
         tv_status.setVisibility(View.GONE);
         // 星期x
-        helper.y(R.id.tv_calendar_day, item.dateOfWeek);
+        helper.setText(R.id.tv_calendar_day, item.dateOfWeek);
         //status 0 正常 1 停运
         if (item.status == 0) {
             // Status 0 with inventory above 0 shows "运营". A selected, not-yet-passed day gets the
@@ -82,6 +82,6 @@ public class PeriodTicketCalendarAdapter extends BaseRecyclerViewAdapter<PeriodT
             tv_day.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         }
         // Registered for every status value, including stopped and sold-out days.
-        helper.m(R.id.layout_status, new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.layout_status, new OnItemChildClickListener());
     }
 }

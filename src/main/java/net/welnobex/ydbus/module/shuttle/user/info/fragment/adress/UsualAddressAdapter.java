@@ -42,7 +42,7 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
         ImageView imgEdit = baseViewHolder.getView(R.id.btn_edit_address);
         // Rows are recycled, so the divider is shown again on every bind. Only the home branch
         // hides it.
-        baseViewHolder.C(R.id.person_divideline, true);
+        baseViewHolder.setVisible(R.id.person_divideline, true);
 
         // Each branch sets the visibility of both name layouts and of the delete and edit buttons
         // itself, because a reused row may still carry another type's state.
@@ -53,7 +53,7 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
             tvAddress.setBackgroundResource(R.drawable.rectange_green_corner3);
             tvAddress.setText("家");
 
-            baseViewHolder.C(R.id.person_divideline, false);
+            baseViewHolder.setVisible(R.id.person_divideline, false);
             tvNamNoType.setVisibility(View.GONE);
             llNameWithType.setVisibility(View.VISIBLE);
 
@@ -62,10 +62,10 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
             if (addressBean.addressId == 0) {
                 imgDelete.setVisibility(View.GONE);
                 tvNameWithType.setText("家");
-                baseViewHolder.y(R.id.tv_address_district, "请输入居住地址");
+                baseViewHolder.setText(R.id.tv_address_district, "请输入居住地址");
             } else {
                 tvNameWithType.setText(addressBean.name);
-                baseViewHolder.y(R.id.tv_address_district, addressBean.address);
+                baseViewHolder.setText(R.id.tv_address_district, addressBean.address);
             }
             imgEdit.setVisibility(View.VISIBLE);
         } else if (addressType == 2) {
@@ -83,10 +83,10 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
             if (addressBean.addressId == 0) {
                 imgDelete.setVisibility(View.GONE);
                 tvNameWithType.setText("公司");
-                baseViewHolder.y(R.id.tv_address_district, "请输入公司地址");
+                baseViewHolder.setText(R.id.tv_address_district, "请输入公司地址");
             } else {
                 tvNameWithType.setText(addressBean.name);
-                baseViewHolder.y(R.id.tv_address_district, addressBean.address);
+                baseViewHolder.setText(R.id.tv_address_district, addressBean.address);
             }
         } else {
             imgDelete.setVisibility(View.VISIBLE);
@@ -97,11 +97,11 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
             imgEdit.setVisibility(View.GONE);
 
             tvNamNoType.setText(addressBean.name);
-            baseViewHolder.y(R.id.tv_address_district, addressBean.address);
+            baseViewHolder.setText(R.id.tv_address_district, addressBean.address);
         }
 
-        baseViewHolder.m(R.id.btn_edit_address, new BaseRecyclerViewAdapter.OnItemChildClickListener());
-        baseViewHolder.m(R.id.btn_delete_address, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        baseViewHolder.setOnItemChildClickListener(R.id.btn_edit_address, new BaseRecyclerViewAdapter.OnItemChildClickListener());
+        baseViewHolder.setOnItemChildClickListener(R.id.btn_delete_address, new BaseRecyclerViewAdapter.OnItemChildClickListener());
     }
 
     @Override

@@ -41,24 +41,24 @@ public class UsualPassengerAdapter extends BaseRecyclerViewAdapter<ShuttlePassen
     protected void convert(BaseViewHolder helper, ShuttlePassenger item) {
         // Only the row flagged isFirst gets a different divider-line state from the others.
         if(item.isFirst){
-            helper.C(R.id.person_divideline,false);
+            helper.setVisible(R.id.person_divideline,false);
         }else {
-            helper.C(R.id.person_divideline,true);
+            helper.setVisible(R.id.person_divideline,true);
         }
-        helper.y(R.id.tv_person_name,item.name);
+        helper.setText(R.id.tv_person_name,item.name);
         // Identity 0, 1 and 2 map to the adult, student and child labels. Any other value leaves
         // the type view untouched.
         if(item.identity == 0){
-            helper.y(R.id.tv_person_type,"成人");
+            helper.setText(R.id.tv_person_type,"成人");
         }
         if(item.identity == 1){
-            helper.y(R.id.tv_person_type,"学生");
+            helper.setText(R.id.tv_person_type,"学生");
         }
         if(item.identity == 2){
-            helper.y(R.id.tv_person_type,"儿童");
+            helper.setText(R.id.tv_person_type,"儿童");
         }
-        helper.y(R.id.tv_card_number,item.getIdCard());
-        helper.m(R.id.iv_edit_person,new OnItemChildClickListener());
-        helper.m(R.id.iv_delete_person,new OnItemChildClickListener());
+        helper.setText(R.id.tv_card_number,item.getIdCard());
+        helper.setOnItemChildClickListener(R.id.iv_edit_person,new OnItemChildClickListener());
+        helper.setOnItemChildClickListener(R.id.iv_delete_person,new OnItemChildClickListener());
     }
 }

@@ -39,7 +39,7 @@ public class RefundTicketMultiAdapter extends BaseRecyclerViewAdapter<RefundTick
 
     @Override
     protected void convert(final BaseViewHolder holder, RefundTicketContainer item) {
-        holder.y(R.id.item_refund_ticket_time, "购买时间" + item.month);
+        holder.setText(R.id.item_refund_ticket_time, "购买时间" + item.month);
         RecyclerView childrecycler = ((RecyclerView) holder.getView(R.id.item_refund_ticket_child_rv));
         RefundTicketMultiChildAdapter adapter = ((RefundTicketMultiChildAdapter) childrecycler.getAdapter());
         // A recycled row that already has a child adapter gets a fresh child adapter for this

@@ -28,9 +28,9 @@ public class RefundTicketMultiChildAdapter extends BaseRecyclerViewAdapter<Refun
         // two always agree.
         helper.itemView.setSelected(item.isSelected);
 
-        helper.y(R.id.tv_refund_ticket_week, item.getWeekStr());
-        helper.y(R.id.tv_refund_ticket_day, item.getDayStr());
-        helper.y(R.id.tv_refund_ticket_month, item.getMonthStr() + "月");
+        helper.setText(R.id.tv_refund_ticket_week, item.getWeekStr());
+        helper.setText(R.id.tv_refund_ticket_day, item.getDayStr());
+        helper.setText(R.id.tv_refund_ticket_month, item.getMonthStr() + "月");
 
         //设置字体颜色
         TextView month = helper.getView(R.id.tv_refund_ticket_month);

@@ -35,17 +35,17 @@ public class RefundTicketNewAdapter extends BaseRecyclerViewAdapter<RefundTicket
         // Every row shows the same line info from the helper. It must be non-null before any row
         // binds.
         RefundTicket.LineSimpleInfo info = mHelper.getTicketInfo();
-        holder.y(R.id.ticket_line_no, info.lineNo);
-        holder.y(R.id.ticket_start_station, info.startStationName);
-        holder.y(R.id.start_station_time, info.startTime);
-        holder.y(R.id.ticket_end_station, info.endStationName);
-        holder.y(R.id.end_station_time, info.arriveTime);
+        holder.setText(R.id.ticket_line_no, info.lineNo);
+        holder.setText(R.id.ticket_start_station, info.startStationName);
+        holder.setText(R.id.start_station_time, info.startTime);
+        holder.setText(R.id.ticket_end_station, info.endStationName);
+        holder.setText(R.id.end_station_time, info.arriveTime);
 
         // month must have three parts separated by "-". Fewer parts throw
         // ArrayIndexOutOfBoundsException.
         String itemDate[] = item.month.split("-");
         String dateStr = itemDate[0]+"年"+itemDate[1]+"月"+itemDate[2]+"日";
-        holder.y(R.id.ticket_start_date,dateStr+"   "+item.list.size() + "张");
+        holder.setText(R.id.ticket_start_date,dateStr+"   "+item.list.size() + "张");
         initSelectCountView(holder, item, item.list.size());
     }
 

@@ -44,7 +44,7 @@ public class AllCitySelectAdapter extends BaseRecyclerViewAdapter<OperationCity>
 
     @Override
     protected void convert(BaseViewHolder holder, OperationCity item) {
-        holder.y(R.id.tv_city_name, item.name);
+        holder.setText(R.id.tv_city_name, item.name);
     }
 
     @Override
