@@ -150,7 +150,7 @@ public class CenterCommontDialog {
     mContent = (TextView) dialog.findViewById(R.id.content);
     mNegative = (TextView) dialog.findViewById(R.id.negative);
     mPositive = (TextView) dialog.findViewById(R.id.positive);
-    // Without a close listener, tapping close calls d() on the dialog.
+    // Without a close listener, tapping close calls dismiss() on the dialog.
     if (mClose != null) {
       RxView.clicks(mClose)
               .throttleFirst(DEFAULT_CLICK_DURATION, TimeUnit.MILLISECONDS)
@@ -237,7 +237,7 @@ public class CenterCommontDialog {
             .subscribe(new Consumer<Object>() {
               @Override
               public void accept(@NonNull Object o) throws Exception {
-                // A null listener falls back to calling d() on the dialog. The same fallback
+                // A null listener falls back to calling dismiss() on the dialog. The same fallback
                 // applies in setPositive.
                 if (listener != null) {
                   listener.onClick(mDialog, mNegative);

@@ -105,7 +105,7 @@ public class BookingMatchingView extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * d() runs on any previous dialog before mDialog is replaced, because only the newest dialog
+     * dismiss() runs on any previous dialog before mDialog is replaced, because only the newest dialog
      * stays referenced.
      */
     private void showCancelCallBus() {

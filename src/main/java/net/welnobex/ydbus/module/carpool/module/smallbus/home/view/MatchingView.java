@@ -285,7 +285,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
      */
 
     public void showCallBusTimeout(final int countTime) {
-        // mDialog holds only the latest dialog. Any previous one gets d() before it is replaced.
+        // mDialog holds only the latest dialog. Any previous one gets dismiss() before it is replaced.
         if (mDialog != null) {
             mDialog.getDialog().dismiss();
             if (mCountDownTimer != null) {
@@ -399,7 +399,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
      * 呼车的时候弹出取消叫车对话框
      */
     private void showCancelCallBus() {
-        // The previous dialog gets d() first, so mDialog refers to the one just built.
+        // The previous dialog gets dismiss() first, so mDialog refers to the one just built.
         if (mDialog != null)
             mDialog.getDialog().dismiss();
         View content = LayoutInflater.from(mContext).inflate(R.layout.module_carppol_dialog_content, null, false);
@@ -409,7 +409,7 @@ public class MatchingView extends FrameLayout implements View.OnClickListener {
         tvContent.setText("我们正在为您寻找车辆，请耐心等待一下");
         TextView btnCancel = content.findViewById(R.id.btn_cancel);
         btnCancel.setText("取消叫车");
-        // Requests the refund without calling d() on this dialog. dismissDialog acts on whatever
+        // Requests the refund without calling dismiss() on this dialog. dismissDialog acts on whatever
         // mDialog holds.
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
