@@ -20,7 +20,7 @@ import net.welnobex.ydbus.network.body.airport.RefundAirportTicketBody;
 import net.welnobex.ydbus.utils.ExceptionUtil;
 
 /**
- * Each request subscribes on Schedulers.d(), is delivered through mHandler, and ends at ON_DESTROY
+ * Each request subscribes on Schedulers.io(), is delivered through mHandler, and ends at ON_DESTROY
  * so no result reaches a destroyed view.
  */
 public class TicketDetailPresenter extends TicketDetailContract.ITicketDetailPresenter {

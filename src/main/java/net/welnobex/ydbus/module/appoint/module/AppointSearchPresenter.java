@@ -68,7 +68,7 @@ public class AppointSearchPresenter extends AppointSearchContract.ISearchPresent
 
     @Override
     public void queryHistoryAddress() {
-        // Unlike the search call, this chain has no x0(mLifecycleProvider...) step. An empty table
+        // Unlike the search call, this chain has no compose(mLifecycleProvider...) step. An empty table
         // yields an empty list, which still reaches onHistorySuccess.
         DBRoom.getInstance().getShuttleAddressDao().getAll()
                 .subscribeOn(Schedulers.io())

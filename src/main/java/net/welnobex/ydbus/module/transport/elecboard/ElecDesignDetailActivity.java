@@ -206,7 +206,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
 
     /**
      * Builds the line-name labels placed along each type "1" track. The mapping is subscribed on
-     * Schedulers.a(), and markers are added through PausedHandlerScheduler on the activity
+     * Schedulers.io(), and markers are added through PausedHandlerScheduler on the activity
      * handler. Any exception in the mapping, such as an unparsable coordinate, ends in the empty
      * error consumer, and then no labels are added at all.
      */

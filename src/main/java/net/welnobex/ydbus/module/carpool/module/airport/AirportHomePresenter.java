@@ -25,7 +25,7 @@ import net.welnobex.ydbus.network.shuttle.ShuttleApi;
 import net.welnobex.ydbus.utils.ExceptionUtil;
 
 /**
- * Every request follows the same chain: Schedulers.d(), a PausedHandlerScheduler over mHandler,
+ * Every request follows the same chain: Schedulers.io(), a PausedHandlerScheduler over mHandler,
  * and binding to ON_DESTROY. Empty error consumers mean failures reach the view only in
  * getTakeRideNote and init.
  */

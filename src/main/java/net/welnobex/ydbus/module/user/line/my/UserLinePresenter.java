@@ -44,7 +44,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
     @Override
     public void loadUserWishLines(UserLineCondition condition) {
         UserKeeper user = UserKeeper.getInstance();
-        // Subscribed on Schedulers.d, observed through mHandler, and ended at ON_DESTROY so the
+        // Subscribed on Schedulers.io, observed through mHandler, and ended at ON_DESTROY so the
         // view is not called after destruction.
         LineModel.INSTANCE
                 .fetchUserWishLine(condition.index, condition.size, user.getUserId())
