@@ -35,7 +35,7 @@ final class PermissionActivityPermissionsDispatcher {
   }
 
   /**
-   * For a known code, all-granted runs the guarded method. Otherwise, a false result from c picks
+   * For a known code, all-granted runs the guarded method. Otherwise, a false result from shouldShowRequestPermissionRationale picks
    * the never-ask-again handler and a true one picks the plain denial handler.
    */
   static <V extends AppBaseView, T extends AppBaseActivityPresenter<V>> void  onRequestPermissionsResult(PermissionActivity<V, T> target, int requestCode,
@@ -97,7 +97,7 @@ final class PermissionActivityPermissionsDispatcher {
   }
 
   static <V extends AppBaseView, T extends AppBaseActivityPresenter<V>> void  requestLocationWithPermissionCheck(PermissionActivity<V, T> target) {
-    // When a() holds, the guarded method runs immediately with no prompt. Otherwise c() chooses
+    // When hasSelfPermissions() holds, the guarded method runs immediately with no prompt. Otherwise shouldShowRequestPermissionRationale() chooses
     // between passing a request object to the rationale handler and asking the system directly.
     // Both paths use the same request code, so the answer returns through
     // onRequestPermissionsResult.
