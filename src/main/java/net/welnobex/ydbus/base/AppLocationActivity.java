@@ -398,7 +398,7 @@ public abstract class AppLocationActivity<V extends AppBaseView, T extends AppBa
         if (mPoiLatLng != null) {
             builder.include(mPoiLatLng);
         }
-        // Padding order is left, right, top, bottom. If k() returns 1800, top is 300 and bottom is
+        // Padding order is left, right, top, bottom. If getScreenHeight() returns 1800, top is 300 and bottom is
         // (int)(1800 / 1.8) = 1000, so the fitted area sits high on screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }

@@ -234,7 +234,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
         // gesture then become no-ops instead of starting a new animator each time.
         if (bottomLayoutStatus == 1){
             bottomLayoutStatus = 0;
-            // Animates from the value AndroidUtils.f returns for 60 down to 0 over 500 ms. Each
+            // Animates from the value AndroidUtils.dp2px returns for 60 down to 0 over 500 ms. Each
             // frame writes the height into the layout params, which forces a relayout.
             ValueAnimator moveAnimator = ValueAnimator.ofInt(AndroidUtils.dp2px(getActivity(),60),0).setDuration(500);
             moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

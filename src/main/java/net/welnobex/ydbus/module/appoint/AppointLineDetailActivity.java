@@ -508,7 +508,7 @@ public class AppointLineDetailActivity extends BaseLineDetailActivity<AppointLin
 
     /**
      * Does nothing until showAllstopPoint has built bounds. State 5 uses a fixed bottom padding,
-     * and any other state a padding derived from AndroidUtils.k, so the stops are fitted above the
+     * and any other state a padding derived from AndroidUtils.getScreenHeight, so the stops are fitted above the
      * sheet.
      */
     private void moveMapWithBehaviorState() {

@@ -274,8 +274,8 @@ public class CityBusAppointActivity extends AppRouteLocationActivity<CityBusAppo
         if (null == mCurLatLng) {
             mCurLatLng = App.getInstance().getLatLng();
         }
-        // The bounds hold the boarding station and the current point. Padding is left y/8, right
-        // y/4, top k/5, bottom k/2. If AndroidUtils.y returns 1080, the left padding is 135 and
+        // The bounds hold the boarding station and the current point. Padding is left getScreenWidth()/8, right
+        // getScreenWidth()/4, top getScreenHeight()/5, bottom getScreenHeight()/2. If AndroidUtils.getScreenWidth returns 1080, the left padding is 135 and
         // the right is 270.
         LatLngBounds.Builder b = LatLngBounds.builder();
         b.include(new LatLng(mStation.lat, mStation.lng));

@@ -212,7 +212,7 @@ public class CityBusTicketDetailActivity extends BaseLineDetailActivity<CityBusT
                     builder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));//上车站
                     builder.include(mLatLng);//当前位置
                     // The bounds are padded left, right, top and bottom. The bottom padding is
-                    // about 3.3 times the top, so if k returns 1800 the top is 300 px and the
+                    // about 3.3 times the top, so if getScreenHeight returns 1800 the top is 300 px and the
                     // bottom is 1000 px.
                     mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), AndroidUtils.getScreenWidth(this) / 6,
                             AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));

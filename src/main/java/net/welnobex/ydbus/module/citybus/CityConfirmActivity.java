@@ -663,8 +663,8 @@ public class CityConfirmActivity extends
         showStations.add(mOnStation);
 
         addOnOffMarkersWhitTopMsg(showStations); // 添加站点marker 图标
-        // The camera fits both stations. Left and right padding are a fifth of AndroidUtils.y, top
-        // a sixth of AndroidUtils.k, and bottom k / 1.8. For example, k = 1800 gives 300 on top
+        // The camera fits both stations. Left and right padding are a fifth of AndroidUtils.getScreenWidth, top
+        // a sixth of AndroidUtils.getScreenHeight, and bottom getScreenHeight() / 1.8. For example, getScreenHeight() = 1800 gives 300 on top
         // and 1000 at the bottom.
         LatLngBounds.Builder builder = LatLngBounds.builder();
         builder.include(new LatLng(mOnStation.lat, mOnStation.lng));

@@ -391,7 +391,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         //peekheight高值区展示高度
         int bottomSheetBehaviorPeekHeight = bottomSheetBehavior.getPeekHeight();
 
-        // Anchor = androidNavigationBarHeight − peek height − f(245). Without a banner, f(120) is
+        // Anchor = androidNavigationBarHeight − peek height − dp2px(245). Without a banner, dp2px(120) is
         // added back, so the sheet uses the banner's space.
         int anchoHeight = 0;
         //锚点高度

@@ -143,7 +143,7 @@ public class SchoolSearchActivity extends
     }
 
     private void setEditConfig() {
-        // Each event from the list stream calls AndroidUtils.F on the search field. The null check
+        // Each event from the list stream calls AndroidUtils.hideSoftInput on the search field. The null check
         // covers an event arriving after the views are unbound.
         RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread())
             .subscribe(integer -> {

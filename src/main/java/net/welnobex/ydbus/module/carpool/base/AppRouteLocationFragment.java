@@ -614,7 +614,7 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
 
     /**
      * This shares mOnToOffPolyline with addPolylineBusLocationToOff, so each call replaces the
-     * line drawn by the other. The width 20 is passed as-is, not through AndroidUtils.f.
+     * line drawn by the other. The width 20 is passed as-is, not through AndroidUtils.dp2px.
      */
     protected void addPolylineOnToOff(AMap aMap, Station on, Station off) {
         if (mOnToOffPolyline != null) {

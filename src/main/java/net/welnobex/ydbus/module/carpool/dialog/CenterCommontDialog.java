@@ -50,7 +50,7 @@ public class CenterCommontDialog {
     private final DialogPlusBuilder mDialogPlusBuilder;
 
     public Builder(Context context) {
-      // Defaults are a transparent background and 0.85 times the value from AndroidUtils.y. It is
+      // Defaults are a transparent background and 0.85 times the value from AndroidUtils.getScreenWidth. It is
       // cancelable by default, with center gravity.
       mDialogPlusBuilder = DialogPlus.newDialog(context).setContentBackgroundResource(R.color.transparent)
               .setContentWidth((int) (0.85 * AndroidUtils.getScreenWidth(context))).setMargin(0, -1, 0, -1).setCancelable(true).setGravity(Gravity.CENTER);

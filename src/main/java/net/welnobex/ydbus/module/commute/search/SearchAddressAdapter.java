@@ -74,7 +74,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Route> implements Dra
 
 	@Override
 	public int dividerSize(int position, RecyclerView parent) {
-		// Only position 0 gets a size, from 55.0F via AndroidUtils.f. Every other position gets 0.
+		// Only position 0 gets a size, from 55.0F via AndroidUtils.dp2px. Every other position gets 0.
 		if (position == 0) {
 			return AndroidUtils.dp2px(mContext, 55.0F);
 		}

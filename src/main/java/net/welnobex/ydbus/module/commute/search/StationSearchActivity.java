@@ -137,7 +137,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
             mSearchView.setHint("请输入出发地、线路号");
         if (this.mSearchType == TYPE_SEARCH_END)
             mSearchView.setHint("请输入目的地、线路号");
-        // Every scroll state change of the result list passes the search field to AndroidUtils.F.
+        // Every scroll state change of the result list passes the search field to AndroidUtils.hideSoftInput.
         // The null check matters because unbinding sets mSearchView to null. This subscription is
         // not stored in a field.
         RxRecyclerView.scrollStateChanges(this.mList)

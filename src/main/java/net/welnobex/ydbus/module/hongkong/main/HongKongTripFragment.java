@@ -109,7 +109,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
         //nestedScrollView监听
         QuickReturnOnScrollChangeListener quickReturnOnScrollChangeListener = new QuickReturnOnScrollChangeListener();
         // Before the first layout the height is 0, so the bar's measured height is read after
-        // AndroidUtils.O instead.
+        // AndroidUtils.prepareView instead.
         int height = mLayoutBottom.getHeight();
         if (height == 0) {
             AndroidUtils.prepareView(mLayoutBottom);

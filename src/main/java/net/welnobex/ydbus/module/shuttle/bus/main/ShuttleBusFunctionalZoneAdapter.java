@@ -40,7 +40,7 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
     }
 
     /**
-     * The size is the same for every position and is derived from 10f through AndroidUtils.f using
+     * The size is the same for every position and is derived from 10f through AndroidUtils.dp2px using
      * the application instance.
      */
     @Override

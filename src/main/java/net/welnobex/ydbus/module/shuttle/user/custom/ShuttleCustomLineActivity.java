@@ -276,8 +276,8 @@ public class ShuttleCustomLineActivity
                 }
             });
         }
-        // The anchor is k(this) minus f(this, 380). When k(this) is 1920 or less, it is lowered by
-        // a further f(this, 25).
+        // The anchor is getScreenHeight(this) minus dp2px(this, 380). When getScreenHeight(this) is 1920 or less, it is lowered by
+        // a further dp2px(this, 25).
         int maxHeight = AndroidUtils.getScreenHeight(this) - AndroidUtils.dp2px(this, 380);
         if (AndroidUtils.getScreenHeight(this) <= 1920) {
             maxHeight -= AndroidUtils.dp2px(this, 25);
@@ -730,7 +730,7 @@ public class ShuttleCustomLineActivity
 
     /**
      * With both ends set, the camera fits both points using the four paddings. The bottom padding
-     * (k/1.8) is about 3.3 times the top one (k/6). With only a start, it zooms to level 17 on the
+     * (getScreenHeight()/1.8) is about 3.3 times the top one (getScreenHeight()/6). With only a start, it zooms to level 17 on the
      * start. Otherwise it uses the last camera target.
      */
     public void location() {

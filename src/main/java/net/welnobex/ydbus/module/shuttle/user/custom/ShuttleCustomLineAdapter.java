@@ -34,7 +34,7 @@ public class ShuttleCustomLineAdapter extends BaseRecyclerViewAdapter<ShuttleGro
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // The first position gets size 0. Every later position gets the same size, derived from 10
-        // by AndroidUtils.f.
+        // by AndroidUtils.dp2px.
         if (position == 0) {
             return 0;
         } else {

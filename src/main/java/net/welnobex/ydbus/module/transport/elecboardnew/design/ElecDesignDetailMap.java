@@ -512,7 +512,7 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
                         AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 190)));
             } else {
-                // The bottom padding of k/2 + 30 keeps the route above the anchored sheet.
+                // The bottom padding of getScreenHeight()/2 + 30 keeps the route above the anchored sheet.
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
                         AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.getScreenHeight(mContext) / 2 + 30));
             }

@@ -158,7 +158,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
             }
         });
 
-        // Any scroll state change passes the search field to AndroidUtils.F. The empty error
+        // Any scroll state change passes the search field to AndroidUtils.hideSoftInput. The empty error
         // consumer keeps a stream error from being rethrown as unhandled.
         RxRecyclerView.scrollStateChanges(mRecycleView)
                 .subscribe(new Consumer<Integer>() {

@@ -186,7 +186,7 @@ public class OrderTicketDayAdapter extends BaseRecyclerViewAdapter<TicketDayInfo
     }
 
     /**
-     * Position 0 gets AndroidUtils.f with 12 and every other position gets it with 18, so the
+     * Position 0 gets AndroidUtils.dp2px with 12 and every other position gets it with 18, so the
      * first gap differs from the rest.
      */
     @Override

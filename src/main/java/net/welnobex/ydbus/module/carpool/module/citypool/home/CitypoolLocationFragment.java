@@ -573,7 +573,7 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
                 .strokeColor(strokeColor)
                 .strokeWidth(1f));
 
-        // The end radius is the value AndroidUtils.f gives for radius, not radius itself.
+        // The end radius is the value AndroidUtils.dp2px gives for radius, not radius itself.
         mCircleAnimator = ValueAnimator.ofFloat(0.0f, AndroidUtils.dp2px(App.Instance(), radius));
         if (!isRecycle) {
             mCircleAnimator.addListener(new AnimatorListenerAdapter() {

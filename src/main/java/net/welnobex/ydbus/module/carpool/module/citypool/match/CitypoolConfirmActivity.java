@@ -742,7 +742,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
 
         }else{
             // The progress dialog shown by matchCar is closed here because no payment will start.
-            // The toast depends on AndroidUtils.K for the WeChat package.
+            // The toast depends on AndroidUtils.isAppInstalled for the WeChat package.
             dismissProcessDialog();
             if (AndroidUtils.isAppInstalled(this, "com.tencent.mm")) {
                 ToastUtils.showToastCenter(this, "当前微信版本不支持");
@@ -1023,7 +1023,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
             builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
             // Both branches frame both stations the same way. Left and right padding are a fifth
-            // of AndroidUtils.y. Top is a sixth of AndroidUtils.k and bottom is AndroidUtils.k
+            // of AndroidUtils.getScreenWidth. Top is a sixth of AndroidUtils.getScreenHeight and bottom is AndroidUtils.getScreenHeight
             // divided by 1.8. For example, 1800 gives a top of 300 and a bottom of 1000.
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
                     AndroidUtils.getScreenWidth(App.Instance()) / 5,

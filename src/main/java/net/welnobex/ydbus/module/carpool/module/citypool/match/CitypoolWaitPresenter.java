@@ -129,7 +129,7 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
 
     @Override
     public void cancelTicket(CitypoolWaitCondition condition) {
-        // The refund body carries the requestId and the version string from AndroidUtils.x.
+        // The refund body carries the requestId and the version string from AndroidUtils.getVersionName.
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
         body.version = AndroidUtils.getVersionName(App.Instance());

@@ -111,8 +111,8 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
             mAMap.setCustomMapStyle(custonMap);
         }
 
-        // The map's centre point is set to half of the value from AndroidUtils.y, at the height
-        // from AndroidUtils.f(this, 200). Camera moves then centre on that point, not the view's
+        // The map's centre point is set to half of the value from AndroidUtils.getScreenWidth, at the height
+        // from AndroidUtils.dp2px(this, 200). Camera moves then centre on that point, not the view's
         // middle.
         int screenW = AndroidUtils.getScreenWidth(this) / 2;
         int screenH = AndroidUtils.dp2px(this, 200);
@@ -511,7 +511,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         LatLngBounds.Builder builder = LatLngBounds.builder();
         builder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
         builder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
-        // Padding order is left, right, top, bottom. If AndroidUtils.y gave 1080, left would be
+        // Padding order is left, right, top, bottom. If AndroidUtils.getScreenWidth gave 1080, left would be
         // 135 and right 270.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
                 AndroidUtils.getScreenWidth(SmallBusAppointActivity.this) / 8, AndroidUtils.getScreenWidth(SmallBusAppointActivity.this) / 4,

@@ -351,8 +351,8 @@ public class BookingMatchActivity
                 }
             }
         }
-        // Fits both stations and every route point. The bottom padding is k/1.8 cast to int, about
-        // three times the top padding of k/6. For example, k = 1800 gives 300 at the top and 1000
+        // Fits both stations and every route point. The bottom padding is getScreenHeight()/1.8 cast to int, about
+        // three times the top padding of getScreenHeight()/6. For example, getScreenHeight() = 1800 gives 300 at the top and 1000
         // at the bottom.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
                 AndroidUtils.getScreenWidth(App.Instance()) / 5,

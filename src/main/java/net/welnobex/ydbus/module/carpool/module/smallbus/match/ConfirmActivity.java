@@ -1503,8 +1503,8 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
             addToTrackList(mMatch.passStation2);
             mCondition.tracks = mCondition.tracks + ";" + mMatch.passStation2.lng + "," + mMatch.passStation2.lat;
         }
-        // Padding order is left, right, top, bottom. Left and right are each AndroidUtils.y / 5.
-        // Top is AndroidUtils.k / 6 and bottom is AndroidUtils.k / 1.8, so with k = 1800 that is
+        // Padding order is left, right, top, bottom. Left and right are each AndroidUtils.getScreenWidth / 5.
+        // Top is AndroidUtils.getScreenHeight / 6 and bottom is AndroidUtils.getScreenHeight / 1.8, so with getScreenHeight() = 1800 that is
         // 300 at the top and 1000 at the bottom, pushing the fitted route toward the upper screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
                 AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5,

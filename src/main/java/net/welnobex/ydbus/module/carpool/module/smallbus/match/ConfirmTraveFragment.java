@@ -453,7 +453,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         latLngBoundsBuilder.include(new LatLng(mOnStation.lat, mOnStation.lng));
         latLngBoundsBuilder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         // Padding order is left, right, top, bottom. The bottom gets the largest share, so with
-        // AndroidUtils.k at 1000 the top is 166 and the bottom 555. This keeps both markers clear
+        // AndroidUtils.getScreenHeight at 1000 the top is 166 and the bottom 555. This keeps both markers clear
         // of the lower screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder.build(),
                 AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5,

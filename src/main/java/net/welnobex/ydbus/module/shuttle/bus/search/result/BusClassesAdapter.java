@@ -36,7 +36,7 @@ public class BusClassesAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule>
     }
 
     /**
-     * There is no gap before the first item. Every later item passes 10 to AndroidUtils.f.
+     * There is no gap before the first item. Every later item passes 10 to AndroidUtils.dp2px.
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {

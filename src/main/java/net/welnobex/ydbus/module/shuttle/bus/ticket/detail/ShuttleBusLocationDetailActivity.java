@@ -401,7 +401,7 @@ public class ShuttleBusLocationDetailActivity extends BaseLineDetailActivity<Shu
         shuttleBusData = data;
         // A checked ticket centres once on the bus at zoom 16. An unchecked ticket instead fits
         // the bus, the boarding stop and, if known, the user's position once, with width 300,
-        // height 100 and padding 10, each passed through AndroidUtils.f.
+        // height 100 and padding 10, each passed through AndroidUtils.dp2px.
         if (isFirstChecked && mTicket.checked) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(data.lat, data.lng), 16));
             isFirstChecked = false;

@@ -27,7 +27,7 @@ public class FavoriteAdapter extends BaseRecyclerViewAdapter<BusLineDetail> impl
     }
 
     /**
-     * Position 0 gets the wider gap AndroidUtils.f(mContext, 12). Every other gap is size 1.
+     * Position 0 gets the wider gap AndroidUtils.dp2px(mContext, 12). Every other gap is size 1.
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {

@@ -247,8 +247,8 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
                 bounds.include(new LatLng(mBus.lat, mBus.lng));
                 if (mAMap != null) {
-                    // The bottom inset k/1.8 (about 0.56 of k) is over three times the top inset
-                    // k/6, which keeps the bus and the drop-off point in the upper part of the
+                    // The bottom inset getScreenHeight()/1.8 (about 0.56 of getScreenHeight()) is over three times the top inset
+                    // getScreenHeight()/6, which keeps the bus and the drop-off point in the upper part of the
                     // map.
                     mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
                             AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
@@ -1010,7 +1010,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 LatLngBounds.Builder bounds = LatLngBounds.builder();
                 bounds.include(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng));
                 bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
-                // The terminal framing uses y/6 on each side, k/3 at the top and k/2 at the bottom, so
+                // The terminal framing uses getScreenWidth()/6 on each side, getScreenHeight()/3 at the top and getScreenHeight()/2 at the bottom, so
                 // both stations show above the bottom panel.
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.getScreenWidth(this) / 6, (int) AndroidUtils.getScreenWidth(this) / 6,
                         (int) AndroidUtils.getScreenHeight(this) / 3, (int) AndroidUtils.getScreenHeight(this) / 2));

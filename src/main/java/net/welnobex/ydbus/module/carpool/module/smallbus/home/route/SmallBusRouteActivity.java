@@ -636,7 +636,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 boundsBuilder.include(mCurLatLng);
             boundsBuilder.include(new LatLng(bus.lat, bus.lng));
             // newLatLngBoundsRect takes left, right, top and bottom padding. The bottom inset,
-            // k/1.8, is over three times the top inset, k/6. With k = 1800 that is 300 at the top
+            // getScreenHeight()/1.8, is over three times the top inset, getScreenHeight()/6. With getScreenHeight() = 1800 that is 300 at the top
             // and 1000 at the bottom.
             mAMap.animateCamera(CameraUpdateFactory
                     .newLatLngBoundsRect(boundsBuilder.build(),

@@ -273,7 +273,7 @@ public class RankerOverlay {
         Resources r = context.getResources();
         mScale = r.getDisplayMetrics().density;
         // Each station's label box is computed once, from DEFAULT_WIDTH by DEFAULT_HEIGHT via
-        // AndroidUtils.f.
+        // AndroidUtils.dp2px.
         mWidth = AndroidUtils.dp2px(mContext, DEFAULT_WIDTH);
         mHeight = AndroidUtils.dp2px(mContext, DEFAULT_HEIGHT);
     }

@@ -112,7 +112,7 @@ public class UsualAddressAdapter extends BaseRecyclerViewAdapter<ShuttleAddress>
     @Override
     public int dividerSize(int i, RecyclerView recyclerView) {
         // The gap is 1 between rows. Before index 0 and at index mData.size() it is the value
-        // AndroidUtils.f gives for 10.0F.
+        // AndroidUtils.dp2px gives for 10.0F.
         int res = 1;
         if (i == 0) {
             res = AndroidUtils.dp2px(App.getInstance().getApplication(), 10.0F);
