@@ -494,7 +494,7 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
                     mOpenTicketView.setListener(new CheckTicketView.OnStateListener() {
                         @Override
                         public void onEnd() {
-                            // When DBUtils.f gives true for is_check_ticket, the server is asked
+                            // When DBUtils.read gives true for is_check_ticket, the server is asked
                             // first and the reply arrives in showCheckTicketOpen; otherwise every
                             // unused ticket is opened straight away.
                             if (DBUtils.read("is_check_ticket", Boolean.TRUE).booleanValue()) {//需要检测是否可以打开车票
@@ -905,7 +905,7 @@ public class TicketMultiDetailActivity extends AppBaseActivity<TicketMultiDetail
                     .checkBoxPromptRes(R.string.not_warm_anymore, false, new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            // Passes the inverse of the checkbox to DBUtils.g under
+                            // Passes the inverse of the checkbox to DBUtils.write under
                             // is_check_ticket, the same key the slider's onEnd tests.
                             DBUtils.write("is_check_ticket", !isChecked);
                         }

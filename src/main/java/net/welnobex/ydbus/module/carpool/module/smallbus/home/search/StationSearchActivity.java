@@ -627,7 +627,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         initNearByListView();
         initTitleListView();
         initInputView(mSearchView, mDeleteView, 1);
-        // The keyboard opens at once only when DBUtils.f returns false for "is_guide_show_search",
+        // The keyboard opens at once only when DBUtils.read returns false for "is_guide_show_search",
         // the same key showGuideDialog uses.
         if (!DBUtils.read("is_guide_show_search", true)) {
             mSearchView.requestFocus();
@@ -1369,9 +1369,9 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     }
 
     /**
-     * Only end searches show guides. DBUtils.g is called for "is_add_show_search" before isSpel is
+     * Only end searches show guides. DBUtils.write is called for "is_add_show_search" before isSpel is
      * checked. The search guide is posted after 100 ms and skipped while paused or when
-     * mTitleTopLy is null. Its key is passed to DBUtils.g only when the guide actually launches.
+     * mTitleTopLy is null. Its key is passed to DBUtils.write only when the guide actually launches.
      */
     public void showGuideDialog() {
         if (getSearchType() == TYPE_SEARCH_END) {
