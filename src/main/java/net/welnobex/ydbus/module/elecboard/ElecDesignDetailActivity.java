@@ -1238,7 +1238,7 @@ public class ElecDesignDetailActivity extends BaseMvpActivity implements ElecDes
 
     private void loadArrowMarkers(List<RouteDesignDetail> details) {
         // Computes the route-name labels placed along type "1" tracks. They are added to the map
-        // in the a(List) callback.
+        // in the onNext(List) callback.
         mSubscription = rx.Observable.just(details)
                 .map(new rx.functions.Func1<List<RouteDesignDetail>, List<MarkerOptions>>() {
                     @Override

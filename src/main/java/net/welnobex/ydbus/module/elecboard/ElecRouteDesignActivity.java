@@ -91,7 +91,7 @@ public class ElecRouteDesignActivity extends BaseMvpActivity implements View.OnC
     }
 
     private void bindClickEvents() {
-        // Every button below is wired the same way, with a 500 ms window passed to e(). Each has
+        // Every button below is wired the same way, with a 500 ms window passed to throttleFirst(). Each has
         // an empty error handler.
         com.jakewharton.rxbinding.view.RxView.clicks(mTvStart).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override

@@ -122,7 +122,7 @@ public class TextSearchActivity
         }
 
         // Both field subscriptions are kept so onDestroy can release them. Each one maps an event
-        // to a String via b().
+        // to a String via text().
         upSubscription = RxTextView.textChangeEvents(mEtUp).throttleWithTimeout(500L, TimeUnit.MILLISECONDS).switchMap(new Func1<TextViewTextChangeEvent, Observable<String>>()
         {
             @Override

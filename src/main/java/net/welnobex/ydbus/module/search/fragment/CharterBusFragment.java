@@ -253,7 +253,7 @@ public class CharterBusFragment extends SearchBaseFragment implements CharterBus
     }
 
     private void scheduleStatusCheck() {
-        // An earlier handle is passed through b() before being replaced, so only the newest one is
+        // An earlier handle is passed through unsubscribe() before being replaced, so only the newest one is
         // held.
         if (statusCheckSubscription != null && !statusCheckSubscription.isUnsubscribed()) {
             statusCheckSubscription.unsubscribe();
