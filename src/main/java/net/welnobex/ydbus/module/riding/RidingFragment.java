@@ -200,7 +200,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
         ridingRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // The 6.72dp bottom gap is skipped when f(view) equals itemCount - 1.
+                // The 6.72dp bottom gap is skipped when getChildAdapterPosition(view) equals itemCount - 1.
                 if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount()-1) {
                     //设置间距
                     outRect.bottom =  DensityUtils.dp2px(getContext(), 6.72f);

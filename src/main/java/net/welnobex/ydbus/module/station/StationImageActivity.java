@@ -149,7 +149,7 @@ public class StationImageActivity extends BaseAnalysisActivity {
             params.height = ViewPager.LayoutParams.MATCH_PARENT;
             photoView.setLayoutParams(params);
             // The attacher is created before loading starts so both Picasso callbacks can reach
-            // it. Each callback calls k() after the drawable is set.
+            // it. Each callback calls update() after the drawable is set.
             final PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
 
             Picasso.with(StationImageActivity.this).load(images.get(position)).into(photoView, new Callback() {
@@ -160,8 +160,8 @@ public class StationImageActivity extends BaseAnalysisActivity {
 
                 @Override
                 public void onError() {
-                    // The page shows the banner mipmap instead of staying empty, and k() runs
-                    // after the swap as in a().
+                    // The page shows the banner mipmap instead of staying empty, and update() runs
+                    // after the swap as in onSuccess().
                     photoView.setImageResource(R.mipmap.banner);
                     attacher.update();
                 }

@@ -360,7 +360,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     }
 
     /**
-     * The listener passed to i(...) hands the ticket id back to the adapter through
+     * The listener passed to showClose(...) hands the ticket id back to the adapter through
      * onOpenTicketFail.
      */
     @Override
