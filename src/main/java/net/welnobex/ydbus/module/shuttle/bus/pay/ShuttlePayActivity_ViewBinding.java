@@ -80,7 +80,7 @@ public class ShuttlePayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.pay_way_alipay_root, "field 'alipayRootView' and method 'onClick'");
-        // The same view is fetched once. It goes through Utils.c with RelativeLayout for the typed
+        // The same view is fetched once. It goes through Utils.castView with RelativeLayout for the typed
         // field, while the untyped reference keeps the listener.
         target.alipayRootView = Utils.castView(view, R.id.pay_way_alipay_root, "field 'alipayRootView'", RelativeLayout.class);
         payWayAlipayRootView = view;

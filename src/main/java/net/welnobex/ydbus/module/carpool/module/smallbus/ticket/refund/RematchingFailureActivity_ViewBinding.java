@@ -33,7 +33,7 @@ public class RematchingFailureActivity_ViewBinding implements Unbinder {
   public RematchingFailureActivity_ViewBinding(RematchingFailureActivity target, View source) {
     this.target = target;
 
-    // Utils.f looks the id up and casts it to the class. The quoted field name appears in the
+    // Utils.findRequiredViewAsType looks the id up and casts it to the class. The quoted field name appears in the
     // error if it fails.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
