@@ -53,7 +53,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
             // Failed results and errors are dropped. The view hears about a version only on
             // success.
             if (result.isSuccess()) {
-              ((HomeContract.IHomeView) mView).showVersion(result.data);
+              mView.showVersion(result.data);
             }
           }
         }, new Consumer<Throwable>() {
@@ -80,14 +80,14 @@ public class HomePresenter extends HomeContract.IHomePresenter {
         .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean>>() {
           @Override
           public void accept(net.welnobex.ydbus.module.carpool.network.ApiResult<InitConfigBean> initConfigBean) throws Exception {
-            ((HomeContract.IHomeView) mView).showInit(condition.initType);
+            mView.showInit(condition.initType);
 
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
 
-            ((HomeContract.IHomeView) mView).showInit(condition.initType);
+            mView.showInit(condition.initType);
 
           }
         });
@@ -122,12 +122,12 @@ public class HomePresenter extends HomeContract.IHomePresenter {
             // Unchecked casts. They hold only while the keys above store these exact types.
             List<HomeEvent> list = (List<HomeEvent>) map.get("event");
             if (null != list) {
-              ((HomeContract.IHomeView) mView).showEventSuccess(list);
+              mView.showEventSuccess(list);
             }
             Version result = (Version) map.get("version");
             // Checked separately from the event list, so a missing list does not hide the version.
             if (null != result) {
-              ((HomeContract.IHomeView) mView).showVersion(result);
+              mView.showVersion(result);
 
             }
           }
@@ -153,7 +153,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
           public void accept(ApiResult<List<HomeEvent>> result) throws Exception {
             // Only successful results reach the view. Failures and errors are ignored.
             if (result.isSuccess()) {
-              ((HomeContract.IHomeView) mView).showEventSuccess(result.data);
+              mView.showEventSuccess(result.data);
             }
           }
         }, new Consumer<Throwable>() {
@@ -177,7 +177,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
           public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) throws Exception {
             if (result.isSuccess()) {
 
-              ((HomeContract.IHomeView) mView).showCitySuccess(result.data);
+              mView.showCitySuccess(result.data);
             }
           }
         }, new Consumer<Throwable>() {
@@ -201,15 +201,15 @@ public class HomePresenter extends HomeContract.IHomePresenter {
           @Override
           public void accept(ApiResult<List<HomeTab>> listApiResult) throws Exception {
             if (listApiResult.isSuccess()) {
-              ((HomeContract.IHomeView) mView).showTabs(listApiResult.data);
+              mView.showTabs(listApiResult.data);
             } else {
-              ((HomeContract.IHomeView) mView).showError(listApiResult.getMessage());
+              mView.showError(listApiResult.getMessage());
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            ((HomeContract.IHomeView) mView).showError(ExceptionUtil.getMessage(throwable));
+            mView.showError(ExceptionUtil.getMessage(throwable));
 
           }
         });
