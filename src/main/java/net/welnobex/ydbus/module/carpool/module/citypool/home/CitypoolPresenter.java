@@ -54,7 +54,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<CheckOperation> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showCheckOperationSuccess(apiResult.data);
+                            mView.showCheckOperationSuccess(apiResult.data);
                         }
                     }
 
@@ -85,7 +85,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<CitypoolInitBean> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showInit(result.data);
+                            mView.showInit(result.data);
                         }
                     }
 
@@ -109,7 +109,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showCurrentCitySuccess(result.data);
+                            mView.showCurrentCitySuccess(result.data);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -132,7 +132,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<List<Address>> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showSearchLocationSuccess(result.data);
+                            mView.showSearchLocationSuccess(result.data);
                         }
                     }
 
@@ -156,7 +156,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<OperationTime> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showOperationTimeSuccess(result.data);
+                            mView.showOperationTimeSuccess(result.data);
                         }
                     }
 
@@ -182,7 +182,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<List<Map<String, String>>> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showRunningOrders(result.data);
+                            mView.showRunningOrders(result.data);
                         }
                     }
 
@@ -214,7 +214,7 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<CitypoolInitBean> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showQueryServiceAreaSuccess(result.data.areaList);
+                            mView.showQueryServiceAreaSuccess(result.data.areaList);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -238,16 +238,16 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                     @Override
                     public void accept(ApiResult<CitypoolTicket> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showTicketSuccess(apiResult.data);
+                            mView.showTicketSuccess(apiResult.data);
                         } else {
-                            ((CitypoolContract.ICitypoolView) mView).showTicketFailure(apiResult.getMessage());
+                            mView.showTicketFailure(apiResult.getMessage());
                         }
                     }
 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((CitypoolContract.ICitypoolView) mView).showTicketFailure(ExceptionUtil.getMessage(throwable));
+                        mView.showTicketFailure(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }

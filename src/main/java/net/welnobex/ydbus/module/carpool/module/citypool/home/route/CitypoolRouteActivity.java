@@ -1012,8 +1012,8 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
                 // The terminal framing uses getScreenWidth()/6 on each side, getScreenHeight()/3 at the top and getScreenHeight()/2 at the bottom, so
                 // both stations show above the bottom panel.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.getScreenWidth(this) / 6, (int) AndroidUtils.getScreenWidth(this) / 6,
-                        (int) AndroidUtils.getScreenHeight(this) / 3, (int) AndroidUtils.getScreenHeight(this) / 2));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                        AndroidUtils.getScreenHeight(this) / 3, AndroidUtils.getScreenHeight(this) / 2));
             }
             // Net effect: status 5 shows "行程结束", and any other terminal status shows "行程已取消". The
             // else branch overwrites the status-4 title with the same text.

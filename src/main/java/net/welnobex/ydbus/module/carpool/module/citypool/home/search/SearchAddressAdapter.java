@@ -159,7 +159,7 @@ class SearchAddressAdapter extends BaseRecyclerViewAdapter<Address> implements D
                     String result = format.format(distance)+" m";
                     holder.setText(R.id.tv_distance,result);
                 }else {
-                    String result = formatKM.format((float)distance / 1000)+" km";
+                    String result = formatKM.format(distance / 1000)+" km";
                     holder.setText(R.id.tv_distance,result);
                 }
             }
