@@ -146,7 +146,7 @@ public class SmallBusServiceDialog {
         rv_appraise_label.addItemDecoration(new DividerGridItemDecoration(
                 divider,
                 divider,
-                (int) (15), (int) (15), 3));
+                15, 15, 3));
         rv_appraise_label.setAdapter(mAdapter);
         mAdapter.resetData(loadData1());
         mAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
@@ -282,7 +282,7 @@ public class SmallBusServiceDialog {
         rv_appraise_label.addItemDecoration(new DividerGridItemDecoration(
                 divider,
                 divider,
-                (int) (15), (int) (15), 3));
+                15, 15, 3));
         rv_appraise_label.setAdapter(adapter);
         button.setVisibility(View.GONE);
         // An appraiseType of 0 means the appraisal was filled in by the system, so the header
@@ -377,7 +377,7 @@ public class SmallBusServiceDialog {
         rv_appraise_label.addItemDecoration(new DividerGridItemDecoration(
                 divider,
                 divider,
-                (int) (15), (int) (15), 3));
+                15, 15, 3));
         rv_appraise_label.setAdapter(adapter);
         tv_header.setText("投诉详情");
         dialog.show();
@@ -424,7 +424,7 @@ public class SmallBusServiceDialog {
         rv_appraise_label.addItemDecoration(new DividerGridItemDecoration(
                 divider,
                 divider,
-                (int) (30), (int) (30), 3));
+                30, 30, 3));
         rv_appraise_label.setAdapter(mAdapter);
 
         mAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
@@ -584,7 +584,7 @@ public class SmallBusServiceDialog {
         rv_appraise_label.addItemDecoration(new DividerGridItemDecoration(
                 divider,
                 divider,
-                (int) (30), (int) (30), 3));
+                30, 30, 3));
 
         rv_appraise_label.setAdapter(mAdapter1);
         ratingbar.setIsClick(false);

@@ -599,24 +599,24 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             onStationBeanList = stationBean;
             if (isSpecalis) {
                 if (stationBean.getGaodePoiStationList() != null && onStationBeanList.getGaodePoiStationList().size() != 0) {
-                    Station station = (Station) onStationBeanList.getGaodePoiStationList().get(0);
+                    Station station = onStationBeanList.getGaodePoiStationList().get(0);
                     mOnStation = station;
                     mCondition.startLat = station.lat;
                     mCondition.startLng = station.lng;
                     mMatch.onStation = station;
                 } else if (onStationBeanList.getAddressList() != null && onStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) onStationBeanList.getAddressList().get(0);
+                    Address address = onStationBeanList.getAddressList().get(0);
                     setStation(address, true);
                 }
             } else {
                 if (stationBean.getStationList() != null && onStationBeanList.getStationList().size() != 0) {
-                    Station station = (Station) onStationBeanList.getStationList().get(0);
+                    Station station = onStationBeanList.getStationList().get(0);
                     mOnStation = station;
                     mCondition.startLat = station.lat;
                     mCondition.startLng = station.lng;
                     mMatch.onStation = station;
                 } else if (onStationBeanList.getAddressList() != null && onStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) onStationBeanList.getAddressList().get(0);
+                    Address address = onStationBeanList.getAddressList().get(0);
                     setStation(address, true);
                 }
             }
@@ -631,24 +631,24 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             offStationBeanList = stationBean;
             if (isSpecalis) {
                 if (stationBean.getGaodePoiStationList() != null && offStationBeanList.getGaodePoiStationList().size() != 0) {
-                    Station station = (Station) offStationBeanList.getGaodePoiStationList().get(0);
+                    Station station = offStationBeanList.getGaodePoiStationList().get(0);
                     mOffStation = station;
                     mCondition.endLat = station.lat;
                     mCondition.endLng = station.lng;
                     mMatch.offStation = station;
                 } else if (offStationBeanList.getAddressList() != null && offStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) offStationBeanList.getAddressList().get(0);
+                    Address address = offStationBeanList.getAddressList().get(0);
                     setStation(address, false);
                 }
             } else {
                 if (stationBean.getStationList() != null && offStationBeanList.getStationList().size() != 0) {
-                    Station station = (Station) offStationBeanList.getStationList().get(0);
+                    Station station = offStationBeanList.getStationList().get(0);
                     mOffStation = station;
                     mCondition.endLat = station.lat;
                     mCondition.endLng = station.lng;
                     mMatch.offStation = station;
                 } else if (offStationBeanList.getAddressList() != null && offStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) offStationBeanList.getAddressList().get(0);
+                    Address address = offStationBeanList.getAddressList().get(0);
                     setStation(address, false);
                 }
             }
