@@ -41,8 +41,7 @@ public class MyHomeFragment extends AppBaseFragment{
    * way.
    */
   public static Fragment newInstance() {
-    MyHomeFragment fragment = new MyHomeFragment();
-    return fragment;
+    return new MyHomeFragment();
   }
 
 

@@ -306,12 +306,10 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == MessageItem.MESSAGE_ITEM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_message_list, parent, false);
-                MessageViewHolder holder = new MessageViewHolder(view);
-                return holder;
+                return new MessageViewHolder(view);
             } else if (viewType == LoadMoreItem.LOAD_MORE_ITEM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_loadmore, parent, false);
-                LoadMoreViewHolder holder = new LoadMoreViewHolder(view);
-                return holder;
+                return new LoadMoreViewHolder(view);
             }
             // Only MESSAGE_ITEM and LOAD_MORE_ITEM have holders.
             return null;

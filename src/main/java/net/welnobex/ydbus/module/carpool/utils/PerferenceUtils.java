@@ -41,8 +41,7 @@ public class PerferenceUtils {
      * @return
      */
     public boolean getBoolean(String key) {
-        boolean b = sp.getBoolean(key, false);
-        return b;
+        return sp.getBoolean(key, false);
     }
 
     /**

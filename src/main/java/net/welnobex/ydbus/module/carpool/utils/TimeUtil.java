@@ -199,8 +199,7 @@ public class TimeUtil {
      * time is in seconds. For example, 3725 gives 1 hour.
      */
     public static int getHours(int time) {
-        int hours = time / 60 / 60;
-        return hours;
+        return time / 60 / 60;
     }
 
     /**
@@ -258,8 +257,7 @@ public class TimeUtil {
     public static int getMinutes(int time) {
         int hours = getHours(time);
         // Removes the whole hours first. For example, 3725 s leaves 125 s, which gives 2 minutes.
-        int minutes = (time - hours * 60 * 60) / 60;
-        return minutes;
+        return (time - hours * 60 * 60) / 60;
     }
 
     // 预约时间格式（yyyy.MM.dd HH:mm:ss）
@@ -273,8 +271,7 @@ public class TimeUtil {
         int minutes = getMinutes(time);
 
         // For example, 3725 - 3600 - 120 leaves 5 seconds.
-        int seconds = time - hours * 60 * 60 - minutes * 60;
-        return seconds;
+        return time - hours * 60 * 60 - minutes * 60;
     }
 
     public static String getStringTime(long millsTime, String pattern) {
@@ -486,7 +483,6 @@ public class TimeUtil {
     public static int currentMoth() {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH counts from 0, so adding 1 gives 1 to 12.
-        int currentMoth = calendar.get(Calendar.MONTH) + 1;
-        return currentMoth;
+        return calendar.get(Calendar.MONTH) + 1;
     }
 }

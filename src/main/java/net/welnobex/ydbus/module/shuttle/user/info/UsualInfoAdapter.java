@@ -44,11 +44,9 @@ public class UsualInfoAdapter extends FragmentPagerAdapter {
             fragment.setArguments(bundle);
             return fragment;
         } else if (entity.contains("常用地址")) {
-            UsualAddressFragment fragment = new UsualAddressFragment();
-            return fragment;
+            return new UsualAddressFragment();
         } else {
-            SmallBusRouteFragment fragment = new SmallBusRouteFragment();
-            return fragment;
+            return new SmallBusRouteFragment();
         }
     }
 

@@ -104,8 +104,7 @@ public class ScheduleRangePickDialog {
      * Returns a modifiable copy, so changes to the list never write back into monthsArray.
      */
     private List<String> getRanges() {
-        List<String> ranges = new ArrayList<>(Arrays.asList(monthsArray));
-        return ranges;
+        return new ArrayList<>(Arrays.asList(monthsArray));
     }
 
     private void initWheelViewAdapter(HourWheelAdapter wheelViewAdapter, Context context) {
