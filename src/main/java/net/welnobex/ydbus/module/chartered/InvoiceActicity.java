@@ -210,7 +210,7 @@ public class InvoiceActicity extends BaseAnalysisActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 }

@@ -169,7 +169,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
             if (resultCode == Activity.RESULT_OK) {
                 showProgress();
                 ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);
-            }else if (resultCode == 0) {
+            }else if (resultCode == Activity.RESULT_CANCELED) {
                 EventBusHelper.getInstance().post(new AlterCancelEvent());
             }
         }

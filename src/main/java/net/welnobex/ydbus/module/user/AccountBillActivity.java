@@ -160,10 +160,10 @@ public class AccountBillActivity extends BaseMvpActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. Result 0 (RESULT_CANCELED) closes this screen,
+        // Only request code 3001 is handled. RESULT_CANCELED closes this screen,
         // RESULT_OK reloads from the current month, and other codes do nothing.
         if (requestCode == 3001) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {
                 Calendar calendar = Calendar.getInstance();

@@ -166,8 +166,7 @@ public class UserInfoActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1000) {
-            // A result code of 0 is the platform's RESULT_CANCELED.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 toastMessage(R.string.not_change_anything);
             } else if (resultCode == 1000) {
                 //修改成功的回调,刷新界面
@@ -204,7 +203,7 @@ public class UserInfoActivity extends BaseMvpActivity {
         }
 
         // A cancelled result for request 3001 closes this screen.
-        if (requestCode == 3001 && resultCode == 0) {
+        if (requestCode == 3001 && resultCode == RESULT_CANCELED) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.chartered.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -157,9 +158,8 @@ public class CheckingCharterFragment extends BaseFragment implements CharterChec
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED; only that result for request 3001 posts
-        // AlterCancelEvent.
-        if (requestCode == 3001 && resultCode == 0) {
+        // Only a cancelled result for request 3001 posts AlterCancelEvent.
+        if (requestCode == 3001 && resultCode == Activity.RESULT_CANCELED) {
             EventBus.getInstance().post(new AlterCancelEvent());
         }
     }

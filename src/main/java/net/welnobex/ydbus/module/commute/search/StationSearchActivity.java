@@ -188,8 +188,8 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                     selectedAddress.name = route.name;
                     Intent intent = new Intent();
                     intent.putExtra("data", selectedAddress);
-                    // -1 is Activity.RESULT_OK. The caller reads the Address under the "data" key.
-                    setResult(-1, intent);
+                    // The caller reads the Address under the "data" key.
+                    setResult(RESULT_OK, intent);
 
                     finish();
                 }
@@ -225,7 +225,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                     selectedAddress.name = route.name;
                     Intent intent = new Intent();
                     intent.putExtra("data", selectedAddress);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
 
                     finish();
                 }

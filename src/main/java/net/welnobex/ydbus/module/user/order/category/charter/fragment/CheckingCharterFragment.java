@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.user.order.category.charter.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -125,10 +126,10 @@ public class CheckingCharterFragment extends AppBaseFragment<CheckingCharterCont
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 with result code 0 (Activity.RESULT_CANCELED) posts
+        // Only request code 3001 with result code Activity.RESULT_CANCELED posts
         // CancelLoginEvent. Every other result is ignored.
         if (requestCode == 3001) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 BusProvider.getDefaultBus().post(new CancelLoginEvent());
             }
         }
