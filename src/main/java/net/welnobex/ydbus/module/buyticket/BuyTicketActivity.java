@@ -560,10 +560,9 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public void onOrderCreated(UserOrder order, String orderId) {
-        // Records the order creation time under "create_order_time" in the "ydbus" preferences
-        // (mode 0 = private). This happens before the null check, so the time is written even when
-        // order is null.
-        getSharedPreferences("ydbus", 0).edit().putLong("create_order_time", System.currentTimeMillis()).apply();
+        // Records the order creation time under "create_order_time" in the "ydbus" preferences.
+        // This happens before the null check, so the time is written even when order is null.
+        getSharedPreferences("ydbus", MODE_PRIVATE).edit().putLong("create_order_time", System.currentTimeMillis()).apply();
         if (order != null) {
             PayActivity.start(this, order, DateTimeUtils.formatyyyyMMddHHmm2Time(orderId));
         }

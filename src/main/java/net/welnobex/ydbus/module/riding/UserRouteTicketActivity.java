@@ -596,9 +596,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
 
             @Override
             protected int getVerticalSnapPreference() {
-                // -1 is LinearSmoothScroller.SNAP_TO_START: the target's top edge lines up with
-                // the list's top.
-                return -1;
+                // The target's top edge lines up with the list's top.
+                return SNAP_TO_START;
             }
         }
     }

@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.chartered.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -270,8 +271,7 @@ public class UserCharterAdapter extends RecyclerView.Adapter implements StickyRe
 
                 GradientDrawable background1 = new GradientDrawable();
                 background1.setCornerRadii(conners);
-                // -1 is 0xFFFFFFFF, opaque white.
-                background1.setColor(-1);
+                background1.setColor(Color.WHITE);
 
                 Drawable[] layerDrawable = {background0 ,background1};
                 LayerDrawable layerDrawabled = new LayerDrawable(layerDrawable);

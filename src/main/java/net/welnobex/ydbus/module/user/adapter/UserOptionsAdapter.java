@@ -67,8 +67,8 @@ public class UserOptionsAdapter extends RecyclerView.Adapter {
             holder = new UserOptionsHolder(view);
         } else if (viewType == 1) {
             view = new View(context);
-            // -1 is MATCH_PARENT. The 9.6dp height is converted to pixels for the current density.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dip2px(context, 9.6f)));
+            // The 9.6dp height is converted to pixels for the current density.
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 9.6f)));
             view.setBackgroundColor(context.getResources().getColor(R.color.new_window_background_gray));
             holder = new DividerHolder(view);
         }

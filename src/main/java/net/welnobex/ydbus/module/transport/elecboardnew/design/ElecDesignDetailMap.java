@@ -200,7 +200,7 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
 
                 MarkerOptions markerOptions = new MarkerOptions();
                 TextView textView = new TextView(mContext);
-                textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setPadding(10, 10, 10, 10);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.2f);
                 textView.setTextColor(0xFFFFFFFF);

@@ -1616,8 +1616,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     private void showSelectPayWayDialog() {
         View payBottomSheetView = LayoutInflater.from(this).inflate(R.layout.dialog_select_szt_pay_way, null, false);
         final Dialog payTypeSelectDialog = new Dialog(this, R.style.BottomDialog);
-        // The size -1 is MATCH_PARENT for both dimensions of the content view.
-        payTypeSelectDialog.setContentView(payBottomSheetView, new ViewGroup.LayoutParams(-1, -1));
+        payTypeSelectDialog.setContentView(payBottomSheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View wechatPay = payBottomSheetView.findViewById(R.id.weixin);
         View alipay = payBottomSheetView.findViewById(R.id.zfb);
 
