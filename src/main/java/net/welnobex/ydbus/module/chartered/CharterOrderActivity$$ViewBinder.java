@@ -10,7 +10,7 @@ import net.welnobex.ydbus.R;
 public class CharterOrderActivity$$ViewBinder<T extends CharterOrderActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.charter_order_tv_contact_service, "method 'onContactServiceClick'");
+    view = finder.findRequiredView(source, R.id.charter_order_tv_contact_service, "method 'onContactServiceClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onContactServiceClick();

@@ -14,9 +14,9 @@ public class AllLineActivity$$ViewBinder<T extends AllLineActivity> implements B
    * Finds each bound view by id, failing if it is absent, and casts it into the matching field.
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.mAllLineRecycleView = finder.castView((View) finder.findRequiredView(source, R.id.all_line_recycle_view, "field 'mAllLineRecycleView'"), R.id.all_line_recycle_view, "field 'mAllLineRecycleView'");
-    target.mTvType = finder.castView((View) finder.findRequiredView(source, R.id.all_line_tv_type, "field 'mTvType'"), R.id.all_line_tv_type, "field 'mTvType'");
-    target.mEtSearch = finder.castView((View) finder.findRequiredView(source, R.id.all_line_et_search, "field 'mEtSearch'"), R.id.all_line_et_search, "field 'mEtSearch'");
+    target.mAllLineRecycleView = finder.castView(finder.findRequiredView(source, R.id.all_line_recycle_view, "field 'mAllLineRecycleView'"), R.id.all_line_recycle_view, "field 'mAllLineRecycleView'");
+    target.mTvType = finder.castView(finder.findRequiredView(source, R.id.all_line_tv_type, "field 'mTvType'"), R.id.all_line_tv_type, "field 'mTvType'");
+    target.mEtSearch = finder.castView(finder.findRequiredView(source, R.id.all_line_et_search, "field 'mEtSearch'"), R.id.all_line_et_search, "field 'mEtSearch'");
   }
 
   /**

@@ -31,9 +31,9 @@ public class ApplyNewRouteActivity$$ViewBinder<T extends ApplyNewRouteActivity> 
         target.onStartStationNameClick(p0);
       }
     });
-    target.startRidingTimeView = finder.castView((View) finder.findRequiredView(source, R.id.startRidingTimeView, "field 'startRidingTimeView'"), R.id.startRidingTimeView, "field 'startRidingTimeView'");
-    target.timeMinutePicker = finder.castView((View) finder.findRequiredView(source, R.id.timeMinutePicker, "field 'timeMinutePicker'"), R.id.timeMinutePicker, "field 'timeMinutePicker'");
-    target.timeHourPicker = finder.castView((View) finder.findRequiredView(source, R.id.timeHourPicker, "field 'timeHourPicker'"), R.id.timeHourPicker, "field 'timeHourPicker'");
+    target.startRidingTimeView = finder.castView(finder.findRequiredView(source, R.id.startRidingTimeView, "field 'startRidingTimeView'"), R.id.startRidingTimeView, "field 'startRidingTimeView'");
+    target.timeMinutePicker = finder.castView(finder.findRequiredView(source, R.id.timeMinutePicker, "field 'timeMinutePicker'"), R.id.timeMinutePicker, "field 'timeMinutePicker'");
+    target.timeHourPicker = finder.castView(finder.findRequiredView(source, R.id.timeHourPicker, "field 'timeHourPicker'"), R.id.timeHourPicker, "field 'timeHourPicker'");
     // The apply button has no field; only its click handler is bound.
     view = finder.findRequiredView(source, R.id.applyNewRouteButton, "method 'onApplyNewRouteButtonClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {

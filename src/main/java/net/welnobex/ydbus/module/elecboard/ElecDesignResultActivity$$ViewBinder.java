@@ -15,9 +15,9 @@ import net.welnobex.ydbus.widget.StateView;
 public class ElecDesignResultActivity$$ViewBinder<T extends ElecDesignResultActivity>
         implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.mDesignResultRv = (RecyclerView) finder.castView((View) finder.findRequiredView(source,
+    target.mDesignResultRv = (RecyclerView) finder.castView(finder.findRequiredView(source,
             R.id.design_result_rv, "field 'mDesignResultRv'"), R.id.design_result_rv, "field 'mDesignResultRv'");
-    target.mDesignResultSv = (StateView) finder.castView((View) finder.findRequiredView(source,
+    target.mDesignResultSv = (StateView) finder.castView(finder.findRequiredView(source,
             R.id.design_result_sv, "field 'mDesignResultSv'"), R.id.design_result_sv, "field 'mDesignResultSv'");
   }
 

@@ -14,9 +14,9 @@ public class ElecScheduleActivity$$ViewBinder<T extends ElecScheduleActivity> im
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // A layout without any of these ids fails at bind time, with the field name in the
         // message.
-        target.mScheduleRv = finder.castView((View) finder.findRequiredView(source, R.id.elec_schedule_rv, "field 'mScheduleRv'"), R.id.elec_schedule_rv, "field 'mScheduleRv'");
-        target.mTvStationName = finder.castView((View) finder.findRequiredView(source, R.id.elec_schedule_tv_station_name, "field 'mTvStationName'"), R.id.elec_schedule_tv_station_name, "field 'mTvStationName'");
-        target.mTvDirection = finder.castView((View) finder.findRequiredView(source, R.id.elec_schedule_tv_station_direction, "field 'mTvDirection'"), R.id.elec_schedule_tv_station_direction, "field 'mTvDirection'");
+        target.mScheduleRv = finder.castView(finder.findRequiredView(source, R.id.elec_schedule_rv, "field 'mScheduleRv'"), R.id.elec_schedule_rv, "field 'mScheduleRv'");
+        target.mTvStationName = finder.castView(finder.findRequiredView(source, R.id.elec_schedule_tv_station_name, "field 'mTvStationName'"), R.id.elec_schedule_tv_station_name, "field 'mTvStationName'");
+        target.mTvDirection = finder.castView(finder.findRequiredView(source, R.id.elec_schedule_tv_station_direction, "field 'mTvDirection'"), R.id.elec_schedule_tv_station_direction, "field 'mTvDirection'");
     }
 
     @Override

@@ -12,8 +12,8 @@ public class ElecSearchActivity$$ViewBinder<T extends net.welnobex.ydbus.module.
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws if the layout lacks either id, so a renamed id fails at bind time.
-    target.mEtSearch = finder.castView((View) finder.findRequiredView(source, R.id.elec_search_et, "field 'mEtSearch'"), R.id.elec_search_et, "field 'mEtSearch'");
-    target.mLlResult = finder.castView((View) finder.findRequiredView(source, R.id.elec_search_ll_result, "field 'mLlResult'"), R.id.elec_search_ll_result, "field 'mLlResult'");
+    target.mEtSearch = finder.castView(finder.findRequiredView(source, R.id.elec_search_et, "field 'mEtSearch'"), R.id.elec_search_et, "field 'mEtSearch'");
+    target.mLlResult = finder.castView(finder.findRequiredView(source, R.id.elec_search_ll_result, "field 'mLlResult'"), R.id.elec_search_ll_result, "field 'mLlResult'");
   }
 
   @Override

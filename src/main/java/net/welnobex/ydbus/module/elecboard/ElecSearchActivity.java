@@ -283,7 +283,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         // With 3 or fewer, the link and its divider are hidden. The other sections follow the same
         // rule.
         if(size>3) {
-            bindMoreAction(tvMore,ElecSearchResult.LINE, (List<BusLineDetail>) busLineDetails);
+            bindMoreAction(tvMore,ElecSearchResult.LINE, busLineDetails);
             size = 3;
         }else {
             divider.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         TextView tvMore = (TextView) view.findViewById(R.id.elec_search_result_item_tv_more);
         int size = busStations.size();
         if(size>3) {
-            bindMoreAction(tvMore, ElecSearchResult.STATION, (List<BusStation>) busStations);
+            bindMoreAction(tvMore, ElecSearchResult.STATION, busStations);
             size = 3;
         }else {
             divider.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
         TextView tvMore = (TextView)view.findViewById(R.id.elec_search_result_item_tv_more);
         int size = addresses.size();
         if(size > 3){
-            bindMoreAction(tvMore,ElecSearchResult.ADDRESS,(List<Address>) addresses);
+            bindMoreAction(tvMore,ElecSearchResult.ADDRESS,addresses);
             size = 3;
         }else {
             divider.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class ElecSearchActivity extends BaseMvpActivity implements View.OnClickL
                 if(o instanceof Address){
                     Address address = (Address)o;
                     itemTv.setText(address.name);
-                    itemTv.setTag((Address)address);
+                    itemTv.setTag(address);
                     itemTv.setOnClickListener(this);
                     container.addView(itemTv);
                 }

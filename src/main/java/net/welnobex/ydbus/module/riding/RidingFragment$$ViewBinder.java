@@ -12,8 +12,8 @@ public class RidingFragment$$ViewBinder<T extends RidingFragment> implements But
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // The quoted field name appears in the error if the view is missing.
-        target.ridingRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.ridingRecyclerView, "field 'ridingRecyclerView'"), R.id.ridingRecyclerView, "field 'ridingRecyclerView'");
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.riding_refresh, "field 'mRefreshLayout'"), R.id.riding_refresh, "field 'mRefreshLayout'");
+        target.ridingRecyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.ridingRecyclerView, "field 'ridingRecyclerView'"), R.id.ridingRecyclerView, "field 'ridingRecyclerView'");
+        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(finder.findRequiredView(source, R.id.riding_refresh, "field 'mRefreshLayout'"), R.id.riding_refresh, "field 'mRefreshLayout'");
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
                     // results share one adapter. time becomes searchHistoryTime and aapointLineid
                     // goes back to id, mirroring what onitemclick stored.
                     List<ShuttleAddress> addressList = new ArrayList<>();
-                    for (ShuttleSearchShlc searchShlc : (List<ShuttleSearchShlc>) shlc) {
+                    for (ShuttleSearchShlc searchShlc : shlc) {
                         ShuttleAddress shuttleAddress = new ShuttleAddress();
                         shuttleAddress.lat = searchShlc.lat;
                         shuttleAddress.lng = searchShlc.lng;

@@ -13,8 +13,8 @@ import net.welnobex.ydbus.R;
 public class UserCouponsActivity$$ViewBinder<T extends UserCouponsActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.userCouponsRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.userCouponsRecyclerView, "field 'userCouponsRecyclerView'"), R.id.userCouponsRecyclerView, "field 'userCouponsRecyclerView'");
-    target.ptrFrameLayout = finder.castView((View) finder.findRequiredView(source, R.id.coupon_ptr_framelayout, "field 'ptrFrameLayout'"), R.id.coupon_ptr_framelayout, "field 'ptrFrameLayout'");
+    target.userCouponsRecyclerView = finder.castView(finder.findRequiredView(source, R.id.userCouponsRecyclerView, "field 'userCouponsRecyclerView'"), R.id.userCouponsRecyclerView, "field 'userCouponsRecyclerView'");
+    target.ptrFrameLayout = finder.castView(finder.findRequiredView(source, R.id.coupon_ptr_framelayout, "field 'ptrFrameLayout'"), R.id.coupon_ptr_framelayout, "field 'ptrFrameLayout'");
   }
 
   @Override

@@ -16,17 +16,17 @@ public class UserOrdersActivity$$ViewBinder<T extends UserOrdersActivity> implem
     View view;
     // findRequiredView fails, naming the quoted field, if the id is absent, so every one of these
     // views must exist in the layout set before ButterKnife.bind.
-    view = (View) finder.findRequiredView(source, R.id.order_tab_quality, "field 'mOrderTabQuality'");
+    view = finder.findRequiredView(source, R.id.order_tab_quality, "field 'mOrderTabQuality'");
     target.mOrderTabQuality = (TextView) finder.castView(view, R.id.order_tab_quality, "field 'mOrderTabQuality'");
-    view = (View) finder.findRequiredView(source, R.id.order_tab_inter_city, "field 'mOrderTabInterCity'");
+    view = finder.findRequiredView(source, R.id.order_tab_inter_city, "field 'mOrderTabInterCity'");
     target.mOrderTabInterCity = (TextView) finder.castView(view, R.id.order_tab_inter_city, "field 'mOrderTabInterCity'");
-    view = (View) finder.findRequiredView(source, R.id.order_tab_charter, "field 'mOrderTabCharter'");
+    view = finder.findRequiredView(source, R.id.order_tab_charter, "field 'mOrderTabCharter'");
     target.mOrderTabCharter = (TextView) finder.castView(view, R.id.order_tab_charter, "field 'mOrderTabCharter'");
-    view = (View) finder.findRequiredView(source, R.id.order_list, "field 'mOrderList'");
+    view = finder.findRequiredView(source, R.id.order_list, "field 'mOrderList'");
     target.mOrderList = (RecyclerView) finder.castView(view, R.id.order_list, "field 'mOrderList'");
-    view = (View) finder.findRequiredView(source, R.id.stateFrameLayoutView, "field 'mStateFrameLayoutView'");
+    view = finder.findRequiredView(source, R.id.stateFrameLayoutView, "field 'mStateFrameLayoutView'");
     target.mStateFrameLayoutView = (StateFrameLayout) finder.castView(view, R.id.stateFrameLayoutView, "field 'mStateFrameLayoutView'");
-    view = (View) finder.findRequiredView(source, R.id.order_refresh, "field 'mOrderRefresh'");
+    view = finder.findRequiredView(source, R.id.order_refresh, "field 'mOrderRefresh'");
     target.mOrderRefresh = (SwipeRefreshLayout) finder.castView(view, R.id.order_refresh, "field 'mOrderRefresh'");
   }
 

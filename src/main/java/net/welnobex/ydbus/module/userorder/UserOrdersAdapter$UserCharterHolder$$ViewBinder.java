@@ -15,16 +15,16 @@ public class UserOrdersAdapter$UserCharterHolder$$ViewBinder<T extends UserOrder
 		View view;
 		// findRequiredView throws if the id is missing from the inflated layout, and the message
 		// names the field. castView then checks that the view fits the field type.
-		view = (View) finder.findRequiredView(source, R.id.adapter_user_charter_tv_place, "field 'mAdapterUserCharterTvPlace'");
+		view = finder.findRequiredView(source, R.id.adapter_user_charter_tv_place, "field 'mAdapterUserCharterTvPlace'");
 		view = finder.castView(view, R.id.adapter_user_charter_tv_place, "field 'mAdapterUserCharterTvPlace'");
 		target.mAdapterUserCharterTvPlace = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.adapter_user_charter_tv_service_time, "field 'mAdapterUserCharterTvServiceTime'");
+		view = finder.findRequiredView(source, R.id.adapter_user_charter_tv_service_time, "field 'mAdapterUserCharterTvServiceTime'");
 		view = finder.castView(view, R.id.adapter_user_charter_tv_service_time, "field 'mAdapterUserCharterTvServiceTime'");
 		target.mAdapterUserCharterTvServiceTime = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.adapter_user_charter_tv_start_time, "field 'mAdapterUserCharterTvStartTime'");
+		view = finder.findRequiredView(source, R.id.adapter_user_charter_tv_start_time, "field 'mAdapterUserCharterTvStartTime'");
 		view = finder.castView(view, R.id.adapter_user_charter_tv_start_time, "field 'mAdapterUserCharterTvStartTime'");
 		target.mAdapterUserCharterTvStartTime = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.adapter_user_charter_tv_status, "field 'mAdapterUserCharterTvStatus'");
+		view = finder.findRequiredView(source, R.id.adapter_user_charter_tv_status, "field 'mAdapterUserCharterTvStatus'");
 		view = finder.castView(view, R.id.adapter_user_charter_tv_status, "field 'mAdapterUserCharterTvStatus'");
 		target.mAdapterUserCharterTvStatus = (TextView) view;
 	}

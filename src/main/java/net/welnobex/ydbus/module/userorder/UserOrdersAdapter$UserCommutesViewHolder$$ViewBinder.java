@@ -15,31 +15,31 @@ public class UserOrdersAdapter$UserCommutesViewHolder$$ViewBinder<T extends User
 		View view;
 		// findRequiredView fails on an absent id with a message naming the field. castView then
 		// checks the type before the assignment to a TextView.
-		view = (View) finder.findRequiredView(source, R.id.startStationNameView, "field 'mStartStationNameView'");
+		view = finder.findRequiredView(source, R.id.startStationNameView, "field 'mStartStationNameView'");
 		view = finder.castView(view, R.id.startStationNameView, "field 'mStartStationNameView'");
 		target.mStartStationNameView = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.endStationNameView, "field 'mEndStationNameView'");
+		view = finder.findRequiredView(source, R.id.endStationNameView, "field 'mEndStationNameView'");
 		view = finder.castView(view, R.id.endStationNameView, "field 'mEndStationNameView'");
 		target.mEndStationNameView = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.arrivalTimeView, "field 'mArrivalTimeView'");
+		view = finder.findRequiredView(source, R.id.arrivalTimeView, "field 'mArrivalTimeView'");
 		view = finder.castView(view, R.id.arrivalTimeView, "field 'mArrivalTimeView'");
 		target.mArrivalTimeView = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.orderTimeView, "field 'mOrderTimeView'");
+		view = finder.findRequiredView(source, R.id.orderTimeView, "field 'mOrderTimeView'");
 		view = finder.castView(view, R.id.orderTimeView, "field 'mOrderTimeView'");
 		target.mOrderTimeView = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.orderStateView, "field 'mOrderStateView'");
+		view = finder.findRequiredView(source, R.id.orderStateView, "field 'mOrderStateView'");
 		view = finder.castView(view, R.id.orderStateView, "field 'mOrderStateView'");
 		target.mOrderStateView = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.orderPriceView, "field 'mOrderPriceView'");
+		view = finder.findRequiredView(source, R.id.orderPriceView, "field 'mOrderPriceView'");
 		view = finder.castView(view, R.id.orderPriceView, "field 'mOrderPriceView'");
 		target.mOrderPriceView = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.orderRefundState, "field 'mOrderRefundState'");
+		view = finder.findRequiredView(source, R.id.orderRefundState, "field 'mOrderRefundState'");
 		view = finder.castView(view, R.id.orderRefundState, "field 'mOrderRefundState'");
 		target.mOrderRefundState = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.order_tv_line_mode, "field 'mTvLineMode'");
+		view = finder.findRequiredView(source, R.id.order_tv_line_mode, "field 'mTvLineMode'");
 		view = finder.castView(view, R.id.order_tv_line_mode, "field 'mTvLineMode'");
 		target.mTvLineMode = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.user_route_tv_line_no, "field 'mTvLineNo'");
+		view = finder.findRequiredView(source, R.id.user_route_tv_line_no, "field 'mTvLineNo'");
 		view = finder.castView(view, R.id.user_route_tv_line_no, "field 'mTvLineNo'");
 		target.mTvLineNo = (TextView) view;
 	}

@@ -16,7 +16,7 @@ public class UserOrdersAdapter$UserOrdersHeaderViewHolder$$ViewBinder<T extends 
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.orders_item_tv_month, "field 'mOrdersItemTvMonth'");
+		view = finder.findRequiredView(source, R.id.orders_item_tv_month, "field 'mOrdersItemTvMonth'");
 		view = finder.castView(view, R.id.orders_item_tv_month, "field 'mOrdersItemTvMonth'");
 		target.mOrdersItemTvMonth = (TextView) view;
 	}

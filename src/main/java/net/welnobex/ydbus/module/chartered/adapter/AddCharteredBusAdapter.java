@@ -609,11 +609,11 @@ public class AddCharteredBusAdapter extends RecyclerView.Adapter {
             }
 
             //设置原来的时间
-            Calendar oldTime = (Calendar) Calendar.getInstance();
+            Calendar oldTime = Calendar.getInstance();
             oldTime.setTime(date);
             // Copying the old time of day onto today makes the difference a count of whole days. A
             // start two days ahead at 09:30 gives 48 hours, so days is 2.
-            Calendar now = (Calendar) Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             now.set(Calendar.HOUR_OF_DAY, oldTime.get(Calendar.HOUR_OF_DAY));
             now.set(Calendar.MINUTE, oldTime.get(Calendar.MINUTE));
             now.set(Calendar.SECOND, oldTime.get(Calendar.SECOND));

@@ -147,7 +147,7 @@ public class CityAddressAdapter extends BaseRecyclerViewAdapter<Address> impleme
             if (item.distance < 1000) {
                 helper.setText(R.id.tv_distance, format.format(item.distance) + " m");
             } else {
-                helper.setText(R.id.tv_distance, formatKM.format((double) item.distance / 1000.0) + " km");
+                helper.setText(R.id.tv_distance, formatKM.format(item.distance / 1000.0) + " km");
             }
         } else {
             helper.setText(R.id.tv_distance, "");

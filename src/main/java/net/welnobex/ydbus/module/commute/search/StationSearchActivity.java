@@ -163,7 +163,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         // finishes. Both kinds are then written to history.
         mAddressAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             public void onItemClick(View view, int position) {
-                Route route = (Route) mAddresses.get(position);
+                Route route = mAddresses.get(position);
                 AddressAndRoute addressAndRouteBean = new AddressAndRoute();
                 if (!TextUtils.isEmpty(route.routeId)) {
                     addressAndRouteBean.lineId = route.routeId;
@@ -202,7 +202,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         // it is returned as a place.
         mAddressHistoryAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             public void onItemClick(View view, int position) {
-                Route route = (Route) mHistoryAddresses.get(position);
+                Route route = mHistoryAddresses.get(position);
                 AddressAndRoute searchRoute = new AddressAndRoute();
                 if (!TextUtils.isEmpty(route.routeId)) {
                     searchRoute.lineId = route.routeId;

@@ -14,9 +14,9 @@ public class HorizontalRouteStationAdapter$RouteStationViewHolder$$ViewBinder<T 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.stationNameView, "field 'stationNameView'");
+        view = finder.findRequiredView(source, R.id.stationNameView, "field 'stationNameView'");
         target.stationNameView = finder.castView(view, R.id.stationNameView, "field 'stationNameView'");
-        view = (View) finder.findRequiredView(source, R.id.stationIcon, "field 'stationIcon'");
+        view = finder.findRequiredView(source, R.id.stationIcon, "field 'stationIcon'");
         // stationIcon is declared as a plain View, so the found view is assigned without a cast
         // check.
         target.stationIcon = view;

@@ -704,7 +704,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
                     ooA.icon(offIcon);
                 }
             }
-            Marker marker = (Marker) mBaiduMap.addMarker(ooA);
+            Marker marker = mBaiduMap.addMarker(ooA);
             markers.add(marker);
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_MARKER_TYPE, MARKER_TYPE_STATION);
@@ -740,7 +740,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
     }
 
     private void showInfoWindow(final Marker marker, int type) {
-        String title = (String) marker.getTitle();
+        String title = marker.getTitle();
         if (TextUtils.isEmpty(title)) return;
         // station markers carry a Bundle with the station under "data"
         Object markerObject = marker.getObject();
@@ -1007,7 +1007,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
                 .width(AndroidUtils.dp2px(this, 2))
                 .color(0xFF1B6FFF)
                 .addAll(path);
-        mNearsStationPolyline = (Polyline) mBaiduMap.addPolyline(startEndLinePolylineOptions);
+        mNearsStationPolyline = mBaiduMap.addPolyline(startEndLinePolylineOptions);
         mNearsStationPolyline.setDottedLine(true);
     }
 
