@@ -24,7 +24,7 @@ public class ShlcSearchActivity_ViewBinding implements Unbinder {
   /**
    * Held so unbind can detach the click listener.
    */
-  private View view7f090284;
+  private View cancelView;
 
   @UiThread
   public ShlcSearchActivity_ViewBinding(ShlcSearchActivity target) {
@@ -41,7 +41,7 @@ public class ShlcSearchActivity_ViewBinding implements Unbinder {
     target.mSearchView = Utils.findRequiredViewAsType(source, R.id.input_word, "field 'mSearchView'", EditText.class);
     target.mList = Utils.findRequiredViewAsType(source, R.id.dialog_text_search_list, "field 'mList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
-    view7f090284 = view;
+    cancelView = view;
     // The debouncing listener drops a repeat click that arrives before the first has been handled,
     // so a quick double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class ShlcSearchActivity_ViewBinding implements Unbinder {
     target.mSearchView = null;
     target.mList = null;
 
-    view7f090284.setOnClickListener(null);
-    view7f090284 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

@@ -25,9 +25,9 @@ import net.welnobex.ydbus.R;
 public class ElecLineNewActivity_ViewBinding implements Unbinder {
     private ElecLineNewActivity target;
 
-    private View view7f09044d;
-    private View view7f09044c;
-    private View view7f090454;
+    private View elecLineBackView;
+    private View elecLineOnMapView;
+    private View elecLineLocalView;
 
     @UiThread
     public ElecLineNewActivity_ViewBinding(ElecLineNewActivity target) {
@@ -68,25 +68,25 @@ public class ElecLineNewActivity_ViewBinding implements Unbinder {
 
         // The click views are kept in fields so unbind() can detach their listeners. All three
         // call the same onClick, which must tell them apart by view id.
-        view7f09044d = Utils.findRequiredView(source, R.id.elec_line_back, "method 'onClick'");
+        elecLineBackView = Utils.findRequiredView(source, R.id.elec_line_back, "method 'onClick'");
         // The debouncing listener ignores rapid repeat taps instead of calling onClick for each.
-        view7f09044d.setOnClickListener(new DebouncingOnClickListener() {
+        elecLineBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view7f09044c = Utils.findRequiredView(source, R.id.elec_line__onmap, "method 'onClick'");
-        view7f09044c.setOnClickListener(new DebouncingOnClickListener() {
+        elecLineOnMapView = Utils.findRequiredView(source, R.id.elec_line__onmap, "method 'onClick'");
+        elecLineOnMapView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view7f090454 = Utils.findRequiredView(source, R.id.elec_line_local, "method 'onClick'");
-        view7f090454.setOnClickListener(new DebouncingOnClickListener() {
+        elecLineLocalView = Utils.findRequiredView(source, R.id.elec_line_local, "method 'onClick'");
+        elecLineLocalView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -134,11 +134,11 @@ public class ElecLineNewActivity_ViewBinding implements Unbinder {
 
         // Removing listeners breaks the link from each view back to target through the anonymous
         // classes.
-        view7f09044d.setOnClickListener(null);
-        view7f09044d = null;
-        view7f09044c.setOnClickListener(null);
-        view7f09044c = null;
-        view7f090454.setOnClickListener(null);
-        view7f090454 = null;
+        elecLineBackView.setOnClickListener(null);
+        elecLineBackView = null;
+        elecLineOnMapView.setOnClickListener(null);
+        elecLineOnMapView = null;
+        elecLineLocalView.setOnClickListener(null);
+        elecLineLocalView = null;
     }
 }

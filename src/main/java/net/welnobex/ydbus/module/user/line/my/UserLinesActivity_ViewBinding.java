@@ -20,7 +20,7 @@ import net.welnobex.ydbus.base.StateViewLayout;
  */
 public class UserLinesActivity_ViewBinding implements Unbinder {
     private UserLinesActivity target;
-    private View view2131299317;
+    private View applyNewRouteView;
 
     @UiThread
     public UserLinesActivity_ViewBinding(final UserLinesActivity target, View source) {
@@ -29,9 +29,9 @@ public class UserLinesActivity_ViewBinding implements Unbinder {
         target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_layout, "field 'mStateView'", StateViewLayout.class);
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        View view2131299317 = Utils.findRequiredView(source, 2131299317, "method 'onClick'");
-        this.view2131299317 = view2131299317;
-        view2131299317.setOnClickListener(new DebouncingOnClickListener() {
+        View applyNewRouteView = Utils.findRequiredView(source, 2131299317, "method 'onClick'");
+        this.applyNewRouteView = applyNewRouteView;
+        applyNewRouteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -49,7 +49,7 @@ public class UserLinesActivity_ViewBinding implements Unbinder {
         target.mStateView = null;
         target.mRefreshLayout = null;
         target.mRecyclerView = null;
-        view2131299317.setOnClickListener(null);
-        view2131299317 = null;
+        applyNewRouteView.setOnClickListener(null);
+        applyNewRouteView = null;
     }
 }

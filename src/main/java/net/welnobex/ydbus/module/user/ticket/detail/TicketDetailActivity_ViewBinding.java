@@ -30,19 +30,19 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
      * These seven fields keep the clicked views so unbind can remove their listeners; after the
      * constructor finishes, all of them are non-null.
      */
-    private View view7f090c43;
+    private View sztHelpView;
 
-    private View view7f090579;
+    private View helpView;
 
-    private View view7f090bbe;
+    private View showLineDetailView;
 
-    private View view7f0900a2;
+    private View ticketQRShareView;
 
-    private View view7f09029b;
+    private View cancelReservedView;
 
-    private View view7f09011b;
+    private View alterTicketView;
 
-    private View view7f090aaa;
+    private View refundTicketView;
 
     /**
      * Looks views up under the window decor view, so the activity must have set its content view
@@ -68,7 +68,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         target.mCheckTips = Utils.findRequiredViewAsType(source, R.id.check_tips, "field 'mCheckTips'", TextView.class);
         view = Utils.findRequiredView(source, R.id.szt_help, "field 'mSztHelp' and method 'onClick'");
         target.mSztHelp = Utils.castView(view, R.id.szt_help, "field 'mSztHelp'", TextView.class);
-        view7f090c43 = view;
+        sztHelpView = view;
         // Repeated taps in quick succession are ignored, so a double tap does not run onClick
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.help, "field 'mHelp' and method 'onClick'");
         target.mHelp = Utils.castView(view, R.id.help, "field 'mHelp'", TextView.class);
-        view7f090579 = view;
+        helpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         target.mTicketBusNo = Utils.findRequiredViewAsType(source, R.id.ticket_bus_no, "field 'mTicketBusNo'", TextView.class);
         view = Utils.findRequiredView(source, R.id.show_line_detail, "field 'mShowLineDetailView' and method 'onClick'");
         target.mShowLineDetailView = Utils.castView(view, R.id.show_line_detail, "field 'mShowLineDetailView'", TextView.class);
-        view7f090bbe = view;
+        showLineDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         target.mTicketIvQrCode = Utils.findRequiredViewAsType(source, R.id.adapter_user_ticket_iv_qr_code, "field 'mTicketIvQrCode'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare' and method 'onClick'");
         target.mTicketQRShare = Utils.castView(view, R.id.adapter_user_ticket_ll_share, "field 'mTicketQRShare'", LinearLayout.class);
-        view7f0900a2 = view;
+        ticketQRShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -132,7 +132,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         // stored view and listener.
         view = Utils.findRequiredView(source, R.id.cancel_reserved, "field 'mCancelReserved' and method 'onClick'");
         target.mCancelReserved = Utils.castView(view, R.id.cancel_reserved, "field 'mCancelReserved'", TextView.class);
-        view7f09029b = view;
+        cancelReservedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.alter_ticket, "field 'mAlterTicket' and method 'onClick'");
         target.mAlterTicket = Utils.castView(view, R.id.alter_ticket, "field 'mAlterTicket'", TextView.class);
-        view7f09011b = view;
+        alterTicketView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -150,7 +150,7 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.refund_ticket, "field 'mRefundTicket' and method 'onClick'");
         target.mRefundTicket = Utils.castView(view, R.id.refund_ticket, "field 'mRefundTicket'", TextView.class);
-        view7f090aaa = view;
+        refundTicketView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -209,19 +209,19 @@ public class TicketDetailActivity_ViewBinding implements Unbinder {
 
         // Each anonymous listener captures target, so removing them stops the views from keeping
         // the activity reachable.
-        view7f090c43.setOnClickListener(null);
-        view7f090c43 = null;
-        view7f090579.setOnClickListener(null);
-        view7f090579 = null;
-        view7f090bbe.setOnClickListener(null);
-        view7f090bbe = null;
-        view7f0900a2.setOnClickListener(null);
-        view7f0900a2 = null;
-        view7f09029b.setOnClickListener(null);
-        view7f09029b = null;
-        view7f09011b.setOnClickListener(null);
-        view7f09011b = null;
-        view7f090aaa.setOnClickListener(null);
-        view7f090aaa = null;
+        sztHelpView.setOnClickListener(null);
+        sztHelpView = null;
+        helpView.setOnClickListener(null);
+        helpView = null;
+        showLineDetailView.setOnClickListener(null);
+        showLineDetailView = null;
+        ticketQRShareView.setOnClickListener(null);
+        ticketQRShareView = null;
+        cancelReservedView.setOnClickListener(null);
+        cancelReservedView = null;
+        alterTicketView.setOnClickListener(null);
+        alterTicketView = null;
+        refundTicketView.setOnClickListener(null);
+        refundTicketView = null;
     }
 }

@@ -24,7 +24,7 @@ public class AlterTicketActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can detach the click listener from the confirm view.
      */
-    private View view2131296540;
+    private View alterTicketBtnConfirmView;
 
     @UiThread
     public AlterTicketActivity_ViewBinding(AlterTicketActivity target) {
@@ -42,7 +42,7 @@ public class AlterTicketActivity_ViewBinding implements Unbinder {
         // Looked up as a plain View first because both a field and a click method bind it.
         view = Utils.findRequiredView(source, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm' and method 'onConfirmAlter'");
         target.mAlterTicketBtnConfirm = Utils.castView(view, R.id.alter_ticket_btn_confirm, "field 'mAlterTicketBtnConfirm'", TextView.class);
-        view2131296540 = view;
+        alterTicketBtnConfirmView = view;
         // Collapses rapid repeated taps into one, so a double tap calls onConfirmAlter only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class AlterTicketActivity_ViewBinding implements Unbinder {
         target.mRefundTicketList = null;
 
         // Clearing the listener stops the view from holding onto the activity.
-        view2131296540.setOnClickListener(null);
-        view2131296540 = null;
+        alterTicketBtnConfirmView.setOnClickListener(null);
+        alterTicketBtnConfirmView = null;
     }
 }
