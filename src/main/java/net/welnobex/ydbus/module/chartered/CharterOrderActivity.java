@@ -140,7 +140,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         String order = getIntent().getStringExtra("charter_order");
-        if (StringUtils.isEmpty((CharSequence) order)) {
+        if (StringUtils.isEmpty(order)) {
             toastMessage(R.string.inner_error);
             finish();
         }
@@ -158,7 +158,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
             public void run() {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 Fragment fragment = null;
-                if (StringUtils.isEmpty((CharSequence) charter.status)) {
+                if (StringUtils.isEmpty(charter.status)) {
                     toastMessage(R.string.inside_error);
                 } else {
                     switch (charter.status) {
@@ -197,7 +197,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
 
     @Override
     public void handlePayment(Payment payment) {
-        if (payment == null || StringUtils.isEmpty((CharSequence) payment.paymentType)) {
+        if (payment == null || StringUtils.isEmpty(payment.paymentType)) {
             toastMessage(R.string.inside_error);
             return;
         }

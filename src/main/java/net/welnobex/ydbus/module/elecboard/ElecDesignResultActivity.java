@@ -80,7 +80,7 @@ public class ElecDesignResultActivity extends BaseMvpActivity<ElecDesignResultPr
         Intent intent = getIntent();
         String start = intent.getStringExtra("start_address");
         String end = intent.getStringExtra("end_address");
-        if(!StringUtils.isEmpty((CharSequence) start) && !StringUtils.isEmpty((CharSequence) end)) {
+        if(!StringUtils.isEmpty(start) && !StringUtils.isEmpty(end)) {
             // A parse failure is swallowed here. The null check below turns it into the
             // params_error toast and finish().
             try {

@@ -254,7 +254,7 @@ public class ElecLineRideActivity extends BaseMvpActivity implements ElecLineRid
         }
         String rideStationJson = rideArgsBundle.getString("ride_args_station");
         String lineDetailJson = rideArgsBundle.getString("ride_args_line_detail");
-        if (StringUtils.isEmpty((CharSequence) rideStationJson) || StringUtils.isEmpty((CharSequence) lineDetailJson)) {
+        if (StringUtils.isEmpty(rideStationJson) || StringUtils.isEmpty(lineDetailJson)) {
             exitWithError();
             return;
         }

@@ -143,7 +143,7 @@ public class CharterLineDetailActivity extends BaseMvpActivity implements Charte
         // Close any open window first, so at most one is shown.
         baiduMap.hideInfoWindow();
         String markTitle = marker.getTitle();
-        if (!StringUtils.isEmpty((CharSequence) markTitle)) {
+        if (!StringUtils.isEmpty(markTitle)) {
             View view = View.inflate(this, R.layout.layout_infowindow_bus, null);
             TextView tvBusNo = (TextView) view.findViewById(R.id.infowindow_tv_busno);
             tvBusNo.setText(markTitle);

@@ -196,7 +196,7 @@ public class ComplaintAndAdviceActivity extends BaseMvpActivity
         // types were ever loaded or restored.
         String adviceContent = this.adviceContent.trim();
 
-        if (StringUtils.isEmpty((CharSequence) adviceContent)) {
+        if (StringUtils.isEmpty(adviceContent)) {
             toastMessage(R.string.please_input_advice_content);
         } else {
             showProgress();

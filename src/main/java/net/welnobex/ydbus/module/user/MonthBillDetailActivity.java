@@ -132,7 +132,7 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     private String formatMonth(String date) {
         // Expects a date of at least four characters with the year first; for example, "201608"
         // gives "2016年08月". An empty or null date gives "".
-        return StringUtils.isEmpty((CharSequence) date) ? "" : (date.substring(0, 4) + "年" + date.substring(4) + "月");
+        return StringUtils.isEmpty(date) ? "" : (date.substring(0, 4) + "年" + date.substring(4) + "月");
     }
 
     @Override

@@ -90,7 +90,7 @@ public class SetUserInfoActivity extends BaseAnalysisActivity {
                 String nickName = mNicknameEt.getText().toString();
                 // An empty nickname ends with a canceled result after the dialog is confirmed,
                 // never with result 1000.
-                if (StringUtils.isEmpty((CharSequence) nickName)) {
+                if (StringUtils.isEmpty(nickName)) {
                     showMessageAndExit(getString(R.string.hint_not_input_nickname));
                     return super.onOptionsItemSelected(item);
                 }

@@ -350,7 +350,7 @@ public class UserOrdersAdapter extends RecyclerView.Adapter implements View.OnCl
 
             // INVISIBLE rather than GONE keeps the label's space. Rows with and without a refund
             // then lay out alike.
-            if(StringUtils.isEmpty((CharSequence) order.hasRefundOrder)){
+            if(StringUtils.isEmpty(order.hasRefundOrder)){
                 mOrderRefundState.setVisibility(View.INVISIBLE);
             } else {
                 mOrderRefundState.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class UserOrdersAdapter extends RecyclerView.Adapter implements View.OnCl
                 }
             }
             String lineTypeStr = order.getLineTypeStr();
-            if(StringUtils.isEmpty((CharSequence) lineTypeStr)){
+            if(StringUtils.isEmpty(lineTypeStr)){
                 // GONE collapses the badge when the order has no line type.
                 mTvLineMode.setVisibility(View.GONE);
             } else {

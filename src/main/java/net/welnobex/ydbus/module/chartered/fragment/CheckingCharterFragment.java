@@ -93,7 +93,7 @@ public class CheckingCharterFragment extends BaseFragment implements CharterChec
         String charterStr = getArguments().getString("charter_order");
         // With an empty or missing "charter_order" string nothing is filled in, and the cancel
         // button gets no listener.
-        if (!StringUtils.isEmpty((CharSequence) charterStr)) {
+        if (!StringUtils.isEmpty(charterStr)) {
             final Charter charter = GsonUtils.fromJson(charterStr, Charter.class);
             mTvSubmitTime.setText(getString(R.string.this_charter_has_submit_in_time,
                     charter.createDate));

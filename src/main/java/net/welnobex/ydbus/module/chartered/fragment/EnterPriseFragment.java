@@ -157,15 +157,15 @@ public class EnterPriseFragment extends Fragment {
     private void notifyFormValidity() {
         // All nine strings must be non-empty; one empty field, or no invoice, posts false.
         boolean enable = mInvoice != null
-                && !StringUtils.isEmpty((CharSequence) mInvoice.enterpriseName)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.recipientName)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.recipientPhone)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.shippingAddress)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.idenNumber)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.enterpriseAddress)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.regNumber)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.bankName)
-                && !StringUtils.isEmpty((CharSequence) mInvoice.bankAccount);
+                && !StringUtils.isEmpty(mInvoice.enterpriseName)
+                && !StringUtils.isEmpty(mInvoice.recipientName)
+                && !StringUtils.isEmpty(mInvoice.recipientPhone)
+                && !StringUtils.isEmpty(mInvoice.shippingAddress)
+                && !StringUtils.isEmpty(mInvoice.idenNumber)
+                && !StringUtils.isEmpty(mInvoice.enterpriseAddress)
+                && !StringUtils.isEmpty(mInvoice.regNumber)
+                && !StringUtils.isEmpty(mInvoice.bankName)
+                && !StringUtils.isEmpty(mInvoice.bankAccount);
         EventBus.getInstance().post(new ConfirmButtonEvent(enable));
 
     }

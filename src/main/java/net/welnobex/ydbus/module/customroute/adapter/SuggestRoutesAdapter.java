@@ -157,7 +157,7 @@ public class SuggestRoutesAdapter extends RecyclerView.Adapter<RecyclerView.View
             String lineTypeStr = route.getLineTypeStr();
             // An empty line type hides the label with GONE so it takes no space. A non-empty one
             // sets it VISIBLE again, since holders are reused.
-            if (StringUtils.isEmpty((CharSequence) lineTypeStr)) {
+            if (StringUtils.isEmpty(lineTypeStr)) {
                 mTvLineType.setVisibility(View.GONE);
             } else {
                 mTvLineType.setVisibility(View.VISIBLE);

@@ -426,7 +426,7 @@ public class RidingRoutesAdapter extends RecyclerView.Adapter implements View.On
             // The line-mode badge is hidden when getLineTypeStr is empty. Otherwise it is shown
             // with that text and its background.
             String lineTypeStr = info.getLineTypeStr();
-            if (StringUtils.isEmpty((CharSequence) lineTypeStr)) {
+            if (StringUtils.isEmpty(lineTypeStr)) {
                 mRidingTvLineMode.setVisibility(View.GONE);
             } else {
                 mRidingTvLineMode.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class RidingRoutesAdapter extends RecyclerView.Adapter implements View.On
                 }
             }
             String lineTypeStr = evaluation.getLineTypeStr();
-            if (StringUtils.isEmpty((CharSequence) lineTypeStr)) {
+            if (StringUtils.isEmpty(lineTypeStr)) {
                 mRidingTvLineMode.setVisibility(View.GONE);
             } else {
                 mRidingTvLineMode.setVisibility(View.VISIBLE);

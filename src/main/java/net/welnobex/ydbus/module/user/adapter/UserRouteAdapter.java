@@ -260,7 +260,7 @@ public class UserRouteAdapter extends RecyclerView.Adapter implements View.OnCli
             String str = route.getLineTypeStr();
             // The badge is hidden when there is no line-type text. Otherwise it is set VISIBLE
             // explicitly because holders are recycled.
-            if (StringUtils.isEmpty((CharSequence) str)) {
+            if (StringUtils.isEmpty(str)) {
                 mTvLineType.setVisibility(View.GONE);
             } else {
                 mTvLineType.setVisibility(View.VISIBLE);
