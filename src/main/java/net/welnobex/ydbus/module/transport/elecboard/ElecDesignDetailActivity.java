@@ -482,22 +482,22 @@ public class ElecDesignDetailActivity extends BaseMvpActivity<ElecDesignDetailPr
             }
         }
 
-        // i1 counts lines from 1, so odd-numbered lines get blue stations and even-numbered lines
-        // orange. Inner starts and ends use the switch icons. The first line's start and the last
-        // line's end use the bus start and end icons.
-        int i1 = 0;
+        // lineNumber counts lines from 1, so odd-numbered lines get blue stations and even-numbered
+        // lines orange. Inner starts and ends use the switch icons. The first line's start and the
+        // last line's end use the bus start and end icons.
+        int lineNumber = 0;
         for (int index = 0; index < lineDetailList.size(); index++) {
             RouteDesignDetail detail = lineDetailList.get(index);
             if (detail == null) {
                 continue;
             }
             if (!"0".equals(detail.type))
-                i1++;
+                lineNumber++;
             BusStation startPoint = detail.startPoint;
             BusStation endPoint = detail.endPoint;
             List<BusStation> passStations = detail.passStationList;
 
-            stationOdd = i1 % 2 == 0;
+            stationOdd = lineNumber % 2 == 0;
             addPassStations(passStations, builder, stationOdd);
 
             if (startPoint != null) {
