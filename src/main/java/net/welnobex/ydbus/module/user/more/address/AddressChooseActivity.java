@@ -139,7 +139,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
 
         mMap = mMapView.getMap();
         // The presenter returns the map to use, and it replaces the one taken from the view.
-        mMap = mPresenter.configBaiduMap(getApplicationContext(), mMap);
+        mMap = mPresenter.configMap(getApplicationContext(), mMap);
 
         //listView
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -42,7 +42,7 @@ public interface AddressChooseContract {
          * Returns the map the caller must use from then on. AddressChooseActivity replaces its own
          * map with the result.
          */
-        public abstract AMap configBaiduMap(Context context, AMap baiduMap);
+        public abstract AMap configMap(Context context, AMap map);
 
     }
 }

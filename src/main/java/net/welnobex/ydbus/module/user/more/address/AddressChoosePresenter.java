@@ -47,7 +47,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
     }
 
     @Override
-    public AMap configBaiduMap(Context context, AMap map) {
+    public AMap configMap(Context context, AMap map) {
         return map;
     }
 

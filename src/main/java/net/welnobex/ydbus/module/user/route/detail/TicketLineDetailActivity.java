@@ -147,7 +147,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
     public boolean isFirstLocation = true;
 
     // mapView 相关
-    private AMap mBaiduMap;
+    private AMap mMap;
     private RouteStation mOnStation;
     private RouteStation mOffStation;
     private AMapLocation mCurLocation;
@@ -316,7 +316,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
 
         initViews();
         initMap(mapView, true);
-        mBaiduMap = mAMap;
+        mMap = mAMap;
 
         // Without the "data" extra, no route request is sent and the screen keeps its initial
         // state.
@@ -413,7 +413,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
             return;
         }
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(mCurLocation.getLatitude(), mCurLocation.getLongitude()), 15);
-        mBaiduMap.animateCamera(update);
+        mMap.animateCamera(update);
     }
 
     private void onExpandViewClick() {
@@ -644,14 +644,14 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
             PolylineOptions polylineOptions = new PolylineOptions().addAll(path)
                     .width(AndroidUtils.dp2px(App.Instance(), 3))
                     .color(0xFF1B6FFF);
-            mBaiduMap.addPolyline(polylineOptions);
+            mMap.addPolyline(polylineOptions);
             //绘制纹理的箭头
             BitmapDescriptor TEXTURE_ROUTE = BitmapDescriptorFactory.fromResource(R.drawable.icon_line_arrow);
             // A wider textured, dotted copy of the same path draws the direction arrows over the
             // solid line.
             PolylineOptions polylineOptionsArrow = new PolylineOptions().width(AndroidUtils.dp2px(TicketLineDetailActivity.this, 8))
                     .addAll(path).setCustomTexture(TEXTURE_ROUTE);
-            Polyline polyline1 = mBaiduMap.addPolyline(polylineOptionsArrow);
+            Polyline polyline1 = mMap.addPolyline(polylineOptionsArrow);
             polyline1.setDottedLine(true);
             updateMapScale();
         }
@@ -704,7 +704,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
                     ooA.icon(offIcon);
                 }
             }
-            Marker marker = mBaiduMap.addMarker(ooA);
+            Marker marker = mMap.addMarker(ooA);
             markers.add(marker);
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_MARKER_TYPE, MARKER_TYPE_STATION);
@@ -809,7 +809,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         }
         LatLng latLng = marker.getPosition();
         final View infoView = view;
-        mBaiduMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
+        mMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
             @Override
             public View getInfoWindow(Marker m) {
                 return m == marker ? infoView : null;
@@ -886,7 +886,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         }
         BitmapDescriptor BUS_ICON = BitmapDescriptorFactory.fromResource(R.drawable.ic_car_location);
         MarkerOptions options = new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).icon(BUS_ICON).zIndex(100);
-        mBusLocationMarker = mBaiduMap.addMarker(options);
+        mBusLocationMarker = mMap.addMarker(options);
 
     }
 
@@ -896,7 +896,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         }
         BitmapDescriptor bitmapUp = BitmapDescriptorFactory.fromView(LayoutInflater.from(this).inflate(R.layout.layout_car_location_lost, mMainLayout, false));
         MarkerOptions options = new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).icon(bitmapUp).zIndex(100);
-        mBusLocationMarker = mBaiduMap.addMarker(options);
+        mBusLocationMarker = mMap.addMarker(options);
     }
 
     private void drawBusLostLocation506(LatLng latLng) {
@@ -905,7 +905,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         }
         BitmapDescriptor bitmapUp = BitmapDescriptorFactory.fromResource(R.drawable.ic_car_location_gray);
         MarkerOptions options = new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).icon(bitmapUp).zIndex(100);
-        mBusLocationMarker = mBaiduMap.addMarker(options);
+        mBusLocationMarker = mMap.addMarker(options);
     }
 
     private void drawBusDelayLocation(LatLng latLng, int delay) {
@@ -917,7 +917,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         desc.setText(String.format("信号延迟：%d分钟前所在位置", delay));
         BitmapDescriptor bitmapUp = BitmapDescriptorFactory.fromView(view);
         MarkerOptions options = new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)).icon(bitmapUp).zIndex(100);
-        mBusLocationMarker = mBaiduMap.addMarker(options);
+        mBusLocationMarker = mMap.addMarker(options);
     }
 
     @Override
@@ -960,7 +960,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
                 isFirstLocation = false;
                 LatLng ll = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 CameraUpdate u = CameraUpdateFactory.newLatLngZoom(ll, 18);
-                mBaiduMap.animateCamera(u);
+                mMap.animateCamera(u);
                 if (startNode != null) updateMapScale();
             }
         }
@@ -1007,7 +1007,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
                 .width(AndroidUtils.dp2px(this, 2))
                 .color(0xFF1B6FFF)
                 .addAll(path);
-        mNearsStationPolyline = mBaiduMap.addPolyline(startEndLinePolylineOptions);
+        mNearsStationPolyline = mMap.addPolyline(startEndLinePolylineOptions);
         mNearsStationPolyline.setDottedLine(true);
     }
 
