@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import net.welnobex.model.entity.Charter;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.StringUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
@@ -328,7 +329,7 @@ public class CharterBusAdapter extends BaseRecyclerViewAdapter<Charter> {
    */
   public void notifyChanged(int pos) {
     notifyItemChangedIgnoreHeader(pos);
-    EventBus.getDefault().post(new EventBusEvent(40));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
   }
 
   

@@ -54,6 +54,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.api.response.CheckCharterStatusResponse;
 import net.welnobex.ydbus.base.ConfigParameter;
 import net.welnobex.ydbus.base.LazyLoadFragment;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.charter.invoice.InvoiceActivity;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
@@ -186,7 +187,7 @@ public class CharterBusFragment
 						}
 						mCharters.remove(position);
 						mAdapter.notifyDataSetChanged();
-						EventBus.getDefault().post(new EventBusEvent(40));
+						EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 						break;
 				}
 			}
@@ -200,7 +201,7 @@ public class CharterBusFragment
 			public void onCharterCount(int count, int index)
 			{
 				mCharters.get(index).busNum = count;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
@@ -214,14 +215,14 @@ public class CharterBusFragment
 			public void onContactName(String contactName, int index)
 			{
 				mCharters.get(index).contactName = contactName;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
 			public void onContactPhone(String contactPhone, int index)
 			{
 				mCharters.get(index).contactPhone = contactPhone;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
@@ -234,14 +235,14 @@ public class CharterBusFragment
 			public void onPeopleCount(int peopleCount, int index)
 			{
 				mCharters.get(index).peopleNum = peopleCount;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
 			public void onStartTime(String startTime, int index)
 			{
 				mCharters.get(index).startTime = startTime;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 		});
 
@@ -334,10 +335,10 @@ public class CharterBusFragment
 				goWeb("包车须知", ConfigParameter.H5_CHARTER_PROTOCOL, false);
 				break;
 			case R.id.protocol_select:
-				// Toggling the protocol changes the submit rule, so an event of type 40, the type
-				// onNotify handles, follows.
+				// Toggling the protocol changes the submit rule, so an event of the type onNotify
+				// handles follows.
 				mProtocolSelect.setSelected(!mProtocolSelect.isSelected());
-				EventBus.getDefault().post(new EventBusEvent(40));
+				EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 				break;
 			case R.id.adapter_add_charter_add_invoice_info:
 				loadVoice();
@@ -360,7 +361,7 @@ public class CharterBusFragment
 				}
 				Charter charter = new Charter();
 				mAdapter.addData(charter);
-				EventBus.getDefault().post(new EventBusEvent(40));
+				EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 				break;
 			case R.id.adapter_add_charter_btn_submit:
 				submit();
@@ -433,7 +434,7 @@ public class CharterBusFragment
 			setInvoice(null);
 		}
 
-		EventBus.getDefault().post(new EventBusEvent(40));
+		EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 	}
 
 	/**
@@ -541,7 +542,7 @@ public class CharterBusFragment
 	public void onNotify(EventBusEvent event)
 	{
 		super.onNotify(event);
-		if (event.getType() == 40)
+		if (event.getType() == EventType.TYPE_CHAERTER_CHECK)
 		{
 			for (Charter item : mCharters)
 			{

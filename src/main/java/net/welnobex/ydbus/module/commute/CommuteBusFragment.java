@@ -49,6 +49,7 @@ import net.welnobex.ydbus.bean.apibean.ActivityEvent;
 import net.welnobex.ydbus.bean.apibean.Enterprise;
 import net.welnobex.ydbus.bean.apibean.MenuModule;
 import net.welnobex.ydbus.bean.apibean.VoteEvent;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
@@ -970,7 +971,7 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         // reload the currently selected collect/history list
-        if (event.getType() == 144) {
+        if (event.getType() == EventType.TYPE_LOGIN) {
             if (lineTypeSelect == LINE_TYPE_HISTORY_SELECT) {
                 setHighLight(2);
                 mPresenter.loadHistoryLineList();

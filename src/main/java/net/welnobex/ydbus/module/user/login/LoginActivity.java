@@ -37,6 +37,7 @@ import net.welnobex.ydbus.base.ConfigParameter;
 import net.welnobex.ydbus.base.PermissionActivity;
 import net.welnobex.ydbus.buried.BuriedLogin;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
@@ -460,8 +461,8 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         // listeners reacting to the event see the logged-in state.
         UserKeeper.getInstance().login(userInfo);
         PushManager.connect();
-        EventBus.getDefault().post(new EventBusEvent(144));
-        BusProvider.getDefaultBus().post(new EventBusEvent(144));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN));
+        BusProvider.getDefaultBus().post(new EventBusEvent(EventType.TYPE_LOGIN));
 
         // A new registration that comes with an event URL opens that page instead of returning
         // directly.

@@ -44,6 +44,7 @@ import net.welnobex.ydbus.api.response.TakeBusResponse;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.StateViewLayout;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.bus.event.CancleRideEvent;
 import net.welnobex.ydbus.bus.event.GetLocationEvent;
 import net.welnobex.ydbus.bus.event.GetLocationFeederEvent;
@@ -497,11 +498,11 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
     }
 
     /**
-     * Only type 144 is handled. The search repeats only once a position is known.
+     * Only the login event is handled. The search repeats only once a position is known.
      */
     @Subscribe
     public void onLoginEvent(EventBusEvent event) {
-        if (event.getType() == 144) {
+        if (event.getType() == EventType.TYPE_LOGIN) {
             //重新搜索附近站点
             if (null != mLatLng) {
                 getPresenter().searchNearbyStation(mLatLng.latitude, mLatLng.longitude, bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());

@@ -19,6 +19,7 @@ import java.util.List;
 import net.welnobex.model.entity.BusLineDetail;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseFragment;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.transport.elecboardnew.line.ElecLineNewActivity;
 import net.welnobex.ydbus.utils.DialogUitls;
 import net.welnobex.ydbus.utils.ToolBarUtils;
@@ -107,8 +108,7 @@ public abstract class BaseFavoriteFragment extends AppBaseFragment<FavoriteContr
                 // The save is called before the event is posted, so every tab reloads after it
                 // returns. A retyped line may leave this tab and appear in another.
                 mPresenter.saveType(detail);
-                // 200: favorite list changed
-                EventBus.getDefault().post(new EventBusEvent(200));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUS_FAVORITE));
             }
         },detail.favoriteType);
     }
@@ -122,8 +122,8 @@ public abstract class BaseFavoriteFragment extends AppBaseFragment<FavoriteContr
 
     @Override
     public void onNotify(EventBusEvent event) {
-        // 200 is the favorite-list-changed event posted in onItemChildClick.
-        if(event.getType() == 200){
+        // The favorite-list-changed event is posted in onItemChildClick.
+        if(event.getType() == EventType.TYPE_BUS_FAVORITE){
             // The reload is queued through the fragment's handler instead of running inline.
             getHandler().sendAction(new Runnable() {
                 @Override

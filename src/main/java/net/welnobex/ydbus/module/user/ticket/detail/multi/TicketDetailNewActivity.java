@@ -68,6 +68,7 @@ import net.welnobex.ydbus.base.StateViewLayout;
 import net.welnobex.ydbus.bean.apibean.CanOpenTicketResult;
 import net.welnobex.ydbus.bean.apibean.TicketDetail;
 import net.welnobex.ydbus.bean.apibean.TicketShare;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.dialog.share.ShareModel;
 import net.welnobex.ydbus.dialog.share.SocialShareDialog;
 import net.welnobex.ydbus.keeper.PayPageKeeper;
@@ -677,7 +678,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     @Override
     public void onNotify(final EventBusEvent event) {
         super.onNotify(event);
-        if (event.getType() == 888) {//微信支付结果
+        if (event.getType() == EventType.TYPE_PAY) {//微信支付结果
             // The event may be posted off the main thread. processPay touches dialogs and toasts,
             // so it is moved to the UI thread.
             runOnUiThread(new Runnable() {
