@@ -418,9 +418,10 @@ public class CharterBusFragment
 			mAdapter.notifyDataSetChanged();
 		}
 
-		// Request code 12 is the one loadVoice uses. Result 2 with non-empty invoice_info JSON
-		// stores the invoice; empty text leaves the current one unchanged. Result 3 clears it.
-		if (requestCode == 12 && resultCode == 2)
+		// The request code is the one loadVoice uses. RESULT_INVOICE with non-empty invoice_info
+		// JSON stores the invoice; empty text leaves the current one unchanged. RESULT_NOT_INVOICE
+		// clears it.
+		if (requestCode == InvoiceActivity.REQUEST_INVOICE && resultCode == InvoiceActivity.RESULT_INVOICE)
 		{
 			String invoiceInfo = data.getStringExtra("invoice_info");
 			if (ValidateUtils.isNotEmptyText(invoiceInfo))
@@ -429,7 +430,7 @@ public class CharterBusFragment
 				setInvoice(invoice);
 			}
 		}
-		if (requestCode == 12 && resultCode == 3)
+		if (requestCode == InvoiceActivity.REQUEST_INVOICE && resultCode == InvoiceActivity.RESULT_NOT_INVOICE)
 		{
 			setInvoice(null);
 		}
@@ -984,7 +985,7 @@ public class CharterBusFragment
 
 	/**
 	 * Passes the current invoice, if any, as JSON so it can be edited. The result comes back to
-	 * onActivityResult under request code 12.
+	 * onActivityResult under InvoiceActivity.REQUEST_INVOICE.
 	 */
 	private void loadVoice()
 	{
@@ -994,7 +995,7 @@ public class CharterBusFragment
 			intent.putExtra("invoice_info", GsonUtils.toJson(mInvoice));
 		}
 		intent.putExtra("can_edit", true);
-		startActivityForResult(intent, 12);
+		startActivityForResult(intent, InvoiceActivity.REQUEST_INVOICE);
 	}
 
 	public static CharterBusFragment newInstance()
