@@ -846,43 +846,43 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
                 ElecLineNewActivity.launch(getActivity(), busLineDetail, bizType);
             }
         });
-        TextView ivLineName = view.findViewById(R.id.item_elec_line_name);
-        TextView ivCollectType = view.findViewById(R.id.item_elec_line_collect_type);
+        TextView tvLineName = view.findViewById(R.id.item_elec_line_name);
+        TextView tvCollectType = view.findViewById(R.id.item_elec_line_collect_type);
         TextView tvEndStation = view.findViewById(R.id.item_elec_line_end_station);
         TextView tvWaitStaion = view.findViewById(R.id.item_elec_line_wait_station);
-        ivLineName.getPaint().setFakeBoldText(true);
-        ivLineName.setText(StringUtils.setLineNameLu(busLineDetail.lineName));
+        tvLineName.getPaint().setFakeBoldText(true);
+        tvLineName.setText(StringUtils.setLineNameLu(busLineDetail.lineName));
         tvEndStation.setText(busLineDetail.endStation);
         // Feeder lines show their nearest station. All other types show the waiting station set in
         // onPassStationLineLoad.
         tvWaitStaion.setText(bizType == BizTypeEnum.FEEDER_BUS.getType() ? busLineDetail.nearStationName : busLineDetail.waitStationName);
-        ivCollectType.getPaint().setFakeBoldText(true);
+        tvCollectType.getPaint().setFakeBoldText(true);
         // Labels are shown only in the collection list. A favoriteType other than 1 to 4 leaves
         // the layout's default label visibility.
         if (checkCollect) {
             //收藏线路的情况需要显示类型，比如回家、上班、其他
             switch (busLineDetail.favoriteType) {
                 case 1:
-                    ivCollectType.setVisibility(View.VISIBLE);
-                    ivCollectType.setBackgroundResource(R.drawable.bg_rect_blue_border);
-                    ivCollectType.setTextColor(0xFF1B6FFF);
-                    ivCollectType.setText("其他");
+                    tvCollectType.setVisibility(View.VISIBLE);
+                    tvCollectType.setBackgroundResource(R.drawable.bg_rect_blue_border);
+                    tvCollectType.setTextColor(0xFF1B6FFF);
+                    tvCollectType.setText("其他");
                     break;
                 case 4:
                     //使历史的收藏消失
-                    ivCollectType.setVisibility(View.GONE);
+                    tvCollectType.setVisibility(View.GONE);
                     break;
                 case 3:
-                    ivCollectType.setVisibility(View.VISIBLE);
-                    ivCollectType.setBackgroundResource(R.drawable.bg_rect_green_border);
-                    ivCollectType.setTextColor(0xFF03B57E);
-                    ivCollectType.setText("上班");
+                    tvCollectType.setVisibility(View.VISIBLE);
+                    tvCollectType.setBackgroundResource(R.drawable.bg_rect_green_border);
+                    tvCollectType.setTextColor(0xFF03B57E);
+                    tvCollectType.setText("上班");
                     break;
                 case 2:
-                    ivCollectType.setVisibility(View.VISIBLE);
-                    ivCollectType.setBackgroundResource(R.drawable.bg_rect_yellow_border);
-                    ivCollectType.setTextColor(0xFFFF9307);
-                    ivCollectType.setText("回家");
+                    tvCollectType.setVisibility(View.VISIBLE);
+                    tvCollectType.setBackgroundResource(R.drawable.bg_rect_yellow_border);
+                    tvCollectType.setTextColor(0xFFFF9307);
+                    tvCollectType.setText("回家");
                     break;
             }
         }
