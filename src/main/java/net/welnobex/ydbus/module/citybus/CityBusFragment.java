@@ -970,9 +970,9 @@ public class CityBusFragment extends AppSmallBusLocationFragment<CityBusContract
         LogUtils.d("initScrollViewSetting", AndroidUtils.getScreenHeight(mActivity) + "  mDensity = " + d + " ----  anchorpoint = " + anchorPoint);
 
         if (isShowBanner) {
-            initstate = 3;
+            initstate = AnchorBottomSheetBehavior.STATE_ANCHOR_POINT;
         } else {
-            initstate = 5;
+            initstate = AnchorBottomSheetBehavior.STATE_COLLAPSED;
         }
 
         anchorBottomSheetBehavior.setAnchorPoint(anchorPoint);

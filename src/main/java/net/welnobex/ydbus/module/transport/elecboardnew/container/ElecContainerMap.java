@@ -171,29 +171,28 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         behavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // State numbers match the names logged below. Only anchor (3) and collapsed (5)
-                // are stored in mBehaviorState and move the camera. Expanded (4) only hides
-                // mBntLy.
+                // Only the anchor and collapsed states are stored in mBehaviorState and move the
+                // camera. The expanded state only hides mBntLy.
                 switch (newState) {
-                    case 1:
+                    case AnchorBottomSheetBehavior.STATE_DRAGGING:
                         LogUtils.d("bottomsheet-", "STATE_DRAGGING");
                         break;
-                    case 3:
+                    case AnchorBottomSheetBehavior.STATE_ANCHOR_POINT:
                         mBehaviorState = newState;
                         mBntLy.setVisibility(View.VISIBLE);
                         moveMapWithBehaviorState();
                         LogUtils.d("bottomsheet-", "STATE_ANCHOR_POINT");
                         break;
-                    case 4:
+                    case AnchorBottomSheetBehavior.STATE_EXPANDED:
                         mBntLy.setVisibility(View.GONE);
                         LogUtils.d("bottomsheet-", "STATE_EXPANDED");
                         break;
-                    case 5:
+                    case AnchorBottomSheetBehavior.STATE_COLLAPSED:
                         mBehaviorState = newState;
                         moveMapWithBehaviorState();
                         LogUtils.d("bottomsheet-", "STATE_COLLAPSED");
                         break;
-                    case 6:
+                    case AnchorBottomSheetBehavior.STATE_HIDDEN:
                         LogUtils.d("bottomsheet-", "STATE_HIDDEN");
                         break;
                     default:
@@ -210,8 +209,8 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
 
         // Set to the same value as the requested state, so moveMapWithBehaviorState reads anchor
         // whether or not the callback fires for it.
-        mBehaviorState = 3;
-        behavior.setState(3);
+        mBehaviorState = AnchorBottomSheetBehavior.STATE_ANCHOR_POINT;
+        behavior.setState(AnchorBottomSheetBehavior.STATE_ANCHOR_POINT);
     }
 
     public void setNodeTraffics(List<Traffic> nodeTraffics){
@@ -365,15 +364,15 @@ public class ElecContainerMap implements AMap.OnMyLocationChangeListener, AMap.O
         LogUtils.d("moveMapWithBehaviorState","mBehaviorState = " + mBehaviorState);
         // Nothing to fit until setPolylineRoutelist has built bounds.
         if( bounds==null ) return;
-        // In centred mode the sheet state is ignored. Otherwise collapsed (5) and every other
-        // state use different bottom padding.
+        // In centred mode the sheet state is ignored. Otherwise the collapsed state and every
+        // other state use different bottom padding.
         if(isCenter){
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
                     AndroidUtils.dp2px(mContext, 40),
                     AndroidUtils.getScreenHeight(mContext) / 4,
                     AndroidUtils.dp2px(mContext, 140)));
         }else{
-            if (mBehaviorState == 5) {
+            if (mBehaviorState == AnchorBottomSheetBehavior.STATE_COLLAPSED) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
                         AndroidUtils.dp2px(mContext, 40),
                         AndroidUtils.dp2px(mContext, 40),

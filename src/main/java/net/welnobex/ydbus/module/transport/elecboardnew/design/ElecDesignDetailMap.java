@@ -442,27 +442,26 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
         behavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // state values of AnchorBottomSheetBehavior
                 switch (newState) {
-                    case 4:
+                    case AnchorBottomSheetBehavior.STATE_EXPANDED:
                         LogUtils.d("bottomsheet-", "STATE_EXPANDED");
                         break;
-                    // Only states 5 and 3 store the state and reframe the map. The other states
-                    // only log.
-                    case 5:
+                    // Only the collapsed and anchor states store the state and reframe the map. The
+                    // other states only log.
+                    case AnchorBottomSheetBehavior.STATE_COLLAPSED:
                         mBehaviorState = newState;
                         moveMapWithBehaviorState();
                         LogUtils.d("bottomsheet-", "STATE_COLLAPSED");
                         break;
-                    case 1:
+                    case AnchorBottomSheetBehavior.STATE_DRAGGING:
                         LogUtils.d("bottomsheet-", "STATE_DRAGGING");
                         break;
-                    case 3:
+                    case AnchorBottomSheetBehavior.STATE_ANCHOR_POINT:
                         mBehaviorState = newState;
                         moveMapWithBehaviorState();
                         LogUtils.d("bottomsheet-", "STATE_ANCHOR_POINT");
                         break;
-                    case 6:
+                    case AnchorBottomSheetBehavior.STATE_HIDDEN:
                         LogUtils.d("bottomsheet-", "STATE_HIDDEN");
                         break;
                     default:
@@ -477,11 +476,10 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
 
             }
         });
-        // anchor point state
-        mBehaviorState = 3;
+        mBehaviorState = AnchorBottomSheetBehavior.STATE_ANCHOR_POINT;
         // The field is set first so any framing done before a callback already uses the
         // anchor-state padding.
-        behavior.setState(3);
+        behavior.setState(AnchorBottomSheetBehavior.STATE_ANCHOR_POINT);
     }
 
     /**
@@ -507,8 +505,7 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
                     AndroidUtils.dp2px(mContext, 40), AndroidUtils.getScreenHeight(mContext) / 4, AndroidUtils.dp2px(mContext, 140)));
         } else {
-            // collapsed state
-            if (mBehaviorState == 5) {
+            if (mBehaviorState == AnchorBottomSheetBehavior.STATE_COLLAPSED) {
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
                         AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 190)));
             } else {
