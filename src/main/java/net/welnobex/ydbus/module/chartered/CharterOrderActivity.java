@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -252,14 +253,14 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
             if (event.mResp != null) {
 
                 switch (event.mResp.errCode) {
-                    case -2: {
+                    case BaseResp.ErrCode.ERR_USER_CANCEL: {
                         toastMessage(R.string.user_cancel_at_charter_pay);
                         break;
                     }
-                    case -1:
+                    case BaseResp.ErrCode.ERR_COMM:
                         toastMessage(R.string.wexin_inside_error);
                         break;
-                    case 0://Pay success
+                    case BaseResp.ErrCode.ERR_OK://Pay success
                         showPaySuccessDialog();
                         break;
                 }
@@ -404,7 +405,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
 
     @Subscribe
     public void onWXShareEvent(WXShareEvent event) {
-        if (event.getResp().errCode == 0) {
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK) {
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);

@@ -50,6 +50,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -706,8 +707,8 @@ public class RidingRouteDetailActivity extends BaseMvpActivity implements Riding
 
     @Subscribe
     public void onWXShareEvent(WxShareEvent wxShareEvent) {
-        // errCode 0 is WeChat's success code; every other code is reported as a failed share.
-        if (wxShareEvent.getResp().errCode == 0) {
+        // Every code other than ERR_OK is reported as a failed share.
+        if (wxShareEvent.getResp().errCode == BaseResp.ErrCode.ERR_OK) {
             RidingRouteDetailActivity.this.toastMessage(R.string.share_success);
         } else {
             RidingRouteDetailActivity.this.toastMessage(R.string.share_fail);

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -289,9 +290,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
 
     @Subscribe
     public void onWXShareEvent(WXShareEvent event) {
-        // 0 is the WeChat SDK's success code. Any other code, including a user cancel, shows the
-        // failure toast.
-        if (event.getResponse().errCode == 0) {
+        // Any code other than ERR_OK, including a user cancel, shows the failure toast.
+        if (event.getResponse().errCode == BaseResp.ErrCode.ERR_OK) {
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);

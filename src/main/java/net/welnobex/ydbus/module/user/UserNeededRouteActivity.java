@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -219,12 +220,12 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
     }
 
     /**
-     * errCode 0 is the WeChat SDK success code. The share dialog is closed whatever the result.
+     * The share dialog is closed whatever the result.
      */
     @Subscribe
     public void onWXShareEvent(WXShareEvent event)
     {
-        if (event.getResp().errCode == 0)
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK)
         {
             toastMessage(R.string.share_success);
         } else

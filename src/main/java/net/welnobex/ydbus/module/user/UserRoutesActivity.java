@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -255,12 +256,12 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
     }
 
     /**
-     * Receives the share response from the event bus. errCode 0 counts as success and any other
+     * Receives the share response from the event bus. ERR_OK counts as success and any other
      * code as failure. Either way the share dialog is closed if it is still showing.
      */
     @Subscribe
     public void onWXShareEvent(WxShareEvent event) {
-        if (event.getResp().errCode == 0) {
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK) {
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);

@@ -201,15 +201,15 @@ public class DepositActivity extends AppBaseActivity<DepositContract.IDepositVie
     public void onPayResultEvent(PayResultEvent event) {
         dismissProcessDialog();
         BaseResp resp = event.mResp;
-        // errCode 0 is success, -2 is cancel, and anything else is failure. After success confirm
-        // runs again to refresh the open state.
+        // Any code other than success or cancel is a failure. After success confirm runs again to
+        // refresh the open state.
         if (event.payPageTYpe == 1) {
             switch (resp.errCode) {
-                case 0://支付成功
+                case BaseResp.ErrCode.ERR_OK://支付成功
                     toastMsg("支付成功");
                     mPresenter.confirm(mCondition);
                     break;
-                case -2://取消支付
+                case BaseResp.ErrCode.ERR_USER_CANCEL://取消支付
                     toastMsg("未支付");
                     break;
                 default://支付失败

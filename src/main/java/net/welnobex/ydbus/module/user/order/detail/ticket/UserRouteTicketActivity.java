@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mdroid.lib.core.dialog.CenterDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -595,9 +596,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
 
     @Subscribe
     public void onWXShareEvent(WXShareEvent event) {
-        // errCode 0 is the SDK's OK code. Any other value, including a cancel, shows the failure
-        // toast.
-        if(event.getBaseResp().errCode == 0){
+        // Any value other than ERR_OK, including a cancel, shows the failure toast.
+        if(event.getBaseResp().errCode == BaseResp.ErrCode.ERR_OK){
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);

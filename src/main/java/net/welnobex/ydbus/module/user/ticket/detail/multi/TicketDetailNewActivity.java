@@ -692,13 +692,13 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     }
 
     private void processPay(BaseResp response) {
-        // 0 is success and -2 is user cancel in BaseResp.errCode. Any other code counts as
-        // failure. Only success re-queries the ticket; the server state is the one shown.
-        if (response.errCode == 0) {
+        // Any code other than success or user cancel counts as failure. Only success re-queries
+        // the ticket; the server state is the one shown.
+        if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.showToastCenter(TicketDetailNewActivity.this, "支付成功");
             showProcessDialog();
             mPresenter.getTicketDetail(mCondition);
-        } else if (response.errCode == -2) {
+        } else if (response.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             dismissProcessDialog();
             ToastUtils.showToastCenter(TicketDetailNewActivity.this, "支付取消");
         } else {
