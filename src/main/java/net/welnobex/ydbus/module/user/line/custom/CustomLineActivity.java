@@ -58,10 +58,9 @@ public class CustomLineActivity extends AppBaseActivity<CustomLineContract.ICoup
     }
 
     protected void initViews() {
-        // A logged-out user is sent to login with request code 1000, but the tabs below are still
-        // built.
+        // A logged-out user is sent to login, but the tabs below are still built.
         if (!UserKeeper.getInstance().isLogin()) {
-            LoginActivity.launch4Login(CustomLineActivity.this, 1000);
+            LoginActivity.launch4Login(CustomLineActivity.this, LoginActivity.REQUEST_LOGIN);
         }
         customLineTab.setupWithViewPager(customLineViewpager);
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.

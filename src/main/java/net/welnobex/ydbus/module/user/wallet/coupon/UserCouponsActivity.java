@@ -98,8 +98,8 @@ public class UserCouponsActivity extends AppBaseActivity<CouponContract.ICouponV
 
 
 		if (!UserKeeper.getInstance().isLogin()) {
-			// Request code 1000 must match the check in onActivityResult.
-			LoginActivity.launch4Login(this, 1000);
+			// The request code must match the check in onActivityResult.
+			LoginActivity.launch4Login(this, LoginActivity.REQUEST_LOGIN);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class UserCouponsActivity extends AppBaseActivity<CouponContract.ICouponV
 		super.onActivityResult(requestCode, resultCode, data);
 		// Loads only after the login screen returns RESULT_OK. A cancelled login leaves the list
 		// empty.
-		if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == LoginActivity.REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
 			mPresenter.loadUserConponsFromServer();
 		}
 	}
