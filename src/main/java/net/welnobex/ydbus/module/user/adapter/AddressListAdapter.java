@@ -89,7 +89,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
             String address = null;
             // Position 0 gets the my-location format only while showMyLocation is set.
             if (showMyLocation && position == 0) {
-                address = FormatUtils.formatString(R.string.my_location, new Object[]{poi.name});
+                address = FormatUtils.formatString(R.string.my_location, poi.name);
             } else address = poi.name;
             mAddressListTvName.setText(address);
             mAddressListTvAddress.setText(poi.address);

@@ -69,9 +69,9 @@ public class AlterInfoAdapter extends RecyclerView.Adapter {
          */
         void bind(final PrintTicket ticket, TicketInfo info) {
             String old_time = FormatUtils.formatTime(ticket.ticketTime);
-            mAdapterAlterInfoTvOldTime.setText(FormatUtils.formatString(R.string.old_alter_time, new Object[]{old_time}));
+            mAdapterAlterInfoTvOldTime.setText(FormatUtils.formatString(R.string.old_alter_time, old_time));
             String des_time = FormatUtils.formatTime(info.ticketTime);
-            mAdapterAlterInfoTvDesTime.setText(FormatUtils.formatString(R.string.des_alter_time, new Object[]{des_time}));
+            mAdapterAlterInfoTvDesTime.setText(FormatUtils.formatString(R.string.des_alter_time, des_time));
             mAdapterAlterInfoTvModify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

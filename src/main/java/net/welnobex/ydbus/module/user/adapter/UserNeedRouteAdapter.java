@@ -86,7 +86,7 @@ public class UserNeedRouteAdapter extends RecyclerView.Adapter<UserNeedRouteAdap
             mUserNeededRouteStartPoint.setText(line.startPoint);
             mUserNeededRouteEndPoint.setText(line.endPoint);
             // voteCount is the single format argument of user_need_route_vote_count.
-            mUserNeededRouteCount.setText(FormatUtils.getString(R.string.user_need_route_vote_count,new Object[]{line.voteCount}));
+            mUserNeededRouteCount.setText(FormatUtils.getString(R.string.user_need_route_vote_count,line.voteCount));
             mUserNeededRouteStartTime.setText(FormatUtils.formatTime(line.rideTime));
         }
     }
