@@ -43,16 +43,15 @@ public class FavoriteAdapter extends BaseRecyclerViewAdapter<BusLineDetail> impl
         holder.setText(R.id.line_name,item.lineName);
         holder.setText(R.id.start_station,item.startStation);
         holder.setText(R.id.end_station,item.endStation);
-        // 1, 2 and 3 are TYPE_FAVORITE, TYPE_HOME and TYPE_OFFICE. Any other value shows the plain
-        // favorite icon.
+        // Any other value shows the plain favorite icon.
         switch (item.favoriteType) {
-            case 1:
+            case BaseFavoriteFragment.TYPE_FAVORITE:
                 holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_slected);
                 break;
-            case 2:
+            case BaseFavoriteFragment.TYPE_HOME:
                 holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_home_selected);
                 break;
-            case 3:
+            case BaseFavoriteFragment.TYPE_OFFICE:
                 holder.setImageResource(R.id.favorite_type, R.drawable.icon_trans_favorite_office_selected);
                 break;
             default:
