@@ -182,7 +182,7 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.recom_btn:
-                lineTypeSelect = 1;
+                lineTypeSelect = LINE_TYPE_RECOM_SELECT;
                 // The highlight index is the tab type minus one, and it follows the order of
                 // textViewList built in onViewCreated.
                 setHighLight(0);
@@ -196,7 +196,7 @@ public class ElecContainerNewFragment extends BaseLazyLoadFragment<ElecContainer
                 getPresenter().loadRealTimeInfo(collectLineList, bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());
                 break;
             case R.id.history_btn:
-                lineTypeSelect = 3;
+                lineTypeSelect = LINE_TYPE_HISTORY_SELECT;
                 setHighLight(2);
                 refreshLineList(historyLineList, false);
                 getPresenter().loadRealTimeInfo(historyLineList, bizType == BizTypeEnum.FEEDER_BUS.getType(), bizType == BizTypeEnum.FEEDER_PARK.getType());
