@@ -62,14 +62,14 @@ public class RouteDesignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // A type that is null or not an integer falls back to 0, which is TYPE_WALK.
+        // A type that is null or not an integer falls back to TYPE_WALK.
         if (ValidateUtils.isNotEmptyList(mDesignDetails)) {
-            int viewType = 0;//0walk,1bus,2subway
+            int viewType = TYPE_WALK;//0walk,1bus,2subway
             RouteDesignDetail designDetail = mDesignDetails.get(position);
             try {
                 viewType = Integer.parseInt(designDetail.type);
             } catch (RuntimeException e) {
-                viewType = 0;
+                viewType = TYPE_WALK;
             }
             return viewType;
         }
