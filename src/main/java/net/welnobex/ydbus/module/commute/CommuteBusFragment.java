@@ -568,10 +568,10 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                 search();
                 break;
             case R.id.start_location:
-                StationSearchActivity.launch(this, mStartLocationInfo, 100);
+                StationSearchActivity.launch(this, mStartLocationInfo, StationSearchActivity.TYPE_SEARCH_START);
                 break;
             case R.id.end_location:
-                StationSearchActivity.launch(this, mStartLocationInfo, 200);
+                StationSearchActivity.launch(this, mStartLocationInfo, StationSearchActivity.TYPE_SEARCH_END);
                 break;
             case R.id.banner_delete:
                 // Saving the current version is what makes onBannerLoad hide the top banner until
@@ -894,17 +894,17 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are read only on RESULT_OK. Request code 100 comes from the start field and 200
-        // from the end field. A search starts automatically once both ends are set.
+        // Results are read only on RESULT_OK. TYPE_SEARCH_START comes from the start field and
+        // TYPE_SEARCH_END from the end field. A search starts automatically once both ends are set.
         if (resultCode == Activity.RESULT_OK) {
             Address address = (Address) data.getSerializableExtra("data");
-            if (requestCode == 100) {
+            if (requestCode == StationSearchActivity.TYPE_SEARCH_START) {
                 setStartLocationView(address);
                 if (mStartAddress != null && mEndAddress != null) {
                     search();
                 }
             }
-            if (requestCode == 200) {
+            if (requestCode == StationSearchActivity.TYPE_SEARCH_END) {
                 setEndLocationView(address);
                 if (mStartAddress != null && mEndAddress != null) {
                     search();

@@ -219,12 +219,12 @@ public class RouteSearchActivity extends AppBaseActivity<IRouteSearchView, IRout
                 doApplyNewRoute();
                 break;
             case R.id.tv_start_location: // 修改起点
-                // Request codes 100 and 200 come back in onActivityResult and tell the start from
-                // the end.
-                StationSearchActivity.launch(this, mStartStationInfo, 100);
+                // The two search types come back in onActivityResult as request codes and tell the
+                // start from the end.
+                StationSearchActivity.launch(this, mStartStationInfo, StationSearchActivity.TYPE_SEARCH_START);
                 break;
             case R.id.tv_end_location: // 修改终点
-                StationSearchActivity.launch(this, mEndStationInfo, 200);
+                StationSearchActivity.launch(this, mEndStationInfo, StationSearchActivity.TYPE_SEARCH_END);
                 break;
             case R.id.iv_back:
                 finish();
@@ -255,11 +255,11 @@ public class RouteSearchActivity extends AppBaseActivity<IRouteSearchView, IRout
             if (data == null) { return; }
             Address mAdress = (Address) data.getSerializableExtra("data");
             if (mAdress == null) { return; }
-            if (requestCode == 100)
+            if (requestCode == StationSearchActivity.TYPE_SEARCH_START)
             {
                 changeStation(requestCode, mAdress);
             }
-            if (requestCode == 200)
+            if (requestCode == StationSearchActivity.TYPE_SEARCH_END)
             {
                 changeStation(requestCode, mAdress);
             }
@@ -276,8 +276,8 @@ public class RouteSearchActivity extends AppBaseActivity<IRouteSearchView, IRout
         info.longitude = mAdress.lng;
         info.locationName = mAdress.name;
         info.locationDesc = mAdress.district;
-        // Any code other than 100 replaces the end station.
-        if (stationType == 100)
+        // Any code other than TYPE_SEARCH_START replaces the end station.
+        if (stationType == StationSearchActivity.TYPE_SEARCH_START)
         {
             mStartStationInfo = info;
         } else
