@@ -333,9 +333,9 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                     if (UserKeeper.getInstance().isLogin()) {
                         // lineType must be non-null here, since equals is called on it.
                         if (route.lineType.equals("intercity")) {
-                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), route.linePlanId, 11);
+                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), route.linePlanId, TicketDetailLonglineActivity.FROM_HOME_TODAY_TICKER);
                         } else {
-                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), route.linePlanId, 11);
+                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), route.linePlanId, TicketDetailNewActivity.FROM_HOME_TODAY_TICKER);
                         }
                     } else {
                         LoginActivity.launch(getActivity());
@@ -418,9 +418,9 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                     if (UserKeeper.getInstance().isLogin()) {
                         // The same rule applies here: the ticket's lineType must be non-null.
                         if (mDayRouteTicketInfo.lineType.equals("intercity")) {
-                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, 11);
+                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, TicketDetailLonglineActivity.FROM_HOME_TODAY_TICKER);
                         } else {
-                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, 11);
+                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, TicketDetailNewActivity.FROM_HOME_TODAY_TICKER);
                         }
                     } else {
                         LoginActivity.launch(getActivity());

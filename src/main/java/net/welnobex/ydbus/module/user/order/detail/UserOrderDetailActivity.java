@@ -303,11 +303,11 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
                         ticketInfo.routeId = mRouteId;
                     }
                     // lineType must be non-null when an order is present. The value "intercity"
-                    // opens the long-line ticket detail. Both launches pass request code 10.
+                    // opens the long-line ticket detail. Both launches pass FROM_ORDER.
                     if (mUserOrder != null && mUserOrder.lineType.equals("intercity"))
-                        TicketDetailLonglineActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, 10);
+                        TicketDetailLonglineActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, TicketDetailLonglineActivity.FROM_ORDER);
                     else
-                        TicketDetailNewActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, 10);
+                        TicketDetailNewActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, TicketDetailNewActivity.FROM_ORDER);
                 }
             });
             mRecyclerViewOrderDay.setAdapter(mOrderTicketAdapter);
