@@ -180,7 +180,7 @@ public class CityBusAppointActivity extends AppRouteLocationActivity<CityBusAppo
     public void onsRefundSuccess() {
         dismissProcessDialog();
         ToastUtils.showToastCenter(this, "取消成功");
-        RematchingFailureActivity.launch(this, 5);
+        RematchingFailureActivity.launch(this, RematchingFailureActivity.TYPE_CITYBUS_TICKET_CANCEL);
         finish();
     }
 

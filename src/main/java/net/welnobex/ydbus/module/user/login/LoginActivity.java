@@ -468,7 +468,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         // directly.
         if (userInfo.isNewReg && !TextUtils.isEmpty(userInfo.eventUrl)) {
             //新用户
-            WebBrowserActivity.launchForUrl(LoginActivity.this, userInfo.eventUrl, 20);
+            WebBrowserActivity.launchForUrl(LoginActivity.this, userInfo.eventUrl, WebBrowserActivity.TYPE_NEW_USE);
             setResult(Activity.RESULT_OK, null);
             finish();
             overridePendingTransition(R.anim.push_bottom_in, R.anim.fade_out_center);
