@@ -52,6 +52,7 @@ import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.bus.event.PriceDetailEvent;
 import net.welnobex.ydbus.bus.event.ShareClickEvent;
 import net.welnobex.ydbus.bus.event.WXShareEvent;
+import net.welnobex.ydbus.keeper.PayPageKeeper;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.chartered.fragment.CheckFailFragment;
@@ -249,7 +250,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     @Subscribe
     public void onPayResultEvent(PayResultEvent event) {
         hideProgress();
-        if (event.payPageTYpe == 2) {
+        if (event.payPageTYpe == PayPageKeeper.TYPE_CHARTER_ORDER) {
             if (event.mResp != null) {
 
                 switch (event.mResp.errCode) {
@@ -287,7 +288,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
                     request.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                     request.sign = buildSign(payment, request.timeStamp);
                     wxApi.sendReq(request);
-                    PayStateManager.getInstance().setPayFrom(2);
+                    PayStateManager.getInstance().setPayFrom(PayPageKeeper.TYPE_CHARTER_ORDER);
                 } else {
                     toastMessage(R.string.message_is_not_supply_pay);
                 }

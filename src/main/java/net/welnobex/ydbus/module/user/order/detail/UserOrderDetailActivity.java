@@ -511,7 +511,7 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         msgApi.sendReq(payReq);
         // Page type 0 is the value onWxPaySuccess checks for. A pay result event carrying any
         // other page type is ignored by this screen.
-        PayPageKeeper.getInstanc().setPayPage(0);
+        PayPageKeeper.getInstanc().setPayPage(PayPageKeeper.TYPE_ORDER_DETAIL);
     }
 
     /**
@@ -873,7 +873,7 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         // Only events for page type 0 are handled here. The progress dialog shown in weakWxPay
         // stays up until such an event arrives. Error codes other than 0, -1 and -2 only dismiss
         // the dialog, with no toast.
-        if (event.payPageTYpe == 0) {
+        if (event.payPageTYpe == PayPageKeeper.TYPE_ORDER_DETAIL) {
             dismissProcessDialog();
             switch (event.mResp.errCode) {
                 case 0:

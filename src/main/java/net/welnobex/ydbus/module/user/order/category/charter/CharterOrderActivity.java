@@ -575,8 +575,8 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
             req.timeStamp = payment.timestamp;
             req.sign = payment.wechatSign;
             msgApi.sendReq(req);
-            // 2 is the payPageTYpe that onPayResultEvent accepts.
-            PayPageKeeper.getInstanc().setPayPage(2);
+            // This is the payPageTYpe that onPayResultEvent accepts.
+            PayPageKeeper.getInstanc().setPayPage(PayPageKeeper.TYPE_CHARTER_ORDER);
         } else {
             toastMessage(R.string.message_is_not_supply_pay);
         }
@@ -586,7 +586,7 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     public void onPayResultEvent(PayResultEvent event) {
         // Progress is hidden for every result event, even one this page then ignores.
         hideProgress();
-        if (event.payPageTYpe == 2) {
+        if (event.payPageTYpe == PayPageKeeper.TYPE_CHARTER_ORDER) {
             if (event.mResp != null) {
                 // Codes not listed show nothing, but the detail is still reloaded.
                 switch (event.mResp.errCode) {
