@@ -71,9 +71,9 @@ public abstract class BaseMvpFragment<P extends BaseFragmentMvpPresenter> extend
     @Override
     public void onTokenError() {
         // Log out before opening the login screen. The result comes back to this fragment's
-        // onActivityResult under request code 3001.
+        // onActivityResult under request code LOGIN_FOR_TOKEN_ERROR.
         UserKeeper.getInstance().logout();
-        startActivityForResult(new Intent(getActivity(), LoginActivity.class), 3001);
+        startActivityForResult(new Intent(getActivity(), LoginActivity.class), LoginActivity.LOGIN_FOR_TOKEN_ERROR);
     }
 
     @Override

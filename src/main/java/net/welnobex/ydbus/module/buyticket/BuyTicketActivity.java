@@ -520,7 +520,7 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For request 3001, RESULT_OK reloads tickets and any other result closes the screen.
-        if (requestCode == 3001) {
+        if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 loadTicket();
             } else {

@@ -64,6 +64,7 @@ import net.welnobex.ydbus.module.chartered.fragment.UnPrePayFregment;
 import net.welnobex.ydbus.module.chartered.presenter.CharterCheckingPresenter;
 import net.welnobex.ydbus.module.chartered.view.CharterOrderView;
 import net.welnobex.ydbus.module.trip.TripActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.user.PayStateManager;
 import net.welnobex.ydbus.user.UserManager;
 import net.welnobex.ydbus.util.BitmapUtils;
@@ -416,7 +417,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             // reload the order on success, otherwise broadcast the cancellation
             if (resultCode == RESULT_OK) {
                 if (charter != null) {

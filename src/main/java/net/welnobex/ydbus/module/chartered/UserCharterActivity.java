@@ -25,6 +25,7 @@ import java.util.List;
 import net.welnobex.model.entity.Charter;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bus.event.CancelCharterEvent;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.PtrHeaderUiHandler;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -254,7 +255,7 @@ public class UserCharterActivity extends BaseMvpActivity implements CharterView 
         super.onActivityResult(requestCode, resultCode, data);
         // Result OK reloads the list, and a cancelled result closes this screen too. Other request
         // codes only reach super.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 ((CharterPresenter) getPresenter()).loadCharters();
             } else if (resultCode == Activity.RESULT_CANCELED) {

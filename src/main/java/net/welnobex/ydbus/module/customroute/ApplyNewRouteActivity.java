@@ -31,6 +31,7 @@ import net.welnobex.ydbus.module.customroute.presenter.RoutePresenter;
 import net.welnobex.ydbus.module.customroute.view.ApplyNewRouteView;
 import net.welnobex.ydbus.module.user.AddressChooseActivity;
 import net.welnobex.ydbus.module.user.UserRoutesActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.StringUtils;
 
@@ -251,7 +252,7 @@ public class ApplyNewRouteActivity extends BaseMvpActivity implements ApplyNewRo
 
                 endStationNameView.setText(endLocation.locationName);
             }
-        } else if (requestCode == 3001) {
+        } else if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             // result of the login started before applying for a route
             if (resultCode == RESULT_OK) {
                 ((RoutePresenter) getPresenter()).applyRoute(startLocation, endLocation, ridingCalendar.getTimeInMillis());

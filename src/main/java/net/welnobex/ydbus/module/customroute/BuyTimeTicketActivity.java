@@ -29,6 +29,7 @@ import net.welnobex.ydbus.module.customroute.presenter.BuyTimePresenter;
 import net.welnobex.ydbus.module.customroute.view.BuyTicketView;
 import net.welnobex.ydbus.module.pay.PayActivity;
 import net.welnobex.ydbus.module.user.UserOrderDetailActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.DialogUtils;
 import net.welnobex.ydbus.util.StringUtils;
 import net.welnobex.ydbus.widget.RouteDetailView;
@@ -117,7 +118,7 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
         super.onActivityResult(requestCode, resultCode, data);
         // Request 3001 with RESULT_OK reloads the tickets for the same route. A cancelled result
         // closes this screen.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 ((BuyTimePresenter) getPresenter()).loadTickets(route.routeId);
 

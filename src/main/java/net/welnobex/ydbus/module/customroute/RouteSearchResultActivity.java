@@ -272,7 +272,7 @@ public class RouteSearchResultActivity extends BaseMvpActivity implements RouteS
         super.onActivityResult(requestCode, resultCode, data);
         // mSearchTime is set only in showEmptyView. If the empty view was never shown, the long
         // field's default 0 is submitted.
-        if (requestCode == 3001 && resultCode
+        if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode
                 == RESULT_OK) {
             ((RouteSearchPresenter) getPresenter()).submitRouteRequest(mStartLocation, mEndLocation, mSearchTime);
         }

@@ -729,7 +729,7 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
         super.onActivityResult(requestCode, resultCode, data);
         // On 3001, RESULT_OK reloads the dates and RESULT_CANCELED closes this screen; other
         // result codes are ignored.
-        if (requestCode == 3001) {
+        if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 if (StringUtils.isNotEmpty(routeId)) {
                     ((BuyInterCityPresenter) getPresenter()).loadDates(routeId);

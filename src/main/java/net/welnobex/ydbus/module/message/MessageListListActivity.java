@@ -174,7 +174,7 @@ public class MessageListListActivity extends BaseMvpActivity implements MessageL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // RESULT_OK (-1) reloads from offset 0; RESULT_CANCELED (0) closes the list.
-        if (requestCode == 3001) {
+        if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 loadMessages(0);
             } else if (resultCode == RESULT_CANCELED) {

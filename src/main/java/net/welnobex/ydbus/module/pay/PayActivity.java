@@ -47,6 +47,7 @@ import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.user.UserOrderDetailActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.user.PayStateManager;
 import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.DialogUtils;
@@ -708,7 +709,7 @@ public class PayActivity extends BaseMvpActivity implements PayView {
             applyCoupon(null);
         }
 
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 BusProvider.getInstance().post(new AlterCancelEvent());
             } else if (resultCode == RESULT_OK) {

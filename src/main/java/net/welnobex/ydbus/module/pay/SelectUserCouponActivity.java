@@ -25,6 +25,7 @@ import net.welnobex.ydbus.bus.EventBus;
 import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.util.FormatUtils;
 import net.welnobex.ydbus.util.StringUtils;
@@ -258,7 +259,7 @@ public class SelectUserCouponActivity extends BaseMvpActivity implements UserCou
         super.onActivityResult(requestCode, resultCode, data);
         // On request 3001, a cancel posts AlterCancelEvent, and success reloads coupons with the
         // same order extras this screen was started with.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 EventBus.getInstance().post(new AlterCancelEvent());
             } else if (resultCode == RESULT_OK) {

@@ -21,6 +21,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bus.EventBus;
 import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.bus.event.EvaluateSuccessEvent;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.StringUtils;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -163,7 +164,7 @@ public class RidingEvaluateActivity extends BaseMvpActivity implements RidingEva
         super.onActivityResult(requestCode, resultCode, data);
         // For request code 3001, RESULT_OK resubmits the current ratings and text, and
         // RESULT_CANCELED posts AlterCancelEvent. Other results do nothing.
-        if (requestCode == 3001){
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR){
             if (resultCode == Activity.RESULT_OK){
                 onEvaluateSubmitClick();
             }

@@ -165,7 +165,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3001) {
+        if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 showProgress();
                 ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);

@@ -68,6 +68,7 @@ import net.welnobex.ydbus.module.customroute.adapter.VerticalRouteStationAdapter
 import net.welnobex.ydbus.module.riding.presenter.RidingPresenter;
 import net.welnobex.ydbus.module.riding.view.RidingView2;
 import net.welnobex.ydbus.module.station.StationImageActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.FormatUtils;
 import net.welnobex.ydbus.util.MapHelper;
@@ -936,7 +937,7 @@ public class UserRouteDetailActivity extends BaseMvpActivity implements RidingVi
         super.onActivityResult(requestCode, resultCode, data);
         // For request 3001, RESULT_OK does nothing and RESULT_CANCELED posts AlterCancelEvent on
         // AppBus. Other results are ignored.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 return;
             } else if (resultCode == RESULT_CANCELED) {

@@ -38,6 +38,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bus.EventBus;
 import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.bus.event.WXShareEvent;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.user.UserManager;
 import net.welnobex.ydbus.util.BitmapUtils;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -498,7 +499,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
         super.onActivityResult(requestCode, resultCode, data);
         // With request code 3001, RESULT_OK reloads the tickets and RESULT_CANCELED broadcasts
         // AlterCancelEvent. Other results are ignored.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 onRetryClick();
             } else if (resultCode == RESULT_CANCELED) {

@@ -23,6 +23,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.user.adapter.MonthBillsAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.AccountBillPresenter;
 import net.welnobex.ydbus.module.user.view.AccountBillView;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -162,7 +163,7 @@ public class AccountBillActivity extends BaseMvpActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3001 is handled. RESULT_CANCELED closes this screen,
         // RESULT_OK reloads from the current month, and other codes do nothing.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {

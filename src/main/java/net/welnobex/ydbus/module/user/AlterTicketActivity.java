@@ -48,6 +48,7 @@ import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.user.adapter.AlterInfoAdapter;
 import net.welnobex.ydbus.module.user.adapter.CanAlterTicketAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.AlterTicketPresenter;
 import net.welnobex.ydbus.module.user.view.AlterTicketView;
 import net.welnobex.ydbus.util.BitmapUtils;
@@ -480,7 +481,7 @@ public class AlterTicketActivity extends BaseMvpActivity implements AlterTicketV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 3001) {
+		if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
 			// On RESULT_OK the highlighted ticket is cleared. Any other result posts
 			// AlterCancelEvent.
 			if (resultCode == RESULT_OK) {

@@ -21,6 +21,7 @@ import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.user.adapter.MonthBillDetailAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.MonthBillDetailView;
 import net.welnobex.ydbus.util.StringUtils;
@@ -120,7 +121,7 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3001 is handled. A cancel posts an AlterCancelEvent, and OK reloads
         // the details for the same month.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 AppEventBus.getInstance().post(new AlterCancelEvent());
             } else if (resultCode == RESULT_OK) {

@@ -30,6 +30,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.user.adapter.RefundTicketsAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.RefundTicketPresenter;
 import net.welnobex.ydbus.module.user.view.RefundTicketView;
 import net.welnobex.ydbus.bus.EventBus;
@@ -217,7 +218,7 @@ public class RefundTicketActivity extends BaseMvpActivity implements RefundTicke
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request 3001 are handled. A cancel is broadcast as AlterCancelEvent,
         // and OK reloads the refundable list.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 EventBus.getInstance().post(new AlterCancelEvent());
             } else if (resultCode == Activity.RESULT_OK) {

@@ -23,6 +23,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.api.response.UpdateUserInfoResponse;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.UserAccountView;
 import net.welnobex.ydbus.util.FormatUtils;
@@ -226,7 +227,7 @@ public class UserAccountActivity extends BaseMvpActivity implements UserAccountV
             user.officeLat = String.valueOf(company.location.latitude);
             user.officeLon = String.valueOf(company.location.longitude);
             user.officeName = company.name;
-        } else if (requestCode == 3001) {
+        } else if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 ((UserPresenter) getPresenter()).loadUserInfo();
             } else finish();

@@ -29,6 +29,7 @@ import net.welnobex.model.table.UserCoupon;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.UserCouponsView;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -176,7 +177,7 @@ public class UserCouponsActivity extends BaseMvpActivity implements UserCouponsV
         super.onActivityResult(requestCode, resultCode, data);
         // For request 3001, a cancelled result closes this screen and an OK result reloads the
         // list. Other results are ignored.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {

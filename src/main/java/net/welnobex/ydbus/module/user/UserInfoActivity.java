@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.manager.UserManager;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.utils.DialogUtils;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -203,7 +204,7 @@ public class UserInfoActivity extends BaseMvpActivity {
         }
 
         // A cancelled result for request 3001 closes this screen.
-        if (requestCode == 3001 && resultCode == RESULT_CANCELED) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode == RESULT_CANCELED) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

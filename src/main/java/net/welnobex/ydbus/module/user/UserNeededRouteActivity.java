@@ -37,6 +37,7 @@ import net.welnobex.ydbus.listener.EndlessScrollListener;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.user.adapter.UserNeedRouteAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.UserNeededRouteView;
 import net.welnobex.ydbus.util.BitmapUtils;
@@ -326,7 +327,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
         super.onActivityResult(requestCode, resultCode, data);
         // For request code 3001, cancelling closes this screen and success reloads the first page.
         // Other results are ignored.
-        if (requestCode == 3001)
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR)
         {
             if (resultCode == RESULT_CANCELED)
             {

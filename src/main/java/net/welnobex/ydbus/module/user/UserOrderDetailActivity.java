@@ -49,6 +49,7 @@ import net.welnobex.ydbus.module.user.fragment.OrderPaidFragment;
 import net.welnobex.ydbus.module.user.fragment.OrderUnpaidFragment;
 import net.welnobex.ydbus.module.user.adapter.OrderTicktDayAdapter;
 import net.welnobex.ydbus.module.user.adapter.RefundDetailAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserOrderDetailPresenter;
 import net.welnobex.ydbus.module.user.view.UserOrderDetailView;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -307,7 +308,7 @@ public class UserOrderDetailActivity extends BaseMvpActivity implements UserOrde
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3001: a cancelled result posts AlterCancelEvent and an OK result reloads
         // the order. Every other result code is ignored.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 //用户取消支付
                 EventBus.getInstance().post(new AlterCancelEvent());

@@ -21,6 +21,7 @@ import net.welnobex.model.GsonUtils;
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.listener.EndlessRecyclerScrollListener;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.DensityUtil;
 import net.welnobex.ydbus.util.HeaderPtrUiHandler;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
@@ -204,7 +205,7 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
         }
         // For request 3001, RESULT_OK reloads the first page and RESULT_CANCELED closes this
         // screen.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 ((OrdersPresenter) getPresenter()).loadOrders(0, 10, 0);
             } else if (resultCode == RESULT_CANCELED) {

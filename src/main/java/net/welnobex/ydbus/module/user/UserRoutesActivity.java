@@ -34,6 +34,7 @@ import net.welnobex.model.table.Route;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.common.event.WxShareEvent;
 import net.welnobex.ydbus.listener.EndlessScrollListener;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.utils.BitmapUtils;
 import net.welnobex.ydbus.utils.DensityUtils;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -342,7 +343,7 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
         super.onActivityResult(requestCode, resultCode, data);
         // For request 3001, a cancel closes this screen and OK reloads routes. Other codes are
         // ignored.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {

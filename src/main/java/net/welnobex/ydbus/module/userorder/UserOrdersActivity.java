@@ -26,6 +26,7 @@ import net.welnobex.model.entity.Charter;
 import net.welnobex.model.table.UserOrder;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.listener.LoadMoreScrollListener;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.RecyclerDividers;
 import net.welnobex.ydbus.util.StringUtils;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
@@ -437,7 +438,7 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
          ((UserOrdersPresenter) getPresenter()).loadOrders();
       }
       // For request 3001, RESULT_OK reloads the orders. Any other result closes this screen.
-      if(requestCode == 3001) {
+      if(requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
          if (resultCode== Activity.RESULT_OK) {
             ((UserOrdersPresenter) getPresenter()).loadOrders();
          }else {

@@ -24,6 +24,7 @@ import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.chartered.InvoiceActicity;
 import net.welnobex.ydbus.module.chartered.presenter.CharterCheckingPresenter;
 import net.welnobex.ydbus.module.chartered.view.CharterCheckingView;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.FormatUtils;
 import net.welnobex.ydbus.util.StringUtils;
 
@@ -159,7 +160,7 @@ public class CheckingCharterFragment extends BaseFragment implements CharterChec
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a cancelled result for request 3001 posts AlterCancelEvent.
-        if (requestCode == 3001 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode == Activity.RESULT_CANCELED) {
             EventBus.getInstance().post(new AlterCancelEvent());
         }
     }

@@ -79,6 +79,7 @@ import net.welnobex.ydbus.module.common.pay.PayUtils;
 import net.welnobex.ydbus.module.longline.alter.LonglineAlterTicketActivity;
 import net.welnobex.ydbus.module.longline.refund.LongLineRefundTicketActivity;
 import net.welnobex.ydbus.module.longline.ticket.detail.TicketDetailLonglineActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.order.detail.alter.AlterTicketNewActivity;
 import net.welnobex.ydbus.module.user.order.detail.refund.multi.RefundTicketNewActivity;
 import net.welnobex.ydbus.module.user.order.detail.status.BuyAgainFragment;
@@ -859,7 +860,7 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3001 is handled. A cancel posts CancelLoginEvent on the default bus,
         // and OK reloads the order.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 BusProvider.getDefaultBus().post(new CancelLoginEvent());
             } else if (resultCode == Activity.RESULT_OK) {

@@ -1138,7 +1138,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result for request code 3001 is broadcast as CancelLoginEvent; other results
         // for it do nothing here.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode != RESULT_OK) {
                 if (resultCode == RESULT_CANCELED) {
                     BusProvider.getDefaultBus().post(new CancelLoginEvent());

@@ -23,6 +23,7 @@ import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.bus.event.CancelLoginEvent;
 import net.welnobex.ydbus.bus.event.EvaluateSuccessEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.route.RidingPresenter;
 import net.welnobex.ydbus.utils.ValidateUtils;
 
@@ -98,7 +99,7 @@ public class RidingEvaluateActivity extends BaseMvpActivity<RidingPresenter<Ridi
         super.onActivityResult(requestCode, resultCode, data);
         // For request 3001, an OK result submits the evaluation again. A cancelled result leads to
         // a CancelLoginEvent instead.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 onEvaluateSubmitClick();
             } else if (resultCode == RESULT_CANCELED) {

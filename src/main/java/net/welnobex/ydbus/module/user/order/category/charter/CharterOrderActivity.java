@@ -55,6 +55,7 @@ import net.welnobex.ydbus.bus.event.WXShareEvent;
 import net.welnobex.ydbus.keeper.PayPageKeeper;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.order.category.charter.fragment.CheckFailFragment;
 import net.welnobex.ydbus.module.user.order.category.charter.fragment.CheckingCharterFragment;
 import net.welnobex.ydbus.module.user.order.category.charter.fragment.FinishCharterFragment;
@@ -639,7 +640,7 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For request 3001, RESULT_OK reloads the detail and a cancel posts CancelLoginEvent.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 if (mIntentCharter != null) {
                     getPresenter().loadCharterDetail(mIntentCharter.charterId);

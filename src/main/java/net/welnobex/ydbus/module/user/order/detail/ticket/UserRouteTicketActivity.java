@@ -47,6 +47,7 @@ import net.welnobex.ydbus.dialog.share.ShareModel;
 import net.welnobex.ydbus.dialog.share.SocialShareDialog;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.service.LocationService;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
@@ -561,7 +562,7 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
         super.onActivityResult(requestCode, resultCode, data);
         // On request 3001, OK reloads the tickets and cancel posts CancelLoginEvent on the default
         // bus.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 onRetryClick();
             } else if (resultCode == Activity.RESULT_CANCELED) {

@@ -19,6 +19,7 @@ import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.bus.event.CancelLoginEvent;
 import net.welnobex.ydbus.bus.event.CancleCharterEvent;
 import net.welnobex.ydbus.module.charter.invoice.InvoiceActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.order.category.charter.presenter.CheckingCharterContract;
 import net.welnobex.ydbus.module.user.order.category.charter.presenter.CheckingPresenter;
 import net.welnobex.ydbus.utils.StringUtils;
@@ -128,7 +129,7 @@ public class CheckingCharterFragment extends AppBaseFragment<CheckingCharterCont
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3001 with result code Activity.RESULT_CANCELED posts
         // CancelLoginEvent. Every other result is ignored.
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 BusProvider.getDefaultBus().post(new CancelLoginEvent());
             }
