@@ -519,7 +519,8 @@ public class BuyTicketActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, RESULT_OK reloads tickets and any other result closes the screen.
+        // For request LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads tickets and any other result closes
+        // the screen.
         if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 loadTicket();

@@ -116,8 +116,8 @@ public class BuyTimeTicketActivity extends BaseMvpActivity implements BuyTicketV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 3001 with RESULT_OK reloads the tickets for the same route. A cancelled result
-        // closes this screen.
+        // Request LOGIN_FOR_TOKEN_ERROR with RESULT_OK reloads the tickets for the same route. A
+        // cancelled result closes this screen.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 ((BuyTimePresenter) getPresenter()).loadTickets(route.routeId);

@@ -727,8 +727,8 @@ public class BuyInterCityTicketActivity extends BaseMvpActivity implements BuyIn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On 3001, RESULT_OK reloads the dates and RESULT_CANCELED closes this screen; other
-        // result codes are ignored.
+        // On LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the dates and RESULT_CANCELED closes this
+        // screen; other result codes are ignored.
         if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 if (StringUtils.isNotEmpty(routeId)) {

@@ -257,8 +257,8 @@ public class SelectUserCouponActivity extends BaseMvpActivity implements UserCou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On request 3001, a cancel posts AlterCancelEvent, and success reloads coupons with the
-        // same order extras this screen was started with.
+        // On request LOGIN_FOR_TOKEN_ERROR, a cancel posts AlterCancelEvent, and success reloads
+        // coupons with the same order extras this screen was started with.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 EventBus.getInstance().post(new AlterCancelEvent());

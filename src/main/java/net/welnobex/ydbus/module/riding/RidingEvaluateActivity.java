@@ -162,8 +162,8 @@ public class RidingEvaluateActivity extends BaseMvpActivity implements RidingEva
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request code 3001, RESULT_OK resubmits the current ratings and text, and
-        // RESULT_CANCELED posts AlterCancelEvent. Other results do nothing.
+        // For request code LOGIN_FOR_TOKEN_ERROR, RESULT_OK resubmits the current ratings and text,
+        // and RESULT_CANCELED posts AlterCancelEvent. Other results do nothing.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR){
             if (resultCode == Activity.RESULT_OK){
                 onEvaluateSubmitClick();

@@ -91,7 +91,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
             showProgress();
             ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);
             // Later resumes do not reload; refreshes come from a swipe, loadData or a RESULT_OK on
-            // request 3001.
+            // request LOGIN_FOR_TOKEN_ERROR.
             shouldLoad = false;
         }
     }

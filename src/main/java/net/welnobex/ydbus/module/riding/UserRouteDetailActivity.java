@@ -935,8 +935,8 @@ public class UserRouteDetailActivity extends BaseMvpActivity implements RidingVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, RESULT_OK does nothing and RESULT_CANCELED posts AlterCancelEvent on
-        // AppBus. Other results are ignored.
+        // For request LOGIN_FOR_TOKEN_ERROR, RESULT_OK does nothing and RESULT_CANCELED posts
+        // AlterCancelEvent on AppBus. Other results are ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 return;

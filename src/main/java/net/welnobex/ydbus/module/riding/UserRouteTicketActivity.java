@@ -497,8 +497,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With request code 3001, RESULT_OK reloads the tickets and RESULT_CANCELED broadcasts
-        // AlterCancelEvent. Other results are ignored.
+        // With request code LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the tickets and
+        // RESULT_CANCELED broadcasts AlterCancelEvent. Other results are ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 onRetryClick();

@@ -161,7 +161,7 @@ public class AccountBillActivity extends BaseMvpActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. RESULT_CANCELED closes this screen,
+        // Only request code LOGIN_FOR_TOKEN_ERROR is handled. RESULT_CANCELED closes this screen,
         // RESULT_OK reloads from the current month, and other codes do nothing.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {

@@ -119,8 +119,8 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. A cancel posts an AlterCancelEvent, and OK reloads
-        // the details for the same month.
+        // Only request code LOGIN_FOR_TOKEN_ERROR is handled. A cancel posts an AlterCancelEvent,
+        // and OK reloads the details for the same month.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 AppEventBus.getInstance().post(new AlterCancelEvent());

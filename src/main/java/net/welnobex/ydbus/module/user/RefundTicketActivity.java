@@ -216,8 +216,8 @@ public class RefundTicketActivity extends BaseMvpActivity implements RefundTicke
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request 3001 are handled. A cancel is broadcast as AlterCancelEvent,
-        // and OK reloads the refundable list.
+        // Only results for request LOGIN_FOR_TOKEN_ERROR are handled. A cancel is broadcast as
+        // AlterCancelEvent, and OK reloads the refundable list.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 EventBus.getInstance().post(new AlterCancelEvent());

@@ -175,8 +175,8 @@ public class UserCouponsActivity extends BaseMvpActivity implements UserCouponsV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, a cancelled result closes this screen and an OK result reloads the
-        // list. Other results are ignored.
+        // For request LOGIN_FOR_TOKEN_ERROR, a cancelled result closes this screen and an OK result
+        // reloads the list. Other results are ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();

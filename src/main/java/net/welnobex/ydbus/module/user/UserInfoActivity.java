@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseMvpActivity {
             }
         }
 
-        // A cancelled result for request 3001 closes this screen.
+        // A cancelled result for request LOGIN_FOR_TOKEN_ERROR closes this screen.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode == RESULT_CANCELED) {
             finish();
         }

@@ -325,8 +325,8 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request code 3001, cancelling closes this screen and success reloads the first page.
-        // Other results are ignored.
+        // For request code LOGIN_FOR_TOKEN_ERROR, cancelling closes this screen and success reloads
+        // the first page. Other results are ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR)
         {
             if (resultCode == RESULT_CANCELED)

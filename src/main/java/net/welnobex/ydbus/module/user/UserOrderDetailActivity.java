@@ -306,8 +306,8 @@ public class UserOrderDetailActivity extends BaseMvpActivity implements UserOrde
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3001: a cancelled result posts AlterCancelEvent and an OK result reloads
-        // the order. Every other result code is ignored.
+        // Request code LOGIN_FOR_TOKEN_ERROR: a cancelled result posts AlterCancelEvent and an OK
+        // result reloads the order. Every other result code is ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 //用户取消支付

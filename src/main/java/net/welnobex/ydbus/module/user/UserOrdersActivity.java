@@ -203,8 +203,8 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
             //刷新一条订单
             ((OrdersPresenter) getPresenter()).loadOrders(clickedPosition, 1, 2);
         }
-        // For request 3001, RESULT_OK reloads the first page and RESULT_CANCELED closes this
-        // screen.
+        // For request LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the first page and RESULT_CANCELED
+        // closes this screen.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 ((OrdersPresenter) getPresenter()).loadOrders(0, 10, 0);

@@ -341,8 +341,8 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, a cancel closes this screen and OK reloads routes. Other codes are
-        // ignored.
+        // For request LOGIN_FOR_TOKEN_ERROR, a cancel closes this screen and OK reloads routes.
+        // Other codes are ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();

@@ -437,7 +437,8 @@ public class UserOrdersActivity extends BaseMvpActivity implements UserOrdersVie
          // 来自订单的详情，进行刷新
          ((UserOrdersPresenter) getPresenter()).loadOrders();
       }
-      // For request 3001, RESULT_OK reloads the orders. Any other result closes this screen.
+      // For request LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the orders. Any other result closes
+      // this screen.
       if(requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
          if (resultCode== Activity.RESULT_OK) {
             ((UserOrdersPresenter) getPresenter()).loadOrders();

@@ -159,7 +159,7 @@ public class CheckingCharterFragment extends BaseFragment implements CharterChec
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a cancelled result for request 3001 posts AlterCancelEvent.
+        // Only a cancelled result for request LOGIN_FOR_TOKEN_ERROR posts AlterCancelEvent.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode == Activity.RESULT_CANCELED) {
             EventBus.getInstance().post(new AlterCancelEvent());
         }

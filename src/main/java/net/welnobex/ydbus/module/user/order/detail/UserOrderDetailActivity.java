@@ -858,8 +858,8 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. A cancel posts CancelLoginEvent on the default bus,
-        // and OK reloads the order.
+        // Only request code LOGIN_FOR_TOKEN_ERROR is handled. A cancel posts CancelLoginEvent on
+        // the default bus, and OK reloads the order.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 BusProvider.getDefaultBus().post(new CancelLoginEvent());

@@ -1136,8 +1136,8 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled result for request code 3001 is broadcast as CancelLoginEvent; other results
-        // for it do nothing here.
+        // A cancelled result for request code LOGIN_FOR_TOKEN_ERROR is broadcast as
+        // CancelLoginEvent; other results for it do nothing here.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode != RESULT_OK) {
                 if (resultCode == RESULT_CANCELED) {

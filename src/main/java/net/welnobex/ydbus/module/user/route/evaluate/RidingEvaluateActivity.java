@@ -97,8 +97,8 @@ public class RidingEvaluateActivity extends BaseMvpActivity<RidingPresenter<Ridi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, an OK result submits the evaluation again. A cancelled result leads to
-        // a CancelLoginEvent instead.
+        // For request LOGIN_FOR_TOKEN_ERROR, an OK result submits the evaluation again. A cancelled
+        // result leads to a CancelLoginEvent instead.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 onEvaluateSubmitClick();

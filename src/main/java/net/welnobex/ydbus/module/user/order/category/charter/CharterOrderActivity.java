@@ -639,7 +639,8 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, RESULT_OK reloads the detail and a cancel posts CancelLoginEvent.
+        // For request LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the detail and a cancel posts
+        // CancelLoginEvent.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 if (mIntentCharter != null) {

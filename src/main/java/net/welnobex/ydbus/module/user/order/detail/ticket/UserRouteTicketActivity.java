@@ -560,8 +560,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On request 3001, OK reloads the tickets and cancel posts CancelLoginEvent on the default
-        // bus.
+        // On request LOGIN_FOR_TOKEN_ERROR, OK reloads the tickets and cancel posts
+        // CancelLoginEvent on the default bus.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 onRetryClick();

@@ -127,7 +127,7 @@ public class CheckingCharterFragment extends AppBaseFragment<CheckingCharterCont
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 with result code Activity.RESULT_CANCELED posts
+        // Only request code LOGIN_FOR_TOKEN_ERROR with result code Activity.RESULT_CANCELED posts
         // CancelLoginEvent. Every other result is ignored.
         if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
