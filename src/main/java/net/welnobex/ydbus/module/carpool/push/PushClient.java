@@ -31,6 +31,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.LineRoute;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
 import net.welnobex.ydbus.module.carpool.bean.localbean.PushMessage;
 import net.welnobex.ydbus.module.carpool.bean.localbean.RouteResult;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.network.HttpClient;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -178,7 +179,7 @@ public final class PushClient extends WebSocketListener {
             }
             if (event.equals("matchSuccess")) {
                 LogUtils.d("matchSuccess ", text);
-                EventBus.getDefault().post(new EventBusEvent(1006));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_MATCH_SUCCESS));
                 PushMessage<Ack> pushMessage = new PushMessage<>();
                 pushMessage.type = "bus";
                 pushMessage.event = "matchSuccess";
@@ -195,7 +196,7 @@ public final class PushClient extends WebSocketListener {
 
             if (event.equals("routeUpdateNotify")) {
                 LogUtils.d("routeUpdateNotify", "routeUpdateNotify");
-                EventBus.getDefault().post(new EventBusEvent(1003));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ROUTE_CHANGED));
             }
 
             if (event.equals("routeRequest")) {
@@ -257,7 +258,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Cancel Trip", text);
-        EventBus.getDefault().post(new EventBusEvent(5004, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CANCEL_TRIP, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -276,7 +277,7 @@ public final class PushClient extends WebSocketListener {
     }
 
     private void doEventCarpoolTicketInfoUpdate(String text) {
-        EventBus.getDefault().post(new EventBusEvent(5005));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_TICKET_UPDATE));
     }
 
     public void doEventCancelTripBySystem(String text) {
@@ -284,7 +285,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Cancel Trip", text);
-        EventBus.getDefault().post(new EventBusEvent(5007, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_TICKET_CANCEL_ADMIN, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -307,7 +308,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Success", text);
-        EventBus.getDefault().post(new EventBusEvent(5003, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_SUCCESS, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -330,7 +331,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Wait Pay", text);
-        EventBus.getDefault().post(new EventBusEvent(5002, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_WAIT_PAY, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -353,7 +354,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Carpool Process", text);
-        EventBus.getDefault().post(new EventBusEvent(5001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_PROCESS, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -376,7 +377,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Recommend Line", text);
-        EventBus.getDefault().post(new EventBusEvent(5000, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_RECOMMEND_LINE, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -399,7 +400,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<ArrivalStation> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Arrival Station>>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1008, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ARRIVAL_NOTIFY, pushMessage.data));
 
         PushMessage<ArrivalStation> ackPush = new PushMessage<>();
 
@@ -422,7 +423,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<LineRoute> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Navi Route>>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1007, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_NAVI_ROUTE, pushMessage.data));
 
         PushMessage<Ack> ackPush = new PushMessage<>();
 
@@ -449,7 +450,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<BusResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Confirm Pay>>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1004, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CONFIRM, pushMessage.data));
         PushMessage<Ack> ackPush = new PushMessage<>();
 
         ackPush.type = "bus";
@@ -474,7 +475,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<ArrivalRemind> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Bus Arrival>>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1005, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUA_ARRIVAL, pushMessage.data));
     }
 
     private void doEventRoute(String text) {
@@ -482,7 +483,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<RouteResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Event Route>>>", pushMessage.toString());
-        EventBus.getDefault().post(new EventBusEvent(1001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ROUTE_REQUEST, pushMessage.data));
         PushMessage<Ack> ackPush = new PushMessage<>();
 
         ackPush.type = "bus";
@@ -504,7 +505,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<RouteResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receiver Route Request Ack>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ROUTE_REQUEST, pushMessage.data));
         // A routeRequest reply with ack "ok" stops the resend timer started in sendRouteRequest.
         // The stop is posted to the main thread. While no such reply arrives, the ticket keeps
         // being resent.
@@ -518,7 +519,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         PushMessage<BusResult> pushMessage = App.getAppGson().fromJson(text, type);
         LogUtils.d("Receive Call Buss>>>", text);
-        EventBus.getDefault().post(new EventBusEvent(1000, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CALL_BUS, pushMessage.data));
         PushMessage<Ack> ackPush = new PushMessage<>();
 
         ackPush.type = "bus";
@@ -744,7 +745,7 @@ public final class PushClient extends WebSocketListener {
         // A heartbeat starts on every open. sendHeartBeat cancels any earlier timer, so only one
         // runs.
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT);
-        EventBus.getDefault().post(new EventBusEvent(503));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CONNECT));
     }
 
     public void replyBusArrival() {

@@ -48,6 +48,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
 import net.welnobex.ydbus.module.carpool.bean.localbean.CarpoolMessage;
 import net.welnobex.ydbus.module.carpool.bean.localbean.CarpoolingQuery;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.view.CarpoolSuccessView;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.view.CarpoolingView;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
@@ -275,7 +276,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
                 }
             });
         }
-        if (type == 5007) {//订单取消通知
+        if (type == EventType.TYPE_EVENT_CARPOOL_TICKET_CANCEL_ADMIN) {//订单取消通知
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -61,6 +61,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CityCarpoolOrder;
 import net.welnobex.ydbus.module.carpool.bean.localbean.ArrivalRemind;
 import net.welnobex.ydbus.module.carpool.bean.localbean.PushNotification;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.share.ShareModel;
 import net.welnobex.ydbus.module.carpool.dialog.share.SocialShare;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.dialog.ShowOrderDialog;
@@ -322,10 +323,10 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (type == 1003) {
+                if (type == EventType.TYPE_ROUTE_CHANGED) {
                     processRouteUpdate();
                 }
-                if (type == 1005) {
+                if (type == EventType.TYPE_BUA_ARRIVAL) {
                     // For type 1005 the extra must be an ArrivalRemind, or the cast throws.
                     ArrivalRemind extra = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(extra);

@@ -88,6 +88,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.PushNotification;
 import net.welnobex.ydbus.module.carpool.bean.localbean.RouteNode;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.BuyTipInfoBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.FeeDetail;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusServiceDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.view.BookingTicketView;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.BookingTicketActivity;
@@ -751,9 +752,9 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (type == 1003) {
+                if (type == EventType.TYPE_ROUTE_CHANGED) {
                     processRouteUpdate();
-                } else if (type == 1005) {
+                } else if (type == EventType.TYPE_BUA_ARRIVAL) {
                     ArrivalRemind arrivalRemind = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(arrivalRemind);
                 } else if (type == 2010) {

@@ -115,6 +115,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.RouteNode;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.BuyTipInfoBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.FeeDetail;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideTicketDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusServiceDialog;
@@ -2471,7 +2472,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         final int type = event.getType();
         Log.e("SmallBusRoute", "onNotify:" + event.toString());
         switch (type) {
-            case 1003:
+            case EventType.TYPE_ROUTE_CHANGED:
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2481,7 +2482,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 });
                 break;
 
-            case 1005:
+            case EventType.TYPE_BUA_ARRIVAL:
 
                 final ArrivalRemind arrivalRemind = (ArrivalRemind) event.getExtra();
 
@@ -2513,7 +2514,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
                 break;
 
-            case 1008:
+            case EventType.TYPE_ARRIVAL_NOTIFY:
                 final ArrivalStation arrivalStation = (ArrivalStation) event.getExtra();
 
                 runOnUiThread(new Runnable() {
