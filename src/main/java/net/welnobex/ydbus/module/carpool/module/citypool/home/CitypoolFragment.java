@@ -47,6 +47,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CitypoolInitBean;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTime;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.route.CitypoolRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.view.LocationView;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.view.SearchView;
@@ -381,7 +382,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
         getHandler().sendAction(new Runnable() {
             @Override
             public void run() {
-                if (type == 4000) {
+                if (type == EventType.TYPE_RECOVERY_SMALL_BUS_MAIN) {
                     clear();
                 }
                 //选择起点携带地点信息数据跳转
@@ -399,7 +400,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
                     setEndLocation(endAddress);
                 }
 
-                if (type == 2009) {
+                if (type == EventType.TYPE_RESET_MAP) {
                     if (mCurLatLng != null) {
                         mZoom = (mZoom > 17) ? 16.8f : 17.2f;
                         isReset = true;

@@ -53,6 +53,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.AppointOrder;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.view.AppointmentView;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
@@ -221,7 +222,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         super.doNotify(event);
         // An event of this type re-runs the ticket query. That query takes the success branch if
         // the appointment has succeeded.
-        if (event.getType() == 4002) {//刷新预约页面
+        if (event.getType() == EventType.TYPE_HAD_CANCEL_BUS) {//刷新预约页面
             mPresenter.queryTicket(mCondition);
         }
     }

@@ -87,6 +87,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.AppointOrder;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrder;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrderTicket;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideDialogActivity;
 import net.welnobex.ydbus.module.carpool.module.main.ad.AdFragment;
 import net.welnobex.ydbus.module.user.more.MoreActivity;
@@ -2606,7 +2607,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                             LogUtils.e("doNotify", "TYPE_CITY_SELECTION_CHANGED error " + e);
                         }
                         break;
-                    case 4000:
+                    case EventType.TYPE_RECOVERY_SMALL_BUS_MAIN:
                         clear();
                         break;
                     case 100:
@@ -2676,7 +2677,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                     case 3001:
                         mBottomView.selectSpellOrSpecals(CarType.CARPOOL);
                         break;
-                    case 2009:
+                    case EventType.TYPE_RESET_MAP:
                         if (mCurLatLng != null) {
                             if (mZoom > 17) {
                                 mZoom = 16.8f;

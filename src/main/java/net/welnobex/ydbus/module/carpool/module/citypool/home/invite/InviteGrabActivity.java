@@ -49,6 +49,7 @@ import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CarpoolPoint;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CityCarpoolOrder;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.dialog.ShowOrderDialog;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.invite.InviteGrabContract.IInviteGrabPresenter;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.invite.InviteGrabContract.IInviteGrabView;
@@ -119,7 +120,7 @@ public class InviteGrabActivity extends AppLocationActivity<IInviteGrabView, IIn
     protected void doNotify(EventBusEvent o) {
         super.doNotify(o);
         // An event of type 4000 closes this page. Other types only reach the base handler.
-        if (o.getType() == 4000) {
+        if (o.getType() == EventType.TYPE_RECOVERY_SMALL_BUS_MAIN) {
             finish();
         }
     }

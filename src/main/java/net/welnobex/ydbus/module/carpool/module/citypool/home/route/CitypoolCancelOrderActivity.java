@@ -37,6 +37,7 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolCancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.citypool.CitypoolApi;
@@ -169,7 +170,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         // A 4001 event posted from elsewhere also closes this page.
-        if (event.getType() == 4001) {
+        if (event.getType() == EventType.TYPE_FINISH_CANCEL_ORDER_ACT) {
             this.finish();
         }
     }
@@ -197,7 +198,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         dismissProcessDialog();
         // Event 4002 is posted only from the success branch of refund. It goes out before the page
         // finishes.
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         quit();
     }
 
@@ -409,7 +410,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         CitypoolCancelOrderActivity.this.finish();
                     }
                 })

@@ -331,7 +331,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                     ArrivalRemind extra = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(extra);
                 }
-                if (type == 4002) {
+                if (type == EventType.TYPE_HAD_CANCEL_BUS) {
                     doQueryTicketById();
                 }
             }
@@ -343,7 +343,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
     protected void executeFinish() {
         // The 4000 event is posted before super.executeFinish, so subscribers see it while this
         // screen is still alive.
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 

@@ -757,9 +757,9 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 } else if (type == EventType.TYPE_BUA_ARRIVAL) {
                     ArrivalRemind arrivalRemind = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(arrivalRemind);
-                } else if (type == 2010) {
+                } else if (type == EventType.TYPE_CANCEL_BUAGAIN_FINISH) {
                     finish();
-                } else if (type == 4002) {
+                } else if (type == EventType.TYPE_HAD_CANCEL_BUS) {
                     if (mPolylines.size() > 0) {
                         clearPolylines();
                     }
@@ -792,7 +792,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
                 }).show();
@@ -992,7 +992,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             // stopped, the route is wiped, and isFinish makes later bus locations and the back key
             // follow the finish path.
             if (ticket.rideStatus == 7 || ticket.rideStatus == 9 || ticket.rideStatus == 3 || ticket.rideStatus == 100 || ticket.rideStatus == 101 || ticket.rideStatus == 6) {
-                EventBus.getDefault().post(new EventBusEvent(2009));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RESET_MAP));
                 isFinish=true;
                 mPresenter.disposableCountDown();
                 mPresenter.disposableQueryTicketByIdPoll();
@@ -1012,7 +1012,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
 
     private void goRematchingFailureActivity() {
-        EventBus.getDefault().post(new EventBusEvent(4001));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_FINISH_CANCEL_ORDER_ACT));
         if (mTicket != null) {
             isFinish=true;
             RematchingFailureActivity.launch(this, mTicket);
@@ -1024,7 +1024,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 
@@ -1116,7 +1116,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         // Tickets with orderAppointment 3 skip the refund result screen. showCancelQuerySuccess
         // copies that value from the ticket, and 4002 is posted either way.
         boolean isAppointment = mCancelDetail.orderAppointment == 3;
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         if (!isAppointment) {
             RefundResultActivity.launch(this, mCancelDetail.ticketId, mTicket.onStation, mTicket.offStation, true);
             mBookingTicketView.hideBookingOpenStationNoticeDialog();

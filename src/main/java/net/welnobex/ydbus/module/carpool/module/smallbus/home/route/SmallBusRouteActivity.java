@@ -756,7 +756,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      */
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 
@@ -918,7 +918,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         } else {
             mAddTicketLy.setVisibility(View.GONE);
-            EventBus.getDefault().post(new EventBusEvent(2009));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RESET_MAP));
             isFinish = true;
             mPresenter.disposableCountDown();
             mPresenter.disposableQueryTicketByIdPoll();
@@ -970,7 +970,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      * Marks the screen finished before launching, so pending poll results are ignored.
      */
     private void goRematchingFailureActivity() {
-        EventBus.getDefault().post(new EventBusEvent(4001));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_FINISH_CANCEL_ORDER_ACT));
 
         if (mTicket != null) {
             isFinish = true;
@@ -1496,7 +1496,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      * Needs mCancelDetail, set by the cancel notice dialog, and mTicket with both stations.
      */
     private void quitToEndTripAct() {
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
 
         RefundResultActivity.launch(this, mCancelDetail.ticketId, mTicket.onStation,
                 mTicket.offStation, true);
@@ -2495,11 +2495,11 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
                 break;
 
-            case 2010:
+            case EventType.TYPE_CANCEL_BUAGAIN_FINISH:
 
                 finish();
                 break;
-            case 4002:
+            case EventType.TYPE_HAD_CANCEL_BUS:
                 if (mPolylines.size() > 0) {
 
                     clearPolylines();
@@ -3272,7 +3272,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
                 }).show();

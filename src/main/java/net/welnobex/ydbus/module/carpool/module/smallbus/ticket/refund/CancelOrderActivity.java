@@ -35,6 +35,7 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
@@ -341,7 +342,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     @Override
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
-        if(event.getType() == 4001) {
+        if(event.getType() == EventType.TYPE_FINISH_CANCEL_ORDER_ACT) {
             finish();
         }
     }
@@ -356,7 +357,7 @@ public class CancelOrderActivity extends AppBaseActivity {
      * is independent of orderAppointment.
      */
     private void quitToEndTripAct() {
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         if (!isCityBus)
             RefundResultActivity.launch(this, cancelDetail.ticketId, onStation, offStation, true);
         quit();
@@ -738,7 +739,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
                 }).show();

@@ -40,6 +40,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ResultRadioBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SmallTicketResult;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.match.BookingMatchActivity;
@@ -456,7 +457,7 @@ public class RefundResultActivity extends AppBaseActivity<RefundResultContract.I
      * operation check). Only showCheckOperationSuccess or a failure callback dismisses it.
      */
     private void gotoBuyAgain(long ticketId) {
-        EventBus.getDefault().post(new EventBusEvent(2010));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CANCEL_BUAGAIN_FINISH));
         showProcessDialog(true);
         if (isSmallBus) {
             mPresenter.checkSamallBuyAgain(ticketId);

@@ -43,6 +43,7 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.localbean.BaseCondition;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
@@ -285,7 +286,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
     private void quit() {
         overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         // Posted on every exit through quit(), whether or not the refund succeeded.
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         finish();
     }
 
