@@ -56,6 +56,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.IndexOrder;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.localbean.CarpoolingQuery;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.confirm.CarpoolConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.dialog.AirportAddressPickDialog;
@@ -197,7 +198,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         super.doNotify(event);
         // Event 2007 carries an Address as the destination. Nothing is launched unless the current
         // start area has at least one start station, and the first station is used as the pickup.
-        if (event.getType() == 2007) {
+        if (event.getType() == EventType.TYPE_AIRPORT_STATION_END) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -47,6 +47,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.AirportStartStation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.db.DBRoom;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.airport.AirportApi;
@@ -279,7 +280,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 // closes.
                 insertAddress(address);
                 //返回搜索到的地址
-                EventBus.getDefault().post(new EventBusEvent(2007, address));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_AIRPORT_STATION_END, address));
                 //finish当前界面
                 finish();
             }

@@ -24,6 +24,7 @@ import java.util.List;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.common.location.CitySelectContract.ICitySelectPresenter;
 import net.welnobex.ydbus.module.carpool.module.common.location.CitySelectContract.ICitySelectView;
 import net.welnobex.ydbus.utils.ToastUtils;
@@ -187,11 +188,11 @@ public class CitySelectedActivity extends AppLocationActivity<ICitySelectView, I
         // Order matters: FROM_SMALL_BUS wins over the city-bus type, which wins over FROM_SEARCH.
         // If none match, nothing is posted but the page still closes. "from" must be non-null.
         if (mFrom.equals(FROM_SMALL_BUS)) {
-            EventBus.getDefault().post(new EventBusEvent(2001, city));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION, city));
         } else if (mBusinessType.equals(TYPE_CITYBUS)){
-            EventBus.getDefault().post(new EventBusEvent(2008, city));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_CITYBUS_SELECTION, city));
         } else if (mFrom.equals(FROM_SEARCH)){
-            EventBus.getDefault().post(new EventBusEvent(2006, city));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION_CHANGED, city));
         }
         finish();
     }

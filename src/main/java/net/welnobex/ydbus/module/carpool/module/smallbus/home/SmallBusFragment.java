@@ -2574,7 +2574,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             @Override
             public void run() {
                 switch (type) {
-                    case 2006:
+                    case EventType.TYPE_CITY_SELECTION_CHANGED:
                         try {
                             OperationCity selectedCity = (OperationCity) event.getExtra();
                             if (selectedCity != null) {

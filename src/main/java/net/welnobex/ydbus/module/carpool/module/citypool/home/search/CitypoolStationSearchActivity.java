@@ -51,6 +51,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.db.DBRoom;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.city.all.AllCitySelectedActivity;
 import net.welnobex.ydbus.module.carpool.module.common.location.CitySelectedActivity;
@@ -448,7 +449,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
     @Override
     public void doNotify(final EventBusEvent event) {
         super.doNotify(event);
-        if (event.getType() == 2006) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -49,6 +49,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SearchAddBean;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSearchDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingEndAddressMapActivity;
@@ -220,7 +221,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
     @Override
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
-        if (event.getType() == 2006) {  //城市选择
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {  //城市选择
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -48,6 +48,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SearchAddBean;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSearchDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingStartAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
@@ -366,7 +367,7 @@ public class BookingStartStationSearchActivity extends AppBaseActivity<BookingSt
         super.doNotify(event);
         // Event 2006 carries a new OperationCity, applied through the handler. Any other event
         // whose extra is a Station selects it without saving it to history.
-        if (event.getType() == 2006) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

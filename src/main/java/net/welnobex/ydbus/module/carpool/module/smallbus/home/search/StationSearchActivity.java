@@ -54,6 +54,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SearchAddBean;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSearchDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.StationOperationEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.adapter.SearchPasspointAdapter;
@@ -1701,7 +1702,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         super.doNotify(msg);
         LogUtils.d("doNotify", "StationSearchActivity  type = " + msg.getType());
 
-        if (msg.getType() == 2006) {
+        if (msg.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             // City change: the update runs through the handler, and the pass-point adapter gets
             // the new city name too. The extra must be a non-null OperationCity.
             getHandler().sendAction(new Runnable() {
@@ -1715,7 +1716,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             });
 
 
-        } else if (msg.getType() == 6004) {
+        } else if (msg.getType() == EventType.TYPE_SETTING_ADDRESS_CHANGED) {
 
             // Saved addresses reload, so the home and company rows show the changes.
             mPresenter.queryAddress(null);

@@ -39,6 +39,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.AllCity;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.city.all.view.SideIndexBar;
 import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.utils.ScreenUtil;
@@ -112,7 +113,7 @@ public class AllCitySelectedActivity extends AppLocationActivity<AllCitySelectCo
      * Receivers pick up the city by event code 2006. The screen closes right after posting.
      */
     private void sendCity(OperationCity city) {
-        EventBus.getDefault().post(new EventBusEvent(2006, city));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION_CHANGED, city));
         finish();
     }
 
