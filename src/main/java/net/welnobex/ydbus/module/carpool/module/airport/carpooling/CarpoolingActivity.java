@@ -258,7 +258,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         int type = event.getType();
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -267,7 +267,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
                 }
             });
         }
-        if (type == 2000) {//支付返回
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {//支付返回
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -51,6 +51,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Payment;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.airport.line.dialog.AirportLinePayDialog;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
@@ -571,7 +572,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         int type = event.getType();
         // Type 2000 carries a WeChat BaseResp and is handled on the UI thread. Type 2002 carries
         // the picked ShuttleCoupon, or null.
-        if (type == 2000) {
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -581,7 +582,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
             });
         }
 
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -64,6 +64,7 @@ import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTime;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.view.ConfirmTripView;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.StationOperationEnum;
@@ -807,7 +808,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         int type = event.getType();
         // Type 2000 carries a WeChat BaseResp. It is handled on the UI thread because it shows
         // toasts and dialogs.
-        if (type == 2000) {
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -819,7 +820,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
 
         }
         // Type 2002 carries the chosen coupon, or null to clear it.
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -32,6 +32,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.shuttle.bus.pay.SelectCouponAdapter;
@@ -399,7 +400,7 @@ public class UserSelectCouponActivity extends AppBaseActivity<CouponContract.ICo
         if (v.getId() == R.id.coupon_ok) {
             // Event 2002 carries mCurrenCoupon, which is null when nothing is selected; the screen
             // then closes.
-            EventBus.getDefault().post(new EventBusEvent(2002, mCurrenCoupon));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SELECT_COUPON, mCurrenCoupon));
             finish();
         }
     }

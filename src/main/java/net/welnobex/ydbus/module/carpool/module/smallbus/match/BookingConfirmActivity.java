@@ -65,6 +65,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrderTicket
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideConfirmDialog;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusBookingAppointActivity;
@@ -406,7 +407,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
         switch (event.getType()) {
             // Event 2000 carries a WeChat BaseResp and is handled on the UI thread. Event 2002
             // carries a ShuttleCoupon, or null to clear it, and goes through the page handler.
-            case 2000:
+            case EventType.TYPE_CHARGING_WECHAT_PAY:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -415,7 +416,7 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
                     }
                 });
                 break;
-            case 2002:
+            case EventType.TYPE_SELECT_COUPON:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {

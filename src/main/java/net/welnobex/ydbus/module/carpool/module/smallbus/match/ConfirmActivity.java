@@ -71,6 +71,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SamllBusStation;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideConfirmDialog;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallbusRecommondStationActivity;
@@ -564,7 +565,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                 }
                 break;
             }
-            case 2002:
+            case EventType.TYPE_SELECT_COUPON:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -575,7 +576,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                 break;
             // The WeChat payment response is handled on the UI thread because processPay shows
             // toasts and dialogs.
-            case 2000:
+            case EventType.TYPE_CHARGING_WECHAT_PAY:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -59,6 +59,7 @@ import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTimePick;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
@@ -443,7 +444,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
     public void doNotify(final EventBusEvent event) {
         super.doNotify(event);
         int what = event.getType();
-        if (what == 2000) {
+        if (what == EventType.TYPE_CHARGING_WECHAT_PAY) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -452,7 +453,7 @@ public class ConfirmFragment extends AppSmallBusLocationFragment<ConfirmFragment
                 }
             });
         }
-        if (what == 2002) {
+        if (what == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

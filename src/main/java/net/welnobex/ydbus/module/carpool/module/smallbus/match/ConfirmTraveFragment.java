@@ -62,6 +62,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
@@ -375,7 +376,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                     check(mStartAddress, mEndAddress);
                 }
                 break;
-            case 2000:
+            case EventType.TYPE_CHARGING_WECHAT_PAY:
                 // Payment-result and coupon events are handled later on the fragment's handler
                 // rather than inside doNotify.
                 getHandler().sendAction(new Runnable() {
@@ -386,7 +387,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                     }
                 });
                 break;
-            case 2002:
+            case EventType.TYPE_SELECT_COUPON:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {

@@ -69,6 +69,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.AddTicketResultDialog;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.dialog.PassengerSelectDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
@@ -545,7 +546,7 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
         if (event == null || event.getExtra() == null) {
             // Type 2002 without an extra means the coupon page closed with nothing chosen. The
             // coupon is cleared and the price fetched again.
-            if (event.getType() == 2002) {
+            if (event.getType() == EventType.TYPE_SELECT_COUPON) {
                 //关闭优惠券弹窗回调
                 showProcessDialog("正在加载");
                 mCondition.userCouponId = 0;
@@ -601,13 +602,13 @@ public class AddTickettActivity extends AppBaseActivity<AddTickettContract.IAddT
                 showProcessDialog("正在加载");
                 mPresenter.checkStartEndStation(mOnStation, mOffStation);
                 break;
-            case 2002:  //用户选择的优惠券
+            case EventType.TYPE_SELECT_COUPON:  //用户选择的优惠券
                 ShuttleCoupon coupon = (ShuttleCoupon) event.getExtra();
                 showProcessDialog("正在加载");
                 mCondition.userCouponId = coupon.userCouponId;
                 mPresenter.queryCarPool(mCondition);
                 break;
-            case 2020:  //补票车牌号
+            case EventType.TYPE_SCAN_RESULT:  //补票车牌号
                 // The flag is set before setText so the text watcher treats this plate as chosen
                 // and does not start a keyword search for it.
                 isSelectedBusNo = true;
