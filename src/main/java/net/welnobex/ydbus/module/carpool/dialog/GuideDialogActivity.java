@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseActivity;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.ColorUtils;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.utils.BitmapUtil;
@@ -218,11 +219,11 @@ public class GuideDialogActivity extends AppBaseActivity {
         backActivity(false);
         break;
       case R.id.guide_cancel:
-        EventBus.getDefault().post(new EventBusEvent(1700));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GUIDE1_FINISH));
         backActivity(true);
         break;
       case R.id.guide_ok:
-        EventBus.getDefault().post(new EventBusEvent(1600));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GUIDE_FINISH));
         backActivity(true);
         break;
       default:

@@ -7,6 +7,7 @@ import com.mdroid.lib.core.eventbus.EventBusEvent;
 import java.io.IOException;
 
 import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -30,7 +31,7 @@ public class TokenValidationInterceptor implements Interceptor {
             }
             if (result != null) {
                 if (result.isTokenError()) {
-                    EventBus.getDefault().post(new EventBusEvent(402));
+                    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TOKEN_ERROR));
                 }
             }
         }

@@ -445,7 +445,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
                 if (Actions.isLogin(mActivity)) {
                     // Posts event 1086 and finishes the host activity, but only for a logged-in
                     // user.
-                    EventBus.getDefault().post(new EventBusEvent(1086));
+                    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                     getActivity().finish();
                 }
                 break;

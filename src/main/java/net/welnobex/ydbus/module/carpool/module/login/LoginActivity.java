@@ -41,6 +41,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBrowseActivity;
 import net.welnobex.ydbus.module.carpool.base.PermissionActivity;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.User;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.module.home.HomNewActivity;
@@ -410,7 +411,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
 
   @Override
   public void showLoginSuccess(User user) {
-    EventBus.getDefault().post(new EventBusEvent(301));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN));
     // The dialog is dismissed before login() finishes the activity.
     dismissProcessDialog();
     login();

@@ -1316,7 +1316,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 break;
             case R.id.btn_smallbus_route:
                 if (Actions.isLogin(mActivity)) {
-                    EventBus.getDefault().post(new EventBusEvent(1086));
+                    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                     isDestroyMap = Boolean.TRUE;
                     getActivity().finish();
                 }
@@ -1474,7 +1474,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
     private void doProcessOrder() {
         if (mInProgressOrder == null) return;
         if (mInProgressOrder.inProgressOrderNum > 1) {
-            EventBus.getDefault().post(new EventBusEvent(1086));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
             isDestroyMap = Boolean.TRUE;
             this.getActivity().finish();
         } else {
@@ -2639,11 +2639,11 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                             LogUtils.d("endStation", "----------------- " + e.getMessage());
                         }
                         break;
-                    case 1500:
+                    case EventType.TYPE_ACTIVITY_FINISH:
                         isDestroyMap = Boolean.TRUE;
                         getActivity().finish();
                         break;
-                    case 1501:
+                    case EventType.TYPE_ACTIVITY_FINISH_MAP:
                         isDestroyMap = Boolean.TRUE;
                         break;
                     case 1002:
@@ -2657,7 +2657,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         } catch (Exception e) {
                         }
                         break;
-                    case 1600:
+                    case EventType.TYPE_GUIDE_FINISH:
                         List<Station> stationList = null;
                         // The current on-station is passed to search with stationLable 1, and an
                         // empty selection is passed as null.
@@ -2669,7 +2669,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         StationSearchActivity.launch(getActivity(), stationList, 100,
                                 mCondition.city, false, isSpelCar, false, isAnyPoint, mCheckOperation != null ? mCheckOperation.trackStatus : 0);
                         break;
-                    case 1700:
+                    case EventType.TYPE_GUIDE1_FINISH:
                         if (DBUtils.read("is_guide_show_off", true)) {
                             GuideDialogActivity.launch(getActivity(), mBottomView.getOffLayoutView(), 2);
                         }

@@ -582,8 +582,8 @@ public class BookingConfirmActivity extends AppSmallBusLocationActivity<BookingC
                 }
                 break;
             case 2:
-                EventBus.getDefault().post(new EventBusEvent(1500));
-                EventBus.getDefault().post(new EventBusEvent(1086));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ACTIVITY_FINISH));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                 finish();
                 break;
             default:

@@ -696,8 +696,8 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
 
                 break;
             case 2:
-                EventBus.getDefault().post(new EventBusEvent(1500));
-                EventBus.getDefault().post(new EventBusEvent(1086));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ACTIVITY_FINISH));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                 finish();
                 break;
         }
