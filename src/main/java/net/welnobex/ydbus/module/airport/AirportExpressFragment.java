@@ -36,6 +36,7 @@ import net.welnobex.ydbus.bean.apibean.airport.AirportOrder;
 import net.welnobex.ydbus.bean.apibean.airport.News;
 import net.welnobex.ydbus.bean.apibean.airport.Station;
 import net.welnobex.ydbus.bean.apibean.airport.TicketBody;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.airport.dialog.AirportHintDialog;
 import net.welnobex.ydbus.module.airport.dialog.AirportOrderProcessDialog;
@@ -379,7 +380,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         switch (event.getType()){
-            case 144:
+            case EventType.TYPE_LOGIN:
                 //更新车票列表
                 mPresenter.loadCurrectTicketList();
                 break;

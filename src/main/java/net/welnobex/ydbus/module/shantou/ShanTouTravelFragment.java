@@ -32,6 +32,7 @@ import net.welnobex.ydbus.bean.apibean.shantou.BannerInfo;
 import net.welnobex.ydbus.bean.apibean.shantou.RentIndex;
 import net.welnobex.ydbus.bean.apibean.shantou.STOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
@@ -169,7 +170,7 @@ public class ShanTouTravelFragment
         List<BannerInfo> photoLinkList = rentIndex.bannerInfoList;
         // Event code 700 carries leastDepartTime. It is posted on every response, before any view
         // work.
-        EventBus.getDefault().postSticky(new EventBusEvent(700, rentIndex.leastDepartTime));
+        EventBus.getDefault().postSticky(new EventBusEvent(EventType.TYPE_RENT_LEAST_TIME, rentIndex.leastDepartTime));
 
         if (!ValidateUtils.isEmptyList(photoLinkList)) {
             layoutBanner.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import java.util.List;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppRouteLocationActivity;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.pay.PayModule;
 import net.welnobex.ydbus.module.taxi.bean.Address;
 import net.welnobex.ydbus.module.taxi.bean.CallMessage;
@@ -157,7 +158,7 @@ public class TaxiRouteActivity extends AppRouteLocationActivity<TaxiRouteContrac
                 setTitleView(6);
                 tripCancel(1);
                 break;
-            case 888:
+            case EventType.TYPE_PAY:
                 // The WeChat result is handled through the activity handler instead of inside the
                 // subscriber.
                 getHandler().sendAction(new Runnable() {

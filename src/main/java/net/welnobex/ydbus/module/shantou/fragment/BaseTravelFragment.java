@@ -33,6 +33,7 @@ import net.welnobex.ydbus.bean.apibean.shantou.BusType;
 import net.welnobex.ydbus.bean.apibean.shantou.MiddleStation;
 import net.welnobex.ydbus.bean.apibean.shantou.ShanTouBus;
 import net.welnobex.ydbus.bean.shuttlebus.TravelByDayInfo;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.shantou.day.TravelCarByDayActivity;
 import net.welnobex.ydbus.module.shantou.fragment.dialog.BusPickDialog;
 import net.welnobex.ydbus.module.shantou.fragment.dialog.ClientCountPickDialog;
@@ -485,7 +486,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
     @Override
     public void onNotify(final EventBusEvent event) {
         int type = event.getType();
-        if (type == 7000) {
+        if (type == EventType.TYPE_SHANTOU_CLEAN_INPUT) {
             // Clearing touches views, so it runs through runOnUiThread regardless of the thread
             // the event arrives on.
             mActivity.runOnUiThread(new Runnable() {
@@ -495,7 +496,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
                 }
             });
         }
-        if (type == 700) {
+        if (type == EventType.TYPE_RENT_LEAST_TIME) {
             // The extra must be a String, or the cast throws. An empty or missing value makes
             // startSelectCar refuse with the "no car available" toast, and it presets the by-day
             // time picker.
@@ -529,7 +530,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
     public void showSubmitSuccess() {
         // Type 7000 is the event onNotify answers by clearing the form on the UI thread. It goes
         // out before the order page opens.
-        EventBus.getDefault().post(new EventBusEvent(7000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SHANTOU_CLEAN_INPUT));
         dismissProcessDialog();
         toastMsg("提交成功");
         STOrderActivity.launch(mActivity);
@@ -694,7 +695,7 @@ public abstract class BaseTravelFragment extends AppBaseFragment<TravelContract.
         // The info object is built from the fields before the type 7000 event below, because
         // onNotify answers that type with doCleanInput, which empties these views and
         // mCondition.days.
-        EventBus.getDefault().post(new EventBusEvent(7000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SHANTOU_CLEAN_INPUT));
     }
 
     //出发站点 点击

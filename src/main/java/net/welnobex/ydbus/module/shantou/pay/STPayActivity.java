@@ -33,6 +33,7 @@ import net.welnobex.ydbus.bean.apibean.shantou.STOrder;
 import net.welnobex.ydbus.bean.apibean.shantou.STOrderPay;
 import net.welnobex.ydbus.bean.apibean.shantou.STPayment;
 import net.welnobex.ydbus.bean.apibean.shantou.ShanTouBus;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.pay.PayModule;
 import net.welnobex.ydbus.module.shantou.order.STOrderActivity;
 import net.welnobex.ydbus.module.shantou.order.STOrderStatusEnum;
@@ -199,7 +200,7 @@ public class STPayActivity extends AppBaseActivity<STPayContract.ISTPayView, STP
     public void onNotify(final EventBusEvent event) {
         super.onNotify(event);
         // WeChat pay result event
-        if (event.getType() == 888) {
+        if (event.getType() == EventType.TYPE_PAY) {
             // The WeChat result is handled through the activity handler, not directly in the event
             // callback.
             getHandler().sendAction(new Runnable() {

@@ -37,6 +37,7 @@ import java.util.List;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.base.AppBrowseActivity;
 import net.welnobex.ydbus.module.carpool.base.PermissionActivity;
 import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
@@ -220,7 +221,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
     protected void doNotify(EventBusEvent event) {
         super.doNotify(event);
         // Event type 8000 re-queries the ticket with the same condition.
-        if (event.getType() == 8000) {
+        if (event.getType() == EventType.TYPE_CITY_CARPOOL_PAY_SUCCESS) {
             mPresenter.queryTicket(mCondition);
         }
     }
