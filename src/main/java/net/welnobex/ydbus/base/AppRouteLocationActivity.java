@@ -332,7 +332,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
             latLngList.add(new LatLng(datas.get(i).getY(), datas.get(i).getX()));
         }
         PolylineOptions options = new PolylineOptions();
-        options.width(AndroidUtils.f(this, 12));
+        options.width(AndroidUtils.dp2px(this, 12));
         options.addAll(latLngList);
         options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_taxi_route_arrow));
         mWayPolyLine = mAMap.addPolyline(options);
@@ -486,11 +486,11 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
 
-        final int X = AndroidUtils.y(this) / 2;
-        final int Y = AndroidUtils.f(this, 220);
+        final int X = AndroidUtils.getScreenWidth(this) / 2;
+        final int Y = AndroidUtils.dp2px(this, 220);
         // Sets the screen point used as the map centre, so camera targets land there instead of
         // the middle of the view.
         mAMap.setPointToCenter(X, Y);
@@ -803,7 +803,7 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
      * The first button re-runs the location check. The second opens the system location settings.
      */
     protected void showOpenGpsDialog() {
-        CenterDialog.f(this, false, "提示", "应用需要开启GPS定位",
+        CenterDialog.create(this, false, "提示", "应用需要开启GPS定位",
                 "已经开启", (plus, v) -> {
                     requestLocationWithCheck();
                 }
@@ -812,6 +812,6 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
-                }).n();
+                }).show();
     }
 }

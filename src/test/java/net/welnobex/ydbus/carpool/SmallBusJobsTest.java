@@ -104,7 +104,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         here(22.5363, 114.0555);
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         assertEquals("从会展中心", text(home.get(), R.id.tv_search_on_station));
-        assertFalse(DBUtils.f("is_guide_show_on", true) || DBUtils.f("is_guide_show_off", true));
+        assertFalse(DBUtils.read("is_guide_show_on", true) || DBUtils.read("is_guide_show_off", true));
         tapText(home.get(), "从会展中心");
         assertEquals(100, started(home.get(), StationSearchActivity.class).getIntExtra("search_type", 0));
         later(1000);
@@ -289,7 +289,7 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UserSelectCouponActivity.class).putExtra("data", match);
         ActivityController<UserSelectCouponActivity> coupons = Robolectric.buildActivity(UserSelectCouponActivity.class, intent).setup();
         settle();
-        // 使用规则 of the coupon the ticket is too cheap for shows its rules: its minimum and its dates (issue 65 item 5)
+        // 使用规则 of the coupon the ticket is too cheap for shows its rules: its minimum and its dates
         View unusable = Touch.row(coupons.get().findViewById(R.id.userCouponsRecyclerView), 1);
         assertEquals("班车立减券", ((TextView) unusable.findViewById(R.id.item_coupon_Descr)).getText().toString());
         tap(unusable.findViewById(R.id.item_coupon_use_rule));

@@ -59,7 +59,7 @@ public class HomeTest {
     // job SH-2: the banner names the unpaid order that the order pages open
     @Test
     public void theHomeShowsTheLocatedCityItsWeatherTheUnreadDotAndTheUnpaidOrder() {
-        // the rider at 松岗, in 深圳 but nearer 东莞's centre than 深圳's: the home stays in 深圳 (issue 65 item 4)
+        // the rider at 松岗, in 深圳 but nearer 东莞's centre than 深圳's: the home stays in 深圳
         Location songgang = new Location(LocationManager.GPS_PROVIDER);
         songgang.setLatitude(22.777);
         songgang.setLongitude(113.842);
@@ -114,7 +114,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("广州市", ((TextView) home.findViewById(R.id.home_select_city)).getText().toString());
         Touch.waitFor(() -> "小雨25".contentEquals(((TextView) home.findViewById(R.id.home_weather)).getText()));
-        assertEquals(76, ((OperationCity) DBUtils.e("operation_city")).cityId);
+        assertEquals(76, ((OperationCity) DBUtils.read("operation_city")).cityId);
     }
 
     // job SH-2: the home opened a second time (as after a re-login) in the located city; SH-3: a rider at 厚街 is in 东莞,

@@ -37,12 +37,12 @@ public class CenterDialog {
         public Builder(Context context) {
             mContext = context;
             mBuilder = DialogPlus.newDialog(context).setContentBackgroundResource(android.R.color.transparent)
-                    .setContentWidth((int) (0.85 * AndroidUtils.y(context))).setMargin(0, -1, 0, -1)
+                    .setContentWidth((int) (0.85 * AndroidUtils.getScreenWidth(context))).setMargin(0, -1, 0, -1)
                     .setCancelable(true).setGravity(Gravity.CENTER);
         }
 
         /** Without content of the caller's, the dialog shows a title and a message. */
-        public CenterDialog a() {
+        public CenterDialog build() {
             TextView[] views = new TextView[5];
             if (mBuilder.getHolder() == null) {
                 mBuilder.setContentHolder(new ViewHolder(defaultContent(mContext, views, !mFooter)));
@@ -53,61 +53,61 @@ public class CenterDialog {
             return new CenterDialog(mBuilder.create(), views);
         }
 
-        public Builder b(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             mBuilder.setCancelable(cancelable);
             return this;
         }
 
-        public Builder c(int layoutResId) {
+        public Builder setContentView(int layoutResId) {
             mBuilder.setContentHolder(new ViewHolder(layoutResId));
             return this;
         }
 
-        public Builder d(View contentView) {
+        public Builder setContentView(View contentView) {
             mBuilder.setContentHolder(new ViewHolder(contentView));
             return this;
         }
 
         /** Adds the row of the negative and positive buttons. */
-        public Builder e() {
+        public Builder withButtons() {
             mFooter = true;
             return this;
         }
 
-        public Builder f(int height) {
+        public Builder setContentHeight(int height) {
             mBuilder.setContentHeight(height);
             return this;
         }
 
-        public Builder g(int left, int top, int right, int bottom) {
+        public Builder setMargin(int left, int top, int right, int bottom) {
             mBuilder.setMargin(left, top, right, bottom);
             return this;
         }
 
-        public Builder h() {
+        public Builder notCancelable() {
             mBuilder.setCancelable(false);
             return this;
         }
 
-        public Builder i(OnDismissListener listener) {
+        public Builder setOnDismissListener(OnDismissListener listener) {
             mBuilder.setOnDismissListener(listener);
             return this;
         }
 
-        public Builder j(OnShowListener listener) {
+        public Builder setOnShowListener(OnShowListener listener) {
             mBuilder.setOnShowListener(listener);
             return this;
         }
 
-        public Builder k(int width) {
+        public Builder setContentWidth(int width) {
             mBuilder.setContentWidth(width);
             return this;
         }
     }
 
     private static GradientDrawable background(Context context, boolean top, boolean bottom) {
-        float t = top ? AndroidUtils.f(context, 6) : 0;
-        float b = bottom ? AndroidUtils.f(context, 6) : 0;
+        float t = top ? AndroidUtils.dp2px(context, 6) : 0;
+        float b = bottom ? AndroidUtils.dp2px(context, 6) : 0;
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
         drawable.setCornerRadii(new float[]{t, t, t, t, b, b, b, b});
@@ -124,7 +124,7 @@ public class CenterDialog {
 
     /** views: close, title, content, negative, positive. */
     private static View defaultContent(Context context, TextView[] views, boolean roundBottom) {
-        int pad = AndroidUtils.f(context, 20);
+        int pad = AndroidUtils.dp2px(context, 20);
         FrameLayout frame = new FrameLayout(context);
         frame.setBackground(background(context, true, roundBottom));
         LinearLayout column = new LinearLayout(context);
@@ -133,7 +133,7 @@ public class CenterDialog {
         views[1] = text(context, 17, 0xFF222222);
         views[1].setTypeface(Typeface.DEFAULT_BOLD);
         views[2] = text(context, 15, 0xFF666666);
-        views[2].setPadding(0, AndroidUtils.f(context, 10), 0, 0);
+        views[2].setPadding(0, AndroidUtils.dp2px(context, 10), 0, 0);
         column.addView(views[1]);
         column.addView(views[2]);
         frame.addView(column);
@@ -150,7 +150,7 @@ public class CenterDialog {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setBackground(background(context, false, true));
-        int height = AndroidUtils.f(context, 48);
+        int height = AndroidUtils.dp2px(context, 48);
         views[3] = text(context, 16, 0xFF666666);
         views[4] = text(context, 16, 0xFF1B6FFF);
         for (int i = 3; i <= 4; i++) {
@@ -160,43 +160,31 @@ public class CenterDialog {
         return row;
     }
 
-    public static CenterDialog e(Context context, CharSequence title, CharSequence content,
+    public static CenterDialog create(Context context, CharSequence title, CharSequence content,
                                  CharSequence negative, IDialog.OnClickListener negativeListener,
                                  CharSequence positive, IDialog.OnClickListener positiveListener) {
-        return f(context, true, title, content, negative, negativeListener, positive, positiveListener);
+        return create(context, true, title, content, negative, negativeListener, positive, positiveListener);
     }
 
     /** A button whose text is empty stays hidden. */
-    public static CenterDialog f(Context context, boolean cancelable, CharSequence title, CharSequence content,
+    public static CenterDialog create(Context context, boolean cancelable, CharSequence title, CharSequence content,
                                  CharSequence negative, IDialog.OnClickListener negativeListener,
                                  CharSequence positive, IDialog.OnClickListener positiveListener) {
-        CenterDialog dialog = new Builder(context).e().b(cancelable).a().j(content).m(title);
+        CenterDialog dialog = new Builder(context).withButtons().setCancelable(cancelable).build().setContent(content).setTitle(title);
         if (!TextUtils.isEmpty(negative)) {
-            dialog.k(negative, negativeListener);
+            dialog.setNegative(negative, negativeListener);
         }
         if (!TextUtils.isEmpty(positive)) {
-            dialog.l(positive, positiveListener);
+            dialog.setPositive(positive, positiveListener);
         }
         return dialog;
-    }
-
-    public static CenterDialog create(Context context, CharSequence title, CharSequence content,
-                                      CharSequence negative, IDialog.OnClickListener negativeListener,
-                                      CharSequence positive, IDialog.OnClickListener positiveListener) {
-        return e(context, title, content, negative, negativeListener, positive, positiveListener);
-    }
-
-    public static CenterDialog create(Context context, boolean cancelable, CharSequence title, CharSequence content,
-                                      CharSequence negative, IDialog.OnClickListener negativeListener,
-                                      CharSequence positive, IDialog.OnClickListener positiveListener) {
-        return f(context, cancelable, title, content, negative, negativeListener, positive, positiveListener);
     }
 
     public static CenterDialog createCancelable(Context context, boolean cancelable, CharSequence title,
                                                 CharSequence content, CharSequence negative,
                                                 IDialog.OnClickListener negativeListener, CharSequence positive,
                                                 IDialog.OnClickListener positiveListener) {
-        return f(context, cancelable, title, content, negative, negativeListener, positive, positiveListener);
+        return create(context, cancelable, title, content, negative, negativeListener, positive, positiveListener);
     }
 
     private CenterDialog(DialogPlus dialog, TextView[] views) {
@@ -236,18 +224,18 @@ public class CenterDialog {
         return mTitle;
     }
 
-    public CenterDialog g() {
+    public CenterDialog hideNegative() {
         mNegative.setVisibility(View.GONE);
         return this;
     }
 
-    public CenterDialog h() {
+    public CenterDialog hideTitle() {
         mTitle.setVisibility(View.GONE);
         return this;
     }
 
     /** Shows the close mark; a tap on it closes the dialog and then tells the listener. */
-    public CenterDialog i(final IDialog.OnClickListener listener) {
+    public CenterDialog showClose(final IDialog.OnClickListener listener) {
         mClose.setVisibility(View.VISIBLE);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,19 +248,19 @@ public class CenterDialog {
     }
 
     /** An empty message is hidden. */
-    public CenterDialog j(CharSequence content) {
+    public CenterDialog setContent(CharSequence content) {
         mContent.setText(TextUtils.isEmpty(content) ? "" : content);
         mContent.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         return this;
     }
 
     /** Without a listener the button closes the dialog. */
-    public CenterDialog k(CharSequence text, IDialog.OnClickListener listener) {
+    public CenterDialog setNegative(CharSequence text, IDialog.OnClickListener listener) {
         setButton(mNegative, text, listener);
         return this;
     }
 
-    public CenterDialog l(CharSequence text, IDialog.OnClickListener listener) {
+    public CenterDialog setPositive(CharSequence text, IDialog.OnClickListener listener) {
         setButton(mPositive, text, listener);
         return this;
     }
@@ -293,18 +281,14 @@ public class CenterDialog {
     }
 
     /** An empty title is hidden. */
-    public CenterDialog m(CharSequence title) {
+    public CenterDialog setTitle(CharSequence title) {
         mTitle.setText(TextUtils.isEmpty(title) ? "" : title);
         mTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    public CenterDialog n() {
+    public CenterDialog show() {
         mDialog.show();
         return this;
-    }
-
-    public CenterDialog show() {
-        return n();
     }
 }

@@ -84,8 +84,8 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         mContext = context;
         isClick = false;
         mDialogPlus = new BottomDialog.Builder(context)
-                .c(R.layout.dialog_share)
-                .l(new OnDismissListener() {
+                .setContentView(R.layout.dialog_share)
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
                         if (!isClick) {
@@ -93,7 +93,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
                             BuriedShlcUtils.upLoadBntShare(0);
                         }
                     }
-                }).a()
+                }).build()
                 .getDialog();
         // Binding needs the dialog's container view, so it must come after the dialog is built and
         // before mTitle is used.
@@ -137,7 +137,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
 
 
     public void doShareQQ() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mobileqq")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mobileqq")) {
             ToastUtils.showToast(mContext, R.string.qq_not_install_tips);
             return;
         }
@@ -145,7 +145,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     }
 
     public void doShareQQZone() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mobileqq")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mobileqq")) {
             ToastUtils.showToast(mContext, R.string.qq_not_install_tips);
             return;
         }
@@ -153,7 +153,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     }
 
     public void doShareWechatFriends() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mm")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mm")) {
             ToastUtils.showToast(mContext, R.string.wx_not_install_tips);
             return;
         }
@@ -168,7 +168,7 @@ public class SocialShareDialog implements BaseRecyclerViewAdapter.OnRecyclerView
     }
 
     public void doShareWechatMoments() {
-        if (!AndroidUtils.K(mContext, "com.tencent.mm")) {
+        if (!AndroidUtils.isAppInstalled(mContext, "com.tencent.mm")) {
             ToastUtils.showToast(mContext, R.string.wx_not_install_tips);
             return;
         }

@@ -1,6 +1,7 @@
 package net.welnobex.ydbus.module.airport;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import net.welnobex.ydbus.bean.apibean.airport.AirportOrder;
 import net.welnobex.ydbus.bean.apibean.airport.News;
 import net.welnobex.ydbus.bean.apibean.airport.Station;
 import net.welnobex.ydbus.bean.apibean.airport.TicketBody;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.airport.dialog.AirportHintDialog;
 import net.welnobex.ydbus.module.airport.dialog.AirportOrderProcessDialog;
@@ -201,11 +203,11 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result of -1 (Activity.RESULT_OK) with request code 20 is used. Cancelled or
+        // Only RESULT_OK for the station request is used. Cancelled or
         // other results leave the chosen station as it was.
-        if (resultCode == -1){
+        if (resultCode == Activity.RESULT_OK){
             switch (requestCode){
-                case 20:
+                case StationChooseActivity.REQUEST_AIRPORT_STATION:
                     if (data !=null){
                         // A missing or null "station" extra also leaves the previous choice in
                         // place. Only a real item updates the code, the label and the buy button.
@@ -233,9 +235,9 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
         // gesture then become no-ops instead of starting a new animator each time.
         if (bottomLayoutStatus == 1){
             bottomLayoutStatus = 0;
-            // Animates from the value AndroidUtils.f returns for 60 down to 0 over 500 ms. Each
+            // Animates from the value AndroidUtils.dp2px returns for 60 down to 0 over 500 ms. Each
             // frame writes the height into the layout params, which forces a relayout.
-            ValueAnimator moveAnimator = ValueAnimator.ofInt(AndroidUtils.f(getActivity(),60),0).setDuration(500);
+            ValueAnimator moveAnimator = ValueAnimator.ofInt(AndroidUtils.dp2px(getActivity(),60),0).setDuration(500);
             moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -257,7 +259,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
         // it shown right away.
         if (bottomLayoutStatus == 0){
             bottomLayoutStatus = 1;
-            ValueAnimator moveAnimator = ValueAnimator.ofInt(0,AndroidUtils.f(getActivity(),60)).setDuration(500);
+            ValueAnimator moveAnimator = ValueAnimator.ofInt(0,AndroidUtils.dp2px(getActivity(),60)).setDuration(500);
             moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -378,7 +380,7 @@ public class AirportExpressFragment extends LazyLoadFragment<AirportExpressContr
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         switch (event.getType()){
-            case 144:
+            case EventType.TYPE_LOGIN:
                 //更新车票列表
                 mPresenter.loadCurrectTicketList();
                 break;

@@ -137,8 +137,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
                     @Override
                     public Long apply(ShuttleSearchAddress shuttleSearchAddress) throws Exception {
                         shuttleSearchAddress.time = System.currentTimeMillis();
-                        long i = DBRoom.getInstance().getShuttleAddressDao().insert(shuttleSearchAddress);
-                        return i;
+                        return DBRoom.getInstance().getShuttleAddressDao().insert(shuttleSearchAddress);
                     }
                 }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
@@ -179,7 +178,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
 
         Intent intent = new Intent(fragment.getActivity(), AppointSearchActivity.class);
         intent.putExtras(args);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     @Override
@@ -256,7 +255,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
                         return;
                     }
                     View focusView = mSearchView;
-                    AndroidUtils.F(focusView.getContext(), focusView);
+                    AndroidUtils.hideSoftInput(focusView.getContext(), focusView);
                 });
 
         // Emits only the latest text in each 500 ms window. Quick typing within one window
@@ -280,7 +279,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
 
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
     }
 
     @OnClick({R.id.layout_current_location, R.id.cancel})
@@ -390,7 +389,7 @@ public class AppointSearchActivity extends AppBaseActivity<AppointSearchContract
             shuttleSearchAddress.name = shuttleLine.name;
         }
         insertAddress(shuttleSearchAddress);
-        AndroidUtils.F(AppointSearchActivity.this, mSearchView);
+        AndroidUtils.hideSoftInput(AppointSearchActivity.this, mSearchView);
 
         if (TextUtils.isEmpty(shuttleLine.lineId)) {
             //如果预约公交线路ID为空，则直接返回地址

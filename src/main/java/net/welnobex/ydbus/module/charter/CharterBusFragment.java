@@ -54,6 +54,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.api.response.CheckCharterStatusResponse;
 import net.welnobex.ydbus.base.ConfigParameter;
 import net.welnobex.ydbus.base.LazyLoadFragment;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.charter.invoice.InvoiceActivity;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
@@ -181,12 +182,12 @@ public class CharterBusFragment
 						// empty through this path.
 						if (mCharters.size() <= 1)
 						{
-							Toost.c("需求不能少于一个");
+							Toost.show("需求不能少于一个");
 							return;
 						}
 						mCharters.remove(position);
 						mAdapter.notifyDataSetChanged();
-						EventBus.getDefault().post(new EventBusEvent(40));
+						EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 						break;
 				}
 			}
@@ -200,7 +201,7 @@ public class CharterBusFragment
 			public void onCharterCount(int count, int index)
 			{
 				mCharters.get(index).busNum = count;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
@@ -214,14 +215,14 @@ public class CharterBusFragment
 			public void onContactName(String contactName, int index)
 			{
 				mCharters.get(index).contactName = contactName;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
 			public void onContactPhone(String contactPhone, int index)
 			{
 				mCharters.get(index).contactPhone = contactPhone;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
@@ -234,14 +235,14 @@ public class CharterBusFragment
 			public void onPeopleCount(int peopleCount, int index)
 			{
 				mCharters.get(index).peopleNum = peopleCount;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 
 			@Override
 			public void onStartTime(String startTime, int index)
 			{
 				mCharters.get(index).startTime = startTime;
-				onNotify(new EventBusEvent(40));
+				onNotify(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 			}
 		});
 
@@ -255,7 +256,7 @@ public class CharterBusFragment
 						// mInputCode is only assigned by initHeader, so it may be null here.
 						if (mInputCode != null)
 						{
-							AndroidUtils.F(getActivity(), mInputCode);
+							AndroidUtils.hideSoftInput(getActivity(), mInputCode);
 						}
 					}
 				});
@@ -334,10 +335,10 @@ public class CharterBusFragment
 				goWeb("包车须知", ConfigParameter.H5_CHARTER_PROTOCOL, false);
 				break;
 			case R.id.protocol_select:
-				// Toggling the protocol changes the submit rule, so an event of type 40, the type
-				// onNotify handles, follows.
+				// Toggling the protocol changes the submit rule, so an event of the type onNotify
+				// handles follows.
 				mProtocolSelect.setSelected(!mProtocolSelect.isSelected());
-				EventBus.getDefault().post(new EventBusEvent(40));
+				EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 				break;
 			case R.id.adapter_add_charter_add_invoice_info:
 				loadVoice();
@@ -354,13 +355,13 @@ public class CharterBusFragment
 				{
 					if (!charter.isCompleted())
 					{
-						Toost.c("请将前面的包车信息填写完整");
+						Toost.show("请将前面的包车信息填写完整");
 						return;
 					}
 				}
 				Charter charter = new Charter();
 				mAdapter.addData(charter);
-				EventBus.getDefault().post(new EventBusEvent(40));
+				EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 				break;
 			case R.id.adapter_add_charter_btn_submit:
 				submit();
@@ -368,7 +369,7 @@ public class CharterBusFragment
 			case R.id.main_layout:
 				if (mRecyclerView != null)
 				{
-					AndroidUtils.F(getActivity(), mRecyclerView);
+					AndroidUtils.hideSoftInput(getActivity(), mRecyclerView);
 				}
 				break;
 			case R.id.add_charter_bus_tv_process_flag:
@@ -417,9 +418,10 @@ public class CharterBusFragment
 			mAdapter.notifyDataSetChanged();
 		}
 
-		// Request code 12 is the one loadVoice uses. Result 2 with non-empty invoice_info JSON
-		// stores the invoice; empty text leaves the current one unchanged. Result 3 clears it.
-		if (requestCode == 12 && resultCode == 2)
+		// The request code is the one loadVoice uses. RESULT_INVOICE with non-empty invoice_info
+		// JSON stores the invoice; empty text leaves the current one unchanged. RESULT_NOT_INVOICE
+		// clears it.
+		if (requestCode == InvoiceActivity.REQUEST_INVOICE && resultCode == InvoiceActivity.RESULT_INVOICE)
 		{
 			String invoiceInfo = data.getStringExtra("invoice_info");
 			if (ValidateUtils.isNotEmptyText(invoiceInfo))
@@ -428,12 +430,12 @@ public class CharterBusFragment
 				setInvoice(invoice);
 			}
 		}
-		if (requestCode == 12 && resultCode == 3)
+		if (requestCode == InvoiceActivity.REQUEST_INVOICE && resultCode == InvoiceActivity.RESULT_NOT_INVOICE)
 		{
 			setInvoice(null);
 		}
 
-		EventBus.getDefault().post(new EventBusEvent(40));
+		EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CHAERTER_CHECK));
 	}
 
 	/**
@@ -541,7 +543,7 @@ public class CharterBusFragment
 	public void onNotify(EventBusEvent event)
 	{
 		super.onNotify(event);
-		if (event.getType() == 40)
+		if (event.getType() == EventType.TYPE_CHAERTER_CHECK)
 		{
 			for (Charter item : mCharters)
 			{
@@ -575,11 +577,11 @@ public class CharterBusFragment
 		{
 			if (mInputCode != null)
 			{
-				AndroidUtils.F(getActivity(), mInputCode);
+				AndroidUtils.hideSoftInput(getActivity(), mInputCode);
 			}
 			if (mRecyclerView != null)
 			{
-				AndroidUtils.F(getActivity(), mRecyclerView);
+				AndroidUtils.hideSoftInput(getActivity(), mRecyclerView);
 			}
 		}
 	}
@@ -983,7 +985,7 @@ public class CharterBusFragment
 
 	/**
 	 * Passes the current invoice, if any, as JSON so it can be edited. The result comes back to
-	 * onActivityResult under request code 12.
+	 * onActivityResult under InvoiceActivity.REQUEST_INVOICE.
 	 */
 	private void loadVoice()
 	{
@@ -993,7 +995,7 @@ public class CharterBusFragment
 			intent.putExtra("invoice_info", GsonUtils.toJson(mInvoice));
 		}
 		intent.putExtra("can_edit", true);
-		startActivityForResult(intent, 12);
+		startActivityForResult(intent, InvoiceActivity.REQUEST_INVOICE);
 	}
 
 	public static CharterBusFragment newInstance()

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -51,6 +52,7 @@ import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.bus.event.PriceDetailEvent;
 import net.welnobex.ydbus.bus.event.ShareClickEvent;
 import net.welnobex.ydbus.bus.event.WXShareEvent;
+import net.welnobex.ydbus.keeper.PayPageKeeper;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.chartered.fragment.CheckFailFragment;
@@ -62,6 +64,7 @@ import net.welnobex.ydbus.module.chartered.fragment.UnPrePayFregment;
 import net.welnobex.ydbus.module.chartered.presenter.CharterCheckingPresenter;
 import net.welnobex.ydbus.module.chartered.view.CharterOrderView;
 import net.welnobex.ydbus.module.trip.TripActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.user.PayStateManager;
 import net.welnobex.ydbus.user.UserManager;
 import net.welnobex.ydbus.util.BitmapUtils;
@@ -140,7 +143,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         String order = getIntent().getStringExtra("charter_order");
-        if (StringUtils.isEmpty((CharSequence) order)) {
+        if (StringUtils.isEmpty(order)) {
             toastMessage(R.string.inner_error);
             finish();
         }
@@ -158,7 +161,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
             public void run() {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 Fragment fragment = null;
-                if (StringUtils.isEmpty((CharSequence) charter.status)) {
+                if (StringUtils.isEmpty(charter.status)) {
                     toastMessage(R.string.inside_error);
                 } else {
                     switch (charter.status) {
@@ -197,7 +200,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
 
     @Override
     public void handlePayment(Payment payment) {
-        if (payment == null || StringUtils.isEmpty((CharSequence) payment.paymentType)) {
+        if (payment == null || StringUtils.isEmpty(payment.paymentType)) {
             toastMessage(R.string.inside_error);
             return;
         }
@@ -248,18 +251,18 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     @Subscribe
     public void onPayResultEvent(PayResultEvent event) {
         hideProgress();
-        if (event.payPageTYpe == 2) {
+        if (event.payPageTYpe == PayPageKeeper.TYPE_CHARTER_ORDER) {
             if (event.mResp != null) {
 
                 switch (event.mResp.errCode) {
-                    case -2: {
+                    case BaseResp.ErrCode.ERR_USER_CANCEL: {
                         toastMessage(R.string.user_cancel_at_charter_pay);
                         break;
                     }
-                    case -1:
+                    case BaseResp.ErrCode.ERR_COMM:
                         toastMessage(R.string.wexin_inside_error);
                         break;
-                    case 0://Pay success
+                    case BaseResp.ErrCode.ERR_OK://Pay success
                         showPaySuccessDialog();
                         break;
                 }
@@ -286,7 +289,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
                     request.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                     request.sign = buildSign(payment, request.timeStamp);
                     wxApi.sendReq(request);
-                    PayStateManager.getInstance().setPayFrom(2);
+                    PayStateManager.getInstance().setPayFrom(PayPageKeeper.TYPE_CHARTER_ORDER);
                 } else {
                     toastMessage(R.string.message_is_not_supply_pay);
                 }
@@ -404,7 +407,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
 
     @Subscribe
     public void onWXShareEvent(WXShareEvent event) {
-        if (event.getResp().errCode == 0) {
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK) {
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);
@@ -414,7 +417,7 @@ public class CharterOrderActivity extends BaseMvpActivity implements CharterOrde
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             // reload the order on success, otherwise broadcast the cancellation
             if (resultCode == RESULT_OK) {
                 if (charter != null) {

@@ -52,7 +52,7 @@ class CitySearchAdapter extends BaseRecyclerViewAdapter<OperationCity> implement
 
     @Override
     protected void convert(BaseViewHolder helper, OperationCity item) {
-        helper.y(R.id.tv_city_name, rendText(item.name, mWord));
+        helper.setText(R.id.tv_city_name, rendText(item.name, mWord));
     }
 
     private CharSequence rendText(String text, String key) {
@@ -63,7 +63,7 @@ class CitySearchAdapter extends BaseRecyclerViewAdapter<OperationCity> implement
             // key is matched as literal text. Any exception is swallowed and the SpannableString
             // is still returned.
             try {
-                SpanUtils.g(spannableString, Pattern.compile(Pattern.quote(key)), null, mSpanCreator);
+                SpanUtils.addLinks(spannableString, Pattern.compile(Pattern.quote(key)), null, mSpanCreator);
             } catch (Exception e) {
                 // Do nothing
             }

@@ -48,7 +48,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().listOperationCity()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleCityList>>>() {
                     @Override
@@ -88,7 +88,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationCity>>() {
                     @Override
@@ -117,7 +117,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().listOperationCity(word)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override
@@ -151,7 +151,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
     public void queryHistoryCityList() {
         // "city_history_list" is the storage key, so code that writes history must use the same
         // key.
-        LinkedList<OperationCity> data = DBUtils.f(
+        LinkedList<OperationCity> data = DBUtils.read(
                 "city_history_list", new LinkedList<OperationCity>());
         // Reverses in place, so the view gets the stored entries in the opposite order: stored [A,
         // B, C] is shown as C, B, A.
@@ -170,7 +170,7 @@ public class CitySelectPresenter extends CitySelectContract.ICitySelectPresenter
         ShuttleApi.getSystemApi().queryCityByParentId(cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override

@@ -180,7 +180,7 @@ public class CityBusAppointActivity extends AppRouteLocationActivity<CityBusAppo
     public void onsRefundSuccess() {
         dismissProcessDialog();
         ToastUtils.showToastCenter(this, "取消成功");
-        RematchingFailureActivity.launch(this, 5);
+        RematchingFailureActivity.launch(this, RematchingFailureActivity.TYPE_CITYBUS_TICKET_CANCEL);
         finish();
     }
 
@@ -274,16 +274,16 @@ public class CityBusAppointActivity extends AppRouteLocationActivity<CityBusAppo
         if (null == mCurLatLng) {
             mCurLatLng = App.getInstance().getLatLng();
         }
-        // The bounds hold the boarding station and the current point. Padding is left y/8, right
-        // y/4, top k/5, bottom k/2. If AndroidUtils.y returns 1080, the left padding is 135 and
+        // The bounds hold the boarding station and the current point. Padding is left getScreenWidth()/8, right
+        // getScreenWidth()/4, top getScreenHeight()/5, bottom getScreenHeight()/2. If AndroidUtils.getScreenWidth returns 1080, the left padding is 135 and
         // the right is 270.
         LatLngBounds.Builder b = LatLngBounds.builder();
         b.include(new LatLng(mStation.lat, mStation.lng));
         b.include(mCurLatLng);
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(b.build(),
-                AndroidUtils.y(this) / 8, AndroidUtils.y(this) / 4,
-                AndroidUtils.k(this) / 5,
-                AndroidUtils.k(this) / 2));
+                AndroidUtils.getScreenWidth(this) / 8, AndroidUtils.getScreenWidth(this) / 4,
+                AndroidUtils.getScreenHeight(this) / 5,
+                AndroidUtils.getScreenHeight(this) / 2));
     }
 
     // 上车点

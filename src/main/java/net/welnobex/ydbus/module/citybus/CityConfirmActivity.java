@@ -632,14 +632,14 @@ public class CityConfirmActivity extends
     public void showTipsDialog(final int ticketId) {
         // Either button route, "去看看" opens the detail page for ticketId, which may be 0, and
         // closes this page.
-        CenterDialog.f(this, false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null, "去看看", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
                 dialogPlus.dismiss();
                 CityBusTicketDetailActivity.launch(CityConfirmActivity.this, ticketId);
                 finish();
             }
-        }).n();
+        }).show();
     }
 
     //定点上下车站
@@ -663,18 +663,18 @@ public class CityConfirmActivity extends
         showStations.add(mOnStation);
 
         addOnOffMarkersWhitTopMsg(showStations); // 添加站点marker 图标
-        // The camera fits both stations. Left and right padding are a fifth of AndroidUtils.y, top
-        // a sixth of AndroidUtils.k, and bottom k / 1.8. For example, k = 1800 gives 300 on top
+        // The camera fits both stations. Left and right padding are a fifth of AndroidUtils.getScreenWidth, top
+        // a sixth of AndroidUtils.getScreenHeight, and bottom getScreenHeight() / 1.8. For example, getScreenHeight() = 1800 gives 300 on top
         // and 1000 at the bottom.
         LatLngBounds.Builder builder = LatLngBounds.builder();
         builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
         builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         mAMap.animateCamera(
             CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6,
-                (int)(AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                (int)(AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     /**
@@ -699,7 +699,7 @@ public class CityConfirmActivity extends
 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(onPoints);
-        polylineOptions.width(AndroidUtils.f(this, 2.0f));
+        polylineOptions.width(AndroidUtils.dp2px(this, 2.0f));
         polylineOptions.color(0xFF03B57E);
         polylineOptions.setDottedLine(false);
         polylineOptions.setDottedLineType(0);

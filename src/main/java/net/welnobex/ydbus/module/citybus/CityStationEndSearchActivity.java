@@ -128,7 +128,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
     private void queryHistory() {
         DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<Address>>() {
                     @Override
@@ -197,7 +197,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (null != mSearchView) {
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                         }
                     }
                 });
@@ -209,7 +209,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
             @Override
             public void onItemClick(View v, int position) {
                 if (null != mSearchView) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 // The address is read from mAddresses, the list given to the adapter at
                 // construction.
@@ -266,7 +266,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         return Observable.just(textViewAfterTextChangeEvent.getEditable().toString());
                     }
-                }).observeOn(PausedHandlerScheduler.l(getHandler()))
+                }).observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
@@ -278,7 +278,7 @@ public class CityStationEndSearchActivity extends AppBaseActivity<CityBusSearchC
 
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
 
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);

@@ -49,6 +49,7 @@ import net.welnobex.ydbus.bean.apibean.ActivityEvent;
 import net.welnobex.ydbus.bean.apibean.Enterprise;
 import net.welnobex.ydbus.bean.apibean.MenuModule;
 import net.welnobex.ydbus.bean.apibean.VoteEvent;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.common.ticket.BuyTicketActivity;
@@ -332,9 +333,9 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                     if (UserKeeper.getInstance().isLogin()) {
                         // lineType must be non-null here, since equals is called on it.
                         if (route.lineType.equals("intercity")) {
-                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), route.linePlanId, 11);
+                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), route.linePlanId, TicketDetailLonglineActivity.FROM_HOME_TODAY_TICKER);
                         } else {
-                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), route.linePlanId, 11);
+                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), route.linePlanId, TicketDetailNewActivity.FROM_HOME_TODAY_TICKER);
                         }
                     } else {
                         LoginActivity.launch(getActivity());
@@ -417,9 +418,9 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                     if (UserKeeper.getInstance().isLogin()) {
                         // The same rule applies here: the ticket's lineType must be non-null.
                         if (mDayRouteTicketInfo.lineType.equals("intercity")) {
-                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, 11);
+                            TicketDetailLonglineActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, TicketDetailLonglineActivity.FROM_HOME_TODAY_TICKER);
                         } else {
-                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, 11);
+                            TicketDetailNewActivity.launchWithLinePlanId(getActivity(), mDayRouteTicketInfo, TicketDetailNewActivity.FROM_HOME_TODAY_TICKER);
                         }
                     } else {
                         LoginActivity.launch(getActivity());
@@ -567,10 +568,10 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
                 search();
                 break;
             case R.id.start_location:
-                StationSearchActivity.launch(this, mStartLocationInfo, 100);
+                StationSearchActivity.launch(this, mStartLocationInfo, StationSearchActivity.TYPE_SEARCH_START);
                 break;
             case R.id.end_location:
-                StationSearchActivity.launch(this, mStartLocationInfo, 200);
+                StationSearchActivity.launch(this, mStartLocationInfo, StationSearchActivity.TYPE_SEARCH_END);
                 break;
             case R.id.banner_delete:
                 // Saving the current version is what makes onBannerLoad hide the top banner until
@@ -893,17 +894,17 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are read only on RESULT_OK. Request code 100 comes from the start field and 200
-        // from the end field. A search starts automatically once both ends are set.
+        // Results are read only on RESULT_OK. TYPE_SEARCH_START comes from the start field and
+        // TYPE_SEARCH_END from the end field. A search starts automatically once both ends are set.
         if (resultCode == Activity.RESULT_OK) {
             Address address = (Address) data.getSerializableExtra("data");
-            if (requestCode == 100) {
+            if (requestCode == StationSearchActivity.TYPE_SEARCH_START) {
                 setStartLocationView(address);
                 if (mStartAddress != null && mEndAddress != null) {
                     search();
                 }
             }
-            if (requestCode == 200) {
+            if (requestCode == StationSearchActivity.TYPE_SEARCH_END) {
                 setEndLocationView(address);
                 if (mStartAddress != null && mEndAddress != null) {
                     search();
@@ -970,7 +971,7 @@ public class CommuteBusFragment extends AppLocationFragment<CommuteContract.ICom
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
         // reload the currently selected collect/history list
-        if (event.getType() == 144) {
+        if (event.getType() == EventType.TYPE_LOGIN) {
             if (lineTypeSelect == LINE_TYPE_HISTORY_SELECT) {
                 setHighLight(2);
                 mPresenter.loadHistoryLineList();

@@ -69,6 +69,7 @@ import net.welnobex.ydbus.module.home.message.MessagesActivity;
 import net.welnobex.ydbus.module.home.view.LottieTabView;
 import net.welnobex.ydbus.module.schoolline.SchoolBusMainActivity;
 import net.welnobex.ydbus.module.shuttle.appoint.ShuttleAppointBusMainActivity;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.ad.ShuttleAdFragment;
 import net.welnobex.ydbus.module.shuttle.user.more.ShuttleMoreActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
@@ -156,10 +157,10 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     private void CheckLocalPrimiss(boolean isShowDailog) {
         // 未获得定位权限时提示用户授权
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            boolean is_first_permission_use = (boolean) DBUtils.f("is_first_permission_use",true);
+            boolean is_first_permission_use = (boolean) DBUtils.read("is_first_permission_use",true);
             LogUtils.d("CheckLocalPrimiss","prm = "+is_first_permission_use);
             if (isShowDailog || is_first_permission_use) {
-                DBUtils.g("is_first_permission_use" , false);
+                DBUtils.write("is_first_permission_use" , false);
                 DialogUitls.showSelectLocalPermission(HomNewActivity.this, v -> {
                     requestLocationWithCheck();
                 });
@@ -259,7 +260,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
                 mPresenter.checkMessage();
                 break;
             case 301:
-                OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+                OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
                 switchCity(operationCity);
                 break;
             // topFontColor 0 selects white text, a non-light status bar and a selected message
@@ -386,8 +387,8 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        DBUtils.g("szt_order_count", 0);
-        DBUtils.g("is_map", false);
+        DBUtils.write("szt_order_count", 0);
+        DBUtils.write("is_map", false);
         // The result arrives in showVersion.
         mPresenter.validateVersion();
     }
@@ -469,7 +470,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
         if (operationcity != null && operationcity.lng != 0.0 && operationcity.lat != 0.0) {
             mOperationCity = operationcity;
             mCondition.cityId = operationcity.cityId;
-            DBUtils.g("operation_city", operationcity);
+            DBUtils.write("operation_city", operationcity);
             App.getInstance().setOperationCity(operationcity);
             if (!TextUtils.isEmpty(operationcity.cityName)) {
                 mSelectCityTv.setText(operationcity.cityName);
@@ -545,7 +546,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         // Swiping is off, so pages change only through tab clicks, events and onResume.
         mHomeViewpager.setCanScroll(false);
 
@@ -561,7 +562,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
 
         // A stored city overrides the default. Its coordinates are used only when both are
         // nonzero; otherwise the default lat/lng stay in mCondition.
-        OperationCity operationcity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationcity = (OperationCity) DBUtils.read("operation_city");
         if (operationcity != null) {
             mOperationCity = operationcity;
             mCurrentCity = mOperationCity;
@@ -622,9 +623,9 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
         super.onActivityResult(requestCode, resultCode, data);
         // City picker result. Picking the city already stored does nothing. A missing city still
         // reaches switchCity, which reports the failure.
-        if (requestCode == 20000 && data != null) {
+        if (requestCode == RequestCode.REQUEST_CITY_CODE && data != null) {
             OperationCity operationcity = (OperationCity) data.getSerializableExtra("city");
-            OperationCity opoldperationcity = (OperationCity) DBUtils.e("operation_city");
+            OperationCity opoldperationcity = (OperationCity) DBUtils.read("operation_city");
 
             if (opoldperationcity != null && operationcity != null && opoldperationcity.cityId == operationcity.cityId) {
                 return;
@@ -881,7 +882,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     @Override
     public void showCurrentCitySuccess(OperationCity operationcity) {
         mCurrentCity = operationcity;
-        DBUtils.g("key_city", operationcity);
+        DBUtils.write("key_city", operationcity);
         App.getInstance().setCurrentCity(mCurrentCity);
         switchCity(mCurrentCity);
     }

@@ -127,6 +127,7 @@ import net.welnobex.ydbus.module.home.ad.AdAdapter;
 import net.welnobex.ydbus.module.home.ad.ScalePageTransformer;
 import net.welnobex.ydbus.module.home.message.MessagesActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.ad.ShuttleAdFragment;
 import net.welnobex.ydbus.module.shuttle.bus.main.group.GroupRouteActivity;
 import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailActivity;
@@ -307,7 +308,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     private void hideAd() {
         mStretchImage.setImageResource(R.drawable.bg_animation_menu_module);
         AnimationUtil.disappear(mLayoutMenuAd, mLayoutMenuAd.getHeight());
-        AnimationUtil.show(mHomeDrawerTvLogin, AndroidUtils.f(HomeActivity.this, 50));
+        AnimationUtil.show(mHomeDrawerTvLogin, AndroidUtils.dp2px(HomeActivity.this, 50));
         AnimationUtil.setScale(mAvatar, 0.8f, 1.0f);
         mMenuAdapter.setAnimation(2);
         mMenuAdapter.notifyDataSetChanged();
@@ -378,7 +379,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                         break;
                     case R.drawable.ic_main_more:
                         MoreActivity.launch(HomeActivity.this);
-                        DBUtils.g("saved_version_code", DBUtils.f("version_code", 0).intValue());
+                        DBUtils.write("saved_version_code", DBUtils.read("version_code", 0).intValue());
                         getMenuAdapter(HomeActivity.this).notifyItemChanged(6);
                         Analysis.onEvent(HomeActivity.this, "click_count", "侧边栏更多点击");
                         break;
@@ -546,7 +547,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         int[] positions = getTabPosition(bizType);
         if (positions[0] == -1) return;
         mHomeViewpager.setCurrentItem(positions[0]);
-        EventBus.getDefault().post(new EventType(1200, positions));
+        EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB, positions));
     }
 
     /**
@@ -582,12 +583,12 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        DBUtils.g("szt_order_count", 0);
-        DBUtils.g("is_map", Boolean.FALSE);
+        DBUtils.write("szt_order_count", 0);
+        DBUtils.write("is_map", Boolean.FALSE);
         initView();
         initMenuModule();
         setupMenu();
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null && !TextUtils.isEmpty(city.name)) {
             mTitleView.setText(city.name);
         }
@@ -613,19 +614,19 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                 int rightSpace = HomeActivity.this.getWindow().getDecorView().getWidth();
                 int bottomSpace = HomeActivity.this.getWindow().getDecorView().getHeight();
                 //只能在控件内部移动
-                if (x < AndroidUtils.f(HomeActivity.this, 12)) {
-                    x = AndroidUtils.f(HomeActivity.this, 12);
+                if (x < AndroidUtils.dp2px(HomeActivity.this, 12)) {
+                    x = AndroidUtils.dp2px(HomeActivity.this, 12);
                 }
 
-                if (x > rightSpace - AndroidUtils.f(HomeActivity.this, 12) - mActivityLayout.getWidth()) {
-                    x = rightSpace - AndroidUtils.f(HomeActivity.this, 12) - mActivityLayout.getWidth();
+                if (x > rightSpace - AndroidUtils.dp2px(HomeActivity.this, 12) - mActivityLayout.getWidth()) {
+                    x = rightSpace - AndroidUtils.dp2px(HomeActivity.this, 12) - mActivityLayout.getWidth();
                 }
 
-                if (y < AndroidUtils.f(HomeActivity.this, 12)) {
-                    y = AndroidUtils.f(HomeActivity.this, 12);
+                if (y < AndroidUtils.dp2px(HomeActivity.this, 12)) {
+                    y = AndroidUtils.dp2px(HomeActivity.this, 12);
                 }
-                if (y > bottomSpace - mActivityLayout.getHeight() - AndroidUtils.f(HomeActivity.this, 70)) {
-                    y = bottomSpace - mActivityLayout.getHeight() - AndroidUtils.f(HomeActivity.this, 70);
+                if (y > bottomSpace - mActivityLayout.getHeight() - AndroidUtils.dp2px(HomeActivity.this, 70)) {
+                    y = bottomSpace - mActivityLayout.getHeight() - AndroidUtils.dp2px(HomeActivity.this, 70);
                 }
 
                 mActivityLayout.setX(x);
@@ -640,7 +641,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     public void setTitleViewCity(OperationCity city) {
         mOperationCity = city;
         mTitleView.setText(city.name);
-        DBUtils.g("operation_city", city);
+        DBUtils.write("operation_city", city);
     }
 
     @Override
@@ -659,7 +660,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             mHomeDrawerTvLogin.setTextColor(getResources().getColor(R.color.new_text_primary_black));
             mHomeDrawerTvLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             mAvatar.setImageResource(R.drawable.ic_login);
-            OperationCity city = (OperationCity) DBUtils.e("operation_city");
+            OperationCity city = (OperationCity) DBUtils.read("operation_city");
             //udian bus才显示收藏线路入口
             if (city != null && city.isUDianBus) {
                 mCollectView.setVisibility(View.VISIBLE);
@@ -736,7 +737,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         if (144 == event.getType()) {
-            OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+            OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
             switchCity(operationCity);
         } else if (145 == event.getType()) {
             int homePageModuleType = (Integer) event.getExtra();
@@ -766,28 +767,28 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     }
 
     public void handleTokenError() {
-        DialogActivity.launch(this, 100);
+        DialogActivity.launch(this, DialogActivity.TOKEN_EXPIRED);
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotify(EventBusEvent event) {
         super.onNotify(event);
-        if (event.getType() == 402) {
+        if (event.getType() == EventType.TYPE_TOKEN_ERROR) {
             handleTokenError();
         }
         //刷新drawerLayout
-        if (event.getType() == 300) {
+        if (event.getType() == EventType.TYPE_LOGIN_OUT) {
             setupMenu();
         }
-        if (event.getType() == 420) {
+        if (event.getType() == EventType.TYPE_OTHER_DEVICE_LOGIN) {
             Object msg = event.getExtra();
             UserKeeper.getInstance().logout();
             PushManager.destroy();
-            EventBus.getDefault().post(new EventBusEvent(300));
-            DialogActivity.launch(HomeActivity.this, 101, msg.toString());
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN_OUT));
+            DialogActivity.launch(HomeActivity.this, DialogActivity.OTHER_LOGIN, msg.toString());
         }
-        if (event.getType() == 1300) {
+        if (event.getType() == EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE) {
             String bizType = (String) event.getExtra();
             if (ValidateUtils.isNotEmptyText(bizType)) {
                 try {
@@ -795,7 +796,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                     if (positions[0] == -1) return;
                     if (mHomeViewpager != null) {
                         mHomeViewpager.setCurrentItem(positions[0]);
-                        EventBus.getDefault().post(new EventType(1200, positions));
+                        EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB, positions));
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -844,7 +845,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     }
 
     private void showAd() {
-        AnimationUtil.show(mLayoutMenuAd, AndroidUtils.f(HomeActivity.this, 120));
+        AnimationUtil.show(mLayoutMenuAd, AndroidUtils.dp2px(HomeActivity.this, 120));
         mStretchImage.setImageResource(R.drawable.ic_menu_down);
         AnimationUtil.disappear(mHomeDrawerTvLogin, mHomeDrawerTvLogin.getHeight());
         AnimationUtil.setScale(mAvatar, 1.0f, 0.8f);
@@ -919,7 +920,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             if (fragment instanceof WebFragment) {
                 WebFragment webFragment = (WebFragment) fragment;
                 if (webFragment.getUserVisibleHint() && webFragment.isCanGoBack()) {
-                    EventBus.getDefault().post(new EventType(800));
+                    EventBus.getDefault().post(new EventType(EventType.TYPE_ON_BACK_PRESSED));
                     return;
                 }
             }
@@ -1028,7 +1029,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         if (mySZT.cardList.size() > 0) {
             Intent intent = new Intent(this, ManagerCardActivity.class);
             intent.putExtra("from", HomeActivity.class.getCanonicalName());
-            ActivityUtil.c(this, intent);
+            ActivityUtil.startActivity(this, intent);
         } else {
 
             BindSZCardActivity.launch(HomeActivity.this);
@@ -1049,9 +1050,9 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         dismissProcessDialog();
         if (order.hasCheckFailTicket) {
             mSZTorderLayout.setVisibility(View.VISIBLE);
-            DBUtils.g("szt_order_count", order.size);
+            DBUtils.write("szt_order_count", order.size);
         } else {
-            DBUtils.g("szt_order_count", 0);
+            DBUtils.write("szt_order_count", 0);
             mSZTorderLayout.setVisibility(View.GONE);
         }
     }
@@ -1295,7 +1296,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.new_primary_blue));
         spannableString.setSpan(blueColorSpan,5,("您预约的"+str).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         CenterDialog
-                .f(this, false, "补票提醒", spannableString, "", null, "去补票", new IDialog.OnClickListener() {
+                .create(this, false, "补票提醒", spannableString, "", null, "去补票", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialogPlus, View view) {
                         dialogPlus.dismiss();
@@ -1307,8 +1308,8 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                         startActivity(intent);
                     }
                 })
-                .g()
-                .n();
+                .hideNegative()
+                .show();
     }
 
     @Override
@@ -1363,7 +1364,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         if (city != null) {
             mOperationCity = city;
             showProcessDialog(true);
-            DBUtils.g("operation_city", city);
+            DBUtils.write("operation_city", city);
             App.getInstance().setOperationCity(city);
             mTitleView.setText(city.name);
             mCondition.cityId = city.cityId;
@@ -1445,17 +1446,17 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                     Analysis.onEvent(HomeActivity.this, "click_count", "侧边栏邀请有礼点击");
                     break;
             }
-            if (requestCode == 20000) {//城市选择界面返回来
+            if (requestCode == RequestCode.REQUEST_CITY_CODE) {//城市选择界面返回来
                 // 切换城市
                 OperationCity city = (OperationCity) data.getSerializableExtra("city");
-                OperationCity oldCity = (OperationCity) DBUtils.e("operation_city");
+                OperationCity oldCity = (OperationCity) DBUtils.read("operation_city");
                 if (oldCity != null && oldCity.cityId == city.cityId) {//当前城市就是选择的城市
                     return;
                 }
                 switchCity(city);
             }
         }
-        if (requestCode == 30000) {//定位设置界面返回来，获取定位授权
+        if (requestCode == RequestCode.REQUEST_LOCATION_CODE) {//定位设置界面返回来，获取定位授权
             Log.d("lgq", "onActivityResult: 定位设置页面返回");
             requestLocationWithCheck();
         }
@@ -1465,7 +1466,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
      * 即将过期的券
      */
     private void showRedDot() {
-        boolean oldCounpon = DBUtils.f("saved_coupon", false);
+        boolean oldCounpon = DBUtils.read("saved_coupon", false);
         if (null != mOperationCity) {
             boolean isUDianBus = mOperationCity.isUDianBus;
         }
@@ -1473,7 +1474,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
 
     @Override
     public void showUserTrace(Boolean hasNews) {
-        DBUtils.g("saved_coupon", hasNews);
+        DBUtils.write("saved_coupon", hasNews);
         showRedDot();
         if (null != mShuttleMenuAdapter) {
             mShuttleMenuAdapter.notifyDataSetChanged();
@@ -1558,7 +1559,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         CheckLocalPrimiss();
         if (Actions.isLogin()) {
             mPresenter.checkTokenAndStartPush();
@@ -1744,7 +1745,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabicon);
         ImageView tabRedIcon = (ImageView) tabView.findViewById(R.id.tabredicon);
 
-        boolean taxiLineClicked = DBUtils.f("item_taxi_tag", false);
+        boolean taxiLineClicked = DBUtils.read("item_taxi_tag", false);
 
         if (icon == R.drawable.dot_airport_red && !taxiLineClicked) {
             tabIcon.setVisibility(View.GONE);

@@ -32,20 +32,20 @@ public class MenuModuleAdapter extends BaseRecyclerViewAdapter<MenuModule> {
 
     @Override
     protected void convert(BaseViewHolder holder, final MenuModule item) {
-        holder.y(R.id.title, item.functionDisplay);
+        holder.setText(R.id.title, item.functionDisplay);
         ImageView view = (ImageView) holder.getView(R.id.icon);
         // Switching on a String throws NullPointerException when functionName is null. Only
         // "charter", "intercity" and "h5" set an icon; other names clear the icon so the recycled
         // row shows none.
         switch (item.functionName) {
             case "charter":
-                ImageLoader.d(view, R.drawable.ic_menu_charter, item.icon);
+                ImageLoader.loadImage(view, R.drawable.ic_menu_charter, item.icon);
                 break;
             case "intercity":
-                ImageLoader.d(view, R.drawable.ic_menu_intercity, item.icon);
+                ImageLoader.loadImage(view, R.drawable.ic_menu_intercity, item.icon);
                 break;
             case "h5":
-                ImageLoader.d(view, R.drawable.ic_menu_dapeng, item.icon);
+                ImageLoader.loadImage(view, R.drawable.ic_menu_dapeng, item.icon);
                 break;
             default:
                 view.setImageDrawable(null);

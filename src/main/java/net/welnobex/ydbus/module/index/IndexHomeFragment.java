@@ -63,6 +63,7 @@ import net.welnobex.ydbus.module.company.main.CompanyActivity;
 import net.welnobex.ydbus.module.index.adapter.ZoneViewPagerAdapter;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchActivity;
 import net.welnobex.ydbus.module.index.view.LocationView;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.main.ShuttleBusBannerAdapter;
 import net.welnobex.ydbus.module.shuttle.bus.main.ShuttleBusFunctionalZoneAdapter;
 import net.welnobex.ydbus.module.shuttle.bus.main.view.InformationView;
@@ -160,7 +161,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         tvoffAddress.setText("输入您的目的地");
         // Moves the map's center point away from the view center, so camera targets read in
         // onCameraChangeFinish refer to that screen point.
-        mAMap.setPointToCenter(AndroidUtils.y(mActivity) / 2, AndroidUtils.f(mActivity, (float) 206));
+        mAMap.setPointToCenter(AndroidUtils.getScreenWidth(mActivity) / 2, AndroidUtils.dp2px(mActivity, (float) 206));
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
@@ -226,9 +227,9 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
             if (mCondition.isStart) {
                 // Request codes 10007 (start) and 10008 (destination) are matched in
                 // onActivityResult.
-                SearchActivity.launch(this, mLocationInfo, 10007);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.Type_SEARCH_INDEX_START);
             } else {
-                SearchActivity.launch(this, mLocationInfo, 10008);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_INDEX_END);
             }
         }
     }
@@ -335,7 +336,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
                         // processLaunchOuterEvent.
                         if (uri.getScheme().equals("ydbus") && "/tab".equals(uri.getPath())) {
                             String type = uri.getQueryParameter("bizType").trim();
-                            EventBus.getDefault().post(new EventType(1300, type));
+                            EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE, type));
                         } else {
                             SystemUtil.processLaunchOuterEvent(mActivity, shareContent);
                         }
@@ -386,17 +387,17 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         AnchorBottomSheetBehavior bottomSheetBehavior = (AnchorBottomSheetBehavior) AnchorBottomSheetBehavior.from(designNestedScrollView, false);
         bottomSheetBehavior.setIsTouchMin();
 
-        int androidNavigationBarHeight = AndroidUtils.k(mActivity);
+        int androidNavigationBarHeight = AndroidUtils.getScreenHeight(mActivity);
         //peekheight高值区展示高度
         int bottomSheetBehaviorPeekHeight = bottomSheetBehavior.getPeekHeight();
 
-        // Anchor = androidNavigationBarHeight − peek height − f(245). Without a banner, f(120) is
+        // Anchor = androidNavigationBarHeight − peek height − dp2px(245). Without a banner, dp2px(120) is
         // added back, so the sheet uses the banner's space.
         int anchoHeight = 0;
         //锚点高度
-        anchoHeight = androidNavigationBarHeight - bottomSheetBehaviorPeekHeight - AndroidUtils.f(mActivity, 245);
+        anchoHeight = androidNavigationBarHeight - bottomSheetBehaviorPeekHeight - AndroidUtils.dp2px(mActivity, 245);
         //如果广告栏不显示，锚点加上广告栏高度
-        anchoHeight = isShowBanner ? anchoHeight : anchoHeight + AndroidUtils.f(mActivity, 120);
+        anchoHeight = isShowBanner ? anchoHeight : anchoHeight + AndroidUtils.dp2px(mActivity, 120);
         bottomSheetBehavior.setAnchorPoint(anchoHeight);
 
         // Only states 3 and 5 are recorded in mBehaviorState. Other states leave the last recorded
@@ -497,7 +498,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
             // With no nearby station, only a start-field tap opens SearchActivity, with no
             // location. Other empty results change nothing.
             if (mCondition.isCurrentLocation && mCondition.isStart) {
-                SearchActivity.launch(this, null, 10007);
+                SearchActivity.launch(this, null, RequestCode.Type_SEARCH_INDEX_START);
             }
         }
     }
@@ -522,7 +523,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
         // Both results carry a ShuttleAddress under "data". Code 10007 sets the start; code 10008
         // pairs the chosen destination with the current start.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10007) {
+            if (requestCode == RequestCode.Type_SEARCH_INDEX_START) {
                 ShuttleAddress serializable = (ShuttleAddress) data.getSerializableExtra("data");
                 setStartAddress(serializable);
                 // Marks the next camera finish as caused by this pick, so no reverse lookup
@@ -530,7 +531,7 @@ public class IndexHomeFragment extends AppRouteLocationFragment<IndexHomeContrac
                 isSelectedAddress = true;
                 mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(serializable.lat, serializable.lng)));
             }
-            if (requestCode == 10008) {
+            if (requestCode == RequestCode.TYPE_SEARCH_INDEX_END) {
                 ShuttleAddress serializable = (ShuttleAddress) data.getSerializableExtra("data");
                 IndexLineSearchActivity.launch(mActivity, startAddress, serializable, mLocationInfo);
             }

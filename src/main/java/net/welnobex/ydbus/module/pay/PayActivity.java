@@ -45,7 +45,9 @@ import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
+import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.user.UserOrderDetailActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.user.PayStateManager;
 import net.welnobex.ydbus.util.DensityUtils;
 import net.welnobex.ydbus.util.DialogUtils;
@@ -699,15 +701,15 @@ public class PayActivity extends BaseMvpActivity implements PayView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_OK) {
             String userCouponString = data.getStringExtra("extra_user_coupon_json");
             UserCoupon userCoupon = GsonUtils.fromJson(userCouponString, UserCoupon.class);
             applyCoupon(userCoupon);
-        } else if (requestCode == 1010 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_CANCELED) {
             applyCoupon(null);
         }
 
-        if (requestCode == 3001) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 BusProvider.getInstance().post(new AlterCancelEvent());
             } else if (resultCode == RESULT_OK) {
@@ -755,7 +757,7 @@ public class PayActivity extends BaseMvpActivity implements PayView {
         if (coupon != null) {
             intent.putExtra("extra_payacitvity_currentcoupon_id", coupon.userCouponId);
         }
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_USERCOUPON);
     }
 
     @Override

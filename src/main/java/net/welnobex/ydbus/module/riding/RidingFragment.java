@@ -91,7 +91,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
             showProgress();
             ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);
             // Later resumes do not reload; refreshes come from a swipe, loadData or a RESULT_OK on
-            // request 3001.
+            // request LOGIN_FOR_TOKEN_ERROR.
             shouldLoad = false;
         }
     }
@@ -165,11 +165,11 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3001) {
+        if (requestCode == net.welnobex.ydbus.module.user.login.LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 showProgress();
                 ((RidingPresenter) getPresenter()).loadRoutes(0.0, 0.0);
-            }else if (resultCode == 0) {
+            }else if (resultCode == Activity.RESULT_CANCELED) {
                 EventBusHelper.getInstance().post(new AlterCancelEvent());
             }
         }
@@ -200,7 +200,7 @@ public class RidingFragment extends BaseFragment implements RidingRoutesAdapter.
         ridingRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // The 6.72dp bottom gap is skipped when f(view) equals itemCount - 1.
+                // The 6.72dp bottom gap is skipped when getChildAdapterPosition(view) equals itemCount - 1.
                 if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount()-1) {
                     //设置间距
                     outRect.bottom =  DensityUtils.dp2px(getContext(), 6.72f);

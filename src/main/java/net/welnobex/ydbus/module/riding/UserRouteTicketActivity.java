@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -37,6 +38,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.bus.EventBus;
 import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.bus.event.WXShareEvent;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.user.UserManager;
 import net.welnobex.ydbus.util.BitmapUtils;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -289,9 +291,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
 
     @Subscribe
     public void onWXShareEvent(WXShareEvent event) {
-        // 0 is the WeChat SDK's success code. Any other code, including a user cancel, shows the
-        // failure toast.
-        if (event.getResponse().errCode == 0) {
+        // Any code other than ERR_OK, including a user cancel, shows the failure toast.
+        if (event.getResponse().errCode == BaseResp.ErrCode.ERR_OK) {
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);
@@ -496,9 +497,9 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With request code 3001, RESULT_OK reloads the tickets and RESULT_CANCELED broadcasts
-        // AlterCancelEvent. Other results are ignored.
-        if (requestCode == 3001) {
+        // With request code LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the tickets and
+        // RESULT_CANCELED broadcasts AlterCancelEvent. Other results are ignored.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 onRetryClick();
             } else if (resultCode == RESULT_CANCELED) {
@@ -596,9 +597,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity implements RidingVi
 
             @Override
             protected int getVerticalSnapPreference() {
-                // -1 is LinearSmoothScroller.SNAP_TO_START: the target's top edge lines up with
-                // the list's top.
-                return -1;
+                // The target's top edge lines up with the list's top.
+                return SNAP_TO_START;
             }
         }
     }

@@ -198,7 +198,7 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         //修改StatusBar字体颜色
         ToolBarUtils.requestStatusBarLight(this, false);
@@ -253,7 +253,7 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
 
         // Without a stored operation city or a known location, cityId and lat/lng keep the
         // defaults of SchoolBusCondition.
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         LatLng latLng = App.getInstance().getLatLng();
         if (operationCity != null){
             mCondition.cityId = operationCity.cityId;
@@ -300,7 +300,7 @@ public class SchoolBusMainActivity extends AppBaseActivity<SchoolBusMainContract
         // Before layout the bar reports a height of 0, so its measured height is read instead.
         int toolbarHeight = mLayoutBottom.getHeight();
         if (toolbarHeight == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             toolbarHeight = mLayoutBottom.getMeasuredHeight();
         }
         QuickReturnOnScrollChangeListener.Item bottomItem = new QuickReturnOnScrollChangeListener.Item(mLayoutBottom,

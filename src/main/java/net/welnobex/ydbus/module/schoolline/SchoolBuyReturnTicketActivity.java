@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -44,6 +45,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.apibean.shuttle.Station;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.common.contract.BuyReturnTicketContract;
 import net.welnobex.ydbus.module.common.presenter.BuyReturnTicketPresenter;
@@ -403,14 +405,13 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         SpannableString spannableString = new SpannableString(content);
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         // Start index 3 skips the three-character "总价：" prefix, and the end of length minus 1
-        // leaves out the trailing "元", so only the number is bold, blue and doubled in size. 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(styleSpan, 3, content.length() - 1, 33);
+        // leaves out the trailing "元", so only the number is bold, blue and doubled in size.
+        spannableString.setSpan(styleSpan, 3, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int color = getResources().getColor(R.color.blue_1B6FFF);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-        spannableString.setSpan(colorSpan, 3, content.length() - 1, 33);
+        spannableString.setSpan(colorSpan, 3, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(2.0f);
-        spannableString.setSpan(sizeSpan, 3, content.length() - 1, 33);
+        spannableString.setSpan(sizeSpan, 3, content.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTicketPriceView.setText(spannableString);
     }
 
@@ -475,7 +476,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         shuttleBuyTicketCondition.scheduleIdStr = sbScheduleId.toString();
         shuttleBuyTicketCondition.setTotalPrice(totalPrice);
         //发送一个事件
-        EventBus.getDefault().post(new EventBusEvent(333, shuttleBuyTicketCondition));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUY_REVERSE_TICKET, shuttleBuyTicketCondition));
         finish();
     }
 
@@ -496,7 +497,7 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
         }
         // showDialog sets this same key to TRUE when its check box is ticked. While the result
         // here is false, the dialog is shown before confirming.
-        if (!DBUtils.f("key_buy_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
+        if (!DBUtils.read("key_buy_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
             showDialog();
         } else {
             confirm();
@@ -505,15 +506,15 @@ public class SchoolBuyReturnTicketActivity extends AppBaseActivity<BuyReturnTick
 
     private void showDialog() {
         dialog = new CenterDialog.Builder(SchoolBuyReturnTicketActivity.this)
-                .c(R.layout.dialog_shuttle_buy_return)
-                .b(false).a().n();
+                .setContentView(R.layout.dialog_shuttle_buy_return)
+                .setCancelable(false).build().show();
         CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         View cancel = dialog.getDialog().findViewById(R.id.btn_cancel);
         View confirm = dialog.getDialog().findViewById(R.id.btn_confirm);
         cancel.setOnClickListener(v -> dismissDialog());
         confirm.setOnClickListener(v -> {
             if (checkBox.isChecked()) {
-                DBUtils.g("key_buy_return_ticket_dialog", Boolean.TRUE);
+                DBUtils.write("key_buy_return_ticket_dialog", Boolean.TRUE);
             }
             confirm();
             dismissDialog();

@@ -60,6 +60,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.shuttlebus.ShuttlePassenger;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.dialog.TimeNoEnoughDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.dialog.SchoolNoticsDialog;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
@@ -311,7 +312,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
         // Type 333 carries the return condition or null. Null clears the return leg; otherwise its
         // summary is shown and the coupon id is reset to "0". Type 335 carries an edited passenger
         // whose fields are copied onto the entry with the same passengerId.
-        if (eventBusEvent.getType() == 333) {
+        if (eventBusEvent.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             reverseCondition = (ShuttleBuyTicketCondition) eventBusEvent.getExtra();
             setComfirmBntShow();
             if (reverseCondition == null) {
@@ -328,7 +329,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
                 mCondition.userCouponId = "0";
             }
             setPrices();
-        } else if (eventBusEvent.getType() == 335) {
+        } else if (eventBusEvent.getType() == EventType.TYPE_EDIT_PASSENGER_TICKET) {
             ShuttlePassenger shuttlePassenger = (ShuttlePassenger) eventBusEvent.getExtra();
             if (shuttlePassenger != null) {
                 for (ShuttlePassenger passenger : mPassengerList) {
@@ -1141,7 +1142,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE) {
 
                 if (data.getSerializableExtra("data") != null) {
                     ShuttlePassenger newPassager = (ShuttlePassenger) data.getSerializableExtra("data");
@@ -1186,7 +1187,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
                     passengerAdapter.notifyDataSetChanged();
                     setComfirmBntShow();
                 }
-            } else if (requestCode == 10001) {// 多人选择
+            } else if (requestCode == ShuttlePassengerActivity.REQUEST_CODE) {// 多人选择
 
                 if (data.getSerializableExtra("data") != null) {
                     List<ShuttlePassenger> newPassagers = (List<ShuttlePassenger>) data.getSerializableExtra("data");
@@ -1351,7 +1352,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
     private void buyTicket() {
         // The no-refund reminder is skipped when enableStudentRefund is 1, or when this call
         // returns true for key_buy_return_ticket_dialog.
-        if (!DBUtils.f("key_buy_return_ticket_dialog", Boolean.FALSE) && mLineDetail.enableStudentRefund != 1) {
+        if (!DBUtils.read("key_buy_return_ticket_dialog", Boolean.FALSE) && mLineDetail.enableStudentRefund != 1) {
             showDialog();
         } else {
             // When the agreement dialog opens, the order is created from its listener, so
@@ -1365,7 +1366,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
      * 购票后不能退票的提醒弹窗
      */
     private void showDialog() {
-        CenterDialog dialog = new CenterDialog.Builder(this).c(R.layout.dialog_shuttle_buy_return).b(false).a().n();
+        CenterDialog dialog = new CenterDialog.Builder(this).setContentView(R.layout.dialog_shuttle_buy_return).setCancelable(false).build().show();
         CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         TextView content = (TextView) dialog.getDialog().findViewById(R.id.dilog_content);
         TextView title = (TextView) dialog.getDialog().findViewById(R.id.dialog_title);
@@ -1376,7 +1377,7 @@ public class SchoolBuyTicketActivity extends AppBaseActivity<SchoolBuyTicketCont
         dialog.getDialog().findViewById(R.id.btn_confirm)
                 .setOnClickListener(v -> {
                     // A checked box passes TRUE under the same key the reminder check reads.
-                    if (checkBox.isChecked()) DBUtils.g("key_buy_return_ticket_dialog", Boolean.TRUE);
+                    if (checkBox.isChecked()) DBUtils.write("key_buy_return_ticket_dialog", Boolean.TRUE);
                     dialog.getDialog().dismiss();
                     if (showReaderProcice()) return;
                     createOrder();

@@ -245,7 +245,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         initView();
 
         mPresenter.queryPassenger();
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null) {
             mPresenter.getGroupRule(city.cityId);
         }
@@ -314,7 +314,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 }
                 passengerAdapter.notifyDataSetChanged();
                 //选择乘车人
-            } else if (requestCode == 10001) {
+            } else if (requestCode == ShuttlePassengerActivity.REQUEST_CODE) {
                 if (data.getSerializableExtra("data") != null) {
                     List<ShuttlePassenger> passengers = (List<ShuttlePassenger>) data.getSerializableExtra
                             ("data");
@@ -580,8 +580,8 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
      * 生成订单
      */
     private void showCreateOrderDialog() {
-        CenterDialog centerDialog = new CenterDialog.Builder(this).c(R.layout.dialog_shuttle_buy_group).b(false).a()
-                .n();
+        CenterDialog centerDialog = new CenterDialog.Builder(this).setContentView(R.layout.dialog_shuttle_buy_group).setCancelable(false).build()
+                .show();
         centerDialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener((View v) -> {
             centerDialog.getDialog().dismiss();
         });
@@ -683,7 +683,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         tvTicketName.setText(data.ticketName);
         try {
             //设置车辆图片
-            ImageLoader.d(mCarImage, R.drawable.bg_shuttle_custom_line_bg, data.lineBaseInfo.busTypeImg);
+            ImageLoader.loadImage(mCarImage, R.drawable.bg_shuttle_custom_line_bg, data.lineBaseInfo.busTypeImg);
         } catch (Exception e) {
         }
         setLineView(data);
@@ -761,7 +761,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
             textPrice("", group2);
         }
         if (mShuttleGroupDetail != null && mShuttleGroupDetail.remainTime >= 0)
-            startDownTimer((long) (mShuttleGroupDetail.remainTime));
+            startDownTimer(mShuttleGroupDetail.remainTime);
 
         // A positive group status hides both passenger views, so no passenger can be changed once
         // paid.
@@ -845,8 +845,8 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         layoutGroupSuccess.setVisibility(View.GONE);
         // The ended panel is shown when the group or the user's join state is 3, except for users
         // already grouped or refunded.
-        if (groupStatus == 3 || actJoined == 3) {//拼团结束
-            if (actJoined == 4 || actJoined == 5) {//已成团 || 已退款
+        if (groupStatus == 3 || actJoined == GroupOrderStatusEnum.CHECKING.getStatus()) {//拼团结束
+            if (actJoined == GroupOrderStatusEnum.SUCCESS.getStatus() || actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {//已成团 || 已退款
             } else {
                 layoutGroupNormal.setVisibility(View.GONE);
                 layoutGroupOver.setVisibility(View.VISIBLE);
@@ -856,7 +856,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 layoutStation.setVisibility(View.GONE);
             }
         }
-        if (groupStatus == 1 && actJoined == 2) {//拼团中
+        if (groupStatus == 1 && actJoined == GroupOrderStatusEnum.PAID.getStatus()) {//拼团中
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.VISIBLE);
@@ -866,7 +866,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         }
 
 
-        if (actJoined == 5) {//已退款
+        if (actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {//已退款
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
             layoutGroupSuccess.setVisibility(View.GONE);
             layoutStation.setVisibility(View.GONE);
         }
-        if (actJoined == 4) {//已成团
+        if (actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {//已成团
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
@@ -1175,7 +1175,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
      */
     private void showQuitDialog() {
         CenterDialog
-                .f(this,
+                .create(this,
                         true,
                         "退出拼团",
                         "您确定要退出拼团吗？",
@@ -1195,7 +1195,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                                 mPresenter.quit(mCondition);
                             }
                         })
-                .n();
+                .show();
     }
 
     /**

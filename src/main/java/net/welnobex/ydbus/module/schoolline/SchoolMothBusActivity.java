@@ -127,7 +127,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         ToolBarUtils.requestStatusBarLight(this, false);
     }
@@ -146,7 +146,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
         isRecommed=true;
         String mLineName = getIntent().getStringExtra("key_line_name");
         mTitleTV.setText(TextUtils.isEmpty(mLineName) ? getPageTitle() : mLineName);
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
 
         LatLng latLng = App.getInstance().getLatLng();
         // cityId, lat and lng are overwritten only when a value is available. Otherwise the
@@ -256,7 +256,7 @@ public class SchoolMothBusActivity extends AppBaseActivity<SchoolMonthBusContrac
         // getHeight() is still 0 before the first layout pass, so the measured height is used
         // instead.
         if (itemHeight == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             itemHeight = mLayoutBottom.getMeasuredHeight();
         }
         QuickReturnOnScrollChangeListener.Item item = new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0, 2, itemHeight, 300);

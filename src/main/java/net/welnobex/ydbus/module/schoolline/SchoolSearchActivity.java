@@ -143,14 +143,14 @@ public class SchoolSearchActivity extends
     }
 
     private void setEditConfig() {
-        // Each event from the list stream calls AndroidUtils.F on the search field. The null check
+        // Each event from the list stream calls AndroidUtils.hideSoftInput on the search field. The null check
         // covers an event arriving after the views are unbound.
         RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread())
             .subscribe(integer -> {
                 if (mSearchView == null) {
                     return;
                 }
-                AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
             });
         // throttleLast keeps only the latest text in each 500 ms window. For example, typing "abc"
         // within 300 ms issues one search for "abc", not three.
@@ -174,7 +174,7 @@ public class SchoolSearchActivity extends
 
                 }
             });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
     }
 
     /**
@@ -278,7 +278,7 @@ public class SchoolSearchActivity extends
                               int lineType) {
         Intent intent = new Intent(context, SchoolSearchActivity.class);
         intent.putExtra("line_type", lineType);
-        ActivityUtil.c(context, intent);
+        ActivityUtil.startActivity(context, intent);
     }
 
     /**
@@ -301,7 +301,7 @@ public class SchoolSearchActivity extends
         address.cityName = "校园线路" + "#*";
         address.name = line.lineName;
         insertLine(address);
-        AndroidUtils.F(SchoolSearchActivity.this, mSearchView);
+        AndroidUtils.hideSoftInput(SchoolSearchActivity.this, mSearchView);
 
         //选中需要的班次，默认第一个
         ShuttleSchedule selectSchedule = selectScheduleListIndex(line);

@@ -27,6 +27,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.schoolline.adapter.SchoolReturnLineAdapter;
 import net.welnobex.ydbus.module.schoolline.bean.SchoolBusCondition;
@@ -63,7 +64,7 @@ public class SchoolSelectReturnTicketActivity extends AppBaseActivity<SchoolSele
     @Override
     public void doNotify(EventBusEvent event) {
         // Any other event type is ignored.
-        if (event.getType() == 333) {
+        if (event.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             finish();
         }
     }
@@ -97,7 +98,7 @@ public class SchoolSelectReturnTicketActivity extends AppBaseActivity<SchoolSele
         // getString with a default returns "" for a missing key or a null value, so mReverseLineId
         // is never null.
         mReverseLineId = extras.getString("line_id", "");
-        OperationCity cityCopy = (OperationCity) DBUtils.e("operation_city");
+        OperationCity cityCopy = (OperationCity) DBUtils.read("operation_city");
         LatLng mLatLng = App.getInstance().getLatLng();
         // City and location are optional. When either is missing, the condition keeps its defaults
         // for those fields.

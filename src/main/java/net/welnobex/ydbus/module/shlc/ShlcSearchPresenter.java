@@ -45,7 +45,7 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
     public void doSearchSuccess(String keyStr, int city_id, String lineLabele) {
         ShuttleApi.getSearchApi().searchSHlcList(keyStr, city_id, lineLabele)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<ShuttleAddress>>>() {
                     @Override
@@ -77,7 +77,7 @@ public class ShlcSearchPresenter extends ShlcSearchContract.ISearchPresenter {
                     // results share one adapter. time becomes searchHistoryTime and aapointLineid
                     // goes back to id, mirroring what onitemclick stored.
                     List<ShuttleAddress> addressList = new ArrayList<>();
-                    for (ShuttleSearchShlc searchShlc : (List<ShuttleSearchShlc>) shlc) {
+                    for (ShuttleSearchShlc searchShlc : shlc) {
                         ShuttleAddress shuttleAddress = new ShuttleAddress();
                         shuttleAddress.lat = searchShlc.lat;
                         shuttleAddress.lng = searchShlc.lng;

@@ -339,7 +339,7 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
      * Needs non-null startAddress and endAddress. Does nothing if no operation city is stored.
      */
     public void callTaxi() {
-        OperationCity currentCityModel = (OperationCity) DBUtils.e("operation_city");
+        OperationCity currentCityModel = (OperationCity) DBUtils.read("operation_city");
 
         if (currentCityModel == null) {
             return;
@@ -474,10 +474,10 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
         // The last padding uses divisor 1.8 instead of 6. For example, a measure of 1800 gives 300
         // for a /6 side and 1000 for the last side.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(mActivity) / 6,
-                AndroidUtils.y(mActivity) / 6,
-                AndroidUtils.k(mActivity) / 6,
-                (int) ((AndroidUtils.k(mActivity) / 1.8))));
+                AndroidUtils.getScreenWidth(mActivity) / 6,
+                AndroidUtils.getScreenWidth(mActivity) / 6,
+                AndroidUtils.getScreenHeight(mActivity) / 6,
+                (int) ((AndroidUtils.getScreenHeight(mActivity) / 1.8))));
     }
 
 
@@ -677,7 +677,7 @@ public class TaxiBusFragment extends AppRouteLocationLazyFragment<TaxiContract.I
     public void getCarPoolPrice(int passengerNum,int targetBizType) {
         // Does nothing until both start and end are chosen and an operation city is stored.
         if(endAddress != null && startAddress != null) {
-            OperationCity currentCityModel = (OperationCity) DBUtils.e("operation_city");
+            OperationCity currentCityModel = (OperationCity) DBUtils.read("operation_city");
 
             if (currentCityModel == null) {
                 return;

@@ -23,6 +23,7 @@ import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.user.adapter.MonthBillsAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.AccountBillPresenter;
 import net.welnobex.ydbus.module.user.view.AccountBillView;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -160,10 +161,10 @@ public class AccountBillActivity extends BaseMvpActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. Result 0 (RESULT_CANCELED) closes this screen,
+        // Only request code LOGIN_FOR_TOKEN_ERROR is handled. RESULT_CANCELED closes this screen,
         // RESULT_OK reloads from the current month, and other codes do nothing.
-        if (requestCode == 3001) {
-            if (resultCode == 0) {
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {
                 Calendar calendar = Calendar.getInstance();

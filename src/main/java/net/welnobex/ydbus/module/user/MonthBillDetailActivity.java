@@ -21,6 +21,7 @@ import net.welnobex.ydbus.bus.event.AlterCancelEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.user.adapter.MonthBillDetailAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.MonthBillDetailView;
 import net.welnobex.ydbus.util.StringUtils;
@@ -118,9 +119,9 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. A cancel posts an AlterCancelEvent, and OK reloads
-        // the details for the same month.
-        if (requestCode == 3001) {
+        // Only request code LOGIN_FOR_TOKEN_ERROR is handled. A cancel posts an AlterCancelEvent,
+        // and OK reloads the details for the same month.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 AppEventBus.getInstance().post(new AlterCancelEvent());
             } else if (resultCode == RESULT_OK) {
@@ -132,7 +133,7 @@ public class MonthBillDetailActivity extends BaseMvpActivity implements MonthBil
     private String formatMonth(String date) {
         // Expects a date of at least four characters with the year first; for example, "201608"
         // gives "2016年08月". An empty or null date gives "".
-        return StringUtils.isEmpty((CharSequence) date) ? "" : (date.substring(0, 4) + "年" + date.substring(4) + "月");
+        return StringUtils.isEmpty(date) ? "" : (date.substring(0, 4) + "年" + date.substring(4) + "月");
     }
 
     @Override

@@ -29,6 +29,7 @@ import net.welnobex.model.table.UserCoupon;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.UserCouponsView;
 import net.welnobex.ydbus.util.DensityUtils;
@@ -174,9 +175,9 @@ public class UserCouponsActivity extends BaseMvpActivity implements UserCouponsV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, a cancelled result closes this screen and an OK result reloads the
-        // list. Other results are ignored.
-        if (requestCode == 3001) {
+        // For request LOGIN_FOR_TOKEN_ERROR, a cancelled result closes this screen and an OK result
+        // reloads the list. Other results are ignored.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import net.welnobex.model.entity.UserInfo;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.manager.UserManager;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.utils.DialogUtils;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -166,8 +167,7 @@ public class UserInfoActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1000) {
-            // A result code of 0 is the platform's RESULT_CANCELED.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 toastMessage(R.string.not_change_anything);
             } else if (resultCode == 1000) {
                 //修改成功的回调,刷新界面
@@ -203,8 +203,8 @@ public class UserInfoActivity extends BaseMvpActivity {
             }
         }
 
-        // A cancelled result for request 3001 closes this screen.
-        if (requestCode == 3001 && resultCode == 0) {
+        // A cancelled result for request LOGIN_FOR_TOKEN_ERROR closes this screen.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode == RESULT_CANCELED) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

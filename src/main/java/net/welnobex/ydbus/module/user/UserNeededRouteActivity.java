@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -36,6 +37,7 @@ import net.welnobex.ydbus.listener.EndlessScrollListener;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.user.adapter.UserNeedRouteAdapter;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.presenter.UserPresenter;
 import net.welnobex.ydbus.module.user.view.UserNeededRouteView;
 import net.welnobex.ydbus.util.BitmapUtils;
@@ -219,12 +221,12 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
     }
 
     /**
-     * errCode 0 is the WeChat SDK success code. The share dialog is closed whatever the result.
+     * The share dialog is closed whatever the result.
      */
     @Subscribe
     public void onWXShareEvent(WXShareEvent event)
     {
-        if (event.getResp().errCode == 0)
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK)
         {
             toastMessage(R.string.share_success);
         } else
@@ -323,9 +325,9 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request code 3001, cancelling closes this screen and success reloads the first page.
-        // Other results are ignored.
-        if (requestCode == 3001)
+        // For request code LOGIN_FOR_TOKEN_ERROR, cancelling closes this screen and success reloads
+        // the first page. Other results are ignored.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR)
         {
             if (resultCode == RESULT_CANCELED)
             {

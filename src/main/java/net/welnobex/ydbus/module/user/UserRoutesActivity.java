@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -33,6 +34,7 @@ import net.welnobex.model.table.Route;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.common.event.WxShareEvent;
 import net.welnobex.ydbus.listener.EndlessScrollListener;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.utils.BitmapUtils;
 import net.welnobex.ydbus.utils.DensityUtils;
 import net.welnobex.ydbus.module.base.BasePresenter;
@@ -255,12 +257,12 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
     }
 
     /**
-     * Receives the share response from the event bus. errCode 0 counts as success and any other
+     * Receives the share response from the event bus. ERR_OK counts as success and any other
      * code as failure. Either way the share dialog is closed if it is still showing.
      */
     @Subscribe
     public void onWXShareEvent(WxShareEvent event) {
-        if (event.getResp().errCode == 0) {
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK) {
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);
@@ -339,9 +341,9 @@ public class UserRoutesActivity extends BaseMvpActivity implements UserView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, a cancel closes this screen and OK reloads routes. Other codes are
-        // ignored.
-        if (requestCode == 3001) {
+        // For request LOGIN_FOR_TOKEN_ERROR, a cancel closes this screen and OK reloads routes.
+        // Other codes are ignored.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             } else if (resultCode == RESULT_OK) {

@@ -69,9 +69,9 @@ public class TimeSelectDialog {
         }
 
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.dialog_wheel_content)
-                .i(R.layout.dialog_picker_header)
-                .a();
+                .setContentView(R.layout.dialog_wheel_content)
+                .setHeader(R.layout.dialog_picker_header)
+                .build();
 
         DialogPlus dialog = mBottomDialog.getDialog();
 
@@ -115,7 +115,7 @@ public class TimeSelectDialog {
     private void initWheelViewAdapter(TimeWheelAdapter adapter, Context context) {
         adapter.setTextColor(context.getResources().getColor(R.color.new_text_primary_black));
         adapter.setTextSize(18);
-        adapter.setPadding(0, 0, AndroidUtils.f(context, 10.0F), AndroidUtils.f(context, 10.0F));
+        adapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10.0F), AndroidUtils.dp2px(context, 10.0F));
     }
 
     public void setListener(OnSendBackListener mListener) {
@@ -123,7 +123,7 @@ public class TimeSelectDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public static class TimeItem extends BaseModel {

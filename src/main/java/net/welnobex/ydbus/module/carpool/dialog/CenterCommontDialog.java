@@ -50,10 +50,10 @@ public class CenterCommontDialog {
     private final DialogPlusBuilder mDialogPlusBuilder;
 
     public Builder(Context context) {
-      // Defaults are a transparent background and 0.85 times the value from AndroidUtils.y. It is
+      // Defaults are a transparent background and 0.85 times the value from AndroidUtils.getScreenWidth. It is
       // cancelable by default, with center gravity.
       mDialogPlusBuilder = DialogPlus.newDialog(context).setContentBackgroundResource(R.color.transparent)
-              .setContentWidth((int) (0.85 * AndroidUtils.y(context))).setMargin(0, -1, 0, -1).setCancelable(true).setGravity(Gravity.CENTER);
+              .setContentWidth((int) (0.85 * AndroidUtils.getScreenWidth(context))).setMargin(0, -1, 0, -1).setCancelable(true).setGravity(Gravity.CENTER);
     }
 
     public CenterCommontDialog build() {
@@ -150,7 +150,7 @@ public class CenterCommontDialog {
     mContent = (TextView) dialog.findViewById(R.id.content);
     mNegative = (TextView) dialog.findViewById(R.id.negative);
     mPositive = (TextView) dialog.findViewById(R.id.positive);
-    // Without a close listener, tapping close calls d() on the dialog.
+    // Without a close listener, tapping close calls dismiss() on the dialog.
     if (mClose != null) {
       RxView.clicks(mClose)
               .throttleFirst(DEFAULT_CLICK_DURATION, TimeUnit.MILLISECONDS)
@@ -237,7 +237,7 @@ public class CenterCommontDialog {
             .subscribe(new Consumer<Object>() {
               @Override
               public void accept(@NonNull Object o) throws Exception {
-                // A null listener falls back to calling d() on the dialog. The same fallback
+                // A null listener falls back to calling dismiss() on the dialog. The same fallback
                 // applies in setPositive.
                 if (listener != null) {
                   listener.onClick(mDialog, mNegative);

@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.AppBaseActivity;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.ColorUtils;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.utils.BitmapUtil;
@@ -58,9 +59,9 @@ public class GuideDialogActivity extends AppBaseActivity {
     // Type 1 writes the boarding flag. Any other value writes the alighting flag. A null view
     // returns before either flag is written.
     if (guideType == 1) {
-      DBUtils.g("is_guide_show_on", false);
+      DBUtils.write("is_guide_show_on", false);
     } else {
-      DBUtils.g("is_guide_show_off", false);
+      DBUtils.write("is_guide_show_off", false);
     }
     int[] vLoc = new int[2];
     v.getLocationOnScreen(vLoc);
@@ -78,8 +79,7 @@ public class GuideDialogActivity extends AppBaseActivity {
     intent.putExtra("Y", overallY);
     intent.putExtra("type", guideType);
     intent.putExtra("bitmap", bytes);
-    // This code must match REQUEST_CODE.
-    activity.startActivityForResult(intent, 20004);
+    activity.startActivityForResult(intent, REQUEST_CODE);
   }
 
   private void setOnStationGuidee(final int x, final int y, final Bitmap bitmap) {
@@ -219,11 +219,11 @@ public class GuideDialogActivity extends AppBaseActivity {
         backActivity(false);
         break;
       case R.id.guide_cancel:
-        EventBus.getDefault().post(new EventBusEvent(1700));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GUIDE1_FINISH));
         backActivity(true);
         break;
       case R.id.guide_ok:
-        EventBus.getDefault().post(new EventBusEvent(1600));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_GUIDE_FINISH));
         backActivity(true);
         break;
       default:

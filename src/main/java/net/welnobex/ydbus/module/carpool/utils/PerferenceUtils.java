@@ -41,8 +41,7 @@ public class PerferenceUtils {
      * @return
      */
     public boolean getBoolean(String key) {
-        boolean b = sp.getBoolean(key, false);
-        return b;
+        return sp.getBoolean(key, false);
     }
 
     /**
@@ -71,8 +70,7 @@ public class PerferenceUtils {
      */
     public String getString(String key) {
         // Returns null when the key was never saved.
-        String str = sp.getString(key, null);
-        return str;
+        return sp.getString(key, null);
     }
 
     public void deleteString(String key) {

@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.module.chartered.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.chartered.InvoiceActicity;
 import net.welnobex.ydbus.module.chartered.presenter.CharterCheckingPresenter;
 import net.welnobex.ydbus.module.chartered.view.CharterCheckingView;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.util.FormatUtils;
 import net.welnobex.ydbus.util.StringUtils;
 
@@ -92,7 +94,7 @@ public class CheckingCharterFragment extends BaseFragment implements CharterChec
         String charterStr = getArguments().getString("charter_order");
         // With an empty or missing "charter_order" string nothing is filled in, and the cancel
         // button gets no listener.
-        if (!StringUtils.isEmpty((CharSequence) charterStr)) {
+        if (!StringUtils.isEmpty(charterStr)) {
             final Charter charter = GsonUtils.fromJson(charterStr, Charter.class);
             mTvSubmitTime.setText(getString(R.string.this_charter_has_submit_in_time,
                     charter.createDate));
@@ -157,9 +159,8 @@ public class CheckingCharterFragment extends BaseFragment implements CharterChec
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED; only that result for request 3001 posts
-        // AlterCancelEvent.
-        if (requestCode == 3001 && resultCode == 0) {
+        // Only a cancelled result for request LOGIN_FOR_TOKEN_ERROR posts AlterCancelEvent.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR && resultCode == Activity.RESULT_CANCELED) {
             EventBus.getInstance().post(new AlterCancelEvent());
         }
     }

@@ -326,7 +326,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             // The safety line is called only after a second confirmation. The first button just
             // closes this prompt.
             CenterDialog
-                    .e(mHomeActivity, "安全专线只处理人身安全问题", "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
+                    .create(mHomeActivity, "安全专线只处理人身安全问题", "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View v) {
                             dialog.dismiss();
@@ -338,7 +338,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
                             SystemUtil.callService(mHomeActivity, mTicket.safePhoneNum);
                         }
                     })
-                    .n();
+                    .show();
             break;
         case 11:
             // 分享
@@ -782,9 +782,9 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
             return;
         }
         BottomDialog.Builder builder = new BottomDialog.Builder(mHomeActivity, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
-        final DialogPlus dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
+        final DialogPlus dialog = builder.build().getDialog();
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
 
@@ -797,7 +797,7 @@ public class CityTicketView extends FrameLayout implements View.OnClickListener 
         Drawable drawable = ResourcesCompat.getDrawable(App.Instance().getResources(), R.color.white, App.Instance().getTheme());
         // The decoration is added only when the list has none.
         if (recyclerView.getItemDecorationCount() <= 0) {
-            recyclerView.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable, 0, AndroidUtils.f(mHomeActivity, 12.0F), 4));
+            recyclerView.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable, 0, AndroidUtils.dp2px(mHomeActivity, 12.0F), 4));
         }
         recyclerView.setAdapter(adapter);
 

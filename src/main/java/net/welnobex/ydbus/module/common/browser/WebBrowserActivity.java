@@ -50,6 +50,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.localbean.PayResp;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.bus.event.PayResultEvent;
 import net.welnobex.ydbus.bus.event.ZFBPayResultEvent;
 import net.welnobex.ydbus.dialog.share.ShareModel;
@@ -287,10 +288,10 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
   @Override
   @Subscribe
   public void onNotify(final EventBusEvent event) {
-    if (mWebView != null && event.getType() == 144) {
+    if (mWebView != null && event.getType() == EventType.TYPE_LOGIN) {
       mWebView.reload();
     }
-    if (event.getType() == 888) {
+    if (event.getType() == EventType.TYPE_PAY) {
       getHandler().sendAction(new Runnable() {
         @Override
         public void run() {
@@ -348,7 +349,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
 
   protected TextView setToolbarTitle(@NonNull Toolbar toolBar, @NonNull String title, int
       webType) {
-    TextView mTextVIew = UIUtil.i(toolBar, title);
+    TextView mTextVIew = UIUtil.setCenterTitle(toolBar, title);
     ToolBarUtils.updateTitleText(mTextVIew);
     if (webType != TYPE_NEW_USE) {
 
@@ -582,7 +583,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
             mWebView.goBack();
           }
         } catch (Exception e) {
-          Toost.c("当前手机没有安装微信");
+          Toost.show("当前手机没有安装微信");
         }
         return true;
       }
@@ -708,10 +709,10 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     if (mUrl != null && mUrl.contains(Constants.H5_PAY)) {
       if (mPayTicketOrder != null) {
         int bizType = mPayTicketOrder.bizType;
-        if (bizType == 1 || bizType == 12) {
+        if (bizType == BizTypeEnum.SHUTTLE_BUS.getType() || bizType == BizTypeEnum.SPELL_BUS.getType()) {
           showConfirmCancel();
           return true;
-        } else if (bizType == 2) {
+        } else if (bizType == BizTypeEnum.RENT_BUS.getType()) {
           showCancelPay(mPayTicketOrder);
           return true;
         }
@@ -793,7 +794,7 @@ public class WebBrowserActivity extends AppBaseBrowseActivity implements PayEven
     ShuttleApi.getOrderApi().cancelOrder(body)
         .subscribeOn(Schedulers.io())
         .onBackpressureDrop()
-        .observeOn(PausedHandlerScheduler.l(getHandler()))
+        .observeOn(PausedHandlerScheduler.from(getHandler()))
         .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .subscribe(new Consumer<ApiResult<ShuttleOrder>>() {
           @Override

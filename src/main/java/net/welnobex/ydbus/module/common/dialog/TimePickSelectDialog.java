@@ -216,7 +216,7 @@ public class TimePickSelectDialog extends DialogFragment {
         // When the end hour changes, the minute list is rebuilt for that hour before
         // onWheelScrolled reads the minute wheel. updateEndTimeData clears the flag again, so
         // onWheelScrolled still runs.
-        wheelHour.g((wheel, oldValue, newValue) -> {
+        wheelHour.addChangingListener((wheel, oldValue, newValue) -> {
             if (!isUpdatingWheel && currentEditType == 1) {
                 int selectedIndex = wheelHour.getCurrentItem();
                 if (selectedIndex >= 0 && selectedIndex < dynamicHourKeys.size()) {
@@ -228,7 +228,7 @@ public class TimePickSelectDialog extends DialogFragment {
             }
         });
 
-        wheelMinute.g((wheel, oldValue, newValue) -> {
+        wheelMinute.addChangingListener((wheel, oldValue, newValue) -> {
             if (!isUpdatingWheel) {
                 onWheelScrolled();
             }
@@ -699,7 +699,7 @@ public class TimePickSelectDialog extends DialogFragment {
             textView.setTextSize(18);
             textView.setTextColor(context.getResources().getColor(R.color.text_primary_black));
             textView.setGravity(Gravity.CENTER);
-            int padding = AndroidUtils.f(context, 8.0F);
+            int padding = AndroidUtils.dp2px(context, 8.0F);
             textView.setPadding(0, padding, 0, padding);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -57,7 +57,7 @@ public class DispatchTabActivity extends AppBaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         // A missing extra reads as 0, which passes the check below only if the array lists 0.
         bizType = getIntent().getIntExtra("key_biz_type", 0);
         bizName = getIntent().getStringExtra("key_biz_type_name");
@@ -106,7 +106,7 @@ public class DispatchTabActivity extends AppBaseActivity {
             // attached to the support fragment manager. Type 3 skips this step.
             getHandler().sendAction(() -> {
                 Fragment fragment = getSupportFragmentManager().getFragments().get(0);
-                EventBus.getDefault().post(new EventType(900, fragment));
+                EventBus.getDefault().post(new EventType(EventType.TYPE_FRAGMENT_LOAD_ON_ACTIVITY, fragment));
                 ToolBarUtils.requestStatusBarLight(DispatchTabActivity.this, false);
             }, 500);
         }

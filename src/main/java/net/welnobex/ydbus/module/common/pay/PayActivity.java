@@ -254,7 +254,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
 
     @Override
     protected void initData(Bundle bundle) {
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,11 +296,11 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
                     ticketInfo.routeId = mRouteId;
                 }
                 // Intercity orders open the long-line ticket detail and others open the general
-                // one. Both use request code 10, the same value as REQUSET_PAY.
+                // one. Both are opened as coming from an order.
                 if (mUserOrder != null && mUserOrder.lineType.equals("intercity")) {
-                    TicketDetailLonglineActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, 10);
+                    TicketDetailLonglineActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, TicketDetailLonglineActivity.FROM_ORDER);
                 } else {
-                    TicketDetailNewActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, 10);
+                    TicketDetailNewActivity.launchWithLinePlanId(PayActivity.this, ticketInfo, TicketDetailNewActivity.FROM_ORDER);
                 }
             }
         });
@@ -637,10 +637,10 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
         super.onActivityResult(requestCode, resultCode, data);
         // 1010 is the coupon picker started in onCouponRootClick. An OK result must carry data
         // holding the coupon; a cancel unties the current coupon.
-        if (requestCode == 1010 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_OK) {
             UserCoupon userCoupon = (UserCoupon) data.getSerializableExtra("extra_user_coupon_json");
             setCouponInfo(userCoupon);
-        } else if (requestCode == 1010 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constant.REQUEST_CODE_CHOOSE_USERCOUPON && resultCode == RESULT_CANCELED) {
             setCouponInfo(null);
         }
     }
@@ -892,7 +892,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
         if (currentCoupon != null) {
             intent.putExtra("extra_payacitvity_currentcoupon_id", currentCoupon.userCouponId);
         }
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_USERCOUPON);
     }
 
     @OnClick(R.id.pay_way_enterprise_root)
@@ -1002,7 +1002,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PayActivity.this, ManagerCardActivity.class);
-                ActivityUtil.c(PayActivity.this, intent);
+                ActivityUtil.startActivity(PayActivity.this, intent);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class PayActivity extends PermissionActivity<PayContract.IPayView, PayCon
             public void onClick(View v) {
                 Intent intent = new Intent(PayActivity.this, BindSZCardActivity.class);
                 intent.putExtra("from", PayActivity.class.getCanonicalName());
-                ActivityUtil.c(PayActivity.this, intent);
+                ActivityUtil.startActivity(PayActivity.this, intent);
             }
         });
         mFlSZTContainer.addView(v);

@@ -93,7 +93,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         bundle.putInt("search_type", searchType);
         Intent intent = new Intent(fragment.getActivity(), StationSearchActivity.class);
         intent.putExtras(bundle);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public static void launch(Activity activity, LocationInfo locationInfo, int searchType) {
@@ -102,7 +102,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         bundle.putInt("search_type", searchType);
         Intent intent = new Intent(activity, StationSearchActivity.class);
         intent.putExtras(bundle);
-        ActivityUtil.d(activity, intent, searchType);
+        ActivityUtil.startActivityForResult(activity, intent, searchType);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
             mSearchView.setHint("请输入出发地、线路号");
         if (this.mSearchType == TYPE_SEARCH_END)
             mSearchView.setHint("请输入目的地、线路号");
-        // Every scroll state change of the result list passes the search field to AndroidUtils.F.
+        // Every scroll state change of the result list passes the search field to AndroidUtils.hideSoftInput.
         // The null check matters because unbinding sets mSearchView to null. This subscription is
         // not stored in a field.
         RxRecyclerView.scrollStateChanges(this.mList)
@@ -145,7 +145,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                 .subscribe(new Consumer<Integer>() {
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (mSearchView != null)
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                     }
                 });
         mList.setLayoutManager(new LinearLayoutManager(this));
@@ -163,7 +163,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         // finishes. Both kinds are then written to history.
         mAddressAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             public void onItemClick(View view, int position) {
-                Route route = (Route) mAddresses.get(position);
+                Route route = mAddresses.get(position);
                 AddressAndRoute addressAndRouteBean = new AddressAndRoute();
                 if (!TextUtils.isEmpty(route.routeId)) {
                     addressAndRouteBean.lineId = route.routeId;
@@ -188,8 +188,8 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                     selectedAddress.name = route.name;
                     Intent intent = new Intent();
                     intent.putExtra("data", selectedAddress);
-                    // -1 is Activity.RESULT_OK. The caller reads the Address under the "data" key.
-                    setResult(-1, intent);
+                    // The caller reads the Address under the "data" key.
+                    setResult(RESULT_OK, intent);
 
                     finish();
                 }
@@ -202,7 +202,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
         // it is returned as a place.
         mAddressHistoryAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {
             public void onItemClick(View view, int position) {
-                Route route = (Route) mHistoryAddresses.get(position);
+                Route route = mHistoryAddresses.get(position);
                 AddressAndRoute searchRoute = new AddressAndRoute();
                 if (!TextUtils.isEmpty(route.routeId)) {
                     searchRoute.lineId = route.routeId;
@@ -225,7 +225,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                     selectedAddress.name = route.name;
                     Intent intent = new Intent();
                     intent.putExtra("data", selectedAddress);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
 
                     finish();
                 }
@@ -267,7 +267,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
                     public void accept(final Throwable throwable) throws Exception {
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
         mSearchView.requestFocus();
@@ -388,7 +388,7 @@ public class StationSearchActivity extends AppBaseActivity<StationSearchContract
      * The returned row id and any error are ignored.
      */
     private void insertAddress(AddressAndRoute addressAndRouteBean) {
-        AndroidUtils.F(this, this.mSearchView);
+        AndroidUtils.hideSoftInput(this, this.mSearchView);
         Observable.just(addressAndRouteBean)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<AddressAndRoute, Long>() {

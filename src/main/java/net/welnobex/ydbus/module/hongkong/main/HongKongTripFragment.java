@@ -109,10 +109,10 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
         //nestedScrollView监听
         QuickReturnOnScrollChangeListener quickReturnOnScrollChangeListener = new QuickReturnOnScrollChangeListener();
         // Before the first layout the height is 0, so the bar's measured height is read after
-        // AndroidUtils.O instead.
+        // AndroidUtils.prepareView instead.
         int height = mLayoutBottom.getHeight();
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
         }
         quickReturnOnScrollChangeListener.addFooterItem(new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0, 2, height, 300));
@@ -237,7 +237,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
             mCondition.orderId = orderId;
             return;
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false,
+        mUnPaidDialog = CenterDialog.create(mActivity, false,
                 "待支付订单", "您有一个待支付的订单！", "取消订单",
                 new IDialog.OnClickListener() {
                     @Override
@@ -267,7 +267,7 @@ public class HongKongTripFragment extends LazyLoadFragment<HongKongTripContract.
                             ShuttlePayOldActivity.launch(mActivity, mUnPaidOrderId);
                         }
                     }
-                }).n();
+                }).show();
     }
 
     //加载更多

@@ -39,6 +39,7 @@ import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.hongkong.bean.ReverseTripLineDetail;
 import net.welnobex.ydbus.module.hongkong.bean.TouristRouteSchedule;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity;
@@ -596,7 +597,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
         }
         // showDialog writes TRUE under the same key when the box is ticked. While this call
         // returns false for the key, confirming goes through the dialog first.
-        if (!DBUtils.f("key_buy_spell_car_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
+        if (!DBUtils.read("key_buy_spell_car_return_ticket_dialog", Boolean.FALSE).booleanValue()) {
             showDialog();
             return;
         }
@@ -623,15 +624,15 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
         condition.touristRouteSchedule = mCurrentTouristRouteSchedule;
         // The page finishes right after this, so the selection leaves only through this event with
         // code 334.
-        EventBus.getDefault().post(new EventBusEvent(334, condition));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUY_SEPLL_CAR_TICKET, condition));
         finish();
     }
 
     private void showDialog() {
         dialog = new CenterDialog.Builder(this)
-                .c(R.layout.dialog_shuttle_buy_return)
-                .b(false)
-                .a().n();
+                .setContentView(R.layout.dialog_shuttle_buy_return)
+                .setCancelable(false)
+                .build().show();
         CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         dialog.getDialog().findViewById(R.id.btn_cancel).setOnClickListener(v -> {
             dismissDialog();
@@ -640,7 +641,7 @@ public class BuySpellCarReturnTicketActivity extends AppBaseActivity<BuySpellCar
             // The key is written only when the box is ticked. confirm() runs either way and
             // finishes the page.
             if (checkBox.isChecked()) {
-                DBUtils.g("key_buy_spell_car_return_ticket_dialog", Boolean.TRUE);
+                DBUtils.write("key_buy_spell_car_return_ticket_dialog", Boolean.TRUE);
             }
             confirm();
             dismissDialog();

@@ -53,6 +53,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.longroute.adapter.LongRouteAdapter;
 import net.welnobex.ydbus.module.longroute.condition.LongRouteCondition;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.main.QuickReturnOnScrollChangeListener;
 import net.welnobex.ydbus.module.shuttle.bus.main.ShuttleBusBannerAdapter;
@@ -153,7 +154,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         // getMeasuredHeight() after the AndroidUtils call instead; a zero height would give the
         // quick-return footer nothing to slide.
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
         }
         listener.addFooterItem(new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0,
@@ -336,10 +337,10 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
             case R.id.start_location: // 起始地
                 // Request codes 10000 (start) and 10001 (end) must match the checks in
                 // onActivityResult.
-                SearchActivity.launch(this, mLocationInfo, 10000, "line_type_long");
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_START, "line_type_long");
                 break;
             case R.id.end_location:  // 目的地
-                SearchActivity.launch(this, mLocationInfo, 10001, "line_type_long");
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_END, "line_type_long");
                 break;
             case R.id.btn_contacts:
                 ToastUtils.CallUs(getActivity());
@@ -412,7 +413,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         // The located city is compared with the city stored under "operation_city". If nothing is
         // stored or the cities differ, the position is asked for again; with a stored city, its
         // coordinates replace the GPS fix in the condition.
-        OperationCity dbCityInfo = (OperationCity) DBUtils.e("operation_city");
+        OperationCity dbCityInfo = (OperationCity) DBUtils.read("operation_city");
         if (dbCityInfo != null && dbCityInfo.cityId == cityInfo.cityId) {
             // mLocationInfo is null only until the first position arrives, so the start field and
             // mStartAddress are filled once and a start the user picked later is not overwritten.
@@ -542,11 +543,11 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 10000) {
+        if (requestCode == RequestCode.TYPE_SEARCH_START) {
             ShuttleAddress shuttleAddress = (ShuttleAddress) data.getSerializableExtra("data");
             setStartView(shuttleAddress);
         }
-        if (requestCode == 10001) {
+        if (requestCode == RequestCode.TYPE_SEARCH_END) {
             ShuttleAddress shuttleAddress = (ShuttleAddress) data.getSerializableExtra("data");
             setEndView(shuttleAddress);
         }
@@ -584,7 +585,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
             mCondition.orderId = orderId;
             return;
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", new IDialog.OnClickListener() {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -602,7 +603,7 @@ public class LongRouteFragment extends AppLocationFragment<LongRouteContract.ILo
                 }
             }
         });
-        mUnPaidDialog.n();
+        mUnPaidDialog.show();
     }
 
     @Override

@@ -270,7 +270,7 @@ public class TicketView extends FrameLayout {
         final ImageView tvDriverOnNearStartImg = (ImageView) view.findViewById(R.id.tv_on_near_start_img);
         final ImageView tvOnStartStationImg = (ImageView) view.findViewById(R.id.tv_on_start_station_img);
         final TextView tvOnStartStation = (TextView) view.findViewById(R.id.tv_on_start_station);
-        final View llRest = (View) view.findViewById(R.id.ll_rest);
+        final View llRest = view.findViewById(R.id.ll_rest);
         final RadioButton ivDriverSelfRest = (RadioButton) view.findViewById(R.id.iv_driver_self_rest);
         final RadioButton ivDriverRest = (RadioButton) view.findViewById(R.id.iv_driver_rest);
         final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
@@ -373,7 +373,7 @@ public class TicketView extends FrameLayout {
             case R.id.btn_contact_driver:
                 // With no driver phone number, only a toast is shown and no call dialog opens.
                 if (rentTripDetail == null || TextUtils.isEmpty(rentTripDetail.driverPhoneNumber)){
-                    Toost.c("暂无该司机手机号码");
+                    Toost.show("暂无该司机手机号码");
                     return;
                 }
                 doCall(rentTripDetail.driverPhoneNumber);
@@ -494,7 +494,7 @@ public class TicketView extends FrameLayout {
     }
 
     private void doCall(final String phone) {
-        CenterDialog dialog = CenterDialog.f(getContext(), false, null, "呼叫" + phone,
+        CenterDialog dialog = CenterDialog.create(getContext(), false, null, "呼叫" + phone,
                 "取消", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
@@ -512,7 +512,7 @@ public class TicketView extends FrameLayout {
         // dip2px converts 100dp to pixels for the screen density, for example 300px at density 3.
         dialog.getContent().setHeight(DimensionUtils.dip2px(getContext(), 100F));
         dialog.getContent().setTextSize(18F);
-        dialog.n();
+        dialog.show();
     }
 
 

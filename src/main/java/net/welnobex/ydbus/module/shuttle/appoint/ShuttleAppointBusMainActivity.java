@@ -105,7 +105,7 @@ public class ShuttleAppointBusMainActivity extends
     mTitleTV.setText(TextUtils.isEmpty(title) ? getPageTitle() : title);
     // cityId, lat and lng keep the SchoolBusCondition defaults when there is no saved city or
     // location. If lat or lng stays non-positive, refresh() never sends the list query.
-    OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+    OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
     LatLng latLng = App.getInstance().getLatLng();
     if (operationCity != null) {
       mCondition.cityId = operationCity.cityId;
@@ -224,7 +224,7 @@ public class ShuttleAppointBusMainActivity extends
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    TranslucentStatusCompat.a(this);
+    TranslucentStatusCompat.requestTranslucentStatus(this);
     super.onCreate(savedInstanceState);
     ToolBarUtils.requestStatusBarLight(this, false);
   }
@@ -242,7 +242,7 @@ public class ShuttleAppointBusMainActivity extends
     // instead.
     int toolbarHeight = mLayoutBottom.getHeight();
     if (toolbarHeight == 0) {
-      AndroidUtils.O(mLayoutBottom);
+      AndroidUtils.prepareView(mLayoutBottom);
       toolbarHeight = mLayoutBottom.getMeasuredHeight();
     }
     QuickReturnOnScrollChangeListener.Item item =

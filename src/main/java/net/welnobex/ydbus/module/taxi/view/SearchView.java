@@ -243,7 +243,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                     // Without a stored operation city the tap does nothing. Both start and end
                     // addresses are read from the fragment, so both must be set. targetBizType 2
                     // matches the type passed to getCarPoolPrice.
-                    OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+                    OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
                     if (operationCity == null) return;
                     String url = Constants.H5_TAXI_NOTICE_OF_FEE + "?cityId=" + operationCity.cityId +
                             "&startLatitude=" + taxiBusFragment.startAddress.lat +
@@ -371,14 +371,14 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
             // lines, and 8 in the one-price layout.
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.layout_pool_price_pool);
-            layoutParams1.setMargins(0, AndroidUtils.f(mContext, 13), 0, 0);
+            layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 13), 0, 0);
             iv_price_pool.setLayoutParams(layoutParams1);
         }else {
             tv_pool_price_pool.setText(spanUtils.append("一口价").append(StringUtil.fenToYuan(bean.getFixedPrice())+"")
                     .setFontSize(18,true).append("元").create());
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(0, AndroidUtils.f(mContext, 8), 0, 0);
+            layoutParams1.setMargins(0, AndroidUtils.dp2px(mContext, 8), 0, 0);
             layoutParams1.addRule(RelativeLayout.RIGHT_OF, R.id.layout_pool_price_pool);
             iv_price_pool.setLayoutParams(layoutParams1);
 

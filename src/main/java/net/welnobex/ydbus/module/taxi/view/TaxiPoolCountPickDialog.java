@@ -37,9 +37,9 @@ public class TaxiPoolCountPickDialog {
             mData.add(i + "");
         }
         mBottomDialog = new BottomDialog.Builder(mContext)
-                .c(R.layout.module_dialog_client_count_pick)
-                .i(R.layout.module_dialog_taxi_pick_count_header)
-                .a();
+                .setContentView(R.layout.module_dialog_client_count_pick)
+                .setHeader(R.layout.module_dialog_taxi_pick_count_header)
+                .build();
         final DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         final CountWheelAdapter wheelAdapter = new CountWheelAdapter(mContext, mData);
@@ -51,7 +51,7 @@ public class TaxiPoolCountPickDialog {
         // The wheel index is count minus one, so curComePeople must be 1 or 2.
         mWheelView.setCurrentItem(curComePeople - 1);
         mCount = curComePeople;
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Maps the wheel index back to a count through the same list the adapter shows.
@@ -82,7 +82,7 @@ public class TaxiPoolCountPickDialog {
     private void initWheelViewAdapter(CountWheelAdapter wheelAdapter, Context mContext) {
         wheelAdapter.setTextColor(mContext.getResources().getColor(R.color.text_black));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, AndroidUtils.f(mContext, 10), AndroidUtils.f(mContext, 10));
+        wheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(mContext, 10), AndroidUtils.dp2px(mContext, 10));
     }
 
 
@@ -91,7 +91,7 @@ public class TaxiPoolCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

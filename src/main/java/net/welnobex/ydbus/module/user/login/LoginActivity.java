@@ -37,6 +37,7 @@ import net.welnobex.ydbus.base.ConfigParameter;
 import net.welnobex.ydbus.base.PermissionActivity;
 import net.welnobex.ydbus.buried.BuriedLogin;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
@@ -178,7 +179,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         });
         // Prefills the number that onLoginClick stored on the last attempt and puts the cursor at
         // its end.
-        mUserName = (String) DBUtils.e("username");
+        mUserName = (String) DBUtils.read("username");
         if (!ValidateUtils.isEmptyText(mUserName)) {
             mLoginEtPhoneNum.setText(mUserName);
             mLoginEtPhoneNum.setSelection(mUserName.length());
@@ -381,7 +382,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
                 onLoginClick();
                 break;
             case R.id.main_layout:
-                AndroidUtils.F(this, mLoginEtPhoneNum);
+                AndroidUtils.hideSoftInput(this, mLoginEtPhoneNum);
                 break;
         }
     }
@@ -438,13 +439,13 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
             return;
         }
         if (mLoginEtPhoneNum != null) {
-            AndroidUtils.F(this, mLoginEtPhoneNum);
+            AndroidUtils.hideSoftInput(this, mLoginEtPhoneNum);
         }
         showProcessDialog();
         String phoneNum = mLoginEtPhoneNum.getText().toString();
         // The number is stored before the request, so it is prefilled next time even if the login
         // fails.
-        DBUtils.g("username", phoneNum);
+        DBUtils.write("username", phoneNum);
         String verifyCode = mLoginEtVernifyCode.getText().toString();
         mCondition.phoneNum = phoneNum;
         mCondition.regCode = verifyCode;
@@ -460,14 +461,14 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
         // listeners reacting to the event see the logged-in state.
         UserKeeper.getInstance().login(userInfo);
         PushManager.connect();
-        EventBus.getDefault().post(new EventBusEvent(144));
-        BusProvider.getDefaultBus().post(new EventBusEvent(144));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN));
+        BusProvider.getDefaultBus().post(new EventBusEvent(EventType.TYPE_LOGIN));
 
         // A new registration that comes with an event URL opens that page instead of returning
         // directly.
         if (userInfo.isNewReg && !TextUtils.isEmpty(userInfo.eventUrl)) {
             //新用户
-            WebBrowserActivity.launchForUrl(LoginActivity.this, userInfo.eventUrl, 20);
+            WebBrowserActivity.launchForUrl(LoginActivity.this, userInfo.eventUrl, WebBrowserActivity.TYPE_NEW_USE);
             setResult(Activity.RESULT_OK, null);
             finish();
             overridePendingTransition(R.anim.push_bottom_in, R.anim.fade_out_center);

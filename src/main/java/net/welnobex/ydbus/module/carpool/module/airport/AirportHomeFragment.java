@@ -56,6 +56,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.IndexOrder;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.localbean.CarpoolingQuery;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.CarpoolingActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.confirm.CarpoolConfirmActivity;
 import net.welnobex.ydbus.module.carpool.module.airport.dialog.AirportAddressPickDialog;
@@ -170,13 +171,13 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog() != null && mUnPaidDialog.getDialog().isShowing()) {
             mUnPaidDialog.getDialog().dismiss();
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "提示", str, null, null, "点击查看详情", new IDialog.OnClickListener() {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "提示", str, null, null, "点击查看详情", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 processOrder(indexOrder);
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -184,12 +185,12 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         if (mUnPaidDialog != null && mUnPaidDialog.getDialog() != null && mUnPaidDialog.getDialog().isShowing()) {
             mUnPaidDialog.getDialog().dismiss();
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "注意", "支付超时，订单已取消，退款已原路返回至付款账户", null, null, "好的", new IDialog.OnClickListener() {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "注意", "支付超时，订单已取消，退款已原路返回至付款账户", null, null, "好的", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -197,7 +198,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
         super.doNotify(event);
         // Event 2007 carries an Address as the destination. Nothing is launched unless the current
         // start area has at least one start station, and the first station is used as the pickup.
-        if (event.getType() == 2007) {
+        if (event.getType() == EventType.TYPE_AIRPORT_STATION_END) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -444,7 +445,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
                 if (Actions.isLogin(mActivity)) {
                     // Posts event 1086 and finishes the host activity, but only for a logged-in
                     // user.
-                    EventBus.getDefault().post(new EventBusEvent(1086));
+                    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                     getActivity().finish();
                 }
                 break;
@@ -611,7 +612,7 @@ public class AirportHomeFragment extends AppRouteLocationFragment<AirportContrac
     public void showAreas(List<ServiceArea> data) {
         mServiceAreas = data != null ? data : new ArrayList<>(0);
         drawServiceArea(data);
-        DBUtils.g("key_airport_area", App.getAppGson().toJson(data));
+        DBUtils.write("key_airport_area", App.getAppGson().toJson(data));
         // Address picking is enabled only once a non-null area list arrives.
         if (data != null) {
             mSearchView.setSelectAddressEnable(true);

@@ -41,6 +41,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBrowseActivity;
 import net.welnobex.ydbus.module.carpool.base.PermissionActivity;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.User;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.utils.ToolBarUtils;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
 import net.welnobex.ydbus.module.home.HomNewActivity;
@@ -126,7 +127,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     private void doLogin() {
     if (mUserNameView == null) return;
     if (mCodeView == null) return;
-    AndroidUtils.F(this, mUserNameView);
+    AndroidUtils.hideSoftInput(this, mUserNameView);
     String phone = mUserNameView.getText().toString();
     if (TextUtils.isEmpty(phone)) {
       ToastUtils.showToastCenter(this, "请输入手机号");
@@ -138,7 +139,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
       return;
     }
     showProcessDialog();
-    DBUtils.g("key_user_phone", phone);
+    DBUtils.write("key_user_phone", phone);
     mCondition.phoneNumber = phone;
     mCondition.code = code;
     mPresenter.login(mCondition);
@@ -206,7 +207,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     switch (view.getId()) {
       case R.id.main_layout:
         if (mUserNameView != null) {
-          AndroidUtils.F(this, mUserNameView);
+          AndroidUtils.hideSoftInput(this, mUserNameView);
         }
         break;
       case R.id.tv_verify_code:
@@ -244,7 +245,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     // Prefills the number that doLogin saved under key_user_phone and puts the cursor at the end.
-    String phoneNumber = (String) DBUtils.e("key_user_phone");
+    String phoneNumber = (String) DBUtils.read("key_user_phone");
     if (!TextUtils.isEmpty(phoneNumber)) {
       mUserNameView.setText(phoneNumber);
       mUserNameView.setSelection(phoneNumber.length());
@@ -410,7 +411,7 @@ public class LoginActivity extends PermissionActivity<LoginContract.ILoginView, 
 
   @Override
   public void showLoginSuccess(User user) {
-    EventBus.getDefault().post(new EventBusEvent(301));
+    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN));
     // The dialog is dismissed before login() finishes the activity.
     dismissProcessDialog();
     login();

@@ -31,8 +31,10 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShare;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.index.search.IndexLineSearchCondition;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
+import net.welnobex.ydbus.module.shuttle.bus.enums.LineTypeEnum;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.search.result.RouteSearchAdapter;
@@ -90,7 +92,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
         super.doNotify(event);
         // Only non-null endpoints from the event overwrite the current ones, so an event carrying
         // just one endpoint keeps the other. A null extra triggers no refresh.
-        if (event.getType() == 1100) {
+        if (event.getType() == EventType.TYPE_INDEX_LINE_SEARCH_UPDATE) {
 
             IndexLineSearchCondition condition = (IndexLineSearchCondition) event.getExtra();
             if (condition != null) {
@@ -104,7 +106,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
             }
         }
         // Re-runs the search with the condition unchanged.
-        if (event.getType() == 144) {
+        if (event.getType() == EventType.TYPE_LOGIN) {
             refresh();
         }
     }
@@ -380,7 +382,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
     public void showActionFailed(int code, String msg) {
         dismissProcessDialog();
         if (code == 50001) {//已提交5条定制需求
-            CenterDialog.e(mActivity, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消", new IDialog.OnClickListener() {
+            CenterDialog.create(mActivity, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -392,7 +394,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
                     // Opens the custom line page with no start or end.
                     ShuttleCustomLineActivity.launch(mActivity, null, null);
                 }
-            }).n();
+            }).show();
         } else {
             toastMsg(msg);
         }
@@ -449,7 +451,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
      * customLineId goes into the shared condition before the presenter call.
      */
     private void showJoinDialog(ShuttleSearchLine bean) {
-        CenterDialog.e(mActivity, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
+        CenterDialog.create(mActivity, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -462,7 +464,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
                 mCondition.customLineId = bean.customLineId;
                 mPresenter.joinCustomLine(mCondition);
             }
-        }).n().getContent().setVisibility(View.GONE);
+        }).show().getContent().setVisibility(View.GONE);
     }
 
     @Override
@@ -525,7 +527,7 @@ public class IndexLongRouteFragment extends AppBaseFragment<IndexLongRouteContra
         List<Integer> positions = new ArrayList<>();
         for (int i = 0; i < mLines.size(); i++) {
             ShuttleSearchLine line = mLines.get(i);
-            if (line.lineType == 3) {
+            if (line.lineType == LineTypeEnum.GROUP.getType()) {
                 if (line.lineGroupInfo != null) {
                     line.lineGroupInfo.remainTime = line.lineGroupInfo.remainTime - 1L;
                     positions.add(i);

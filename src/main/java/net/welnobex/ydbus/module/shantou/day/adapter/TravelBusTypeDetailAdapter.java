@@ -48,7 +48,7 @@ public class TravelBusTypeDetailAdapter extends BaseRecyclerViewAdapter<RentCarI
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(mContext, 8);
+        return AndroidUtils.dp2px(mContext, 8);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class TravelBusTypeDetailAdapter extends BaseRecyclerViewAdapter<RentCarI
             // every character takes the selection color.
             sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue_FF1B6FFF)), 0, bean.packageDetail.length(), 0);
             containerView.setSelected(true);
-            holder.C(R.id.iv_corner, true);
+            holder.setVisible(R.id.iv_corner, true);
         } else {
             sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray_FF666666)), 0, bean.packageDetail.length(), 0);
             containerView.setSelected(false);
-            holder.C(R.id.iv_corner, false);
+            holder.setVisible(R.id.iv_corner, false);
         }
 
         packageDetailTv.setText(sp);

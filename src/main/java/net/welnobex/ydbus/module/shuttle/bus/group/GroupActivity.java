@@ -449,10 +449,10 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
 
     private void showCreateOrderDialog() {
         CenterDialog dialog = new CenterDialog.Builder(this)
-                .c(R.layout.dialog_shuttle_buy_group)
-                .b(false)
-                .a()
-                .n();
+                .setContentView(R.layout.dialog_shuttle_buy_group)
+                .setCancelable(false)
+                .build()
+                .show();
         dialog.getDialog().findViewById(R.id.btn_cancel)
                 .setOnClickListener((v) -> dialog.getDialog().dismiss());
 
@@ -499,7 +499,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
     }
 
     private void showQuitDialog() {
-        CenterDialog.f(this, true,
+        CenterDialog.create(this, true,
                 "退出拼团", "您确定要退出拼团吗？", "取消",
                 new IDialog.OnClickListener() {
                     @Override
@@ -514,7 +514,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
                         mPresenter.quit(mCondition);
                     }
                 })
-                .n();
+                .show();
     }
 
     private void showUpStationDialog() {
@@ -607,8 +607,8 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         // (success layout) and 5 (fail layout) win over everything. Status 3 or actJoined 3 shows
         // the over layout. Status 1 with actJoined 2 shows the grouping layout. The station row
         // stays visible only with the normal layout.
-        if (groupStatus == 3 || actJoined == 3) {
-            if (actJoined != 4 && actJoined != 5) {
+        if (groupStatus == 3 || actJoined == GroupOrderStatusEnum.CHECKING.getStatus()) {
+            if (actJoined != GroupOrderStatusEnum.SUCCESS.getStatus() && actJoined != GroupOrderStatusEnum.FAILED.getStatus()) {
                 layoutGroupNormal.setVisibility(View.GONE);
                 layoutGroupOver.setVisibility(View.VISIBLE);
                 layoutGrouping.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
                 layoutStation.setVisibility(View.GONE);
             }
         }
-        if (groupStatus == 1 && actJoined == 2) {
+        if (groupStatus == 1 && actJoined == GroupOrderStatusEnum.PAID.getStatus()) {
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
             layoutGroupSuccess.setVisibility(View.GONE);
             layoutStation.setVisibility(View.GONE);
         }
-        if (actJoined == 5) {
+        if (actJoined == GroupOrderStatusEnum.FAILED.getStatus()) {
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
             layoutGroupSuccess.setVisibility(View.GONE);
             layoutStation.setVisibility(View.GONE);
         }
-        if (actJoined == 4) {
+        if (actJoined == GroupOrderStatusEnum.SUCCESS.getStatus()) {
             layoutGroupNormal.setVisibility(View.GONE);
             layoutGroupOver.setVisibility(View.GONE);
             layoutGrouping.setVisibility(View.GONE);
@@ -689,7 +689,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         mClassTime = getIntent().getStringExtra("class_time");
         initView();
         // The group rule is requested only when an operation city has been stored.
-        OperationCity operationCity = (OperationCity) DBUtils.e("operation_city");
+        OperationCity operationCity = (OperationCity) DBUtils.read("operation_city");
         if (operationCity != null) {
             mPresenter.getGroupRule(operationCity.cityId);
         }
@@ -810,7 +810,7 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
         mCondition.lineId = tempLine.lineBaseInfo.lineId;
         tvTicketName.setText(tempLine.ticketName);
 
-        ImageLoader.d(mCarImage, R.drawable.bg_shuttle_custom_line_bg, tempLine.lineBaseInfo.busTypeImg);
+        ImageLoader.loadImage(mCarImage, R.drawable.bg_shuttle_custom_line_bg, tempLine.lineBaseInfo.busTypeImg);
         setLineView(tempLine);
         //拼团状态
         switchStatus(tempLine.groupStatus, tempLine.actJoined);

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -57,6 +58,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
 import net.welnobex.ydbus.behavior.AnchorBottomSheetBehavior;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.company.condition.CompanyCondition;
@@ -198,7 +200,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
 
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(points);
-        polylineOptions.width(AndroidUtils.f(this, 5));
+        polylineOptions.width(AndroidUtils.dp2px(this, 5));
         polylineOptions.color(0xFF1B6FFF);
         polylineOptions.setDottedLine(true);
         polylineOptions.setDottedLineType(1);
@@ -252,7 +254,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         if (showPriceTag) {
             spannableString = new SpannableString("￥" + price + " 起");
             int num = 12;//默认12号
-            spannableString.setSpan(new AbsoluteSizeSpan(num, true), spannableString.length() - 1, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(num, true), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -294,9 +296,9 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         SpannableString ss = new SpannableString(source);
         // Assumes the layout text has at least five characters. The first four are underlined in
         // blue; index 4 and the last character keep the default style.
-        ss.setSpan(new UnderlineSpan(), 0, 4, 33);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_FF2963FA)), 0, 4, 33);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.FF222222)), 5, source.length() - 1, 33);
+        ss.setSpan(new UnderlineSpan(), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_FF2963FA)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.FF222222)), 5, source.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mGoToCusDetail.setText(ss);
     }
 
@@ -307,9 +309,9 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         // Example: a 2000px screen with a 200px peek and 280dp equal to 840px gives an anchor of
         // 960px.
         AnchorBottomSheetBehavior behavior = AnchorBottomSheetBehavior.from(designNestedScrollView, false);
-        int heightPixels = AndroidUtils.k(this);
+        int heightPixels = AndroidUtils.getScreenHeight(this);
         int offset = behavior.getPeekHeight();
-        int top = AndroidUtils.f(this, 280);
+        int top = AndroidUtils.dp2px(this, 280);
         top = heightPixels - offset - top;
         behavior.setIsTouchMin();
         behavior.setIsVertical(false);
@@ -580,10 +582,10 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
             return;
         }
         if (mBehaviorState == 5) {//距离底部高190dp
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 190)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 190)));
         } else {
-            int heightPixels = AndroidUtils.k(this);
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), AndroidUtils.f(this, 40), heightPixels / 2 + 30));
+            int heightPixels = AndroidUtils.getScreenHeight(this);
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), AndroidUtils.dp2px(this, 40), heightPixels / 2 + 30));
         }
     }
 
@@ -718,7 +720,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
     }
 
@@ -771,8 +773,8 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         initMap();
         // The map centre is moved into the upper part of the screen: half the width, a quarter of
         // the height plus 30px. On a 1080×2000 screen that is (540, 530).
-        int x = AndroidUtils.y(this) / 2;
-        int y = AndroidUtils.k(this) / 4 + 30;
+        int x = AndroidUtils.getScreenWidth(this) / 2;
+        int y = AndroidUtils.getScreenHeight(this) / 4 + 30;
         mAMap.setPointToCenter(x, y);
 
 
@@ -808,7 +810,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
                 }
                 // Group lines (type 3) cannot be collected. showLineSuccess also never shows them
                 // as selected.
-                if (mLineDetail.lineBaseInfo.lineType == 3) {
+                if (mLineDetail.lineBaseInfo.lineType == LineTypeEnum.GROUP.getType()) {
                     ToastUtils.showToastSys(ShuttleLineDetailActivity2.this, "拼团线路暂不支持收藏!");
                     return;
                 }
@@ -1081,7 +1083,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
 
     @Override
     public void doNotify(EventBusEvent event) {
-        if (event.getType() == 333) {
+        if (event.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             finish();
         }
     }
@@ -1151,7 +1153,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         if (mfrom == 1) {
             BuriedShlcUtils.upLoadLineDetailStartPage(this, buriedData);
         }
-        if (mLineDetail.lineBaseInfo.lineType != 3) {
+        if (mLineDetail.lineBaseInfo.lineType != LineTypeEnum.GROUP.getType()) {
             if (mLineDetail.isCollect == 0) {
                 mCollectView.setSelected(false);
 
@@ -1291,7 +1293,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
             // open the group card with the group id, others open the line card. Errors are caught
             // so the share still happens.
             if (line2.lineType != 2 && line2.mode == 9) {
-                if (line2.lineType == 3 && line2.mode == 9) {
+                if (line2.lineType == LineTypeEnum.GROUP.getType() && line2.mode == 9) {
                     //打开校园拼车分享的卡片
                     shuttleShare.litePath = "/pages/index?pageIndex=65&lineId=" + mLineId + "&lineGroupId=" + mLineDetail.lineBaseInfo.lineGroupId;
                 } else {
@@ -1311,7 +1313,7 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
         // else as "line".
         if (lineType == 2) {
             condition.type = "assemble";
-        } else if (lineType == 3) {//拼团分享
+        } else if (lineType == LineTypeEnum.GROUP.getType()) {//拼团分享
             condition.lineGroupId = mLineDetail.lineBaseInfo.lineGroupId + "";
             condition.type = "group";
         } else {
@@ -1379,10 +1381,10 @@ public class ShuttleLineDetailActivity2 extends BaseLineDetailActivity<ShuttleLi
      */
     private SpannableString onTimeDescr() {
         SpannableString spannableString = new SpannableString("暂无预计时间" + "\n" + "请留意地图中的车辆位置");
-        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.blue_eta)), 0, 7, 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, 7, 33);
-        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.gray_999999)), 7, 18, 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(10, true), 7, 18, 33);
+        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.blue_eta)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(App.Instance().getResources().getColor(R.color.gray_999999)), 7, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(10, true), 7, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -91,6 +91,7 @@ import net.welnobex.ydbus.module.company.line.CompanyLineActivity;
 import net.welnobex.ydbus.module.company.main.CompanyActivity;
 import net.welnobex.ydbus.module.index.adapter.ZoneViewPagerAdapter;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.bus.enums.GroupOrderStatusEnum;
 import net.welnobex.ydbus.module.shuttle.bus.enums.LineTypeEnum;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
@@ -273,7 +274,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         QuickReturnOnScrollChangeListener listener = new QuickReturnOnScrollChangeListener();
         int height = mLayoutBottom.getHeight();
         if (height == 0) {
-            AndroidUtils.O(mLayoutBottom);
+            AndroidUtils.prepareView(mLayoutBottom);
             height = mLayoutBottom.getMeasuredHeight();
         }
         listener.addFooterItem(new QuickReturnOnScrollChangeListener.Item(mLayoutBottom, 0,
@@ -333,11 +334,11 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             case R.id.home_start_location:
                 // Request codes 10000 (start) and 10001 (end) must match the checks in
                 // onActivityResult.
-                SearchActivity.launch(this, mLocationInfo, 10000);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_START);
                 break;
             case R.id.home_end_location:
                 BuriedShuttleBusFragment.offPointInputClick();
-                SearchActivity.launch(this, mLocationInfo, 10001);
+                SearchActivity.launch(this, mLocationInfo, RequestCode.TYPE_SEARCH_END);
                 break;
             case R.id.btn_didi_all_line:
                 ShuttleAllLineActivity.launch(mActivity);
@@ -396,10 +397,10 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             // onActivityResult runs before onResume, so clearing isOnPause here skips the full
             // refresh when returning from the address search with a result.
             isOnPause = false;
-            if (requestCode == 10000) {
+            if (requestCode == RequestCode.TYPE_SEARCH_START) {
                 setStartView((ShuttleAddress) data.getSerializableExtra("data"));
             }
-            if (requestCode == 10001) {
+            if (requestCode == RequestCode.TYPE_SEARCH_END) {
                 setEndView((ShuttleAddress) data.getSerializableExtra("data"));
             }
         }
@@ -449,7 +450,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             refresh();
         } else {
             if (aMapLocation.getErrorCode() == 12 || mFailLocal >= 3) {
-                OperationCity city = (OperationCity) DBUtils.e("operation_city");
+                OperationCity city = (OperationCity) DBUtils.read("operation_city");
                 // The cached operation city is used only if it has positive coordinates; otherwise
                 // fixed default coordinates and city id are used.
                 if (city != null && city.lat > 0 && city.lng > 0) {
@@ -1088,7 +1089,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                             // posted on the event bus instead.
                             if (uri.getScheme().equals("ydbus") && "/tab".equals(uri.getPath())) {
                                 String bizType = uri.getQueryParameter("bizType").trim();
-                                EventBus.getDefault().post(new EventType(1300, bizType));
+                                EventBus.getDefault().post(new EventType(EventType.TYPE_SWITCH_TAB_BY_BIZ_TYPE, bizType));
                                 return;
                             }
                             SystemUtil.processLaunchOuterEvent(mActivity, shareContent);
@@ -1166,7 +1167,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
 
                 if (line.lineType == 7) {
                     ShuttleLineNearbyActivity.launch(mActivity, line.stopId, line.stopName);
-                } else if (line.lineType == 3) {
+                } else if (line.lineType == LineTypeEnum.GROUP.getType()) {
                     GroupActivity.launch(mActivity, line.lineGroupInfo.lineGroupId + "",
                             schedule != null ? schedule.recommendOnStop : null, line.offStop, null);
                 } else {
@@ -1343,7 +1344,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                             mPresenter.nearbyStopLines(mCondition);
                         }
                     } else {
-                        ShuttleLine bean = (ShuttleLine) mShuttleNearByAdpter.getData().get(position);
+                        ShuttleLine bean = mShuttleNearByAdpter.getData().get(position);
                         BuriedShuttleBusFragment.lineCardClick(bean.lineId, bean.lineType, bean.lineName, mCurrentTag > 2 ? (mCurrentTag - 1) : mCurrentTag);
                         ShuttleSchedule schedule = selectScheduleListIndex(bean);
                         if (bean.lineType == 7) {
@@ -1364,7 +1365,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             mShuttleNearByAdpter.setOnRecyclerViewItemChildClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseRecyclerViewAdapter adapter, View view, int position) {
-                    ShuttleLine bean = (ShuttleLine) mShuttleNearByAdpter.getData().get(position);
+                    ShuttleLine bean = mShuttleNearByAdpter.getData().get(position);
                     if (bean.onStop == null) {
                         bean.onStop = new ShuttleStop();
                     }
@@ -1682,7 +1683,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
         }
         mCondition.unVerifyOrderId = unVerifyOrderId;
         mCondition.unVerifyTripId = tripId;
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "车票验证失败", new SpanUtils(mActivity)
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "车票验证失败", new SpanUtils(mActivity)
                 .append("您有一个").setForegroundColor(getResources().getColor(R.color.text_black))
                 .append("交通卡预约车票验证失败").setForegroundColor(getResources().getColor(R.color.text_orange_dark))
                 .append("，请先完成补票后继续使用。").setForegroundColor(getResources().getColor(R.color.text_black)).create(),
@@ -1700,7 +1701,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
                     }
                     mPresenter.unHomePopNext(mCondition);
                 }
-        ).n();
+        ).show();
     }
 
     private void showUnPaidDialog(ShuttleOrder data, final String orderId) {
@@ -1710,7 +1711,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             mCondition.orderId = orderId;
             return;
         }
-        mUnPaidDialog = CenterDialog.f(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
+        mUnPaidDialog = CenterDialog.create(mActivity, false, "待支付订单", "您有一个待支付的订单！", "取消订单", (dialogPlus, view) -> {
             dialogPlus.dismiss();
             showProcessDialog();
             mCondition.orderId = mUnPaidOrderId;
@@ -1719,7 +1720,7 @@ public class ShuttleBusFragment extends AppLocationFragment<ShuttleBusContract.I
             dialogPlus.dismiss();
             if (!ValidateUtils.isEmptyText(mUnPaidOrderId))
                 ShuttlePayActivity.launch(mActivity, mUnPaidOrderId);
-        }).n();
+        }).show();
     }
 
     @Override

@@ -40,12 +40,12 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
     }
 
     /**
-     * The size is the same for every position and is derived from 10f through AndroidUtils.f using
+     * The size is the same for every position and is derived from 10f through AndroidUtils.dp2px using
      * the application instance.
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return AndroidUtils.f(App.Instance(), 10f);
+        return AndroidUtils.dp2px(App.Instance(), 10f);
 
     }
 
@@ -58,7 +58,7 @@ public class ShuttleBusFunctionalZoneAdapter extends BaseRecyclerViewAdapter<Shu
     protected void convert(BaseViewHolder helper, ShuttleMenuInfo item) {
             ImageView icon = helper.getView(R.id.iv_function_icon);
 
-            helper.y(R.id.tv_function_text, item.name);
+            helper.setText(R.id.tv_function_text, item.name);
 
             LogUtils.d("ShuttleBusFunctionalZoneAdapter", item.name + ":  " + item.imgUrl);
             Glide.with(App.Instance())

@@ -32,6 +32,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.bean.localbean.PayResp;
 import net.welnobex.ydbus.bus.BusProvider;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.listener.OnPayResultListener;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -74,17 +75,17 @@ public class PayH5WebDialog {
         mActivity = activity;
         this.mPayTicketOrder = payTicketOrder;
         mBottomDialog = new BottomDialog.Builder(activity)
-                .c(R.layout.dialog_pay_webview_layout)
-                .i(R.layout.dialog_picker_pay_header)
-                .b(false)
-                .m(new OnShowListener() {
+                .setContentView(R.layout.dialog_pay_webview_layout)
+                .setHeader(R.layout.dialog_picker_pay_header)
+                .setCancelable(false)
+                .setOnShowListener(new OnShowListener() {
                     @Override
                     public void onShow(DialogPlus dialog) {
                         if (onShowListener != null)
                             onShowListener.onShow(dialog);
                     }
                 })
-                .a();
+                .build();
         final DialogPlus dialogPlus = mBottomDialog.getDialog();
         mWebView = (BaseWebView) dialogPlus.findViewById(R.id.webview);
         dialogPlus.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -174,11 +175,11 @@ public class PayH5WebDialog {
                 mActivity.startActivity(intent);
             } catch (Exception e) {
                 if (lowerUrl.startsWith("weixin://")) {
-                    Toost.c("未安装微信或微信版本过低，请升级微信后重试");
+                    Toost.show("未安装微信或微信版本过低，请升级微信后重试");
                 } else if (lowerUrl.startsWith("alipay")) {
-                    Toost.c("未安装支付宝或支付宝版本过低，请升级后重试");
+                    Toost.show("未安装支付宝或支付宝版本过低，请升级后重试");
                 } else {
-                    Toost.c("未找到可打开该链接的应用");
+                    Toost.show("未找到可打开该链接的应用");
                 }
             }
         }
@@ -218,7 +219,7 @@ public class PayH5WebDialog {
                         return;
                     }
                     if (!isError) {
-                        mBottomDialog.a();
+                        mBottomDialog.show();
                         int w = View.MeasureSpec.makeMeasureSpec(0,
                                 View.MeasureSpec.UNSPECIFIED);
                         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -267,13 +268,13 @@ public class PayH5WebDialog {
 
     private void processPay(BaseResp resp) {
         if (0 == resp.errCode) {
-            Toost.c("支付成功");
+            Toost.show("支付成功");
             doOperation();
         } else if (-2 == resp.errCode) {
-            Toost.c("支付取消");
+            Toost.show("支付取消");
             doPayFailed("支付取消");
         } else {
-            Toost.c("支付失败");
+            Toost.show("支付失败");
             doPayFailed("支付失败");
         }
         dismiss();
@@ -288,21 +289,21 @@ public class PayH5WebDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doNotify(EventBusEvent event) {
-        if (event.getType() == 888) {
+        if (event.getType() == EventType.TYPE_PAY) {
             BaseResp resp = (BaseResp) event.getExtra();
             processPay(resp);
         }
 
-        if (event.getType() == 500) {
+        if (event.getType() == EventType.TYPE_ZFB_PAY) {
             int resultCode = (int) event.getExtra();
             if (resultCode == 9000) {
                 doOperation();
-                Toost.c("支付成功");
+                Toost.show("支付成功");
             } else if (6001 == resultCode) {
-                Toost.c("支付取消");
+                Toost.show("支付取消");
                 doPayFailed("支付取消");
             } else {
-                Toost.c("支付失败");
+                Toost.show("支付失败");
                 doPayFailed("支付失败");
             }
             dismiss();
@@ -324,11 +325,11 @@ public class PayH5WebDialog {
             PayResp resp) {
         if (null != resp) {
             if (0 == resp.errCode) {
-                Toost.c("支付成功");
+                Toost.show("支付成功");
                 doOperation();
                 mBottomDialog.getDialog().dismiss();
             } else if (1 == resp.errCode) {
-                Toost.c("支付失败");
+                Toost.show("支付失败");
                 doPayFailed("支付失败");
             }
         }

@@ -56,6 +56,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCoupon;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleTicket;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.enums.BizTypeEnum;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.listener.OnPayResultListener;
@@ -390,7 +391,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
 
 
     private void initView() {
-        ToolBarUtils.updateTitleText(UIUtil.i(mToolbar, getPageTitle()));
+        ToolBarUtils.updateTitleText(UIUtil.setCenterTitle(mToolbar, getPageTitle()));
         mToolbar.setNavigationIcon(R.drawable.ic_back_indicator);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -428,7 +429,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 // 9000 is Alipay's success status and 6001 means the user cancelled. Only success
                 // goes on to confirm the payment with the server.
                 if (resultCode == 9000) {
-                    Toost.c("支付成功");
+                    Toost.show("支付成功");
                     // Every success path (Alipay, WeChat, H5 and balance) calls confirmPay behind
                     // the ClickUtils.isFastClick() check. A confirm that arrives right after
                     // another one is skipped.
@@ -436,9 +437,9 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                         mPresenter.confirmPay(mCondition);
                     }
                 } else if (6001 == resultCode) {
-                    Toost.c("支付取消");
+                    Toost.show("支付取消");
                 } else {
-                    Toost.c("支付失败");
+                    Toost.show("支付失败");
                 }
                 break;
         }
@@ -683,7 +684,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
     @Override
     public void onNotify(final EventBusEvent event) {
         super.onNotify(event);
-        if (event.getType() == 888) {
+        if (event.getType() == EventType.TYPE_PAY) {
             // The WeChat BaseResp is handed to the handler so that processPay updates the UI on
             // the main thread.
             getHandler().sendAction(new Runnable() {
@@ -694,7 +695,7 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
                 }
             });
         }
-        if (event.getType() == 100010) {
+        if (event.getType() == EventType.TYPE_SZT_FACE_PAY) {
             showCameraWithCheck();
         }
     }
@@ -828,14 +829,14 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
      */
     private void processPay(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) { // 成功
-            Toost.c("支付成功");
+            Toost.show("支付成功");
             if (!ClickUtils.isFastClick()) {
                 mPresenter.confirmPay(mCondition);
             }
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) { // 取消
-            Toost.c("支付取消");
+            Toost.show("支付取消");
         } else { // 失败
-            Toost.c("支付失败");
+            Toost.show("支付失败");
         }
     }
 
@@ -996,9 +997,9 @@ public class ShuttlePayActivity extends PermissionActivity<ShuttlePayContract.IS
         // When the line name is longer than 3 characters, the start station view gets a smaller
         // maximum width so both fit on the row.
         if (shuttleOrder.lineInfo.lineName.length() > 3) {
-            mStartStationNameView.setMaxWidth(AndroidUtils.f(this, 100));
+            mStartStationNameView.setMaxWidth(AndroidUtils.dp2px(this, 100));
         } else {
-            mStartStationNameView.setMaxWidth(AndroidUtils.f(this, 170));
+            mStartStationNameView.setMaxWidth(AndroidUtils.dp2px(this, 170));
         }
         mStartStationNameView.setText(shuttleOrder.lineInfo.startStationName);
         mEndStationNameView.setText(shuttleOrder.lineInfo.endStationName);

@@ -58,6 +58,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleCityArea;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleEnterprise;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleEnterpriseLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSearchAddress;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.db.DBRoom;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -190,7 +191,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         intent = new Intent(fragment.getActivity(), SearchActivity.class);
         intent.putExtras(bundle);
 
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public static void launch(Fragment fragment, LocationInfo locationInfo, int searchType) {
@@ -201,7 +202,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         final Intent intent;
         intent = new Intent(fragment.getActivity(), SearchActivity.class);
         intent.putExtras(bundle);
-        ActivityUtil.q(fragment, intent, searchType);
+        ActivityUtil.startActivityForResult(fragment, intent, searchType);
     }
 
     public static void launchForEnterprise(Activity activity, LocationInfo locationInfo, int searchType, ShuttleEnterprise shuttleEnterprise) {
@@ -266,7 +267,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         super.doNotify(event);
         // Event type 600 triggers a reload of home and office. The presenter check covers events
         // that arrive before it exists.
-        if (event.getType() == 600) {
+        if (event.getType() == EventType.TYPE_HOME_WORK_ADDRESS_UPDATE) {
             if (mPresenter != null) {
                 mPresenter.queryHomeAndOfficeAddress(mCondition);
             }
@@ -342,7 +343,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         // 列表滚动时收起软键盘
         RxRecyclerView.scrollStateChanges(mList).observeOn(AndroidSchedulers.mainThread()).subscribe(moveEvent -> {
             if (mSearchView == null) return;
-            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
         });
         mList.setLayoutManager(new LinearLayoutManager(this));
         mAddressAdapter = new SearchAddressAdapter(mAddresses);
@@ -363,7 +364,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         mAreaRecycleView.setAdapter(mCityAreaAdapter);
         Drawable transparent = ResourcesCompat.getDrawable(App.Instance().getResources(), R.color.white,
                 App.Instance().getTheme());
-        mAreaRecycleView.addItemDecoration(new DividerGridItemDecoration(transparent, transparent, AndroidUtils.f(this, 10f), AndroidUtils.f(this, 10f), 4));
+        mAreaRecycleView.addItemDecoration(new DividerGridItemDecoration(transparent, transparent, AndroidUtils.dp2px(this, 10f), AndroidUtils.dp2px(this, 10f), 4));
         mCityAreaAdapter.setOnRecyclerViewItemClickListener((view, position) -> {
             onCityAreaItemClick(mAreaList.get(position));
         });
@@ -396,7 +397,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.requestFocus();
     }
 
@@ -639,7 +640,7 @@ public class SearchActivity extends AppBaseActivity<SearchContract.ISearchView, 
         // The search is recorded before navigating, for every branch below, including the
         // enterprise query that may not open anything.
         insertAddress(dbInsertAddress);
-        AndroidUtils.F(this, mSearchView);
+        AndroidUtils.hideSoftInput(this, mSearchView);
         if (mSearchType == SearchActivity.TYPE_SEARCH_BREAKFAST) {
             Intent data = getIntent();
             // Reuses the launch intent, so the result keeps the original extras and "data" now

@@ -48,7 +48,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void queryHomeAndOfficeAddress(final ShuttleSearchCondition condition) {
         ShuttleApi.getSystemApi().queryUsedAddress()
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<UsedAddressResult>>() {
                     @Override
@@ -57,11 +57,11 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             //获取到数据
                             ShuttleAddress home = usedAddress.data.home;
                             ShuttleAddress office = usedAddress.data.office;
-                            ((SearchContract.ISearchView) mView).showHomeAndOfficeAddress(home, office);
+                            mView.showHomeAndOfficeAddress(home, office);
 
                         } else {
                             //没数据
-                            ((SearchContract.ISearchView) mView).showHomeAndOfficeAddress(null, null);
+                            mView.showHomeAndOfficeAddress(null, null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -86,15 +86,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                     @Override
                     public void accept(ApiResult<ShuttleEnterpriseLineDetail> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ((SearchContract.ISearchView) mView).showEnterpriseLineSuccess(apiResult.data);
+                            mView.showEnterpriseLineSuccess(apiResult.data);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.getMessage());
+                            mView.showError(apiResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
 
                     }
                 });
@@ -105,7 +105,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doSearchAddressCurrency(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddressCurrency(condition.keyword, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
@@ -117,15 +117,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             // result. The view gets its own copy, separate from the response
                             // object.
                             result.addAll(apiResult.data.lineList);
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(result);
+                            mView.onSearchSuccess(result);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.msg);
+                            mView.showError(apiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -134,7 +134,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doSearchSuccess(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddress(condition.type, condition.keyword, condition.getCityId(), condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
@@ -144,15 +144,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             // The same rule as the currency search applies: lineList must be
                             // non-null on success, and the view receives a fresh copy.
                             result.addAll(apiResult.data.lineList);
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(result);
+                            mView.onSearchSuccess(result);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.msg);
+                            mView.showError(apiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -162,21 +162,21 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         // Only the city id is sent, and on success the data goes to showCityArea as received.
         ShuttleApi.getSearchApi().searchCityArea(condition.getCityId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleAreaCityList>>() {
                     @Override
                     public void accept(ApiResult<ShuttleAreaCityList> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((SearchContract.ISearchView) mView).showCityArea(result.data);
+                            mView.showCityArea(result.data);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(result.msg);
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -185,7 +185,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
     public void doEnterpriseSearchSuccess(ShuttleSearchCondition condition) {
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.getCityId(), condition.lat, condition.lng, condition.enterpriseId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShuttleSearchResult>>() {
                     @Override
@@ -196,15 +196,15 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                             // needs a non-null lineList, which is copied before it reaches the
                             // view.
                             result.addAll(apiResult.data.lineList);
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(result);
+                            mView.onSearchSuccess(result);
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(apiResult.msg);
+                            mView.showError(apiResult.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
@@ -215,7 +215,7 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
         // below, so the view gets the same type as from the other searches.
         ShuttleApi.getSearchApi().searchAddress(condition.keyword, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -237,16 +237,16 @@ public class SearchPresenter extends SearchContract.ISearchPresenter {
                                     data.add(shuttleAddress);
                                 }
                             }
-                            ((SearchContract.ISearchView) mView).onSearchSuccess(data);
+                            mView.onSearchSuccess(data);
 
                         } else {
-                            ((SearchContract.ISearchView) mView).showError(result.msg);
+                            mView.showError(result.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((SearchContract.ISearchView) mView).showError(ExceptionUtil.getMessage(throwable));
+                        mView.showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }

@@ -259,28 +259,28 @@ public class ShuttleCustomLineActivity
                     // moves with the map's centre point. Other states leave the previous
                     // placement.
                     if (newState == 3) {
-                        int defaultLatitude = AndroidUtils.y(ShuttleCustomLineActivity.this) / 2;
-                        int defaultLongitude = AndroidUtils.f(ShuttleCustomLineActivity.this, 240);
+                        int defaultLatitude = AndroidUtils.getScreenWidth(ShuttleCustomLineActivity.this) / 2;
+                        int defaultLongitude = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 240);
                         mAMap.setPointToCenter(defaultLatitude, defaultLongitude);
                         ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                        lps.topMargin = (AndroidUtils.f(ShuttleCustomLineActivity.this, 128));
+                        lps.topMargin = (AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 128));
                         mLocationView.setLayoutParams(lps);
                     } else if (newState == 5) {
-                        int defaultLatitude1 = AndroidUtils.y(ShuttleCustomLineActivity.this) / 2;
-                        int defaultLongitude1 = AndroidUtils.f(ShuttleCustomLineActivity.this, 300);
+                        int defaultLatitude1 = AndroidUtils.getScreenWidth(ShuttleCustomLineActivity.this) / 2;
+                        int defaultLongitude1 = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 300);
                         mAMap.setPointToCenter(defaultLatitude1, defaultLongitude1);
                         ViewGroup.MarginLayoutParams lps1 = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                        lps1.topMargin = AndroidUtils.f(ShuttleCustomLineActivity.this, 188);
+                        lps1.topMargin = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 188);
                         mLocationView.setLayoutParams(lps1);
                     }
                 }
             });
         }
-        // The anchor is k(this) minus f(this, 380). When k(this) is 1920 or less, it is lowered by
-        // a further f(this, 25).
-        int maxHeight = ((int) (AndroidUtils.k(this) - AndroidUtils.f(this, 380)));
-        if (AndroidUtils.k(this) <= 1920) {
-            maxHeight -= AndroidUtils.f(this, 25);
+        // The anchor is getScreenHeight(this) minus dp2px(this, 380). When getScreenHeight(this) is 1920 or less, it is lowered by
+        // a further dp2px(this, 25).
+        int maxHeight = AndroidUtils.getScreenHeight(this) - AndroidUtils.dp2px(this, 380);
+        if (AndroidUtils.getScreenHeight(this) <= 1920) {
+            maxHeight -= AndroidUtils.dp2px(this, 25);
         }
         mBehavior.setAnchorPoint(maxHeight);
         // Posted so it runs after the sheet is laid out. It applies the same centre and margin as
@@ -289,11 +289,11 @@ public class ShuttleCustomLineActivity
             @Override
             public void run() {
                 if (mAMap != null && mMapView != null && mLocationView != null) {
-                    int defaultLatitude = AndroidUtils.y(ShuttleCustomLineActivity.this) / 2;
-                    int defaultLongitude = AndroidUtils.f(ShuttleCustomLineActivity.this, 240);
+                    int defaultLatitude = AndroidUtils.getScreenWidth(ShuttleCustomLineActivity.this) / 2;
+                    int defaultLongitude = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 240);
                     mAMap.setPointToCenter(defaultLatitude, defaultLongitude);
                     ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                    lps.topMargin = AndroidUtils.f(ShuttleCustomLineActivity.this, 128);
+                    lps.topMargin = AndroidUtils.dp2px(ShuttleCustomLineActivity.this, 128);
                     mLocationView.setLayoutParams(lps);
                 }
             }
@@ -358,7 +358,7 @@ public class ShuttleCustomLineActivity
                 mCondition.setDeleteType(0);
             }
             mCondition.setLineGroupId(customLineEntity.lineEntity.lineGroupInfo.lineGroupId);
-            CenterDialog.e(ShuttleCustomLineActivity.this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
+            CenterDialog.create(ShuttleCustomLineActivity.this, "删除", "是否删除该拼团线路？", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -377,7 +377,7 @@ public class ShuttleCustomLineActivity
                         mPresenter.delete(mCondition);
                     }
                 }
-            }).n();
+            }).show();
             return true;
         }
         return false;
@@ -663,7 +663,7 @@ public class ShuttleCustomLineActivity
         }
         if (view.getId() == R.id.custom_join_group_cancel) {
             // 退出定制线路
-            CenterDialog.e(ShuttleCustomLineActivity.this, "确认要取消定制该线路？", null, "取消", new IDialog.OnClickListener() {
+            CenterDialog.create(ShuttleCustomLineActivity.this, "确认要取消定制该线路？", null, "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
@@ -677,7 +677,7 @@ public class ShuttleCustomLineActivity
                     mCondition.setCustomLineId(customLineEntity.customLineInfo.customLineId);
                     mPresenter.quitCustomLine(mCondition);
                 }
-            }).n().getContent().setVisibility(View.GONE);
+            }).show().getContent().setVisibility(View.GONE);
         }
     }
 
@@ -730,7 +730,7 @@ public class ShuttleCustomLineActivity
 
     /**
      * With both ends set, the camera fits both points using the four paddings. The bottom padding
-     * (k/1.8) is about 3.3 times the top one (k/6). With only a start, it zooms to level 17 on the
+     * (getScreenHeight()/1.8) is about 3.3 times the top one (getScreenHeight()/6). With only a start, it zooms to level 17 on the
      * start. Otherwise it uses the last camera target.
      */
     public void location() {
@@ -738,8 +738,8 @@ public class ShuttleCustomLineActivity
             LatLngBounds.Builder b = LatLngBounds.builder();
             b.include(new LatLng(mStartAddress.lat, mStartAddress.lng));
             b.include(new LatLng(mEndAddress.lat, mEndAddress.lng));
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(b.build(), AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.y(App.Instance()) / 5, AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(b.build(), AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         } else if (mStartAddress != null) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mStartAddress.lat, mStartAddress.lng), 17));
         } else if (mCurCameraLatLng != null) {
@@ -868,7 +868,7 @@ public class ShuttleCustomLineActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         // The map view needs the saved state forwarded to its own onCreate.
         mMapView.onCreate(savedInstanceState);

@@ -34,19 +34,19 @@ public class ShuttleCustomLineAdapter extends BaseRecyclerViewAdapter<ShuttleGro
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         // The first position gets size 0. Every later position gets the same size, derived from 10
-        // by AndroidUtils.f.
+        // by AndroidUtils.dp2px.
         if (position == 0) {
             return 0;
         } else {
-            return AndroidUtils.f(App.Instance(), 10);
+            return AndroidUtils.dp2px(App.Instance(), 10);
         }
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttleGroup item) {
         // The three strings are passed as stored, with no null or empty handling here.
-        helper.y(R.id.tv_on_time, item.startTime);
-        helper.y(R.id.tv_on_station, item.startStationName);
-        helper.y(R.id.tv_off_distance, item.endStationName);
+        helper.setText(R.id.tv_on_time, item.startTime);
+        helper.setText(R.id.tv_on_station, item.startStationName);
+        helper.setText(R.id.tv_off_distance, item.endStationName);
     }
 }

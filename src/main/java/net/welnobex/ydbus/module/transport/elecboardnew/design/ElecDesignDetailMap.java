@@ -129,14 +129,14 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
                 PolylineOptions polylineOption = new PolylineOptions();
                 polylineOption.addAll(latlngList);
                 polylineOption.zIndex(0f);
-                polylineOption.width(AndroidUtils.f(App.Instance(), 5));
+                polylineOption.width(AndroidUtils.dp2px(App.Instance(), 5));
                 polylineOption.setDottedLine(true);
                 polylineOption.color(0xff1B6FFF);
                 mRoutePolyLineList.add(mAMap.addPolyline(polylineOption));
             } else {
                 PolylineOptions polylineOption = new PolylineOptions();
                 polylineOption.zIndex(0f);
-                polylineOption.width(AndroidUtils.f(App.Instance(), 8));
+                polylineOption.width(AndroidUtils.dp2px(App.Instance(), 8));
                 polylineOption.addAll(latlngList);
                 polylineOption.setUseTexture(true);
                 if ("1".equals(line.type)) {
@@ -200,7 +200,7 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
 
                 MarkerOptions markerOptions = new MarkerOptions();
                 TextView textView = new TextView(mContext);
-                textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setPadding(10, 10, 10, 10);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.2f);
                 textView.setTextColor(0xFFFFFFFF);
@@ -383,8 +383,8 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setCompassEnabled(false);
 
-        int offsetX = AndroidUtils.y(mContext) / 2;
-        int offsetY = AndroidUtils.k(mContext) / 4;
+        int offsetX = AndroidUtils.getScreenWidth(mContext) / 2;
+        int offsetY = AndroidUtils.getScreenHeight(mContext) / 4;
         mAMap.setPointToCenter(offsetX, offsetY);
 
         MyLocationStyle style = new MyLocationStyle();
@@ -435,34 +435,33 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
 
     public void initScrollViewSetting(NestedScrollView nestedScrollView) {
         AnchorBottomSheetBehavior behavior = AnchorBottomSheetBehavior.from(nestedScrollView, false);
-        int peekHeight = AndroidUtils.k(mContext) - behavior.getPeekHeight() - AndroidUtils.f(mContext, 280);
+        int peekHeight = AndroidUtils.getScreenHeight(mContext) - behavior.getPeekHeight() - AndroidUtils.dp2px(mContext, 280);
         behavior.setIsTouchMin();
         behavior.setIsVertical(false);
         behavior.setAnchorPoint(peekHeight);
         behavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // state values of AnchorBottomSheetBehavior
                 switch (newState) {
-                    case 4:
+                    case AnchorBottomSheetBehavior.STATE_EXPANDED:
                         LogUtils.d("bottomsheet-", "STATE_EXPANDED");
                         break;
-                    // Only states 5 and 3 store the state and reframe the map. The other states
-                    // only log.
-                    case 5:
+                    // Only the collapsed and anchor states store the state and reframe the map. The
+                    // other states only log.
+                    case AnchorBottomSheetBehavior.STATE_COLLAPSED:
                         mBehaviorState = newState;
                         moveMapWithBehaviorState();
                         LogUtils.d("bottomsheet-", "STATE_COLLAPSED");
                         break;
-                    case 1:
+                    case AnchorBottomSheetBehavior.STATE_DRAGGING:
                         LogUtils.d("bottomsheet-", "STATE_DRAGGING");
                         break;
-                    case 3:
+                    case AnchorBottomSheetBehavior.STATE_ANCHOR_POINT:
                         mBehaviorState = newState;
                         moveMapWithBehaviorState();
                         LogUtils.d("bottomsheet-", "STATE_ANCHOR_POINT");
                         break;
-                    case 6:
+                    case AnchorBottomSheetBehavior.STATE_HIDDEN:
                         LogUtils.d("bottomsheet-", "STATE_HIDDEN");
                         break;
                     default:
@@ -477,11 +476,10 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
 
             }
         });
-        // anchor point state
-        mBehaviorState = 3;
+        mBehaviorState = AnchorBottomSheetBehavior.STATE_ANCHOR_POINT;
         // The field is set first so any framing done before a callback already uses the
         // anchor-state padding.
-        behavior.setState(3);
+        behavior.setState(AnchorBottomSheetBehavior.STATE_ANCHOR_POINT);
     }
 
     /**
@@ -504,17 +502,16 @@ public class ElecDesignDetailMap implements AMap.OnMyLocationChangeListener, AMa
         // When isCenter is set, the sheet state is ignored. Paddings are left, right, top, bottom;
         // bottom is fixed here, while the other branches leave more bottom room for the sheet.
         if (isCenter) {
-            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                    AndroidUtils.f(mContext, 40), AndroidUtils.k(mContext) / 4, AndroidUtils.f(mContext, 140)));
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                    AndroidUtils.dp2px(mContext, 40), AndroidUtils.getScreenHeight(mContext) / 4, AndroidUtils.dp2px(mContext, 140)));
         } else {
-            // collapsed state
-            if (mBehaviorState == 5) {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40), AndroidUtils.f(mContext, 40), AndroidUtils.f(mContext, 190)));
+            if (mBehaviorState == AnchorBottomSheetBehavior.STATE_COLLAPSED) {
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 190)));
             } else {
-                // The bottom padding of k/2 + 30 keeps the route above the anchored sheet.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.f(mContext, 40),
-                        AndroidUtils.f(mContext, 40), AndroidUtils.f(mContext, 40), AndroidUtils.k(mContext) / 2 + 30));
+                // The bottom padding of getScreenHeight()/2 + 30 keeps the route above the anchored sheet.
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AndroidUtils.dp2px(mContext, 40),
+                        AndroidUtils.dp2px(mContext, 40), AndroidUtils.dp2px(mContext, 40), AndroidUtils.getScreenHeight(mContext) / 2 + 30));
             }
         }
     }

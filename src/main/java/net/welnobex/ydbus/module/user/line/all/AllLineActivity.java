@@ -158,7 +158,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
             }
         });
 
-        // Any scroll state change passes the search field to AndroidUtils.F. The empty error
+        // Any scroll state change passes the search field to AndroidUtils.hideSoftInput. The empty error
         // consumer keeps a stream error from being rethrown as unhandled.
         RxRecyclerView.scrollStateChanges(mRecycleView)
                 .subscribe(new Consumer<Integer>() {
@@ -166,7 +166,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
                     public void accept(@NonNull Integer integer) throws Exception {
                         // The field is null once the view binding has been cleared.
                         if (mEtSearch != null)
-                            AndroidUtils.F(AllLineActivity.this, mEtSearch);
+                            AndroidUtils.hideSoftInput(AllLineActivity.this, mEtSearch);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -183,7 +183,7 @@ public class AllLineActivity extends AppBaseActivity<AllLineContract.IAllLineVie
                 .debounce(500, TimeUnit.MILLISECONDS);
         // debounce emits off the main thread, so values are moved onto the handler before the
         // condition and presenter are touched.
-        searchObj.observeOn(PausedHandlerScheduler.l(getHandler()))
+        searchObj.observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence s) {

@@ -44,12 +44,12 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
     @Override
     public void loadUserWishLines(UserLineCondition condition) {
         UserKeeper user = UserKeeper.getInstance();
-        // Subscribed on Schedulers.d, observed through mHandler, and ended at ON_DESTROY so the
+        // Subscribed on Schedulers.io, observed through mHandler, and ended at ON_DESTROY so the
         // view is not called after destruction.
         LineModel.INSTANCE
                 .fetchUserWishLine(condition.index, condition.size, user.getUserId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<GetWishLinesResponse>() {
                     @Override
@@ -119,7 +119,7 @@ public class UserLinePresenter extends IUserLineContract.IUserLinesPresenter {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<Map<String, List<MultipleEntity>>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<Map<String, List<MultipleEntity>>>() {
                     @Override

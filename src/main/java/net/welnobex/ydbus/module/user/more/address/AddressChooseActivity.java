@@ -139,7 +139,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
 
         mMap = mMapView.getMap();
         // The presenter returns the map to use, and it replaces the one taken from the view.
-        mMap = mPresenter.configBaiduMap(getApplicationContext(), mMap);
+        mMap = mPresenter.configMap(getApplicationContext(), mMap);
 
         //listView
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -160,7 +160,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
 
         mEt.setOnKeyListener(this);
         mEt.addTextChangedListener(this);
-        UIUtil.d(mEt, mDeleteView);
+        UIUtil.bindDeleteButton(mEt, mDeleteView);
     }
 
     //启用布局加载定位
@@ -175,7 +175,7 @@ public class AddressChooseActivity extends AppLocationActivity<AddressChooseCont
     public void onMainClick() {
         // Checked because unbinding sets mEt to null.
         if (mEt != null)
-            AndroidUtils.F(this, mEt);
+            AndroidUtils.hideSoftInput(this, mEt);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
     }
 
     @Override
-    public AMap configBaiduMap(Context context, AMap map) {
+    public AMap configMap(Context context, AMap map) {
         return map;
     }
 
@@ -92,7 +92,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchAddressResponse>() {
                     @Override
@@ -103,14 +103,14 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                             if (response.status == 200) {
                                 mView.onPoiLoaded(response.data.result);
                             } else {
-                                Toost.c(response.msg);
+                                Toost.show(response.msg);
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-                        Toost.c("网络异常");
+                        Toost.show("网络异常");
                     }
                 });
     }
@@ -142,7 +142,7 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<SearchAddressResponse>() {
                     @Override
@@ -152,13 +152,13 @@ public class AddressChoosePresenter extends AddressChooseContract.IAddressChoose
                         if (response.status == 200) {
                             mView.onPoiLoaded(response.data.result);
                         } else {
-                            Toost.c(response.msg);
+                            Toost.show(response.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-                        Toost.c("网络异常");
+                        Toost.show("网络异常");
                     }
                 });
     }

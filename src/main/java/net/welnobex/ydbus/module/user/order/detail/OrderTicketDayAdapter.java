@@ -186,14 +186,14 @@ public class OrderTicketDayAdapter extends BaseRecyclerViewAdapter<TicketDayInfo
     }
 
     /**
-     * Position 0 gets AndroidUtils.f with 12 and every other position gets it with 18, so the
+     * Position 0 gets AndroidUtils.dp2px with 12 and every other position gets it with 18, so the
      * first gap differs from the rest.
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {
         if (position == 0){
-            return AndroidUtils.f(App.Instance(), 12);
+            return AndroidUtils.dp2px(App.Instance(), 12);
         }
-        return AndroidUtils.f(App.Instance(), 18);
+        return AndroidUtils.dp2px(App.Instance(), 18);
     }
 }

@@ -79,6 +79,7 @@ import net.welnobex.ydbus.module.common.pay.PayUtils;
 import net.welnobex.ydbus.module.longline.alter.LonglineAlterTicketActivity;
 import net.welnobex.ydbus.module.longline.refund.LongLineRefundTicketActivity;
 import net.welnobex.ydbus.module.longline.ticket.detail.TicketDetailLonglineActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.order.detail.alter.AlterTicketNewActivity;
 import net.welnobex.ydbus.module.user.order.detail.refund.multi.RefundTicketNewActivity;
 import net.welnobex.ydbus.module.user.order.detail.status.BuyAgainFragment;
@@ -303,11 +304,11 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
                         ticketInfo.routeId = mRouteId;
                     }
                     // lineType must be non-null when an order is present. The value "intercity"
-                    // opens the long-line ticket detail. Both launches pass request code 10.
+                    // opens the long-line ticket detail. Both launches pass FROM_ORDER.
                     if (mUserOrder != null && mUserOrder.lineType.equals("intercity"))
-                        TicketDetailLonglineActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, 10);
+                        TicketDetailLonglineActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, TicketDetailLonglineActivity.FROM_ORDER);
                     else
-                        TicketDetailNewActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, 10);
+                        TicketDetailNewActivity.launchWithLinePlanId(UserOrderDetailActivity.this, ticketInfo, TicketDetailNewActivity.FROM_ORDER);
                 }
             });
             mRecyclerViewOrderDay.setAdapter(mOrderTicketAdapter);
@@ -511,7 +512,7 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         msgApi.sendReq(payReq);
         // Page type 0 is the value onWxPaySuccess checks for. A pay result event carrying any
         // other page type is ignored by this screen.
-        PayPageKeeper.getInstanc().setPayPage(0);
+        PayPageKeeper.getInstanc().setPayPage(PayPageKeeper.TYPE_ORDER_DETAIL);
     }
 
     /**
@@ -857,9 +858,9 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3001 is handled. A cancel posts CancelLoginEvent on the default bus,
-        // and OK reloads the order.
-        if (requestCode == 3001) {
+        // Only request code LOGIN_FOR_TOKEN_ERROR is handled. A cancel posts CancelLoginEvent on
+        // the default bus, and OK reloads the order.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 BusProvider.getDefaultBus().post(new CancelLoginEvent());
             } else if (resultCode == Activity.RESULT_OK) {
@@ -873,7 +874,7 @@ public class UserOrderDetailActivity extends AppBaseActivity<UserOrderDetailCont
         // Only events for page type 0 are handled here. The progress dialog shown in weakWxPay
         // stays up until such an event arrives. Error codes other than 0, -1 and -2 only dismiss
         // the dialog, with no toast.
-        if (event.payPageTYpe == 0) {
+        if (event.payPageTYpe == PayPageKeeper.TYPE_ORDER_DETAIL) {
             dismissProcessDialog();
             switch (event.mResp.errCode) {
                 case 0:

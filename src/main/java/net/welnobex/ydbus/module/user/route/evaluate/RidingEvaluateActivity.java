@@ -23,6 +23,7 @@ import net.welnobex.ydbus.bus.BusProvider;
 import net.welnobex.ydbus.bus.event.CancelLoginEvent;
 import net.welnobex.ydbus.bus.event.EvaluateSuccessEvent;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.route.RidingPresenter;
 import net.welnobex.ydbus.utils.ValidateUtils;
 
@@ -96,9 +97,9 @@ public class RidingEvaluateActivity extends BaseMvpActivity<RidingPresenter<Ridi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, an OK result submits the evaluation again. A cancelled result leads to
-        // a CancelLoginEvent instead.
-        if (requestCode == 3001) {
+        // For request LOGIN_FOR_TOKEN_ERROR, an OK result submits the evaluation again. A cancelled
+        // result leads to a CancelLoginEvent instead.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 onEvaluateSubmitClick();
             } else if (resultCode == RESULT_CANCELED) {

@@ -50,15 +50,15 @@ public class AlterTicketDialog implements BaseRecyclerViewAdapter.OnRecyclerView
         mContext = context;
         mAlterTicketInfos = ticketInfos;
         this.mDialog = new BottomDialog.Builder(context)
-                .c(R.layout.module_user_ticket_dialog_alter_ticket)
-                .a()
+                .setContentView(R.layout.module_user_ticket_dialog_alter_ticket)
+                .build()
                 .getDialog();
 
         mDialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mSelectedAlterTicket == null || mSelectedTicket == null) {
-                    Toost.c("请选择改签日期和班次");
+                    Toost.show("请选择改签日期和班次");
                     return;
                 }
                 mDialog.dismiss();

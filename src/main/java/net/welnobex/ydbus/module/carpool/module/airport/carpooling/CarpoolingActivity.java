@@ -48,6 +48,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
 import net.welnobex.ydbus.module.carpool.bean.localbean.CarpoolMessage;
 import net.welnobex.ydbus.module.carpool.bean.localbean.CarpoolingQuery;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.view.CarpoolSuccessView;
 import net.welnobex.ydbus.module.carpool.module.airport.carpooling.view.CarpoolingView;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
@@ -257,7 +258,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         int type = event.getType();
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -266,7 +267,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
                 }
             });
         }
-        if (type == 2000) {//支付返回
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {//支付返回
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -275,7 +276,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
                 }
             });
         }
-        if (type == 5007) {//订单取消通知
+        if (type == EventType.TYPE_EVENT_CARPOOL_TICKET_CANCEL_ADMIN) {//订单取消通知
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -427,7 +428,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             mWaitingDialog.getDialog().dismiss();
         }
         if (mCancelTripDialog == null) {
-            mCancelTripDialog = CenterDialog.f(this, false, "拼车失败",
+            mCancelTripDialog = CenterDialog.create(this, false, "拼车失败",
                     "很抱歉，由于同线路的其他用户放弃拼车，您本次行程未达到发车标准，行程自动取消。退款将在3个工作日内退回支付账户。",
                     null, null, "放弃拼车(60s)", new IDialog.OnClickListener() {
                         @Override
@@ -444,7 +445,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             String s = "放弃拼车(" + Countdown + "s)";
             mCancelTripDialog.getPositive().setText(s);
         }
-        mCancelTripDialog.n();
+        mCancelTripDialog.show();
     }
 
     @Override
@@ -626,8 +627,8 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             waiting.setSpan(new AbsoluteSizeSpan(14, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_waiting_time.setText(waiting);
 
-            mWaitingDialog = new CenterDialog.Builder(this).b(false)
-                    .d(mView).a();
+            mWaitingDialog = new CenterDialog.Builder(this).setCancelable(false)
+                    .setContentView(mView).build();
 
         } else {
             View view = mWaitingDialog.getDialog().getContainerView();
@@ -637,7 +638,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
             waiting.setSpan(new AbsoluteSizeSpan(14, true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_waiting_time.setText(waiting);
         }
-        mWaitingDialog.n();
+        mWaitingDialog.show();
     }
 
     @Override
@@ -706,7 +707,7 @@ public class CarpoolingActivity extends AppRouteLocationActivity<CarpoolingContr
         builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         // The camera first fits both stations, then after 500 ms re-centres on their midpoint. For
         // example, stations at (22.5, 113.9) and (22.7, 114.1) give a centre of (22.6, 114.0).
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.f(App.Instance(), 360), AndroidUtils.f(App.Instance(), 270), AndroidUtils.f(App.Instance(), 90)));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AndroidUtils.dp2px(App.Instance(), 360), AndroidUtils.dp2px(App.Instance(), 270), AndroidUtils.dp2px(App.Instance(), 90)));
         final double p = (mOnStation.lat + mOffStation.lat) / 2;
         final double l = (mOnStation.lng + mOffStation.lng) / 2;
         getHandler().sendAction(new Runnable() {

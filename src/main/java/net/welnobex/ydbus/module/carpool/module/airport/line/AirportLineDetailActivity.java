@@ -51,6 +51,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Payment;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.apibean.UserCoupon;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.airport.line.dialog.AirportLinePayDialog;
 import net.welnobex.ydbus.module.carpool.module.airport.route.AirportRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
@@ -177,7 +178,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         // Must match the extra key written by launch; it defaults to 0 when absent.
         mCondition.linePlanId = getIntent().getIntExtra("line_id", 0);
         // Without a stored city, cityId keeps its default.
-        OperationCity city = DBUtils.f("key_city", new OperationCity());
+        OperationCity city = DBUtils.read("key_city", new OperationCity());
         if (city != null) {
             mCondition.cityId = city.cityId;
         }
@@ -272,13 +273,13 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         mOnStation = stations.get(0);
         // 站点较多时列表最多显示 6 项
         if (stations.size() >= 7) {
-            int h = AndroidUtils.f(this, 40f);
+            int h = AndroidUtils.dp2px(this, 40f);
             ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
             params.height = h * 6;
             mRecyclerView.setLayoutParams(params);
             mRecyclerViewHeight = params.height;
         } else {
-            int h = AndroidUtils.f(this, 40f);
+            int h = AndroidUtils.dp2px(this, 40f);
             mRecyclerViewHeight = stations.size() * h;
         }
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -313,7 +314,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         PolylineOptions options = new PolylineOptions();
         options.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_arrow));
         options.addAll(latLngs);
-        options.width(AndroidUtils.f(App.Instance(), 16f));
+        options.width(AndroidUtils.dp2px(App.Instance(), 16f));
         map.addPolyline(options);
     }
 
@@ -571,7 +572,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         int type = event.getType();
         // Type 2000 carries a WeChat BaseResp and is handled on the UI thread. Type 2002 carries
         // the picked ShuttleCoupon, or null.
-        if (type == 2000) {
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -581,7 +582,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
             });
         }
 
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

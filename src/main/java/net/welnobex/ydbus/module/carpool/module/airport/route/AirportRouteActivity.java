@@ -122,7 +122,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), 250));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 250));
                 }
             }, 500);
         }
@@ -143,7 +143,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 @Override
                 public void run() {
                     if (null != mAMap)
-                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), AndroidUtils.f(AirportRouteActivity.this, 100)));
+                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), AndroidUtils.dp2px(AirportRouteActivity.this, 100)));
                 }
             }, 500);
         }
@@ -482,7 +482,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 @Override
                 public void run() {
                     if (null != mAMap)
-                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), AndroidUtils.f(AirportRouteActivity.this, 100)));
+                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), AndroidUtils.dp2px(AirportRouteActivity.this, 100)));
                 }
             }, 500);
         }
@@ -500,7 +500,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds1.build(), AndroidUtils.f(AirportRouteActivity.this, 350), AndroidUtils.f(AirportRouteActivity.this, 250), 200));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds1.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 200));
                 }
             }, 500);
         }
@@ -509,7 +509,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
     public void showCallServicePhone() {
         // This reads the number cached by showTicketSuccess. Several numbers are separated by ';',
         // e.g. "a;b" gives a two-item picker.
-        final String servicePhone = (String) DBUtils.e("key_custom_phone");
+        final String servicePhone = (String) DBUtils.read("key_custom_phone");
         if (ValidateUtils.isEmptyText(servicePhone)) return;
 
         List<String> phones = Arrays.asList(servicePhone);
@@ -623,7 +623,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
         if (ValidateUtils.isNotEmptyText(ticket.customerPhoneNum)) {
             // The customer phone is cached for showCallServicePhone, and an empty value keeps the
             // older number.
-            DBUtils.g("key_custom_phone", ticket.customerPhoneNum);
+            DBUtils.write("key_custom_phone", ticket.customerPhoneNum);
         }
         mCondition.ticketId = ticket.ticketId;
         removeCircleAnimation();
@@ -731,14 +731,14 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             title = "抱歉，车辆故障";
             message = "不能继续提供接送服务，退款将在3个工作日内原路返回至支付账户。";
         }
-        mEndDialog = CenterDialog.f(this, false, title, message, null, null, "确定", new IDialog.OnClickListener() {
+        mEndDialog = CenterDialog.create(this, false, title, message, null, null, "确定", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 // Confirming closes the dialog and leaves the page.
                 dialog.dismiss();
                 finish();
             }
-        }).n();
+        }).show();
     }
 
     @Override

@@ -47,6 +47,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.airportbean.AirportStartStation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.db.DBRoom;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.airport.AirportApi;
@@ -142,7 +143,7 @@ public class AirportSearchActivity extends AppBaseActivity {
      */
     private void queryHistory() {
         mSearchDisposable = DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<Address>>() {
                     @Override
@@ -180,7 +181,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 .searchAddress(word, mCity.cityId, mCity.lat, mCity.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
@@ -256,7 +257,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -267,7 +268,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(position);
                 if (mCity != null){
@@ -279,7 +280,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 // closes.
                 insertAddress(address);
                 //返回搜索到的地址
-                EventBus.getDefault().post(new EventBusEvent(2007, address));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_AIRPORT_STATION_END, address));
                 //finish当前界面
                 finish();
             }
@@ -321,7 +322,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             public Observable<String> apply(TextViewAfterTextChangeEvent event) {
                 return Observable.just(event.getEditable().toString());
             }
-        }).observeOn(PausedHandlerScheduler.l(getHandler())).subscribe(new Consumer<String>() {
+        }).observeOn(PausedHandlerScheduler.from(getHandler())).subscribe(new Consumer<String>() {
             @Override
             public void accept(String key) {
                 searchAddress(key);
@@ -333,7 +334,7 @@ public class AirportSearchActivity extends AppBaseActivity {
             }
         });
 
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
         mSearchView.requestFocus();
@@ -352,7 +353,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 .listCarpoolCity(mStartStation.startStationId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<OperationCity>>>() {
                     @Override

@@ -321,11 +321,11 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         int index = 10;
         String desc = null;
         if (station.stationName.length() > 10) {
-            String str1 = String.valueOf(station.stationName.charAt(9));
-            String str2 = String.valueOf(station.stationName.charAt(10));
+            String lastOfFirstLine = String.valueOf(station.stationName.charAt(9));
+            String firstOfSecondLine = String.valueOf(station.stationName.charAt(10));
             // 括号不拆开：在"("前换行，或把")"留在第一行
-            index = str1.equals("(") ? 9 : 10;
-            index = str2.equals(")") ? 11 : index;
+            index = lastOfFirstLine.equals("(") ? 9 : 10;
+            index = firstOfSecondLine.equals(")") ? 11 : index;
             StringBuilder sb = new StringBuilder(station.stationName.substring(0, index));
             // With index 11 and a name of exactly 11 characters, the whole name stays on the first
             // line, so no newline is added and the tail is empty.
@@ -527,7 +527,7 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
             }
             PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(latLngs);
-            polylineOptions.width(AndroidUtils.f(mActivity, 2));
+            polylineOptions.width(AndroidUtils.dp2px(mActivity, 2));
             polylineOptions.color(0xff1b6fff);
             polylineOptions.setDottedLine(false);
             polylineOptions.setDottedLineType(0); //线的类型
@@ -573,8 +573,8 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
                 .strokeColor(strokeColor)
                 .strokeWidth(1f));
 
-        // The end radius is the value AndroidUtils.f gives for radius, not radius itself.
-        mCircleAnimator = ValueAnimator.ofFloat(0.0f, AndroidUtils.f(App.Instance(), radius));
+        // The end radius is the value AndroidUtils.dp2px gives for radius, not radius itself.
+        mCircleAnimator = ValueAnimator.ofFloat(0.0f, AndroidUtils.dp2px(App.Instance(), radius));
         if (!isRecycle) {
             mCircleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -734,14 +734,14 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setGestureScaleByMapCenter(true);
-        uiSettings.setLogoBottomMargin(AndroidUtils.f(mActivity, 12));
-        uiSettings.setLogoLeftMargin(AndroidUtils.f(mActivity, 12));
+        uiSettings.setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));
+        uiSettings.setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));
 
         // The map centre is pinned to the horizontal middle and a fixed offset from the top.
         // Camera targets and centre-based zoom gestures refer to that point, not to the view
         // centre.
-        int centreX = AndroidUtils.y(mActivity)/2;
-        int centreY = AndroidUtils.f(mActivity,169);
+        int centreX = AndroidUtils.getScreenWidth(mActivity)/2;
+        int centreY = AndroidUtils.dp2px(mActivity,169);
         mAMap.setPointToCenter(centreX,centreY);
         //设置定位样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -794,16 +794,16 @@ public abstract class CitypoolLocationFragment<V extends AppBaseView,T extends A
         if (options != null) {
             mAMap.setCustomMapStyle(options);
         }
-        int centreX = AndroidUtils.y(mActivity)/2;
-        int centreY = AndroidUtils.f(mActivity,169);
+        int centreX = AndroidUtils.getScreenWidth(mActivity)/2;
+        int centreY = AndroidUtils.dp2px(mActivity,169);
         mAMap.setPointToCenter(centreX,centreY);
         UiSettings uiSettings = mAMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
         uiSettings.setGestureScaleByMapCenter(true);
-        uiSettings.setLogoBottomMargin(AndroidUtils.f(mActivity, 12));
-        uiSettings.setLogoLeftMargin(AndroidUtils.f(mActivity, 12));
+        uiSettings.setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));
+        uiSettings.setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));
         //设置定位样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.radiusFillColor(0xffffff);

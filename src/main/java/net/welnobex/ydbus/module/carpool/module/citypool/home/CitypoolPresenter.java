@@ -48,13 +48,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                 .checkOperation(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
                     public void accept(ApiResult<CheckOperation> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showCheckOperationSuccess(apiResult.data);
+                            mView.showCheckOperationSuccess(apiResult.data);
                         }
                     }
 
@@ -79,13 +79,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                 .init(condition.cityId, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolInitBean>>() {
                     @Override
                     public void accept(ApiResult<CitypoolInitBean> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showInit(result.data);
+                            mView.showInit(result.data);
                         }
                     }
 
@@ -103,13 +103,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         ShuttleApi.getSystemApi().queryCurrentCity(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity>>() {
                     @Override
                     public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showCurrentCitySuccess(result.data);
+                            mView.showCurrentCitySuccess(result.data);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -126,13 +126,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         CitypoolApi.getHomeApi().searchLocation(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Address>>>() {
                     @Override
                     public void accept(ApiResult<List<Address>> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showSearchLocationSuccess(result.data);
+                            mView.showSearchLocationSuccess(result.data);
                         }
                     }
 
@@ -150,13 +150,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         CitypoolApi.getHomeApi().queryOperationTime(condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationTime>>() {
                     @Override
                     public void accept(ApiResult<OperationTime> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showOperationTimeSuccess(result.data);
+                            mView.showOperationTimeSuccess(result.data);
                         }
                     }
 
@@ -176,13 +176,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         CitypoolApi.getOrderApi().runningOrders()
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<List<Map<String, String>>>>() {
                     @Override
                     public void accept(ApiResult<List<Map<String, String>>> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showRunningOrders(result.data);
+                            mView.showRunningOrders(result.data);
                         }
                     }
 
@@ -208,13 +208,13 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
                 .init(condition.cityId, condition.lat, condition.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolInitBean>>() {
                     @Override
                     public void accept(ApiResult<CitypoolInitBean> result) throws Exception {
                         if (result.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showQueryServiceAreaSuccess(result.data.areaList);
+                            mView.showQueryServiceAreaSuccess(result.data.areaList);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -232,22 +232,22 @@ public class CitypoolPresenter extends CitypoolContract.ICitypoolPresenter {
         // message, and a thrown error shows ExceptionUtil's text.
         CitypoolApi.getTicketApi().detail(condition.requestId).subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
                     public void accept(ApiResult<CitypoolTicket> apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            ((CitypoolContract.ICitypoolView) mView).showTicketSuccess(apiResult.data);
+                            mView.showTicketSuccess(apiResult.data);
                         } else {
-                            ((CitypoolContract.ICitypoolView) mView).showTicketFailure(apiResult.getMessage());
+                            mView.showTicketFailure(apiResult.getMessage());
                         }
                     }
 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((CitypoolContract.ICitypoolView) mView).showTicketFailure(ExceptionUtil.getMessage(throwable));
+                        mView.showTicketFailure(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }

@@ -50,6 +50,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.listener.OnPayResultListener;
 import net.welnobex.ydbus.module.carpool.base.AppSmallBusLocationActivity;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CallBusRes;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
@@ -63,6 +64,7 @@ import net.welnobex.ydbus.module.carpool.bean.citypoolbean.OperationTime;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.view.ConfirmTripView;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.StationOperationEnum;
@@ -145,14 +147,14 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
     protected void initData(Bundle savedInstanceState) {
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         requestBaseInitWithBack(mToolbar, getPageTitle());
-         city = (OperationCity) DBUtils.e("key_city");
+         city = (OperationCity) DBUtils.read("key_city");
         mAMap = mMapView.getMap();
         CustomMapStyleOptions styleOptions = CustomMapUtil.loadCustonMap(this);
         if (styleOptions != null) {
             mAMap.setCustomMapStyle(styleOptions);
         }
-        int mWidth = AndroidUtils.y(this) / 2;
-        int mHeight = AndroidUtils.f(this, 180f);
+        int mWidth = AndroidUtils.getScreenWidth(this) / 2;
+        int mHeight = AndroidUtils.dp2px(this, 180f);
         mAMap.setPointToCenter(mWidth, mHeight);
         // 隐藏缩放按钮
         mAMap.getUiSettings().setZoomControlsEnabled(false);
@@ -161,8 +163,8 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
         // 设置地图底部log的位置
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // The alpha byte is 00, so the accuracy circle's fill and stroke are invisible.
         myLocationStyle.radiusFillColor(0x00FFFFFF);
@@ -205,9 +207,9 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
         builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
-                AndroidUtils.f(App.Instance(), 360),
-                AndroidUtils.f(App.Instance(), 270),
-                AndroidUtils.f(App.Instance(), 90)));
+                AndroidUtils.dp2px(App.Instance(), 360),
+                AndroidUtils.dp2px(App.Instance(), 270),
+                AndroidUtils.dp2px(App.Instance(), 90)));
         // Plain average of the two stations. For example, latitudes 22.50 and 22.70 centre at
         // 22.60.
         double lat = (mOnStation.lat + mOffStation.lat) / 2;
@@ -321,8 +323,8 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         // Previous icon markers are removed first, so repeated calls do not stack markers.
         clearOnOffPicMarkers();
         for (int i = 0; i < betweenStationList.size(); i++) {
-            Station sdb = betweenStationList.get(i);
-            LatLng latLng = new LatLng(sdb.lat, sdb.lng);
+            Station station = betweenStationList.get(i);
+            LatLng latLng = new LatLng(station.lat, station.lng);
             MarkerOptions options = new MarkerOptions();
             options.position(latLng);
             // The first station gets the on icon and every later one the off icon, so callers pass
@@ -336,7 +338,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             options.zIndex(100);
             Marker marker = aMap.addMarker(options);
             // The Station is attached so click handlers can get it back from the marker.
-            marker.setObject(sdb);
+            marker.setObject(station);
             marker.setClickable(false);
             onOffPicMarkers.add(marker);
         }
@@ -479,7 +481,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             finish();
             overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         }
-        if (requestCode == 2000 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == SmallBusUrl.RequestCode.CITY_CARPOOL_DRIVER && resultCode == RESULT_OK && null != data) {
             CityCarpoolDriver carpoolDriver = (CityCarpoolDriver) data.getSerializableExtra("data");
             CitypoolConfirmActivity.this.mCondition.driver = carpoolDriver;
             if (null != carpoolDriver) {
@@ -555,7 +557,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
     }
 
     public void showTipsDialog(int ticketId) {
-        CenterDialog.f(this, false, "提示",
+        CenterDialog.create(this, false, "提示",
                 "当前有一个正在叫车的行程，不可重新呼叫哦",
                 null, null, "去看看", new IDialog.OnClickListener() {
                     @Override
@@ -565,17 +567,17 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
                         citypoolTicket.requestId = ticketId;
                         finish();
                     }
-                }).n();
+                }).show();
     }
 
     public void showCallBusTipsDialog(String msg) {
-        CenterDialog.f(this, true, "提示", msg,
+        CenterDialog.create(this, true, "提示", msg,
                 null, null, "知道了", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                     }
-                }).n();
+                }).show();
     }
 
 
@@ -741,9 +743,9 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
 
         }else{
             // The progress dialog shown by matchCar is closed here because no payment will start.
-            // The toast depends on AndroidUtils.K for the WeChat package.
+            // The toast depends on AndroidUtils.isAppInstalled for the WeChat package.
             dismissProcessDialog();
-            if (AndroidUtils.K(this, "com.tencent.mm")) {
+            if (AndroidUtils.isAppInstalled(this, "com.tencent.mm")) {
                 ToastUtils.showToastCenter(this, "当前微信版本不支持");
             } else {
                 ToastUtils.showToastCenter(this, getResources().getString(R.string.wx_not_install_tips));
@@ -806,7 +808,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
         int type = event.getType();
         // Type 2000 carries a WeChat BaseResp. It is handled on the UI thread because it shows
         // toasts and dialogs.
-        if (type == 2000) {
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -818,7 +820,7 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
 
         }
         // Type 2002 carries the chosen coupon, or null to clear it.
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -1022,13 +1024,13 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
             builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
             // Both branches frame both stations the same way. Left and right padding are a fifth
-            // of AndroidUtils.y. Top is a sixth of AndroidUtils.k and bottom is AndroidUtils.k
+            // of AndroidUtils.getScreenWidth. Top is a sixth of AndroidUtils.getScreenHeight and bottom is AndroidUtils.getScreenHeight
             // divided by 1.8. For example, 1800 gives a top of 300 and a bottom of 1000.
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.k(App.Instance()) / 6,
-                    (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                    (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         } else {
             clearBigStationMarkers();
             clearPolylineCurToOn();
@@ -1040,10 +1042,10 @@ public class CitypoolConfirmActivity extends AppSmallBusLocationActivity<Citypoo
             builder.include(new LatLng(mOnStation.lat, mOnStation.lng));
             builder.include(new LatLng(mOffStation.lat, mOffStation.lng));
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.y(App.Instance()) / 5,
-                    AndroidUtils.k(App.Instance()) / 6,
-                    (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                    AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                    (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
         }
     }
 

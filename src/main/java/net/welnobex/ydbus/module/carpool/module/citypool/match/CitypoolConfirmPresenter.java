@@ -153,7 +153,7 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
                 .queryOperationTime(condition.startLat,condition.startLng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<OperationTime>>() {
                     @Override
@@ -182,12 +182,12 @@ public class CitypoolConfirmPresenter extends CitypoolConfirmContract.ICitypoolC
         // here.
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi()
                 .confirm(body)
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override

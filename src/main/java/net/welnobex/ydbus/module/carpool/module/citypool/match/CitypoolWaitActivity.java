@@ -37,6 +37,7 @@ import java.util.List;
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.bean.apibean.shuttle.PayTicketOrder;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.base.AppBrowseActivity;
 import net.welnobex.ydbus.module.carpool.base.PermissionActivity;
 import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
@@ -220,13 +221,13 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
     protected void doNotify(EventBusEvent event) {
         super.doNotify(event);
         // Event type 8000 re-queries the ticket with the same condition.
-        if (event.getType() == 8000) {
+        if (event.getType() == EventType.TYPE_CITY_CARPOOL_PAY_SUCCESS) {
             mPresenter.queryTicket(mCondition);
         }
     }
 
     private void cancelTicketDialog() {
-        CenterDialog.e(this, "取消叫车？", mTicket.isAssignDriver() ? "指定司机可能暂未看到信息，再等等吧" : "已通知顺路司机，临近出发时间更易叫到车哦！", "取消叫车", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "取消叫车？", mTicket.isAssignDriver() ? "指定司机可能暂未看到信息，再等等吧" : "已通知顺路司机，临近出发时间更易叫到车哦！", "取消叫车", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialogPlus, View view) {
                 dialogPlus.dismiss();
@@ -240,7 +241,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
             public void onClick(DialogPlus dialogPlus, View view) {
                 dialogPlus.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     private void setupTimes() {

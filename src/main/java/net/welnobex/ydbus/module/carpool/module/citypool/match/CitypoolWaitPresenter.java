@@ -129,10 +129,10 @@ public class CitypoolWaitPresenter extends CitypoolWaitContract.ICitypoolWaitPre
 
     @Override
     public void cancelTicket(CitypoolWaitCondition condition) {
-        // The refund body carries the requestId and the version string from AndroidUtils.x.
+        // The refund body carries the requestId and the version string from AndroidUtils.getVersionName.
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()

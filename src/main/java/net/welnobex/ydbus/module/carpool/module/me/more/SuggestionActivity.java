@@ -89,7 +89,7 @@ public class SuggestionActivity extends AppBaseActivity {
 
     public void onClick(View view) {
         if (view.getId() == R.id.main_layout) {
-            AndroidUtils.F(this, mInputContent);
+            AndroidUtils.hideSoftInput(this, mInputContent);
         } else if (view.getId() == R.id.submitAdviceButton) {
             submit();
         }
@@ -101,7 +101,7 @@ public class SuggestionActivity extends AppBaseActivity {
         showProcessDialog();
         SmallBusApi.getCommonApi().feedback(body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override

@@ -53,6 +53,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.AppointOrder;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.route.SmallBusRouteActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.view.AppointmentView;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.refund.CancelOrderActivity;
@@ -81,8 +82,8 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
      * These paddings are computed once, from the application context, when the activity is
      * constructed.
      */
-    private final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    private final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
+    private final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    private final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
     private SmallBusAppointCondition mCondition = new SmallBusAppointCondition();
     private Marker mOnMarker, mOnTextMarker;
     private Marker mOffMarker, mOffTextMarker;
@@ -111,19 +112,19 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
             mAMap.setCustomMapStyle(custonMap);
         }
 
-        // The map's centre point is set to half of the value from AndroidUtils.y, at the height
-        // from AndroidUtils.f(this, 200). Camera moves then centre on that point, not the view's
+        // The map's centre point is set to half of the value from AndroidUtils.getScreenWidth, at the height
+        // from AndroidUtils.dp2px(this, 200). Camera moves then centre on that point, not the view's
         // middle.
-        int screenW = AndroidUtils.y(this) / 2;
-        int screenH = AndroidUtils.f(this, 200);
+        int screenW = AndroidUtils.getScreenWidth(this) / 2;
+        int screenH = AndroidUtils.dp2px(this, 200);
         mAMap.setPointToCenter(screenW, screenH);
 
         mAMap.getUiSettings().setZoomControlsEnabled(false);
         mAMap.getUiSettings().setRotateGesturesEnabled(false);
         mAMap.getUiSettings().setTiltGesturesEnabled(false);
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         //设置定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // Alpha 00 makes the accuracy circle's fill and stroke fully transparent.
@@ -221,7 +222,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
         super.doNotify(event);
         // An event of this type re-runs the ticket query. That query takes the success branch if
         // the appointment has succeeded.
-        if (event.getType() == 4002) {//刷新预约页面
+        if (event.getType() == EventType.TYPE_HAD_CANCEL_BUS) {//刷新预约页面
             mPresenter.queryTicket(mCondition);
         }
     }
@@ -491,7 +492,7 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
      * 确认后请求接口取消预约
      */
     private void showCancelAppointDialog() {
-        CenterDialog.e(this, "取消预约？", "本次取消不收取任何费用，退款将\n在3个工作日内原路退回。", "再等等", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "取消预约？", "本次取消不收取任何费用，退款将\n在3个工作日内原路退回。", "再等等", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -504,18 +505,18 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
                 showProcessDialog();
                 mPresenter.refund(mCondition);
             }
-        }).n();
+        }).show();
     }
 
     private void showLocalStation() {
         LatLngBounds.Builder builder = LatLngBounds.builder();
         builder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
         builder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
-        // Padding order is left, right, top, bottom. If AndroidUtils.y gave 1080, left would be
+        // Padding order is left, right, top, bottom. If AndroidUtils.getScreenWidth gave 1080, left would be
         // 135 and right 270.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(SmallBusAppointActivity.this) / 8, AndroidUtils.y(SmallBusAppointActivity.this) / 4,
-                AndroidUtils.k(SmallBusAppointActivity.this) / 5, AndroidUtils.k(SmallBusAppointActivity.this) / 2));
+                AndroidUtils.getScreenWidth(SmallBusAppointActivity.this) / 8, AndroidUtils.getScreenWidth(SmallBusAppointActivity.this) / 4,
+                AndroidUtils.getScreenHeight(SmallBusAppointActivity.this) / 5, AndroidUtils.getScreenHeight(SmallBusAppointActivity.this) / 2));
 
     }
 
@@ -570,9 +571,9 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
     }
 
     @Override
-    public void onContinueCallBusFail(String favorsn) {
+    public void onContinueCallBusFail(String message) {
         dismissProcessDialog();
-        ToastUtils.showToastCenter(this, favorsn);
+        ToastUtils.showToastCenter(this, message);
 
     }
 
@@ -610,9 +611,9 @@ public class SmallBusAppointActivity extends AppSmallBusLocationActivity<SmallBu
     }
 
     @Override
-    public void showCancelQueryError(String favorsn) {
+    public void showCancelQueryError(String message) {
         dismissProcessDialog();
-        ToastUtils.showToastCenter(this, favorsn);
+        ToastUtils.showToastCenter(this, message);
     }
 
     @Override

@@ -87,6 +87,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.AppointOrder;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrder;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.InProgressOrderTicket;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideDialogActivity;
 import net.welnobex.ydbus.module.carpool.module.main.ad.AdFragment;
 import net.welnobex.ydbus.module.user.more.MoreActivity;
@@ -318,8 +319,8 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         LogUtils.d("mMapViewTAG", "-----  initMap  start");
         mMapView.onCreate(mSavedInstanceState);
         initMap(mMapView);
-        int x = AndroidUtils.y(mActivity) / 2;
-        int y = AndroidUtils.f(mActivity, 240);
+        int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int y = AndroidUtils.dp2px(mActivity, 240);
         mAMap.setPointToCenter(x, y);
         // Markers left on the map are cleared once the map has loaded.
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -346,7 +347,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 this.mCurrentCity = App.getInstance().getCurrentCity();
             }
             if (this.mCurrentCity == null) {
-                this.mCurrentCity = (OperationCity) DBUtils.e("operation_city");
+                this.mCurrentCity = (OperationCity) DBUtils.read("operation_city");
             }
             if (this.mSelectedCity == null && this.mCurrentCity != null) {
                 this.mSelectedCity = this.mCurrentCity;
@@ -498,7 +499,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         showCurrentArea(areaList.get(0));
                     }
                 } else {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.k(getActivity()) / 2));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.getScreenHeight(getActivity()) / 2));
                 }
             } else {
                 // 多个运营区时按当前定位查询运营状态
@@ -602,7 +603,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         builder.include(new LatLng(minlat, maxlng));
         builder.include(new LatLng(maxlat, minlng));
         builder.include(new LatLng(maxlat, maxlng));
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 0, 0, 0, AndroidUtils.k(getActivity()) / 2));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 0, 0, 0, AndroidUtils.getScreenHeight(getActivity()) / 2));
     }
 
     private void initAdvPagerView(List<AdvBean> advList) {
@@ -888,7 +889,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         if (areaNo > 0) {
             mRegionDescView.setText("运营区-" + sreaName);
             mRegionDescView.setTag(areaNo);
-            mScrollRegionTimeView.setTextSize(AndroidUtils.f(this.getContext(), 10.0f));
+            mScrollRegionTimeView.setTextSize(AndroidUtils.dp2px(this.getContext(), 10.0f));
             mScrollRegionTimeView.setTextColor(Color.parseColor("#666666"));
             setOperationTime();
         } else {
@@ -1315,7 +1316,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 break;
             case R.id.btn_smallbus_route:
                 if (Actions.isLogin(mActivity)) {
-                    EventBus.getDefault().post(new EventBusEvent(1086));
+                    EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                     isDestroyMap = Boolean.TRUE;
                     getActivity().finish();
                 }
@@ -1355,7 +1356,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                 break;
             case R.id.view_operation:
                 if (bounds != null) {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.k(getActivity()) / 2));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.getScreenHeight(getActivity()) / 2));
                 } else {
                     mAMap.animateCamera(CameraUpdateFactory.zoomTo(9.9f), 1000, null);
                 }
@@ -1371,7 +1372,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             DialogUitls.showNoAreadialog(getActivity());
         } else {
             if (bounds != null) {
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.k(getActivity()) / 2));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, 80, 80, 80, AndroidUtils.getScreenHeight(getActivity()) / 2));
             }
             canRequest = true;
             mAreaAdapter = DialogUitls.showSelectAreaDialog(getActivity(), mAreaList, new ImAreaLister() {
@@ -1473,7 +1474,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
     private void doProcessOrder() {
         if (mInProgressOrder == null) return;
         if (mInProgressOrder.inProgressOrderNum > 1) {
-            EventBus.getDefault().post(new EventBusEvent(1086));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
             isDestroyMap = Boolean.TRUE;
             this.getActivity().finish();
         } else {
@@ -1817,8 +1818,8 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
         if (App.getInstance().hasBuy != 0 || isShowAllAreaFirst) return;
         // If the start guide has already been seen, a type 1 request shows the end guide instead,
         // unless that one has also been seen.
-        if (!DBUtils.f("is_guide_show_on", true) && type == 1) {//是否要显示起点
-            if (!DBUtils.f("is_guide_show_off", true)) {
+        if (!DBUtils.read("is_guide_show_on", true) && type == 1) {//是否要显示起点
+            if (!DBUtils.read("is_guide_show_off", true)) {
                 return;
             }
             isShowGuideing = true;
@@ -1831,7 +1832,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             }, 1000);
             return;
         }
-        if (!DBUtils.f("is_guide_show_off", true) && type == 2) {
+        if (!DBUtils.read("is_guide_show_off", true) && type == 2) {
             return;
         }
         isShowGuideing = true;
@@ -1868,7 +1869,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
      */
     @Override
     public void onOffStation(Object object) {
-        CenterDialog.e(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
+        CenterDialog.create(mActivity, "提示", "当前有进行中的行程，不可再叫车哦", null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -1884,7 +1885,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                     }
                 }
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -2522,20 +2523,20 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                     // 300 dp and 160 dp for state 5.
                     switch (newState) {
                         case 3: {
-                            int x = AndroidUtils.y(mActivity) / 2;
-                            int y = AndroidUtils.f(mActivity, 240);
+                            int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+                            int y = AndroidUtils.dp2px(mActivity, 240);
                             mAMap.setPointToCenter(x, y);
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                            params.topMargin = AndroidUtils.f(mActivity, 100);
+                            params.topMargin = AndroidUtils.dp2px(mActivity, 100);
                             mLocationView.setLayoutParams(params);
                             break;
                         }
                         case 5: {
-                            int x = AndroidUtils.y(mActivity) / 2;
-                            int y = AndroidUtils.f(mActivity, 300);
+                            int x = AndroidUtils.getScreenWidth(mActivity) / 2;
+                            int y = AndroidUtils.dp2px(mActivity, 300);
                             mAMap.setPointToCenter(x, y);
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mLocationView.getLayoutParams();
-                            params.topMargin = AndroidUtils.f(mActivity, 160);
+                            params.topMargin = AndroidUtils.dp2px(mActivity, 160);
                             mLocationView.setLayoutParams(params);
                             break;
                         }
@@ -2549,15 +2550,15 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             });
         }
         // 根据屏幕高度计算锚点与收起高度
-        int max = AndroidUtils.k(mActivity);
-        int mapHeight = max - AndroidUtils.f(mActivity, 347);
-        int paddingH = AndroidUtils.f(mActivity, 240);
+        int max = AndroidUtils.getScreenHeight(mActivity);
+        int mapHeight = max - AndroidUtils.dp2px(mActivity, 347);
+        int paddingH = AndroidUtils.dp2px(mActivity, 240);
         if (mCarType == CarType.BOOKED_CARPOOL) {
-            mapHeight -= AndroidUtils.f(mActivity, 65.5f);
-            paddingH = AndroidUtils.f(mActivity, 240 + 64.5f);
+            mapHeight -= AndroidUtils.dp2px(mActivity, 65.5f);
+            paddingH = AndroidUtils.dp2px(mActivity, 240 + 64.5f);
         }
-        if (AndroidUtils.k(mActivity) <= 1920) {
-            mapHeight -= AndroidUtils.f(mActivity, 25);
+        if (AndroidUtils.getScreenHeight(mActivity) <= 1920) {
+            mapHeight -= AndroidUtils.dp2px(mActivity, 25);
         }
         mBehavior.setAnchorPoint(mapHeight);
         mBehavior.setPeekHeight(paddingH);
@@ -2573,7 +2574,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
             @Override
             public void run() {
                 switch (type) {
-                    case 2006:
+                    case EventType.TYPE_CITY_SELECTION_CHANGED:
                         try {
                             OperationCity selectedCity = (OperationCity) event.getExtra();
                             if (selectedCity != null) {
@@ -2606,7 +2607,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                             LogUtils.e("doNotify", "TYPE_CITY_SELECTION_CHANGED error " + e);
                         }
                         break;
-                    case 4000:
+                    case EventType.TYPE_RECOVERY_SMALL_BUS_MAIN:
                         clear();
                         break;
                     case 100:
@@ -2619,7 +2620,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                             setStartLocation(data);
                         } catch (Exception e) {
                         }
-                        if (DBUtils.f("is_guide_show_off", true)) {//是否要显示终点
+                        if (DBUtils.read("is_guide_show_off", true)) {//是否要显示终点
                             GuideDialogActivity.launch(getActivity(), mBottomView.getOffLayoutView(), 2);
                         }
                         break;
@@ -2638,11 +2639,11 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                             LogUtils.d("endStation", "----------------- " + e.getMessage());
                         }
                         break;
-                    case 1500:
+                    case EventType.TYPE_ACTIVITY_FINISH:
                         isDestroyMap = Boolean.TRUE;
                         getActivity().finish();
                         break;
-                    case 1501:
+                    case EventType.TYPE_ACTIVITY_FINISH_MAP:
                         isDestroyMap = Boolean.TRUE;
                         break;
                     case 1002:
@@ -2656,7 +2657,7 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         } catch (Exception e) {
                         }
                         break;
-                    case 1600:
+                    case EventType.TYPE_GUIDE_FINISH:
                         List<Station> stationList = null;
                         // The current on-station is passed to search with stationLable 1, and an
                         // empty selection is passed as null.
@@ -2668,15 +2669,15 @@ public class SmallBusFragment extends AppSmallBusLocationFragment<SmallBusContra
                         StationSearchActivity.launch(getActivity(), stationList, 100,
                                 mCondition.city, false, isSpelCar, false, isAnyPoint, mCheckOperation != null ? mCheckOperation.trackStatus : 0);
                         break;
-                    case 1700:
-                        if (DBUtils.f("is_guide_show_off", true)) {
+                    case EventType.TYPE_GUIDE1_FINISH:
+                        if (DBUtils.read("is_guide_show_off", true)) {
                             GuideDialogActivity.launch(getActivity(), mBottomView.getOffLayoutView(), 2);
                         }
                         break;
                     case 3001:
                         mBottomView.selectSpellOrSpecals(CarType.CARPOOL);
                         break;
-                    case 2009:
+                    case EventType.TYPE_RESET_MAP:
                         if (mCurLatLng != null) {
                             if (mZoom > 17) {
                                 mZoom = 16.8f;

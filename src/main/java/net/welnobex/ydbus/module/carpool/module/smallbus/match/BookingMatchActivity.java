@@ -134,7 +134,7 @@ public class BookingMatchActivity
                 }
                 options.addAll(polyline);
                 options.zIndex(0);
-                options.width(AndroidUtils.f(App.Instance(), 14));
+                options.width(AndroidUtils.dp2px(App.Instance(), 14));
                 // Without a map, nothing is drawn and polylineMap stays empty, so polyline clicks
                 // cannot select a trip.
                 if (mAMap != null) {
@@ -351,14 +351,14 @@ public class BookingMatchActivity
                 }
             }
         }
-        // Fits both stations and every route point. The bottom padding is k/1.8 cast to int, about
-        // three times the top padding of k/6. For example, k = 1800 gives 300 at the top and 1000
+        // Fits both stations and every route point. The bottom padding is getScreenHeight()/1.8 cast to int, about
+        // three times the top padding of getScreenHeight()/6. For example, getScreenHeight() = 1800 gives 300 at the top and 1000
         // at the bottom.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6,
-                (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6,
+                (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     @Override
@@ -383,7 +383,7 @@ public class BookingMatchActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         // MapView needs every lifecycle call forwarded: onCreate, onResume, onPause,
         // onSaveInstanceState and onDestroy. mMapView and mCheckOperation must already be set once

@@ -51,6 +51,7 @@ import net.welnobex.ydbus.listener.OnPayResultListener;
 import net.welnobex.ydbus.module.appoint.OperationAppointTime;
 import net.welnobex.ydbus.module.appoint.dialog.AppointBingBusNoDialog;
 import net.welnobex.ydbus.module.carpool.base.AppSmallBusLocationActivity;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CallBusRes;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Match;
@@ -70,6 +71,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SamllBusStation;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideConfirmDialog;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallbusRecommondStationActivity;
@@ -408,7 +410,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //透明状态栏
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         // The MapView needs each lifecycle call forwarded, here and in onResume, onPause,
         // onSaveInstanceState and onDestroy.
@@ -563,7 +565,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                 }
                 break;
             }
-            case 2002:
+            case EventType.TYPE_SELECT_COUPON:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -574,7 +576,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
                 break;
             // The WeChat payment response is handled on the UI thread because processPay shows
             // toasts and dialogs.
-            case 2000:
+            case EventType.TYPE_CHARGING_WECHAT_PAY:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -694,8 +696,8 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
 
                 break;
             case 2:
-                EventBus.getDefault().post(new EventBusEvent(1500));
-                EventBus.getDefault().post(new EventBusEvent(1086));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ACTIVITY_FINISH));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TRIP_SELECT));
                 finish();
                 break;
         }
@@ -739,9 +741,9 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
         queryCarPool();
         // The guide is shown only while the is_guide_show_confirm flag allows it and no guide is
         // up. isShowingGuide then blocks queryRecommend until onResume runs it.
-        if (DBUtils.f("is_guide_show_confirm", true) && !isShowingGuide) {
+        if (DBUtils.read("is_guide_show_confirm", true) && !isShowingGuide) {
             isShowingGuide = true;
-            DBUtils.g("is_guide_show_confirm", false);
+            DBUtils.write("is_guide_show_confirm", false);
             GuideConfirmDialog.launch(this);
         }
         queryRecommend();
@@ -1090,14 +1092,14 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     }
 
     private void dialogProgress(String msg) {
-        CenterDialog.e(this, "提示", msg, null, null, "去看看", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "提示", msg, null, null, "去看看", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 showProcessDialog();
                 mPresenter.queryInProgressOrders();
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -1322,7 +1324,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
 
         } else {
             dismissProcessDialog();
-            if (AndroidUtils.K(this, "com.tencent.mm")) {
+            if (AndroidUtils.isAppInstalled(this, "com.tencent.mm")) {
                 ToastUtils.showToastCenter(this, "当前微信版本不支持");
 
             } else {
@@ -1379,7 +1381,7 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
             finish();
             overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         }
-        if (resultCode == 1006) {
+        if (resultCode == SmallBusUrl.RequestCode.SMALLBUS_RECOMMEND_CODE) {
             // This is set before judgeEndStation so that queryRecommend, reached from
             // onJudgeEndStationSuccess, does not reopen the recommendation page for the stations
             // just picked from it.
@@ -1442,12 +1444,12 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
     }
 
     public void showCallBusTipsDialog() {
-        CenterDialog.f(this, true, "提示", "距上次取消订单不足10分钟，暂不可叫车哦", null, null, "知道了", new IDialog.OnClickListener() {
+        CenterDialog.create(this, true, "提示", "距上次取消订单不足10分钟，暂不可叫车哦", null, null, "知道了", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
             }
-        }).n();
+        }).show();
     }
 
     @Override
@@ -1502,12 +1504,12 @@ public class ConfirmActivity extends AppSmallBusLocationActivity<ConfirmContract
             addToTrackList(mMatch.passStation2);
             mCondition.tracks = mCondition.tracks + ";" + mMatch.passStation2.lng + "," + mMatch.passStation2.lat;
         }
-        // Padding order is left, right, top, bottom. Left and right are each AndroidUtils.y / 5.
-        // Top is AndroidUtils.k / 6 and bottom is AndroidUtils.k / 1.8, so with k = 1800 that is
+        // Padding order is left, right, top, bottom. Left and right are each AndroidUtils.getScreenWidth / 5.
+        // Top is AndroidUtils.getScreenHeight / 6 and bottom is AndroidUtils.getScreenHeight / 1.8, so with getScreenHeight() = 1800 that is
         // 300 at the top and 1000 at the bottom, pushing the fitted route toward the upper screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     private void addToTrackList(Station station) {

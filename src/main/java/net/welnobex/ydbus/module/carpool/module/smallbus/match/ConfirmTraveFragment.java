@@ -62,6 +62,7 @@ import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ApiConfirmResult;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.enums.BizTypeEnum;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.me.coupon.UserSelectCouponActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.appoint.SmallBusAppointActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.SmallBusStationBean;
@@ -140,7 +141,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         // initData because view setup runs lazily.
         mMapView.onCreate(mSavedInstanceState);
         msgApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID", true);
-        city = (OperationCity) DBUtils.e("key_city");
+        city = (OperationCity) DBUtils.read("key_city");
         // city is read directly, so a stored city must exist before this fragment is shown.
         mCondition.cityId = city.cityId;
         mCondition.rideType = carType + "";
@@ -152,8 +153,8 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             mAMap.setCustomMapStyle(customMapStyleOptions);
         }
 
-        int visibleHeight = AndroidUtils.y(mActivity) / 2;
-        int y = AndroidUtils.f(mActivity, 180);
+        int visibleHeight = AndroidUtils.getScreenWidth(mActivity) / 2;
+        int y = AndroidUtils.dp2px(mActivity, 180);
         mAMap.setPointToCenter(visibleHeight, y);
 
         mAMap.getUiSettings().setZoomControlsEnabled(false);
@@ -164,8 +165,8 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
         //地图logo边距
-        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.f(mActivity, 12));// 设置logo位置
-        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.f(mActivity, 12));// 设置logo位置
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(mActivity, 12));// 设置logo位置
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(mActivity, 12));// 设置logo位置
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 透明白色
@@ -375,7 +376,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                     check(mStartAddress, mEndAddress);
                 }
                 break;
-            case 2000:
+            case EventType.TYPE_CHARGING_WECHAT_PAY:
                 // Payment-result and coupon events are handled later on the fragment's handler
                 // rather than inside doNotify.
                 getHandler().sendAction(new Runnable() {
@@ -386,7 +387,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
                     }
                 });
                 break;
-            case 2002:
+            case EventType.TYPE_SELECT_COUPON:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
@@ -453,11 +454,11 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
         latLngBoundsBuilder.include(new LatLng(mOnStation.lat, mOnStation.lng));
         latLngBoundsBuilder.include(new LatLng(mOffStation.lat, mOffStation.lng));
         // Padding order is left, right, top, bottom. The bottom gets the largest share, so with
-        // AndroidUtils.k at 1000 the top is 166 and the bottom 555. This keeps both markers clear
+        // AndroidUtils.getScreenHeight at 1000 the top is 166 and the bottom 555. This keeps both markers clear
         // of the lower screen.
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder.build(),
-                AndroidUtils.y(App.Instance()) / 5, AndroidUtils.y(App.Instance()) / 5,
-                AndroidUtils.k(App.Instance()) / 6, (int) (AndroidUtils.k(App.Instance()) / 1.8)));
+                AndroidUtils.getScreenWidth(App.Instance()) / 5, AndroidUtils.getScreenWidth(App.Instance()) / 5,
+                AndroidUtils.getScreenHeight(App.Instance()) / 6, (int) (AndroidUtils.getScreenHeight(App.Instance()) / 1.8)));
     }
 
     protected AMap.InfoWindowAdapter windowAdapter = new AMap.InfoWindowAdapter() {
@@ -599,24 +600,24 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             onStationBeanList = stationBean;
             if (isSpecalis) {
                 if (stationBean.getGaodePoiStationList() != null && onStationBeanList.getGaodePoiStationList().size() != 0) {
-                    Station station = (Station) onStationBeanList.getGaodePoiStationList().get(0);
+                    Station station = onStationBeanList.getGaodePoiStationList().get(0);
                     mOnStation = station;
                     mCondition.startLat = station.lat;
                     mCondition.startLng = station.lng;
                     mMatch.onStation = station;
                 } else if (onStationBeanList.getAddressList() != null && onStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) onStationBeanList.getAddressList().get(0);
+                    Address address = onStationBeanList.getAddressList().get(0);
                     setStation(address, true);
                 }
             } else {
                 if (stationBean.getStationList() != null && onStationBeanList.getStationList().size() != 0) {
-                    Station station = (Station) onStationBeanList.getStationList().get(0);
+                    Station station = onStationBeanList.getStationList().get(0);
                     mOnStation = station;
                     mCondition.startLat = station.lat;
                     mCondition.startLng = station.lng;
                     mMatch.onStation = station;
                 } else if (onStationBeanList.getAddressList() != null && onStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) onStationBeanList.getAddressList().get(0);
+                    Address address = onStationBeanList.getAddressList().get(0);
                     setStation(address, true);
                 }
             }
@@ -631,24 +632,24 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             offStationBeanList = stationBean;
             if (isSpecalis) {
                 if (stationBean.getGaodePoiStationList() != null && offStationBeanList.getGaodePoiStationList().size() != 0) {
-                    Station station = (Station) offStationBeanList.getGaodePoiStationList().get(0);
+                    Station station = offStationBeanList.getGaodePoiStationList().get(0);
                     mOffStation = station;
                     mCondition.endLat = station.lat;
                     mCondition.endLng = station.lng;
                     mMatch.offStation = station;
                 } else if (offStationBeanList.getAddressList() != null && offStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) offStationBeanList.getAddressList().get(0);
+                    Address address = offStationBeanList.getAddressList().get(0);
                     setStation(address, false);
                 }
             } else {
                 if (stationBean.getStationList() != null && offStationBeanList.getStationList().size() != 0) {
-                    Station station = (Station) offStationBeanList.getStationList().get(0);
+                    Station station = offStationBeanList.getStationList().get(0);
                     mOffStation = station;
                     mCondition.endLat = station.lat;
                     mCondition.endLng = station.lng;
                     mMatch.offStation = station;
                 } else if (offStationBeanList.getAddressList() != null && offStationBeanList.getAddressList().size() > 0) {
-                    Address address = (Address) offStationBeanList.getAddressList().get(0);
+                    Address address = offStationBeanList.getAddressList().get(0);
                     setStation(address, false);
                 }
             }
@@ -873,7 +874,7 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
             msgApi.sendReq(req);
         } else {
             dismissProcessDialog();
-            if (AndroidUtils.K(getContext(), "com.tencent.mm")) {
+            if (AndroidUtils.isAppInstalled(getContext(), "com.tencent.mm")) {
                 ToastUtils.showToastCenter(mActivity, "当前微信版本不支持");
             } else {
                 ToastUtils.showToastCenter(mActivity, "您未安装微信");
@@ -1119,14 +1120,14 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
     }
 
     public void showTipsDialog(final int ticketId) {
-        CenterDialog.f(getActivity(), false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null,
+        CenterDialog.create(getActivity(), false, "提示", "当前有一个正在叫车的行程，不可重新呼叫哦", null, null,
                 "去看看", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
                         SmallBusRouteActivity.launch(getContext(), ticketId, false, 0);
                     }
-                }).n();
+                }).show();
     }
 
     @Override

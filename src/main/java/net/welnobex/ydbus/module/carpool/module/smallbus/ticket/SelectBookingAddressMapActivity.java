@@ -156,8 +156,8 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
         isOnStation = false;
         initMap(mMapView);
         //设置地图中心点在屏幕上的位置
-        int y = (AndroidUtils.y(this) / 2);
-        int z = AndroidUtils.f(this, 180);
+        int y = (AndroidUtils.getScreenWidth(this) / 2);
+        int z = AndroidUtils.dp2px(this, 180);
         mAMap.setPointToCenter(y, z);
         mListStations = (List<Station>) getIntent().getSerializableExtra("key_locationinfo");
         supportAppointment = getIntent().getStringExtra("key_support_appointment");
@@ -577,7 +577,7 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this,true);
     }
 
@@ -616,7 +616,7 @@ public class SelectBookingAddressMapActivity extends AppBusSelectMapActivity<Sel
      * or the layout is gone by then.
      */
     public void showGuideDialog() {
-        Boolean isShowGuide = DBUtils.f("is_guide_show_selectmap", Boolean.TRUE);
+        Boolean isShowGuide = DBUtils.read("is_guide_show_selectmap", Boolean.TRUE);
         if (!isShowGuide){
             return;
         }

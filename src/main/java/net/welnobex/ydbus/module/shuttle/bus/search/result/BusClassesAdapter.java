@@ -36,11 +36,11 @@ public class BusClassesAdapter extends BaseRecyclerViewAdapter<ShuttleSchedule>
     }
 
     /**
-     * There is no gap before the first item. Every later item passes 10 to AndroidUtils.f.
+     * There is no gap before the first item. Every later item passes 10 to AndroidUtils.dp2px.
      */
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return position == 0 ? 0 : AndroidUtils.f(App.Instance(), 10);
+        return position == 0 ? 0 : AndroidUtils.dp2px(App.Instance(), 10);
     }
 
     public void setMode(int mode) {

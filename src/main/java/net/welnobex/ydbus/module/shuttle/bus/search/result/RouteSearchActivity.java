@@ -40,6 +40,8 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShare;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleShareCondition;
 import net.welnobex.ydbus.module.base.Constant;
 import net.welnobex.ydbus.module.shuttle.ShuttleUtil;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
+import net.welnobex.ydbus.module.shuttle.bus.enums.LineTypeEnum;
 import net.welnobex.ydbus.module.shuttle.bus.group.GroupActivity;
 import net.welnobex.ydbus.module.shuttle.bus.line.ShuttleLineDetailActivity2;
 import net.welnobex.ydbus.module.shuttle.bus.line.passline.ShuttlePassAllLineActivity;
@@ -195,17 +197,17 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                 if (SEARCH_TYPE_FOR_LONG.equals(searchType)){
                     // The long-line picker takes the extra "line_type_long"; the request code
                     // decides which end is replaced on return.
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10000,"line_type_long");
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_START,"line_type_long");
                 }else {
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10000);
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_START);
                 }
             }
             break;
             case R.id.tv_end_location: {
                 if (SEARCH_TYPE_FOR_LONG.equals(searchType)){
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10001,"line_type_long");
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_END,"line_type_long");
                 }else {
-                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, 10001);
+                    SearchActivity.launch(RouteSearchActivity.this,mCurLocationInfo, RequestCode.TYPE_SEARCH_END);
                 }
             }
             break;
@@ -237,7 +239,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
             return ;
         }
         // Any code other than 10000 replaces the end station.
-        if (stationType == 10000) {
+        if (stationType == RequestCode.TYPE_SEARCH_START) {
             mStartStationInfo = mAdress;
         } else {
             mEndStationInfo = mAdress;
@@ -310,10 +312,10 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
             ShuttleAddress adress = (ShuttleAddress) data.getSerializableExtra("data");
             // 10000 and 10001 are the request codes used to open the address picker for the start
             // and the end.
-            if (requestCode == 10000) {
+            if (requestCode == RequestCode.TYPE_SEARCH_START) {
                 changeStation(requestCode, adress);
             }
-            if (requestCode == 10001) {
+            if (requestCode == RequestCode.TYPE_SEARCH_END) {
                 changeStation(requestCode, adress);
             }
         }
@@ -497,7 +499,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
     }
 
     private void showJoinDialog(ShuttleSearchLine line) {
-        CenterDialog.e(this, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
+        CenterDialog.create(this, "确认定制该线路？", null, "取消", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
@@ -511,7 +513,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                 mCondition.customLineId = line.customLineId;
                 mPresenter.joinCustomLine(mCondition);
             }
-        }).n().getContent().setVisibility(View.GONE);
+        }).show().getContent().setVisibility(View.GONE);
     }
 
     @Override
@@ -635,7 +637,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
         dismissProcessDialog();
         // Code 50001 opens a dialog that offers the custom-line page instead of a toast.
         if (code == 50001) {
-            CenterDialog.e(this, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消",
+            CenterDialog.create(this, "提示", "您已提交过5条线路定制需求，如需继续提交，请先前往“我的定制”管理已提交需求。", "取消",
                     new IDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogPlus dialog, View view) {
@@ -648,7 +650,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
                             // The custom-line page is opened with no stations here.
                             ShuttleCustomLineActivity.launch(RouteSearchActivity.this, null, null);
                         }
-                    }).n();
+                    }).show();
         } else {
             toastMsg(message);
         }
@@ -664,7 +666,7 @@ public class RouteSearchActivity extends AppBaseActivity<RouteSearchContract.IRo
         ArrayList<Integer> tempList = new ArrayList<>();
         for (int i = 0; i < mLines.size(); i++) {
             ShuttleSearchLine line = mLines.get(i);
-            if (line.lineType ==3){
+            if (line.lineType == LineTypeEnum.GROUP.getType()){
                 ShuttleGroupInfo lineGroupInfo = line.lineGroupInfo;
                 if (lineGroupInfo != null) {
                     lineGroupInfo.remainTime -= 1;

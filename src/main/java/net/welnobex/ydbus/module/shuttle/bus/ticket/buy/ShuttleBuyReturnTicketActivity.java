@@ -42,6 +42,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLineDetail;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.apibean.shuttle.Station;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.common.contract.BuyReturnTicketContract;
 import net.welnobex.ydbus.module.common.presenter.BuyReturnTicketPresenter;
 import net.welnobex.ydbus.module.schoolline.SchoolTicketMemoryCache;
@@ -394,7 +395,7 @@ public class ShuttleBuyReturnTicketActivity
             return;
         }
         //先弹dialog, 然后再confirm
-        if (DBUtils.f("key_buy_return_ticket_dialog", false)) {
+        if (DBUtils.read("key_buy_return_ticket_dialog", false)) {
             confirm();
         } else {
             showDialog();
@@ -403,9 +404,9 @@ public class ShuttleBuyReturnTicketActivity
 
     private void showDialog() {
         dialog = new CenterDialog.Builder(this)
-                .c(R.layout.dialog_shuttle_buy_return)
-                .b(false)
-                .a().n();
+                .setContentView(R.layout.dialog_shuttle_buy_return)
+                .setCancelable(false)
+                .build().show();
         final CheckBox checkBox = (CheckBox) dialog.getDialog().findViewById(R.id.check_box);
         View btn_cancel = dialog.getDialog().findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(v -> dismissDialog());
@@ -414,7 +415,7 @@ public class ShuttleBuyReturnTicketActivity
         btn_confirm.setOnClickListener(v -> {
             //勾选后不再弹出提示
             if (checkBox.isChecked()) {
-                DBUtils.g("key_buy_return_ticket_dialog", true);
+                DBUtils.write("key_buy_return_ticket_dialog", true);
             }
             confirm();
             dismissDialog();
@@ -452,7 +453,7 @@ public class ShuttleBuyReturnTicketActivity
         // selected, and deleteCharAt(-1) on an empty builder would throw.
         condition.scheduleIdStr = builder.deleteCharAt(builder.length() - 1).toString();
 
-        EventBus.getDefault().post(new EventBusEvent(333, condition));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUY_REVERSE_TICKET, condition));
         finish();
     }
 

@@ -70,6 +70,7 @@ import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleOrder;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleSchedule;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleStop;
 import net.welnobex.ydbus.bean.shuttlebus.ShuttlePassenger;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.dialog.CommontDialog;
 import net.welnobex.ydbus.dialog.TimeNoEnoughDialog;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
@@ -632,7 +633,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                     builder.append(tempList.get(i).getMonthAndDay() + "、");
                 }
             }
-            CenterDialog.f(this, false, "温馨提示", builder.toString(), "再看看", new IDialog.OnClickListener() {
+            CenterDialog.create(this, false, "温馨提示", builder.toString(), "再看看", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
@@ -643,7 +644,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                     dialogPlus.dismiss();
                     showWarritDialog(mLineDetail.lineBaseInfo);
                 }
-            }).n();
+            }).show();
         } else {
             showWarritDialog(mLineDetail.lineBaseInfo);
         }
@@ -713,7 +714,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         if (data.timeNotEnough) {
             showBuyTips();
         } else {
-            if (DBUtils.f(ALREADY_SHOW, false)) {
+            if (DBUtils.read(ALREADY_SHOW, false)) {
                 pay();
             } else {
                 showPayTips(data.getTime());
@@ -1307,7 +1308,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         if (code == 10015) {
             DialogUitls.showOneCenterDialog(this, null, msg, new SpannableString("如需继续预约，请先移除部分乘车人"), "我知道了", true);
         } else if (code == 130032) {
-            CenterDialog.f(this, false, "无法预约", "提示：" + msg, "联系客服", new IDialog.OnClickListener() {
+            CenterDialog.create(this, false, "无法预约", "提示：" + msg, "联系客服", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
@@ -1318,7 +1319,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
                 public void onClick(final DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
                 }
-            }).n();
+            }).show();
         }   else if (code == 130033) {
             showStopTicketTime();
         }
@@ -1628,14 +1629,14 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             mCondition.userCouponId = coupon == null ? "0" : String.valueOf(coupon.userCouponId);
             updatePriceView();
         }
-        if (requestCode == 1001 && mLineDetail != null && mLineDetail.lineBaseInfo.mode == 11) {
+        if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE && mLineDetail != null && mLineDetail.lineBaseInfo.mode == 11) {
             if (data.getSerializableExtra("data") != null) {
                 ShuttlePassenger passenger = (ShuttlePassenger) data.getSerializableExtra("data");
                 if (passenger != null) {
                     updateSelectedPassenger2(passenger);
                 }
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == ShuttlePassengerEditActivity.REQUEST_CODE) {
             if (data.getSerializableExtra("data") != null) {
                 ShuttlePassenger passenger = (ShuttlePassenger) data.getSerializableExtra("data");
                 if (passenger == null) {
@@ -1680,7 +1681,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         }
         // Picker result. An empty result with the delete flag clears the list only when exactly
         // one passenger was shown. Otherwise the list is kept and only the price is refreshed.
-        if (requestCode == 10001) {
+        if (requestCode == ShuttlePassengerActivity.REQUEST_CODE) {
             final boolean isDelete = data.getBooleanExtra("data_delect", false);
             if (data.getSerializableExtra("data") != null) {
                 ArrayList<ShuttlePassenger> passengers = (ArrayList<ShuttlePassenger>) data.getSerializableExtra("data");
@@ -2260,7 +2261,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
     @Override
     public void doNotify(EventBusEvent eventBusEvent) {
         //联票选择结果
-        if (eventBusEvent.getType() == 333) {
+        if (eventBusEvent.getType() == EventType.TYPE_BUY_REVERSE_TICKET) {
             reverseCondition = (ShuttleBuyTicketCondition) eventBusEvent.getExtra();
             if (reverseCondition == null) {//可能取消
                 unSelectReverseTicket();
@@ -2275,7 +2276,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
             updatePriceView();
         }
         //乘车人信息变更
-        if (eventBusEvent.getType() == 335) {
+        if (eventBusEvent.getType() == EventType.TYPE_EDIT_PASSENGER_TICKET) {
             ShuttlePassenger passenger = (ShuttlePassenger) eventBusEvent.getExtra();
             if (passenger != null) {
                 for (ShuttlePassenger item : mPassengerList) {
@@ -2610,7 +2611,7 @@ public class ShuttleBuyTicketActivity extends AppBaseActivity<ShuttleBuyTicketCo
         final CommontDialog dialog = new CommontDialog(this, "温馨提示", "取消", "确定", "系统检测到车辆已经离开" + station + "附近，您可能无法乘车到该车辆，是否继续购票？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBUtils.f(ALREADY_SHOW, Boolean.FALSE);
+                DBUtils.read(ALREADY_SHOW, Boolean.FALSE);
                 pay();
             }
         });

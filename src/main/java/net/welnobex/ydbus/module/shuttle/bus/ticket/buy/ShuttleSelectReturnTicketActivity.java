@@ -28,6 +28,7 @@ import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.base.AppBaseActivity;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.bean.apibean.shuttle.ShuttleLine;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.schoolline.adapter.SchoolReturnLineAdapter;
 import net.welnobex.ydbus.module.schoolline.bean.SchoolBusCondition;
@@ -134,7 +135,7 @@ public class ShuttleSelectReturnTicketActivity extends AppBaseActivity<ShuttleSe
         mReverseLineId = bundle.getString("line_id", "");
         // City and location are optional. When either is missing, the condition keeps its default
         // values.
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         LatLng latLng = App.getInstance().getLatLng();
         if (city != null) {
             mCondition.cityId = city.cityId;
@@ -182,7 +183,7 @@ public class ShuttleSelectReturnTicketActivity extends AppBaseActivity<ShuttleSe
     public void doNotify(EventBusEvent event) {
         switch (event.getType()) {
             // Event type 333 closes this screen. Other event types are ignored.
-            case 333:
+            case EventType.TYPE_BUY_REVERSE_TICKET:
                 finish();
                 break;
         }

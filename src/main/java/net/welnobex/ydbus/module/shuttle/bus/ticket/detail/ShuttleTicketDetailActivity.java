@@ -197,7 +197,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
         requestLocationWithCheck();
     }
@@ -224,8 +224,8 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             mAMap.setMapCustomEnable(true);
         }
         initMap();
-        int centerX = AndroidUtils.y(this) / 2;
-        int centerY = AndroidUtils.f(this, 250);
+        int centerX = AndroidUtils.getScreenWidth(this) / 2;
+        int centerY = AndroidUtils.dp2px(this, 250);
         mAMap.setPointToCenter(centerX, centerY);
         // The ticket is requested only once the map has loaded, so the markers and camera moves in
         // showTicket land on a loaded map.
@@ -319,7 +319,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         latLngList.add(new LatLng(mTicket.onStop.lat, mTicket.onStop.lng));
         PolylineOptions options = new PolylineOptions();
         options.addAll(latLngList);
-        options.width(AndroidUtils.f(this, 5));
+        options.width(AndroidUtils.dp2px(this, 5));
         options.color(0xFF1B6FFF);
         options.setDottedLine(true);
         options.setDottedLineType(PolylineOptions.DOTTEDLINE_TYPE_CIRCLE);
@@ -335,10 +335,10 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             return;
         }
         CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(bounds,
-                AndroidUtils.f(this, 10),
-                AndroidUtils.f(this, 10),
-                AndroidUtils.f(this, 40),
-                AndroidUtils.k(this) / 3 + 50);
+                AndroidUtils.dp2px(this, 10),
+                AndroidUtils.dp2px(this, 10),
+                AndroidUtils.dp2px(this, 40),
+                AndroidUtils.getScreenHeight(this) / 3 + 50);
         mAMap.animateCamera(update);
     }
 
@@ -372,7 +372,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         latLngBoundsBuilder = builder.build();
         // Padding order is left, right, top, bottom. The bottom side is built from 300 against 50
         // on the others, so the points sit toward the top of the map.
-        CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder, AndroidUtils.f(this, 50), AndroidUtils.f(this, 50), AndroidUtils.f(this, 50), AndroidUtils.f(this, 300));
+        CameraUpdate update = CameraUpdateFactory.newLatLngBoundsRect(latLngBoundsBuilder, AndroidUtils.dp2px(this, 50), AndroidUtils.dp2px(this, 50), AndroidUtils.dp2px(this, 50), AndroidUtils.dp2px(this, 300));
         mAMap.animateCamera(update);
     }
 
@@ -959,7 +959,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                 checkImage.setVisibility(View.GONE);
                 LogUtils.e("去乘车");
                 controller.remove();
-                DBUtils.g(guide_key, true);
+                DBUtils.write(guide_key, true);
             });
             view.findViewById(R.id.weixin).setOnClickListener(view1 -> {
                 checkImage.setVisibility(View.GONE);
@@ -967,11 +967,11 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);//获取剪贴板管理器：
                 ClipData mClipData = ClipData.newPlainText(null, "demo_account");
                 cmb.setPrimaryClip(mClipData);
-                Toost.c("复制成功");
+                Toost.show("复制成功");
             });
         }).setEverywhereCancelable(false);
 
-        if (Boolean.FALSE.equals(DBUtils.f(guide_key, false))) {//第一次打开
+        if (Boolean.FALSE.equals(DBUtils.read(guide_key, false))) {//第一次打开
             checkImage.setVisibility(View.VISIBLE);
             // Pages are added in the order 1, 3, 2, 4, not by variable name.
             NewbieGuide.with(this).setLabel("guide1")
@@ -982,7 +982,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
                     .setShowCounts(1)
                     .alwaysShow(true)
                     .show();
-            DBUtils.g(guide_key, true);
+            DBUtils.write(guide_key, true);
         }
     }
 
@@ -1236,10 +1236,10 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             publicBuses = new ArrayList<>();
             ridingDates = new ArrayList<>();
             BottomDialog.Builder mBuilder = new BottomDialog.Builder(this, true)
-                    .l(dialogPlus -> changeTicketScheduleDialog = null);
-            mBuilder.c(R.layout.dialog_shuttle_ticket_schedule_layout);
-            mBuilder.f(R.color.transparent);
-            changeTicketScheduleDialog = mBuilder.a();
+                    .setOnDismissListener(dialogPlus -> changeTicketScheduleDialog = null);
+            mBuilder.setContentView(R.layout.dialog_shuttle_ticket_schedule_layout);
+            mBuilder.setContentBackgroundResource(R.color.transparent);
+            changeTicketScheduleDialog = mBuilder.build();
             wLabel = (LinearLayout) changeTicketScheduleDialog.getDialog().findViewById(R.id.week_label);
             recyclerView = (RecyclerView) changeTicketScheduleDialog.getDialog().findViewById(R.id.ticket_list);
             busClass = (RecyclerView) changeTicketScheduleDialog.getDialog().findViewById(R.id.classes_recyclerView);
@@ -1460,7 +1460,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         // Only shows the dialog when it is not already showing, because a refresh reuses the open
         // dialog.
         if (changeTicketScheduleDialog != null && !changeTicketScheduleDialog.getDialog().isShowing()) {
-            changeTicketScheduleDialog.a();
+            changeTicketScheduleDialog.show();
         }
     }
 
@@ -1485,9 +1485,9 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
             return;
         }
         CenterDialog.Builder builder = new CenterDialog.Builder(this);
-        builder.b(true);
-        builder.c(R.layout.dialog_shuttle_passenger_ticket_ui);
-        DialogPlus dialogPlus = builder.a().getDialog();
+        builder.setCancelable(true);
+        builder.setContentView(R.layout.dialog_shuttle_passenger_ticket_ui);
+        DialogPlus dialogPlus = builder.build().getDialog();
         RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
         ImageView cancel = (ImageView) dialogPlus.findViewById(R.id.iv_cancel);
         cancel.setOnClickListener(v -> dialogPlus.dismiss());
@@ -1511,9 +1511,9 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
         List<TicketMoreButtonBean> lists = changeStrToObject(labels);
 
         BottomDialog.Builder builder = new BottomDialog.Builder(this, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
-        DialogPlus dialog = builder.a().getDialog();
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
+        DialogPlus dialog = builder.build().getDialog();
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         BaseRecyclerViewAdapter adapter = new TicketDetailadapter(lists);
         recyclerView.setNestedScrollingEnabled(false);
@@ -1524,7 +1524,7 @@ public class ShuttleTicketDetailActivity extends BaseLineDetailActivity<ShuttleT
 
         if (recyclerView.getItemDecorationCount() <= 0) {
             DividerGridItemDecoration2 decoration =
-                    new DividerGridItemDecoration2(grayDiver, grayDiver, 0, AndroidUtils.f(this, 12f),
+                    new DividerGridItemDecoration2(grayDiver, grayDiver, 0, AndroidUtils.dp2px(this, 12f),
                             4);
             recyclerView.addItemDecoration(decoration);
         }

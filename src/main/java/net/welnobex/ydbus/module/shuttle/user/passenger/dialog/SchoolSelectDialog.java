@@ -85,7 +85,7 @@ public class SchoolSelectDialog {
                     wv.setTypeface(Typeface.DEFAULT);
                 }
                 wv.setGravity(Gravity.CENTER);
-                wv.setPadding(0, AndroidUtils.f(mContext, 10), 0, AndroidUtils.f(mContext, 10));
+                wv.setPadding(0, AndroidUtils.dp2px(mContext, 10), 0, AndroidUtils.dp2px(mContext, 10));
             }
             return view;
         }
@@ -236,7 +236,7 @@ public class SchoolSelectDialog {
             mWheelView.setCurrentItem(selectedIndex);
             selectedSchool = mData.get(selectedIndex);
 
-            mWheelView.g(new OnWheelChangedListener() {
+            mWheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // Records the new school, then rebuilds the adapter so the centred row gets

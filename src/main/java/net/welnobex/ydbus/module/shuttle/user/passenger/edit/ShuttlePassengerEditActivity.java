@@ -67,6 +67,7 @@ import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.common.picture.ActivityPictureEnlargeActivity;
 import net.welnobex.ydbus.module.face.NFCBingActivity;
+import net.welnobex.ydbus.module.shuttle.bus.RequestCode;
 import net.welnobex.ydbus.module.shuttle.user.passenger.dialog.ClassSelectDialog;
 import net.welnobex.ydbus.module.shuttle.user.passenger.dialog.GradeSelectDialog;
 import net.welnobex.ydbus.module.shuttle.user.passenger.dialog.SchoolSelectDialog;
@@ -611,7 +612,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
             }
 
         }
-        OperationCity city = (OperationCity) DBUtils.e("operation_city");
+        OperationCity city = (OperationCity) DBUtils.read("operation_city");
         if (city != null)
             mPresenter.getCitySchool(city.cityId);
 
@@ -1126,7 +1127,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
      */
     @Override
     public void editPassengerSuccess(ShuttlePassenger editPassenger) {
-        EventBus.getDefault().post(new EventType(335, editPassenger));
+        EventBus.getDefault().post(new EventType(EventType.TYPE_EDIT_PASSENGER_TICKET, editPassenger));
         showToast("操作成功");
         // Reuses the launching intent, so the result still carries the launch extras along with
         // the new "data".
@@ -1198,7 +1199,7 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
                 String nfcIdStr = data.getStringExtra("data");
                 mICNumTv.setText(nfcIdStr);
             }
-        } else if (requestCode == 20000) {
+        } else if (requestCode == RequestCode.REQUEST_CITY_CODE) {
             if (data != null) {
                 OperationCity city = (OperationCity) data.getSerializableExtra("city");
                 if (city != null)

@@ -55,6 +55,7 @@ import net.welnobex.ydbus.bus.event.WXShareEvent;
 import net.welnobex.ydbus.keeper.PayPageKeeper;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.module.user.order.category.charter.fragment.CheckFailFragment;
 import net.welnobex.ydbus.module.user.order.category.charter.fragment.CheckingCharterFragment;
 import net.welnobex.ydbus.module.user.order.category.charter.fragment.FinishCharterFragment;
@@ -575,8 +576,8 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
             req.timeStamp = payment.timestamp;
             req.sign = payment.wechatSign;
             msgApi.sendReq(req);
-            // 2 is the payPageTYpe that onPayResultEvent accepts.
-            PayPageKeeper.getInstanc().setPayPage(2);
+            // This is the payPageTYpe that onPayResultEvent accepts.
+            PayPageKeeper.getInstanc().setPayPage(PayPageKeeper.TYPE_CHARTER_ORDER);
         } else {
             toastMessage(R.string.message_is_not_supply_pay);
         }
@@ -586,7 +587,7 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     public void onPayResultEvent(PayResultEvent event) {
         // Progress is hidden for every result event, even one this page then ignores.
         hideProgress();
-        if (event.payPageTYpe == 2) {
+        if (event.payPageTYpe == PayPageKeeper.TYPE_CHARTER_ORDER) {
             if (event.mResp != null) {
                 // Codes not listed show nothing, but the detail is still reloaded.
                 switch (event.mResp.errCode) {
@@ -638,8 +639,9 @@ public class CharterOrderActivity extends BaseMvpActivity<CharterOrderPresenter<
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 3001, RESULT_OK reloads the detail and a cancel posts CancelLoginEvent.
-        if (requestCode == 3001) {
+        // For request LOGIN_FOR_TOKEN_ERROR, RESULT_OK reloads the detail and a cancel posts
+        // CancelLoginEvent.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == RESULT_OK) {
                 if (mIntentCharter != null) {
                     getPresenter().loadCharterDetail(mIntentCharter.charterId);

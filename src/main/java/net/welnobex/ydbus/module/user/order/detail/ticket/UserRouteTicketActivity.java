@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mdroid.lib.core.dialog.CenterDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -46,6 +47,7 @@ import net.welnobex.ydbus.dialog.share.ShareModel;
 import net.welnobex.ydbus.dialog.share.SocialShareDialog;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.BaseMvpActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.service.LocationService;
 import net.welnobex.ydbus.utils.DimensionUtils;
 import net.welnobex.ydbus.utils.ValidateUtils;
@@ -360,15 +362,15 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     }
 
     /**
-     * The listener passed to i(...) hands the ticket id back to the adapter through
+     * The listener passed to showClose(...) hands the ticket id back to the adapter through
      * onOpenTicketFail.
      */
     @Override
     public void onOpenTicketForbidden(final PrintTicket ticketPrintEntity) {
-        CenterDialog.f(this, true, getString(R.string.tips),
+        CenterDialog.create(this, true, getString(R.string.tips),
                 getString(R.string.can_not_open_ticket_now, ticketPrintEntity
                         .openCodeTime), getString(R.string.confirm), (dialogPlus, view) -> dialogPlus.dismiss(), null, null)
-                .n().i((dialogPlus, view) -> {
+                .show().showClose((dialogPlus, view) -> {
             mUserTicketAdapter.onOpenTicketFail(ticketPrintEntity.ticketPrintId);
         });
     }
@@ -377,10 +379,10 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
      * Overload used from the check result, where only the open time and id are known.
      */
     public void onOpenTicketForbidden(final String openTime, final String ticketPrintId) {
-        CenterDialog.f(this, true, getString(R.string.tips),
+        CenterDialog.create(this, true, getString(R.string.tips),
                 getString(R.string.can_not_open_ticket_now, openTime), getString(R.string.confirm),
                 (dialogPlus, view) -> dialogPlus.dismiss(), null, null)
-                .n().i((dialogPlus, view) -> {
+                .show().showClose((dialogPlus, view) -> {
             mUserTicketAdapter.onOpenTicketFail(ticketPrintId);
         });
     }
@@ -558,9 +560,9 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On request 3001, OK reloads the tickets and cancel posts CancelLoginEvent on the default
-        // bus.
-        if (requestCode == 3001) {
+        // On request LOGIN_FOR_TOKEN_ERROR, OK reloads the tickets and cancel posts
+        // CancelLoginEvent on the default bus.
+        if (requestCode == LoginActivity.LOGIN_FOR_TOKEN_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 onRetryClick();
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -595,9 +597,8 @@ public class UserRouteTicketActivity extends BaseMvpActivity<UserRouterTicketPre
 
     @Subscribe
     public void onWXShareEvent(WXShareEvent event) {
-        // errCode 0 is the SDK's OK code. Any other value, including a cancel, shows the failure
-        // toast.
-        if(event.getBaseResp().errCode == 0){
+        // Any value other than ERR_OK, including a cancel, shows the failure toast.
+        if(event.getBaseResp().errCode == BaseResp.ErrCode.ERR_OK){
             toastMessage(R.string.share_success);
         } else {
             toastMessage(R.string.share_fail);

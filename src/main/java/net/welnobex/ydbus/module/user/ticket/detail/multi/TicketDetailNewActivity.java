@@ -68,6 +68,7 @@ import net.welnobex.ydbus.base.StateViewLayout;
 import net.welnobex.ydbus.bean.apibean.CanOpenTicketResult;
 import net.welnobex.ydbus.bean.apibean.TicketDetail;
 import net.welnobex.ydbus.bean.apibean.TicketShare;
+import net.welnobex.ydbus.bus.EventType;
 import net.welnobex.ydbus.dialog.share.ShareModel;
 import net.welnobex.ydbus.dialog.share.SocialShareDialog;
 import net.welnobex.ydbus.keeper.PayPageKeeper;
@@ -677,7 +678,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     @Override
     public void onNotify(final EventBusEvent event) {
         super.onNotify(event);
-        if (event.getType() == 888) {//微信支付结果
+        if (event.getType() == EventType.TYPE_PAY) {//微信支付结果
             // The event may be posted off the main thread. processPay touches dialogs and toasts,
             // so it is moved to the UI thread.
             runOnUiThread(new Runnable() {
@@ -691,13 +692,13 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     }
 
     private void processPay(BaseResp response) {
-        // 0 is success and -2 is user cancel in BaseResp.errCode. Any other code counts as
-        // failure. Only success re-queries the ticket; the server state is the one shown.
-        if (response.errCode == 0) {
+        // Any code other than success or user cancel counts as failure. Only success re-queries
+        // the ticket; the server state is the one shown.
+        if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.showToastCenter(TicketDetailNewActivity.this, "支付成功");
             showProcessDialog();
             mPresenter.getTicketDetail(mCondition);
-        } else if (response.errCode == -2) {
+        } else if (response.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             dismissProcessDialog();
             ToastUtils.showToastCenter(TicketDetailNewActivity.this, "支付取消");
         } else {
@@ -1093,7 +1094,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Passes the inverse of the checkbox: ticking it gives false under the same
                     // "is_check_ticket" key that the slider in setNormalTicket uses.
-                    DBUtils.g("is_check_ticket", !isChecked);//勾选后不再提示开票即验票
+                    DBUtils.write("is_check_ticket", !isChecked);//勾选后不再提示开票即验票
                 }
             }).show();
 
@@ -1281,7 +1282,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
                     mOpenTicketView.setListener(new CheckTicketView.OnStateListener() {
                         @Override
                         public void onEnd() {
-                            boolean isCheckTicket = DBUtils.f("is_check_ticket", true);
+                            boolean isCheckTicket = DBUtils.read("is_check_ticket", true);
                             // When the flag is false, the confirmation round trip through
                             // checkCanOpenTicket is skipped and all unused tickets are opened at
                             // once.
@@ -1616,8 +1617,7 @@ public class TicketDetailNewActivity extends AppBaseActivity<TicketDetailNewCont
     private void showSelectPayWayDialog() {
         View payBottomSheetView = LayoutInflater.from(this).inflate(R.layout.dialog_select_szt_pay_way, null, false);
         final Dialog payTypeSelectDialog = new Dialog(this, R.style.BottomDialog);
-        // The size -1 is MATCH_PARENT for both dimensions of the content view.
-        payTypeSelectDialog.setContentView(payBottomSheetView, new ViewGroup.LayoutParams(-1, -1));
+        payTypeSelectDialog.setContentView(payBottomSheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View wechatPay = payBottomSheetView.findViewById(R.id.weixin);
         View alipay = payBottomSheetView.findViewById(R.id.zfb);
 

@@ -54,8 +54,8 @@ public class CityCarpoolFeeDialog {
     public CityCarpoolFeeDialog(Context ctx, CarpoolFee fee) {
         mContext = ctx;
         mBottomDialog = new BottomDialog.Builder(ctx)
-                .c(R.layout.module_citypool_dialog_fee_pick)
-                .a();
+                .setContentView(R.layout.module_citypool_dialog_fee_pick)
+                .build();
 
         TextView mDesc = (TextView) mBottomDialog.getDialog().findViewById(R.id.tv_desc_2);
         SpannableString ss = new SpannableString("付款后感谢费不可撤回哦");
@@ -229,7 +229,7 @@ public class CityCarpoolFeeDialog {
                 mLayoutTweentyYuan.setSelected(false);
                 mLayoutOtherYuan.setSelected(false);
                 if (mInputPriceView != null) {
-                    AndroidUtils.F(mContext, mInputPriceView);
+                    AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                 }
                 break;
             case 2:
@@ -238,7 +238,7 @@ public class CityCarpoolFeeDialog {
                 mLayoutTweentyYuan.setSelected(false);
                 mLayoutOtherYuan.setSelected(false);
                 if (mInputPriceView != null) {
-                    AndroidUtils.F(mContext, mInputPriceView);
+                    AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                 }
                 break;
             case 3:
@@ -247,7 +247,7 @@ public class CityCarpoolFeeDialog {
                 mLayoutTenYuan.setSelected(false);
                 mLayoutOtherYuan.setSelected(false);
                 if (mInputPriceView != null) {
-                    AndroidUtils.F(mContext, mInputPriceView);
+                    AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                 }
                 break;
             case 4:
@@ -260,11 +260,11 @@ public class CityCarpoolFeeDialog {
                 mInputPriceView.requestFocus();
                 if (mLayoutOtherYuan.isSelected()) {
                     if (mInputPriceView != null) {
-                        AndroidUtils.R(mContext, mInputPriceView);
+                        AndroidUtils.showInputMethod(mContext, mInputPriceView);
                     }
                 } else {
                     if (mInputPriceView != null) {
-                        AndroidUtils.F(mContext, mInputPriceView);
+                        AndroidUtils.hideSoftInput(mContext, mInputPriceView);
                     }
                     // Emptying the field here makes the watcher set price back to 0.
                     mLayoutInput.setVisibility(View.INVISIBLE);
@@ -288,6 +288,6 @@ public class CityCarpoolFeeDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 }

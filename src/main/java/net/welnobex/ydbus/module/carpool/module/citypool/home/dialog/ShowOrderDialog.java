@@ -32,8 +32,8 @@ public class ShowOrderDialog {
         mCarpoolOrder = order;
 
         mBottomDialog = new BottomDialog.Builder(context)
-                .c(R.layout.module_carpool_dialog_content_show_order)
-                .a();
+                .setContentView(R.layout.module_carpool_dialog_content_show_order)
+                .build();
         DialogPlus dialogPlus = mBottomDialog.getDialog();
         TextView phoneNumView = (TextView) dialogPlus.findViewById(R.id.tv_order_phone_num);
         phoneNumView.setText(order.getFormatPhoneNum());
@@ -43,7 +43,7 @@ public class ShowOrderDialog {
         endAddressView.setText(order.endPoint.pointName);
         TextView orderDescView = (TextView) dialogPlus.findViewById(R.id.tv_order_desc);
         ImageView icon = (ImageView) dialogPlus.findViewById(R.id.iv_icon);
-        ImageLoader.d(icon, R.drawable.ic_avatar_login, order.imageUrl);
+        ImageLoader.loadImage(icon, R.drawable.ic_avatar_login, order.imageUrl);
         // The line reads as date, earliest-latest time, "出发", passenger count. The date comes from
         // chooseEarliestTime only, and both times go through getMillsHHmm.
         orderDescView.setText(TimeUtil.getFormatDate(TimeUtil.getMillsHHmm(order.chooseEarliestTime)) + " " +
@@ -60,7 +60,7 @@ public class ShowOrderDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public void dismiss() {

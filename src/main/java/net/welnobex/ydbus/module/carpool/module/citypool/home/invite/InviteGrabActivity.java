@@ -49,6 +49,7 @@ import net.welnobex.ydbus.module.carpool.base.AppLocationActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CarpoolPoint;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CityCarpoolOrder;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.dialog.ShowOrderDialog;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.invite.InviteGrabContract.IInviteGrabPresenter;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.invite.InviteGrabContract.IInviteGrabView;
@@ -119,7 +120,7 @@ public class InviteGrabActivity extends AppLocationActivity<IInviteGrabView, IIn
     protected void doNotify(EventBusEvent o) {
         super.doNotify(o);
         // An event of type 4000 closes this page. Other types only reach the base handler.
-        if (o.getType() == 4000) {
+        if (o.getType() == EventType.TYPE_RECOVERY_SMALL_BUS_MAIN) {
             finish();
         }
     }
@@ -255,7 +256,7 @@ public class InviteGrabActivity extends AppLocationActivity<IInviteGrabView, IIn
             mTakeOrderView.setEnabled(true);
             mTakeOrderView.setText("邀请司机接单");
         }
-        ImageLoader.d(mIconView, R.drawable.ic_avatar_login, order.driverHeadImg);
+        ImageLoader.loadImage(mIconView, R.drawable.ic_avatar_login, order.driverHeadImg);
         addMarkers(order.citycarpoolPassengerLinePlanRouteList);
         addPolylineRoute(order.citycarpoolPassengerLinePlanRouteList);
         setBottomView(order);
@@ -375,14 +376,14 @@ public class InviteGrabActivity extends AppLocationActivity<IInviteGrabView, IIn
         LatLngBounds mBounds = boundsBuilder.build();
         // The camera fits all route points, leaving padding on each side. The bottom padding is
         // the largest.
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBounds, AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5, AndroidUtils.k(this) / 3,
-                AndroidUtils.k(this) / 2));
+        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBounds, AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenHeight(this) / 3,
+                AndroidUtils.getScreenHeight(this) / 2));
         PolylineOptions options = new PolylineOptions();
         options.addAll(linePoints);
 
         options.zIndex(0);
         options.color(getResources().getColor(R.color.blue_46C083));
-        options.width(AndroidUtils.f(App.Instance(), 5));
+        options.width(AndroidUtils.dp2px(App.Instance(), 5));
         mRoutePolyLine = mAMap.addPolyline(options);
     }
 

@@ -37,6 +37,7 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolCancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CitypoolTicket;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.citypool.CitypoolApi;
@@ -144,7 +145,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
 
         cancelDetail = (CitypoolCancelDetail) getIntent().getSerializableExtra("data");
 
-        titleView = UIUtil.i(mToolbar, getPageTitle());
+        titleView = UIUtil.setCenterTitle(mToolbar, getPageTitle());
         ToolBarUtils.updateTitleText(titleView);
 
         mToolbar.setNavigationIcon(R.drawable.ic_back);
@@ -169,7 +170,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
         // A 4001 event posted from elsewhere also closes this page.
-        if (event.getType() == 4001) {
+        if (event.getType() == EventType.TYPE_FINISH_CANCEL_ORDER_ACT) {
             this.finish();
         }
     }
@@ -197,7 +198,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         dismissProcessDialog();
         // Event 4002 is posted only from the success branch of refund. It goes out before the page
         // finishes.
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         quit();
     }
 
@@ -227,7 +228,7 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
         showProcessDialog();
         TicketBody body = new TicketBody();
         body.requestId = cancelDetail.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
                 .subscribeOn(Schedulers.io())   //io、线程
                 .onBackpressureDrop()
@@ -403,17 +404,17 @@ public class CitypoolCancelOrderActivity extends AppBaseActivity {
     private void showDialog(final ApiResult movieApiBladeMobiResult) {
         // Shows meta.desc with a single button. Pressing it dismisses the dialog, posts event 4000
         // and finishes this page.
-        CenterDialog.f(this, false, "提示",
+        CenterDialog.create(this, false, "提示",
                 movieApiBladeMobiResult.meta.desc, null, null,
                 "返回首页", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         CitypoolCancelOrderActivity.this.finish();
                     }
                 })
-                .n();
+                .show();
     }
 
 }

@@ -61,6 +61,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.citypoolbean.CityCarpoolOrder;
 import net.welnobex.ydbus.module.carpool.bean.localbean.ArrivalRemind;
 import net.welnobex.ydbus.module.carpool.bean.localbean.PushNotification;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.share.ShareModel;
 import net.welnobex.ydbus.module.carpool.dialog.share.SocialShare;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.dialog.ShowOrderDialog;
@@ -112,10 +113,10 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
     /**
      * These pixel sizes are computed once per instance from the application context.
      */
-    public final int PADDING_18 = AndroidUtils.f(App.Instance(), 18);
-    public final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    public final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
-    public final int PADDING_10 = AndroidUtils.f(App.Instance(), 10);
+    public final int PADDING_18 = AndroidUtils.dp2px(App.Instance(), 18);
+    public final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    public final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
+    public final int PADDING_10 = AndroidUtils.dp2px(App.Instance(), 10);
     private CitypoolTicket mTicket;
     private CitypoolPoint mOnStation;
     private boolean isFirstLocation = true;
@@ -247,11 +248,11 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
                 bounds.include(new LatLng(mBus.lat, mBus.lng));
                 if (mAMap != null) {
-                    // The bottom inset k/1.8 (about 0.56 of k) is over three times the top inset
-                    // k/6, which keeps the bus and the drop-off point in the upper part of the
+                    // The bottom inset getScreenHeight()/1.8 (about 0.56 of getScreenHeight()) is over three times the top inset
+                    // getScreenHeight()/6, which keeps the bus and the drop-off point in the upper part of the
                     // map.
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                            AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                            AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                 }
                 clearTextMarker();
                 // This point carries only the bus coordinates. The end label reads its lng to pick
@@ -280,8 +281,8 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 bounds.include(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng));
                 bounds.include(mCurLatLng);
                 if (mAMap != null) {
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                            (int) (AndroidUtils.k(this) / 4.5), (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                            (int) (AndroidUtils.getScreenHeight(this) / 4.5), (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                 }
             }
         }
@@ -322,15 +323,15 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (type == 1003) {
+                if (type == EventType.TYPE_ROUTE_CHANGED) {
                     processRouteUpdate();
                 }
-                if (type == 1005) {
+                if (type == EventType.TYPE_BUA_ARRIVAL) {
                     // For type 1005 the extra must be an ArrivalRemind, or the cast throws.
                     ArrivalRemind extra = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(extra);
                 }
-                if (type == 4002) {
+                if (type == EventType.TYPE_HAD_CANCEL_BUS) {
                     doQueryTicketById();
                 }
             }
@@ -342,7 +343,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
     protected void executeFinish() {
         // The 4000 event is posted before super.executeFinish, so subscribers see it while this
         // screen is still alive.
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 
@@ -369,7 +370,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
         mOnStation = (CitypoolPoint) getIntent().getSerializableExtra("start_address");
         isFromPersonelCenter = getIntent().getBooleanExtra("type", false);
         mCondition.ticket = mTicket;
-        mCondition.city = DBUtils.f("key_city", new OperationCity());
+        mCondition.city = DBUtils.read("key_city", new OperationCity());
         mMapView.onCreate(savedInstanceState);
         initMap(mMapView);
         setTitleView(0);
@@ -1010,10 +1011,10 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
                 LatLngBounds.Builder bounds = LatLngBounds.builder();
                 bounds.include(new LatLng(mTicket.onPointRes.lat, mTicket.onPointRes.lng));
                 bounds.include(new LatLng(mTicket.offPointRes.lat, mTicket.offPointRes.lng));
-                // The terminal framing uses y/6 on each side, k/3 at the top and k/2 at the bottom, so
+                // The terminal framing uses getScreenWidth()/6 on each side, getScreenHeight()/3 at the top and getScreenHeight()/2 at the bottom, so
                 // both stations show above the bottom panel.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), (int) AndroidUtils.y(this) / 6, (int) AndroidUtils.y(this) / 6,
-                        (int) AndroidUtils.k(this) / 3, (int) AndroidUtils.k(this) / 2));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                        AndroidUtils.getScreenHeight(this) / 3, AndroidUtils.getScreenHeight(this) / 2));
             }
             // Net effect: status 5 shows "行程结束", and any other terminal status shows "行程已取消". The
             // else branch overwrites the status-4 title with the same text.
@@ -1388,7 +1389,7 @@ public class CitypoolRouteActivity extends AppRouteLocationActivity<CitypoolRout
             }
         });
         // Kept in mDialog so the confirm button's listener can reach it.
-        mDialog = new CenterDialog.Builder(this).d(customView).a().n();
+        mDialog = new CenterDialog.Builder(this).setContentView(customView).build().show();
 
     }
 

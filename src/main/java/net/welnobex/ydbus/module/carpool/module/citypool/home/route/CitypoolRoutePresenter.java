@@ -58,7 +58,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getOrderApi().refundTicket(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
@@ -96,12 +96,12 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.ticket.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
 
         CitypoolApi.getOrderApi().cancelDetail(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolCancelDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolCancelDetail>>() {
                     @Override
@@ -134,7 +134,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().detail(condition.ticket.requestId)
                 .subscribeOn(Schedulers.io())
                 .hide()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolTicket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -317,11 +317,11 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         CitypoolApi.getTicketApi().open(body)
                 .subscribeOn(Schedulers.io())
                 .hide()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolTicket>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolTicket>>() {
                     @Override
@@ -351,7 +351,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().cancelDetail(condition.requestId)
                 .hide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<CitypoolCancelDetail>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CitypoolCancelDetail>>() {
                     @Override
@@ -378,7 +378,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         }
         TicketBody body = new TicketBody();
         body.requestId = condition.requestId;
-        body.version = AndroidUtils.x(App.Instance());
+        body.version = AndroidUtils.getVersionName(App.Instance());
         // Uses the same refundTicket endpoint as end(), but a success here shows the returned
         // ticket instead of showEndSuccess.
         CitypoolApi.getOrderApi().refundTicket(body)
@@ -414,7 +414,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().routeInfos(condition.requestId)
                 .hide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<SmallbusRouteBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<SmallbusRouteBean>>() {
                     @Override
@@ -460,7 +460,7 @@ public class CitypoolRoutePresenter extends CitypoolRouteContract.ICitypoolRoute
         CitypoolApi.getTicketApi().share(condition.ticketId)
                 .hide()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.<ApiResult<ShareEvent>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<ShareEvent>>() {
                     @Override

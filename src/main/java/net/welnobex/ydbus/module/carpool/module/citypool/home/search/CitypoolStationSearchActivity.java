@@ -51,6 +51,7 @@ import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CheckOperation;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.localbean.LocationInfo;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.db.DBRoom;
 import net.welnobex.ydbus.module.carpool.module.citypool.home.city.all.AllCitySelectedActivity;
 import net.welnobex.ydbus.module.carpool.module.common.location.CitySelectedActivity;
@@ -105,7 +106,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -209,7 +210,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (mSearchView != null) {
-                            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                         }
                     }
                 });
@@ -224,7 +225,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(position);
                 EventBus.getDefault().post(new EventBusEvent(mSearchType, address));
@@ -237,7 +238,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 onBackPressed();
             }
@@ -278,7 +279,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
-        UIUtil.d(mSearchView, mDeleteView);
+        UIUtil.bindDeleteButton(mSearchView, mDeleteView);
         // The input takes focus when the screen opens.
         mSearchView.setFocusable(true);
         mSearchView.setFocusableInTouchMode(true);
@@ -415,7 +416,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
         CitypoolApi.getHomeApi().checkOperation(address.lat, address.lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CheckOperation>>() {
                     @Override
@@ -448,7 +449,7 @@ public class CitypoolStationSearchActivity extends AppBaseActivity {
     @Override
     public void doNotify(final EventBusEvent event) {
         super.doNotify(event);
-        if (event.getType() == 2006) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -36,8 +36,8 @@ public class AirportClientCountPickDialog {
         for (int i = 1; i <= totalCount; i++) {
             mData.add(i + "");
         }
-        mBottomDialog = new BottomDialog.Builder(context).c(R.layout.module_airport_dialog_client_count_pick).
-                i(R.layout.module_airport_dialog_client_pick_header).a();
+        mBottomDialog = new BottomDialog.Builder(context).setContentView(R.layout.module_airport_dialog_client_count_pick).
+                setHeader(R.layout.module_airport_dialog_client_pick_header).build();
         DialogPlus dialog = mBottomDialog.getDialog();
         mWheelView = (WheelView) dialog.findViewById(R.id.wheel_view1);
         CountWheelAdapter wheelAdapter = new CountWheelAdapter(context, mData);
@@ -50,7 +50,7 @@ public class AirportClientCountPickDialog {
         // count unchanged.
         mWheelView.setCurrentItem(count - 1);
 
-        mWheelView.g(new OnWheelChangedListener() {
+        mWheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -81,7 +81,7 @@ public class AirportClientCountPickDialog {
     private void initWheelViewAdapter(CountWheelAdapter wheelAdapter, Context context) {
         wheelAdapter.setTextColor(context.getResources().getColor(R.color.text_primary_black));
         wheelAdapter.setTextSize(16);
-        wheelAdapter.setPadding(0, 0, AndroidUtils.f(context, 10), AndroidUtils.f(context, 10));
+        wheelAdapter.setPadding(0, 0, AndroidUtils.dp2px(context, 10), AndroidUtils.dp2px(context, 10));
     }
 
 
@@ -90,7 +90,7 @@ public class AirportClientCountPickDialog {
     }
 
     public void show() {
-        mBottomDialog.a();
+        mBottomDialog.show();
     }
 
     public interface OnCountListener {

@@ -88,6 +88,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.PushNotification;
 import net.welnobex.ydbus.module.carpool.bean.localbean.RouteNode;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.BuyTipInfoBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.FeeDetail;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusServiceDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.view.BookingTicketView;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.BookingTicketActivity;
@@ -126,8 +127,8 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
     @BindView(R.id.warning_icon)
     ImageView mWarningImg;
 
-    public final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    public final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
+    public final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    public final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
 
     public SmallBusRouteCondition mCondition = new SmallBusRouteCondition();
     private boolean isFirstLoad = true;//第一次进入页面只启动一次
@@ -455,7 +456,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 mBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
                 mBuilder.include(new LatLng(mBus.lat, mBus.lng));
                 if (mAMap != null)
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
                 Station station = new Station();
                 station.lat = mBus.lat;
                 station.lng = mBus.lng;
@@ -476,7 +477,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             mBuilder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
             mBuilder.include(mCurLatLng);
             if (mAMap != null)
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5, (int) (AndroidUtils.k(this) / 4.5), (int) (AndroidUtils.k(this) / 1.8)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5, (int) (AndroidUtils.getScreenHeight(this) / 4.5), (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
 
         }
     }
@@ -621,7 +622,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         isFromPersonelCenter = getIntent().getBooleanExtra("type", false);
         mCondition.ticketId = getIntent().getLongExtra("ticket_id", 0);
         mFrom = getIntent().getIntExtra("from", 0);
-        OperationCity city = DBUtils.f("key_city", new OperationCity());
+        OperationCity city = DBUtils.read("key_city", new OperationCity());
         mCondition.city = city;
         // The map is created before the ticket id check, so onDestroy can still tear down a
         // created MapView when the screen finishes early.
@@ -644,7 +645,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true); // 状态栏字体以及图标为暗色调
     }
 
@@ -751,14 +752,14 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (type == 1003) {
+                if (type == EventType.TYPE_ROUTE_CHANGED) {
                     processRouteUpdate();
-                } else if (type == 1005) {
+                } else if (type == EventType.TYPE_BUA_ARRIVAL) {
                     ArrivalRemind arrivalRemind = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(arrivalRemind);
-                } else if (type == 2010) {
+                } else if (type == EventType.TYPE_CANCEL_BUAGAIN_FINISH) {
                     finish();
-                } else if (type == 4002) {
+                } else if (type == EventType.TYPE_HAD_CANCEL_BUS) {
                     if (mPolylines.size() > 0) {
                         clearPolylines();
                     }
@@ -785,16 +786,16 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
     private void showDialog(ApiResult apiResult) {
 
-        CenterDialog.f(this,
+        CenterDialog.create(this,
                 false, "提示",
                 apiResult.meta.desc, null, null, "返回首页", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
-                }).n();
+                }).show();
     }
 
     @Override
@@ -984,14 +985,14 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
                 mBuilder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
                 if (mCurLatLng != null) mBuilder.include(mCurLatLng);
                 mBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6, AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBuilder.build(), AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
             }
 
             // In these statuses the trip is treated as over. Event 2009 is posted, both polls are
             // stopped, the route is wiped, and isFinish makes later bus locations and the back key
             // follow the finish path.
             if (ticket.rideStatus == 7 || ticket.rideStatus == 9 || ticket.rideStatus == 3 || ticket.rideStatus == 100 || ticket.rideStatus == 101 || ticket.rideStatus == 6) {
-                EventBus.getDefault().post(new EventBusEvent(2009));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RESET_MAP));
                 isFinish=true;
                 mPresenter.disposableCountDown();
                 mPresenter.disposableQueryTicketByIdPoll();
@@ -1011,7 +1012,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
 
     private void goRematchingFailureActivity() {
-        EventBus.getDefault().post(new EventBusEvent(4001));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_FINISH_CANCEL_ORDER_ACT));
         if (mTicket != null) {
             isFinish=true;
             RematchingFailureActivity.launch(this, mTicket);
@@ -1023,7 +1024,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
 
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 
@@ -1085,7 +1086,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         SmallBusApi.getOrderApi().refund(ticketBody)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -1115,7 +1116,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
         // Tickets with orderAppointment 3 skip the refund result screen. showCancelQuerySuccess
         // copies that value from the ticket, and 4002 is posted either way.
         boolean isAppointment = mCancelDetail.orderAppointment == 3;
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         if (!isAppointment) {
             RefundResultActivity.launch(this, mCancelDetail.ticketId, mTicket.onStation, mTicket.offStation, true);
             mBookingTicketView.hideBookingOpenStationNoticeDialog();
@@ -1361,7 +1362,7 @@ public class BookingRouteActivity extends AppRouteLocationActivity<BookingRouteC
             polylineOptions.addAll(latlngs);
             // zIndex 0 keeps the route line under the black point (9) and station markers (100).
             polylineOptions.zIndex(0);
-            int width = AndroidUtils.f(App.Instance(), 14);
+            int width = AndroidUtils.dp2px(App.Instance(), 14);
             polylineOptions.width(width);
             if (mAMap != null) {
                 Polyline mPolyline = mAMap.addPolyline(polylineOptions);

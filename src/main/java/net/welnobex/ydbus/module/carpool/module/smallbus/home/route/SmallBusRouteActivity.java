@@ -115,6 +115,7 @@ import net.welnobex.ydbus.module.carpool.bean.localbean.RouteNode;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.BuyTipInfoBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.ConfirmBusPriceBean;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.FeeDetail;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.AccountAbnormalDialog;
 import net.welnobex.ydbus.module.carpool.dialog.GuideTicketDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.custom.SmallBusServiceDialog;
@@ -161,12 +162,12 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         SmallBusRouteContract.ISmallBusRoutePresenter> implements SmallBusRouteContract.ISmallBusRouteView,
         RouteSearch.OnRouteSearchListener {
 
-    public final int PADDING_15 = AndroidUtils.f(App.Instance(), 15);
-    public final int PADDING_18 = AndroidUtils.f(App.Instance(), 18);
-    public final int PADDING_12 = AndroidUtils.f(App.Instance(), 12);
-    public final int PADDING_14 = AndroidUtils.f(App.Instance(), 14);
+    public final int PADDING_15 = AndroidUtils.dp2px(App.Instance(), 15);
+    public final int PADDING_18 = AndroidUtils.dp2px(App.Instance(), 18);
+    public final int PADDING_12 = AndroidUtils.dp2px(App.Instance(), 12);
+    public final int PADDING_14 = AndroidUtils.dp2px(App.Instance(), 14);
 
-    public final int PADDING_10 = AndroidUtils.f(App.Instance(), 10);
+    public final int PADDING_10 = AndroidUtils.dp2px(App.Instance(), 10);
     @BindView(R.id.add_ticket_ly)
     View mAddTicketLy;
     @BindView(R.id.layout_ticket)
@@ -343,7 +344,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TranslucentStatusCompat.a(this);
+        TranslucentStatusCompat.requestTranslucentStatus(this);
         ToolBarUtils.requestStatusBarLight(this, true);
     }
 
@@ -363,7 +364,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         isFromPersonelCenter = getIntent().getBooleanExtra("type", false);
         mCondition.ticketId = getIntent().getLongExtra("ticket_id", 0);
         mFrom = getIntent().getIntExtra("from", 0);
-        OperationCity city = DBUtils.f("key_city", new OperationCity());
+        OperationCity city = DBUtils.read("key_city", new OperationCity());
         mCondition.city = city;
         // The MapView must get onCreate with the saved state before the map is used.
         mMapView.onCreate(savedInstanceState);
@@ -499,8 +500,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         // Once both guide flags are stored as false, isshowing is cleared so deferred dialogs can
         // show.
-        if (!DBUtils.f("is_guide_show_ticket1", Boolean.TRUE)
-                && !DBUtils.f("is_guide_show_ticket2", Boolean.TRUE)) {
+        if (!DBUtils.read("is_guide_show_ticket1", Boolean.TRUE)
+                && !DBUtils.read("is_guide_show_ticket2", Boolean.TRUE)) {
             isshowing = false;
 
         }
@@ -636,12 +637,12 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 boundsBuilder.include(mCurLatLng);
             boundsBuilder.include(new LatLng(bus.lat, bus.lng));
             // newLatLngBoundsRect takes left, right, top and bottom padding. The bottom inset,
-            // k/1.8, is over three times the top inset, k/6. With k = 1800 that is 300 at the top
+            // getScreenHeight()/1.8, is over three times the top inset, getScreenHeight()/6. With getScreenHeight() = 1800 that is 300 at the top
             // and 1000 at the bottom.
             mAMap.animateCamera(CameraUpdateFactory
                     .newLatLngBoundsRect(boundsBuilder.build(),
-                            AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6,
-                            AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                            AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                            AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
         }
     }
 
@@ -755,7 +756,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      */
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 
@@ -848,7 +849,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         // is still true, otherwise type 2.
         if (!isHasShowGuide) {
             isHasShowGuide = true;
-            boolean isShow = DBUtils.f("is_guide_show_ticket1", Boolean.TRUE);
+            boolean isShow = DBUtils.read("is_guide_show_ticket1", Boolean.TRUE);
             showGuideDialog(isShow ? 1 : 2);
         }
         // isFirstLoad is reset in every onResume, so these steps repeat each time the screen
@@ -917,7 +918,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         } else {
             mAddTicketLy.setVisibility(View.GONE);
-            EventBus.getDefault().post(new EventBusEvent(2009));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RESET_MAP));
             isFinish = true;
             mPresenter.disposableCountDown();
             mPresenter.disposableQueryTicketByIdPoll();
@@ -960,8 +961,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             boundsBuilder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
             mAMap.animateCamera(CameraUpdateFactory
                     .newLatLngBoundsRect(boundsBuilder.build(),
-                            AndroidUtils.y(this) / 6, AndroidUtils.y(this) / 6,
-                            AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                            AndroidUtils.getScreenWidth(this) / 6, AndroidUtils.getScreenWidth(this) / 6,
+                            AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
         }
     }
 
@@ -969,7 +970,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      * Marks the screen finished before launching, so pending poll results are ignored.
      */
     private void goRematchingFailureActivity() {
-        EventBus.getDefault().post(new EventBusEvent(4001));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_FINISH_CANCEL_ORDER_ACT));
 
         if (mTicket != null) {
             isFinish = true;
@@ -1495,7 +1496,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      * Needs mCancelDetail, set by the cancel notice dialog, and mTicket with both stations.
      */
     private void quitToEndTripAct() {
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
 
         RefundResultActivity.launch(this, mCancelDetail.ticketId, mTicket.onStation,
                 mTicket.offStation, true);
@@ -1793,7 +1794,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             dismissProcessDialog();
             // Below the threshold, "not installed" and "version not supported" get different
             // messages.
-            boolean hasInstalledWeChat = AndroidUtils.K(this, "com.tencent.mm");
+            boolean hasInstalledWeChat = AndroidUtils.isAppInstalled(this, "com.tencent.mm");
             if (!hasInstalledWeChat) {
                 ToastUtils.showToastCenter(this, "您未安装微信");
             } else {
@@ -2129,8 +2130,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             if (mAMap != null) {
                 mAMap.animateCamera(CameraUpdateFactory
                         .newLatLngBoundsRect(boundsBuilder.build(),
-                                AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                                AndroidUtils.k(this) / 6, (int) (AndroidUtils.k(this) / 1.8)));
+                                AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                                AndroidUtils.getScreenHeight(this) / 6, (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
             }
             clearTextMarker();
             Station busStation = new Station();
@@ -2152,8 +2153,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             if (mAMap != null) {
                 mAMap.animateCamera(CameraUpdateFactory
                         .newLatLngBoundsRect(boundsBuilder.build(),
-                                AndroidUtils.y(this) / 5, AndroidUtils.y(this) / 5,
-                                (int) (AndroidUtils.k(this) / 4.5), (int) (AndroidUtils.k(this) / 1.8)));
+                                AndroidUtils.getScreenWidth(this) / 5, AndroidUtils.getScreenWidth(this) / 5,
+                                (int) (AndroidUtils.getScreenHeight(this) / 4.5), (int) (AndroidUtils.getScreenHeight(this) / 1.8)));
             }
         }
     }
@@ -2471,7 +2472,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         final int type = event.getType();
         Log.e("SmallBusRoute", "onNotify:" + event.toString());
         switch (type) {
-            case 1003:
+            case EventType.TYPE_ROUTE_CHANGED:
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2481,7 +2482,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 });
                 break;
 
-            case 1005:
+            case EventType.TYPE_BUA_ARRIVAL:
 
                 final ArrivalRemind arrivalRemind = (ArrivalRemind) event.getExtra();
 
@@ -2494,11 +2495,11 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
                 break;
 
-            case 2010:
+            case EventType.TYPE_CANCEL_BUAGAIN_FINISH:
 
                 finish();
                 break;
-            case 4002:
+            case EventType.TYPE_HAD_CANCEL_BUS:
                 if (mPolylines.size() > 0) {
 
                     clearPolylines();
@@ -2513,7 +2514,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
                 break;
 
-            case 1008:
+            case EventType.TYPE_ARRIVAL_NOTIFY:
                 final ArrivalStation arrivalStation = (ArrivalStation) event.getExtra();
 
                 runOnUiThread(new Runnable() {
@@ -2715,20 +2716,20 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     // Splits a 5 second animation across the route segments in proportion to their length.
     private void calculateTotalDistan() {
 
-        List<Double> spacef = new ArrayList<>();
+        List<Double> spaces = new ArrayList<>();
         double total = 0L;
         for (int i = 1; i < movePoints.size(); i++) {
             LatLng latLng1 = insertList.get(i - 1);
             LatLng latLng2 = insertList.get(i);
             double space = NaviUtil.getDistance(latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude);
             total += space;
-            spacef.add(space);
+            spaces.add(space);
         }
 
         timeList.clear();
-        if (spacef.size() > 0) {
+        if (spaces.size() > 0) {
             String time = "";
-            for (Double space : spacef) {
+            for (Double space : spaces) {
                 int dr = (int) (5000 * space / total);
                 time += "," + dr;
                 timeList.add(dr);
@@ -2834,7 +2835,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         options.setCustomTexture(bitmapGreen);
         options.addAll(polyline);
         options.zIndex(0);
-        options.width(AndroidUtils.f(App.Instance(), 14));
+        options.width(AndroidUtils.dp2px(App.Instance(), 14));
         if (null != mAMap) {
             Polyline polyline1 = mAMap.addPolyline(options);
             mPolylines.add(polyline1);
@@ -2850,9 +2851,9 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         if (App.getInstance().hasBuy == 0) {
             if (!isshowing) {
 
-                if (!DBUtils.f("is_guide_show_ticket2", Boolean.TRUE)
+                if (!DBUtils.read("is_guide_show_ticket2", Boolean.TRUE)
                         && type == 2) return;
-                if (!DBUtils.f("is_guide_show_ticket1", Boolean.TRUE)
+                if (!DBUtils.read("is_guide_show_ticket1", Boolean.TRUE)
                         && type == 1) return;
 
                 isshowing = true;
@@ -2981,8 +2982,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
         if (isNavigationDialog) return;
 
-        Boolean isShow = DBUtils.f("is_guide_show_ticket1", Boolean.TRUE);
-        Boolean isShow2 = DBUtils.f("is_guide_show_ticket2", Boolean.TRUE);
+        Boolean isShow = DBUtils.read("is_guide_show_ticket1", Boolean.TRUE);
+        Boolean isShow2 = DBUtils.read("is_guide_show_ticket2", Boolean.TRUE);
         if (isShow2) return;
         if (isShow) return;
         if (mTicket.orderType == 2 && mBuyTipInfo.specialInfoOn == 0) {
@@ -3228,7 +3229,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 }
             }
         });
-        mDialog = new CenterDialog.Builder(this).d(contentView).a().n();
+        mDialog = new CenterDialog.Builder(this).setContentView(contentView).build().show();
     }
 
     /**
@@ -3241,7 +3242,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         TicketBody body = new TicketBody();
         body.ticketId = mCancelDetail.ticketId;
         SmallBusApi.getOrderApi().refund(body).subscribeOn(Schedulers.io())
-                .onBackpressureDrop().observeOn(PausedHandlerScheduler.l(getHandler()))
+                .onBackpressureDrop().observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -3266,15 +3267,15 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     }
 
     private void showDialog(ApiResult result) {
-        CenterDialog.f(this, false, "提示", result.meta.desc, null, null, "返回首页",
+        CenterDialog.create(this, false, "提示", result.meta.desc, null, null, "返回首页",
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
-                }).n();
+                }).show();
     }
 
     /**

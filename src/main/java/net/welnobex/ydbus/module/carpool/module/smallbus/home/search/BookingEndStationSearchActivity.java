@@ -49,6 +49,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SearchAddBean;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSearchDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingAddressMapActivity;
 import net.welnobex.ydbus.module.carpool.module.smallbus.ticket.SelectBookingEndAddressMapActivity;
@@ -188,7 +189,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
         // Same key as showGuideDialog. The keyboard is raised only when this check is false, so it
         // never opens in the same start as the guide dialog.
-        boolean isFirstShow = DBUtils.f("is_guide_show_search", true);
+        boolean isFirstShow = DBUtils.read("is_guide_show_search", true);
         if (!isFirstShow) {  // 弹出软键盘
             mSearchView.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -220,7 +221,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
     @Override
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
-        if (event.getType() == 2006) {  //城市选择
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {  //城市选择
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -593,12 +594,10 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
 
     @SuppressLint("CheckResult")
-    private void initInputView(EditText editText, final View view1, final int page) {
-        final EditText edtView = editText;
-        final View del = view1;
+    private void initInputView(final EditText edtView, final View del, final int page) {
         // Emits the latest text at most once per 500 ms window. Typing "abc" quickly inside one
         // window triggers a single search for "abc". switchMap keeps only the newest text.
-        RxTextView.afterTextChangeEvents(editText).throttleLast(500,
+        RxTextView.afterTextChangeEvents(edtView).throttleLast(500,
                 TimeUnit.MILLISECONDS).switchMap(new Function<TextViewAfterTextChangeEvent, Observable<String>>() {
                     @Override
                     public Observable<String> apply(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
@@ -631,7 +630,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                 edtView.setText("");
             }
         });
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        edtView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Visible only while the box is focused and holds text.
@@ -642,7 +641,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     private void hideInputMethod() {
         if (mSearchView != null) {
-            AndroidUtils.F(mSearchView.getContext(), mSearchView);
+            AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
         }
     }
 
@@ -664,12 +663,12 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
 
     public void showGuideDialog() {
         //引导指示图显示完后调整为false
-        boolean isAddShow = DBUtils.f("is_add_show_search", true);
+        boolean isAddShow = DBUtils.read("is_add_show_search", true);
         if (isAddShow) {
-            DBUtils.g("is_add_show_search", false);
+            DBUtils.write("is_add_show_search", false);
         }
 
-        boolean isFirstShow = DBUtils.f("is_guide_show_search", true);
+        boolean isFirstShow = DBUtils.read("is_guide_show_search", true);
         if (isFirstShow) {
             // The 100 ms delay lets the layout settle before the guide anchors to mTitleTopLy. The
             // flag is written only when the dialog actually opens, so pausing within the delay
@@ -678,7 +677,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
                 @Override
                 public void run() {
                     if (mTitleTopLy != null && !isOnPause) {
-                        DBUtils.g("is_guide_show_search", false);
+                        DBUtils.write("is_guide_show_search", false);
                         GuideSearchDialog.launch(BookingEndStationSearchActivity.this, mTitleTopLy, mScreenshotLy);
                     }
                 }

@@ -54,6 +54,7 @@ import net.welnobex.ydbus.module.carpool.base.AppBaseActivity;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Address;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
 import net.welnobex.ydbus.module.carpool.bean.smallbusbean.SearchAddBean;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.dialog.GuideSearchDialog;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.StationOperationEnum;
 import net.welnobex.ydbus.module.carpool.module.smallbus.home.adapter.SearchPasspointAdapter;
@@ -290,7 +291,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         switch (v.getId()) {
             case R.id.title_seach_back: {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 onBackPressed();
             }
@@ -627,9 +628,9 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         initNearByListView();
         initTitleListView();
         initInputView(mSearchView, mDeleteView, 1);
-        // The keyboard opens at once only when DBUtils.f returns false for "is_guide_show_search",
+        // The keyboard opens at once only when DBUtils.read returns false for "is_guide_show_search",
         // the same key showGuideDialog uses.
-        if (!DBUtils.f("is_guide_show_search", true)) {
+        if (!DBUtils.read("is_guide_show_search", true)) {
             mSearchView.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(mSearchView, InputMethodManager.SHOW_IMPLICIT);
@@ -654,7 +655,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -666,7 +667,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Station address = mNearByStation.get(postion);
                 if (address == null) return;
@@ -705,17 +706,17 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
      * unchanged.
      */
     private int getSearchType() {
-        int input_word = mSearchType;
+        int searchType = mSearchType;
         if (!isAnyPoint) {
             if (mSearchType == TYPE_CONFIRMPAGE_START || mSearchType == TYPE_ADDTICKRT_ON) {
-                input_word = TYPE_SEARCH_START;
+                searchType = TYPE_SEARCH_START;
             } else if (mSearchType == TYPE_HOME_SEARCH_END || mSearchType == TYPE_CONFIRMPAGE_END || mSearchType == TYPE_ADDTICKRT_END) {
-                input_word = TYPE_SEARCH_END;
+                searchType = TYPE_SEARCH_END;
             }
         }
 
 
-        return input_word;
+        return searchType;
     }
 
     @SuppressLint("CheckResult")
@@ -724,7 +725,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -738,7 +739,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mCurrentAreaAddresses.get(postion);
                 if (address == null) return;
@@ -771,7 +772,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -785,7 +786,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mOtherAreaAddresses.get(postion);
                 if (address == null) return;
@@ -916,7 +917,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -930,7 +931,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mPoiAddresses.get(postion);
                 if (address == null) return;
@@ -956,7 +957,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
             }
         });
@@ -970,7 +971,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             @Override
             public void onItemClick(View view, int postion) {
                 if (mSearchView != null) {
-                    AndroidUtils.F(mSearchView.getContext(), mSearchView);
+                    AndroidUtils.hideSoftInput(mSearchView.getContext(), mSearchView);
                 }
                 Address address = mAddresses.get(postion);
                 if (address == null) return;
@@ -1369,27 +1370,27 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
     }
 
     /**
-     * Only end searches show guides. DBUtils.g is called for "is_add_show_search" before isSpel is
+     * Only end searches show guides. DBUtils.write is called for "is_add_show_search" before isSpel is
      * checked. The search guide is posted after 100 ms and skipped while paused or when
-     * mTitleTopLy is null. Its key is passed to DBUtils.g only when the guide actually launches.
+     * mTitleTopLy is null. Its key is passed to DBUtils.write only when the guide actually launches.
      */
     public void showGuideDialog() {
         if (getSearchType() == TYPE_SEARCH_END) {
             //地址搜索添加途经点提示
-            if (DBUtils.f("is_add_show_search", true)) {
-                DBUtils.g("is_add_show_search", false);
+            if (DBUtils.read("is_add_show_search", true)) {
+                DBUtils.write("is_add_show_search", false);
                 if (isSpel) {
                     mDialogBgView.setVisibility(View.VISIBLE);
                 }
             }
 
             //站点搜索添加引导提示
-            if (DBUtils.f("is_guide_show_search", true)) {
+            if (DBUtils.read("is_guide_show_search", true)) {
                 mScreenshotLy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mTitleTopLy == null || isOnPause) return;
-                        DBUtils.g("is_guide_show_search", false);
+                        DBUtils.write("is_guide_show_search", false);
                         GuideSearchDialog.launch(StationSearchActivity.this, mTitleTopLy, mScreenshotLy);
                     }
                 }, 100L);
@@ -1701,7 +1702,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
         super.doNotify(msg);
         LogUtils.d("doNotify", "StationSearchActivity  type = " + msg.getType());
 
-        if (msg.getType() == 2006) {
+        if (msg.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             // City change: the update runs through the handler, and the pass-point adapter gets
             // the new city name too. The extra must be a non-null OperationCity.
             getHandler().sendAction(new Runnable() {
@@ -1715,7 +1716,7 @@ public class StationSearchActivity extends AppBaseActivity<SmallbusSearchContrac
             });
 
 
-        } else if (msg.getType() == 6004) {
+        } else if (msg.getType() == EventType.TYPE_SETTING_ADDRESS_CHANGED) {
 
             // Saved addresses reload, so the home and company rows show the changes.
             mPresenter.queryAddress(null);

@@ -508,7 +508,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
       case R.id.btn_contact: //联系司机
         // An empty driver phone number shows a toast instead of dialing.
         if (TextUtils.isEmpty(mTicket.driverPhoneNum)) {
-          Toost.c("暂无该司机手机号码");
+          Toost.show("暂无该司机手机号码");
           return;
         }
         SystemUtil.callService(mHomeActivity, mTicket.driverPhoneNum);
@@ -614,7 +614,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     }
     if (item.type == ButtonEnum.SAFE_SERVICE.getType()) { //安全专线
       BuriedTrip.upLoadSafeCustomerClick();
-      CenterDialog.e(mContext, "安全专线只处理人身安全问题",
+      CenterDialog.create(mContext, "安全专线只处理人身安全问题",
           "随意拨打占用线路，平台可能会暂时限制您的叫车服务",
           "取消", new IDialog.OnClickListener() {
             @Override
@@ -628,7 +628,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
               dialog.dismiss();
               SystemUtil.callService(mContext, mTicket.safePhoneNum);
             }
-          }).n();
+          }).show();
     }
     if (item.type == ButtonEnum.CANCEL_RULE.getType()) { //取消规则
       AppBrowseActivity.launch(mContext, "取消规则", UrlConstant.H5_CANCEL_RULE + "?areaNo=" + mTicket.areaNo);
@@ -1228,8 +1228,8 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
       return;
     }
     BottomDialog.Builder dialog = new BottomDialog.Builder(mHomeActivity, true);
-    dialog.c(R.layout.module_smallbus_dialog_driver_info);
-    BottomDialog dialog1 = dialog.a();
+    dialog.setContentView(R.layout.module_smallbus_dialog_driver_info);
+    BottomDialog dialog1 = dialog.build();
     final DialogPlus dialogPlus = dialog1.getDialog();
     TextView tvCompanyName = (TextView) dialogPlus.findViewById(R.id.tv_company_name);
     tvCompanyName.setText(mTicket.companyName);
@@ -1258,9 +1258,9 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
       return;
     }
     BottomDialog.Builder dialog = new BottomDialog.Builder(mHomeActivity, true);
-    dialog.c(R.layout.module_smallbus_dialog_more_action);
-    dialog.f(R.drawable.bg_dialog);
-    BottomDialog dialog1 = dialog.a();
+    dialog.setContentView(R.layout.module_smallbus_dialog_more_action);
+    dialog.setContentBackgroundResource(R.drawable.bg_dialog);
+    BottomDialog dialog1 = dialog.build();
     final DialogPlus dialogPlus = dialog1.getDialog();
     RecyclerView recyclerView = (RecyclerView) dialogPlus.findViewById(R.id.recyclerView);
     // subList is a view backed by mTicket.buttons. Positions passed to processAction index into
@@ -1274,7 +1274,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
     // The count check keeps a second divider from stacking if this RecyclerView already has one.
     if (recyclerView.getItemDecorationCount() <= 0) {
       recyclerView.addItemDecoration(new DividerGridItemDecoration2(divider, divider, 0,
-          AndroidUtils.f(mContext, 12), 4));
+          AndroidUtils.dp2px(mContext, 12), 4));
     }
     recyclerView.setAdapter(adapter);
     adapter.setOnRecyclerViewItemClickListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemClickListener() {

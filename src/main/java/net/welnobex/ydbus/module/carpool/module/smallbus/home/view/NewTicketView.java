@@ -199,7 +199,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_contact:
                 if (TextUtils.isEmpty(this.mTicket.driverPhoneNum)) {
-                    Toost.c("暂无该司机手机号码");
+                    Toost.show("暂无该司机手机号码");
                     return;
                 }
                 SystemUtil.callService(mHomeActivity, mTicket.driverPhoneNum);
@@ -257,9 +257,9 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         }
         DialogPlus dialog;
         BottomDialog.Builder builder = new BottomDialog.Builder(mHomeActivity, true);
-        builder.c(R.layout.module_smallbus_dialog_driver_info);
+        builder.setContentView(R.layout.module_smallbus_dialog_driver_info);
         dialog = builder
-                .a()
+                .build()
                 .getDialog();
         TextView tvCompanyName = (TextView) dialog.findViewById(R.id.tv_company_name);
         tvCompanyName.setText(mTicket.companyName);
@@ -286,10 +286,10 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         if (mTicket.buttons.size() <= 5) return;
         DialogPlus dialog;
         BottomDialog.Builder builder = new BottomDialog.Builder(mHomeActivity, true);
-        builder.c(R.layout.module_smallbus_dialog_more_action);
-        builder.f(R.drawable.bg_dialog);
+        builder.setContentView(R.layout.module_smallbus_dialog_more_action);
+        builder.setContentBackgroundResource(R.drawable.bg_dialog);
         dialog = builder
-                .a()
+                .build()
                 .getDialog();
         RecyclerView view = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         List<TicketButton> mList = mTicket.buttons.subList(5, mTicket.buttons.size());
@@ -302,7 +302,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         if (view.getItemDecorationCount() <= 0) {
             view.addItemDecoration(new DividerGridItemDecoration2(drawable, drawable,
                     0,
-                    AndroidUtils.f(mContext, 12.0F),
+                    AndroidUtils.dp2px(mContext, 12.0F),
                     4));
         }
         view.setAdapter(adapter);
@@ -411,7 +411,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
         }
         if (button.type == ButtonEnum.SAFE_SERVICE.getType()) {//安全专线
             BuriedTrip.upLoadSafeCustomerClick();
-            CenterDialog.e(mContext, "安全专线只处理人身安全问题"
+            CenterDialog.create(mContext, "安全专线只处理人身安全问题"
                     , "随意拨打占用线路，平台可能会暂时限制您的叫车服务", "取消", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View v) {
@@ -424,7 +424,7 @@ public class NewTicketView extends FrameLayout implements View.OnClickListener {
                     dialog.dismiss();
                     SystemUtil.callService(mContext, mTicket.safePhoneNum);
                 }
-            }).n();
+            }).show();
 
         }
         if (button.type == ButtonEnum.CANCEL_RULE.getType()) {    //取消规则

@@ -35,6 +35,7 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.base.UrlConstant;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Station;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.utils.SpanUtils;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
@@ -154,7 +155,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         isCityBus = getIntent().getBooleanExtra("current_city", false);
         // This must run before setType and setAppointType, because both of them write to
         // titleView.
-        titleView = UIUtil.i(mToolbar, getPageTitle());
+        titleView = UIUtil.setCenterTitle(mToolbar, getPageTitle());
         ToolBarUtils.updateTitleText(titleView);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -275,7 +276,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         SmallBusApi.getOrderApi().refundCityBusTicket(cancelDetail.ticketId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.<ApiResult<CityBusRefundBean>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult<CityBusRefundBean>>() {
                     @Override
@@ -308,7 +309,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         SmallBusApi.getOrderApi().refundCityBusorder(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -341,7 +342,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     @Override
     public void doNotify(EventBusEvent event) {
         super.doNotify(event);
-        if(event.getType() == 4001) {
+        if(event.getType() == EventType.TYPE_FINISH_CANCEL_ORDER_ACT) {
             finish();
         }
     }
@@ -356,7 +357,7 @@ public class CancelOrderActivity extends AppBaseActivity {
      * is independent of orderAppointment.
      */
     private void quitToEndTripAct() {
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         if (!isCityBus)
             RefundResultActivity.launch(this, cancelDetail.ticketId, onStation, offStation, true);
         quit();
@@ -704,7 +705,7 @@ public class CancelOrderActivity extends AppBaseActivity {
         SmallBusApi.getOrderApi().refund(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.<ApiResult>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -733,14 +734,14 @@ public class CancelOrderActivity extends AppBaseActivity {
      * event 4000, then finishes this screen.
      */
     private void showDialog(ApiResult apiResult) {
-        CenterDialog.f(this, false, "提示", apiResult.meta.desc, null, null, "返回首页",
+        CenterDialog.create(this, false, "提示", apiResult.meta.desc, null, null, "返回首页",
                 new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
-                }).n();
+                }).show();
     }
 }

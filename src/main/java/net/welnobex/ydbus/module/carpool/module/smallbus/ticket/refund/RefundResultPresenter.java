@@ -51,18 +51,18 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
      */
     @Override
     public void commintFeedBackApi(long orderId, int reasonType, String reason, String refundFlag) {
-        RefundResultBody resss = new RefundResultBody();
-        resss.ticketId = orderId;
-        resss.type = reasonType;
-        resss.reason = reason;
-        resss.remark = refundFlag;
+        RefundResultBody body = new RefundResultBody();
+        body.ticketId = orderId;
+        body.type = reasonType;
+        body.reason = reason;
+        body.remark = refundFlag;
 
         // Small-bus endpoints answer with the carpool network ApiResult, read through
         // getMessage(). Shuttle endpoints use the imported ApiResult, read through its msg field.
-        SmallBusApi.getOrderApi().refundFeedback(resss)
+        SmallBusApi.getOrderApi().refundFeedback(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult>() {
                     @Override
@@ -86,7 +86,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         SmallBusApi.getCommonApi().queryServiceArea(cityId)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<List<ServiceArea>>>() {
                     @Override
@@ -137,7 +137,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
         SmallBusApi.getAddressApi().checkOperation(lat, lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<net.welnobex.ydbus.module.carpool.network.ApiResult<CheckOperation>>() {
                     @Override
@@ -198,7 +198,7 @@ public class RefundResultPresenter extends RefundResultContract.IPresenter {
                 .checkOrderAgain(refundFlag)
                 .subscribeOn(Schedulers.io())
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .observeOn(PausedHandlerScheduler.l(mHandler))
+                .observeOn(PausedHandlerScheduler.from(mHandler))
                 .subscribe(new Consumer<ApiResult<ShuttleOrderSesult>>() {
                     @Override
                     public void accept(ApiResult<ShuttleOrderSesult> apiResult) throws Exception {

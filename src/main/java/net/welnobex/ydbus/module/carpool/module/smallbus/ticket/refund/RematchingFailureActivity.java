@@ -43,6 +43,7 @@ import net.welnobex.ydbus.module.carpool.base.StateViewLayout;
 import net.welnobex.ydbus.module.carpool.bean.apibean.CancelDetail;
 import net.welnobex.ydbus.module.carpool.bean.apibean.Ticket;
 import net.welnobex.ydbus.module.carpool.bean.localbean.BaseCondition;
+import net.welnobex.ydbus.module.carpool.bus.EventType;
 import net.welnobex.ydbus.module.carpool.network.ApiResult;
 import net.welnobex.ydbus.module.carpool.network.smallbus.SmallBusApi;
 import net.welnobex.ydbus.module.carpool.network.smallbus.body.order.TicketBody;
@@ -169,7 +170,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
 
         // The city-bus path shows "取消叫车". Every other path starts with the page title, and setView
         // may overwrite it later.
-        mTitleView = UIUtil.i(mToolbar,mFrom==TYPE_CITYBUS_TICKET_CANCEL?"取消叫车":getPageTitle());
+        mTitleView = UIUtil.setCenterTitle(mToolbar,mFrom==TYPE_CITYBUS_TICKET_CANCEL?"取消叫车":getPageTitle());
         ToolBarUtils.updateTitleText(mTitleView);
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -241,7 +242,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
         showProcessDialog();
         SmallBusApi.getCommonApi().queryCustom()
                 .subscribeOn(Schedulers.io())
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .subscribe(new Consumer<ApiResult<String>>() {
                     @Override
                     public void accept(ApiResult<String> stringApiResult) throws Exception {
@@ -270,13 +271,13 @@ public class RematchingFailureActivity extends AppBaseActivity {
     public void onBackPressed() {
         if (mType == TYPE_TICKET_OVERDUE) {
             // The dialog's only button ends the ticket through refund().
-            CenterDialog.e(this, "提示", "您本次行程已过期", null, null, "返回首页", new IDialog.OnClickListener() {
+            CenterDialog.create(this, "提示", "您本次行程已过期", null, null, "返回首页", new IDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     dialog.dismiss();
                     refund();
                 }
-            }).n();
+            }).show();
         } else {
             quit();
         }
@@ -285,7 +286,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
     private void quit() {
         overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         // Posted on every exit through quit(), whether or not the refund succeeded.
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         finish();
     }
 
@@ -300,7 +301,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
         SmallBusApi.getOrderApi().end(body)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
-                .observeOn(PausedHandlerScheduler.l(getHandler()))
+                .observeOn(PausedHandlerScheduler.from(getHandler()))
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ApiResult>() {
                     @Override
@@ -325,13 +326,13 @@ public class RematchingFailureActivity extends AppBaseActivity {
     }
 
     private void doRefundFailure() {
-        CenterDialog.f(this, false, "提示", "行程已结束", null, null, "返回", new IDialog.OnClickListener() {
+        CenterDialog.create(this, false, "提示", "行程已结束", null, null, "返回", new IDialog.OnClickListener() {
             @Override
             public void onClick(DialogPlus dialog, View view) {
                 dialog.dismiss();
                 quit();
             }
-        }).n();
+        }).show();
     }
 
     /**

@@ -47,7 +47,7 @@ public class ShuttleTicketPassengerAdapter extends BaseRecyclerViewAdapter<Shutt
             return 0;
         }
         if (position >= 1) {
-            return AndroidUtils.f(App.Instance(), 1);
+            return AndroidUtils.dp2px(App.Instance(), 1);
         }
         return 0;
 
@@ -55,7 +55,7 @@ public class ShuttleTicketPassengerAdapter extends BaseRecyclerViewAdapter<Shutt
 
     @Override
     protected void convert(BaseViewHolder helper, ShuttlePassenger item) {
-        helper.y(R.id.tv_person_name, item.name);
-        helper.y(R.id.tv_card_number, item.idCard);
+        helper.setText(R.id.tv_person_name, item.name);
+        helper.setText(R.id.tv_card_number, item.idCard);
     }
 }

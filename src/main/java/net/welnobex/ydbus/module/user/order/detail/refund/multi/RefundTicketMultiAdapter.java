@@ -39,7 +39,7 @@ public class RefundTicketMultiAdapter extends BaseRecyclerViewAdapter<RefundTick
 
     @Override
     protected void convert(final BaseViewHolder holder, RefundTicketContainer item) {
-        holder.y(R.id.item_refund_ticket_time, "购买时间" + item.month);
+        holder.setText(R.id.item_refund_ticket_time, "购买时间" + item.month);
         RecyclerView childrecycler = ((RecyclerView) holder.getView(R.id.item_refund_ticket_child_rv));
         RefundTicketMultiChildAdapter adapter = ((RefundTicketMultiChildAdapter) childrecycler.getAdapter());
         // A recycled row that already has a child adapter gets a fresh child adapter for this
@@ -62,7 +62,7 @@ public class RefundTicketMultiAdapter extends BaseRecyclerViewAdapter<RefundTick
         }
 
         // Adds 10dp below every ticket cell. This is added only on the first bind of a row.
-        final int SPACING = AndroidUtils.f(App.Instance(), 10);
+        final int SPACING = AndroidUtils.dp2px(App.Instance(), 10);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
