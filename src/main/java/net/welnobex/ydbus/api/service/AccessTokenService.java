@@ -6,8 +6,9 @@ import java.util.Map;
 
 import net.welnobex.ydbus.api.response.LoginResponse;
 
-import retrofit2.http.GET;
-import retrofit2.http.QueryMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * <p>
@@ -20,6 +21,7 @@ public interface AccessTokenService {
      * @param params
      * @return
      */
-    @GET("/api/auth/login")
-    Observable<LoginResponse> getNewAccessToke(@QueryMap Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("/api/auth/login")
+    Observable<LoginResponse> getNewAccessToke(@FieldMap Map<String, Object> params);
 }

@@ -20,7 +20,10 @@ import net.welnobex.ydbus.bean.apibean.ApiResult;
 import net.welnobex.ydbus.bean.apibean.response.ActivityResult;
 import net.welnobex.ydbus.bean.apibean.response.VoteEventResult;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -33,11 +36,13 @@ public interface AuthService {
     @GET("api/auth/get_sign_secret")
     Observable<GetSignSecretResponse> getSignSecretAsync(@QueryMap Map<String, Object> params);
 
-    @GET("api/auth/register")
-    Observable<RegisterResponse> register(@QueryMap Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/auth/register")
+    Observable<RegisterResponse> register(@FieldMap Map<String, Object> params);
 
-    @GET("api/auth/login")
-    Observable<LoginResponse> login(@QueryMap Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/auth/login")
+    Observable<LoginResponse> login(@FieldMap Map<String, Object> params);
 
     /**
      * Returns the same response type as login, so both results are parsed the same way.
