@@ -295,7 +295,7 @@ public class SystemUtil {
         }
     }
 
-    static boolean isOwnH5Url(String url) {
+    public static boolean isOwnH5Url(String url) {
         Uri uri = Uri.parse(url.trim());
         String scheme = uri.getScheme();
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) return false;

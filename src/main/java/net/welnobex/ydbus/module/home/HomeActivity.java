@@ -502,7 +502,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
             ElecHomeActivity.launch(this);
         }else if("/web".equals(path)){//H5页面
             String url = uri.getQueryParameter("url");
-            if (ValidateUtils.isNotEmptyText(url)){
+            if (ValidateUtils.isNotEmptyText(url) && url.startsWith("https://") && SystemUtil.isOwnH5Url(url)){
                 WebBrowserActivity.launchForUrl(this,url);
             }
         }
