@@ -7,8 +7,8 @@
  * - http(s).proxyHost/Port: clients that use the system proxy reach the plain server, or the TLS
  *   server through CONNECT;
  * - the default SocketFactory (OkHttp's, where the app's client sets Proxy.NO_PROXY): a connection to
- *   port 443, to port 80 on this machine, or to any other machine (the fixed 192.168.1.126:8094) goes
- *   to the stand-in's TLS or plain server;
+ *   port 443, to port 80 on this machine, or to any other machine goes to the stand-in's TLS or plain
+ *   server;
  * - javax.net.ssl.trustStore: holds the certificate made at start for every host of the hosts file.
  * Each part answers its calls in its own file of handlers (ShellHandlers ...), registered in start().
  */

@@ -3,6 +3,7 @@ package net.welnobex.ydbus.network.shuttle;
 import androidx.annotation.NonNull;
 
 import net.welnobex.ydbus.base.App;
+import net.welnobex.ydbus.module.carpool.base.SmallBusUrl;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.network.shuttle.api.BannerApi;
 import net.welnobex.ydbus.network.shuttle.api.BillApi;
@@ -140,7 +141,7 @@ public class ShuttleApi {
         // A separate instance, so RSAApi calls go to a different host while sharing the same Gson
         // instance and default HTTP client.
         if (rSaRetrofit == null) {
-            rSaRetrofit = new Retrofit.Builder().baseUrl("http://192.168.1.126:8094/")
+            rSaRetrofit = new Retrofit.Builder().baseUrl(SmallBusUrl.HOST)
                     .addConverterFactory(GsonConverterFactory.create(App.getAppGson()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(ShuttleHttpClient.getDefaultHttpClient())
