@@ -46,6 +46,7 @@ import net.welnobex.ydbus.module.charter.SubmitCharteredBusActivity;
 import net.welnobex.ydbus.module.intercity.InterCityActivity;
 import net.welnobex.ydbus.module.transport.elecboard.ElecHomeActivity;
 import net.welnobex.ydbus.module.user.route.detail.LineDetailActivity;
+import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.utils.ValidateUtils;
 import net.welnobex.ydbus.utils.WXUtils;
 
@@ -150,7 +151,7 @@ public class WebviewFragment extends BaseLazyLoadFragment {
                         ElecHomeActivity.launch(getActivity());
                     }
                 }else{
-                    if (info.activityInfo != null && info.activityInfo.packageName != null && info.activityInfo.packageName.contains("browser")) {
+                    if (SystemUtil.isOwnH5Url(url) && info.activityInfo != null && info.activityInfo.packageName != null && info.activityInfo.packageName.contains("browser")) {
                         view.loadUrl(url);
                     } else {
                         Intent intent1 = new Intent(android.content.Intent.ACTION_VIEW);
@@ -158,7 +159,7 @@ public class WebviewFragment extends BaseLazyLoadFragment {
                         startActivity(intent1);
                     }
                 }
-            } else {
+            } else if (SystemUtil.isOwnH5Url(url)) {
                 view.loadUrl(url);
             }
             return true;
