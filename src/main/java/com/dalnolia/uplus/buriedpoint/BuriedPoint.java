@@ -200,7 +200,7 @@ public class BuriedPoint {
     }
 
     public static BuriedPoint getInstance(Context context) {
-        return getInstanceForHost(context, "http://data.analytics.example");
+        return getInstanceForHost(context, "https://data.analytics.example");
     }
 
     public static BuriedPoint getInstanceForHost(Context context, String url) {
