@@ -718,7 +718,7 @@ public class CitypoolFragment extends CitypoolLocationFragment<CitypoolContract.
         } else {
             //跳转路线详情
             CitypoolRouteActivity.launch(mActivity, ticketBean, ticketBean.onPointRes, false);
-            EventBus.getDefault().post(4000);
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         }
     }
 

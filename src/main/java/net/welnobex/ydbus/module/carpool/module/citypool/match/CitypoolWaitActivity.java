@@ -364,7 +364,7 @@ public class CitypoolWaitActivity extends PermissionActivity<CitypoolWaitContrac
         // finishes.
         if (mTicket.status > 0) {//已经完单了或者才成行的
             CitypoolRouteActivity.launch(this, mTicket, mTicket.onPointRes, false);
-            EventBus.getDefault().post(4000);
+            EventBus.getDefault().post(new EventBusEvent(net.welnobex.ydbus.module.carpool.bus.EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
             finish();
         }
     }
