@@ -164,6 +164,14 @@ public class AirportJobsTest extends CarpoolTestBase {
         assertEquals("请在" + at + "分之前到指定站点上车", ((TextView) wait.findViewById(R.id.tv_wait_tips)).getText().toString());
         tap(wait.findViewById(R.id.btn_wait_open_ticket));
         assertEquals(code, ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
+        // the rider opens another ride of theirs: the page already open comes back to the front for it and shows its ticket
+        int other = paidRide();
+        AirportRouteActivity.launch(ride.get(), other);
+        ride.pause().stop().newIntent(started(ride.get(), AirportRouteActivity.class)).restart().start().resume();
+        settle();
+        tap(wait.findViewById(R.id.btn_wait_open_ticket));
+        assertEquals(state.find("carpoolTickets", "orderId", other).get("code").getAsString(),
+                ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
 
     // job CP-A4: once on board, the trip card opens the ticket

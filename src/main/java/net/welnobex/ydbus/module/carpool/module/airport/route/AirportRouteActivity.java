@@ -231,6 +231,14 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
         mAirportWaitView.init(this, mPresenter, mCondition);
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A reused page takes the new order: the ticket poll reads orderId on each tick.
+        setIntent(intent);
+        mCondition.orderId = intent.getIntExtra("order_id", 0);
+    }
+
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
