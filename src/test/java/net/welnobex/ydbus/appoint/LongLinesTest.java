@@ -445,7 +445,14 @@ public class LongLinesTest {
         String idNo = Flow.freshIdNo(state, "19900307");
         PassengerActivity list = addRiders(intercityBuyPage(state), "张三", idNo).get();
         assertEquals("张三", state.find("contacts", "contactIdNo", idNo).get("contactName").getAsString());
-        Flow.shows(list.getWindow().getDecorView(), "身份证：" + idNo);
+        View row = Touch.wholeIn(list.findViewById(R.id.recyclerView), Flow.shows(list.getWindow().getDecorView(), "身份证：" + idNo));
+        // its edit icon: the new name goes to the same rider
+        Touch.tap(row.findViewById(R.id.item_passenger_edit));
+        PassengerAddActivity form = Touch.next(list, PassengerAddActivity.class);
+        Touch.type(form.findViewById(R.id.passenger_add_name_edit), "张三丰");
+        Touch.tap(form.findViewById(R.id.passenger_submit));
+        Touch.waitFor(form::isFinishing);
+        assertEquals("张三丰", state.find("contacts", "contactIdNo", idNo).get("contactName").getAsString());
     }
 
     // job SB-46

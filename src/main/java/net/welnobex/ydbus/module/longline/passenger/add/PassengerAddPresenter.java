@@ -21,9 +21,9 @@ public class PassengerAddPresenter extends PassengerAddContract.IPassengerAddPre
 
     @Override
     public void addPassenger(PassengerAddCondition condition) {
-        // The request body is built from only the ID number, name and ID type, in that argument
-        // order.
-        AddPassengerBody body = new AddPassengerBody(condition.contactIdNo, condition.contactName, condition.idType);
+        // The request body is built from the ID number, name, ID type and, in edit mode, riderId,
+        // in that argument order.
+        AddPassengerBody body = new AddPassengerBody(condition.contactIdNo, condition.contactName, condition.idType, condition.riderId);
         // The request runs on the io scheduler and is disposed at ON_DESTROY. Results are
         // delivered through the scheduler built from mHandler.
         ApiService.getContactApi().addPassenger(body)
