@@ -189,7 +189,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
                 .flatMap(new Function<Long, Flowable<ApiResult<CityBusPositionBean>>>() {
                     @Override
                     public Flowable<ApiResult<CityBusPositionBean>> apply(Long aLong) throws Exception {
-                        return SmallBusApi.getBusApi().queryCityBusPosition(ticketId);
+                        // A failed request reports to the view and the interval goes on.
+                        return SmallBusApi.getBusApi().queryCityBusPosition(ticketId)
+                                .onErrorResumeNext((Throwable throwable) -> Flowable.<ApiResult<CityBusPositionBean>>empty()
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnComplete(() -> mView.onBusPositionFail(throwable.getMessage())));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -278,7 +282,11 @@ public class CityBusTicketDetailPresenter extends CityBusTicketDetailContract.IC
                 .flatMap(new Function<Long, Flowable<ApiResult<CityBusTicketBean>>>() {
                     @Override
                     public Flowable<ApiResult<CityBusTicketBean>> apply(Long aLong) throws Exception {
-                        return SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng);
+                        // Same as in queryBusPosition: a failed request does not end the interval.
+                        return SmallBusApi.getOrderApi().queryTicketForTripInfo(ticketId, lat, lng)
+                                .onErrorResumeNext((Throwable throwable) -> Flowable.<ApiResult<CityBusTicketBean>>empty()
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnComplete(() -> mView.onTicketForTripInfoFail(throwable.getMessage())));
                     }
                 })
                 .subscribeOn(Schedulers.io())
