@@ -293,8 +293,9 @@ public class CityBusPresenter extends CityBusContract.ICityBusPresenter {
                 .subscribe(new Consumer<ApiResult<SmallBusStationBean>>() {
                     @Override
                     public void accept(ApiResult<SmallBusStationBean> apiResult) throws Exception {
-                        // only failures are reported; successful results are not forwarded
-                        if (!apiResult.isSuccess()) {
+                        if (apiResult.isSuccess()) {
+                            mView.onPoiStationListSuccess(apiResult.data.getGaodePoiStationList());
+                        } else {
                             mView.onStationListFailed(apiResult.getMessage());
                         }
                     }
