@@ -90,11 +90,11 @@ public class BillServiceActivity extends AppBaseActivity<BillSevicerContract.IBi
         if (operationCity == null) {
             operationCity = App.getInstance().getCurrentCity();
         }
-        showProcessDialog(true);
         // With no city at all, only a toast is shown and no request is sent.
         if (operationCity == null) {
             showToast("请在首页选取城市");
         }else {
+            showProcessDialog(true);
             mPresenter.getBillType(operationCity.cityId);
         }
     }
