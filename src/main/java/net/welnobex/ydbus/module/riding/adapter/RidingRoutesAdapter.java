@@ -67,10 +67,11 @@ public class RidingRoutesAdapter extends RecyclerView.Adapter implements View.On
                 }
             }
         }
-        // Only the removed row is reported, so the rows after it are not rebound.
+        // The rows after the removed one are rebound, so their position tags follow the shift.
         if (index != -1) {
             items.remove(index);
             notifyItemRemoved(index);
+            notifyItemRangeChanged(index, items.size() - index);
         }
 
         //当待评价列表中不存在待评价订单时，将列表最后一项空处理删除
