@@ -307,10 +307,12 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 }
                 if (!isExist) {
                     // The passenger grid holds at most 4 entries, one row of the 4-column grid. A
-                    // new passenger drops the last one and is put at the front.
+                    // new passenger drops the last one and is put at the front, selected.
                     if (mPassengerList.size() >= 4)
                         mPassengerList.remove(mPassengerList.size() - 1);
+                    passenger.isSelected = true;
                     mPassengerList.add(0, passenger);
+                    mPassenger = passenger;
                 }
                 passengerAdapter.notifyDataSetChanged();
                 //选择乘车人
