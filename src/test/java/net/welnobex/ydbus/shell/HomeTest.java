@@ -26,7 +26,9 @@ import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.bean.apibean.shuttle.OperationCity;
 import net.welnobex.ydbus.module.city.CitySelectedActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
+import net.welnobex.ydbus.module.shuttle.user.coupon.ShuttleCouponActivity;
 import net.welnobex.ydbus.module.shuttle.user.order.OrderDetailActivity;
+import net.welnobex.ydbus.module.user.login.LoginActivity;
 import net.welnobex.ydbus.server.Backend;
 import net.welnobex.ydbus.server.State;
 
@@ -142,5 +144,32 @@ public class HomeTest {
         assertTrue(entries.toString(), entries.containsAll(Arrays.asList("城际叫车", "城际拼车")));
         List<String> shown = Touch.texts(again.getWindow().getDecorView());
         assertTrue(shown.toString(), Collections.disjoint(shown, Arrays.asList("预约班车", "动态公交", "实时公交")));
+    }
+
+    // job SH-2: a logged-out rider taps the ad for his coupons, logs in, and the coupons open
+    @Test
+    public void anAdThatNeedsTheLoginOpensItsPageOnceLoggedIn() {
+        JsonObject ad = state.find("ads", "advertiseId", 801);
+        String page = ad.get("webUrl").getAsString();
+        ad.addProperty("webUrl", "ydbus://net.welnobex.ydbus/myCoupon");
+        try {
+            HomNewActivity home = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+            Touch.tap(Ui.ad(home).findViewById(R.id.ad_iv));
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+            ((EditText) login.findViewById(R.id.login_et_phone_num)).setText("13800138000");
+            Touch.tap(login.findViewById(R.id.login_btn_send_vernify_code));
+            Touch.waitFor(() -> state.smsCode("13800138000") != null);
+            Touch.tap(login.findViewById(R.id.login_select_protocol));
+            ((EditText) login.findViewById(R.id.login_et_vernify_code)).setText(state.smsCode("13800138000"));
+            Touch.tap(login.findViewById(R.id.login_btn_login));
+            Touch.waitFor(login::isFinishing);
+
+            shadowOf(home).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+            assertEquals(ShuttleCouponActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ad.addProperty("webUrl", page);
+        }
     }
 }

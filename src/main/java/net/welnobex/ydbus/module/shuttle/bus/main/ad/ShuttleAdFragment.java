@@ -102,23 +102,23 @@ public class ShuttleAdFragment extends DialogFragment {
 
 
     /**
-     * When logged out, this starts the login screen with request code -1 and returns false, so the
-     * caller skips its action for now. onActivityResult replays it later.
+     * When logged out, this starts the login screen for this fragment's result and returns false,
+     * so the caller skips its action for now. onActivityResult replays it after a login.
      */
     protected boolean isShuttleLogin() {
         if (Actions.isLogin()) {
             return true;
         }
-        LoginActivity.launch4Login(getActivity(), -1);
+        startActivityForResult(new Intent(getActivity(), LoginActivity.class), LoginActivity.REQUEST_LOGIN);
         return false;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 matches the request code from isShuttleLogin. The last routed path in pathAD is
-        // replayed whatever the result code is.
-        if (requestCode == -1) {
+        // REQUEST_LOGIN matches the request code from isShuttleLogin. After a login, the last
+        // routed path in pathAD is replayed; a login closed without one replays nothing.
+        if (requestCode == LoginActivity.REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
             processLaunchOuterEvent(adContext, pathAD);
         }
     }
