@@ -78,7 +78,16 @@ public class ShuttleAppointBusPresenter extends ShuttleAppointBusContract.IPrese
                 .flatMap(new Function<Long, Flowable<ApiResult<List<ShuttleLine>>>>() {
                     @Override
                     public Flowable<ApiResult<List<ShuttleLine>>> apply(Long aLong) throws Exception {
-                        return ShuttleApi.getLineApi().appointmentLineList(condition.getCityId(),condition.lat,condition.lng,"0",condition.name);
+                        // A failed request comes as a failed result, so the next tick still asks again.
+                        return ShuttleApi.getLineApi().appointmentLineList(condition.getCityId(),condition.lat,condition.lng,"0",condition.name)
+                                .onErrorReturn(new Function<Throwable, ApiResult<List<ShuttleLine>>>() {
+                                    @Override
+                                    public ApiResult<List<ShuttleLine>> apply(Throwable throwable) throws Exception {
+                                        ApiResult<List<ShuttleLine>> failed = new ApiResult<>();
+                                        failed.msg = ExceptionUtil.getMessage(throwable);
+                                        return failed;
+                                    }
+                                });
                     }
                 })
                 .subscribeOn(Schedulers.io()).onBackpressureDrop()
@@ -100,8 +109,8 @@ public class ShuttleAppointBusPresenter extends ShuttleAppointBusContract.IPrese
                             }
 
                         } else {
-                            // An unsuccessful result reports the server msg through
-                            // showLineFailed.
+                            // An unsuccessful result reports its msg, the server's or that of a
+                            // failed request, through showLineFailed.
                             mView.showLineFailed(shuttleAppointmentListResultBeanApiResult.msg);
                         }
                     }
