@@ -92,8 +92,8 @@ public class RentBannerAdapter extends RecyclingPagerAdapter {
         mBanners.clear();
         if (banners != null) {
             mBanners.addAll(banners);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     private class ViewHolder {
