@@ -1053,7 +1053,7 @@ final class CarpoolHandlers {
     /** Share of the fare an airport rider pays to give up the trip before boarding (AirportWaitView's 放弃行程). */
     static final double AIRPORT_GIVE_UP_RATE = 0.3;
 
-    /** Cancels the trip: a paid one is refunded less its cancel fee, a dynamic bus's by its area, an airport ride's by its fare. */
+    /** Cancels the trip: a paid one is refunded less its cancel fee, a dynamic bus's by its area, an airport ride's by its fare; the rider is to blame (13 before the bus set out, 14 after). */
     private static Object refund(Req r, JsonObject t) {
         int status = t.get("ticketStatus").getAsInt();
         if (status == REFUNDED || status == ENDED || status == CHECKED) {
@@ -1063,6 +1063,7 @@ final class CarpoolHandlers {
                 : Double.parseDouble(cancelDetail(r.state, t).get("cancelFee").getAsString());
         t.addProperty("refundPrice", status == PAID ? money(t.get("price").getAsDouble() - fee) : 0);
         t.addProperty("serviceFee", status == PAID ? fee : 0);
+        t.addProperty("responsibilityType", status != PAID ? 0 : t.has("busSentAt") ? 14 : 13);
         t.addProperty("refundType", status == PAID ? 1 : 0);
         t.addProperty("ticketStatus", REFUNDED);
         t.addProperty("rideStatus", OVER);

@@ -672,6 +672,13 @@ public class SmallBusJobsTest extends CarpoolTestBase {
         assertEquals(TimeUtil.getFormatDay2(ticket.get("chooseEarliestTime").getAsString()) + at + "出发", text(trip.get(), R.id.tv_ticket_start_time));
         List<String> shown = Touch.texts(trip.get().getWindow().getDecorView());
         assertFalse(shown.toString(), shown.contains("由于预约站点无顺路车，已为你推荐附近指定站点上下车，请留意站点信息。"));
+        // cancelled past the area's free minutes after the bus set out, the card tells the fee kept, not the refund
+        ticket.addProperty("busSentAt", System.currentTimeMillis() - 180_000);
+        tapText(trip.get(), "取消订单");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        started(trip.get(), RefundResultActivity.class);
+        settle();
+        assertEquals("司机已出发接你，你在上车前取消已支付取消费" + ticket.get("serviceFee").getAsDouble() + "元", text(trip.get(), R.id.tv_cancel_value));
     }
 
     /** A trip of the given order type, booked and paid for an hour from now, as its waiting page gets it. */

@@ -73,6 +73,7 @@ import net.welnobex.ydbus.module.carpool.utils.Actions;
 import net.welnobex.ydbus.module.carpool.utils.LogUtils;
 import net.welnobex.ydbus.module.carpool.utils.NaviUtil;
 import net.welnobex.ydbus.module.carpool.utils.NumberUtils;
+import net.welnobex.ydbus.utils.MathUtils;
 import net.welnobex.ydbus.utils.SystemUtil;
 import net.welnobex.ydbus.module.carpool.utils.TimeUtil;
 import net.welnobex.ydbus.module.carpool.utils.ValidateUtils;
@@ -1010,10 +1011,10 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
           String base = "司机未开始接你，你在开始行程前取消";
           String format = "已支付取消费";
           // The paid-fee suffix appears only when refundPrice is below realPrice. For example, a
-          // refund of 8 on a price of 10 shows a fee of 8元, while a full refund of 10 shows just
+          // refund of 8 on a price of 10 shows a fee of 2.0元, while a full refund of 10 shows just
           // the base sentence.
           if (ticket.refundPrice < ticket.realPrice) {
-            extraRefundStr = "" + base + format + ticket.refundPrice + "元";
+            extraRefundStr = "" + base + format + MathUtils.doubleSub(ticket.realPrice, ticket.refundPrice) + "元";
           } else {
             extraRefundStr = base;
           }
@@ -1023,7 +1024,7 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
           String base = "司机已出发接你，你在上车前取消";
           String format = "已支付取消费";
           if (ticket.refundPrice < ticket.realPrice) {
-            extraRefundStr = "" + base + format + ticket.refundPrice + "元";
+            extraRefundStr = "" + base + format + MathUtils.doubleSub(ticket.realPrice, ticket.refundPrice) + "元";
           } else {
             extraRefundStr = base;
           }
@@ -1032,13 +1033,13 @@ public class BookingTicketView extends FrameLayout implements View.OnClickListen
           String base = "您已取消本次行程";
           String format = "，已支付取消费";
 
-          // Types 2 and 6 always append the fee sentence, even when refundPrice is 0.
-          base = base + format + ticket.refundPrice + "元";
+          // Types 2 and 6 always append the fee sentence, even when the fee is 0.
+          base = base + format + MathUtils.doubleSub(ticket.realPrice, ticket.refundPrice) + "元";
           mCancelValue.setText(base);
         } else if (ticket.responsibilityType == 3) {
           mCancelValue.setText("您已取消行程，本次取消无责");
         } else if (ticket.responsibilityType == 4) {
-          String s = "你在到达目的地前取消行程，欢迎下次预约拼车，已支付取消费" + ticket.refundPrice + "元";
+          String s = "你在到达目的地前取消行程，欢迎下次预约拼车，已支付取消费" + MathUtils.doubleSub(ticket.realPrice, ticket.refundPrice) + "元";
           mCancelValue.setText(s);
         } else if (ticket.responsibilityType == 7) {
           String s = "未按时上车验票导致行程取消，请重新叫车，敬请谅解";
