@@ -43,7 +43,7 @@ public class CityConfig {
         cities.add(city1);
 
         ConfigOperationCity city2 = new ConfigOperationCity();
-        city2.cityId = 5;
+        city2.cityId = 7;
         city2.lat =  22.817746;
         city2.lng = 108.36637;
         city2.name = "南宁";
