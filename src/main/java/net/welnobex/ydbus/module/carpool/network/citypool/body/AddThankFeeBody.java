@@ -22,7 +22,7 @@ public class AddThankFeeBody extends BaseBody {
     public String chooseLatestTime;
     public String createIp;
     public String platform;
-    public int requestId;
+    public long requestId;
 
     /**
      * 调用支付中心标志
