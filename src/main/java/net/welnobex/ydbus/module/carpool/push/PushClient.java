@@ -17,6 +17,7 @@ import java.lang.reflect.Type;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import net.welnobex.ydbus.base.App;
 import net.welnobex.ydbus.keeper.UserKeeper;
@@ -71,18 +72,25 @@ public final class PushClient extends WebSocketListener {
      * Bounded to QUEUE_SIZE, so buffered fixes never exceed 60.
      */
     private LinkedBlockingQueue<LocationInfo> mQueue = new LinkedBlockingQueue<>(QUEUE_SIZE);
+    private Thread mUploadThread;
 
     private Runnable mUploadRunnable = new Runnable() {
         @Override
         public void run() {
-            // Runs until mQuit is set. Fixes are taken only while a socket exists and the flag is
-            // set, so they stay queued while disconnected. A fix whose serialization or send
-            // throws is logged and dropped, and the loop goes on.
+            // Runs until mQuit is set or the socket is lost; the next open starts it again. Fixes
+            // are taken only while a socket exists and the flag is set, so they stay queued while
+            // disconnected. A fix whose serialization or send throws is logged and dropped, and
+            // the loop goes on.
             while (!mQuit) {
                 if (mWebSocket == null || !isConnected()) {
-                    continue;
+                    break;
                 }
-                LocationInfo locationInfo = mQueue.poll();
+                LocationInfo locationInfo;
+                try {
+                    locationInfo = mQueue.poll(1, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    break;
+                }
                 if (locationInfo == null) {
                     continue;
                 }
@@ -130,6 +138,10 @@ public final class PushClient extends WebSocketListener {
 
                 case WHAT_SEND_REQUEST_ROUTE_CANCEL:
                     cancelRouteRequest();
+                    break;
+
+                case WHAT_SEND_LOCATION:
+                    sendLocation();
                     break;
             }
         }
@@ -577,8 +589,11 @@ public final class PushClient extends WebSocketListener {
             disConnect();
             connect();
         }
-        // Each call starts another upload thread, and all of them drain the same queue.
-        new Thread(mUploadRunnable).start();
+        // One upload thread drains the queue; a call while it runs starts no other.
+        if (mUploadThread == null || !mUploadThread.isAlive()) {
+            mUploadThread = new Thread(mUploadRunnable);
+            mUploadThread.start();
+        }
     }
 
     public synchronized void addLocation(LocationInfo locationInfo) {
@@ -587,13 +602,11 @@ public final class PushClient extends WebSocketListener {
                     @Override
                     public void accept(LocationInfo locationInfo) throws Exception {
                         // The queue holds at most QUEUE_SIZE fixes. When it is full, the head is
-                        // removed and this fix is not queued, so the next call finds room. put()
-                        // cannot block here because the size was checked below capacity.
+                        // removed to make room for this fix.
                         if (mQueue.size() >= QUEUE_SIZE) {
                             mQueue.poll();
-                        } else {
-                            mQueue.put(locationInfo);
                         }
+                        mQueue.put(locationInfo);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -745,6 +758,8 @@ public final class PushClient extends WebSocketListener {
         // A heartbeat starts on every open. sendHeartBeat cancels any earlier timer, so only one
         // runs.
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT);
+        // Queued fixes start uploading once the socket is open.
+        mHandler.sendEmptyMessage(WHAT_SEND_LOCATION);
         EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CONNECT));
     }
 
