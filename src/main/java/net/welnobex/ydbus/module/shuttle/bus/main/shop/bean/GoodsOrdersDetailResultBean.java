@@ -34,9 +34,10 @@ public class GoodsOrdersDetailResultBean extends BaseBean {
        return stationName.split("-")[0];
    }
     /**
-     * Needs a '-' in stationName: "A-B" gives "B"; without one there is no element 1.
+     * "A-B" gives "B"; with no '-' there is no off station and "" comes back.
      */
     public String getOffStation(){
-        return stationName.split("-")[1];
+        String[] split = stationName.split("-");
+        return split.length > 1 ? split[1] : "";
     }
 }
