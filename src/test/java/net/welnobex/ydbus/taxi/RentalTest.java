@@ -278,6 +278,8 @@ public class RentalTest {
     @Test
     public void paysTheDepositOfAQuotedCharter() {
         JsonObject order = charter(true);
+        // The operator's order ids are of the size of the pay body's sample, past the int range.
+        order.addProperty("rentOrderId", 86256154044005L);
         Activity from = TaxiSupport.host();
         STOrderActivity.launch(from);
         STOrderActivity orders = TaxiSupport.open(from, STOrderActivity.class);

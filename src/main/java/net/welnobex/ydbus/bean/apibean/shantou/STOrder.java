@@ -10,7 +10,7 @@ public class STOrder extends BaseBean {
     public int rentType;
     public String rentTypeDisplay;
     public String rentOrderNo;
-    public int rentOrderId;
+    public long rentOrderId;
     public int orderPrice;
     public int deposit;
     public int tail;

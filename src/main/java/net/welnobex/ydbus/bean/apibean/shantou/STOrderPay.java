@@ -6,7 +6,7 @@ import net.welnobex.ydbus.bean.localbean.BaseBean;
 
 public class STOrderPay extends BaseBean{
 
-    public int rentOrderId;
+    public long rentOrderId;
     public int price;//0 表示支付成功
     public int status;
     public String statusDisplay;

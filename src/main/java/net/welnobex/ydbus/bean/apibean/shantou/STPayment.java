@@ -6,7 +6,7 @@ public class STPayment extends BaseBean {
 
     public String alipayStr;
     public int paymentType;
-    public int rentOrderId;
+    public long rentOrderId;
     public String sign;
     public String nonceStr;
     public String timestamp;

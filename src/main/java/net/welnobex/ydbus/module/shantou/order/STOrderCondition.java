@@ -9,5 +9,5 @@ public class STOrderCondition extends BaseCondition {
      */
     public int index = 1;
     public int size = 20;
-    public int rentOrderId;
+    public long rentOrderId;
 }

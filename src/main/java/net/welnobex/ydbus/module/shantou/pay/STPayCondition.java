@@ -11,6 +11,6 @@ public class STPayCondition extends BaseCondition {
 
     public int rentPayType;
 
-    public int rentOrderId;
+    public long rentOrderId;
 
 }

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Charter order endpoints. The order is always named by an int rentOrderId, sent either as a query
+ * Charter order endpoints. The order is always named by a long rentOrderId, sent either as a query
  * parameter or in a body.
  */
 public interface OrderApi {
@@ -46,14 +46,14 @@ public interface OrderApi {
      * for Alipay.
      */
     @GET("payment/confirm")
-    Flowable<ApiResult<STOrder>> confirm(@Query("rentOrderId") int orderId, @Query("rentPayType") int rentPayType);
+    Flowable<ApiResult<STOrder>> confirm(@Query("rentOrderId") long orderId, @Query("rentPayType") int rentPayType);
 
     @GET("order/station/list")
-    Flowable<ApiResult<Map<String, List<MiddleStation>>>> queryStation(@Query("rentOrderId") int orderId);
+    Flowable<ApiResult<Map<String, List<MiddleStation>>>> queryStation(@Query("rentOrderId") long orderId);
 
     @GET("order/query")
-    Flowable<ApiResult<STOrderDetail>> orderDetail(@Query("rentOrderId") int orderId);
+    Flowable<ApiResult<STOrderDetail>> orderDetail(@Query("rentOrderId") long orderId);
 
     @GET("order/payInfo/query")
-    Flowable<ApiResult<STOrderPay>> payInfo(@Query("rentOrderId") int orderId);
+    Flowable<ApiResult<STOrderPay>> payInfo(@Query("rentOrderId") long orderId);
 }

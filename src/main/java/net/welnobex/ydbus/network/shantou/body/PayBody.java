@@ -13,7 +13,7 @@ public class PayBody extends BaseBody {
      * rentPayType : 1
      */
 
-    public int rentOrderId;
+    public long rentOrderId;
     public int paymentType;  // 支付类型: 1-押金，2-尾款
     public int rentPayType;  //支付方式  1-微信 , 2-支付宝
 

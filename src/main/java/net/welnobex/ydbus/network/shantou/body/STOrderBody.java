@@ -11,5 +11,5 @@ public class STOrderBody extends BaseBody {
      * rentOrderId : 86013440044004
      */
 
-    public int rentOrderId;
+    public long rentOrderId;
 }

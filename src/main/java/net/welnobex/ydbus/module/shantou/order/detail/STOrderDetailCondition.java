@@ -6,5 +6,5 @@ public class STOrderDetailCondition extends BaseCondition {
     /**
      * Order id sent with the detail, cancel and station requests.
      */
-    public int rentOrderId;
+    public long rentOrderId;
 }
