@@ -196,7 +196,9 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
                 .flatMap(new Function<Long, Observable<GetTicketBusLocationResponse>>() {
                     @Override
                     public Observable<GetTicketBusLocationResponse> apply(Long along) throws Exception {
-                        return Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap());
+                        // A failed request is skipped, as the poll is silent, and the next tick asks again.
+                        return Api.getRouteService().getTicketBusLocation(new GetLineBusLocationRequest(routeId).toMap())
+                                .onErrorResumeNext(Observable.<GetTicketBusLocationResponse>empty());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(mHandler))
@@ -224,8 +226,7 @@ public class LineDetailPresenter extends LineDetailContract.ILineDetailPresenter
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error from any request ends the whole interval stream. Polling then stops
-                    // until loadBusGps is called again, and this consumer shows nothing.
+                    // A failed request never reaches here, so polling goes on until it is disposed.
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                     }

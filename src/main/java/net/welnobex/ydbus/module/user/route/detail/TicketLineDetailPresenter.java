@@ -202,7 +202,9 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
                 .flatMap(new Function<Long, Observable<GetTicketBusLocationResponse>>() {
                     @Override
                     public Observable<GetTicketBusLocationResponse> apply(Long aLong) throws Exception {
-                        return Api.getRouteService().getTicketBusLocation(new GetTicketBusLocationRequest(linePlanId).toMap());
+                        // A failed request is skipped, as the poll is silent, and the next tick asks again.
+                        return Api.getRouteService().getTicketBusLocation(new GetTicketBusLocationRequest(linePlanId).toMap())
+                                .onErrorResumeNext(Observable.<GetTicketBusLocationResponse>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -223,8 +225,7 @@ public class TicketLineDetailPresenter extends TicketLineDetailContract.ITicketL
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error ends the poll and nothing is shown. Polling resumes only when
-                    // getTicketBusLocationInfo is called again.
+                    // A failed request never reaches here, so polling goes on until it is disposed.
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                     }
