@@ -43,7 +43,7 @@ public class MonthBillDetailAdapter extends RecyclerView.Adapter<MonthBillDetail
 	public void setDetails(List<MonthBillDetail> details) {
 		this.details.clear();
 		this.details.addAll(details);
-		notifyItemRangeChanged(0, details.size());
+		notifyDataSetChanged();
 	}
 
 	public class MonthBillDetailViewHolder extends RecyclerView.ViewHolder {
