@@ -29,6 +29,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 import net.welnobex.model.entity.WishLine;
 import net.welnobex.ydbus.R;
@@ -338,6 +339,17 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
                 ((UserPresenter) getPresenter()).loadNeededRoutes(0, 10);
             }
         }
+    }
+
+    /**
+     * A page asked for by onLoadMore is added after the routes shown; any other replaces them.
+     */
+    @Override
+    public void showNeededRoutes(List<WishLine> routes)
+    {
+        ptrFrameLayout.refreshComplete();
+        routeAdapter.setRoutes(routes, loadingMore);
+        loadingMore = false;
     }
 
     /**

@@ -35,6 +35,16 @@ public class UserNeedRouteAdapter extends RecyclerView.Adapter<UserNeedRouteAdap
         this.listener = listener;
     }
 
+    /**
+     * append adds the routes after those shown, as a next page does; otherwise they replace them.
+     */
+    public void setRoutes(List<WishLine> routes, boolean append){
+        if(!append)
+            this.routes.clear();
+        this.routes.addAll(routes);
+        notifyDataSetChanged();
+    }
+
     @Override
     public UserNeedRouteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(),R.layout.adapter_user_needed_line,null);

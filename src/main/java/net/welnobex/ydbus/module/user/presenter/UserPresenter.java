@@ -32,6 +32,7 @@ import net.welnobex.ydbus.module.user.view.ComplaintView;
 import net.welnobex.ydbus.module.user.view.MonthBillDetailView;
 import net.welnobex.ydbus.module.user.view.UserAccountView;
 import net.welnobex.ydbus.module.user.view.UserCouponsView;
+import net.welnobex.ydbus.module.user.view.UserNeededRouteView;
 import net.welnobex.ydbus.module.user.view.UserView;
 
 /**
@@ -128,6 +129,7 @@ public class UserPresenter<V> extends BasePresenter<BaseView> {
             if (response.isResponseOK() && response.data != null && response.data.wishLineList != null
                     && !response.data.wishLineList.isEmpty()) {
                 getView().showContent();
+                ((UserNeededRouteView) getView()).showNeededRoutes(response.data.wishLineList);
             } else if (index == 0) {
                 getView().showEmptyView();
             }
