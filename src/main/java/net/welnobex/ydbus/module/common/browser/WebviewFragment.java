@@ -191,14 +191,14 @@ public class WebviewFragment extends BaseLazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webView != null) {
+            webView.destroy();
+        }
         if (mBind != null) {
             mBind.unbind();
         }
         BusProvider.getDefaultBus().unregister(this);
         WXUtils.destoryContext();
-        if (webView != null) {
-            webView.destroy();
-        }
     }
 
     @Subscribe
