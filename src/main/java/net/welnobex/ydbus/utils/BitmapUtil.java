@@ -61,16 +61,16 @@ public class BitmapUtil {
         // 二分查找不超过 1M 的最高压缩质量
         while (low <= high) {
             // Worked example: the first probe is (20+100)/2 = 60. If that fits, the range becomes
-            // 20..59, otherwise 61..100, for about seven encodes in total.
+            // 61..100, otherwise 20..59, for about seven encodes in total.
             int mid = (low + high) / 2;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, mid, baos);
 
             if (baos.size() <= 1024 * 1024) {
                 bestQuality = mid;
-                high = mid - 1;
-            } else {
                 low = mid + 1;
+            } else {
+                high = mid - 1;
             }
         }
 

@@ -3,6 +3,10 @@ package net.welnobex.ydbus.shuttle;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,10 +42,16 @@ import net.welnobex.ydbus.module.shuttle.user.travel.HistoryTravelActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,14 +127,47 @@ public class ShuttleAccountTest extends ShuttleTestBase {
 
     // job SB-23
     @Test
-    public void newRiderIsSavedAndReturned() {
+    public void newRiderIsSavedAndReturned() throws IOException {
         ShuttlePassengerEditActivity a = start(ShuttlePassengerEditActivity.class, host -> ShuttlePassengerEditActivity.launch(host, null, 0));
         ((EditText) a.findViewById(R.id.tv_name)).setText("李雷");
         ((EditText) a.findViewById(R.id.tv_cardNo)).setText("11010519491231002X");
+        // a detailed photo from the album, over 1 MiB as a JPEG, goes up with the rider as sharp as it was picked
+        Bitmap photo = Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888);
+        Random grain = new Random(92);
+        for (int y = 0; y < 1440; y++) {
+            for (int x = 0; x < 720; x++) {
+                photo.setPixel(x, y, Color.rgb(x / 4 + grain.nextInt(64), y / 8 + grain.nextInt(64), grain.nextInt(256)));
+            }
+        }
+        File picked = new File(a.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Touch.tap(a.findViewById(R.id.add_face_ly));
+        Touch.tapText(dialog("从相册选择"), "从相册选择");
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         Touch.tap(a.findViewById(R.id.btn_confirm));
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("李雷", state.find("shuttlePassengers", "idCard", "11010519491231002X").get("name").getAsString());
+        JsonObject rider = state.find("shuttlePassengers", "idCard", "11010519491231002X");
+        assertEquals("李雷", rider.get("name").getAsString());
+        String face = rider.get("faceImgUrl").getAsString();
+        byte[] sent = Base64.getDecoder().decode(state.find("shuttleFaceImages", "id", face.substring(face.indexOf("id=") + 3)).get("data").getAsString());
+        byte[] chosen = Files.readAllBytes(picked.toPath());
+        Bitmap kept = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        Bitmap original = BitmapFactory.decodeByteArray(chosen, 0, chosen.length);
+        long off = 0;
+        for (int y = 0; y < 1440; y += 4) {
+            for (int x = 0; x < 720; x += 4) {
+                int k = kept.getPixel(x, y);
+                int o = original.getPixel(x, y);
+                off += Math.abs(Color.red(k) - Color.red(o)) + Math.abs(Color.green(k) - Color.green(o)) + Math.abs(Color.blue(k) - Color.blue(o));
+            }
+        }
+        // each colour of a pixel is off by 8 at most on average (a photo squeezed to quality 20 is off by about 14)
+        assertTrue("off by " + off / (3 * 180 * 360), off / (3 * 180 * 360) < 8);
     }
 
     // job SB-25: an unpaid order opens from my orders and from the home screen's unpaid-order banner
