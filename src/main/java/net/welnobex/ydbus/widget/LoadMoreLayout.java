@@ -49,14 +49,15 @@ public class LoadMoreLayout extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The layout is inflated straight into this view; the list and footers are then looked up
-        // from the result.
-        mSwipeView = (SwipeRefreshLayout) LayoutInflater.from(context).inflate(R.layout.view_load_more, this, true);
+        // The layout is inflated straight into this view; the refresh layout and the footers are
+        // then looked up in it, and the list in the refresh layout.
+        LayoutInflater.from(context).inflate(R.layout.view_load_more, this, true);
+        mSwipeView = (SwipeRefreshLayout) findViewById(R.id.load_more_srl);
         mList = (RecyclerView) mSwipeView.findViewById(R.id.load_more_rv);
 
-        mLlLoading = (LinearLayout) mSwipeView.findViewById(R.id.footer_loading_ll);
-        mLlSuccess = (LinearLayout) mSwipeView.findViewById(R.id.footer_success_ll);
-        mLlLast = (LinearLayout) mSwipeView.findViewById(R.id.footer_last_ll);
+        mLlLoading = (LinearLayout) findViewById(R.id.footer_loading_ll);
+        mLlSuccess = (LinearLayout) findViewById(R.id.footer_success_ll);
+        mLlLast = (LinearLayout) findViewById(R.id.footer_last_ll);
 
         /////下拉刷新//////////////////////////////////////////////////
         mSwipeView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
