@@ -34,6 +34,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private int selectedPosition;
     private OnSearchResultListener listener;
 
+    public SearchResultAdapter(List<ListItem> items, OnSearchResultListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
     /**
      * Entry wrapping a BDLocation. A null location still shows the plain "my location" label, but
      * tapping it does nothing.
