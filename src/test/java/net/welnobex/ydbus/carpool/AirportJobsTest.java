@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -174,17 +175,26 @@ public class AirportJobsTest extends CarpoolTestBase {
                 ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
 
-    // job CP-A4: once on board, the trip card opens the ticket
+    // job CP-A4: once on board, the trip card opens the ticket, though one ask of the ride's state failed before
     @Test
     public void onBoardTheTripCardOpensTheTicket() throws Exception {
         int orderId = paidRide();
         JsonObject ticket = state.find("carpoolTickets", "orderId", orderId);
-        // test-side boarding: the driver has taken the rider on
-        ticket.addProperty("hasPass", 1);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AirportRouteActivity.class).putExtra("order_id", orderId);
         ActivityController<AirportRouteActivity> ride = Robolectric.buildActivity(AirportRouteActivity.class, intent).setup();
         settle();
-        tap(ride.get().findViewById(R.id.route_view).findViewById(R.id.btn_wait_open_ticket));
+        // the page asks for the ride's state every 5 s: for one ask the server fails (the ride's ticket is not found)
+        JsonObject demand = state.find("carpoolDemands", "orderId", orderId);
+        JsonElement ticketId = demand.get("ticketId");
+        demand.addProperty("ticketId", 0);
+        long asked = System.currentTimeMillis() + 6000;
+        Touch.waitFor(() -> System.currentTimeMillis() > asked);
+        demand.add("ticketId", ticketId);
+        // test-side boarding: the driver has taken the rider on, and the page's next ask shows the trip card
+        ticket.addProperty("hasPass", 1);
+        View card = ride.get().findViewById(R.id.route_view);
+        Touch.waitFor(card::isShown);
+        tap(card.findViewById(R.id.btn_wait_open_ticket));
         assertEquals(ticket.get("code").getAsString(), ((Ticket) started(ride.get(), TicketActivity.class).getSerializableExtra("data")).code);
     }
 

@@ -172,7 +172,11 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         // condition.ticket changes later requests without restarting. The interval
                         // starts at 0, so requests go out at 0 s, 5 s, 10 s, and so on.
                         Ticket ticket = condition.ticket;
-                        return busApi.queryBusPosition(ticket.linePlanId, ticket.ticketId);
+                        // A failed request reports to the view and the interval goes on.
+                        return busApi.queryBusPosition(ticket.linePlanId, ticket.ticketId)
+                                .onErrorResumeNext((Throwable throwable) -> Flowable.<ApiResult<Bus>>empty()
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnComplete(() -> mView.showError(ExceptionUtil.getMessage(throwable))));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -189,8 +193,6 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error terminates the stream, so polling stops until queryBusLocation is
-                    // called again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showError(ExceptionUtil.getMessage(throwable));
@@ -211,8 +213,10 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                 .flatMap(new Function<Long, Flowable<ApiResult<Ticket>>>() {
                     @Override
                     public Flowable<ApiResult<Ticket>> apply(Long aLong) throws Exception {
-                        // orderId is read on each tick: first at 0 s, then every 5 s.
-                        return AirportApi.getOrderApi().query(condition.orderId);
+                        // orderId is read on each tick: first at 0 s, then every 5 s. A failed
+                        // request is skipped, so the next tick asks again.
+                        return AirportApi.getOrderApi().query(condition.orderId)
+                                .onErrorResumeNext(Flowable.<ApiResult<Ticket>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -227,7 +231,6 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // As with the bus poll, an error ends this poll for good.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // polling errors are ignored
