@@ -186,7 +186,9 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
       @Override
       public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
         BusApi busApi = SmallBusApi.getBusApi();
-        return busApi.queryBusPosition(condition.linePlanId, condition.stationId);
+        // A failed request is skipped, so the next tick asks again.
+        return busApi.queryBusPosition(condition.linePlanId, condition.stationId)
+            .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
       }
     }).subscribeOn(Schedulers.io())
       .onBackpressureDrop()
@@ -220,7 +222,9 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
       @Override
       public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
         BusApi busApi = SmallBusApi.getBusApi();
-        return busApi.queryBusTime(condition.linePlanId,condition.stationId);
+        // As for the bus position, a failed request does not end the interval.
+        return busApi.queryBusTime(condition.linePlanId,condition.stationId)
+            .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
       }
     }).subscribeOn(Schedulers.io())
       .onBackpressureDrop()
