@@ -76,6 +76,8 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                     public void accept(ApiResult<List<ServiceArea>> serviceAreaList) throws Exception {
                         if (serviceAreaList.isSuccess()) {
                             mView.showOffAreas(serviceAreaList.data);
+                        } else {
+                            mView.showError(serviceAreaList.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
