@@ -177,7 +177,7 @@ public class HomePresenter extends HomeContract.IHomePresenter {
           public void accept(net.welnobex.ydbus.bean.apibean.ApiResult<OperationCity> result) throws Exception {
             if (result.isSuccess()) {
 
-              mView.showCitySuccess(result.data);
+              mView.showCurrentCitySuccess(result.data);
             }
           }
         }, new Consumer<Throwable>() {
