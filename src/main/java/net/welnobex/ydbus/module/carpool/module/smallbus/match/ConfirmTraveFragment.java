@@ -244,10 +244,14 @@ public class ConfirmTraveFragment extends AppSmallBusLocationFragment<ConfirmFra
 
     /**
      * The placeholder stations take the raw address positions and are tagged ORIGINAL and
-     * DESTINATION. Both addresses must be non-null. New station objects are created each time,
-     * so no data from earlier stations is kept.
+     * DESTINATION. The end address must be non-null; with no start yet nothing is checked until
+     * event 1100 brings one. New station objects are created each time, so no data from earlier
+     * stations is kept.
      */
     private void check(ShuttleAddress startAddress, ShuttleAddress endAddress) {
+        if (startAddress == null) {
+            return;
+        }
         mCondition.lat = startAddress.lat;
         mCondition.lng = startAddress.lng;
         mCondition.eLat = endAddress.lat;
