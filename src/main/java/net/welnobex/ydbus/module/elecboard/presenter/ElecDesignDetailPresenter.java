@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import net.welnobex.model.entity.RouteDesignResult;
 import net.welnobex.ydbus.api.model.BusStationModel;
+import net.welnobex.ydbus.api.response.ListRealTimeInfoResponse;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.elecboard.view.ElecDesignDetailView;
 
@@ -22,7 +23,11 @@ public class ElecDesignDetailPresenter extends BasePresenter<ElecDesignDetailVie
     public void start(RouteDesignResult result) {
         stop();
         addSubscribe(mRefresh = Observable.interval(0, 15, TimeUnit.SECONDS)
-                .flatMap(tick -> BusStationModel.getsInstance().getRouteDesignRealTime(result))
+                // A failed request tells the view and the interval goes on.
+                .flatMap(tick -> BusStationModel.getsInstance().getRouteDesignRealTime(result)
+                        .onErrorResumeNext((Throwable throwable) -> Observable.<ListRealTimeInfoResponse>empty()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnComplete(() -> handleAPIServerError(throwable))))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (hasView() && response.isResponseOK() && response.data != null) {

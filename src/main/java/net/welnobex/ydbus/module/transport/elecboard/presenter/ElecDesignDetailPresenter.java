@@ -52,7 +52,9 @@ public class ElecDesignDetailPresenter extends BaseMvpPresenter<ElecDesignDetail
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long aLong) {
-                        return BusStationModel.getsInstance().getRouteDesignRealTime(designResult);
+                        // A failed request is skipped, so the next tick asks again.
+                        return BusStationModel.getsInstance().getRouteDesignRealTime(designResult)
+                                .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -43,7 +43,9 @@ public class ElecDesignDetailNewPresenter extends BaseMvpPresenter<ElecDesignDet
         mSubscribe = Observable.interval(0, 15, TimeUnit.SECONDS).flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
             @Override
             public Observable<ListRealTimeInfoResponse> apply(Long aLong) {//按出行方案请求实时信息
-                return BusStationModel.getsInstance().getRouteDesignRealTime(routeDesignResult,isTransBus);
+                // A failed request is skipped, so the next tick asks again.
+                return BusStationModel.getsInstance().getRouteDesignRealTime(routeDesignResult,isTransBus)
+                        .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
             }
         }).subscribeOn(Schedulers.io()).observeOn(PausedHandlerScheduler.from(mHandler)).compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<ListRealTimeInfoResponse>() {
