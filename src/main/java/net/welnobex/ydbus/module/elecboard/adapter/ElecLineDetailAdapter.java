@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.welnobex.model.elecboardentity.ElecAliveBus;
 import net.welnobex.model.elecboardentity.ElecBoardLineDetail;
 import net.welnobex.model.elecboardentity.ElecStation;
 import net.welnobex.ydbus.R;
@@ -110,6 +111,23 @@ public class ElecLineDetailAdapter extends RecyclerView.Adapter<ElecLineDetailAd
         // Cleared on every update, so bus markers from the previous station set never carry over.
         busCounts.clear();
         // 刷新
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Counts the running buses by their ElecAliveBus.getStationIndex keys, which bindStation
+     * reads to show the bus markers and counts.
+     */
+    public void updateBuses(List<ElecAliveBus> buses) {
+        busCounts.clear();
+        for (ElecAliveBus bus : buses) {
+            String index = bus.getStationIndex();
+            if (busCounts.containsKey(index)) {
+                busCounts.put(index, busCounts.get(index) + 1);
+            } else {
+                busCounts.put(index, 1);
+            }
+        }
         notifyDataSetChanged();
     }
 
