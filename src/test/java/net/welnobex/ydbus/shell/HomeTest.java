@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -127,11 +128,16 @@ public class HomeTest {
         houjie.setLatitude(22.9408);
         houjie.setLongitude(113.6730);
         shadowOf(Ui.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, houjie);
-        HomNewActivity first = Robolectric.buildActivity(HomNewActivity.class).setup().get();
+        ActivityController<HomNewActivity> firstHome = Robolectric.buildActivity(HomNewActivity.class).setup();
+        HomNewActivity first = firstHome.get();
         Touch.waitFor(() -> "晴29".contentEquals(((TextView) first.findViewById(R.id.home_weather)).getText()));
 
         HomNewActivity again = Robolectric.buildActivity(HomNewActivity.class).setup().get();
         Touch.waitFor(() -> "晴29".contentEquals(((TextView) again.findViewById(R.id.home_weather)).getText()));
+        // the first home, closed as a re-login closes it, no longer watches the location setting; the open one does
+        firstHome.pause().stop().destroy();
+        assertEquals(1, shadowOf(again.getContentResolver()).getContentObservers(
+                Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED)).size());
         assertEquals("东莞市", ((TextView) again.findViewById(R.id.home_select_city)).getText().toString());
         TextView pickup = again.findViewById(R.id.tv_search_on_station);
         try {

@@ -129,9 +129,9 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     private String mWillPayOrderId;
 
     /**
-     * Runs when the location-providers setting changes; it is registered in onCreate. If GPS is
-     * now on while the GPS dialog is showing, the dialog is closed and the permission check reruns
-     * without forcing a prompt.
+     * Runs when the location-providers setting changes; it is registered in onCreate and
+     * unregistered in onDestroy. If GPS is now on while the GPS dialog is showing, the dialog is
+     * closed and the permission check reruns without forcing a prompt.
      */
     private ContentObserver mContentObserver = new ContentObserver(null) {
         @Override
@@ -614,6 +614,7 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(mContentObserver);
         DataUtil.uploadBuriedEncrypt(DataUtil.uploadPage("$AppEnd", "应用退出"));
     }
 
