@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -129,11 +131,11 @@ public class HomNewActivity extends AppLocationActivity<HomeContract.IHomeView, 
     private String mWillPayOrderId;
 
     /**
-     * Runs when the location-providers setting changes; it is registered in onCreate and
-     * unregistered in onDestroy. If GPS is now on while the GPS dialog is showing, the dialog is
-     * closed and the permission check reruns without forcing a prompt.
+     * Runs on the main thread when the location-providers setting changes; it is registered in
+     * onCreate and unregistered in onDestroy. If GPS is now on while the GPS dialog is showing, the
+     * dialog is closed and the permission check reruns without forcing a prompt.
      */
-    private ContentObserver mContentObserver = new ContentObserver(null) {
+    private ContentObserver mContentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);

@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spannable;
@@ -1536,7 +1538,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         showAdvertise();
     }
 
-    private ContentObserver mContentObserver = new ContentObserver(null) {
+    private ContentObserver mContentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
