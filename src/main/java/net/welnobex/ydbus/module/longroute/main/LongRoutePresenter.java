@@ -263,8 +263,12 @@ public class LongRoutePresenter extends LongRouteContract.ILongRoutePresenter {
                     @Override
                     public Flowable<ApiResult<List<ShuttleLine>>> apply(Long aLong) throws Exception {
                         // lat and lng are read on every tick, so changing them in the same
-                        // condition object moves later polls without a restart.
-                        return ShuttleApi.getLineApi().getLineRecommendByCityId(mCondition.lat, mCondition.lng);
+                        // condition object moves later polls without a restart. A failed request
+                        // shows its message and the interval goes on.
+                        return ShuttleApi.getLineApi().getLineRecommendByCityId(mCondition.lat, mCondition.lng)
+                                .onErrorResumeNext((Throwable throwable) -> Flowable.<ApiResult<List<ShuttleLine>>>empty()
+                                        .observeOn(PausedHandlerScheduler.from(mHandler))
+                                        .doOnComplete(() -> mView.showError(ExceptionUtil.getMessage(throwable))));
                     }
                 })
                 .subscribeOn(Schedulers.io())
