@@ -51,7 +51,7 @@ public class RidingRoutesAdapter extends RecyclerView.Adapter implements View.On
 
     /**
      * Removes the first evaluation row whose id is non-empty and equals the event's id. Rows with
-     * an empty id never match, and if no row matches, nothing is removed at this step.
+     * an empty id never match, and if no row matches, nothing is removed.
      */
     public void removeEvaluatedLine(EvaluateSuccessEvent event) {
         int index = -1;
@@ -77,16 +77,14 @@ public class RidingRoutesAdapter extends RecyclerView.Adapter implements View.On
         //当待评价列表中不存在待评价订单时，将列表最后一项空处理删除
         int count = 0;
         // The count is taken after the removal above. Deleting the last evaluation row therefore
-        // also drops the final row of the list in the same call. While no evaluation rows remain,
-        // the last item is dropped on every call, whether or not a row matched.
+        // also drops the final row of the list, its wait-to-evaluate title, in the same call. A
+        // call that removed no row leaves the list as it is.
         for (int i = 0; i < items.size(); i++) {
             ListItem tmp = items.get(i);
             if (tmp instanceof EvaluationItem)
                 count++;
         }
-        // Precondition: the list must not be empty here, because remove(size - 1) with size 0
-        // throws IndexOutOfBoundsException.
-        if (count == 0) {
+        if (index != -1 && count == 0) {
             int size = items.size();
             items.remove(size - 1);
             notifyItemRemoved(size - 1);
