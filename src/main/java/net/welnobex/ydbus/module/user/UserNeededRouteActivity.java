@@ -62,9 +62,10 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
     private UserNeedRouteAdapter routeAdapter;
 
     /**
-     * Created with a null app id; registration happens in shareWebpage before every send.
+     * Created in onCreate, once the screen has its context, with a null app id; registration
+     * happens in shareWebpage before every send.
      */
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI wxApi;
     private Dialog shareDialog;
 
     private boolean loadingMore = false;//是否正在加载更多
@@ -91,6 +92,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_user_needed_route);
         ButterKnife.bind(this);
         initPtrFrame();
