@@ -17,12 +17,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import net.welnobex.ydbus.R;
 import net.welnobex.ydbus.Touch;
 import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.more.MoreActivity;
+import net.welnobex.ydbus.module.user.UserNeededRouteActivity;
 import net.welnobex.ydbus.module.user.invoice.UserInvoiceActivity;
 import net.welnobex.ydbus.module.user.line.my.UserLinesActivity;
 import net.welnobex.ydbus.module.user.myroute.MyRouteActivity;
@@ -226,5 +228,25 @@ public class WalletTest {
         assertTrue(wish, wish.contains("民治") && wish.contains("36人已投票"));
         // with no blank line of a ridden line's row
         assertFalse(wish, Touch.texts(Touch.row(list, 1)).contains(""));
+    }
+
+    // job US-43 on the older screens: the wish lines come ten at a time, the next ten at each scroll to the list's end
+    @Test
+    public void olderWishLinesScreenLoadsAPageAtEachScrollToItsEnd() {
+        UserJobs.signIn("10005");
+        JsonArray wishes = UserJobs.backend().db.getAsJsonObject("user").getAsJsonArray("wishLines");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject wish = wishes.get(0).getAsJsonObject().deepCopy();
+            wish.addProperty("id", "w5" + i);
+            wish.addProperty("userId", "10005");
+            wishes.add(wish);
+        }
+        UserNeededRouteActivity screen = UserJobs.open(UserNeededRouteActivity.class);
+        RecyclerView list = screen.findViewById(R.id.user_address_rv);
+        for (int shown : new int[]{10, 20, 25}) {
+            Touch.waitFor(() -> list.getAdapter().getItemCount() == shown);
+            Touch.row(list, shown - 1);
+            Touch.swipe(list, 0, list.getHeight() / 2);
+        }
     }
 }

@@ -156,9 +156,9 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
             public void onLoadMore()
             {
                 // canLoadMore is cleared after the request so further scroll callbacks do not ask
-                // for the same page again. Only a refresh or onPostCreate sets it true again. The
-                // offset is the current item count: with 20 rows shown, the next request is offset
-                // 20, size 10.
+                // for the same page again. A page that arrives, a refresh or onPostCreate sets it
+                // true again. The offset is the current item count: with 20 rows shown, the next
+                // request is offset 20, size 10.
                 if (canLoadMore)
                 {
                     loadingMore = true;
@@ -345,6 +345,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
 
     /**
      * A page asked for by onLoadMore is added after the routes shown; any other replaces them.
+     * Either way the next scroll to the end may ask for the page after them.
      */
     @Override
     public void showNeededRoutes(List<WishLine> routes)
@@ -352,6 +353,7 @@ public class UserNeededRouteActivity extends BaseMvpActivity implements UserNeed
         ptrFrameLayout.refreshComplete();
         routeAdapter.setRoutes(routes, loadingMore);
         loadingMore = false;
+        canLoadMore = true;
     }
 
     /**
