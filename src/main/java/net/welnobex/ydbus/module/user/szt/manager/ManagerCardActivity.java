@@ -260,6 +260,11 @@ public class ManagerCardActivity extends AppBaseActivity<ManagerCardContract.IMa
     }
 
     @Override
+    public void showSZTFailure(String msg) {
+        toastMsg(msg);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){

@@ -59,11 +59,9 @@ interface ManagerCardContract {
 
         void showUnbindFailure(String message);
 
-        /**
-         * checkSZT has only this callback and no failure counterpart, so a failed check reaches
-         * the view as nothing at all.
-         */
         void showSZTSucccess(ConfirmSZTResult data);
+
+        void showSZTFailure(String message);
 
     }
 }

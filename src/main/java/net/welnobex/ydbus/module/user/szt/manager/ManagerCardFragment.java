@@ -351,6 +351,11 @@ public class ManagerCardFragment extends AppBaseFragment<ManagerCardContract.IMa
     }
 
     @Override
+    public void showSZTFailure(String msg) {
+        toastMsg(msg);
+    }
+
+    @Override
     public void showOrderDetailFailed(String msg) {
         dismissProcessDialog();
         toastMsg(msg);

@@ -45,16 +45,17 @@ public class ManagerCardPresenter extends ManagerCardContract.IManagerCardPresen
                 .subscribe(new Consumer<ApiResult<ConfirmSZTResult>>() {
                     @Override
                     public void accept(@NonNull ApiResult<ConfirmSZTResult> apiResult) throws Exception {
-                        // Only a successful result reaches the view. A failed result or a thrown
-                        // error produces no callback.
                         if (apiResult.isSuccess()) {
                             mView.showSZTSucccess(apiResult.data);
+                        } else {
+                            mView.showSZTFailure(apiResult.msg);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        mView.showSZTFailure(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
