@@ -64,7 +64,7 @@ public class LoadMoreLayout extends LinearLayout {
             @Override
             public void onRefresh() {
                 // Without a listener the pull gesture does nothing. The spinner is not stopped
-                // here, so the listener has to end it.
+                // here, so the listener ends it with setRefreshing(false).
                 if (mOnUpdateListener != null) {
                     if (mRefreshSubscribe != null && !mRefreshSubscribe.isDisposed()) {
                         mRefreshSubscribe.dispose();
@@ -167,6 +167,13 @@ public class LoadMoreLayout extends LinearLayout {
                 mLlLast.setVisibility(VISIBLE);
                 break;
         }
+    }
+
+    /**
+     * Shows or ends the pull-to-refresh spinner; the listener ends it once its refresh is done.
+     */
+    public void setRefreshing(boolean refreshing) {
+        mSwipeView.setRefreshing(refreshing);
     }
 
     public void setOnUpdateListener(OnUpdateListener onUpdateListener) {
