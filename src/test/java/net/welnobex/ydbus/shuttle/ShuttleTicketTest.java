@@ -14,6 +14,7 @@ import net.welnobex.ydbus.module.shuttle.bus.ticket.detail.ShuttleTicketDetailAc
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -46,6 +47,23 @@ public class ShuttleTicketTest extends ShuttleTestBase {
         View dialog = checkInFromTheList(myTickets());
         assertEquals("验票信息将在发车前15分钟生成", text(dialog, R.id.tv_uncheckable_desc));
         assertEquals(1, state.find("shuttleTickets", "ticketId", ticketId).get("status").getAsInt());
+    }
+
+    // job SB-14: my tickets, still open below, is brought back on a new order (as after paying) and checks its ticket in
+    @Test
+    public void reopenedOnANewOrderChecksItsTicketIn() {
+        long ticketId = buyTicket("2999", "103", "101", runLeavingIn(10));
+        DispatchTabActivity home = shuttleHome();
+        Touch.tapText(home.getWindow().getDecorView(), "车票");
+        ActivityController<ShuttleTicketActivity> list = Robolectric.buildActivity(ShuttleTicketActivity.class, next(home)).setup();
+        String orderId = state.find("shuttleTickets", "ticketId", ticketId).get("orderId").getAsString();
+        Activity paid = Robolectric.buildActivity(Activity.class).setup().get();
+        ShuttleTicketActivity.launch(paid, orderId);
+        list.newIntent(shadowOf(paid).getNextStartedActivity());
+        await(() -> !list.get().getSupportFragmentManager().getFragments().isEmpty());
+        View dialog = list.get().getSupportFragmentManager().getFragments().get(0).getView();
+        String code = state.find("shuttleTickets", "ticketId", ticketId).get("verifyCode").getAsString();
+        await(() -> text(dialog, R.id.tv_verify_code).contains(code));
     }
 
     /** My tickets, opened by 车票 on the shuttle home. */

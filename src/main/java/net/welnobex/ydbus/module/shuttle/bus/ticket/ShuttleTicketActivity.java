@@ -276,6 +276,9 @@ public class ShuttleTicketActivity extends AppBaseActivity<ShuttleTicketContract
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        // The new launch's order id, or none, replaces the one the screen was opened with.
+        setIntent(intent);
+        mCondition.orderId = intent.getStringExtra("orderId");
         refresh();
     }
 
