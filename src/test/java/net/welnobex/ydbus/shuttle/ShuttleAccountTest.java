@@ -1,5 +1,6 @@
 package net.welnobex.ydbus.shuttle;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,10 +56,14 @@ import java.util.Map;
 import java.util.Random;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +174,28 @@ public class ShuttleAccountTest extends ShuttleTestBase {
         }
         // each colour of a pixel is off by 8 at most on average (a photo squeezed to quality 20 is off by about 14)
         assertTrue("off by " + off / (3 * 180 * 360), off / (3 * 180 * 360) < 8);
+    }
+
+    // job SB-23: a photo taken while the screen was rebuilt behind the camera (rotation, or the process let go) still goes up
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRebuiltGoesUp() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShuttlePassengerEditActivity.launch(host, null, 0);
+        ActivityController<ShuttlePassengerEditActivity> edit = Robolectric.buildActivity(ShuttlePassengerEditActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Touch.tap(edit.get().findViewById(R.id.add_face_ly));
+        Touch.tapText(dialog("拍照"), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(edit.get()).getNextStartedActivityForResult();
+        // the camera writes its picture to the file behind the uri it was given
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(edit.get().getExternalCacheDir(), shot.getLastPathSegment()))) {
+            Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int before = state.table("shuttleFaceImages").size();
+        edit.recreate();
+        shadowOf(edit.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        await(() -> state.table("shuttleFaceImages").size() == before + 1);
+        assertNotNull(((ImageView) edit.get().findViewById(R.id.add_pic)).getDrawable());
     }
 
     // job SB-25: an unpaid order opens from my orders and from the home screen's unpaid-order banner

@@ -1041,7 +1041,20 @@ public class ShuttlePassengerEditActivity extends AppBaseActivity<ShuttlePasseng
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A camera result may reach a recreated screen, which takes back the uri and file the
+        // camera was given.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            outputImage = (File) savedInstanceState.getSerializable("outputImage");
+        }
         initRegisterFaceResult();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putSerializable("outputImage", outputImage);
     }
 
     /**
