@@ -204,9 +204,13 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                     public Flowable<ApiResult<EtaLineInfo>> apply(Long aLong) throws Exception {
                         // The condition fields are read inside apply on every emission, so later
                         // changes to the same condition object reach the next request.
+                        // A failed request reaches showLineEtaInfoFail and the interval goes on.
                         LineApi lineApi = ShuttleApi.getLineApi();
                         return lineApi
-                                .queryLineDetailEta(condition.lineId, condition.opIdx, condition.stopId, "android");
+                                .queryLineDetailEta(condition.lineId, condition.opIdx, condition.stopId, "android")
+                                .onErrorResumeNext((Throwable throwable) -> Flowable.<ApiResult<EtaLineInfo>>empty()
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnComplete(() -> mView.showLineEtaInfoFail()));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -216,8 +220,8 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                 .subscribe(new Consumer<ApiResult<EtaLineInfo>>() {
                     @Override
                     public void accept(ApiResult<EtaLineInfo> result) throws Exception {
-                        // A non-success result is dropped without calling the view; only a thrown
-                        // error reaches showLineEtaInfoFail.
+                        // A non-success result is dropped without calling the view; only a failed
+                        // request reaches showLineEtaInfoFail.
                         if (result.isSuccess()) {
                             mView.showLineEtaInfoSuccess(result.data);
                         }
@@ -255,7 +259,10 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                                 .queryLineBusLocation(condition.lineId,
                                         condition.scheduleTime,
                                         condition.opIdx,
-                                        condition.startStopId);
+                                        condition.startStopId)
+                                // A failed request comes as a failed result, so the view is told
+                                // and the next tick asks again.
+                                .onErrorReturn(throwable -> new ApiResult<>());
 
                     }
                 })
@@ -278,7 +285,6 @@ public class ShuttleLineDetailPresenter extends ShuttleLineDetailContract.ILineD
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A thrown error is only logged; the view gets no callback.
                         Log.d("lgq", "accept: " + throwable.getMessage());
                     }
                 });
