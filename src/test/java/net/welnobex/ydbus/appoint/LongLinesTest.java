@@ -166,6 +166,28 @@ public class LongLinesTest {
         assertEquals("满25减3", state.find("coupons", "userCouponId", order.get("userCouponId").getAsString()).get("name").getAsString());
     }
 
+    // job SB-39: a search that fails (the route taken off meanwhile) shows the error view, whose retry lists the lines
+    @Test
+    public void aFailedTouristLineSearchIsRetried() {
+        State state = Flow.signedInAt(22.5439, 114.0587);
+        LineDetailActivity route = touristRoute();
+        Touch.tapText(route.getWindow().getDecorView(), "搜索");
+        SearchActivity place = Touch.next(route, SearchActivity.class);
+        Touch.type(Flow.find(place.getWindow().getDecorView(), EditText.class), "市民中心");
+        Touch.tap(Flow.shows(place.findViewById(R.id.dialog_text_search_list), "市民中心"));
+        JsonObject row = state.db.getAsJsonObject("appoint").getAsJsonArray("touristRoutes").get(0).getAsJsonObject();
+        row.addProperty("touristRouteId", 0);
+        SearchLineActivity search;
+        try {
+            search = Touch.next(place, SearchLineActivity.class);
+            Touch.waitFor(() -> "线路不存在".equals(Touch.toast()));
+        } finally {
+            row.addProperty("touristRouteId", 51);
+        }
+        Touch.tapText(search.getWindow().getDecorView(), "重新加载");
+        Flow.shows(search.findViewById(R.id.route_search_list), "罗湖口岸");
+    }
+
     /** Opens the page's coupon picker and taps the named coupon, which it then holds as chosen (of the kind), or with no kind no longer holds; confirms it if asked. */
     private static void pickCoupon(Activity page, String name, String kind, boolean confirm) {
         Touch.tap(page.findViewById(R.id.pay_way_coupon_root));

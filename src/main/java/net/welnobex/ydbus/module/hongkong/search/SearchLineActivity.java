@@ -213,8 +213,9 @@ public class SearchLineActivity extends AppBaseActivity<SearchLineContract.ISear
     public void onTripLineSuccess(List<ShuttleLine> tripLineSearchInfo) {
         dismissProcessDialog();
         swipeRefreshLayout.setRefreshing(false);
-        // Re-enables pull-to-refresh, which showError turns off.
+        // Re-enables pull-to-refresh and hides the error view, which showError turns off and shows.
         swipeRefreshLayout.setEnabled(true);
+        stateViewLayout.switchStatus(Status.STATUS_NORMAL);
         if (mCondition.pageNo == 1) {
             mSearchRouteAdapter.resetData(tripLineSearchInfo);
         } else {
@@ -233,6 +234,7 @@ public class SearchLineActivity extends AppBaseActivity<SearchLineContract.ISear
             mCondition.pageNo = mCondition.pageNo - 1;
         }
         swipeRefreshLayout.setEnabled(false);
+        stateViewLayout.switchStatus(Status.STATUS_ERROR);
         stateViewLayout.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
