@@ -439,6 +439,21 @@ public class LongLinesTest {
         assertEquals(List.of("J71", "布心汽车站", "广州东站客运站", "布心汽车站", "广州东站客运站"), j71.subList(0, 5));
     }
 
+    // job SB-41: the city list fails (the server cannot name the city of a line whose first stop it lacks): its message shows
+    @Test
+    public void aFailedCityListShowsItsMessage() {
+        State state = Flow.signedInAt(22.6099, 114.0311);
+        com.google.gson.JsonArray lines = state.db.getAsJsonObject("commute").getAsJsonArray("lines");
+        JsonObject broken = JsonParser.parseString("{lineId:'3199',lineType:'intercity',stops:[{stationId:899,minutes:0}]}").getAsJsonObject();
+        lines.add(broken);
+        try {
+            Flow.tab(8);
+            Touch.waitFor(() -> "网络连接失败，请检查您的网络设置。".equals(Touch.toast()));
+        } finally {
+            lines.remove(broken);
+        }
+    }
+
     /** The intercity tab's start or end field, set by searching the words and picking the place. */
     private static void pickIntercityPlace(DispatchTabActivity home, int field, String words) {
         Touch.tap(home.findViewById(field));

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 import net.welnobex.ydbus.bean.apibean.ApiResult;
 import net.welnobex.ydbus.bean.apibean.LonglineCityResult;
 import net.welnobex.ydbus.network.ApiService;
+import net.welnobex.ydbus.utils.ExceptionUtil;
 
 public class LonelinePresenter extends LonelineContract.ILonelinePresenter {
 
@@ -37,17 +38,20 @@ public class LonelinePresenter extends LonelineContract.ILonelinePresenter {
 					@Override
 					public void accept(ApiResult<LonglineCityResult> result) throws Exception {
 						// The view is updated only for a successful result with non-null data. Any
-						// other result leaves the current city list unchanged.
+						// other result leaves the current city list unchanged; a refusal, like a
+						// thrown failure, goes to showError.
 						if(result.isSuccess()){
 							if(result.data != null){
 								mView.showLonglineCityListSuccess(result.data.cityList);
 							}
+						} else {
+							mView.showError(result.msg);
 						}
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-
+						mView.showError(ExceptionUtil.getMessage(throwable));
 					}
 				});
 	}
