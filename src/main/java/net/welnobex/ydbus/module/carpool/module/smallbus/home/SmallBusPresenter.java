@@ -383,8 +383,9 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         // mCondition is captured by reference, so each invocation reads its
                         // current lat and lng. Changes the caller makes to the condition's fields
                         // later are picked up by following requests without calling queryBusList
-                        // again.
-                        return SmallBusApi.getBusApi().queryNearestBus(mCondition.lat, mCondition.lng);
+                        // again. A failed request is skipped, so the next tick asks again.
+                        return SmallBusApi.getBusApi().queryNearestBus(mCondition.lat, mCondition.lng)
+                                .onErrorResumeNext(Flowable.<net.welnobex.ydbus.module.carpool.network.ApiResult<List<Bus>>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
