@@ -86,12 +86,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class SmallBusJobsTest extends CarpoolTestBase {
     private static final int PAID = 1;
 
-    // job CP-S1
+    // job CP-S1: the home asks for the trips under way every 30 s; one failed ask does not end it
     @Test
     public void homeShowsTheTripUnderWayAndOpensIt() throws Exception {
         int ticketId = orderAndPay(3101, 3103);
+        // while the home opens, the server fails the ask (the trip's record lacks its kind)
+        JsonObject ticket = state.find("carpoolTickets", "ticketId", ticketId);
+        ticket.remove("orderAppointment");
         ActivityController<DispatchTabActivity> home = dynamicBusHome();
         TextView count = home.get().findViewById(R.id.tv_order_count);
+        ticket.addProperty("orderAppointment", 1);
+        for (long asked = System.currentTimeMillis() + 31000; System.currentTimeMillis() < asked && count.length() == 0; ) {
+            settle();
+        }
         assertEquals("1个进行中的行程", count.getText().toString());
         tap(home.get().findViewById(R.id.layout_order_tip));
         assertEquals(ticketId, started(home.get(), SmallBusRouteActivity.class).getLongExtra("ticket_id", 0));

@@ -461,8 +461,9 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                     @Override
                     public Flowable<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>> apply(Long aLong) throws Exception {
                         // The tick value is ignored; each invocation issues a fresh request with
-                        // no arguments.
-                        return SmallBusApi.getOrderApi().queryInProgressOrders();
+                        // no arguments. A failed request is skipped, so the polling goes on.
+                        return SmallBusApi.getOrderApi().queryInProgressOrders()
+                                .onErrorResumeNext(Flowable.<net.welnobex.ydbus.module.carpool.network.ApiResult<InProgressOrder>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
