@@ -164,8 +164,7 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
         }
 
         // Replaced by the city centre only when the city is not the located one and both
-        // coordinates are exactly 0. Locals with the same names in the search methods shadow these
-        // fields.
+        // coordinates are exactly 0. The keyword searches centre on these fields.
         lat = App.getInstance().getSmallbusLatLng().latitude;
         lng = App.getInstance().getSmallbusLatLng().longitude;
         if (mCity != null && !isLocationCity(mCity) && lat == 0 && lng == 0) {
@@ -465,9 +464,8 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
         } else {
             mRecommendAdapter.setWord(key);
             mGaodePoiAdapter.setKeyword(key);
-            // Device location first, then the city centre. If neither exists, both are sent as
-            // null.
-            LatLng latLng = App.getInstance().getLatLng();
+            // The search centre set in initView, sent as strings.
+            LatLng latLng = new LatLng(this.lat, this.lng);
             String lat = null;
             String lng = null;
             if (latLng != null) {
@@ -516,8 +514,9 @@ public class BookingEndStationSearchActivity extends AppBaseActivity<BookingStat
         }
 
         // The POI search is issued only from here, after the recommend list was handled, so the
-        // POI callback can consult the recommend list for the empty view.
-        LatLng latLng = App.getInstance().getLatLng();
+        // POI callback can consult the recommend list for the empty view. It centres on the search
+        // centre set in initView.
+        LatLng latLng = new LatLng(this.lat, this.lng);
         double lat = 0d;
         double lng = 0d;
         if (latLng != null) {

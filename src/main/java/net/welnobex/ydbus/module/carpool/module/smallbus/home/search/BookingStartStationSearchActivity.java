@@ -324,10 +324,11 @@ public class BookingStartStationSearchActivity extends AppBaseActivity<BookingSt
             }
 
             // The POI search is chained after the recommend result and runs only when a city is
-            // known. It uses the keyword echoed by the callback, not the current text.
+            // known. It uses the keyword echoed by the callback, not the current text, and centres
+            // on the search centre set in initView.
             double latti = 0;
             double longi = 0;
-            LatLng latLng = App.getInstance().getLatLng();
+            LatLng latLng = new LatLng(lat, lng);
             if (latLng != null) {
                 latti = latLng.latitude;
                 longi = latLng.longitude;
@@ -592,9 +593,8 @@ public class BookingStartStationSearchActivity extends AppBaseActivity<BookingSt
             mGaodePoiAdapter.setKeyword(s);
             String latti = null;
             String longi = null;
-            LatLng latLng = App.getInstance().getLatLng();
-            // Coordinates go to the presenter as strings. They stay null when there is neither a
-            // device location nor a city.
+            LatLng latLng = new LatLng(lat, lng);
+            // The search centre set in initView goes to the presenter as strings.
             if (latLng != null) {
                 latti = String.valueOf(latLng.latitude);
                 longi = String.valueOf(latLng.longitude);
