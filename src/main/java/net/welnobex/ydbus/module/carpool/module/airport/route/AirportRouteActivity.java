@@ -461,10 +461,8 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             }
         } else {
             if (null != mTicket && null != mTicket.offStation) {
-                // This appends to the ticket's own list, so the list grows by one on every call.
-                // The line is drawn to the first entry, which is the drop-off only when the list
-                // was empty.
-                final List<Station> list = mTicket.tracingStationDetail;
+                // A list of its own holds the drop-off, so the line is drawn from the bus to it.
+                final List<Station> list = new ArrayList<>();
                 list.add(mTicket.offStation);
                 if (bus.lat > 0 && bus.lng > 0) {
                     getHandler().postDelayed(new Runnable() {
