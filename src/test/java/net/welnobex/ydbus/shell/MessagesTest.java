@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,6 +34,7 @@ import net.welnobex.ydbus.module.common.browser.WebBrowserActivity;
 import net.welnobex.ydbus.module.home.HomNewActivity;
 import net.welnobex.ydbus.module.home.HomeActivity;
 import net.welnobex.ydbus.module.home.message.MessagesActivity;
+import net.welnobex.ydbus.module.intercity.InterCityActivity;
 import net.welnobex.ydbus.receiver.CustomDialogActivity;
 import net.welnobex.ydbus.receiver.JPushReceiver;
 import net.welnobex.ydbus.server.Backend;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The user's messages, and push notifications opening what they point to. */
@@ -133,7 +136,8 @@ public class MessagesTest {
         tap.putExtra("cn.jpush.android.EXTRA", "{\"pushType\":\"msgList\"}");
         Intent drawerHome = tappedInTheBackground(tap);
         assertEquals(HomeActivity.class.getName(), drawerHome.getComponent().getClassName());
-        HomeActivity legacy = Robolectric.buildActivity(HomeActivity.class, drawerHome).setup().get();
+        ActivityController<HomeActivity> drawn = Robolectric.buildActivity(HomeActivity.class, drawerHome).setup();
+        HomeActivity legacy = drawn.get();
         Touch.closeDialogBy(legacy, R.id.ad_close);
         Touch.waitFor(() -> shadowOf(legacy).peekNextStartedActivity() != null);
         assertEquals(MessagesActivity.class.getName(), shadowOf(legacy).getNextStartedActivity().getComponent().getClassName());
@@ -161,6 +165,10 @@ public class MessagesTest {
             assertTrue(menu.getChildAt(i).isShown() && menu.getChildAt(i).getHeight() > 0);
         }
         assertEquals("opened", state.find("behaviors", "userId", "19025").get("type").getAsString());
+        // a link to the intercity lines comes to the drawer home while it runs, and opens them
+        drawn.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ydbus.example/cjxl")));
+        Intent linked = shadowOf(legacy).getNextStartedActivity();
+        assertEquals(InterCityActivity.class.getName(), linked == null ? null : linked.getComponent().getClassName());
     }
 
     /** The screen a notification tapped while another app is in front opens, or null. */

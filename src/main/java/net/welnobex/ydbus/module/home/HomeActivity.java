@@ -959,6 +959,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handlePush(intent);
         processLaunchOuterEvent();
     }
