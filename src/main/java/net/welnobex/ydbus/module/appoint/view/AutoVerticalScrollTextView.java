@@ -139,9 +139,9 @@ public class AutoVerticalScrollTextView extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Any visibility other than GONE, INVISIBLE included, restarts scrolling with the current
-        // messages.
-        if (visibility==View.GONE){
+        // Scrolling restarts with the current messages only while this view and the changed one
+        // are both VISIBLE; hidden (GONE or INVISIBLE), it stops and stays hidden.
+        if (visibility!=View.VISIBLE||getVisibility()!=View.VISIBLE){
             stopAnim();
         }else {
             startWiths(mNews);

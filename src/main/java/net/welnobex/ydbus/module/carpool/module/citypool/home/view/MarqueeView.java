@@ -71,13 +71,13 @@ public class MarqueeView extends RelativeLayout {
     }
 
     /**
-     * Only GONE stops the rotation. Any other visibility restarts it from mNews, which is a no-op
-     * while mNews is still empty.
+     * GONE or INVISIBLE, of this view or the changed one, stops the rotation. While both are
+     * VISIBLE it restarts from mNews, which is a no-op while mNews is still empty.
      */
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == GONE) {
+        if (visibility != VISIBLE || getVisibility() != VISIBLE) {
             stopAnim();
         } else {
             startWiths(mNews);

@@ -95,8 +95,8 @@ public class MarqueeView extends RelativeLayout {
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // changedView may be this view or an ancestor, so hiding a parent also stops the rotation.
-        // Any state but GONE, INVISIBLE included, restarts the last list from item 0.
-        if (visibility == GONE) {
+        // Only while both are VISIBLE does the last list restart from item 0.
+        if (visibility != VISIBLE || getVisibility() != VISIBLE) {
             stopAnim();
         } else {
             startWiths(mNews);
