@@ -37,6 +37,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolylineOptions;
 import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.utils.AndroidUtils;
 import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
@@ -459,6 +460,7 @@ public class LineDetailActivity extends AppLocationActivity<LineDetailContract.I
                 }
                 points.add(new LatLng(node.latitude, node.longitude));
             }
+            mAMap.addPolyline(new PolylineOptions().addAll(points).width(AndroidUtils.dp2px(this, 3)).color(0xFF1B6FFF));
 
             updateMapScale();
         }
