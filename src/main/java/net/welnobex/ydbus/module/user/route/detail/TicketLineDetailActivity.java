@@ -454,6 +454,7 @@ public class TicketLineDetailActivity extends AppLocationActivity<TicketLineDeta
         }
         if (routeId == null || lineType == null) {
             toastMsg("获取路线信息失败");
+            return;
         }
         showProcessDialog();
         mPresenter.loadLineShareUrl(routeId, lineType);
