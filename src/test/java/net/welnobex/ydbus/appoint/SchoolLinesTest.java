@@ -126,7 +126,15 @@ public class SchoolLinesTest {
     public void aRiderJoinsTheSchoolGroupAndGoesToPay() {
         SchoolBusActivity school = school();
         Touch.tap(Flow.shows(school.getWindow().getDecorView(), "参与拼团"));
-        SchoolGroupActivity group = Touch.next(school, SchoolGroupActivity.class);
+        SchoolGroupActivity group;
+        // 拼团日期 and 查看线路, tapped while the group is still on its way, do nothing
+        synchronized (Backend.start()) {
+            group = Touch.next(school, SchoolGroupActivity.class);
+            Touch.tap(group.findViewById(R.id.select_monthly));
+            Touch.tapText(group.getWindow().getDecorView(), "查看线路");
+            assertNull(Flow.inDialog(R.id.dialog_month_list));
+            assertNull(shadowOf(group).getNextStartedActivity());
+        }
         View root = group.getWindow().getDecorView();
         Touch.tap(Flow.shows(root, "李小明"));
         Flow.shows(root, "已拼0人 / 5人");

@@ -416,6 +416,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 break;
             case R.id.select_monthly:
             	  //查看拼团日期
+                if (mShuttleGroupDetail == null) break;
                 DialogUitls.showSelectMonth(this, mShuttleGroupDetail.ticketName, mCalendarByMonthList, mShuttleGroupDetail.groupStatus, false);
                 break;
             case R.id.btn_pay:
@@ -1081,6 +1082,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mShuttleGroupDetail == null) return;
                 int scheduleListIndex = selectScheduleListIndex(mShuttleGroupDetail.lineBaseInfo);
                 ShuttleLineDetailActivity2.launch(SchoolGroupActivity.this, mCondition.lineId, mOnStation, mOffStation,
                         scheduleListIndex,3);
