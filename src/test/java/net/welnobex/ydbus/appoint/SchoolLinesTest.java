@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolLinesTest {
@@ -126,10 +127,12 @@ public class SchoolLinesTest {
     public void aRiderJoinsTheSchoolGroupAndGoesToPay() {
         SchoolBusActivity school = school();
         Touch.tap(Flow.shows(school.getWindow().getDecorView(), "参与拼团"));
+        ActivityController<SchoolGroupActivity> opened;
         SchoolGroupActivity group;
         // 拼团日期 and 查看线路, tapped while the group is still on its way, do nothing
         synchronized (Backend.start()) {
-            group = Touch.next(school, SchoolGroupActivity.class);
+            opened = Robolectric.buildActivity(SchoolGroupActivity.class, shadowOf(school).getNextStartedActivity()).setup();
+            group = opened.get();
             Touch.tap(group.findViewById(R.id.select_monthly));
             Touch.tapText(group.getWindow().getDecorView(), "查看线路");
             assertNull(Flow.inDialog(R.id.dialog_month_list));
@@ -154,6 +157,20 @@ public class SchoolLinesTest {
         Touch.tap(Flow.inDialog(R.id.btn_confirm));
         Touch.waitFor(() -> shadowOf(group).peekNextStartedActivity() != null);
         assertEquals(ShuttlePayActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+        // the open page, launched again (as from 我的车票) for another group, shows that group
+        State state = Backend.start();
+        if (state.find("lines", "lineGroupId", 4299) == null) {
+            JsonObject other = state.find("lines", "lineGroupId", 4201).deepCopy();
+            other.addProperty("lineId", 2299);
+            other.addProperty("lineNo", "X09");
+            other.addProperty("lineGroupId", 4299);
+            other.addProperty("cityId", 0); // listed in no city
+            other.getAsJsonArray("schedules").get(0).getAsJsonObject().addProperty("scheduleId", 32091);
+            state.insert("lines", other);
+        }
+        SchoolGroupActivity.launch(group, "4299", null, null, null);
+        opened.pause().stop().newIntent(shadowOf(group).getNextStartedActivity()).restart().start().resume();
+        Flow.shows(root, "X09");
     }
 
     // job SB-33: 李小明's paid X01 ticket, opened from 我的车票 of the school home; 验票 shows his school and boarding code

@@ -617,6 +617,17 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         mPresenter.querySchoolGroup(mCondition);
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // launch reuses this page for another group; onResume then queries the group and stops read here.
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mCondition.lineGroupId = intent.getStringExtra("group_id");
+        mOnStation = (ShuttleStop) intent.getSerializableExtra("on_station");
+        mOffStation = (ShuttleStop) intent.getSerializableExtra("off_station");
+        mClassTime = intent.getStringExtra("class_time");
+    }
+
     /**
      * 根据当前选择更新支付按钮是否可用
      */

@@ -754,6 +754,17 @@ public class GroupActivity extends AppBaseActivity<GroupContract.IGroupView, Gro
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        // launch reuses this page for another group; onResume then queries the group and stops read here.
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mCondition.lineGroupId = intent.getStringExtra("group_id");
+        mOnStation = (ShuttleStop) intent.getSerializableExtra("on_station");
+        mOffStation = (ShuttleStop) intent.getSerializableExtra("off_station");
+        mClassTime = intent.getStringExtra("class_time");
+    }
+
+    @Override
     public void showConfirmSuccess(GroupOrder data) {
         // On success, the progress dialog stays up until the refreshed query answers through
         // showGroupSuccess or showError.
