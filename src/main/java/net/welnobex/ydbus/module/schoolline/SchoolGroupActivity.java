@@ -416,6 +416,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
                 break;
             case R.id.select_monthly:
             	  //查看拼团日期
+                if (mShuttleGroupDetail == null) break;
                 DialogUitls.showSelectMonth(this, mShuttleGroupDetail.ticketName, mCalendarByMonthList, mShuttleGroupDetail.groupStatus, false);
                 break;
             case R.id.btn_pay:
@@ -614,6 +615,17 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         // status and countdown stay current.
         super.onResume();
         mPresenter.querySchoolGroup(mCondition);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // launch reuses this page for another group; onResume then queries the group and stops read here.
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mCondition.lineGroupId = intent.getStringExtra("group_id");
+        mOnStation = (ShuttleStop) intent.getSerializableExtra("on_station");
+        mOffStation = (ShuttleStop) intent.getSerializableExtra("off_station");
+        mClassTime = intent.getStringExtra("class_time");
     }
 
     /**
@@ -1081,6 +1093,7 @@ public class SchoolGroupActivity extends AppBaseActivity<GroupContract.IGroupVie
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mShuttleGroupDetail == null) return;
                 int scheduleListIndex = selectScheduleListIndex(mShuttleGroupDetail.lineBaseInfo);
                 ShuttleLineDetailActivity2.launch(SchoolGroupActivity.this, mCondition.lineId, mOnStation, mOffStation,
                         scheduleListIndex,3);
