@@ -431,7 +431,10 @@ public class CrowdfundingRouteDetailActivity extends BaseMvpActivity implements 
         }
     }
 
-    private void showRoute(Route route) {
+    @Override
+    public void showRoute(Route route) {
+        crowdfundingRoute.route = route;
+        updateVoteButton();
         routeDetailView.setRouteInfo(route);
         showStations(route.routeStations);
     }

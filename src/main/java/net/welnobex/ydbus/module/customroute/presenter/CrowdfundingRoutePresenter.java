@@ -9,6 +9,7 @@ import net.welnobex.ydbus.api.Api;
 import net.welnobex.ydbus.api.BaseResponse;
 import net.welnobex.ydbus.api.request.ApplyCrowdfundingRouteRequest;
 import net.welnobex.ydbus.api.request.GetRouteDetailRequest;
+import net.welnobex.ydbus.api.response.GetRouteDetailResponse;
 import net.welnobex.ydbus.keeper.UserKeeper;
 import net.welnobex.ydbus.module.base.BasePresenter;
 import net.welnobex.ydbus.module.customroute.view.CrowdfundingRouteView;
@@ -22,11 +23,13 @@ public class CrowdfundingRoutePresenter extends BasePresenter<CrowdfundingRouteV
         addSubscribe(Api.getRouteService().getRidingRouteDetail(new GetRouteDetailRequest(routeId, null).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse>() {
+                .subscribe(new Consumer<GetRouteDetailResponse>() {
                     @Override
-                    public void accept(BaseResponse response) {
+                    public void accept(GetRouteDetailResponse response) {
                         if (hasView() && response.status != 200) {
                             getView().toastMessage(response.msg);
+                        } else if (hasView() && response.route != null) {
+                            getView().showRoute(response.route);
                         }
                     }
                 }, new Consumer<Throwable>() {
