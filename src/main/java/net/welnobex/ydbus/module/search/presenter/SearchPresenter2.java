@@ -92,7 +92,9 @@ public class SearchPresenter2 extends BasePresenter<ElecHomeView> {
                 .flatMap(new Function<Long, Observable<ListRealTimeInfoResponse>>() {
                     @Override
                     public Observable<ListRealTimeInfoResponse> apply(Long tick) {
-                        return BusStationModel.getsInstance().getRealTimeInfo(lines, origin);
+                        // A failed request is skipped, and the next tick asks again.
+                        return BusStationModel.getsInstance().getRealTimeInfo(lines, origin)
+                                .onErrorResumeNext(Observable.<ListRealTimeInfoResponse>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
