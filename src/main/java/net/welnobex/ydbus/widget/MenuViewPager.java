@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A ViewPager that goes round: after the last page comes the first again, and before the first
  * the last. It pages over its adapter's pages with one extra copy at each end; positions given to
@@ -20,6 +23,7 @@ public class MenuViewPager extends ViewPager {
 
     private LoopAdapter mLoopAdapter;
     private boolean mBoundaryCaching;
+    private final Map<OnPageChangeListener, OnPageChangeListener> mListeners = new HashMap<>();
 
     public MenuViewPager(Context context) {
         super(context);
@@ -62,6 +66,35 @@ public class MenuViewPager extends ViewPager {
         if (mLoopAdapter != null && mLoopAdapter.getRealCount() > 1) {
             super.setCurrentItem(1, false);
         }
+    }
+
+    @Override
+    public void addOnPageChangeListener(@NonNull final OnPageChangeListener listener) {
+        OnPageChangeListener real = new OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                listener.onPageScrolled(mLoopAdapter == null ? position : mLoopAdapter.toRealPosition(position),
+                        positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(mLoopAdapter == null ? position : mLoopAdapter.toRealPosition(position));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                listener.onPageScrollStateChanged(state);
+            }
+        };
+        mListeners.put(listener, real);
+        super.addOnPageChangeListener(real);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(@NonNull OnPageChangeListener listener) {
+        OnPageChangeListener real = mListeners.remove(listener);
+        super.removeOnPageChangeListener(real == null ? listener : real);
     }
 
     @Override
